@@ -1,0 +1,64 @@
+package com.gartetor.ui;
+
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.elnoren.core.DefaultFragmentActivity;
+import com.elnoren.core.ResourceUtil;
+import com.gartetor.util.ActivityCloser;
+import com.gartetor.util.MyGestureListener;
+
+/**
+ * 支持右滑关闭Activity的Activity基类
+ */
+public class RightFlingFinishFragmentActivity extends DefaultFragmentActivity {
+
+	protected GestureDetector gestureDetector;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// A rightward fling anywhere in the window closes this fragment activity through
+		// ActivityCloser.
+		setGestureDetector(new GestureDetector(this, new MyGestureListener(this) {
+			@Override
+			public void onFling2RightDetected() {
+				ActivityCloser.close(RightFlingFinishFragmentActivity.this);
+			}
+		}));
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		// Checked before normal dispatch. A consumed event never reaches fragments or their views.
+		if (getGestureDetector().onTouchEvent(event)) {
+			return true;
+		} else {
+			return super.dispatchTouchEvent(event);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(ResourceUtil.getIdentifier(this, "anim", "scale_in_left"), ResourceUtil.getIdentifier(this, "anim", "slide_out_right"));
+	}
+	
+	@Override
+	public void finish() {
+		super.finish();
+		// Runs after every finish call, so each way of closing gets the same exit animation.
+		overridePendingTransition(ResourceUtil.getIdentifier(this, "anim", "scale_in_left"), ResourceUtil.getIdentifier(this, "anim", "slide_out_right"));
+	}
+
+	public GestureDetector getGestureDetector() {
+		return gestureDetector;
+	}
+
+	public void setGestureDetector(GestureDetector gestureDetector) {
+		this.gestureDetector = gestureDetector;
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.obrario.video.view.content;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
+
+import com.obrario.libcommon.view.refresh.header.QSLoadingView;
+import com.obrario.libplayer.R;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
+
+/**
+ * Looks up the live player's views by id. A required lookup throws if the id is missing or the
+ * view has a different type.
+ */
+public class VideoLivePlayerView_ViewBinding extends BaseVideoPlayerView_ViewBinding {
+  private VideoLivePlayerView target;
+
+  private View refreshView;
+  private View backView;
+  private View centerPlayView;
+
+  public VideoLivePlayerView_ViewBinding(final VideoLivePlayerView target, View source) {
+    super(target, source);
+    this.target = target;
+
+    View view;
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", PLVideoTextureView.class);
+    target.coverView = Utils.findRequiredViewAsType(source, R.id.cover_view, "field 'coverView'", ImageView.class);
+    target.qsLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'qsLoadingView'", QSLoadingView.class);
+    target.mTipsContainer = Utils.findRequiredViewAsType(source, R.id.tips_container, "field 'mTipsContainer'", LinearLayout.class);
+    target.mTipsContent = Utils.findRequiredViewAsType(source, R.id.tips_content, "field 'mTipsContent'", TextView.class);
+    // Refresh and back are stored both as fields and as click targets. The views are kept so
+    // unbind can detach their listeners.
+    view = Utils.findRequiredView(source, R.id.refresh_btn, "field 'refreshBtn' and method 'onViewClicked'");
+    target.refreshBtn = Utils.castView(view, R.id.refresh_btn, "field 'refreshBtn'", TextView.class);
+    refreshView = view;
+    // The debouncing listener drops rapid repeated clicks before they reach onViewClicked.
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onViewClicked'");
+    target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", TextView.class);
+    backView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    // The center play button only gets a click handler here. This class has no field for it.
+    view = Utils.findRequiredView(source, R.id.play_btn_center, "method 'onViewClicked'");
+    centerPlayView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    VideoLivePlayerView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mVideoView = null;
+    target.coverView = null;
+    target.qsLoadingView = null;
+    target.mTipsContainer = null;
+    target.mTipsContent = null;
+    target.refreshBtn = null;
+    target.backBtn = null;
+
+    refreshView.setOnClickListener(null);
+    refreshView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    centerPlayView.setOnClickListener(null);
+    centerPlayView = null;
+
+    // The superclass is unbound after this class's own teardown.
+    super.unbind();
+  }
+}

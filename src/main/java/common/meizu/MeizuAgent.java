@@ -1,0 +1,28 @@
+package common.meizu;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.meizu.cloud.pushsdk.PushManager;
+
+public class MeizuAgent {
+    public static String appId;
+    public static String appKey;
+
+    public static boolean register(Application application) {
+        boolean res = false;
+        try {
+            // The first character of the manifest value is dropped. A missing key or empty value
+            // throws here and is swallowed below, leaving res false.
+            appId = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.meizu.appid").substring(1);
+            appKey = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.meizu.appkey");
+            if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
+                PushManager.register(application, appId, appKey);
+                res = true;
+            }
+        } catch (Exception ignored){
+
+        }
+        return res;
+    }
+}

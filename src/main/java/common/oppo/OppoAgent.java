@@ -1,0 +1,49 @@
+package common.oppo;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.Log;
+
+public class OppoAgent {
+    public static boolean init(Application application) {
+        // This call runs before the check below. When the check fails, no manifest values are read
+        // and nothing is registered.
+        e.e.a.a.a.a(application.getApplicationContext(), false);
+        if (!e.e.a.a.a.b()) {
+            Log.d("OppoAgent", "initFail");
+            return false;
+        }
+        try {
+            // The key and secret come from manifest meta-data. 128 is
+            // PackageManager.GET_META_DATA; without that flag metaData is null.
+            e.e.a.a.a.a(
+                    application,
+                    application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.oppo.push.app_key"),
+                    application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.oppo.push.app_secret"),
+                    new OppoCallback());
+            // Notification channels exist only from API 26, so older versions skip channel
+            // creation.
+            if (Build.VERSION.SDK_INT >= 26) {
+                createNotificationChannel2(application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.oppo.push.app_channel_id"), application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.oppo.push.app_channel_name"), application);
+            }
+            return true;
+        } catch (PackageManager.NameNotFoundException e2) {
+            // Only NameNotFoundException is turned into false. Any other exception reaches the
+            // caller.
+            Log.d("OppoAgent", e2.toString());
+            e2.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Importance 3 is NotificationManager.IMPORTANCE_DEFAULT.
+     */
+    private static void createNotificationChannel2(String str, String str2, Application application) {
+        ((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(str, str2, 3));
+    }
+}

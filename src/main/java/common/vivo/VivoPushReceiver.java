@@ -1,0 +1,36 @@
+package common.vivo;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
+
+import common.DeviceBrand;
+import common.dispatch.PushDispatcher;
+
+import e.l.a.t.c_2;
+
+public class VivoPushReceiver extends OpenClientPushMessageReceiver {
+
+    @Override
+    public void b(Context context, c_2 message) {
+        Log.d("VivoPushReceiver",message.toString());
+        // Every message is converted and dispatched without any filtering.
+        PushDispatcher.getInstance().dispatch(PushDispatcher.fromPushMessage(message));
+    }
+
+    /**
+     * 获取用户的regid
+     */
+    @Override
+    public void a(Context context, String regId) {
+        // Null or empty registration ids are ignored, so the dispatcher never receives one.
+        if (!TextUtils.isEmpty(regId)) {
+            Log.d("VivoPushReceiver", regId);
+            PushDispatcher.getInstance().register(context,regId, DeviceBrand.Brand.VIVO);
+        }
+    }
+
+
+}

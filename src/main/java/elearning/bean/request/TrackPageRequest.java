@@ -1,0 +1,31 @@
+package elearning.bean.request;
+
+/**
+ * Page-tracking event. props is one preformatted string that is neither parsed nor checked here.
+ */
+public class TrackPageRequest {
+	private String eventName;
+	private String props;
+
+	public TrackPageRequest(String eventName, String props) {
+		this.eventName = eventName;
+		this.props = props;
+	}
+
+	public String getEventName() {
+		return eventName;
+	}
+
+	public String getProps() {
+		return props;
+	}
+
+	public void setEventName(String eventName) {
+		this.eventName = eventName;
+	}
+
+	public void setProps(String props) {
+		this.props = props;
+	}
+
+}

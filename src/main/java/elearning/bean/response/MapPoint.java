@@ -1,0 +1,36 @@
+package elearning.bean.response;
+
+import elearning.qsxt.utils.util.ObjectUtil;
+
+public class MapPoint {
+    private Integer id;
+    private Double x;
+    private Double y;
+
+    public Integer getId() {
+        return ObjectUtil.orZeroInt(id);
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    /**
+     * Missing coordinates read as 0.0, so a point without x or y sits at zero on that axis.
+     */
+    public Double getX() {
+        return ObjectUtil.orZeroDouble(x);
+    }
+
+    public void setX(Double x) {
+        this.x = x;
+    }
+
+    public Double getY() {
+        return ObjectUtil.orZeroDouble(y);
+    }
+
+    public void setY(Double y) {
+        this.y = y;
+    }
+}

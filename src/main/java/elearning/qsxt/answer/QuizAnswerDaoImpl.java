@@ -1,0 +1,351 @@
+package elearning.qsxt.answer;
+
+import android.database.Cursor;
+
+import androidx.room.g_2;
+import androidx.room.j_2;
+import androidx.room.k;
+
+import d.h.a.f_2;
+
+import g.b.u;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Reads and writes quiz_answer rows. Rows with type 0 hold objective answers and rows with type 1
+ * hold subjective ones.
+ */
+public final class QuizAnswerDaoImpl implements QuizAnswerDao {
+  private final g_2 database;
+
+  private final k deleteSubjectiveStatement;
+
+  private final k deleteObjectiveStatement;
+
+  private final androidx.room.d_2<QuizAnswer> insertionAdapter;
+
+  public QuizAnswerDaoImpl(g_2 database) {
+    this.database = database;
+    this.insertionAdapter = new androidx.room.d_2<QuizAnswer>(database) {
+      @Override
+      public String c() {
+        // INSERT OR REPLACE: a row that collides on the table's unique constraints replaces the
+        // stored row instead of failing. So insertAnswer, insertAnswers and replaceAnswer all
+        // overwrite.
+        return "INSERT OR REPLACE INTO `quiz_answer`(`userId`,`schoolId`,`classId`,`courseId`,`quizId`,`questionId`,`subQuestionId`,`answer`,`type`,`selfRating`,`studentScore`,`timeSpend`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      // Indexes 1 to 12 follow the column list of the statement above. Reordering either side
+      // without the other writes values into the wrong columns.
+      @Override
+      public void a(f_2 stmt,
+          QuizAnswer value) {
+        stmt.a(1, value.getUserId());
+        stmt.a(2, value.getSchoolId());
+        stmt.a(3, value.getClassId());
+        if (value.getCourseId() == null) {
+          stmt.d(4);
+        } else {
+          stmt.a(4, value.getCourseId());
+        }
+        if (value.getQuizId() == null) {
+          stmt.d(5);
+        } else {
+          stmt.a(5, value.getQuizId());
+        }
+        if (value.getQuestionId() == null) {
+          stmt.d(6);
+        } else {
+          stmt.a(6, value.getQuestionId());
+        }
+        if (value.getSubQuestionId() == null) {
+          stmt.d(7);
+        } else {
+          stmt.a(7, value.getSubQuestionId());
+        }
+        if (value.getAnswer() == null) {
+          stmt.d(8);
+        } else {
+          stmt.a(8, value.getAnswer());
+        }
+        stmt.a(9, value.getType());
+        stmt.a(10, value.getSelfRating());
+        stmt.a(11, value.getStudentScore());
+        stmt.a(12, value.getTimeSpend());
+      }
+    };
+    this.deleteSubjectiveStatement = new k(database) {
+      @Override
+      public String c() {
+        // Removes only the subjective rows (type = 1) of one user's quiz; objective rows stay.
+        final String query = "DELETE FROM quiz_answer WHERE userId = ? AND schoolId = ? AND classId = ? AND courseId = ? AND quizId = ? AND type = 1";
+        return query;
+      }
+    };
+    this.deleteObjectiveStatement = new k(database) {
+      @Override
+      public String c() {
+        // Same scope as the subjective delete, but for objective rows (type = 0).
+        final String query = "DELETE FROM quiz_answer WHERE userId = ? AND schoolId = ? AND classId = ? AND courseId = ? AND quizId = ? AND type = 0";
+        return query;
+      }
+    };
+    new k(database) {
+      @Override
+      public String c() {
+        final String query = "DELETE FROM quiz_answer WHERE userId=?";
+        return query;
+      }
+    };
+  }
+
+  @Override
+  public void replaceAnswer(QuizAnswer answer) {
+    // endTransaction sits in finally, so the transaction is closed even when the write throws.
+    // setTransactionSuccessful is reached only after the write returns.
+    this.database.beginTransaction();
+    try {
+      insertionAdapter.a(answer);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteSubjectiveAnswers(int userId, int schoolId, int classId, String courseId,
+      String quizId) {
+    // The statement is taken before the transaction begins. It goes back to
+    // deleteSubjectiveStatement in finally, after endTransaction, whether the delete succeeds or
+    // throws.
+    final f_2 stmt = this.deleteSubjectiveStatement.a();
+    this.database.beginTransaction();
+    try {
+      stmt.a(1, userId);
+      stmt.a(2, schoolId);
+      stmt.a(3, classId);
+      if (courseId == null) {
+        stmt.d(4);
+      } else {
+        stmt.a(4, courseId);
+      }
+      if (quizId == null) {
+        stmt.d(5);
+      } else {
+        stmt.a(5, quizId);
+      }
+      stmt.r();
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+      this.deleteSubjectiveStatement.a(stmt);
+    }
+  }
+
+  @Override
+  public u<QuestionIds> getSubjectiveKeys(int userId, int schoolId, int classId, String courseId,
+      String quizId) {
+    final String query = "SELECT questionId, subQuestionId FROM quiz_answer WHERE userId = ? AND schoolId = ? AND classId = ? AND courseId = ? AND quizId = ? AND type = 1";
+    // The 5 must equal the number of placeholders in the query.
+    final j_2 job = j_2.b(query, 5);
+    job.a(1, userId);
+    job.a(2, schoolId);
+    job.a(3, classId);
+    if (courseId == null) {
+      job.d(4);
+    } else {
+      job.a(4, courseId);
+    }
+    if (quizId == null) {
+      job.d(5);
+    } else {
+      job.a(5, quizId);
+    }
+    // The query runs only when call() is invoked, not when this method returns.
+    return u.a(new Callable<QuestionIds>() {
+      @Override
+      public QuestionIds call() throws Exception {
+        final Cursor cursor = database.query(job);
+        try {
+          final int columnIndexOrThrow = cursor.getColumnIndexOrThrow("questionId");
+          final int columnIndexOrThrow1 = cursor.getColumnIndexOrThrow("subQuestionId");
+          final QuestionIds result;
+          // Only the first matching row is read; any later rows are ignored.
+          if(cursor.moveToFirst()) {
+            result = new QuestionIds();
+
+            final String tmpQuestionId;
+            tmpQuestionId = cursor.getString(columnIndexOrThrow);
+            result.setQuestionId(tmpQuestionId);
+            final String tmpSubQuestionId;
+            tmpSubQuestionId = cursor.getString(columnIndexOrThrow1);
+            result.setSubQuestionId(tmpSubQuestionId);
+          }  else {
+            result = null;
+          }
+          // When no row matches, an exception is thrown, so the caller never receives null.
+          if(result == null) {
+            throw new androidx.room.b("Query returned empty result set: " + job.a());
+          }
+          return result;
+        } finally {
+          // Closed in finally, so a failed column lookup still closes the cursor.
+          cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        job.b();
+      }
+    });
+  }
+
+  @Override
+  public void insertAnswers(List<QuizAnswer> answers) {
+    this.database.beginTransaction();
+    try {
+      // The cast picks the Iterable overload, so the whole list is written inside one transaction.
+      insertionAdapter.a((Iterable<QuizAnswer>) answers);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public u<List<QuizAnswer>> getObjectiveAnswers(int userId, int schoolId, int classId,
+      String courseId, String quizId) {
+    // SELECT * is read by column name. A missing column makes getColumnIndexOrThrow throw instead
+    // of shifting values into the wrong fields.
+    final String query = "SELECT * FROM quiz_answer WHERE userId = ? AND schoolId = ? AND classId = ? AND courseId = ? AND quizId = ? AND type = 0";
+    final j_2 job = j_2.b(query, 5);
+    job.a(1, userId);
+    job.a(2, schoolId);
+    job.a(3, classId);
+    if (courseId == null) {
+      job.d(4);
+    } else {
+      job.a(4, courseId);
+    }
+    if (quizId == null) {
+      job.d(5);
+    } else {
+      job.a(5, quizId);
+    }
+    return u.a(new Callable<List<QuizAnswer>>() {
+      @Override
+      public List<QuizAnswer> call() throws Exception {
+        final Cursor cursor = database.query(job);
+        try {
+          final int columnIndexOrThrow = cursor.getColumnIndexOrThrow("userId");
+          final int columnIndexOrThrow_1 = cursor.getColumnIndexOrThrow("schoolId");
+          final int columnIndexOrThrow_2 = cursor.getColumnIndexOrThrow("classId");
+          final int columnIndexOrThrow_3 = cursor.getColumnIndexOrThrow("courseId");
+          final int columnIndexOrThrow_4 = cursor.getColumnIndexOrThrow("quizId");
+          final int columnIndexOrThrow_5 = cursor.getColumnIndexOrThrow("questionId");
+          final int columnIndexOrThrow_6 = cursor.getColumnIndexOrThrow("subQuestionId");
+          final int columnIndexOrThrow_7 = cursor.getColumnIndexOrThrow("answer");
+          final int columnIndexOrThrow_8 = cursor.getColumnIndexOrThrow("type");
+          final int columnIndexOrThrow_9 = cursor.getColumnIndexOrThrow("selfRating");
+          final int columnIndexOrThrow_10 = cursor.getColumnIndexOrThrow("studentScore");
+          final int columnIndexOrThrow_11 = cursor.getColumnIndexOrThrow("timeSpend");
+          // Sized to the row count up front.
+          final List<QuizAnswer> result = new ArrayList<QuizAnswer>(cursor.getCount());
+          while(cursor.moveToNext()) {
+            final QuizAnswer item;
+            item = new QuizAnswer();
+            final int tmpUserId;
+            tmpUserId = cursor.getInt(columnIndexOrThrow);
+            item.setUserId(tmpUserId);
+            final int tmpSchoolId;
+            tmpSchoolId = cursor.getInt(columnIndexOrThrow_1);
+            item.setSchoolId(tmpSchoolId);
+            final int tmpClassId;
+            tmpClassId = cursor.getInt(columnIndexOrThrow_2);
+            item.setClassId(tmpClassId);
+            final String tmpCourseId;
+            tmpCourseId = cursor.getString(columnIndexOrThrow_3);
+            item.setCourseId(tmpCourseId);
+            final String tmpQuizId;
+            tmpQuizId = cursor.getString(columnIndexOrThrow_4);
+            item.setQuizId(tmpQuizId);
+            final String tmpQuestionId;
+            tmpQuestionId = cursor.getString(columnIndexOrThrow_5);
+            item.setQuestionId(tmpQuestionId);
+            final String tmpSubQuestionId;
+            tmpSubQuestionId = cursor.getString(columnIndexOrThrow_6);
+            item.setSubQuestionId(tmpSubQuestionId);
+            final String tmpAnswer;
+            tmpAnswer = cursor.getString(columnIndexOrThrow_7);
+            item.setAnswer(tmpAnswer);
+            final int tmpType;
+            tmpType = cursor.getInt(columnIndexOrThrow_8);
+            item.setType(tmpType);
+            final double tmpSelfRating;
+            tmpSelfRating = cursor.getDouble(columnIndexOrThrow_9);
+            item.setSelfRating(tmpSelfRating);
+            final double tmpStudentScore;
+            tmpStudentScore = cursor.getDouble(columnIndexOrThrow_10);
+            item.setStudentScore(tmpStudentScore);
+            final int tmpTimeSpend;
+            tmpTimeSpend = cursor.getInt(columnIndexOrThrow_11);
+            item.setTimeSpend(tmpTimeSpend);
+            result.add(item);
+          }
+          return result;
+        } finally {
+          cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        job.b();
+      }
+    });
+  }
+
+  @Override
+  public void insertAnswer(QuizAnswer quizAnswer) {
+    this.database.beginTransaction();
+    try {
+      insertionAdapter.a(quizAnswer);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteObjectiveAnswers(int userId, int schoolId, int classId, String courseId,
+      String quizId) {
+    // Same order as deleteSubjectiveAnswers: taken before the transaction, returned in finally
+    // after endTransaction.
+    final f_2 stmt = this.deleteObjectiveStatement.a();
+    this.database.beginTransaction();
+    try {
+      stmt.a(1, userId);
+      stmt.a(2, schoolId);
+      stmt.a(3, classId);
+      if (courseId == null) {
+        stmt.d(4);
+      } else {
+        stmt.a(4, courseId);
+      }
+      if (quizId == null) {
+        stmt.d(5);
+      } else {
+        stmt.a(5, quizId);
+      }
+      stmt.r();
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+      this.deleteObjectiveStatement.a(stmt);
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package elearning.qsxt.common.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.e_2;
+
+import java.util.List;
+
+/**
+ * 带有headerView的多item适配器
+ *
+ */
+
+public abstract class HeaderAdapter<T extends com.chad.library.a.a.h.a_2, K extends e_2> extends b_2<T, K> {
+
+    protected HeaderAdapter(List<T> data) {
+        super(data);
+    }
+
+    @Override
+    protected View a(int layoutResId, ViewGroup parent) {
+        View view;
+        // -404 marks the header row. That view is inflated from getHeaderLayoutRes and tagged -404
+        // so that isHeaderView can recognise it.
+        if (layoutResId == -404) {
+            view = y.inflate(getHeaderLayoutRes(), parent, false);
+            view.setTag(-404);
+        } else {
+            view = y.inflate(layoutResId, parent, false);
+        }
+        return view;
+    }
+
+
+
+    // header视图以-404作为tag
+    protected boolean isHeaderView(View view) {
+        // Only Integer tags are compared, so views with a null or non-Integer tag are never
+        // headers.
+        if (view.getTag() instanceof Integer) {
+            return view.getTag().equals(-404);
+        }
+        return false;
+    }
+    @Override
+    protected void a(K holder, T item) {
+        // Stores z.indexOf(item) on the item view under tag key -1.
+        holder.itemView.setTag(-1, z.indexOf(item));
+    }
+
+    private int getHeaderLayoutRes() {
+        return 2131493120;
+    }
+
+
+}

@@ -1,0 +1,484 @@
+package elearning.qsxt.common.bll;
+
+import android.text.TextUtils;
+
+import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libbase.bll.BaseService;
+import com.obrario.libbase.bll.ServiceManager;
+
+import elearning.bean.request.CourseDetailRequest;
+import elearning.bean.request.StudyRecordUpload;
+import elearning.bean.response.StudyRecordDownload;
+import elearning.common.utils.util.ListUtil;
+import elearning.dal.QSXTServiceDao;
+import elearning.qsxt.course.coursecommon.dal.StudyRecordDownloadDao;
+import elearning.qsxt.course.coursecommon.dal.StudyRecordUploadDao;
+import elearning.qsxt.mine.model.UserInfoRepository;
+import elearning.qsxt.utils.LocalCacheUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tracks at most one open study record; every upload attempt on it clears it, whether the attempt
+ * is sent, stored or discarded.
+ */
+public class StudyRecordService extends BaseService {
+    private StudyRecordUpload record;
+
+    private CourseDetailRequest courseDetailRequest;
+
+    private StudyRecordUpload tempStudyRecord;
+
+    private List<StudyRecordUpload> uploadList = new ArrayList<>();
+
+    private boolean isVideo;
+
+    /**
+     * Video records are not closed on resume; only the other upload methods end them.
+     */
+    public void uploadRecordOnResume(long endTime) {
+        if (record == null || isVideo) {
+            return;
+        }
+
+        checkToUpload(endTime);
+    }
+
+    /**
+     * The end must be strictly after the start; with start 1000 and end 1000 the record is
+     * discarded. record must be non-null here.
+     */
+    private boolean isValidEndTime(long endTime) {
+        return endTime > record.getStartTime();
+    }
+
+    public StudyRecordUpload getRecord() {
+        return record;
+    }
+
+    /**
+     * 以当前时间作为结束时间上传学习记录
+     */
+    public void uploadStudyRecord() {
+        if (record == null) return;
+        long endTime = System.currentTimeMillis();
+        checkToUpload(endTime);
+    }
+
+    /**
+     * 以传入的endTime作为结束时间上传学习记录
+     *
+     * @param endTime
+     */
+    public void uploadStudyRecord(long endTime) {
+        if (record == null) return;
+        checkToUpload(endTime);
+    }
+
+    private void checkToUpload(long endTime) {
+        if (isValidEndTime(endTime)) {
+            record.setEndTime(endTime);
+            uploadToServer();
+        } else {
+            // An invalid end time drops the record without sending it or storing it locally.
+            record = null;// 结束时间无效时不缓存该记录
+        }
+    }
+
+    /**
+     * The record is stored locally whether or not the server accepted it. Only hr 0 sets upload
+     * status 1, and records failed by network error keep their status.
+     */
+    private void uploadToServer() {
+        getDao(QSXTServiceDao.class)
+                .uploadStudyRecord(record)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<JsonResult>() {
+                    @Override
+                    public void accept(JsonResult jsonResult) throws Exception {
+                        if (jsonResult.getHr() == 0) {
+                            record.setUploadStatus(1);
+                        }
+
+                        getDao(StudyRecordUploadDao.class).insert(record);
+                        record = null;
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        getDao(StudyRecordUploadDao.class).insert(record);
+                        record = null;
+                    }
+                });
+    }
+
+    /**
+     * Stores the playback position, then uploads with the current time as end time.
+     */
+    public void uploadStudyRecord(int position) {
+        if (record != null) {
+            record.setPosition(position);
+            uploadStudyRecord();
+        } else {
+            record = null;
+        }
+    }
+
+    /**
+     * Loads every locally stored record of the current user on the io scheduler; an empty list
+     * sends nothing.
+     */
+    public void uploadAllStudyRecords() {
+
+        Observable.create(new ObservableOnSubscribe<List<StudyRecordUpload>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<StudyRecordUpload>> e) throws Exception {
+                e.onNext(getDao(StudyRecordUploadDao.class)
+                        .getAllRecords(UserInfoRepository.getInstance().getUserId()));
+            }
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<List<StudyRecordUpload>>() {
+                    @Override
+                    public void accept(List<StudyRecordUpload> studyRecordUploads) throws Exception {
+                        if (!ListUtil.isEmpty(studyRecordUploads)) {
+                            upload(studyRecordUploads);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
+                });
+    }
+
+    /**
+     * Each record is marked with status 1 before it is sent, and only those answered with hr 0 are
+     * collected. buffer(size) holds back until every response has arrived, so the local update
+     * runs once per batch: with 3 records it fires after the third reply. An error from any
+     * request ends the stream before the buffer emits, so no record is updated in that run.
+     */
+    private void upload(List<StudyRecordUpload> studyRecords) {
+        Observable.fromIterable(studyRecords)
+                .flatMap(new Function<StudyRecordUpload, ObservableSource<JsonResult>>() {
+                    @Override
+                    public ObservableSource<JsonResult> apply(StudyRecordUpload studyRecord) throws Exception {
+                        tempStudyRecord = studyRecord;
+                        tempStudyRecord.setUploadStatus(1);
+                        return getDao(QSXTServiceDao.class).uploadStudyRecord(studyRecord);
+                    }
+                })
+                .doOnNext(new Consumer<JsonResult>() {
+                    @Override
+                    public void accept(JsonResult jsonResult) throws Exception {
+                        if (jsonResult.getHr() == 0) {
+                            uploadList.add(tempStudyRecord);
+                        }
+                    }
+                })
+                .buffer(studyRecords.size())
+                .subscribe(new Consumer<List<JsonResult>>() {
+                    @Override
+                    public void accept(List<JsonResult> jsonResults) throws Exception {
+                        // The collected list is replaced, not cleared, after the update so the
+                        // next run starts empty.
+                        getDao(StudyRecordUploadDao.class).update(uploadList);
+                        uploadList = new ArrayList<>();
+                        tempStudyRecord = null;
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
+                });
+    }
+
+    /**
+     * The course context is reread on every call. This duration query filters by course id without
+     * a period id, unlike the list queries.
+     */
+    public long getUploadRecordDuration(String contentId, int dataType) {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        return getDao(StudyRecordUploadDao.class)
+                .getDuration(
+                        UserInfoRepository.getInstance().getUserId(),
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getCourseId(),
+                        contentId,
+                        dataType);
+    }
+
+    public List<StudyRecordUpload> getRecordsByContentId(String[] contentId) {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        return getDao(StudyRecordUploadDao.class)
+                .getRecordsByContentId(
+                        UserInfoRepository.getInstance().getUserId(),
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getPeriodId(),
+                        courseDetailRequest.getCourseId(),
+                        contentId);
+    }
+
+    public StudyRecordUpload getLastURecordByContentId(String[] contentId) {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        return getDao(StudyRecordUploadDao.class)
+                .getLastStudyURecord(
+                        UserInfoRepository.getInstance().getUserId(),
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getPeriodId(),
+                        courseDetailRequest.getCourseId(),
+                        contentId);
+    }
+
+    public List<StudyRecordUpload> getUploadRecords() {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        return getDao(StudyRecordUploadDao.class)
+                .getRecordsByCourseId(
+                        UserInfoRepository.getInstance().getUserId(),
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getPeriodId(),
+                        courseDetailRequest.getCourseId());
+    }
+
+    /**
+     * 查询上传学习数据
+     *
+     * @param contentType
+     */
+    public List<StudyRecordUpload> getUploadRecordsByType(int contentType) {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        return getDao(StudyRecordUploadDao.class)
+                .getRecordsByType(
+                        UserInfoRepository.getInstance().getUserId(),
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getPeriodId(),
+                        courseDetailRequest.getCourseId(),
+                        contentType);
+    }
+
+    /**
+     * 查询已下载学习记录
+     *
+     * @param contentType
+     */
+    public List<StudyRecordDownload> getDownloadRecordsByType(int contentType) {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        return getDao(StudyRecordDownloadDao.class)
+                .getRecordsByType(
+                        UserInfoRepository.getInstance().getUserId(),
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getPeriodId(),
+                        courseDetailRequest.getCourseId(),
+                        contentType);
+    }
+
+    public long getDownloadRecordDuration(String contentId, int dataType) {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        return getDao(StudyRecordDownloadDao.class)
+                .getDuration(
+                        UserInfoRepository.getInstance().getUserId(),
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getCourseId(),
+                        contentId,
+                        dataType);
+    }
+
+    public List<StudyRecordDownload> getDownloadRecordsByContentId(String[] contentId) {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        return getDao(StudyRecordDownloadDao.class)
+                .getDurationByContentId(
+                        UserInfoRepository.getInstance().getUserId(),
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getPeriodId(),
+                        courseDetailRequest.getCourseId(),
+                        contentId);
+    }
+
+    public StudyRecordDownload getLastDRecordByContentId(String[] contentId) {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        return getDao(StudyRecordDownloadDao.class)
+                .getLastStudyDRecord(
+                        UserInfoRepository.getInstance().getUserId(),
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getPeriodId(),
+                        courseDetailRequest.getCourseId(),
+                        contentId);
+    }
+
+    /**
+     * Without a login token nothing changes, and any previous record stays in place.
+     */
+    public void createStudyRecord(StudyRecordUpload record, boolean isVideo) {
+        String token = LocalCacheUtils.getLoginToken();
+        if (!TextUtils.isEmpty(token)) {
+            this.record = record;
+            this.isVideo = isVideo;
+        }
+    }
+
+    public void createStudyRecord(StudyRecordUpload record) {
+        String token = LocalCacheUtils.getLoginToken();
+        if (!TextUtils.isEmpty(token)) {
+            this.record = record;
+            this.isVideo = false;
+        }
+    }
+
+    public void downloadStudyRecords() {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        getDao(QSXTServiceDao.class)
+                .downloadStudyRecord(
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getCourseId(),
+                        courseDetailRequest.getPeriodId())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<JsonResult<List<StudyRecordDownload>>>() {
+                    @Override
+                    public void accept(JsonResult<List<StudyRecordDownload>> listJsonResult) throws Exception {
+                        if (listJsonResult.getHr() == 0 && listJsonResult.getData() != null) {
+                            // Local records already uploaded are deleted before the server copies
+                            // are inserted. Each copy is stamped with the current user id and
+                            // period id so the period-scoped queries find it.
+                            getDao(StudyRecordUploadDao.class).deleteUploadedRecords(UserInfoRepository.getInstance().getUserId());
+                            for (StudyRecordDownload r : listJsonResult.getData()) {
+                                r.setUserId(UserInfoRepository.getInstance().getUserId());
+                                r.setPeriodId(courseDetailRequest.getPeriodId());
+                            }
+
+                            getDao(StudyRecordDownloadDao.class).insert(listJsonResult.getData());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                    }
+                });
+    }
+
+    //同步服务器学习记录
+    public Observable getDownloadObservable(final String[] ids) {
+        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        return getDao(QSXTServiceDao.class)
+                .downloadStudyRecord(
+                        courseDetailRequest.getSchoolId(),
+                        courseDetailRequest.getClassId(),
+                        courseDetailRequest.getCourseId(),
+                        courseDetailRequest.getPeriodId())
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<JsonResult<List<StudyRecordDownload>>, ObservableSource<String>>() {
+                    @Override
+                    public ObservableSource<String> apply(final JsonResult<List<StudyRecordDownload>> listJsonResult) throws Exception {
+                        return new Observable<String>() {
+                            @Override
+                            protected void subscribeActual(Observer<? super String> observer) {
+                                if (listJsonResult.getHr() == 0 && listJsonResult.getData() != null) {
+                                    getDao(StudyRecordUploadDao.class).deleteUploadedRecords(UserInfoRepository.getInstance().getUserId());
+                                    for (StudyRecordDownload r : listJsonResult.getData()) {
+                                        r.setUserId(UserInfoRepository.getInstance().getUserId());
+                                        r.setPeriodId(courseDetailRequest.getPeriodId());
+                                    }
+
+                                    getDao(StudyRecordDownloadDao.class).insert(listJsonResult.getData());
+                                    queryStudyRecord(observer, ids);
+                                }
+                            }
+                        };
+
+                    }
+                }).onErrorReturn(new Function<Throwable, String>() {
+                    @Override
+                    public String apply(Throwable throwable) throws Exception {
+                        return queryStudyRecord(null, ids);
+                    }
+                });
+    }
+
+    /**
+     * Compares the newest uploaded record's start time with the newest downloaded record's last
+     * study time, and a tie goes to the downloaded record. When neither exists it returns null
+     * without notifying the observer.
+     */
+    private String queryStudyRecord(Observer<? super String> observer, String[] ids) {
+        StudyRecordUpload uploadLastRecord = ServiceManager.getService(StudyRecordService.class).getLastURecordByContentId(ids);
+        StudyRecordDownload downloadLastRecord = ServiceManager.getService(StudyRecordService.class).getLastDRecordByContentId(ids);
+
+        String id = null;
+        if (uploadLastRecord == null && downloadLastRecord == null) {
+            return id;
+        } else if (uploadLastRecord == null) {
+            id = downloadLastRecord.getContentId();
+        } else if (downloadLastRecord == null) {
+            id = uploadLastRecord.getContentId();
+        } else if (uploadLastRecord.getStartTime() > downloadLastRecord.getLastStudyTime()) {
+            id = uploadLastRecord.getContentId();
+        } else {
+            id = downloadLastRecord.getContentId();
+        }
+
+        if (null != observer) {
+            observer.onNext(id);
+        }
+        return id;
+    }
+
+    /**
+     * Uploaded records can repeat a content id, so durations are summed: records of 30000 and
+     * 45000 give 75000.
+     */
+    public Map<String, Long> getUploadMapTimes(String[] ids) {
+        Map<String, Long> uploadMap = new HashMap<>();
+        List<StudyRecordUpload> unloadRecords = getRecordsByContentId(ids);
+        if (!ListUtil.isEmpty(unloadRecords)) {
+            for (StudyRecordUpload uRecord : unloadRecords) {
+                Long duration = uploadMap.get(uRecord.getContentId());
+                if (duration == null) {
+                    uploadMap.put(uRecord.getContentId(), uRecord.getDuration());
+                } else {
+                    uploadMap.put(uRecord.getContentId(), duration + uRecord.getDuration());
+                }
+            }
+        }
+
+        return uploadMap;
+    }
+
+    /**
+     * One value is kept per content id; a later record with the same id overwrites the earlier
+     * one.
+     */
+    public Map<String, Long> getDownloadMapTimes(String[] ids) {
+        Map<String, Long> downloadMap = new HashMap<>();
+        List<StudyRecordDownload> downloadRecords = ServiceManager.getService(StudyRecordService.class).getDownloadRecordsByContentId(ids);
+        if (!ListUtil.isEmpty(downloadRecords)) {
+            for (StudyRecordDownload download : downloadRecords) {
+                downloadMap.put(download.getContentId(), download.getStudyDurationInMS());
+            }
+        }
+
+        return downloadMap;
+    }
+}

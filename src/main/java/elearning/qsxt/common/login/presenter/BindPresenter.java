@@ -1,0 +1,146 @@
+package elearning.qsxt.common.login.presenter;
+
+import com.obrario.libbase.bean.JsonResult;
+
+import network.http.client.ServiceFactory.ApiClient;
+import elearning.CApplication;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
+import elearning.bean.request.GetValidationCodeRequest;
+import elearning.bean.response.GetValidationCodeResponse;
+import elearning.qsxt.common.mvp.contract.ContentPresenter;
+import elearning.qsxt.common.mvp.contract.ContentView;
+import elearning.qsxt.common.user.UserCallback;
+import elearning.qsxt.common.user.UserInfo;
+import elearning.qsxt.common.user.UserManager;
+import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
+import elearning.qsxt.utils.misc.ResourceUtils;
+
+import g.b.a0.g_2;
+
+/**
+ * ClassName BindPresenter
+ */
+public class BindPresenter extends BasicPresenter<ContentView> implements ContentPresenter {
+
+
+    private ElearningRemoteApi apiService;
+    /**
+     * Null until sendValidationCode succeeds. bindAccount and verifyAccount pass it as is, so
+     * calling them first sends a null session id.
+     */
+    private String sessionId;
+    @Override
+    public void subscribe() {
+        // apiService is set only here and cleared in unsubscribe. sendValidationCode uses it, so
+        // it must run between these two calls.
+        apiService=ApiClient.getService(ElearningRemoteApi.class);
+    }
+
+    @Override
+    public void unsubscribe() {
+        apiService = null;
+    }
+
+    /**
+     * 绑定
+     */
+    public void bindAccount(final String recv, final int type, final String pwd, final String code){
+
+        // Passes true here and false in verifyAccount. Both reuse the session id from the last
+        // successful code request.
+        UserManager.getInstance().loginWithParams(type, recv, pwd, sessionId, code, true, new UserCallback() {
+            @Override
+            public void onUserLoaded(UserInfo userInfo) {
+                getView().hideProgress();
+                // The success and error paths end with the same status update, so the view leaves
+                // its busy state either way.
+                getView().updateStatus(2131756063, true);
+                getView().showWarning(pwd);
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                getView().hideProgress();
+                getView().updateStatus(2131756063, true);
+                getView().showMessage(s);
+            }
+        });
+    }
+
+    /**
+     * Returns the session id of the last successful code request, or null if there is none yet.
+     */
+    public String onViewCreated() {
+        return sessionId;
+    }
+
+    public void sendValidationCode(final String phone) {
+        GetValidationCodeRequest request = new GetValidationCodeRequest();
+        request.setRecv(phone);
+        request.setValidationType(1);
+        apiService.getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(new g_2<JsonResult<GetValidationCodeResponse>>() {
+            @Override
+            public void accept(JsonResult<GetValidationCodeResponse> getValidationCodeResponseJsonResult) {
+                // The id is stored only when the result is ok and carries data. A failed request
+                // keeps the previous id.
+                if(getValidationCodeResponseJsonResult.isOk()&& getValidationCodeResponseJsonResult.getData()!=null){
+                    getView().refresh();
+                    sessionId=getValidationCodeResponseJsonResult.getData().getSessionId();
+                }else {
+                    getView().showTitle(getValidationCodeResponseJsonResult.getMessage());
+                }
+            }
+        }, new g_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                // Transport errors pass null, so the view has to accept a null title.
+                getView().showTitle(null);
+            }
+        });
+
+    }
+
+    public void verifyAccount(String recv,int type,String pswd,String code){
+        UserManager.getInstance().loginWithParams(type, recv, pswd, sessionId, code, false, new UserCallback() {
+            @Override
+            public void onUserLoaded(UserInfo userInfo) {
+                // Success passes false here, while every error path below passes true.
+                getView().updateStatus(2131756063, false);
+                getView().onVerifySuccess();
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                getView().hideProgress();
+                getView().showMessage(s);
+                getView().updateStatus(2131756063, true);
+                // Every branch ends with showEmpty. The branches differ only in the text shown:
+                // the server message, a fixed resource string, or the raw message.
+                switch (i) {
+                    case -2147467248:
+                        getView().showNotice(s);
+                        getView().showEmpty();
+                        break;
+
+                    case -2147467242:
+                    case -2147467239:
+                        getView().showError(ResourceUtils.getString(2131756346));
+                        getView().showEmpty();
+                        break;
+                    case -2004318080:
+                        getView().showMessage(getResString(2131757004));
+                        getView().showEmpty();
+                        break;
+                    default:
+                        getView().showError(s);
+                        getView().showEmpty();
+                }
+            }
+        });
+    }
+
+    private String getResString(int resId) {
+        return CApplication.getAppContext().getString(resId);
+    }
+}

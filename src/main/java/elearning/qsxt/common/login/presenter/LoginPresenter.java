@@ -1,0 +1,175 @@
+package elearning.qsxt.common.login.presenter;
+
+import android.text.TextUtils;
+
+import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
+import com.obrario.libcommon.utils.ToastUtil;
+
+import network.http.client.ServiceFactory.ApiClient;
+
+import elearning.CApplication;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
+import elearning.bean.request.GetValidationCodeRequest;
+import elearning.bean.request.LoginRequest;
+import elearning.bean.response.GetValidationCodeResponse;
+import elearning.qsxt.common.mvp.contract.ItemPresenter;
+import elearning.qsxt.common.mvp.contract.ItemView;
+import elearning.qsxt.common.user.UserCallback;
+import elearning.qsxt.common.user.UserInfo;
+import elearning.qsxt.common.user.UserManager;
+import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
+import elearning.qsxt.utils.misc.ResourceUtils;
+
+import g.b.a0.g_2;
+
+/**
+ * ClassName LoginPresenter
+ */
+public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPresenter {
+
+
+    private ElearningRemoteApi apiService;
+    /**
+     * Filled by sendValidationCode (type 1) and returned by getSessionId2.
+     */
+    private String sessionId;
+    /**
+     * Filled by sendLoginCode (type 3) and returned by onViewCreated. The two ids are tracked
+     * separately.
+     */
+    private String validationSessionId;
+
+
+    @Override
+    public void subscribe() {
+        apiService=ApiClient.getService(ElearningRemoteApi.class);
+    }
+
+    @Override
+    public void unsubscribe() {
+        apiService = null;
+    }
+
+    /**
+     * 发送验证码
+     */
+    public void sendLoginCode(String phone) {
+        GetValidationCodeRequest request = new GetValidationCodeRequest();
+        request.setRecv(phone);
+        request.setValidationType(3);
+        // Fetches the service directly instead of using apiService, so this works before subscribe
+        // and after unsubscribe.
+        ApiClient.getService(ElearningRemoteApi.class).getValidationCode(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribe((getValidationCodeResponseJsonResult) -> {
+                    // This callback calls the view without the isViewAttached check that
+                    // sendValidationCode makes.
+                    if (getValidationCodeResponseJsonResult.isOk() && getValidationCodeResponseJsonResult.getData() != null) {
+                        GetValidationCodeResponse data = getValidationCodeResponseJsonResult.getData();
+                        String code = data.getCode();
+                        validationSessionId = data.getSessionId();
+                        // The view gets the returned code on success. Both failure paths pass null
+                        // instead.
+                        getView().showTip(code);
+                    } else {
+                        // Falls back to a fixed resource string when the server message is null or
+                        // empty.
+                        ToastUtil.toast(CApplication.getAppContext(), !TextUtils.isEmpty(getValidationCodeResponseJsonResult.getMessage()) ? getValidationCodeResponseJsonResult.getMessage() : ResourceUtils.getString(2131755740));
+                        getView().showTip(null);
+                        // Cleared so that onViewCreated returns null after a failed request rather
+                        // than an earlier id.
+                        validationSessionId = null;
+                    }
+                }, (throwable) -> {
+                    getView().showTip(null);
+                    validationSessionId = null;
+                    // Shows the network message only when NetReceiver reports a network error, and
+                    // the generic one otherwise.
+                    ToastUtil.toast(CApplication.getAppContext(), NetReceiver.isNetworkError(CApplication.getAppContext()) ? 2131756582 : 2131755740);
+                });
+    }
+    public String onViewCreated() {
+        return validationSessionId;
+    }
+
+    public String getSessionId2() {
+        return sessionId;
+    }
+
+    public void login(final LoginRequest request) {
+        UserManager.getInstance().loginWithRequest(request, new UserCallback() {
+            @Override
+            public void onUserLoaded(UserInfo userInfo) {
+                // Only a type-1 login with a weak password goes to hideEmpty. Every other
+                // successful login goes to onRetry.
+                if (userInfo.getPwdStrong() || request.getType() != 1) {
+                    getView().onRetry();
+                } else {
+                    getView().hideEmpty();
+                }
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                getView().setChecked(2131756063, true);
+                getView().onItemAdded(s);
+                getView().onStart2();
+            }
+        });
+    }
+
+    public void loginWithType(final int type, String recv) {
+        UserManager.getInstance().loginWithRequest(new LoginRequest(recv, type), new UserCallback() {
+            @Override
+            public void onUserLoaded(UserInfo userInfo) {
+                getView().showProgress();
+                getView().onRetry();
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                getView().showProgress();
+                getView().setChecked(2131756063, true);
+                // Every error shows the message. This one code also hands the login type to
+                // onItemRemoved.
+                if (i == -2147463162) {
+                    getView().onItemAdded(s);
+                    getView().onItemRemoved(type);
+                } else {
+                    getView().onItemAdded(s);
+                }
+            }
+        });
+    }
+
+    public void sendValidationCode(final String phone) {
+        GetValidationCodeRequest request = new GetValidationCodeRequest();
+        request.setRecv(phone);
+        request.setValidationType(1);
+        apiService.getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(new g_2<JsonResult<GetValidationCodeResponse>>() {
+            @Override
+            public void accept(JsonResult<GetValidationCodeResponse> getValidationCodeResponseJsonResult) {
+                // Skips all view updates if the view detached while the request was running.
+                if(isViewAttached()){
+                    if (getValidationCodeResponseJsonResult.isOk() && getValidationCodeResponseJsonResult.getData() != null) {
+                        getView().refresh();
+                        // Updated only on success. Unlike validationSessionId, a failure keeps the
+                        // old value.
+                        sessionId = getValidationCodeResponseJsonResult.getData().getSessionId();
+                    } else {
+                        getView().onItemAdded(getValidationCodeResponseJsonResult.getMessage());
+                    }
+                }
+            }
+        }, new g_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (getView() != null)
+                    getView().onItemAdded(null);
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package elearning.qsxt.common.observer;
+
+public interface IObserver {
+    /**
+     * Takes no arguments, so implementers must read any changed state themselves.
+     */
+    void callback();
+}

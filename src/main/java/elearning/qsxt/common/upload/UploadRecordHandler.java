@@ -1,0 +1,58 @@
+package elearning.qsxt.common.upload;
+
+import elearning.SchedulerProvider;
+import elearning.qsxt.common.upload.model.FileUploadRecord;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Mirrors the upload lifecycle into upload records: insert on submit, mark uploaded on SUCCESS,
+ * mark failed on delete.
+ */
+public abstract class UploadRecordHandler extends UploadHandlerBase {
+
+    public UploadRecordHandler(Object obj) {
+        super(obj);
+    }
+
+    @Override
+    public void insert(UploadItem item) {
+        schedule(new InsertRecordAction(this, item));
+    }
+
+    @Override
+    public void onStateChanged(UploadItem item, UploadStatus status) {
+        super.onStateChanged(item, status);
+        // Only SUCCESS updates the record; FAILURE leaves it as inserted.
+        switch (status) {
+            case SUCCESS:
+                schedule(new UpdateRecordAction(this, item));
+        }
+    }
+
+    @Override
+    public void delete(FileKey key) {
+        schedule(new DeleteRecordAction(this, key));
+    }
+
+    private void schedule(RecordAction action) {
+        // Each record action runs on the scheduler picked by SchedulerProvider, not on the
+        // caller's thread. Errors go to a separate consumer.
+        b.b.l.just(action.value)
+                .observeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
+                .subscribe(action, b.b.e.b.a_2.e);
+    }
+
+    abstract class RecordAction<T> implements Consumer<T> {
+        final T value;
+
+        public RecordAction(T value) {
+            this.value = value;
+        }
+    }
+
+    final FileUploadRecord toRecord(UploadItem item) {
+        return new FileUploadRecord(item.key.getKey(), item.path, item.url);
+    }
+
+}

@@ -1,0 +1,87 @@
+package elearning.qsxt.common.upload;
+
+import elearning.SchedulerHelper;
+import elearning.qsxt.common.upload.model.UploadRecord;
+import elearning.qsxt.common.upload.util.LogUtil2;
+
+/**
+ * 文件上传记录
+ */
+
+public abstract class UploadRecorder extends ActiveUploadTracker {
+
+  public UploadRecorder(Object lock) {
+    super(lock);
+  }
+
+  private UploadRecord toRecord(UploadTask task) {
+    return new UploadRecord(task.key.key(), task.path, task.url);
+  }
+
+  @Override
+  public void add(UploadTask task) {
+    // The record is inserted when the task is queued, before any upload starts.
+    persist(new RecordConsumer<UploadTask>(task) {
+      @Override
+      public void accept(UploadTask task) {
+        LogUtil2.log("insert new file upload record " + task.key.key());
+        e.c.a.a.b.b(UploadRecordStore.class)
+            .insert(toRecord(task));
+      }
+    });
+  }
+
+  @Override
+  public void onStatusChanged(UploadTask task, UploadListener.Status status) {
+    // Untracks first so the scheduler can start the next task without waiting for the write.
+    super.onStatusChanged(task, status);
+    // Only success updates the record; a failure leaves it as inserted.
+    switch (status) {
+      case SUCCESS:
+        persist(new RecordConsumer<UploadTask>(task) {
+          @Override
+          public void accept(UploadTask task) {
+            LogUtil2.log("update upload record" + task.key.key());
+            e.c.a.a.b.b(UploadRecordStore.class)
+                .update(toRecord(task));
+          }
+        });
+        break;
+    }
+  }
+
+  @Override
+  public void cancel(UploadKey key) {
+    // Frees the upload slot, then marks the record failed.
+    super.cancel(key);
+
+    persist(new RecordConsumer<UploadKey>(key) {
+      @Override
+      public void accept(UploadKey key) {
+        LogUtil2.log("delete file upload record " + key.key());
+        e.c.a.a.b.b(UploadRecordStore.class)
+            .delete(key.key());
+      }
+    });
+  }
+
+  /**
+   * Carries the value persist emits; accept receives that same value.
+   */
+  private abstract class RecordConsumer<T> implements g.b.a0.g_2<T> {
+    final T value;
+
+    RecordConsumer(T value) {
+      this.value = value;
+    }
+  }
+
+  /**
+   * Emits the value once and runs the consumer on the scheduler chosen by SchedulerHelper.
+   */
+  private void persist(RecordConsumer consumer) {
+    g.b.l.just(consumer.value)
+        .observeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        .subscribe(consumer, g.b.b0.b.a.e);
+  }
+}

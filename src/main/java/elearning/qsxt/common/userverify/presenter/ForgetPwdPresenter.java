@@ -1,0 +1,130 @@
+package elearning.qsxt.common.userverify.presenter;
+
+import android.text.TextUtils;
+
+import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
+
+import edu.zalteno.qsxt.R;
+import elearning.CApplication;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
+import elearning.bean.request.GetValidationCodeRequest;
+import elearning.bean.request.ResetPasswordRequest;
+import elearning.qsxt.common.analytics.PageRegistry;
+import elearning.qsxt.common.userverify.activity.ForgetPwdActivity;
+import elearning.qsxt.common.validationcode.ValidationCodePresenter;
+import elearning.qsxt.common.validationcode.ValidationCodeView;
+import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
+import elearning.qsxt.utils.misc.ResourceUtils;
+import elearning.qsxt.utils.analytics.BiEventBuilder;
+import elearning.qsxt.utils.analytics.CrashLogger;
+
+import g.b.l;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> implements ValidationCodePresenter {
+    private ElearningRemoteApi api;
+
+    @Override
+    public void subscribe() {
+        api = e.c.a.a.b.b(ElearningRemoteApi.class);
+    }
+
+    @Override
+    public void unsubscribe() {
+
+    }
+
+    public void sendValidationCode(String phoneNumber) {
+        reportEvent(phoneNumber,"Register","SMSVerification");
+        GetValidationCodeRequest getValidationCodeRequest = new GetValidationCodeRequest();
+        getValidationCodeRequest.setValidationType(1);
+        getValidationCodeRequest.setRecv(phoneNumber);
+        e.c.a.a.b.b(ElearningRemoteApi.class).getValidationCode(getValidationCodeRequest)
+                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(jsonResult -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+
+                    if (!isSuccess(jsonResult) || jsonResult.getData() == null) {
+                        getView().showMessage(getErrorMessage(jsonResult));
+                        return;
+                    }
+
+                    getView().showValidationCode(jsonResult.getData());
+                }, throwable -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+
+                    if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+                        getView().showMessage(ResourceUtils.getString(R.string.load_error));
+                    } else {
+                        getView().showMessage(ResourceUtils.getString(R.string.server_exception));
+                    }
+                });
+    }
+
+    private void reportEvent(String phone,String buttonId,String section){
+        BiEventBuilder ubiMessage = new BiEventBuilder();
+        ubiMessage.setButtonId(buttonId);
+        ubiMessage.setSection(section);
+        ubiMessage.setPageClassName(PageRegistry.getPageName(ForgetPwdActivity.class.getName()));
+        ubiMessage.setPhone(phone);
+        CrashLogger.release(ubiMessage);
+    }
+
+    public void resetPassword(String phone, String identity, int validType, String validCode, String newPassword) {
+        getView().onValidationSuccess();
+        ResetPasswordRequest request = new ResetPasswordRequest(phone, identity, validType, validCode, newPassword);
+        api.resetPassword(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(response -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+                    if (isSuccess(response)) {
+                        getView().showEmptyState();
+                    } else {
+                        getView().showError(getErrorMessage(response));
+                    }
+
+                }, throwable -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+                    String s = NetReceiver.isNetworkError(CApplication.getAppContext()) ?
+                            ResourceUtils.getString(R.string.load_error) :
+                            ResourceUtils.getString(R.string.server_exception);
+                    getView().showError(s);
+                });
+    }
+
+    public Disposable startCountdown() {
+        return l.intervalRange(1, TimeUnit.MINUTES.toSeconds(1), 0, 1, TimeUnit.SECONDS)
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .doOnNext(integer -> getView().showCountdown(TimeUnit.MINUTES.toSeconds(1) - integer))
+                .doOnComplete(() -> getView().resetCountdown())
+                .subscribe();
+    }
+
+    private String getErrorMessage(JsonResult jsonResult) {
+        if (jsonResult != null && !TextUtils.isEmpty(jsonResult.getMessage())) {
+            return jsonResult.getMessage();
+        }
+
+        return CApplication.getAppContext().getString(R.string.server_exception);
+    }
+
+    private boolean isSuccess(JsonResult jsonResult) {
+        return jsonResult != null && jsonResult.isOk();
+    }
+}

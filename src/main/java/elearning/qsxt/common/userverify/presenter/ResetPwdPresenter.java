@@ -1,0 +1,89 @@
+package elearning.qsxt.common.userverify.presenter;
+
+import android.text.TextUtils;
+
+import com.obrario.libbase.bean.JsonResult;
+
+import edu.zalteno.qsxt.R;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
+import elearning.bean.request.ResetPasswordRequest;
+import elearning.qsxt.common.validationcode.ResetPasswordPresenter;
+import elearning.qsxt.common.validationcode.ResetPasswordView;
+import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+public class ResetPwdPresenter extends BasicPresenter<ResetPasswordView> implements ResetPasswordPresenter {
+    private ElearningRemoteApi api;
+
+    @Override
+    public void subscribe() {
+        api = e.c.a.a.b.b(ElearningRemoteApi.class);
+    }
+
+    @Override
+    public void unsubscribe() {
+
+    }
+
+    public void resetPassword(String phone, String newPassword) {
+        ResetPasswordRequest request = new ResetPasswordRequest(phone, newPassword);
+        api.resetPassword(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(response -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+
+                    handleResult(response);
+                }, throwable -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+
+                    handleError();
+                });
+    }
+
+    public void resetPasswordForUser(String newPassword, String oldPassword, String account) {
+        ResetPasswordRequest request = new ResetPasswordRequest(newPassword, oldPassword);
+        api.resetPasswordForUser(account, request)
+                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(response -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+
+                    handleResult(response);
+                }, throwable -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+
+                    handleError();
+                });
+
+    }
+
+    private void handleResult(JsonResult result) {
+        if (result.isOk()) {
+            getView().startCountdown(R.string.reset_password_success);
+            getView().onResetSuccess();
+        } else {
+            if (TextUtils.isEmpty(result.getMessage())) {
+                getView().startCountdown(R.string.reset_password_fail);
+            } else {
+                getView().showError(result.getMessage());
+            }
+            getView().setSubmitEnabled(true);
+        }
+    }
+
+    private void handleError() {
+        getView().startCountdown(R.string.server_error);
+        getView().setSubmitEnabled(true);
+    }
+}

@@ -1,0 +1,7 @@
+package elearning.qsxt.contract;
+
+/**
+ * Declares no methods; used as the type parameter of DetailView.
+ */
+public interface CatalogListener {
+}

@@ -1,0 +1,7 @@
+package elearning.qsxt.contract;
+
+/**
+ * Declares no methods; a marker type with no members of its own.
+ */
+public interface SettingsListener {
+}

@@ -1,0 +1,51 @@
+package elearning.qsxt.course.adapter2;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import elearning.bean.response.GetClassDetailResponse;
+
+import java.util.List;
+
+import e.b.a.f_2;
+import e.b.a.j_2;
+
+import org.geometerplus.zlibrary.ui.android.R;
+
+/**
+ * Course row of a class period, showing study progress as both a bar and text.
+ */
+public class ClassCourseAdapter extends BaseQuickAdapter<GetClassDetailResponse.Periods.Courses, BaseViewHolder> {
+
+    private final Context context;
+
+    public ClassCourseAdapter(int layoutResId, List<GetClassDetailResponse.Periods.Courses> data, Context context) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder viewHolder, GetClassDetailResponse.Periods.Courses item) {
+
+        // The same getStudyProgress() value drives the bar and the text, with a percent sign
+        // appended. For example, 45 shows as "45%".
+        ProgressBar mProgressBar = viewHolder.getView(R.id.progress_bar);
+        mProgressBar.setVisibility(View.VISIBLE);
+        mProgressBar.setProgress(item.getStudyProgress());
+
+        viewHolder.setText(2131297773, item.getStudyProgress() + "%");
+        viewHolder.setText(butterknife.R.id.title, item.getCourseName())
+                .addOnClickListener(2131296822);
+
+        // The cover uses the same placeholder resource as the campaign covers.
+        f_2 requestBuilder = j_2.b(context).a(item.getCoverImg());
+        requestBuilder.b_4(2131231147);
+        requestBuilder.c_5();
+        requestBuilder.a((ImageView) viewHolder.getView(2131296831));
+    }
+}

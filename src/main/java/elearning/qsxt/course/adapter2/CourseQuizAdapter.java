@@ -1,0 +1,54 @@
+package elearning.qsxt.course.adapter2;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.obrario.libcommon.utils.ListUtil;
+
+import elearning.bean.response.CourseQuizResponse;
+import elearning.qsxt.course.model.CourseTab;
+
+import java.util.List;
+
+import e.b.a.f_2;
+import e.b.a.j_2;
+
+/**
+ * Quiz row: the first tag, the answered/total count, and an optional correct count.
+ */
+public class CourseQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseViewHolder> {
+    private final boolean showCorrectCount;
+    private final Context context;
+
+    public CourseQuizAdapter(int layoutResId, List<CourseQuizResponse> data, Context context, boolean showCorrectCount) {
+        super(layoutResId, data);
+        this.context = context;
+        this.showCorrectCount = showCorrectCount;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
+        // Only the first tag is used. With no tags, the tag name and icon views are left
+        // untouched.
+        CourseTab tag = !ListUtil.isEmpty(item.getQuizTags()) ? item.getQuizTags().get(0) : null;
+        if (tag != null) {
+            helper.setText(2131297022, tag.getName());
+            f_2 builder = j_2.b(context).a(tag.getIconUrl());
+            builder.c_5();
+            builder.a((ImageView) helper.getView(2131297019));
+        }
+        // The format string takes the answered count, then the question count. For example, 3 and
+        // 10.
+        helper.setText(2131297138, String.format(context.getString(2131755787), item.getAnsweredCount(), item.getQuestionCount()));
+        if (showCorrectCount) {
+            // The setGone flag means visible: true shows the correct-count view, false removes it
+            // from layout.
+            helper.setGone(2131297140, true);
+            helper.setText(2131297140, String.format(context.getString(2131755477), item.getCorrectCount()));
+        } else {
+            helper.setGone(2131297140, false);
+        }
+    }
+}

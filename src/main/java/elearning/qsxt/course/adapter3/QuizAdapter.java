@@ -1,0 +1,79 @@
+package elearning.qsxt.course.adapter3;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.chad.library.a.a.c_2;
+import com.chad.library.a.a.e_2;
+import com.obrario.libcommon.utils.ListUtil;
+
+import elearning.bean.response.CourseQuizResponse;
+import com.obrario.libcommon.R;
+import elearning.qsxt.course.model.CourseTab;
+
+import java.util.List;
+
+public class QuizAdapter extends c_2<CourseQuizResponse, e_2> {
+
+    private final Context context;
+
+    public QuizAdapter(Context context, List<CourseQuizResponse> mList) {
+        super(R.layout.course_list_quiz, mList);
+        this.context = context;
+    }
+
+    @Override
+    protected void a(e_2 helper, CourseQuizResponse item) {
+        // Only the first tag's icon is used. An empty list, a null tag or a tag without an icon
+        // URL leaves the icon view untouched.
+        if (!ListUtil.isEmpty(item.getQuizTags())) {
+            CourseTab tag = item.getQuizTags().get(0);
+            if (tag != null && !TextUtils.isEmpty(tag.getIconUrl())) {
+                e.b.a.f_2 requestBuilder = e.b.a.j_2.b(context).a(tag.getIconUrl());
+                requestBuilder.b_4(R.drawable.background_fill_grey);
+                requestBuilder.c_5();
+                requestBuilder.a((ImageView) helper.getView(R.id.iv_icon));
+            }
+        }
+        helper.setText(R.id.tv_title, item.getTitle());
+        // Appending "" turns the numeric score into text.
+        helper.setText(R.id.tv_score, item.getStudentScore() + "");
+        final TextView tv_status = helper.getView(R.id.tv_status);
+        // Status 3 and any value not listed leave the status text and colour as they were.
+        switch (item.getAnswerStatus()) {
+            case -1:
+                tv_status.setText(R.string.course_quiz_notstart);
+                tv_status.setTextColor(ContextCompat.getColor(context, R.color.blackColor7));
+                break;
+            // Answering is the only status in red and overtime the only one in orange. The rest
+            // share blackColor7.
+            case 0:
+                tv_status.setText(R.string.course_quiz_answering);
+                tv_status.setTextColor(ContextCompat.getColor(context, R.color.redColor));
+                break;
+            case 1:
+                tv_status.setText(R.string.course_quiz_submitted);
+                tv_status.setTextColor(ContextCompat.getColor(context, R.color.blackColor7));
+                break;
+            case 2:
+                tv_status.setText(R.string.course_quiz_published);
+                tv_status.setTextColor(ContextCompat.getColor(context, R.color.blackColor7));
+                // Published is the only status that touches the score and score hint views.
+                helper.setGone(R.id.tv_score, true);
+                helper.setGone(R.id.tv_scoreHint, true);
+                break;
+            case 4:
+                tv_status.setText(R.string.course_quiz_overtime);
+                tv_status.setTextColor(ContextCompat.getColor(context, R.color.orangeColor));
+                break;
+            case 5:
+                tv_status.setText(R.string.course_quiz_corrected);
+                tv_status.setTextColor(ContextCompat.getColor(context, R.color.blackColor7));
+                break;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package elearning.qsxt.course.boutique.denglish.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.d.d.a.d;
+import com.bumptech.glide.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.obrario.libcommon.utils.DateUtil;
+import com.obrario.libcommon.view.refresh.util.DensityUtil;
+
+import edu.zalteno.qsxt.R;
+
+import elearning.bean.response.CourseKnowledgeResponse;
+import elearning.qsxt.course.coursecommon.manager.ClassDetailManager;
+import elearning.qsxt.utils.util.RoundedCornerTransform;
+
+import java.util.List;
+
+/**
+ * 课程列表
+ */
+public class LessonListAdapter extends BaseQuickAdapter<CourseKnowledgeResponse, BaseViewHolder> {
+
+    private Context context;
+
+    /**
+     * When set, free lessons in trial mode are sized 270dp wide instead of matching the row width.
+     */
+    public boolean wideLayout;
+    public boolean unlockAll; // 全开模式
+
+    public LessonListAdapter(int layoutResId, @Nullable List<CourseKnowledgeResponse> data, Context context) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    public void enableWideLayout() {
+        wideLayout = true;
+    }
+
+    public void enableUnlockAll() {
+        unlockAll = true;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CourseKnowledgeResponse item) {
+        g_2.b(context).a(item.getCoverImg()).a(new d[]{new RoundedCornerTransform(f, 5,
+                RoundedCornerTransform.CornerType.TOP)}).d().a((ImageView) helper.b(R.id.lesson_cover_img));
+
+        // In trial mode the label shows free or paid instead of learning progress.
+        if (ClassDetailManager.getInstance().getClassDetail().isTrial()) {
+            if (item.isFree()) {
+                helper.a(R.id.learning_status_tv, "免费");
+                helper.c(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
+                // Only free trial lessons have their row size set here. Height wraps content, and
+                // width is 270dp in wide layout or matches the parent.
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) helper.a().getLayoutParams();
+                params.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+                params.width = wideLayout ? DensityUtil.dp2px(270) : RecyclerView.LayoutParams.MATCH_PARENT;
+                helper.a().setLayoutParams(params);
+            } else {
+                helper.a(R.id.learning_status_tv, "付费");
+                helper.c(R.id.learning_status_tv, R.drawable.de_english_learning_status);
+            }
+        } else {
+            // Learned is checked before current, so a lesson flagged as both shows as learned.
+            if (item.hasLearned()) {
+                helper.c(R.id.learning_status_tv, R.drawable.de_english_learning_status);
+                helper.a(R.id.learning_status_tv, "已学");
+            } else if (item.isCurrentLearning()) {
+                helper.c(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
+                helper.a(R.id.learning_status_tv, "学习中");
+            } else {
+                helper.c(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
+                helper.a(R.id.learning_status_tv, "未学");
+            }
+        }
+        // The lock icon shows for unpublished lessons unless unlock-all mode is on. Published
+        // lessons never show it.
+        helper.b(R.id.lesson_lock_img, !item.isPublished() && !unlockAll);
+        helper.a(R.id.lesson_num, "第" + item.getSequence() + "课时");
+        helper.a(R.id.lesson_name_tv, item.getName());
+        helper.a(R.id.publish_time_tv, DateUtil.getDate(item.getPublishTime()));
+        helper.a(R.id.learning_count_tv, item.getLearningCount() + "人学过");
+    }
+}

@@ -1,0 +1,91 @@
+package elearning.qsxt.course.boutique.netcourse.activity;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.c.b;
+import butterknife.c.c_2;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import elearning.disposable.R;
+import elearning.qsxt.course.train.view.CustomViewPager;
+import elearning.qsxt.discover.view.NetCourseFeedBackView;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * Fills the activity's view fields and routes clicks on continue_study to onclick; unbind undoes
+ * both.
+ */
+public class NetCourseLearnActivity_ViewBinding implements Unbinder {
+  private NetCourseLearnActivity target;
+
+  /**
+   * Kept so unbind can still detach the click listener after the target's fields are cleared.
+   */
+  private View continueStudyView;
+
+  public NetCourseLearnActivity_ViewBinding(final NetCourseLearnActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mAppBarLayout = c_2.c(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = c_2.c(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
+    target.courseNameView = c_2.c(source, R.id.course_name, "field 'courseNameView'", TextView.class);
+    target.courseDuringView = c_2.c(source, R.id.course_during, "field 'courseDuringView'", TextView.class);
+    target.courseRootView = c_2.c(source, R.id.course_root_layout, "field 'courseRootView'", RelativeLayout.class);
+    target.mMagicIndicator = c_2.c(source, R.id.tab_indicator_container, "field 'mMagicIndicator'", MagicIndicator.class);
+    target.cardView = c_2.c(source, R.id.last_study_root_layout, "field 'cardView'", RelativeLayout.class);
+    target.lastVideoStudy = c_2.c(source, R.id.last_study_video, "field 'lastVideoStudy'", TextView.class);
+    target.lastStudyTime = c_2.c(source, R.id.last_study_time, "field 'lastStudyTime'", TextView.class);
+    target.tabNameView = c_2.c(source, R.id.tab_name, "field 'tabNameView'", TextView.class);
+    target.nonCardDivideLine = c_2.a(source, R.id.non_last_study_divider_line, "field 'nonCardDivideLine'");
+    target.indicatorDivideLine = c_2.a(source, R.id.tab_indicator_divider_line, "field 'indicatorDivideLine'");
+    target.mNetCourseFeedBackView = c_2.c(source, R.id.feed_back, "field 'mNetCourseFeedBackView'", NetCourseFeedBackView.class);
+    view = c_2.a(source, R.id.continue_study, "field 'continueStudyBtn' and method 'onclick'");
+    target.continueStudyBtn = c_2.a(view, R.id.continue_study, "field 'continueStudyBtn'", TextView.class);
+    continueStudyView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void doClick(View v) {
+        target.onclick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    NetCourseLearnActivity target = this.target;
+    // Can succeed only once: target is nulled right after this check, so a second call throws
+    // IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAppBarLayout = null;
+    target.toolbar = null;
+    target.viewPager = null;
+    target.courseNameView = null;
+    target.courseDuringView = null;
+    target.courseRootView = null;
+    target.mMagicIndicator = null;
+    target.cardView = null;
+    target.lastVideoStudy = null;
+    target.lastStudyTime = null;
+    target.tabNameView = null;
+    target.nonCardDivideLine = null;
+    target.indicatorDivideLine = null;
+    target.mNetCourseFeedBackView = null;
+    target.continueStudyBtn = null;
+
+    // The listener captures the activity, so removing it drops the button's reference to the
+    // activity.
+    continueStudyView.setOnClickListener(null);
+    continueStudyView = null;
+  }
+}

@@ -1,0 +1,94 @@
+package elearning.qsxt.course.boutique.qsdx.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import e.b.a.f_2;
+import e.b.a.j_2;
+
+import elearning.bean.response.SubmitResponse;
+import elearning.qsxt.common.framwork.activity.BasicActivity;
+import elearning.qsxt.mine.activity.QSDXShareActivity;
+
+import java.util.Random;
+
+import org.geometerplus.zlibrary.ui.android.R;
+
+public class QSDXTestResultActivity extends BasicActivity {
+
+	ImageView mResultImg;
+	ImageView mViewCheatsImg;
+	ImageView mShareImg;
+	private double objectiveScore;
+
+	@Override
+	protected int getStatusBarColorRes() {
+		return R.color.transparent;
+	}
+
+	@Override
+	protected String getTitleBarTitle() {
+		return null;
+	}
+
+	@Override
+	protected int getContentViewResId() {
+		return 2131492972;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initData();
+	}
+
+	private void initData() {
+		titleBar.setTitleBarLineGrayVisiable(false);
+		SubmitResponse submitResponse = (SubmitResponse) getIntent().getSerializableExtra("submitResponse");
+		// A missing extra counts as score 0, so the image always comes from the failing range.
+		objectiveScore = submitResponse == null ? 0 : submitResponse.getObjectiveScore();
+
+		f_2 requestBuilder = j_2.a(this).a(cancelNotifications());
+		requestBuilder.c_5();
+		requestBuilder.a(mResultImg);
+	}
+
+	// picks a random result image depending on whether the score passed
+	private String cancelNotifications() {
+		String scoreImage;
+		// A new Random is created on each call, so each visit may show a different image.
+		Random rand = new Random();
+		// The threshold is inclusive, so 60 passes. Passing picks file 0–5 (nextInt(6)). Otherwise
+		// nextInt(14)+5 picks 5–18; for example, 13+5 = 18.
+		if (objectiveScore >= 60) {
+			scoreImage = "https://assets.example/act/exam/" + rand.nextInt(6) + ".png";
+		} else {
+			scoreImage = "https://assets.example/act/exam/" + (rand.nextInt(14) + 5) + ".png";
+		}
+		return scoreImage;
+	}
+
+	public void turnToCourseBagListActivity() {
+		// Both navigation methods stop with a toast when offline instead of opening the next
+		// screen.
+		if (isNetworkError()) {
+			showToast(getResources().getString(2131756582));
+			return;
+		}
+
+		Intent intent = new Intent(this, CourseBagActivity.class);
+		startActivity(intent);
+	}
+
+	public void turnToQSDXShareActivity() {
+		if (isNetworkError()) {
+			showToast(getResources().getString(2131756582));
+			return;
+		}
+
+		Intent intent = new Intent(this, QSDXShareActivity.class);
+		intent.putExtra("shareUrlString", "https://assets.example/act/zhukao/group8.3x.png");
+		startActivity(intent);
+	}
+}

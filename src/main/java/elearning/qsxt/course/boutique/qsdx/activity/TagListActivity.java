@@ -1,0 +1,247 @@
+package elearning.qsxt.course.boutique.qsdx.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import b.b.d.g;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libbase.instance.InstanceCache;
+import com.obrario.libcommon.utils.ListUtil;
+
+import edu.zalteno.qsxt.R;
+
+import elearning.SchedulerProvider;
+import elearning.api.ElearningApi;
+import elearning.bean.request.SearchQuizRequest;
+import elearning.bean.response.CourseQuizResponse;
+import elearning.qsxt.common.framwork.activity.BasicActivity;
+import elearning.qsxt.course.boutique.qsdx.adapter.TagListAdapter;
+import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Lists the distinct tags of the type 11 quizzes returned by searchQuiz. Tapping a tag opens
+ * TagQuizListActivity with that tag's quizzes.
+ */
+public class TagListActivity extends BasicActivity {
+
+    @BindView(R.id.container)
+    RelativeLayout mContainer;
+
+    @BindView(R.id.recycleView)
+    RecyclerView mRecyclerView;
+    protected ErrorMsgComponent errorMsgComponent;
+
+    private TagListAdapter adapter;
+    private List<QuizTag> tags = new ArrayList<>();
+    private List<CourseQuizResponse> quizzes = new ArrayList<>();
+
+    @Override
+    protected String getTitleBarTitle() {
+        return "精选习题";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.qsdx_tag_list;
+    }
+
+    /**
+     * initRecyclerView must run before the request and before onBack, because both of them use
+     * adapter.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        errorMsgComponent = new ErrorMsgComponent(this, mContainer);
+        initRecyclerView();
+        cancelNotifications();
+        onBack();
+    }
+
+    private void cancelNotifications() {
+        SearchQuizRequest request = new SearchQuizRequest();
+        ElearningApi api = InstanceCache.getInstance(ElearningApi.class);
+        api.searchQuiz(request)
+                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
+                .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
+                .subscribe(new g<JsonResult<List<CourseQuizResponse>>>() {
+                    @Override
+                    public void accept(JsonResult<List<CourseQuizResponse>> listJsonResult) throws Exception {
+                        handleResult(listJsonResult);
+                    }
+                }, new g<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
+                    }
+                });
+    }
+
+    protected void handleResult(JsonResult<List<CourseQuizResponse>> result) {
+        if (result.isOk()) {
+            if (!ListUtil.isEmpty(result.getData())) {
+                processQuizzes(result.getData());
+            } else {
+                showEmptyState();
+            }
+        } else {
+            showError(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.api_error_tips) : result.getMessage());
+        }
+    }
+
+    /**
+     * quizzes is only appended to here, and the tags are then built from it.
+     */
+    private void processQuizzes(List<CourseQuizResponse> data) {
+        for (CourseQuizResponse response : data) {
+            if (response.getType() == 11) {
+                quizzes.add(response);
+            }
+        }
+        // If none of the kept quizzes has a tag, the no-data view is shown.
+        List<QuizTag> quizTags = run2();
+        if (ListUtil.isEmpty(quizTags)) {
+            errorMsgComponent.onNoData(getString(R.string.empty_data_tips));
+        } else {
+            tags.clear();
+            tags.addAll(quizTags);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    protected void handleError(Throwable error) {
+        showError(getString(R.string.api_error_tips));
+    }
+
+    private void showEmptyState() {
+        // While tags is still empty, the whole page shows either the network state or the no-data
+        // state. Otherwise only a toast is shown.
+        if (ListUtil.isEmpty(tags)) {
+            if (isNetworkError()) {
+                errorMsgComponent.onNetError();
+            } else {
+                errorMsgComponent.onNoData(getString(R.string.empty_data_tips));
+            }
+        } else {
+            showToast(isNetworkError() ? getString(R.string.net_fail) : getString(R.string.empty_data_tips));
+        }
+    }
+
+    private void showError(String errorMessage) {
+        if (ListUtil.isEmpty(tags)) {
+            if (isNetworkError()) {
+                errorMsgComponent.onNetError();
+            } else {
+                errorMsgComponent.onApiError(errorMessage);
+            }
+        } else {
+            showToast(isNetworkError() ? getString(R.string.net_fail) : errorMessage);
+        }
+    }
+
+    /**
+     * Example: a quiz tagged [3,5] followed by one tagged [5,7] gives [3,5,7], keeping the first
+     * tag object seen for 5. No quizzes, or no tags, gives an empty list.
+     */
+    public List<QuizTag> run2() {
+        List<QuizTag> list = new ArrayList<>();
+        //以tagId为key放入map中去重，LinkedHashMap保持标签出现的顺序
+        Map<Integer, QuizTag> map = new LinkedHashMap<>();
+        for (CourseQuizResponse quiz : quizzes) {
+            if (!ListUtil.isEmpty(quiz.getQuizTags())) {
+                for (QuizTag tag : quiz.getQuizTags()) {
+                    if (map.get(tag.getId()) == null) {//同一tagId只保留第一次出现的标签
+                        map.put(tag.getId(), tag);
+                    }
+                }
+            }
+        }
+
+        if (map.size() != 0) {
+            Set<Integer> keys = map.keySet();
+            Iterator<Integer> it = keys.iterator();
+            while (it.hasNext()) {
+                list.add(map.get(it.next()));
+            }
+        }
+
+        return list;
+    }
+
+    /**
+     * item内部子视图被点击时监听
+     */
+    protected void onBack() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                QuizTag tag = tags.get(position);
+                Intent intent = new Intent(TagListActivity.this, TagQuizListActivity.class);
+                intent.putExtra("quiz_tag", tag.getId());
+                intent.putExtra("quiz_name", tag.getName());
+                Bundle bundle = new Bundle();
+                // getQuizzesByTag returns an ArrayList, so the cast holds. Its items must also be
+                // serializable for the bundle to carry them.
+                bundle.putSerializable("quizList", (Serializable) getQuizzesByTag(tag.getId()));
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    /**
+     * A quiz that lists the same tag id twice is added twice.
+     */
+    public List<CourseQuizResponse> getQuizzesByTag(int tagId) {
+        List<CourseQuizResponse> list = new ArrayList<>();
+
+        if (!ListUtil.isEmpty(quizzes)) {
+            for (CourseQuizResponse response : quizzes) {
+                if (!ListUtil.isEmpty(response.getQuizTags())) {
+                    for (QuizTag quizTag : response.getQuizTags()) {
+                        //与标签列表比较找到本标签下的quiz
+                        if (quizTag.getId() == tagId) {
+                            list.add(response);
+                        }
+                    }
+                }
+            }
+        }
+
+        return list;
+    }
+
+    private void initRecyclerView() {
+        // The adapter keeps this same tags list, which is why processQuizzes clears and refills it
+        // instead of assigning a new list.
+        adapter = new TagListAdapter(R.layout.qsdx_tag_item, tags, this);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    @NonNull
+    @Override
+    public String getLocalClassName() {
+        return getString(R.string.page_selected_item);
+    }
+}

@@ -1,0 +1,45 @@
+package elearning.qsxt.course.boutique.qsdx.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import edu.zalteno.qsxt.R;
+
+import elearning.bean.response.CampaignCatalog;
+
+import java.util.List;
+
+public class CourseBagAdapter extends BaseQuickAdapter<CampaignCatalog, BaseViewHolder>{
+    private Context context;
+    /**
+     * The same cover image is loaded into all three views, in this order.
+     */
+    private int[] coverIds = new int[]{R.id.cover_2, R.id.cover_1, R.id.course_bag_cover};
+
+    public CourseBagAdapter(int layoutResId, @Nullable List<CampaignCatalog> data, Context context) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, CampaignCatalog item) {
+        holder.a(com.kf5.sdk.R.id.title, item.getName())
+                .a(R.id.course_bag_container);
+
+        loadCovers(holder, item);
+    }
+
+    /**
+     * One Glide request per entry in coverIds, so every bind starts three loads of the same URL.
+     */
+    private void loadCovers(BaseViewHolder holder, CampaignCatalog item) {
+        for (int coverId : coverIds) {
+            Glide.with(this.context).load(item.getCoverImg()).a(R.drawable.default_course_cover).d().into((ImageView) holder.b(coverId));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package elearning.qsxt.course.boutique.qsdx.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import edu.zalteno.qsxt.R;
+
+import elearning.bean.response.GetClassDetailResponse;
+
+import java.util.List;
+
+public class CourseBagDetailAdapter extends BaseQuickAdapter<GetClassDetailResponse.Periods.Courses, BaseViewHolder>{
+    private Context context;
+
+    public CourseBagDetailAdapter(int layoutResId, @Nullable List<GetClassDetailResponse.Periods.Courses> data, Context context) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, GetClassDetailResponse.Periods.Courses item) {
+        // The bar is made visible on every bind. It gets the progress cut to an int, while the
+        // label prints the value as it stands. A value like 37.8 shows a bar at 37 and a label of
+        // "37.8%".
+        ProgressBar progressBar = helper.b(R.id.progress_bar);
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setProgress(item.getStudyProgress().intValue());
+        helper.a(R.id.percent, item.getStudyProgress() + "%");
+
+        helper.a(com.kf5.sdk.R.id.title, item.getCourseName())
+                .a(R.id.course_item_container);
+
+        Glide.with(context).load(item.getCoverImg()).a(R.drawable.default_course_cover).d().into((ImageView) helper.b(R.id.course_mine_cover));
+    }
+}

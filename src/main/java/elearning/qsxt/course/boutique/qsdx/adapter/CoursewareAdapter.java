@@ -1,0 +1,82 @@
+package elearning.qsxt.course.boutique.qsdx.adapter;
+
+import android.arch.lifecycle.c;
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import edu.zalteno.qsxt.R;
+
+import elearning.bean.response.CourseVideoResponse;
+import elearning.qsxt.common.download.DownloadItem;
+import elearning.qsxt.common.download.GifDownloadViewHolder;
+import elearning.qsxt.common.download.SimpleDownloadAdapter;
+import elearning.qsxt.course.boutique.qsdx.scroll.ScrollTracker;
+import elearning.qsxt.utils.LocalCacheUtils;
+
+import java.util.List;
+
+/**
+ * 课件列表的adaper
+ */
+public class CoursewareAdapter extends SimpleDownloadAdapter {
+
+    @Override
+    protected void convert(BaseViewHolder holder, Object o) {
+        bindVideoItem((GifDownloadViewHolder) holder, (CourseVideoResponse) o);
+    }
+
+    @Override
+    protected boolean checkDownloadable(DownloadItem item) {
+        return isDownloadable((CourseVideoResponse) item);
+    }
+
+    public CoursewareAdapter(List<CourseVideoResponse> data, c lifecycle) {
+        // Row layout and menu layout are fixed here, so subclasses pass only data and lifecycle.
+        super(R.layout.qsdx_course_chapter_view, R.layout.my_download_item_menu, data, lifecycle);
+    }
+
+    /**
+     * With tracking on, the last-study icon goes only to the row whose id equals the tracked
+     * position. With tracking off, it marks free items instead.
+     */
+    protected void bindStudyIcon(BaseViewHolder helper, CourseVideoResponse item) {
+        if (ScrollTracker.getInstance().isEnabled()) {
+            helper.a(R.id.icon_free_or_study, R.drawable.icon_last_study);
+            helper.b(R.id.icon_free_or_study, item.getId().intValue() == ScrollTracker.getInstance().getPosition());
+        }else {
+            helper.a(R.id.icon_free_or_study, R.drawable.qsdx_icon_free);
+            helper.b(R.id.icon_free_or_study, item.isFree());
+        }
+    }
+
+    @Override
+    protected boolean isDownloadEnabled() {
+        return false;
+    }
+
+    /**
+     * All three must hold: a video URL, a non-empty login token and tracking enabled. The token is
+     * read again on each bind.
+     */
+    protected boolean isDownloadable(CourseVideoResponse response) {
+        return response.videoUrlIsNotEmpty() && !TextUtils.isEmpty(LocalCacheUtils.getLoginToken()) && ScrollTracker.getInstance().isEnabled();
+    }
+
+    protected void bindVideoItem(GifDownloadViewHolder holder, CourseVideoResponse item){
+        holder.a(com.kf5.sdk.R.id.title, item.getName())
+                .a(R.id.content_view)
+                .a(R.id.download_btn);
+        // Rows without a video URL get neither the study icon nor the free icon.
+        if (item.videoUrlIsNotEmpty()) {
+            bindStudyIcon(holder, item);
+        } else {
+            holder.a(R.id.icon_free_or_study, false);
+        }
+        holder.a(R.id.icon_img, R.drawable.qsdx_icon_video)
+                .b(R.id.top, false)
+                .b(R.id.bottom, false)
+                .a(R.id.download_btn, isDownloadable(item));
+    }
+
+}

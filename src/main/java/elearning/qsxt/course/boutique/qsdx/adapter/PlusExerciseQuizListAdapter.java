@@ -1,0 +1,33 @@
+package elearning.qsxt.course.boutique.qsdx.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import edu.zalteno.qsxt.R;
+
+import elearning.bean.response.CourseQuizResponse;
+
+import java.util.List;
+
+/**
+ * Builds one row per quiz, showing the title and the question count.
+ */
+public class PlusExerciseQuizListAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseViewHolder> {
+    private final Context context;
+
+    public PlusExerciseQuizListAdapter(Context context, int layout, @Nullable List<CourseQuizResponse> data) {
+        super(layout, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
+        // The count is formatted through question_total using getQuestionCount.
+        helper.a(R.id.quiz_title, item.getTitle())
+                .a(R.id.quiz_num, context.getString(R.string.question_total, item.getQuestionCount()))
+                .a(R.id.item);
+    }
+}

@@ -1,0 +1,34 @@
+package elearning.qsxt.course.boutique.qsdx.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import edu.zalteno.qsxt.R;
+
+import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+
+import java.util.List;
+
+public class TagListAdapter extends BaseQuickAdapter<QuizTag, BaseViewHolder> {
+    private Context context;
+
+    public TagListAdapter(int layoutResId, @Nullable List<QuizTag> data, Context context) {
+        super(layoutResId, data);
+
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, QuizTag item) {
+        helper.a(R.id.tag_name, item.getName())
+                .a(R.id.tag_container);
+        // The icon URL goes straight to Glide. Glide cancels an earlier request on the same view,
+        // so a recycled row does not end up with the old icon.
+        Glide.with(context).load(item.getIconUrl()).d().into((ImageView) helper.b(R.id.tag_icon));
+    }
+}

@@ -1,0 +1,188 @@
+package elearning.qsxt.course.boutique.teachercert.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.RelativeLayout;
+
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
+import com.obrario.libcommon.utils.ListUtil;
+
+import e.b.a.j_2;
+import e.b.a.u.g.c_2;
+
+import elearning.CApplication;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
+import elearning.bean.request.QuizDetailRequest;
+import elearning.bean.response.ErrorResponse;
+import elearning.bean.response.QuizDetailResponse;
+import elearning.disposable.R;
+import elearning.qsxt.common.framwork.activity.BasicActivity;
+import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
+
+import g.b.a0.g_2;
+
+import java.io.File;
+
+/**
+ * Shows the preparation image for a quiz, then hands the loaded detail to the main exercise
+ * screen.
+ */
+public class ExerciseInterviewPrepareActivity extends BasicActivity {
+
+    SubsamplingScaleImageView prepareView;
+    RelativeLayout emptyContainer;
+
+    private String quizId;
+    private QuizDetailResponse quizDetail;
+    private ErrorMsgComponent errorComponent;
+
+    @Override
+    protected int getContentViewResId() {
+        return R.layout.activity_exercise_interview_prepare;
+    }
+
+    @Override
+    protected String getTitleBarTitle() {
+        return "考前实战";
+    }
+
+    @Override
+    public String getPageName() {
+        // Until initData reads the extra, the page name is null.
+        return quizId;
+    }
+
+    @Override
+    public String getContentType() {
+        return "quiz";
+    }
+
+    /**
+     * Finishes after starting the exercise, so going back from it does not return here.
+     */
+    public void startExerciseBeforeExam() {
+        Intent intent = new Intent(this, ExerciseInterviewMainActivity.class);
+        intent.putExtra("quizDetailResponse", quizDetail);
+        startActivity(intent);
+
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // emptyContainer is bound during super.onCreate, so the component can only be built after
+        // it.
+        errorComponent = new ErrorMsgComponent(this, emptyContainer);
+        setSwipeBackEnable(false);
+
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        prepareView.recycle();
+    }
+
+    private void initData() {
+        quizId = getIntent().getStringExtra("quizId");
+
+        cancelNotifications();
+    }
+
+    private void cancelNotifications() {
+        // When already offline, the net error shows at once and no request is made.
+        if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+            showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.NET_ERROR));
+            return;
+        }
+
+        errorComponent.showLoading();
+
+        e.c.a.a.b.b(ElearningRemoteApi.class)
+                .getQuizDetail(new QuizDetailRequest(quizId))
+                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribe(new g_2<JsonResult<QuizDetailResponse>>() {
+                    @Override
+                    public void accept(JsonResult<QuizDetailResponse> response) {
+                        if (response == null || !response.isOk()) {
+                            showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.API_ERROR));
+                            return;
+                        }
+
+                        quizDetail = response.getData();
+                        // Exactly four student questions are required, for example three or five
+                        // give an API error, as do a null detail or an empty list.
+                        if (quizDetail == null || ListUtil.isEmpty(quizDetail.getStudentQuestions())
+                                || quizDetail.getStudentQuestions().size() != 4) {
+                            showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.API_ERROR));
+                            return;
+                        }
+
+                        reportAlwaysFinishSetting();
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // After a failure, the connectivity check decides between the network and
+                        // the API message.
+                        if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+                            showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.NET_ERROR));
+                        } else {
+                            showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.API_ERROR));
+                        }
+                    }
+                });
+    }
+
+    private void reportAlwaysFinishSetting() {
+        errorComponent.hideLoading();
+        errorComponent.hideError();
+        prepareView.setZoomEnabled(false);
+
+        // With an empty URL no image is requested, and the page stays blank with the loading view
+        // already hidden.
+        if (!TextUtils.isEmpty(quizDetail.getPreparationUrl())) {
+            j_2.a(this)
+                    .a(quizDetail.getPreparationUrl())
+                    .b(new e.b.a.u.h.g_2<File>() {
+                        @Override
+                        public void a(File file, c_2<? super File> transition) {
+                            // Recycles any previous image before a new one is set on the same
+                            // view.
+                            prepareView.recycle();
+                            prepareView.setMinimumScaleType(2);
+                            prepareView.setImage(ImageSource.uri(file.getAbsolutePath()));
+                        }
+                    });
+        }
+    }
+
+    /**
+     * A null response shows the no-data tip. Any type other than API or NET leaves both views
+     * hidden.
+     */
+    private void showError(ErrorResponse errorResponse) {
+        errorComponent.hideLoading();
+        errorComponent.hideError();
+
+        if (errorResponse == null) {
+            errorComponent.onNoData(getString(R.string.load_content_error_tips));
+            return;
+        }
+
+        if (errorResponse.getErrorType() == ErrorResponse.ErrorType.API_ERROR) {
+            errorComponent.onApiError(errorResponse.getErrorMsg());
+        } else if (errorResponse.getErrorType() == ErrorResponse.ErrorType.NET_ERROR) {
+            errorComponent.onNetError();
+        }
+    }
+}

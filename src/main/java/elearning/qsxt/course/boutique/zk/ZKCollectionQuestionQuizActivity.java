@@ -1,0 +1,15 @@
+package elearning.qsxt.course.boutique.zk;
+
+import elearning.qsxt.quiz.activity.quiz.DiscoverQuestionBaseActivity;
+
+/**
+ * Question quiz screen that adds collect buttons.
+ */
+public class ZKCollectionQuestionQuizActivity extends DiscoverQuestionBaseActivity {
+    @Override
+    protected void initTitleBar3() {
+        super.initTitleBar3();
+        // Runs after the parent's title bar setup.
+        bindCollectButtons(1);
+    }
+}

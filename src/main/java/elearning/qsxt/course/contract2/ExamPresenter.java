@@ -1,0 +1,7 @@
+package elearning.qsxt.course.contract2;
+
+import com.obrario.libcommon.interfaces.BasePresenter;
+
+public interface ExamPresenter extends BasePresenter {
+
+}

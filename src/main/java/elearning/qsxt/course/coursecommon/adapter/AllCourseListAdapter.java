@@ -1,0 +1,85 @@
+package elearning.qsxt.course.coursecommon.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import edu.zalteno.qsxt.R;
+
+import elearning.bean.response.GetClassDetailResponse;
+import elearning.bean.response.GetClassDetailResponse.Periods.Courses;
+import elearning.qsxt.course.coursecommon.manager.ClassDetailManager;
+import elearning.qsxt.course.coursecommon.model.item.CourseItemController;
+
+import java.util.List;
+
+/**
+ * Each row's layout comes from the Courses item's getItemType(). Only types 0, 3, 11 and 12 are
+ * registered here, and each maps to its own layout.
+ */
+public class AllCourseListAdapter extends BaseMultiItemQuickAdapter<Courses, BaseViewHolder> {
+
+    private Activity activity;
+
+    public AllCourseListAdapter(Activity activity, List<Courses> data) {
+        super(data);
+        this.activity = activity;
+        addItemType(0, R.layout.train_recycle_item);
+        addItemType(3, R.layout.course_bag_paid_item_view);
+        addItemType(11, R.layout.course_item_view);
+        addItemType(12, R.layout.pre_course_item_view);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Courses item) {
+        // An item type without a case below gets no binding from this method.
+        Integer entryType = item.getItemType();
+        switch (entryType) {
+            case 0:
+                helper.a(R.id.course_name, item.getCourseName());
+                break;
+            case 3:
+                helper.b(R.id.ontrail_tv, ClassDetailManager.getInstance().getSelectedHistory().isTrial());
+                helper.a(com.kf5.sdk.R.id.title, item.getCourseName());
+                ProgressBar progressBar = helper.b(R.id.progress_bar);
+                TextView percent = helper.b(R.id.percent);
+                GetClassDetailResponse classDetailResponse = ClassDetailManager.getInstance().getSelectedClass();
+                // When no class is selected, the progress bar and percentage keep whatever
+                // visibility the layout or an earlier bind gave them.
+                if (classDetailResponse != null) {
+                    // Progress is shown only for classes that are neither DEnglish nor
+                    // TeacherCert. For either kind, both views are hidden.
+                    if (!classDetailResponse.isDEnglish() && !classDetailResponse.isTeacherCert()){
+                        progressBar.setVisibility(View.VISIBLE);
+                        progressBar.setProgress(item.getStudyProgress());
+                        percent.setVisibility(View.VISIBLE);
+                        // The percentage string is formatted from the same getStudyProgress()
+                        // value that fills the bar.
+                        percent.setText(activity.getString(R.string.percentage, item.getStudyProgress()));
+                    }else {
+                        progressBar.setVisibility(View.GONE);
+                        percent.setVisibility(View.GONE);
+                    }
+                }
+
+                g_2.a(activity)
+                        .a(item.getCoverImg())
+                        .a(R.drawable.default_course_cover)
+                        .d()
+                        .a((ImageView) helper.b(R.id.course_mine_cover));
+                break;
+            case 11:
+            case 12:
+                // Types 11 and 12 share one controller. A new instance is built on every bind and
+                // is not kept.
+                new CourseItemController(activity, helper, item);
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package elearning.qsxt.course.degree.activity;
+
+import elearning.qsxt.common.helper.DownloadTaskFactory;
+
+class EBookFileLengthTask implements Runnable {
+    final EBookFileLengthListener listener;
+    final long fileLength;
+
+    EBookFileLengthTask(EBookFileLengthListener listener, long fileLength) {
+        this.listener = listener;
+        this.fileLength = fileLength;
+    }
+
+    @Override
+    public void run() {
+        DownloadTaskFactory.saveFileLength(listener.downloadable.getDownloadKey(), fileLength);
+        if (listener.holder.boundData == listener.downloadable) {
+            //数据没变化，是对应的holder
+            listener.holder.updateFileLength(fileLength);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package elearning.qsxt.course.degree.bean;
+
+import java.math.BigDecimal;
+
+/**
+ * Score pair for one module. The getters round to one decimal, while getProgress works on the
+ * unrounded values.
+ */
+public class ModuleScore {
+    private String scoreRule;
+    private double totalScore;
+    private double scored;
+
+    public ModuleScore() {
+    }
+
+    public ModuleScore(String rule, double total, double scored) {
+        this.scoreRule = rule;
+        this.totalScore = total;
+        this.scored = scored;
+    }
+
+    public String getScoreRule() {
+        return scoreRule;
+    }
+
+    public void setScoreRule(String scoreRule) {
+        this.scoreRule = scoreRule;
+    }
+
+    public double getTotalScore() {
+        // new BigDecimal(double) rounds the exact binary value, so 2.25 gives 2.3, but 0.15 is
+        // stored just below that and gives 0.1.
+        return new BigDecimal(totalScore).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    public void setTotalScore(double totalScore) {
+        this.totalScore = totalScore;
+    }
+
+    public double getScored() {
+        return new BigDecimal(scored).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    public void setScored(double scored) {
+        this.scored = scored;
+    }
+    public int getProgress(){
+        // Truncates the percentage, so 45.67 of 60 gives 76. With a zero total, a zero score gives
+        // 0 and a positive score gives Integer.MAX_VALUE.
+        return (int)(scored/totalScore*100);
+    }
+}

@@ -1,0 +1,142 @@
+package elearning.qsxt.course.storage;
+
+import android.database.Cursor;
+
+import androidx.room.g_2;
+import androidx.room.j_2;
+
+import elearning.qsxt.course.coursecommon.model.CourseItemInfo;
+
+import g.b.u;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Stores course detail rows keyed by user, school, period, class and course, reusing
+ * CourseItemInfo fields to carry the column values.
+ */
+public final class CourseDetailDaoImpl implements CourseDetailDao {
+    private final g_2 database;
+
+    private final androidx.room.d_2 __insertionAdapterOfCourseItemInfo;
+
+    public CourseDetailDaoImpl(g_2 database) {
+        this.database = database;
+        this.__insertionAdapterOfCourseItemInfo = new androidx.room.d_2<CourseItemInfo>(database) {
+            public String c() {
+                // On a constraint conflict the existing row is replaced rather than the insert
+                // failing.
+                return "INSERT OR REPLACE INTO `course_detail_response`(`userId`,`schoolId`,`periodId`,`classId`,`courseId`,`response`) VALUES (?,?,?,?,?,?)";
+            }
+
+            // Field-to-column mapping: count→userId, total→schoolId, position→periodId,
+            // status→classId, title→courseId, url→response. loadCourseDetail reads the columns
+            // back into the same fields, so both sides must change together.
+            public void a(d.h.a.f_2 stmt, CourseItemInfo value) {
+                stmt.a(1, value.getCount());
+                stmt.a(2, value.getTotal());
+                stmt.a(3, value.getPosition());
+                stmt.a(4, value.getStatus());
+                if (value.getTitle() == null) {
+                    stmt.d(5);
+                } else {
+                    stmt.a(5, value.getTitle());
+                }
+
+                if (value.getUrl() == null) {
+                    stmt.d(6);
+                } else {
+                    stmt.a(6, value.getUrl());
+                }
+
+            }
+        };
+    }
+
+    public void saveCourseDetail(CourseItemInfo courseItemInfo) {
+        // endTransaction runs in finally, so an insert that throws skips setTransactionSuccessful
+        // and still ends the transaction.
+        this.database.beginTransaction();
+
+        try {
+            this.__insertionAdapterOfCourseItemInfo.a(courseItemInfo);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+
+    }
+
+    public u<CourseItemInfo> loadCourseDetail(int userId, int schoolId, int periodId, int classId, String courseId) {
+        final String _sql = "SELECT * FROM course_detail_response where userId = ? AND schoolId = ? AND classId = ? AND periodId = ? AND courseId = ? ";
+        final j_2 _statement = j_2.b(_sql, 5);
+
+        _statement.a(1, userId);
+
+        _statement.a(2, schoolId);
+
+        _statement.a(3, periodId);
+
+        _statement.a(4, classId);
+        if (courseId == null) {
+            _statement.d(5);
+        } else {
+            _statement.a(5, courseId);
+        }
+
+        // The query is deferred: the cursor opens only when call() runs, and again on each further
+        // call.
+        return u.a( new Callable<CourseItemInfo>() {
+            protected void finalize() {
+                _statement.b();
+            }
+
+            public CourseItemInfo call() throws Exception {
+                Cursor _cursor = CourseDetailDaoImpl.this.database.query(_statement);
+
+                CourseItemInfo courseItemInfo;
+                try {
+                    int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
+                    int _cursorIndexOfSchoolId = _cursor.getColumnIndexOrThrow("schoolId");
+                    int _cursorIndexOfPeridId = _cursor.getColumnIndexOrThrow("periodId");
+                    // Each index is looked up by its column string; that string, not the variable
+                    // name, decides which column is read.
+                    int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("classId");
+                    int _cursorIndexOfRecordKey = _cursor.getColumnIndexOrThrow("courseId");
+                    int _cursorIndexOfResponse = _cursor.getColumnIndexOrThrow("response");
+                    CourseItemInfo _result;
+                    if (_cursor.moveToFirst()) {
+                        _result = new CourseItemInfo();
+
+                        _result.setCount(_cursor.getInt(_cursorIndexOfUserId));
+
+                        _result.setTotal(_cursor.getInt(_cursorIndexOfSchoolId));
+
+                        _result.setPosition(_cursor.getInt(_cursorIndexOfPeridId));
+
+                        _result.setStatus(_cursor.getInt(_cursorIndexOfCourseId));
+
+                        _result.setTitle(_cursor.getString(_cursorIndexOfRecordKey));
+
+                        _result.setUrl(_cursor.getString(_cursorIndexOfResponse));
+
+                    } else {
+                        _result = null;
+                    }
+
+                    // A key with no matching row throws instead of returning null, so callers must
+                    // treat a missing cached detail as an error.
+                    if (_result == null) {
+                        throw new androidx.room.b("Query returned empty result set: " + _statement.a());
+                    }
+
+                    courseItemInfo = _result;
+                } finally {
+                    _cursor.close();
+                }
+
+                return courseItemInfo;
+            }
+        });
+    }
+}

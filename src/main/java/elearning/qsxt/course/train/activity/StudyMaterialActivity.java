@@ -1,0 +1,20 @@
+package elearning.qsxt.course.train.activity;
+
+import android.os.Bundle;
+
+import elearning.qsxt.common.framwork.activity.BasicActivity;
+import elearning.qsxt.course.train.frag.MaterialFrag;
+
+/**
+ * Hosts a MaterialFrag in the same content layout and container as CoursewareStudyActivity.
+ */
+public class StudyMaterialActivity extends BasicActivity {
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportFragmentManager().a().a(2131297092, new MaterialFrag()).b();
+    }
+
+    @Override protected String getTitleBarTitle() {return getString(2131756881);}
+    @Override protected int getContentViewResId() {return 2131492945;}
+}

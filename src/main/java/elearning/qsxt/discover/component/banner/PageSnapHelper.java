@@ -1,0 +1,104 @@
+package elearning.qsxt.discover.component.banner;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.p;
+
+/**
+ * Picks the position to settle on after a fling: one forward for a forward fling, otherwise the
+ * current one.
+ */
+class PageSnapHelper extends p {
+
+    /**
+     * Off by default, so a forward fling on the last position stays there.
+     */
+    private boolean infinite = false;
+
+    private o orientationHelper;
+
+    /**
+     * 获取HORIZONTAL的OrientationHelper
+     *
+     * @param layoutManager manager
+     * @return orientationHelper
+     */
+    private o getOrientationHelper(RecyclerView.o layoutManager) {
+        // Created once from the first layout manager passed in and reused afterwards.
+        if (orientationHelper == null) {
+            orientationHelper = o.a(layoutManager);
+        }
+        return orientationHelper;
+    }
+
+    @Override
+    public int a(RecyclerView.o layoutManager, int velocityX, int velocityY) {
+        // Empty layout
+        if (layoutManager.j() == 0) {
+            return RecyclerView.NO_POSITION;
+        }
+
+        View centerView = findCenterView(layoutManager, getOrientationHelper(layoutManager));
+        if (centerView == null) {
+            return RecyclerView.NO_POSITION;
+        }
+
+        // The position of the current centered view
+        int centerPosition = layoutManager.l(centerView);
+        if (centerPosition == RecyclerView.NO_POSITION) {
+            return RecyclerView.NO_POSITION;
+        }
+
+        //垂直滚动还是水平滚动 velocityY、velocityX滑动的速度
+        boolean forwardDirection = layoutManager.a() ?
+                velocityX > 0 : velocityY > 0;
+        int nextPosition;
+        if (forwardDirection) {
+            // The last position wraps to 0 only in looping mode.
+            if (centerPosition == layoutManager.j() - 1) {
+                nextPosition = infinite ? 0 : layoutManager.j() - 1;
+            } else {
+                nextPosition = centerPosition + 1;
+            }
+        } else {
+            // A backward or zero fling settles on the current center item instead of stepping
+            // back.
+            nextPosition = centerPosition;
+        }
+
+        return nextPosition;
+    }
+
+    //找到helper.d()值最小的子view
+    private View findCenterView(RecyclerView.o layoutManager, o helper) {
+        // Returns null only when there are no children.
+        int childCount = layoutManager.e();
+        if (childCount == 0) {
+            return null;
+        }
+
+        View closestChild = null;
+        int closest = Integer.MAX_VALUE;
+
+        for (int i = 0; i < childCount; i++) {
+            final View child = layoutManager.d(i);
+            int childValue = helper.d(child);
+
+            // Strict less-than, so on a tie the earlier child wins.
+            if (childValue < closest) {
+                closest = childValue;
+                closestChild = child;
+            }
+        }
+        return closestChild;
+    }
+
+    /**
+     * 是否支持循环
+     */
+    public void setInfinite(boolean infinite) {
+        this.infinite = infinite;
+    }
+}

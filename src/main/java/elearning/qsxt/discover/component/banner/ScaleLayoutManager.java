@@ -1,0 +1,366 @@
+package elearning.qsxt.discover.component.banner;
+
+import android.graphics.PointF;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.o;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Lays out banner items side by side, shrinks each one by its distance from the middle, and can
+ * wrap around so the last item sits before the first.
+ */
+class ScaleLayoutManager extends RecyclerView.o implements RecyclerView.y.b {
+
+    private final o orientationHelper;
+    //y轴缩放比率
+    private float scaleYRatio = 0.9f;
+    private float scaleXRatio = 0.9f;
+    //标记Item的width
+    private int itemWidth;
+    //第一次子view是否布局,为了防止重复绘制
+    private boolean laidOut = false;
+    //是否支持循环
+    private boolean infinite = true;
+    //滚动动画时间
+    private int duration = 500;
+
+    public ScaleLayoutManager() {
+        orientationHelper = o.a(this);
+    }
+
+    private int getContentSpace() {
+        return h() - q() - n();
+    }
+
+    /**
+     * 对子view进行缩放，居中的最大，两边的最小
+     */
+    private void scaleChildren() {
+        // A ratio of 1 or more on either axis turns scaling off for both axes. Children keep
+        // whatever scale they already had.
+        if (scaleYRatio >= 1f || scaleXRatio >= 1f) {
+            return;
+        }
+        for (int i = 0; i < e(); i++) {
+
+            final View child = d(i);
+
+            final float childCenterX = (i(child) + f(child)) / 2.f;
+
+            float parentCenterX = orientationHelper.g() / 2.f;
+
+            final float offset = Math.abs(parentCenterX - childCenterX) * 1.0f;
+
+            // With ratio 0.9: a centered child gets 1.0, half an itemWidth off gets 0.95, one
+            // itemWidth off gets 0.9, two off gets 0.8. There is no lower bound.
+            float scaleY = 1.0f - ((1.0f - scaleYRatio) * (offset / itemWidth));
+            float scaleX = 1.0f - ((1.0f - scaleXRatio) * (offset / itemWidth));
+
+            child.setScaleX(scaleX);
+            child.setScaleY(scaleY);
+        }
+    }
+
+    /**
+     * 滑动时填充子view并缩放，限制过度滑动
+     */
+    private int scrollBy(int delta, RecyclerView.v recycler) {
+        // Starts as the requested delta. The fill methods may shrink it near the ends.
+        int consumed = delta;
+
+        if (delta > 0) {
+            consumed = fillRight(delta, recycler, consumed);
+
+        }
+        if (delta < 0) {
+            consumed = fillLeft(delta, recycler, consumed);
+        }
+        // Runs after every scroll so the scale follows the new positions.
+        scaleChildren();
+        return consumed;
+    }
+
+    @Override
+    public boolean a() {
+        return j() > 1;
+    }
+
+    //从末尾移动view到头部第一个
+    private void moveLastViewToStart(RecyclerView.v recycler) {
+        // Returns without moving anything when d(e() - 2) yields null.
+        View lastView = d(e() - 2);
+        if (lastView == null) {
+            return;
+        }
+        View lastAsFirst = recycler.d(j() - 1);
+        b(lastAsFirst, 0);
+        a(lastAsFirst, 0, 0);
+        int top = getCenteredOffset(lastAsFirst);
+
+        int left = f(lastView) - itemWidth;
+        int right = left + itemWidth;
+        b(lastAsFirst, left, top, right, top + g(lastAsFirst));
+    }
+
+    @Override
+    public RecyclerView.p c() {
+        return new RecyclerView.p(-1, -2);
+    }
+
+    @Override
+    public void e(RecyclerView.v recycler, RecyclerView.z state) {
+        layoutInitialChildren(recycler, state);
+    }
+
+    //初始化子view的布局并显示
+    private void layoutInitialChildren(RecyclerView.v recycler, RecyclerView.z state) {
+        // This check comes before the laidOut guard, so this branch is still taken after the first
+        // layout.
+        if (j() == 0 || state.d()) {
+            b(recycler);
+            return;
+        }
+
+        // laidOut is only ever set to true here, so only the first pass that reaches this point
+        // lays out children. Later passes keep the existing views.
+        if (laidOut) {
+            return;
+        }
+
+        a(recycler);
+
+        View start = recycler.d(0);
+        a(start, 0, 0);
+        // Every item is placed with this one width, taken from position 0.
+        itemWidth = h(start);
+
+        // Example: g() 1080 and b(start) 960 make the first item start at 60.
+        int currentRight = (orientationHelper.g() - orientationHelper.b(start)) / 2;
+
+        // Stops once the running edge passes orientationHelper.g() or the items run out.
+        for (int i = 0; i < j() && currentRight <= orientationHelper.g(); i++) {
+            final View scrap = recycler.d(i);
+            b(scrap);
+            a(scrap, 0, 0);
+            currentRight += layoutChild(scrap, currentRight);
+        }
+
+        // Only with three or more items in looping mode is the last position placed in front, so a
+        // leftward scroll can show it right away.
+        if (j() >= 3 && infinite) {
+            //将末尾的view移动到头部
+            moveLastViewToStart(recycler);
+        }
+
+        scaleChildren();
+        laidOut = true;
+    }
+
+    //获取居中的上下位置，如果比全部高度小则上下居中显示，上下距离为margin
+    private int getCenteredOffset(View childView) {
+        // Example: content space 400, child height 300, q() 20 gives a top of 70.
+        return (getContentSpace() - g(childView)) / 2 + q();
+    }
+
+    //从currentLeft开始布局View，返回Item的宽度
+    private int layoutChild(View child, int currentLeft) {
+        b(child, currentLeft, getCenteredOffset(child), currentLeft + itemWidth, getCenteredOffset(child) + g(child));
+        return itemWidth;
+    }
+
+    @Override
+    public PointF a(int targetPosition) {
+        return null;
+    }
+
+    @Override
+    public int a(int dx, RecyclerView.v recycler, RecyclerView.z state) {
+        return scrollBy(dx, recycler);
+    }
+
+    /**
+     * 填充左边布局
+     *
+     * @param delta    移动距离
+     * @param recycler Recycler
+     * @return 消耗
+     */
+    private int fillLeft(int delta, RecyclerView.v recycler, int consumed) {
+        while (true) {
+            final View anchorView = d(0);
+            final int anchorLeft = f(anchorView);
+            //可见布局左边抵达容器左边
+            if (Math.abs(delta) + anchorLeft <= o()) {
+                break;
+            }
+            int position = l(anchorView);
+            //在固定模式中，如果position抵达首位，则不再处理
+            if (!infinite && position == 0) {
+                break;
+            }
+            // Adding j() before % keeps the result non-negative, because Java's % can be negative.
+            // With 5 items, position 0 wraps to 4.
+            int newAnchorPos = infinite ? (position - 1 + j()) % j() : position - 1;
+
+            final View newAnchor = recycler.d(newAnchorPos);
+            b(newAnchor, 0);
+            a(newAnchor, 0, 0);
+            //将view放到anchor之前
+            b(newAnchor, anchorLeft - h(newAnchor), getCenteredOffset(newAnchor), anchorLeft, getCenteredOffset(newAnchor) + g(newAnchor));
+        }
+
+        final View firstView = d(0);
+        int firstLeft = i(firstView);
+        // Only when the first child is position 0 can the consumed amount be replaced here.
+        if (l(firstView) == 0 && Math.abs(delta) + firstLeft > orientationHelper.g()) {
+            consumed = -(orientationHelper.g() - firstLeft);
+        }
+        e(-consumed);
+        for (int i = 0; i < e(); i++) {
+
+            final View scrap = d(i);
+            if (f(scrap) > orientationHelper.g()) {
+                a(scrap, recycler);
+            }
+        }
+        return consumed;
+    }
+
+    /**
+     * 填充右边布局
+     *
+     * @param delta    移动距离
+     * @param recycler Recycler
+     * @return 消耗
+     */
+    private int fillRight(int delta, RecyclerView.v recycler, int consumed) {
+        while (true) {
+            final View anchorView = d(e() - 1);
+            final int anchorRight = i(anchorView);
+            //可见布局右边抵达容器右边
+            if (anchorRight - delta >= orientationHelper.g()) {
+                break;
+            }
+            int position = l(anchorView);
+            //在固定模式中，如果position抵达最后，则不再处理
+            if (!infinite && position == j() - 1) {
+                break;
+            }
+            //循环模式下对j()取余，使position回到开头
+            int newAnchorPos = infinite ? (position + 1) % j() : position + 1;
+
+            final View newAnchor = recycler.d(newAnchorPos);
+            b(newAnchor);
+            a(newAnchor, 0, 0);
+            //将view放到anchor之后
+            b(newAnchor, anchorRight, getCenteredOffset(newAnchor), anchorRight + h(newAnchor), getCenteredOffset(newAnchor) + g(newAnchor));
+        }
+
+        final View lastView = d(e() - 1);
+        int lastRight = f(lastView);
+        // Only when the last child is the final position can the consumed amount be replaced here.
+        if (l(lastView) == j() - 1 && lastRight - delta < 0) {
+            consumed = lastRight;
+        }
+        e(-consumed);
+        for (int i = 0; i < e(); i++) {
+
+            final View scrap = d(i);
+            if (i(scrap) < 0) {
+                a(scrap, recycler);
+            }
+        }
+        return consumed;
+    }
+
+    /**
+     * 获取第一个完全显示的Item的position
+     *
+     * @return -1 获取失败
+     */
+    public int getCurrentPosition() {
+        // Returns the first child, in child order, that passes both bounds checks, or -1 when none
+        // does.
+        for (int i = 0; i < e(); i++) {
+            final View child = d(i);
+            if (f(child) >= 0 && i(child) <= orientationHelper.g()) {
+                return l(child);
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * 根据position调用RecyclerView内部的smoothScrollBy移动到指定位置
+     */
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.z state, int position) {
+        // In fixed mode, targets outside 0..j()-1 are ignored.
+        if (!infinite && (position < 0 || position > j() - 1)) {
+            return;
+        }
+
+        if (infinite || j() > 0) {
+            // Folds any target into 0..j()-1. With 5 items, -1 becomes 4 and 7 becomes 2.
+            position = (position % j() + j()) % j();
+        }
+        recyclerView.requestFocus();
+        //当前第一个完全显示的item位置
+        int currentPosition = getCurrentPosition();
+        int move;
+        //当滑动到最后一个位置时，因为infinite为true，继续向右滑动需要显示的是第一个
+        if (currentPosition == j() - 1 && position == 0 && infinite) {
+            move = itemWidth;
+        } else {
+            // Example: current 1, target 3, itemWidth 960 gives a move of 1920.
+            int moveSize = position - currentPosition;
+            //+ 向左滑动，- 向右滑动
+            move = moveSize * itemWidth;
+        }
+        // Reads the "L0" field by reflection and calls its smoothScrollBy(move, 0, duration). Any
+        // failure is swallowed and no scroll happens.
+        try {
+            Field Lfield = RecyclerView.class.getDeclaredField("L0");
+            Lfield.setAccessible(true);
+            Object L0 = Lfield.get(recyclerView);
+
+            Method scroller = L0.getClass().getDeclaredMethod("smoothScrollBy", new Class[]{int.class, int.class, int.class});
+            scroller.invoke(L0, new Object[]{move, 0, duration});
+        } catch (Exception e) {
+            //Ignore
+        }
+    }
+
+    /**
+     * A value of 1 or more disables scaling on both axes.
+     */
+    public void setScaleYRatio(float scaleYRatio) {
+        this.scaleYRatio = scaleYRatio;
+    }
+
+    /**
+     * A value of 1 or more disables scaling on both axes.
+     */
+    public void setScaleXRatio(float scaleXRatio) {
+        this.scaleXRatio = scaleXRatio;
+    }
+
+    /**
+     * 设置是否支持循环
+     */
+    public void setInfinite(boolean infinite) {
+        this.infinite = infinite;
+    }
+
+    /**
+     * 设置动画时间
+     */
+    public void setDuration(int duration) {
+        // Passed as the third argument of the reflective smoothScrollBy call.
+        this.duration = duration;
+    }
+}

@@ -1,0 +1,56 @@
+package elearning.qsxt.discover.component.brand;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.obrario.libcommon.fragments.BaseFragment;
+
+import e.b.a.f_2;
+import e.b.a.j_2;
+
+import elearning.bean.response.component.Image;
+
+/**
+ * 品牌秀，单一图片
+ *
+ */
+public class BrandFragment extends BaseFragment {
+
+    /**
+     * The "brandParam" key must match the one read in loadImage.
+     */
+    public static BrandFragment newInstance(Image brand) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("brandParam", brand);
+        BrandFragment brandFragment = new BrandFragment();
+        brandFragment.setArguments(bundle);
+        return brandFragment;
+    }
+
+    ImageView imageView;
+
+    @Override
+    protected int getLayoutId() {
+        return 2131493208;
+    }
+
+    private void loadImage() {
+        Image data = (Image) getArguments().get("brandParam");
+
+        // Nothing is loaded when the argument is missing or has an empty URL.
+        if (data != null && !TextUtils.isEmpty(data.getImageUrl())) {
+            f_2 builder = j_2.a(getActivity()).a(data.getImageUrl());
+            builder.c_5();
+            builder.a(imageView);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Loads only after the view exists, because the target is imageView.
+        loadImage();
+    }
+}

@@ -1,0 +1,48 @@
+package elearning.qsxt.discover.component.resourceblock;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.p;
+
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
+
+/**
+ * Snaps the target view toward a fixed alignment point rather than the plain container centre.
+ */
+public class CenterSnapHelper extends p {
+    private OrientationHelper horizontalHelper;
+    private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
+        if (horizontalHelper == null) {
+            horizontalHelper = OrientationHelper.a(layoutManager);
+        }
+        return horizontalHelper;
+    }
+    @Override
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
+        int[] out = new int[2];
+        // When a() is false, no horizontal distance is produced. The vertical component is always
+        // 0.
+        if (layoutManager.a()) {
+            out[0] = distanceToCenter(targetView, getHorizontalHelper(layoutManager));
+        } else {
+            out[0] = 0;
+        }
+        out[1] = 0;
+        return out;
+    }
+
+    /**
+     * @param targetView 要对齐的 View
+     * @param helper 辅助类
+     * @return targetView 的中心点距离对齐位置中心点的距离
+     */
+    private int distanceToCenter(View targetView, OrientationHelper helper) {
+        final int childCenter = helper.d(targetView) + helper.b(targetView) / 2;
+        // The alignment point is f() plus 8dp plus half the target's b(). For example, d=100,
+        // b=200, f=0 and 8dp=16px give 200 - 116 = 84.
+        final int containerCenter = helper.f() + DensityUtil.dp2px(targetView.getContext(), 8) + helper.b(targetView) / 2;
+        return childCenter - containerCenter;
+    }
+}

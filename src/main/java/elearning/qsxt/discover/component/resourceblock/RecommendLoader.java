@@ -1,0 +1,61 @@
+package elearning.qsxt.discover.component.resourceblock;
+
+import b.c.a.a.b_2;
+
+import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libcommon.utils.ListUtil;
+
+import d.b.l;
+import d.b.x.c.a_2;
+
+import elearning.RxSchedulers;
+import elearning.api.ApiService;
+import elearning.bean.response.Offer;
+import elearning.bean.response.RecommendResponse;
+import elearning.bean.response.component.RecommendContent;
+import elearning.qsxt.course.coursecommon.model.OfferManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class RecommendLoader {
+    /**
+     * fetchOffers runs inside doOnNext, before observeOn. It therefore runs on the subscribeOn
+     * thread and holds back the emission until it returns.
+     */
+    public static l<JsonResult<RecommendResponse>> loadRecommendOffers(RecommendContent content) {
+        l<JsonResult<RecommendResponse>> recommendStream;
+        recommendStream = b_2.b(ApiService.class)
+                .getRecommends(content.getDataUrl())
+                .subscribeOn(RxSchedulers.wrap(d.b.f0.a_2.b()))
+                .doOnNext(response -> {
+                    // 为可购买的网课填充优惠信息
+                    if(!response.isOk() || response.getData() == null || ListUtil.isEmpty(response.getData().getRows())){
+                        // Failed or empty responses pass through unchanged.
+                        return;
+                    }
+                    List<String> goodsIds = new ArrayList<>();
+                    for (RecommendResponse.Recommend recommend : response.getData().getRows()) {
+                        // Only purchasable type-11 rows are collected, so all their offers come
+                        // from a single fetch.
+                        if (recommend.getType() == 11 && recommend.isPurchasable()) {
+                            goodsIds.add(recommend.getId());
+                        }
+                    }
+                    if (ListUtil.isEmpty(goodsIds)) {
+                        return;
+                    }
+                    HashMap<String, Offer> offers = OfferManager.getInstance().fetchOffers(goodsIds.toArray(new String[0]));
+                    for (RecommendResponse.Recommend recommend : response.getData().getRows()) {
+                        // The map is keyed only by id, so the type check is repeated. Rows without
+                        // an offer keep whatever offer they already had.
+                        Offer offer = offers.get(recommend.getId());
+                        if (recommend.getType() == 11 && recommend.isPurchasable() && offer != null) {
+                            recommend.setOffer(offer);
+                        }
+                    }
+                }).observeOn(a_2.a());
+        return recommendStream;
+    }
+}

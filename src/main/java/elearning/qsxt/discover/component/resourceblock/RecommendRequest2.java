@@ -1,0 +1,31 @@
+package elearning.qsxt.discover.component.resourceblock;
+
+import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libcommon.utils.ListUtil;
+
+import common.network.api.client.ApiClient;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
+import elearning.bean.response.RecommendResponse;
+import elearning.bean.response.component.RecommendContent;
+import elearning.qsxt.utils.OfferPicker;
+
+import g.b.l;
+
+public class RecommendRequest2 {
+    /**
+     * Requests recommendations from the content's data URL. Offers are attached only when the
+     * result is OK, has data and has at least one row.
+     */
+    public static l<JsonResult<RecommendResponse>> fetchRecommend(RecommendContent content) {
+        return ApiClient.getService(ElearningRemoteApi.class)
+                .getRecommend(content.getDataUrl())
+                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .doOnNext(jsonResult -> {
+                    if (jsonResult.isOk() && jsonResult.getData() != null && !ListUtil.isEmpty(jsonResult.getData().getRows())) {
+                        OfferPicker.attachOffers(jsonResult.getData().getRows());
+                    }
+                })
+                .observeOn(g.b.x.c.a.a());
+    }
+}

@@ -1,0 +1,19 @@
+package elearning.qsxt.discover.presenter;
+
+import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
+import elearning.qsxt.contract.SharePresenter;
+
+/**
+ * Holds no state of its own; subscribe and unsubscribe do nothing.
+ */
+public class CourseDetailPresenter extends BasicPresenter<Object> implements SharePresenter {
+    @Override
+    public void subscribe() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+
+    }
+}

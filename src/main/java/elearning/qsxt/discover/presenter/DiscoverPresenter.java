@@ -1,0 +1,120 @@
+package elearning.qsxt.discover.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+
+import b.b.l;
+import io.reactivex.functions.Consumer;
+
+import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libbase.instance.InstanceCache;
+import com.obrario.libcommon.utils.ListUtil;
+
+import elearning.SchedulerProvider;
+import elearning.api.ElearningApi;
+import elearning.bean.request.KeywordRequest;
+import elearning.bean.response.KeywordResponse;
+import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
+import elearning.qsxt.discover.action.CampaignEntryPresenter;
+import elearning.qsxt.discover.contract.TitleContract;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Presenter for the discover title bar. It handles campaign keyword search and the hint shown in
+ * the search box.
+ */
+public class DiscoverPresenter extends BasicPresenter<TitleContract.View2> {
+
+    private Context context;
+
+    public DiscoverPresenter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The keyword goes to CampaignEntryPresenter. A message outcome shows that message as the
+     * search keyword and clears loading at once. A navigation outcome starts the activity and
+     * clears loading 500 ms later. Both are skipped once the view is detached.
+     */
+    public void search(String keyword) {
+        new CampaignEntryPresenter(new CampaignEntryPresenter.Navigator() {
+            @Override
+            public void showMessage(String msg) {
+                if (isViewAttached()) {
+                    hideLoadingAfter(0);
+                    getView().showSearchKeyword(msg);
+                }
+            }
+
+            @Override
+            public void startActivity(Intent intent, Class clazz) {
+                if (isViewAttached()) {
+                    hideLoadingAfter(500);
+                    intent.setClass(context, clazz);
+                    context.startActivity(intent);
+                }
+            }
+        }).enterCampaign(keyword);
+    }
+
+    private void hideLoadingAfter(int delay) {
+        // Zero clears loading synchronously; any other value clears it after that many
+        // milliseconds.
+        if (delay == 0) {
+            getView().setLoading(false);
+        } else {
+            l.timer(delay, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
+                        @Override
+                        public void accept(Long aLong) {
+                            getView().setLoading(false);
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Requests keywords with type 2 and shows the first associative word as the hint. An empty
+     * list, another response type or an error leaves the hint unchanged.
+     */
+    public void loadAssociativeWord() {
+        KeywordRequest request = new KeywordRequest();
+        request.setType(2);
+        InstanceCache.getInstance(ElearningApi.class).getKeyword(request)
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<KeywordResponse>>() {
+                    @Override
+                    public void accept(JsonResult<KeywordResponse> response) {
+
+                        if (isViewAttached()) {
+                            if (response.isOk()
+                                    && response.getData() != null) {
+                                KeywordResponse kr = response.getData();
+                                if (kr.getType() == 2) {
+                                    List<String> words = kr.getAssociativeWords();
+                                    if (ListUtil.isEmpty(words)) {
+                                        return;
+                                    }
+                                    String topWord = words.get(0);
+                                    getView().showHint(topWord);
+                                }
+                            }
+                        }
+
+                    }
+                }, new Consumer<Throwable>() {
+                    // Failures are ignored; the hint simply stays as it was.
+                    @Override
+                    public void accept(Throwable e) {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,50 @@
+package elearning.qsxt.discover.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+/**
+ * Pager title whose color, weight and size change between a and b.
+ */
+public class BoldFontSimplePagerTitleView extends SimplePagerTitleView {
+
+    private float normalTextSize = 15;
+    private float selectedTextSize;
+
+    public BoldFontSimplePagerTitleView(Context context) {
+        super(context);
+        selectedTextSize = getTextSize();
+    }
+
+    /**
+     * Sets normal weight and normalTextSize in dp.
+     */
+    @Override
+    public void a(int i, int i1) {
+        setTextColor(b_3);
+        setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, normalTextSize);
+    }
+
+    /**
+     * Sets bold and selectedTextSize in dp.
+     */
+    @Override
+    public void b(int i, int i1) {
+        setTextColor(a_4);
+        setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectedTextSize);
+    }
+
+
+    /**
+     * Values are only stored, and they take effect the next time a or b runs.
+     */
+    public void setTextSizes(float selectedTextSize, float normalTextSize) {
+        this.selectedTextSize = selectedTextSize;
+        this.normalTextSize = normalTextSize;
+    }
+}

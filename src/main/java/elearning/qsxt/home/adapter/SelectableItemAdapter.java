@@ -1,0 +1,46 @@
+package elearning.qsxt.home.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import e.b.a.f_2;
+import e.b.a.j_2;
+
+import elearning.disposable.R;
+import elearning.qsxt.home.model.CategoryItem;
+
+import java.util.List;
+
+/**
+ * Binds a CategoryItem row whose dimming, clickability and swapped marker views all follow the
+ * item's selected flag.
+ */
+public class SelectableItemAdapter extends c_2<CategoryItem, BaseViewHolder> {
+
+    public SelectableItemAdapter(int layoutResId, List<CategoryItem> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void a(BaseViewHolder baseViewHolder, CategoryItem categoryItem) {
+        baseViewHolder.a(R.id.llContainer);
+        baseViewHolder.setText(R.id.tvTitle, categoryItem.getName());
+        // Unselected rows are half transparent and not clickable, and vImg and tvImg are hidden in
+        // opposite cases, so exactly one of them shows.
+        boolean isSelected = categoryItem.isSelected();
+        baseViewHolder.setGone(R.id.vImg, !isSelected);
+        baseViewHolder.setGone(R.id.tvImg, isSelected);
+        baseViewHolder.getView(R.id.llContainer).setClickable(isSelected);
+        baseViewHolder.getView(R.id.llContainer).setAlpha(isSelected ? 1.0f : 0.5f);
+        // A null or empty icon URL skips the image request, and cciv is left as it is.
+        if (!TextUtils.isEmpty(categoryItem.getIconUrl())) {
+            f_2 request = j_2.b(this.w).a(categoryItem.getIconUrl());
+            request.b_4(R.mipmap.bkg_default_image);
+            request.c_5();
+            request.a((ImageView) baseViewHolder.getView(R.id.cciv));
+        }
+    }
+}

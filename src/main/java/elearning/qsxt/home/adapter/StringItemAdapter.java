@@ -1,0 +1,24 @@
+package elearning.qsxt.home.adapter;
+
+import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import elearning.disposable.R;
+
+import java.util.List;
+
+/**
+ * Binds each string as is to the tvTitle row text.
+ */
+public class StringItemAdapter extends a<String, BaseViewHolder> {
+
+    public StringItemAdapter(int layoutResId, List<String> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void a(BaseViewHolder baseViewHolder, String item) {
+        baseViewHolder.setText(R.id.tvTitle, item);
+        baseViewHolder.a(R.id.tvText);
+    }
+}

@@ -1,0 +1,64 @@
+package elearning.qsxt.mine.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.lifecycle.h_2;
+
+import e.b.a.j_2;
+
+import elearning.disposable.R;
+import elearning.qsxt.common.download.DownloadGridAdapter;
+import elearning.qsxt.common.download.SimpleDownloadViewHolder;
+import elearning.qsxt.mine.download2.DownloadInfo;
+import elearning.qsxt.utils.image.ImageUtils;
+
+import java.util.List;
+
+public class DownloadAdapter extends DownloadGridAdapter<DownloadInfo, SimpleDownloadViewHolder> {
+
+
+    public DownloadAdapter(int layoutResId, int layoutManager, List<DownloadInfo> data, h_2 owner) {
+        super(layoutResId, layoutManager, data, owner);
+    }
+
+
+    @Override
+    protected void a(SimpleDownloadViewHolder holder, DownloadInfo info) {
+        holder.a(com.kf5.sdk.R.id.content);
+        holder.a(R.id.title);
+        holder.setText(butterknife.R.id.title, info.getFileName());
+        ImageView mCoverView = (ImageView) holder.getView(butterknife.R.id.icon);
+        ImageView mChecked = (ImageView) holder.getView(R.id.check_icon);
+        if (info.isCompleted()) {
+            mCoverView.setImageResource(R.drawable.bg_download_completed);
+            if (info.isSelected()) {
+                holder.setTextColor(butterknife.R.id.title, w.getResources().getColor(com.obrario.libcommon.R.color.theme_green));
+                mChecked.setVisibility(View.VISIBLE);
+                ImageUtils.displayResource(mChecked, R.drawable.ic_checked, true);
+            } else {
+                mChecked.setVisibility(View.GONE);
+                holder.setTextColor(butterknife.R.id.title, w.getResources().getColor(R.color.color_373737));
+            }
+        } else {
+            loadCover(mCoverView, info);
+            mChecked.setVisibility(View.GONE);
+            holder.setTextColor(butterknife.R.id.title, w.getResources().getColor(R.color.color_373737));
+        }
+    }
+
+
+    private void loadCover(ImageView mCoverView, DownloadInfo info) {
+        if (TextUtils.isEmpty(info.getCoverUrl())) {
+            mCoverView.setImageResource(R.drawable.bg_default_download);
+        } else {
+            j_2.b(w).a(info.getCoverUrl()).a(mCoverView);
+        }
+    }
+
+    @Override
+    protected boolean isCacheMode() {
+        return false;
+    }
+}

@@ -1,0 +1,139 @@
+package elearning.qsxt.mine.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.widget.TextView;
+
+import com.chad.library.a.a.e_2;
+import com.obrario.libcommon.utils.DateUtil;
+
+import elearning.SchedulerHelper;
+import elearning.bean.response.HistoryResponse;
+import elearning.disposable.R;
+import elearning.qsxt.course.coursecommon.model.PriceFormatter;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class HistoryAdapter extends com.chad.library.a.a.b<HistoryResponse, e_2> {
+    private final Context context;
+
+    private final SparseArray<g.b.y.b> disposables = new SparseArray<>();
+
+    public HistoryAdapter(List<HistoryResponse> data, Context context) {
+        super(data);
+        this.context = context;
+
+        a(0, R.layout.layout_history_item_1);
+        a(1, R.layout.layout_history_item_2);
+        a(3, R.layout.layout_history_item_3);
+    }
+
+
+    private void updateVisibility(e_2 helper, HistoryResponse item) {
+        switch (item.getPayType()) {
+            case 0:
+            case 3:
+            case 5:
+                helper.setVisible(R.id.tv_price, true);
+                break;
+            case -1:
+                helper.setVisible(R.id.tv_price, item.isContainPayType(0) || item.isContainPayType(3));
+                break;
+            default:
+                helper.setVisible(R.id.tv_price, false);
+                break;
+        }
+    }
+
+
+    public void disposeAll() {
+        if (disposables.size() == 0) {
+            return;
+        }
+
+        for (int i = 0; i < disposables.size(); i++) {
+            final g.b.y.b disposable = disposables.valueAt(i);
+            if (disposable != null) {
+                disposable.dispose();
+            }
+        }
+        disposables.clear();
+    }
+
+    @Override
+    protected void a(final e_2 helper, final HistoryResponse item) {
+        if (item.getOrderItemType() == 3) {
+            if (item.waitToPay()) {
+                helper.setText(R.id.tv_prompt, context.getString(R.string.hostory_wait_transfer));
+            } else {
+                helper.setText(R.id.tv_prompt, context.getString(R.string.history_no_more));
+            }
+            return;
+        }
+
+
+        helper.setText(R.id.tv_transfer_type, item.getSchoolName())
+                .setText(R.id.tv_title, item.getOfferName())
+                .setText(R.id.tv_price, PriceFormatter.buildPriceSpan(context, item.getOfferPrice(), 14));
+
+        updateVisibility(helper, item);
+
+        if (item.getOrderItemType() == 1) {
+            helper.setGone(R.id.tv_time, item.getPurchaseTime() != 0);
+            helper.setText(R.id.tv_time, DateUtil.getDateTimeFromMillis(item.getPurchaseTime()));
+        } else {
+            helper.setText(R.id.tv_detail, item.getPayTypeName())
+                    .a(R.id.tv_detail);
+
+            if (item.waitToPay()) {
+                helper.setVisible(R.id.tv_status, true);
+                if (disposables.get(item.getOfferId()) != null) {
+                    return;
+                }
+                final TextView textView = helper.getView(R.id.tv_status);
+                startCountdown(item, textView);
+            } else {
+                helper.setGone(R.id.tv_status, false);
+            }
+        }
+    }
+
+    private void startCountdown(final HistoryResponse item, final TextView textView) {
+        int remaining = (int) (item.getExpiredTime() - System.currentTimeMillis()) / 1000;
+        if (remaining < 0) {
+            return;
+        }
+        final int remainTime = remaining;
+        g.b.y.b disposable = g.b.l.intervalRange(0, remainTime,
+                0, 1, TimeUnit.SECONDS)
+                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .doOnComplete(new g.b.a0.a() {
+                    @Override
+                    public void run() {
+                        textView.setText(context.getString(R.string.history_status_timeout));
+                    }
+                })
+                .subscribe(new g.b.a0.g_2<Long>() {
+                    @Override
+                    public void accept(Long timeElapsed) {
+                        if (remainTime - timeElapsed > 60) {
+                            int min = (int) (remainTime - timeElapsed) / 60 + 1;//向上取整分钟
+                            textView.setText(context.getString(R.string.history_status_time_min, min + ""));
+                        } else {
+                            int second = (int) ((remainTime - timeElapsed) > 0 ? (remainTime - timeElapsed) : 1);
+                            textView.setText(context.getString(R.string.history_status_time_second, second + ""));
+                        }
+                    }
+                }, new g.b.a0.g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+
+                    }
+                });
+
+        disposables.put(item.getOfferId(), disposable);
+    }
+
+}

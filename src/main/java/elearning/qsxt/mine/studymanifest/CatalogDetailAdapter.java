@@ -1,0 +1,56 @@
+package elearning.qsxt.mine.studymanifest;
+
+import android.content.Context;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import elearning.bean.response.CatalogDetailResponse;
+import elearning.qsxt.common.swipe.SwipeBaseAdapter;
+import elearning.qsxt.content.render.CatalogContentRenderer;
+import elearning.qsxt.content.render.ContentRenderer;
+
+import java.util.List;
+
+/**
+ * Multi-type catalog adapter. Each content type number maps to an item layout, and types 8 and 5
+ * share the same layout.
+ */
+class CatalogDetailAdapter extends
+    SwipeBaseAdapter<CatalogDetailResponse.Content, BaseViewHolder> {
+
+  private final ContentRenderer contentRenderer;
+
+  public CatalogDetailAdapter(Context context, List<CatalogDetailResponse.Content> contentList) {
+    super(contentList, 2131493503);
+    mContext = context;
+    addItemType(8, 2131493581);
+    addItemType(5, 2131493581);
+    addItemType(2, 2131493582);
+    addItemType(6, 2131493584);
+    addItemType(3, 2131493585);
+    addItemType(10, 2131493583);
+    addItemType(12, 2131493588);
+    addItemType(-1, 2131493502);
+    addItemType(-2, 2131493504);
+
+    contentRenderer = new CatalogContentRenderer(context, 2131232013);
+  }
+
+  @Override
+  protected void convert(BaseViewHolder helper,
+      CatalogDetailResponse.Content content) {
+    // Header rows carry no content, so nothing is bound to them.
+    if (isHeaderView(helper.itemView)) {
+      return;
+    }
+    // Types -1 and -2 are group / student name rows
+    if (-1 != content.getType()
+        && -2 != content.getType()) {
+      contentRenderer.render(helper, content);
+    } else {
+      // The name is set both as the row text and as the view's tag.
+      helper.setText(2131296675, content.getName());
+      helper.setTag(2131296675, content.getName());
+    }
+  }
+}

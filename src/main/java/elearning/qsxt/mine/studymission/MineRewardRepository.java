@@ -1,0 +1,79 @@
+package elearning.qsxt.mine.studymission;
+
+import android.text.TextUtils;
+
+import com.obrario.libcommon.netbroadcast.NetReceiver;
+
+import e.c.a.a.b;
+
+import elearning.CApplication;
+import elearning.api.ElearningRemoteApi;
+import elearning.bean.response.MineRewardResponse;
+import elearning.qsxt.common.user.UserManager;
+
+/**
+ * Process-wide singleton that keeps the last reward returned successfully.
+ */
+public class MineRewardRepository {
+
+    private MineRewardResponse cachedReward;
+
+    private static MineRewardRepository instance;
+
+    public static MineRewardRepository getInstance() {
+        if (instance == null) {
+            synchronized (MineRewardRepository.class) {
+                if (instance == null) {
+                    instance = new MineRewardRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Only for users with a non-empty token who are not anonymous; the result is discarded.
+     */
+    public void fetchReward() {
+        if (!TextUtils.isEmpty(UserManager.getInstance().getToken()) && !UserManager.getInstance().isAnonymous()) {
+            b.b(ElearningRemoteApi.class)
+                    .getDefaultCatalog()
+                    .subscribeOn(g.b.f0.a.d())
+                    .subscribe();
+        }
+    }
+
+    public void loadReward(final RewardCallback callback, final boolean silent) {
+        fetchReward();
+        b.b(ElearningRemoteApi.class)
+                .getMineReward()
+                .subscribeOn(g.b.f0.a.d())
+                .observeOn(g.b.x.c.a.a())
+                .subscribe(mineRewardResponseJsonResult -> {
+                    if(mineRewardResponseJsonResult.isOk() && mineRewardResponseJsonResult.getData() != null) {
+                        // Non-silent callers get the cached reward first (fromNetwork false), then
+                        // the fresh one; the cache is updated only after both callbacks.
+                        if(cachedReward != null && !silent) callback.onRewardLoaded(cachedReward, false);
+                        callback.onRewardLoaded(mineRewardResponseJsonResult.getData(), true);
+                        cachedReward = mineRewardResponseJsonResult.getData();
+                    }else {
+                        // On a failed result the cached reward is kept, and the server message is
+                        // passed on.
+                        callback.onRewardFailed(mineRewardResponseJsonResult.getMessage(), silent);
+                    }
+                }, throwable -> {
+                    // Thrown errors produce one of two messages, chosen by whether the network is
+                    // down.
+                    if (NetReceiver.isNetworkError(CApplication.getInstance())) {
+                        callback.onRewardFailed(CApplication.getInstance().getString(2131756582), silent);
+                    } else {
+                        callback.onRewardFailed(CApplication.getInstance().getString(2131755257), silent);
+                    }
+                });
+    }
+
+    public interface RewardCallback{
+        void onRewardLoaded(MineRewardResponse response, boolean fromNetwork);
+        void onRewardFailed(String errorMsg, boolean silent);
+    }
+}

@@ -1,0 +1,26 @@
+package elearning.qsxt.mine.studymission;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import e.b.a.j_2;
+
+import elearning.bean.response.ScheduleDetailResponse;
+
+import java.util.List;
+
+public class StickerAdapter extends BaseQuickAdapter<ScheduleDetailResponse.Sticker, BaseViewHolder> {
+
+    public StickerAdapter(int layoutResId, List<ScheduleDetailResponse.Sticker> datas) {
+        super(layoutResId, datas);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, ScheduleDetailResponse.Sticker sticker) {
+        // The layout given to the constructor must contain img_sticker, or the cast receives null.
+        j_2.b(holder.itemView.getContext()).a(sticker.getImage()).a((ImageView)holder.itemView.findViewById(R.id.img_sticker));
+
+    }
+}

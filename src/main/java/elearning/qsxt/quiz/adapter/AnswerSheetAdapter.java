@@ -1,0 +1,114 @@
+package elearning.qsxt.quiz.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obrario.libcommon.utils.ListUtil;
+
+import edu.zalteno.qsxt.R;
+
+import elearning.qsxt.common.AppGlobals;
+import elearning.qsxt.quiz.listener.OnAnswerSelectedListener;
+import elearning.qsxt.quiz.question.IntPair;
+import elearning.qsxt.quiz.question.Question;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One cell per answerable item. A question without sub-questions gives one cell (i, -1); one with
+ * sub-questions gives a cell per sub-question (i, j). Questions with 0, 3 and 0 sub-questions give
+ * 5 cells: (0,-1), (1,0), (1,1), (1,2), (2,-1).
+ */
+public class AnswerSheetAdapter extends RecyclerView.Adapter {
+
+    private List<Question> questions;
+
+    private List<IntPair> positions = new ArrayList<>();
+
+    private int mode = 0;
+
+    private OnAnswerSelectedListener listener;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((AnswerSheetHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public AnswerSheetAdapter(List<Question> questions) {
+        this.questions = questions;
+        buildItems(questions);
+    }
+
+    private void buildItems(List<Question> questions) {
+        // A null or empty list returns before the clear, so previously built cells are kept.
+        if (ListUtil.isEmpty(questions)) {
+            return;
+        }
+
+        positions.clear();
+
+        for (int i = 0; i < questions.size(); i++) {
+            Question question = questions.get(i);
+            List<Question> subQuestions = question.getSubQuestions();
+            if (ListUtil.isEmpty(subQuestions)) {
+                IntPair item = new IntPair(i, -1);
+                positions.add(item);
+            } else {
+                for (int j = 0; j < subQuestions.size(); j++) {
+                    IntPair item = new IntPair(i, j);
+                    positions.add(item);
+                }
+            }
+        }
+    }
+
+    public AnswerSheetHolder createHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(AppGlobals.getApplication());
+        View view = inflater.inflate(R.layout.question_card_item, parent, false);
+        AnswerSheetHolder holder = new AnswerSheetHolder(view);
+        // The listener reaches holders only here, when they are created.
+        holder.setListener(listener);
+        return holder;
+    }
+
+    public void bindHolder(AnswerSheetHolder holder, int position) {
+        IntPair item = positions.get(position);
+        Question question = questions.get(item.getFirst());
+        // A second value of -1 means the top-level question itself; otherwise it indexes its
+        // sub-questions.
+        question = item.getSecond() == -1 ? question : question.getSubQuestions().get(item.getSecond());
+
+        holder.bind(position, item, question, mode);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return positions.size();
+    }
+
+    public void refresh() {
+        buildItems(questions);
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnAnswerSelectedListener listener) {
+        this.listener = listener;
+        notifyDataSetChanged();
+    }
+
+    public void setMode(int mode) {
+        // Does not notify; the sheet redraws with the new mode only after refresh or another
+        // notify.
+        this.mode = mode;
+    }
+
+}

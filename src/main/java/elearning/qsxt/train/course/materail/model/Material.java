@@ -1,0 +1,32 @@
+package elearning.qsxt.train.course.materail.model;
+
+import elearning.qsxt.utils.util.download.DownloadTask;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so an instance can travel in an Intent or Bundle. The download task is only held
+ * by reference and set from outside.
+ */
+public class Material  implements Serializable {
+	private static final long serialVersionUID = 1L;
+	
+	public String name;
+	public String content;
+	public String filePath;
+	public int knowledgeId;
+	public String knowledgeName;
+	//下载进度相关的变量（本地）
+	public long totalSize;// 文件总大小
+	public long hasDownloadSize;// 已下载文件大小
+	
+	private DownloadTask downloadTask;
+
+	public DownloadTask getDownloadTask() {
+		return downloadTask;
+	}
+	
+	public void setDownloadTask(DownloadTask downloadTask) {
+		this.downloadTask = downloadTask;
+	}
+}

@@ -1,0 +1,322 @@
+package elearning.qsxt.utils.cache.dao;
+
+import android.database.Cursor;
+
+import androidx.room.c_2;
+import androidx.room.d_2;
+import androidx.room.g_2;
+import androidx.room.j_2;
+import androidx.room.k;
+
+import d.h.a.f_2;
+
+import elearning.qsxt.utils.cache.userbind.strategy.HistoryCacheItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
+  private final g_2 __db;
+
+  private final d_2 __insertionAdapterOfCacheItem;
+
+  private final c_2 __deletionAdapterOfCacheItem;
+
+  private final k __preparedStmtOfDeleteExpired;
+
+  private final k __preparedStmtOfDeleteSharedExpired;
+
+  private final k __preparedStmtOfAdoptGuestHistory;
+
+  public DiscoverHistoryDaoImpl(g_2 __db) {
+    this.__db = __db;
+    // Bean getters map to columns as follows: getBehaviorType to historyType, getBehUpdatedTime to
+    // cacheTime, getJson to cacheContent, getStatus to actionType. Bind positions must follow the
+    // column order in the INSERT.
+    this.__insertionAdapterOfCacheItem = new d_2<HistoryCacheItem>(__db) {
+      @Override
+      public String c() {
+        // OR REPLACE makes inserting an existing row overwrite it instead of failing.
+        return "INSERT OR REPLACE INTO `discover_history_cache`(`userId`,`resourceId`,`historyType`,`cacheTime`,`cacheContent`,`actionType`) VALUES (?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void a(f_2 stmt, HistoryCacheItem value) {
+        stmt.a(1, value.getUserId());
+        // A null id or null JSON is bound as SQL NULL.
+        if (value.getResourceId() == null) {
+          stmt.d(2);
+        } else {
+          stmt.a(2, value.getResourceId());
+        }
+        stmt.a(3, value.getBehaviorType());
+        stmt.a(4, value.getBehUpdatedTime());
+        if (value.getJson() == null) {
+          stmt.d(5);
+        } else {
+          stmt.a(5, value.getJson());
+        }
+        stmt.a(6, value.getStatus());
+      }
+    };
+    this.__deletionAdapterOfCacheItem = new c_2<HistoryCacheItem>(__db) {
+      @Override
+      public String c() {
+        // A row is matched for deletion by userId, resourceId and historyType. A null resourceId
+        // is bound as NULL, and "= NULL" matches no row.
+        return "DELETE FROM `discover_history_cache` WHERE `userId` = ? AND `resourceId` = ? AND `historyType` = ?";
+      }
+
+      @Override
+      public void a(f_2 stmt, HistoryCacheItem value) {
+        stmt.a(1, value.getUserId());
+        if (value.getResourceId() == null) {
+          stmt.d(2);
+        } else {
+          stmt.a(2, value.getResourceId());
+        }
+        stmt.a(3, value.getBehaviorType());
+      }
+    };
+    this.__preparedStmtOfDeleteExpired = new k(__db) {
+      @Override
+      public String c() {
+        final String _query = "DELETE from discover_history_cache where userId = ? AND historyType =? AND cacheTime <?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteSharedExpired = new k(__db) {
+      @Override
+      public String c() {
+        // Besides the user's own rows, this also removes guest rows (userId 0) of the same type.
+        final String _query = "DELETE from discover_history_cache where (userId = ? OR userId = 0) AND historyType =? AND cacheTime <?";
+        return _query;
+      }
+    };
+    // Created but never kept or used
+    new k(__db) {
+      @Override
+      public String c() {
+        final String _query = "DELETE from discover_history_cache where userId = ? AND historyType =? AND resourceId =?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfAdoptGuestHistory = new k(__db) {
+      @Override
+      public String c() {
+        // Reassigns every guest row of this type to userId. No rows are deleted.
+        final String _query = "UPDATE discover_history_cache SET userId = ? WHERE historyType = ? AND userId = 0";
+        return _query;
+      }
+    };
+    // Created but never kept or used
+    new k(__db) {
+      @Override
+      public String c() {
+        final String _query = "DELETE from discover_history_cache where (userId = ? OR userId = 0) AND historyType =? AND cacheTime <? AND resourceId =?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void insert(final HistoryCacheItem cacheItem) {
+    // If the adapter throws, success is never marked, so ending the transaction discards the
+    // change.
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCacheItem.a(cacheItem);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertAll(final List<HistoryCacheItem> cacheItems) {
+    __db.beginTransaction();
+    try {
+      // All items go in one transaction, so a failure part way leaves none of them written.
+      __insertionAdapterOfCacheItem.a(cacheItems);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteExpired(final int userId, final int historyType, final long time) {
+    // The statement is taken before the transaction and handed back in finally, after the
+    // transaction ends, on every path.
+    final f_2 _stmt = __preparedStmtOfDeleteExpired.a();
+    __db.beginTransaction();
+    try {
+      // Bind indices are 1-based and follow the placeholder order: userId, historyType, time.
+      int _argIndex = 1;
+      _stmt.a(_argIndex, userId);
+      _argIndex = 2;
+      _stmt.a(_argIndex, historyType);
+      _argIndex = 3;
+      // Deletes rows strictly older than time. With time 1000, a row cached at 999 goes, while one
+      // at 1000 stays and is still returned by selectSince.
+      _stmt.a(_argIndex, time);
+      _stmt.r();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteExpired.a(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteSharedExpired(final int userId, final int historyType, final long time) {
+    final f_2 _stmt = __preparedStmtOfDeleteSharedExpired.a();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.a(_argIndex, userId);
+      _argIndex = 2;
+      _stmt.a(_argIndex, historyType);
+      _argIndex = 3;
+      _stmt.a(_argIndex, time);
+      _stmt.r();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteSharedExpired.a(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteAll(final List<HistoryCacheItem> items) {
+    __db.beginTransaction();
+    try {
+      // The whole list is deleted in one transaction; an empty list deletes nothing.
+      __deletionAdapterOfCacheItem.a(items);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<HistoryCacheItem> selectSharedSince(final int userId, final int historyType, final long time) {
+    // Includes guest rows, newest first.
+    final String _sql = "SELECT * FROM discover_history_cache where (userId = ? OR userId = 0)AND historyType = ? AND cacheTime >=? ORDER BY cacheTime DESC";
+    final j_2 _statement = j_2.b(_sql, 3);
+    int _argIndex = 1;
+    _statement.a(_argIndex, userId);
+    _argIndex = 2;
+    _statement.a(_argIndex, historyType);
+    _argIndex = 3;
+    _statement.a(_argIndex, time);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      // Each lookup throws if the table lacks the column, so renaming a column breaks this read.
+      final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
+      final int _cursorIndexOfResourceId = _cursor.getColumnIndexOrThrow("resourceId");
+      final int _cursorIndexOfHistoryType = _cursor.getColumnIndexOrThrow("historyType");
+      final int _cursorIndexOfCacheTime = _cursor.getColumnIndexOrThrow("cacheTime");
+      final int _cursorIndexOfCacheContent = _cursor.getColumnIndexOrThrow("cacheContent");
+      final int _cursorIndexOfActionType = _cursor.getColumnIndexOrThrow("actionType");
+      // Always returns a list, empty when no row matches, never null.
+      final List<HistoryCacheItem> _result = new ArrayList<HistoryCacheItem>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final HistoryCacheItem _item;
+        _item = new HistoryCacheItem();
+        final int _tmpUserId;
+        _tmpUserId = _cursor.getInt(_cursorIndexOfUserId);
+        _item.setUserId(_tmpUserId);
+        final String _tmpResourceId;
+        _tmpResourceId = _cursor.getString(_cursorIndexOfResourceId);
+        _item.setResourceId(_tmpResourceId);
+        final int _tmpHistoryType;
+        _tmpHistoryType = _cursor.getInt(_cursorIndexOfHistoryType);
+        _item.setBehaviorType(_tmpHistoryType);
+        final long _tmpCacheTime;
+        _tmpCacheTime = _cursor.getLong(_cursorIndexOfCacheTime);
+        _item.setBehUpdatedTime(_tmpCacheTime);
+        final String _tmpCacheContent;
+        _tmpCacheContent = _cursor.getString(_cursorIndexOfCacheContent);
+        _item.setJson(_tmpCacheContent);
+        final int _tmpActionType;
+        _tmpActionType = _cursor.getInt(_cursorIndexOfActionType);
+        _item.setStatus(_tmpActionType);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+
+  @Override
+  public void adoptGuestHistory(final int userId, final int historyType) {
+    final f_2 _stmt = __preparedStmtOfAdoptGuestHistory.a();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.a(_argIndex, userId);
+      _argIndex = 2;
+      _stmt.a(_argIndex, historyType);
+      // Only two values are bound; this update has no time filter.
+      _stmt.r();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfAdoptGuestHistory.a(_stmt);
+    }
+  }
+
+  @Override
+  public List<HistoryCacheItem> selectSince(final int userId, final int historyType, final long time) {
+    // Same filter as selectSharedSince but without guest rows. cacheTime >= time keeps rows cached
+    // at exactly time.
+    final String _sql = "SELECT * FROM discover_history_cache where userId = ? AND historyType = ? AND cacheTime >=? ORDER BY cacheTime DESC ";
+    final j_2 _statement = j_2.b(_sql, 3);
+    int _argIndex = 1;
+    _statement.a(_argIndex, userId);
+    _argIndex = 2;
+    _statement.a(_argIndex, historyType);
+    _argIndex = 3;
+    _statement.a(_argIndex, time);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
+      final int _cursorIndexOfResourceId = _cursor.getColumnIndexOrThrow("resourceId");
+      final int _cursorIndexOfHistoryType = _cursor.getColumnIndexOrThrow("historyType");
+      final int _cursorIndexOfCacheTime = _cursor.getColumnIndexOrThrow("cacheTime");
+      final int _cursorIndexOfCacheContent = _cursor.getColumnIndexOrThrow("cacheContent");
+      final int _cursorIndexOfActionType = _cursor.getColumnIndexOrThrow("actionType");
+      final List<HistoryCacheItem> _result = new ArrayList<HistoryCacheItem>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final HistoryCacheItem _item;
+        _item = new HistoryCacheItem();
+        final int _tmpUserId;
+        _tmpUserId = _cursor.getInt(_cursorIndexOfUserId);
+        _item.setUserId(_tmpUserId);
+        final String _tmpResourceId;
+        _tmpResourceId = _cursor.getString(_cursorIndexOfResourceId);
+        _item.setResourceId(_tmpResourceId);
+        final int _tmpHistoryType;
+        _tmpHistoryType = _cursor.getInt(_cursorIndexOfHistoryType);
+        _item.setBehaviorType(_tmpHistoryType);
+        final long _tmpCacheTime;
+        _tmpCacheTime = _cursor.getLong(_cursorIndexOfCacheTime);
+        _item.setBehUpdatedTime(_tmpCacheTime);
+        final String _tmpCacheContent;
+        _tmpCacheContent = _cursor.getString(_cursorIndexOfCacheContent);
+        _item.setJson(_tmpCacheContent);
+        final int _tmpActionType;
+        _tmpActionType = _cursor.getInt(_cursorIndexOfActionType);
+        _item.setStatus(_tmpActionType);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+}

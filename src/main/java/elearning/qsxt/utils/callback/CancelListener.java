@@ -1,0 +1,9 @@
+package elearning.qsxt.utils.callback;
+
+/**
+ * Single-method interface, so a lambda can implement it.
+ */
+public interface CancelListener {
+
+    void cancel();
+}

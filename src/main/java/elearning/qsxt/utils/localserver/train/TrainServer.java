@@ -1,0 +1,103 @@
+package elearning.qsxt.utils.localserver.train;
+
+import elearning.common.utils.download.DownloadTask;
+import elearning.qsxt.utils.localserver.NanoHTTPD;
+import elearning.qsxt.utils.localserver.msf.MIME;
+import elearning.qsxt.utils.util.LogUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.Map;
+
+public class TrainServer extends NanoHTTPD{
+
+    private static final String TAG = TrainServer.class.getSimpleName();
+
+    private static final int MAX_SIZE_STREAM_RETURN = 1024*1024*5;
+
+    /**
+     * Constructs an HTTP server on given port.
+     */
+    public TrainServer(int port) {
+        super(port);
+    }
+
+    public String getHost(){
+        return "http://127.0.0.1:" + myPort;
+    }
+
+    @Override
+    public Response serve(String uri, Method method, Map<String, String> header, Map<String, String> parms, Map<String, String> files, CookieHandler cookies, OutputStream outputStream, Socket socket) {
+
+        LogUtil.e("serve", method + " '" + getHost() + uri + "' ");
+
+        Response response = new Response(Response.Status.NOT_FOUND, "text/html", "");
+
+        try{
+
+            for (Map.Entry<String, String> entry : header.entrySet()) {
+                LogUtil.e(TAG, entry.getKey() + ":" + entry.getValue());
+            }
+
+            response = getResponse(uri, header);
+        }catch (Exception e){
+            LogUtil.e(TAG, "serve", e);
+        }
+        return response;
+    }
+
+    private Response getResponse(String uri,Map<String, String> header) throws FileNotFoundException, IOException {
+        String pathToFile = uri;
+        File file = new File(pathToFile);
+        long fileLength = file.length();
+        long index = fileLength - 1;
+        FileInputStream fis = new FileInputStream(uri);
+
+        String rangeStr = "";
+        long range_start = 0;
+        long range_end = index;
+        if(header.containsKey("range")) {
+            rangeStr = header.get("range");
+            rangeStr = rangeStr.replace("bytes=", "");
+            if (rangeStr.endsWith("-")) {
+                rangeStr = rangeStr + "" + index;
+            }
+            String ranges[] = rangeStr.split("-");
+            range_start = Integer.parseInt(ranges[0]);
+            range_end = Integer.parseInt(ranges[1]);
+        }
+
+        if(range_end - range_start > MAX_SIZE_STREAM_RETURN) {
+            range_end = range_start + MAX_SIZE_STREAM_RETURN;
+            if(range_end > index)
+                range_end = index;
+        }
+        long length = range_end - range_start;
+        byte[] tempBytes = new byte[(int) length];
+        fis.skip(range_start);
+        fis.read(tempBytes);
+        fis.close();
+
+        if (pathToFile.contains("video_encrypted")){
+            tempBytes = DownloadTask.SaveType.BYTE_ENCODE.decode(tempBytes);
+        }
+        ByteArrayInputStream bais = new ByteArrayInputStream(tempBytes);
+        String mimeType = MIME.getMimeTypeByPath(uri);
+        Response response;
+        if (range_start != 0) {
+            response = new Response(Response.Status.PARTIAL_CONTENT, mimeType, bais);//206
+        } else {
+            response = new Response(Response.Status.OK, mimeType, bais);//200
+        }
+        response.addHeader("Content-Length", fileLength+"");
+        response.addHeader("Content-Range", "bytes " + range_start + "-" + (range_end!=0?range_end:index) + "/" + fileLength);
+        response.addHeader("range", "bytes=" + range_start + "-" + (range_end != 0 ? range_end : ""));
+        response.addHeader("Accept-Ranges", "bytes");
+        return response;
+    }
+}

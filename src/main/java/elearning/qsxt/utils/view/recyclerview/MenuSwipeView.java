@@ -1,0 +1,47 @@
+package elearning.qsxt.utils.view.recyclerview;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import elearning.qsxt.utils.view.recyclerview.menu.MenuOpenChecker;
+import elearning.qsxt.utils.view.recyclerview.menu.SwipeMenuItemClickListener;
+
+/**
+ * Item clicks reach menuItemClickListener only while the menu is open, with the holder's adapter
+ * position and the clicked view's id.
+ */
+public class MenuSwipeView extends LinearLayout {
+
+    private Context context;
+    private RecyclerView.ViewHolder viewHolder;
+    private SwipeMenuItemClickListener menuItemClickListener;
+    private MenuOpenChecker swipeMenu;
+
+    private OnClickListener clickListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (menuItemClickListener != null && swipeMenu != null && swipeMenu.isMenuOpen()) {
+                // getAdapterPosition can return RecyclerView.NO_POSITION while the holder is being
+                // removed or laid out.
+                menuItemClickListener.onMenuItemClick(swipeMenu , viewHolder.getAdapterPosition(), v.getId());
+            }
+        }
+    };
+
+    public MenuSwipeView(Context context) {
+        this(context,null);
+    }
+
+    public MenuSwipeView(Context context, AttributeSet attrs) {
+        this(context,attrs,0);
+    }
+
+    public MenuSwipeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+
+    }
+}

@@ -1,0 +1,12 @@
+package elearning.qsxt.utils.view.recyclerview.menuinterface;
+
+import android.support.v7.widget.RecyclerView;
+
+public interface OnItemMovementListener {
+    /**
+     * Flags are asked per holder, so drag and swipe can differ for each item.
+     */
+    int onDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
+
+    int onSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
+}

@@ -1,0 +1,5 @@
+package media.callback;
+
+public interface Releasable {
+    void release();
+}
