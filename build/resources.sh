@@ -36,6 +36,8 @@ done
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${resdirs[@]}" -I "$FRAMEWORK" -F "$T/resources.ap_" \
   --auto-add-overlay --output-text-symbols "$T" --extra-packages "$packages"
+# the tree holds its own edu.zalteno.qsxt.Manifest (the permission class)
+rm -f "$T/generated-sources/r/edu/zalteno/qsxt/Manifest.java"
 
 cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
