@@ -41,6 +41,8 @@ import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.t.VersionTaskRunner;
 
 import common.PushUtils;
+import io.fabric.sdk.android.Fabric;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -240,7 +242,7 @@ public class CApplication extends Application {
         // Assigned right after super so every later step and static getter sees a non-null
         // context.
         appContext = getApplicationContext();
-        g.b.e0.a.a(new ErrorLogger());
+        RxJavaPlugins.setErrorHandler(new ErrorLogger());
         AppState.setApp(this);
         registerNetReceiver();
         registerExceptionReceiver();
@@ -280,7 +282,7 @@ public class CApplication extends Application {
         // Tasks run in the order they were added, so session restore comes before the login rule.
         taskRunner.runTasks();
 
-        g.a.a.a.c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         // 上报「不保留活动」开关状态
         reportAlwaysFinish();

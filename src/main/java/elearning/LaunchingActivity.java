@@ -24,6 +24,8 @@ import elearning.qsxt.home.model.HomePageManager;
 import elearning.qsxt.mine.activity.CreateCenterActivity;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.cache.userbind.BindHideFlag;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Entry screen with no content of its own. Every path either opens another screen and finishes, or
@@ -34,8 +36,8 @@ public class LaunchingActivity extends FragmentActivity {
         // The BI event is sent and not awaited, and its result is ignored.
         ElearningRemoteApi api = e.c.a.a.b.b(ElearningRemoteApi.class);
         api.sendBIConvert(new BIConvertRequest("Enter"))
-               .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .subscribe(g.b.b0.b.a.d(), g.b.b0.b.a.e);
+               .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER);
     }
 
     /**

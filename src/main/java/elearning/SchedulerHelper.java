@@ -2,8 +2,8 @@ package elearning;
 
 import com.obrario.libcommon.utils.RomUtil;
 
-import g.b.f0.a;
-import g.b.t;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -23,15 +23,15 @@ public class SchedulerHelper {
         TimeUnit.SECONDS,
         new LinkedBlockingQueue(1000), new ThreadPoolExecutor.DiscardOldestPolicy());
 
-    private static final t emuiScheduler = a.a(normalExecutor);
+    private static final Scheduler emuiScheduler = Schedulers.from(normalExecutor);
 
-    private static final t flymeScheduler = a.a(heavyExecutor);
+    private static final Scheduler flymeScheduler = Schedulers.from(heavyExecutor);
 
-    private static t getEmuiScheduler() {
+    private static Scheduler getEmuiScheduler() {
         return emuiScheduler;
     }
 
-    private static t getFlymeScheduler() {
+    private static Scheduler getFlymeScheduler() {
         return flymeScheduler;
     }
 
@@ -39,8 +39,8 @@ public class SchedulerHelper {
      * Only an argument equal to a.b() or a.c() is replaced: EMUI gets the normal pool and Flyme
      * the heavy pool. Any other scheduler, and any other ROM, returns the argument unchanged.
      */
-    public static t selectScheduler(t defaultScheduler) {
-        if (!a.b().equals(defaultScheduler) && !a.c().equals(defaultScheduler)) {
+    public static Scheduler selectScheduler(Scheduler defaultScheduler) {
+        if (!Schedulers.io().equals(defaultScheduler) && !Schedulers.trampoline().equals(defaultScheduler)) {
             return defaultScheduler;
         }
         if (RomUtil.isEmui()) {

@@ -1,7 +1,7 @@
 package elearning;
 
-import b.b.Scheduler;
-import b.b.i.Schedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libcommon.utils.RomUtil;
 
@@ -44,8 +44,8 @@ public class SchedulerProvider {
         Scheduler scheduler = defaultScheduler;
         // Only the stock b() and d() schedulers are replaced: EMUI gets the io pool and Flyme the
         // compute pool. Every other input is returned unchanged.
-        if (Schedulers.b().equals(defaultScheduler) ||
-                Schedulers.d().equals(defaultScheduler)) {
+        if (Schedulers.io().equals(defaultScheduler) ||
+                Schedulers.newThread().equals(defaultScheduler)) {
             if (RomUtil.isEmui()) {
                 scheduler = getIoScheduler();
             } else if (RomUtil.isFlyme()) {

@@ -134,9 +134,9 @@ import elearning.qsxt.common.utils.ImageUtils;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.common.user.UserRepository;
 
-import g.b.a0.o;
-import g.b.l;
-import g.b.q;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,38 +157,38 @@ import retrofit2.Response;
  */
 public class ElearningRemoteApi extends ServiceFactory {
 
-    public l<JsonResult<CampaignDetail>> getCampaignDetail(String campaignId) {
+    public Observable<JsonResult<CampaignDetail>> getCampaignDetail(String campaignId) {
         return getService(ApiService.class).getCampaignDetail(campaignId);
     }
 
     /**
      * 查看消息详情
      */
-    public l<JsonResult<NotificationDetail>> getNotificationDetail(int id) {
+    public Observable<JsonResult<NotificationDetail>> getNotificationDetail(int id) {
         return getService(ApiService.class).getNotificationDetail(id);
     }
 
-    public l<JsonResult<GetUserInfoResponse>> getUserInfo() {
+    public Observable<JsonResult<GetUserInfoResponse>> getUserInfo() {
         return getService(ApiService.class).getUserInfo();
     }
 
     /**
      * query balance
      */
-    public l<JsonResult<QueryBalanceResponse>> queryBalance() {
+    public Observable<JsonResult<QueryBalanceResponse>> queryBalance() {
         return getService(ApiService.class).queryBalance();
     }
 
-    public l<JsonResult<GetUserInfoResponse>> getUserInfoByName(String name) {
+    public Observable<JsonResult<GetUserInfoResponse>> getUserInfoByName(String name) {
         return getService(ApiService.class).getUserInfoByName(name);
     }
 
-    public l<JsonResult<SearchCatalogResponse>> searchCatalogByParam(String param) {
+    public Observable<JsonResult<SearchCatalogResponse>> searchCatalogByParam(String param) {
         return withLogin(getService(ApiService.class)
                 .searchCatalogByParam(param));
     }
 
-    public l<JsonResult<List<InteractionDetailResponse>>> getInteractionDetailList(String id) {
+    public Observable<JsonResult<List<InteractionDetailResponse>>> getInteractionDetailList(String id) {
         return getService(ApiService.class).getInteractionDetailList(id);
     }
 
@@ -196,7 +196,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * The string is sent unchanged as the request body with Content-Type application/json. It is
      * not parsed or checked here.
      */
-    public l<JsonResult> postJsonBody(String param) {
+    public Observable<JsonResult> postJsonBody(String param) {
         return withLogin(getService(ApiService.class)
                 .postJsonBody(RequestBody.create(MediaType.parse("application/json"), param)));
     }
@@ -204,16 +204,16 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取我的进入学习创建动态接口
      */
-    public l<JsonResult> createFeed(String feedId) {
+    public Observable<JsonResult> createFeed(String feedId) {
         return getService(ApiService.class).createFeed(feedId);
     }
 
-    public l<JsonResult<LiveScheduleSearchResponse>> searchLiveScheduleByParam(String param) {
+    public Observable<JsonResult<LiveScheduleSearchResponse>> searchLiveScheduleByParam(String param) {
         return withLogin(getService(ApiService.class).searchLiveScheduleByParam(param));
     }
 
     // 未登录时先在后台完成登录，登录成功后再订阅上游请求
-    public <T> l<T> withLogin(l<T> upstream) {
+    public <T> Observable<T> withLogin(Observable<T> upstream) {
         // The login state is read once, when withLogin is called, not when the returned stream is
         // subscribed. A stream built while logged in is returned untouched even if the session
         // ends before it runs.
@@ -222,7 +222,7 @@ public class ElearningRemoteApi extends ServiceFactory {
         }
         // ensureLogin is called inside create, so it runs on the thread that subscribes. The
         // switch to UserRepository's IO scheduler only affects the steps after it.
-        return l.create(emitter -> {
+        return Observable.create(emitter -> {
             UserManager.getInstance().ensureLogin();
             // The emitted 1 only signals that ensureLogin has returned; the flatMap below ignores
             // its value.
@@ -244,7 +244,7 @@ public class ElearningRemoteApi extends ServiceFactory {
 
 
     //意见反馈提交
-    public l<Response<JsonResult<FeedBackResponse>>> submitFeedbackWithResponse(FeedbackRequest feedbackRequest) {
+    public Observable<Response<JsonResult<FeedBackResponse>>> submitFeedbackWithResponse(FeedbackRequest feedbackRequest) {
         // Returns the full retrofit Response, so callers can read the HTTP status and headers as
         // well as the body.
         return getService(ApiService.class).submitFeedbackWithResponse(feedbackRequest);
@@ -255,13 +255,13 @@ public class ElearningRemoteApi extends ServiceFactory {
      *
      * @return 返回上传图片地址
      */
-    public l<List<String>> uploadBitmaps(List<Bitmap> bitmaps) {
+    public Observable<List<String>> uploadBitmaps(List<Bitmap> bitmaps) {
         // One result list is created per call, filled in the final map and returned as is. Uploads
         // that fail isOk or carry no data are skipped, so the list can be shorter than the input
         // and its positions need not match the bitmaps.
         List<String> urls = new ArrayList<>();
-        return l.fromIterable(bitmaps)
-                .map(new o<Bitmap, String>() {
+        return Observable.fromIterable(bitmaps)
+                .map(new Function<Bitmap, String>() {
                     @Override
                     public String apply(Bitmap bitmap) throws Exception {
                         // Each bitmap is sent as a Base64 string inside UploadImageRequest, one
@@ -269,16 +269,16 @@ public class ElearningRemoteApi extends ServiceFactory {
                         return ImageUtils.encodeToBase64(bitmap);
                     }
                 })
-                .flatMap(new o<String, q<JsonResult<UploadImageResponse>>>() {
+                .flatMap(new Function<String, ObservableSource<JsonResult<UploadImageResponse>>>() {
                     @Override
-                    public q<JsonResult<UploadImageResponse>> apply(String base64) throws Exception {
+                    public ObservableSource<JsonResult<UploadImageResponse>> apply(String base64) throws Exception {
                         UploadImageRequest request = new UploadImageRequest();
                         request.setImgBase64(base64);
                         return getService(ApiService.class).uploadImage(request);
                     }
                 })
                 .buffer(bitmaps.size())
-                .map(new o<List<JsonResult<UploadImageResponse>>, List<String>>() {
+                .map(new Function<List<JsonResult<UploadImageResponse>>, List<String>>() {
                     @Override
                     public List<String> apply(List<JsonResult<UploadImageResponse>> jsonResultList) throws Exception {
                         // buffer is sized to the input count so that this map receives every
@@ -299,33 +299,33 @@ public class ElearningRemoteApi extends ServiceFactory {
      * @param filePaths 本地文件路径
      * @return 返回上传图片地址
      */
-    public l<List<String>> uploadImageFiles(List<String> filePaths) {
+    public Observable<List<String>> uploadImageFiles(List<String> filePaths) {
         // Same pipeline as uploadBitmaps with a decode step first. The same rule applies: failed
         // or empty results are left out of the returned list.
         List<String> urls = new ArrayList<>();
-        return l.fromIterable(filePaths)
-                .map(new o<String, Bitmap>() {
+        return Observable.fromIterable(filePaths)
+                .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String filePath) throws Exception {
                         return ImageUtils.decodeSampled(filePath, 500 * 1024);
                     }
                 })
-                .map(new o<Bitmap, String>() {
+                .map(new Function<Bitmap, String>() {
                     @Override
                     public String apply(Bitmap bitmap) throws Exception {
                         return ImageUtils.encodeToBase64(bitmap);
                     }
                 })
-                .flatMap(new o<String, q<JsonResult<UploadImageResponse>>>() {
+                .flatMap(new Function<String, ObservableSource<JsonResult<UploadImageResponse>>>() {
                     @Override
-                    public q<JsonResult<UploadImageResponse>> apply(String base64) throws Exception {
+                    public ObservableSource<JsonResult<UploadImageResponse>> apply(String base64) throws Exception {
                         UploadImageRequest request = new UploadImageRequest();
                         request.setImgBase64(base64);
                         return getService(ApiService.class).uploadImage(request);
                     }
                 })
                 .buffer(filePaths.size())
-                .map(new o<List<JsonResult<UploadImageResponse>>, List<String>>() {
+                .map(new Function<List<JsonResult<UploadImageResponse>>, List<String>>() {
                     @Override
                     public List<String> apply(List<JsonResult<UploadImageResponse>> jsonResultList) throws Exception {
                         // Only results that pass isOk and have data contribute a url, so callers
@@ -343,21 +343,21 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取热搜词的接口
      */
-    public l<JsonResult<KeywordResponse>> getHotKeywords(String flag) {
+    public Observable<JsonResult<KeywordResponse>> getHotKeywords(String flag) {
         return withLogin(getService(ApiService.class).getHotKeywords(flag));
     }
 
     /**
      * 获取课程详情页推荐你学、推荐系列课
      */
-    public l<JsonResult<RecommendResponse>> getCourseRecommend(String courseid) {
+    public Observable<JsonResult<RecommendResponse>> getCourseRecommend(String courseid) {
         return withLogin(getService(ApiService.class).getCourseRecommend(courseid));
     }
 
     /**
      * 强制升级接口
      */
-    public l<JsonResult> getForceUpgrade() {
+    public Observable<JsonResult> getForceUpgrade() {
         return withLogin(getService(ApiService.class)
                 .getForceUpgrade(2));
     }
@@ -367,7 +367,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取用户自学消息推送设置接口
      */
-    public l<JsonResult<UserLearnNotificationSetting>> getUserLearnNotificationSetting(int userId) {
+    public Observable<JsonResult<UserLearnNotificationSetting>> getUserLearnNotificationSetting(int userId) {
         return withLogin(getService(ApiService.class)
                 .getUserLearnNotificationSetting(userId));
     }
@@ -379,7 +379,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * vip排课列表搜索接口
      */
-    public l<JsonResult<LiveScheduleSearchResponse>> searchVideoScheduleWithLogin(VideoScheduleSearchRequest request) {
+    public Observable<JsonResult<LiveScheduleSearchResponse>> searchVideoScheduleWithLogin(VideoScheduleSearchRequest request) {
         // Sends the same request as searchVideoSchedule, but forced through withLogin.
         return withLogin(getService(ApiService.class)
                 .searchVideoSchedule(DomainUtil.object2Map(request)));
@@ -388,7 +388,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 查询本周排课
      */
-    public l<JsonResult<ScheduleSearchResponse>> searchSchedule(int pageIndex, int pageSize) {
+    public Observable<JsonResult<ScheduleSearchResponse>> searchSchedule(int pageIndex, int pageSize) {
         return withLogin(getService(ApiService.class)
                 .searchSchedule(pageIndex, pageSize));
     }
@@ -396,7 +396,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取学习报告
      */
-    public l<JsonResult<StudyReport>> getStudyReport(int startTime, int endTime) {
+    public Observable<JsonResult<StudyReport>> getStudyReport(int startTime, int endTime) {
         // Takes ready-made yyyyMMdd ints, unlike the other study report methods that convert
         // milliseconds, and is not wrapped in withLogin.
         StudyReportRequest request = new StudyReportRequest();
@@ -408,7 +408,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 幸运抽奖
      */
-    public l<JsonResult<SweepStakesResponse>> drawSweepStakes(int sweepStakesId) {
+    public Observable<JsonResult<SweepStakesResponse>> drawSweepStakes(int sweepStakesId) {
         return withLogin(getService(ApiService.class)
                 .drawSweepStakes(new SweepStakesRequest(sweepStakesId)));
     }
@@ -416,14 +416,14 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取商品目录
      */
-    public l<JsonResult<List<Offer>>> getOffers(List<String> goodsId) {
+    public Observable<JsonResult<List<Offer>>> getOffers(List<String> goodsId) {
         return getService(ApiService.class).getOffers(goodsId);
     }
 
     /**
      * 查询排课详情
      */
-    public l<JsonResult<ScheduleDetailResponse>> getScheduleDetail(int id) {
+    public Observable<JsonResult<ScheduleDetailResponse>> getScheduleDetail(int id) {
         return withLogin(getService(ApiService.class)
                 .getScheduleDetail(id));
     }
@@ -433,7 +433,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      *
      * @param answerData 答题信息
      */
-    public l<Response<JsonResult<SubmitResponse>>> submitAnswerWithResponse(SubmitRequest answerData) {
+    public Observable<Response<JsonResult<SubmitResponse>>> submitAnswerWithResponse(SubmitRequest answerData) {
         // Returns the full retrofit Response, unlike submitAnswer, which yields only the body.
         return getService(ApiService.class).submitAnswerWithResponse(answerData);
 
@@ -442,12 +442,12 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 拉取帮助文件
      */
-    public l<JsonResult<List<GetHelpFilesResponse>>> getHelpFiles(int qsid) {
+    public Observable<JsonResult<List<GetHelpFilesResponse>>> getHelpFiles(int qsid) {
         return withLogin(getService(ApiService.class)
                 .getHelpFiles(qsid));
     }
 
-    public l<JsonResult<JsonObject>> getDiscoveryData() {
+    public Observable<JsonResult<JsonObject>> getDiscoveryData() {
         // Requests the Discovery module. The data comes back as a raw JsonObject, so parsing is
         // left to the caller.
         return withLogin(getService(ApiService.class).getModuleData("Discovery"));
@@ -456,14 +456,14 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 上传图片
      */
-    public l<JsonResult<UploadImageResponse>> uploadImage(UploadImageRequest request) {
+    public Observable<JsonResult<UploadImageResponse>> uploadImage(UploadImageRequest request) {
         return getService(ApiService.class).uploadImage(request);
     }
 
     /**
      * 获取学习清单列表
      */
-    public l<JsonResult<List<StudyManifest>>> getMyStudyManifests(int page, int size) {
+    public Observable<JsonResult<List<StudyManifest>>> getMyStudyManifests(int page, int size) {
         // 12 is the catalog type used for study manifests here and in createStudyManifest,
         // updateStudyManifest and deleteStudyManifest. Keep all four equal.
         return getService(ApiService.class).getMineRelatedResources(12, page, size).map(result -> {
@@ -483,7 +483,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     }
 
     //获取互动详情
-    public l<JsonResult<InteractionDetailResponse>> getInteractionDetail(String id) {
+    public Observable<JsonResult<InteractionDetailResponse>> getInteractionDetail(String id) {
         return getService(ApiService.class)
                 .getInteractionDetail(id);
     }
@@ -497,7 +497,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      *
      * @param grade 年级
      */
-    public l<JsonResult<List<StudyPlan>>> getStudyPlans(int grade) {
+    public Observable<JsonResult<List<StudyPlan>>> getStudyPlans(int grade) {
         return withLogin(getService(ApiService.class)
                 .getStudyPlans(grade));
     }
@@ -507,7 +507,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      *
      * @param learnPlanId 学习计划Id
      */
-    public l<JsonResult<GetLearnPlanDetail>> getLearnPlanDetail(int learnPlanId) {
+    public Observable<JsonResult<GetLearnPlanDetail>> getLearnPlanDetail(int learnPlanId) {
         // A null grade is passed; getLearnPlanDetailByGrade is the variant that sends one.
         return withLogin(getService(ApiService.class)
                 .getLearnPlanDetail(learnPlanId, null));
@@ -516,14 +516,14 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 查询vip个人账户信息
      */
-    public l<JsonResult<MineRewardResponse>> getMineReward() {
+    public Observable<JsonResult<MineRewardResponse>> getMineReward() {
         return getService(ApiService.class).getMineReward();
     }
 
     /**
      * 设置学习计划
      */
-    public l<JsonResult> setStudyPlan(int learnPlanId, int auth) {
+    public Observable<JsonResult> setStudyPlan(int learnPlanId, int auth) {
         return withLogin(getService(ApiService.class)
                 .setStudyPlan(new UserStudyPlan(learnPlanId, auth)));
     }
@@ -531,28 +531,28 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 用户绑定手机号
      */
-    public l<JsonResult<BindIdentifyInfoResponse>> bindIdentifyInfo(BindIdentifyInfoRequest request) {
+    public Observable<JsonResult<BindIdentifyInfoResponse>> bindIdentifyInfo(BindIdentifyInfoRequest request) {
         return getService(ApiService.class).bindIdentifyInfo(request);
     }
 
     /**
      * 用户更新昵称头像
      */
-    public l<JsonResult<BindIdentifyInfoResponse>> bindIdentifyInfoWithToken(String loginOauthToken, BindIdentifyInfoRequest request) {
+    public Observable<JsonResult<BindIdentifyInfoResponse>> bindIdentifyInfoWithToken(String loginOauthToken, BindIdentifyInfoRequest request) {
         return getService(ApiService.class).bindIdentifyInfoWithToken(loginOauthToken, request);
     }
 
     /**
      * 创建用户账户
      */
-    public l<JsonResult<CreateUserResponse>> createAnonymousUser(CreateAnonymousRequest request) {
+    public Observable<JsonResult<CreateUserResponse>> createAnonymousUser(CreateAnonymousRequest request) {
         return getService(ApiService.class).createAnonymousUser(request);
     }
 
     /**
      * 删除学习清单
      */
-    public l<JsonResult> deleteStudyManifest(String id) {
+    public Observable<JsonResult> deleteStudyManifest(String id) {
         // The catalog type must stay the same 12 used when the manifest was created and listed.
         return getService(ApiService.class).deleteCatalog(new DeleteCatalogRequest(12, id));
     }
@@ -560,14 +560,14 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 创建用户账户
      */
-    public l<JsonResult<CreateUserResponse>> createUser(CreateUserRequest request) {
+    public Observable<JsonResult<CreateUserResponse>> createUser(CreateUserRequest request) {
         return withLogin(getService(ApiService.class).createUser(request));
     }
 
     /**
      * 修改学习清单
      */
-    public l<JsonResult> updateStudyManifest(StudyManifest manifest) {
+    public Observable<JsonResult> updateStudyManifest(StudyManifest manifest) {
         // Sends the same fields as createStudyManifest, plus the catalog id taken from the
         // manifest; tags go into cats.
         CatalogRequest request = new CatalogRequest();
@@ -584,34 +584,34 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取图片验证码
      */
-    public l<JsonResult<GetValidationCodeResponse>> getValidationCode(GetValidationCodeRequest request) {
+    public Observable<JsonResult<GetValidationCodeResponse>> getValidationCode(GetValidationCodeRequest request) {
         return withLogin(getService(ApiService.class).getValidationCode(request));
     }
 
     /**
      * 用户登录
      */
-    public l<JsonResult<LoginResponse>> login(LoginRequest request) {
+    public Observable<JsonResult<LoginResponse>> login(LoginRequest request) {
         // The login request itself goes through withLogin. When no session exists, ensureLogin
         // runs first, and this request is sent only if a login is present afterwards.
         return withLogin(getService(ApiService.class).login(request));
     }
 
-    public l<JsonResult> update(UpdateRequest request) {
+    public Observable<JsonResult> update(UpdateRequest request) {
         return getService(ApiService.class).update(request);
     }
 
     /**
      * 用户登录后，修改密码
      */
-    public l<JsonResult> resetPassword(ResetPasswordRequest resetPasswordRequest) {
+    public Observable<JsonResult> resetPassword(ResetPasswordRequest resetPasswordRequest) {
         return withLogin(getService(ApiService.class).resetPassword(resetPasswordRequest));
     }
 
     /**
      * 用户未登录修改密码
      */
-    public l<JsonResult> resetPasswordWithToken(String oauthToken, ResetPasswordRequest resetPasswordRequest) {
+    public Observable<JsonResult> resetPasswordWithToken(String oauthToken, ResetPasswordRequest resetPasswordRequest) {
         // Also wrapped in withLogin even though an explicit oauth token is passed, so a background
         // login is attempted first when there is no session.
         return withLogin(getService(ApiService.class).resetPasswordWithToken(oauthToken, resetPasswordRequest));
@@ -620,39 +620,39 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 验证码登录
      */
-    public l<JsonResult<LoginByCodeResponse>> loginByCode(LoginByCodeRequest loginByCodeRequest) {
+    public Observable<JsonResult<LoginByCodeResponse>> loginByCode(LoginByCodeRequest loginByCodeRequest) {
         return withLogin(getService(ApiService.class).loginByCode(loginByCodeRequest));
     }
 
     /**
      * 意见反馈
      */
-    public l<JsonResult<FeedBackResponse>> submitFeedback(FeedbackRequest feedbackRequest) {
+    public Observable<JsonResult<FeedBackResponse>> submitFeedback(FeedbackRequest feedbackRequest) {
         return getService(ApiService.class).submitFeedback(feedbackRequest);
     }
 
-    public l<JsonResult<List<GetClassDetailResponse>>> getClassDetails(List<String> ids) {
+    public Observable<JsonResult<List<GetClassDetailResponse>>> getClassDetails(List<String> ids) {
         return getService(ApiService.class).getClassDetails(ids);
     }
 
     /**
      * 获取搜索结果详情
      */
-    public l<JsonResult<CourseDetailResponse>> getCourseDetail(CourseDetailRequest courseDetailRequest) {
+    public Observable<JsonResult<CourseDetailResponse>> getCourseDetail(CourseDetailRequest courseDetailRequest) {
         return getService(ApiService.class).getCourseDetail(Utiles.pojo2Map(courseDetailRequest));
     }
 
     /**
      * 查询个人信息
      */
-    public l<JsonResult<CollectionUserInfo>> getCollectionUserInfo() {
+    public Observable<JsonResult<CollectionUserInfo>> getCollectionUserInfo() {
         return getService(ApiService.class).getCollectionUserInfo();
     }
 
     /**
      * 查询推荐课程
      */
-    public l<JsonResult<RecommendResponse>> getRecommend(RecommendRequest recommendRequest) {
+    public Observable<JsonResult<RecommendResponse>> getRecommend(RecommendRequest recommendRequest) {
         return getService(ApiService.class).getRecommend(Utiles.pojo2Map(recommendRequest));
     }
 
@@ -666,7 +666,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * @param type 微信群类型
      * @param grade 年级
      */
-    public l<JsonResult<CommunicationGroup>> getCommunicationGroup(@CommunicationGroup.GroupType int type, @StudyPlan.StudyPlanLevel int grade) {
+    public Observable<JsonResult<CommunicationGroup>> getCommunicationGroup(@CommunicationGroup.GroupType int type, @StudyPlan.StudyPlanLevel int grade) {
         return withLogin(getService(ApiService.class)
                 .getCommunicationGroup(type, grade));
     }
@@ -675,21 +675,21 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 添加内容到存放
      */
-    public l<JsonResult> addContent(AddContentRequest addContentRequest) {
+    public Observable<JsonResult> addContent(AddContentRequest addContentRequest) {
         return getService(ApiService.class).addContent(addContentRequest);
     }
 
     /**
      * 获取学习清单详情
      */
-    public l<JsonResult<CatalogDetailResponse>> getCatalogDetail(String catalogId, int catalogType) {
+    public Observable<JsonResult<CatalogDetailResponse>> getCatalogDetail(String catalogId, int catalogType) {
         return getService(ApiService.class).getCatalogDetail(catalogId, catalogType);
     }
 
     /**
      * 搜索学习清单
      */
-    public l<JsonResult<SearchCatalogResponse>> searchCatalog(SearchCatalogRequest request) {
+    public Observable<JsonResult<SearchCatalogResponse>> searchCatalog(SearchCatalogRequest request) {
         return withLogin(getService(ApiService.class)
                 .searchCatalog(DomainUtil.object2Map(request)));
     }
@@ -697,34 +697,34 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取热搜词的接口
      */
-    public l<JsonResult<KeywordResponse>> getKeywords(KeywordRequest keywordRequest) {
+    public Observable<JsonResult<KeywordResponse>> getKeywords(KeywordRequest keywordRequest) {
         return withLogin(getService(ApiService.class).getKeywords(DomainUtil.object2Map(keywordRequest)));
     }
 
     // 获取搜索结果
-    public l<JsonResult<List<Integer>>> searchWords(SearchWordsRequest request) {
+    public Observable<JsonResult<List<Integer>>> searchWords(SearchWordsRequest request) {
         Map<String, Object> paramsMap = Utiles.pojo2Map(request);
         return getService(ApiService.class).searchWords(paramsMap);
     }
 
     //获取话题详情
-    public l<JsonResult<ForumDetailResponse>> getForumDetail(ForumDetailRequest forumDetailRequest) {
+    public Observable<JsonResult<ForumDetailResponse>> getForumDetail(ForumDetailRequest forumDetailRequest) {
         Map<String, Object> paramsMap = Utiles.pojo2Map(forumDetailRequest);
         return getService(ApiService.class).getForumDetail(paramsMap);
     }
 
     //发布话题框接口
-    public l<JsonResult> postForum(ForumPostRequest forumPostRequest) {
+    public Observable<JsonResult> postForum(ForumPostRequest forumPostRequest) {
         return getService(ApiService.class).postForum(forumPostRequest);
     }
 
     //添加评论的接口
-    public l<JsonResult> replyForum(ForumReplyRequest forumReplyRequest) {
+    public Observable<JsonResult> replyForum(ForumReplyRequest forumReplyRequest) {
         return getService(ApiService.class).replyForum(forumReplyRequest);
     }
 
     //搜索栏的接口
-    public l<JsonResult<ForumSearchResponse>> searchForum(ForumSearchRequest forumSearchRequest) {
+    public Observable<JsonResult<ForumSearchResponse>> searchForum(ForumSearchRequest forumSearchRequest) {
         Map<String, Object> paramsMap = Utiles.pojo2Map(forumSearchRequest);
         return getService(ApiService.class).searchForum(paramsMap);
     }
@@ -732,7 +732,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 查询通知详情
      */
-    public l<JsonResult<GetNewsdetailResponse>> getNewsDetail(GetNewsdetailRequest getNewsdetailRequest) {
+    public Observable<JsonResult<GetNewsdetailResponse>> getNewsDetail(GetNewsdetailRequest getNewsdetailRequest) {
         // Only schoolId and newsId are read from the request; other fields on it are not sent.
         return getService(ApiService.class).getNewsDetail(getNewsdetailRequest.getSchoolId(), getNewsdetailRequest.getNewsId());
     }
@@ -740,7 +740,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 查询通知列表
      */
-    public l<JsonResult<SearchNewsResponse>> searchNews(SearchNewsRequest searchNewsRequest) {
+    public Observable<JsonResult<SearchNewsResponse>> searchNews(SearchNewsRequest searchNewsRequest) {
         // Only the school id and paging fields are read from the request; other fields on it are
         // not sent.
         return getService(ApiService.class).searchNews(searchNewsRequest.getSchoolId(), searchNewsRequest.getPageIndex(), searchNewsRequest.getPageSize());
@@ -749,7 +749,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 搜索通知
      */
-    public l<JsonResult<SearchNotificationResponse>> searchNotification(Long userId, int toClassId, int pageIndex, int pageSize) {
+    public Observable<JsonResult<SearchNotificationResponse>> searchNotification(Long userId, int toClassId, int pageIndex, int pageSize) {
         // The single class id is wrapped in an immutable one-element list before the request
         // object is flattened to a map.
         Map<String, Object> paramsMap = DomainUtil.object2Map(new SearchNotificationRequest(userId, Collections.singletonList(toClassId), pageIndex, pageSize));
@@ -759,7 +759,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 查询直播状态
      */
-    public l<JsonResult<Integer>> getLiveStatus(LiveStatusRequest liveStatusRequest) {
+    public Observable<JsonResult<Integer>> getLiveStatus(LiveStatusRequest liveStatusRequest) {
         return getService(ApiService.class).getLiveStatus(Utiles.pojo2Map(liveStatusRequest));
     }
 
@@ -771,7 +771,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * vip排课列表搜索接口
      */
-    public l<JsonResult<LiveScheduleSearchResponse>> searchVideoSchedule(VideoScheduleSearchRequest request) {
+    public Observable<JsonResult<LiveScheduleSearchResponse>> searchVideoSchedule(VideoScheduleSearchRequest request) {
         // Sends with whatever session is current; use searchVideoScheduleWithLogin when a login
         // must exist first.
         return getService(ApiService.class)
@@ -783,14 +783,14 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * vip排课详情接口
      */
-    public l<JsonResult<LiveScheduleDetailResponse>> getLiveScheduleDetail(LiveScheduleDetailRequest scheduleRequest) {
+    public Observable<JsonResult<LiveScheduleDetailResponse>> getLiveScheduleDetail(LiveScheduleDetailRequest scheduleRequest) {
         return getService(ApiService.class).getLiveScheduleDetail(DomainUtil.object2Map(scheduleRequest));
     }
 
     /**
      * 获取用户购买的内容
      */
-    public l<JsonResult<List<Offer>>> getOffersByIds(String... resourceIds) {
+    public Observable<JsonResult<List<Offer>>> getOffersByIds(String... resourceIds) {
         // The varargs array is passed on as a fixed-size list view; a call with no ids passes an
         // empty list.
         return getService(ApiService.class).getOffers(Arrays.asList(resourceIds));
@@ -799,7 +799,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 历史课程列表
      */
-    public l<JsonResult<List<HistoryResponse>>> getHistoryCourses(Integer page, Integer pageSize) {
+    public Observable<JsonResult<List<HistoryResponse>>> getHistoryCourses(Integer page, Integer pageSize) {
         return withLogin(getService(ApiService.class)
                 .getHistoryCourses(page, pageSize));
     }
@@ -807,28 +807,28 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 购买课程
      */
-    public l<JsonResult<PurchaseResponse>> purchase(PurchaseRequest purchaseRequest) {
+    public Observable<JsonResult<PurchaseResponse>> purchase(PurchaseRequest purchaseRequest) {
         return getService(ApiService.class).purchase(purchaseRequest);
     }
 
     /**
      * 查询试题
      */
-    public l<JsonResult<SearchQuizResponse>> searchQuiz(SearchQuizRequest quizRequest) {
+    public Observable<JsonResult<SearchQuizResponse>> searchQuiz(SearchQuizRequest quizRequest) {
         return getService(ApiService.class).searchQuiz(Utiles.pojo2Map(quizRequest));
     }
 
     /**
      * 获取试题详情
      */
-    public l<JsonResult<QuizDetailResponse>> getQuizDetail(QuizDetailRequest quizDetailRequest) {
+    public Observable<JsonResult<QuizDetailResponse>> getQuizDetail(QuizDetailRequest quizDetailRequest) {
         return getService(ApiService.class).getQuizDetail(Utiles.pojo2Map(quizDetailRequest));
     }
 
     /**
      * 提交答案
      */
-    public l<JsonResult<SubmitResponse>> submitAnswer(SubmitRequest submitRequest) {
+    public Observable<JsonResult<SubmitResponse>> submitAnswer(SubmitRequest submitRequest) {
         return getService(ApiService.class).submitAnswer(submitRequest);
 
     }
@@ -836,19 +836,19 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 考试拍照上传
      */
-    public l<JsonResult> uploadQuizFacePhoto(QuizUploadFacePhotoRequest request) {
+    public Observable<JsonResult> uploadQuizFacePhoto(QuizUploadFacePhotoRequest request) {
         return getService(ApiService.class).uploadQuizFacePhoto(request);
     }
 
 
-    public l<JsonResult<StudentScoreResponse>> getStudentScore(StudentScoreRequest request) {
+    public Observable<JsonResult<StudentScoreResponse>> getStudentScore(StudentScoreRequest request) {
         return getService(ApiService.class).getStudentScore(Utiles.pojo2Map(request));
     }
 
     /**
      * 查询应用商店最新版本号
      */
-    public l<Response<JsonResult<CheckAppUpdatesResponse>>> checkAppUpdates(CheckAppUpdatesRequest request) {
+    public Observable<Response<JsonResult<CheckAppUpdatesResponse>>> checkAppUpdates(CheckAppUpdatesRequest request) {
         // Returns the full retrofit Response, so the HTTP status is available to the caller
         // alongside the body.
         return getService(ApiService.class).checkAppUpdates(DomainUtil.object2Map(request));
@@ -857,14 +857,14 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * @param request 获取分享的
      */
-    public l<JsonResult<GetShareInfoResponse>> getShareInfo(GetShareInfoRequest request) {
+    public Observable<JsonResult<GetShareInfoResponse>> getShareInfo(GetShareInfoRequest request) {
         return getService(ApiService.class).getShareInfo(DomainUtil.object2Map(request));
     }
 
     /**
      * 上传crash log
      */
-    public l<JsonResult> uploadCrashLogs(CrashLogRequest[] request) {
+    public Observable<JsonResult> uploadCrashLogs(CrashLogRequest[] request) {
         // Wrapped in withLogin, so crash logs are sent only after a session exists.
         return withLogin(getService(ApiService.class).uploadCrashLogs(request));
     }
@@ -872,46 +872,46 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 查询用户相关行为
      */
-    public l<JsonResult<BehaviorRelatedResponse>> getBehaviorRelated(BehaviorRelatedRequest request) {
+    public Observable<JsonResult<BehaviorRelatedResponse>> getBehaviorRelated(BehaviorRelatedRequest request) {
         return withLogin(getService(ApiService.class).getBehaviorRelated(DomainUtil.object2Map(request)));
     }
 
     /**
      * 获取现金红包
      */
-    public l<JsonResult<ClaimResponse>> getClaim(GetClaimRequest getClaimRequest) {
+    public Observable<JsonResult<ClaimResponse>> getClaim(GetClaimRequest getClaimRequest) {
         return getService(ApiService.class).getClaim(DomainUtil.object2Map(getClaimRequest));
     }
 
     /**
      * 提交提现申请
      */
-    public l<JsonResult<WithdrawalResponse>> withdraw(WithdrawalRequest withdrawal) {
+    public Observable<JsonResult<WithdrawalResponse>> withdraw(WithdrawalRequest withdrawal) {
         return getService(ApiService.class).withdraw(withdrawal);
     }
 
     /**
      * 上传 device token
      */
-    public l<JsonResult> uploadDeviceToken(UploadAPNSDeviceTokenRequest request) {
+    public Observable<JsonResult> uploadDeviceToken(UploadAPNSDeviceTokenRequest request) {
         return withLogin(getService(ApiService.class).uploadDeviceToken(request));
     }
 
     /**
      * 已读/未读消息通知（读/未读）
      */
-    public l<JsonResult> readNotification(ReadNotificationRequest request) {
+    public Observable<JsonResult> readNotification(ReadNotificationRequest request) {
         return withLogin(getService(ApiService.class).readNotification(request));
     }
 
-    public l<JsonResult<AdvertisementResponse>> getAdvertisement(AdvertisementRequest request) {
+    public Observable<JsonResult<AdvertisementResponse>> getAdvertisement(AdvertisementRequest request) {
         return getService(ApiService.class).getAdvertisement(DomainUtil.object2Map(request));
     }
 
     /**
      * 用户手机端日志采集
      */
-    public l<JsonResult> uploadBiLog(BIConvertRequest mBiRequest) {
+    public Observable<JsonResult> uploadBiLog(BIConvertRequest mBiRequest) {
         // Wrapped in withLogin, so a log upload can trigger a background login first.
         return withLogin(getService(ApiService.class).uploadBiLog(mBiRequest));
     }
@@ -919,7 +919,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 用户手机端日志采集
      */
-    public l<JsonResult> uploadBiLogToUrl(String url, BIConvertRequest mBiRequest) {
+    public Observable<JsonResult> uploadBiLogToUrl(String url, BIConvertRequest mBiRequest) {
         // Unlike uploadBiLog, this posts to the url given by the caller and is not wrapped in
         // withLogin.
         return getService(ApiService.class).uploadBiLogToUrl(url, mBiRequest);
@@ -928,56 +928,56 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取用户偏爱分数
      */
-    public l<JsonResult<List<StatisticsResponse>>> getStatistics(StatisticsRequest request) {
+    public Observable<JsonResult<List<StatisticsResponse>>> getStatistics(StatisticsRequest request) {
         return withLogin(getService(ApiService.class).getStatistics(Utiles.pojo2Map(request)));
     }
 
     /**
      * 查询消息
      */
-    public l<JsonResult<QueryMsgResponse>> getMessages(GetMessageRequest request) {
+    public Observable<JsonResult<QueryMsgResponse>> getMessages(GetMessageRequest request) {
         return getService(ApiService.class).getMessages(Utiles.pojo2Map(request));
     }
 
     /**
      * 提交用户的互动内容
      */
-    public l<JsonResult> submitInteraction(SubmitInteractionRequest request) {
+    public Observable<JsonResult> submitInteraction(SubmitInteractionRequest request) {
         return getService(ApiService.class).submitInteraction(request);
     }
 
     /**
      * 申请退款
      */
-    public l<JsonResult> refund(RefundRequest request) {
+    public Observable<JsonResult> refund(RefundRequest request) {
         return getService(ApiService.class).refund(request);
     }
 
     /**
      * 获取用户课程信息
      */
-    public l<JsonResult<GetPurchaseInfoResponse>> getPurchaseInfo(PurchaseInfoRequest request) {
+    public Observable<JsonResult<GetPurchaseInfoResponse>> getPurchaseInfo(PurchaseInfoRequest request) {
         return getService(ApiService.class).getPurchaseInfo(DomainUtil.object2Map(request));
     }
 
     /**
      * 拉取用户系列课程列表
      */
-    public l<JsonResult<List<String>>> getSeriesCourses(String seriesId) {
+    public Observable<JsonResult<List<String>>> getSeriesCourses(String seriesId) {
         return getService(ApiService.class).getSeriesCourses(seriesId);
     }
 
     /**
      * 上传学习清单封面图
      */
-    public l<JsonResult<Boolean>> uploadManifestCover(UploadImageRequest request) {
+    public Observable<JsonResult<Boolean>> uploadManifestCover(UploadImageRequest request) {
         return getService(ApiService.class).uploadManifestCover(request);
     }
 
     /**
      * 查询特定用户的学习清单
      */
-    public l<JsonResult<List<StudyManifest>>> getCollectedStudyManifests(int page, int size) {
+    public Observable<JsonResult<List<StudyManifest>>> getCollectedStudyManifests(int page, int size) {
         // Calls getBehaviorRelated directly with action 2 and sort type 2. Unlike the public
         // getBehaviorRelated, this is not wrapped in withLogin.
         BehaviorRelatedRequest request = new BehaviorRelatedRequest();
@@ -1003,7 +1003,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 用户反馈
      */
-    public l<JsonResult<FeedBackResponse>> submitLikeFeedback(String id, boolean positive) {
+    public Observable<JsonResult<FeedBackResponse>> submitLikeFeedback(String id, boolean positive) {
         FeedbackRequest request = new FeedbackRequest();
         request.setContentType(20);
         request.setContentList(Arrays.asList(
@@ -1015,7 +1015,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 创建学习清单
      */
-    public l<JsonResult<CatalogResponse>> createStudyManifest(StudyManifest manifest) {
+    public Observable<JsonResult<CatalogResponse>> createStudyManifest(StudyManifest manifest) {
         // catalogId is left unset here, unlike updateStudyManifest.
         CatalogRequest catalogRequest = new CatalogRequest();
         catalogRequest.setCatalogType(12);
@@ -1030,18 +1030,18 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 从产品存放中移除内容
      */
-    public l<JsonResult> removeContent(RemoveContentRequest removeContentRequest) {
+    public Observable<JsonResult> removeContent(RemoveContentRequest removeContentRequest) {
         return getService(ApiService.class).removeContent(removeContentRequest);
     }
 
-    public l<JsonResult<CollectionGetStatusResponse>> getCollectionStatus() {
+    public Observable<JsonResult<CollectionGetStatusResponse>> getCollectionStatus() {
         return getService(ApiService.class).getCollectionStatus();
     }
 
     /**
      * 活动上传照片
      */
-    public l<JsonResult> updateCollectPhoto(CollectPhotoUpdateRequest collectPhotoUpdateRequest) {
+    public Observable<JsonResult> updateCollectPhoto(CollectPhotoUpdateRequest collectPhotoUpdateRequest) {
         return getService(ApiService.class).updateCollectPhoto(collectPhotoUpdateRequest);
     }
 
@@ -1051,7 +1051,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * @param fromDate    学习时间的起始毫秒值
      * @param toDate      学习时间的结束毫秒值
      */
-    public l<JsonResult<StudyReport>> getClassStudyReport(int schoolId, int classId, int userclassId, long fromDate, long toDate) {
+    public Observable<JsonResult<StudyReport>> getClassStudyReport(int schoolId, int classId, int userclassId, long fromDate, long toDate) {
         // Dates go to the server as eight-digit ints parsed from yyyyMMdd text, i.e. year * 10000
         // + month * 100 + day. The largest possible value, 99991231, fits in an int.
         int startTime = Integer.parseInt(DateUtil.getDate(fromDate, "yyyyMMdd"));
@@ -1072,7 +1072,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * @param toDate      学习时间的结束毫秒值
      * @param weekCount   练习周长
      */
-    public l<JsonResult<StudyReport>> getClassStudyReportByWeeks(int schoolId, int classId, int userclassId, long toDate, int weekCount) {
+    public Observable<JsonResult<StudyReport>> getClassStudyReportByWeeks(int schoolId, int classId, int userclassId, long toDate, int weekCount) {
         int endtime = Integer.parseInt(DateUtil.getDate(toDate, "yyyyMMdd"));
         // 7L keeps the product in long arithmetic. One week is 604,800,000 ms, and in int
         // arithmetic 604,800,000 * 4 already exceeds Integer.MAX_VALUE. The start lies weekCount -
@@ -1098,7 +1098,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * @param toDate    学习时间的结束毫秒值
      * @param weekCount 练习周长
      */
-    public l<JsonResult<StudyReport>> getStudyReportByWeeks(long toDate, int weekCount) {
+    public Observable<JsonResult<StudyReport>> getStudyReportByWeeks(long toDate, int weekCount) {
         int endtime = Integer.parseInt(DateUtil.getDate(toDate, "yyyyMMdd"));
         // Uses the same range rule as getClassStudyReportByWeeks, without school, class or
         // user-class ids.
@@ -1115,7 +1115,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 根据id 和 type 获取详情
      */
-    public l<JsonResult<GetLearnPlanDetail>> getLearnPlanDetailByGrade(int learnPlanId, Integer grade) {
+    public Observable<JsonResult<GetLearnPlanDetail>> getLearnPlanDetailByGrade(int learnPlanId, Integer grade) {
         // grade may be null, which matches what getLearnPlanDetail sends.
         return withLogin(getService(ApiService.class)
                 .getLearnPlanDetail(learnPlanId, grade));
@@ -1124,7 +1124,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取分类类目
      */
-    public l<JsonResult<List<CatsResponse>>> getCategories(@CatsResponse.CategoryType int intention) {
+    public Observable<JsonResult<List<CatsResponse>>> getCategories(@CatsResponse.CategoryType int intention) {
         return withLogin(getService(ApiService.class)
                 .getCategories(intention));
 
@@ -1134,14 +1134,14 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 选择意向后上报
      */
-    public l<JsonResult> selectCategory(CategorySelectRequest categorySelectRequest) {
+    public Observable<JsonResult> selectCategory(CategorySelectRequest categorySelectRequest) {
         return withLogin(getService(ApiService.class).selectCategory(categorySelectRequest));
     }
 
     /**
      * 用户自学消息推送设置接口
      */
-    public l<JsonResult> setUserLearnNotification(UserLearnNotification notification) {
+    public Observable<JsonResult> setUserLearnNotification(UserLearnNotification notification) {
         return withLogin(getService(ApiService.class)
                 .setUserLearnNotification(notification));
     }
@@ -1149,25 +1149,25 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取课件简介
      */
-    public l<JsonResult<GetClassMaterialListResponse>> getClassMaterials(GetClassMaterialRequest classMaterialRequest) {
+    public Observable<JsonResult<GetClassMaterialListResponse>> getClassMaterials(GetClassMaterialRequest classMaterialRequest) {
         return withLogin(getService(ApiService.class).getClassMaterials(DomainUtil.object2Map(classMaterialRequest)));
     }
 
     /**
      * 查询资源列表接口
      */
-    public l<JsonResult<SearchResourceResponse>> searchResources(SearchResourceRequest searchResourceRequest) {
+    public Observable<JsonResult<SearchResourceResponse>> searchResources(SearchResourceRequest searchResourceRequest) {
         return withLogin(getService(ApiService.class).searchResources(DomainUtil.object2Map(searchResourceRequest)));
     }
 
     /**
      * 删除资源
      */
-    public l<JsonResult> deleteResource(DeleteResourceRequest deleteResourceRequest) {
+    public Observable<JsonResult> deleteResource(DeleteResourceRequest deleteResourceRequest) {
         return withLogin(getService(ApiService.class).deleteResource(deleteResourceRequest));
     }
 
-    public l<JsonResult<Resource>> uploadResource(UploadResourceRequest uploadResourceRequest) {
+    public Observable<JsonResult<Resource>> uploadResource(UploadResourceRequest uploadResourceRequest) {
         return withLogin(getService(ApiService.class).uploadResource(uploadResourceRequest));
     }
 }

@@ -1,22 +1,22 @@
 package elearning.api;
 
-import g.b.a0.o;
-import g.b.l;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Hands each value to {@link ApiHelper} and passes the wrapped observable on.
  */
-public final class UpstreamPassThrough implements o {
+public final class UpstreamPassThrough implements Function {
 
-        private final l upstream;
+        private final Observable upstream;
 
-        public UpstreamPassThrough(l upstream) {
+        public UpstreamPassThrough(Observable upstream) {
             this.upstream = upstream;
         }
 
         @Override
         public final Object apply(Object o) throws Exception {
-            l upstream = this.upstream;
+            Observable upstream = this.upstream;
             // ApiHelper gets each value together with the upstream. The same upstream instance is
             // returned every time, never the value.
             ApiHelper.onUpstreamValue(upstream, o);

@@ -101,7 +101,7 @@ import elearning.bean.response.resource.Resource;
 import elearning.bean.response.resource.SearchResourceResponse;
 import elearning.bean.response.zk.GetLearnPlanDetail;
 
-import g.b.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -130,7 +130,7 @@ public interface ApiService {
      * @return result
      */
     @GET("reward/mine")
-    l<JsonResult<MineRewardResponse>> getMineReward();
+    Observable<JsonResult<MineRewardResponse>> getMineReward();
 
     /**
      * Gets notification detail.
@@ -139,7 +139,7 @@ public interface ApiService {
      * @return the notification detail
      */
     @GET("information/getNotificationDetail")
-    l<JsonResult<NotificationDetail>> getNotificationDetail(@Query("id") int id);
+    Observable<JsonResult<NotificationDetail>> getNotificationDetail(@Query("id") int id);
 
     /**
      * Search schedules l.
@@ -149,7 +149,7 @@ public interface ApiService {
      * @return the l
      */
     @GET("reward/scheduleSearch")
-    l<JsonResult<ScheduleSearchResponse>> searchSchedules(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Observable<JsonResult<ScheduleSearchResponse>> searchSchedules(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     /**
      * Search news l.
@@ -160,7 +160,7 @@ public interface ApiService {
      * @return the l
      */
     @GET("information/searchNews")
-    l<JsonResult<SearchNewsResponse>> searchNews(@Query("schoolId") int schoolId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Observable<JsonResult<SearchNewsResponse>> searchNews(@Query("schoolId") int schoolId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     /**
      * Get class learn plan detail l.
@@ -169,7 +169,7 @@ public interface ApiService {
      * @return the l
      */
     @GET("learnPlan/getLearnPlanDetail")
-    l<JsonResult<GetLearnPlanDetail>> getLearnPlanDetail(@Query("userClassId") int userClassId, @Query("week") Integer week);
+    Observable<JsonResult<GetLearnPlanDetail>> getLearnPlanDetail(@Query("userClassId") int userClassId, @Query("week") Integer week);
 
 
     /**
@@ -179,7 +179,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("catalog/addContent")
-    l<JsonResult> addContent(@Body AddContentRequest reqParams);
+    Observable<JsonResult> addContent(@Body AddContentRequest reqParams);
 
     /**
      * Convert bi l.
@@ -188,7 +188,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("x/biConvert")
-    l<JsonResult> convertBi(@Body BIConvertRequest reqParams);
+    Observable<JsonResult> convertBi(@Body BIConvertRequest reqParams);
 
     /**
      * Bind identify info l.
@@ -197,7 +197,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("account/bindIdentifyInfo")
-    l<JsonResult<BindIdentifyInfoResponse>> bindIdentifyInfo(@Body BindIdentifyInfoRequest reqParams);
+    Observable<JsonResult<BindIdentifyInfoResponse>> bindIdentifyInfo(@Body BindIdentifyInfoRequest reqParams);
 
     /**
      * Update catalog l.
@@ -206,7 +206,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("catalog/update")
-    l<JsonResult> updateCatalog(@Body CatalogRequest body);
+    Observable<JsonResult> updateCatalog(@Body CatalogRequest body);
 
     /**
      * Select category l.
@@ -215,7 +215,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("catalog/categorySelect")
-    l<JsonResult> selectCategory(@Body CategorySelectRequest reqParams);
+    Observable<JsonResult> selectCategory(@Body CategorySelectRequest reqParams);
 
     /**
      * Update collect photo l.
@@ -224,7 +224,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("pic/updateUserInfo")
-    l<JsonResult> updateCollectPhoto(@Body CollectPhotoUpdateRequest reqParams);
+    Observable<JsonResult> updateCollectPhoto(@Body CollectPhotoUpdateRequest reqParams);
 
     /**
      * 生成一个匿名用户信息
@@ -232,7 +232,7 @@ public interface ApiService {
      * @param reqParams
      */
     @POST("account/createAnonymous")
-    l<JsonResult<CreateUserResponse>> createAnonymousUser(@Body CreateAnonymousRequest reqParams);
+    Observable<JsonResult<CreateUserResponse>> createAnonymousUser(@Body CreateAnonymousRequest reqParams);
 
     /**
      * Create user l.
@@ -241,7 +241,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("account/createUser")
-    l<JsonResult<CreateUserResponse>> createUser(@Body CreateUserRequest reqParams);
+    Observable<JsonResult<CreateUserResponse>> createUser(@Body CreateUserRequest reqParams);
 
     /**
      * Delete catalog l.
@@ -250,7 +250,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("catalog/delete")
-    l<JsonResult> deleteCatalog(@Body DeleteCatalogRequest reqParams);
+    Observable<JsonResult> deleteCatalog(@Body DeleteCatalogRequest reqParams);
 
     /**
      * Submit feedback l.
@@ -259,7 +259,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("behavior/feedback")
-    l<JsonResult<FeedBackResponse>> submitFeedback(@Body FeedbackRequest reqParams);
+    Observable<JsonResult<FeedBackResponse>> submitFeedback(@Body FeedbackRequest reqParams);
 
     /**
      * Post forum l.
@@ -268,7 +268,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("forum/post")
-    l<JsonResult> postForum(@Body ForumPostRequest reqParams);
+    Observable<JsonResult> postForum(@Body ForumPostRequest reqParams);
 
     /**
      * Reply forum l.
@@ -277,7 +277,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("forum/reply")
-    l<JsonResult> replyForum(@Body ForumReplyRequest reqParams);
+    Observable<JsonResult> replyForum(@Body ForumReplyRequest reqParams);
 
     /**
      * Gets validation code.
@@ -286,7 +286,7 @@ public interface ApiService {
      * @return the validation code
      */
     @POST("account/getValidationCode")
-    l<JsonResult<GetValidationCodeResponse>> getValidationCode(@Body GetValidationCodeRequest reqParams);
+    Observable<JsonResult<GetValidationCodeResponse>> getValidationCode(@Body GetValidationCodeRequest reqParams);
 
     /**
      * Login by code l.
@@ -295,7 +295,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("account/loginByCode")
-    l<JsonResult<LoginByCodeResponse>> loginByCode(@Body LoginByCodeRequest reqParams);
+    Observable<JsonResult<LoginByCodeResponse>> loginByCode(@Body LoginByCodeRequest reqParams);
 
     /**
      * Login l.
@@ -304,7 +304,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("account/login")
-    l<JsonResult<LoginResponse>> login(@Body LoginRequest reqParams);
+    Observable<JsonResult<LoginResponse>> login(@Body LoginRequest reqParams);
 
     /**
      * Purchase l.
@@ -313,7 +313,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("purchase/purchase")
-    l<JsonResult<PurchaseResponse>> purchase(@Body PurchaseRequest reqParams);
+    Observable<JsonResult<PurchaseResponse>> purchase(@Body PurchaseRequest reqParams);
 
     /**
      * Upload quiz face photo l.
@@ -322,7 +322,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("quiz/uploadFacePhoto")
-    l<JsonResult> uploadQuizFacePhoto(@Body QuizUploadFacePhotoRequest reqParams);
+    Observable<JsonResult> uploadQuizFacePhoto(@Body QuizUploadFacePhotoRequest reqParams);
 
     /**
      * Read notification l.
@@ -331,7 +331,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("information/readNotification")
-    l<JsonResult> readNotification(@Body ReadNotificationRequest reqParams);
+    Observable<JsonResult> readNotification(@Body ReadNotificationRequest reqParams);
 
     /**
      * Refund l.
@@ -340,7 +340,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("purchase/refund")
-    l<JsonResult> refund(@Body RefundRequest reqParams);
+    Observable<JsonResult> refund(@Body RefundRequest reqParams);
 
     /**
      * Remove content l.
@@ -349,7 +349,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("catalog/removeContent")
-    l<JsonResult> removeContent(@Body RemoveContentRequest reqParams);
+    Observable<JsonResult> removeContent(@Body RemoveContentRequest reqParams);
 
     /**
      * Reset password l.
@@ -358,7 +358,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("account/resetPassword")
-    l<JsonResult> resetPassword(@Body ResetPasswordRequest reqParams);
+    Observable<JsonResult> resetPassword(@Body ResetPasswordRequest reqParams);
 
     /**
      * Submit interaction l.
@@ -367,7 +367,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("chatroom/interaction/submit")
-    l<JsonResult> submitInteraction(@Body SubmitInteractionRequest reqParams);
+    Observable<JsonResult> submitInteraction(@Body SubmitInteractionRequest reqParams);
 
     /**
      * Submit quiz l.
@@ -376,7 +376,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("quiz/submit")
-    l<Response<JsonResult<SubmitResponse>>> submitQuiz(@Body SubmitRequest reqParams);
+    Observable<Response<JsonResult<SubmitResponse>>> submitQuiz(@Body SubmitRequest reqParams);
 
     /**
      * Sweep stakes l.
@@ -385,7 +385,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("reward/sweepstakes")
-    l<JsonResult<SweepStakesResponse>> sweepStakes(@Body SweepStakesRequest reqParams);
+    Observable<JsonResult<SweepStakesResponse>> sweepStakes(@Body SweepStakesRequest reqParams);
 
     /**
      * Update account l.
@@ -394,7 +394,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("account/update")
-    l<JsonResult> updateAccount(@Body UpdateRequest reqParams);
+    Observable<JsonResult> updateAccount(@Body UpdateRequest reqParams);
 
     /**
      * Upload apns device token l.
@@ -403,7 +403,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("x/uploadAPNSDeviceToken")
-    l<JsonResult> uploadApnsDeviceToken(@Body UploadAPNSDeviceTokenRequest reqParams);
+    Observable<JsonResult> uploadApnsDeviceToken(@Body UploadAPNSDeviceTokenRequest reqParams);
 
     /**
      * Upload image l.
@@ -412,7 +412,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("x/uploadImage")
-    l<JsonResult<UploadImageResponse>> uploadImage(@Body UploadImageRequest reqParams);
+    Observable<JsonResult<UploadImageResponse>> uploadImage(@Body UploadImageRequest reqParams);
 
     /**
      * Upload study record l.
@@ -421,7 +421,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("behavior/uploadStudyRecord")
-    l<JsonResult<UploadRecordResponse>> uploadStudyRecord(@Body UploadRecordRequest reqParams);
+    Observable<JsonResult<UploadRecordResponse>> uploadStudyRecord(@Body UploadRecordRequest reqParams);
 
     /**
      * Save user learn notification l.
@@ -430,7 +430,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("learnPlan/saveUserLearnNotification")
-    l<JsonResult> saveUserLearnNotification(@Body UserLearnNotification setting);
+    Observable<JsonResult> saveUserLearnNotification(@Body UserLearnNotification setting);
 
     /**
      * Save user learn plan l.
@@ -439,7 +439,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("learnPlan/saveUserLearnPlan")
-    l<JsonResult> saveUserLearnPlan(@Body UserStudyPlan studyPlan);
+    Observable<JsonResult> saveUserLearnPlan(@Body UserStudyPlan studyPlan);
 
     /**
      * Withdraw l.
@@ -448,7 +448,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("purchase/withdrawal")
-    l<JsonResult<WithdrawalResponse>> withdraw(@Body WithdrawalRequest reqParams);
+    Observable<JsonResult<WithdrawalResponse>> withdraw(@Body WithdrawalRequest reqParams);
 
     /**
      * Delete resource l.
@@ -457,7 +457,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("resource/delete")
-    l<JsonResult> deleteResource(@Body DeleteResourceRequest requestBody);
+    Observable<JsonResult> deleteResource(@Body DeleteResourceRequest requestBody);
 
     /**
      * Upload resource l.
@@ -466,7 +466,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("resource/upload")
-    l<JsonResult<Resource>> uploadResource(@Body UploadResourceRequest requestBody);
+    Observable<JsonResult<Resource>> uploadResource(@Body UploadResourceRequest requestBody);
 
 
     /**
@@ -477,7 +477,7 @@ public interface ApiService {
      * @return the purchase history
      */
     @GET("purchase/history")
-    l<JsonResult<List<HistoryResponse>>> getPurchaseHistory(@Query("catalogType") Integer catalogType, @Query("payStatus") Integer payStatus);
+    Observable<JsonResult<List<HistoryResponse>>> getPurchaseHistory(@Query("catalogType") Integer catalogType, @Query("payStatus") Integer payStatus);
 
     /**
      * Download study record l.
@@ -491,7 +491,7 @@ public interface ApiService {
      * @return the l
      */
     @GET("behavior/downloadStudyRecord")
-    l<JsonResult<List<StudyRecordDownload>>> downloadStudyRecord(@Query("schoolId") Integer schoolId, @Query("classId") Integer classId,
+    Observable<JsonResult<List<StudyRecordDownload>>> downloadStudyRecord(@Query("schoolId") Integer schoolId, @Query("classId") Integer classId,
                                                                  @Query("courseId") String courseId, @Query("periodId") Integer periodId,
                                                                  @Query("contentId") String contentId, @Query("contentType") Integer contentType);
 
@@ -502,7 +502,7 @@ public interface ApiService {
      * @return the campaign detail
      */
     @GET("catalog/getCampaignDetail")
-    l<JsonResult<CampaignDetail>> getCampaignDetail(@Query("catalogId") String catalogId);
+    Observable<JsonResult<CampaignDetail>> getCampaignDetail(@Query("catalogId") String catalogId);
 
     /**
      * Gets catalog detail.
@@ -512,7 +512,7 @@ public interface ApiService {
      * @return the catalog detail
      */
     @GET("catalog/getCatalogDetail")
-    l<JsonResult<CatalogDetailResponse>> getCatalogDetail(@Query("catalogId") String catalogId, @Query(value = "type") int param);
+    Observable<JsonResult<CatalogDetailResponse>> getCatalogDetail(@Query("catalogId") String catalogId, @Query(value = "type") int param);
 
 
     /**
@@ -520,7 +520,7 @@ public interface ApiService {
      * supplies. Retrofit omits the header when that value is null.
      */
     @POST("x/biConvert")
-    l<JsonResult> convertBiWithAuth(@Header("Authorization-QS") String authorization, @Body BIConvertRequest reqParams);
+    Observable<JsonResult> convertBiWithAuth(@Header("Authorization-QS") String authorization, @Body BIConvertRequest reqParams);
 
 
     /**
@@ -528,7 +528,7 @@ public interface ApiService {
      * drops the header rather than sending it empty.
      */
     @POST("account/bindIdentifyInfo")
-    l<JsonResult<BindIdentifyInfoResponse>> bindIdentifyInfoWithAuth(@Header("Authorization-QS") String authorization, @Body BindIdentifyInfoRequest reqParams);
+    Observable<JsonResult<BindIdentifyInfoResponse>> bindIdentifyInfoWithAuth(@Header("Authorization-QS") String authorization, @Body BindIdentifyInfoRequest reqParams);
 
 
     /**
@@ -536,7 +536,7 @@ public interface ApiService {
      * request type if ResetPasswordRequest changes.
      */
     @POST("account/resetPassword")
-    l<JsonResult> resetPasswordWithAuth(@Header("Authorization-QS") String authorization, @Body ResetPasswordRequest reqParams);
+    Observable<JsonResult> resetPasswordWithAuth(@Header("Authorization-QS") String authorization, @Body ResetPasswordRequest reqParams);
 
     /**
      * 批量获取班级信息
@@ -545,7 +545,7 @@ public interface ApiService {
      * @return
      */
     @GET("catalog/getClassDetail")
-    l<JsonResult<List<GetClassDetailResponse>>> getClassDetail(@Query("catalogIds[]") List<String> catalogIds);
+    Observable<JsonResult<List<GetClassDetailResponse>>> getClassDetail(@Query("catalogIds[]") List<String> catalogIds);
 
     /**
      * 获取所有商品的购买信息
@@ -553,7 +553,7 @@ public interface ApiService {
      * @param params the query params
      */
     @GET("purchase/getPurchaserInfo")
-    l<JsonResult<GetPurchaseInfoResponse>> getPurchaserInfo(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<GetPurchaseInfoResponse>> getPurchaserInfo(@QueryMap Map<String, Object> params);
 
 
     /**
@@ -563,7 +563,7 @@ public interface ApiService {
      * @return l l
      */
     @POST("behavior/trackPage")
-    l<JsonResult> trackPage(@Body RequestBody reqParams);
+    Observable<JsonResult> trackPage(@Body RequestBody reqParams);
 
     /**
      * Log crashes l.
@@ -572,7 +572,7 @@ public interface ApiService {
      * @return the l
      */
     @POST("x/crashLog")
-    l<JsonResult> logCrashes(@Body CrashLogRequest[] reqParams);
+    Observable<JsonResult> logCrashes(@Body CrashLogRequest[] reqParams);
 
     /**
      * Gets query balance.
@@ -580,14 +580,14 @@ public interface ApiService {
      * @return the query balance
      */
     @GET("account/queryBalance")
-    l<JsonResult<QueryBalanceResponse>> getQueryBalance();
+    Observable<JsonResult<QueryBalanceResponse>> getQueryBalance();
 
     /**
      * userClassId is a primitive int and always sent. saveUserLearnNotification writes to the
      * matching learnPlan path with a UserLearnNotification body.
      */
     @GET("learnPlan/getUserLearnNotification")
-    l<JsonResult<UserLearnNotificationSetting>> getUserLearnNotification(@Query("userClassId") int userClassId);
+    Observable<JsonResult<UserLearnNotificationSetting>> getUserLearnNotification(@Query("userClassId") int userClassId);
 
     /**
      * 获取班级群详情
@@ -597,7 +597,7 @@ public interface ApiService {
      * @return
      */
     @GET("learnPlan/getCommunicationGroup")
-    l<JsonResult<CommunicationGroup>> getCommunicationGroup(@Query("type") int module, @Query("level") int docType);
+    Observable<JsonResult<CommunicationGroup>> getCommunicationGroup(@Query("type") int module, @Query("level") int docType);
 
     /**
      * Gets mine catalogs.
@@ -608,88 +608,88 @@ public interface ApiService {
      * @return the mine catalogs
      */
     @GET("catalog/mine")
-    l<JsonResult<MineRelatedResourceList>> getMineCatalogs(@Query("catalogType") int type, @Query("offset") int offset, @Query("limit") int limit);
+    Observable<JsonResult<MineRelatedResourceList>> getMineCatalogs(@Query("catalogType") int type, @Query("offset") int offset, @Query("limit") int limit);
 
     /**
      * Shares CatalogRequest with updateCatalog; only the path and the response differ. Create
      * returns a CatalogResponse, while update returns a bare JsonResult.
      */
     @POST("catalog/create")
-    l<JsonResult<CatalogResponse>> createCatalog(@Body CatalogRequest reqParams);
+    Observable<JsonResult<CatalogResponse>> createCatalog(@Body CatalogRequest reqParams);
 
     /**
      * Same path and body as submitFeedback, but wrapped in Retrofit Response so the status code
      * and headers can be read. body() is null when the call is not successful.
      */
     @POST("behavior/feedback")
-    l<Response<JsonResult<FeedBackResponse>>> submitFeedbackRaw(@Body FeedbackRequest reqParams);
+    Observable<Response<JsonResult<FeedBackResponse>>> submitFeedbackRaw(@Body FeedbackRequest reqParams);
 
     /**
      * Same path and body as submitQuiz, without the Response wrapper. Only the parsed JsonResult
      * comes through, not the status or headers.
      */
     @POST("quiz/submit")
-    l<JsonResult<SubmitResponse>> submitQuizResult(@Body SubmitRequest reqParams);
+    Observable<JsonResult<SubmitResponse>> submitQuizResult(@Body SubmitRequest reqParams);
 
     /**
      * Reuses UploadImageRequest from uploadImage but posts to x/faceDetect. The result data is a
      * boxed Boolean, so unboxing it without a null check can throw.
      */
     @POST("x/faceDetect")
-    l<JsonResult<Boolean>> checkFaceDetect(@Body UploadImageRequest reqParams);
+    Observable<JsonResult<Boolean>> checkFaceDetect(@Body UploadImageRequest reqParams);
 
     @GET
-    l<JsonResult<KeywordResponse>> getKeyword(@Url String url);
+    Observable<JsonResult<KeywordResponse>> getKeyword(@Url String url);
 
     /**
      * Each list element becomes its own catalogIds[] parameter, so a two-element list sends the
      * key twice. Null elements are skipped, and an empty list sends no catalogIds[] at all.
      */
     @GET("purchase/getOffers")
-    l<JsonResult<List<Offer>>> getOffers(@Query("catalogIds[]") List<String> catalogIds);
+    Observable<JsonResult<List<Offer>>> getOffers(@Query("catalogIds[]") List<String> catalogIds);
 
     /**
      * Wrapped in Response so callers can read the HTTP status and headers. Check isSuccessful()
      * before using body(), which is null otherwise.
      */
     @GET("x/checkAppUpdates")
-    l<Response<JsonResult<CheckAppUpdatesResponse>>> checkAppUpdates(@QueryMap Map<String, Object> params);
+    Observable<Response<JsonResult<CheckAppUpdatesResponse>>> checkAppUpdates(@QueryMap Map<String, Object> params);
 
     /**
      * Same path and response type as getUserInfoWithAuth, sent without the explicit
      * Authorization-QS header.
      */
     @GET("account/info")
-    l<JsonResult<GetUserInfoResponse>> getUserInfo();
+    Observable<JsonResult<GetUserInfoResponse>> getUserInfo();
 
     /**
      * clientType is a primitive int, so it is always sent and cannot be omitted.
      */
     @GET("reward/checkIn")
-    l<JsonResult> checkIn(@Query("clientType") int clientType);
+    Observable<JsonResult> checkIn(@Query("clientType") int clientType);
 
     /**
      * Both ids are primitive ints and always sent. The caller cannot leave either one out.
      */
     @GET("information/getNewsDetail")
-    l<JsonResult<GetNewsdetailResponse>> getNewsDetail(@Query("schoolId") int schoolId, @Query("newsId") int newsId);
+    Observable<JsonResult<GetNewsdetailResponse>> getNewsDetail(@Query("schoolId") int schoolId, @Query("newsId") int newsId);
 
     /**
      * The caller builds the full URL, including any query string. searchLiveSchedules reaches
      * schedule/search with a query map instead.
      */
     @GET
-    l<JsonResult<LiveScheduleSearchResponse>> getLiveScheduleSearch(@Url String url);
+    Observable<JsonResult<LiveScheduleSearchResponse>> getLiveScheduleSearch(@Url String url);
 
     /**
      * Retrofit throws IllegalArgumentException if the map, a key or a value is null. Each value is
      * sent using its string form.
      */
     @GET("x/getAds")
-    l<JsonResult<AdvertisementResponse>> getAds(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<AdvertisementResponse>> getAds(@QueryMap Map<String, Object> params);
 
     @GET("pic/getStatus")
-    l<JsonResult<CollectionGetStatusResponse>> getCollectionStatus();
+    Observable<JsonResult<CollectionGetStatusResponse>> getCollectionStatus();
 
     /**
      * Gets the category tree.
@@ -698,66 +698,66 @@ public interface ApiService {
      * @return the category tree
      */
     @GET("catalog/categoryTree")
-    l<JsonResult<List<CatsResponse>>> getCategoryTree(@Query("categoryType") int type);
+    Observable<JsonResult<List<CatsResponse>>> getCategoryTree(@Query("categoryType") int type);
 
     /**
      * Same path and response type as getUserInfo, plus an Authorization-QS header supplied by the
      * caller. A null value omits the header.
      */
     @GET("account/info")
-    l<JsonResult<GetUserInfoResponse>> getUserInfoWithAuth(@Header("Authorization-QS") String authorization);
+    Observable<JsonResult<GetUserInfoResponse>> getUserInfoWithAuth(@Header("Authorization-QS") String authorization);
 
     /**
      * Every parameter name and value comes from the map. Nothing here checks which keys the
      * endpoint needs.
      */
     @GET("score/studentScore")
-    l<JsonResult<StudentScoreResponse>> getStudentScore(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<StudentScoreResponse>> getStudentScore(@QueryMap Map<String, Object> params);
 
     @GET("pic/getUserInfo")
-    l<JsonResult<CollectionUserInfo>> getCollectionUserInfo();
+    Observable<JsonResult<CollectionUserInfo>> getCollectionUserInfo();
 
     /**
      * The int argument is sent under the name scheduleId.
      */
     @GET("reward/scheduleDetail")
-    l<JsonResult<ScheduleDetailResponse>> getScheduleDetail(@Query("scheduleId") int param);
+    Observable<JsonResult<ScheduleDetailResponse>> getScheduleDetail(@Query("scheduleId") int param);
 
     /**
      * URL form of searchCatalogs. Parameters must already be encoded into url, because none are
      * added here.
      */
     @GET
-    l<JsonResult<SearchCatalogResponse>> searchCatalogByUrl(@Url String url);
+    Observable<JsonResult<SearchCatalogResponse>> searchCatalogByUrl(@Url String url);
 
     @GET("resource/search")
-    l<JsonResult<SearchResourceResponse>> searchResources(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<SearchResourceResponse>> searchResources(@QueryMap Map<String, Object> params);
 
     /**
      * The int argument is sent under the name appType.
      */
     @GET("x/getHelpFiles")
-    l<JsonResult<List<GetHelpFilesResponse>>> getHelpFiles(@Query("appType") int type);
+    Observable<JsonResult<List<GetHelpFilesResponse>>> getHelpFiles(@Query("appType") int type);
 
     /**
      * The String body goes through the converter configured on the Retrofit instance. Its wire
      * form therefore depends on that converter, not on this method.
      */
     @POST("x/androidQSXTLog")
-    l<JsonResult> submitAndroidLog(@Body String requestBody);
+    Observable<JsonResult> submitAndroidLog(@Body String requestBody);
 
     /**
      * Parameters come only from the map, so a typo in a key is sent as is and not caught here.
      */
     @GET("x/getClaim")
-    l<JsonResult<ClaimResponse>> getClaim(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<ClaimResponse>> getClaim(@QueryMap Map<String, Object> params);
 
     /**
      * The argument is sent as userClassId, the same key used by getUserLearnNotification and
      * getLearnPlanDetail.
      */
     @GET("learnPlan/getUserLearnPlans")
-    l<JsonResult<List<StudyPlan>>> getUserLearnPlans(@Query("userClassId") int param);
+    Observable<JsonResult<List<StudyPlan>>> getUserLearnPlans(@Query("userClassId") int param);
 
     /**
      * 通过roomId搜索互动信息
@@ -766,51 +766,51 @@ public interface ApiService {
      * @return the interaction
      */
     @GET("chatroom/interaction/search")
-    l<JsonResult<List<InteractionDetailResponse>>> searchInteractions(@Query("roomId") String param);
+    Observable<JsonResult<List<InteractionDetailResponse>>> searchInteractions(@Query("roomId") String param);
 
     /**
      * Course lookup keys travel in the map, and nothing here enforces which ones are present.
      */
     @GET("catalog/getCourseDetail")
-    l<JsonResult<CourseDetailResponse>> getCourseDetail(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<CourseDetailResponse>> getCourseDetail(@QueryMap Map<String, Object> params);
 
     /**
      * The response data is left as a raw Gson JsonObject. Callers read its fields by name and get
      * no type checking from this interface.
      */
     @GET("dc/getPage")
-    l<JsonResult<JsonObject>> getPage(@Query("pageType") String param);
+    Observable<JsonResult<JsonObject>> getPage(@Query("pageType") String param);
 
     /**
      * The quiz is chosen only by map entries; no typed argument exists for its id.
      */
     @GET("quiz/detail")
-    l<JsonResult<QuizDetailResponse>> getQuizDetail(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<QuizDetailResponse>> getQuizDetail(@QueryMap Map<String, Object> params);
 
     /**
      * URL form of getRecommendCatalogs. Parameters go inside the url string, not into a map.
      */
     @GET
-    l<JsonResult<RecommendResponse>> getRecommendByUrl(@Url String url);
+    Observable<JsonResult<RecommendResponse>> getRecommendByUrl(@Url String url);
 
     /**
      * Map form of getRecommendByUrl; both return RecommendResponse.
      */
     @GET("catalog/recommend")
-    l<JsonResult<RecommendResponse>> getRecommendCatalogs(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<RecommendResponse>> getRecommendCatalogs(@QueryMap Map<String, Object> params);
 
     /**
      * The text travels as a query parameter, so it is URL-encoded and limited by URL length rather
      * than sent as a body.
      */
     @GET("x/checkSensitiveWord")
-    l<JsonResult<List<String>>> checkSensitiveWords(@Query("content") String body);
+    Observable<JsonResult<List<String>>> checkSensitiveWords(@Query("content") String body);
 
     /**
      * The result data is a list of Integers. Query parameters come from the map.
      */
     @GET("english/searchWords")
-    l<JsonResult<List<Integer>>> searchWords(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<List<Integer>>> searchWords(@QueryMap Map<String, Object> params);
 
     /**
      * 获取互动信息
@@ -819,93 +819,93 @@ public interface ApiService {
      * @return
      */
     @GET("chatroom/interaction/detail")
-    l<JsonResult<InteractionDetailResponse>> getInteractionDetail(@Query("interactionId") String param);
+    Observable<JsonResult<InteractionDetailResponse>> getInteractionDetail(@Query("interactionId") String param);
 
     /**
      * Paging and filter keys, if any, come from the map.
      */
     @GET("information/searchNotification")
-    l<JsonResult<SearchNotificationResponse>> searchNotifications(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<SearchNotificationResponse>> searchNotifications(@QueryMap Map<String, Object> params);
 
     /**
      * Forum search filters come from the map, so any renamed key must change at each caller.
      */
     @GET("forum/search")
-    l<JsonResult<ForumSearchResponse>> searchForums(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<ForumSearchResponse>> searchForums(@QueryMap Map<String, Object> params);
 
     /**
      * The data is a boxed Integer, so unboxing it without a null check can throw.
      */
     @GET("schedule/live/status")
-    l<JsonResult<Integer>> getLiveStatus(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<Integer>> getLiveStatus(@QueryMap Map<String, Object> params);
 
     /**
      * Same KeywordResponse type as getKeyword, which takes a full URL instead of a map.
      */
     @GET("catalog/keyword")
-    l<JsonResult<KeywordResponse>> getCatalogKeywords(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<KeywordResponse>> getCatalogKeywords(@QueryMap Map<String, Object> params);
 
     /**
      * The forum is identified only by map entries.
      */
     @GET("forum/detail")
-    l<JsonResult<ForumDetailResponse>> getForumDetail(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<ForumDetailResponse>> getForumDetail(@QueryMap Map<String, Object> params);
 
     /**
      * Map form of the live schedule lookup. Compare getLiveStatus, which hits a different schedule
      * path.
      */
     @GET("schedule/getDetail")
-    l<JsonResult<LiveScheduleDetailResponse>> getLiveScheduleDetail(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<LiveScheduleDetailResponse>> getLiveScheduleDetail(@QueryMap Map<String, Object> params);
 
     /**
      * The response data is a single StudyReport, not a list.
      */
     @GET("reward/studyReportSearch")
-    l<JsonResult<StudyReport>> getStudyReport(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<StudyReport>> getStudyReport(@QueryMap Map<String, Object> params);
 
     /**
      * Get class material list l.
      */
     @GET("learnPlan/getClassMaterialList")
-    l<JsonResult<GetClassMaterialListResponse>> getClassMaterials(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<GetClassMaterialListResponse>> getClassMaterials(@QueryMap Map<String, Object> params);
 
     @GET("quiz/search")
-    l<JsonResult<SearchQuizResponse>> searchQuizzes(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<SearchQuizResponse>> searchQuizzes(@QueryMap Map<String, Object> params);
 
     /**
      * Chat messages are queried through the map; the room key must be among its entries.
      */
     @GET("chatroom/getMessage")
-    l<JsonResult<QueryMsgResponse>> getChatMessages(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<QueryMsgResponse>> getChatMessages(@QueryMap Map<String, Object> params);
 
     /**
      * Fixed-path counterpart of getLiveScheduleSearch, with the same response type.
      */
     @GET("schedule/search")
-    l<JsonResult<LiveScheduleSearchResponse>> searchLiveSchedules(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<LiveScheduleSearchResponse>> searchLiveSchedules(@QueryMap Map<String, Object> params);
 
     /**
      * Fixed-path counterpart of searchCatalogByUrl, with the same response type.
      */
     @GET("catalog/search")
-    l<JsonResult<SearchCatalogResponse>> searchCatalogs(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<SearchCatalogResponse>> searchCatalogs(@QueryMap Map<String, Object> params);
 
     /**
      * The response data is a list with one StatisticsResponse per element.
      */
     @GET("behavior/statistics")
-    l<JsonResult<List<StatisticsResponse>>> getStatistics(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<List<StatisticsResponse>>> getStatistics(@QueryMap Map<String, Object> params);
 
     /**
      * Parameters come from the map; the response data is one BehaviorRelatedResponse.
      */
     @GET("behavior/behaviorRelatedDatas")
-    l<JsonResult<BehaviorRelatedResponse>> getBehaviorRelatedData(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<BehaviorRelatedResponse>> getBehaviorRelatedData(@QueryMap Map<String, Object> params);
 
     /**
      * Share parameters come from the map; a null entry throws before sending.
      */
     @GET("x/share")
-    l<JsonResult<GetShareInfoResponse>> getShareInfo(@QueryMap Map<String, Object> params);
+    Observable<JsonResult<GetShareInfoResponse>> getShareInfo(@QueryMap Map<String, Object> params);
 }

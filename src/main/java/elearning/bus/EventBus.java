@@ -1,7 +1,13 @@
 package elearning.bus;
 
-import b.b.d.g;
-import b.b.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import com.example.messengerannotation.Receiver;
 
@@ -19,13 +25,13 @@ import java.util.Map;
  */
 public class EventBus {
 
-    private static final b.b.j.c<Object> subject = b.b.j.a_2.a();
+    private static final Subject<Object> subject = PublishSubject.create();
 
     /**
      * Keyed by subscriptionKey, the target's hash code plus the subscriber class name. unregister
      * must use the same target instance and class to find the entry.
      */
-    public static final Map<String,b.b.b.a_2> disposables=new HashMap<>();
+    public static final Map<String,CompositeDisposable> disposables=new HashMap<>();
     /**
      * Every registered handler sees each posted object. A handler drops objects whose class does
      * not exactly match its parameter type.
@@ -80,8 +86,8 @@ public class EventBus {
     }
 
     private static void subscribe(final SubscriberInfo subscriberInfo) {
-       b.b.b.b_2 disposable= selectScheduler(subscriberInfo.eventName)
-                .subscribe(new g<Object>() {
+       Disposable disposable= selectScheduler(subscriberInfo.eventName)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object event) throws IllegalAccessException, InvocationTargetException {
                         // Skip events once the target has been garbage-collected.
@@ -91,7 +97,7 @@ public class EventBus {
 
                         // Also skip events after unregister, when this target's entry has been
                         // removed or disposed.
-                        b.b.b.a_2 c=disposables.get(subscriptionKey(subscriberInfo.target.get(),subscriberInfo.subscriberClass));
+                        CompositeDisposable c=disposables.get(subscriptionKey(subscriberInfo.target.get(),subscriberInfo.subscriberClass));
                         if (c==null||c.isDisposed()){
                             return;
                         }
@@ -106,7 +112,7 @@ public class EventBus {
                         }
 
                     }
-                }, new g() {
+                }, new Consumer() {
 
                     @Override
                     public void accept(Object o) {
@@ -127,27 +133,27 @@ public class EventBus {
     /**
      * A scheduler name not listed here uses the subject without a scheduler switch.
      */
-    private static l<Object> selectScheduler(String scheduleType) {
+    private static Observable<Object> selectScheduler(String scheduleType) {
         if (scheduleType.equals(Receiver.Scheduler.IO.toString())) {
-            return subject.observeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()));
+            return subject.observeOn(SchedulerProvider.selectScheduler(Schedulers.io()));
         } else if (scheduleType.equals(Receiver.Scheduler.MAIN.name())) {
-            return subject.observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()));
+            return subject.observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()));
         } else if (scheduleType.equals(Receiver.Scheduler.NEW_THREAD.name())) {
-            return subject.observeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.d()));
+            return subject.observeOn(SchedulerProvider.selectScheduler(Schedulers.newThread()));
         } else if (scheduleType.equals(Receiver.Scheduler.COMPUTATION.name())) {
-            return subject.observeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.a()));
+            return subject.observeOn(SchedulerProvider.selectScheduler(Schedulers.computation()));
         } else if (scheduleType.equals(Receiver.Scheduler.TRAMPOLINE.name())) {
-            return subject.observeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.c()));
+            return subject.observeOn(SchedulerProvider.selectScheduler(Schedulers.trampoline()));
         } else {
             return subject;
         }
     }
 
-    private static void addObserver(SubscriberInfo subscriberInfo, b.b.b.b_2 disposable) {
+    private static void addObserver(SubscriberInfo subscriberInfo, Disposable disposable) {
         // Created on the first handler registered for this target and class.
-        b.b.b.a_2 c = disposables.get(subscriptionKey(subscriberInfo.target.get(),subscriberInfo.subscriberClass));
+        CompositeDisposable c = disposables.get(subscriptionKey(subscriberInfo.target.get(),subscriberInfo.subscriberClass));
         if (c == null) {
-            c = new b.b.b.a_2();
+            c = new CompositeDisposable();
             disposables.put(subscriptionKey(subscriberInfo.target.get(),subscriberInfo.subscriberClass), c);
         }
         c.a(disposable);
@@ -158,7 +164,7 @@ public class EventBus {
     public static void unregister(final Object target,final Class subscriberClass) {
         // Dispose every handler of this pair, then drop the entry so a later register starts
         // fresh.
-        b.b.b.a_2 c=disposables.get(subscriptionKey(target,subscriberClass));
+        CompositeDisposable c=disposables.get(subscriptionKey(target,subscriberClass));
         if (c!=null&&!c.isDisposed()){
             c.dispose();
         }

@@ -1,6 +1,6 @@
 package elearning.dal;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.http.BaseUrl;

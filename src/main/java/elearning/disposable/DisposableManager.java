@@ -2,7 +2,7 @@ package elearning.disposable;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.GenericLifecycleObserver;
 
 import com.obrario.libcommon.utils.ListUtil;
 
@@ -62,7 +62,7 @@ public class DisposableManager {
         return INSTANCE;
     }
 
-    public class LifecycleObserver implements f_2 {
+    public class LifecycleObserver implements GenericLifecycleObserver {
 
         @Override
         public void a(LifecycleOwner source, Lifecycle.Event event) {

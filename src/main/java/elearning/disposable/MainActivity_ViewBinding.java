@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.qsxt.discover.quickstudy.QuickStudyEntranceView;
@@ -35,8 +35,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tab_discovery, "field 'mDiscoveryTab' and method 'clickTab'");
         target.mDiscoveryTab = Utils.castView(view, R.id.tab_discovery, "field 'mDiscoveryTab'", TextView.class);
         view2131298332 = view;
-        // DebouncingClickListener collapses rapid repeated taps into one clickTab call.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // DebouncingOnClickListener collapses rapid repeated taps into one clickTab call.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickTab(p0);
@@ -45,7 +45,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tab_course, "field 'mCourseTab' and method 'clickTab'");
         target.mCourseTab = Utils.castView(view, R.id.tab_course, "field 'mCourseTab'", TextView.class);
         view2131298331 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickTab(p0);
@@ -58,7 +58,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.quickStudyEntranceView = Utils.findRequiredViewAsType(source, R.id.quick_study_entrance, "field 'quickStudyEntranceView'", QuickStudyEntranceView.class);
         view = Utils.findRequiredView(source, R.id.tab_mine_layout, "method 'clickTab'");
         view2131298335 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickTab(p0);

@@ -1,6 +1,6 @@
 package elearning.qsxt;
 
-import android.arch.persistence.room.Room;
+import androidx.room.Room;
 import android.content.Context;
 import android.text.TextUtils;
 

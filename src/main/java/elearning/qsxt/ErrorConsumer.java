@@ -1,13 +1,13 @@
 package elearning.qsxt;
 
-import b.b.d.g;
+import io.reactivex.functions.Consumer;
 
 import elearning.qsxt.utils.util.event.EventReporter;
 
 /**
  * Reusable error handler that reports every throwable through EventReporter.
  */
-public class ErrorConsumer implements g<Throwable> {
+public class ErrorConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         EventReporter.logException(throwable);

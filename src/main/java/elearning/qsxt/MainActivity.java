@@ -2,10 +2,10 @@ package elearning.qsxt;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -14,15 +14,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.d.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.d;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.example.messengerannotation.Receiver;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -165,16 +168,16 @@ public class MainActivity extends BasicActivity {
         // Requests advertisement 1. Failures and non-ok results are dropped and nothing is shown.
         InstanceCache.getInstance(ElearningApi.class)
                 .getAdvertisement(new AdvertisementRequest(1))
-                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                .subscribe(new g<JsonResult<AdvertisementResponse>>() {
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<AdvertisementResponse>>() {
                     @Override
                     public void accept(JsonResult<AdvertisementResponse> result) {
                         if (result != null && result.isOk()) {
                             showAdvertisement(result.getData());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
 
@@ -208,17 +211,17 @@ public class MainActivity extends BasicActivity {
 
         // onResourceReady shows the dialog and onException does not, so an image that fails to
         // load leaves the dialog hidden.
-        g_2.b(mContext)
+        Glide.with(mContext)
                 .a(image)
                 .c()
-                .a(new d<String, b_2>() {
+                .a(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         dialog.show();
                         return false;
                     }
@@ -309,7 +312,7 @@ public class MainActivity extends BasicActivity {
     /**
      * Not null and not disposed while a course load runs; used to stop overlapping loads.
      */
-    private b.b.b.b_2 loadDisposable;
+    private Disposable loadDisposable;
 
     private void loadCourses(final LoadMode mode) {
         // A call made while the previous load is undisposed is dropped, e.g. the first onResume if
@@ -328,9 +331,9 @@ public class MainActivity extends BasicActivity {
             showDefaultLoading();
             loadDisposable = ClassDetailManager.getInstance()
                     .loadCatalogHistory()
-                    .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                    .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                    .subscribe(new g<JsonResult<List<GetClassDetailResponse>>>() {
+                    .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                    .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
                         @Override
                         public void accept(JsonResult<List<GetClassDetailResponse>> result) {
                             if (result != null && result.isOk()) {
@@ -344,7 +347,7 @@ public class MainActivity extends BasicActivity {
                             // loading view is always dismissed.
                             applyLoadMode(mode);
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
                             ClassDetailManager.getInstance().restoreClasses();

@@ -1,13 +1,13 @@
 package elearning.qsxt;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
 
@@ -29,30 +29,30 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.tab_discovery, "field 'mDiscoveryTab' and method 'clickTab'");
-    target.mDiscoveryTab = b_2.c(view, R.id.tab_discovery, "field 'mDiscoveryTab'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_discovery, "field 'mDiscoveryTab' and method 'clickTab'");
+    target.mDiscoveryTab = Utils.castView(view, R.id.tab_discovery, "field 'mDiscoveryTab'", TextView.class);
     discoveryTabView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickTab(v);
       }
     });
-    view = b_2.a(source, R.id.tab_course, "field 'mCourseTab' and method 'clickTab'");
-    target.mCourseTab = b_2.c(view, R.id.tab_course, "field 'mCourseTab'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_course, "field 'mCourseTab' and method 'clickTab'");
+    target.mCourseTab = Utils.castView(view, R.id.tab_course, "field 'mCourseTab'", TextView.class);
     courseTabView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickTab(v);
       }
     });
     // The mine text view gets no listener; its clicks go through tab_mine_container below.
-    target.mMineTab = b_2.b(source, R.id.tab_mine, "field 'mMineTab'", TextView.class);
-    target.mineDot = b_2.a(source, R.id.mine_dot, "field 'mineDot'");
-    view = b_2.a(source, R.id.tab_mine_container, "method 'clickTab'");
+    target.mMineTab = Utils.findRequiredViewAsType(source, R.id.tab_mine, "field 'mMineTab'", TextView.class);
+    target.mineDot = Utils.findRequiredView(source, R.id.mine_dot, "field 'mineDot'");
+    view = Utils.findRequiredView(source, R.id.tab_mine_container, "method 'clickTab'");
     mineContainerView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickTab(v);

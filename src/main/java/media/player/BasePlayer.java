@@ -15,6 +15,8 @@ public abstract class BasePlayer {
     private boolean showLoading = true;
     private int volume;// 音量控制
     private long position;
+    private boolean fixedHeight;// 竖屏时视频区固定高度
+    private int videoHeight;// 固定的高度(px)，0 为默认高度
     protected int scaleMode = 1;
 
     public BasePlayer setConfig(PlayerConfig config) {
@@ -160,6 +162,24 @@ public abstract class BasePlayer {
 
     public BasePlayer setVolume(int volume) {
         this.volume = volume;
+        return this;
+    }
+
+    public boolean isFixedHeight() {
+        return fixedHeight;
+    }
+
+    public BasePlayer setFixedHeight(boolean fixedHeight) {
+        this.fixedHeight = fixedHeight;
+        return this;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public BasePlayer setVideoHeight(int videoHeight) {
+        this.videoHeight = videoHeight;
         return this;
     }
 }

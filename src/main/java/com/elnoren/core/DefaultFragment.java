@@ -2,13 +2,23 @@ package com.elnoren.core;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.elnoren.core.util.ViewUtil;
 
-import roboguice.fragment.RoboFragment;
+import androidx.fragment.app.Fragment;
 
-public class DefaultFragment extends RoboFragment {
+import roboguice.RoboGuice;
+
+public class DefaultFragment extends Fragment {
+
+	// RoboGuice's own fragment extends the support-v4 class, so the fields are injected here.
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		RoboGuice.getInjector(getActivity()).injectMembersWithoutViews(this);
+	}
 
 	/**
 	 * Searches the host activity's window, not only this fragment's view. A null activity, as when

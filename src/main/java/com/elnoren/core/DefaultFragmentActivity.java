@@ -3,7 +3,8 @@ package com.elnoren.core;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.elnoren.core.util.BackgroundMonitor;
 import com.elnoren.core.util.BrightnessUtil;
@@ -11,18 +12,20 @@ import com.elnoren.core.util.WindowUtil;
 
 import java.util.List;
 
-import roboguice.activity.RoboFragmentActivity;
+import roboguice.RoboGuice;
 
 /**
  * Fragment activity base with the same registration, background tracking, brightness and
  * "animType" transitions as DefaultActivity, plus forwarding of activity results to its fragments.
  */
-public class DefaultFragmentActivity extends RoboFragmentActivity {
+public class DefaultFragmentActivity extends FragmentActivity {
 
 	private BackgroundMonitor appRunningInBackground = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// RoboGuice's own fragment activity extends the support-v4 class, so the fields are injected here.
+		RoboGuice.getInjector(this).injectMembersWithoutViews(this);
 		super.onCreate(savedInstanceState);
 		((DroidApplication) getApplication()).addActivity(this);
 

@@ -164,14 +164,14 @@ public class CustomerDialog extends Dialog {
 				if(onPositiveButtonClickListener != null){
 					// The positive listener runs before any dismiss; dismissing is skipped when
 					// isBtnOkDismissDialog is false.
-					onPositiveButtonClickListener.onClick(CustomerDialog.this, OnClickListener.BUTTON_POSITIVE);
+					onPositiveButtonClickListener.onClick(CustomerDialog.this, BUTTON_POSITIVE);
 				}
 				if(isBtnOkDismissDialog){
 					dismiss();
 				}
 			}else if(v.equals(btnCancel)){
 				if(onNegativeButtonClickListener != null){
-					onNegativeButtonClickListener.onClick(CustomerDialog.this, OnClickListener.BUTTON_NEGATIVE);
+					onNegativeButtonClickListener.onClick(CustomerDialog.this, BUTTON_NEGATIVE);
 				}
 				// Cancel always dismisses, whatever the listener does.
 				dismiss();

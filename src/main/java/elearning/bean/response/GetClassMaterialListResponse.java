@@ -6,7 +6,7 @@ import com.obrario.libcommon.utils.DomainUtil;
 
 import elearning.qsxt.common.download.DownloadItem;
 
-import j.a.a.b.a;
+import org.apache.commons.io.FilenameUtils;
 
 import java.net.URL;
 import java.util.List;
@@ -122,7 +122,7 @@ public class GetClassMaterialListResponse {
             String path = "";
             try {
                 URL url = new URL(getUrl());
-                path = a.a(url.getPath());
+                path = FilenameUtils.getExtension(url.getPath());
             } catch (Exception e2) {
             }
             return !TextUtils.isEmpty(path) ? path : "";

@@ -2,7 +2,7 @@ package elearning.bean.response;
 
 import android.text.TextUtils;
 
-import com.chad.library.a.a.h.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obrario.libcommon.utils.DomainUtil;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ public class ScheduleSearchResponse {
      * A list row that is either a year header or a real schedule entry; the two constants are the
      * view types getItemType returns.
      */
-    public static final class Item implements Serializable, a, Comparable<Item> {
+    public static final class Item implements Serializable, MultiItemEntity, Comparable<Item> {
         public static final int REAL_ITEM = 2;
         public static final int YEAR_ITEM = 1;
         private String adsImage;

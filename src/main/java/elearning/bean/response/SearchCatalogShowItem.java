@@ -1,6 +1,6 @@
 package elearning.bean.response;
 
-import com.chad.library.a.a.h.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Shared by RecommendResponse.Recommend and SearchCatalogResponse.SearchCatalogResource; setOffer
  * is its only setter, letting an offer be attached to either kind.
  */
-public interface SearchCatalogShowItem extends a {
+public interface SearchCatalogShowItem extends MultiItemEntity {
     AuthorInfo getAuthorInfo();
 
     int getCount();

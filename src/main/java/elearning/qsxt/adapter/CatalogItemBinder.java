@@ -16,9 +16,9 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
-import e.b.a.q.k.e.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import elearning.CApplication;
 import elearning.bean.response.AuthorInfo;
@@ -174,9 +174,9 @@ public class CatalogItemBinder {
 
         String url = covers.get(0);
         if (!TextUtils.isEmpty(url)) {
-            f_2 builder = j_2.b(context)
+            DrawableTypeRequest builder = Glide.with(context)
                     .a(url);
-            builder.a(new d_2[]{new CornerTransform(5, CornerTransform
+            builder.a(new BitmapTransformation[]{new CornerTransform(5, CornerTransform
                     .CornerType.ALL)});
             builder.c_5();
             builder.a((ImageView) helper.getView(R.id.image_view_cover));
@@ -192,7 +192,7 @@ public class CatalogItemBinder {
         }
 
         if (!TextUtils.isEmpty(schoolIcon)) {
-            j_2.b(context).a(schoolIcon).a((ImageView) helper.getView(R.id.imageView_institution));
+            Glide.with(context).a(schoolIcon).a((ImageView) helper.getView(R.id.imageView_institution));
         }
     }
 
@@ -201,7 +201,7 @@ public class CatalogItemBinder {
         if (visibility && info != null && !TextUtils.isEmpty(info
                 .getPhotoUrl())) {
             helper.setGone(R.id.imageView_avatar, true);
-            f_2 builder = j_2.b(context)
+            DrawableTypeRequest builder = Glide.with(context)
                     .a(info.getPhotoUrl());
             builder.c_5();
             builder.a((ImageView) helper.getView(R.id.imageView_avatar));
@@ -299,9 +299,9 @@ public class CatalogItemBinder {
 
         String url = covers.get(0);
         if (!TextUtils.isEmpty(url)) {
-            f_2 builder = j_2.b(context)
+            DrawableTypeRequest builder = Glide.with(context)
                     .a(url);
-            d_2[] transforms = new d_2[2];
+            BitmapTransformation[] transforms = new BitmapTransformation[2];
             transforms[0] = new CornerTransform(5, CornerTransform
                     .CornerType.ALL);
             ImageAspectTransform.Builder aspectBuilder = new ImageAspectTransform.Builder();

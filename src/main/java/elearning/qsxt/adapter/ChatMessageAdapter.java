@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import elearning.bean.response.ChatRoomMessage;
@@ -48,9 +51,9 @@ public class ChatMessageAdapter extends EmptyStateAdapter<ChatRoomMessage, BaseV
                     if (TextUtils.isEmpty(fromDetail.getAvatar())) {
                         avatar.setImageResource(R.drawable.chatroom_default_avatar);
                     } else {
-                        e.b.a.f_2 request = e.b.a.j_2.b(context).a(fromDetail.getAvatar());
+                        DrawableTypeRequest request = Glide.with(context).a(fromDetail.getAvatar());
                         request.b_4(R.drawable.chatroom_default_avatar);
-                        request.a(new e.b.a.q.k.e.d_2[]{new AvatarTransform(context)});
+                        request.a(new BitmapTransformation[]{new AvatarTransform(context)});
                         request.c_5();
                         request.a(avatar);
                     }

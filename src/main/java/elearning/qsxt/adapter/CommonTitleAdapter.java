@@ -11,13 +11,13 @@ import elearning.qsxt.utils.view.NamedItem;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Pager title adapter; each title is built from the current size and color settings.
  */
-public class CommonTitleAdapter<T extends NamedItem> extends a {
+public class CommonTitleAdapter<T extends NamedItem> extends CommonNavigatorAdapter {
 
     protected boolean adjustWidth;
     protected final List<T> items;
@@ -37,7 +37,7 @@ public class CommonTitleAdapter<T extends NamedItem> extends a {
     }
 
     @Override
-    public d_2 a(Context context, final int position) {
+    public IPagerTitleView a(Context context, final int position) {
         BoldFontSimplePagerTitleView title = new BoldFontSimplePagerTitleView(context);
         title.setText(items.get(position).getName());
         title.setNormalColor(normalColor);

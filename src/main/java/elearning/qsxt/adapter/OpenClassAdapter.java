@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
@@ -153,7 +154,7 @@ public class OpenClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.teacherPhoto.setVisibility(View.GONE);
         } else {
             holder.teacherPhoto.setVisibility(View.VISIBLE);
-            e.b.a.j_2.b(context)
+            Glide.with(context)
                     .a(data.getTeacherPhotoImgUrl())
                     .a(holder.teacherPhoto);
         }

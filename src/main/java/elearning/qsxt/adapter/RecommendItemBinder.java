@@ -20,9 +20,9 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
-import e.b.a.q.k.e.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import elearning.CApplication;
 import elearning.bean.response.AuthorInfo;
@@ -231,10 +231,10 @@ public class RecommendItemBinder {
         // Only the first cover is used. An empty URL loads nothing.
         String url = covers.get(0);
         if (!TextUtils.isEmpty(url)) {
-            f_2 builder = j_2.b(context)
+            DrawableTypeRequest builder = Glide.with(context)
                     .a(url);
             // A radius of 5 on all four corners.
-            builder.a(new d_2[]{new CornerTransform(5, CornerTransform
+            builder.a(new BitmapTransformation[]{new CornerTransform(5, CornerTransform
                     .CornerType.ALL)});
             builder.c_5();
             builder.a((ImageView) helper.getView(R.id.image_view_cover));
@@ -246,7 +246,7 @@ public class RecommendItemBinder {
         // Nothing is loaded for a null or empty list.
         if (ListUtil.isEmpty(images)) return;
         for (int imageViewId : IMAGE_VIEW_IDS) {
-            f_2 builder = j_2.b(context)
+            DrawableTypeRequest builder = Glide.with(context)
                     .a(images.get(0));
             builder.b_4(R.drawable
                     .default_image_small_placeholder);
@@ -350,7 +350,7 @@ public class RecommendItemBinder {
         if (visibility && info != null && !TextUtils.isEmpty(info
                 .getPhotoUrl())) {
             helper.setGone(R.id.imageView_avatar, true);
-            f_2 builder = j_2.b(context)
+            DrawableTypeRequest builder = Glide.with(context)
                     .a(info.getPhotoUrl());
             builder.c_5();
             builder.a((ImageView) helper.getView(R.id.imageView_avatar));
@@ -440,11 +440,11 @@ public class RecommendItemBinder {
 
         String url = covers.get(0);
         if (!TextUtils.isEmpty(url)) {
-            f_2 builder = j_2.b(context)
+            DrawableTypeRequest builder = Glide.with(context)
                     .a(url);
             // Array order is the order the two transforms are passed to the builder: corners
             // first, then aspect.
-            d_2[] transforms = new d_2[2];
+            BitmapTransformation[] transforms = new BitmapTransformation[2];
             transforms[0] = new CornerTransform(5, CornerTransform
                     .CornerType.ALL);
             ImageAspectTransform.Builder aspectBuilder = new ImageAspectTransform.Builder();
@@ -474,7 +474,7 @@ public class RecommendItemBinder {
         }
 
         if (!TextUtils.isEmpty(schoolIcon)) {
-            j_2.b(context).a(schoolIcon).a((ImageView) helper.getView(R.id.imageView_institution));
+            Glide.with(context).a(schoolIcon).a((ImageView) helper.getView(R.id.imageView_institution));
         }
     }
 }

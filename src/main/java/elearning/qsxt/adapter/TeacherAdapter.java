@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.ListUtil;
@@ -37,7 +39,7 @@ public class TeacherAdapter  extends BaseQuickAdapter<CatalogDetailResponse.Teac
     protected void convert(BaseViewHolder helper, CatalogDetailResponse.TeacherInfo item) {
         // Skips image loading when the photo URL is null or empty.
         if (!TextUtils.isEmpty(item.getTeacherPhotoUrl())) {
-            e.b.a.f_2 builder = e.b.a.j_2.b(context).a(item.getTeacherPhotoUrl());
+            DrawableTypeRequest builder = Glide.with(context).a(item.getTeacherPhotoUrl());
             builder.c_5();
             builder.a((ImageView)helper.getView(R.id.teacher_icon));
         }

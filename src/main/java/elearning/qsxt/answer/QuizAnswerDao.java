@@ -1,6 +1,6 @@
 package elearning.qsxt.answer;
 
-import g.b.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface QuizAnswerDao {
 
     public void insertAnswers(List<QuizAnswer> list);
 
-    public u<List<QuizAnswer>> getObjectiveAnswers(int userId, int schoolId, int classId, String courseId, String quizId);
+    public Single<List<QuizAnswer>> getObjectiveAnswers(int userId, int schoolId, int classId, String courseId, String quizId);
 
     void replaceAnswer(QuizAnswer answer);
 
@@ -25,7 +25,7 @@ public interface QuizAnswerDao {
     /**
      * Yields one id pair, taken from the first matching row.
      */
-    public u<QuestionIds> getSubjectiveKeys(int userId, int schoolId, int classId, String courseId, String quizId);
+    public Single<QuestionIds> getSubjectiveKeys(int userId, int schoolId, int classId, String courseId, String quizId);
 
     class QuestionIds {
         public String getQuestionId() {

@@ -2,13 +2,15 @@ package elearning.qsxt.answer;
 
 import android.database.Cursor;
 
-import androidx.room.g_2;
-import androidx.room.j_2;
-import androidx.room.k;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import d.h.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.b.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,17 +21,17 @@ import java.util.concurrent.Callable;
  * hold subjective ones.
  */
 public final class QuizAnswerDaoImpl implements QuizAnswerDao {
-  private final g_2 database;
+  private final RoomDatabase database;
 
-  private final k deleteSubjectiveStatement;
+  private final SharedSQLiteStatement deleteSubjectiveStatement;
 
-  private final k deleteObjectiveStatement;
+  private final SharedSQLiteStatement deleteObjectiveStatement;
 
-  private final androidx.room.d_2<QuizAnswer> insertionAdapter;
+  private final EntityInsertionAdapter<QuizAnswer> insertionAdapter;
 
-  public QuizAnswerDaoImpl(g_2 database) {
+  public QuizAnswerDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new androidx.room.d_2<QuizAnswer>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<QuizAnswer>(database) {
       @Override
       public String c() {
         // INSERT OR REPLACE: a row that collides on the table's unique constraints replaces the
@@ -41,7 +43,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
       // Indexes 1 to 12 follow the column list of the statement above. Reordering either side
       // without the other writes values into the wrong columns.
       @Override
-      public void a(f_2 stmt,
+      public void a(SupportSQLiteStatement stmt,
           QuizAnswer value) {
         stmt.a(1, value.getUserId());
         stmt.a(2, value.getSchoolId());
@@ -77,7 +79,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
         stmt.a(12, value.getTimeSpend());
       }
     };
-    this.deleteSubjectiveStatement = new k(database) {
+    this.deleteSubjectiveStatement = new SharedSQLiteStatement(database) {
       @Override
       public String c() {
         // Removes only the subjective rows (type = 1) of one user's quiz; objective rows stay.
@@ -85,7 +87,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
         return query;
       }
     };
-    this.deleteObjectiveStatement = new k(database) {
+    this.deleteObjectiveStatement = new SharedSQLiteStatement(database) {
       @Override
       public String c() {
         // Same scope as the subjective delete, but for objective rows (type = 0).
@@ -93,7 +95,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
         return query;
       }
     };
-    new k(database) {
+    new SharedSQLiteStatement(database) {
       @Override
       public String c() {
         final String query = "DELETE FROM quiz_answer WHERE userId=?";
@@ -121,7 +123,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
     // The statement is taken before the transaction begins. It goes back to
     // deleteSubjectiveStatement in finally, after endTransaction, whether the delete succeeds or
     // throws.
-    final f_2 stmt = this.deleteSubjectiveStatement.a();
+    final SupportSQLiteStatement stmt = this.deleteSubjectiveStatement.a();
     this.database.beginTransaction();
     try {
       stmt.a(1, userId);
@@ -146,11 +148,11 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
   }
 
   @Override
-  public u<QuestionIds> getSubjectiveKeys(int userId, int schoolId, int classId, String courseId,
+  public Single<QuestionIds> getSubjectiveKeys(int userId, int schoolId, int classId, String courseId,
       String quizId) {
     final String query = "SELECT questionId, subQuestionId FROM quiz_answer WHERE userId = ? AND schoolId = ? AND classId = ? AND courseId = ? AND quizId = ? AND type = 1";
     // The 5 must equal the number of placeholders in the query.
-    final j_2 job = j_2.b(query, 5);
+    final RoomSQLiteQuery job = RoomSQLiteQuery.b(query, 5);
     job.a(1, userId);
     job.a(2, schoolId);
     job.a(3, classId);
@@ -165,7 +167,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
       job.a(5, quizId);
     }
     // The query runs only when call() is invoked, not when this method returns.
-    return u.a(new Callable<QuestionIds>() {
+    return Single.fromCallable(new Callable<QuestionIds>() {
       @Override
       public QuestionIds call() throws Exception {
         final Cursor cursor = database.query(job);
@@ -188,7 +190,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
           }
           // When no row matches, an exception is thrown, so the caller never receives null.
           if(result == null) {
-            throw new androidx.room.b("Query returned empty result set: " + job.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + job.a());
           }
           return result;
         } finally {
@@ -217,12 +219,12 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
   }
 
   @Override
-  public u<List<QuizAnswer>> getObjectiveAnswers(int userId, int schoolId, int classId,
+  public Single<List<QuizAnswer>> getObjectiveAnswers(int userId, int schoolId, int classId,
       String courseId, String quizId) {
     // SELECT * is read by column name. A missing column makes getColumnIndexOrThrow throw instead
     // of shifting values into the wrong fields.
     final String query = "SELECT * FROM quiz_answer WHERE userId = ? AND schoolId = ? AND classId = ? AND courseId = ? AND quizId = ? AND type = 0";
-    final j_2 job = j_2.b(query, 5);
+    final RoomSQLiteQuery job = RoomSQLiteQuery.b(query, 5);
     job.a(1, userId);
     job.a(2, schoolId);
     job.a(3, classId);
@@ -236,7 +238,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
     } else {
       job.a(5, quizId);
     }
-    return u.a(new Callable<List<QuizAnswer>>() {
+    return Single.fromCallable(new Callable<List<QuizAnswer>>() {
       @Override
       public List<QuizAnswer> call() throws Exception {
         final Cursor cursor = database.query(job);
@@ -325,7 +327,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
       String quizId) {
     // Same order as deleteSubjectiveAnswers: taken before the transaction, returned in finally
     // after endTransaction.
-    final f_2 stmt = this.deleteObjectiveStatement.a();
+    final SupportSQLiteStatement stmt = this.deleteObjectiveStatement.a();
     this.database.beginTransaction();
     try {
       stmt.a(1, userId);

@@ -7,10 +7,10 @@ import elearning.qsxt.common.user.UserManager;
 import framework.data.local.base.BaseRepository;
 import app.locator.ServiceLocator;
 
-import g.b.l;
-import g.b.n;
-import g.b.o;
-import g.b.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ public class QuizAnswerRepository extends BaseRepository {
     public QuizAnswerRepository() {
     }
 
-    public u<List<QuizAnswer>> getObjectiveAnswers(QuizDetailRequest quizDetailRequest) {
+    public Single<List<QuizAnswer>> getObjectiveAnswers(QuizDetailRequest quizDetailRequest) {
         UserManager um = UserManager.getInstance();
         return ServiceLocator.get(QuizAnswerDao.class)
             .getObjectiveAnswers(um.getUserId(), quizDetailRequest.getSchoolId(), quizDetailRequest.getClassId(),
                 quizDetailRequest.getCourseId(), quizDetailRequest.getQuizId());
     }
 
-    public u<QuizAnswerDao.QuestionIds> getSubjectiveKeys(QuizDetailRequest quizDetailRequest) {
+    public Single<QuizAnswerDao.QuestionIds> getSubjectiveKeys(QuizDetailRequest quizDetailRequest) {
         UserManager um = UserManager.getInstance();
         QuizAnswerDao dao = findProvider(QuizAnswerDao.class);
         return dao
@@ -92,10 +92,10 @@ public class QuizAnswerRepository extends BaseRepository {
     /**
      * The objective-answer delete runs inside subscribe, not when this method returns.
      */
-    public l uploadAnswers(SubmitRequest submitRequest) {
-        return l.create(new o() {
+    public Observable uploadAnswers(SubmitRequest submitRequest) {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void subscribe(n emitter) {
+            public void subscribe(ObservableEmitter emitter) {
                 QuizAnswerDao dao = findProvider(QuizAnswerDao.class);
                 UserManager um = UserManager.getInstance();
                 dao.deleteObjectiveAnswers(um.getUserId(), submitRequest.getSchoolId(), submitRequest.getClassId(),

@@ -118,12 +118,12 @@ public class CampaignLauncher {
      */
     public void launchCampaign(String catalogId) {
         this.intent.putExtra("catalogId", catalogId);
-        ApiClient.create(ElearningRemoteApi.class).getCampaignDetail(catalogId).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).filter(new Predicate<JsonResult<CampaignDetail>>() {
+        ApiClient.create(ElearningRemoteApi.class).getCampaignDetail(catalogId).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).filter(new Predicate<JsonResult<CampaignDetail>>() {
             @Override
             public boolean test(JsonResult<CampaignDetail> jsonResult) throws Exception {
                 return CampaignLauncher.this.checkCampaign(jsonResult);
             }
-        }).observeOn(SchedulerHelper.selectScheduler(Schedulers.b())).zipWith(UserManager.getInstance().isAnonymous() ? new Observable<JsonResult<List<HistoryResponse>>>() {
+        }).observeOn(SchedulerHelper.selectScheduler(Schedulers.io())).zipWith(UserManager.getInstance().isAnonymous() ? new Observable<JsonResult<List<HistoryResponse>>>() {
             // Anonymous users have no history: emit an empty result instead
             @Override
             protected void subscribeActual(Observer<? super JsonResult<List<HistoryResponse>>> observer) {
@@ -131,7 +131,7 @@ public class CampaignLauncher {
                 // pairs one item from each side.
                 observer.onNext(new JsonResult());
             }
-        } : ApiClient.create(ElearningRemoteApi.class).getHistory(null, Integer.valueOf(1)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())), new BiFunction<JsonResult<CampaignDetail>, JsonResult<List<HistoryResponse>>, CampaignDetail>() {
+        } : ApiClient.create(ElearningRemoteApi.class).getHistory(null, Integer.valueOf(1)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())), new BiFunction<JsonResult<CampaignDetail>, JsonResult<List<HistoryResponse>>, CampaignDetail>() {
             @Override
             public CampaignDetail apply(JsonResult<CampaignDetail> jsonResult, JsonResult<List<HistoryResponse>> jsonResult2) throws Exception {
                 return CampaignLauncher.this.combineCampaignDetail(jsonResult, jsonResult2);

@@ -35,7 +35,7 @@ public class CatalogDetailLoader {
     }
 
     public void loadCatalog(String str, int i) {
-        ApiClient.create(ElearningRemoteApi.class).getCatalogDetail(str, i).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<CatalogDetailResponse>>() {
+        ApiClient.create(ElearningRemoteApi.class).getCatalogDetail(str, i).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<CatalogDetailResponse>>() {
             @Override
             public void accept(JsonResult<CatalogDetailResponse> jsonResult) {
                 if (CatalogDetailLoader.this.callback != null) {

@@ -10,7 +10,9 @@ import elearning.bean.response.HistoryResponse;
 
 import net.core.api.client.ApiClient;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -38,9 +40,9 @@ public class CatalogPurchaseFilter {
         if (!ListUtil.isEmpty(catalogs) && callback != null) {
             // Fetches the history with arguments null and 1. The callbacks run on the scheduler
             // given to observeOn.
-            ApiClient.getService(ElearningRemoteApi.class).getHistory(null, 1).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                    .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                    .subscribe(new g_2<JsonResult<List<HistoryResponse>>>() {
+            ApiClient.getService(ElearningRemoteApi.class).getHistory(null, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                    .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                         @Override
                         public void accept(JsonResult<List<HistoryResponse>> r) {
                             if (r.isOk()) {
@@ -55,7 +57,7 @@ public class CatalogPurchaseFilter {
                                 callback.onError();
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             // Request failures and non-ok results both end in onError.

@@ -3,7 +3,7 @@ package elearning.qsxt.catalog;
 import android.view.View;
 
 import com.obrario.libcommon.utils.DisplayUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import elearning.CApplication;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.a;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 /**
  * Helper utility for tab-like scrolling behaviour.
@@ -23,7 +23,7 @@ public class IndicatorScrollHelper {
     private MagicIndicator pinnedIndicator;
     private int headerHeight;
 
-    private a navigator;
+    private FragmentContainerHelper navigator;
     /**
      * Saved scrollY for each page, keyed by the position as a string. It is cleared whenever the
      * header indicator is hidden, so saved offsets last only while it stays pinned.
@@ -74,7 +74,7 @@ public class IndicatorScrollHelper {
         if (this.headerIndicator != null) {
             // navigator is created only when a header indicator exists, and restoreScroll needs
             // it.
-            navigator = new a();
+            navigator = new FragmentContainerHelper();
             navigator.a(headerIndicator);
         }
     }

@@ -58,7 +58,7 @@ public class StudyManifestManager {
     }
 
     public void loadManifests() {
-        ApiClient.create(ElearningRemoteApi.class).getMineStudyManifests(Integer.valueOf(0), Integer.valueOf(999)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<StudyManifest>>>() {
+        ApiClient.create(ElearningRemoteApi.class).getMineStudyManifests(Integer.valueOf(0), Integer.valueOf(999)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<StudyManifest>>>() {
             @Override
             public void accept(JsonResult<List<StudyManifest>> jsonResult) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
@@ -113,7 +113,7 @@ public class StudyManifestManager {
     }
 
     public void addToCatalog(StudyManifest studyManifest) {
-        ApiClient.create(ElearningRemoteApi.class).addContent(buildAddContentRequest(studyManifest.getId())).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<Void>>() {
+        ApiClient.create(ElearningRemoteApi.class).addContent(buildAddContentRequest(studyManifest.getId())).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<Void>>() {
             @Override
             public void accept(JsonResult<Void> jsonResult) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
@@ -152,7 +152,7 @@ public class StudyManifestManager {
      * onCreated, and any failure reports onLoadError.
      */
     private void createManifest(String str, boolean isPublic) {
-        ApiClient.create(ElearningRemoteApi.class).createCatalog(buildManifest(str, isPublic)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<Void>>() {
+        ApiClient.create(ElearningRemoteApi.class).createCatalog(buildManifest(str, isPublic)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<Void>>() {
             @Override
             public void accept(JsonResult<Void> jsonResult) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
@@ -186,7 +186,7 @@ public class StudyManifestManager {
      * reload the manifest list.
      */
     public void createManifestIfAbsent(final String str, final boolean isPublic) {
-        ApiClient.create(ElearningRemoteApi.class).queryStringList(str).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<String>>>() {
+        ApiClient.create(ElearningRemoteApi.class).queryStringList(str).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<String>>>() {
             @Override
             public void accept(JsonResult<List<String>> jsonResult) throws Exception {
                 if (StudyManifestManager.this.callback != null) {

@@ -2,14 +2,14 @@ package elearning.qsxt.catalog;
 
 import android.view.View;
 
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import elearning.qsxt.callback.ItemViewProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.a;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 /**
  * Keeps the indicator selection in sync with the scroll position of the items.
@@ -22,7 +22,7 @@ public class TabIndicatorController {
     private int offset;
 
     private View container;
-    private a indicator;
+    private FragmentContainerHelper indicator;
 
     private int selectedIndex = 0;
 
@@ -34,7 +34,7 @@ public class TabIndicatorController {
         return offset;
     }
 
-    public TabIndicatorController(a indicator, View container) {
+    public TabIndicatorController(FragmentContainerHelper indicator, View container) {
         this(indicator, container, DensityUtil.dp2px(131));
     }
 
@@ -67,7 +67,7 @@ public class TabIndicatorController {
         }
     }
 
-    public TabIndicatorController(a indicator, View container, int offset) {
+    public TabIndicatorController(FragmentContainerHelper indicator, View container, int offset) {
         this.indicator = indicator;
         this.container = container;
         this.offset = offset;

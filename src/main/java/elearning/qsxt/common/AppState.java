@@ -3,8 +3,8 @@ package elearning.qsxt.common;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import elearning.CApplication;
 import elearning.qsxt.utils.cache.UserCache;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -31,9 +31,9 @@ public class EvaluationHelper$DialogViewHolder_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.rate_button, "method 'onClick'");
     rateButton = view;
-    // DebouncingClickListener ignores a click that arrives before the previous one is handled, so
+    // DebouncingOnClickListener ignores a click that arrives before the previous one is handled, so
     // a double tap cannot run onClick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -41,7 +41,7 @@ public class EvaluationHelper$DialogViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.leave_message_button, "method 'onClick'");
     leaveMessageButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -49,7 +49,7 @@ public class EvaluationHelper$DialogViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.close_button, "method 'onClick'");
     closeButton = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

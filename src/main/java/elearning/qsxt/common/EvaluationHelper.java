@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -112,10 +112,10 @@ public class EvaluationHelper {
             // taps.
             GlobalCache.setLong("lastShowTime", System.currentTimeMillis());
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_evaluation, null);
-            d_2.a builder = new d_2.a(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.b(view);
             builder.a(false);
-            d_2 dialog = builder.a();
+            AlertDialog dialog = builder.a();
             DialogViewHolder viewHolder = new DialogViewHolder();
             viewHolder.bind(dialog, view);
             dialog.show();
@@ -152,9 +152,9 @@ public class EvaluationHelper {
 
     static class DialogViewHolder {
         Context context;
-        d_2 dialog;
+        AlertDialog dialog;
 
-        void bind(d_2 dialog, View view) {
+        void bind(AlertDialog dialog, View view) {
             this.context = dialog.getContext();
             this.dialog = dialog;
             ButterKnife.bind(this, view);

@@ -5,6 +5,7 @@ import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.LiveStatusRequest;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import media.callback.ProgressListener;
 import lib.core.net.ServiceFactory;
@@ -20,7 +21,7 @@ public class LiveStatusHelper {
         ServiceFactory.ApiClient
                 .getService(ElearningRemoteApi.class)
                 .getLiveStatus(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     if (listener == null) {

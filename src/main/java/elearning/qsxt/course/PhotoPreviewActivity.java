@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import com.obrario.libcommon.R;
 import com.kf5.sdk.system.utils.ToastUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
-import e.b.a.m;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import elearning.SchedulerHelper;
 import elearning.qsxt.common.framwork.activity.BaseActivity;
@@ -22,7 +22,9 @@ import elearning.qsxt.common.dialog.CommonDialogs;
 import elearning.qsxt.common.studyrecord.StudyRecordManager;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 
-import g.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +52,7 @@ public class PhotoPreviewActivity extends BaseActivity {
      * Holds the reminder timer subscription. It is disposed in onDestroy so no tick reaches a
      * destroyed activity.
      */
-    private g.b.y.a disposables = new g.b.y.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Seconds between reminders, from the course remind setting. 0 turns the reminder off.
      */
@@ -92,8 +94,8 @@ public class PhotoPreviewActivity extends BaseActivity {
     }
 
     private void init() {
-        m manager = j_2.b(activityContext);
-        f_2 builder;
+        RequestManager manager = Glide.with(activityContext);
+        DrawableTypeRequest builder;
         // A value starting with "http" (which includes "https") loads as a URI. Anything else is
         // treated as a local file path. A missing or empty value shows a toast, but the
         // tap-to-close and the timer are still set up.
@@ -166,8 +168,8 @@ public class PhotoPreviewActivity extends BaseActivity {
         // The first tick comes after one full interval, then one per interval. For example, 300
         // fires at 300 s, 600 s, and so on. Ticks while paused or while the dialog is open are
         // skipped, not queued. Errors are ignored.
-        disposables.b(l.interval(hangUpIntervalSeconds, TimeUnit.SECONDS)
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+        disposables.b(Observable.interval(hangUpIntervalSeconds, TimeUnit.SECONDS)
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(aLong -> {
                     if (!hangUpDialogShowing && !isPaused) {
                         // The record is created before the dialog, so the time up to the reminder

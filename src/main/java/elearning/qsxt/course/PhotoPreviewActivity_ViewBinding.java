@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.Utils;
+import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
 
@@ -15,7 +15,7 @@ public class PhotoPreviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // imageView comes from view id iv_preview. It must be bound before init uses it.
-    target.imageView = Utils.c(source, R.id.iv_preview, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_preview, "field 'imageView'", ImageView.class);
   }
 
   @Override

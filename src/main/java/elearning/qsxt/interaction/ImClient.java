@@ -21,9 +21,11 @@ import elearning.qsxt.contract2.MessageStore;
 import elearning.qsxt.voice.VoiceMessageJson;
 import elearning.qsxt.utils.r.LogHelper;
 
-import g.b.l;
-import g.b.n;
-import g.b.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -120,7 +122,7 @@ public class ImClient {
      * connect.
      */
     private void heartbeat() {
-        g.b.f0.a.a(executor).a(() -> {
+        Schedulers.from(executor).a(() -> {
             if (pingSent) {
                 retryCount++;
             }
@@ -329,9 +331,9 @@ public class ImClient {
         // retried after the available acknowledgement.
         handler.removeCallbacksAndMessages(null);
         needReconnect = false;
-        l.create(new o<WebSocket>() {
+        Observable.create(new ObservableOnSubscribe<WebSocket>() {
             @Override
-            public void subscribe(final n<WebSocket> emitter) {
+            public void subscribe(final ObservableEmitter<WebSocket> emitter) {
                 final Request request = new Request.Builder()
                         .url(serverUrl)
                         .build();
@@ -375,8 +377,8 @@ public class ImClient {
                 // new tasks, so this client serves one socket only.
                 client.dispatcher().executorService().shutdown();
             }
-        }).subscribeOn(g.b.f0.a.b())
-                .observeOn(g.b.x.c.a.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(socket -> {
                     // Replaces any previous socket, then announces presence. If no result clears
                     // availableMessage within 10 s, code -4 sends it once more.

@@ -12,7 +12,9 @@ import elearning.disposable.R;
 import elearning.qsxt.contract2.ImListener;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
-import g.b.y.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,7 +31,7 @@ public class ImGroupManager {
     private int loadedCount;
     private int retryCount = 0;
     private static int retryLimit = 3;
-    private b subscription;
+    private Disposable subscription;
 
     public static ImGroupManager getInstance() {
         if (instance == null) {
@@ -69,8 +71,8 @@ public class ImGroupManager {
     private void fetchMessages(final GetMessageRequest request) {
         subscription = ServiceFactory.instance.getService(ElearningRemoteApi.class)
                 .getMessages(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response == null || !response.isOk() || response.getData() == null) {
                         retryOrFail(request, response.getMessage());

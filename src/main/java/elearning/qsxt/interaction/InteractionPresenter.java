@@ -28,7 +28,8 @@ import elearning.qsxt.video.view.QuestionProtraitView;
 import elearning.api.ElearningRemoteApi;
 import core.module.network.service.ApiClient;
 
-import g.b.x.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,8 +282,8 @@ public class InteractionPresenter implements ChatRoomView, PlaybackController.St
      */
     public void loadInteraction(String id) {
         ApiClient.create(ElearningRemoteApi.class).getInteractionDetail(id)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     if (result.isOk() && result.getData() != null && !destroyed) {
                         currentInteraction = result.getData();
@@ -301,8 +302,8 @@ public class InteractionPresenter implements ChatRoomView, PlaybackController.St
     private void submitAnswer(SubmitInteractionRequest request) {
         if (active) {
             ApiClient.create(ElearningRemoteApi.class).submitInteraction(request)
-                    .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                    .observeOn(SchedulerHelper.selectScheduler(a.a()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(result -> {
                         if (result.isOk()) {
                             dispatchPresence(request.getResponse());

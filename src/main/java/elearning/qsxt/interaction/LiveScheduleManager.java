@@ -13,6 +13,8 @@ import elearning.api.ElearningRemoteApi;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
 import core.module.network.service.ApiClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +53,8 @@ public class LiveScheduleManager {
         // failure flagged true. Otherwise it is a failure with the server message, or a network or
         // generic string.
         ApiClient.create(ElearningRemoteApi.class).getLiveScheduleDetail(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     if (result.isOk()) {
                         if (result.getData() != null) {

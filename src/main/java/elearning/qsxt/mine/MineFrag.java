@@ -17,10 +17,11 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.bumptech.glide.Glide;
 import com.obrario.libcommon.dialog.ProgressDialog;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 import com.google.android.material.appbar.AppBarLayout;
 
 import elearning.CApplication;
@@ -65,6 +66,8 @@ import elearning.qsxt.utils.event.bi.BiEventReporter;
 import elearning.qsxt.utils.misc.ListenerRegistry;
 import elearning.qsxt.utils.image.ImageLoader;
 import elearning.qsxt.utils.image.ImageRequest;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -405,7 +408,7 @@ public class MineFrag extends TrackedFragment implements UserInfoView, Notificat
     private void requestPhotoCollectStatus() {
         showProgressDialog();
         // Neither callback touches views or the dialog once the view has been destroyed.
-        e.c.a.a.b.b(ElearningRemoteApi.class).getCollectionStatus().subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(g.b.x.c.a.a()).subscribe(result -> {
+        e.c.a.a.b.b(ElearningRemoteApi.class).getCollectionStatus().subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (isViewDestroyed) {
                 return;
             }
@@ -585,7 +588,7 @@ public class MineFrag extends TrackedFragment implements UserInfoView, Notificat
     private void loadBanner() {
         // Requests every schedule from index 0 with Integer.MAX_VALUE as the size. The banner
         // container is made visible only here.
-        e.c.a.a.b.b(ElearningRemoteApi.class).getSchedules(0, Integer.MAX_VALUE).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(g.b.x.c.a.a()).subscribe(result -> {
+        e.c.a.a.b.b(ElearningRemoteApi.class).getSchedules(0, Integer.MAX_VALUE).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result.isOk() && result.getData() != null) {
                 List<ScheduleSearchResponse.Item> items = result.getData().getRows();
                 if (!ListUtil.isEmpty(items)) {
@@ -597,7 +600,7 @@ public class MineFrag extends TrackedFragment implements UserInfoView, Notificat
                                 && item.getEndTime() > ServerTime.currentTime()) {
                             if (!TextUtils.isEmpty(item.getAdsImage())) {
                                 bannerContainerView.setVisibility(View.VISIBLE);
-                                e.b.a.j_2.b(getContext()).a(item.getAdsImage()).a(bannerView);
+                                Glide.with(getContext()).a(item.getAdsImage()).a(bannerView);
                             }
                             // The loop stops at the first running item even when that item has no
                             // image, so a later running item is never used.

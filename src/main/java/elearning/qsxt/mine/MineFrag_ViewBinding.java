@@ -63,19 +63,19 @@ public class MineFrag_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPhoto = Utils.c(source, 2131297621, "field 'mPhoto'", ImageView.class);
-    target.mUserName = Utils.c(source, 2131298548, "field 'mUserName'", TextView.class);
+    target.mPhoto = Utils.findRequiredViewAsType(source, 2131297621, "field 'mPhoto'", ImageView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, 2131298548, "field 'mUserName'", TextView.class);
     target.mUpdateView = Utils.findRequiredView(source, 2131298534, "field 'mUpdateView'");
-    target.mSchoolCardsContainer = Utils.c(source, 2131296892, "field 'mSchoolCardsContainer'", LinearLayout.class);
-    target.newMessageCount = Utils.c(source, 2131297666, "field 'newMessageCount'", TextView.class);
-    target.appBarLayout = Utils.c(source, 2131296459, "field 'appBarLayout'", AppBarLayout.class);
+    target.mSchoolCardsContainer = Utils.findRequiredViewAsType(source, 2131296892, "field 'mSchoolCardsContainer'", LinearLayout.class);
+    target.newMessageCount = Utils.findRequiredViewAsType(source, 2131297666, "field 'newMessageCount'", TextView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, 2131296459, "field 'appBarLayout'", AppBarLayout.class);
     target.titleBackground = Utils.findRequiredView(source, 2131298446, "field 'titleBackground'");
-    target.topUsername = Utils.c(source, 2131298482, "field 'topUsername'", TextView.class);
-    target.menuContainer = Utils.c(source, 2131297568, "field 'menuContainer'", LinearLayout.class);
+    target.topUsername = Utils.findRequiredViewAsType(source, 2131298482, "field 'topUsername'", TextView.class);
+    target.menuContainer = Utils.findRequiredViewAsType(source, 2131297568, "field 'menuContainer'", LinearLayout.class);
     // A view that is both a field and a click target is looked up once and reused for its
     // listener.
     view = Utils.findRequiredView(source, 2131297783, "field 'photoCollectContainer' and method 'clickView'");
-    target.photoCollectContainer = Utils.a(view, 2131297783, "field 'photoCollectContainer'", RelativeLayout.class);
+    target.photoCollectContainer = Utils.castView(view, 2131297783, "field 'photoCollectContainer'", RelativeLayout.class);
     view2131297783 = view;
     // DebouncingOnClickListener drops a click that follows too closely on another, so a quick
     // double tap does not open a page twice.
@@ -95,10 +95,10 @@ public class MineFrag_ViewBinding implements Unbinder {
         target.clickView(p0);
       }
     });
-    target.photoCollectStatus = Utils.c(source, 2131296737, "field 'photoCollectStatus'", TextView.class);
+    target.photoCollectStatus = Utils.findRequiredViewAsType(source, 2131296737, "field 'photoCollectStatus'", TextView.class);
     target.bannerContainerView = Utils.findRequiredView(source, 2131296524, "field 'bannerContainerView'");
     view = Utils.findRequiredView(source, 2131296528, "field 'bannerView' and method 'clickView'");
-    target.bannerView = Utils.a(view, 2131296528, "field 'bannerView'", RadiusImageView.class);
+    target.bannerView = Utils.castView(view, 2131296528, "field 'bannerView'", RadiusImageView.class);
     view2131296528 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class MineFrag_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131298276, "field 'manifestContainer' and method 'clickView'");
-    target.manifestContainer = Utils.a(view, 2131298276, "field 'manifestContainer'", FrameLayout.class);
+    target.manifestContainer = Utils.castView(view, 2131298276, "field 'manifestContainer'", FrameLayout.class);
     view2131298276 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public class MineFrag_ViewBinding implements Unbinder {
         target.clickView(p0);
       }
     });
-    target.guideView = Utils.c(source, 2131297136, "field 'guideView'", ImageView.class);
+    target.guideView = Utils.findRequiredViewAsType(source, 2131297136, "field 'guideView'", ImageView.class);
     // The views from here on are click targets only. They have no MineFrag field, so only the
     // reference kept for unbind is stored.
     view = Utils.findRequiredView(source, 2131297618, "method 'clickView'");

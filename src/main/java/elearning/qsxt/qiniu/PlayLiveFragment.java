@@ -10,7 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.d.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -180,9 +182,9 @@ public class PlayLiveFragment extends BaseFragment implements NetObsover, PLOnCo
     public void requestLiveStatus() {
         // The handlers below update views directly, so results must be delivered on the thread
         // that owns them.
-        InstanceCache.getInstance(ElearningApi.class).getCount(schoolId, videoId).subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                .subscribe(new g() {
+        InstanceCache.getInstance(ElearningApi.class).getCount(schoolId, videoId).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         JsonResult<Integer> result = (JsonResult<Integer>) o;
@@ -199,7 +201,7 @@ public class PlayLiveFragment extends BaseFragment implements NetObsover, PLOnCo
                             showLoadError();
                         }
                     }
-                }, new g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object throwable) {
                         showLoadError();

@@ -44,7 +44,12 @@ import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 
-import g.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import media.callback.PlaybackCapability;
 import media.player.PlayerCapability;
@@ -91,8 +96,8 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
 
     private Timer countTimer;
     private AnimatorSet clipAnimatorSet;
-    private g.b.y.b shareDisposable;
-    private g.b.y.a disposables = new g.b.y.a();
+    private Disposable shareDisposable;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     // 默认的最长分享片段耗时：2分钟
     private long maxClipDuration = 1000 * 60 * 2;
@@ -514,8 +519,8 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
     private void startIntervalCheck() {
         // Fires every intervalSeconds on the main thread. It acts only when no dialog is open and
         // isActivityShowing is false. An error ends the interval, and no further reminders follow.
-        disposables.b(l.interval(intervalSeconds, TimeUnit.SECONDS)
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+        disposables.b(Observable.interval(intervalSeconds, TimeUnit.SECONDS)
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(tick -> {
                     if (!dialogShowing && !isActivityShowing) {
                         if (videoDisplayView != null) {
@@ -626,9 +631,9 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
         }
         shareDisposable = ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g.b.a0.g_2<JsonResult<GetShareInfoResponse>>() {
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
                     @Override
                     public void accept(JsonResult<GetShareInfoResponse> response) {
                         if (response.isOk() && response.getData() != null) {
@@ -647,7 +652,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
                             }
                         }
                     }
-                }, new g.b.a0.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         mClipContainer.setVisibility(View.GONE);

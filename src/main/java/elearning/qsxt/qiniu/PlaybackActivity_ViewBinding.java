@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingClickListener;
-import butterknife.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.obrario.video.view.VideoDisplayView;
 
@@ -47,7 +47,7 @@ public class PlaybackActivity_ViewBinding implements Unbinder {
     target.mClipCancelBtn = Utils.castView(view, 2131296722, "field 'mClipCancelBtn'", TextView.class);
     // Clickable views are kept only so that unbind can remove their listeners.
     clipCancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.cancelClipShare();
@@ -57,7 +57,7 @@ public class PlaybackActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131296715, "field 'mClipCompletedBtn' and method 'completeClip'");
     target.mClipCompletedBtn = Utils.castView(view, 2131296715, "field 'mClipCompletedBtn'", ImageView.class);
     clipCompletedView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.completeClip();
@@ -70,7 +70,7 @@ public class PlaybackActivity_ViewBinding implements Unbinder {
     target.mClipHintMaxTimeTv = Utils.findRequiredViewAsType(source, 2131296718, "field 'mClipHintMaxTimeTv'", TextView.class);
     view = Utils.findRequiredView(source, 2131298337, "method 'share'");
     qqShareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
@@ -78,7 +78,7 @@ public class PlaybackActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, 2131298344, "method 'share'");
     timelineShareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
@@ -86,7 +86,7 @@ public class PlaybackActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, 2131298345, "method 'share'");
     sessionShareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);

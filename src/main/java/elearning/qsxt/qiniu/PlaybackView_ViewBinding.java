@@ -1,6 +1,6 @@
 package elearning.qsxt.qiniu;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import butterknife.internal.Utils;
@@ -21,8 +21,8 @@ public class PlaybackView_ViewBinding extends BasePlayerView_ViewBinding {
 
         this.target = target;
 
-        target.mController = Utils.b(source, R.id.media_control, "field 'mController'", MediaController.class);
-        target.playerTopView = Utils.b(source, R.id.player_top_view, "field 'playerTopView'", PlayerTopView.class);
+        target.mController = Utils.findOptionalViewAsType(source, R.id.media_control, "field 'mController'", MediaController.class);
+        target.playerTopView = Utils.findOptionalViewAsType(source, R.id.player_top_view, "field 'playerTopView'", PlayerTopView.class);
     }
 
     /**

@@ -6,7 +6,13 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.utils.DisplayUtil;
 import com.obrario.libcommon.utils.ListUtil;
@@ -23,19 +29,19 @@ public class LessonHelper {
      * Falls back to the default drawable when loading fails or the image shape is rejected.
      */
     public static void loadCourseImage(Context context, final String url, final ImageView imageView) {
-        e.b.a.b builder = e.b.a.j_2.b(context)
+        BitmapRequestBuilder builder = Glide.with(context)
                 .a(url)
                 .g();
         builder.c_5();
-        builder.a_10(new e.b.a.u.d_2<String, Bitmap>() {
+        builder.a_10(new RequestListener<String, Bitmap>() {
             @Override
-            public boolean onException(Exception e, String model, e.b.a.u.h.j_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 imageView.setImageResource(R.drawable.select_picture_default);
                 return true;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, String model, e.b.a.u.h.j_2<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 int w, h;
                 h = resource.getHeight();
                 w = resource.getWidth();
@@ -164,8 +170,8 @@ public class LessonHelper {
     public static void detachFragments(FragmentActivity activity, ArrayList<String> tags) {
         if (ListUtil.isEmpty(tags)) return;
 
-        androidx.fragment.app.g_2 fragmentManager = activity.getSupportFragmentManager();
-        androidx.fragment.app.l transaction = fragmentManager.a();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.a();
         for (int i = 0; i < tags.size(); i++) {
             Fragment fragment = fragmentManager.a(tags.get(i));
             if (fragment != null) {
@@ -176,8 +182,8 @@ public class LessonHelper {
     }
 
     public static void detachFragment(FragmentActivity activity, String fragmentTag) {
-        androidx.fragment.app.g_2 fragmentManager = activity.getSupportFragmentManager();
-        androidx.fragment.app.l transaction = fragmentManager.a();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.a();
 
         // An unknown tag leaves everything untouched.
         Fragment fragment = fragmentManager.a(fragmentTag);

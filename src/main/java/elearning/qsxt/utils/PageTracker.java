@@ -1,6 +1,6 @@
 package elearning.qsxt.utils;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import elearning.qsxt.utils.util.event.EventBuilder;

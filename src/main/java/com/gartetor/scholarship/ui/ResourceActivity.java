@@ -1,7 +1,7 @@
 package com.gartetor.scholarship.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.widget.Toast;
 
 import com.elnoren.core.DefaultFragmentActivity;

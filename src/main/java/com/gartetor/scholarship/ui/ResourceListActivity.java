@@ -2,8 +2,8 @@ package com.gartetor.scholarship.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.widget.Toast;
 
 import com.elnoren.core.ResourceUtil;

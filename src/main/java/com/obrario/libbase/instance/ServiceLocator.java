@@ -1,15 +1,15 @@
 package com.obrario.libbase.instance;
 
-import com.obrario.libbase.reflect.ReflectionFactory;
-import com.obrario.libbase.singleton.Singleton;
-import com.obrario.libbase.singleton.SingletonFactory;
+import com.obrario.libbase.locator.ReflectionFactory;
+import com.obrario.libbase.network.Singleton;
+import com.obrario.libbase.network.SingletonFactory;
 
 public abstract class ServiceLocator {
 
 	protected <T>T locate(Class<T> cls) {
 		if(cls.getAnnotation(Singleton.class) != null) {
-			return SingletonFactory.getInstance(cls);
+			return SingletonFactory.getService(cls);
 		}
-		return ReflectionFactory.create(cls);
+		return ReflectionFactory.getService(cls);
 	}
 }

@@ -3,7 +3,7 @@ package com.obrario.libcommon.album;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -19,9 +19,9 @@ import com.obrario.libcommon.album.entity.PhotoPathsEntity;
 import java.util.ArrayList;
 
 public class AlbumPickerActivity extends BaseAlbumActivity {
-    @BindView
+    @BindView(R.id.list)
     ListView listView;
-    @BindView
+    @BindView(R.id.cancel)
     TextView cancelTv;
 
     private DirectoryListAdapter listAdapter;

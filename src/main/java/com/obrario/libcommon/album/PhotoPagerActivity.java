@@ -1,7 +1,7 @@
 package com.obrario.libcommon.album;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,13 +22,13 @@ import java.util.List;
 
 public class PhotoPagerActivity extends BaseAlbumActivity {
 
-    @BindView
+    @BindView(R.id.v_selected)
     ImageView selectImg;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.confirm)
     TextView confirmTv;
-    @BindView
+    @BindView(R.id.title_finish)
     ImageView backImg;
 
     private PhotoPagerAdapter mPagerAdapter;

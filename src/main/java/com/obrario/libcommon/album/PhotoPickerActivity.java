@@ -2,9 +2,9 @@ package com.obrario.libcommon.album;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.album.adapter.PhotoGridAdapter;
+import com.obrario.libcommon.album.entity.FileEntity;
 import com.obrario.libcommon.album.entity.Photo;
 import com.obrario.libcommon.album.entity.PhotoDirectory;
 import com.obrario.libcommon.album.entity.PhotoPathsEntity;
@@ -30,17 +31,17 @@ public class PhotoPickerActivity extends BaseAlbumActivity {
 
     private PhotoDirectory photoDirectory;
 
-    @BindView
+    @BindView(R.id.cancel)
     TextView cancelTv;
-    @BindView
+    @BindView(R.id.preview)
     TextView previewTv;
-    @BindView
+    @BindView(R.id.confirm)
     TextView confirmTv;
-    @BindView
+    @BindView(R.id.rv_photos)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.album_name)
     TextView titleTv;
-    @BindView
+    @BindView(R.id.title_finish)
     ImageView backImg;
 
     private List<Photo> photos = new ArrayList<>();
@@ -92,12 +93,12 @@ public class PhotoPickerActivity extends BaseAlbumActivity {
 
         photoGridAdapter.setOnItemCheckListener(new OnItemCheckListener() {
             @Override
-            public void onItemCheck(int position, Photo photo) {
+            public void onItemCheck(int position, FileEntity photo) {
                 updateNumber();
             }
 
             @Override
-            public void onItemUnCheck(int position, Photo photo) {
+            public void onItemUnCheck(int position, FileEntity photo) {
                 updateNumber();
             }
         });

@@ -6,11 +6,13 @@ import android.os.Message;
 import com.obrario.libcommon.utils.CustomURLEncode;
 import com.obrario.libcommon.utils.FileUtil;
 
-import g.b.a0.g_2;
-import g.b.b0.b.a;
-import g.b.l;
-import g.b.n;
-import g.b.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Closeable;
 import java.net.HttpURLConnection;
@@ -237,9 +239,9 @@ public class DownloadUtil {
      * like any other, so the callback is then never called.
      */
     public void getFileLength(final String url, final OnFileLengthHasGet callback) {
-        l.create(new o<Long>() {
+        Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void subscribe(n<Long> e) {
+            public void subscribe(ObservableEmitter<Long> e) {
                 HttpURLConnection urlConnection = null;
                 try {
                     URL urlObj = new URL(CustomURLEncode.urlEncode(url));
@@ -261,16 +263,16 @@ public class DownloadUtil {
                     FileUtil.close(new Closeable[]{null});
                 }
             }
-        }).subscribeOn(g.b.f0.a.b())
-                .observeOn(g.b.x.c.a.a())
-                .subscribe(new g_2<Long>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long fileLength) {
                         if (callback != null) {
                             callback.onFileLengthHasGet(fileLength);
                         }
                     }
-                }, a.e);
+                }, Functions.ERROR_CONSUMER);
     }
 
     public void downloadFile(final DownloadTask task, final IDownloadIndicator listener) {
@@ -318,9 +320,9 @@ public class DownloadUtil {
      * synchronized, so each indicator is taken by only one worker.
      */
     private void download() {
-        l.just(mIndicatorQueue)
-                .observeOn(g.b.f0.a.d())
-                .subscribe(new g_2<Queue>() {
+        Observable.just(mIndicatorQueue)
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Consumer<Queue>() {
                     @Override
                     public void accept(Queue downloadIndicatorQueue) throws Exception {
 
@@ -337,7 +339,7 @@ public class DownloadUtil {
                             }
                         } while (mCurIndicator != null);
                     }
-                }, a.e);
+                }, Functions.ERROR_CONSUMER);
     }
 
     /**

@@ -2,13 +2,13 @@ package elearning.common.framwork.controller;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 
 /**
  * Fragment基类

@@ -2,7 +2,7 @@ package elearning.common.utils.cache;
 
 import android.content.SharedPreferences;
 
-import elearning.common.function.base.app.BaseApp;
+import com.obrario.libcommon.app.BaseApp;
 
 import java.util.Set;
 

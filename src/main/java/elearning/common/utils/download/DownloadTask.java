@@ -1,5 +1,7 @@
 package elearning.common.utils.download;
 
+import com.obrario.libcommon.utils.FileUtil;
+
 import elearning.common.utils.util.IEncode;
 import elearning.common.utils.util.IoUtil;
 

@@ -3,8 +3,9 @@ package elearning.qsxt.common.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
  *
  */
 
-public abstract class HeaderAdapter<T extends com.chad.library.a.a.h.a_2, K extends e_2> extends b_2<T, K> {
+public abstract class HeaderAdapter<T extends SectionEntity, K extends BaseViewHolder> extends BaseSectionQuickAdapter<T, K> {
 
     protected HeaderAdapter(List<T> data) {
         super(data);

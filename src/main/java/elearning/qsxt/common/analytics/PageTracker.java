@@ -194,7 +194,7 @@ public class PageTracker {
 
     public void recordLog(final JSONObject json) {
         Scheduler scheduler =
-                SchedulerHelper.selectScheduler(Schedulers.b());
+                SchedulerHelper.selectScheduler(Schedulers.io());
         scheduler.scheduleDirect(new Runnable() {
             @Override
             public void run() {
@@ -336,7 +336,7 @@ public class PageTracker {
                 if (!ListUtil.isEmpty(tracks)) {
                     ApiClient.create(ElearningRemoteApi.class)
                             .submitJson(toJsonArray(tracks))
-                            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                             .subscribe(new Consumer<JsonResult>() {
                                 @Override
                                 public void accept(JsonResult result) {

@@ -28,6 +28,7 @@ import com.obrario.libcommon.utils.WeakHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import elearning.CApplication;
@@ -92,7 +93,7 @@ public class AppUpdateManager implements Handler.Callback {
         if (request != null) {
             ApiClient.create(ApiService.class)
                     .checkAppUpdates(request)
-                    .subscribeOn(RxSchedulers.wrap(Schedulers.b()))
+                    .subscribeOn(RxSchedulers.wrap(Schedulers.io()))
                     .observeOn(RxSchedulers.wrap(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<Response<JsonResult<CheckAppUpdatesResponse>>>() {
                         @Override
@@ -201,7 +202,7 @@ public class AppUpdateManager implements Handler.Callback {
                             DialogUtil.showPermissionDialog(activity, R.string.app_version_update, R.string.app_storage_go_permission_setup, false);
                         }
                     }
-                }, d.b.b0.b.a_2.d());
+                }, Functions.emptyConsumer());
     }
 
     public int getVersionCode() {

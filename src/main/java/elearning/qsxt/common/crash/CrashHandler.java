@@ -150,7 +150,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     }
                 }
             })
-                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .flatMap(new Function<String, ObservableSource<JsonResult>>() {
 
                         @Override

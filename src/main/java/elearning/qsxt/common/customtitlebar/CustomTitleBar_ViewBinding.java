@@ -19,10 +19,10 @@ public class CustomTitleBar_ViewBinding implements Unbinder {
     public CustomTitleBar_ViewBinding(CustomTitleBar target, View source) {
         this.target = target;
 
-        target.titleBarContainer = Utils.c(source, R.id.title_bar_container, "field 'titleBarContainer'", RelativeLayout.class);
-        target.leftIcon = Utils.c(source, R.id.title_bar_left_icon, "field 'leftIcon'", ImageView.class);
-        target.titleView = Utils.c(source, R.id.title_bar_title, "field 'titleView'", TextView.class);
-        target.dividingLive = Utils.a(source, R.id.title_bar_divider, "field 'dividingLive'");
+        target.titleBarContainer = Utils.findRequiredViewAsType(source, R.id.title_bar_container, "field 'titleBarContainer'", RelativeLayout.class);
+        target.leftIcon = Utils.findRequiredViewAsType(source, R.id.title_bar_left_icon, "field 'leftIcon'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_bar_title, "field 'titleView'", TextView.class);
+        target.dividingLive = Utils.findRequiredView(source, R.id.title_bar_divider, "field 'dividingLive'");
     }
 
     @Override

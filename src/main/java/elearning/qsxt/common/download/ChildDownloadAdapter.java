@@ -1,6 +1,7 @@
 package elearning.qsxt.common.download;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.download.DownloadIndicator.INDICATOR_STATE;
@@ -8,6 +9,8 @@ import com.obrario.libcommon.utils.ListUtil;
 
 import elearning.SchedulerProvider;
 import elearning.qsxt.common.slidemenu.MenuQuickAdapter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +32,7 @@ public abstract class ChildDownloadAdapter<T extends Downloadable, K extends Bas
 
 
     public ChildDownloadAdapter(int layoutResId, int menuLayoutId, @Nullable List<T> data,
-                                android.arch.lifecycle.c
+                                LifecycleOwner
                                         lifecycle) {
         super(layoutResId, menuLayoutId, data);
         // The same map instance is handed over, so tasks put here later are the ones
@@ -58,7 +61,7 @@ public abstract class ChildDownloadAdapter<T extends Downloadable, K extends Bas
     }
     private void loadTaskAsync(final K holder, final int position) {//异步加载下载配置项
         final Downloadable item = (Downloadable) getItem(holder.getAdapterPosition());
-        SchedulerProvider.selectScheduler(b.b.i.a_2.b()).a(new Runnable() {
+        SchedulerProvider.selectScheduler(Schedulers.io()).a(new Runnable() {
             @Override
             public void run() {
                 DownloadController controller = taskMap.get(item.getDownloadKey());
@@ -79,7 +82,7 @@ public abstract class ChildDownloadAdapter<T extends Downloadable, K extends Bas
                 // May be null when no task exists or none was created. The holder still gets it,
                 // so it can clear its controls.
                 final DownloadController task = controller;
-                b.b.a.b.a_2.a().a(new Runnable() {
+                AndroidSchedulers.mainThread().a(new Runnable() {
                     @Override
                     public void run() {
                         holder.onIndicatorBound(task); //绑定下载控制器

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.GenericLifecycleObserver;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.download.DownloadIndicator;
@@ -126,7 +126,7 @@ class DownloadAdapterHelper {
      * released too. Null entries are skipped.
      */
     public static void releaseOnDestroy(LifecycleOwner owner, final Map<String, DownloadController> controllers) {
-        owner.getLifecycle().a(new d_2() {
+        owner.getLifecycle().a(new GenericLifecycleObserver() {
             @Override
             public void a(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {

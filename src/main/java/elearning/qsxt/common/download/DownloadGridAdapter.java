@@ -1,5 +1,7 @@
 package elearning.qsxt.common.download;
 
+import androidx.lifecycle.LifecycleOwner;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.download.DownloadIndicator;
 
 import java.util.HashMap;
@@ -8,11 +10,11 @@ import java.util.Map;
 
 import elearning.qsxt.common.swipe.SwipeBaseQuickAdapter;
 
-public abstract class DownloadGridAdapter<T extends DownloadItem, K extends com.chad.library.a.a.e_2 & DownloadCallback> extends SwipeBaseQuickAdapter<T, K> {
+public abstract class DownloadGridAdapter<T extends DownloadItem, K extends BaseViewHolder & DownloadCallback> extends SwipeBaseQuickAdapter<T, K> {
 
     private final Map<String, DownloadController> controllers = new HashMap<>();
 
-    public DownloadGridAdapter(int layoutResId, int hasMultipleViewType, List<T> data, androidx.lifecycle.h_2 lifeCircleOwner) {
+    public DownloadGridAdapter(int layoutResId, int hasMultipleViewType, List<T> data, LifecycleOwner lifeCircleOwner) {
         super(layoutResId, hasMultipleViewType, data);
         DownloadAdapterHelper.releaseOnDestroy(lifeCircleOwner, controllers);
     }

@@ -1,5 +1,8 @@
 package elearning.qsxt.common.download;
 
+import androidx.lifecycle.LifecycleOwner;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obrario.libcommon.download.DownloadIndicator;
 
 import java.util.HashMap;
@@ -12,14 +15,14 @@ import elearning.qsxt.common.swipe.SwipeBaseAdapter;
  * List adapter that gives each DownloadItem row its own controller, keyed and bound through
  * DownloadAdapterHelper.
  */
-public abstract class DownloadListAdapter<T extends DownloadItem & com.chad.library.a.a.h.a, K extends com.chad.library.a.a.e_2 & DownloadCallback> extends SwipeBaseAdapter<T, K> {
+public abstract class DownloadListAdapter<T extends DownloadItem & MultiItemEntity, K extends BaseViewHolder & DownloadCallback> extends SwipeBaseAdapter<T, K> {
 
     /**
      * A plain HashMap, unlike the concurrent map in DownloadPagedAdapter.
      */
     private final Map<String, DownloadController> controllers = new HashMap<>();
 
-    public DownloadListAdapter(List<T> data, int hasMultipleViewType, androidx.lifecycle.h_2 lifeCircleOwner) {
+    public DownloadListAdapter(List<T> data, int hasMultipleViewType, LifecycleOwner lifeCircleOwner) {
         super(data, hasMultipleViewType);
         DownloadAdapterHelper.releaseOnDestroy(lifeCircleOwner, controllers);
     }

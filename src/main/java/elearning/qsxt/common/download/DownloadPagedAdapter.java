@@ -1,5 +1,7 @@
 package elearning.qsxt.common.download;
 
+import androidx.lifecycle.LifecycleOwner;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.download.DownloadIndicator;
 import com.obrario.libcommon.utils.ListUtil;
 
@@ -9,12 +11,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import elearning.SchedulerHelper;
 import elearning.qsxt.common.swipe.SwipeBaseQuickAdapter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Adapter that gives each DownloadGroup row one DownloadController, kept in controllers under the
  * group's download key and shared by every bind of that key.
  */
-public abstract class DownloadPagedAdapter<T extends DownloadGroup, K extends com.chad.library.a.a.e_2 & DownloadCallback> extends SwipeBaseQuickAdapter<T, K> {
+public abstract class DownloadPagedAdapter<T extends DownloadGroup, K extends BaseViewHolder & DownloadCallback> extends SwipeBaseQuickAdapter<T, K> {
 
     /**
      * Concurrent, because the getters and actions below read it without the lock that creation
@@ -22,7 +26,7 @@ public abstract class DownloadPagedAdapter<T extends DownloadGroup, K extends co
      */
     protected Map<String, DownloadController> controllers = new ConcurrentHashMap<>();
 
-    public DownloadPagedAdapter(int layoutResId, int hasMultipleViewType, List<T> data, androidx.lifecycle.h_2 lifeCircleOwner) {
+    public DownloadPagedAdapter(int layoutResId, int hasMultipleViewType, List<T> data, LifecycleOwner lifeCircleOwner) {
         super(layoutResId, hasMultipleViewType, data);
         // The map itself is passed, not a copy; entries are only added later, in
         // bindDownloadController.
@@ -31,7 +35,7 @@ public abstract class DownloadPagedAdapter<T extends DownloadGroup, K extends co
 
     private void bindDownloadController(final K holder, final int pos) {
         final DownloadGroup group = getItem(holder.getAdapterPosition());
-        SchedulerHelper.selectScheduler(g.b.f0.a.b())
+        SchedulerHelper.selectScheduler(Schedulers.io())
                 .a(new Runnable() {
                     @Override
                     public void run() {
@@ -54,7 +58,7 @@ public abstract class DownloadPagedAdapter<T extends DownloadGroup, K extends co
                         // copy. It is null when shouldDownload is false or the group has no items,
                         // and the holder is still told.
                         final DownloadController finalController = controller;
-                        g.b.x.c.a.a()
+                        AndroidSchedulers.mainThread()
                                 .a(new Runnable() {
                                     @Override
                                     public void run() {

@@ -18,8 +18,8 @@ public class GifDownloadViewHolder_ViewBinding implements Unbinder {
   public GifDownloadViewHolder_ViewBinding(GifDownloadViewHolder target, View source) {
     this.target = target;
 
-    target.downloadBtn = Utils.b(source, R.id.download_btn, "field 'downloadBtn'", ImageView.class);
-    target.downloadProgress = Utils.b(source, R.id.download_progress, "field 'downloadProgress'", ProgressBar.class);
+    target.downloadBtn = Utils.findOptionalViewAsType(source, R.id.download_btn, "field 'downloadBtn'", ImageView.class);
+    target.downloadProgress = Utils.findOptionalViewAsType(source, R.id.download_progress, "field 'downloadProgress'", ProgressBar.class);
   }
 
   @Override

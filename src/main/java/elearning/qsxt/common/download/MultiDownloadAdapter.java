@@ -1,5 +1,6 @@
 package elearning.qsxt.common.download;
 
+import androidx.lifecycle.LifecycleOwner;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obrario.libcommon.download.DownloadIndicator.INDICATOR_STATE;
@@ -24,7 +25,7 @@ public abstract class MultiDownloadAdapter<T extends DownloadItem & MultiItemEnt
     /**
      * @param data the download info list
      */
-    public MultiDownloadAdapter(List<T> data, int menuLayoutId, android.arch.lifecycle.c lifecycle) {
+    public MultiDownloadAdapter(List<T> data, int menuLayoutId, LifecycleOwner lifecycle) {
         super(data, menuLayoutId);
         DownloadBinder.observeLifecycle(lifecycle, taskMap);
     }

@@ -16,6 +16,7 @@ import java.util.UUID;
 import elearning.SchedulerHelper;
 import elearning.qsxt.common.utils.DownloadHelper;
 import elearning.qsxt.utils.misc.UiUtil;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Controller for a whole DownloadGroup, run as one group task. Progress reaches the listener on
@@ -181,7 +182,7 @@ public class SafeDownloadController implements DownloadController, IDownloadIndi
         // the rename fails, the original path is deleted instead.
         final boolean isRenamed = originFile.renameTo(renamedFile);
 
-        SchedulerHelper.selectScheduler(g.b.f0.a.b())
+        SchedulerHelper.selectScheduler(Schedulers.io())
                 .a(new Runnable() {
                     @Override
                     public void run() {

@@ -1,6 +1,7 @@
 package elearning.qsxt.common.download;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.download.DownloadIndicator.INDICATOR_STATE;
@@ -25,7 +26,7 @@ public abstract class SimpleDownloadAdapter<T extends DownloadItem, K extends Ba
     /**
      * @param data the download info list
      */
-    public SimpleDownloadAdapter(int layoutResId, int menuLayoutId, @Nullable List<T> data, android.arch.lifecycle.c lifecycle) {
+    public SimpleDownloadAdapter(int layoutResId, int menuLayoutId, @Nullable List<T> data, LifecycleOwner lifecycle) {
         super(layoutResId, menuLayoutId, data);
         DownloadBinder.observeLifecycle(lifecycle, taskMap);
     }

@@ -18,8 +18,8 @@ public class SimpleDownloadViewHolder_ViewBinding implements Unbinder {
   public SimpleDownloadViewHolder_ViewBinding(SimpleDownloadViewHolder target, View source) {
     this.target = target;
 
-    target.progressBar = Utils.b(source, R.id.download_progress, "field 'progressBar'", ProgressBar.class);
-    target.downloadBtn = Utils.b(source, R.id.download_btn, "field 'downloadBtn'", ImageView.class);
+    target.progressBar = Utils.findOptionalViewAsType(source, R.id.download_progress, "field 'progressBar'", ProgressBar.class);
+    target.downloadBtn = Utils.findOptionalViewAsType(source, R.id.download_btn, "field 'downloadBtn'", ImageView.class);
   }
 
   @Override

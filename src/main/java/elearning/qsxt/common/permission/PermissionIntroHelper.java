@@ -12,7 +12,7 @@ import elearning.disposable.R;
 import elearning.qsxt.common.dialog.DialogQueue;
 import elearning.qsxt.utils.cache.GlobalCache;
 
-import g.b.b0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +87,6 @@ public class PermissionIntroHelper {
 
         rxPermissions
                 .requestEachCombined(authorityList.toArray(new String[authorityList.size()]))
-                .subscribe(a.d(), a.d());
+                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 }

@@ -24,9 +24,9 @@ import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.utils.course.model.CacheManager;
 import elearning.qsxt.utils.image.ImageUtils;
 
-import g.b.l;
-import g.b.f0.a;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +78,7 @@ public class ShareBottomView extends LinearLayout {
     public ShareBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(2131493513, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // A non-Activity context, such as the application context, makes this cast throw
         // ClassCastException.
         activity = (Activity) context;
@@ -179,7 +179,7 @@ public class ShareBottomView extends LinearLayout {
         final File imgFile = new File(imgDir, getFileName());
 
 
-        l.<Boolean>create(emitter -> {
+        Observable.<Boolean>create(emitter -> {
             // An existing file is kept, so a second save from the same view reports success
             // without rewriting it.
             if (!imgFile.exists()) {
@@ -191,8 +191,8 @@ public class ShareBottomView extends LinearLayout {
             emitter.onNext(imgFile.exists());
             emitter.onComplete();
         })
-                .subscribeOn(SchedulerHelper.selectScheduler(a.b()))
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isSaveSucceed -> {
                     if (isSaveSucceed) {
                         ToastUtil.toast(activity, activity.getString(2131756595));

@@ -3,8 +3,8 @@ package elearning.qsxt.common.share;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingClickListener;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import elearning.disposable.R;
 
@@ -26,50 +26,50 @@ public class ShareBottomView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.a(source, R.id.share_wechat_timeline, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.share_wechat_timeline, "method 'onViewClicked'");
         shareWechatTimelineView = view;
         // Debounced so that quick repeated taps are dropped rather than sending several shares.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.share_wechat_friend, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.share_wechat_friend, "method 'onViewClicked'");
         shareWechatFriendView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.share_qq, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.share_qq, "method 'onViewClicked'");
         shareQqView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.share_close, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.share_close, "method 'onViewClicked'");
         shareCloseView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.share_qzone, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.share_qzone, "method 'onViewClicked'");
         shareQzoneView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.a(source, R.id.share_save, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.share_save, "method 'onViewClicked'");
         shareSaveView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -77,9 +77,9 @@ public class ShareBottomView_ViewBinding implements Unbinder {
         });
         // onViewClicked has no case for share_cancel, so it falls to default and does nothing.
         // Only share_close calls onDismiss.
-        view = c_2.a(source, R.id.share_cancel, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.share_cancel, "method 'onViewClicked'");
         shareCancelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

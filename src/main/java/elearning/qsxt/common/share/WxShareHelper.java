@@ -9,17 +9,20 @@ import android.graphics.drawable.Drawable;
 import com.obrario.libcommon.dialog.CustomDialogUtils;
 import com.obrario.libcommon.dialog.ProgressDialog;
 import com.obrario.libcommon.utils.ToastUtil;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import elearning.qsxt.common.AppState;
 
-import e.b.a.j_2;
-import e.b.a.q.k.e.d_2;
-import e.b.a.u.h.g_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * 分享到微信辅助类
@@ -169,10 +172,10 @@ public class WxShareHelper extends WeakActivityHolder {
      * 加载图片并缩放到约32KB以内后回调
      */
     private void loadBitmapAndShare(String imgUrl, final BitmapCallback callback) {
-        e.b.a.c_2<String> builder = j_2.a(getActivity()).a(imgUrl).g();
-        builder.a(new d_2[]{new d_2(getActivity()) {
+        BitmapTypeRequest<String> builder = Glide.with(getActivity()).a(imgUrl).g();
+        builder.a(new BitmapTransformation[]{new BitmapTransformation(getActivity()) {
                       @Override
-                      protected Bitmap a(e.b.a.q.i.m.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+                      protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                           // The threshold is 32768 bytes of pixel data, not encoded file size.
                           if (toTransform.getByteCount() < 32 * 1024) {
                               return toTransform;
@@ -195,7 +198,7 @@ public class WxShareHelper extends WeakActivityHolder {
                       }
                   }}
         );
-        builder.a(new g_2<Bitmap>() {
+        builder.a(new SimpleTarget<Bitmap>() {
 
                       // Created in the start callback and dismissed in deliver. It stays null if
                       // the activity was already gone.
@@ -209,14 +212,14 @@ public class WxShareHelper extends WeakActivityHolder {
 
                       @Override
                       public void a(Exception ex, Drawable errorDrawable) {
-                          j_2.a(this);
+                          Glide.with(this);
                           // A failed load still shares, passing null so sendWebpage uses the
                           // default thumbnail.
                           deliver(null);
                       }
 
                       @Override
-                      public void a(Bitmap resource, e.b.a.u.g.c_2<? super Bitmap> animation) {
+                      public void a(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                           deliver(resource);
                       }
 

@@ -1,6 +1,6 @@
 package elearning.qsxt.common.slidemenu;
 
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.view.View;
 import android.view.ViewGroup;
 

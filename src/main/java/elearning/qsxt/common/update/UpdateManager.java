@@ -37,6 +37,7 @@ import elearning.qsxt.utils.u.NotificationHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashSet;
@@ -92,7 +93,7 @@ public class UpdateManager implements Handler.Callback {
             return;
         }
         e.c.a.a.b.b(ElearningRemoteApi.class).checkAppUpdates(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Response<JsonResult<CheckAppUpdatesResponse>>>() {
                     @Override

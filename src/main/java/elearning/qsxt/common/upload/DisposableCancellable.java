@@ -1,11 +1,13 @@
 package elearning.qsxt.common.upload;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 任务取消
  */
 
 class DisposableCancellable extends Cancellable {
-    private g.b.y.b disposable;
+    private Disposable disposable;
 
     @Override
     void cancel() {
@@ -27,7 +29,7 @@ class DisposableCancellable extends Cancellable {
         }
     }
 
-    public void setDisposable(g.b.y.b disposable) {
+    public void setDisposable(Disposable disposable) {
         synchronized (this) {
             this.disposable = disposable;
             this.notify();

@@ -1,6 +1,6 @@
 package elearning.qsxt.common.upload;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Keys of any subclass are equal when their getKey() strings match. hashCode agrees with this, so

@@ -18,6 +18,12 @@ import elearning.qsxt.common.upload.util.LogUtil2;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.cache.GlobalCache;
 import elearning.qsxt.utils.course.model.CacheManager;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,10 +115,10 @@ public class QiniuUploader extends UploadRecorder {
                         1, 3, suffix,mtime);
 
         //获取上传token
-        g.b.y.b disposable = e.c.a.a.b.b(ElearningRemoteApi.class).getClaim(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g.b.a0.g_2<JsonResult<ClaimResponse>>() {
+        Disposable disposable = e.c.a.a.b.b(ElearningRemoteApi.class).getClaim(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<ClaimResponse>>() {
                     @Override
                     public void accept(final JsonResult<ClaimResponse> result) {
                         // Needs an ok result with data; anything else counts as failure.
@@ -144,7 +150,7 @@ public class QiniuUploader extends UploadRecorder {
                             });
                         }
                     }
-                }, new g.b.a0.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Untracks so the scheduler can start the next task.
@@ -222,9 +228,9 @@ public class QiniuUploader extends UploadRecorder {
         }
 
         // Callbacks run on the scheduler chosen by SchedulerHelper, not on the caller's thread.
-        g.b.l.just(callbacks)
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g.b.a0.g_2<List<WeakReference<UploadCallback>>>() {
+        Observable.just(callbacks)
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<List<WeakReference<UploadCallback>>>() {
                     @Override
                     public void accept(List<WeakReference<UploadCallback>> weakRefs) {
                         for (WeakReference<UploadCallback> weakRef : weakRefs) {
@@ -243,6 +249,6 @@ public class QiniuUploader extends UploadRecorder {
                             action.invoke(weakRefs, weakRef, callback);
                         }
                     }
-                }, g.b.b0.b.a.e);
+                }, Functions.ERROR_CONSUMER);
     }
 }

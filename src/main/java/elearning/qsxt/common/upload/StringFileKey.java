@@ -1,6 +1,6 @@
 package elearning.qsxt.common.upload;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class StringFileKey extends FileKey {
     private String key;

@@ -1,6 +1,6 @@
 package elearning.qsxt.common.upload;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 class UploadItem {
     UploadItem(@NonNull FileKey key, String path) {

@@ -3,7 +3,10 @@ package elearning.qsxt.common.upload;
 import elearning.SchedulerProvider;
 import elearning.qsxt.common.upload.model.FileUploadRecord;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Mirrors the upload lifecycle into upload records: insert on submit, mark uploaded on SUCCESS,
@@ -38,9 +41,9 @@ public abstract class UploadRecordHandler extends UploadHandlerBase {
     private void schedule(RecordAction action) {
         // Each record action runs on the scheduler picked by SchedulerProvider, not on the
         // caller's thread. Errors go to a separate consumer.
-        b.b.l.just(action.value)
-                .observeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .subscribe(action, b.b.e.b.a_2.e);
+        Observable.just(action.value)
+                .observeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .subscribe(action, Functions.ERROR_CONSUMER);
     }
 
     abstract class RecordAction<T> implements Consumer<T> {

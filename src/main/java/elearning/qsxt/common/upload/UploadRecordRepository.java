@@ -5,7 +5,7 @@ import com.obrario.libbase.instance.ServiceLocator;
 import elearning.qsxt.common.upload.dao.FileUploadRecordDao;
 import elearning.qsxt.common.upload.model.FileUploadRecord;
 
-import b.b.u;
+import io.reactivex.Single;
 
 /**
  * Thin wrapper over FileUploadRecordDao, located again on every call.
@@ -26,7 +26,7 @@ public class UploadRecordRepository extends ServiceLocator {
         return locate(FileUploadRecordDao.class).markFailed(key);
     }
 
-    public u<FileUploadRecord> query(FileKey key) {
+    public Single<FileUploadRecord> query(FileKey key) {
         return locate(FileUploadRecordDao.class).findByKey(key.getKey());
     }
 }

@@ -3,7 +3,7 @@ package elearning.qsxt.common.upload;
 import elearning.qsxt.common.upload.dao.UploadRecordDao;
 import elearning.qsxt.common.upload.model.UploadRecord;
 
-import g.b.u;
+import io.reactivex.Single;
 
 /**
  * 文件上传记录处理
@@ -29,7 +29,7 @@ public class UploadRecordStore extends e.c.a.a.a {
     return a(UploadRecordDao.class).markFailed(recordKey);
   }
 
-  public u<UploadRecord> load(UploadKey key) {
+  public Single<UploadRecord> load(UploadKey key) {
     return a(UploadRecordDao.class).findByRecordKey(key.key());
   }
 }

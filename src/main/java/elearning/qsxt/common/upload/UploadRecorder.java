@@ -3,6 +3,10 @@ package elearning.qsxt.common.upload;
 import elearning.SchedulerHelper;
 import elearning.qsxt.common.upload.model.UploadRecord;
 import elearning.qsxt.common.upload.util.LogUtil2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 文件上传记录
@@ -68,7 +72,7 @@ public abstract class UploadRecorder extends ActiveUploadTracker {
   /**
    * Carries the value persist emits; accept receives that same value.
    */
-  private abstract class RecordConsumer<T> implements g.b.a0.g_2<T> {
+  private abstract class RecordConsumer<T> implements Consumer<T> {
     final T value;
 
     RecordConsumer(T value) {
@@ -80,8 +84,8 @@ public abstract class UploadRecorder extends ActiveUploadTracker {
    * Emits the value once and runs the consumer on the scheduler chosen by SchedulerHelper.
    */
   private void persist(RecordConsumer consumer) {
-    g.b.l.just(consumer.value)
-        .observeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-        .subscribe(consumer, g.b.b0.b.a.e);
+    Observable.just(consumer.value)
+        .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        .subscribe(consumer, Functions.ERROR_CONSUMER);
   }
 }

@@ -28,10 +28,11 @@ import elearning.qsxt.common.utils.ImageUtils;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.support.bi.EventReporter;
 
-import g.b.Scheduler;
-import g.b.a0.Consumer;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -458,6 +459,6 @@ public class UserRepository {
     private static void convertRegister(String token) {
         ElearningRemoteApi api = ApiClient.create(ElearningRemoteApi.class);
         api.postBiConvertById(token, new BIConvertRequest("Register"))
-                .subscribe(g.b.b0.b.a.d(), g.b.b0.b.a.e);
+                .subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER);
     }
 }

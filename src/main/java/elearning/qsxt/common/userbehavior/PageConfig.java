@@ -1,6 +1,6 @@
 package elearning.qsxt.common.userbehavior;
 
-import android.support.annotation.IdRes;
+import androidx.annotation.IdRes;
 
 import elearning.CApplication;
 

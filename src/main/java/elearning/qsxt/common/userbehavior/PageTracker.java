@@ -101,7 +101,7 @@ public class PageTracker {
         // The count is raised before the insert is scheduled, so it can briefly run ahead of the
         // stored rows.
         uploadRetryCount.addAndGet(1);
-        SchedulerProvider.selectScheduler(Schedulers.b()).scheduleDirect(new Runnable() {
+        SchedulerProvider.selectScheduler(Schedulers.io()).scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 ReflectionFactory.get(TrackDataDao.class).insert(new TrackData(json.toString()));
@@ -281,7 +281,7 @@ public class PageTracker {
                 if (!ListUtil.isEmpty(logs)) {
                     InstanceCache.getInstance(ElearningApi.class)
                             .postJson(toJsonArray(logs))
-                            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                             .subscribe(new Consumer<JsonResult>() {
                                 @Override
                                 public void accept(JsonResult jsonResult) {

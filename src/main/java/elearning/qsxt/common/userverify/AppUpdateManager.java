@@ -10,10 +10,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import b.b.a.b.AndroidSchedulers;
-import b.b.d.Consumer;
-import b.b.e.b.Functions;
-import b.b.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -109,7 +109,7 @@ public class AppUpdateManager implements Handler.Callback {
                             DialogHelper.showEnablePermissionDialog(activity, R.string.storage_permission_hint, R.string.go_to_setting_page, false);
                         }
                     }
-                }, Functions.b());
+                }, Functions.emptyConsumer());
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AppUpdateManager implements Handler.Callback {
 
         InstanceCache.getInstance(ElearningApi.class)
                 .checkAppUpdates(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(
                         new Consumer<JsonResult<CheckAppUpdatesResponse>>() {

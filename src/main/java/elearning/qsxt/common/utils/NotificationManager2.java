@@ -199,7 +199,7 @@ public class NotificationManager2 {
         }
 
         disposable = Observable.interval(0, 30, TimeUnit.SECONDS)
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(new Function<Long, ObservableSource<JsonResult<SearchNotificationResponse>>>() {
                     @Override
                     public ObservableSource<JsonResult<SearchNotificationResponse>> apply(Long aLong) throws Exception {
@@ -234,7 +234,7 @@ public class NotificationManager2 {
         if (disposable == null || disposable.isDisposed()) {
 
             disposable = Observable.interval(0, 30, TimeUnit.SECONDS)
-                    .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                    .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .flatMap(new Function<Long, ObservableSource<JsonResult<SearchNotificationResponse>>>() {
                         @Override
                         public ObservableSource<JsonResult<SearchNotificationResponse>> apply(Long aLong) throws Exception {
@@ -278,7 +278,7 @@ public class NotificationManager2 {
 
         ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
                 .markNotificationRead(new ReadNotificationRequest(notificationType, Collections.singletonList(notificationId)))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
         notifyListeners();
     }
@@ -376,7 +376,7 @@ public class NotificationManager2 {
             }
             ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
                     .uploadApnsToken(new UploadAPNSDeviceTokenRequest(account, token))
-                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult>() {
                         @Override

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
-import e.b.a.q.k.e.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import edu.zalteno.qsxt.R;
 
@@ -49,8 +49,8 @@ public class CourseKnowledgeAdapter extends BaseQuickAdapter<CourseKnowledgeResp
 
     @Override
     protected void convert(BaseViewHolder helper, CourseKnowledgeResponse master) {
-        f_2 requestBuilder = j_2.b(context).a(master.getCoverImg());
-        requestBuilder.a(new d_2[]{new CornerTransform(5, CornerTransform.CornerType.TOP)});
+        DrawableTypeRequest requestBuilder = Glide.with(context).a(master.getCoverImg());
+        requestBuilder.a(new BitmapTransformation[]{new CornerTransform(5, CornerTransform.CornerType.TOP)});
         requestBuilder.c_5();
         ImageView backgroundImageView = (ImageView) helper.getView(R.id.book_cover);
         requestBuilder.a(backgroundImageView);

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
-import e.b.a.q.k.e.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import edu.zalteno.qsxt.R;
 
@@ -75,8 +75,8 @@ public class KnowledgeExpandableAdapter extends BaseExpandableListAdapter {
         TextView saw = (TextView) view.findViewById(R.id.saw);
 
 
-        f_2 requestBuilder = j_2.a(activity).a(master.getCoverImg());
-        requestBuilder.a(new d_2[]{new CornerTransform(5, CornerTransform.CornerType.TOP)});
+        DrawableTypeRequest requestBuilder = Glide.with(activity).a(master.getCoverImg());
+        requestBuilder.a(new BitmapTransformation[]{new CornerTransform(5, CornerTransform.CornerType.TOP)});
         requestBuilder.c_5();
         requestBuilder.a(bookCover);
         // Learned takes priority over currently learning. Both not-learned states share one

@@ -13,8 +13,8 @@ import elearning.bean.response.CampaignCatalog;
 
 import java.util.List;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Campaign row: the name plus the three cover slots listed in coverIds.
@@ -35,7 +35,7 @@ public class CampaignAdapter extends BaseQuickAdapter<CampaignCatalog, BaseViewH
     private void loadCoverImages(BaseViewHolder viewHolder, CampaignCatalog item) {
         if (!ListUtil.isEmpty(item.getCoverImgs())) {
             for (int coverId : coverIds) {
-                f_2 builder = j_2.b(context).a(item.getCoverImgs().get(0));
+                DrawableTypeRequest builder = Glide.with(context).a(item.getCoverImgs().get(0));
                 builder.b_4(2131231147);
                 builder.c_5();
                 builder.a((ImageView) viewHolder.getView(coverId));

@@ -12,8 +12,8 @@ import elearning.bean.response.GetClassDetailResponse;
 
 import java.util.List;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import org.geometerplus.zlibrary.ui.android.R;
 
@@ -43,7 +43,7 @@ public class ClassCourseAdapter extends BaseQuickAdapter<GetClassDetailResponse.
                 .addOnClickListener(2131296822);
 
         // The cover uses the same placeholder resource as the campaign covers.
-        f_2 requestBuilder = j_2.b(context).a(item.getCoverImg());
+        DrawableTypeRequest requestBuilder = Glide.with(context).a(item.getCoverImg());
         requestBuilder.b_4(2131231147);
         requestBuilder.c_5();
         requestBuilder.a((ImageView) viewHolder.getView(2131296831));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.utils.DateUtil;
@@ -16,8 +16,8 @@ import elearning.qsxt.utils.image.ImageUtils;
 
 import java.util.List;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Media grid. Audio rows get a fixed icon and a highlight while playing. Every other row loads its
@@ -27,7 +27,7 @@ public class CourseMediaAdapter extends DownloadGridAdapter<CourseVideoResponse,
     private final Context context;
     private final boolean showDetails;
 
-    public CourseMediaAdapter(int layoutResId, List<CourseVideoResponse> videoList, Context context, h_2 owner, boolean showDetails) {
+    public CourseMediaAdapter(int layoutResId, List<CourseVideoResponse> videoList, Context context, LifecycleOwner owner, boolean showDetails) {
         super(layoutResId, -404, videoList, owner);
         this.context = context;
         this.showDetails = showDetails;
@@ -73,7 +73,7 @@ public class CourseMediaAdapter extends DownloadGridAdapter<CourseVideoResponse,
         } else {//非音频
             // Non-audio rows load getCoverImg() with a drawable placeholder. The play view stays
             // hidden.
-            f_2 builder = j_2.b(context).a(item.getCoverImg());
+            DrawableTypeRequest builder = Glide.with(context).a(item.getCoverImg());
             builder.a_9(context.getResources().getDrawable(item.isAudio() ? 2131231737 : 2131231955));
             builder.c_5();
             builder.a((ImageView) viewHolder.getView(2131296849));

@@ -12,8 +12,8 @@ import elearning.qsxt.course.model.CourseTab;
 
 import java.util.List;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Quiz row: the first tag, the answered/total count, and an optional correct count.
@@ -35,7 +35,7 @@ public class CourseQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, Base
         CourseTab tag = !ListUtil.isEmpty(item.getQuizTags()) ? item.getQuizTags().get(0) : null;
         if (tag != null) {
             helper.setText(2131297022, tag.getName());
-            f_2 builder = j_2.b(context).a(tag.getIconUrl());
+            DrawableTypeRequest builder = Glide.with(context).a(tag.getIconUrl());
             builder.c_5();
             builder.a((ImageView) helper.getView(2131297019));
         }

@@ -1,6 +1,6 @@
 package elearning.qsxt.course.adapter2;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import butterknife.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CourseVideoAdapter extends DownloadGridAdapter<CourseVideoResponse, GifDownloadViewHolder> {
 
-    public CourseVideoAdapter(List<CourseVideoResponse> videoList, h_2 owner) {
+    public CourseVideoAdapter(List<CourseVideoResponse> videoList, LifecycleOwner owner) {
         super(2131493465, 2131493382, videoList, owner);
     }
 

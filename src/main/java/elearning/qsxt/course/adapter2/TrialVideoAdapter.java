@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.obrario.libcommon.R;
 
@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 public class TrialVideoAdapter extends CourseVideoAdapter {
     private final Activity activity;
 
-    public TrialVideoAdapter(Activity activity, List<CourseVideoResponse> videoList, h_2 owner) {
+    public TrialVideoAdapter(Activity activity, List<CourseVideoResponse> videoList, LifecycleOwner owner) {
         super(videoList, owner);
         this.activity = activity;
     }

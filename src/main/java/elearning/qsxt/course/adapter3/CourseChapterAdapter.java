@@ -3,15 +3,15 @@ package elearning.qsxt.course.adapter3;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import com.chad.library.a.a.b;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.obrario.libcommon.R;
 import elearning.qsxt.course.learning.model.CourseItem;
 
 import java.util.List;
 
-public class CourseChapterAdapter extends b<CourseItem, e_2> {
+public class CourseChapterAdapter extends BaseMultiItemQuickAdapter<CourseItem, BaseViewHolder> {
 
     public CourseChapterAdapter(List<CourseItem> data) {
         super(data);
@@ -20,7 +20,7 @@ public class CourseChapterAdapter extends b<CourseItem, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, CourseItem item) {
+    protected void a(BaseViewHolder helper, CourseItem item) {
         // Bold when expanded and normal otherwise, for every item type.
         helper.setTypeface(R.id.title, Typeface.defaultFromStyle(item.isExpanded() ? Typeface.BOLD : Typeface.NORMAL));
         // Only type 0 rows set title text and colour: "#333333" when expanded, "#999999" when

@@ -3,6 +3,7 @@ package elearning.qsxt.course.adapter3;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.obrario.libcommon.utils.DateUtil;
 
@@ -29,7 +30,7 @@ public class CourseVideoAdapter extends DownloadGridAdapter<CourseVideoResponse,
     private boolean highlight = false;
     private final boolean isPreview;
 
-    public CourseVideoAdapter(Context context, int layoutResId, List<CourseVideoResponse> data, androidx.lifecycle.h_2 lifecycleOwner, boolean isPreview) {
+    public CourseVideoAdapter(Context context, int layoutResId, List<CourseVideoResponse> data, LifecycleOwner lifecycleOwner, boolean isPreview) {
         super(layoutResId, -404, data, lifecycleOwner);
         this.context = context;
         this.isPreview = isPreview;

@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.ListUtil;
 
 import elearning.bean.response.CourseQuizResponse;
@@ -17,7 +19,7 @@ import elearning.qsxt.course.model.CourseTab;
 
 import java.util.List;
 
-public class QuizAdapter extends c_2<CourseQuizResponse, e_2> {
+public class QuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseViewHolder> {
 
     private final Context context;
 
@@ -27,13 +29,13 @@ public class QuizAdapter extends c_2<CourseQuizResponse, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, CourseQuizResponse item) {
+    protected void a(BaseViewHolder helper, CourseQuizResponse item) {
         // Only the first tag's icon is used. An empty list, a null tag or a tag without an icon
         // URL leaves the icon view untouched.
         if (!ListUtil.isEmpty(item.getQuizTags())) {
             CourseTab tag = item.getQuizTags().get(0);
             if (tag != null && !TextUtils.isEmpty(tag.getIconUrl())) {
-                e.b.a.f_2 requestBuilder = e.b.a.j_2.b(context).a(tag.getIconUrl());
+                DrawableTypeRequest requestBuilder = Glide.with(context).a(tag.getIconUrl());
                 requestBuilder.b_4(R.drawable.background_fill_grey);
                 requestBuilder.c_5();
                 requestBuilder.a((ImageView) helper.getView(R.id.iv_icon));

@@ -2,6 +2,7 @@ package elearning.qsxt.course.adapter4;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.lifecycle.LifecycleOwner;
 
 import butterknife.R;
 
@@ -18,7 +19,7 @@ import java.util.List;
 public class CourseMaterialAdapter extends DownloadGridAdapter<CourseMaterialResponse, AnimationDownloadViewHolder> {
     private int selectedId;
 
-    public CourseMaterialAdapter(List<CourseMaterialResponse> materials, androidx.lifecycle.h_2 lifecycleOwner) {
+    public CourseMaterialAdapter(List<CourseMaterialResponse> materials, LifecycleOwner lifecycleOwner) {
         super(2131493360, 2131493382, materials, lifecycleOwner);
     }
 

@@ -1,5 +1,6 @@
 package elearning.qsxt.course.adapter4;
 
+import androidx.lifecycle.LifecycleOwner;
 import butterknife.R;
 
 import com.obrario.libcommon.utils.DateUtil;
@@ -23,7 +24,7 @@ public class CourseVideoAdapter extends DownloadListAdapter<CourseVideoResponse,
     private int selectedId;
     private final List<CourseVideoResponse> videos;
 
-    public CourseVideoAdapter(List<CourseVideoResponse> videos, androidx.lifecycle.h_2 lifecycleOwner) {
+    public CourseVideoAdapter(List<CourseVideoResponse> videos, LifecycleOwner lifecycleOwner) {
         super(videos, 2131493382, lifecycleOwner);
         this.videos = videos;
         addItemType(1, 2131493466);

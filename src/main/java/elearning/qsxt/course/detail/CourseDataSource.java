@@ -9,7 +9,7 @@ import elearning.qsxt.utils.LocalCacheUtils;
 
 import core.network.service.base.BaseRepository;
 
-import g.b.u;
+import io.reactivex.Single;
 
 public class CourseDataSource extends BaseRepository {
 
@@ -17,7 +17,7 @@ public class CourseDataSource extends BaseRepository {
      * Requires user info and a cached course detail request, and both are dereferenced without
      * checks.
      */
-    public u<CourseItemInfo> loadCourseDetail() {
+    public Single<CourseItemInfo> loadCourseDetail() {
         GetUserInfoResponse getUserInfo = UserManager.getInstance().getUserInfoDetail();
         CourseDetailRequest detailRequest = LocalCacheUtils.getCourseDetailRequest();
         return getService(CourseDetailDao.class).loadCourseDetail(getUserInfo.getId(), detailRequest.getSchoolId()

@@ -7,6 +7,7 @@ import elearning.qsxt.common.download.DownloadPathUtil;
 
 import java.io.Serializable;
 import java.net.URL;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * 课程资料数据
@@ -102,7 +103,7 @@ public class DownloadItem implements Serializable {
         if (TextUtils.isEmpty(name)) {
             return "资料";
         }
-        String suffix = j.a.a.b.a.a(name);
+        String suffix = FilenameUtils.getExtension(name);
         // The name is only trimmed when this result equals getSuffix(), so a name whose ending
         // differs from the url's is returned whole. replace removes every match, so "notes.pdf"
         // with suffix "pdf" gives "notes".
@@ -123,11 +124,11 @@ public class DownloadItem implements Serializable {
             try {
                 if (!TextUtils.isEmpty(getUrl())) {
                     // Using the url path keeps any query string out of the input.
-                    suffix = j.a.a.b.a.a(new URL(getUrl()).getPath());
+                    suffix = FilenameUtils.getExtension(new URL(getUrl()).getPath());
                 }
                 // Falls back to the local file path when the url is empty or gives nothing.
                 if (TextUtils.isEmpty(suffix)) {
-                    suffix = j.a.a.b.a.a(filePath);
+                    suffix = FilenameUtils.getExtension(filePath);
                 }
             } catch (Exception e) {
                 suffix = "";

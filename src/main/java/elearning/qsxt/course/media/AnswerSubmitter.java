@@ -16,7 +16,9 @@ import elearning.qsxt.question.bean.Question;
 
 import core.network.service.base.ServiceFactory;
 
-import g.b.a0.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +53,8 @@ public class AnswerSubmitter {
   public static void submitRequest(SubmitRequest request, final SubmitCallback callback) {
 
     ServiceFactory.getService(ElearningRemoteApi.class).submitQuiz(request)
-        .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-        .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<SubmitResponse>>() {
           @Override
           public void accept(JsonResult<SubmitResponse> result) throws Exception {

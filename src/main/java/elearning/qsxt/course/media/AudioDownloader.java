@@ -16,7 +16,9 @@ import elearning.qsxt.common.user.UserManager;
 
 import core.network.service.base.ServiceFactory;
 
-import g.b.a0.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -52,8 +54,8 @@ public class AudioDownloader {
 
     ServiceFactory.getService(UploadRecordStore.class)
         .getRecord(uploadKey)
-        .b(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-        .a(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+        .b(SchedulerHelper.selectScheduler(Schedulers.io()))
+        .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .a(new Consumer<UploadRecord>() {
           @Override
           public void accept(UploadRecord record) throws Exception {
@@ -87,8 +89,8 @@ public class AudioDownloader {
     request.setDownloadUrl(url);
 
     ServiceFactory.getService(ElearningRemoteApi.class).getClaim(request)
-        .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-        .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<ClaimResponse>>() {
           @Override
           public void accept(JsonResult<ClaimResponse> result) throws Exception {

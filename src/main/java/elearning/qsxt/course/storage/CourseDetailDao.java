@@ -2,7 +2,7 @@ package elearning.qsxt.course.storage;
 
 import elearning.qsxt.course.coursecommon.model.CourseItemInfo;
 
-import g.b.u;
+import io.reactivex.Single;
 
 public interface CourseDetailDao {
 
@@ -12,5 +12,5 @@ public interface CourseDetailDao {
      * Parameter order is userId, schoolId, periodId, classId, courseId; the study record DAOs take
      * classId before periodId.
      */
-    u<CourseItemInfo> loadCourseDetail(int userId, int schoolId,int periodId,int classId,String courseId);
+    Single<CourseItemInfo> loadCourseDetail(int userId, int schoolId,int periodId,int classId,String courseId);
 }

@@ -2,12 +2,15 @@ package elearning.qsxt.course.storage;
 
 import android.database.Cursor;
 
-import androidx.room.g_2;
-import androidx.room.j_2;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import elearning.qsxt.course.coursecommon.model.CourseItemInfo;
 
-import g.b.u;
+import io.reactivex.Single;
 
 import java.util.concurrent.Callable;
 
@@ -16,13 +19,13 @@ import java.util.concurrent.Callable;
  * CourseItemInfo fields to carry the column values.
  */
 public final class CourseDetailDaoImpl implements CourseDetailDao {
-    private final g_2 database;
+    private final RoomDatabase database;
 
-    private final androidx.room.d_2 __insertionAdapterOfCourseItemInfo;
+    private final EntityInsertionAdapter __insertionAdapterOfCourseItemInfo;
 
-    public CourseDetailDaoImpl(g_2 database) {
+    public CourseDetailDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.__insertionAdapterOfCourseItemInfo = new androidx.room.d_2<CourseItemInfo>(database) {
+        this.__insertionAdapterOfCourseItemInfo = new EntityInsertionAdapter<CourseItemInfo>(database) {
             public String c() {
                 // On a constraint conflict the existing row is replaced rather than the insert
                 // failing.
@@ -32,7 +35,7 @@ public final class CourseDetailDaoImpl implements CourseDetailDao {
             // Field-to-column mapping: count→userId, total→schoolId, position→periodId,
             // status→classId, title→courseId, url→response. loadCourseDetail reads the columns
             // back into the same fields, so both sides must change together.
-            public void a(d.h.a.f_2 stmt, CourseItemInfo value) {
+            public void a(SupportSQLiteStatement stmt, CourseItemInfo value) {
                 stmt.a(1, value.getCount());
                 stmt.a(2, value.getTotal());
                 stmt.a(3, value.getPosition());
@@ -67,9 +70,9 @@ public final class CourseDetailDaoImpl implements CourseDetailDao {
 
     }
 
-    public u<CourseItemInfo> loadCourseDetail(int userId, int schoolId, int periodId, int classId, String courseId) {
+    public Single<CourseItemInfo> loadCourseDetail(int userId, int schoolId, int periodId, int classId, String courseId) {
         final String _sql = "SELECT * FROM course_detail_response where userId = ? AND schoolId = ? AND classId = ? AND periodId = ? AND courseId = ? ";
-        final j_2 _statement = j_2.b(_sql, 5);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 5);
 
         _statement.a(1, userId);
 
@@ -86,7 +89,7 @@ public final class CourseDetailDaoImpl implements CourseDetailDao {
 
         // The query is deferred: the cursor opens only when call() runs, and again on each further
         // call.
-        return u.a( new Callable<CourseItemInfo>() {
+        return Single.fromCallable( new Callable<CourseItemInfo>() {
             protected void finalize() {
                 _statement.b();
             }
@@ -127,7 +130,7 @@ public final class CourseDetailDaoImpl implements CourseDetailDao {
                     // A key with no matching row throws instead of returning null, so callers must
                     // treat a missing cached detail as an error.
                     if (_result == null) {
-                        throw new androidx.room.b("Query returned empty result set: " + _statement.a());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
                     }
 
                     courseItemInfo = _result;

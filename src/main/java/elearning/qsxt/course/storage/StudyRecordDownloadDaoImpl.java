@@ -2,8 +2,10 @@ package elearning.qsxt.course.storage;
 
 import android.database.Cursor;
 
-import androidx.room.g_2;
-import androidx.room.j_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import elearning.bean.response.StudyRecordDownload;
 
@@ -15,13 +17,13 @@ import java.util.List;
  * course and content type.
  */
 public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
-    private final g_2 database;
+    private final RoomDatabase database;
 
-    private final androidx.room.d_2 __insertionAdapterOfStudyRecordDownload;
+    private final EntityInsertionAdapter __insertionAdapterOfStudyRecordDownload;
 
-    public StudyRecordDownloadDaoImpl(g_2 database) {
+    public StudyRecordDownloadDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.__insertionAdapterOfStudyRecordDownload = new androidx.room.d_2<StudyRecordDownload>(database) {
+        this.__insertionAdapterOfStudyRecordDownload = new EntityInsertionAdapter<StudyRecordDownload>(database) {
             public String c() {
                 // Fifteen columns; the bind indices in a() follow this list exactly, so adding or
                 // reordering a column means renumbering every bind after it. A conflicting row is
@@ -31,7 +33,7 @@ public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
 
             // Only serialNum, courseId and contentId are null-checked; every other field is a
             // primitive and is bound directly.
-            public void a(d.h.a.f_2 stmt, StudyRecordDownload value) {
+            public void a(SupportSQLiteStatement stmt, StudyRecordDownload value) {
                 stmt.a(1, value.getLastStudyPosition());
                 stmt.a(2, value.getStudyTimes());
                 stmt.a(3, value.getTotalstudyDuration());
@@ -84,7 +86,7 @@ public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
     public List<StudyRecordDownload> loadStudyRecordDownloads(int userId, int schoolId, int classId, int periodId, String courseId, int contentType) {
         // Newest lastStudyTime comes first, so index 0 holds the most recently studied record.
         final String _sql = "SELECT * FROM study_record_download where userId = ? AND schoolId = ? AND classId = ? AND periodId = ? AND courseId = ? AND contentType = ? ORDER BY lastStudyTime DESC";
-        final j_2 _statement = j_2.b(_sql, 6);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 6);
 
         _statement.a(1, userId);
 

@@ -2,9 +2,12 @@ package elearning.qsxt.course.storage;
 
 import android.database.Cursor;
 
-import androidx.room.g_2;
-import androidx.room.j_2;
-import androidx.room.k;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import elearning.bean.request.StudyRecordUpload;
 
@@ -16,15 +19,15 @@ import java.util.List;
  * deleted by recordId.
  */
 public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
-    private final g_2 database;
+    private final RoomDatabase database;
 
-    private final androidx.room.d_2 __insertionAdapterOfStudyRecordUpload;
+    private final EntityInsertionAdapter __insertionAdapterOfStudyRecordUpload;
 
-    private final k __updateAdapterOfStudyRecordUpload;
+    private final SharedSQLiteStatement __updateAdapterOfStudyRecordUpload;
 
-    public StudyRecordUploadDaoImpl(g_2 database) {
+    public StudyRecordUploadDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.__insertionAdapterOfStudyRecordUpload = new androidx.room.d_2<StudyRecordUpload>(database) {
+        this.__insertionAdapterOfStudyRecordUpload = new EntityInsertionAdapter<StudyRecordUpload>(database) {
             public String c() {
                 // nullif(?, 0) turns a recordId of 0 into NULL, so 0 is never stored as an id; any
                 // other id goes in as given, and with OR REPLACE a conflicting row is replaced.
@@ -33,7 +36,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
 
             // Binds follow the 19-column order above: recordId is 1, the nullable strings are 2,
             // 10, 15 and 17, and periodId is 19.
-            public void a(d.h.a.f_2 stmt, StudyRecordUpload value) {
+            public void a(SupportSQLiteStatement stmt, StudyRecordUpload value) {
                 stmt.a(1, value.getRecordId());
                 if (value.getStudyRecordkey() == null) {
                     stmt.d(2);
@@ -78,7 +81,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
             }
         };
 
-        this.__updateAdapterOfStudyRecordUpload = new k(database) {
+        this.__updateAdapterOfStudyRecordUpload = new SharedSQLiteStatement(database) {
             @Override
             public String c() {
                 // Only uploading and timestamp change, and the WHERE matches every row of the user
@@ -103,7 +106,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
     }
 
     public void updateUploadStatus(boolean uploading, long timestamp, int userId, int schoolId) {
-        d.h.a.f_2 stmt = this.__updateAdapterOfStudyRecordUpload.a();
+        SupportSQLiteStatement stmt = this.__updateAdapterOfStudyRecordUpload.a();
 
         this.database.beginTransaction();
 
@@ -129,7 +132,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
      */
     public List<StudyRecordUpload> loadUploadsByUser(int userId, int schoolId) {
         final String _sql = "SELECT * FROM study_record_upload where userId = ? AND schoolId = ?";
-        final j_2 _statement = j_2.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
 
         _statement.a(1, userId);
         _statement.a(2, schoolId);
@@ -198,7 +201,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
      */
     public List<StudyRecordUpload> loadUploadsByCourse(int userId, int schoolId, int classId, int periodId, String courseId, int contentType) {
         final String _sql = "SELECT * FROM study_record_upload where userId = ? AND schoolId = ? AND classId = ? AND periodId = ? AND courseId = ? AND contentType = ?";
-        final j_2 _statement = j_2.b(_sql, 6);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 6);
 
         _statement.a(1, userId);
 
@@ -276,15 +279,15 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
      * A null array throws at recordIds.length before any SQL is built or run.
      */
     public void deleteStudyRecordUploads(int[] recordIds) {
-        StringBuilder _stringBuilder = androidx.room.m.a.a();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE from study_record_upload where recordId IN (");
         // one placeholder per record id
-        androidx.room.m.a.a(_stringBuilder, recordIds.length);
+        StringUtil.appendPlaceholders(_stringBuilder, recordIds.length);
         _stringBuilder.append(")");
         String _sql = _stringBuilder.toString();
         // The SQL depends on the array length, so the statement is compiled on each call rather
         // than held on the instance like the insert and update statements.
-        d.h.a.f_2 _statement = this.database.compileStatement(_sql);
+        SupportSQLiteStatement _statement = this.database.compileStatement(_sql);
         // SQLite placeholders are 1-based, so the first id binds at index 1.
         int _argIndex = 1;
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.utils.ListUtil;
 
@@ -16,6 +17,8 @@ import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.qsxt.common.dialog.CommonDialogs;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -123,7 +126,7 @@ public class AddIntroductionActivity extends BasicActivity {
     }
 
     private void initEvent() {
-        e.f.a.d.a.a(mEditText).subscribe(charSequence -> {
+        RxTextView.textChanges(mEditText).subscribe(charSequence -> {
             int num;
             if (TextUtils.isEmpty(charSequence)) {
                 num = 0;
@@ -157,7 +160,7 @@ public class AddIntroductionActivity extends BasicActivity {
     private void submitIntroduction(String content) {
         showLoadingDialog();
         e.c.a.a.b.b(ElearningRemoteApi.class).queryStringList(content).subscribeOn(SchedulerHelper
-                .selectScheduler(g.b.f0.a.b())).observeOn(g.b.x.c.a.a()).subscribe
+                .selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (jsonResult -> {
             dismissLoadingDialog();
             // A null or non-ok result only dismisses the loading dialog, and the screen stays

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -26,9 +26,9 @@ public class AddIntroductionActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131298032, "field 'mSaveBtn' and method 'onClickView'");
     target.mSaveBtn = Utils.castView(view, 2131298032, "field 'mSaveBtn'", TextView.class);
     saveView = view;
-    // A DebouncingClickListener suppresses a rapid repeat click, so a double tap on save does not
+    // A DebouncingOnClickListener suppresses a rapid repeat click, so a double tap on save does not
     // run onClickView twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickView(clicked);
@@ -38,7 +38,7 @@ public class AddIntroductionActivity_ViewBinding implements Unbinder {
     target.mEditText = Utils.findRequiredViewAsType(source, 2131298274, "field 'mEditText'", EditText.class);
     view = Utils.findRequiredView(source, 2131296726, "method 'onClickView'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickView(clicked);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import org.geometerplus.zlibrary.ui.android.R;
@@ -25,9 +25,9 @@ public class DiscoverActivity_ViewBinding implements Unbinder {
         target.discoverRootView = Utils.findRequiredViewAsType(source, R.id.discover_root_view, "field 'discoverRootView'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.login, "method 'turnToLoginActivity'");
         login = view;
-        // DebouncingClickListener ignores rapid repeat taps, so one double tap does not open the
+        // DebouncingOnClickListener ignores rapid repeat taps, so one double tap does not open the
         // login screen twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.turnToLoginActivity();
@@ -36,7 +36,7 @@ public class DiscoverActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, R.id.register, "method 'turnToRegisterActivity'");
         register = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.turnToRegisterActivity();

@@ -202,7 +202,7 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
     private void reportAlwaysFinishSetting() {
         ApiClient.create(ElearningRemoteApi.class)
                 .searchQuiz(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override
@@ -254,7 +254,7 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
         request.setOffset(pageIndex);
         ApiClient.create(ElearningRemoteApi.class)
                 .searchQuiz(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override

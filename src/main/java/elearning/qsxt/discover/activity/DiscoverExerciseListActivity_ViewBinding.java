@@ -24,10 +24,10 @@ public class DiscoverExerciseListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.exerciseItemList = Utils.c(source, 2131297021, "field 'exerciseItemList'", RecyclerView.class);
-    target.conditionSelectView = Utils.c(source, 2131296763, "field 'conditionSelectView'", SearchConditionSelectView.class);
-    target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-    target.mRefreshLayout = Utils.c(source, 2131297973, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+    target.exerciseItemList = Utils.findRequiredViewAsType(source, 2131297021, "field 'exerciseItemList'", RecyclerView.class);
+    target.conditionSelectView = Utils.findRequiredViewAsType(source, 2131296763, "field 'conditionSelectView'", SearchConditionSelectView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, 2131297973, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
   }
 
   /**

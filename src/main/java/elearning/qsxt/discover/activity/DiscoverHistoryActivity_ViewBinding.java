@@ -20,9 +20,9 @@ public class DiscoverHistoryActivity_ViewBinding implements Unbinder {
   public DiscoverHistoryActivity_ViewBinding(DiscoverHistoryActivity target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.c(source, 2131297973, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.container = Utils.c(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.mRecyclerView = Utils.c(source, 2131297150, "field 'mRecyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131297973, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297150, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   /**

@@ -64,9 +64,9 @@ import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 
-import g.b.a0.Consumer;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import lib.common.network.api.ServiceHelper;
 
@@ -351,7 +351,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
     ServiceHelper
         .create(ElearningRemoteApi.class)
         .getCatalogOffers(catalogIds)
-        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(
             result -> {
@@ -674,7 +674,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
   private void submitPurchase(PurchaseRequest purchaseRequest, CampaignCatalog catalog, boolean isTrail) {
     ServiceHelper.create(ElearningRemoteApi.class)
         .purchase(purchaseRequest)
-        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<PurchaseResponse>>() {
           @Override
@@ -730,7 +730,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
     ServiceHelper
         .create(ElearningRemoteApi.class)
         .getClassDetail(catalogs)
-        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
           @Override
@@ -803,7 +803,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
     ServiceHelper
         .create(ElearningRemoteApi.class)
         .getClassDetail(catalogs)
-        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
           @Override

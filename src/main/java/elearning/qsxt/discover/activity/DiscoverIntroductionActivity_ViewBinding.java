@@ -35,11 +35,11 @@ public class DiscoverIntroductionActivity_ViewBinding extends DiscoverCourseBase
     this.target = target;
 
     View view;
-    target.contentContainer = Utils.c(source, R.id.content_container, "field 'contentContainer'", CoordinatorLayout.class);
-    target.appBarLayout = Utils.c(source, 2131296459, "field 'appBarLayout'", AppBarLayout.class);
-    target.bottomContainer = Utils.c(source, 2131296589, "field 'bottomContainer'", LinearLayout.class);
-    target.shareIncomeContainer = Utils.c(source, 2131298155, "field 'shareIncomeContainer'", RelativeLayout.class);
-    target.shareIncomeAmount = Utils.c(source, 2131298154, "field 'shareIncomeAmount'", TextView.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", CoordinatorLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, 2131296459, "field 'appBarLayout'", AppBarLayout.class);
+    target.bottomContainer = Utils.findRequiredViewAsType(source, 2131296589, "field 'bottomContainer'", LinearLayout.class);
+    target.shareIncomeContainer = Utils.findRequiredViewAsType(source, 2131298155, "field 'shareIncomeContainer'", RelativeLayout.class);
+    target.shareIncomeAmount = Utils.findRequiredViewAsType(source, 2131298154, "field 'shareIncomeAmount'", TextView.class);
     view = Utils.findRequiredView(source, 2131296844, "field 'mCover' and method 'onViewClick'");
     target.mCover = view;
     coverView = view;
@@ -51,9 +51,9 @@ public class DiscoverIntroductionActivity_ViewBinding extends DiscoverCourseBase
         target.onViewClick(v);
       }
     });
-    target.courseSelectRegion = Utils.c(source, 2131296838, "field 'courseSelectRegion'", LinearLayout.class);
+    target.courseSelectRegion = Utils.findRequiredViewAsType(source, 2131296838, "field 'courseSelectRegion'", LinearLayout.class);
     view = Utils.findRequiredView(source, 2131296870, "field 'customerService' and method 'onViewClick'");
-    target.customerService = Utils.a(view, 2131296870, "field 'customerService'", ImageView.class);
+    target.customerService = Utils.castView(view, 2131296870, "field 'customerService'", ImageView.class);
     customerServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

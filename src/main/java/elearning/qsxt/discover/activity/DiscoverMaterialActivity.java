@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import elearning.bean.response.CatalogDetailResponse;
 import elearning.bean.response.GetShareInfoResponse;
@@ -52,8 +52,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
  * Screen for one material catalog. The page is built only after the catalog detail has loaded. The
@@ -432,12 +433,12 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
             }
 
             @Override
-            public c_2 a(Context context) {
-                c_2 indicator = new ImageTabIndicator(context);
+            public IPagerIndicator a(Context context) {
+                IPagerIndicator indicator = new ImageTabIndicator(context);
                 ((ImageTabIndicator) indicator).setIndicatorBitmap(
                         BitmapFactory.decodeResource(getResources(), R.drawable.ic_indicator_wide),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 28),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 5));
+                        UIUtil.dip2px(context, 28),
+                        UIUtil.dip2px(context, 5));
                 return indicator;
             }
         };

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import elearning.disposable.R;
 import elearning.qsxt.common.customtitlebar.CustomTitleBar;
@@ -21,18 +21,18 @@ public class DiscoverMaterialActivity_ViewBinding implements Unbinder {
   public DiscoverMaterialActivity_ViewBinding(DiscoverMaterialActivity target, View source) {
     this.target = target;
 
-    target.detailTopView = c_2.c(source, R.id.dv_resource_detail, "field 'detailTopView'", DiscoverDetailTopView.class);
-    target.titleBar = c_2.c(source, R.id.title_bar, "field 'titleBar'", CustomTitleBar.class);
-    target.titleBarContainer = c_2.c(source, R.id.rl_title_bar_container, "field 'titleBarContainer'", RelativeLayout.class);
-    target.titleBarLeftIcon = c_2.c(source, R.id.iv_back, "field 'titleBarLeftIcon'", ImageView.class);
-    target.courseRootView = c_2.c(source, R.id.rl_resource_container, "field 'courseRootView'", RelativeLayout.class);
-    target.magicIndicator = c_2.c(source, R.id.mi_tab, "field 'magicIndicator'", MagicIndicator.class);
-    target.courseFeedBackView = c_2.c(source, R.id.dv_course_feedback, "field 'courseFeedBackView'", NetCourseFeedBackView.class);
-    target.materialTreeContainer = c_2.c(source, R.id.rl_material, "field 'materialTreeContainer'", RelativeLayout.class);
+    target.detailTopView = Utils.findRequiredViewAsType(source, R.id.dv_resource_detail, "field 'detailTopView'", DiscoverDetailTopView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", CustomTitleBar.class);
+    target.titleBarContainer = Utils.findRequiredViewAsType(source, R.id.rl_title_bar_container, "field 'titleBarContainer'", RelativeLayout.class);
+    target.titleBarLeftIcon = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'titleBarLeftIcon'", ImageView.class);
+    target.courseRootView = Utils.findRequiredViewAsType(source, R.id.rl_resource_container, "field 'courseRootView'", RelativeLayout.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.mi_tab, "field 'magicIndicator'", MagicIndicator.class);
+    target.courseFeedBackView = Utils.findRequiredViewAsType(source, R.id.dv_course_feedback, "field 'courseFeedBackView'", NetCourseFeedBackView.class);
+    target.materialTreeContainer = Utils.findRequiredViewAsType(source, R.id.rl_material, "field 'materialTreeContainer'", RelativeLayout.class);
     // divideLine is bound as a plain View, with no class check.
-    target.divideLine = c_2.a(source, R.id.v_divide_line, "field 'divideLine'");
-    target.scrollView = c_2.c(source, R.id.sv_resource, "field 'scrollView'", MonitorScrollView.class);
-    target.fakeRecommendIndicator = c_2.c(source, R.id.mi_fake_recommend, "field 'fakeRecommendIndicator'", MagicIndicator.class);
+    target.divideLine = Utils.findRequiredView(source, R.id.v_divide_line, "field 'divideLine'");
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.sv_resource, "field 'scrollView'", MonitorScrollView.class);
+    target.fakeRecommendIndicator = Utils.findRequiredViewAsType(source, R.id.mi_fake_recommend, "field 'fakeRecommendIndicator'", MagicIndicator.class);
   }
 
   @Override

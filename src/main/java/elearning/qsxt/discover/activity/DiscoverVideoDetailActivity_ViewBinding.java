@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -34,31 +34,31 @@ public class DiscoverVideoDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-    target.detailTopView = Utils.c(source, R.id.detail_top_view, "field 'detailTopView'", DiscoverDetailTopView.class);
-    target.guessYouLikeFrame = Utils.c(source, R.id.guess_you_like_frame, "field 'guessYouLikeFrame'", FrameLayout.class);
-    target.feedBackView = Utils.c(source, R.id.net_course_feedback, "field 'feedBackView'", NetCourseFeedBackView.class);
-    target.videoContent = Utils.c(source, R.id.video_content, "field 'videoContent'", FrameLayout.class);
-    view = Utils.a(source, R.id.discover_video_detail_category_container, "field 'videoCategoryContainer' and method 'onViewClicked'");
-    target.videoCategoryContainer = Utils.a(view, R.id.discover_video_detail_category_container, "field 'videoCategoryContainer'", RelativeLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.detailTopView = Utils.findRequiredViewAsType(source, R.id.detail_top_view, "field 'detailTopView'", DiscoverDetailTopView.class);
+    target.guessYouLikeFrame = Utils.findRequiredViewAsType(source, R.id.guess_you_like_frame, "field 'guessYouLikeFrame'", FrameLayout.class);
+    target.feedBackView = Utils.findRequiredViewAsType(source, R.id.net_course_feedback, "field 'feedBackView'", NetCourseFeedBackView.class);
+    target.videoContent = Utils.findRequiredViewAsType(source, R.id.video_content, "field 'videoContent'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.discover_video_detail_category_container, "field 'videoCategoryContainer' and method 'onViewClicked'");
+    target.videoCategoryContainer = Utils.castView(view, R.id.discover_video_detail_category_container, "field 'videoCategoryContainer'", RelativeLayout.class);
     // Kept so that unbind can detach the click listener it sets.
     viewCategoryContainer = view;
     // The debouncing listener drops rapid repeated taps. A tap hides the category container
     // through onViewClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.videoCategoryRecyclerView = Utils.c(source, R.id.discover_video_detail_category_recycle_view, "field 'videoCategoryRecyclerView'", RecyclerView.class);
-    target.titleBar = Utils.c(source, R.id.title_bar_discover, "field 'titleBar'", CustomTitleBar.class);
-    target.titleBarContainer = Utils.c(source, R.id.title_bar_container, "field 'titleBarContainer'", RelativeLayout.class);
-    target.titleBarLeftIcon = Utils.c(source, R.id.title_bar_left_icon, "field 'titleBarLeftIcon'", ImageView.class);
-    target.titleBarDividingLive = Utils.a(source, R.id.dividing_line, "field 'titleBarDividingLive'");
-    target.statusBarCoverView = Utils.a(source, R.id.status_bar_cover, "field 'statusBarCoverView'");
-    target.fakeRecommendIndicator = Utils.c(source, R.id.fake_guess_you_like_indicator, "field 'fakeRecommendIndicator'", MagicIndicator.class);
-    target.scrollContent = Utils.c(source, R.id.scroll_content, "field 'scrollContent'", NestedScrollView.class);
+    target.videoCategoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.discover_video_detail_category_recycle_view, "field 'videoCategoryRecyclerView'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar_discover, "field 'titleBar'", CustomTitleBar.class);
+    target.titleBarContainer = Utils.findRequiredViewAsType(source, R.id.title_bar_container, "field 'titleBarContainer'", RelativeLayout.class);
+    target.titleBarLeftIcon = Utils.findRequiredViewAsType(source, R.id.title_bar_left_icon, "field 'titleBarLeftIcon'", ImageView.class);
+    target.titleBarDividingLive = Utils.findRequiredView(source, R.id.dividing_line, "field 'titleBarDividingLive'");
+    target.statusBarCoverView = Utils.findRequiredView(source, R.id.status_bar_cover, "field 'statusBarCoverView'");
+    target.fakeRecommendIndicator = Utils.findRequiredViewAsType(source, R.id.fake_guess_you_like_indicator, "field 'fakeRecommendIndicator'", MagicIndicator.class);
+    target.scrollContent = Utils.findRequiredViewAsType(source, R.id.scroll_content, "field 'scrollContent'", NestedScrollView.class);
   }
 
   @Override

@@ -20,10 +20,10 @@ public class MarketLandingActivity_ViewBinding implements Unbinder {
   public MarketLandingActivity_ViewBinding(MarketLandingActivity target, View source) {
     this.target = target;
 
-    target.titleView = Utils.c(source, R.id.title, "field 'titleView'", TextView.class);
-    target.titleBarContainer = Utils.c(source, elearning.disposable.R.id.titleBarContainer, "field 'titleBarContainer'", RelativeLayout.class);
-    target.subTitleView = Utils.c(source, elearning.disposable.R.id.subTitleView, "field 'subTitleView'", TextView.class);
-    target.mScrollView = Utils.c(source, elearning.disposable.R.id.mScrollView, "field 'mScrollView'", MonitorScrollView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    target.titleBarContainer = Utils.findRequiredViewAsType(source, elearning.disposable.R.id.titleBarContainer, "field 'titleBarContainer'", RelativeLayout.class);
+    target.subTitleView = Utils.findRequiredViewAsType(source, elearning.disposable.R.id.subTitleView, "field 'subTitleView'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, elearning.disposable.R.id.mScrollView, "field 'mScrollView'", MonitorScrollView.class);
     // Bound as a plain View, because only its background alpha is used.
     target.emptyView = Utils.findRequiredView(source, elearning.disposable.R.id.emptyView, "field 'emptyView'");
   }

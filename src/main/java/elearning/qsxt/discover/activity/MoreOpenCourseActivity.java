@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import elearning.disposable.R;
@@ -28,7 +28,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
  * Two-tab pager for open courses, with the not-finished tab first and the finished tab second. Tab
@@ -76,12 +78,12 @@ public class MoreOpenCourseActivity extends BasicActivity {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public IPagerIndicator a(Context context) {
                 ImageTabIndicator indicator = new ImageTabIndicator(context);
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.study_plan_tab_indicator);
                 indicator.setIndicatorBitmap(bitmap,
-                        net.lucode.hackware.magicindicator.e.b.a(context, 24.0),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 5.0));
+                        UIUtil.dip2px(context, 24.0),
+                        UIUtil.dip2px(context, 5.0));
                 return indicator;
             }
         };
@@ -172,7 +174,7 @@ public class MoreOpenCourseActivity extends BasicActivity {
         CrashLogger.release(event);
     }
 
-    class StudyPlanPagerAdapter extends j_2 {
+    class StudyPlanPagerAdapter extends FragmentPagerAdapter {
 
         StudyPlanPagerAdapter(FragmentManager fm) {
             super(fm);

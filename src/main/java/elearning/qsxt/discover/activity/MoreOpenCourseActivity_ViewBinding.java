@@ -20,8 +20,8 @@ public class MoreOpenCourseActivity_ViewBinding implements Unbinder {
   public MoreOpenCourseActivity_ViewBinding(MoreOpenCourseActivity target, View source) {
     this.target = target;
 
-    target.magicIndicator = Utils.c(source, R.id.studyPlanMagicIndicator, "field 'magicIndicator'", MagicIndicator.class);
-    target.viewPager = Utils.c(source, R.id.studyPlanVp, "field 'viewPager'", ViewPager.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.studyPlanMagicIndicator, "field 'magicIndicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.studyPlanVp, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

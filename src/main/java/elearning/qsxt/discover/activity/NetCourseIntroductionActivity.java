@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -54,12 +54,17 @@ import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 
 import framework.network.api.client.ServiceFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductionActivity {
 
@@ -98,8 +103,8 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
         ServiceFactory
                 .getService(ElearningRemoteApi.class)
                 .purchase(purchaseRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     addCourseBtn.setClickable(true);
                     if (result.isOk()) {
@@ -295,7 +300,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
     private void initTabs() {
         // One helper is shared. The scroll controller drives it, and setupTabIndicator binds it to
         // magicIndicator.
-        net.lucode.hackware.magicindicator.a mIndicatorHelper = new net.lucode.hackware.magicindicator.a();
+        FragmentContainerHelper mIndicatorHelper = new FragmentContainerHelper();
         scrollPresenter = new TabIndicatorController(mIndicatorHelper, scrollContent);
 
         List<CourseTab> tabList = new ArrayList<>();
@@ -340,7 +345,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
         mFragmentTransaction.b();
     }
 
-    private void setupTabIndicator(List<CourseTab> tabs, net.lucode.hackware.magicindicator.a indicatorHelper) {
+    private void setupTabIndicator(List<CourseTab> tabs, FragmentContainerHelper indicatorHelper) {
         TabTitleAdapter adapter = new TabTitleAdapter(tabs) {
             @Override
             public void onTabClick(int position) {
@@ -350,10 +355,10 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public IPagerIndicator a(Context context) {
                 ImageTabIndicator indicator = new ImageTabIndicator(context);
                 indicator.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.course_top_tab_indic_img),
-                    net.lucode.hackware.magicindicator.e.b.a(context, 28), net.lucode.hackware.magicindicator.e.b.a(context, 5));
+                    UIUtil.dip2px(context, 28), UIUtil.dip2px(context, 5));
                 return indicator;
             }
         };

@@ -46,6 +46,8 @@ import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.video.activity.OpenLiveVideoActivity;
 import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.question.view.ItemViewFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import network.service.api.core.ServiceFactory;
 
 import java.util.ArrayList;
@@ -53,6 +55,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
@@ -170,8 +173,8 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
         shareInfoRequest.setContentId(scheduleSerialNum);
         shareInfoRequest.setContentType(19);
         ServiceFactory.getService(ElearningRemoteApi.class).getShareInfo(shareInfoRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(getShareInfoResponseResult -> {
                     shareButton.setClickable(true);
                     if (getShareInfoResponseResult.isOk() && getShareInfoResponseResult.getData() != null)
@@ -491,8 +494,8 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
                 ImageTabIndicator indicator = new ImageTabIndicator(context);
 
                 indicator.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.course_indicator_short),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 28.0),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 5.0));
+                        UIUtil.dip2px(context, 28.0),
+                        UIUtil.dip2px(context, 5.0));
                 return indicator;
             }
         };

@@ -183,7 +183,7 @@ public abstract class QuestionBaseActivity extends BasicActivity {
      */
     private void loadData(boolean isBegin) {
         ApiClient.createService(ElearningRemoteApi.class).getQuizDetail(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                     @Override

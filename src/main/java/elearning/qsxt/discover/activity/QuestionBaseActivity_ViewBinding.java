@@ -21,9 +21,9 @@ public class QuestionBaseActivity_ViewBinding implements Unbinder {
   public QuestionBaseActivity_ViewBinding(QuestionBaseActivity target, View source) {
     this.target = target;
 
-    target.questionListView = Utils.c(source, R.id.question_list, "field 'questionListView'", RecyclerView.class);
-    target.searchConditionSelectView = Utils.c(source, R.id.search_condition_select_view, "field 'searchConditionSelectView'", SearchConditionSelectView.class);
-    target.refreshLayout = Utils.c(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.questionListView = Utils.findRequiredViewAsType(source, R.id.question_list, "field 'questionListView'", RecyclerView.class);
+    target.searchConditionSelectView = Utils.findRequiredViewAsType(source, R.id.search_condition_select_view, "field 'searchConditionSelectView'", SearchConditionSelectView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
   }
 
   @Override

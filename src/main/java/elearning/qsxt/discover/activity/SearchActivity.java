@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -47,7 +48,7 @@ import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.TagLayout;
 import elearning.qsxt.utils.view.textview.ClearEditText;
 
-import g.b.a0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import org.geometerplus.zlibrary.ui.android.R;
 
@@ -213,7 +215,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
             }
         });
         // 绑定监听器，当输入内容变化时，联想搜索
-        e.f.a.d.a.a(keywordEdit).subscribe(new g_2<CharSequence>() {
+        RxTextView.textChanges(keywordEdit).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence s) {
                 // 如果文本框有内容变化
@@ -562,7 +564,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
         return arguments;
     }
 
-    public class ResultPagerAdapter extends androidx.fragment.app.j_2 {
+    public class ResultPagerAdapter extends FragmentPagerAdapter {
 
         public ResultPagerAdapter(FragmentManager fm) {
             super(fm);

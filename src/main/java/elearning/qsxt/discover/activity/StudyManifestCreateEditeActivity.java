@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 import com.obrario.libcommon.dialog.fragment.CustomDialog;
 import com.obrario.libcommon.utils.DisplayUtil;
@@ -220,7 +222,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
 
             // Only a non-empty cover URL replaces the add-cover placeholder.
             if (!TextUtils.isEmpty(manifest.getCover())) {
-                e.b.a.f_2 imageRequestBuilder = e.b.a.j_2.a(this).a(manifest.getCover());
+                DrawableTypeRequest imageRequestBuilder = Glide.with(this).a(manifest.getCover());
                 imageRequestBuilder.c_5();
 
                 imageRequestBuilder.a(mCoverPicView);

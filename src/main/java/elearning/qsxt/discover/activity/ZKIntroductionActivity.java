@@ -16,14 +16,14 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.obrario.libcommon.titlebar.StatusBarUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 import com.obrario.video.view.VideoDisplayView;
 import com.obrario.video.view.top.PlayerTopView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import e.b.a.j_2;
-import e.b.a.u.g.c_2;
-import e.b.a.u.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import e.c.a.ServiceFactory;
 import media.session.PlaybackController;
@@ -48,6 +48,9 @@ import elearning.qsxt.course.boutique.zk.main.ZKCourseMainActivity;
 import elearning.qsxt.course.coursecommon.model.CourseClassManager;
 import elearning.qsxt.discover.view.ShareDialog;
 import elearning.qsxt.utils.cache.ServerTime;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +97,9 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
         imageView.setZoomEnabled(false);
         // The view is added before the bitmap arrives and stays blank until the load callback sets
         // it with center crop.
-        j_2.a(this).a(url).g().a(new g_2<Bitmap>() {
+        Glide.with(this).a(url).g().a(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+            public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                 imageView.setImage(ImageSource.bitmap(resource));
             }
@@ -108,9 +111,9 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
         list.add(catalogId);
         ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
                 .getClassDetails(list)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(result -> CourseClassManager.getInstance().fetchClassDetails().subscribe())
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     // Called on every outcome, success or error, so whatever progress state the
                     // caller started is always closed.
@@ -272,8 +275,8 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
     private void updateShareIncome() {
         ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
                 .getClassDetails(initCourseSelectModel())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     // An OK result with empty data does nothing and shows no message.
                     if (result.isOk()) {
@@ -329,14 +332,14 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
         PurchaseInfoRequest request = new PurchaseInfoRequest(catalogId, 0L, ServerTime.currentTime());
         ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
                 .getPurchaseInfo(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     GetPurchaseInfoResponse purchaseInfoResponse = result.getData();
                     if (result.isOk() && purchaseInfoResponse != null) {
                         payBottomV.setParticipantCount(purchaseInfoResponse.getTotalNum());
                     }
-                }, g.b.b0.b.a.e);
+                }, Functions.ERROR_CONSUMER);
         payBottomV.setPrice(lowestPrice);
         bottomContainer.addView(payBottomV, LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -526,8 +529,8 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
         orderRequest.setPayType(1);
         ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
                 .purchase(orderRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     // A null result is treated like a failed one and shows the data error text.
                     if (result != null && result.isOk()) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
 
@@ -56,7 +57,7 @@ public class DiscoverHistoryResourceAdapter extends MultiItemQuickAdapter<Behavi
             if (!TextUtils.isEmpty(item.getCoverImg())) {
                 Glide.with(context).load(item.getCoverImg())
                         .a(R.drawable.qsdx_video_view_bg)
-                        .a(new com.bumptech.glide.d.d.a.d[]{
+                        .a(new BitmapTransformation[]{
                                 new RoundedCornerTransform(context, 5, RoundedCornerTransform.CornerType.ALL)
                         })
                         .d()

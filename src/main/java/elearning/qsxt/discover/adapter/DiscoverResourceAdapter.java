@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
@@ -80,7 +81,7 @@ public class DiscoverResourceAdapter extends MultiItemQuickAdapter<SearchCatalog
             if (!TextUtils.isEmpty(item.getCoverImg())) {
                 Glide.with(context).load(item.getCoverImg())
                         .a(R.drawable.qsdx_video_view_bg)
-                        .a(new com.bumptech.glide.d.d.a.d[]{
+                        .a(new BitmapTransformation[]{
                                 new RoundedCornerTransform(mContext, 5, RoundedCornerTransform.CornerType.ALL)
                         })
                         .d()

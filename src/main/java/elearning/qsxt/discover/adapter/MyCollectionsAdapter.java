@@ -1,11 +1,12 @@
 package elearning.qsxt.discover.adapter;
 
 import android.content.Context;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
 import com.kf5.sdk.R;
@@ -40,7 +41,7 @@ public class MyCollectionsAdapter extends MenuQuickAdapter<BehaviorRelatedItem, 
             // constructor context only feeds the tag factory.
             Glide.with(helper.itemView.getContext()).load(item.getCoverImg())
                     .a(edu.zalteno.qsxt.R.drawable.qsdx_video_view_bg)
-                    .a(new com.bumptech.glide.d.d.a.d[]{
+                    .a(new BitmapTransformation[]{
                             new RoundedCornerTransform(helper.itemView.getContext(), 5, RoundedCornerTransform.CornerType.ALL)
                     })
                     .d()

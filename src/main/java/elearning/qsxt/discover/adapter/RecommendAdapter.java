@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
@@ -46,7 +47,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendResponse.Recomme
         if (!TextUtils.isEmpty(item.getCoverImg())) {
             Glide.with(context).load(item.getCoverImg())
                     .a(R.drawable.qsdx_video_view_bg)
-                    .a(new com.bumptech.glide.d.d.a.d[]{
+                    .a(new BitmapTransformation[]{
                             new RoundedCornerTransform(mContext, 5, RoundedCornerTransform.CornerType.ALL)
                     })
                     .d()

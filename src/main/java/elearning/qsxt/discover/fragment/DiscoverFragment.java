@@ -158,7 +158,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
         // 类型为2或3的任务进度达到第一条规则的阈值时，显示提醒
         ApiClient.create(ElearningRemoteApi.class)
                 .getMineReward()
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // Any miss (bad response, empty lists, no matching rule) falls through to the
@@ -209,7 +209,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
         int currentTime = Integer.parseInt(DateUtil.getDate(System.currentTimeMillis(), "yyyyMMdd"));
         ApiClient.create(ElearningRemoteApi.class)
                 .getStudyReport(20200224, currentTime)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult<StudyReport>>() {
                     @Override

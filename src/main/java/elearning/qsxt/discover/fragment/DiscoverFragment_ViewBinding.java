@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -32,16 +32,16 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         View view;
         // Required views: a missing id fails here instead of leaving a null field.
         target.emptyPaddingView = Utils.findRequiredView(source, R.id.empty_padding_view, "field 'emptyPaddingView'");
-        target.emptyContainer = Utils.c(source, R.id.empty_container, "field 'emptyContainer'", RelativeLayout.class);
-        target.scrollView = Utils.c(source, R.id.fragment_discover_scroll_view, "field 'scrollView'", TrackBehaviorScrollView.class);
-        target.topContainer = Utils.c(source, R.id.top_container, "field 'topContainer'", LinearLayout.class);
-        target.bindAccountView = Utils.c(source, R.id.bindAccountView, "field 'bindAccountView'", BindAccountView.class);
+        target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'emptyContainer'", RelativeLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.fragment_discover_scroll_view, "field 'scrollView'", TrackBehaviorScrollView.class);
+        target.topContainer = Utils.findRequiredViewAsType(source, R.id.top_container, "field 'topContainer'", LinearLayout.class);
+        target.bindAccountView = Utils.findRequiredViewAsType(source, R.id.bindAccountView, "field 'bindAccountView'", BindAccountView.class);
         view = Utils.findRequiredView(source, R.id.studyReportEntranceImg, "field 'studyReportEntranceImg' and method 'turnToStudyReport'");
-        target.studyReportEntranceImg = Utils.a(view, R.id.studyReportEntranceImg, "field 'studyReportEntranceImg'", ImageView.class);
+        target.studyReportEntranceImg = Utils.castView(view, R.id.studyReportEntranceImg, "field 'studyReportEntranceImg'", ImageView.class);
         studyReportEntranceView = view;
 
         // Clicks are debounced here and throttled again by ClickThrottle in turnToStudyReport.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.turnToStudyReport(p0);
@@ -49,10 +49,10 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.studyMissionEntranceImgView, "field 'studyMissionEntranceImgView' and method 'turnToStudyReport'");
-        target.studyMissionEntranceImgView = Utils.a(view, R.id.studyMissionEntranceImgView, "field 'studyMissionEntranceImgView'", ImageView.class);
+        target.studyMissionEntranceImgView = Utils.castView(view, R.id.studyMissionEntranceImgView, "field 'studyMissionEntranceImgView'", ImageView.class);
         studyMissionEntranceView = view;
 
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.turnToStudyReport(p0);

@@ -30,6 +30,8 @@ import elearning.qsxt.quiz.activity.analysis.AllAnalysisActivity;
 import elearning.qsxt.quiz.activity.quiz.RecommendQuizDetailActivity;
 import elearning.qsxt.quiz.activity.simulation.RecommendSimulationActivity;
 import elearning.qsxt.utils.misc.ResourceUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import network.http.service.core.ServiceFactory;
 
@@ -89,8 +91,8 @@ public class ExaminationPaperFragment extends TrackedFragment {
         request.setQuizId(catalogDetail.getQuizDetail().getId());
         ServiceFactory.getService(ElearningRemoteApi.class)
                 .getQuizDetail(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(
                         (resp) -> {
                             // The response can arrive after the view is gone. The binding has then

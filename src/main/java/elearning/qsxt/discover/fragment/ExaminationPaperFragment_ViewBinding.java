@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -31,7 +31,7 @@ public class ExaminationPaperFragment_ViewBinding implements Unbinder {
     startQuizButtonView = view;
     // Both buttons go to onButtonClicked, which tells them apart by view id. The debouncing
     // listener drops a rapid repeat click.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onButtonClicked(p0);
@@ -40,7 +40,7 @@ public class ExaminationPaperFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.analysis_button, "field 'analysisButton' and method 'onButtonClicked'");
     target.analysisButton = Utils.castView(view, R.id.analysis_button, "field 'analysisButton'", TextView.class);
     analysisButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onButtonClicked(p0);

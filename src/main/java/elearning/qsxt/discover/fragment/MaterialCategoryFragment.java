@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.DisplayUtil;
@@ -297,7 +299,7 @@ public class MaterialCategoryFragment extends TrackedFragment implements ItemVie
                         // finished.
                         holder.setGone(R.id.continue_study, isContinueStudyAvailable(progress));
                     }
-                    e.b.a.f_2 requestBuilder = e.b.a.j_2.b(MaterialCategoryFragment.this.context).a(tree.getIconImg());
+                    DrawableTypeRequest requestBuilder = Glide.with(MaterialCategoryFragment.this.context).a(tree.getIconImg());
                     requestBuilder.b_4(R.drawable.course_default_avatar);
                     requestBuilder.c_5();
                     requestBuilder.a((ImageView) holder.getView(R.id.course_expand_arrow));

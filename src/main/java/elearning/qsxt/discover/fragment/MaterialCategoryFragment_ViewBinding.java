@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -35,7 +35,7 @@ public class MaterialCategoryFragment_ViewBinding implements Unbinder {
         target.continueStudyBtn = Utils.castView(view, R.id.continueStudyBtn, "field 'continueStudyBtn'", TextView.class);
         continueStudyView = view;
         // Debouncing drops repeated taps that arrive before the first one is handled.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onclick(v);

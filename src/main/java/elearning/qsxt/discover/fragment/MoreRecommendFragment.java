@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -159,7 +159,7 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
         bindNavigator(magicIndicator, commonNavigator);
         viewPager.setAdapter(pagerAdapter);
         ViewPagerHelper.bind(magicIndicator, viewPager);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2(){
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
             public void onPageSelected(final int position) {
                 final View view = viewPager.getChildAt(position);
@@ -235,7 +235,7 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
     }
 
 
-    class RecommendPagerAdapter extends j_2 {
+    class RecommendPagerAdapter extends FragmentPagerAdapter {
         final SparseArray<List<RecommendResponse.Recommend>> recommendMap;
 
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.video.view.VideoDisplayView;
@@ -34,8 +34,8 @@ public class VideoFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.videoPrevious, "field 'videoPrevious' and method 'onViewClicked'");
     target.videoPrevious = Utils.castView(view, R.id.videoPrevious, "field 'videoPrevious'", ImageView.class);
     videoPreviousView = view;
-    // DebouncingClickListener drops rapid repeated taps, so one tap switches videos only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener drops rapid repeated taps, so one tap switches videos only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -44,7 +44,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.videoNext, "field 'videoNext' and method 'onViewClicked'");
     target.videoNext = Utils.castView(view, R.id.videoNext, "field 'videoNext'", ImageView.class);
     videoNextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -54,7 +54,7 @@ public class VideoFragment_ViewBinding implements Unbinder {
     // The buy button is only wired for clicks and has no field.
     view = Utils.findRequiredView(source, R.id.videoBuyIntroduction, "method 'onViewClicked'");
     videoBuyIntroductionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -17,7 +17,9 @@ import elearning.qsxt.contract.CatalogPresenter;
 import elearning.qsxt.contract.CatalogView;
 import elearning.qsxt.behavior.BehaviorRelatedManager;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import network.http.client.ServiceFactory;
 
@@ -79,10 +81,10 @@ public class DetailPagePresenter
         ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
                 .getShareInfo(shareRequest)
                 .subscribeOn(SchedulerHelper
-                        .selectScheduler(g.b.f0.a.b()))
+                        .selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper
-                        .selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g_2<JsonResult<GetShareInfoResponse>>() {
+                        .selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
                     @Override
                     public void accept(JsonResult<GetShareInfoResponse> result) throws Exception {
                         // If the view has gone, the reply is dropped and only a toast is shown
@@ -97,7 +99,7 @@ public class DetailPagePresenter
                         }
                         getView().showShareInfo(shareInfo);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         if (!isViewAttached()) {

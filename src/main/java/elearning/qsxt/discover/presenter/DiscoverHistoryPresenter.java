@@ -37,7 +37,9 @@ import elearning.qsxt.utils.cache.strategy.CacheStrategy;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -111,9 +113,9 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
         BehaviorRelatedRequest request = buildRequest();
         ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
                 .getHistory(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g_2<JsonResult<BehaviorRelatedResponse>>() {
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<BehaviorRelatedResponse>>() {
                     @Override
                     public void accept(JsonResult<BehaviorRelatedResponse> result) {
                         if (!isViewAttached()) return;
@@ -132,8 +134,8 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
                         // below.
                         BehaviorCacheManager.getInstance().loadCachedList(pageIndex, 3,
                                 CacheStrategy.CacheStrategyType.DISCOVER_HISTORY.getStrategy(), groupByDate(response.getRows()))
-                                .observeOn(g.b.x.c.a.a())
-                                .subscribe(new g_2<List<BehaviorRelatedItem>>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<List<BehaviorRelatedItem>>() {
                                     @Override
                                     public void accept(List<BehaviorRelatedItem> newItems) {
                                         if (!isViewAttached()) return;
@@ -147,7 +149,7 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
                         // Runs right after the cache load is started, not after it delivers.
                         pageIndex++;
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         getView().showError(activity.getString(R.string.elearning_load_date_error));
@@ -167,9 +169,9 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
         BehaviorRelatedRequest request = buildRequest();
         ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
                 .getHistory(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g_2<JsonResult<BehaviorRelatedResponse>>() {
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<BehaviorRelatedResponse>>() {
                     @Override
                     public void accept(JsonResult<BehaviorRelatedResponse> result) {
                         if (!isViewAttached()) {
@@ -196,8 +198,8 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
                         // header.
                         BehaviorCacheManager.getInstance().loadCachedList(pageIndex, 3,
                                 CacheStrategy.CacheStrategyType.DISCOVER_HISTORY.getStrategy(), result.getData().getRows())
-                                .observeOn(g.b.x.c.a.a())
-                                .subscribe(new g_2<List<BehaviorRelatedItem>>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<List<BehaviorRelatedItem>>() {
                                     @Override
                                     public void accept(List<BehaviorRelatedItem> behaviorRelatedItems) {
                                         if (!isViewAttached()) return;
@@ -214,7 +216,7 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
                                 });
                         pageIndex++;
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         if (!isViewAttached()) {

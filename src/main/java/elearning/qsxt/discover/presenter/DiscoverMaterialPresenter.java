@@ -17,7 +17,9 @@ import elearning.qsxt.contract.ShareView;
 import elearning.qsxt.behavior.CatalogTreeManager;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import network.http.client.ServiceFactory;
 
@@ -67,10 +69,10 @@ public class DiscoverMaterialPresenter extends BasicPresenter<ShareView> impleme
         ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
                 .getShareInfo(shareRequest)
                 .subscribeOn(SchedulerHelper
-                        .selectScheduler(g.b.f0.a.b()))
+                        .selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper
-                        .selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g_2<JsonResult<GetShareInfoResponse>>() {
+                        .selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
                     @Override
                     public void accept(JsonResult<GetShareInfoResponse> result) throws Exception {
                         if (result.isOk() && result.getData() != null) {
@@ -79,7 +81,7 @@ public class DiscoverMaterialPresenter extends BasicPresenter<ShareView> impleme
                             getView().showShareUrl(ResourceUtils.getString(R.string.elearning_share_error));
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         getView().showShareUrl(ResourceUtils.getString(R.string.elearning_share_error));

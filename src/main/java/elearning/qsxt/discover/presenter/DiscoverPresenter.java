@@ -3,7 +3,7 @@ package elearning.qsxt.discover.presenter;
 import android.content.Context;
 import android.content.Intent;
 
-import b.b.l;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import com.obrario.libbase.bean.JsonResult;
@@ -68,7 +68,7 @@ public class DiscoverPresenter extends BasicPresenter<TitleContract.View2> {
         if (delay == 0) {
             getView().setLoading(false);
         } else {
-            l.timer(delay, TimeUnit.MILLISECONDS)
+            Observable.timer(delay, TimeUnit.MILLISECONDS)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
@@ -87,7 +87,7 @@ public class DiscoverPresenter extends BasicPresenter<TitleContract.View2> {
         KeywordRequest request = new KeywordRequest();
         request.setType(2);
         InstanceCache.getInstance(ElearningApi.class).getKeyword(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<KeywordResponse>>() {
                     @Override

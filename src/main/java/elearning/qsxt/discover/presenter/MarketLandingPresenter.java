@@ -15,7 +15,9 @@ import elearning.qsxt.contract.DetailPresenter;
 import elearning.qsxt.contract.PagePlayView;
 import elearning.qsxt.home.model.HomePageManager;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import network.http.client.ServiceFactory;
 
@@ -41,8 +43,8 @@ public class MarketLandingPresenter extends BasicPresenter<PagePlayView> impleme
     public void loadShareInfo(int id) {
         ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
                 .getShareInfo(new GetShareInfoRequest(String.valueOf(id), 21))
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a()).subscribe(new g_2<JsonResult<GetShareInfoResponse>>() {
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
             @Override
             public void accept(JsonResult<GetShareInfoResponse> result) throws Exception {
                 if (result.isOk() && result.getData() != null) {
@@ -51,7 +53,7 @@ public class MarketLandingPresenter extends BasicPresenter<PagePlayView> impleme
                     getView().showShareState(false, null);
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 getView().showShareState(false, null);
@@ -62,9 +64,9 @@ public class MarketLandingPresenter extends BasicPresenter<PagePlayView> impleme
     public void loadNotificationDetail(int id) {
         ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
                 .getNotificationDetail(id)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
-                .subscribe(new g_2<JsonResult<NotificationDetail>>() {
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonResult<NotificationDetail>>() {
                     @Override
                     public void accept(JsonResult<NotificationDetail> jsonResult) throws Exception {
                         // A failed reply, null data or empty customData ends the page instead of
@@ -80,7 +82,7 @@ public class MarketLandingPresenter extends BasicPresenter<PagePlayView> impleme
                         DCPageResponse response = HomePageManager.getInstance().parsePage(data.getCustomData());
                         getView().showPage(response);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A request error also ends the page.

@@ -18,7 +18,9 @@ import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.contract.ChapterPresenter;
 import elearning.qsxt.contract.ChapterView;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +82,9 @@ public class MoreRecommendPresenter extends BasicPresenter<ChapterView> implemen
     public void loadRecommends(final RecommendRequest recommendRequest) {
         ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
                 .getRecommendationsByRequest(recommendRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g_2<JsonResult<RecommendResponse>>() {
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
                     @Override
                     public void accept(JsonResult<RecommendResponse> result) {
                         if (!isViewAttached()) {
@@ -107,7 +109,7 @@ public class MoreRecommendPresenter extends BasicPresenter<ChapterView> implemen
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         if (!isViewAttached()) {

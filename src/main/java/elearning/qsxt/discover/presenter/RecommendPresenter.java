@@ -45,7 +45,7 @@ public class RecommendPresenter extends BasicPresenter<ProgressContract.View2> i
     public void loadRecommend(RecommendRequest request) {
         ElearningApi api = InstanceCache.getInstance(ElearningApi.class);
         api.getRecommend(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
                     @Override

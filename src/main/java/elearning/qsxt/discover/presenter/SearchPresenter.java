@@ -13,7 +13,9 @@ import elearning.qsxt.contract.NoteView;
 
 import lib.net.core.ServiceFactory;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,8 +97,8 @@ public class SearchPresenter extends BasicPresenter<NoteView> implements NotePre
         // An error consumer stops RxJava from sending failures to its global error handler. A
         // failure leaves the view as it was.
         ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getKeywordsByRequest(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<KeywordResponse>>() {
                                @Override
                                public void accept(JsonResult<KeywordResponse> result) {

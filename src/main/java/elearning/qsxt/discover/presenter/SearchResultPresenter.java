@@ -33,9 +33,11 @@ import elearning.qsxt.utils.analytics.CrashLogger;
 
 import lib.net.core.ServiceFactory;
 
-import g.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,9 +97,9 @@ public class SearchResultPresenter extends BasicPresenter<SettingsView> implemen
         // 0-based: the first page is 0 and two later calls send 1 and 2.
         pageIndex++;
         ServiceFactory.ApiClient.create(ElearningRemoteApi.class).searchCatalogByRequest(buildRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(cacheRows)
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchCatalogResponse>>() {
                     @Override
                     public void accept(JsonResult<SearchCatalogResponse> result) {
@@ -156,9 +158,9 @@ public class SearchResultPresenter extends BasicPresenter<SettingsView> implemen
         resources.clear();
         getView().resetSettings();
         ServiceFactory.ApiClient.create(ElearningRemoteApi.class).searchCatalogByRequest(buildRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(cacheRows)
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchCatalogResponse>>() {
                     @Override
                     public void accept(JsonResult<SearchCatalogResponse> result) {
@@ -380,8 +382,8 @@ public class SearchResultPresenter extends BasicPresenter<SettingsView> implemen
             getView().setSwitchEnabled(false);
             return;
         }
-        l.timer(delay, TimeUnit.MILLISECONDS)
-                .subscribeOn(g.b.x.c.a.a())
+        Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {

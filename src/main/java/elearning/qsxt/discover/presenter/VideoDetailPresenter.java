@@ -10,6 +10,8 @@ import elearning.qsxt.contract.ResourceView;
 import elearning.qsxt.catalog.CatalogDetailLoader;
 import elearning.qsxt.behavior.BehaviorRelatedManager;
 import elearning.qsxt.behavior.CatalogTreeManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import lib.net.core.ServiceFactory;
 
@@ -80,8 +82,8 @@ public class VideoDetailPresenter extends BasicPresenter<ResourceView> implement
         GetShareInfoRequest shareRequest = onViewCreated();
         // An error passes null, so the view must handle a missing share result.
         ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getShareInfo(shareRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> getView().showResourceShare(result.getData()),
                         throwable -> getView().showResourceShare(null));
     }

@@ -22,7 +22,9 @@ import elearning.qsxt.utils.misc.ResourceUtils;
 
 import lib.net.core.ServiceFactory;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for video playback, download and catalog loading. It keeps the constructor's context
@@ -132,8 +134,8 @@ public class VideoPlayerPresenter extends BasicPresenter<TaskView> implements Ta
         GetClaimRequest getClaimRequest = new GetClaimRequest(0, 3);
         getClaimRequest.setDownloadUrl(refer);
         ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getClaim(getClaimRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<ClaimResponse>>() {
                                @Override
                                public void accept(JsonResult<ClaimResponse> result) {

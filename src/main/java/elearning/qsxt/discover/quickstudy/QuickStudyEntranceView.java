@@ -47,8 +47,8 @@ import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.activity.DiscoverVideoDetailActivity;
 import elearning.qsxt.video.activity.OpenLiveVideoActivity;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -220,7 +220,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
                         }
                     }
                 })
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<StudyRecordDownload>() {
                     @Override
@@ -422,7 +422,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
         LiveScheduleDetailRequest scheduleDetailRequest = new LiveScheduleDetailRequest(studyRecord.getSchoolId(), studyRecord.getSerialNum(), 1);
         e.c.a.a.b.b(ElearningRemoteApi.class)
                 .getLiveScheduleDetail(scheduleDetailRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<LiveScheduleDetailResponse>>() {
                     @Override
@@ -464,7 +464,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
             case 33:
             case 34:
             case 39:
-                f_2 icCover = j_2.b(getContext()).a(coverImageUrl);
+                DrawableTypeRequest icCover = Glide.with(getContext()).a(coverImageUrl);
                 icCover.b_4(2131231962);
                 icCover.c_5();
                 icCover.a(quickStudyResourceIcon);
@@ -472,7 +472,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
                 break;
             case 41:
             case 47:
-                f_2 icCoverAll = j_2.b(getContext()).a(coverImageUrl);
+                DrawableTypeRequest icCoverAll = Glide.with(getContext()).a(coverImageUrl);
                 icCoverAll.b_4(2131231966);
                 icCoverAll.c_5();
                 icCoverAll.a(quickStudyResourceIcon);
@@ -494,7 +494,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
                 // The video overlay is visible only for 61, 62, 66 and 67. Every other listed type
                 // hides it, so a cover left over from a previous record does not keep it.
                 videoIconCover.setVisibility(VISIBLE);
-                f_2 icCoverDiscovery = j_2.b(getContext()).a(coverImageUrl);
+                DrawableTypeRequest icCoverDiscovery = Glide.with(getContext()).a(coverImageUrl);
                 icCoverDiscovery.b_4(2131231966);
                 icCoverDiscovery.c_5();
                 icCoverDiscovery.a(quickStudyResourceIcon);

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.qsxt.course.boutique.qsdx.view.CircleImageView;
@@ -35,7 +35,7 @@ public class QuickStudyEntranceView_ViewBinding implements Unbinder {
     view2131297921 = view;
     // A debouncing listener drops rapid repeat clicks, so onViewClick is not run twice for one
     // double tap.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -48,7 +48,7 @@ public class QuickStudyEntranceView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131297923, "field 'quickStudyEntranceShadow' and method 'onViewClick'");
     target.quickStudyEntranceShadow = view;
     view2131297923 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -57,7 +57,7 @@ public class QuickStudyEntranceView_ViewBinding implements Unbinder {
     // Bound only for clicks; this view has no field on the target.
     view = Utils.findRequiredView(source, 2131297920, "method 'onViewClick'");
     view2131297920 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);

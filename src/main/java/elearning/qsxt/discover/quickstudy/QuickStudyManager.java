@@ -2,8 +2,9 @@ package elearning.qsxt.discover.quickstudy;
 
 import elearning.bean.response.StudyRecordDownload;
 
-import g.b.a0.g_2;
-import g.b.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide holder of the last quick-study record, kept in memory and mirrored to the user
@@ -58,8 +59,8 @@ public class QuickStudyManager {
   public void saveRecord(final StudyRecordDownload record, final boolean notify) {
     // The checks and updates run in the subscriber on the observeOn scheduler, not necessarily
     // before this method returns.
-    l.just(record).observeOn(g.b.x.c.a.a())
-        .subscribe(new g_2<StudyRecordDownload>() {
+    Observable.just(record).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<StudyRecordDownload>() {
           @Override
           public void accept(StudyRecordDownload studyRecordDownload) throws Exception {
             if (!QuickStudyRecords.isQuickStudyType(studyRecordDownload.getContentType())) {
@@ -79,7 +80,7 @@ public class QuickStudyManager {
               studyChangeListener.onStudyChanged();
             }
           }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           // Errors are dropped, leaving lastRecord unchanged.
           @Override
           public void accept(Throwable throwable) throws Exception {

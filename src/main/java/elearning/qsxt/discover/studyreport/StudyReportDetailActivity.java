@@ -23,8 +23,8 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -38,9 +38,11 @@ import elearning.qsxt.mine.studyReport.StudyWeekDetailReportActivity;
 import elearning.qsxt.utils.cache.GlobalCache;
 import elearning.qsxt.utils.misc.UiUtil;
 
-import g.b.a0.g_2;
-import g.b.l;
-import g.b.t;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -120,7 +122,7 @@ public class StudyReportDetailActivity extends BasicActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStatusBarColor(Color.WHITE);
-    f_2 builder = j_2.a(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
+    DrawableTypeRequest builder = Glide.with(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
     builder.b_4(2131231145);
     builder.c_5();
     builder.a(avatarView);
@@ -190,7 +192,7 @@ public class StudyReportDetailActivity extends BasicActivity {
   /**
    * A single thread makes the size check in loadPastWeek run one request at a time.
    */
-  private t scheduler = g.b.f0.a.a(Executors.newSingleThreadExecutor());
+  private Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
 
   /**
    * Maps Calendar's Sunday=1..Saturday=7 to Monday=1..Sunday=7, e.g. Sunday 1 -> 0 -> 7, Wednesday
@@ -210,8 +212,8 @@ public class StudyReportDetailActivity extends BasicActivity {
     showProgressDialog();
     e.c.a.a.b.b(ElearningRemoteApi.class)
         .getStudyReport(startTimeMillis, 20)
-        .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-        .observeOn(g.b.x.c.a.a())
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(result -> {
           showProgress();
           UiUtil.checkResult(result, true);
@@ -418,7 +420,7 @@ public class StudyReportDetailActivity extends BasicActivity {
    * Steps back index + 1 whole weeks from startTimeMillis, e.g. index 20 -> 21 * 604800000 ms.
    */
   private void loadPastWeek(final int index) {
-    l.just(index)
+    Observable.just(index)
         .observeOn(scheduler)
         .filter(integer -> integer == pastWeekDetails.size())
         .flatMap(integer -> {
@@ -427,7 +429,7 @@ public class StudyReportDetailActivity extends BasicActivity {
               .getStudyReport(targetTimeMillis, 20);
         })
         .subscribeOn(scheduler)
-        .observeOn(g.b.x.c.a.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(result -> {
           UiUtil.checkResult(result, true);
           // Rechecked on delivery, since the size may have changed while the request was in
@@ -525,9 +527,9 @@ public class StudyReportDetailActivity extends BasicActivity {
     GetShareInfoRequest request = new GetShareInfoRequest("0", 25);
     e.c.a.a.b.b(ElearningRemoteApi.class)
         .getShareInfo(request)
-        .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-        .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-        .subscribe(new g_2<JsonResult<GetShareInfoResponse>>() {
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+        .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
           @Override
           public void accept(JsonResult<GetShareInfoResponse> result) throws Exception {
             showProgress();
@@ -542,7 +544,7 @@ public class StudyReportDetailActivity extends BasicActivity {
             }
             showToastRes(2131756657);
           }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
             showProgress();

@@ -11,8 +11,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingClickListener;
-import butterknife.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import elearning.qsxt.discover.view.LineChartView;
 
@@ -42,7 +42,7 @@ public class StudyReportDetailActivity_ViewBinding implements Unbinder {
         backBtnView = view;
         // Clicks go through the debouncing listener, so a burst of taps is not meant to call
         // back() repeatedly.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.back();
@@ -52,7 +52,7 @@ public class StudyReportDetailActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131297976, "field 'regularBtn' and method 'goRegularPage'");
         target.regularBtn = Utils.castView(view, 2131297976, "field 'regularBtn'", Button.class);
         regularBtnView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.goRegularPage();
@@ -73,7 +73,7 @@ public class StudyReportDetailActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131297838, "field 'preWeekBtn' and method 'pageToPreWeek'");
         target.preWeekBtn = Utils.castView(view, 2131297838, "field 'preWeekBtn'", ImageButton.class);
         preWeekBtnView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.pageToPreWeek();
@@ -83,7 +83,7 @@ public class StudyReportDetailActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131297678, "field 'nextWeekBtn' and method 'pageToNextWeek'");
         target.nextWeekBtn = Utils.castView(view, 2131297678, "field 'nextWeekBtn'", ImageButton.class);
         nextWeekBtnView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.pageToNextWeek();
@@ -98,7 +98,7 @@ public class StudyReportDetailActivity_ViewBinding implements Unbinder {
         // can clear its listener.
         view = Utils.findRequiredView(source, 2131298146, "method 'goStudyReportSharePage'");
         sharePageView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.goStudyReportSharePage();

@@ -17,9 +17,9 @@ import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import e.b.a.j_2;
-import e.b.a.u.g.c_2;
-import e.b.a.u.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.share.QqShareHelper;
@@ -115,11 +115,11 @@ public class StudyReportShareActivity extends BasicActivity {
         }
         // Success and failure both end in composeShareImage; failure uses the default avatar
         // resource. So a poster is always attempted.
-        j_2.a(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl())
+        Glide.with(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl())
                 .g()
-                .a(new g_2<Bitmap>() {
+                .a(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+                    public void a(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         composeShareImage(bitmap);
                     }
 

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingClickListener;
-import butterknife.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
 
@@ -39,7 +39,7 @@ public class StudyReportShareActivity_ViewBinding implements Unbinder {
         View save_img = Utils.findRequiredView(source, 2131298330, "method 'click'");
         target.mSaveImgTv = Utils.castView(save_img, 2131298330, "field 'mSaveImgTv'", TextView.class);
         saveImgView = save_img;
-        save_img.setOnClickListener(new DebouncingClickListener() {
+        save_img.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -53,7 +53,7 @@ public class StudyReportShareActivity_ViewBinding implements Unbinder {
 
         View back_btn = Utils.findRequiredView(source, 2131296632, "method 'goBack'");
         backBtnView = back_btn;
-        back_btn.setOnClickListener(new DebouncingClickListener() {
+        back_btn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.goBack();
@@ -64,7 +64,7 @@ public class StudyReportShareActivity_ViewBinding implements Unbinder {
         // closes the page. The container id comes from the library's R class.
         View view = Utils.findRequiredView(source, R.id.container, "method 'goBack'");
         containerView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.goBack();
@@ -75,7 +75,7 @@ public class StudyReportShareActivity_ViewBinding implements Unbinder {
         // stay in step with its cases.
         view = Utils.findRequiredView(source, 2131298345, "method 'click'");
         wechatMomentsView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -84,7 +84,7 @@ public class StudyReportShareActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, 2131298344, "method 'click'");
         wechatView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -93,7 +93,7 @@ public class StudyReportShareActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, 2131298337, "method 'click'");
         qqView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
@@ -102,7 +102,7 @@ public class StudyReportShareActivity_ViewBinding implements Unbinder {
 
         view = Utils.findRequiredView(source, 2131298338, "method 'click'");
         qzoneView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Sets the page holder's fields. ButterKnife.bind in the holder's constructor uses this class.

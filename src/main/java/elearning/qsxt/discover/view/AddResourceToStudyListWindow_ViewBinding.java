@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
@@ -50,9 +50,9 @@ public class AddResourceToStudyListWindow_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.complete_btn, "field 'completeBtn' and method 'onViewClick'");
     target.completeBtn = Utils.castView(view, R.id.complete_btn, "field 'completeBtn'", TextView.class);
     view2131296758 = view;
-    // DebouncingClickListener ignores clicks that arrive too soon after the previous one. This
+    // DebouncingOnClickListener ignores clicks that arrive too soon after the previous one. This
     // limits repeated create or add requests from fast tapping.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -61,7 +61,7 @@ public class AddResourceToStudyListWindow_ViewBinding implements Unbinder {
     target.authoritySwitchButton = Utils.findRequiredViewAsType(source, R.id.authority_switch_button, "field 'authoritySwitchButton'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.cancel_btn, "method 'onViewClick'");
     view2131296844 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -69,7 +69,7 @@ public class AddResourceToStudyListWindow_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.close_iv, "method 'onViewClick'");
     view2131296726 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -77,7 +77,7 @@ public class AddResourceToStudyListWindow_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.create_btn, "method 'onViewClick'");
     view2131296854 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -85,7 +85,7 @@ public class AddResourceToStudyListWindow_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.back_btn, "method 'onViewClick'");
     view2131296506 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);

@@ -3,7 +3,7 @@ package elearning.qsxt.discover.view;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -25,7 +25,7 @@ public class BindAccountView_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.go_bind, "method 'onViewClick'");
     view2131296713 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -33,7 +33,7 @@ public class BindAccountView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.close_btn, "method 'onViewClick'");
     view2131296728 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);

@@ -3,7 +3,7 @@ package elearning.qsxt.discover.view;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -27,7 +27,7 @@ public class CategoryPopupWindow_ViewBinding implements Unbinder {
     target.tagLayout = Utils.findRequiredViewAsType(source, R.id.tag_layout, "field 'tagLayout'", TagLayout.class);
     view = Utils.findRequiredView(source, 2131296733, "method 'onViewClick'");
     view2131296733 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick();

@@ -1,11 +1,11 @@
 package elearning.qsxt.discover.view;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -27,11 +27,11 @@ public class CourseCategoryPopupWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scrollView = Utils.b(source, R.id.scroll_view, "field 'scrollView'", CustomScrollView.class);
-    target.tagLayout = Utils.b(source, R.id.tag_container, "field 'tagLayout'", TagLayout.class);
+    target.scrollView = Utils.findOptionalViewAsType(source, R.id.scroll_view, "field 'scrollView'", CustomScrollView.class);
+    target.tagLayout = Utils.findOptionalViewAsType(source, R.id.tag_container, "field 'tagLayout'", TagLayout.class);
     view = Utils.findRequiredView(source, R.id.collapse, "method 'onViewClick'");
     collapseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick();

@@ -1,13 +1,13 @@
 package elearning.qsxt.discover.view;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -28,13 +28,13 @@ public class DetailSourceHeaderView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.name = Utils.b(source, R.id.name, "field 'name'", TextView.class);
-    target.tagLayout = Utils.b(source, R.id.tag_container, "field 'tagLayout'", TagLayout.class);
-    target.resourceFrom = Utils.b(source, R.id.resource_from, "field 'resourceFrom'", LinearLayout.class);
+    target.name = Utils.findOptionalViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.tagLayout = Utils.findOptionalViewAsType(source, R.id.tag_container, "field 'tagLayout'", TagLayout.class);
+    target.resourceFrom = Utils.findOptionalViewAsType(source, R.id.resource_from, "field 'resourceFrom'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.own_course_name, "field 'ownCourseName' and method 'turnToCourse'");
-    target.ownCourseName = Utils.c(view, R.id.own_course_name, "field 'ownCourseName'", TextView.class);
+    target.ownCourseName = Utils.castView(view, R.id.own_course_name, "field 'ownCourseName'", TextView.class);
     courseNameView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.turnToCourse();

@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.CApplication;
 import elearning.disposable.R;
@@ -144,7 +144,7 @@ public class DiscoverDetailTopView extends LinearLayout {
             String organizationName) {
         resourceFromNetContainer.setVisibility(resourceFromNet ? GONE : VISIBLE);
         this.organizationLogo.setVisibility(VISIBLE);
-        f_2 requestBuilder = j_2.b(getContext()).a(organizationLogoUrl);
+        DrawableTypeRequest requestBuilder = Glide.with(getContext()).a(organizationLogoUrl);
         requestBuilder.c_5();
         requestBuilder.a(this.organizationLogo);
         this.organizationName.setText(organizationName);

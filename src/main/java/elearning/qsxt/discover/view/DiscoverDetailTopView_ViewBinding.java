@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -28,35 +28,35 @@ public class DiscoverDetailTopView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.infoContainer = Utils.c(source, R.id.info_container, "field 'infoContainer'", LinearLayout.class);
-        target.resourceTitle = Utils.c(source, R.id.resource_title, "field 'resourceTitle'", TextView.class);
+        target.infoContainer = Utils.findRequiredViewAsType(source, R.id.info_container, "field 'infoContainer'", LinearLayout.class);
+        target.resourceTitle = Utils.findRequiredViewAsType(source, R.id.resource_title, "field 'resourceTitle'", TextView.class);
         // fold_btn is both a field and a click source. The view is kept here so unbind can detach
         // its listener.
-        view = Utils.a(source, R.id.fold_btn, "field 'foldBtn' and method 'onViewClick'");
-        target.foldBtn = Utils.a(view, R.id.fold_btn, "field 'foldBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.fold_btn, "field 'foldBtn' and method 'onViewClick'");
+        target.foldBtn = Utils.castView(view, R.id.fold_btn, "field 'foldBtn'", ImageView.class);
         foldBtnView = view;
         // The debouncing listener drops rapid repeat clicks. onViewClick then dispatches on the
         // view id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClick(clickedView);
             }
         });
-        target.resourceCountInfo = Utils.c(source, R.id.resource_count_info, "field 'resourceCountInfo'", TextView.class);
-        target.tagLayout = Utils.c(source, R.id.tag_layout, "field 'tagLayout'", TagLayout.class);
-        target.rescourceDescription = Utils.c(source, R.id.rescource_description, "field 'rescourceDescription'", TextView.class);
-        target.ownCourseContainer = Utils.c(source, R.id.own_course_container, "field 'ownCourseContainer'", RelativeLayout.class);
-        target.ownCourseName = Utils.c(source, R.id.own_course_name, "field 'ownCourseName'", TextView.class);
-        target.resourceFromNetContainer = Utils.c(source, R.id.resource_from_net_container, "field 'resourceFromNetContainer'", LinearLayout.class);
-        target.organizationLogo = Utils.c(source, R.id.organization_logo, "field 'organizationLogo'", CircleImageView.class);
-        target.organizationName = Utils.c(source, R.id.organization_name, "field 'organizationName'", TextView.class);
+        target.resourceCountInfo = Utils.findRequiredViewAsType(source, R.id.resource_count_info, "field 'resourceCountInfo'", TextView.class);
+        target.tagLayout = Utils.findRequiredViewAsType(source, R.id.tag_layout, "field 'tagLayout'", TagLayout.class);
+        target.rescourceDescription = Utils.findRequiredViewAsType(source, R.id.rescource_description, "field 'rescourceDescription'", TextView.class);
+        target.ownCourseContainer = Utils.findRequiredViewAsType(source, R.id.own_course_container, "field 'ownCourseContainer'", RelativeLayout.class);
+        target.ownCourseName = Utils.findRequiredViewAsType(source, R.id.own_course_name, "field 'ownCourseName'", TextView.class);
+        target.resourceFromNetContainer = Utils.findRequiredViewAsType(source, R.id.resource_from_net_container, "field 'resourceFromNetContainer'", LinearLayout.class);
+        target.organizationLogo = Utils.findRequiredViewAsType(source, R.id.organization_logo, "field 'organizationLogo'", CircleImageView.class);
+        target.organizationName = Utils.findRequiredViewAsType(source, R.id.organization_name, "field 'organizationName'", TextView.class);
         // Bound as a plain View, with no type check.
-        target.dividingLine = Utils.a(source, R.id.dividing_line, "field 'dividingLine'");
+        target.dividingLine = Utils.findRequiredView(source, R.id.dividing_line, "field 'dividingLine'");
         // checkout_detail has no field, only the click handler.
-        view = Utils.a(source, R.id.checkout_detail, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.checkout_detail, "method 'onViewClick'");
         checkoutDetailView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClick(clickedView);

@@ -15,7 +15,7 @@ public class DiscoverMenu_ViewBinding implements Unbinder {
     public DiscoverMenu_ViewBinding(DiscoverMenu target, View source) {
         this.target = target;
 
-        target.mMenuList = Utils.c(source, R.id.menu_list, "field 'mMenuList'", RecyclerView.class);
+        target.mMenuList = Utils.findRequiredViewAsType(source, R.id.menu_list, "field 'mMenuList'", RecyclerView.class);
     }
 
     @Override

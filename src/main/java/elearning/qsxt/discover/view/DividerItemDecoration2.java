@@ -3,7 +3,7 @@ package elearning.qsxt.discover.view;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import edu.zalteno.qsxt.R;

@@ -17,10 +17,10 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.obrario.libcommon.utils.ListUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
-import e.b.a.u.g.c_2;
-import e.b.a.u.h.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import elearning.qsxt.course.boutique.qsdx.view.CircleImageView;
 import elearning.qsxt.utils.misc.ResourceUtils;
@@ -129,7 +129,7 @@ public class IntroductionDetailContentView extends LinearLayout {
                 });
         // An empty photo leaves the head image as it is.
         if (!TextUtils.isEmpty(photo)) {
-            f_2 requestBuilder = j_2.b(getContext()).a(photo);
+            DrawableTypeRequest requestBuilder = Glide.with(getContext()).a(photo);
             requestBuilder.c_5();
             requestBuilder.a(teacherHeadPhoto);
         }
@@ -173,12 +173,12 @@ public class IntroductionDetailContentView extends LinearLayout {
                 new SubsamplingScaleImageView(getContext());
         introductionContainer.addView(imageView);
         imageView.setZoomEnabled(false);
-        j_2.b(getContext())
+        Glide.with(getContext())
                 .a(imageUrl)
                 .g()
-                .a(new g_2<Bitmap>() {
+                .a(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         imageView.setMinimumScaleType(
                                 SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         imageView.setImage(ImageSource.bitmap(resource));

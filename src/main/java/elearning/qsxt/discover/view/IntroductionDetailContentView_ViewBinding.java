@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -41,7 +41,7 @@ public class IntroductionDetailContentView_ViewBinding implements Unbinder {
         showAllDescriptionBtnView = show_all_description_btn;
         // The debouncing listener drops repeated taps that arrive before the first one is handled,
         // so the handler is not run twice for one burst of taps.
-        show_all_description_btn.setOnClickListener(new DebouncingClickListener() {
+        show_all_description_btn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clickShowAllDescriptionBtn();
@@ -55,7 +55,7 @@ public class IntroductionDetailContentView_ViewBinding implements Unbinder {
         View teacher_show_all_text = Utils.findRequiredView(view, R.id.teacher_show_all_text, "field 'teacherShowAllText' and method 'clickShowAllTeacherIntroduction'");
         target.teacherShowAllText = Utils.castView(teacher_show_all_text, R.id.teacher_show_all_text, "field 'teacherShowAllText'", TextView.class);
         teacherShowAllTextView = teacher_show_all_text;
-        teacher_show_all_text.setOnClickListener(new DebouncingClickListener() {
+        teacher_show_all_text.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.clickShowAllTeacherIntroduction();

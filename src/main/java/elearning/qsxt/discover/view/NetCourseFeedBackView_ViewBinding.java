@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -29,7 +29,7 @@ public class NetCourseFeedBackView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.thumbs_up_container, "field 'thumbsUpContainer' and method 'onViewClick'");
         target.thumbsUpContainer = Utils.castView(view, R.id.thumbs_up_container, "field 'thumbsUpContainer'", RelativeLayout.class);
         thumbsUpContainerView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The clicked view v is passed, not source, so getId() in onViewClick identifies
@@ -40,7 +40,7 @@ public class NetCourseFeedBackView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.thumbs_down_container, "field 'thumbsDownContainer' and method 'onViewClick'");
         target.thumbsDownContainer = Utils.castView(view, R.id.thumbs_down_container, "field 'thumbsDownContainer'", RelativeLayout.class);
         thumbsDownContainerView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClick(v);

@@ -30,6 +30,8 @@ import elearning.qsxt.utils.ReservationHelper;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,8 +128,8 @@ public class ReservationInfoBottomView extends LinearLayout {
             requesting = true;
             ServiceFactory.getService(ElearningRemoteApi.class)
                     .submitFeedback(getReservationRequest())
-                    .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                    .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(result -> {
                         requesting = false;
                         if (result.isOk()) {

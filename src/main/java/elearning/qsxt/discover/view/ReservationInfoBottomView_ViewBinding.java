@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -27,7 +27,7 @@ public class ReservationInfoBottomView_ViewBinding implements Unbinder {
     target.reservationBtn = Utils.castView(view, R.id.tv_reservation, "field 'reservationBtn'", TextView.class);
     reservationBtnView = view;
     // The debounced listener stops rapid repeated taps from each reaching liveReservation.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.liveReservation();

@@ -1,12 +1,12 @@
 package elearning.qsxt.discover.view;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -38,7 +38,7 @@ public class ResourceAssistInfoView_ViewBinding implements Unbinder {
     // Kept apart because unbind clears the target's field but still has to detach the listener
     // from this view.
     ownCourseNameView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.turnToCourse();

@@ -1,13 +1,13 @@
 package elearning.qsxt.discover.view;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -43,7 +43,7 @@ public class ResourceTitleInfoView_ViewBinding implements Unbinder {
     titleContainerView = view;
     // The debouncing listener drops a tap that arrives right after another, so a quick double tap
     // does not fold and unfold at once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickFoldBtn();

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -24,18 +24,18 @@ public class SearchFilterSelectView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFirstCatalogContainer = Utils.c(source, R.id.ll_first_catalog_container, "field 'mFirstCatalogContainer'", LinearLayout.class);
-    target.mSecondCatalogContainer = Utils.c(source, R.id.ll_second_catalog_container, "field 'mSecondCatalogContainer'", LinearLayout.class);
-    target.mThirdCatalogContainer = Utils.c(source, R.id.ll_third_catalog_container, "field 'mThirdCatalogContainer'", LinearLayout.class);
-    target.mFirstCatalogRecyclerView = Utils.c(source, R.id.rv_first_catalog, "field 'mFirstCatalogRecyclerView'", RecyclerView.class);
-    target.mSecondCatalogRecyclerView = Utils.c(source, R.id.rv_second_catalog, "field 'mSecondCatalogRecyclerView'", RecyclerView.class);
-    target.mThirdCatalogRecyclerView = Utils.c(source, R.id.rv_third_catalog, "field 'mThirdCatalogRecyclerView'", RecyclerView.class);
-    target.mSelectContentContainer = Utils.c(source, R.id.ll_select_content_container, "field 'mSelectContentContainer'", LinearLayout.class);
+    target.mFirstCatalogContainer = Utils.findRequiredViewAsType(source, R.id.ll_first_catalog_container, "field 'mFirstCatalogContainer'", LinearLayout.class);
+    target.mSecondCatalogContainer = Utils.findRequiredViewAsType(source, R.id.ll_second_catalog_container, "field 'mSecondCatalogContainer'", LinearLayout.class);
+    target.mThirdCatalogContainer = Utils.findRequiredViewAsType(source, R.id.ll_third_catalog_container, "field 'mThirdCatalogContainer'", LinearLayout.class);
+    target.mFirstCatalogRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_first_catalog, "field 'mFirstCatalogRecyclerView'", RecyclerView.class);
+    target.mSecondCatalogRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_second_catalog, "field 'mSecondCatalogRecyclerView'", RecyclerView.class);
+    target.mThirdCatalogRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_third_catalog, "field 'mThirdCatalogRecyclerView'", RecyclerView.class);
+    target.mSelectContentContainer = Utils.findRequiredViewAsType(source, R.id.ll_select_content_container, "field 'mSelectContentContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.v_select_close, "method 'close'");
     closeView = view;
-    // DebouncingClickListener ignores a click that arrives right after another, so a quick double
+    // DebouncingOnClickListener ignores a click that arrives right after another, so a quick double
     // tap calls close() once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.close();

@@ -110,7 +110,7 @@ public class SearchHistoryView extends LinearLayout {
     private void clearRemoteHistory() {
         ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
                 .sendFeedback(getClearRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
                     @Override

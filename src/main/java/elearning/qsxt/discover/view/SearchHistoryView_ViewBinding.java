@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -23,12 +23,12 @@ public class SearchHistoryView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.historyContent = Utils.c(source, R.id.ll_history_content, "field 'historyContent'", LinearLayout.class);
-    target.historyTagContainer = Utils.c(source, R.id.tl_history_tag, "field 'historyTagContainer'", TagLayout.class);
+    target.historyContent = Utils.findRequiredViewAsType(source, R.id.ll_history_content, "field 'historyContent'", LinearLayout.class);
+    target.historyTagContainer = Utils.findRequiredViewAsType(source, R.id.tl_history_tag, "field 'historyTagContainer'", TagLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_history_title, "method 'clearSearchHistory'");
     clearHistoryView = view;
     // Debounced, so a double tap on the title row opens only one dialog.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clearSearchHistory();

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import elearning.CApplication;
 

@@ -1,13 +1,13 @@
 package elearning.qsxt.discover.view;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -44,7 +44,7 @@ public class ShareCollectFunctionView_ViewBinding implements Unbinder {
     likeContainerView = view;
     // The debouncing listener ignores a second click that arrives before its reset is posted. A
     // fast double tap therefore calls onFunctionClick once, and the feedback request is sent once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFunctionClick(v);
@@ -52,7 +52,7 @@ public class ShareCollectFunctionView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.unlike_container, "method 'onFunctionClick'");
     unlikeContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFunctionClick(v);
@@ -60,7 +60,7 @@ public class ShareCollectFunctionView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.collect_container, "method 'onFunctionClick'");
     collectContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFunctionClick(v);
@@ -68,7 +68,7 @@ public class ShareCollectFunctionView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.share_contiainer, "method 'onFunctionClick'");
     shareContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFunctionClick(v);

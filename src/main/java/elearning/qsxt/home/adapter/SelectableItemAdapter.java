@@ -3,11 +3,11 @@ package elearning.qsxt.home.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.disposable.R;
 import elearning.qsxt.home.model.CategoryItem;
@@ -18,7 +18,7 @@ import java.util.List;
  * Binds a CategoryItem row whose dimming, clickability and swapped marker views all follow the
  * item's selected flag.
  */
-public class SelectableItemAdapter extends c_2<CategoryItem, BaseViewHolder> {
+public class SelectableItemAdapter extends BaseQuickAdapter<CategoryItem, BaseViewHolder> {
 
     public SelectableItemAdapter(int layoutResId, List<CategoryItem> data) {
         super(layoutResId, data);
@@ -37,7 +37,7 @@ public class SelectableItemAdapter extends c_2<CategoryItem, BaseViewHolder> {
         baseViewHolder.getView(R.id.llContainer).setAlpha(isSelected ? 1.0f : 0.5f);
         // A null or empty icon URL skips the image request, and cciv is left as it is.
         if (!TextUtils.isEmpty(categoryItem.getIconUrl())) {
-            f_2 request = j_2.b(this.w).a(categoryItem.getIconUrl());
+            DrawableTypeRequest request = Glide.with(this.w).a(categoryItem.getIconUrl());
             request.b_4(R.mipmap.bkg_default_image);
             request.c_5();
             request.a((ImageView) baseViewHolder.getView(R.id.cciv));

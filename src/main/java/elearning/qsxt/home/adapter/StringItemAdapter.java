@@ -1,6 +1,6 @@
 package elearning.qsxt.home.adapter;
 
-import com.chad.library.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import elearning.disposable.R;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Binds each string as is to the tvTitle row text.
  */
-public class StringItemAdapter extends a<String, BaseViewHolder> {
+public class StringItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public StringItemAdapter(int layoutResId, List<String> data) {
         super(layoutResId, data);

@@ -3,11 +3,11 @@ package elearning.qsxt.home.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.bean.response.component.Tabs;
 import elearning.disposable.R;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Binds a tab's name to tvTitle and loads its icon into cciv.
  */
-public class TabItemAdapter extends c_2<Tabs.Item, BaseViewHolder> {
+public class TabItemAdapter extends BaseQuickAdapter<Tabs.Item, BaseViewHolder> {
 
     public TabItemAdapter(int layoutResId, List<Tabs.Item> data) {
         super(layoutResId, data);
@@ -29,7 +29,7 @@ public class TabItemAdapter extends c_2<Tabs.Item, BaseViewHolder> {
         baseViewHolder.a(R.id.ivSubTitle);
         // A null or empty icon skips the image request, and cciv is left as it is.
         if (!TextUtils.isEmpty(item.getIcon())) {
-            f_2 request = j_2.b(this.w).a(item.getIcon());
+            DrawableTypeRequest request = Glide.with(this.w).a(item.getIcon());
             request.b_4(R.mipmap.bkg_default_image);
             request.c_5();
             request.a((ImageView) baseViewHolder.getView(R.id.cciv));

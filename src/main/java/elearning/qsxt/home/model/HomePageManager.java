@@ -266,7 +266,7 @@ public class HomePageManager {
      * on the main thread. If JsonResultChecker throws, the result goes to the error consumer.
      */
     public void subscribePage(Observable<JsonResult<JsonObject>> observable, final HomePageCallback homePageCallback) {
-        observable.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(AndroidSchedulers.mainThread()).doOnNext(new JsonResultChecker<>()).subscribe(new Consumer<JsonResult<JsonObject>>() {
+        observable.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).doOnNext(new JsonResultChecker<>()).subscribe(new Consumer<JsonResult<JsonObject>>() {
             @Override
             public void accept(JsonResult<JsonObject> jsonResult) throws Exception {
                 // The data is turned back into text because parsePage takes a string.

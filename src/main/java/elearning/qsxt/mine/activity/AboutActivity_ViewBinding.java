@@ -20,11 +20,11 @@ public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(AboutActivity target, View source) {
         this.target = target;
 
-        target.appVersion = Utils.c(source, R.id.versionTxt, "field 'appVersion'", TextView.class);
-        target.mBack = Utils.c(source, R.id.backImg, "field 'mBack'", ImageView.class);
-        target.copyrightTv = Utils.c(source, R.id.copyright_tv, "field 'copyrightTv'", TextView.class);
-        target.aboutUsContent = Utils.c(source, R.id.about_us_content, "field 'aboutUsContent'", WebView.class);
-        target.agreementPolicy = Utils.c(source, R.id.agreement_policy, "field 'agreementPolicy'", TextView.class);
+        target.appVersion = Utils.findRequiredViewAsType(source, R.id.versionTxt, "field 'appVersion'", TextView.class);
+        target.mBack = Utils.findRequiredViewAsType(source, R.id.backImg, "field 'mBack'", ImageView.class);
+        target.copyrightTv = Utils.findRequiredViewAsType(source, R.id.copyright_tv, "field 'copyrightTv'", TextView.class);
+        target.aboutUsContent = Utils.findRequiredViewAsType(source, R.id.about_us_content, "field 'aboutUsContent'", WebView.class);
+        target.agreementPolicy = Utils.findRequiredViewAsType(source, R.id.agreement_policy, "field 'agreementPolicy'", TextView.class);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class CaptureActivity extends BaseActivity implements
                 .loginByCode((LoginByCodeRequest) request)
                 .subscribeOn(
                         SchedulerHelper
-                                .selectScheduler(Schedulers.b()))
+                                .selectScheduler(Schedulers.io()))
                 .observeOn(
                         SchedulerHelper
                                 .selectScheduler(AndroidSchedulers.mainThread()))

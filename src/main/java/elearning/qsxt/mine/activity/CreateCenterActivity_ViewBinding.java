@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
@@ -14,7 +14,7 @@ import org.geometerplus.zlibrary.ui.android.R;
 
 /**
  * Binds the refresh layout and recycler view and sends add_btn clicks to target.click through
- * DebouncingClickListener, which ignores rapid repeat clicks.
+ * DebouncingOnClickListener, which ignores rapid repeat clicks.
  */
 public class CreateCenterActivity_ViewBinding implements Unbinder {
     private CreateCenterActivity target;
@@ -25,12 +25,12 @@ public class CreateCenterActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRefreshLayout = Utils.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-        target.mRecyclerView = Utils.c(source, R.id.my_record_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.my_record_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.add_btn, "method 'click'");
         // Kept so unbind can detach the listener.
         clickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.click(clickedView);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.Utiles;
 import com.network.api.client.ServiceFactory;
@@ -19,6 +20,7 @@ import elearning.qsxt.common.user.UserInfo;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.utils.view.textview.ClearEditText;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -159,7 +161,7 @@ public class EmailBindActivity extends BasicActivity {
     private void startCountDown() {
         // The label shows 59 minus each emitted value, so a value of 0 shows 59. On completion the
         // code button is enabled again and the notice hidden.
-        countDownDisposable = g.b.l.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+        countDownDisposable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .doOnNext(new Consumer<Long>() {
                     @Override
@@ -178,7 +180,7 @@ public class EmailBindActivity extends BasicActivity {
 
     private void initEvent() {
         // The bind button follows the code field: enabled only while it holds non-whitespace text.
-        e.f.a.d.a.a(captchaTxt)
+        RxTextView.textChanges(captchaTxt)
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) {
@@ -225,7 +227,7 @@ public class EmailBindActivity extends BasicActivity {
 
         ServiceFactory.getService(ElearningRemoteApi.class)
 	            .getValidationCode(request)
-	            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+	            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 	            .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
 	            .subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
 

@@ -22,6 +22,7 @@ import elearning.qsxt.mine.contract.ProfileView;
 import elearning.qsxt.mine.presenter.HelpFeedbackPresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
     protected void cancelNotifications() {
         ServiceFactory.create(ElearningRemoteApi.class)
                 .getHelpFiles(feedbackAppType)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<GetHelpFilesResponse>>>() {
                     @Override

@@ -180,8 +180,8 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
         final int[] ids = new int[2];
 
         RetrofitUtil.getRetrofit(ElearningRemoteApi.class).getNotificationDetail(notificationId)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(new Function<JsonResult<NotificationDetail>, ObservableSource<JsonResult<ForumDetailResponse>>>() {
                     @Override
                     public ObservableSource<JsonResult<ForumDetailResponse>> apply(JsonResult<NotificationDetail> input) {
@@ -266,8 +266,8 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
         final LiveStartNotification[] liveNotification = {null};
 
         RetrofitUtil.getRetrofit(ElearningRemoteApi.class).getNotificationDetail(notificationId)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(result -> {
                     showProgress();
                     if (!result.isOk() || result.getData() == null) return null;
@@ -348,8 +348,8 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
         showProgressDialog();
         RetrofitUtil.getRetrofit(ElearningRemoteApi.class)
                 .getNotificationDetail(notificationId)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(result -> {
                     showProgress();
                     if (!result.isOk() || result.getData() == null) return null;
@@ -417,7 +417,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
             showProgressDialog();
             ReadNotificationRequest request = new ReadNotificationRequest(1, notificationIdList);
             RetrofitUtil.getRetrofit(ElearningRemoteApi.class).markNotificationRead(request)
-                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult>() {
                                    @Override

@@ -44,7 +44,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
         if(notificationId != -1) {
             showProgressDialog();
             RetrofitUtil.getRetrofit(ElearningRemoteApi.class).getNotificationDetail(notificationId)
-                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         showProgress();

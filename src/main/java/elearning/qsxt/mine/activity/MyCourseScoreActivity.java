@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import elearning.qsxt.common.analytics.PageRegistry;
 import elearning.qsxt.course.boutique.qsdx.activity.MVPBaseActivity;
@@ -182,7 +182,7 @@ public class MyCourseScoreActivity extends MVPBaseActivity<ProfileView, ScorePre
      * Page count and page contents are read from the presenter each time they are asked for, not
      * cached.
      */
-    public class ScorePagerAdapter extends j_2 {
+    public class ScorePagerAdapter extends FragmentPagerAdapter {
         public ScorePagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -21,9 +21,9 @@ public class MyCourseScoreActivity_ViewBinding implements Unbinder {
   public MyCourseScoreActivity_ViewBinding(MyCourseScoreActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.c(source, 2131298586, "field 'mViewPager'", CustomViewPager.class);
-    target.errorContainer = Utils.c(source, R.id.container, "field 'errorContainer'", RelativeLayout.class);
-    target.magicIndicator = Utils.c(source, 2131297539, "field 'magicIndicator'", MagicIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, 2131298586, "field 'mViewPager'", CustomViewPager.class);
+    target.errorContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'errorContainer'", RelativeLayout.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, 2131297539, "field 'magicIndicator'", MagicIndicator.class);
   }
 
   @Override

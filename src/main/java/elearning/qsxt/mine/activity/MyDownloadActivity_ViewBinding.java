@@ -19,8 +19,8 @@ public class MyDownloadActivity_ViewBinding implements Unbinder {
   public MyDownloadActivity_ViewBinding(MyDownloadActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.c(source, 2131297965, "field 'recyclerView'", RecyclerView.class);
-    target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131297965, "field 'recyclerView'", RecyclerView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ public class MyOrderListActivity_ViewBinding implements Unbinder {
   public MyOrderListActivity_ViewBinding(MyOrderListActivity target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.c(source, 2131297973, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-    target.mRecyclerView = Utils.c(source, 2131297969, "field 'mRecyclerView'", RecyclerView.class);
-    target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, 2131297973, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297969, "field 'mRecyclerView'", RecyclerView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
   }
 
   @Override

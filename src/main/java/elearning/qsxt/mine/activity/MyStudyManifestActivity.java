@@ -42,6 +42,7 @@ import java.util.concurrent.Executors;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
@@ -123,8 +124,8 @@ public class MyStudyManifestActivity extends BasicActivity
             public IPagerIndicator getIndicator(Context context) {
                 ImageTabIndicator tabIndicator = new ImageTabIndicator(context);
                 tabIndicator.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), 2131689477),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 24.0),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 5.0)
+                        UIUtil.dip2px(context, 24.0),
+                        UIUtil.dip2px(context, 5.0)
                 );
                 return tabIndicator;
             }
@@ -212,7 +213,7 @@ public class MyStudyManifestActivity extends BasicActivity
             // For the user's own manifest the catalog is deleted on the server.
             ApiClient.getService(ElearningRemoteApi.class)
                     .deleteCatalog(studyManifest.getId())
-                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult>() {
                         @Override
@@ -233,7 +234,7 @@ public class MyStudyManifestActivity extends BasicActivity
             // with false for its id.
             ApiClient.getService(ElearningRemoteApi.class)
                     .submitContentFeedback(studyManifest.getId(), false)
-                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult>() {
                         @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -24,12 +24,12 @@ public class MyStudyManifestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.magicIndicator = Utils.c(source, 2131298342, "field 'magicIndicator'", MagicIndicator.class);
-    target.viewPager = Utils.c(source, 2131298586, "field 'viewPager'", ViewPager.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, 2131298342, "field 'magicIndicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, 2131298586, "field 'viewPager'", ViewPager.class);
     // Both click targets share onViewClick, which tells them apart by view id.
     view = Utils.findRequiredView(source, 2131296511, "method 'onViewClick'");
     view2131296511 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -37,7 +37,7 @@ public class MyStudyManifestActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, 2131296368, "method 'onViewClick'");
     view2131296368 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);

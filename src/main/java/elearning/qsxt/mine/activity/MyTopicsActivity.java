@@ -66,7 +66,7 @@ public class MyTopicsActivity extends BasicListActivity<ForumSearchResponse.Item
     request.setPeriodId(null);
     request.setPageSize(10);
     Disposable disposable = ApiClient.getService(ElearningRemoteApi.class).searchForum(request)
-        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<ForumSearchResponse>>() {
           @Override

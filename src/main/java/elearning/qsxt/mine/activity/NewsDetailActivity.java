@@ -83,7 +83,7 @@ public class NewsDetailActivity extends BasicWebActivity {
 
     ApiClient.getService(ElearningRemoteApi.class)
         .getNewsDetail(request)
-        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<GetNewsdetailResponse>>() {
           @Override

@@ -20,9 +20,9 @@ public class NewsListActivity_ViewBinding implements Unbinder {
   public NewsListActivity_ViewBinding(NewsListActivity target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.c(source, 2131297973, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-    target.mRecyclerView = Utils.c(source, 2131297968, "field 'mRecyclerView'", RecyclerView.class);
-    target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, 2131297973, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297968, "field 'mRecyclerView'", RecyclerView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
   }
 
   @Override

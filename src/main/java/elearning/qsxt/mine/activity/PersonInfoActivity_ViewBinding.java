@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import org.geometerplus.zlibrary.ui.android.R;
@@ -32,63 +32,63 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.et_name, "field 'mName' and method 'clickView'");
-    target.mName = Utils.a(view, R.id.et_name, "field 'mName'", EditText.class);
+    target.mName = Utils.castView(view, R.id.et_name, "field 'mName'", EditText.class);
     view2131298258 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickView(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_edit, "field 'mBtnEdit' and method 'clickView'");
-    target.mBtnEdit = Utils.a(view, R.id.btn_edit, "field 'mBtnEdit'", TextView.class);
+    target.mBtnEdit = Utils.castView(view, R.id.btn_edit, "field 'mBtnEdit'", TextView.class);
     view2131296612 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickView(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_photo, "field 'mPhoto' and method 'clickView'");
-    target.mPhoto = Utils.a(view, R.id.iv_photo, "field 'mPhoto'", ImageView.class);
+    target.mPhoto = Utils.castView(view, R.id.iv_photo, "field 'mPhoto'", ImageView.class);
     view2131298260 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickView(p0);
       }
     });
-    target.mAccount = Utils.c(source, R.id.tv_account, "field 'mAccount'", TextView.class);
-    target.mGender = Utils.c(source, R.id.tv_gender, "field 'mGender'", TextView.class);
+    target.mAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'mAccount'", TextView.class);
+    target.mGender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'mGender'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_phone, "field 'mPhone' and method 'clickView'");
-    target.mPhone = Utils.a(view, R.id.tv_phone, "field 'mPhone'", TextView.class);
+    target.mPhone = Utils.castView(view, R.id.tv_phone, "field 'mPhone'", TextView.class);
     view2131297776 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickView(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_email, "field 'mEmail' and method 'clickView'");
-    target.mEmail = Utils.a(view, R.id.tv_email, "field 'mEmail'", TextView.class);
+    target.mEmail = Utils.castView(view, R.id.tv_email, "field 'mEmail'", TextView.class);
     view2131296981 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickView(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_reset_password, "field 'mResetPassword' and method 'clickView'");
-    target.mResetPassword = Utils.a(view, R.id.tv_reset_password, "field 'mResetPassword'", TextView.class);
+    target.mResetPassword = Utils.castView(view, R.id.tv_reset_password, "field 'mResetPassword'", TextView.class);
     view2131297995 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickView(p0);
       }
     });
-    target.mSchoolCardsContainer = Utils.c(source, R.id.ll_school_cards_container, "field 'mSchoolCardsContainer'", LinearLayout.class);
-    target.mGenderContainer = Utils.c(source, R.id.llGender, "field 'mGenderContainer'", LinearLayout.class);
+    target.mSchoolCardsContainer = Utils.findRequiredViewAsType(source, R.id.ll_school_cards_container, "field 'mSchoolCardsContainer'", LinearLayout.class);
+    target.mGenderContainer = Utils.findRequiredViewAsType(source, R.id.llGender, "field 'mGenderContainer'", LinearLayout.class);
   }
 
   @Override

@@ -10,8 +10,8 @@ import com.obrario.libcommon.permissions.RxPermissions;
 import com.obrario.libcommon.utils.FileUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.SchedulerHelper;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
@@ -22,6 +22,7 @@ import elearning.qsxt.utils.image.ImageUtils;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class QSDXShareActivity extends BasicActivity {
 
   private void reportAlwaysFinishSetting() {
     Observable.just(new Object())
-        .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .compose(RxPermissions.getInstance(this)
             .ensure(permission.WRITE_EXTERNAL_STORAGE))
         .filter(new Predicate<Boolean>() {
@@ -54,7 +55,7 @@ public class QSDXShareActivity extends BasicActivity {
           public void accept(Object o) {
             ImageUtils.downloadBitmap(shareUrl);
           }
-        }, g.b.b0.b.a.d());
+        }, Functions.emptyConsumer());
   }
 
   private Drawable cancelNotifications() {
@@ -84,7 +85,7 @@ public class QSDXShareActivity extends BasicActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     shareUrl = getIntent().getStringExtra("shareUrlString");
-    f_2 builder = j_2.a(this).a(shareUrl);
+    DrawableTypeRequest builder = Glide.with(this).a(shareUrl);
     builder.c_5();
     builder.a(mShareBgIv)
         .a(null, cancelNotifications());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import org.geometerplus.zlibrary.ui.android.R;
@@ -26,10 +26,10 @@ public class QSDXShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mShareBgIv = Utils.c(source, R.id.mShareBgIv, "field 'mShareBgIv'", ImageView.class);
+    target.mShareBgIv = Utils.findRequiredViewAsType(source, R.id.mShareBgIv, "field 'mShareBgIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ivBack, "method 'ClickView'");
     view2131296507 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.ClickView(p0);
@@ -37,7 +37,7 @@ public class QSDXShareActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mShareMomentsIv, "method 'ClickView'");
     view2131298344 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.ClickView(p0);
@@ -45,7 +45,7 @@ public class QSDXShareActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mShareWechatIv, "method 'ClickView'");
     view2131298345 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.ClickView(p0);
@@ -53,7 +53,7 @@ public class QSDXShareActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mShareQqIv, "method 'ClickView'");
     view2131298337 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.ClickView(p0);
@@ -61,7 +61,7 @@ public class QSDXShareActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mShareZoneIv, "method 'ClickView'");
     view2131298338 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.ClickView(p0);

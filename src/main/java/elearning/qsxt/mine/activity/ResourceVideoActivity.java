@@ -25,6 +25,8 @@ import elearning.qsxt.common.analytics.PageRegistry;
 import elearning.qsxt.qiniu.PlaybackPolicy;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import service.core.ServiceFactory;
 import media.session.PlaybackController;
@@ -80,8 +82,8 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
         // An error, or a result without a URL, leaves nothing playing.
         ServiceFactory.getService(ElearningRemoteApi.class)
                 .getClaim(request)
-                .subscribeOn(g.b.f0.a.b())
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonResult -> {
                     if (jsonResult.isOk()
                             && jsonResult.getData() != null

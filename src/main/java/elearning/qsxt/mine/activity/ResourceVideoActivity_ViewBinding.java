@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
 import com.obrario.video.view.VideoDisplayView;
@@ -19,8 +19,8 @@ public class ResourceVideoActivity_ViewBinding implements Unbinder {
   public ResourceVideoActivity_ViewBinding(ResourceVideoActivity target, View source) {
     this.target = target;
 
-    target.videoDisplayView = c_2.c(source, 2131298567, "field 'videoDisplayView'", VideoDisplayView.class);
-    target.container = c_2.c(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.videoDisplayView = Utils.findRequiredViewAsType(source, 2131298567, "field 'videoDisplayView'", VideoDisplayView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
   }
 
   @Override

@@ -29,10 +29,12 @@ import elearning.qsxt.mine.download2.DownloadWifiSettings;
 import elearning.qsxt.utils.course.model.CacheManager;
 import elearning.qsxt.utils.callback.ConfirmListener;
 
-import g.b.a0.g_2;
-import g.b.l;
-import g.b.n;
-import g.b.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -80,9 +82,9 @@ public class SettingsActivity extends BasicActivity {
      * longer exists afterwards, and the size label is then reset on the main thread.
      */
     private void startCustomHomepage() {
-        l.create(new o<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(n<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 //除指定任务外全部清除
                 DownloadUtil.destoryAllExceptSpecific("my_download_key");
                 FileUtil.deleteRenameFile(new File(CacheManager.CACHE_DIR));
@@ -92,9 +94,9 @@ public class SettingsActivity extends BasicActivity {
                     emitter.onNext(true);
                 }
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g_2<Boolean>() {
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (aBoolean) {
@@ -113,14 +115,14 @@ public class SettingsActivity extends BasicActivity {
      * The cache size is computed off the main thread and shown formatted on the main thread.
      */
     private void navigateToHomeOnExit() {
-        l.create(new o<Long>() {
+        Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void subscribe(n<Long> emitter) {
+            public void subscribe(ObservableEmitter<Long> emitter) {
                 emitter.onNext(FileUtil.getFileSize(new File(CacheManager.CACHE_DIR)) + 0L);
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g_2<Long>() {
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         spaceUsage.setText(FileUtil.formatSize(aLong));

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
@@ -31,40 +31,40 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.refreshLayout = c_2.c(source, 2131297973, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131297973, "field 'refreshLayout'", TwinklingRefreshLayout.class);
     // versionTv is both a bound field and a click target. The same view is also kept in
     // versionTvView.
-    view = c_2.a(source, 2131298555, "field 'versionTv' and method 'update'");
-    target.versionTv = c_2.a(view, 2131298555, "field 'versionTv'", TextView.class);
+    view = Utils.findRequiredView(source, 2131298555, "field 'versionTv' and method 'update'");
+    target.versionTv = Utils.castView(view, 2131298555, "field 'versionTv'", TextView.class);
     versionTvView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.update();
       }
     });
-    target.wifiSwitchButton = c_2.c(source, 2131298624, "field 'wifiSwitchButton'", CheckBox.class);
-    target.spaceUsage = c_2.c(source, 2131298204, "field 'spaceUsage'", TextView.class);
-    target.newVersionIcon = c_2.c(source, 2131297668, "field 'newVersionIcon'", ImageView.class);
-    view = c_2.a(source, 2131296625, "method 'clearSpaceUsage'");
+    target.wifiSwitchButton = Utils.findRequiredViewAsType(source, 2131298624, "field 'wifiSwitchButton'", CheckBox.class);
+    target.spaceUsage = Utils.findRequiredViewAsType(source, 2131298204, "field 'spaceUsage'", TextView.class);
+    target.newVersionIcon = Utils.findRequiredViewAsType(source, 2131297668, "field 'newVersionIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131296625, "method 'clearSpaceUsage'");
     clearButton = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clearSpaceUsage();
       }
     });
-    view = c_2.a(source, 2131296272, "method 'turnToAboutActivity'");
+    view = Utils.findRequiredView(source, 2131296272, "method 'turnToAboutActivity'");
     aboutButton = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.turnToAboutActivity();
       }
     });
-    view = c_2.a(source, 2131297536, "method 'logout'");
+    view = Utils.findRequiredView(source, 2131297536, "method 'logout'");
     logoutButton = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.logout();

@@ -1,12 +1,12 @@
 package elearning.qsxt.mine.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
@@ -42,7 +42,7 @@ public class UserCashActivity_ViewBinding implements Unbinder {
     viewCashButton = view;
     // All three clicks go to the same Onclick, so Onclick must tell the views apart by the view
     // passed in. The debouncing listener drops rapid repeat taps.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
         target.Onclick(v);
       }
@@ -54,7 +54,7 @@ public class UserCashActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bind_wx_account, "field 'bindAccount' and method 'Onclick'");
     target.bindAccount = Utils.castView(view, R.id.bind_wx_account, "field 'bindAccount'", TextView.class);
     viewBindWxAccount = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
         target.Onclick(v);
       }
@@ -66,7 +66,7 @@ public class UserCashActivity_ViewBinding implements Unbinder {
     // listener later.
     view = Utils.findRequiredView(source, R.id.cash_all, "method 'Onclick'");
     viewCashAll = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
         target.Onclick(v);
       }

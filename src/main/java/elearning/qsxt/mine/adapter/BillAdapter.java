@@ -2,8 +2,8 @@ package elearning.qsxt.mine.adapter;
 
 import android.content.Context;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
 
 import elearning.bean.request.UserBill;
@@ -12,7 +12,7 @@ import elearning.qsxt.course.coursecommon.model.PriceFormatter;
 
 import java.util.List;
 
-public class BillAdapter extends c_2<UserBill, e_2> {
+public class BillAdapter extends BaseQuickAdapter<UserBill, BaseViewHolder> {
 
     private final Context context;
 
@@ -22,7 +22,7 @@ public class BillAdapter extends c_2<UserBill, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, UserBill item) {
+    protected void a(BaseViewHolder helper, UserBill item) {
         helper.setText(R.id.tv_bill_title, item.getDescription());
 
         helper.setText(R.id.tv_bill_amount, ((item.getType() == 1) ? "+" : "-") + PriceFormatter.formatPrice(item.getAmount()));

@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -38,7 +39,7 @@ public class CampaignShareRecAdapter extends BaseQuickAdapter<RecommendResponse.
         helper.a(R.id.cover_img);
         Glide.with(context).load(item.getCoverImg())
                 .a(R.drawable.qsdx_video_view_bg)
-                .a(new com.bumptech.glide.d.d.a.d[]{new RoundedCornerTransform(context, 5, RoundedCornerTransform.CornerType.ALL)})
+                .a(new BitmapTransformation[]{new RoundedCornerTransform(context, 5, RoundedCornerTransform.CornerType.ALL)})
                 .d().into((ImageView) helper.b(R.id.cover_img));
 
         SpannableString spannableString = new SpannableString(item.getDescription());

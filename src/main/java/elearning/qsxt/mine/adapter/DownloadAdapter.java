@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
 
 import elearning.disposable.R;
 import elearning.qsxt.common.download.DownloadGridAdapter;
@@ -19,7 +19,7 @@ import java.util.List;
 public class DownloadAdapter extends DownloadGridAdapter<DownloadInfo, SimpleDownloadViewHolder> {
 
 
-    public DownloadAdapter(int layoutResId, int layoutManager, List<DownloadInfo> data, h_2 owner) {
+    public DownloadAdapter(int layoutResId, int layoutManager, List<DownloadInfo> data, LifecycleOwner owner) {
         super(layoutResId, layoutManager, data, owner);
     }
 
@@ -53,7 +53,7 @@ public class DownloadAdapter extends DownloadGridAdapter<DownloadInfo, SimpleDow
         if (TextUtils.isEmpty(info.getCoverUrl())) {
             mCoverView.setImageResource(R.drawable.bg_default_download);
         } else {
-            j_2.b(w).a(info.getCoverUrl()).a(mCoverView);
+            Glide.with(w).a(info.getCoverUrl()).a(mCoverView);
         }
     }
 

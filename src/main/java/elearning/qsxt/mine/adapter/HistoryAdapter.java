@@ -4,21 +4,28 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.widget.TextView;
 
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
 
 import elearning.SchedulerHelper;
 import elearning.bean.response.HistoryResponse;
 import elearning.disposable.R;
 import elearning.qsxt.course.coursecommon.model.PriceFormatter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class HistoryAdapter extends com.chad.library.a.a.b<HistoryResponse, e_2> {
+public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryResponse, BaseViewHolder> {
     private final Context context;
 
-    private final SparseArray<g.b.y.b> disposables = new SparseArray<>();
+    private final SparseArray<Disposable> disposables = new SparseArray<>();
 
     public HistoryAdapter(List<HistoryResponse> data, Context context) {
         super(data);
@@ -30,7 +37,7 @@ public class HistoryAdapter extends com.chad.library.a.a.b<HistoryResponse, e_2>
     }
 
 
-    private void updateVisibility(e_2 helper, HistoryResponse item) {
+    private void updateVisibility(BaseViewHolder helper, HistoryResponse item) {
         switch (item.getPayType()) {
             case 0:
             case 3:
@@ -53,7 +60,7 @@ public class HistoryAdapter extends com.chad.library.a.a.b<HistoryResponse, e_2>
         }
 
         for (int i = 0; i < disposables.size(); i++) {
-            final g.b.y.b disposable = disposables.valueAt(i);
+            final Disposable disposable = disposables.valueAt(i);
             if (disposable != null) {
                 disposable.dispose();
             }
@@ -62,7 +69,7 @@ public class HistoryAdapter extends com.chad.library.a.a.b<HistoryResponse, e_2>
     }
 
     @Override
-    protected void a(final e_2 helper, final HistoryResponse item) {
+    protected void a(final BaseViewHolder helper, final HistoryResponse item) {
         if (item.getOrderItemType() == 3) {
             if (item.waitToPay()) {
                 helper.setText(R.id.tv_prompt, context.getString(R.string.hostory_wait_transfer));
@@ -105,17 +112,17 @@ public class HistoryAdapter extends com.chad.library.a.a.b<HistoryResponse, e_2>
             return;
         }
         final int remainTime = remaining;
-        g.b.y.b disposable = g.b.l.intervalRange(0, remainTime,
+        Disposable disposable = Observable.intervalRange(0, remainTime,
                 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .doOnComplete(new g.b.a0.a() {
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         textView.setText(context.getString(R.string.history_status_timeout));
                     }
                 })
-                .subscribe(new g.b.a0.g_2<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long timeElapsed) {
                         if (remainTime - timeElapsed > 60) {
@@ -126,7 +133,7 @@ public class HistoryAdapter extends com.chad.library.a.a.b<HistoryResponse, e_2>
                             textView.setText(context.getString(R.string.history_status_time_second, second + ""));
                         }
                     }
-                }, new g.b.a0.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
 

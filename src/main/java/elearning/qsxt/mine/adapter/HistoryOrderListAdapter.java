@@ -1,11 +1,11 @@
 package elearning.qsxt.mine.adapter;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.SparseArray;
 import android.widget.TextView;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -97,7 +97,7 @@ public class HistoryOrderListAdapter extends BaseMultiItemQuickAdapter<HistoryRe
         // An order already past its expiry gets no countdown and no cancelled text.
         if (seconds < 0)
             return;
-        Disposable subscribe = l.intervalRange(0, seconds, 0, 1, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b())).observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread())).doOnComplete(new Action() {
+        Disposable subscribe = Observable.intervalRange(0, seconds, 0, 1, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io())).observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread())).doOnComplete(new Action() {
             @Override
             public void run() {
                 textView.setText(context.getString(R.string.has_cancle));

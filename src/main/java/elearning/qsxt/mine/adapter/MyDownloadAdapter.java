@@ -1,6 +1,7 @@
 package elearning.qsxt.mine.adapter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ import java.util.List;
 public class MyDownloadAdapter extends SimpleDownloadAdapter<DownloadResource, SimpleDownloadViewHolder> {
 
 
-    public MyDownloadAdapter(int layoutResId, int layoutResId2, @Nullable List<DownloadResource> data, android.arch.lifecycle.c lifecycleOwner) {
+    public MyDownloadAdapter(int layoutResId, int layoutResId2, @Nullable List<DownloadResource> data, LifecycleOwner lifecycleOwner) {
         super(layoutResId, layoutResId2, data, lifecycleOwner);
     }
 

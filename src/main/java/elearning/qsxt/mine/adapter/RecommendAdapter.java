@@ -6,12 +6,12 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.ListUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.bean.response.RecommendResponse;
 import elearning.disposable.R;
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RecommendAdapter extends c_2<RecommendResponse.Recommend, e_2> {
+public class RecommendAdapter extends BaseQuickAdapter<RecommendResponse.Recommend, BaseViewHolder> {
 
     private final Context context;
 
@@ -31,10 +31,10 @@ public class RecommendAdapter extends c_2<RecommendResponse.Recommend, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, RecommendResponse.Recommend item) {
+    protected void a(BaseViewHolder helper, RecommendResponse.Recommend item) {
         helper.a(R.id.tv_name).a(R.id.iv_recommend_img);
         if (!ListUtil.isEmpty(item.getCoverImgs())) {
-            f_2 builder = j_2.b(context)
+            DrawableTypeRequest builder = Glide.with(context)
                     .a(item.getCoverImgs().get(0));
             builder.b_4(R.drawable.bg_loading_recommend_icon);
             builder.a(new CornerTransform(5, CornerTransform.CornerType.ALL));

@@ -2,15 +2,15 @@ package elearning.qsxt.mine.adapter;
 
 import android.content.Context;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import elearning.bean.response.StudentScoreResponse;
 import elearning.disposable.R;
 
 import java.util.List;
 
-public class ScoreAdapter extends c_2<StudentScoreResponse.Score, e_2> {
+public class ScoreAdapter extends BaseQuickAdapter<StudentScoreResponse.Score, BaseViewHolder> {
 
     private final Context context;
 
@@ -20,7 +20,7 @@ public class ScoreAdapter extends c_2<StudentScoreResponse.Score, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, StudentScoreResponse.Score score) {
+    protected void a(BaseViewHolder helper, StudentScoreResponse.Score score) {
         helper.setText(butterknife.R.id.title, score.getName())
                 .setText(R.id.tv_usual, context.getString(R.string.student_score, formatScore(score.getTotalUsualScore())))
                 .setText(R.id.tv_exam, context.getString(R.string.student_score, formatScore(Math.max(score.getExamScore(), score.getMarkupExamScore()))))

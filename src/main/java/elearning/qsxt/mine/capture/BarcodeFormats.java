@@ -1,5 +1,6 @@
 package elearning.qsxt.mine.capture;
 
+import com.google.zxing.BarcodeFormat;
 import java.util.Vector;
 
 /**
@@ -7,30 +8,30 @@ import java.util.Vector;
  */
 final class BarcodeFormats {
 
-  private static final Vector<e.d.a.a> PRODUCT_FORMATS;
-  static final Vector<e.d.a.a> ONE_D_FORMATS;
-  static final Vector<e.d.a.a> QR_CODE_FORMATS = new Vector<e.d.a.a>(1);
-  static final Vector<e.d.a.a> DATA_MATRIX_FORMATS = new Vector<e.d.a.a>(1);
+  private static final Vector<BarcodeFormat> PRODUCT_FORMATS;
+  static final Vector<BarcodeFormat> ONE_D_FORMATS;
+  static final Vector<BarcodeFormat> QR_CODE_FORMATS = new Vector<BarcodeFormat>(1);
+  static final Vector<BarcodeFormat> DATA_MATRIX_FORMATS = new Vector<BarcodeFormat>(1);
 
   static {
-    PRODUCT_FORMATS = new Vector<e.d.a.a>(5);
-    PRODUCT_FORMATS.add(e.d.a.a.UPC_A);
-    PRODUCT_FORMATS.add(e.d.a.a.UPC_E);
-    PRODUCT_FORMATS.add(e.d.a.a.EAN_13);
-    PRODUCT_FORMATS.add(e.d.a.a.EAN_8);
-    PRODUCT_FORMATS.add(e.d.a.a.RSS_14);
+    PRODUCT_FORMATS = new Vector<BarcodeFormat>(5);
+    PRODUCT_FORMATS.add(BarcodeFormat.UPC_A);
+    PRODUCT_FORMATS.add(BarcodeFormat.UPC_E);
+    PRODUCT_FORMATS.add(BarcodeFormat.EAN_13);
+    PRODUCT_FORMATS.add(BarcodeFormat.EAN_8);
+    PRODUCT_FORMATS.add(BarcodeFormat.RSS_14);
 
     // Holds the five product entries plus four more, nine in all.
-    ONE_D_FORMATS = new Vector<e.d.a.a>(PRODUCT_FORMATS.size() + 4);
+    ONE_D_FORMATS = new Vector<BarcodeFormat>(PRODUCT_FORMATS.size() + 4);
     ONE_D_FORMATS.addAll(PRODUCT_FORMATS);
-    ONE_D_FORMATS.add(e.d.a.a.CODE_39);
-    ONE_D_FORMATS.add(e.d.a.a.CODE_93);
-    ONE_D_FORMATS.add(e.d.a.a.CODE_128);
-    ONE_D_FORMATS.add(e.d.a.a.ITF);
+    ONE_D_FORMATS.add(BarcodeFormat.CODE_39);
+    ONE_D_FORMATS.add(BarcodeFormat.CODE_93);
+    ONE_D_FORMATS.add(BarcodeFormat.CODE_128);
+    ONE_D_FORMATS.add(BarcodeFormat.ITF);
 
     // QR_CODE_FORMATS and DATA_MATRIX_FORMATS each hold a single entry.
-    QR_CODE_FORMATS.add(e.d.a.a.QR_CODE);
-    DATA_MATRIX_FORMATS.add(e.d.a.a.DATA_MATRIX);
+    QR_CODE_FORMATS.add(BarcodeFormat.QR_CODE);
+    DATA_MATRIX_FORMATS.add(BarcodeFormat.DATA_MATRIX);
   }
 
 }

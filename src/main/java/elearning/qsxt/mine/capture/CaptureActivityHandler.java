@@ -3,6 +3,7 @@ package elearning.qsxt.mine.capture;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.zxing.BarcodeFormat;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 
 import elearning.qsxt.mine.activity.CaptureActivity;
@@ -24,7 +25,7 @@ public final class CaptureActivityHandler extends Handler {
         PREVIEW, SUCCESS, DONE
     }
 
-    public CaptureActivityHandler(CaptureActivity activity, Vector<e.d.a.a> decodeFormats,
+    public CaptureActivityHandler(CaptureActivity activity, Vector<BarcodeFormat> decodeFormats,
                                   String characterSet) {
         this.activity = activity;
         decodeThread = new DecodeThread(activity, decodeFormats, characterSet,

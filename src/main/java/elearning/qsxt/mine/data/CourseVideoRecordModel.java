@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.instance.ServiceLocator;
 
@@ -52,8 +53,8 @@ public class CourseVideoRecordModel extends ServiceLocator {
                 DownloadResourceDao dao = (DownloadResourceDao) locate(DownloadResourceDao.class);
                 dao.insert(resource);
             }
-        }).subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b())).subscribe();
+        }).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(Schedulers.io())).subscribe();
     }
 
     public Observable<List<DownloadResource>> loadVideoRecords() {
@@ -74,7 +75,7 @@ public class CourseVideoRecordModel extends ServiceLocator {
         final DownloadResource resource = res;
         // Deletes the given record from the DAO off the caller's thread; a failing delete goes to
         // the error consumer instead of crashing.
-        Observable.just(resource).subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
+        Observable.just(resource).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<DownloadResource>() {
                     @Override
                     public void accept(DownloadResource resource) {

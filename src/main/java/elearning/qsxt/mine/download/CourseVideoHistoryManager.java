@@ -56,8 +56,8 @@ public class CourseVideoHistoryManager extends BaseManager {
                 downloadInfo.setRemark(courseDetailRequest.getClassName());
                 getService(DownloadResourceDao.class).insert(downloadInfo);
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 
@@ -86,7 +86,7 @@ public class CourseVideoHistoryManager extends BaseManager {
     public void uploadWatchRecord(final DownloadInfo downloadInfo) {
         // The insert runs on a background scheduler and this method returns at once.
         Observable.just(downloadInfo)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<DownloadInfo>() {
                     @Override
                     public void accept(DownloadInfo downloadInfo) throws Exception {

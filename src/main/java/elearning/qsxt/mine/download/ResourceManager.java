@@ -292,7 +292,7 @@ public class ResourceManager extends BaseManager {
             UploadResourceRequest request = new UploadResourceRequest(resource);
             request.setName(newName);
             ApiClient.getService(ElearningRemoteApi.class).uploadResource(request)
-                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult<Resource>>() {
                         @Override
@@ -342,7 +342,7 @@ public class ResourceManager extends BaseManager {
                 return;
             }
             ApiClient.getService(ElearningRemoteApi.class).deleteResource(new DeleteResourceRequest(resource.getId()))
-                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult>() {
                         @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import elearning.disposable.R;
 
@@ -15,7 +15,7 @@ public class CourseScoreFragment_ViewBinding implements Unbinder {
     public CourseScoreFragment_ViewBinding(CourseScoreFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = c_2.c(source, R.id.rv_score, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_score, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

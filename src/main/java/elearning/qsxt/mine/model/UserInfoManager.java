@@ -1,8 +1,10 @@
 package elearning.qsxt.mine.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import b.b.d.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -68,11 +70,11 @@ public class UserInfoManager {
         // new data through getUserInfo.
         InstanceCache.getInstance(ElearningApi.class)
                 .getUserInfo()
-                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(
 
-                        new g<JsonResult<GetUserInfoResponse>>() {
+                        new Consumer<JsonResult<GetUserInfoResponse>>() {
                             @Override
                             public void accept(JsonResult<GetUserInfoResponse> result) {
                                 // Success needs both an ok result and non-null data; otherwise the
@@ -89,7 +91,7 @@ public class UserInfoManager {
                             }
                         },
 
-                        new g<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 // Transport or parsing errors carry no server message, so failure

@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 import com.network.core.api.ApiClient;
 
 import elearning.SchedulerHelper;

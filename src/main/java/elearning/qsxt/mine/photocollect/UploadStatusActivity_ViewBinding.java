@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -28,24 +28,24 @@ public class UploadStatusActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.photo, "field 'photo' and method 'onClick'");
-        target.photo = Utils.a(view, R.id.photo, "field 'photo'", ImageView.class);
+        target.photo = Utils.castView(view, R.id.photo, "field 'photo'", ImageView.class);
         // This is kept only so that unbind can detach the click listener after the photo field is
         // cleared.
         photoView = view;
         // The listener is debounced, so rapid repeated taps reach onClick only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.recyclerView = Utils.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.singleButtonContainer = Utils.c(source, R.id.singleButtonContainer, "field 'singleButtonContainer'", ConstraintLayout.class);
-        target.doubleButtonContainer = Utils.c(source, R.id.doubleButtonContainer, "field 'doubleButtonContainer'", ConstraintLayout.class);
-        target.singleButton = Utils.c(source, R.id.singleButton, "field 'singleButton'", TagView.class);
-        target.doubleButton1 = Utils.c(source, R.id.doubleButton1, "field 'doubleButton1'", TagView.class);
-        target.doubleButton2 = Utils.c(source, R.id.doubleButton2, "field 'doubleButton2'", TagView.class);
-        target.emptyContainer = Utils.c(source, R.id.emptyContainer, "field 'emptyContainer'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.singleButtonContainer = Utils.findRequiredViewAsType(source, R.id.singleButtonContainer, "field 'singleButtonContainer'", ConstraintLayout.class);
+        target.doubleButtonContainer = Utils.findRequiredViewAsType(source, R.id.doubleButtonContainer, "field 'doubleButtonContainer'", ConstraintLayout.class);
+        target.singleButton = Utils.findRequiredViewAsType(source, R.id.singleButton, "field 'singleButton'", TagView.class);
+        target.doubleButton1 = Utils.findRequiredViewAsType(source, R.id.doubleButton1, "field 'doubleButton1'", TagView.class);
+        target.doubleButton2 = Utils.findRequiredViewAsType(source, R.id.doubleButton2, "field 'doubleButton2'", TagView.class);
+        target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.emptyContainer, "field 'emptyContainer'", RelativeLayout.class);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import androidx.collection.ArrayMap;
 
 import com.kf5.sdk.system.init.UserInfoAPI;
 import com.kf5.sdk.system.internet.HttpRequestCallBack;
@@ -44,7 +45,7 @@ public class HelpFeedbackPresenter extends BasicPresenter<ProfileView> implement
      */
     private Map<String, String> buildUserParams() {
         // Both keys are always set, whether or not user info is available.
-        Map<String, String> params = new d.b.a<>();
+        Map<String, String> params = new ArrayMap<>();
         GetUserInfoResponse userInfo = UserManager.getInstance().getUserInfoDetail();
         String userName, userEmail;
         if (userInfo != null) {

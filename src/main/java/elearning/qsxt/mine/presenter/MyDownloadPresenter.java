@@ -12,6 +12,7 @@ import elearning.qsxt.mine.download2.DownloadInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class MyDownloadPresenter extends BasicPresenter<SettingsView> implements
                             }
                         }
                     }
-                }, g.b.b0.b.a.e);
+                }, Functions.ERROR_CONSUMER);
 
     }
 

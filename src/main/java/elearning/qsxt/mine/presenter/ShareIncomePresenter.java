@@ -30,6 +30,7 @@ import elearning.qsxt.mine.contract.DownloadView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
 
         ServiceFactory.getApiService(ElearningRemoteApi.class).getBalance()
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<QueryBalanceResponse>>() {
                     @Override
                     public void accept(JsonResult<QueryBalanceResponse> response) {
@@ -122,7 +123,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
         ServiceFactory.getApiService(ElearningRemoteApi.class)
                 .getRecommendationsByRequest(buildRecommendRequest(page))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
                     @Override
                     public void accept(JsonResult<RecommendResponse> response) {
@@ -256,7 +257,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
         ServiceFactory
                 .getApiService(ElearningRemoteApi.class)
                 .getCampaignDetail(recommends.get(position).getId())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .filter(new Predicate<JsonResult<CampaignDetail>>() {
                     @Override
@@ -284,7 +285,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
                         ServiceFactory
                                 .getApiService(ElearningRemoteApi.class)
                                 .getOffers(new String[]{firstCatalogId})
-                                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                                 .subscribe(new Consumer<JsonResult<List<Offer>>>() {
                                     @Override
@@ -336,7 +337,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
         ServiceFactory.getApiService(ElearningRemoteApi.class)
                 .getClassDetails(Collections.singletonList(classId))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<GetClassDetailResponse>> jsonResult) {
@@ -377,7 +378,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
         request.setContentType(17);
         ServiceFactory.getApiService(ElearningRemoteApi.class)
                 .getShareInfo(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
                     @Override

@@ -18,6 +18,7 @@ import elearning.qsxt.mine.contract.BalanceView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Toasts use the application context, so they can appear even when no view is attached.
@@ -41,7 +42,7 @@ public class UserCashPresenter extends BasicPresenter<BalanceView> implements Ba
     public void onViewCreated() {
         ServiceFactory.getApiService(ElearningRemoteApi.class).getBalance()
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<QueryBalanceResponse>>() {
                     @Override
                     public void accept(JsonResult<QueryBalanceResponse> response) {
@@ -72,7 +73,7 @@ public class UserCashPresenter extends BasicPresenter<BalanceView> implements Ba
         WithdrawalRequest request = new WithdrawalRequest(payChannel, amount, account, name);
         ServiceFactory.getApiService(ElearningRemoteApi.class).withdraw(request)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<WithdrawalResponse>>() {
                     @Override
                     public void accept(JsonResult<WithdrawalResponse> response) {

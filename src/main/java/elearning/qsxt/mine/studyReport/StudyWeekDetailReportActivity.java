@@ -21,8 +21,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.share.ShareBottomView;
@@ -176,7 +176,7 @@ public class StudyWeekDetailReportActivity extends BasicActivity {
         startCustomHomepage();
         // getUserInfoDetail() must be non-null here or this throws. The photo URL loads into
         // avatar, with R.drawable.default_head passed to the builder.
-        f_2 builder = j_2.a(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
+        DrawableTypeRequest builder = Glide.with(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
         builder.b_4(R.drawable.default_head);
         builder.c_5();
         builder.a(avatar);

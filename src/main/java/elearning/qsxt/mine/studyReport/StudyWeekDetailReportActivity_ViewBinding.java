@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.qsxt.common.share.ShareBottomView;
@@ -38,7 +38,7 @@ public class StudyWeekDetailReportActivity_ViewBinding implements Unbinder {
         imgFrameView = view;
         // Butter Knife's debouncing listener ignores rapid repeat taps. img_frame still consumes
         // taps even though onViewClicked ignores them.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -66,7 +66,7 @@ public class StudyWeekDetailReportActivity_ViewBinding implements Unbinder {
         // listener.
         View clickableParent = Utils.findRequiredView(source, R.id.close_img, "method 'onViewClicked'");
         clickableView = clickableParent;
-        clickableParent.setOnClickListener(new DebouncingClickListener() {
+        clickableParent.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

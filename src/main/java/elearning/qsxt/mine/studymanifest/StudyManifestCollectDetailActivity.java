@@ -29,8 +29,8 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -858,7 +858,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
         if (TextUtils.isEmpty(detail.getCoverImg())) {
             cover.setBackgroundResource(2131232159);
         } else {
-            f_2 builder = j_2.a(this).a(detail.getCoverImg());
+            DrawableTypeRequest builder = Glide.with(this).a(detail.getCoverImg());
             builder.c_5();
             builder.a(cover);
         }
@@ -879,7 +879,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
             if (TextUtils.isEmpty(authorInfo.getPhotoUrl())) {
                 avatar.setBackgroundResource(2131231145);
             } else {
-                f_2 builder = j_2.a(this).a(authorInfo.getPhotoUrl());
+                DrawableTypeRequest builder = Glide.with(this).a(authorInfo.getPhotoUrl());
                 builder.b_4(2131231145);
                 builder.c_5();
                 builder.a(avatar);

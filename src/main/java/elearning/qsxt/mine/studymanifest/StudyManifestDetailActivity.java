@@ -19,15 +19,15 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.f_2;
-import b.b.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import base.net.api.service.ApiClient;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.dialog.CustomDialogUtils;
 import com.obrario.libcommon.dialog.ProgressDialog;
@@ -37,8 +37,10 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import d.b.a0.g;
-import d.b.a0.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import elearning.RxSchedulers;
 import elearning.api.ApiService;
@@ -295,7 +297,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
         request.setResourceId(catalogId);
         ApiClient.create(ApiService.class)
                 .getRecommend(request)
-                .subscribe(new g<JsonResult<RecommendResponse>>() {
+                .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
                     @Override
                     public void accept(JsonResult<RecommendResponse> jsonResult) throws Exception {
                         if (jsonResult.isOk() && jsonResult.getData() != null) {
@@ -313,7 +315,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                             }
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -324,8 +326,8 @@ public class StudyManifestDetailActivity extends BasicActivity {
     private void requestCatalogDetail() {
         ApiClient.create(ApiService.class)
                 .getCatalogDetail(catalogId, 12)
-                .subscribeOn(RxSchedulers.wrap(d.b.f0.a_2.b()))
-                .doOnNext(new g<JsonResult<CatalogDetailResponse>>() {
+                .subscribeOn(RxSchedulers.wrap(Schedulers.io()))
+                .doOnNext(new Consumer<JsonResult<CatalogDetailResponse>>() {
                     @Override
                     public void accept(JsonResult<CatalogDetailResponse> jsonResult) throws Exception {
                         if (jsonResult.isOk() && null != jsonResult.getData()) {
@@ -352,7 +354,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                         }
                     }
                 })
-                .map(new o<JsonResult<CatalogDetailResponse>, JsonResult<CatalogDetailResponse>>() {
+                .map(new Function<JsonResult<CatalogDetailResponse>, JsonResult<CatalogDetailResponse>>() {
                     @Override
                     public JsonResult<CatalogDetailResponse> apply(JsonResult<CatalogDetailResponse> jsonResult) throws Exception {
                         if (showRecommend && null != jsonResult
@@ -370,8 +372,8 @@ public class StudyManifestDetailActivity extends BasicActivity {
                         return jsonResult;
                     }
                 })
-                .observeOn(d.b.x.c.a_2.a())
-                .subscribe(new g<JsonResult<CatalogDetailResponse>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonResult<CatalogDetailResponse>>() {
                     @Override
                     public void accept(JsonResult<CatalogDetailResponse> jsonResult) throws Exception {
                         // Loading is hidden on every outcome, so the refresh spinner always stops.
@@ -390,7 +392,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                             showError(TextUtils.isEmpty(jsonResult.getMessage()) ? getString(2131755640) : jsonResult.getMessage());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideLoading();
@@ -460,7 +462,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
 
     private void shareManifest() {
         GetShareInfoRequest request = new GetShareInfoRequest(catalogId, 22);
-        ApiClient.create(ApiService.class).getShareInfo(request).subscribeOn(RxSchedulers.wrap(d.b.f0.a_2.b())).observeOn(RxSchedulers.wrap(d.b.x.c.a_2.a())).subscribe(new g<JsonResult<GetShareInfoResponse>>() {
+        ApiClient.create(ApiService.class).getShareInfo(request).subscribeOn(RxSchedulers.wrap(Schedulers.io())).observeOn(RxSchedulers.wrap(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
             @Override
             public void accept(JsonResult<GetShareInfoResponse> getShareInfoResponseJsonResult) {
                 if (getShareInfoResponseJsonResult.isOk() && null != getShareInfoResponseJsonResult.getData()) {
@@ -469,7 +471,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                     showToast(TextUtils.isEmpty(getShareInfoResponseJsonResult.getMessage()) ? getString(2131756166) : getShareInfoResponseJsonResult.getMessage());
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 showToastRes(2131755256);
@@ -536,9 +538,9 @@ public class StudyManifestDetailActivity extends BasicActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         studyManifestRecyclerView.setLayoutManager(layoutManager);
         adapter = new CatalogDetailAdapter(this, contentList);
-        adapter.setOnItemClickListener(new c_2.h() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 onContentClick(position);
             }
         });
@@ -586,9 +588,9 @@ public class StudyManifestDetailActivity extends BasicActivity {
         final CatalogDetailResponse.Content removedContent = contentList.get(position);
         ApiClient.create(ApiService.class)
                 .removeContent(new RemoveContentRequest(catalogId, 12, removedContent.getId(), removedContent.getType()))
-                .subscribeOn(RxSchedulers.wrap(d.b.f0.a_2.b()))
-                .observeOn(RxSchedulers.wrap(d.b.x.c.a_2.a()))
-                .subscribe(new g<JsonResult>() {
+                .subscribeOn(RxSchedulers.wrap(Schedulers.io()))
+                .observeOn(RxSchedulers.wrap(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult>() {
                     @Override
                     public void accept(JsonResult jsonResult) throws Exception {
                         if (jsonResult.isOk()) {
@@ -609,7 +611,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                             ToastUtil.toast(StudyManifestDetailActivity.this, TextUtils.isEmpty(jsonResult.getMessage()) ? getString(2131756166) : jsonResult.getMessage());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131755256));
@@ -767,9 +769,9 @@ public class StudyManifestDetailActivity extends BasicActivity {
         }
         ApiClient.create(ApiService.class)
                 .collectCatalog(catalogId, !isCollected)
-                .subscribeOn(RxSchedulers.wrap(d.b.f0.a_2.b()))
-                .observeOn(RxSchedulers.wrap(d.b.x.c.a_2.a()))
-                .subscribe(new g<JsonResult<FeedBackResponse>>() {
+                .subscribeOn(RxSchedulers.wrap(Schedulers.io()))
+                .observeOn(RxSchedulers.wrap(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
                     @Override
                     public void accept(JsonResult<FeedBackResponse> feedBackResponse) throws Exception {
                         if (feedBackResponse.isOk()) {
@@ -783,7 +785,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                             ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131756166));
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131755256));
@@ -823,7 +825,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
         if (TextUtils.isEmpty(contentBag.getCoverImg())) {
             cover.setBackgroundResource(2131232111);
         } else {
-            f_2 builder = j.a(this).a((contentBag.getCoverImg()));
+            DrawableTypeRequest builder = Glide.with(this).a((contentBag.getCoverImg()));
             builder.c_4();
             builder.a(cover);
         }
@@ -846,7 +848,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
             if (TextUtils.isEmpty(authorInfo.getPhotoUrl())) {
                 avatar.setBackgroundResource(2131231140);
             } else {
-                f_2 builder = j.a(this).a((authorInfo.getPhotoUrl()));
+                DrawableTypeRequest builder = Glide.with(this).a((authorInfo.getPhotoUrl()));
                 builder.b_5(2131231140);
                 builder.c_4();
                 builder.a(avatar);

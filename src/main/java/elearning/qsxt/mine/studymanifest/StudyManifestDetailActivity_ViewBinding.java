@@ -37,29 +37,29 @@ public class StudyManifestDetailActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.studyManifestRecyclerView = Utils.c(source, 2131298209, "field 'studyManifestRecyclerView'", RecyclerView.class);
-    target.titleBar = Utils.c(source, 2131298376, "field 'titleBar'", CustomTitleBar.class);
-    target.backIcon = Utils.c(source, 2131297432, "field 'backIcon'", ImageView.class);
-    target.contentTab = Utils.c(source, 2131296774, "field 'contentTab'", MoreContentTab.class);
-    target.nestedScrollView = Utils.c(source, 2131298210, "field 'nestedScrollView'", NestedScrollView.class);
-    target.cover = Utils.c(source, 2131296834, "field 'cover'", ImageView.class);
-    target.name = Utils.c(source, 2131297591, "field 'name'", TextView.class);
-    target.introduction = Utils.c(source, 2131297210, "field 'introduction'", TextView.class);
-    target.refreshLayout = Utils.c(source, 2131297916, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.avatar = Utils.c(source, 2131296493, "field 'avatar'", CircleImageView.class);
-    target.authorName = Utils.c(source, 2131296489, "field 'authorName'", TextView.class);
-    target.collectIcon = Utils.c(source, 2131296728, "field 'collectIcon'", TextView.class);
-    target.courseNum = Utils.c(source, 2131296824, "field 'courseNum'", TextView.class);
-    target.materialNum = Utils.c(source, 2131297517, "field 'materialNum'", TextView.class);
-    target.quizNum = Utils.c(source, 2131297878, "field 'quizNum'", TextView.class);
-    target.infoNum = Utils.c(source, 2131297200, "field 'infoNum'", TextView.class);
-    target.videoNum = Utils.c(source, 2131298499, "field 'videoNum'", TextView.class);
-    target.tagContainer = Utils.c(source, 2131298283, "field 'tagContainer'", TagLayout.class);
-    target.noTagTip = Utils.c(source, 2131297648, "field 'noTagTip'", TextView.class);
+    target.studyManifestRecyclerView = Utils.findRequiredViewAsType(source, 2131298209, "field 'studyManifestRecyclerView'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, 2131298376, "field 'titleBar'", CustomTitleBar.class);
+    target.backIcon = Utils.findRequiredViewAsType(source, 2131297432, "field 'backIcon'", ImageView.class);
+    target.contentTab = Utils.findRequiredViewAsType(source, 2131296774, "field 'contentTab'", MoreContentTab.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, 2131298210, "field 'nestedScrollView'", NestedScrollView.class);
+    target.cover = Utils.findRequiredViewAsType(source, 2131296834, "field 'cover'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, 2131297591, "field 'name'", TextView.class);
+    target.introduction = Utils.findRequiredViewAsType(source, 2131297210, "field 'introduction'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131297916, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.avatar = Utils.findRequiredViewAsType(source, 2131296493, "field 'avatar'", CircleImageView.class);
+    target.authorName = Utils.findRequiredViewAsType(source, 2131296489, "field 'authorName'", TextView.class);
+    target.collectIcon = Utils.findRequiredViewAsType(source, 2131296728, "field 'collectIcon'", TextView.class);
+    target.courseNum = Utils.findRequiredViewAsType(source, 2131296824, "field 'courseNum'", TextView.class);
+    target.materialNum = Utils.findRequiredViewAsType(source, 2131297517, "field 'materialNum'", TextView.class);
+    target.quizNum = Utils.findRequiredViewAsType(source, 2131297878, "field 'quizNum'", TextView.class);
+    target.infoNum = Utils.findRequiredViewAsType(source, 2131297200, "field 'infoNum'", TextView.class);
+    target.videoNum = Utils.findRequiredViewAsType(source, 2131298499, "field 'videoNum'", TextView.class);
+    target.tagContainer = Utils.findRequiredViewAsType(source, 2131298283, "field 'tagContainer'", TagLayout.class);
+    target.noTagTip = Utils.findRequiredViewAsType(source, 2131297648, "field 'noTagTip'", TextView.class);
     // The floating collect view is looked up once and then shared by the field and the click
     // listener.
     View view = Utils.findRequiredView(source, 2131296729, "field 'collectIconFloat' and method 'collectStudyManifest'");
-    target.collectIconFloat = Utils.a(view, 2131296729, "field 'collectIconFloat'", TextView.class);
+    target.collectIconFloat = Utils.castView(view, 2131296729, "field 'collectIconFloat'", TextView.class);
     viewCollectIconFloat = view;
     // The debouncing listener turns rapid repeated taps into a single collectStudyManifest call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,8 +68,8 @@ public class StudyManifestDetailActivity_ViewBinding implements Unbinder {
         target.collectStudyManifest(clickedView);
       }
     });
-    target.msgComponent = Utils.c(source, 2131297572, "field 'msgComponent'", MsgComponent.class);
-    target.titleBarContainer = Utils.c(source, 2131298377, "field 'titleBarContainer'", RelativeLayout.class);
+    target.msgComponent = Utils.findRequiredViewAsType(source, 2131297572, "field 'msgComponent'", MsgComponent.class);
+    target.titleBarContainer = Utils.findRequiredViewAsType(source, 2131298377, "field 'titleBarContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.titlebar.StatusBarUtil;
 import com.obrario.libcommon.utils.ListUtil;
@@ -26,8 +26,8 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import e.c.a.a.b;
 
@@ -77,11 +77,11 @@ import elearning.qsxt.utils.view.TagLayout;
 import elearning.qsxt.utils.view.msgcomponent.MsgComponent;
 import elearning.qsxt.utils.view.tab.MoreContentTab;
 
-import g.b.Observable;
-import g.b.a0.BiFunction;
-import g.b.a0.Consumer;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -281,7 +281,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     private void enterClassCourse(final String courseId) {
         b.b(ElearningRemoteApi.class)
                 .getClassDetails(Collections.singletonList(courseId))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
                     @Override
@@ -348,7 +348,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         final boolean toCollect = !collected;
         b.b(ElearningRemoteApi.class)
                 .submitContentFeedback(catalogId, toCollect)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
                     @Override
@@ -378,7 +378,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     public void getCatalogDetail(CatalogDetailCallback callback) {
         b.b(ElearningRemoteApi.class)
                 .getCatalogDetail(catalogId, 12)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult<CatalogDetailResponse>>() {
                     @Override
@@ -760,7 +760,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         final CatalogDetailResponse.Content content = contentList.get(position);
         b.b(ElearningRemoteApi.class)
                 .removeContent(new RemoveContentRequest(catalogId, 12, content.getId(), content.getType()))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult>() {
                     @Override
@@ -1030,7 +1030,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                                 return null;
                             }
                         });
-        observable.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        observable.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<String>() {
@@ -1078,7 +1078,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         final GetShareInfoRequest request = new GetShareInfoRequest(catalogId, 22);
         b.b(ElearningRemoteApi.class)
                 .getShareInfo(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
                     @Override
@@ -1115,7 +1115,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         if (TextUtils.isEmpty(response.getCoverImg())) {
             cover.setBackgroundResource(2131232159);
         } else {
-            f_2 builder = j_2.a(this).a(response.getCoverImg());
+            DrawableTypeRequest builder = Glide.with(this).a(response.getCoverImg());
             builder.c_5();
             builder.a(cover);
         }
@@ -1138,7 +1138,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
             if (TextUtils.isEmpty(authorInfo.getPhotoUrl())) {
                 avatar.setBackgroundResource(2131231145);
             } else {
-                f_2 builder = j_2.a(StudyManifestMineDetailActivity.this).a(authorInfo.getPhotoUrl());
+                DrawableTypeRequest builder = Glide.with(StudyManifestMineDetailActivity.this).a(authorInfo.getPhotoUrl());
                 builder.b_4(2131231145);
                 builder.c_5();
                 builder.a(avatar);
@@ -1315,7 +1315,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     private void loadCatalogDetail() {
         b.b(ElearningRemoteApi.class)
                 .getCatalogDetail(catalogId, 12)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(new Consumer<JsonResult<CatalogDetailResponse>>() {
                     @Override
                     public void accept(JsonResult<CatalogDetailResponse> result) throws Exception {

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
@@ -66,7 +66,7 @@ public class StudyManifestMineDetailActivity_ViewBinding implements Unbinder {
     target.collectIconFloat = Utils.castView(view, R.id.collect_icon_float, "field 'collectIconFloat'", TextView.class);
     collectIconFloatView = view;
     // The debouncing listener keeps rapid repeat taps from each calling collectStudyManifest.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.collectStudyManifest(v);

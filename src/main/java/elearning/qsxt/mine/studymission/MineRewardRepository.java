@@ -10,6 +10,8 @@ import elearning.CApplication;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.response.MineRewardResponse;
 import elearning.qsxt.common.user.UserManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide singleton that keeps the last reward returned successfully.
@@ -38,7 +40,7 @@ public class MineRewardRepository {
         if (!TextUtils.isEmpty(UserManager.getInstance().getToken()) && !UserManager.getInstance().isAnonymous()) {
             b.b(ElearningRemoteApi.class)
                     .getDefaultCatalog()
-                    .subscribeOn(g.b.f0.a.d())
+                    .subscribeOn(Schedulers.newThread())
                     .subscribe();
         }
     }
@@ -47,8 +49,8 @@ public class MineRewardRepository {
         fetchReward();
         b.b(ElearningRemoteApi.class)
                 .getMineReward()
-                .subscribeOn(g.b.f0.a.d())
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mineRewardResponseJsonResult -> {
                     if(mineRewardResponseJsonResult.isOk() && mineRewardResponseJsonResult.getData() != null) {
                         // Non-silent callers get the cached reward first (fromNetwork false), then

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
 
 import elearning.bean.response.ScheduleDetailResponse;
 
@@ -20,7 +20,7 @@ public class StickerAdapter extends BaseQuickAdapter<ScheduleDetailResponse.Stic
     @Override
     protected void convert(BaseViewHolder holder, ScheduleDetailResponse.Sticker sticker) {
         // The layout given to the constructor must contain img_sticker, or the cast receives null.
-        j_2.b(holder.itemView.getContext()).a(sticker.getImage()).a((ImageView)holder.itemView.findViewById(R.id.img_sticker));
+        Glide.with(holder.itemView.getContext()).a(sticker.getImage()).a((ImageView)holder.itemView.findViewById(R.id.img_sticker));
 
     }
 }

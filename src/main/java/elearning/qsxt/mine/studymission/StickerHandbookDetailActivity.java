@@ -13,7 +13,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.ListUtil;
 
-import e.b.a.u.g.c_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -23,6 +27,8 @@ import elearning.bean.response.ScheduleSearchResponse;
 import elearning.disposable.R;
 import elearning.qsxt.common.dialog.CommonDialogs;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -140,9 +146,9 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
      */
     private void showStickerDialog(final ScheduleDetailResponse.Sticker sticker) {
         showProgressDialog();
-        e.b.a.j_2.a(this).a(sticker.getImage()).a(new e.b.a.u.h.g_2<e.b.a.q.k.f.b>() {
+        Glide.with(this).a(sticker.getImage()).a(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void a(e.b.a.q.k.f.b resource, c_2<? super e.b.a.q.k.f.b> animation) {
+            public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                 showProgress();
                 CommonDialogs
                         .createCustomDialog(
@@ -209,8 +215,8 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
         request.setSchoolId(0);
         e.c.a.a.b.b(ElearningRemoteApi.class)
                     .getShareInfo(request)
-                    .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                    .observeOn(g.b.x.c.a.a())
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         showProgress();
                         // A non-OK reply or one without data opens nothing and shows no toast.
@@ -236,7 +242,7 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
             if (item.getCollectCount() > 1) {
                 helper.setText(R.id.count, item.getCollectCount() + "");
             }
-            e.b.a.f_2 builder = e.b.a.j_2.b(helper.itemView.getContext())
+            DrawableTypeRequest builder = Glide.with(helper.itemView.getContext())
                     .a(item.getImage());
             builder.a_13(true);
             builder.a((ImageView) helper.itemView.findViewById(R.id.treasure_card_view));

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -33,7 +33,7 @@ public class StickerHandbookDetailActivity_ViewBinding implements Unbinder {
 		view = Utils.findRequiredView(source, 2131296500, "field 'backIcon' and method 'click'");
 		target.backIcon = Utils.castView(view, 2131296500, "field 'backIcon'", ImageView.class);
 		view2131296500 = view;
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.click(p0);

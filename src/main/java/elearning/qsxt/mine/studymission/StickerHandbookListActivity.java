@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
@@ -20,6 +21,8 @@ import elearning.disposable.R;
 import elearning.qsxt.common.adapter.EmptyStateAdapter;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.utils.cache.ServerTime;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,8 +46,8 @@ public class StickerHandbookListActivity extends BasicActivity {
     private void initData() {
         e.c.a.a.b.b(ElearningRemoteApi.class)
                 .getSchedules(0, Integer.MAX_VALUE)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.isOk() && result.getData() != null) {
                         populateItems(result.getData().getRows());
@@ -111,7 +114,7 @@ public class StickerHandbookListActivity extends BasicActivity {
                     helper.setImageResource(R.id.state_icon, inProgress ? R.drawable.study_task_list_expire_icon : R.drawable.study_task_list_finish_icon);
                     // An empty cover URL skips the image load.
                     if (!TextUtils.isEmpty(item.getCoverImage())) {
-                        e.b.a.j_2.b(helper.itemView.getContext()).a(item.getCoverImage()).a((ImageView) helper.getView(R.id.cover_img));
+                        Glide.with(helper.itemView.getContext()).a(item.getCoverImage()).a((ImageView) helper.getView(R.id.cover_img));
                     }
                     break;
                 case 1:
@@ -129,8 +132,8 @@ public class StickerHandbookListActivity extends BasicActivity {
         showProgressDialog();
         e.c.a.a.b.b(ElearningRemoteApi.class)
                 .getScheduleDetail(item.getId())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     showProgress();
                     if (result.isOk() && result.getData() != null) {

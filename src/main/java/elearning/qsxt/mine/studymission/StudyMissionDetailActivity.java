@@ -22,8 +22,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
-import androidx.recyclerview.widget.t;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,10 +33,12 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.DisplayUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import e.b.a.j_2;
-import e.b.a.u.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -61,6 +63,9 @@ import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.cache.ServerTime;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,7 +172,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
      * Filled and reordered in place because stickerAdapter is built on this list object.
      */
     private List<ScheduleDetailResponse.Sticker> stickerList = new ArrayList<>();
-    private m snapHelper;
+    private LinearSnapHelper snapHelper;
 
     @Override
     public void onRewardLoaded(MineRewardResponse rewardResponse, boolean isFirst) {
@@ -215,10 +220,10 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 // Taps do nothing without an upcoming banner campaign that has a poster URL.
                 if (bannerCampaign != null && !TextUtils.isEmpty(bannerCampaign.getPoster())) {
                     showProgressDialog();
-                    j_2.a(this).a(bannerCampaign.getPoster())
-                            .a(new g_2<e.b.a.q.k.f.b>() {
+                    Glide.with(this).a(bannerCampaign.getPoster())
+                            .a(new SimpleTarget<GlideDrawable>() {
                                 @Override
-                                public void a(e.b.a.q.k.f.b resource, e.b.a.u.g.c_2<? super e.b.a.q.k.f.b> glideAnimation) {
+                                public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     showProgress();
                                     CommonDialogs.createCustomDialog(StudyMissionDetailActivity.this,
                                             R.layout.study_mission_campaign_poster,
@@ -259,7 +264,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 ((AnimationDrawable) (pumpCardBtn.getBackground())).start();
                 // Ends the lock checked above after 2000 ms, regardless of when the raffle request
                 // returns.
-                g.b.x.c.a.a().a(new Runnable() {
+                AndroidSchedulers.mainThread().a(new Runnable() {
                     @Override
                     public void run() {
                         ((AnimationDrawable) (pumpCardBtn.getBackground())).stop();
@@ -297,8 +302,8 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
             return;
         }
         e.c.a.a.b.b(ElearningRemoteApi.class).raffle(currentActivity.getId())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     showProgress();
                     if (result.isOk() && result.getData() != null) {
@@ -329,7 +334,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                                             stickerList.remove(listedSticker);
                                             stickerList.add(0, listedSticker);
                                             stickerAdapter.notifyDataSetChanged();
-                                            g.b.x.c.a.a().a(new Runnable() {
+                                            AndroidSchedulers.mainThread().a(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // Only when bindActivities has already attached a
@@ -337,10 +342,10 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                                                     // attached. Posting runs this after the current
                                                     // main-thread work, which includes the adapter
                                                     // change above.
-                                                    t attachedHelper = snapHelper;
+                                                    SnapHelper attachedHelper = snapHelper;
                                                     if (attachedHelper != null) {
                                                         attachedHelper.a(null);
-                                                        snapHelper = new m();
+                                                        snapHelper = new LinearSnapHelper();
                                                         snapHelper.a(mStickerRecyclerView);
                                                     }
                                                 }
@@ -441,7 +446,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 progressBackLayoutParams.width = (DensityUtil.dp2px(11) + DensityUtil.dp2px(230) * progress / 100);
                 progressBackView.setLayoutParams(progressBackLayoutParams);
 
-                ConstraintLayout.a currentBonusLayoutParams = (ConstraintLayout.a) currentBonusCountView.getLayoutParams();
+                ConstraintLayout.LayoutParams currentBonusLayoutParams = (ConstraintLayout.LayoutParams) currentBonusCountView.getLayoutParams();
                 // Keeps the bonus label centred over the end of the bar, allowing about 5dp per
                 // character. With 4 characters the margin is 39dp + bar offset - 10dp; a single
                 // character loses a further 2.5dp. The length here is that of the displayed text.
@@ -490,7 +495,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 progressBackLayoutParams.width = (DensityUtil.dp2px(11) + DensityUtil.dp2px(230) * progress / 100);
                 progressBackView.setLayoutParams(progressBackLayoutParams);
 
-                ConstraintLayout.a currentBonusLayoutParams = (ConstraintLayout.a) currentBonusCountView.getLayoutParams();
+                ConstraintLayout.LayoutParams currentBonusLayoutParams = (ConstraintLayout.LayoutParams) currentBonusCountView.getLayoutParams();
                 // Same placement rule as the animator listener, but the character count comes from
                 // the digits of the total points. Totals under 10 get the extra half-character
                 // shift.
@@ -581,7 +586,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
         }
         userNameView.setText(userInfo.getDisplayName());
         if (!TextUtils.isEmpty(userInfo.getPhotoUrl())) {
-            j_2.a(this).a(userInfo.getPhotoUrl()).a(headView);
+            Glide.with(this).a(userInfo.getPhotoUrl()).a(headView);
         }
     }
 
@@ -592,8 +597,8 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
     private void loadCampaign() {
         // Requests all schedules at once, from offset 0 up to Integer.MAX_VALUE rows.
         e.c.a.a.b.b(ElearningRemoteApi.class).getSchedules(0, Integer.MAX_VALUE)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (!result.isOk() || result.getData() == null || ListUtil.isEmpty(result.getData().getRows())) {
                         return;
@@ -630,7 +635,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
 
                     // 活动海报
                     if (bannerCampaign != null) {
-                        j_2.a(StudyMissionDetailActivity.this)
+                        Glide.with(StudyMissionDetailActivity.this)
                                 .a(bannerCampaign.getAdsImage())
                                 .a(campaignBannerView);
                         bannerContainer.setVisibility(View.VISIBLE);
@@ -641,13 +646,13 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                     if (currentCampaign == null) {
                         showEmptyCampaignState();
                     }
-                }, g.b.b0.b.a.e);
+                }, Functions.ERROR_CONSUMER);
     }
 
     private void showEmptyCampaignState() {
         // 隐藏抽卡界面
         backgroundView.setImageResource(R.drawable.no_campaign_background);
-        ((ConstraintLayout.a) bottomContainerView.getLayoutParams()).i = R.id.center_vertical_guideline;
+        ((ConstraintLayout.LayoutParams) bottomContainerView.getLayoutParams()).i = R.id.center_vertical_guideline;
         costContainerView.setVisibility(View.GONE);
         pumpCardBtn.setVisibility(View.GONE);
         mStickerRecyclerView.setVisibility(View.GONE);
@@ -741,8 +746,8 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
         });
 
         e.c.a.a.b.b(ElearningRemoteApi.class).getScheduleDetail(campaignId)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.isOk()) {
                         if (result.getData() == null) {
@@ -776,10 +781,10 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
 
                     // Posted so attaching happens after the current main-thread work, which
                     // includes the adapter update above.
-                    g.b.x.c.a.a().a(new Runnable() {
+                    AndroidSchedulers.mainThread().a(new Runnable() {
                         @Override
                         public void run() {
-                            snapHelper = new m();
+                            snapHelper = new LinearSnapHelper();
                             snapHelper.a(mStickerRecyclerView);
                         }
                     });
@@ -807,11 +812,11 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
      * isPreview is true when opened from the sticker list and false right after a raffle win.
      */
     private void showStickerDialog(final ScheduleDetailResponse.Sticker stickerToShow, final boolean isPreview) {
-        j_2.a(StudyMissionDetailActivity.this)
+        Glide.with(StudyMissionDetailActivity.this)
                 .a(stickerToShow.getImage())
-                .a(new g_2<e.b.a.q.k.f.b>() {
+                .a(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(e.b.a.q.k.f.b resource, e.b.a.u.g.c_2<? super e.b.a.q.k.f.b> glideAnimation) {
+                    public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         CommonDialogs.createCustomDialog(StudyMissionDetailActivity.this,
                                 R.layout.dialog_sticker_detail,
                                 holder -> {
@@ -872,8 +877,8 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
         request.setSchoolId(0);
 
         e.c.a.a.b.b(ElearningRemoteApi.class).getShareInfo(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     showProgress();
                     // The share screen needs a running campaign, so without one the share silently

@@ -12,9 +12,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e.b.a.j_2;
-import e.b.a.u.g.c_2;
-import e.b.a.u.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import elearning.bean.response.ScheduleDetailResponse;
 import elearning.bean.response.ScheduleSearchResponse;
@@ -110,9 +111,9 @@ public class StudyMissionStickerShareActivity extends BasicActivity {
             }
             descriptionView.setText(sticker.getDescription());
             // The image loads asynchronously and stickerView is only set when the callback fires.
-            j_2.a(this).a(sticker.getImage()).a(new g_2<e.b.a.q.k.f.b>() {
+            Glide.with(this).a(sticker.getImage()).a(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void a(e.b.a.q.k.f.b resource, c_2<? super e.b.a.q.k.f.b> transition) {
+                public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                     stickerView.setImageDrawable(resource);
                 }
             });

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -38,7 +38,7 @@ public class StudyMissionStickerShareActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_back, "method 'click'");
     backView = view;
     // Back taps go through a debouncing listener, so rapid repeats reach click only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);

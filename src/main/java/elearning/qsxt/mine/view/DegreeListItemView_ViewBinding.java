@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -30,7 +30,7 @@ public class DegreeListItemView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.newsRl, "method 'click'");
     newsView = view;
     // Debounced, so rapid repeated taps on a row are ignored.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -38,7 +38,7 @@ public class DegreeListItemView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.courseScoreRl, "method 'click'");
     courseScoreView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -46,7 +46,7 @@ public class DegreeListItemView_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.topicsRl, "method 'click'");
     topicsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);

@@ -1,12 +1,12 @@
 package elearning.qsxt.mine.view;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -27,16 +27,16 @@ public class DegreeSchoolCardView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    target.mSchoolNameTv = Utils.b(view, R.id.school_name, "field 'mSchoolNameTv'", TextView.class);
+    target.mSchoolNameTv = Utils.findOptionalViewAsType(view, R.id.school_name, "field 'mSchoolNameTv'", TextView.class);
     // Each clickable view is found as a required view and kept in a field, so unbind can later
     // remove its listener.
     view1 = Utils.findRequiredView(view, R.id.my_topics, "field 'mMyTopicsTv' and method 'clickView'");
-    target.mMyTopicsTv = Utils.c(view1, R.id.my_topics, "field 'mMyTopicsTv'", TextView.class);
+    target.mMyTopicsTv = Utils.castView(view1, R.id.my_topics, "field 'mMyTopicsTv'", TextView.class);
 
     this.topicsView = view1;
-    // DebouncingClickListener drops rapid repeat clicks, so a double tap does not open the same
+    // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not open the same
     // screen twice.
-    this.topicsView.setOnClickListener(new DebouncingClickListener() {
+    this.topicsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickView(v);
@@ -44,10 +44,10 @@ public class DegreeSchoolCardView_ViewBinding implements Unbinder {
     });
 
     view1 = Utils.findRequiredView(view, R.id.my_course_score, "field 'mMyCourseScoreTv' and method 'clickView'");
-    target.mMyCourseScoreTv = Utils.c(view1, R.id.my_course_score, "field 'mMyCourseScoreTv'", TextView.class);
+    target.mMyCourseScoreTv = Utils.castView(view1, R.id.my_course_score, "field 'mMyCourseScoreTv'", TextView.class);
 
     this.courseScoreView = view1;
-    this.courseScoreView.setOnClickListener(new DebouncingClickListener() {
+    this.courseScoreView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickView(v);
@@ -55,10 +55,10 @@ public class DegreeSchoolCardView_ViewBinding implements Unbinder {
     });
 
     view1 = Utils.findRequiredView(view, R.id.my_news, "field 'mMyNewsTv' and method 'clickView'");
-    target.mMyNewsTv = Utils.c(view1, R.id.my_news, "field 'mMyNewsTv'", TextView.class);
+    target.mMyNewsTv = Utils.castView(view1, R.id.my_news, "field 'mMyNewsTv'", TextView.class);
 
     this.newsView = view1;
-    this.newsView.setOnClickListener(new DebouncingClickListener() {
+    this.newsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickView(v);

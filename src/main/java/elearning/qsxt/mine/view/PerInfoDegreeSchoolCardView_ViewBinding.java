@@ -1,7 +1,7 @@
 package elearning.qsxt.mine.view;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,16 +22,16 @@ public class PerInfoDegreeSchoolCardView_ViewBinding implements Unbinder {
     public PerInfoDegreeSchoolCardView_ViewBinding(PerInfoDegreeSchoolCardView target, View source) {
         this.target = target;
 
-        target.mSchoolNameTv = Utils.b(source, R.id.school_name, "field 'mSchoolNameTv'", TextView.class);
-        target.mStudentIdTv = Utils.b(source, R.id.student_id, "field 'mStudentIdTv'", TextView.class);
-        target.mCenterName = Utils.b(source, R.id.center_name, "field 'mCenterName'", TextView.class);
-        target.mStudyLevelItemName = Utils.b(source, R.id.study_level_item_name, "field 'mStudyLevelItemName'", TextView.class);
-        target.mStudyLevelTv = Utils.b(source, R.id.study_level, "field 'mStudyLevelTv'", TextView.class);
-        target.mMajorItemName = Utils.b(source, R.id.major_item_name, "field 'mMajorItemName'", TextView.class);
-        target.mMajorTv = Utils.b(source, R.id.major, "field 'mMajorTv'", TextView.class);
-        target.mApplySchoolNameTv = Utils.b(source, R.id.apply_school_name, "field 'mApplySchoolNameTv'", TextView.class);
-        target.mSchoolYearTv = Utils.b(source, R.id.school_year, "field 'mSchoolYearTv'", TextView.class);
-        target.mStudentIdContainer = Utils.b(source, R.id.student_id_container, "field 'mStudentIdContainer'", LinearLayout.class);
+        target.mSchoolNameTv = Utils.findOptionalViewAsType(source, R.id.school_name, "field 'mSchoolNameTv'", TextView.class);
+        target.mStudentIdTv = Utils.findOptionalViewAsType(source, R.id.student_id, "field 'mStudentIdTv'", TextView.class);
+        target.mCenterName = Utils.findOptionalViewAsType(source, R.id.center_name, "field 'mCenterName'", TextView.class);
+        target.mStudyLevelItemName = Utils.findOptionalViewAsType(source, R.id.study_level_item_name, "field 'mStudyLevelItemName'", TextView.class);
+        target.mStudyLevelTv = Utils.findOptionalViewAsType(source, R.id.study_level, "field 'mStudyLevelTv'", TextView.class);
+        target.mMajorItemName = Utils.findOptionalViewAsType(source, R.id.major_item_name, "field 'mMajorItemName'", TextView.class);
+        target.mMajorTv = Utils.findOptionalViewAsType(source, R.id.major, "field 'mMajorTv'", TextView.class);
+        target.mApplySchoolNameTv = Utils.findOptionalViewAsType(source, R.id.apply_school_name, "field 'mApplySchoolNameTv'", TextView.class);
+        target.mSchoolYearTv = Utils.findOptionalViewAsType(source, R.id.school_year, "field 'mSchoolYearTv'", TextView.class);
+        target.mStudentIdContainer = Utils.findOptionalViewAsType(source, R.id.student_id_container, "field 'mStudentIdContainer'", LinearLayout.class);
     }
 
     @Override

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.qsxt.discover.view.TagView;
 import elearning.qsxt.utils.view.TagLayout;
@@ -172,7 +172,7 @@ public class StudyManifestViewHolder extends BaseViewHolder {
       return;
     }
 
-    f_2 builder = j_2.b(context).a(coverUrl);
+    DrawableTypeRequest builder = Glide.with(context).a(coverUrl);
     builder.b_4(2131232157);
     builder.a(coverView);
     itemView.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class StudyManifestViewHolder extends BaseViewHolder {
 
   public void setAvatar(String avatarUrl) {
     final Context context = itemView.getContext();
-    f_2 builder = j_2.b(context).a(avatarUrl);
+    DrawableTypeRequest builder = Glide.with(context).a(avatarUrl);
     builder.c_5();
     builder.b_4(2131231145);
     builder.a(avatarView);

@@ -1,7 +1,7 @@
 package elearning.qsxt.qiniu.helper;
 
 import android.os.Build;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 public class FullScreenUtil {
 

@@ -703,7 +703,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
             return ImageUtils.decodeSampled(s, 512000);
           }
         })
-        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .filter(new Predicate<Bitmap>() {
           @Override
@@ -717,7 +717,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
             return true;
           }
         })
-        .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .flatMap(new Function<Bitmap, ObservableSource<JsonResult<UploadImageResponse>>>() {
           @Override
           public ObservableSource<JsonResult<UploadImageResponse>> apply(Bitmap bitmap) throws Exception {

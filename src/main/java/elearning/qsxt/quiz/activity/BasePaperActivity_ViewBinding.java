@@ -23,13 +23,13 @@ public class BasePaperActivity_ViewBinding implements Unbinder {
   public BasePaperActivity_ViewBinding(BasePaperActivity target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
-    target.headerPlaceholder = Utils.a(source, R.id.header_placeholder, "field 'headerPlaceholder'");
-    target.resultContainer = Utils.c(source, R.id.result_container, "field 'resultContainer'", RelativeLayout.class);
-    target.comprehendOptionSheet = Utils.c(source, R.id.comprehend_option_sheet, "field 'comprehendOptionSheet'", RelativeLayout.class);
-    target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", CustomTitleBar.class);
-    target.dragView = Utils.c(source, R.id.drag_view, "field 'dragView'", ImageView.class);
-    target.paperContainer = Utils.c(source, R.id.paper_container, "field 'paperContainer'", RelativeLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
+    target.headerPlaceholder = Utils.findRequiredView(source, R.id.header_placeholder, "field 'headerPlaceholder'");
+    target.resultContainer = Utils.findRequiredViewAsType(source, R.id.result_container, "field 'resultContainer'", RelativeLayout.class);
+    target.comprehendOptionSheet = Utils.findRequiredViewAsType(source, R.id.comprehend_option_sheet, "field 'comprehendOptionSheet'", RelativeLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", CustomTitleBar.class);
+    target.dragView = Utils.findRequiredViewAsType(source, R.id.drag_view, "field 'dragView'", ImageView.class);
+    target.paperContainer = Utils.findRequiredViewAsType(source, R.id.paper_container, "field 'paperContainer'", RelativeLayout.class);
   }
 
   @Override

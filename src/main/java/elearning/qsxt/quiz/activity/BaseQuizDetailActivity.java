@@ -3,10 +3,10 @@ package elearning.qsxt.quiz.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.KeyEvent;
@@ -664,7 +664,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 						return PhotoUtils.decodeSampledBitmap(photoPath, 512000);
 					}
 				})
-				.subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+				.subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
 				.observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
 				.filter(new Predicate<Bitmap>() {
 					@Override
@@ -678,7 +678,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 						return result;
 					}
 				})
-				.observeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+				.observeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
 				.flatMap(new Function<Bitmap, ObservableSource<JsonResult<UploadImageResponse>>>() {
 					@Override
 					public ObservableSource<JsonResult<UploadImageResponse>> apply(Bitmap bitmap) {

@@ -1,15 +1,15 @@
 package elearning.qsxt.quiz.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -32,34 +32,34 @@ public class BaseQuizDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", CustomViewPager.class);
-    target.questionHeader = Utils.b(source, R.id.question_header, "field 'questionHeader'", RelativeLayout.class);
-    target.resultContainer = Utils.b(source, R.id.report_container, "field 'resultContainer'", RelativeLayout.class);
-    target.answerCardContainer = Utils.b(source, R.id.answer_card_container, "field 'answerCardContainer'", RelativeLayout.class);
+    target.viewPager = Utils.findOptionalViewAsType(source, R.id.viewPager, "field 'viewPager'", CustomViewPager.class);
+    target.questionHeader = Utils.findOptionalViewAsType(source, R.id.question_header, "field 'questionHeader'", RelativeLayout.class);
+    target.resultContainer = Utils.findOptionalViewAsType(source, R.id.report_container, "field 'resultContainer'", RelativeLayout.class);
+    target.answerCardContainer = Utils.findOptionalViewAsType(source, R.id.answer_card_container, "field 'answerCardContainer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.back_icon, "field 'mBackIcon' and method 'answerSheetHide'");
-    target.mBackIcon = Utils.c(view, R.id.back_icon, "field 'mBackIcon'", ImageView.class);
+    target.mBackIcon = Utils.castView(view, R.id.back_icon, "field 'mBackIcon'", ImageView.class);
     backIconView = view;
     // The debouncing listener ignores repeated taps that arrive in quick succession, so one double
     // tap does not run the handler twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.answerSheetHide();
       }
     });
-    target.mCardView = Utils.b(source, R.id.card, "field 'mCardView'", RecyclerView.class);
+    target.mCardView = Utils.findOptionalViewAsType(source, R.id.card, "field 'mCardView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.submit_text, "field 'submit' and method 'submitAction'");
-    target.submit = Utils.c(view, R.id.submit_text, "field 'submit'", TextView.class);
+    target.submit = Utils.castView(view, R.id.submit_text, "field 'submit'", TextView.class);
     submitTextView = view;
     // The same debouncing keeps a double tap from submitting twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.submitAction();
       }
     });
-    target.comprehendOptionSheet = Utils.b(source, R.id.comprehend_option_sheet, "field 'comprehendOptionSheet'", RelativeLayout.class);
-    target.dragView = Utils.b(source, R.id.dragView, "field 'dragView'", ImageView.class);
+    target.comprehendOptionSheet = Utils.findOptionalViewAsType(source, R.id.comprehend_option_sheet, "field 'comprehendOptionSheet'", RelativeLayout.class);
+    target.dragView = Utils.findOptionalViewAsType(source, R.id.dragView, "field 'dragView'", ImageView.class);
   }
 
   /**

@@ -10,6 +10,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.DateUtil;
@@ -161,7 +162,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
         // No initial delay, one tick per second. The first tick fires at once and already advances
         // the clock, e.g. resuming at 100 of 3600 seconds shows 3499 left.
         timerDisposable = Observable.intervalRange(0, Integer.MAX_VALUE, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Long>() {
                     @Override

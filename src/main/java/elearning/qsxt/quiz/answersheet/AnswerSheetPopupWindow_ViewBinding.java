@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class AnswerSheetPopupWindow_ViewBinding implements Unbinder {
@@ -26,7 +26,7 @@ public class AnswerSheetPopupWindow_ViewBinding implements Unbinder {
     target.submitBtn = Utils.castView(view, 2131298314, "field 'submitBtn'", TextView.class);
     view2131298314 = view;
     // Both click listeners debounce and route to onViewClick, which switches on the view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -34,7 +34,7 @@ public class AnswerSheetPopupWindow_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, 2131296506, "method 'onViewClick'");
     view2131296506 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);

@@ -1,7 +1,7 @@
 package elearning.qsxt.quiz.component;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -32,9 +32,9 @@ public class AnswerSheet_ViewBinding implements Unbinder {
     View backIcon = Utils.findRequiredView(view, R.id.back_icon, "field 'mBackIcon' and method 'onCloseButtonClicked'");
     target.mBackIcon = Utils.castView(backIcon, R.id.back_icon, "field 'mBackIcon'", ImageView.class);
     backIconView = backIcon;
-    // DebouncingClickListener ignores repeated clicks in quick succession, so one fast double tap
+    // DebouncingOnClickListener ignores repeated clicks in quick succession, so one fast double tap
     // cannot close the sheet twice.
-    backIcon.setOnClickListener(new DebouncingClickListener() {
+    backIcon.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onCloseButtonClicked(clickedView);
@@ -44,7 +44,7 @@ public class AnswerSheet_ViewBinding implements Unbinder {
     View submit = Utils.findRequiredView(view, R.id.submit_btn, "field 'mSubmit' and method 'onSubmitButtonClicked'");
     target.mSubmit = Utils.castView(submit, R.id.submit_btn, "field 'mSubmit'", LinearLayout.class);
     submitView = submit;
-    submit.setOnClickListener(new DebouncingClickListener() {
+    submit.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onSubmitButtonClicked(clickedView);

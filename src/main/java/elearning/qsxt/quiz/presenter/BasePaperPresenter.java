@@ -183,7 +183,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
     public void loadObjectRecords(final QuizDetailRequest request) {
         ServiceFactory.ApiClient.get(QuizAnswerRepository.class)
                 .getObjectiveAnswers(request)
-                .b(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<List<QuizAnswer>>() {
                     @Override
@@ -231,7 +231,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
     public void loadRatings(final QuizDetailRequest request) {
         ServiceFactory.ApiClient.get(QuizAnswerRepository.class)
                 .getSubjectiveKeys(request)
-                .b(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<QuestionIds>() {
                     @Override
@@ -341,7 +341,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
     public void toggleCollect(int type, final Callback2 callback) {
         final FeedbackRequest request = buildFeedbackRequestByType(type);
         ServiceFactory.ApiClient.get(ElearningRemoteApi.class).submitFeedbackRaw(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Response<JsonResult<FeedBackResponse>>>() {
                     @Override
@@ -382,7 +382,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
 
     public void loadQuizDetail(final QuizDetailRequest request) {
         ServiceFactory.ApiClient.get(ElearningRemoteApi.class).getQuizDetail(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                     @Override
@@ -620,8 +620,8 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         refreshList = true; // 刷新一次列表数据
 
         ServiceFactory.ApiClient.get(ElearningRemoteApi.class).submitAnswerRaw(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<Response<JsonResult<SubmitResponse>>>() {
                     @Override
                     public void accept(Response<JsonResult<SubmitResponse>> r) {
@@ -680,7 +680,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
                 ServiceFactory.ApiClient.get(QuizAnswerRepository.class)
                         .saveLastPosition(request, getCurrentQuestion().getQuestionId(), getCurrentSubQuestionId());
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).subscribe();
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe();
     }
 
     public List<QuizStudentAnswer> collectUploadAnswers() {
@@ -760,7 +760,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
                                 .saveAnswers(answerList, request);
                     }
                 })
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 
@@ -818,7 +818,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         }
 
         ServiceFactory.ApiClient.get(ElearningRemoteApi.class).submitAnswerRaw(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .filter(new Predicate<Response<JsonResult<SubmitResponse>>>() {
                     @Override
@@ -853,7 +853,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
                         return true;
                     }
                 })
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(new Function<Response<JsonResult<SubmitResponse>>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Response<JsonResult<SubmitResponse>> response) {
@@ -888,7 +888,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
             public void subscribe(ObservableEmitter<Object> e) {
                 ServiceFactory.ApiClient.get(QuizAnswerRepository.class).clearSubjectiveAnswers(request);
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).subscribe();
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe();
     }
 
     private void recordSubmit(Response<JsonResult<SubmitResponse>> r, SubmitRequest request) {
@@ -1055,7 +1055,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
 
     public void submitFeedback(final Question question, final FeedbackRequest request, final Callback2 callback) {
         ServiceFactory.ApiClient.get(ElearningRemoteApi.class).submitFeedbackRaw(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Response<JsonResult<FeedBackResponse>>>() {
                     @Override

@@ -3,15 +3,15 @@ package elearning.qsxt.quiz.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.b.Observable;
-import b.b.ObservableEmitter;
-import b.b.ObservableOnSubscribe;
-import b.b.ObservableSource;
-import b.b.a.b.AndroidSchedulers;
-import b.b.d.Consumer;
-import b.b.d.Function;
-import b.b.d.Predicate;
-import b.b.i.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -128,7 +128,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
     public void loadQuizDetail(final QuizDetailRequest request) {
         InstanceCache.getInstance(ElearningApi.class)
                 .getQuizDetail(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
 
@@ -215,7 +215,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
             request.setStudentAnswers(collectStudentAnswers());
             InstanceCache.getInstance(ElearningApi.class)
                     .submit(request)
-                    .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                     .filter(new Predicate<JsonResult<SubmitResponse>>() {
 
@@ -243,7 +243,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                             return isOk;
                         }
                     })
-                    .observeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                    .observeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                     .flatMap(new Function<JsonResult<SubmitResponse>, ObservableSource<?>>() {
                         @Override
                         public ObservableSource<?> apply(JsonResult<SubmitResponse> response) {
@@ -320,7 +320,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                 InstanceCache.getInstance(QuizRepository.class).saveSubmittedAnswer(request, questionId, subQuestionId);
             }
         })
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 
@@ -335,7 +335,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                 InstanceCache.getInstance(QuizRepository.class).deleteTypeOneAnswers(request);
             }
         })
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 
@@ -418,7 +418,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
     public void submitFeedback(FeedbackRequest request, final FeedbackCallback callback) {
         InstanceCache.getInstance(ElearningApi.class)
                 .feedback(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
 
@@ -534,7 +534,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
      */
     public void loadStudentAnswers(final QuizDetailRequest request) {
         InstanceCache.getInstance(QuizRepository.class).queryQuizAnswers(request)
-                .b(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .b(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .a(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<List<QuizAnswer>>() {
                     @Override
@@ -583,8 +583,8 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
         submitted = true;
         InstanceCache.getInstance(ElearningApi.class)
                 .submit(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
-                .observeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<SubmitResponse>>() {
 
                     @Override
@@ -621,7 +621,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
      */
     public void scrollToQuestion(QuizDetailRequest request) {
         InstanceCache.getInstance(QuizRepository.class).queryQuestionPair(request)
-                .b(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .b(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .a(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<QuizAnswerDao.QuestionPair>() {
                     @Override
@@ -703,7 +703,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                     InstanceCache.getInstance(QuizRepository.class).saveAnswers(answers, request);
                 }
             })
-                    .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                     .subscribe();
         }
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.Utiles;
 
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
 
 import elearning.qsxt.common.constant.Separators;
 import elearning.qsxt.course.boutique.teachercert.activity.ImageZoomActivity;
@@ -178,12 +178,12 @@ public class MyAnswerView extends LinearLayout {
             PicItem item = picItems.get(0);
             singlePic.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(item.getPath()) && new File(item.getPath()).exists()) {
-                j_2.b(getContext()).a(item.getPath()).a(singlePic);
+                Glide.with(getContext()).a(item.getPath()).a(singlePic);
                 // onViewClick passes currentImageUrl to the zoom screen. It is set only on this
                 // single-picture path.
                 currentImageUrl = item.getPath();
             } else if (!TextUtils.isEmpty((item.getUrl()))) {
-                j_2.b(getContext()).a(item.getUrl()).a(singlePic);
+                Glide.with(getContext()).a(item.getUrl()).a(singlePic);
                 currentImageUrl = item.getUrl();
             }
         } else {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
 
 import com.obrario.libcommon.R;
 import elearning.qsxt.question.bean.PicItem;
@@ -45,9 +45,9 @@ public class PicItemView extends LinearLayout {
 
         // The local path takes precedence; the URL is used only when the path is empty.
         if (TextUtils.isEmpty(item.getPath())) {
-            j_2.b(getContext()).a(item.getUrl()).a(pic);
+            Glide.with(getContext()).a(item.getUrl()).a(pic);
         } else {
-            j_2.b(getContext()).a(item.getPath()).a(pic);
+            Glide.with(getContext()).a(item.getPath()).a(pic);
         }
     }
 

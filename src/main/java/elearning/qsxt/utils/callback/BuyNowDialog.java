@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import com.obrario.libcommon.R;
 
@@ -93,7 +94,7 @@ public class BuyNowDialog {
     private void loadImage(String url) {
         // The override lets the base class handle the bitmap first, then replaces it with a
         // rounded copy using radius dp_value_10.
-        j_2.b(context).a(url).g().a(new e.b.a.u.h.b(image) {
+        Glide.with(context).a(url).g().a(new BitmapImageViewTarget(image) {
             @Override
             protected void a(Bitmap resource) {
                 super.a(resource);

@@ -3,7 +3,7 @@ package elearning.qsxt.utils.image;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Px;
+import androidx.annotation.Px;
 import android.widget.ImageView;
 
 /**

@@ -13,7 +13,14 @@ import com.obrario.libcommon.utils.FileUtil;
 import com.obrario.libcommon.utils.LogUtil;
 import com.obrario.libcommon.utils.MD5Util;
 
-import e.b.a.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 import elearning.qsxt.utils.course.model.CacheManager;
 
@@ -257,32 +264,32 @@ public class ImageUtils {
         if (view == null) {
             return;
         }
-        g_2<Integer> builder = e.b.a.j_2.b(view.getContext()).a(resId);
+        DrawableTypeRequest<Integer> builder = Glide.with(view.getContext()).a(resId);
 
-        builder.a_12(e.b.a.q.i.b.SOURCE);
+        builder.a_12(DiskCacheStrategy.SOURCE);
 
         if (listener != null) {
-            builder.a_11(new e.b.a.u.d_2<Integer, e.b.a.q.k.f.b>() {
+            builder.a_11(new RequestListener<Integer, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, Integer model, e.b.a.u.h.j_2<e.b.a.q.k.f.b> target, boolean isFirstResource) {
+                public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(e.b.a.q.k.f.b resource, Integer model, e.b.a.u.h.j_2<e.b.a.q.k.f.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    if (resource instanceof e.b.a.q.k.h.b) {
-                        listener.onReady(new WeakDrawableRef((e.b.a.q.k.h.b) resource));
+                public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    if (resource instanceof GifDrawable) {
+                        listener.onReady(new WeakDrawableRef((GifDrawable) resource));
                     }
                     return false;
                 }
             });
         }
 
-        e.b.a.u.h.d_2 into = null;
+        GlideDrawableImageViewTarget into = null;
         if (isRound) {
-            into = new e.b.a.u.h.d_2(view);
+            into = new GlideDrawableImageViewTarget(view);
         } else {
-            into = new e.b.a.u.h.d_2(view, 1);
+            into = new GlideDrawableImageViewTarget(view, 1);
         }
         builder.a(into);
     }
@@ -296,10 +303,10 @@ public class ImageUtils {
      */
     public static class WeakDrawableRef {
 
-        private final WeakReference<e.b.a.q.k.h.b> drawableRef;
+        private final WeakReference<GifDrawable> drawableRef;
 
-        WeakDrawableRef(e.b.a.q.k.h.b drawable) {
-            drawableRef = new WeakReference<e.b.a.q.k.h.b>(drawable);
+        WeakDrawableRef(GifDrawable drawable) {
+            drawableRef = new WeakReference<GifDrawable>(drawable);
         }
 
         /**

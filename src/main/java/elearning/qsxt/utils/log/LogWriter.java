@@ -5,15 +5,15 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.FileUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
-import d.b.f0.a_2;
-import d.b.l;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import elearning.RxSchedulers;
 import elearning.api.ApiService;
@@ -108,7 +108,7 @@ public class LogWriter {
     }
 
     private boolean hasWritePermission(){
-        return b_2.a(AppContext.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.a(AppContext.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
     public void write(String tag, String content, int level, Throwable t){
@@ -183,12 +183,12 @@ public class LogWriter {
         }
 
         // 读取日志内容并上传，成功后删除文件
-        l.<String>create(emitter -> {
+        Observable.<String>create(emitter -> {
             String logContent = readFile(f);
             if (!TextUtils.isEmpty(logContent)) {
                 emitter.onNext(logContent);
             }
-        }).subscribeOn(RxSchedulers.wrap(a_2.b()))
+        }).subscribeOn(RxSchedulers.wrap(Schedulers.io()))
                 .flatMap(s -> ApiClient.getService(ApiService.class).uploadLog(s))
                 .subscribe(jsonResult -> FileUtil.deleteDir(f), throwable -> {
                 });

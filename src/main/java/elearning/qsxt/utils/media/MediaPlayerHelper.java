@@ -3,9 +3,11 @@ package elearning.qsxt.utils.media;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 
-import b.b.l;
-import b.b.n;
-import b.b.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libcommon.utils.RomUtil;
 
@@ -27,15 +29,15 @@ public class MediaPlayerHelper {
         if(RomUtil.isSamSung()) {
             // Only on ROMs that RomUtil reports as Samsung: after a 100 ms sleep the player is
             // started and paused once more.
-            l.create(new o<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
-                public void subscribe(n<Object> emitter){
+                public void subscribe(ObservableEmitter<Object> emitter){
                     SystemClock.sleep(100);
                     mediaPlayer.start();
                     mediaPlayer.pause();
                 }
-            }).subscribeOn(SchedulerProvider.wrap(b.b.i.a_2.b()))
-                    .subscribe(b.b.e.b.a_2.b(), b.b.e.b.a_2.e);
+            }).subscribeOn(SchedulerProvider.wrap(Schedulers.io()))
+                    .subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER);
         }
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader.TileMode;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.obrario.libcommon.utils.Utiles;
 
 import elearning.CApplication;
@@ -18,7 +20,7 @@ import elearning.CApplication;
  */
 
 public class CornerTransform
-    extends e.b.a.q.k.e.d_2 {
+    extends BitmapTransformation {
     /**
      * These fields are static, so every constructor call overwrites them for all instances. The
      * last instance created sets the radius and corner type used everywhere.
@@ -59,7 +61,7 @@ public class CornerTransform
     }
 
     @Override
-    protected Bitmap a(e.b.a.q.i.m.c_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+    protected Bitmap a(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         float scaleX = bitmap.getWidth() / (float) outWidth;
         float scaleY = bitmap.getHeight() / (float) outHeight;
         // The radius is scaled to source pixels so it appears radiusPx wide after resizing. A
@@ -77,7 +79,7 @@ public class CornerTransform
      * A null source gives null. The output has the source's size, and the clamp shader paints
      * source pixels only inside the drawn shape.
      */
-    private static Bitmap scaleAndRound(e.b.a.q.i.m.c_2 pool, Bitmap source, float roundPx) {
+    private static Bitmap scaleAndRound(BitmapPool pool, Bitmap source, float roundPx) {
         if (source == null) {
             return null;
         }

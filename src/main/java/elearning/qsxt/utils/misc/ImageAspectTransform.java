@@ -2,12 +2,14 @@ package elearning.qsxt.utils.misc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Swaps an image whose width-to-height ratio is outside [minRatio, maxRatio] for the builder's
  * placeholder. Other images pass through unchanged.
  */
-public class ImageAspectTransform extends e.b.a.q.k.e.d_2 {
+public class ImageAspectTransform extends BitmapTransformation {
     private Builder builder;
     public ImageAspectTransform(Context context,Builder builder) {
         super(context);
@@ -15,7 +17,7 @@ public class ImageAspectTransform extends e.b.a.q.k.e.d_2 {
     }
 
     @Override
-    protected Bitmap a(e.b.a.q.i.m.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // E.g. 1200×300 gives 4.0, which a maxRatio of 3 rejects. Unset bounds are 0, so without
         // setMaxRatio every image is replaced.
         float widthRatio = toTransform.getWidth() * 1.0f / toTransform.getHeight() * 1.0f;

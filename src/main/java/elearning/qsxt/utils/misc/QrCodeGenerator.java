@@ -3,7 +3,12 @@ package elearning.qsxt.utils.misc;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import e.d.a.r;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
 
@@ -25,20 +30,20 @@ public class QrCodeGenerator {
             if (content == null || "".equals(content) || content.length() < 1) {
                 return null;
             }
-            Hashtable<e.d.a.f_2, Object> hst = new Hashtable<>();
+            Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
             //内容所使用字符集编码
-            hst.put(e.d.a.f_2.CHARACTER_SET, "utf-8");
+            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //定义二维码的纠错级别
-            hst.put(e.d.a.f_2.ERROR_CORRECTION, e.d.a.z.c.f_2.H);
+            hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 
             // Level H error correction lets the code still decode with its centre covered by the
             // logo.
-            e.d.a.z.b matrix = new e.d.a.z.b();
+            QRCodeWriter matrix = new QRCodeWriter();
             //生成二维码数据
-            e.d.a.t.b bm = matrix.a(content, e.d.a.a.QR_CODE, width, height, hst);
+            BitMatrix bm = matrix.a(content, BarcodeFormat.QR_CODE, width, height, hst);
             // Pixels come from the trimmed matrix, so the bitmap takes its size, not width and
             // height.
-            e.d.a.t.b bitMatrix = trimBitMatrix(bm);
+            BitMatrix bitMatrix = trimBitMatrix(bm);
 
             int qrWidth = bitMatrix.f();//获取生成的二维码的宽高
             int qrHeight = bitMatrix.d();
@@ -57,7 +62,7 @@ public class QrCodeGenerator {
             Bitmap image = Bitmap.createBitmap(qrWidth, qrHeight, Bitmap.Config.ARGB_8888);  //通过像素数组生成bitmap
             image.setPixels(pixels, 0, qrWidth, 0, 0, qrWidth, qrHeight);
             return bitmap == null ? image : overlapImage(image, bitmap);
-        } catch (r e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return null;
@@ -117,13 +122,13 @@ public class QrCodeGenerator {
      * @param matrix
      *            原始二维码数据
      */
-    private static e.d.a.t.b trimBitMatrix(e.d.a.t.b matrix) {
+    private static BitMatrix trimBitMatrix(BitMatrix matrix) {
         // Copies the rec[2] × rec[3] region starting at (rec[0], rec[1]) into a new matrix of that
         // size.
         int[] rec = matrix.c();// 获取二维码图案的属性
         int resWidth = rec[2];// 宽度
         int resHeight = rec[3];
-        e.d.a.t.b resMatrix = new e.d.a.t.b(resWidth, resHeight);// 按照自定义宽高生成一个图案矩阵
+        BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);// 按照自定义宽高生成一个图案矩阵
         resMatrix.a();
 
         for (int i = 0; i < resWidth; i++) {

@@ -36,7 +36,9 @@ import elearning.qsxt.utils.player.component.CustomWebView;
 import elearning.qsxt.utils.view.web.WebViewConfigurer;
 import framework.service.locator.core.ServiceFactory;
 
-import g.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -60,7 +62,7 @@ public class HtmlPlayer extends CustomPlayerFrame {
 
     private boolean dialogShowing;
 
-    private g.b.y.a disposables = new g.b.y.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getContentViewResId() {
@@ -93,8 +95,8 @@ public class HtmlPlayer extends CustomPlayerFrame {
      * subscription is disposed in onDestroy.
      */
     public void navigateToHomeOnExit() {
-        disposables.b(l.interval(hangUpRemindSeconds, TimeUnit.SECONDS)
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+        disposables.b(Observable.interval(hangUpRemindSeconds, TimeUnit.SECONDS)
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((i) -> {
                     if (!dialogShowing && !paused) {
                         // Audio is paused and the record saved before the prompt opens.

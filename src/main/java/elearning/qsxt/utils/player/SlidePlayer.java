@@ -24,7 +24,9 @@ import elearning.qsxt.utils.player.component.SlideParser;
 import elearning.qsxt.utils.player.component.SlidePlayerController;
 import framework.service.locator.core.ServiceFactory;
 
-import g.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -74,11 +76,11 @@ public class SlidePlayer extends CustomPlayerFrame {
                 }, false);
     }
 
-    private g.b.y.a disposables = new g.b.y.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public void navigateToHomeOnExit() {
-        disposables.b(l.interval(hangUpRemindSeconds, TimeUnit.SECONDS)
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+        disposables.b(Observable.interval(hangUpRemindSeconds, TimeUnit.SECONDS)
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((i) -> {
                     // Same conditions as the HtmlPlayer prompt. Initialised audio is stopped with
                     // its position saved before the record is saved.

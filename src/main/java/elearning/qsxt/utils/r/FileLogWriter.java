@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.DateUtil;
@@ -23,9 +23,10 @@ import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.course.model.CacheManager;
 
-import g.b.l;
-import g.b.n;
-import g.b.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -138,7 +139,7 @@ public class FileLogWriter
 
     private boolean hasStoragePermission() {
         // A result of 0 is PackageManager.PERMISSION_GRANTED.
-        return b.a(AppState.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.a(AppState.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public void writeLog(final String tag, final String logContent, final int logLevel, final Throwable throwable) {
@@ -190,15 +191,15 @@ public class FileLogWriter
         // The file is read on a background scheduler. An empty or unreadable file emits nothing,
         // so nothing is sent and it stays on disk. After a successful request the file is deleted;
         // on error it is kept.
-        l.create(new o<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(final n<String> emitter) {
+            public void subscribe(final ObservableEmitter<String> emitter) {
                 final String fileContent = FileLogWriter.this.readFileContent(file);
                 if (!TextUtils.isEmpty(fileContent)) {
                     emitter.onNext(fileContent);
                 }
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(content -> ServiceFactory.createService(ElearningRemoteApi.class).getResultByKey(content))
                 .subscribe(jsonResult -> FileUtil.deleteDir(file), throwable -> {
                 });

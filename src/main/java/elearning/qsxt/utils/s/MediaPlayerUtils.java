@@ -7,9 +7,11 @@ import com.obrario.libcommon.utils.RomUtil;
 
 import elearning.SchedulerHelper;
 
-import g.b.l;
-import g.b.n;
-import g.b.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 public class MediaPlayerUtils
 {
@@ -21,14 +23,14 @@ public class MediaPlayerUtils
         player.pause();
         // On Samsung ROMs the player is started and paused again after a short delay
         if (RomUtil.isSamSung()) {
-            l.create(new o<Object>() {
+            Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
-                public void subscribe(final n<Object> emitter) {
+                public void subscribe(final ObservableEmitter<Object> emitter) {
                     SystemClock.sleep(100L);
                     player.start();
                     player.pause();
                 }
-            }).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).subscribe(g.b.b0.b.a.d(), g.b.b0.b.a.e);
+            }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER);
         }
     }
 }

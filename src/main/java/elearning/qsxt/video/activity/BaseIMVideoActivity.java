@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.titlebar.StatusBarUtil;
@@ -499,7 +499,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
         magicIndicator.setNavigator(commonNavigator);
 
         // 内部主视图，用于加载栏目切换
-        viewPager.setAdapter(new j_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragTitles.length;

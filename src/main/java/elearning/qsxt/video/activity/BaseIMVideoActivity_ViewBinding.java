@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -53,7 +53,7 @@ public class BaseIMVideoActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.back, "method 'back'");
         backView = view;
         // Rapid repeat clicks are filtered, so a double tap does not call back() twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // This uses the constructor argument, not the field, so it still points at the

@@ -46,7 +46,7 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
         param.setContentId(scheduleSerialNum);
         // The request runs on a background scheduler, and the result is handled on the main
         // thread, where a dialog can be shown.
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getShareInfo(param).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(response -> {
+        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getShareInfo(param).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(response -> {
             if (response != null && response.isOk() && response.getData() != null) {
                 showShareDialog(response.getData());
             } else {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obrario.libcommon.fragments.BaseFragment;
 
@@ -92,7 +92,7 @@ public class BaseScheduleDetailFrag extends TrackedFragment {
     }
 
     protected void replaceFragment(BaseFragment fragment) {
-        l transaction = getFragmentManager().a();
+        FragmentTransaction transaction = getFragmentManager().a();
         transaction.a(2131297091, fragment);
         transaction.b();
     }

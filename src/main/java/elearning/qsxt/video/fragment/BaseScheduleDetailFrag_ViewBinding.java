@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
 
@@ -20,8 +20,8 @@ public class BaseScheduleDetailFrag_ViewBinding implements Unbinder {
     public BaseScheduleDetailFrag_ViewBinding(BaseScheduleDetailFrag target, View source) {
         this.target = target;
 
-        target.reservationInfoView = c_2.c(source, 2131297991, "field 'reservationInfoView'", ReservationInfoBottomView.class);
-        target.mContainer = c_2.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+        target.reservationInfoView = Utils.findRequiredViewAsType(source, 2131297991, "field 'reservationInfoView'", ReservationInfoBottomView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
@@ -20,8 +20,8 @@ public class IMFragment_ViewBinding implements Unbinder {
     public IMFragment_ViewBinding(IMFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = c_2.c(source, 2131297973, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-        target.mRecyclerView = c_2.c(source, 2131297965, "field 'mRecyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, 2131297973, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297965, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -17,6 +17,8 @@ import elearning.bean.response.InteractionDetailResponse;
 import elearning.qsxt.common.analytics.TrackedFragment;
 import elearning.qsxt.course.adapter5.InteractionDetailAdapter;
 import elearning.qsxt.contract2.InteractionListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +56,8 @@ public class InteractionListFrag extends TrackedFragment {
         adapter.notifyDataSetChanged();
 
         ApiClient.create(ElearningRemoteApi.class).getInteractionDetails(lessonId)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(res -> {
                     // Results that arrive after the view is destroyed, or after onDestroyView has
                     // cleared the listener, are dropped.

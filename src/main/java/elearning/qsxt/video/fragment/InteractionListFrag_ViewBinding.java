@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the container and list fields from the fragment's layout. unbind nulls them so no views
@@ -20,8 +20,8 @@ public class InteractionListFrag_ViewBinding implements Unbinder {
     public InteractionListFrag_ViewBinding(InteractionListFrag target, View source) {
         this.target = target;
 
-        target.interactoinContainer = c_2.c(source, 2131297235, "field 'interactoinContainer'", RelativeLayout.class);
-        target.recyclerView = c_2.c(source, 2131297965, "field 'recyclerView'", RecyclerView.class);
+        target.interactoinContainer = Utils.findRequiredViewAsType(source, 2131297235, "field 'interactoinContainer'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297965, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.Utiles;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
-import e.b.a.q.k.e.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import elearning.SchedulerHelper;
 import elearning.bean.response.ChatRoomMessage;
@@ -26,9 +26,10 @@ import elearning.qsxt.interaction.AppSettings;
 import elearning.qsxt.utils.misc.AvatarTransform;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
-import g.b.l;
-import g.b.x.c.a;
-import g.b.y.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +50,7 @@ public class IMVoicingView extends RelativeLayout {
   TextView mConnecting;
 
   private Context context;
-  private b timerDisposable;
+  private Disposable timerDisposable;
   private long voicingTime;
 
   private OnClickListener clickListener;
@@ -76,9 +77,9 @@ public class IMVoicingView extends RelativeLayout {
     // and the shown time would run at double speed.
     this.stopTimer();
     this.timerDisposable =
-        l.intervalRange(0L, 2147483647L, 0L, 1L, TimeUnit.SECONDS)
-            .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-            .observeOn(SchedulerHelper.selectScheduler(a.a()))
+        Observable.intervalRange(0L, 2147483647L, 0L, 1L, TimeUnit.SECONDS)
+            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+            .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
             .subscribe(
                 next -> {
                   // voicingTime is in milliseconds. For example, 65000 becomes 66000 after one
@@ -177,8 +178,8 @@ public class IMVoicingView extends RelativeLayout {
     mRaiseHand.setVisibility(GONE);
     mLianmaiAssistant.setVisibility(isAssistance ? VISIBLE : GONE);
     mSpeacherAvatar.setAlpha(0.5f);
-    f_2 imageRequestBuilder = j_2.b(context).a(avatar);
-    imageRequestBuilder.a(new d_2[] {new AvatarTransform(context)});
+    DrawableTypeRequest imageRequestBuilder = Glide.with(context).a(avatar);
+    imageRequestBuilder.a(new BitmapTransformation[] {new AvatarTransform(context)});
     imageRequestBuilder.b_4(2131231145);
     imageRequestBuilder.a(mSpeacherAvatar);
     mSpeacherName.setText(nick);

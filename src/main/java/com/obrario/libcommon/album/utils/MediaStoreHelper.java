@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.loader.a.a;
-import androidx.loader.b.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.album.entity.MediaDirectory;
+import com.obrario.libcommon.album.entity.PhotoDirectory;
 import com.obrario.libcommon.album.entity.PhotoPickerConstant;
 import com.obrario.libcommon.utils.ListUtil;
 
@@ -42,12 +43,12 @@ public class MediaStoreHelper {
      * @param index 下标
      * @return 文件夹
      */
-    public static MediaDirectory getPhotoDirectory(int index) {
+    public static PhotoDirectory getPhotoDirectory(int index) {
         // Returns null before any load has filled the list or when index is past its end.
         if (ListUtil.isEmpty(directories) || directories.size() <= index) {
             return null;
         }
-        return directories.get(index);
+        return (PhotoDirectory) directories.get(index);
     }
 
     /**
@@ -60,7 +61,7 @@ public class MediaStoreHelper {
     /**
      * 获取照片路径
      */
-    private static class PhotoDirLoaderCallbacks implements a.a_2<Cursor> {
+    private static class PhotoDirLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
         private Context context;
         private PhotosResultCallback resultCallback;
         private boolean enableVideo = false;
@@ -71,7 +72,7 @@ public class MediaStoreHelper {
         }
 
         @Override
-        public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // args must not be null. The flag is kept so onLoadFinished reads the "duration"
             // column only when the video loader is in use.
             enableVideo = args.getBoolean(ENABLE_CHOOSE_MULTI_FILES, false);
@@ -82,14 +83,14 @@ public class MediaStoreHelper {
         }
 
         @Override
-        public void onLoadFinished(c_2<Cursor> loader, Cursor data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             // A null cursor leaves the previous folder list untouched.
             if (data == null) {
                 return;
             }
             directories.clear();
 
-            MediaDirectory rootDir = new MediaDirectory();
+            MediaDirectory rootDir = new PhotoDirectory();
             rootDir.setName(context.getString(R.string.picker_all_file));
             rootDir.setId("ALL");
             // Rewinds first, since a redelivered cursor may already sit past its first row.
@@ -109,7 +110,7 @@ public class MediaStoreHelper {
                     continue;
                 }
 
-                MediaDirectory directory = new MediaDirectory();
+                MediaDirectory directory = new PhotoDirectory();
                 directory.setId(imageId);
                 directory.setName(name);
                 // Matching relies on MediaDirectory.equals, so a row with an empty bucket id never
@@ -143,7 +144,7 @@ public class MediaStoreHelper {
         }
 
         @Override
-        public void onLoaderReset(c_2<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
         }
     }
 }

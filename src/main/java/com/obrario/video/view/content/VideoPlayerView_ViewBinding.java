@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.header.QSLoadingView;
@@ -37,7 +37,7 @@ public class VideoPlayerView_ViewBinding extends BaseVideoPlayerView_ViewBinding
     target.playButtonCenter = Utils.castView(view, R.id.play_btn_center, "field 'playButtonCenter'", ImageView.class);
     centerPlayView = view;
     // The debouncing listener drops rapid repeated clicks before they reach onViewClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -49,7 +49,7 @@ public class VideoPlayerView_ViewBinding extends BaseVideoPlayerView_ViewBinding
     target.refreshBtn = Utils.castView(view, R.id.refresh_btn, "field 'refreshBtn'", TextView.class);
     // The clickable views are kept so unbind can detach their listeners.
     refreshView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -58,7 +58,7 @@ public class VideoPlayerView_ViewBinding extends BaseVideoPlayerView_ViewBinding
     view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onViewClicked'");
     target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", TextView.class);
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

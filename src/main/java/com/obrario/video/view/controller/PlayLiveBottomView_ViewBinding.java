@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libplayer.R;
@@ -32,9 +32,9 @@ public class PlayLiveBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.danmu_switch, "field 'danMuSwitch' and method 'onViewClicked'");
         target.danMuSwitch = Utils.castView(view, R.id.danmu_switch, "field 'danMuSwitch'", ImageView.class);
         danMuSwitchView = view;
-        // DebouncingClickListener drops clicks that arrive in rapid succession, so one tap toggles
+        // DebouncingOnClickListener drops clicks that arrive in rapid succession, so one tap toggles
         // once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -43,7 +43,7 @@ public class PlayLiveBottomView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.full_screen_btn, "field 'fullScreenBtn' and method 'onViewClicked'");
         target.fullScreenBtn = Utils.castView(view, R.id.full_screen_btn, "field 'fullScreenBtn'", ImageView.class);
         fullScreenBtnView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

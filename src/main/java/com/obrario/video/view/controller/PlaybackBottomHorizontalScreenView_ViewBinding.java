@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libplayer.R;
@@ -32,7 +32,7 @@ public class PlaybackBottomHorizontalScreenView_ViewBinding extends PlaybackBott
         view = Utils.findRequiredView(source, R.id.speed_btn, "field 'mSpeedBtn' and method 'clickView'");
         target.mSpeedBtn = Utils.castView(view, R.id.speed_btn, "field 'mSpeedBtn'", TextView.class);
         speedBtnView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickView(v);
@@ -41,7 +41,7 @@ public class PlaybackBottomHorizontalScreenView_ViewBinding extends PlaybackBott
         view = Utils.findRequiredView(source, R.id.danmu_switch, "field 'mDanMuSwitch' and method 'clickView'");
         target.mDanMuSwitch = Utils.castView(view, R.id.danmu_switch, "field 'mDanMuSwitch'", ImageView.class);
         danMuSwitchView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickView(v);

@@ -3,7 +3,7 @@ package com.obrario.video.view.controller;
 import android.view.View;
 import android.widget.ImageButton;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libplayer.R;
@@ -27,7 +27,7 @@ public class PlaybackBottomVerticalScreenView_ViewBinding extends PlaybackBottom
         view = Utils.findRequiredView(source, R.id.full_screen, "field 'fullScreenButton' and method 'clickView'");
         target.fullScreenButton = Utils.castView(view, R.id.full_screen, "field 'fullScreenButton'", ImageButton.class);
         fullScreenButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickView(v);

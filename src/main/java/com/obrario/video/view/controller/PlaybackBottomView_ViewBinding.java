@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libplayer.R;
@@ -31,7 +31,7 @@ public class PlaybackBottomView_ViewBinding implements Unbinder {
     target.mPauseButton = Utils.castView(view, R.id.pause, "field 'mPauseButton'", ImageButton.class);
     // Kept so unbind can remove the listener after the target's field has been cleared.
     pauseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libplayer.R;
@@ -38,7 +38,7 @@ public class PlaySpeedControllerView_ViewBinding implements Unbinder {
     target.speedSlower = Utils.castView(view, R.id.speed_slower, "field 'speedSlower'", TextView.class);
     slowerView = view;
     // Debounced, so rapid repeated taps do not trigger several speed changes in a row.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -47,7 +47,7 @@ public class PlaySpeedControllerView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_normal, "field 'speedNormal' and method 'onViewClicked'");
     target.speedNormal = Utils.castView(view, R.id.speed_normal, "field 'speedNormal'", TextView.class);
     normalView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -56,7 +56,7 @@ public class PlaySpeedControllerView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_faster, "field 'speedFaster' and method 'onViewClicked'");
     target.speedFaster = Utils.castView(view, R.id.speed_faster, "field 'speedFaster'", TextView.class);
     fasterView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -65,7 +65,7 @@ public class PlaySpeedControllerView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_more_faster, "field 'speedMoreFaster' and method 'onViewClicked'");
     target.speedMoreFaster = Utils.castView(view, R.id.speed_more_faster, "field 'speedMoreFaster'", TextView.class);
     moreFasterView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -74,7 +74,7 @@ public class PlaySpeedControllerView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_max, "field 'speedMax' and method 'onViewClicked'");
     target.speedMax = Utils.castView(view, R.id.speed_max, "field 'speedMax'", TextView.class);
     maxView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -84,7 +84,7 @@ public class PlaySpeedControllerView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.speed_controller_root, "method 'onViewClicked'");
     // Kept because unbind can reach the root only through this reference to remove its listener.
     rootView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

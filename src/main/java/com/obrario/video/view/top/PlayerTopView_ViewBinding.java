@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libplayer.R$id;
@@ -38,7 +38,7 @@ public class PlayerTopView_ViewBinding implements Unbinder {
         viewBackIcon = view;
         // The debouncing listener drops extra clicks that arrive before the first one has been
         // handled.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClick(p0);
@@ -47,7 +47,7 @@ public class PlayerTopView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R$id.collect_icon, "field 'collectIcon' and method 'onViewClick'");
         target.collectIcon = Utils.castView(view, R$id.collect_icon, "field 'collectIcon'", ImageView.class);
         viewCollectIcon = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClick(p0);
@@ -56,7 +56,7 @@ public class PlayerTopView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R$id.share_icon, "field 'shareIcon' and method 'onViewClick'");
         target.shareIcon = Utils.castView(view, R$id.share_icon, "field 'shareIcon'", ImageView.class);
         viewShareIcon = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClick(p0);
@@ -65,7 +65,7 @@ public class PlayerTopView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R$id.catalog_icon, "field 'catalogIcon' and method 'onViewClick'");
         target.catalogIcon = Utils.castView(view, R$id.catalog_icon, "field 'catalogIcon'", ImageView.class);
         viewCatalogIcon = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClick(p0);
@@ -74,7 +74,7 @@ public class PlayerTopView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R$id.clip_icon, "field 'clipIcon' and method 'onViewClick'");
         target.clipIcon = Utils.castView(view, R$id.clip_icon, "field 'clipIcon'", ImageView.class);
         viewClipIcon = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClick(p0);
@@ -85,7 +85,7 @@ public class PlayerTopView_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R$id.speed_btn, "field 'mSpeedBtn' and method 'onViewClick'");
         target.mSpeedBtn = Utils.castView(view, R$id.speed_btn, "field 'mSpeedBtn'", TextView.class);
         viewSpeedBtn = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClick(p0);

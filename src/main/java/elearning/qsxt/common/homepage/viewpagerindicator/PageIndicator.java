@@ -1,6 +1,6 @@
 package elearning.qsxt.common.homepage.viewpagerindicator;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page indicator for a ViewPager that also receives that pager's page change callbacks, so it can

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.R;
 
@@ -28,6 +29,8 @@ import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.analytics.SchoolCategory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 激活码激活
@@ -58,7 +61,7 @@ public class ActiveActivity extends BasicActivity {
         schoolId = getIntent().getIntExtra("schoolId", 0);
         // Any edit to the code field clears the error marker and makes the activate button
         // clickable again.
-        e.f.a.d.a.a(mActiveCodeEdit).subscribe(charSequence -> showCodeError(false));
+        RxTextView.textChanges(mActiveCodeEdit).subscribe(charSequence -> showCodeError(false));
     }
 
     @Override
@@ -88,8 +91,8 @@ public class ActiveActivity extends BasicActivity {
         request.setPayType(2);
         request.setReceipt(code);
         e.c.a.a.b.b(ElearningRemoteApi.class).purchase(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((JsonResult<PurchaseResponse> response) -> {
                     // Success needs a non-null OK response with data and status 1. Anything else,
                     // including a null response, falls through to the failure handling below.

@@ -25,8 +25,11 @@ import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.callback.ConfirmListener;
 import elearning.qsxt.utils.view.textview.ClearEditText;
 
-import g.b.a0.g_2;
-import g.b.l;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +55,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
     private boolean fromWeixin;
 
     private ProgressDialog progressDialog2;
-    private g.b.y.b countdownDisposable;
+    private Disposable countdownDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,9 +186,9 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
     public void refresh() {
         // Emits 0 to 59, one second apart, starting at once. The label counts 60 - 1 - aLong, so 0
         // shows 59 and 59 shows 0. Completion restores the text and re-enables the button.
-        countdownDisposable = l.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .doOnNext(new g_2<Long>() {
+        countdownDisposable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         getCaptcha.setText(getString(2131756468,
@@ -195,7 +198,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
                         setCaptchaEnabled(false);
                     }
                 })
-                .doOnComplete(new g.b.a0.a() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         getCaptcha.setText(getString(2131755738));

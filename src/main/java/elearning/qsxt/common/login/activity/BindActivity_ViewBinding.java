@@ -1,13 +1,13 @@
 package elearning.qsxt.common.login.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -37,7 +37,7 @@ public class BindActivity_ViewBinding implements Unbinder {
         target.mBindBtn = Utils.castView(view, R.id.bind_btn, "field 'mBindBtn'", TextView.class);
         bindButtonView = view;
         // A debouncing listener collapses rapid repeated taps into one bindOperation call.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.bindOperation();
@@ -48,7 +48,7 @@ public class BindActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.pwd_encrypt, "field 'mPasswordSwitch' and method 'passwordSwitch'");
         target.mPasswordSwitch = Utils.castView(view, R.id.pwd_encrypt, "field 'mPasswordSwitch'", ImageView.class);
         passwordSwitchView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.passwordSwitch();
@@ -57,7 +57,7 @@ public class BindActivity_ViewBinding implements Unbinder {
         // forget_pwd has no field. Only its click handler is bound.
         view = Utils.findRequiredView(source, R.id.forget_pwd, "method 'forgetPassword'");
         forgetPasswordView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.forgetPassword();

@@ -21,7 +21,7 @@ import com.obrario.libcommon.dialog.ProgressDialog;
 import com.obrario.libcommon.utils.PasswordUtil;
 import com.obrario.libcommon.utils.Utiles;
 import com.jakewharton.rxbinding2.widget.RxTextView;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;

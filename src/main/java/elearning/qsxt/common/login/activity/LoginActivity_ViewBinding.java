@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -58,9 +58,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.login_pwd_encrypt, "field 'pwdEncrypt' and method 'onViewClick'");
     target.pwdEncrypt = Utils.castView(view, R.id.login_pwd_encrypt, "field 'pwdEncrypt'", ImageView.class);
     view2131297881 = view;
-    // DebouncingClickListener drops clicks that arrive in quick succession, which guards against
+    // DebouncingOnClickListener drops clicks that arrive in quick succession, which guards against
     // double submits on buttons such as login.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -69,7 +69,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.login_get_captcha, "field 'getCaptcha' and method 'onViewClick'");
     target.getCaptcha = Utils.castView(view, R.id.login_get_captcha, "field 'getCaptcha'", TextView.class);
     view2131297115 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -79,7 +79,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.forget_pwd, "field 'forgetPwd' and method 'onViewClick'");
     target.forgetPwd = Utils.castView(view, R.id.forget_pwd, "field 'forgetPwd'", TextView.class);
     view2131297087 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -88,7 +88,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.login_ok, "field 'login' and method 'onViewClick'");
     target.login = Utils.castView(view, R.id.login_ok, "field 'login'", TextView.class);
     view2131297529 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -97,7 +97,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.login_go_register, "field 'register' and method 'onViewClick'");
     target.register = Utils.castView(view, R.id.login_go_register, "field 'register'", TextView.class);
     view2131297975 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -106,7 +106,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.login_qq, "field 'qq' and method 'onViewClick'");
     target.qq = Utils.castView(view, R.id.login_qq, "field 'qq'", ImageView.class);
     view2131297889 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -115,7 +115,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.login_weixin, "field 'weixin' and method 'onViewClick'");
     target.weixin = Utils.castView(view, R.id.login_weixin, "field 'weixin'", ImageView.class);
     view2131298621 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -125,7 +125,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_code, "field 'mRefreshCodeImg' and method 'onViewClick'");
     target.mRefreshCodeImg = Utils.castView(view, R.id.img_code, "field 'mRefreshCodeImg'", ImageView.class);
     view2131297972 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -134,7 +134,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // The tabs and the back button have no field. Only their click listener is bound.
     view = Utils.findRequiredView(source, R.id.login_captcha_tab, "method 'onViewClick'");
     view2131296648 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -142,7 +142,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.login_pwd_tab, "method 'onViewClick'");
     view2131297884 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
@@ -150,7 +150,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.new_title_bar_back, "method 'onViewClick'");
     view2131296506 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);

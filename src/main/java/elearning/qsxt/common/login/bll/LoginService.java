@@ -1,7 +1,7 @@
 package elearning.qsxt.common.login.bll;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.obrario.libbase.bean.JsonResult;

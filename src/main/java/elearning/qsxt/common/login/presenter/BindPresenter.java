@@ -16,7 +16,9 @@ import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * ClassName BindPresenter
@@ -79,7 +81,7 @@ public class BindPresenter extends BasicPresenter<ContentView> implements Conten
         GetValidationCodeRequest request = new GetValidationCodeRequest();
         request.setRecv(phone);
         request.setValidationType(1);
-        apiService.getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(new g_2<JsonResult<GetValidationCodeResponse>>() {
+        apiService.getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
             @Override
             public void accept(JsonResult<GetValidationCodeResponse> getValidationCodeResponseJsonResult) {
                 // The id is stored only when the result is ok and carries data. A failed request
@@ -91,7 +93,7 @@ public class BindPresenter extends BasicPresenter<ContentView> implements Conten
                     getView().showTitle(getValidationCodeResponseJsonResult.getMessage());
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 // Transport errors pass null, so the view has to accept a null title.

@@ -22,7 +22,9 @@ import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * ClassName LoginPresenter
@@ -62,8 +64,8 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
         // Fetches the service directly instead of using apiService, so this works before subscribe
         // and after unsubscribe.
         ApiClient.getService(ElearningRemoteApi.class).getValidationCode(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((getValidationCodeResponseJsonResult) -> {
                     // This callback calls the view without the isViewAttached check that
                     // sendValidationCode makes.
@@ -149,7 +151,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
         GetValidationCodeRequest request = new GetValidationCodeRequest();
         request.setRecv(phone);
         request.setValidationType(1);
-        apiService.getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(new g_2<JsonResult<GetValidationCodeResponse>>() {
+        apiService.getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
             @Override
             public void accept(JsonResult<GetValidationCodeResponse> getValidationCodeResponseJsonResult) {
                 // Skips all view updates if the view detached while the request was running.
@@ -164,7 +166,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (getView() != null)

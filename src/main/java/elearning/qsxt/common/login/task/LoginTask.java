@@ -1,10 +1,10 @@
 package elearning.qsxt.common.login.task;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
-import b.b.q;
+import io.reactivex.ObservableSource;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -52,7 +52,7 @@ public class LoginTask {
         setLoggingIn(true);
         InstanceCache.getInstance(ElearningApi.class)
                 .login(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.d()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.newThread()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .filter(new Predicate<JsonResult>() {
                     @Override
@@ -76,10 +76,10 @@ public class LoginTask {
                         }
                     }
                 })
-                .observeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
-                .flatMap(new Function<JsonResult, q<JsonResult<GetUserInfoResponse>>>() {
+                .observeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .flatMap(new Function<JsonResult, ObservableSource<JsonResult<GetUserInfoResponse>>>() {
                     @Override
-                    public q<JsonResult<GetUserInfoResponse>> apply(JsonResult jsonResult) throws Exception {
+                    public ObservableSource<JsonResult<GetUserInfoResponse>> apply(JsonResult jsonResult) throws Exception {
                         return InstanceCache.getInstance(ElearningApi.class).getUserInfo();
                     }
                 })

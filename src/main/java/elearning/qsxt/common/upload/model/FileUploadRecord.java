@@ -1,6 +1,6 @@
 package elearning.qsxt.common.upload.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class FileUploadRecord {
 

@@ -1,9 +1,9 @@
 package elearning.qsxt.common.userbehavior.dal;
 
-import android.arch.persistence.room.Dao;
-import android.arch.persistence.room.Delete;
-import android.arch.persistence.room.Insert;
-import android.arch.persistence.room.Query;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import elearning.qsxt.common.userbehavior.bean.UserPageInfo;
 

@@ -30,9 +30,9 @@ import elearning.qsxt.utils.cache.userbind.BindHideFlag;
 import elearning.qsxt.utils.callback.ConfirmListener;
 import elearning.qsxt.utils.view.textview.ClearEditText;
 
-import g.b.a0.Consumer;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * @description: 账号绑定
@@ -87,7 +87,7 @@ public class AccountBindActivity extends BasicActivity {
         bindBtn.setClickable(false);
         showProgressDialog();
         ApiClient.create(ElearningRemoteApi.class).bindIdentifyInfo(buildBindRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult>() {
                                @Override

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingClickListener;
-import butterknife.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import elearning.qsxt.utils.view.textview.ClearEditText;
 
@@ -25,25 +25,25 @@ public class AccountBindActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.accountInput = Utils.c(source, 2131296312, "field 'accountInput'", ClearEditText.class);
-    target.pwdInput = Utils.c(source, 2131297883, "field 'pwdInput'", ClearEditText.class);
-    target.accountErrorIcon = Utils.c(source, 2131296310, "field 'accountErrorIcon'", ImageView.class);
-    target.pwdErrorIcon = Utils.c(source, 2131297882, "field 'pwdErrorIcon'", ImageView.class);
+    target.accountInput = Utils.findRequiredViewAsType(source, 2131296312, "field 'accountInput'", ClearEditText.class);
+    target.pwdInput = Utils.findRequiredViewAsType(source, 2131297883, "field 'pwdInput'", ClearEditText.class);
+    target.accountErrorIcon = Utils.findRequiredViewAsType(source, 2131296310, "field 'accountErrorIcon'", ImageView.class);
+    target.pwdErrorIcon = Utils.findRequiredViewAsType(source, 2131297882, "field 'pwdErrorIcon'", ImageView.class);
     // The view is kept in a field so that unbind can detach its listener.
-    view = Utils.a(source, 2131297887, "field 'pwdVisibleSwitch' and method 'onViewClick'");
-    target.pwdVisibleSwitch = Utils.a(view, 2131297887, "field 'pwdVisibleSwitch'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131297887, "field 'pwdVisibleSwitch' and method 'onViewClick'");
+    target.pwdVisibleSwitch = Utils.castView(view, 2131297887, "field 'pwdVisibleSwitch'", ImageView.class);
     view2131297887 = view;
     // Butterknife's debouncing listener drops repeated clicks arriving in quick succession.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
-    view = Utils.a(source, 2131296536, "field 'bindBtn' and method 'onViewClick'");
-    target.bindBtn = Utils.a(view, 2131296536, "field 'bindBtn'", TextView.class);
+    view = Utils.findRequiredView(source, 2131296536, "field 'bindBtn' and method 'onViewClick'");
+    target.bindBtn = Utils.castView(view, 2131296536, "field 'bindBtn'", TextView.class);
     view2131296536 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick(p0);

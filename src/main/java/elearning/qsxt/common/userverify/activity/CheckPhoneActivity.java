@@ -35,6 +35,7 @@ import elearning.qsxt.utils.view.textview.ClearEditText;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import net.remote.service.ServiceFactory;
 
@@ -184,7 +185,7 @@ public class CheckPhoneActivity extends BasicActivity {
         GetValidationCodeRequest request = new GetValidationCodeRequest();
         request.setRecv(phoneNumber);
         request.setValidationType(3);
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getValidationCode(request).subscribeOn(SchedulerHelper.getSelectScheduler(g.b.f0.a.b())).
+        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getValidationCode(request).subscribeOn(SchedulerHelper.getSelectScheduler(Schedulers.io())).
                 observeOn(SchedulerHelper.getSelectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
             @Override
             public void accept(JsonResult<GetValidationCodeResponse> response) throws Exception {
@@ -301,7 +302,7 @@ public class CheckPhoneActivity extends BasicActivity {
         request.setRecv(phoneNumber);
         request.setValidationType(1);
         request.setValidation(new Validation(3, imageId, resultCode));
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getValidationCode(request).subscribeOn(SchedulerHelper.getSelectScheduler(g.b.f0.a.b())).
+        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getValidationCode(request).subscribeOn(SchedulerHelper.getSelectScheduler(Schedulers.io())).
                 observeOn(SchedulerHelper.getSelectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
             @Override
             public void accept(JsonResult<GetValidationCodeResponse> response) throws Exception {

@@ -1,7 +1,7 @@
 package elearning.qsxt.common.userverify.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -40,7 +40,7 @@ public class ForgetPasswdActivity_ViewBinding implements Unbinder {
     viewConfirmBtn = view;
     // The debouncing listener drops rapid repeat clicks, so one tap triggers at most one SMS or
     // reset request.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
@@ -50,7 +50,7 @@ public class ForgetPasswdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.refresh_code_img, "field 'refreshImgCode' and method 'onClickView'");
     target.refreshImgCode = Utils.castView(view, R.id.refresh_code_img, "field 'refreshImgCode'", ImageView.class);
     viewRefreshCodeImg = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
@@ -61,7 +61,7 @@ public class ForgetPasswdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.countdown, "field 'countDownTimer' and method 'onClickView'");
     target.countDownTimer = Utils.castView(view, R.id.countdown, "field 'countDownTimer'", TextView.class);
     viewCountdown = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);
@@ -73,7 +73,7 @@ public class ForgetPasswdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.pwd_encrypt, "field 'mPassWordSwitchImg' and method 'onClickView'");
     target.mPassWordSwitchImg = Utils.castView(view, R.id.pwd_encrypt, "field 'mPassWordSwitchImg'", ImageView.class);
     viewPwdEncrypt = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickView(v);

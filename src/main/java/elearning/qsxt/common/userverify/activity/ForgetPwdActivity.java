@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.PasswordUtil;
@@ -212,9 +213,9 @@ public class ForgetPwdActivity extends
         // when phone and code are non-empty and the password reaches the minimum length. Full
         // validation still runs on tap.
         Observable.combineLatest(
-                e.f.a.d.a.a(phoneEdit),
-                e.f.a.d.a.a(smsCodeEdit),
-                e.f.a.d.a.a(newPwdEdit),
+                RxTextView.textChanges(phoneEdit),
+                RxTextView.textChanges(smsCodeEdit),
+                RxTextView.textChanges(newPwdEdit),
                 (phone, Valid, pwd) -> !(TextUtils.isEmpty(phone.toString()) ||
                         TextUtils.isEmpty(Valid) ||
                         !PasswordUtil.isPWdReachMinLength(pwd.toString()))

@@ -223,7 +223,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
         recordPageEvent(phone, "Register", "imageVerification");
         ApiClient
                 .getService(ElearningRemoteApi.class)
-                .getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).
                 subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
                     @Override
@@ -287,7 +287,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
         GetValidationCodeRequest smsRequest = buildSmsRequest(phone);
         ApiClient
                 .getService(ElearningRemoteApi.class)
-                .getValidationCode(smsRequest).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .getValidationCode(smsRequest).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).
                 subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
                     @Override

@@ -20,14 +20,14 @@ public class QsdxBindPhoneActivity_ViewBinding implements Unbinder {
     public QsdxBindPhoneActivity_ViewBinding(QsdxBindPhoneActivity target, View source) {
         this.target = target;
 
-        target.mPhoneNumberEdt = Utils.c(source, 2131297780, "field 'mPhoneNumberEdt'", ClearEditText.class);
-        target.mSmsVerifyCodeEdt = Utils.c(source, 2131298191, "field 'mSmsVerifyCodeEdt'", ClearEditText.class);
-        target.mSmsTimerTv = Utils.c(source, 2131298190, "field 'mSmsTimerTv'", TextView.class);
-        target.mSmsSendTipContainer = Utils.c(source, 2131298189, "field 'mSmsSendTipContainer'", RelativeLayout.class);
-        target.mBindInfoTv = Utils.c(source, 2131296540, "field 'mBindInfoTv'", TextView.class);
-        target.mRefreshCodeImg = Utils.c(source, 2131297972, "field 'mRefreshCodeImg'", ImageView.class);
-        target.mCodeResultEdt = Utils.c(source, 2131296731, "field 'mCodeResultEdt'", ClearEditText.class);
-        target.mSendedTv = Utils.c(source, 2131298133, "field 'mSendedTv'", TextView.class);
+        target.mPhoneNumberEdt = Utils.findRequiredViewAsType(source, 2131297780, "field 'mPhoneNumberEdt'", ClearEditText.class);
+        target.mSmsVerifyCodeEdt = Utils.findRequiredViewAsType(source, 2131298191, "field 'mSmsVerifyCodeEdt'", ClearEditText.class);
+        target.mSmsTimerTv = Utils.findRequiredViewAsType(source, 2131298190, "field 'mSmsTimerTv'", TextView.class);
+        target.mSmsSendTipContainer = Utils.findRequiredViewAsType(source, 2131298189, "field 'mSmsSendTipContainer'", RelativeLayout.class);
+        target.mBindInfoTv = Utils.findRequiredViewAsType(source, 2131296540, "field 'mBindInfoTv'", TextView.class);
+        target.mRefreshCodeImg = Utils.findRequiredViewAsType(source, 2131297972, "field 'mRefreshCodeImg'", ImageView.class);
+        target.mCodeResultEdt = Utils.findRequiredViewAsType(source, 2131296731, "field 'mCodeResultEdt'", ClearEditText.class);
+        target.mSendedTv = Utils.findRequiredViewAsType(source, 2131298133, "field 'mSendedTv'", TextView.class);
     }
 
 

@@ -38,6 +38,7 @@ import elearning.qsxt.utils.view.textview.ClearEditText;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Registration screen. It reads the phone number, image id, typed image code and SMS session id
@@ -112,7 +113,7 @@ public class RegisterActivity extends BasicActivity {
     request.setRecv(phoneNumber);
     request.setValidation(new Validation(3, imageId, userInputImageCode));
     e.c.a.a.b.b(ElearningRemoteApi.class).getValidationCode(request)
-        .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(
         new Consumer<JsonResult<GetValidationCodeResponse>>() {
             @Override

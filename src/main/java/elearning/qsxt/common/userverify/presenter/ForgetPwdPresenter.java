@@ -20,10 +20,11 @@ import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 
-import g.b.l;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +47,7 @@ public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> imple
         getValidationCodeRequest.setValidationType(1);
         getValidationCodeRequest.setRecv(phoneNumber);
         e.c.a.a.b.b(ElearningRemoteApi.class).getValidationCode(getValidationCodeRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(jsonResult -> {
                     if (!isViewAttached()) {
@@ -85,7 +86,7 @@ public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> imple
         getView().onValidationSuccess();
         ResetPasswordRequest request = new ResetPasswordRequest(phone, identity, validType, validCode, newPassword);
         api.resetPassword(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(response -> {
                     if (!isViewAttached()) {
@@ -109,7 +110,7 @@ public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> imple
     }
 
     public Disposable startCountdown() {
-        return l.intervalRange(1, TimeUnit.MINUTES.toSeconds(1), 0, 1, TimeUnit.SECONDS)
+        return Observable.intervalRange(1, TimeUnit.MINUTES.toSeconds(1), 0, 1, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .doOnNext(integer -> getView().showCountdown(TimeUnit.MINUTES.toSeconds(1) - integer))
                 .doOnComplete(() -> getView().resetCountdown())

@@ -13,6 +13,7 @@ import elearning.qsxt.common.validationcode.ResetPasswordView;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ResetPwdPresenter extends BasicPresenter<ResetPasswordView> implements ResetPasswordPresenter {
     private ElearningRemoteApi api;
@@ -30,7 +31,7 @@ public class ResetPwdPresenter extends BasicPresenter<ResetPasswordView> impleme
     public void resetPassword(String phone, String newPassword) {
         ResetPasswordRequest request = new ResetPasswordRequest(phone, newPassword);
         api.resetPassword(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(response -> {
                     if (!isViewAttached()) {
@@ -50,7 +51,7 @@ public class ResetPwdPresenter extends BasicPresenter<ResetPasswordView> impleme
     public void resetPasswordForUser(String newPassword, String oldPassword, String account) {
         ResetPasswordRequest request = new ResetPasswordRequest(newPassword, oldPassword);
         api.resetPasswordForUser(account, request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(response -> {
                     if (!isViewAttached()) {

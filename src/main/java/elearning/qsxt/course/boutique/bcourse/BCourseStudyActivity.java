@@ -52,6 +52,8 @@ import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.ErrorDispatcher;
 import elearning.qsxt.utils.filetype.MobileDataHelper;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Course study page. onDone builds it once CourseDetailManager has loaded the detail: type 12 gets
@@ -342,8 +344,8 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
 
         e.c.a.a.b.b(ElearningRemoteApi.class)
                 .getShareInfo(shareInfoRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {
                     showProgress();
                     if (result.isOk() && result.getData() != null) {

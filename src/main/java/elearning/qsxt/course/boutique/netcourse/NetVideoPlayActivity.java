@@ -39,6 +39,8 @@ import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.tree.recycler.listener.OnTreeClickListener;
 import elearning.qsxt.utils.view.tree.recycler.node.TreeNode2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -512,8 +514,8 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
         ServiceFactory.ApiClient
                 .getService(ElearningRemoteApi.class)
                 .getShareInfo(requestData)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(r -> {
                     showProgress();
                     if (r.isOk() && r.getData() != null) {

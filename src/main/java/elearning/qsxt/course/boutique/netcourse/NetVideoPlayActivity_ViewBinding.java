@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.video.view.VideoDisplayView;
@@ -34,44 +34,44 @@ public class NetVideoPlayActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.videoDisplayView = Utils.c(source, R.id.common_video_display, "field 'videoDisplayView'", VideoDisplayView.class);
+        target.videoDisplayView = Utils.findRequiredViewAsType(source, R.id.common_video_display, "field 'videoDisplayView'", VideoDisplayView.class);
         view = Utils.findRequiredView(source, R.id.video_previous, "field 'videoPrevious' and method 'clickView'");
-        target.videoPrevious = Utils.a(view, R.id.video_previous, "field 'videoPrevious'", ImageView.class);
+        target.videoPrevious = Utils.castView(view, R.id.video_previous, "field 'videoPrevious'", ImageView.class);
         // The clickable views are kept so unbind can detach their listeners.
         videoPreviousView = view;
-        // DebouncingClickListener drops further clicks until the current click has been
+        // DebouncingOnClickListener drops further clicks until the current click has been
         // dispatched, so quick double taps do not switch videos twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.clickView(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.video_next, "field 'videoNext' and method 'clickView'");
-        target.videoNext = Utils.a(view, R.id.video_next, "field 'videoNext'", ImageView.class);
+        target.videoNext = Utils.castView(view, R.id.video_next, "field 'videoNext'", ImageView.class);
         videoNextView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.clickView(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.video_category_container, "field 'videoCategoryContainer' and method 'clickView'");
-        target.videoCategoryContainer = Utils.a(view, R.id.video_category_container, "field 'videoCategoryContainer'", RelativeLayout.class);
+        target.videoCategoryContainer = Utils.castView(view, R.id.video_category_container, "field 'videoCategoryContainer'", RelativeLayout.class);
         videoCategoryContainerView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.clickView(clicked);
             }
         });
-        target.videoCategoryRecyclerView = Utils.c(source, R.id.video_category_recycler_view, "field 'videoCategoryRecyclerView'", RecyclerView.class);
-        target.errorContainer = Utils.c(source, R.id.error_content_container, "field 'errorContainer'", RelativeLayout.class);
-        target.mErrorText = Utils.c(source, R.id.error_text, "field 'mErrorText'", TextView.class);
+        target.videoCategoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.video_category_recycler_view, "field 'videoCategoryRecyclerView'", RecyclerView.class);
+        target.errorContainer = Utils.findRequiredViewAsType(source, R.id.error_content_container, "field 'errorContainer'", RelativeLayout.class);
+        target.mErrorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.error_mbtn, "field 'mErrorBtn' and method 'clickView'");
-        target.mErrorBtn = Utils.a(view, R.id.error_mbtn, "field 'mErrorBtn'", TextView.class);
+        target.mErrorBtn = Utils.castView(view, R.id.error_mbtn, "field 'mErrorBtn'", TextView.class);
         errorButtonView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.clickView(clicked);

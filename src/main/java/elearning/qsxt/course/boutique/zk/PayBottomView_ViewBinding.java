@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -31,7 +31,7 @@ public class PayBottomView_ViewBinding implements Unbinder
         view = Utils.findRequiredView(source, R.id.boutique_pay_view_schedule, "method 'onClick'");
         secondaryActionView = view;
         // The debouncing listener drops a click that follows another within the same frame.
-        view.setOnClickListener(new DebouncingClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)
@@ -41,7 +41,7 @@ public class PayBottomView_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.boutique_pay_apply, "method 'onClick'");
         primaryActionView = view;
-        view.setOnClickListener(new DebouncingClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -34,7 +34,7 @@ public class TimeControlView_ViewBinding implements Unbinder
         increaseHourView = view;
         // The debouncing listener drops a click that follows another within the same frame, so a
         // fast double tap steps only once.
-        view.setOnClickListener(new DebouncingClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)
@@ -44,7 +44,7 @@ public class TimeControlView_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.boutique_time_hour_decrease, "method 'decreaseHour'");
         decreaseHourView = view;
-        view.setOnClickListener(new DebouncingClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)
@@ -54,7 +54,7 @@ public class TimeControlView_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.boutique_time_minute_increase, "method 'increaseMinute'");
         increaseMinuteView = view;
-        view.setOnClickListener(new DebouncingClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)
@@ -64,7 +64,7 @@ public class TimeControlView_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.boutique_time_minute_decrease, "method 'decreaseMinute'");
         decreaseMinuteView = view;
-        view.setOnClickListener(new DebouncingClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

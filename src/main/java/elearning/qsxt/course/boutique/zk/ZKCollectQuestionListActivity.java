@@ -20,6 +20,8 @@ import elearning.qsxt.course.coursecommon.model.CourseClassManager;
 import elearning.qsxt.discover.activity.QuestionBaseActivity;
 import elearning.qsxt.utils.misc.ApiError;
 import elearning.qsxt.utils.misc.UiUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Collected-question list for the current class; the trial banner shows only when that class is a
@@ -43,8 +45,8 @@ public class ZKCollectQuestionListActivity extends QuestionBaseActivity {
         if (classDetail != null && !TextUtils.isEmpty(classDetail.getCatalogId())) {
             showProgressDialog();
             e.c.a.a.b.b(ElearningRemoteApi.class).getOffers(new String[]{classDetail.getCatalogId()})
-                    .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                    .observeOn(g.b.x.c.a.a())
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         showProgress();
                         UiUtil.checkResult(result, true);

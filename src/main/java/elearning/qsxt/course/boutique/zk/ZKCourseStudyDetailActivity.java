@@ -25,7 +25,8 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.video.view.VideoDisplayView;
 import com.kf5.sdk.R;
 
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import lib.core.bean.util.ArBeanUtils;
 import media.session.PlaybackController;
@@ -65,10 +66,13 @@ import elearning.qsxt.utils.misc.PosterUtil;
 import elearning.qsxt.utils.misc.UiUtil;
 import elearning.qsxt.utils.view.TagLayout;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Base screen for studying one knowledge point. It loads the course detail through
@@ -310,8 +314,8 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
     private void requestQrCode() {
         showProgressDialog();
         ArBeanUtils.getService(ElearningRemoteApi.class).getCommunicationGroup(1, 0)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     showProgress();
                     if (result.isOk() && result.getData() != null) {
@@ -345,8 +349,8 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
         showProgressDialog();
         ArBeanUtils.getService(ElearningRemoteApi.class)
                 .getOffers(new String[]{catalogId})
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     showProgress();
                     UiUtil.checkResult(result, true);
@@ -393,8 +397,8 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
         request.setContentId(catalogId);
         ArBeanUtils.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     showProgress();
                     if (result.isOk() && result.getData() != null) {
@@ -482,7 +486,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
         downloadItem.setUrl(material.getUrl());
         downloadItem.setFilePath(DownloadPathUtil.getFilePath(material, true));
         // The suffix is derived from the file path, so setFilePath must run first.
-        downloadItem.setSuffix(j.a.a.b.a.a(downloadItem.getFilePath()));
+        downloadItem.setSuffix(FilenameUtils.getExtension(downloadItem.getFilePath()));
         Intent intent = MaterialOnlineActivity.createIntent(this, downloadItem, knowledge.getId(), courseId);
         ZKShareHelper.prepareRecord(courseId, knowledge.getId(), material.getId(), 34, learnPlanId);
         startActivityForResult(intent, 2);
@@ -590,8 +594,8 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
     protected void loadQuizzes() {
         ArBeanUtils.getService(ElearningRemoteApi.class)
                 .searchQuiz(buildSearchQuizRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(this::onQuizzesLoaded, e -> onQuizzesLoadFailed());
     }
 
@@ -694,8 +698,8 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
         showProgressDialog();
         ArBeanUtils.getService(ElearningRemoteApi.class)
                 .searchQuiz(buildSearchQuizRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     showProgress();
                     if (!result.isOk()) {
@@ -770,7 +774,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                 .addOnClickListener(2131298037, 2131296638, 2131296728)
                 .setOnBindViewListener(viewHolder -> {
                     final ImageView ivCode = (ImageView) viewHolder.getView(2131296757);
-                    e.b.a.f_2 request = j_2.b(CApplication.getAppContext()).a(qrCodeUrl);
+                    DrawableTypeRequest request = Glide.with(CApplication.getAppContext()).a(qrCodeUrl);
                     request.c_5();
                     request.a(ivCode);
                 })

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
 import com.obrario.video.view.VideoDisplayView;
@@ -38,57 +38,57 @@ public class ZKCourseStudyDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mContainer = c_2.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-    target.videoDisplayView = c_2.c(source, 2131298567, "field 'videoDisplayView'", VideoDisplayView.class);
-    target.contentContainer = c_2.c(source, R.id.content_container, "field 'contentContainer'", ConstraintLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.videoDisplayView = Utils.findRequiredViewAsType(source, 2131298567, "field 'videoDisplayView'", VideoDisplayView.class);
+    target.contentContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'contentContainer'", ConstraintLayout.class);
     // This view is both a field and a click source: it is looked up once, then cast to the field
     // type.
-    view = c_2.a(source, 2131296349, "field 'addCommunicationGrouBtn' and method 'onViewClick'");
-    target.addCommunicationGrouBtn = c_2.a(view, 2131296349, "field 'addCommunicationGrouBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131296349, "field 'addCommunicationGrouBtn' and method 'onViewClick'");
+    target.addCommunicationGrouBtn = Utils.castView(view, 2131296349, "field 'addCommunicationGrouBtn'", ImageView.class);
     addCommunicationGrouBtnView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    target.knowlTitle = c_2.c(source, 2131298646, "field 'knowlTitle'", TextView.class);
-    target.tagLayout = c_2.c(source, 2131298648, "field 'tagLayout'", TagLayout.class);
-    target.exerciseContainer = c_2.c(source, 2131297018, "field 'exerciseContainer'", ConstraintLayout.class);
-    target.grayLine = c_2.a(source, 2131297128, "field 'grayLine'");
-    target.answeredCount = c_2.c(source, 2131296454, "field 'answeredCount'", TextView.class);
-    target.correctRate = c_2.c(source, 2131296800, "field 'correctRate'", TextView.class);
-    target.ebookBontainer = c_2.c(source, 2131296960, "field 'ebookBontainer'", ConstraintLayout.class);
-    view = c_2.a(source, 2131296669, "field 'catalogContainer' and method 'onViewClick'");
-    target.catalogContainer = c_2.a(view, 2131296669, "field 'catalogContainer'", RelativeLayout.class);
+    target.knowlTitle = Utils.findRequiredViewAsType(source, 2131298646, "field 'knowlTitle'", TextView.class);
+    target.tagLayout = Utils.findRequiredViewAsType(source, 2131298648, "field 'tagLayout'", TagLayout.class);
+    target.exerciseContainer = Utils.findRequiredViewAsType(source, 2131297018, "field 'exerciseContainer'", ConstraintLayout.class);
+    target.grayLine = Utils.findRequiredView(source, 2131297128, "field 'grayLine'");
+    target.answeredCount = Utils.findRequiredViewAsType(source, 2131296454, "field 'answeredCount'", TextView.class);
+    target.correctRate = Utils.findRequiredViewAsType(source, 2131296800, "field 'correctRate'", TextView.class);
+    target.ebookBontainer = Utils.findRequiredViewAsType(source, 2131296960, "field 'ebookBontainer'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, 2131296669, "field 'catalogContainer' and method 'onViewClick'");
+    target.catalogContainer = Utils.castView(view, 2131296669, "field 'catalogContainer'", RelativeLayout.class);
     catalogContainerView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    target.zkTrailBottomView = c_2.c(source, 2131298509, "field 'zkTrailBottomView'", ConstraintLayout.class);
+    target.zkTrailBottomView = Utils.findRequiredViewAsType(source, 2131298509, "field 'zkTrailBottomView'", ConstraintLayout.class);
     // The quiz, material and buy views get a click listener only and no field on the activity.
-    view = c_2.a(source, 2131296936, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, 2131296936, "method 'onViewClick'");
     quizEntryView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view = c_2.a(source, 2131298265, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, 2131298265, "method 'onViewClick'");
     materialEntryView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view = c_2.a(source, 2131298644, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, 2131298644, "method 'onViewClick'");
     buyCourseView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);

@@ -24,7 +24,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import common.net.api.service.ApiClient;
 import elearning.CApplication;
@@ -44,6 +44,8 @@ import elearning.qsxt.adapter.OpenClassAdapter;
 import elearning.qsxt.utils.ReserveHelper;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.video.activity.OpenLiveVideoActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -342,8 +344,8 @@ public class ZKPublicCourseActivity extends BasicActivity {
         progressDialog5.show();
         FeedbackRequest feedbackRequest = buildFeedbackRequest(openClassData);
         ApiClient.getService(ElearningRemoteApi.class).submitFeedback(feedbackRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(CModuleResponse -> {
                     progressDialog5.hide();
                     // Local state changes only after the server confirms. Popularity moves by one

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ToastUtil;
@@ -23,7 +23,7 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.course.train.view.CustomViewPager;
 import elearning.qsxt.utils.misc.UiUtil;
 
-import g.b.l;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiFunction;
@@ -48,7 +48,7 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
     public static int defaultLimit = 25;
     CustomViewPager viewPager;
     TextView nextView;
-    private j_2 stepAdapter;
+    private FragmentPagerAdapter stepAdapter;
     private ZKSettingSubjectFragment subjectFragment;
     private ZKSettingStudyPlanFragment studyPlanFragment;
     private ZKSettingNotificationFragment notificationFragment;
@@ -113,7 +113,7 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
         // The category is saved first. The plan and notification are sent only after it succeeds.
         // Trial mode finishes right after the category.
         ServiceFactory.getApiClient(ElearningRemoteApi.class).selectCategory(new CategorySelectRequest(2, accessKey, userClassId))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     UiUtil.checkResult(result, false);
@@ -125,11 +125,11 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
 
                     UserLearnNotification notification = notificationFragment.buildNotification();
                     StudyPlan plan = studyPlanFragment.getSelectedPlan();
-                    l creatPlan = null;
+                    Observable creatPlan = null;
                     if (plan == null) {
                         // With no plan chosen, the category result stands in so zipWith still has
                         // two sources and waits only on the notification call.
-                        creatPlan = l.just(result);
+                        creatPlan = Observable.just(result);
                     } else {
                         creatPlan = ServiceFactory.getApiClient(ElearningRemoteApi.class).createStudyPlan(userClassId, plan.getId());
                     }
@@ -142,7 +142,7 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
                     // succeed or when either fails.
                     creatPlan.zipWith(ServiceFactory.getApiClient(ElearningRemoteApi.class).setLearnNotification(notification),
                             (BiFunction<JsonResult, JsonResult, JsonResult[]>) (jsonResult, jsonResult2) -> new JsonResult[]{jsonResult, jsonResult2})
-                            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(onDone, onDone);
 
@@ -283,7 +283,7 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
      * Returns the fragments built in onCreate. Their positions must match the step numbers used in
      * nextStep and back.
      */
-    private class StepPagerAdapter extends j_2 {
+    private class StepPagerAdapter extends FragmentPagerAdapter {
         public StepPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.kf5.sdk.system.utils.ToastUtil;
 
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -63,12 +63,12 @@ public class ZKSettingConfirmFragment extends TrackedFragment {
         setRefreshing(true);
         ServiceFactory.getApiClient(ElearningRemoteApi.class)
                 .getCommunicationGroup(1, studyPlanLevel)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     setRefreshing(false);
                     UiUtil.checkResult(result, true);
-                    j_2.a(getActivity())
+                    Glide.with(getActivity())
                             .a(result.getData().getQrCode())
                             .a(qrCodeView);
                 }, throwable -> {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -28,7 +28,7 @@ public class ZKSettingConfirmFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.my_select, "field 'mySelectView' and method 'clickSelected'");
     target.mySelectView = Utils.castView(view, R.id.my_select, "field 'mySelectView'", TextView.class);
     mySelectClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickSelected();

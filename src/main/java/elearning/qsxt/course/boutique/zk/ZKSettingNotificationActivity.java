@@ -77,7 +77,7 @@ public class ZKSettingNotificationActivity extends BasicActivity {
         UserLearnNotification notification = notificationFragment.buildNotification();
         showProgressDialog();
         ServiceFactory.getApiClient(ElearningRemoteApi.class).setLearnNotification(notification)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     UiUtil.checkResult(result, false);

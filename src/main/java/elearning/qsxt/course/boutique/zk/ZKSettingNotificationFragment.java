@@ -18,6 +18,8 @@ import elearning.qsxt.common.analytics.TrackedFragment;
 import elearning.qsxt.common.dialog.CommonDialogs;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.misc.UiUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import lib.network.service.api.ServiceFactory;
 
 import java.util.ArrayList;
@@ -74,8 +76,8 @@ public class ZKSettingNotificationFragment extends TrackedFragment implements Ch
     private void loadSettings() {
         ServiceFactory.getRemoteApi(ElearningRemoteApi.class)
                 .getLearnNotificationSetting(classId)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         jsonResult -> {
                             UiUtil.checkResult(jsonResult, false);

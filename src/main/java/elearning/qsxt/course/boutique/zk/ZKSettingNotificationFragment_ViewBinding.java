@@ -18,9 +18,9 @@ public class ZKSettingNotificationFragment_ViewBinding implements Unbinder {
     public ZKSettingNotificationFragment_ViewBinding(ZKSettingNotificationFragment target, View source) {
         this.target = target;
 
-        target.timeControlView = Utils.c(source, R.id.time_control_view, "field 'timeControlView'", TimeControlView.class);
-        target.messageSwitch = Utils.c(source, R.id.message_switch, "field 'messageSwitch'", CheckBox.class);
-        target.notificationSwitch = Utils.c(source, R.id.notification_switch, "field 'notificationSwitch'", CheckBox.class);
+        target.timeControlView = Utils.findRequiredViewAsType(source, R.id.time_control_view, "field 'timeControlView'", TimeControlView.class);
+        target.messageSwitch = Utils.findRequiredViewAsType(source, R.id.message_switch, "field 'messageSwitch'", CheckBox.class);
+        target.notificationSwitch = Utils.findRequiredViewAsType(source, R.id.notification_switch, "field 'notificationSwitch'", CheckBox.class);
     }
 
     /**

@@ -18,6 +18,8 @@ import elearning.bean.response.StudyPlan;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.course.train.view.CustomViewPager;
 import elearning.qsxt.utils.misc.UiUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import lib.network.service.api.ServiceFactory;
 
 /**
@@ -45,8 +47,8 @@ public class ZKSettingStudyPlanActivity extends BasicActivity {
         showProgressDialog();
         ServiceFactory.getRemoteApi(ElearningRemoteApi.class)
                 .purchase(userClassId, plan.getId())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonResult -> {
                     UiUtil.checkResult(jsonResult, false);
                     setResult(Activity.RESULT_OK);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -23,13 +23,13 @@ public class ZKSettingStudyPlanActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
         view = Utils.findRequiredView(source, R.id.next, "field 'nextView' and method 'next'");
-        target.nextView = Utils.a(view, R.id.next, "field 'nextView'", TextView.class);
+        target.nextView = Utils.castView(view, R.id.next, "field 'nextView'", TextView.class);
         nextClickView = view;
         // The debouncing listener drops clicks that arrive together, so one tap runs next() or
         // back() once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.next();
@@ -37,7 +37,7 @@ public class ZKSettingStudyPlanActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'back'");
         backClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.back();

@@ -11,6 +11,8 @@ import elearning.bean.response.StudyPlan;
 import elearning.qsxt.common.analytics.TrackedFragment;
 import elearning.qsxt.utils.misc.ApiError;
 import elearning.qsxt.utils.misc.UiUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import lib.network.service.api.ServiceFactory;
 
 import java.util.Collections;
@@ -89,8 +91,8 @@ public class ZKSettingStudyPlanFragment extends TrackedFragment {
         setRefreshing(true);
         ServiceFactory.getRemoteApi(ElearningRemoteApi.class)
                 .getStudyManifests(userClassId)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonResult -> {
                     // The flags are reset before checkResult, so they are cleared even when it
                     // throws.

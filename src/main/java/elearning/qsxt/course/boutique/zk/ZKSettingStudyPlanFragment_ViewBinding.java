@@ -3,7 +3,7 @@ package elearning.qsxt.course.boutique.zk;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -25,28 +25,28 @@ public class ZKSettingStudyPlanFragment_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.plan_a, "field 'planAView' and method 'select'");
-        target.planAView = Utils.a(view, R.id.plan_a, "field 'planAView'", StudyPlanView.class);
+        target.planAView = Utils.castView(view, R.id.plan_a, "field 'planAView'", StudyPlanView.class);
         planAClickView = view;
         // The debouncing listener drops clicks that arrive together, so one tap selects once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.select(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.plan_b, "field 'planBView' and method 'select'");
-        target.planBView = Utils.a(view, R.id.plan_b, "field 'planBView'", StudyPlanView.class);
+        target.planBView = Utils.castView(view, R.id.plan_b, "field 'planBView'", StudyPlanView.class);
         planBClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.select(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.plan_c, "field 'planCView' and method 'select'");
-        target.planCView = Utils.a(view, R.id.plan_c, "field 'planCView'", StudyPlanView.class);
+        target.planCView = Utils.castView(view, R.id.plan_c, "field 'planCView'", StudyPlanView.class);
         planCClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.select(v);
@@ -56,7 +56,7 @@ public class ZKSettingStudyPlanFragment_ViewBinding implements Unbinder {
         target.skipView = view;
         skipClickView = view;
         // The skip view is bound even when the fragment hides it.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.skip();

@@ -100,7 +100,7 @@ public class ZKSettingSubjectFragment extends TrackedFragment implements Categor
         pendingSubjects = selectedSubjects;
         setRefreshing(true);
         final ElearningRemoteApi remoteApi = ApiClient.getService(ElearningRemoteApi.class);
-        remoteApi.getCategories(2).subscribeOn(Schedulers.b())
+        remoteApi.getCategories(2).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     setRefreshing(false);

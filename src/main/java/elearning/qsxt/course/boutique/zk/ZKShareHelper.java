@@ -21,7 +21,8 @@ import elearning.qsxt.course.coursecommon.model.CourseClassManager;
 import elearning.qsxt.utils.cache.GlobalCache;
 import elearning.qsxt.utils.cache.ServerTime;
 
-import g.b.f0.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,7 +64,7 @@ public class ZKShareHelper {
         final long currentTime = System.currentTimeMillis();
         // isSharing is cleared on both success and error. The share screen opens only if the
         // activity is still alive.
-        apiClient.getStudyReport(0, CourseClassManager.getInstance().getDefaultClassId(), CourseClassManager.getInstance().getCurrentUserClassId(), currentTime, 1).subscribeOn(SchedulerHelper.selectScheduler(a.b())).observeOn(g.b.x.c.a.a()).subscribe(result -> {
+        apiClient.getStudyReport(0, CourseClassManager.getInstance().getDefaultClassId(), CourseClassManager.getInstance().getCurrentUserClassId(), currentTime, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             isSharing = false;
             if (result.isOk() && result.getData() != null && activity != null && !activity.isFinishing()) {
                 StudyReport report = result.getData();
@@ -169,8 +170,8 @@ public class ZKShareHelper {
             pendingRecord = null;
 
             e.c.a.a.b.b(StudyRecordManager.class).uploadRecords(uploads)
-                    .subscribeOn(SchedulerHelper.selectScheduler(a.b()))
-                    .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(responses -> {
                     }, throwable -> {
                         // ignored
@@ -192,7 +193,7 @@ public class ZKShareHelper {
         isSharing = true;
         e.c.a.a.b.b(ElearningRemoteApi.class)
                 .getLearnPlanDetail(CourseClassManager.getInstance().getCurrentUserClassId())
-                .subscribeOn(SchedulerHelper.selectScheduler(a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .filter(result -> {
                     // Only the first entry flagged as the current week is checked. It passes when
                     // every knowledge in it has progress of at least 95: 95 passes, 94 blocks.
@@ -225,8 +226,8 @@ public class ZKShareHelper {
                     return false;
                 })
                 .flatMap(result -> e.c.a.a.b.b(ElearningRemoteApi.class).getShareInfo(new GetShareInfoRequest("0", 25)))
-                .observeOn(g.b.x.c.a.a())
-                .subscribeOn(SchedulerHelper.selectScheduler(a.b()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(result -> {
                     if (result.isOk() && result.getData() != null) {
                         if (!TextUtils.isEmpty(result.getData().getUrl())) {

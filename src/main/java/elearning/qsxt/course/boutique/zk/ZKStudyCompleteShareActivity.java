@@ -17,7 +17,7 @@ import elearning.disposable.R;
 import elearning.qsxt.discover.studyreport.StudyReportShareActivity;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
-import g.b.l;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -34,8 +34,8 @@ public class ZKStudyCompleteShareActivity extends StudyReportShareActivity {
     private void navigateToHomeOnExit() {
         // The handle is kept so onDestroy can stop the timer; otherwise finish would still run
         // after the screen is gone.
-        timerDisposable = l.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        timerDisposable = Observable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .doOnComplete(() -> finish())
                 .subscribe();

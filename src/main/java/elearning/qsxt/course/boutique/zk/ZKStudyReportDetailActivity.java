@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.artifex.mupdflib.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.DisplayUtil;
 import com.obrario.libcommon.utils.ListUtil;
@@ -242,7 +242,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
         // When the pay bar shows, the scroll content gets 58dp of bottom padding so its end can
         // scroll clear of the bar.
         scrollView.setPadding(0,0,0,isTrial?DensityUtil.dp2px(this,58):0);
-        RequestBuilder avatarRequest = Glide.with(this)
+        DrawableTypeRequest avatarRequest = Glide.with(this)
                 .load(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
         avatarRequest.b_4(2131231145);
         avatarRequest.c_5();
@@ -386,7 +386,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
         showProgressDialog();
         ApiClient.getService(ElearningRemoteApi.class)
                 .getStudyReportByDateRange(schoolId, classId, userClassId, startDate, currentTime)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
                     showProgress();
@@ -513,7 +513,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
         showProgressDialog();
         ApiClient.getService(ElearningRemoteApi.class)
                 .getOffers(new String[]{goodsCode})
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
                     showProgress();
@@ -610,7 +610,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
         final GetShareInfoRequest request = new GetShareInfoRequest("0", 25);
         ApiClient.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((v) -> {
                     showProgress();

@@ -17,9 +17,9 @@ public class ZKWeekPlanViewHolder_ViewBinding implements Unbinder {
   public ZKWeekPlanViewHolder_ViewBinding(ZKWeekPlanViewHolder target, View source) {
     this.target = target;
 
-    target.weekIndexView = Utils.c(source, 2131297267, "field 'weekIndexView'", TextView.class);
-    target.dateView = Utils.c(source, 2131297266, "field 'dateView'", TextView.class);
-    target.courseListView = Utils.c(source, 2131296828, "field 'courseListView'", LinearLayout.class);
+    target.weekIndexView = Utils.findRequiredViewAsType(source, 2131297267, "field 'weekIndexView'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, 2131297266, "field 'dateView'", TextView.class);
+    target.courseListView = Utils.findRequiredViewAsType(source, 2131296828, "field 'courseListView'", LinearLayout.class);
     target.dashView = Utils.findRequiredView(source, 2131296876, "field 'dashView'");
   }
 

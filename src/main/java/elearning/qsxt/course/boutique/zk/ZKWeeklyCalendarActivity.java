@@ -27,8 +27,8 @@ import com.obrario.libcommon.utils.DisplayUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -106,7 +106,7 @@ public class ZKWeeklyCalendarActivity extends BasicActivity implements ZKSection
         showProgressDialog();
         ApiClient.createService(ElearningRemoteApi.class)
                 .getLearnPlanDetail(userClassId)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     showProgress();
@@ -340,7 +340,7 @@ public class ZKWeeklyCalendarActivity extends BasicActivity implements ZKSection
         showProgressDialog();
         ApiClient.createService(ElearningRemoteApi.class)
                 .getOffers(new String[] {catalogId})
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     showProgress();
@@ -386,7 +386,7 @@ public class ZKWeeklyCalendarActivity extends BasicActivity implements ZKSection
         scrollView.setPadding(0, 0, 0, trialMode ?
                 DensityUtil.dp2px(this, 58) : 0);
 
-        f_2 requestBuilder = j_2.a(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
+        DrawableTypeRequest requestBuilder = Glide.with(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
         requestBuilder.b_4(2131231145);
         requestBuilder.c_5();
         requestBuilder.a(avatarView);

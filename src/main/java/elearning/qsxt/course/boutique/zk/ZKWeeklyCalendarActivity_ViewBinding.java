@@ -33,11 +33,11 @@ public class ZKWeeklyCalendarActivity_ViewBinding implements Unbinder {
     public ZKWeeklyCalendarActivity_ViewBinding(final ZKWeeklyCalendarActivity target, View source) {
         this.target = target;
 
-        target.scrollView = Utils.c(source, 2131298070, "field 'scrollView'", BlockNestedScrollView.class);
-        target.toolBar = Utils.a(source, 2131298469, "field 'toolBar'");
-        target.toolBarDivider = Utils.a(source, 2131298468, "field 'toolBarDivider'");
-        View backBtn = Utils.a(source, 2131296502, "field 'backBtn' and method 'back'");
-        target.backBtn = Utils.a(backBtn, 2131296502, "field 'backBtn'", ImageButton.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, 2131298070, "field 'scrollView'", BlockNestedScrollView.class);
+        target.toolBar = Utils.findRequiredView(source, 2131298469, "field 'toolBar'");
+        target.toolBarDivider = Utils.findRequiredView(source, 2131298468, "field 'toolBarDivider'");
+        View backBtn = Utils.findRequiredView(source, 2131296502, "field 'backBtn' and method 'back'");
+        target.backBtn = Utils.castView(backBtn, 2131296502, "field 'backBtn'", ImageButton.class);
         view2131296502 = backBtn;
         // DebouncingOnClickListener ignores a repeated tap arriving before the next frame, so one
         // tap cannot run back() twice.
@@ -47,9 +47,9 @@ public class ZKWeeklyCalendarActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.titleView = Utils.c(source, 2131298461, "field 'titleView'", TextView.class);
-        View reportBtn = Utils.a(source, 2131298290, "field 'studyReportBtn' and method 'goStudyReportPage'");
-        target.studyReportBtn = Utils.a(reportBtn, 2131298290, "field 'studyReportBtn'", Button.class);
+        target.titleView = Utils.findRequiredViewAsType(source, 2131298461, "field 'titleView'", TextView.class);
+        View reportBtn = Utils.findRequiredView(source, 2131298290, "field 'studyReportBtn' and method 'goStudyReportPage'");
+        target.studyReportBtn = Utils.castView(reportBtn, 2131298290, "field 'studyReportBtn'", Button.class);
         view2131298290 = reportBtn;
         reportBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,20 +57,20 @@ public class ZKWeeklyCalendarActivity_ViewBinding implements Unbinder {
                 target.goStudyReportPage();
             }
         });
-        target.avatarView = Utils.c(source, 2131296498, "field 'avatarView'", ImageView.class);
-        target.userNameView = Utils.c(source, 2131298549, "field 'userNameView'", TextView.class);
-        target.sectionViewPager = Utils.c(source, 2131298112, "field 'sectionViewPager'", ViewPager.class);
+        target.avatarView = Utils.findRequiredViewAsType(source, 2131296498, "field 'avatarView'", ImageView.class);
+        target.userNameView = Utils.findRequiredViewAsType(source, 2131298549, "field 'userNameView'", TextView.class);
+        target.sectionViewPager = Utils.findRequiredViewAsType(source, 2131298112, "field 'sectionViewPager'", ViewPager.class);
 
-        target.dateBar = Utils.a(source, 2131296878, "field 'dateBar'");
-        target.dotView = Utils.a(source, 2131298528, "field 'dotView'");
-        target.weekIndexView = Utils.c(source, 2131298617, "field 'weekIndexView'", TextView.class);
-        target.dateView = Utils.c(source, 2131296882, "field 'dateView'", TextView.class);
-        target.remainCourseView = Utils.c(source, 2131297977, "field 'remainCourseView'", TextView.class);
-        target.popupView = Utils.a(source, 2131297831, "field 'popupView'");
-        target.coverView = Utils.a(source, 2131296851, "field 'coverView'");
-        target.weekPlanRecyclerView = Utils.c(source, 2131298607, "field 'weekPlanRecyclerView'", RecyclerView.class);
-        View expandBtn = Utils.a(source, 2131297031, "field 'expandView' and method 'expandWeekPlans'");
-        target.expandView = Utils.a(expandBtn, 2131297031, "field 'expandView'", ImageView.class);
+        target.dateBar = Utils.findRequiredView(source, 2131296878, "field 'dateBar'");
+        target.dotView = Utils.findRequiredView(source, 2131298528, "field 'dotView'");
+        target.weekIndexView = Utils.findRequiredViewAsType(source, 2131298617, "field 'weekIndexView'", TextView.class);
+        target.dateView = Utils.findRequiredViewAsType(source, 2131296882, "field 'dateView'", TextView.class);
+        target.remainCourseView = Utils.findRequiredViewAsType(source, 2131297977, "field 'remainCourseView'", TextView.class);
+        target.popupView = Utils.findRequiredView(source, 2131297831, "field 'popupView'");
+        target.coverView = Utils.findRequiredView(source, 2131296851, "field 'coverView'");
+        target.weekPlanRecyclerView = Utils.findRequiredViewAsType(source, 2131298607, "field 'weekPlanRecyclerView'", RecyclerView.class);
+        View expandBtn = Utils.findRequiredView(source, 2131297031, "field 'expandView' and method 'expandWeekPlans'");
+        target.expandView = Utils.castView(expandBtn, 2131297031, "field 'expandView'", ImageView.class);
         view2131297031 = expandBtn;
         expandBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,10 +78,10 @@ public class ZKWeeklyCalendarActivity_ViewBinding implements Unbinder {
                 target.expandWeekPlans();
             }
         });
-        target.payBottomView = Utils.a(source, 2131297214, "field 'payBottomView'");
+        target.payBottomView = Utils.findRequiredView(source, 2131297214, "field 'payBottomView'");
         // The buy button has no field of its own; only its listener is bound, and the view is kept
         // for unbind.
-        View tvBuyBtn = Utils.a(source, 2131298644, "method 'buy'");
+        View tvBuyBtn = Utils.findRequiredView(source, 2131298644, "method 'buy'");
         view2131298644 = tvBuyBtn;
         tvBuyBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class ZKWeeklyCalendarActivity_ViewBinding implements Unbinder {
                 target.buy();
             }
         });
-        View chatBtn = Utils.a(source, 2131296870, "method 'goChatPage'");
+        View chatBtn = Utils.findRequiredView(source, 2131296870, "method 'goChatPage'");
         view2131296870 = chatBtn;
         chatBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override

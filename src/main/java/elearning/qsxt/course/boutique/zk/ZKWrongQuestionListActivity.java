@@ -59,7 +59,7 @@ public class ZKWrongQuestionListActivity extends QuestionBaseActivity {
         showProgressDialog();
         ApiClient.createService(ElearningRemoteApi.class)
                 .getOffers(new String[] {classInfo.getCatalogId()})
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     showProgress();

@@ -21,9 +21,9 @@ public class ZKWrongQuestionListActivity_ViewBinding extends QuestionBaseActivit
 
     this.target = target;
 
-    target.zkTrailBottomView = Utils.a(source, 2131298649, "field 'zkTrailBottomView'");
+    target.zkTrailBottomView = Utils.findRequiredView(source, 2131298649, "field 'zkTrailBottomView'");
     View view;
-    view = Utils.a(source, 2131298644, "method 'click'");
+    view = Utils.findRequiredView(source, 2131298644, "method 'click'");
     view2131298644 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

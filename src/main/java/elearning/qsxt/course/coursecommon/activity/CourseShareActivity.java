@@ -33,8 +33,9 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.utils.Utiles;
 import com.obrario.libcommon.utils.WeakHandler;
 
-import e.b.a.j_2;
-import e.b.a.u.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.GetUserInfoResponse;
@@ -297,10 +298,10 @@ public class CourseShareActivity extends BaseActivity implements ShareView {
                     2131232119, true));
             sharerName.setText(userInfo.getDisplayName());
         } else {
-            j_2.a(this).a(Integer.valueOf(2131232119)).g()
-                    .a(new g_2<Bitmap>() {
+            Glide.with(this).a(Integer.valueOf(2131232119)).g()
+                    .a(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, e.b.a.u.g.c_2<? super Bitmap> animation) {
+                        public void a(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             // The circle's diameter is the shorter side, so a non-square image is
                             // cropped rather than stretched.
                             avatar.setImageBitmap(ImageUtils.toCircle(bitmap, Math.min(bitmap.getHeight(), bitmap.getWidth())));
@@ -317,11 +318,11 @@ public class CourseShareActivity extends BaseActivity implements ShareView {
      */
     private void loadShareBackground() {
         // load share background
-        j_2.a(this)
+        Glide.with(this)
                 .a(Integer.valueOf(2131232120)).g()
-                .a(new g_2<Bitmap>() {
+                .a(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, e.b.a.u.g.c_2<? super Bitmap> animation) {
+                    public void a(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         ViewGroup.LayoutParams layoutParams = shareLayout.getLayoutParams();
                         layoutParams.width = screenSize[0];
                         layoutParams.height = screenSize[1];

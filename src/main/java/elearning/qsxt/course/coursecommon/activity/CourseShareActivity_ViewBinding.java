@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the share screen's views and clicks. Each clickable view is kept so unbind can detach its
@@ -50,27 +50,27 @@ public class CourseShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iconLayout = c_2.c(source, 2131297176, "field 'iconLayout'", ConstraintLayout.class);
-    target.qrCode = c_2.c(source, 2131297892, "field 'qrCode'", ImageView.class);
-    target.qrCodeTip = c_2.c(source, 2131297894, "field 'qrCodeTip'", TextView.class);
-    target.shareLayout = c_2.c(source, 2131298158, "field 'shareLayout'", RelativeLayout.class);
-    target.title = c_2.c(source, R.id.title, "field 'title'", TextView.class);
-    target.price = c_2.c(source, 2131297846, "field 'price'", TextView.class);
-    target.thirdInfo = c_2.c(source, 2131298413, "field 'thirdInfo'", TextView.class);
-    target.firstInfo = c_2.c(source, 2131297071, "field 'firstInfo'", TextView.class);
-    target.secondInfo = c_2.c(source, 2131298110, "field 'secondInfo'", TextView.class);
-    target.content = c_2.c(source, com.kf5.sdk.R.id.content, "field 'content'", LinearLayout.class);
-    target.fourthInfo = c_2.c(source, 2131297090, "field 'fourthInfo'", TextView.class);
-    target.shareOwner = c_2.c(source, 2131298159, "field 'shareOwner'", LinearLayout.class);
-    target.shareLabel = c_2.c(source, 2131298157, "field 'shareLabel'", ImageView.class);
-    target.avatar = c_2.c(source, 2131296496, "field 'avatar'", ImageView.class);
-    target.sharerName = c_2.c(source, 2131298162, "field 'sharerName'", TextView.class);
+    target.iconLayout = Utils.findRequiredViewAsType(source, 2131297176, "field 'iconLayout'", ConstraintLayout.class);
+    target.qrCode = Utils.findRequiredViewAsType(source, 2131297892, "field 'qrCode'", ImageView.class);
+    target.qrCodeTip = Utils.findRequiredViewAsType(source, 2131297894, "field 'qrCodeTip'", TextView.class);
+    target.shareLayout = Utils.findRequiredViewAsType(source, 2131298158, "field 'shareLayout'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, 2131297846, "field 'price'", TextView.class);
+    target.thirdInfo = Utils.findRequiredViewAsType(source, 2131298413, "field 'thirdInfo'", TextView.class);
+    target.firstInfo = Utils.findRequiredViewAsType(source, 2131297071, "field 'firstInfo'", TextView.class);
+    target.secondInfo = Utils.findRequiredViewAsType(source, 2131298110, "field 'secondInfo'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, com.kf5.sdk.R.id.content, "field 'content'", LinearLayout.class);
+    target.fourthInfo = Utils.findRequiredViewAsType(source, 2131297090, "field 'fourthInfo'", TextView.class);
+    target.shareOwner = Utils.findRequiredViewAsType(source, 2131298159, "field 'shareOwner'", LinearLayout.class);
+    target.shareLabel = Utils.findRequiredViewAsType(source, 2131298157, "field 'shareLabel'", ImageView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, 2131296496, "field 'avatar'", ImageView.class);
+    target.sharerName = Utils.findRequiredViewAsType(source, 2131298162, "field 'sharerName'", TextView.class);
     // shareClose is both a field and a click target, so it is looked up once and that view gets
     // the close listener.
-    view = c_2.a(source, 2131298147, "field 'shareClose' and method 'close'");
-    target.shareClose = c_2.a(view, 2131298147, "field 'shareClose'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131298147, "field 'shareClose' and method 'close'");
+    target.shareClose = Utils.castView(view, 2131298147, "field 'shareClose'", ImageView.class);
     view2131298147 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.close();
@@ -78,81 +78,81 @@ public class CourseShareActivity_ViewBinding implements Unbinder {
     });
     // Every share target shares share()'s two-second guard, so taps on different targets are
     // debounced together.
-    view = c_2.a(source, 2131298337, "method 'share'");
+    view = Utils.findRequiredView(source, 2131298337, "method 'share'");
     view2131298337 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
       }
     });
-    view = c_2.a(source, 2131297890, "method 'share'");
+    view = Utils.findRequiredView(source, 2131297890, "method 'share'");
     view2131297890 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
       }
     });
-    view = c_2.a(source, 2131298338, "method 'share'");
+    view = Utils.findRequiredView(source, 2131298338, "method 'share'");
     view2131298338 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
       }
     });
-    view = c_2.a(source, 2131297891, "method 'share'");
+    view = Utils.findRequiredView(source, 2131297891, "method 'share'");
     view2131297891 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
       }
     });
-    view = c_2.a(source, 2131298344, "method 'share'");
+    view = Utils.findRequiredView(source, 2131298344, "method 'share'");
     view2131298344 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
       }
     });
-    view = c_2.a(source, 2131298620, "method 'share'");
+    view = Utils.findRequiredView(source, 2131298620, "method 'share'");
     view2131298620 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
       }
     });
-    view = c_2.a(source, 2131298345, "method 'share'");
+    view = Utils.findRequiredView(source, 2131298345, "method 'share'");
     view2131298345 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
       }
     });
-    view = c_2.a(source, 2131297601, "method 'share'");
+    view = Utils.findRequiredView(source, 2131297601, "method 'share'");
     view2131297601 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
       }
     });
-    view = c_2.a(source, 2131298330, "method 'share'");
+    view = Utils.findRequiredView(source, 2131298330, "method 'share'");
     view2131298330 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);
       }
     });
-    view = c_2.a(source, 2131296794, "method 'share'");
+    view = Utils.findRequiredView(source, 2131296794, "method 'share'");
     view2131296794 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.share(p0);

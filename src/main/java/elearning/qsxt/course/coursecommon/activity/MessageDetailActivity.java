@@ -17,6 +17,8 @@ import elearning.bean.response.NotificationDetail;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.utils.NotificationManager2;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +52,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
             // The request runs on a scheduler chosen by SchedulerHelper, and the results are
             // handled on the observeOn scheduler, where the views are updated.
             e.c.a.a.b.b(ElearningRemoteApi.class).getNotificationDetail(notificationId).subscribeOn(SchedulerHelper
-                    .selectScheduler(g.b.f0.a.b())).observeOn(g.b.x.c.a.a()).subscribe(
+                    .selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             result -> {
                                 showProgress();
                                 if (result != null && result.isOk() && result.getData() != null) {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three text fields and the acknowledge button of the message screen.
@@ -19,15 +19,15 @@ public class MessageDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleView = c_2.c(source, 2131298461, "field 'titleView'", TextView.class);
-    target.timeView = c_2.c(source, 2131298432, "field 'timeView'", TextView.class);
-    target.contentView = c_2.c(source, 2131296784, "field 'contentView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131298461, "field 'titleView'", TextView.class);
+    target.timeView = Utils.findRequiredViewAsType(source, 2131298432, "field 'timeView'", TextView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, 2131296784, "field 'contentView'", TextView.class);
     // iKnowTextView is both a field and a click target, so it is found once and receives the
     // onClick listener.
-    view = c_2.a(source, 2131297165, "field 'iKnowTextView' and method 'onClick'");
-    target.iKnowTextView = c_2.a(view, 2131297165, "field 'iKnowTextView'", TextView.class);
+    view = Utils.findRequiredView(source, 2131297165, "field 'iKnowTextView' and method 'onClick'");
+    target.iKnowTextView = Utils.castView(view, 2131297165, "field 'iKnowTextView'", TextView.class);
     view2131297165 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

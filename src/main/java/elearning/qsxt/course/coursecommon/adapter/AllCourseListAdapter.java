@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -68,7 +68,7 @@ public class AllCourseListAdapter extends BaseMultiItemQuickAdapter<Courses, Bas
                     }
                 }
 
-                g_2.a(activity)
+                Glide.with(activity)
                         .a(item.getCoverImg())
                         .a(R.drawable.default_course_cover)
                         .d()

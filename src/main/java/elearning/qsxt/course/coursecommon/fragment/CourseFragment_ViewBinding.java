@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
@@ -48,9 +48,9 @@ public class CourseFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_study_mission_report, "field 'studyMissionEntranceImgView' and method 'turnToStudyReport'");
     target.studyMissionEntranceImgView = Utils.castView(view, R.id.img_study_mission_report, "field 'studyMissionEntranceImgView'", ImageView.class);
     studyMissionEntranceView = view;
-    // DebouncingClickListener filters rapid taps before turnToStudyReport applies its own
+    // DebouncingOnClickListener filters rapid taps before turnToStudyReport applies its own
     // ClickThrottle check.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.turnToStudyReport(v);

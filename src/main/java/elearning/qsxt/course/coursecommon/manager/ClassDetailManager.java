@@ -2,9 +2,9 @@ package elearning.qsxt.course.coursecommon.manager;
 
 import android.util.SparseArray;
 
-import b.b.d.h;
-import b.b.l;
-import b.b.q;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -51,11 +51,11 @@ public class ClassDetailManager {
      * The history result is saved first. Class details are then requested for the catalogs in the
      * saved history, which is the earlier saved copy if this history request was not ok.
      */
-    public l<JsonResult<List<GetClassDetailResponse>>> loadCatalogHistory() {
+    public Observable<JsonResult<List<GetClassDetailResponse>>> loadCatalogHistory() {
         return InstanceCache.getInstance(ElearningApi.class).getHistory(1, 1)
-                .flatMap(new h<JsonResult<List<HistoryResponse>>, q<JsonResult<List<GetClassDetailResponse>>>>() {
+                .flatMap(new Function<JsonResult<List<HistoryResponse>>, ObservableSource<JsonResult<List<GetClassDetailResponse>>>>() {
                     @Override
-                    public q<JsonResult<List<GetClassDetailResponse>>> apply(JsonResult<List<HistoryResponse>> listJsonResult) {
+                    public ObservableSource<JsonResult<List<GetClassDetailResponse>>> apply(JsonResult<List<HistoryResponse>> listJsonResult) {
                         if (listJsonResult != null && listJsonResult.isOk()) {
                             ClassDetailManager.this.saveHistory(listJsonResult.getData());
                         }

@@ -1,8 +1,10 @@
 package elearning.qsxt.course.coursecommon.manager;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import b.b.d.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -70,9 +72,9 @@ public class CourseDetailManager {
         request = req;
         InstanceCache.getInstance(ElearningApi.class)
                 .getCourseDetail(req)
-                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                .subscribe(new g<JsonResult<CourseDetailResponse>>() {
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<CourseDetailResponse>>() {
                     @Override
                     public void accept(JsonResult<CourseDetailResponse> result) {
                         // Detail and derived tree are set before the error and the notification,
@@ -88,7 +90,7 @@ public class CourseDetailManager {
                         }
                         notifyListeners();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         ErrorResponse.ErrorType errorType;

@@ -2,7 +2,9 @@ package elearning.qsxt.course.coursecommon.manager;
 
 import android.text.TextUtils;
 
-import b.b.d.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -42,9 +44,9 @@ public class CourseOrderChecker {
     public void checkPaidOffer(final String catalogId, final PaidStatusCallback callback) {
         InstanceCache.getInstance(ElearningApi.class)
                 .getHistory(1, 1)
-                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                .subscribe(new g<JsonResult<List<HistoryResponse>>>() {
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<HistoryResponse>> result) {
                         // Not-ok result, missing data, no match and request failure all report -1
@@ -61,7 +63,7 @@ public class CourseOrderChecker {
                             callback.onResult(-1);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         callback.onResult(-1);
@@ -75,9 +77,9 @@ public class CourseOrderChecker {
     public void checkTrialOffer(final String catalogId, final PaidStatusCallback callback) {
         InstanceCache.getInstance(ElearningApi.class)
                 .getHistory(1, 1)
-                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                .subscribe(new g<JsonResult<List<HistoryResponse>>>() {
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<HistoryResponse>> result) {
                         if (result.isOk() && result.getData() != null) {
@@ -92,7 +94,7 @@ public class CourseOrderChecker {
                             callback.onResult(-1);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         callback.onResult(-1);
@@ -107,9 +109,9 @@ public class CourseOrderChecker {
     public void loadCourseOffer(String catalogId, final OrderCallback callback) {
         InstanceCache.getInstance(ElearningApi.class)
                 .getOffers(catalogId)
-                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                .subscribe(new g<JsonResult<List<Offer>>>() {
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<List<Offer>>>() {
                     @Override
                     public void accept(JsonResult<List<Offer>> result) {
                         Offer trialOffer = null;
@@ -142,7 +144,7 @@ public class CourseOrderChecker {
                                     CApplication.getContext().getString(R.string.get_order_failed) : result.getMessage());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         callback.onError(CApplication.getContext().getString(R.string.get_order_failed));
@@ -157,9 +159,9 @@ public class CourseOrderChecker {
     public void loadOfferByType(String catalogId, final int offerType, final OfferCallback callback) {
         InstanceCache.getInstance(ElearningApi.class)
                 .getOffers(catalogId)
-                .subscribeOn(b.b.i.a_2.b())
-                .observeOn(b.b.a.b.a_2.a())
-                .subscribe(new g<JsonResult<List<Offer>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonResult<List<Offer>>>() {
                     @Override
                     public void accept(JsonResult<List<Offer>> result) {
                         Offer selectedOffer = null;
@@ -180,7 +182,7 @@ public class CourseOrderChecker {
                                     CApplication.getContext().getString(R.string.get_order_failed) : result.getMessage());
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         callback.onError(CApplication.getContext().getString(R.string.get_order_failed));

@@ -21,8 +21,10 @@ import elearning.qsxt.utils.misc.ResourceUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -540,8 +542,8 @@ public class CourseClassManager {
         }
         ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
         api.getClassDetails(Arrays.asList(currentClass.getCatalogId()))
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(g.b.x.c.a.a())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     List<GetClassDetailResponse> getClassDetailResponse = response.getData();
                     if (response.isOk() && !ListUtil.isEmpty(getClassDetailResponse)) {

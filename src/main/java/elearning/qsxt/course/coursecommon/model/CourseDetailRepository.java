@@ -1,6 +1,6 @@
 package elearning.qsxt.course.coursecommon.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.obrario.libbase.bean.JsonResult;

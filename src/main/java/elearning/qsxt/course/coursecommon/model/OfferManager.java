@@ -13,7 +13,9 @@ import elearning.api.ElearningRemoteApi;
 import elearning.bean.response.HistoryResponse;
 import elearning.bean.response.Offer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,8 +47,8 @@ public class OfferManager {
         // catalogId and callback must be non-null. Only the first history entry with this catalog
         // id counts, and a failed or empty response reports not bought.
         ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
-        api.getHistory(1, 1).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(
+        api.getHistory(1, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(
                 new Consumer<JsonResult<List<HistoryResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<HistoryResponse>> response) {
@@ -102,8 +104,8 @@ public class OfferManager {
         // Reports 1 when an entry with this catalog id is flagged trial, otherwise -1, including
         // on error. A non-trial entry for the same id does not end the search.
         ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
-        api.getHistory(1, 1).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(
+        api.getHistory(1, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(
                 new Consumer<JsonResult<List<HistoryResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<HistoryResponse>> response) {
@@ -137,8 +139,8 @@ public class OfferManager {
      */
     public void fetchBestOffer(String catalogId, final OfferResultCallback callback) {
         ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
-        api.getOffers(new String[]{catalogId}).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(
+        api.getOffers(new String[]{catalogId}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(
                 new Consumer<JsonResult<List<Offer>>>() {
                     @Override
                     public void accept(JsonResult<List<Offer>> response) {
@@ -224,8 +226,8 @@ public class OfferManager {
     public void fetchOfferByType(final String catalogId, final int type, final OfferCallback callback) {
         // The first offer of the requested type wins, whereas fetchBestOffer keeps the last.
         ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
-        api.getOffers(new String[]{catalogId}).subscribeOn(g.b.f0.a.b())
-                .observeOn(g.b.x.c.a.a()).subscribe(new Consumer<JsonResult<List<Offer>>>() {
+        api.getOffers(new String[]{catalogId}).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<Offer>>>() {
             @Override
             public void accept(JsonResult<List<Offer>> listJsonResult) {
                 if (listJsonResult.isOk() && listJsonResult.getData() != null) {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.b.d.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -42,9 +44,9 @@ public class ShareInfoPresenter implements ControlBarContract.Presenter2 {
         final GetShareInfoRequest request = buildRequest(videoStartTime,videoEndTime);
 
         InstanceCache.getInstance(ElearningApi.class).getShareInfo(request)
-                .subscribeOn(SchedulerProvider.ui2IScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.ui2IScheduler(b.b.a.b.a_2.a()))
-                .subscribe(new g<JsonResult<GetShareInfoResponse>>() {
+                .subscribeOn(SchedulerProvider.ui2IScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.ui2IScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
                     @Override
                     public void accept(JsonResult<GetShareInfoResponse> jsonResult) {
                         // view is null after unsubscribe(), and a late response is then dropped.
@@ -64,7 +66,7 @@ public class ShareInfoPresenter implements ControlBarContract.Presenter2 {
                             }
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if(view != null) {

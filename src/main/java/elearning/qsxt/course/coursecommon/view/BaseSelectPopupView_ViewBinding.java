@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.qsxt.course.degree.view.CustomScrollView;
@@ -29,9 +29,9 @@ public class BaseSelectPopupView_ViewBinding implements Unbinder {
     target.scrollContainer = Utils.findRequiredViewAsType(source, 2131298065, "field 'scrollContainer'", CustomScrollView.class);
     view = Utils.findRequiredView(source, 2131296726, "method 'onCloseBtnClick'");
     closeBtnView = view;
-    // DebouncingClickListener filters out rapid repeat taps, so one burst of taps reports a single
+    // DebouncingOnClickListener filters out rapid repeat taps, so one burst of taps reports a single
     // close.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onCloseBtnClick();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.qsxt.common.titlebar.TitleBar;
@@ -51,7 +51,7 @@ public class CampaignH5Fragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131296844, "field 'mCover' and method 'clickView'");
     target.mCover = view;
     coverView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickView(view);
@@ -62,7 +62,7 @@ public class CampaignH5Fragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131297765, "field 'payAmount' and method 'clickView'");
     target.payAmount = Utils.castView(view, 2131297765, "field 'payAmount'", TextView.class);
     payAmountView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickView(view);
@@ -71,7 +71,7 @@ public class CampaignH5Fragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131296924, "field 'discountPayContainer' and method 'clickView'");
     target.discountPayContainer = Utils.castView(view, 2131296924, "field 'discountPayContainer'", LinearLayout.class);
     discountPayContainerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickView(view);
@@ -83,7 +83,7 @@ public class CampaignH5Fragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131297103, "field 'fullBackView' and method 'clickView'");
     target.fullBackView = Utils.castView(view, 2131297103, "field 'fullBackView'", ImageView.class);
     fullBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickView(view);
@@ -95,7 +95,7 @@ public class CampaignH5Fragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131298151, "field 'shareIcon' and method 'clickView'");
     target.shareIcon = Utils.castView(view, 2131298151, "field 'shareIcon'", ImageView.class);
     shareIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickView(view);
@@ -105,7 +105,7 @@ public class CampaignH5Fragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131296756, "field 'commonShareIcon' and method 'clickView'");
     target.commonShareIcon = Utils.castView(view, 2131296756, "field 'commonShareIcon'", ImageView.class);
     commonShareIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickView(view);
@@ -116,7 +116,7 @@ public class CampaignH5Fragment_ViewBinding implements Unbinder {
     // through clickView are their only use.
     view = Utils.findRequiredView(source, 2131296699, "method 'clickView'");
     contactView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickView(view);
@@ -124,7 +124,7 @@ public class CampaignH5Fragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, 2131298510, "method 'clickView'");
     shareStudyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clickView(view);

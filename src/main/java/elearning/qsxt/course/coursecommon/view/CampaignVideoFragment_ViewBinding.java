@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libplayer.views.IjkVideoView;
@@ -41,7 +41,7 @@ public class CampaignVideoFragment_ViewBinding implements Unbinder {
     // the activity.
     view = Utils.findRequiredView(source, 2131296506, "method 'onViewClick'");
     aboutIconView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClick(view);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -24,7 +24,7 @@ public class PopupWindowQuestion_ViewBinding implements Unbinder {
         showStateView = view;
         // The debouncing listener drops rapid repeat clicks, so one burst of taps toggles the
         // options only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clickedView) {
                 target.pressshowstate();
             }

@@ -229,7 +229,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
      */
     public void navigateToHomeOnExit() {
         ForumDetailRequest request = new ForumDetailRequest(this.schoolId, this.topicId);
-        ServiceFactory.getService(ElearningRemoteApi.class).getForumDetail(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.a())).subscribe(new Consumer<JsonResult<ForumDetailResponse>>() {
+        ServiceFactory.getService(ElearningRemoteApi.class).getForumDetail(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<ForumDetailResponse>>() {
             public void accept(JsonResult<ForumDetailResponse> result) throws Exception {
                 if (result != null && result.isOk() && result.getData() != null) {
                     ForumReplyCache.getInstance().setForumDetail(result.getData());
@@ -268,7 +268,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
             request.setPeriodId(this.periodId);
         }
 
-        ServiceFactory.getService(ElearningRemoteApi.class).replyForum(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.a())).subscribe(new Consumer<JsonResult>() {
+        ServiceFactory.getService(ElearningRemoteApi.class).replyForum(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult>() {
             public void accept(JsonResult result) throws Exception {
                 CommentsActivity.this.hideLoading();
                 if (result != null && result.isOk()) {

@@ -361,7 +361,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
     private void refreshStudyDuration() {
         ApiClient.getService(StudyRecordManager.class)
                 .getStudyRecords(recordType)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Map<String, List<BaseStudyRecord>>>() {
                     @Override
@@ -424,7 +424,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
      */
     private void startCustomHomepage() {
         setDownloadState(DownloadState.WAIT);
-        disposables.b(SchedulerHelper.selectScheduler(Schedulers.b()).scheduleDirect(new Runnable() {
+        disposables.b(SchedulerHelper.selectScheduler(Schedulers.io()).scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // Creates a controller for each node that has download items, and sorts its key

@@ -1,12 +1,12 @@
 package elearning.qsxt.course.degree.activity;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -27,19 +27,19 @@ public class DialogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.content = Utils.b(source, R.id.alert_content, "field 'content'", TextView.class);
-    view = Utils.a(source, R.id.alert_ok, "method 'click'");
+    target.content = Utils.findOptionalViewAsType(source, R.id.alert_content, "field 'content'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.alert_ok, "method 'click'");
     viewAlertOk = view;
     // The debouncing wrapper drops rapid repeat taps before they reach click.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
       }
     });
-    view = Utils.a(source, R.id.alert_cancel, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.alert_cancel, "method 'click'");
     viewAlertCancel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);

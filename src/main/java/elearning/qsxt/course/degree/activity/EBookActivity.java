@@ -79,7 +79,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
         ServiceFactory.ApiClient
             .getService(ElearningRemoteApi.class)
             .getOffers(new String[]{CourseClassManager.getInstance().getCurrentHistory().getCatalogId()})
-            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
             .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
             .subscribe(new Consumer<JsonResult<List<Offer>>>() {
                 @Override
@@ -120,7 +120,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
             ServiceFactory.ApiClient
                 .getService(StudyRecordManager.class)
                 .getRecordMapAfterFlush(recordType)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(
                     new Consumer<Map<String, List<BaseStudyRecord>>>() {

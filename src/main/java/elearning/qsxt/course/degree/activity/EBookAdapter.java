@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.obrario.libcommon.download.DownloadIndicator;
 import com.obrario.libcommon.download.DownloadUtil;
@@ -25,7 +26,7 @@ import java.util.Set;
  * Grid of e-books. A book's file length is fetched on demand when its size is still unknown.
  */
 public class EBookAdapter extends DownloadGridAdapter<CourseEBookResponse, EBookViewHolder> {
-    public EBookAdapter(List<CourseEBookResponse> ebooks, androidx.lifecycle.h_2 lifecycleOwner) {
+    public EBookAdapter(List<CourseEBookResponse> ebooks, LifecycleOwner lifecycleOwner) {
         super(2131493053, 2131493382, ebooks, lifecycleOwner);
     }
 

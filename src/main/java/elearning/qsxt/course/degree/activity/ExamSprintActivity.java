@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.R;
@@ -163,7 +163,7 @@ public class ExamSprintActivity extends BasicActivity {
     private void startCustomHomepage() {
         ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
                 .searchQuiz(new SearchQuizRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override
@@ -227,7 +227,7 @@ public class ExamSprintActivity extends BasicActivity {
     /**
      * Count and titles read tabs live, so notifying after an append is enough to show a new tab.
      */
-    class ExamPagerAdapter extends j_2 {
+    class ExamPagerAdapter extends FragmentPagerAdapter {
 
         ExamPagerAdapter(FragmentManager fm) {
             super(fm);

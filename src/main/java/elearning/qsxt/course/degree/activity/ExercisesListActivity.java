@@ -23,6 +23,7 @@ import elearning.qsxt.quiz.activity.QuizDetailActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
         ElearningApi api = InstanceCache.getInstance(ElearningApi.class);
         SearchQuizRequest request = new SearchQuizRequest();
         // The request carries no filters; the type and tag selection below is done on the client.
-        api.searchQuiz(request).subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
+        api.searchQuiz(request).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override

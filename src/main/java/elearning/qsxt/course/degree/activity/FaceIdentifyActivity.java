@@ -218,7 +218,7 @@ public class FaceIdentifyActivity extends BasicActivity {
         // Kept so onDestroy can dispose the check if it is still running.
         disposable = ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
                 .checkUploadedImage(uploadImageRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(response -> {
                     // Success needs a non-null, ok response whose data reads as true. Anything
@@ -245,8 +245,8 @@ public class FaceIdentifyActivity extends BasicActivity {
         ServiceFactory.ApiClient
                 .getService(ElearningRemoteApi.class)
                 .uploadImage(uploadImageRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .filter(response -> response != null && response.isOk() && response.getData() != null && !TextUtils.isEmpty(response.getData().getUrl()))
                 .flatMap(response -> {
 

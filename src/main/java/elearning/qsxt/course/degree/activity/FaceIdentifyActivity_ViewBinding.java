@@ -27,12 +27,12 @@ public class FaceIdentifyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFrameLayout = Utils.c(source, R.id.frame, "field 'mFrameLayout'", FrameLayout.class);
-    target.mIdentifyTips = Utils.c(source, R.id.identify_tips, "field 'mIdentifyTips'", TextView.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.frame, "field 'mFrameLayout'", FrameLayout.class);
+    target.mIdentifyTips = Utils.findRequiredViewAsType(source, R.id.identify_tips, "field 'mIdentifyTips'", TextView.class);
     // start_check is both a field and a click target, so its view is looked up once and reused for
     // both.
-    view = Utils.a(source, R.id.start_check, "field 'mStartCheck' and method 'onIdentifyAction'");
-    target.mStartCheck = Utils.a(view, R.id.start_check, "field 'mStartCheck'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.start_check, "field 'mStartCheck' and method 'onIdentifyAction'");
+    target.mStartCheck = Utils.castView(view, R.id.start_check, "field 'mStartCheck'", TextView.class);
     startCheckView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so one tap does not advance the state
     // twice.
@@ -42,11 +42,11 @@ public class FaceIdentifyActivity_ViewBinding implements Unbinder {
         target.onIdentifyAction(v);
       }
     });
-    target.mPhoto = Utils.c(source, R.id.photo, "field 'mPhoto'", ImageView.class);
-    target.mIdentifySuccessedContainer = Utils.c(source, R.id.identifySuccessedContainer, "field 'mIdentifySuccessedContainer'", LinearLayout.class);
-    target.mLine = Utils.a(source, R.id.v_line, "field 'mLine'");
+    target.mPhoto = Utils.findRequiredViewAsType(source, R.id.photo, "field 'mPhoto'", ImageView.class);
+    target.mIdentifySuccessedContainer = Utils.findRequiredViewAsType(source, R.id.identifySuccessedContainer, "field 'mIdentifySuccessedContainer'", LinearLayout.class);
+    target.mLine = Utils.findRequiredView(source, R.id.v_line, "field 'mLine'");
     // identify_button and cancel_button are bound only for clicks, with no field in the activity.
-    view = Utils.a(source, R.id.identify_button, "method 'onIdentifyAction'");
+    view = Utils.findRequiredView(source, R.id.identify_button, "method 'onIdentifyAction'");
     identifyButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class FaceIdentifyActivity_ViewBinding implements Unbinder {
         target.onIdentifyAction(v);
       }
     });
-    view = Utils.a(source, R.id.cancel_button, "method 'onIdentifyAction'");
+    view = Utils.findRequiredView(source, R.id.cancel_button, "method 'onIdentifyAction'");
     cancelButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

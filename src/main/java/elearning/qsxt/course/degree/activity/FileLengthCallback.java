@@ -4,7 +4,7 @@ import com.obrario.libcommon.download.DownloadUtil;
 
 import elearning.qsxt.common.download.DownloadItem;
 
-import g.b.x.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps the item and the holder it was bound to so the length can be matched to the row later.
@@ -21,6 +21,6 @@ class FileLengthCallback implements DownloadUtil.OnFileLengthHasGet {
     @Override
     public void onFileLengthHasGet(final long length) {
         // The holder is not touched here. The update is posted as an UpdateProgressTask instead.
-        a.a().a(new UpdateProgressTask(this, length));
+        AndroidSchedulers.mainThread().a(new UpdateProgressTask(this, length));
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.qsxt.course.boutique.qsdx.view.PayBottomCommonView;
@@ -28,7 +28,7 @@ public class PreCourseModuleActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131296699, "field 'chat' and method 'onChatClick'");
     target.chat = Utils.castView(view, 2131296699, "field 'chat'", ImageView.class);
     chatView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onChatClick(v);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.chad.library.a.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libcommon.utils.ListUtil;
 
 import elearning.SchedulerHelper;
@@ -19,8 +19,8 @@ import elearning.qsxt.common.framwork.activity.BasicListActivity;
 import elearning.qsxt.course.adapter5.LessonDetailAdapter;
 import elearning.qsxt.video.activity.ScheduleVideoPlayActivity;
 import e.c.a.a.ApiClient;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 直播周课表 课时列表
@@ -46,7 +46,7 @@ public class ScheduleLessonListActivity extends BasicListActivity<LessonDetailRe
     @Override
     protected void cancelNotifications() {
         ApiClient.getService(ElearningRemoteApi.class).getLiveScheduleDetail(new LiveScheduleDetailRequest(schoolId, scheduleSerialNum))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     if (result != null && result.isOk()) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.a.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libcommon.utils.ListUtil;
 
 import elearning.SchedulerHelper;
@@ -21,8 +21,8 @@ import elearning.qsxt.course.degree.adapter.LiveScheduleAdapter;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.video.activity.ScheduleVideoPlayActivity;
 import e.c.a.a.ApiClient;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 直播 选择课
@@ -47,7 +47,7 @@ public class ScheduleListActivity extends BasicListActivity<LiveScheduleDetailRe
         request.setPageIndex(pageIndex);
         request.setPageSize(10);
         ApiClient.getService(ElearningRemoteApi.class).searchVideoSchedule(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     if (result != null && result.isOk()) {
@@ -106,7 +106,7 @@ public class ScheduleListActivity extends BasicListActivity<LiveScheduleDetailRe
 
     private void checkScheduleAndOpen(LiveScheduleDetailResponse schedule) {
         ApiClient.getService(ElearningRemoteApi.class).getLiveScheduleDetail(new LiveScheduleDetailRequest(schedule.getSchoolId(), schedule.getSerialNum()))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     if (result != null && result.isOk()) {

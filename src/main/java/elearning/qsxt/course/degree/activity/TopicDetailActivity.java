@@ -15,17 +15,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.BaseQuickAdapter;
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.utils.adjust.AndroidBug5497Workaround;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
-import e.b.a.q.k.e.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -41,9 +41,9 @@ import elearning.qsxt.course.outline.ForumReplyCache;
 import elearning.qsxt.course.outline.ForumRequestFactory;
 import elearning.qsxt.utils.misc.AvatarTransform;
 import e.c.a.a.ApiClient;
-import g.b.a0.Consumer;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
         } else {
             ApiClient.getService(ElearningRemoteApi.class)
                     .uploadImageUrls(photoPaths)
-                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<List<String>>() {
                         @Override
@@ -166,7 +166,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
     protected void cancelNotifications() {
         ApiClient.getService(ElearningRemoteApi.class)
                 .getForumDetail(new ForumDetailRequest(schoolId, topicId))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<ForumDetailResponse>>() {
                     @Override
@@ -203,10 +203,10 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
                 helper.setGone(R.id.ll_ask_info, item.isTopic());
 
                 ImageView ivAvatar = helper.getView(R.id.iv_avatar);
-                f_2 builder = j_2.a(TopicDetailActivity.this)
+                DrawableTypeRequest builder = Glide.with(TopicDetailActivity.this)
                         .a(item.getPhotoPath());
                 builder.b_4(R.drawable.ic_default_face);
-                builder.a(new d_2[]{new AvatarTransform(TopicDetailActivity.this)});
+                builder.a(new BitmapTransformation[]{new AvatarTransform(TopicDetailActivity.this)});
                 builder.a(ivAvatar);
 
                 WebView topicWeb = helper.getView(R.id.tv_reply_content);
@@ -324,7 +324,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
 
         ApiClient.getService(ElearningRemoteApi.class)
                 .replyForum(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult>() {
                     @Override

@@ -18,7 +18,10 @@ import elearning.qsxt.common.titlebar.EmptyElementListener;
 import elearning.qsxt.course.degree.adapter.ForumTopicAdapter;
 import elearning.qsxt.utils.LocalCacheUtils;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -36,10 +39,10 @@ public class TopicListActivity extends BasicListActivity<ForumSearchResponse.Ite
         // the base list's counter.
         ForumSearchRequest request = new ForumSearchRequest(pageIndex);
 
-        g.b.y.b disposable = e.c.a.a.b.b(ElearningRemoteApi.class)
-                .searchForum(request).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g_2<JsonResult<ForumSearchResponse>>() {
+        Disposable disposable = e.c.a.a.b.b(ElearningRemoteApi.class)
+                .searchForum(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<ForumSearchResponse>>() {
                     @Override
                     public void accept(JsonResult<ForumSearchResponse> jsonResult) {
                         // Only a non-null, ok result is treated as data; anything else is reported
@@ -62,7 +65,7 @@ public class TopicListActivity extends BasicListActivity<ForumSearchResponse.Ite
                                     .errorMsg(jsonResult.getMessage()));
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // A thrown error shows the empty state instead of going through

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
@@ -31,13 +34,13 @@ public class ForumTopicAdapter extends BaseQuickAdapter<ForumSearchResponse.Item
 
         // With no photo path the image view is left unchanged.
         if (item.getPhotoPath() != null) {
-            e.b.a.j_2
+            Glide
                     .b(context)
                     .a(item.getPhotoPath())
                     .g()
-                    .a(new e.b.a.u.h.g_2<Bitmap>() {
+                    .a(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, e.b.a.u.g.c_2<? super Bitmap> glideAnimation) {
+                        public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // The image is cropped to a circle whose diameter is the shorter side.
                             // For example, a 200x120 bitmap gives a 120 circle.
                             photoView.setImageBitmap(ImageUtils.toCircle(resource, Math.min(resource.getHeight(), resource.getWidth())));

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -42,9 +45,9 @@ public class LiveScheduleAdapter extends BaseQuickAdapter<LiveScheduleDetailResp
             if (TextUtils.isEmpty(item.getTeacherPhotoImgUrl())) {
                 photoIv.setImageResource(2131231150);
             } else {
-                e.b.a.f_2 request = e.b.a.j_2.b(context).a(item.getTeacherPhotoImgUrl());
+                DrawableTypeRequest request = Glide.with(context).a(item.getTeacherPhotoImgUrl());
                 // The avatar transform is set before the load into photoIv starts.
-                request.a(new e.b.a.q.k.e.d_2[]{new AvatarTransform(context)});
+                request.a(new BitmapTransformation[]{new AvatarTransform(context)});
                 request.a(photoIv);
             }
         }

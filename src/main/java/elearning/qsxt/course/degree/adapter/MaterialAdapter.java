@@ -1,6 +1,7 @@
 package elearning.qsxt.course.degree.adapter;
 
 import android.widget.TextView;
+import androidx.lifecycle.LifecycleOwner;
 
 import butterknife.R;
 
@@ -12,7 +13,7 @@ import java.util.List;
 
 public class MaterialAdapter extends DownloadGridAdapter<CourseMaterialResponse, MaterialViewHolder> {
 
-    public MaterialAdapter(List<CourseMaterialResponse> data, androidx.lifecycle.h_2 lifecycleOwner) {
+    public MaterialAdapter(List<CourseMaterialResponse> data, LifecycleOwner lifecycleOwner) {
         super(2131493358, 2131493359, data, lifecycleOwner);
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
@@ -37,7 +38,7 @@ public class SprintVideoAdapter extends SimpleDownloadAdapter {
         return isPlayable((CourseVideoResponse) downloadItem);
     }
 
-    public SprintVideoAdapter(List<CourseVideoResponse> data, android.arch.lifecycle.c lifecycle) {
+    public SprintVideoAdapter(List<CourseVideoResponse> data, LifecycleOwner lifecycle) {
         super(R.layout.teacher_video_item, R.layout.my_download_item_menu, data, lifecycle);
     }
 

@@ -2,6 +2,7 @@ package elearning.qsxt.course.degree.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.obrario.libcommon.utils.DateUtil;
 
@@ -13,7 +14,7 @@ import elearning.qsxt.course.download.DownloadManager;
 import java.util.List;
 
 public class VideoAdapter extends DownloadGridAdapter<CourseVideoResponse, SimpleDownloadViewHolder> {
-    public VideoAdapter(List<CourseVideoResponse> courseVideoResponses, androidx.lifecycle.h_2 lifecycleOwner) {
+    public VideoAdapter(List<CourseVideoResponse> courseVideoResponses, LifecycleOwner lifecycleOwner) {
         super(2131493563, 2131493382, courseVideoResponses, lifecycleOwner);
     }
 

@@ -1,12 +1,12 @@
 package elearning.qsxt.course.degree.frag;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
@@ -24,9 +24,9 @@ public class ExamFrag_ViewBinding implements Unbinder {
   public ExamFrag_ViewBinding(ExamFrag target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = b_2.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-    target.mExamGirdView = b_2.b(source, R.id.exam_grid_view, "field 'mExamGirdView'", CustomLGridView.class);
-    target.mContainer = b_2.b(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+    target.mExamGirdView = Utils.findRequiredViewAsType(source, R.id.exam_grid_view, "field 'mExamGirdView'", CustomLGridView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
   }
 
   @Override

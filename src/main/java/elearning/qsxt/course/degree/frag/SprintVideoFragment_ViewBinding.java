@@ -21,9 +21,9 @@ public class SprintVideoFragment_ViewBinding implements Unbinder {
     public SprintVideoFragment_ViewBinding(SprintVideoFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.c(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-        target.mRefreshLayout = Utils.c(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class LinePresenter extends BasicPresenter<CoursePageView> implements Cou
         // Page 0 with size Integer.MAX_VALUE requests every row at once.
         ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
                 .searchNotifications(null, 0, 0, Integer.MAX_VALUE)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchNotificationResponse>>() {
                     @Override
@@ -101,7 +101,7 @@ public class LinePresenter extends BasicPresenter<CoursePageView> implements Cou
         pageIndex++;
         ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
                 .searchNotifications(null, 0, pageIndex, 10)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchNotificationResponse>>() {
                     @Override

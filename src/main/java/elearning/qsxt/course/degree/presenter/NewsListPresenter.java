@@ -49,7 +49,7 @@ public class NewsListPresenter extends BasicPresenter<ExamView> implements ExamP
     public void loadNextPage() {
         pageIndex++;
         ServiceFactory.ApiClient.getService(ElearningRemoteApi.class).searchNews(buildRequest(pageIndex))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchNewsResponse>>() {
                     @Override
@@ -89,7 +89,7 @@ public class NewsListPresenter extends BasicPresenter<ExamView> implements ExamP
         // schoolId is stored before building the request, so later pages ask for the same school.
         this.schoolId = schoolId;
         ServiceFactory.ApiClient.getService(ElearningRemoteApi.class).searchNews(buildRequest(pageIndex))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchNewsResponse>>() {
                     @Override

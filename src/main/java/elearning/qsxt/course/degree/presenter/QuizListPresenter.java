@@ -27,9 +27,9 @@ import elearning.qsxt.quiz.activity.simulation.CommonSimulationActivity;
 import elearning.qsxt.utils.cache.ServerTime;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
-import g.b.a0.Consumer;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class QuizListPresenter extends BasicPresenter<ForumView> implements Gene
 	public void loadQuizzes(final int quizType) {
 		lastQuizType = quizType;
 		ApiClient.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
-				.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+				.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
 				.subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
 					@Override

@@ -13,9 +13,9 @@ import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.course.contract3.OfferPresenter;
 import elearning.qsxt.course.contract3.ProfileView;
 
-import g.b.a0.Consumer;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class ScorePresenter extends BasicPresenter<ProfileView> implements Offer
 
 	public void loadScores(int pageNo, int pageSize) {
 		scoreApi.getStudentScore(new StudentScoreRequest(pageNo, pageSize)).subscribeOn(SchedulerHelper.selectScheduler(
-				Schedulers.b())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<StudentScoreResponse>>() {
+				Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<StudentScoreResponse>>() {
 			@Override
 			public void accept(JsonResult<StudentScoreResponse> result) {
 				if (result == null || !result.isOk()) {

@@ -17,9 +17,9 @@ import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 import elearning.qsxt.course.coursecommon.model.OfferManager;
 import elearning.qsxt.utils.LocalCacheUtils;
 
-import g.b.a0.Consumer;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class SprintVideoPresenter extends BasicPresenter<OfferView> implements E
 	public void syncStudyDurations() {
 		final List<CourseVideoResponse> courseVideos = onViewCreated();
 		if (!ListUtil.isEmpty(courseVideos)) {
-			ApiClient.getService(StudyRecordManager.class).getRecordMapAfterFlush(13).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+			ApiClient.getService(StudyRecordManager.class).getRecordMapAfterFlush(13).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 					.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<Map<String, List<BaseStudyRecord>>>() {
 				@Override
 				public void accept(Map<String, List<BaseStudyRecord>> map) {

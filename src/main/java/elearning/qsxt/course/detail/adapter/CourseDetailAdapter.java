@@ -11,12 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.R;
 
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
-import e.b.a.q.k.e.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import elearning.bean.response.GetClassDetailResponse;
 import elearning.qsxt.common.swipe.SwipeBaseAdapter;
@@ -90,7 +90,7 @@ public class CourseDetailAdapter extends SwipeBaseAdapter<GetClassDetailResponse
         if (classDetailResponse.getClassType() == 4) {
             helper.setVisible(R.id.tv_trial_listen, classDetailResponse.isTrial());
             helper.setText(R.id.title, classDetailResponse.getName());
-            f_2 builder = j_2.a(activity)
+            DrawableTypeRequest builder = Glide.with(activity)
                     .a(classDetailResponse.getCoverImg());
             builder.b_4(2131231147);
             builder.c_5();
@@ -121,7 +121,7 @@ public class CourseDetailAdapter extends SwipeBaseAdapter<GetClassDetailResponse
                 // keeps the badge's space when it is hidden, unlike setGone in types 4 and 5.
                 helper.setVisible(R.id.tv_trial_listen, CourseClassManager.getInstance().getCurrentHistory().isTrial());
                 helper.setText(R.id.title, item.getCourseName());
-                f_2 builder = j_2.a(activity)
+                DrawableTypeRequest builder = Glide.with(activity)
                         .a(item.getCoverImg());
                 builder.b_4(2131231147);
                 builder.c_5();
@@ -149,20 +149,20 @@ public class CourseDetailAdapter extends SwipeBaseAdapter<GetClassDetailResponse
                 // An empty cover loads the placeholder resource directly, with no aspect
                 // transform.
                 if (TextUtils.isEmpty(course_image)) {
-                    j_2.a(activity)
+                    Glide.with(activity)
                             .a(2131231147)
                             .a((ImageView) helper.getView(R.id.iv_kecheng));
                 } else {
                     // Uses the same resource as the empty-cover branch. Type 4 bounds the ratio to
                     // 0.56 to 1.0.
                     Bitmap placeholder = BitmapFactory.decodeResource(activity.getResources(), 2131231147);
-                    f_2 builder = j_2.a(activity)
+                    DrawableTypeRequest builder = Glide.with(activity)
                             .a(course_image);
                     ImageAspectTransform.Builder transformBuilder = new ImageAspectTransform.Builder();
                     transformBuilder.setMinRatio(0.56f);
                     transformBuilder.setMaxRatio(1.0f);
                     transformBuilder.setPlaceholder(placeholder);
-                    builder.a(new d_2[]{transformBuilder.build(activity)});
+                    builder.a(new BitmapTransformation[]{transformBuilder.build(activity)});
                     builder.c_5();
                     builder.a((ImageView) helper.getView(R.id.iv_kecheng));
                 }
@@ -188,19 +188,19 @@ public class CourseDetailAdapter extends SwipeBaseAdapter<GetClassDetailResponse
                 if (TextUtils.isEmpty(course_image)) {
                     // Type 5 has its own placeholder resource, which the transform below reuses
                     // too.
-                    j_2.a(activity)
+                    Glide.with(activity)
                             .a(2131232058)
                             .a((ImageView) helper.getView(R.id.iv_kecheng));
                 } else {
                     Bitmap placeholder = BitmapFactory.decodeResource(activity.getResources(), 2131232058);
-                    f_2 builder = j_2.a(activity)
+                    DrawableTypeRequest builder = Glide.with(activity)
                             .a(course_image);
                     ImageAspectTransform.Builder transformBuilder = new ImageAspectTransform.Builder();
                     // Type 5 uses ratio bounds 1.3 to 1.8, against 0.56 to 1.0 for type 4.
                     transformBuilder.setMinRatio(1.3f);
                     transformBuilder.setMaxRatio(1.8f);
                     transformBuilder.setPlaceholder(placeholder);
-                    builder.a(new d_2[]{transformBuilder.build(activity)});
+                    builder.a(new BitmapTransformation[]{transformBuilder.build(activity)});
                     builder.c_5();
                     builder.a((ImageView) helper.getView(R.id.iv_kecheng));
                 }

@@ -2,11 +2,13 @@ package elearning.qsxt.course.newword.dao;
 
 import android.database.Cursor;
 
-import androidx.room.g_2;
-import androidx.room.j_2;
-import androidx.room.k;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
 
-import d.h.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import elearning.qsxt.course.newword.model.WordBookProgress;
 import elearning.qsxt.course.newword.model.WordStatus;
@@ -16,17 +18,17 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class NewWordDaoImpl implements NewWordDao {
-  private final g_2 __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.d_2 __insertionAdapterOfWordBookProgress;
+  private final EntityInsertionAdapter __insertionAdapterOfWordBookProgress;
 
-  private final k __deleteAdapterOfWordBookProgress_1;
+  private final SharedSQLiteStatement __deleteAdapterOfWordBookProgress_1;
 
-  private final k __preparedStmtOfDeleteWordsByClass;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteWordsByClass;
 
-  public NewWordDaoImpl(g_2 __db) {
+  public NewWordDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfWordBookProgress = new androidx.room.d_2<WordBookProgress>(__db) {
+    this.__insertionAdapterOfWordBookProgress = new EntityInsertionAdapter<WordBookProgress>(__db) {
       @Override
       public String c() {
         // A row that collides on a table key replaces the old row instead of failing.
@@ -34,7 +36,7 @@ public final class NewWordDaoImpl implements NewWordDao {
       }
 
       @Override
-      public void a(f_2 stmt, WordBookProgress value) {
+      public void a(SupportSQLiteStatement stmt, WordBookProgress value) {
         // Column mapping: userId comes from getDailyGoal, classId from getWordCount, wordId from
         // getReviewCount, and status from getErrorCount.
         stmt.a(1, value.getDailyGoal());
@@ -43,13 +45,13 @@ public final class NewWordDaoImpl implements NewWordDao {
         stmt.a(4, value.getErrorCount());
       }
     };
-    this.__deleteAdapterOfWordBookProgress_1 = new k(__db) {
+    this.__deleteAdapterOfWordBookProgress_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String c() {
         return "DELETE FROM new_word_table WHERE userId=? AND classId=? AND wordId=?";
       }
     };
-    this.__preparedStmtOfDeleteWordsByClass = new k(__db) {
+    this.__preparedStmtOfDeleteWordsByClass = new SharedSQLiteStatement(__db) {
       @Override
       public String c() {
         return "DELETE FROM new_word_table WHERE userId=? AND classId=?";
@@ -75,7 +77,7 @@ public final class NewWordDaoImpl implements NewWordDao {
   public List<WordStatus> queryWordStatuses(int userId, int minStatus) {
     // The comparison is strict: with minStatus 1, only rows with status 2 or higher are returned.
     final String _sql = "SELECT classId,wordId,status FROM new_word_table WHERE userId=? AND status>?";
-    final j_2 _statement = j_2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
     int _argIndex = 1;
     _statement.a(_argIndex, userId);
     _argIndex = 2;
@@ -107,7 +109,7 @@ public final class NewWordDaoImpl implements NewWordDao {
   @Override
   public int deleteWordsByClass(int userId, int classId) {
     // The prepared statement is handed back in finally, so it can be reused after a failure.
-    final f_2 _stmt = __preparedStmtOfDeleteWordsByClass.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWordsByClass.a();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -138,7 +140,7 @@ public final class NewWordDaoImpl implements NewWordDao {
 
   @Override
   public int deleteNewWord(int userId, int classId, int wordId) {
-    final f_2 _stmt = __deleteAdapterOfWordBookProgress_1.a();
+    final SupportSQLiteStatement _stmt = __deleteAdapterOfWordBookProgress_1.a();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -161,7 +163,7 @@ public final class NewWordDaoImpl implements NewWordDao {
     // Rows with status 3 are excluded. Only wordId is selected, which is why the loop reads column
     // 0.
     final String _sql = "SELECT wordId FROM new_word_table WHERE userId=? AND classId=? AND status!=3";
-    final j_2 _statement = j_2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
     int _argIndex = 1;
     _statement.a(_argIndex, userId);
     _argIndex = 2;
@@ -186,20 +188,20 @@ public final class NewWordDaoImpl implements NewWordDao {
 
   @Override
   public List<WordBookProgress> queryNewWordsByIds(int userId, int wordBookClassId, int[] wordIds) {
-    StringBuilder _stringBuilder = androidx.room.m.a.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM new_word_table WHERE userId=");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND classId=");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND wordId IN (");
     final int _inputSize = wordIds.length;
-    androidx.room.m.a.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Two fixed arguments plus one per id: with 3 ids there are 5 arguments, and the ids are bound
     // at indexes 3 to 5.
     final int _argCount = 2 + _inputSize;
-    final j_2 _statement = j_2.b(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, _argCount);
     int _argIndex = 1;
     _statement.a(_argIndex, userId);
     _argIndex = 2;

@@ -21,6 +21,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -52,13 +53,13 @@ public class NewWordPresenter extends ServiceBase {
                 int[] ids = getService(NewWordDao.class).queryWordIds(userId, wordBookId);
                 e.onNext(ids);
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()));
     }
 
     //删除指定的单词
     public void removeNewWord(final WordBookProgress bookProgress) {
-        Observable.just(bookProgress).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).subscribe(
+        Observable.just(bookProgress).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe(
                 new Consumer<WordBookProgress>() {
                     @Override
                     public void accept(WordBookProgress progress) throws Exception {
@@ -80,7 +81,7 @@ public class NewWordPresenter extends ServiceBase {
 
     //同步新词列表
     public void syncNewWords(final int wordBookId, List<WordBookProgress> bookProgresses) {
-        Observable.just(bookProgresses).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        Observable.just(bookProgresses).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(new Consumer<List<WordBookProgress>>() {
                     @Override
                     public void accept(List<WordBookProgress> list) throws Exception {
@@ -107,7 +108,7 @@ public class NewWordPresenter extends ServiceBase {
 
     //添加一个新词
     public void saveNewWord(final WordBookProgress bookProgress) {
-        Observable.just(bookProgress).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).subscribe(
+        Observable.just(bookProgress).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe(
                 new Consumer<WordBookProgress>() {
                     @Override
                     public void accept(WordBookProgress bookProgress) throws Exception {
@@ -144,7 +145,7 @@ public class NewWordPresenter extends ServiceBase {
                 List<WordStatus> statuses = getService(NewWordDao.class).queryWordStatuses(wordBookId, minStatus);
                 e.onNext(statuses);
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()));
     }
 
@@ -187,7 +188,7 @@ public class NewWordPresenter extends ServiceBase {
         });
         // The query runs on the subscribeOn scheduler, and the result is delivered on the main
         // thread.
-        return observable.subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        return observable.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()));
     }
 
@@ -205,7 +206,7 @@ public class NewWordPresenter extends ServiceBase {
             public ObservableSource<Long[]> apply(Integer integer) throws Exception {
                 return Observable.just(getService(CourseWordDao.class).insertCourses(items));
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Long[]>() {
                     @Override
@@ -237,7 +238,7 @@ public class NewWordPresenter extends ServiceBase {
     }
 
     public void saveCourse(final AnswerRecord record) {
-        Observable.just(record).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        Observable.just(record).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<AnswerRecord>() {
                     @Override
                     public void accept(AnswerRecord record) throws Exception {

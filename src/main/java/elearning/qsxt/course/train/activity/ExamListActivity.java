@@ -115,7 +115,7 @@ public class ExamListActivity extends BasicActivity {
      */
     private void reportAlwaysFinishSetting() {
         ApiClient.getService(ElearningRemoteApi.class).searchQuizzes(new SearchQuizRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     // Loading, error and refresh indicators are cleared for success and failure
                     // alike.

@@ -20,9 +20,9 @@ public class ExamListActivity_ViewBinding implements Unbinder {
 
     public ExamListActivity_ViewBinding(ExamListActivity target, View source) {
         this.target = target;
-        target.mRefreshLayout = Utils.c(source, 2131297973, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-        target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-        target.recyclerView = Utils.c(source, 2131297009, "field 'recyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, 2131297973, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297009, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override public void unbind() {

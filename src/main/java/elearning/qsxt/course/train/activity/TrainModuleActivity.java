@@ -143,7 +143,7 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
                     }
                 })
                 .flatMap(uploads -> studyRecordManager.uploadRecords(uploads))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(successStudyRecordIds -> {
                     // Only the ids reported as successful are marked uploaded, and then server
                     // records are fetched. An error just ends the progress.

@@ -2,7 +2,7 @@ package elearning.qsxt.course.train.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import butterknife.OnClick;

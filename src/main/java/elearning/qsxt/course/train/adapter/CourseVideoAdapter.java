@@ -1,6 +1,7 @@
 package elearning.qsxt.course.train.adapter;
 
 import android.content.Context;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
@@ -35,7 +36,7 @@ public class CourseVideoAdapter extends MultiDownloadAdapter<CourseVideoResponse
      * The layout passed to super is the library's per-item menu; the two row layouts are
      * registered through addItemType.
      */
-    public CourseVideoAdapter(Context context, List<CourseVideoResponse> list, android.arch.lifecycle.c lastStudyRefreshProvider) {
+    public CourseVideoAdapter(Context context, List<CourseVideoResponse> list, LifecycleOwner lastStudyRefreshProvider) {
         super(list, com.obrario.libcommon.R.layout.my_download_item_menu, lastStudyRefreshProvider);
         this.videos = list;
         addItemType(TYPE_LEAF_SECTION, R.layout.qsdx_course_node_view);

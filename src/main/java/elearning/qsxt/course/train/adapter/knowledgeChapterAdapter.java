@@ -1,6 +1,6 @@
 package elearning.qsxt.course.train.adapter;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.RatingBar;
 

@@ -84,7 +84,7 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
                 .getService(ElearningRemoteApi.class)
                 .searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(
-                        io.reactivex.schedulers.Schedulers.b()))
+                        io.reactivex.schedulers.Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(
                         io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
@@ -138,7 +138,7 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
                 .getService(ElearningRemoteApi.class)
                 .getQuizDetail(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(
-                        io.reactivex.schedulers.Schedulers.b()))
+                        io.reactivex.schedulers.Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(
                         io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {

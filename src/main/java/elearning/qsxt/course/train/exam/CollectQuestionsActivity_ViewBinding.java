@@ -29,7 +29,7 @@ public class CollectQuestionsActivity_ViewBinding extends BasicListActivity_View
 
     View view;
     view = Utils.findRequiredView(source, R.id.test_tab_question_type, "field 'questionTypeTv' and method 'onClick'");
-    target.questionTypeTv = Utils.a(view, R.id.test_tab_question_type, "field 'questionTypeTv'", TextView.class);
+    target.questionTypeTv = Utils.castView(view, R.id.test_tab_question_type, "field 'questionTypeTv'", TextView.class);
     questionTypeView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so onClick does not run twice for one
     // double tap.
@@ -40,7 +40,7 @@ public class CollectQuestionsActivity_ViewBinding extends BasicListActivity_View
       }
     });
     view = Utils.findRequiredView(source, R.id.test_tab_chapter, "field 'chapterTv' and method 'onClick'");
-    target.chapterTv = Utils.a(view, R.id.test_tab_chapter, "field 'chapterTv'", TextView.class);
+    target.chapterTv = Utils.castView(view, R.id.test_tab_chapter, "field 'chapterTv'", TextView.class);
     chapterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class CollectQuestionsActivity_ViewBinding extends BasicListActivity_View
       }
     });
     view = Utils.findRequiredView(source, R.id.test_tab_exam, "field 'examTv' and method 'onClick'");
-    target.examTv = Utils.a(view, R.id.test_tab_exam, "field 'examTv'", TextView.class);
+    target.examTv = Utils.castView(view, R.id.test_tab_exam, "field 'examTv'", TextView.class);
     examView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -3,7 +3,7 @@ package elearning.qsxt.course.train.exam;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +34,9 @@ import elearning.qsxt.utils.util.ResourceUtil;
 import elearning.qsxt.utils.view.gridview.CustomLGridView;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
-import b.b.a.b.AndroidSchedulers;
-import b.b.d.Consumer;
-import b.b.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class ExamActivity extends BasicActivity {
     private void loadExams() {
         InstanceCache.getInstance(ElearningApi.class)
                 .searchQuiz(new SearchQuizRequest())
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override

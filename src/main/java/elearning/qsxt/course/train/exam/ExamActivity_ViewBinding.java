@@ -1,12 +1,12 @@
 package elearning.qsxt.course.train.exam;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
@@ -23,12 +23,12 @@ public class ExamActivity_ViewBinding implements Unbinder {
     @UiThread
     public ExamActivity_ViewBinding(ExamActivity target, View source) {
         this.target = target;
-        target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
-        target.mContainer = Utils.b(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-        target.pastExamContainer = Utils.b(source, R.id.past_exam_container, "field 'pastExamContainer'", RelativeLayout.class);
-        target.mockExamContainer = Utils.b(source, R.id.mock_exam_container, "field 'mockExamContainer'", RelativeLayout.class);
-        target.mPastExamGirdView = Utils.b(source, R.id.past_exam_grid_view, "field 'mPastExamGirdView'", CustomLGridView.class);
-        target.mMockExamGirdView = Utils.b(source, R.id.mock_exam_grid_view, "field 'mMockExamGirdView'", CustomLGridView.class);
+        target.mRefreshLayout = Utils.findOptionalViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+        target.mContainer = Utils.findOptionalViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+        target.pastExamContainer = Utils.findOptionalViewAsType(source, R.id.past_exam_container, "field 'pastExamContainer'", RelativeLayout.class);
+        target.mockExamContainer = Utils.findOptionalViewAsType(source, R.id.mock_exam_container, "field 'mockExamContainer'", RelativeLayout.class);
+        target.mPastExamGirdView = Utils.findOptionalViewAsType(source, R.id.past_exam_grid_view, "field 'mPastExamGirdView'", CustomLGridView.class);
+        target.mMockExamGirdView = Utils.findOptionalViewAsType(source, R.id.mock_exam_grid_view, "field 'mMockExamGirdView'", CustomLGridView.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package elearning.qsxt.course.train.frag;
 import android.os.Handler;
 import android.os.Message;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -123,7 +123,7 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
             ids[i] = record.getId().toString();
         }
 
-        l.just(ids)
+        Observable.just(ids)
                 .doOnNext(new Consumer<String[]>() {
                     @Override
                     public void accept(String[] ids) throws Exception {
@@ -139,7 +139,7 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
                         }
                     }
                 })
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<String[]>() {
                     @Override
@@ -189,7 +189,7 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
         this.lastStudyId = Integer.parseInt(id);
         InstanceCache.getInstance(StudyRecordUploader.class)
                 .loadStudyRecords()
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<StudyRecordDownload>>() {
                     @Override

@@ -31,6 +31,8 @@ import elearning.qsxt.utils.cache.GlobalCache;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.misc.UiUtil;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -317,8 +319,8 @@ public class CourseVideoFrag extends TrackedFragment implements DoneCallback {
 	private void loadStudyDuration() {
 		e.c.a.a.b.b(StudyRecordManager.class).
 				queryStudyRecords(22)
-				.subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-				.observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+				.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
 				.subscribe(readRecords -> {
 					if (readRecords == null || readRecords.size() == 0)
 						return;

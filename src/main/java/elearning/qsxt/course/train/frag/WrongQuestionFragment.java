@@ -6,6 +6,7 @@ import android.view.View;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -90,7 +91,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
         errorMsgComponent.reset();
         InstanceCache.getInstance(ElearningApi.class)
                 .searchQuiz(new SearchQuizRequest())
-                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override
@@ -155,7 +156,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
     protected void loadQuizDetail() {
         InstanceCache.getInstance(ElearningApi.class)
                 .getQuizDetail(new QuizDetailRequest(quizId, Integer.MAX_VALUE, 0))
-                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                     @Override

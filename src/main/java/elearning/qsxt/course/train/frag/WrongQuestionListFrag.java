@@ -85,7 +85,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
         // shouldLoadMore is false, so this single request has to bring back every question the
         // list will show.
         quizService.getQuizDetail(new QuizDetailRequest(quizId, Integer.MAX_VALUE, 0))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                     @Override
@@ -184,7 +184,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
 
         ElearningRemoteApi quizService = ApiClient.getService(ElearningRemoteApi.class);
         quizService.searchQuiz(new SearchQuizRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override

@@ -65,7 +65,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
         // list was clicked.
         ElearningRemoteApi quizService = ApiClient.getService(ElearningRemoteApi.class);
         quizService.getQuizDetail(new QuizDetailRequest(quizId, Integer.MAX_VALUE, 0))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                     @Override
@@ -147,7 +147,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
 
         ElearningRemoteApi quizService = ApiClient.getService(ElearningRemoteApi.class);
         quizService.searchQuiz(new SearchQuizRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override

@@ -12,7 +12,7 @@ import com.obrario.libcommon.utils.DisplayUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
 
 import elearning.bean.response.component.Swipe;
 
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Binds one image per entry. The item width depends on the entry count and the render style.
  */
-public class BannerAdapter extends RecyclerView.g_2<BannerAdapter.BannerViewHolder> {
+public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerViewHolder> {
     private final List<String> imageUrls;
     private final RecyclerViewBanner.BannerItemClickListener clickListener;
     private final Swipe.Render render;
@@ -52,7 +52,7 @@ public class BannerAdapter extends RecyclerView.g_2<BannerAdapter.BannerViewHold
         // The modulo keeps the index within the list.
         String url = imageUrls.get(adapterPosition % imageUrls.size());
 
-        j_2.b(context).a(url).a(holder.imageView);
+        Glide.with(context).a(url).a(holder.imageView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class BannerAdapter extends RecyclerView.g_2<BannerAdapter.BannerViewHold
         return render != null && "Circular".equals(render.getStyle());
     }
 
-    class BannerViewHolder extends RecyclerView.c0 {
+    class BannerViewHolder extends RecyclerView.ViewHolder {
         final ImageView imageView;
 
         BannerViewHolder(View itemView) {

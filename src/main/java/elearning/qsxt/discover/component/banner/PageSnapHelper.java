@@ -3,21 +3,21 @@ package elearning.qsxt.discover.component.banner;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Picks the position to settle on after a fling: one forward for a forward fling, otherwise the
  * current one.
  */
-class PageSnapHelper extends p {
+class PageSnapHelper extends PagerSnapHelper {
 
     /**
      * Off by default, so a forward fling on the last position stays there.
      */
     private boolean infinite = false;
 
-    private o orientationHelper;
+    private OrientationHelper orientationHelper;
 
     /**
      * 获取HORIZONTAL的OrientationHelper
@@ -25,16 +25,16 @@ class PageSnapHelper extends p {
      * @param layoutManager manager
      * @return orientationHelper
      */
-    private o getOrientationHelper(RecyclerView.o layoutManager) {
+    private OrientationHelper getOrientationHelper(RecyclerView.LayoutManager layoutManager) {
         // Created once from the first layout manager passed in and reused afterwards.
         if (orientationHelper == null) {
-            orientationHelper = o.a(layoutManager);
+            orientationHelper = OrientationHelper.a(layoutManager);
         }
         return orientationHelper;
     }
 
     @Override
-    public int a(RecyclerView.o layoutManager, int velocityX, int velocityY) {
+    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         // Empty layout
         if (layoutManager.j() == 0) {
             return RecyclerView.NO_POSITION;
@@ -72,7 +72,7 @@ class PageSnapHelper extends p {
     }
 
     //找到helper.d()值最小的子view
-    private View findCenterView(RecyclerView.o layoutManager, o helper) {
+    private View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         // Returns null only when there are no children.
         int childCount = layoutManager.e();
         if (childCount == 0) {

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.OrientationHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -13,9 +13,9 @@ import java.lang.reflect.Method;
  * Lays out banner items side by side, shrinks each one by its distance from the middle, and can
  * wrap around so the last item sits before the first.
  */
-class ScaleLayoutManager extends RecyclerView.o implements RecyclerView.y.b {
+class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerView.SmoothScroller.ScrollVectorProvider {
 
-    private final o orientationHelper;
+    private final OrientationHelper orientationHelper;
     //y轴缩放比率
     private float scaleYRatio = 0.9f;
     private float scaleXRatio = 0.9f;
@@ -29,7 +29,7 @@ class ScaleLayoutManager extends RecyclerView.o implements RecyclerView.y.b {
     private int duration = 500;
 
     public ScaleLayoutManager() {
-        orientationHelper = o.a(this);
+        orientationHelper = OrientationHelper.a(this);
     }
 
     private int getContentSpace() {
@@ -68,7 +68,7 @@ class ScaleLayoutManager extends RecyclerView.o implements RecyclerView.y.b {
     /**
      * 滑动时填充子view并缩放，限制过度滑动
      */
-    private int scrollBy(int delta, RecyclerView.v recycler) {
+    private int scrollBy(int delta, RecyclerView.Recycler recycler) {
         // Starts as the requested delta. The fill methods may shrink it near the ends.
         int consumed = delta;
 
@@ -90,7 +90,7 @@ class ScaleLayoutManager extends RecyclerView.o implements RecyclerView.y.b {
     }
 
     //从末尾移动view到头部第一个
-    private void moveLastViewToStart(RecyclerView.v recycler) {
+    private void moveLastViewToStart(RecyclerView.Recycler recycler) {
         // Returns without moving anything when d(e() - 2) yields null.
         View lastView = d(e() - 2);
         if (lastView == null) {
@@ -107,17 +107,17 @@ class ScaleLayoutManager extends RecyclerView.o implements RecyclerView.y.b {
     }
 
     @Override
-    public RecyclerView.p c() {
-        return new RecyclerView.p(-1, -2);
+    public RecyclerView.LayoutParams c() {
+        return new RecyclerView.LayoutParams(-1, -2);
     }
 
     @Override
-    public void e(RecyclerView.v recycler, RecyclerView.z state) {
+    public void e(RecyclerView.Recycler recycler, RecyclerView.State state) {
         layoutInitialChildren(recycler, state);
     }
 
     //初始化子view的布局并显示
-    private void layoutInitialChildren(RecyclerView.v recycler, RecyclerView.z state) {
+    private void layoutInitialChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // This check comes before the laidOut guard, so this branch is still taken after the first
         // layout.
         if (j() == 0 || state.d()) {
@@ -178,7 +178,7 @@ class ScaleLayoutManager extends RecyclerView.o implements RecyclerView.y.b {
     }
 
     @Override
-    public int a(int dx, RecyclerView.v recycler, RecyclerView.z state) {
+    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         return scrollBy(dx, recycler);
     }
 
@@ -189,7 +189,7 @@ class ScaleLayoutManager extends RecyclerView.o implements RecyclerView.y.b {
      * @param recycler Recycler
      * @return 消耗
      */
-    private int fillLeft(int delta, RecyclerView.v recycler, int consumed) {
+    private int fillLeft(int delta, RecyclerView.Recycler recycler, int consumed) {
         while (true) {
             final View anchorView = d(0);
             final int anchorLeft = f(anchorView);
@@ -237,7 +237,7 @@ class ScaleLayoutManager extends RecyclerView.o implements RecyclerView.y.b {
      * @param recycler Recycler
      * @return 消耗
      */
-    private int fillRight(int delta, RecyclerView.v recycler, int consumed) {
+    private int fillRight(int delta, RecyclerView.Recycler recycler, int consumed) {
         while (true) {
             final View anchorView = d(e() - 1);
             final int anchorRight = i(anchorView);
@@ -298,7 +298,7 @@ class ScaleLayoutManager extends RecyclerView.o implements RecyclerView.y.b {
      * 根据position调用RecyclerView内部的smoothScrollBy移动到指定位置
      */
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.z state, int position) {
+    public void a(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // In fixed mode, targets outside 0..j()-1 are ignored.
         if (!infinite && (position < 0 || position > j() - 1)) {
             return;

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.obrario.libcommon.fragments.BaseFragment;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.bean.response.component.Image;
 
@@ -41,7 +41,7 @@ public class BrandFragment extends BaseFragment {
 
         // Nothing is loaded when the argument is missing or has an empty URL.
         if (data != null && !TextUtils.isEmpty(data.getImageUrl())) {
-            f_2 builder = j_2.a(getActivity()).a(data.getImageUrl());
+            DrawableTypeRequest builder = Glide.with(getActivity()).a(data.getImageUrl());
             builder.c_5();
             builder.a(imageView);
         }

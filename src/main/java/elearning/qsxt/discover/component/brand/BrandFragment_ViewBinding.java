@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 public class BrandFragment_ViewBinding implements Unbinder {
     private BrandFragment target;
@@ -15,7 +15,7 @@ public class BrandFragment_ViewBinding implements Unbinder {
     public BrandFragment_ViewBinding(BrandFragment target, View source) {
         this.target = target;
 
-        target.imageView = c_2.c(source, 2131296607, "field 'imageView'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, 2131296607, "field 'imageView'", ImageView.class);
     }
 
     @Override

@@ -17,8 +17,10 @@ import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.utils.DisplayUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import elearning.bean.response.component.NavIcons;
 import elearning.qsxt.discover.activity.DiscoverAllCategoryActivity;
@@ -43,7 +45,7 @@ public class EntranceCategoryFragment extends BaseFragment {
     RecyclerView recyclerView;
 
     private final List<NavIcons.Item> items = new ArrayList<>();
-    private RecyclerView.o layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private EntranceCategoryAdapter adapter;
     private Activity activity;
     private NavIcons navIcons;
@@ -94,14 +96,14 @@ public class EntranceCategoryFragment extends BaseFragment {
         });
     }
 
-    class EntranceCategoryAdapter extends com.chad.library.a.a.c_2<NavIcons.Item, com.chad.library.a.a.e_2> {
+    class EntranceCategoryAdapter extends BaseQuickAdapter<NavIcons.Item, BaseViewHolder> {
 
         EntranceCategoryAdapter(int layoutResId, List<NavIcons.Item> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(com.chad.library.a.a.e_2 helper, NavIcons.Item item) {
+        protected void a(BaseViewHolder helper, NavIcons.Item item) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
 
             helper.setText(R.id.title, item.getTitle());
@@ -109,12 +111,12 @@ public class EntranceCategoryFragment extends BaseFragment {
             String imageUrl = item.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
 
-                f_2 builder = j_2.a(EntranceCategoryFragment.this).a(imageUrl);
+                DrawableTypeRequest builder = Glide.with(EntranceCategoryFragment.this).a(imageUrl);
                 builder.c_5();
                 builder.a((ImageView) helper.getView(R.id.icon));
             } else {
 
-                f_2 builder = j_2.a(EntranceCategoryFragment.this).a(Integer.valueOf(2131231177));
+                DrawableTypeRequest builder = Glide.with(EntranceCategoryFragment.this).a(Integer.valueOf(2131231177));
                 builder.c_5();
                 builder.a((ImageView) helper.getView(R.id.icon));
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 public class EntranceCategoryFragment_ViewBinding implements Unbinder {
     private EntranceCategoryFragment target;
@@ -13,7 +14,7 @@ public class EntranceCategoryFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Binds by id into the fragment's field.
-        target.recyclerView = butterknife.c.c_2.c(source, 2131296995, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131296995, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

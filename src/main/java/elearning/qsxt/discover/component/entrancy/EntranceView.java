@@ -15,8 +15,10 @@ import butterknife.R;
 
 import com.obrario.libcommon.utils.ListUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import elearning.bean.response.component.NavIcons;
 
@@ -64,9 +66,9 @@ public class EntranceView extends FrameLayout {
     }
 
     private void setupItemClickListener() {
-        adapter.setOnItemClickListener(new com.chad.library.a.a.c_2.h_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.c_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
 
                 NavIcons.Item item = items.get(position);
                 // Without a listener set, the "more" entry falls through to the normal click
@@ -82,14 +84,14 @@ public class EntranceView extends FrameLayout {
         });
     }
 
-    class EntranceAdapter extends com.chad.library.a.a.c_2<NavIcons.Item, com.chad.library.a.a.e_2> {
+    class EntranceAdapter extends BaseQuickAdapter<NavIcons.Item, BaseViewHolder> {
 
         EntranceAdapter(int layoutResId, List<NavIcons.Item> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(com.chad.library.a.a.e_2 helper, final NavIcons.Item item) {
+        protected void a(BaseViewHolder helper, final NavIcons.Item item) {
 
             helper.setText(R.id.title, item.getTitle());
 
@@ -97,11 +99,11 @@ public class EntranceView extends FrameLayout {
 
             if (!TextUtils.isEmpty(imageUrl)) {
 
-                f_2 builder = j_2.b(context).a(imageUrl);
+                DrawableTypeRequest builder = Glide.with(context).a(imageUrl);
                 builder.c_5();
                 builder.a((ImageView) helper.getView(R.id.icon));
             } else {
-                f_2 builder = j_2.b(context).a(Integer.valueOf(2131231177));
+                DrawableTypeRequest builder = Glide.with(context).a(Integer.valueOf(2131231177));
                 builder.c_5();
                 builder.a((ImageView) helper.getView(R.id.icon));
             }

@@ -10,14 +10,14 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.utils.ListUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import elearning.CApplication;
 import elearning.bean.response.component.NavIcons;
@@ -63,7 +63,7 @@ public class ScrollEntranceCategoryFragment extends BaseFragment {
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     recyclerView.setAdapter(adapter);
 
-    p snapHelper = new p();
+    PagerSnapHelper snapHelper = new PagerSnapHelper();
     snapHelper.a(recyclerView);
   }
 

@@ -31,6 +31,7 @@ import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.misc.ListenerRegistry;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -80,7 +81,7 @@ public class ExerciseFragment extends BaseFragment implements ListenerRegistry.K
             getCategoryId() == 0 ? null : getCategoryName());
         ApiClient.create(ElearningRemoteApi.class)
             .getStatistics(request)
-            .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(new JsonResultChecker<>())
             .subscribe(jsonResult -> {

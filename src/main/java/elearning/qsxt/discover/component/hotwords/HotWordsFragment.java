@@ -172,7 +172,7 @@ public class HotWordsFragment extends BaseFragment {
     private void loadHotWords() {
         loadingBg.setVisibility(View.VISIBLE);
         ApiClient.create(ElearningRemoteApi.class).getKeywords(topSearch.getDataUrl())
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((JsonResult<KeywordResponse> result) -> {
                             // The request can outlive the view, so the view fields are not touched
@@ -191,7 +191,7 @@ public class HotWordsFragment extends BaseFragment {
                                 }
                             }
                         }
-                        , Functions.e);
+                        , Functions.ERROR_CONSUMER);
     }
 
     private void setItemClickListener() {

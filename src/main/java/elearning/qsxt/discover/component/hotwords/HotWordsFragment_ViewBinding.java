@@ -20,9 +20,9 @@ public class HotWordsFragment_ViewBinding implements Unbinder {
     public HotWordsFragment_ViewBinding(HotWordsFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.c(source, 2131297965, "field 'recyclerView'", RecyclerView.class);
-        target.title = Utils.c(source, R.id.title, "field 'title'", TextView.class);
-        target.loadingBg = Utils.c(source, 2131298481, "field 'loadingBg'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297965, "field 'recyclerView'", RecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.loadingBg = Utils.findRequiredViewAsType(source, 2131298481, "field 'loadingBg'", ImageView.class);
     }
 
     @Override

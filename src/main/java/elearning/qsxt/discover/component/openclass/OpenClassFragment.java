@@ -21,7 +21,7 @@ import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -184,7 +184,7 @@ public class OpenClassFragment extends BaseFragment implements ListenerRegistry.
         String url = content.getDataUrl()
                 .replaceAll("pageSize=\\d+", "pageSize=" + (content.getSize() < 3 ? content.getSize() : 3));
         ApiClient.create(ElearningRemoteApi.class).searchLiveSchedule(url)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new JsonResultChecker<>())
                 .subscribe(result -> {

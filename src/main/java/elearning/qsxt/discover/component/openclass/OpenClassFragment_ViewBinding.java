@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class OpenClassFragment_ViewBinding implements Unbinder {
@@ -20,15 +20,15 @@ public class OpenClassFragment_ViewBinding implements Unbinder {
     public OpenClassFragment_ViewBinding(OpenClassFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.c(source, 2131297717, "field 'recyclerView'", RecyclerView.class);
-        target.openClassBG = Utils.c(source, 2131296928, "field 'openClassBG'", ImageView.class);
-        target.mTvTitle = Utils.c(source, R.id.title, "field 'mTvTitle'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297717, "field 'recyclerView'", RecyclerView.class);
+        target.openClassBG = Utils.findRequiredViewAsType(source, 2131296928, "field 'openClassBG'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
 
         // Kept in a field so unbind can detach its listener.
         moreTextView = Utils.findRequiredView(source, 2131298399, "method 'onTextMoreClicked'");
         // ButterKnife's debouncing listener collapses rapid repeated clicks into a single call to
         // onTextMoreClicked.
-        moreTextView.setOnClickListener(new DebouncingClickListener() {
+        moreTextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onTextMoreClicked(view);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obrario.libcommon.fragments.BaseFragment;
@@ -38,7 +38,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
  * 推荐内容类型
@@ -119,11 +122,11 @@ public class RecommendComponentFragmentTab extends BaseFragment implements Recom
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public IPagerIndicator a(Context context) {
                 ImageTabIndicator tabIndicator = new ImageTabIndicator(context);
                 tabIndicator.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), 2131689477),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 24.0),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 5.0));
+                        UIUtil.dip2px(context, 24.0),
+                        UIUtil.dip2px(context, 5.0));
                 return tabIndicator;
             }
         };
@@ -163,9 +166,9 @@ public class RecommendComponentFragmentTab extends BaseFragment implements Recom
     private void bindPagerAndIndicator() {
         navigator.setAdapter(tabAdapter);
         magicIndicator.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -254,7 +257,7 @@ public class RecommendComponentFragmentTab extends BaseFragment implements Recom
         return null;
     }
 
-    class TabPagerAdapter extends j_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         TabPagerAdapter(FragmentManager fm) {
             super(fm);

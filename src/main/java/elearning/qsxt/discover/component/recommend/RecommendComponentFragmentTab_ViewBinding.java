@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.qsxt.discover.view.WrapContentViewPager;
@@ -29,7 +29,7 @@ public class RecommendComponentFragmentTab_ViewBinding implements Unbinder {
     View moreView = Utils.findRequiredView(source, 2131298399, "method 'onTextMoreClicked'");
     textMoreView = moreView;
     // Repeated taps in quick succession are dropped, so one burst calls onTextMoreClicked once.
-    moreView.setOnClickListener(new DebouncingClickListener() {
+    moreView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onTextMoreClicked(v);

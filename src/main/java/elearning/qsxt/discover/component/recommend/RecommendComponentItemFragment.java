@@ -20,7 +20,7 @@ import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import rest.core.api.client.ServiceFactory;
 
@@ -54,8 +54,9 @@ import elearning.qsxt.utils.misc.UrlUtil;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 
-import g.b.l;
-import g.b.x.c.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,13 +202,13 @@ public class RecommendComponentItemFragment extends BaseFragment {
         showPlaceholderIfEmpty();
         ServiceFactory.create(ElearningRemoteApi.class).
                 searchCatalog(content.getDataUrl())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(jsonResult -> {
                     if (jsonResult.isOk() && jsonResult.getData() != null && !ListUtil.isEmpty(jsonResult.getData().getRows())) {
                         OfferPicker.attachOffers(jsonResult.getData().getRows());
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (isViewDestroyed) return;
                     // A failed result or a thrown error leaves the placeholders on screen. Only ok
@@ -382,8 +383,8 @@ public class RecommendComponentItemFragment extends BaseFragment {
         if (delay == 0) {
             toggleProgress(false);
         } else {
-            l.timer(delay, TimeUnit.MILLISECONDS)
-                    .subscribeOn(a.a())
+            Observable.timer(delay, TimeUnit.MILLISECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> toggleProgress(false));
         }
     }

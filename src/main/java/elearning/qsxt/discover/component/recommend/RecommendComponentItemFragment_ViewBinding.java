@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -38,7 +38,7 @@ public class RecommendComponentItemFragment_ViewBinding implements Unbinder {
     // Kept here so unbind() can still detach the listener after the fragment's fields are nulled.
     textMoreView = view;
     // A debouncing listener collapses rapid repeated taps into a single onTextMoreClicked call.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onTextMoreClicked(v);

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 /**
  * Snaps the target view toward a fixed alignment point rather than the plain container centre.
  */
-public class CenterSnapHelper extends p {
+public class CenterSnapHelper extends PagerSnapHelper {
     private OrientationHelper horizontalHelper;
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {

@@ -11,11 +11,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.utils.ListUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import elearning.bean.response.RecommendResponse;
 import elearning.bean.response.component.ResourceArea;
@@ -26,7 +27,7 @@ import elearning.qsxt.ui.list.ListDecorator;
 import elearning.qsxt.discover.view.PaddedDividerDecoration;
 import elearning.qsxt.utils.misc.UrlUtil;
 
-import g.b.b0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +140,7 @@ public class ClickResourceBlockComponentFragment extends BaseFragment {
               onRecommendsLoaded(recommendResp.getData().getRows());
             }
           }
-        }, a.e);
+        }, Functions.ERROR_CONSUMER);
   }
 
   // 绑定推荐资源的点击跳转逻辑
@@ -204,7 +205,7 @@ public class ClickResourceBlockComponentFragment extends BaseFragment {
     Fragment nearestFragment = getParentFragment();
     if (nearestFragment != null && nearestFragment.getView() != null) {
       // with transition
-      TransitionManager.beginDelayedTransition((ViewGroup) nearestFragment.getView(), new androidx.transition.c_2());
+      TransitionManager.beginDelayedTransition((ViewGroup) nearestFragment.getView(), new AutoTransition());
     }
   }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -36,7 +36,7 @@ public class ClickResourceBlockComponentFragment_ViewBinding implements Unbinder
     // Kept so unbind() can detach the listener after the fragment's fields are cleared.
     clickToRefreshView = view;
     // The debouncing listener turns a burst of taps into one page advance instead of several.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickToRefresh(v);

@@ -24,7 +24,8 @@ import elearning.qsxt.discover.activity.NetCourseIntroductionActivity;
 import elearning.qsxt.mine.studymanifest.StudyManifestCollectDetailActivity;
 import elearning.qsxt.mine.studymanifest.StudyManifestMineDetailActivity;
 
-import g.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * Opens the screen that matches a recommendation's type. Positions must index the same list the
  * adapter shows.
  */
-public class RecommendItemClickListener implements BaseQuickAdapter.h_2 {
+public class RecommendItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     private List<RecommendResponse.Recommend> recommends;
     private Activity activity;
     private ProgressDialog progressDialog;
@@ -140,7 +141,7 @@ public class RecommendItemClickListener implements BaseQuickAdapter.h_2 {
         if (delay == 0) {
             showProgress(false);
         } else {
-            l.timer(delay, TimeUnit.MILLISECONDS).subscribeOn(g.b.x.c.a.a())
+            Observable.timer(delay, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> showProgress(false));
         }
     }

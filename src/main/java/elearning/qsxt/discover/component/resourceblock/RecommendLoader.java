@@ -5,8 +5,9 @@ import b.c.a.a.b_2;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 
-import d.b.l;
-import d.b.x.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import elearning.RxSchedulers;
 import elearning.api.ApiService;
@@ -24,11 +25,11 @@ public class RecommendLoader {
      * fetchOffers runs inside doOnNext, before observeOn. It therefore runs on the subscribeOn
      * thread and holds back the emission until it returns.
      */
-    public static l<JsonResult<RecommendResponse>> loadRecommendOffers(RecommendContent content) {
-        l<JsonResult<RecommendResponse>> recommendStream;
+    public static Observable<JsonResult<RecommendResponse>> loadRecommendOffers(RecommendContent content) {
+        Observable<JsonResult<RecommendResponse>> recommendStream;
         recommendStream = b_2.b(ApiService.class)
                 .getRecommends(content.getDataUrl())
-                .subscribeOn(RxSchedulers.wrap(d.b.f0.a_2.b()))
+                .subscribeOn(RxSchedulers.wrap(Schedulers.io()))
                 .doOnNext(response -> {
                     // 为可购买的网课填充优惠信息
                     if(!response.isOk() || response.getData() == null || ListUtil.isEmpty(response.getData().getRows())){
@@ -55,7 +56,7 @@ public class RecommendLoader {
                             recommend.setOffer(offer);
                         }
                     }
-                }).observeOn(a_2.a());
+                }).observeOn(AndroidSchedulers.mainThread());
         return recommendStream;
     }
 }

@@ -10,22 +10,24 @@ import elearning.bean.response.RecommendResponse;
 import elearning.bean.response.component.RecommendContent;
 import elearning.qsxt.utils.OfferPicker;
 
-import g.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RecommendRequest2 {
     /**
      * Requests recommendations from the content's data URL. Offers are attached only when the
      * result is OK, has data and has at least one row.
      */
-    public static l<JsonResult<RecommendResponse>> fetchRecommend(RecommendContent content) {
+    public static Observable<JsonResult<RecommendResponse>> fetchRecommend(RecommendContent content) {
         return ApiClient.getService(ElearningRemoteApi.class)
                 .getRecommend(content.getDataUrl())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(jsonResult -> {
                     if (jsonResult.isOk() && jsonResult.getData() != null && !ListUtil.isEmpty(jsonResult.getData().getRows())) {
                         OfferPicker.attachOffers(jsonResult.getData().getRows());
                     }
                 })
-                .observeOn(g.b.x.c.a.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libcommon.dialog.CustomDialogUtils;
 import com.obrario.libcommon.dialog.ProgressDialog;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import d.b.l;
-import d.b.x.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import elearning.CApplication;
 import elearning.bean.response.RecommendResponse;
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Description:资源位点击监听
  */
-public class ResourceItemClickListener implements c_2.h {
+public class ResourceItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     private List<RecommendResponse.Recommend> recommends;
     private Activity activity;
     private ProgressDialog progressDialog;
@@ -45,7 +45,7 @@ public class ResourceItemClickListener implements c_2.h {
     }
 
     @Override
-    public void a(c_2 baseQuickAdapter, View view, int position) {
+    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // When the network is down, only a toast is shown and nothing is opened.
         if (NetReceiver.isNetworkError(CApplication.getInstance())) {
             ToastUtil.toast(CApplication.getInstance(), R.string.text_toast_network_error);
@@ -141,7 +141,7 @@ public class ResourceItemClickListener implements c_2.h {
             setProgressVisible(false);
             return;
         }
-        l.timer(time, TimeUnit.MILLISECONDS).subscribeOn(a_2.a()).subscribe(aLong -> {
+        Observable.timer(time, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             setProgressVisible(false);
         });
     }

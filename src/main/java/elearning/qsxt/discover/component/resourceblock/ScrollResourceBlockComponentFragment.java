@@ -31,7 +31,7 @@ import elearning.qsxt.discover.view.PaddedDividerDecoration;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.misc.UrlUtil;
 
-import g.b.b0.b.a;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class ScrollResourceBlockComponentFragment extends BaseFragment {
               onRecommendsLoaded(recommendResp.getData().getRows());
             }
           }
-        }, a.e);
+        }, Functions.ERROR_CONSUMER);
   }
 
   // 展示 loading 状态的背景图

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 import elearning.disposable.R;
 
@@ -20,12 +20,12 @@ public class SearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.tv_search, "field 'textView' and method 'viewClick'");
-    target.textView = Utils.a(view, R.id.tv_search, "field 'textView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_search, "field 'textView' and method 'viewClick'");
+    target.textView = Utils.castView(view, R.id.tv_search, "field 'textView'", TextView.class);
     view2131298088 = view;
-    // Clicks pass through DebouncingClickListener, so rapid repeated taps do not all reach
+    // Clicks pass through DebouncingOnClickListener, so rapid repeated taps do not all reach
     // viewClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
           target.viewClick(p0);

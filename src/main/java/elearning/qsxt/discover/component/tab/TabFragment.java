@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obrario.libcommon.fragments.BaseFragment;
@@ -123,7 +123,7 @@ public class TabFragment extends BaseFragment implements DoneCallback {
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -303,7 +303,7 @@ public class TabFragment extends BaseFragment implements DoneCallback {
      * Because getItemPosition returns POSITION_NONE, each notifyDataSetChanged drops every page
      * and rebuilds it from tabItems.
      */
-    class TabPagerAdapter extends k {
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
         TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -19,8 +19,8 @@ public class TabFragment_ViewBinding implements Unbinder {
   public TabFragment_ViewBinding(TabFragment target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.c(source, R.id.discover_header_viewpager, "field 'viewPager'", WrapContentViewPager.class);
-    target.refreshLayout = Utils.c(source, R.id.fragment_tab_refresh, "field 'refreshLayout'", DiscoverRefreshLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.discover_header_viewpager, "field 'viewPager'", WrapContentViewPager.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_tab_refresh, "field 'refreshLayout'", DiscoverRefreshLayout.class);
   }
 
   @Override

@@ -32,6 +32,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
@@ -92,8 +93,8 @@ public class TabIndicatorFragment extends BaseFragment {
                 ImageTabIndicator imageTabIndicator = new ImageTabIndicator(context);
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_indicator);
                 imageTabIndicator.setIndicatorBitmap(bitmap,
-                        net.lucode.hackware.magicindicator.e.b.a(context, 30.0),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 5.0));
+                        UIUtil.dip2px(context, 30.0),
+                        UIUtil.dip2px(context, 5.0));
                 return imageTabIndicator;
             }
         };

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -23,14 +23,14 @@ public class TabIndicatorFragment_ViewBinding implements Unbinder {
   public TabIndicatorFragment_ViewBinding(final TabIndicatorFragment target, View source) {
     this.target = target;
 
-    target.magicIndicator = Utils.c(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.magic_indicator, "field 'magicIndicator'", MagicIndicator.class);
     View view;
-    view = Utils.a(source, R.id.tab_category, "field 'tabCategory' and method 'onTabCategoryClick'");
-    target.tabCategory = Utils.a(view, R.id.tab_category, "field 'tabCategory'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_category, "field 'tabCategory' and method 'onTabCategoryClick'");
+    target.tabCategory = Utils.castView(view, R.id.tab_category, "field 'tabCategory'", TextView.class);
     tabCategoryView = view;
     // Butterknife's debouncing listener drops rapid repeated taps, in addition to ClickThrottle in
     // the handler.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTabCategoryClick(p0);

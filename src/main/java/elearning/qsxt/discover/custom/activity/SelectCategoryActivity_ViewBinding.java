@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -35,7 +35,7 @@ public class SelectCategoryActivity_ViewBinding implements Unbinder {
     saveCategoryBtnView = view;
     // The click is debounced. onViewClicked also ignores save until an edit, and makes it
     // unclickable once saving starts.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -44,7 +44,7 @@ public class SelectCategoryActivity_ViewBinding implements Unbinder {
     // cancelView is bound only for its click. The activity has no field for it.
     view = Utils.findRequiredView(source, R.id.cancelView, "method 'onViewClicked'");
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class DiscoverFreeBottomView_ViewBinding implements Unbinder {
@@ -18,11 +18,11 @@ public class DiscoverFreeBottomView_ViewBinding implements Unbinder {
         View view;
         // One lookup serves both the field and the click handler. actionBtnView keeps it for
         // unbind.
-        view = Utils.a(source, 2131296324, "field 'actionBtn' and method 'clickAction'");
-        target.actionBtn = Utils.a(view, 2131296324, "field 'actionBtn'", TextView.class);
+        view = Utils.findRequiredView(source, 2131296324, "field 'actionBtn' and method 'clickAction'");
+        target.actionBtn = Utils.castView(view, 2131296324, "field 'actionBtn'", TextView.class);
         actionBtnView = view;
-        // DebouncingClickListener drops rapid repeat clicks.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // DebouncingOnClickListener drops rapid repeat clicks.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickAction();

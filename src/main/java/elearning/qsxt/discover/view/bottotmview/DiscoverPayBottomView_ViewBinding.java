@@ -17,9 +17,9 @@ public class DiscoverPayBottomView_ViewBinding implements Unbinder {
 
     public DiscoverPayBottomView_ViewBinding(final DiscoverPayBottomView target, View source) {
         this.target = target;
-        target.coursePrice = Utils.c(source, 2131296836, "field 'coursePrice'", TextView.class);
+        target.coursePrice = Utils.findRequiredViewAsType(source, 2131296836, "field 'coursePrice'", TextView.class);
         View view = Utils.findRequiredView(source, 2131297765, "field 'payButton' and method 'clickAction'");
-        target.payButton = Utils.a(view, 2131297765, "field 'payButton'", TextView.class);
+        target.payButton = Utils.castView(view, 2131297765, "field 'payButton'", TextView.class);
         this.payButton = view;
         // DebouncingOnClickListener ignores a repeat click that arrives before the first one is
         // handled, so a double tap calls clickAction once.

@@ -18,8 +18,8 @@ public class TrailBottomView_ViewBinding implements Unbinder {
 
     public TrailBottomView_ViewBinding(final TrailBottomView target, View source) {
         this.target = target;
-        target.coursePrice = Utils.c(source, 2131296836, "field 'coursePrice'", TextView.class);
-        target.priceHint = Utils.c(source, 2131297847, "field 'priceHint'", TextView.class);
+        target.coursePrice = Utils.findRequiredViewAsType(source, 2131296836, "field 'coursePrice'", TextView.class);
+        target.priceHint = Utils.findRequiredViewAsType(source, 2131297847, "field 'priceHint'", TextView.class);
         // The trial and pay views have no field on the target. The binding keeps them itself so
         // unbind can detach their listeners.
         View view = Utils.findRequiredView(source, 2131298510, "method 'clickAction'");

@@ -1,12 +1,12 @@
 package elearning.qsxt.mine.scancode.view;
 
-import e.d.a.o;
-import e.d.a.p;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * Passes each received point to the view's point set.
  */
-public final class ResultPointCallback implements p {
+public final class ResultPointCallback implements com.google.zxing.ResultPointCallback {
 
     private final ViewfinderView view;
 
@@ -15,7 +15,7 @@ public final class ResultPointCallback implements p {
     }
 
     @Override
-    public void a(o dot) {
+    public void a(ResultPoint dot) {
         view.addResultPoint(dot);
     }
 }

@@ -1,12 +1,12 @@
 package elearning.qsxt.mine.scancode.view;
 
-import com.google.a.o;
-import com.google.a.p;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * 获取条形码位置信息回调
  */
-public final class ViewfinderCallback implements p {
+public final class ViewfinderCallback implements ResultPointCallback {
     private final ViewfinderView viewfinder;
 
     public ViewfinderCallback(ViewfinderView viewfinder) {
@@ -17,7 +17,7 @@ public final class ViewfinderCallback implements p {
      * Each point received here is passed to the viewfinder unchanged.
      */
     @Override
-    public void a(o possibleResultPoint) {
+    public void a(ResultPoint possibleResultPoint) {
         viewfinder.addPossibleResultPoint(possibleResultPoint);
     }
 }

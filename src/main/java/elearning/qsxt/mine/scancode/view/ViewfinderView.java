@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import e.d.a.o;
+import com.google.zxing.ResultPoint;
 
 import elearning.qsxt.mine.capture.CameraManager;
 
@@ -38,7 +38,7 @@ public final class ViewfinderView extends View {
     private Bitmap resultBitmap;
     private final int maskColor;
     private final int resultColor;
-    private final Collection<o> resultPoints;
+    private final Collection<ResultPoint> resultPoints;
     private boolean hintVisible = false;
 
     public ViewfinderView(Context context, AttributeSet attrs) {
@@ -153,7 +153,7 @@ public final class ViewfinderView extends View {
         }
     }
 
-    public void addResultPoint(o point) {
+    public void addResultPoint(ResultPoint point) {
         resultPoints.add(point);
     }
 

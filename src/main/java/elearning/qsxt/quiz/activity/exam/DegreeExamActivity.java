@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.DateUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import elearning.SchedulerHelper;
 import elearning.bean.request.QuizDetailRequest;
@@ -27,7 +27,10 @@ import elearning.qsxt.utils.cache.ServerTime;
 import elearning.qsxt.utils.callback.CancelListener;
 import elearning.qsxt.utils.callback.ConfirmListener;
 
-import g.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +46,7 @@ public class DegreeExamActivity extends BasePaperActivity {
     // 剩余时长
     private int remainSeconds;
     // 倒计时
-    private g.b.y.b timerDisposable;
+    private Disposable timerDisposable;
     // 考试结束时间
     private long examEndTime = 0;
     // 人脸识别
@@ -156,7 +159,7 @@ public class DegreeExamActivity extends BasePaperActivity {
         // Only the budget is recomputed. elapsedSeconds is not reset, so the count carries on from
         // where it was.
         computeRemainingTime();
-        timerDisposable = l.intervalRange(0, Integer.MAX_VALUE, 0, 1, TimeUnit.SECONDS).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(tick -> onCountdownTick(), throwable -> {
+        timerDisposable = Observable.intervalRange(0, Integer.MAX_VALUE, 0, 1, TimeUnit.SECONDS).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(tick -> onCountdownTick(), throwable -> {
         });
     }
 

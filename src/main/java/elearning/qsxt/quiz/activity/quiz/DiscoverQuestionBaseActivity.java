@@ -23,6 +23,7 @@ import elearning.qsxt.utils.cache.strategy.QuestionCacheStrategy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -178,7 +179,7 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
         loadMoreEnabled = false;
         e.c.a.a.b.b(ElearningRemoteApi.class)
                 .getQuizDetail(quizDetailRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                     @Override

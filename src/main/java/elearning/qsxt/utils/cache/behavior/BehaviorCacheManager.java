@@ -148,7 +148,7 @@ public class BehaviorCacheManager {
           ((QuestionCacheStrategy)strategy).removeMatched((List<Question>) items, cacheItems);
         }
       }
-    }).b(SchedulerHelper.selectScheduler(Schedulers.b()));
+    }).b(SchedulerHelper.selectScheduler(Schedulers.io()));
   }
 
 
@@ -193,7 +193,7 @@ public class BehaviorCacheManager {
         set.addAll(items);
         return Observable.just(new ArrayList<>(set));
       }
-    }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()));
+    }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()));
   }
 
   //返回cache列表第一个的cache时间

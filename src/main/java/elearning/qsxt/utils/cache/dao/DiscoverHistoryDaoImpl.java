@@ -2,13 +2,13 @@ package elearning.qsxt.utils.cache.dao;
 
 import android.database.Cursor;
 
-import androidx.room.c_2;
-import androidx.room.d_2;
-import androidx.room.g_2;
-import androidx.room.j_2;
-import androidx.room.k;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import d.h.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import elearning.qsxt.utils.cache.userbind.strategy.HistoryCacheItem;
 
@@ -16,24 +16,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
-  private final g_2 __db;
+  private final RoomDatabase __db;
 
-  private final d_2 __insertionAdapterOfCacheItem;
+  private final EntityInsertionAdapter __insertionAdapterOfCacheItem;
 
-  private final c_2 __deletionAdapterOfCacheItem;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfCacheItem;
 
-  private final k __preparedStmtOfDeleteExpired;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteExpired;
 
-  private final k __preparedStmtOfDeleteSharedExpired;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteSharedExpired;
 
-  private final k __preparedStmtOfAdoptGuestHistory;
+  private final SharedSQLiteStatement __preparedStmtOfAdoptGuestHistory;
 
-  public DiscoverHistoryDaoImpl(g_2 __db) {
+  public DiscoverHistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Bean getters map to columns as follows: getBehaviorType to historyType, getBehUpdatedTime to
     // cacheTime, getJson to cacheContent, getStatus to actionType. Bind positions must follow the
     // column order in the INSERT.
-    this.__insertionAdapterOfCacheItem = new d_2<HistoryCacheItem>(__db) {
+    this.__insertionAdapterOfCacheItem = new EntityInsertionAdapter<HistoryCacheItem>(__db) {
       @Override
       public String c() {
         // OR REPLACE makes inserting an existing row overwrite it instead of failing.
@@ -41,7 +41,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
       }
 
       @Override
-      public void a(f_2 stmt, HistoryCacheItem value) {
+      public void a(SupportSQLiteStatement stmt, HistoryCacheItem value) {
         stmt.a(1, value.getUserId());
         // A null id or null JSON is bound as SQL NULL.
         if (value.getResourceId() == null) {
@@ -59,7 +59,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
         stmt.a(6, value.getStatus());
       }
     };
-    this.__deletionAdapterOfCacheItem = new c_2<HistoryCacheItem>(__db) {
+    this.__deletionAdapterOfCacheItem = new EntityDeletionOrUpdateAdapter<HistoryCacheItem>(__db) {
       @Override
       public String c() {
         // A row is matched for deletion by userId, resourceId and historyType. A null resourceId
@@ -68,7 +68,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
       }
 
       @Override
-      public void a(f_2 stmt, HistoryCacheItem value) {
+      public void a(SupportSQLiteStatement stmt, HistoryCacheItem value) {
         stmt.a(1, value.getUserId());
         if (value.getResourceId() == null) {
           stmt.d(2);
@@ -78,14 +78,14 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
         stmt.a(3, value.getBehaviorType());
       }
     };
-    this.__preparedStmtOfDeleteExpired = new k(__db) {
+    this.__preparedStmtOfDeleteExpired = new SharedSQLiteStatement(__db) {
       @Override
       public String c() {
         final String _query = "DELETE from discover_history_cache where userId = ? AND historyType =? AND cacheTime <?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteSharedExpired = new k(__db) {
+    this.__preparedStmtOfDeleteSharedExpired = new SharedSQLiteStatement(__db) {
       @Override
       public String c() {
         // Besides the user's own rows, this also removes guest rows (userId 0) of the same type.
@@ -94,14 +94,14 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
       }
     };
     // Created but never kept or used
-    new k(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
       public String c() {
         final String _query = "DELETE from discover_history_cache where userId = ? AND historyType =? AND resourceId =?";
         return _query;
       }
     };
-    this.__preparedStmtOfAdoptGuestHistory = new k(__db) {
+    this.__preparedStmtOfAdoptGuestHistory = new SharedSQLiteStatement(__db) {
       @Override
       public String c() {
         // Reassigns every guest row of this type to userId. No rows are deleted.
@@ -110,7 +110,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
       }
     };
     // Created but never kept or used
-    new k(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
       public String c() {
         final String _query = "DELETE from discover_history_cache where (userId = ? OR userId = 0) AND historyType =? AND cacheTime <? AND resourceId =?";
@@ -148,7 +148,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
   public void deleteExpired(final int userId, final int historyType, final long time) {
     // The statement is taken before the transaction and handed back in finally, after the
     // transaction ends, on every path.
-    final f_2 _stmt = __preparedStmtOfDeleteExpired.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpired.a();
     __db.beginTransaction();
     try {
       // Bind indices are 1-based and follow the placeholder order: userId, historyType, time.
@@ -170,7 +170,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
 
   @Override
   public void deleteSharedExpired(final int userId, final int historyType, final long time) {
-    final f_2 _stmt = __preparedStmtOfDeleteSharedExpired.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSharedExpired.a();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -203,7 +203,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
   public List<HistoryCacheItem> selectSharedSince(final int userId, final int historyType, final long time) {
     // Includes guest rows, newest first.
     final String _sql = "SELECT * FROM discover_history_cache where (userId = ? OR userId = 0)AND historyType = ? AND cacheTime >=? ORDER BY cacheTime DESC";
-    final j_2 _statement = j_2.b(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 3);
     int _argIndex = 1;
     _statement.a(_argIndex, userId);
     _argIndex = 2;
@@ -253,7 +253,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
 
   @Override
   public void adoptGuestHistory(final int userId, final int historyType) {
-    final f_2 _stmt = __preparedStmtOfAdoptGuestHistory.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfAdoptGuestHistory.a();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -274,7 +274,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
     // Same filter as selectSharedSince but without guest rows. cacheTime >= time keeps rows cached
     // at exactly time.
     final String _sql = "SELECT * FROM discover_history_cache where userId = ? AND historyType = ? AND cacheTime >=? ORDER BY cacheTime DESC ";
-    final j_2 _statement = j_2.b(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 3);
     int _argIndex = 1;
     _statement.a(_argIndex, userId);
     _argIndex = 2;

@@ -69,7 +69,7 @@ public class CacheDatabase extends BaseService {
       public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
         getService(DiscoverHistoryDao.class).deleteAll(items);
       }
-    }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+    }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<Object>() {
           @Override
@@ -94,7 +94,7 @@ public class CacheDatabase extends BaseService {
       public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
         getService(DiscoverHistoryDao.class).insert(item);
       }
-    }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+    }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<Object>() {
           @Override
@@ -121,7 +121,7 @@ public class CacheDatabase extends BaseService {
       public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
         getService(DiscoverHistoryDao.class).insertAll(items);
       }
-    }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+    }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<Object>() {
           @Override

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.obrario.libcommon.album.widget.TouchImageView;
 import com.obrario.libcommon.utils.ToastUtil;
@@ -43,7 +43,7 @@ public class TouchImageItemView extends LinearLayout {
             if (!isLocal ()) {
                 Glide.with (getContext ()).load (url).downloadOnly (new SimpleTarget<File> () {
                     @Override
-                    public void onResourceReady(File resource,c<? super File> transition) {
+                    public void onResourceReady(File resource,GlideAnimation<? super File> transition) {
                         targetImg.setImageURI (Uri.parse (resource.getAbsolutePath ()));
                         // Posted so the zoom reset runs after the new image has been laid out.
                         targetImg.post (new Runnable () {

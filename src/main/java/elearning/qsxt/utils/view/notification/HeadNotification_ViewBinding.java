@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -31,7 +31,7 @@ public class HeadNotification_ViewBinding implements Unbinder {
     target.close = Utils.castView(view, R.id.close, "field 'close'", ImageView.class);
     closeView = view;
     // This debounce comes before the ClickThrottle check inside click.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
@@ -40,7 +40,7 @@ public class HeadNotification_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.check, "field 'check' and method 'click'");
     target.check = Utils.castView(view, R.id.check, "field 'check'", TextView.class);
     checkView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);

@@ -1,6 +1,6 @@
 package elearning.qsxt.utils.view.recyclerview;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import elearning.qsxt.utils.view.recyclerview.menu.SwipeMenuCreator;
 import elearning.qsxt.utils.view.recyclerview.menu.SwipeMenuItemClickListener;

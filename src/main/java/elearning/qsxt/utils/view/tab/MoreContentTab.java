@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
@@ -101,8 +102,8 @@ public class MoreContentTab extends RelativeLayout {
             public IPagerIndicator getIndicator(Context context) {
                 ImageTabIndicator tabIndicator = new ImageTabIndicator(context);
                 tabIndicator.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.tab_indicator),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 28.0),
-                        net.lucode.hackware.magicindicator.e.b.a(context, 5.0));
+                        UIUtil.dip2px(context, 28.0),
+                        UIUtil.dip2px(context, 5.0));
                 return tabIndicator;
             }
         };

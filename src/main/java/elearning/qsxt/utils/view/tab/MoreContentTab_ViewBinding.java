@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -29,7 +29,7 @@ public class MoreContentTab_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.more_content_icon, "field 'moreContentIcon' and method 'onViewClick'");
     target.moreContentIcon = Utils.castView(view, R.id.more_content_icon, "field 'moreContentIcon'", ImageView.class);
     iconClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClick();

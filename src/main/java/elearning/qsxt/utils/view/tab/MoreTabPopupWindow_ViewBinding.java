@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
@@ -31,7 +31,7 @@ public class MoreTabPopupWindow_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'closeContentPopupWindow'");
     target.closeBtn = Utils.castView(view, R.id.close_btn, "field 'closeBtn'", ImageView.class);
     closeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeContentPopupWindow();

@@ -1,7 +1,7 @@
 package com.chad.library.adapter.base.animation;
 
-import android.support.annotation.IdRes;
-import android.support.annotation.LayoutRes;
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -24,8 +24,8 @@ public abstract class ItemAnimation {
     }
 
     /**
-     * Calls holder.b once per view, in first, second, third order, with exactly one flag true for
-     * types 2 to 4.
+     * Calls holder.setVisible once per view, in first, second, third order, with exactly one flag
+     * true for types 2 to 4.
      */
     public void startAnimation(BaseViewHolder holder) {
         switch (animationType) {
@@ -53,17 +53,17 @@ public abstract class ItemAnimation {
     }
 
     private void animateFirstView(BaseViewHolder holder, boolean b) {
-        holder.b(getFirstViewId(), b);
+        holder.setVisible(getFirstViewId(), b);
     }
 
     private void animateSecondView(BaseViewHolder holder, boolean b) {
-        holder.b(getSecondViewId(), b);
+        holder.setVisible(getSecondViewId(), b);
     }
 
     private void animateThirdView(BaseViewHolder holder, boolean b) {
         int id = getThirdViewId();
         // An id of 0 means the layout has no third view, so it is skipped.
-        if (id != 0) holder.b(id, b);
+        if (id != 0) holder.setVisible(id, b);
     }
 
     @LayoutRes

@@ -18,7 +18,7 @@ import com.obrario.libcommon.utils.DisplayUtil;
 import com.obrario.libcommon.view.danmu.item.BaseDanmuItem;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import d.b.f0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
@@ -311,7 +311,7 @@ public class DanmuContainerView extends SurfaceView implements IDanmuContainer, 
     public void surfaceCreated(SurfaceHolder holder) {
         // The loop runs only if the view is visible when the surface appears.
         mDestoryed = getVisibility() != VISIBLE;
-        a_2.c().a(this);
+        Schedulers.trampoline().a(this);
     }
 
     @Override

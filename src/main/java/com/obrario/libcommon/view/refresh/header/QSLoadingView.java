@@ -19,7 +19,7 @@ import com.obrario.libcommon.R;
 import com.obrario.libcommon.view.CircleView;
 import com.obrario.libcommon.view.refresh.IHeaderView;
 import com.obrario.libcommon.view.refresh.OnAnimEndListener;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 /**
  * Header showing three circles that swap places in a four-step cycle. They meet in the middle on

@@ -2,7 +2,7 @@ package elearning.qsxt.common.framwork.activity.extend;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;

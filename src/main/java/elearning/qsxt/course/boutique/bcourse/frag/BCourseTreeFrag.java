@@ -30,6 +30,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
@@ -104,8 +105,8 @@ public class BCourseTreeFrag extends TrackedFragment {
                 public IPagerIndicator getIndicator(Context context) {
                     ImageTabIndicator indicator = new ImageTabIndicator(context);
                     indicator.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), 2131689477),
-                            net.lucode.hackware.magicindicator.e.b.a(context, 30.0),
-                            net.lucode.hackware.magicindicator.e.b.a(context, 5.0));
+                            UIUtil.dip2px(context, 30.0),
+                            UIUtil.dip2px(context, 5.0));
                     return indicator;
                 }
             };

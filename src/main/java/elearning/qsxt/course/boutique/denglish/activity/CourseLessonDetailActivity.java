@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obrario.libcommon.utils.ListUtil;
 
@@ -253,7 +253,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
      * Page count and titles are read live from tabs, so tabs must be complete before this adapter
      * is set.
      */
-    class LessonPagerAdapter extends j_2 {
+    class LessonPagerAdapter extends FragmentPagerAdapter {
 
         LessonPagerAdapter(FragmentManager fm) {
             super(fm);

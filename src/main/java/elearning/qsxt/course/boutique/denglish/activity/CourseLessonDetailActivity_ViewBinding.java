@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -30,17 +30,17 @@ public class CourseLessonDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-    target.magicIndicator = Utils.c(source, R.id.imagepager_container, "field 'magicIndicator'", MagicIndicator.class);
-    target.mViewpager = Utils.c(source, R.id.coursedetail_viewpager, "field 'mViewpager'", CustomViewPager.class);
-    target.mPayContainer = Utils.c(source, R.id.pay_container, "field 'mPayContainer'", LinearLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.imagepager_container, "field 'magicIndicator'", MagicIndicator.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.coursedetail_viewpager, "field 'mViewpager'", CustomViewPager.class);
+    target.mPayContainer = Utils.findRequiredViewAsType(source, R.id.pay_container, "field 'mPayContainer'", LinearLayout.class);
     target.mTopEmptyView = Utils.findRequiredView(source, R.id.top_empty_view, "field 'mTopEmptyView'");
     target.mGrayLineView = Utils.findRequiredView(source, R.id.gray_line_view, "field 'mGrayLineView'");
-    target.payBottom = Utils.c(source, R.id.pay_bottom_layout, "field 'payBottom'", PayBottomCommonView.class);
+    target.payBottom = Utils.findRequiredViewAsType(source, R.id.pay_bottom_layout, "field 'payBottom'", PayBottomCommonView.class);
     view = Utils.findRequiredView(source, R.id.chat, "field 'chat' and method 'onChatClick'");
-    target.chat = Utils.a(view, R.id.chat, "field 'chat'", ImageView.class);
+    target.chat = Utils.castView(view, R.id.chat, "field 'chat'", ImageView.class);
     chatView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onChatClick(v);

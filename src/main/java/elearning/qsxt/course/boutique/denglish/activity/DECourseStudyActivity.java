@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.obrario.libcommon.titlebar.StatusBarUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.SchedulerHelper;
 import elearning.bean.request.CourseDetailRequest;
@@ -31,7 +31,7 @@ import elearning.qsxt.course.newword.presenter.NewWordPresenter;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
-import g.b.q;
+import io.reactivex.ObservableSource;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -159,7 +159,7 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
         errorMsgComponent = new ErrorMsgComponent(this, container);
         errorMsgComponent.showLoading();
         fromPaidEntry = getIntent().getBooleanExtra("isFromDEnglishPaid", false);
-        f_2 bannerRequest = j_2.a(this).a("https://static.example/banner/banner.3x.png");
+        DrawableTypeRequest bannerRequest = Glide.with(this).a("https://static.example/banner/banner.3x.png");
         bannerRequest.b_4(R.drawable.placehoder_rect);
         bannerRequest.c_5();
         bannerRequest.a(studyPlanBanner);
@@ -198,9 +198,9 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
         // whole-week entry. Otherwise that week's words load and show an unlock count. Empty
         // results add nothing, and errors are ignored.
         ApiClient.create(NewWordPresenter.class).countWords(courseRequest.getClassId())
-                .flatMap(new Function<Integer, q<List<WordItem>>>() {
+                .flatMap(new Function<Integer, ObservableSource<List<WordItem>>>() {
                     @Override
-                    public q<List<WordItem>> apply(Integer learningCount) {
+                    public ObservableSource<List<WordItem>> apply(Integer learningCount) {
                         // Stored so the main-thread subscriber can repeat the same week
                         // comparison.
                         studiedWeek = learningCount;
@@ -213,7 +213,7 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
                         }
                     }
                 })
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<WordItem>>() {
                     @Override

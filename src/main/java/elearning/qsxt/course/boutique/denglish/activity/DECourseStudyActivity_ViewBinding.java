@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -31,21 +31,21 @@ public class DECourseStudyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.curWeek = Utils.c(source, R.id.cur_week, "field 'curWeek'", TextView.class);
-    target.totalWeek = Utils.c(source, R.id.total_week, "field 'totalWeek'", TextView.class);
-    target.studyNumber = Utils.c(source, R.id.study_number, "field 'studyNumber'", TextView.class);
-    target.daysFromExam = Utils.c(source, R.id.days_from_exam, "field 'daysFromExam'", TextView.class);
-    target.lessonHeaderView = Utils.c(source, R.id.lesson_header_view, "field 'lessonHeaderView'", RelativeLayout.class);
-    target.lessonContainer = Utils.c(source, R.id.lesson_container, "field 'lessonContainer'", LinearLayout.class);
-    target.studyPlanBanner = Utils.c(source, R.id.study_plan_banner, "field 'studyPlanBanner'", ImageView.class);
+    target.curWeek = Utils.findRequiredViewAsType(source, R.id.cur_week, "field 'curWeek'", TextView.class);
+    target.totalWeek = Utils.findRequiredViewAsType(source, R.id.total_week, "field 'totalWeek'", TextView.class);
+    target.studyNumber = Utils.findRequiredViewAsType(source, R.id.study_number, "field 'studyNumber'", TextView.class);
+    target.daysFromExam = Utils.findRequiredViewAsType(source, R.id.days_from_exam, "field 'daysFromExam'", TextView.class);
+    target.lessonHeaderView = Utils.findRequiredViewAsType(source, R.id.lesson_header_view, "field 'lessonHeaderView'", RelativeLayout.class);
+    target.lessonContainer = Utils.findRequiredViewAsType(source, R.id.lesson_container, "field 'lessonContainer'", LinearLayout.class);
+    target.studyPlanBanner = Utils.findRequiredViewAsType(source, R.id.study_plan_banner, "field 'studyPlanBanner'", ImageView.class);
     target.container = Utils.findRequiredView(source, R.id.container, "field 'container'");
     target.contentContainer = Utils.findRequiredView(source, R.id.content_container, "field 'contentContainer'");
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'clickView'");
-    target.back = Utils.a(view, R.id.back, "field 'back'", ImageView.class);
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     backView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not open the target
     // twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickView(v);
@@ -53,7 +53,7 @@ public class DECourseStudyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.study_records, "method 'clickView'");
     studyRecordsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickView(v);
@@ -61,7 +61,7 @@ public class DECourseStudyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.study_whole_course, "method 'clickView'");
     studyWholeCourseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickView(v);
@@ -69,7 +69,7 @@ public class DECourseStudyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.study_material, "method 'clickView'");
     studyMaterialView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickView(v);

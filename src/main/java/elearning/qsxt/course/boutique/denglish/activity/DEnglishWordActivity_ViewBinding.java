@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.qsxt.course.train.view.CustomViewPager;
@@ -32,9 +32,9 @@ public class DEnglishWordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.word_mark, "field 'mWordMark' and method 'joinMineWord'");
         target.mWordMark = Utils.castView(view, R.id.word_mark, "field 'mWordMark'", TextView.class);
         wordMarkView = view;
-        // DebouncingClickListener drops rapid repeat taps, so a quick double tap calls
+        // DebouncingOnClickListener drops rapid repeat taps, so a quick double tap calls
         // joinMineWord only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.joinMineWord();

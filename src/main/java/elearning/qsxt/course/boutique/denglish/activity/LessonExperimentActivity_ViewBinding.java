@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -44,9 +44,9 @@ public class LessonExperimentActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131297997, "field \'mReSortTv\' and method \'reSort\'");
         view2131297997 = view;
         target.mReSortTv = Utils.castView(view, 2131297997, "field \'mReSortTv\'", TextView.class);
-        // DebouncingClickListener drops rapid repeat taps, so a double tap does not toggle the
+        // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not toggle the
         // order twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.reSort();
@@ -56,7 +56,7 @@ public class LessonExperimentActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131296699, "field \'chat\' and method \'onChatClick\'");
         view2131296699 = view;
         target.chat = Utils.castView(view, 2131296699, "field \'chat\'", ImageView.class);
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onChatClick(v);

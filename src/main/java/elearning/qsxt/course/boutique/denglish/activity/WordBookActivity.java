@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.course.boutique.denglish.fragment.NewWordFragment;
@@ -86,7 +86,7 @@ public class WordBookActivity extends BasicActivity {
             }
         });
 
-        mViewpager.setAdapter(new j_2(getSupportFragmentManager()) {
+        mViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // getFragment also reloads the new-word list whenever the pager asks for page 2

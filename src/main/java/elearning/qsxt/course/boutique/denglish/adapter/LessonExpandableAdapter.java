@@ -8,8 +8,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
@@ -153,7 +153,7 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
         TextView publishTimeTv = (TextView) convertView.findViewById(R.id.publish_time_tv);
         TextView learningCountTv = (TextView) convertView.findViewById(R.id.learning_count_tv);
 
-        g_2.a(activity).a(item.getCoverImg()).a(new d[]{new RoundedCornerTransform(activity, 5,
+        Glide.with(activity).a(item.getCoverImg()).a(new BitmapTransformation[]{new RoundedCornerTransform(activity, 5,
                 RoundedCornerTransform.CornerType.TOP)}).d().a(coverImg);
         // Learned wins over current learning. Otherwise the lesson shows as not learned.
         if (item.hasLearned()) {

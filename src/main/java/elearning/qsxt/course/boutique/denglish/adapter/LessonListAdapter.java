@@ -1,16 +1,16 @@
 package elearning.qsxt.course.boutique.denglish.adapter;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import edu.zalteno.qsxt.R;
 
@@ -48,7 +48,7 @@ public class LessonListAdapter extends BaseQuickAdapter<CourseKnowledgeResponse,
 
     @Override
     protected void convert(BaseViewHolder helper, CourseKnowledgeResponse item) {
-        g_2.b(context).a(item.getCoverImg()).a(new d[]{new RoundedCornerTransform(f, 5,
+        Glide.with(context).a(item.getCoverImg()).a(new BitmapTransformation[]{new RoundedCornerTransform(f, 5,
                 RoundedCornerTransform.CornerType.TOP)}).d().a((ImageView) helper.b(R.id.lesson_cover_img));
 
         // In trial mode the label shows free or paid instead of learning progress.

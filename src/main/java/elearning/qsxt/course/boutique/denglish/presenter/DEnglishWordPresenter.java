@@ -25,7 +25,9 @@ import elearning.qsxt.course.newword.view.WordDetailPresenter;
 import elearning.qsxt.course.newword.view.WordDetailView;
 import elearning.qsxt.utils.LocalCacheUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +78,8 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
     public void onViewCreated() {
         ServiceFactory.getService(NewWordPresenter.class)
                 .loadClasses(classId)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<WordItem>>() {
                     @Override
                     public void accept(List<WordItem> wordItems) {
@@ -112,8 +114,8 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
             return;
         }
         getService().loadNewWords(classId, getWordIds())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<WordBookProgress>>() {
                     @Override
                     public void accept(List<WordBookProgress> reviewList) {
@@ -137,8 +139,8 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
     public void loadInitialWords() {
         ServiceFactory.getService(NewWordPresenter.class)
                 .loadWordStatuses(UserManager.getInstance().getUserId(), 0)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<WordStatus>>() {
                     @Override
                     public void accept(final List<WordStatus> list) {
@@ -163,8 +165,8 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
     private void loadWordsByStatus(int status) {
         ServiceFactory.getService(NewWordPresenter.class)
                 .loadClassWords(classId, status)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<WordItem>>() {
                     @Override
                     public void accept(List<WordItem> wordItems) {
@@ -195,8 +197,8 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
             FeedbackRequest request = buildSingleRequest(word);
             ServiceFactory.getService(ElearningRemoteApi.class)
                     .submitFeedback(request)
-                    .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                    .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
                         @Override
                         public void accept(JsonResult<FeedBackResponse> response) {
@@ -243,8 +245,8 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
     private void uploadWords(List<WordStatus> list) {
         ServiceFactory.getService(ElearningRemoteApi.class)
                 .submitFeedback(buildFeedbackRequest(list))
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
                     @Override
                     public void accept(JsonResult<FeedBackResponse> response) {
@@ -273,8 +275,8 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
         request.setStatus(1);
         ServiceFactory.getService(ElearningRemoteApi.class)
                 .searchWords(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<Integer>>>() {
                     @Override
                     public void accept(JsonResult<List<Integer>> data) {
@@ -298,8 +300,8 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
         // With no ids, the view is not refreshed.
         if (ListUtil.isEmpty(list)) {
             getService().loadWordIds(UserManager.getInstance().getUserId(), CourseClassManager.getInstance().getDefaultClassId())
-                    .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                    .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<int[]>() {
                         @Override
                         public void accept(int[] ids) {

@@ -37,6 +37,9 @@ import elearning.qsxt.course.newword.view.WordSyncPresenter;
 import elearning.qsxt.course.newword.view.WordSyncView;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.image.ImageUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -234,7 +237,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
     }
 
     public void loadWordList() {
-        getWordMarkService().loadClasses(classId).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(new g.b.a0.g_2<List<WordItem>>() {
+        getWordMarkService().loadClasses(classId).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<List<WordItem>>() {
             @Override
             public void accept(List<WordItem> wordItems) {
                 // Must run before buildGroups, which reads wordsByUnit.
@@ -242,7 +245,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
                 buildGroups();
                 getView().hideLoading();
             }
-        }, new g.b.a0.g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 getView().showLoading();
@@ -251,7 +254,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
     }
 
     public void loadMarkedWordIds() {
-        getWordMarkService().loadWordIds(UserManager.getInstance().getUserId(), classId).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(new g.b.a0.g_2<int[]>() {
+        getWordMarkService().loadWordIds(UserManager.getInstance().getUserId(), classId).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<int[]>() {
             @Override
             public void accept(final int[] ints) {
                 // A null or empty id array skips the word request and shows loading instead.
@@ -261,7 +264,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
                     getView().showLoading();
                 }
             }
-        }, new g.b.a0.g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 getView().showLoading();
@@ -287,7 +290,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
     }
 
     private void loadSelectedWords(int[] ints) {
-        getWordMarkService().loadWordsByIds(classId, ints).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(new g.b.a0.g_2<List<WordItem>>() {
+        getWordMarkService().loadWordsByIds(classId, ints).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<List<WordItem>>() {
             @Override
             public void accept(List<WordItem> wordItems) {
                 // An empty result keeps the previous selection instead of clearing it.
@@ -297,7 +300,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
                 }
                 getView().hideLoading();
             }
-        }, new g.b.a0.g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 getView().showLoading();
@@ -312,7 +315,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
         // The one id queried is getStarLevel(), the same value saveWordMark puts into the
         // progress.
         int[] wordIds = {word.getStarLevel()};
-        getWordMarkService().loadNewWords(classId, wordIds).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(new g.b.a0.g_2<List<WordBookProgress>>() {
+        getWordMarkService().loadNewWords(classId, wordIds).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<List<WordBookProgress>>() {
             @Override
             public void accept(List<WordBookProgress> wordBookProgresses) {
                 // Any non-empty progress list counts as already in the word book.
@@ -323,7 +326,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
                     showWordDialog(word, false);
                 }
             }
-        }, new g.b.a0.g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 //查询失败默认为已被收藏
@@ -355,7 +358,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
         // Online, updateWordBook runs on success, on a non-OK result and on error alike. Only
         // errorCount differs.
         FeedbackRequest feedbackRequest = buildFeedbackRequest(progress);
-        b.b(ElearningRemoteApi.class).submitFeedback(feedbackRequest).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(new g.b.a0.g_2<JsonResult<FeedBackResponse>>() {
+        b.b(ElearningRemoteApi.class).submitFeedback(feedbackRequest).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
             @Override
             public void accept(JsonResult<FeedBackResponse> feedBackResponseJsonResult) {
                 //服务器返回成功，保存错题数为0
@@ -364,7 +367,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
                 }
                 updateWordBook(progress, word, selected);
             }
-        }, new g.b.a0.g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 //请求失败，默认保存本地

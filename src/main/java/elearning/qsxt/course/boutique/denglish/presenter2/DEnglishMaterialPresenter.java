@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import b.b.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libcommon.permissions.Permission;

@@ -1,11 +1,11 @@
 package elearning.qsxt.course.boutique.denglish.presenter2;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.SparseBooleanArray;
 
-import b.b.a.b.AndroidSchedulers;
-import b.b.d.Consumer;
-import b.b.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
@@ -88,7 +88,7 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
     private void loadPagedWords(int pageIndex) {
         InstanceCache.getInstance(NewWordPresenter.class)
                 .loadCourseWordsInRange(classId, pageIndex)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(
                         SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<LessonItem>>() {
@@ -126,7 +126,7 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
     public void reloadWords() {
         InstanceCache.getInstance(NewWordPresenter.class)
                 .loadCourseWords(classId)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(
                         SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<LessonItem>>() {
@@ -174,7 +174,7 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
         InstanceCache.getInstance(ElearningApi.class)
                 .feedback(request)
                 .subscribeOn(
-                        SchedulerProvider.selectScheduler(Schedulers.b()))
+                        SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(
                         SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
@@ -253,7 +253,7 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
     public void loadCachedWords() {
         InstanceCache.getInstance(NewWordPresenter.class)
                 .loadWordStatuses(UserInfoManager.getInstance().getUserId(), 0)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(
                         SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<WordStatus>>() {
@@ -288,7 +288,7 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
         InstanceCache.getInstance(ElearningApi.class)
                 .feedback(buildUploadRequest(containedModels))
                 .subscribeOn(
-                        SchedulerProvider.selectScheduler(Schedulers.b()))
+                        SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(
                         SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
@@ -345,7 +345,7 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
         InstanceCache.getInstance(ElearningApi.class)
                 .searchWords(request)
                 .subscribeOn(
-                        SchedulerProvider.selectScheduler(Schedulers.b()))
+                        SchedulerProvider.selectScheduler(Schedulers.io()))
                 .observeOn(
                         SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<Integer>>>() {
@@ -398,7 +398,7 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
             getWordService().loadWordIds(UserInfoManager.getInstance().getUserId(),
                     ClassDetailManager.getInstance().getSelectedClassId())
                     .subscribeOn(
-                            SchedulerProvider.selectScheduler(Schedulers.b()))
+                            SchedulerProvider.selectScheduler(Schedulers.io()))
                     .observeOn(
                             SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<int[]>() {
@@ -447,7 +447,7 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
             getWordService()
                     .loadNewWordsByIds(classId, collectWordIds())
                     .subscribeOn(
-                            SchedulerProvider.selectScheduler(Schedulers.b()))
+                            SchedulerProvider.selectScheduler(Schedulers.io()))
                     .observeOn(
                             SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<List<PageState>>() {

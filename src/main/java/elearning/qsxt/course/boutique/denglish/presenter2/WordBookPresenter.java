@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.d.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.instance.InstanceCache;
 import com.obrario.libbase.bean.JsonResult;
@@ -139,9 +141,9 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
      */
     public void loadWords() {
         getWordBookApi().loadCourseWords(classId)
-                        .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                        .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                        .subscribe(new g<List<LessonItem>>() {
+                        .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        .subscribe(new Consumer<List<LessonItem>>() {
                             @Override
                             public void accept(List<LessonItem> wordList) throws Exception {
                                 // The order matters: weeks must be grouped before buildWeekGroups
@@ -150,7 +152,7 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
                                 buildWeekGroups();
                                 getView().showEmptyState();
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 getView().showWordList();
@@ -211,9 +213,9 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
      */
     public void loadUnmasteredIds() {
         getWordBookApi().loadWordIds(UserInfoManager.getInstance().getUserId(), classId)
-                        .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                        .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                        .subscribe(new g<int[]>() {
+                        .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        .subscribe(new Consumer<int[]>() {
                             @Override
                             public void accept(int[] wordIds) throws Exception {
                                 // A null or empty id array skips the second request and goes
@@ -224,7 +226,7 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
                                     getView().showWordList();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 getView().showWordList();
@@ -238,9 +240,9 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
      */
     public void loadWordsByIds(int[] wordIds) {
         getWordBookApi().loadWordsByIds(classId,wordIds)
-                        .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                        .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                        .subscribe(new g<List<LessonItem>>() {
+                        .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        .subscribe(new Consumer<List<LessonItem>>() {
                             @Override
                             public void accept(List<LessonItem> lessonItems) throws Exception {
                                 // An empty or null result keeps the previous contents rather than
@@ -251,7 +253,7 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
                                 }
                                 getView().showEmptyState();
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 getView().showWordList();
@@ -268,9 +270,9 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
         // The word is looked up by its order value, sent as a one-element array.
         int[] wordOrders=new int[]{item.getOrder()};
         getWordBookApi().loadNewWordsByIds(classId,wordOrders)
-                        .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                        .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                        .subscribe(new g<List<PageState>>() {
+                        .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        .subscribe(new Consumer<List<PageState>>() {
                             @Override
                             public void accept(List<PageState> pageStates) throws Exception {
                                 // No stored state means the word is not in the word book. The
@@ -281,7 +283,7 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
                                     showWordDialog(item, true);
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // On a failed lookup the dialog opens as though the word were
@@ -363,9 +365,9 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
         }else {
             FeedbackRequest feedbackRequest=buildFeedbackRequest(pageState);
             InstanceCache.getInstance(ElearningApi.class).feedback(feedbackRequest)
-                            .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                            .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                            .subscribe(new g<JsonResult<FeedBackResponse>>() {
+                            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                            .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                            .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
                                 @Override
                                 public void accept(JsonResult<FeedBackResponse> response) throws Exception {
                                     // After a successful upload, total is set to 0 before the
@@ -376,7 +378,7 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
                                     }
                                     onWordToggled(pageState,item,mastered);
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     // Local state is updated even when the request fails.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.bean.response.CourseKnowledgeResponse;
 
@@ -51,7 +51,7 @@ public class DEnglishLessonView extends RelativeLayout {
             curLearn.setVisibility(View.VISIBLE);
         }
         String img = knowledge.getCoverImg();
-        f_2 requestBuilder = j_2.b(context).a(img);
+        DrawableTypeRequest requestBuilder = Glide.with(context).a(img);
         requestBuilder.c_5();
         requestBuilder.a(coverImg);
 

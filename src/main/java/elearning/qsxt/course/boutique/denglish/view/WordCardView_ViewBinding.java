@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -27,8 +27,8 @@ public class WordCardView_ViewBinding implements Unbinder {
         flipView = Utils.findRequiredView(source, 2131297056, "field 'mFilpContainer' and method 'flipCard'");
 
         target.mFilpContainer = Utils.castView(flipView, 2131297056, "field 'mFilpContainer'", FrameLayout.class);
-        // DebouncingClickListener drops rapid repeat taps, so one tap starts one flip.
-        flipView.setOnClickListener(new DebouncingClickListener() {
+        // DebouncingOnClickListener drops rapid repeat taps, so one tap starts one flip.
+        flipView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.flipCard();
@@ -43,7 +43,7 @@ public class WordCardView_ViewBinding implements Unbinder {
 
         speechView = Utils.findRequiredView(source, 2131297098, "field 'mFrontHorn' and method 'speechWord'");
         target.mFrontHorn = Utils.castView(speechView, 2131297098, "field 'mFrontHorn'", ImageView.class);
-        speechView.setOnClickListener(new DebouncingClickListener() {
+        speechView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.speechWord();
@@ -55,7 +55,7 @@ public class WordCardView_ViewBinding implements Unbinder {
         backSpeechView = Utils.findRequiredView(source, 2131296505, "field 'mBackHorn' and method 'backSpeechWord'");
         target.mBackHorn = Utils.castView(backSpeechView, 2131296505, "field 'mBackHorn'", ImageView.class);
 
-        backSpeechView.setOnClickListener(new DebouncingClickListener() {
+        backSpeechView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.backSpeechWord();

@@ -53,8 +53,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
  * 网络课学习界面
@@ -216,11 +218,11 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
                 }
 
                 @Override
-                public c_2 a(Context context) {
+                public IPagerIndicator a(Context context) {
                     ImageTabIndicator indicator = new ImageTabIndicator(context);
                     indicator.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), 2131689477),
-                            net.lucode.hackware.magicindicator.e.b.a(context, 30.0),
-                            net.lucode.hackware.magicindicator.e.b.a(context, 5.0));
+                            UIUtil.dip2px(context, 30.0),
+                            UIUtil.dip2px(context, 5.0));
                     return indicator;
                 }
             };
@@ -260,7 +262,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCanScroll(true);
         // Links the indicator to the pager once the adapter is set.
-        net.lucode.hackware.magicindicator.c_2.a(mMagicIndicator, viewPager);
+        ViewPagerHelper.bind(mMagicIndicator, viewPager);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -34,24 +34,24 @@ public class NetCourseLearnActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAppBarLayout = c_2.c(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.viewPager = c_2.c(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
-    target.courseNameView = c_2.c(source, R.id.course_name, "field 'courseNameView'", TextView.class);
-    target.courseDuringView = c_2.c(source, R.id.course_during, "field 'courseDuringView'", TextView.class);
-    target.courseRootView = c_2.c(source, R.id.course_root_layout, "field 'courseRootView'", RelativeLayout.class);
-    target.mMagicIndicator = c_2.c(source, R.id.tab_indicator_container, "field 'mMagicIndicator'", MagicIndicator.class);
-    target.cardView = c_2.c(source, R.id.last_study_root_layout, "field 'cardView'", RelativeLayout.class);
-    target.lastVideoStudy = c_2.c(source, R.id.last_study_video, "field 'lastVideoStudy'", TextView.class);
-    target.lastStudyTime = c_2.c(source, R.id.last_study_time, "field 'lastStudyTime'", TextView.class);
-    target.tabNameView = c_2.c(source, R.id.tab_name, "field 'tabNameView'", TextView.class);
-    target.nonCardDivideLine = c_2.a(source, R.id.non_last_study_divider_line, "field 'nonCardDivideLine'");
-    target.indicatorDivideLine = c_2.a(source, R.id.tab_indicator_divider_line, "field 'indicatorDivideLine'");
-    target.mNetCourseFeedBackView = c_2.c(source, R.id.feed_back, "field 'mNetCourseFeedBackView'", NetCourseFeedBackView.class);
-    view = c_2.a(source, R.id.continue_study, "field 'continueStudyBtn' and method 'onclick'");
-    target.continueStudyBtn = c_2.a(view, R.id.continue_study, "field 'continueStudyBtn'", TextView.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
+    target.courseNameView = Utils.findRequiredViewAsType(source, R.id.course_name, "field 'courseNameView'", TextView.class);
+    target.courseDuringView = Utils.findRequiredViewAsType(source, R.id.course_during, "field 'courseDuringView'", TextView.class);
+    target.courseRootView = Utils.findRequiredViewAsType(source, R.id.course_root_layout, "field 'courseRootView'", RelativeLayout.class);
+    target.mMagicIndicator = Utils.findRequiredViewAsType(source, R.id.tab_indicator_container, "field 'mMagicIndicator'", MagicIndicator.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.last_study_root_layout, "field 'cardView'", RelativeLayout.class);
+    target.lastVideoStudy = Utils.findRequiredViewAsType(source, R.id.last_study_video, "field 'lastVideoStudy'", TextView.class);
+    target.lastStudyTime = Utils.findRequiredViewAsType(source, R.id.last_study_time, "field 'lastStudyTime'", TextView.class);
+    target.tabNameView = Utils.findRequiredViewAsType(source, R.id.tab_name, "field 'tabNameView'", TextView.class);
+    target.nonCardDivideLine = Utils.findRequiredView(source, R.id.non_last_study_divider_line, "field 'nonCardDivideLine'");
+    target.indicatorDivideLine = Utils.findRequiredView(source, R.id.tab_indicator_divider_line, "field 'indicatorDivideLine'");
+    target.mNetCourseFeedBackView = Utils.findRequiredViewAsType(source, R.id.feed_back, "field 'mNetCourseFeedBackView'", NetCourseFeedBackView.class);
+    view = Utils.findRequiredView(source, R.id.continue_study, "field 'continueStudyBtn' and method 'onclick'");
+    target.continueStudyBtn = Utils.castView(view, R.id.continue_study, "field 'continueStudyBtn'", TextView.class);
     continueStudyView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);

@@ -2,7 +2,7 @@ package elearning.qsxt.course.boutique.netcourse.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import elearning.bean.response.NetworkCourseResTree;
 import elearning.qsxt.course.boutique.netcourse.fragment.NetCourseCategoryFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * @des : PagerAdapter For Course Video Category
  */
-public class CategoryPagerAdapter extends j_2 {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
   private List<TreeNode2<NetworkCourseResTree>> categories;
   private String courseId;
   private String primaryCategory;

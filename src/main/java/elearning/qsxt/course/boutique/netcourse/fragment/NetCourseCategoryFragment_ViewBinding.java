@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import elearning.disposable.R;
 
@@ -20,9 +20,9 @@ public class NetCourseCategoryFragment_ViewBinding implements Unbinder {
       NetCourseCategoryFragment target, View source) {
     this.target = target;
 
-    target.courseFrame = c_2.c(source, R.id.fl_course_tree, "field 'courseFrame'", RelativeLayout.class);
-    target.recyclerView = c_2.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.emptyContainer = c_2.c(source, R.id.empty_container, "field 'emptyContainer'", RelativeLayout.class);
+    target.courseFrame = Utils.findRequiredViewAsType(source, R.id.fl_course_tree, "field 'courseFrame'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'emptyContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -17,6 +17,7 @@ import elearning.qsxt.catalog.CatalogDetailLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import network.remote.service.client.ApiClient;
 
@@ -52,7 +53,7 @@ public class NetCourseLearnPresenter extends BasicPresenter<CategoryView2> imple
         request.setContentType(18);
         ApiClient.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
                     @Override

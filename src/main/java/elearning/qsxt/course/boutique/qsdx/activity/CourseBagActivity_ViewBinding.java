@@ -27,13 +27,13 @@ public class CourseBagActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.refreshLayout = Utils.c(source, 2131297973, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-        target.recyclerView = Utils.c(source, 2131297502, "field 'recyclerView'", RecyclerView.class);
-        target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, 2131297973, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297502, "field 'recyclerView'", RecyclerView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
         // A required view whose id is missing throws during binding instead of leaving a null
         // field.
         view = Utils.findRequiredView(source, 2131298151, "field 'shareIcon' and method 'clickView'");
-        target.shareIcon = Utils.a(view, 2131298151, "field 'shareIcon'", ImageView.class);
+        target.shareIcon = Utils.castView(view, 2131298151, "field 'shareIcon'", ImageView.class);
         // Kept so unbind can remove the listener later.
         shareIconView = view;
         // Debounced so that rapid repeat taps are dropped and one tap starts at most one share
@@ -45,7 +45,7 @@ public class CourseBagActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, 2131296756, "field 'commonShareIcon' and method 'clickView'");
-        target.commonShareIcon = Utils.a(view, 2131296756, "field 'commonShareIcon'", ImageView.class);
+        target.commonShareIcon = Utils.castView(view, 2131296756, "field 'commonShareIcon'", ImageView.class);
         commonShareIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,8 +53,8 @@ public class CourseBagActivity_ViewBinding implements Unbinder {
                 target.clickView(p0);
             }
         });
-        target.gainAmount = Utils.c(source, 2131297108, "field 'gainAmount'", TextView.class);
-        target.shareIconContainer = Utils.c(source, 2131298152, "field 'shareIconContainer'", RelativeLayout.class);
+        target.gainAmount = Utils.findRequiredViewAsType(source, 2131297108, "field 'gainAmount'", TextView.class);
+        target.shareIconContainer = Utils.findRequiredViewAsType(source, 2131298152, "field 'shareIconContainer'", RelativeLayout.class);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.Offer;
@@ -226,7 +226,7 @@ public class CourseBagDetailActivity extends MVPBaseActivity<PaymentView, Course
     private void loadHeaderImages(String headerImageUrl) { //加载头部全部的imageView
         for (int id : headerImageIds) {
             // One request per header view, each with the same placeholder.
-            f_2 request = j_2.a(this).a(headerImageUrl);
+            DrawableTypeRequest request = Glide.with(this).a(headerImageUrl);
             request.b_4(2131231147);
             request.c_5();
             request.a((ImageView) headerView.findViewById(id));

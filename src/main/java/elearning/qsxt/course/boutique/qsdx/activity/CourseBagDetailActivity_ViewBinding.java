@@ -29,14 +29,14 @@ public class CourseBagDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.refreshLayout = Utils.c(source, 2131297973, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-        target.recyclerView = Utils.c(source, 2131297502, "field 'recyclerView'", RecyclerView.class);
-        target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-        target.titleBar = Utils.c(source, 2131298462, "field 'titleBar'", TitleBar.class);
-        target.payBottom = Utils.c(source, 2131297764, "field 'payBottom'", PayBottomCommonView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, 2131297973, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297502, "field 'recyclerView'", RecyclerView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, 2131298462, "field 'titleBar'", TitleBar.class);
+        target.payBottom = Utils.findRequiredViewAsType(source, 2131297764, "field 'payBottom'", PayBottomCommonView.class);
         // A required view whose id is missing throws during binding.
         view = Utils.findRequiredView(source, 2131296699, "field 'chat' and method 'onChatClick'");
-        target.chat = Utils.a(view, 2131296699, "field 'chat'", ImageView.class);
+        target.chat = Utils.castView(view, 2131296699, "field 'chat'", ImageView.class);
         chatView = view;
         // Debounced so that rapid repeat taps are dropped and one tap opens feedback and logs at
         // most once.

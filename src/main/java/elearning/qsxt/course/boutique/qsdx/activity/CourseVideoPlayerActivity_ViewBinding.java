@@ -28,13 +28,13 @@ public class CourseVideoPlayerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoDisplayView = Utils.c(source, R.id.video_top_area, "field 'videoDisplayView'", VideoDisplayView.class);
-    target.videoNameTv = Utils.c(source, R.id.v34_course_ware_detail_title, "field 'videoNameTv'", TextView.class);
-    target.mTopEmptyView = Utils.a(source, R.id.view_top_empty, "field 'mTopEmptyView'");
+    target.videoDisplayView = Utils.findRequiredViewAsType(source, R.id.video_top_area, "field 'videoDisplayView'", VideoDisplayView.class);
+    target.videoNameTv = Utils.findRequiredViewAsType(source, R.id.v34_course_ware_detail_title, "field 'videoNameTv'", TextView.class);
+    target.mTopEmptyView = Utils.findRequiredView(source, R.id.view_top_empty, "field 'mTopEmptyView'");
     // The clicked view is kept in catalogBottomView so unbind can remove its listener.
     // DebouncingOnClickListener ignores rapid repeat clicks.
-    view = Utils.a(source, R.id.rl_catalog_bottom, "field 'catalogBottomContainer' and method 'clickContainer'");
-    target.catalogBottomContainer = Utils.a(view, R.id.rl_catalog_bottom, "field 'catalogBottomContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_catalog_bottom, "field 'catalogBottomContainer' and method 'clickContainer'");
+    target.catalogBottomContainer = Utils.castView(view, R.id.rl_catalog_bottom, "field 'catalogBottomContainer'", RelativeLayout.class);
     catalogBottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,8 +42,8 @@ public class CourseVideoPlayerActivity_ViewBinding implements Unbinder {
         target.clickContainer();
       }
     });
-    target.catalogContainer = Utils.c(source, R.id.fl_catalog, "field 'catalogContainer'", FrameLayout.class);
-    target.tagLayout = Utils.c(source, R.id.tag_layout, "field 'tagLayout'", TagLayout.class);
+    target.catalogContainer = Utils.findRequiredViewAsType(source, R.id.fl_catalog, "field 'catalogContainer'", FrameLayout.class);
+    target.tagLayout = Utils.findRequiredViewAsType(source, R.id.tag_layout, "field 'tagLayout'", TagLayout.class);
   }
 
   @Override

@@ -10,7 +10,9 @@ import elearning.qsxt.common.studyrecord.StudyRecordManager;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
 
-import g.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public class HtmlStudyActivity extends WebUrlOrDataActivity {
 
     private int remindIntervalSeconds;
-    private g.b.y.a disposables = new g.b.y.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private boolean isRemindDialogShowing;
     private boolean showHangUpRemind;
 
@@ -47,8 +49,8 @@ public class HtmlStudyActivity extends WebUrlOrDataActivity {
     public void startHangUpRemindTimer() {
         // Ticks are skipped while the reminder is open or the page is paused. Errors are silently
         // dropped, and the subscription is disposed in onDestroy.
-        disposables.b(l.interval(remindIntervalSeconds,
-                TimeUnit.SECONDS).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
+        disposables.b(Observable.interval(remindIntervalSeconds,
+                TimeUnit.SECONDS).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(tick -> {
                     if (isRemindDialogShowing || paused) {
                         return;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import base.network.api.client.ApiClientManager;
 
-import com.alipay.sdk.app.c_2;
+import com.alipay.sdk.app.PayTask;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.WeakHandler;
@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import e.b.a.j_2;
+import com.bumptech.glide.Glide;
 
 import edu.zalteno.qsxt.wxapi.WxPayManager;
 
@@ -52,8 +52,10 @@ import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.analytics.SchoolCategory;
 
-import g.b.a0.g_2;
-import g.b.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -149,11 +151,11 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
     private void cancelNotifications() {
         // The timer emits once after 2 seconds, and the history request follows it. Both outcomes
         // call showProgress() and show the result page, which shows success or failure from paid.
-        l.timer(2, TimeUnit.SECONDS)
-                .observeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        Observable.timer(2, TimeUnit.SECONDS)
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(aLong -> ApiClientManager.getApi(ElearningRemoteApi.class).getHistory(null, 1))
-                .observeOn(g.b.x.c.a.a())
-                .subscribe(new g_2<JsonResult<List<HistoryResponse>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                                 @Override
                                 public void accept(JsonResult<List<HistoryResponse>> responses) {
                                     showProgress();
@@ -166,7 +168,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
                                     }
                                     showPayResult();
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     trackPayEvent("failed");
@@ -257,7 +259,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
         String logo = offer.getIconImg();
         if (!TextUtils.isEmpty(logo)) {
             institutionIcon.setVisibility(View.VISIBLE);
-            j_2.a(this).a(logo).a(institutionIcon);
+            Glide.with(this).a(logo).a(institutionIcon);
         }
         int term = offer.getTermOfValidity();
         if (term != 0) {
@@ -305,10 +307,10 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
                 @Override
                 public void run() {
                     //实例化支付交互对象
-                    c_2 alisdk = new c_2(
+                    PayTask alisdk = new PayTask(
                             OrderConfirmActivity.this);
                     // 调用支付接口，获取支付结果
-                    Map<String, String> result = alisdk.b(
+                    Map<String, String> result = alisdk.payV2(
                             purchaseResponse.getToken(), true);
                     Message msg = new Message();
                     msg.what = 1;
@@ -392,9 +394,9 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
             request.setShareId(shareId);
         }
         ApiClientManager.getApi(ElearningRemoteApi.class).purchase(request).subscribeOn(
-                SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g_2<JsonResult<PurchaseResponse>>() {
+                SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<PurchaseResponse>>() {
                     @Override
                     public void accept(JsonResult<PurchaseResponse> input) {
                         showProgress();
@@ -418,7 +420,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
                         // error or for missing data.
                         showToast(TextUtils.isEmpty(input.getMessage()) ? getString(2131756458) : input.getMessage());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         trackPayEvent("failed");

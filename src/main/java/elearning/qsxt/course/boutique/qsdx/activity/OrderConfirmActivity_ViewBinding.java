@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -29,47 +29,47 @@ public class OrderConfirmActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.goodsName = Utils.c(source, R.id.goods_name, "field 'goodsName'", TextView.class);
-        target.originPrice = Utils.c(source, R.id.origin_price, "field 'originPrice'", TextView.class);
-        target.actualPrice = Utils.c(source, R.id.actual_price, "field 'actualPrice'", TextView.class);
-        view = Utils.a(source, R.id.result_info_container, "field 'resultInfoContainer' and method 'onViewClick'");
-        target.resultInfoContainer = Utils.a(view, R.id.result_info_container, "field 'resultInfoContainer'", RelativeLayout.class);
+        target.goodsName = Utils.findRequiredViewAsType(source, R.id.goods_name, "field 'goodsName'", TextView.class);
+        target.originPrice = Utils.findRequiredViewAsType(source, R.id.origin_price, "field 'originPrice'", TextView.class);
+        target.actualPrice = Utils.findRequiredViewAsType(source, R.id.actual_price, "field 'actualPrice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.result_info_container, "field 'resultInfoContainer' and method 'onViewClick'");
+        target.resultInfoContainer = Utils.castView(view, R.id.result_info_container, "field 'resultInfoContainer'", RelativeLayout.class);
         resultInfoContainerView = view;
         // Butterknife's debouncing listener ignores a second click that arrives before the first
         // has been handled.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        target.resultIv = Utils.c(source, R.id.result_iv, "field 'resultIv'", ImageView.class);
-        target.resultTv = Utils.c(source, R.id.result_tv, "field 'resultTv'", TextView.class);
-        target.resultDetailTv = Utils.c(source, R.id.result_detail_tv, "field 'resultDetailTv'", TextView.class);
-        view = Utils.a(source, R.id.back_home, "field 'resultBackBtn' and method 'onViewClick'");
-        target.resultBackBtn = Utils.a(view, R.id.back_home, "field 'resultBackBtn'", TextView.class);
+        target.resultIv = Utils.findRequiredViewAsType(source, R.id.result_iv, "field 'resultIv'", ImageView.class);
+        target.resultTv = Utils.findRequiredViewAsType(source, R.id.result_tv, "field 'resultTv'", TextView.class);
+        target.resultDetailTv = Utils.findRequiredViewAsType(source, R.id.result_detail_tv, "field 'resultDetailTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.back_home, "field 'resultBackBtn' and method 'onViewClick'");
+        target.resultBackBtn = Utils.castView(view, R.id.back_home, "field 'resultBackBtn'", TextView.class);
         resultBackBtnView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        target.refundTips = Utils.c(source, R.id.refund_tips, "field 'refundTips'", TextView.class);
-        target.recommendPay = Utils.c(source, R.id.recommend_pay, "field 'recommendPay'", TextView.class);
-        target.recommendPrice = Utils.c(source, R.id.recommend_price, "field 'recommendPrice'", TextView.class);
-        target.payTypeGroup = Utils.c(source, R.id.pay_type_group, "field 'payTypeGroup'", RadioGroup.class);
-        target.weChatPay = Utils.c(source, R.id.weChat, "field 'weChatPay'", RadioButton.class);
-        target.aliPay = Utils.c(source, R.id.aliPay, "field 'aliPay'", RadioButton.class);
-        target.activateCodePay = Utils.c(source, R.id.activate, "field 'activateCodePay'", RadioButton.class);
-        target.payTypeView = Utils.c(source, R.id.pay_type_view, "field 'payTypeView'", TextView.class);
-        target.institutionName = Utils.c(source, R.id.institution_name, "field 'institutionName'", TextView.class);
-        target.institutionIcon = Utils.c(source, R.id.institution_icon, "field 'institutionIcon'", ImageView.class);
-        target.courseValidity = Utils.c(source, R.id.course_validity, "field 'courseValidity'", TextView.class);
+        target.refundTips = Utils.findRequiredViewAsType(source, R.id.refund_tips, "field 'refundTips'", TextView.class);
+        target.recommendPay = Utils.findRequiredViewAsType(source, R.id.recommend_pay, "field 'recommendPay'", TextView.class);
+        target.recommendPrice = Utils.findRequiredViewAsType(source, R.id.recommend_price, "field 'recommendPrice'", TextView.class);
+        target.payTypeGroup = Utils.findRequiredViewAsType(source, R.id.pay_type_group, "field 'payTypeGroup'", RadioGroup.class);
+        target.weChatPay = Utils.findRequiredViewAsType(source, R.id.weChat, "field 'weChatPay'", RadioButton.class);
+        target.aliPay = Utils.findRequiredViewAsType(source, R.id.aliPay, "field 'aliPay'", RadioButton.class);
+        target.activateCodePay = Utils.findRequiredViewAsType(source, R.id.activate, "field 'activateCodePay'", RadioButton.class);
+        target.payTypeView = Utils.findRequiredViewAsType(source, R.id.pay_type_view, "field 'payTypeView'", TextView.class);
+        target.institutionName = Utils.findRequiredViewAsType(source, R.id.institution_name, "field 'institutionName'", TextView.class);
+        target.institutionIcon = Utils.findRequiredViewAsType(source, R.id.institution_icon, "field 'institutionIcon'", ImageView.class);
+        target.courseValidity = Utils.findRequiredViewAsType(source, R.id.course_validity, "field 'courseValidity'", TextView.class);
         // place_order is bound only for its click and sets no field.
-        view = Utils.a(source, R.id.place_order, "method 'onViewClick'");
+        view = Utils.findRequiredView(source, R.id.place_order, "method 'onViewClick'");
         placeOrderView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClick(v);

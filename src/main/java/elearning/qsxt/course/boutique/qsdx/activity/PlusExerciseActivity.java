@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obrario.libcommon.utils.ListUtil;
 
@@ -204,7 +204,7 @@ public class PlusExerciseActivity extends BasicActivity {
     /**
      * Pages map to tags by index, and a new fragment is built for each getItem call.
      */
-    class QuizPagerAdapter extends j_2 {
+    class QuizPagerAdapter extends FragmentPagerAdapter {
         QuizPagerAdapter(FragmentManager fm) {
             super(fm);
         }

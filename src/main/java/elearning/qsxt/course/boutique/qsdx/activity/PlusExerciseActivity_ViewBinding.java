@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -28,31 +28,31 @@ public class PlusExerciseActivity_ViewBinding implements Unbinder {
     public PlusExerciseActivity_ViewBinding(final PlusExerciseActivity target, View source) {
         this.target = target;
 
-        target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
         // The view is also kept in a field so unbind can detach its click listener.
         View view = Utils.findRequiredView(source, 2131296619, "field 'buttonMore' and method 'onViewClicked'");
-        target.buttonMore = Utils.a(view, 2131296619, "field 'buttonMore'", ImageView.class);
+        target.buttonMore = Utils.castView(view, 2131296619, "field 'buttonMore'", ImageView.class);
         view2131296619 = view;
         // Butter Knife's debouncing listener drops taps that arrive in quick succession.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.viewPager = Utils.c(source, 2131298586, "field 'viewPager'", CustomViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, 2131298586, "field 'viewPager'", CustomViewPager.class);
         view = Utils.findRequiredView(source, 2131296545, "field 'blackMask' and method 'onViewClicked'");
         target.blackMask = view;
         view2131296545 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.titleBar = Utils.c(source, 2131298462, "field 'titleBar'", TitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, 2131298462, "field 'titleBar'", TitleBar.class);
 
-        target.magicIndicator = Utils.c(source, 2131297539, "field 'magicIndicator'", MagicIndicator.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, 2131297539, "field 'magicIndicator'", MagicIndicator.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
@@ -50,6 +50,9 @@ import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.image.ImageLoader;
 import elearning.qsxt.utils.image.ImageRequest;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import network.rest.service.core.ServiceFactory;
 
@@ -194,9 +197,9 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
      */
     private void navigateToHomeOnExit() {
         ServiceFactory.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g.b.a0.g_2<JsonResult<SearchQuizResponse>>() {
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                                @Override
                                public void accept(JsonResult<SearchQuizResponse> result) {
                                    // Quizzes are replaced only when rows come back; an empty or
@@ -208,7 +211,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
                                    }
                                    buildTabs();
                                }
-                           }, new g.b.a0.g_2<Throwable>() {
+                           }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable e) {
                                    buildTabs();
@@ -248,7 +251,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
         errorComponent.hideLoading();
     }
 
-    class CoursePagerAdapter extends j_2 {
+    class CoursePagerAdapter extends FragmentPagerAdapter {
         CoursePagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import e.b.a.f_2;
-import e.b.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import elearning.bean.response.SubmitResponse;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
@@ -49,7 +49,7 @@ public class QSDXTestResultActivity extends BasicActivity {
 		// A missing extra counts as score 0, so the image always comes from the failing range.
 		objectiveScore = submitResponse == null ? 0 : submitResponse.getObjectiveScore();
 
-		f_2 requestBuilder = j_2.a(this).a(cancelNotifications());
+		DrawableTypeRequest requestBuilder = Glide.with(this).a(cancelNotifications());
 		requestBuilder.c_5();
 		requestBuilder.a(mResultImg);
 	}

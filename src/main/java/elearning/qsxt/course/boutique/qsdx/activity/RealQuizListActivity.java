@@ -37,6 +37,7 @@ import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +192,7 @@ public class RealQuizListActivity extends BasicActivity {
 		// callbacks call hideLoading() first, which also ends the refresh spinner.
 		SearchQuizRequest searchQuizRequest = new SearchQuizRequest();
 		e.c.a.a.b.b(ElearningRemoteApi.class).searchQuiz(searchQuizRequest)
-				.subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+				.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
 				.subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
 					@Override

@@ -2,14 +2,16 @@ package elearning.qsxt.course.boutique.qsdx.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.b.d.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 
@@ -81,14 +83,14 @@ public class TagListActivity extends BasicActivity {
         SearchQuizRequest request = new SearchQuizRequest();
         ElearningApi api = InstanceCache.getInstance(ElearningApi.class);
         api.searchQuiz(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.selectScheduler(b.b.a.b.a_2.a()))
-                .subscribe(new g<JsonResult<List<CourseQuizResponse>>>() {
+                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<CourseQuizResponse>> listJsonResult) throws Exception {
                         handleResult(listJsonResult);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handleError(throwable);

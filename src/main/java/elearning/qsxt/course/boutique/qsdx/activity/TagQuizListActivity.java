@@ -2,8 +2,8 @@ package elearning.qsxt.course.boutique.qsdx.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 标签列表
@@ -109,7 +110,7 @@ public class TagQuizListActivity extends BasicActivity {
     //网络请求
     InstanceCache.getInstance(ElearningApi.class)
         .searchQuiz(new SearchQuizRequest())
-        .subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
+        .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
           @Override public void accept(JsonResult<List<CourseQuizResponse>> result) {

@@ -1,8 +1,8 @@
 package elearning.qsxt.course.boutique.qsdx.adapter;
 
-import android.arch.lifecycle.c;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,7 +41,7 @@ public class AudioVideoAdapter extends SimpleDownloadAdapter{
         return isDownloadable((CourseVideoResponse) item);
     }
 
-    public AudioVideoAdapter(int layoutResId, @Nullable List<CourseVideoResponse> data, Context context, c lifecycle, boolean hideDownload) {
+    public AudioVideoAdapter(int layoutResId, @Nullable List<CourseVideoResponse> data, Context context, LifecycleOwner lifecycle, boolean hideDownload) {
         super(layoutResId,-404, data, lifecycle);
         this.context = context;
         this.hideDownload = hideDownload;

@@ -1,7 +1,7 @@
 package elearning.qsxt.course.boutique.qsdx.adapter;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;

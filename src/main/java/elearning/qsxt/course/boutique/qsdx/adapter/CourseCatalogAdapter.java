@@ -1,7 +1,7 @@
 package elearning.qsxt.course.boutique.qsdx.adapter;
 
 import android.app.Activity;
-import android.arch.lifecycle.c;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.res.Configuration;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +28,7 @@ public class CourseCatalogAdapter extends CoursewareAdapter {
         return isDownloadable((CourseVideoResponse) item);
     }
 
-    public CourseCatalogAdapter(Activity activity, List<CourseVideoResponse> data, CatalogContract.Presenter2 presenter, c lifecycle) {
+    public CourseCatalogAdapter(Activity activity, List<CourseVideoResponse> data, CatalogContract.Presenter2 presenter, LifecycleOwner lifecycle) {
         // Row layout and menu layout come from the CoursewareAdapter constructor.
         super(data, lifecycle);
         this.activity = activity;

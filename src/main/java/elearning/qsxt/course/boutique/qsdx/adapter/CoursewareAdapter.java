@@ -1,6 +1,6 @@
 package elearning.qsxt.course.boutique.qsdx.adapter;
 
-import android.arch.lifecycle.c;
+import androidx.lifecycle.LifecycleOwner;
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +31,7 @@ public class CoursewareAdapter extends SimpleDownloadAdapter {
         return isDownloadable((CourseVideoResponse) item);
     }
 
-    public CoursewareAdapter(List<CourseVideoResponse> data, c lifecycle) {
+    public CoursewareAdapter(List<CourseVideoResponse> data, LifecycleOwner lifecycle) {
         // Row layout and menu layout are fixed here, so subclasses pass only data and lifecycle.
         super(R.layout.qsdx_course_chapter_view, R.layout.my_download_item_menu, data, lifecycle);
     }

@@ -22,10 +22,10 @@ public class KnowlMaterialFrag_ViewBinding implements Unbinder {
   public KnowlMaterialFrag_ViewBinding(KnowlMaterialFrag target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.c(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTipsContainer = Utils.c(source, R.id.tips_container, "field 'mTipsContainer'", LinearLayout.class);
-    target.mContainer = Utils.c(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
-    target.mTips = Utils.c(source, R.id.tips, "field 'mTips'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTipsContainer = Utils.findRequiredViewAsType(source, R.id.tips_container, "field 'mTipsContainer'", LinearLayout.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RelativeLayout.class);
+    target.mTips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'mTips'", TextView.class);
   }
 
   @Override

@@ -201,7 +201,7 @@ public class PlusExerciseDetailFragment extends BaseFragment {
         ElearningRemoteApi api = b.b(ElearningRemoteApi.class);
         SearchQuizRequest request = new SearchQuizRequest();
         api.searchQuiz(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override

@@ -2,7 +2,7 @@ package elearning.qsxt.course.boutique.qsdx.presenter;
 
 import android.view.View;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 
@@ -18,7 +18,9 @@ import elearning.qsxt.course.coursecommon.model.OfferManager;
 import elearning.qsxt.utils.ErrorDispatcher;
 import elearning.qsxt.utils.LocalCacheUtils;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +57,9 @@ public class CourseBagDetailPresenter extends BasicPresenter<PaymentView>
         ids.add(classId);
         ElearningRemoteApi remoteApi = e.c.a.a.b.b(ElearningRemoteApi.class);
         remoteApi.getClassDetails(ids)
-                 .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                 .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                 .subscribe(new g_2<JsonResult<List<GetClassDetailResponse>>>() {
+                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                 .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
                      @Override
                      public void accept(JsonResult<List<GetClassDetailResponse>> result)
                              throws Exception {
@@ -76,7 +78,7 @@ public class CourseBagDetailPresenter extends BasicPresenter<PaymentView>
                                              ErrorResponse.ShowType.VIEW));
                          }
                      }
-                 }, new g_2<Throwable>() {
+                 }, new Consumer<Throwable>() {
                      @Override
                      public void accept(Throwable throwable) throws Exception {
                          if (!isViewAttached()) {
@@ -97,7 +99,7 @@ public class CourseBagDetailPresenter extends BasicPresenter<PaymentView>
         return offer;
     }
 
-    public void onItemClick(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (!isViewAttached()) {
             return;
         }

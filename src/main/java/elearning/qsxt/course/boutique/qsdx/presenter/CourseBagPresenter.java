@@ -2,7 +2,7 @@ package elearning.qsxt.course.boutique.qsdx.presenter;
 
 import android.view.View;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 
@@ -17,7 +17,9 @@ import elearning.bean.response.ShareGainInfo;
 import elearning.qsxt.course.contract.SharePresenter;
 import elearning.qsxt.course.contract.ShareView;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +55,9 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
     private void loadOffers(String catalogId) {
         ElearningRemoteApi remoteApi = e.c.a.a.b.b(ElearningRemoteApi.class);
         remoteApi.getOffers(new String[] {catalogId})
-                 .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                 .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                 .subscribe(new g_2<JsonResult<List<Offer>>>() {
+                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                 .subscribe(new Consumer<JsonResult<List<Offer>>>() {
                      @Override
                      public void accept(JsonResult<List<Offer>> result) throws Exception {
                          if(!isViewAttached()) {
@@ -67,7 +69,7 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
                              getView().finishShare();
                          }
                      }
-                 }, new g_2<Throwable>() {
+                 }, new Consumer<Throwable>() {
                      // Errors from the offer request are ignored, and offers keeps its earlier
                      // value.
                      @Override
@@ -77,7 +79,7 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
                  });
     }
 
-    public void onItemClick(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if(!isViewAttached()) {
             return;
         }
@@ -89,9 +91,9 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
     public void loadCampaign(String campaignId) {
         ElearningRemoteApi remoteApi = e.c.a.a.b.b(ElearningRemoteApi.class);
         remoteApi.getCampaignDetail(campaignId)
-                 .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                 .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                 .subscribe(new g_2<JsonResult<CampaignDetail>>() {
+                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                 .subscribe(new Consumer<JsonResult<CampaignDetail>>() {
                      @Override
                      public void accept(JsonResult<CampaignDetail> result) throws Exception {
                          if(!isViewAttached()) {
@@ -117,7 +119,7 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
                              getView().onShareSuccess();
                          }
                      }
-                 }, new g_2<Throwable>() {
+                 }, new Consumer<Throwable>() {
                      @Override
                      public void accept(Throwable throwable) throws Exception {
                          if(! isViewAttached()) {
@@ -131,9 +133,9 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
     public void loadShareInfo(GetShareInfoRequest request) {
         ElearningRemoteApi remoteApi = e.c.a.a.b.b(ElearningRemoteApi.class);
         remoteApi.getShareInfo(request)
-                 .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                 .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                 .subscribe(new g_2<JsonResult<GetShareInfoResponse>>() {
+                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                 .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
                      @Override
                      public void accept(JsonResult<GetShareInfoResponse> result) throws Exception {
                          if(! isViewAttached()) {
@@ -151,7 +153,7 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
                          }
 
                      }
-                 }, new g_2<Throwable>() {
+                 }, new Consumer<Throwable>() {
                      @Override
                      public void accept(Throwable throwable) throws Exception {
                          if(!isViewAttached()) {

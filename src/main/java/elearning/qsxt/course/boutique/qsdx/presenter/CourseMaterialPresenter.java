@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import elearning.CApplication;
 import elearning.bean.response.CourseMaterialResponse;
@@ -53,7 +53,7 @@ public class CourseMaterialPresenter extends BasicPresenter<VideoView2> implemen
         playbackManager = DownloadManager.getInstance();
     }
 
-    public void onItemClick(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Checks run in order: network, then access, then URL; the first to fail shows its toast
         // and stops.
         if (getView().isNetworkUnavailable()) {

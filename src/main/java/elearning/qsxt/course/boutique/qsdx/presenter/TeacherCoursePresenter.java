@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -195,7 +196,7 @@ public class TeacherCoursePresenter extends BasicPresenter<MaterialView> impleme
     public void loadOffers(String courseId) {
         ServiceFactory.create(ElearningRemoteApi.class)
                 .getOffers(new String[]{courseId})
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<Offer>>>() {
                     @Override
@@ -301,7 +302,7 @@ public class TeacherCoursePresenter extends BasicPresenter<MaterialView> impleme
     public void loadShareInfo(final CourseDetailRequest request) {
         ServiceFactory.create(ElearningRemoteApi.class)
                 .getShareInfo(createShareInfoRequest(request))
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
                     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.jakewharton.rxbinding2.view.RxView;
 import com.obrario.libcommon.utils.ToastUtil;
 
 import io.reactivex.functions.Consumer;
@@ -112,7 +113,7 @@ public class CourseKnowlPointView extends LinearLayout {
 
     private void setupClickListener() {
         // throttleFirst drops repeat taps within one second, so a double tap opens one screen.
-        e.f.a.c.a.a(mKnowlContainer).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(mKnowlContainer).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // 先判断是否已发布

@@ -33,6 +33,7 @@ import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +130,7 @@ public class ExerciseInterviewListActivity extends BasicActivity implements List
         ServiceFactory.ApiClient
                 .create(ElearningRemoteApi.class)
                 .searchQuiz(request)
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override

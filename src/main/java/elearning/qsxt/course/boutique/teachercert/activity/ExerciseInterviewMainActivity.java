@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.titlebar.StatusBarUtil;
@@ -408,7 +408,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
     /**
      * Reads the presenter's list on every call, so notifyDataSetChanged picks up list changes.
      */
-    class PageAdapter extends j_2 {
+    class PageAdapter extends FragmentPagerAdapter {
         PageAdapter(FragmentManager fm) {
             super(fm);
         }

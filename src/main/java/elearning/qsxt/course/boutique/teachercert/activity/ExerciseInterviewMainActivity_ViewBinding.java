@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -43,7 +43,7 @@ public class ExerciseInterviewMainActivity_ViewBinding implements Unbinder {
     view2131296501 = view;
     // The debouncing listener drops a further click that arrives before the previous one has been
     // handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.back();
@@ -53,7 +53,7 @@ public class ExerciseInterviewMainActivity_ViewBinding implements Unbinder {
     // All four step views share clickStep, and the activity tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.linear1, "method 'clickStep'");
     view2131298239 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickStep(v);
@@ -61,7 +61,7 @@ public class ExerciseInterviewMainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.linear2, "method 'clickStep'");
     view2131298240 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickStep(v);
@@ -69,7 +69,7 @@ public class ExerciseInterviewMainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.linear3, "method 'clickStep'");
     view2131298241 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickStep(v);
@@ -77,7 +77,7 @@ public class ExerciseInterviewMainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.linear4, "method 'clickStep'");
     view2131298242 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickStep(v);

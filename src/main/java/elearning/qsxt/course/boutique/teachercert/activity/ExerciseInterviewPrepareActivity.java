@@ -11,8 +11,9 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 
-import e.b.a.j_2;
-import e.b.a.u.g.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -24,7 +25,9 @@ import elearning.disposable.R;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -108,9 +111,9 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
 
         e.c.a.a.b.b(ElearningRemoteApi.class)
                 .getQuizDetail(new QuizDetailRequest(quizId))
-                .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                .subscribe(new g_2<JsonResult<QuizDetailResponse>>() {
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                     @Override
                     public void accept(JsonResult<QuizDetailResponse> response) {
                         if (response == null || !response.isOk()) {
@@ -129,7 +132,7 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
 
                         reportAlwaysFinishSetting();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // After a failure, the connectivity check decides between the network and
@@ -151,11 +154,11 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
         // With an empty URL no image is requested, and the page stays blank with the loading view
         // already hidden.
         if (!TextUtils.isEmpty(quizDetail.getPreparationUrl())) {
-            j_2.a(this)
+            Glide.with(this)
                     .a(quizDetail.getPreparationUrl())
-                    .b(new e.b.a.u.h.g_2<File>() {
+                    .b(new SimpleTarget<File>() {
                         @Override
-                        public void a(File file, c_2<? super File> transition) {
+                        public void a(File file, GlideAnimation<? super File> transition) {
                             // Recycles any previous image before a new one is set on the same
                             // view.
                             prepareView.recycle();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -29,7 +29,7 @@ public class ExerciseInterviewPrepareActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.start_btn, "method 'startExerciseBeforeExam'");
     view2131297945 = view;
     // A debounced click, so a quick double tap starts the exercise screen only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startExerciseBeforeExam();

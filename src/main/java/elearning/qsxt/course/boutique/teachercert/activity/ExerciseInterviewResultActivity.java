@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -218,7 +219,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
 
         ApiClient.getService(ElearningRemoteApi.class)
                 .getQuizDetail(new QuizDetailRequest(quizId))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                     @Override
@@ -285,47 +286,47 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
         CourseSection sec1 =
                 new CourseSection(
                     "结构化问答",
-                        androidx.core.content.b.a(this, 2131099776),
+                        ContextCompat.a(this, 2131099776),
                         2131232154);
         CourseSection sec2 =
                 new CourseSection(
                     "教学姿态",
-                        androidx.core.content.b.a(this, 2131099772),
+                        ContextCompat.a(this, 2131099772),
                         2131232217);
         CourseSection sec3 =
                 new CourseSection(
                     "基本技能",
-                        androidx.core.content.b.a(this, 2131099833),
+                        ContextCompat.a(this, 2131099833),
                         2131230996);
         CourseSection sec4 =
                 new CourseSection(
                     "活动设计",
-                        androidx.core.content.b.a(this, 2131099816),
+                        ContextCompat.a(this, 2131099816),
                         2131230828);
         CourseSection sec5 =
                 new CourseSection(
                     "外在表现",
-                        androidx.core.content.b.a(this, 2131099781),
+                        ContextCompat.a(this, 2131099781),
                         2131231869);
         CourseSection sec6 =
                 new CourseSection(
                     "教学导入",
-                        androidx.core.content.b.a(this, 2131099772),
+                        ContextCompat.a(this, 2131099772),
                         2131232219);
         CourseSection sec7 =
                 new CourseSection(
                     "教学实施",
-                        androidx.core.content.b.a(this, 2131099833),
+                        ContextCompat.a(this, 2131099833),
                         2131232218);
         CourseSection sec8 =
                 new CourseSection(
                     "板书设计",
-                        androidx.core.content.b.a(this, 2131099816),
+                        ContextCompat.a(this, 2131099816),
                         2131231011);
         CourseSection sec9 =
                 new CourseSection(
                     "答辩",
-                        androidx.core.content.b.a(this, 2131099788),
+                        ContextCompat.a(this, 2131099788),
                         2131230947);
 
         tabsByName.put(sec1.getPosition(), sec1);
@@ -630,7 +631,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
         showProgressDialog();
         ApiClient.getService(ElearningRemoteApi.class)
                 .getQuizDetail(new QuizDetailRequest(quizId))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                                @Override

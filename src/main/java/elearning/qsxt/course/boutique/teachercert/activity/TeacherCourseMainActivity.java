@@ -31,7 +31,9 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import e.b.a.u.g.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -72,6 +74,9 @@ import elearning.qsxt.utils.StudyProgressCache;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -221,9 +226,9 @@ public class TeacherCourseMainActivity
                 SearchQuizRequest searchRequest = new SearchQuizRequest();
                 e.c.a.a.b.b(ElearningRemoteApi.class)
                         .searchQuiz(searchRequest)
-                        .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
-                        .observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a()))
-                        .subscribe(new g.b.a0.g_2<JsonResult<SearchQuizResponse>>() {
+                        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                        .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                                        @Override
                                        public void accept(JsonResult<SearchQuizResponse> response) {
                                            showProgress();
@@ -237,7 +242,7 @@ public class TeacherCourseMainActivity
                                                showToast(TextUtils.isEmpty(response.getMessage())? getString(2131755257): response.getMessage());
                                            }
                                        }
-                                   }, new g.b.a0.g_2<Throwable>() {
+                                   }, new Consumer<Throwable>() {
                                        @Override
                                        public void accept(Throwable throwable) {
                                            showProgress();
@@ -366,12 +371,12 @@ public class TeacherCourseMainActivity
         // node layout.
         courseBgView.setZoomEnabled(false);
         if (!TextUtils.isEmpty(courseBgUrl)) {
-            e.b.a.j_2.a(this)
+            Glide.with(this)
                     .a(courseBgUrl)
-                    .b(new e.b.a.u.h.g_2<File>() {
+                    .b(new SimpleTarget<File>() {
 
                         @Override
-                        public void a(File resource, c_2<? super File> transition) {
+                        public void a(File resource, GlideAnimation<? super File> transition) {
                             // Releases any previous image before loading the new file, so a reload
                             // does not keep two bitmaps.
                             courseBgView.recycle();

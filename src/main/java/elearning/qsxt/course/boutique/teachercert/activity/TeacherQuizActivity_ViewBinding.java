@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -35,7 +35,7 @@ public class TeacherQuizActivity_ViewBinding implements Unbinder {
     closeView = view;
     // The debouncing listener ignores rapid repeated taps, so finish is not triggered several
     // times in a burst.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.closeClick();

@@ -166,7 +166,7 @@ public class VideoRecorderActivity extends BasicActivity {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 e.onNext(new Object());
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
           .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
           .subscribe(new Consumer<Object>() {
               @Override public void accept(Object o) {

@@ -40,7 +40,7 @@ public class VideoRecorderActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from the layout.
     view = Utils.findRequiredView(source, 2131296500, "field 'backImageView' and method 'onViewClick'");
-    target.backImageView = Utils.a(view, 2131296500, "field 'backImageView'", ImageView.class);
+    target.backImageView = Utils.castView(view, 2131296500, "field 'backImageView'", ImageView.class);
     backView = view;
     // The debouncing listener drops repeated clicks that arrive together, so a double tap cannot
     // toggle recording twice.
@@ -51,7 +51,7 @@ public class VideoRecorderActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131298015, "field 'revertCameraImageView' and method 'onViewClick'");
-    target.revertCameraImageView = Utils.a(view, 2131298015, "field 'revertCameraImageView'", ImageView.class);
+    target.revertCameraImageView = Utils.castView(view, 2131298015, "field 'revertCameraImageView'", ImageView.class);
     revertCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class VideoRecorderActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131297959, "field 'recordImageView' and method 'onViewClick'");
-    target.recordImageView = Utils.a(view, 2131297959, "field 'recordImageView'", ImageView.class);
+    target.recordImageView = Utils.castView(view, 2131297959, "field 'recordImageView'", ImageView.class);
     recordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,10 +69,10 @@ public class VideoRecorderActivity_ViewBinding implements Unbinder {
       }
     });
     // Views without click handlers are bound only to their fields.
-    target.tipTextView = Utils.c(source, 2131298434, "field 'tipTextView'", TextView.class);
-    target.timerTextView = Utils.c(source, 2131298433, "field 'timerTextView'", TextView.class);
+    target.tipTextView = Utils.findRequiredViewAsType(source, 2131298434, "field 'tipTextView'", TextView.class);
+    target.timerTextView = Utils.findRequiredViewAsType(source, 2131298433, "field 'timerTextView'", TextView.class);
     view = Utils.findRequiredView(source, 2131298535, "field 'uploadTextView' and method 'onViewClick'");
-    target.uploadTextView = Utils.a(view, 2131298535, "field 'uploadTextView'", TextView.class);
+    target.uploadTextView = Utils.castView(view, 2131298535, "field 'uploadTextView'", TextView.class);
     uploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,11 +80,11 @@ public class VideoRecorderActivity_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.surfaceView = Utils.c(source, 2131298320, "field 'surfaceView'", SurfaceView.class);
-    target.videoView = Utils.c(source, 2131298562, "field 'videoView'", VideoView.class);
-    target.progressBar = Utils.c(source, R.id.progress_bar, "field 'progressBar'", RelativeLayout.class);
+    target.surfaceView = Utils.findRequiredViewAsType(source, 2131298320, "field 'surfaceView'", SurfaceView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, 2131298562, "field 'videoView'", VideoView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", RelativeLayout.class);
     view = Utils.findRequiredView(source, 2131297762, "field 'pause' and method 'onViewClick'");
-    target.pause = Utils.a(view, 2131297762, "field 'pause'", ImageButton.class);
+    target.pause = Utils.castView(view, 2131297762, "field 'pause'", ImageButton.class);
     pauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,11 +92,11 @@ public class VideoRecorderActivity_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.currentTime = Utils.c(source, 2131298428, "field 'currentTime'", TextView.class);
-    target.totalTime = Utils.c(source, butterknife.R.id.time, "field 'totalTime'", TextView.class);
-    target.seekBar = Utils.c(source, 2131297566, "field 'seekBar'", SeekBar.class);
+    target.currentTime = Utils.findRequiredViewAsType(source, 2131298428, "field 'currentTime'", TextView.class);
+    target.totalTime = Utils.findRequiredViewAsType(source, butterknife.R.id.time, "field 'totalTime'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, 2131297566, "field 'seekBar'", SeekBar.class);
     view = Utils.findRequiredView(source, 2131297799, "field 'playButtonImageView' and method 'onViewClick'");
-    target.playButtonImageView = Utils.a(view, 2131297799, "field 'playButtonImageView'", ImageView.class);
+    target.playButtonImageView = Utils.castView(view, 2131297799, "field 'playButtonImageView'", ImageView.class);
     playButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,7 +1,8 @@
 package elearning.qsxt.course.boutique.teachercert.adapter;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -36,7 +37,7 @@ public class AudioAdapter extends SimpleDownloadAdapter {
 
     public AudioAdapter(Context context, int layoutResId,
                         @Nullable List<CourseVideoResponse> data,
-                        android.arch.lifecycle.c lifecycle, boolean trialMode) {
+                        LifecycleOwner lifecycle, boolean trialMode) {
         super(layoutResId, -404, data, lifecycle);
         this.context = context;
 

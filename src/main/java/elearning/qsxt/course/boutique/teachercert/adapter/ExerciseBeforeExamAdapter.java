@@ -1,8 +1,8 @@
 package elearning.qsxt.course.boutique.teachercert.adapter;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -133,8 +133,8 @@ public class StudyRecordManager extends BaseManager {
                     getDao(AnswerRecordDao.class).update(old);
                 }
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 

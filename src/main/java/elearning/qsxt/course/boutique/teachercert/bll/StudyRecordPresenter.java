@@ -1,8 +1,9 @@
 package elearning.qsxt.course.boutique.teachercert.bll;
 
-import b.b.l;
-import b.b.n;
-import b.b.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.instance.ServiceLocator;
 
@@ -75,10 +76,10 @@ public class StudyRecordPresenter extends ServiceLocator {
         return currentRecord;
     }
 
-    public l<ExerciseDataHolder[]> fetchRecords() {
-        return l.create(new o<ExerciseDataHolder[]>() {
+    public Observable<ExerciseDataHolder[]> fetchRecords() {
+        return Observable.create(new ObservableOnSubscribe<ExerciseDataHolder[]>() {
             @Override
-            public void subscribe(n<ExerciseDataHolder[]> emitter) {
+            public void subscribe(ObservableEmitter<ExerciseDataHolder[]> emitter) {
                 emitter.onNext(locate(RecordDao.class).findDrafts(userId, schoolId, classId, courseId));
             }
         });
@@ -105,9 +106,9 @@ public class StudyRecordPresenter extends ServiceLocator {
      * inserted.
      */
     public void saveRecord(final ExerciseDataHolder record) {
-        l.create(new o<ExerciseDataHolder>() {
+        Observable.create(new ObservableOnSubscribe<ExerciseDataHolder>() {
             @Override
-            public void subscribe(n<ExerciseDataHolder> emitter) {
+            public void subscribe(ObservableEmitter<ExerciseDataHolder> emitter) {
                 ExerciseDataHolder holder = locate(RecordDao.class).findAttributionRecord(userId, schoolId, classId, courseId, record.getStatus(), record.getContent());
                 if (holder == null) {
                     locate(RecordDao.class).insert(record);
@@ -117,8 +118,8 @@ public class StudyRecordPresenter extends ServiceLocator {
                     locate(RecordDao.class).update(holder);
                 }
             }
-        }).subscribeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b()))
-                .observeOn(SchedulerProvider.selectScheduler(b.b.i.a_2.b())).subscribe();
+        }).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerProvider.selectScheduler(Schedulers.io())).subscribe();
     }
 
     public List<ExerciseDataHolder> queryRecordList(int resType) {

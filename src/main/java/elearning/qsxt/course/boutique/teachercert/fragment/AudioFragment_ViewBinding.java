@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -42,10 +42,10 @@ public class AudioFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.audioBgView, "field 'audioBgView' and method 'onMenuAction'");
         target.audioBgView = Utils.castView(view, R.id.audioBgView, "field 'audioBgView'", LinearLayout.class);
         view2131296473 = view;
-        // DebouncingClickListener drops a click that arrives before an earlier debounced click has
+        // DebouncingOnClickListener drops a click that arrives before an earlier debounced click has
         // been processed. A tap on the background closes the list through the same toggle as the
         // menu button.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMenuAction();
@@ -56,7 +56,7 @@ public class AudioFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.playStyle, "field 'playStyle' and method 'clickView'");
         target.playStyle = Utils.castView(view, R.id.playStyle, "field 'playStyle'", ImageView.class);
         view2131297805 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickView(v);
@@ -70,7 +70,7 @@ public class AudioFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.play, "field 'play' and method 'playAudio'");
         target.play = Utils.castView(view, R.id.play, "field 'play'", ImageView.class);
         view2131297799 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.playAudio();
@@ -79,7 +79,7 @@ public class AudioFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.playPrevious, "field 'playPrevious' and method 'clickView'");
         target.playPrevious = Utils.castView(view, R.id.playPrevious, "field 'playPrevious'", ImageView.class);
         view2131297803 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickView(v);
@@ -88,7 +88,7 @@ public class AudioFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.playNext, "field 'playNext' and method 'clickView'");
         target.playNext = Utils.castView(view, R.id.playNext, "field 'playNext'", ImageView.class);
         view2131297802 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickView(v);
@@ -102,7 +102,7 @@ public class AudioFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.audioMenu, "field 'audioMenu' and method 'onMenuAction'");
         target.audioMenu = Utils.castView(view, R.id.audioMenu, "field 'audioMenu'", ImageView.class);
         view2131296476 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMenuAction();

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.R;
@@ -42,7 +42,7 @@ public class PrepareCourseFragment_ViewBinding implements Unbinder {
     target.startOrStopButton = Utils.castView(view, R.id.start_stop_button, "field 'startOrStopButton'", TextView.class);
     view2131298229 = view;
     // Debounced, so a double tap does not run two state transitions in one go.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.startOrStopClick();
@@ -54,7 +54,7 @@ public class PrepareCourseFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.re_timing_button, "field 'reTimingButton' and method 'reTiming'");
     target.reTimingButton = Utils.castView(view, R.id.re_timing_button, "field 'reTimingButton'", ImageView.class);
     view2131297943 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.reTiming();
@@ -64,7 +64,7 @@ public class PrepareCourseFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.next_step_button, "field 'nextStep' and method 'nextStep'");
     target.nextStep = Utils.castView(view, R.id.next_step_button, "field 'nextStep'", ImageView.class);
     view2131297674 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.nextStep();

@@ -24,6 +24,7 @@ import elearning.qsxt.course.learning.model.CourseItem;
 import elearning.qsxt.utils.cache.UserCache;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +152,7 @@ public class AudioPresenter extends BasicPresenter<ListView2> implements ListPre
 
   private void loadLocalRecords() {
     ServiceFactory.getInstance(StudyRecordManager.class).observeRecords()
-        .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .subscribe(new Consumer<AnswerRecord[]>() {
           @Override
           public void accept(AnswerRecord[] answerRecord) throws Exception {
@@ -296,7 +297,7 @@ public class AudioPresenter extends BasicPresenter<ListView2> implements ListPre
     recordsById.clear();
     recommendRecords.clear();
     ServiceFactory.getInstance(ElearningRemoteApi.class).getRecommendationsByRequest(options)
-        .subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
           @Override
           public void accept(JsonResult<RecommendResponse> recommendResponseJsonResult)

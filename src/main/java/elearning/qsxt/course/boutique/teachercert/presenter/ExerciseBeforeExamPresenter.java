@@ -40,9 +40,9 @@ import elearning.qsxt.utils.callback.ConfirmListener;
 
 import framework.core.app.service.ServiceManager;
 
-import g.b.l;
-import g.b.n;
-import g.b.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -288,12 +288,12 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
             @Override
             public void onSubmitSuccess(SubmitResponse response) {
                 saveProgress(request);
-                l.create(new o<Object>() {
+                Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
-                    public void subscribe(n<Object> e) {
+                    public void subscribe(ObservableEmitter<Object> e) {
                         ServiceManager.getService(QuizAnswerRepository.class).clearPosition(request);
                     }
-                }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).subscribe();
+                }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe();
                 if (isViewAttached()) {
                     showToast(context, 2131755904);
                     getView().showSubmitResult(response);
@@ -351,7 +351,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
             return;
         }
         ServiceManager.getService(ElearningRemoteApi.class).getQuizDetail(quizDetailRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                     @Override
@@ -402,7 +402,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
      */
     private void restoreProgress(final QuizDetailRequest request) {
         ServiceManager.getService(QuizAnswerRepository.class).queryPosition(request)
-                .b(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<QuizAnswerDao.QuestionIds>() {
                     @Override
@@ -439,16 +439,16 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
         if (ListUtil.isEmpty(questions)) {
             return;
         }
-        l.create(new o<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(n<Object> e) {
+            public void subscribe(ObservableEmitter<Object> e) {
                 ArrayList<QuizAnswer> answers = new ArrayList<>();
                 for (Question question : questions) {
                     addAnswer(answers, question, request.getQuizId());
                 }
                 ServiceManager.getService(QuizAnswerRepository.class).saveAnswers(answers, request);
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 
@@ -460,7 +460,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
      */
     public void loadSavedAnswers(final QuizDetailRequest request) {
         ServiceManager.getService(QuizAnswerRepository.class).queryAnswers(request)
-                .b(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<List<QuizAnswer>>() {
                     @Override
@@ -576,7 +576,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
      * accepted them.
      */
     public void saveProgress(SubmitRequest request) {
-        ServiceManager.getService(QuizAnswerRepository.class).clearAnswers(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        ServiceManager.getService(QuizAnswerRepository.class).clearAnswers(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 
@@ -585,12 +585,12 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
      * The index must be a valid position in questions when this runs.
      */
     private void saveAnswerAt(final SubmitRequest request, final int index) {
-        l.create(new o<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(n<Object> e) {
+            public void subscribe(ObservableEmitter<Object> e) {
                 ServiceManager.getService(QuizAnswerRepository.class).savePosition(request, questions.get(index).getQuestionId(), "0");
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).subscribe();
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe();
     }
 
     /**

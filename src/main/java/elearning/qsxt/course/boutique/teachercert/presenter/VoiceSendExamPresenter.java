@@ -27,15 +27,15 @@ import elearning.qsxt.answer.QuizAnswerRepository;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.utils.callback.ConfirmListener;
 
-import g.b.Observable;
-import g.b.ObservableEmitter;
-import g.b.ObservableOnSubscribe;
-import g.b.a0.Action;
-import g.b.a0.Consumer;
-import g.b.b0.b.Functions;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
-import g.b.y.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -131,7 +131,7 @@ public class VoiceSendExamPresenter extends BasicPresenter<ExamView> implements 
         }
         examAnswer.setTimeSpend(0);
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS).
-                subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).
+                subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).
                 observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).
                 subscribe(new Consumer<Long>() {
                     @Override
@@ -297,7 +297,7 @@ public class VoiceSendExamPresenter extends BasicPresenter<ExamView> implements 
                                 public void accept(Long aLong) throws Exception {
                                     amplitude[0] += recorder.getMaxAmplitude();
                                 }
-                            }, Functions.d());
+                            }, Functions.emptyConsumer());
                 }
             } catch (Exception e) {
                 stopRecording();
@@ -388,7 +388,7 @@ public class VoiceSendExamPresenter extends BasicPresenter<ExamView> implements 
                 e.c.a.a.b.b(QuizAnswerRepository.class)
                         .saveAnswer(theAnswer, request);
             }
-        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 

@@ -47,7 +47,7 @@ public class AnswerSubmitter {
           SubmitRequest request,
           final SubmitCallback callback) {
     InstanceCache.getInstance(ElearningApi.class).submit(request)
-            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
             .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
             .subscribe(new Consumer<JsonResult<SubmitResponse>>() {
               @Override

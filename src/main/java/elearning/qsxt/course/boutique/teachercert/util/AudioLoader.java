@@ -43,7 +43,7 @@ public class AudioLoader {
       // 远程地址，需要查询
       InstanceCache.getInstance(UploadRecordRepository.class)
               .query(fileKey)
-              .b(SchedulerProvider.selectScheduler(Schedulers.b()))
+              .b(SchedulerProvider.selectScheduler(Schedulers.io()))
               .a(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
               .a(new Consumer<FileUploadRecord>() {
                 @Override
@@ -92,7 +92,7 @@ public class AudioLoader {
     request.setDownloadUrl(url);
     InstanceCache.getInstance(ElearningApi.class)
             .getClaim(request)
-            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.b()))
+            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
             .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
             .subscribe(new Consumer<JsonResult<ClaimResponse>>() {
               @Override

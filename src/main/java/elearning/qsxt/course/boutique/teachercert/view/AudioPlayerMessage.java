@@ -20,11 +20,11 @@ import edu.zalteno.qsxt.R;
 import elearning.SchedulerHelper;
 import elearning.qsxt.utils.audio.AudioUtils;
 
-import g.b.Observable;
-import g.b.a0.Consumer;
-import g.b.f0.Schedulers;
-import g.b.x.c.AndroidSchedulers;
-import g.b.y.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -159,7 +159,7 @@ public class AudioPlayerMessage extends RelativeLayout {
      */
     private void startProgressTimer() {
         progressTimer = Observable.interval(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Long>() {
                     @Override

@@ -6,8 +6,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingClickListener;
-import butterknife.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
 
@@ -25,18 +25,18 @@ public class AudioPlayerMessage_ViewBinding implements Unbinder {
 
     View view3;
     view3 = Utils.findRequiredView(view, R.id.playButton, "field 'playButton' and method 'playOrPauseClick'");
-    target.playButton = Utils.a(view3, R.id.playButton, "field 'playButton'", ImageView.class);
+    target.playButton = Utils.castView(view3, R.id.playButton, "field 'playButton'", ImageView.class);
     playButtonView = view3;
     // A debounced listener, so a burst of taps does not toggle play and pause several times.
-    view3.setOnClickListener(new DebouncingClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.playOrPauseClick();
       }
     });
-    target.seekBar = Utils.c(view, R.id.seekBar, "field 'seekBar'", SeekBar.class);
-    target.curTime = Utils.c(view, R.id.curTime, "field 'curTime'", TextView.class);
-    target.totalTime = Utils.c(view, R.id.totalTime, "field 'totalTime'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(view, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+    target.curTime = Utils.findRequiredViewAsType(view, R.id.curTime, "field 'curTime'", TextView.class);
+    target.totalTime = Utils.findRequiredViewAsType(view, R.id.totalTime, "field 'totalTime'", TextView.class);
   }
 
   /**

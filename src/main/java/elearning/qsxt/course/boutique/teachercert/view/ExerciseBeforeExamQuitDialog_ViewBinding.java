@@ -3,8 +3,8 @@ package elearning.qsxt.course.boutique.teachercert.view;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.DebouncingClickListener;
-import butterknife.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import edu.zalteno.qsxt.R;
 
@@ -31,7 +31,7 @@ public class ExerciseBeforeExamQuitDialog_ViewBinding implements Unbinder {
     view2 = Utils.findRequiredView(view, R.id.submitExamButton, "method 'onSubmitExamClicked'");
     submitButton = view2;
     // Debounced listeners, so quick repeated taps do not trigger an action several times.
-    view2.setOnClickListener(new DebouncingClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSubmitExamClicked();
@@ -39,7 +39,7 @@ public class ExerciseBeforeExamQuitDialog_ViewBinding implements Unbinder {
     });
     view2 = Utils.findRequiredView(view, R.id.continueExamButton, "method 'onContinueExamClicked'");
     continueButton = view2;
-    view2.setOnClickListener(new DebouncingClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onContinueExamClicked();
@@ -47,7 +47,7 @@ public class ExerciseBeforeExamQuitDialog_ViewBinding implements Unbinder {
     });
     view2 = Utils.findRequiredView(view, R.id.restartExamButton, "method 'onRestartExamClicked'");
     restartButton = view2;
-    view2.setOnClickListener(new DebouncingClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRestartExamClicked();
@@ -55,7 +55,7 @@ public class ExerciseBeforeExamQuitDialog_ViewBinding implements Unbinder {
     });
     view2 = Utils.findRequiredView(view, R.id.saveAndQuitButton, "method 'onSaveAndQuitClicked'");
     saveAndQuitButton = view2;
-    view2.setOnClickListener(new DebouncingClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSaveAndQuitClicked();

@@ -9,10 +9,12 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.fragments.BaseFragment;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import elearning.bean.response.GetClassDetailResponse;
 import elearning.qsxt.course.boutique.zk.ZKAllCourseStudyDetailActivity;
@@ -85,7 +87,7 @@ public class ZKAllCourseFragment extends BaseFragment implements ListenerRegistr
         @Override
         protected void convert(BaseViewHolder helper, GetClassDetailResponse.Periods.Courses course) {
             if (!TextUtils.isEmpty(course.getCoverImg())) {
-                e.b.a.f_2 requestBuilder = e.b.a.j_2.b(context).a(course.getCoverImg());
+                DrawableTypeRequest requestBuilder = Glide.with(context).a(course.getCoverImg());
                 requestBuilder.b_4(2131231147);
                 requestBuilder.a((ImageView) helper.getView(2131296814));
             }

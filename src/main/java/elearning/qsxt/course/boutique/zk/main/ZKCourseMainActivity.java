@@ -27,7 +27,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
-import com.obrario.libcommon.view.refresh.util.DensityUtil;
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import lib.common.core.api.ServiceFactory;
 import app.config.AppConfig;
@@ -168,7 +168,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
             return;
         }
         showProgressDialog();
-        ServiceFactory.create(ElearningRemoteApi.class).getOffers(new String[]{response.getCatalogId()}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(AndroidSchedulers.mainThread()).subscribe(offersListResult -> {
+        ServiceFactory.create(ElearningRemoteApi.class).getOffers(new String[]{response.getCatalogId()}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(offersListResult -> {
             // Runs first in both handlers, before anything below can throw.
             showProgress();
             UiUtil.checkResult(offersListResult, true);
@@ -263,7 +263,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
      */
     private void loadLearnPlan() {
         ServiceFactory.create(ElearningRemoteApi.class).getLearnPlan(CourseClassManager.getInstance().getCurrentUserClassId(), null)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.isOk() && result.getData() != null && !ListUtil.isEmpty(result.getData().getLearnPlanDetail())) {
@@ -321,7 +321,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
     private void loadStudyPlan() {
         ServiceFactory.create(ElearningRemoteApi.class)
                 .getLearnPlan(CourseClassManager.getInstance().getCurrentUserClassId(), null)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // This is the only place the pull-to-refresh spinner is ended on success.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
@@ -40,45 +40,45 @@ public class ZKCourseMainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.componentContainer = Utils.c(source, R.id.component_container, "field 'componentContainer'", LinearLayout.class);
-    target.scrollView = Utils.c(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
-    target.refreshLayout = Utils.c(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
-    target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", RelativeLayout.class);
-    view = Utils.a(source, R.id.back_arrow, "field 'backArrow' and method 'onClick'");
-    target.backArrow = Utils.a(view, R.id.back_arrow, "field 'backArrow'", ImageView.class);
+    target.componentContainer = Utils.findRequiredViewAsType(source, R.id.component_container, "field 'componentContainer'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", TwinklingRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.back_arrow, "field 'backArrow' and method 'onClick'");
+    target.backArrow = Utils.castView(view, R.id.back_arrow, "field 'backArrow'", ImageView.class);
     backArrowView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.study_calendar, "field 'studyCalendar' and method 'onClick'");
-    target.studyCalendar = Utils.a(view, R.id.study_calendar, "field 'studyCalendar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.study_calendar, "field 'studyCalendar' and method 'onClick'");
+    target.studyCalendar = Utils.castView(view, R.id.study_calendar, "field 'studyCalendar'", ImageView.class);
     studyCalendarView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.planNotAccomplished = Utils.c(source, R.id.plan_not_accomplished, "field 'planNotAccomplished'", ImageView.class);
-    target.titleText = Utils.c(source, R.id.title_text, "field 'titleText'", TextView.class);
-    target.emptyContainer = Utils.c(source, R.id.empty_container, "field 'emptyContainer'", RelativeLayout.class);
-    target.zkTrailBottomView = Utils.c(source, R.id.zk_trail_bottom_view, "field 'zkTrailBottomView'", ConstraintLayout.class);
-    view = Utils.a(source, R.id.zk_buy_now, "field 'zkBuyNow' and method 'onClick'");
-    target.zkBuyNow = Utils.a(view, R.id.zk_buy_now, "field 'zkBuyNow'", TagView.class);
+    target.planNotAccomplished = Utils.findRequiredViewAsType(source, R.id.plan_not_accomplished, "field 'planNotAccomplished'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'emptyContainer'", RelativeLayout.class);
+    target.zkTrailBottomView = Utils.findRequiredViewAsType(source, R.id.zk_trail_bottom_view, "field 'zkTrailBottomView'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.zk_buy_now, "field 'zkBuyNow' and method 'onClick'");
+    target.zkBuyNow = Utils.castView(view, R.id.zk_buy_now, "field 'zkBuyNow'", TagView.class);
     zkBuyNowView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     // help_feedback has no field on the activity; only its click is bound.
-    view = Utils.a(source, R.id.help_feedback, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.help_feedback, "method 'onClick'");
     helpFeedbackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

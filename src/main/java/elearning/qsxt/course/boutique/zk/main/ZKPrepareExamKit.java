@@ -97,7 +97,7 @@ public class ZKPrepareExamKit extends BaseFragment implements ListenerRegistry.K
         StatisticsRequest statisticsRequest = new StatisticsRequest(0, 1, null);
         statisticsRequest.setUserClassId(CourseClassManager.getInstance().getCurrentUserClassId());
         ServiceFactory.create(ElearningRemoteApi.class).getStatistics(statisticsRequest)
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (isViewDestroyed) {
@@ -108,9 +108,9 @@ public class ZKPrepareExamKit extends BaseFragment implements ListenerRegistry.K
                     if (result.isOk() && !ListUtil.isEmpty(response)) {
                         showStatistics(response);
                     }
-                }, Functions.e);
+                }, Functions.ERROR_CONSUMER);
         ServiceFactory.create(ElearningRemoteApi.class).getClassMaterials(new GetClassMaterialRequest(CourseClassManager.getInstance().getCurrentUserClassId(), null))
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.b())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (isViewDestroyed) {
                 return;
             }
@@ -118,7 +118,7 @@ public class ZKPrepareExamKit extends BaseFragment implements ListenerRegistry.K
             if (result.isOk() && response != null) {
                 showMaterialCount(response);
             }
-        }, Functions.e);
+        }, Functions.ERROR_CONSUMER);
     }
 
     private void showMaterialCount(GetClassMaterialListResponse response) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -36,7 +36,7 @@ public class ZKPrepareExamKit_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_notes, "method 'onClick'");
     notesView = view;
     // All three targets call the same target.onClick, which has to tell them apart by view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -44,7 +44,7 @@ public class ZKPrepareExamKit_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_favorites, "method 'onClick'");
     favoritesView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -52,7 +52,7 @@ public class ZKPrepareExamKit_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_my_materials, "method 'onClick'");
     myMaterialsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

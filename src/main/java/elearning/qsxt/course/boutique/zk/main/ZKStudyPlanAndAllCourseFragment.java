@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.transition.TransitionManager;
-import androidx.transition.c_2;
+import androidx.transition.AutoTransition;
 
 import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.utils.ListUtil;
@@ -183,7 +183,7 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
           }
           transaction.c(showingFragment).e(hiddenFragment).d();
           // Animates the parent of this fragment's view, so this runs only while the view exists.
-          TransitionManager.beginDelayedTransition(((ViewGroup) getView().getParent()), new c_2());
+          TransitionManager.beginDelayedTransition(((ViewGroup) getView().getParent()), new AutoTransition());
         }
       }
     }

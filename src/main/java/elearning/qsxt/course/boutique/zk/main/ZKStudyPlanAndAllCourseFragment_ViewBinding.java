@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -29,7 +29,7 @@ public class ZKStudyPlanAndAllCourseFragment_ViewBinding implements Unbinder {
     // castView checks the type, so the view with id tv_toggle must be a TextView.
     target.toggleButton = Utils.castView(view, R.id.tv_toggle, "field 'toggleButton'", TextView.class);
     toggleButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -38,7 +38,7 @@ public class ZKStudyPlanAndAllCourseFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_title, "field 'title' and method 'onClick'");
     target.title = Utils.castView(view, R.id.tv_title, "field 'title'", TextView.class);
     titleView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

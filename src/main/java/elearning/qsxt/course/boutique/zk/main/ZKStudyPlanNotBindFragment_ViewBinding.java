@@ -3,7 +3,7 @@ package elearning.qsxt.course.boutique.zk.main;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.disposable.R;
@@ -22,7 +22,7 @@ public class ZKStudyPlanNotBindFragment_ViewBinding implements Unbinder {
     setStudyPlanView = view;
     // The listener captures the final constructor parameter, not the field, so clearing the field
     // alone does not cut it off from the fragment.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

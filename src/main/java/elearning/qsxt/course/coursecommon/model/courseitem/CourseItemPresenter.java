@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.chad.library.a.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.download.DownloadIndicator;
@@ -28,7 +28,9 @@ import com.obrario.libcommon.utils.FileUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import e.b.a.q.k.e.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -60,7 +62,9 @@ import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.callback.CancelListener;
 import elearning.qsxt.utils.callback.ConfirmListener;
 
-import g.b.a0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -127,7 +131,7 @@ public class CourseItemPresenter {
           case FINISHED:
             // On FINISHED, the CREATE load is posted as a Runnable instead of being started inside
             // the progress callback.
-            g.b.x.c.a.a().a(new Runnable() {
+            AndroidSchedulers.mainThread().a(new Runnable() {
               @Override
               public void run() {
                 presenter.start(CourseManager.Operation.CREATE, indicator.task.filePath);
@@ -166,7 +170,7 @@ public class CourseItemPresenter {
     ElearningRemoteApi api = e.c.a.a.b.b(ElearningRemoteApi.class);
     // openOrderPage is only reached after isCoursePaid() has confirmed that a current history
     // exists. Only the first offer returned is used.
-    api.getOffers(new String[]{CourseClassManager.getInstance().getCurrentHistory().getCatalogId()}).subscribeOn(SchedulerHelper.selectScheduler(g.b.f0.a.b())).observeOn(SchedulerHelper.selectScheduler(g.b.x.c.a.a())).subscribe(new g_2<JsonResult<List<Offer>>>() {
+    api.getOffers(new String[]{CourseClassManager.getInstance().getCurrentHistory().getCatalogId()}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<List<Offer>>>() {
       public void accept(JsonResult<List<Offer>> offers) {
         if (offers.isOk() && !ListUtil.isEmpty(offers.getData())) {
           Offer offer = offers.getData().get(0);
@@ -196,7 +200,7 @@ public class CourseItemPresenter {
         }
 
       }
-    }, new g_2<Throwable>() {
+    }, new Consumer<Throwable>() {
       public void accept(Throwable throwable) {
         if (NetReceiver.isNetworkError(activity)) {
           ToastUtil.toast(activity, R.string.no_network);
@@ -326,10 +330,10 @@ public class CourseItemPresenter {
     // A course that has not been downloaded shows its cover at 30% opacity. The title does the
     // same.
     coverView.setAlpha(downloadItem.hasDownloaded() ? 1f : 0.3f);
-    e.b.a.f_2 builder = e.b.a.j_2.a(activity).a(downloadItem.coverUrl);
+    DrawableTypeRequest builder = Glide.with(activity).a(downloadItem.coverUrl);
     builder.b_4(R.drawable.travel_default);
     // The cover loads with travel_default as placeholder and a radius of 6 on all corners.
-    builder.a(new d_2[]{new CornerTransform(6, CornerTransform.CornerType.ALL)});
+    builder.a(new BitmapTransformation[]{new CornerTransform(6, CornerTransform.CornerType.ALL)});
     builder.c_5();
     builder.a(coverView);
   }

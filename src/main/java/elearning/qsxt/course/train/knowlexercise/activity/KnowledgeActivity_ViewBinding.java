@@ -1,10 +1,10 @@
 package elearning.qsxt.course.train.knowlexercise.activity;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import edu.zalteno.qsxt.R;
@@ -27,8 +27,8 @@ public class KnowledgeActivity_ViewBinding extends BasicListActivity_ViewBinding
         this.target = target;
 
         View view;
-        view = b_2.a(source, R.id.importance_tip_img, "field 'mImportanceTipImg' and method 'hideImportanceTip'");
-        target.mImportanceTipImg = b_2.c(view, R.id.importance_tip_img, "field 'mImportanceTipImg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.importance_tip_img, "field 'mImportanceTipImg' and method 'hideImportanceTip'");
+        target.mImportanceTipImg = Utils.castView(view, R.id.importance_tip_img, "field 'mImportanceTipImg'", ImageView.class);
         // The view is kept so that unbind can remove its click listener.
         importanceTipImgView = view;
         // ButterKnife's debouncing listener drops rapid repeated clicks.

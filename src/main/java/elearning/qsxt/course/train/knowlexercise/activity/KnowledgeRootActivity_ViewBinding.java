@@ -3,7 +3,7 @@ package elearning.qsxt.course.train.knowlexercise.activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import elearning.qsxt.common.framwork.activity.BasicListActivity_ViewBinding;
@@ -26,7 +26,7 @@ public class KnowledgeRootActivity_ViewBinding extends BasicListActivity_ViewBin
         tipView = view;
         // The debouncing listener drops rapid repeat clicks, so hideImportanceTip runs once per
         // burst.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.hideImportanceTip();

@@ -3,7 +3,7 @@ package elearning.qsxt.degree.find.live.player;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.obrario.libcommon.view.refresh.header.QSLoadingView;
@@ -30,7 +30,7 @@ public class ErrorMsgComponent_ViewBinding implements Unbinder {
     target.reTryView = Utils.castView(view, 2131298013, "field 'reTryView'", TextView.class);
     // Kept so unbind() can detach the click listener.
     viewReTry = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.reTry();

@@ -1,6 +1,6 @@
 package elearning.qsxt.utils.view.recyclerview.menuinterface;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public interface OnItemMovementListener {
     /**

@@ -1,7 +1,7 @@
 package elearning.qsxt.course.boutique.denglish.bean.response;
 
-import android.arch.persistence.room.ColumnInfo;
-import android.arch.persistence.room.Ignore;
+import androidx.room.ColumnInfo;
+import androidx.room.Ignore;
 
 public class WordMark {
 

@@ -1,6 +1,6 @@
 package elearning.qsxt.course.boutique.qsdx.bean.collection;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.bll.ServiceManager;

@@ -1,0 +1,15 @@
+package elearning.common.utils.util;
+
+import android.net.Uri;
+
+/**
+ * 编码 url 中的特殊字符（空格、中文等），保留 : 和 /
+ */
+public class Encode implements IEncode {
+	private static final String ALLOWED_URI_CHARS = ":/";
+
+	@Override
+	public String getUrl(String url) {
+		return url == null ? null : Uri.encode(url, ALLOWED_URI_CHARS);
+	}
+}

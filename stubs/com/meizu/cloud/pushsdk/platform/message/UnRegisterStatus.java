@@ -1,0 +1,5 @@
+// Stand-in for the Meizu push SDK (UnRegisterStatus): the status the push service reports to the receiver.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class UnRegisterStatus {
+}

@@ -1,0 +1,6 @@
+// Stand-in for NetEase NIM: session types.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum SessionTypeEnum {
+    ChatRoom
+}

@@ -1,0 +1,268 @@
+// Stand-in for the app's server: uploads (images, files, upload claims), the creation centre's resources, app updates, ads, help files, sensitive words, logs and shared pages.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import server.StubServer.Fail;
+import server.StubServer.Handler;
+import server.StubServer.Req;
+
+/**
+ * Uploaded bytes live in memory and are served back at files/&lt;key&gt;. x/uploadImage takes
+ * Base64; x/getClaim with tokenType 1 (and x/getQiniuUploadToken) hands out an upload token and
+ * key, and a POST or PUT of the raw bytes to files/&lt;key&gt;?token=... stores them.
+ */
+final class Files {
+    private Files() {
+    }
+
+    static void register(Map<String, Handler> routes) {
+        routes.put("x/uploadImage", Files::uploadImage);
+        routes.put("x/getClaim", Files::claim);
+        routes.put("x/getQiniuUploadToken", Files::claim);
+        routes.put("files/", Files::file);
+        routes.put("resource/upload", Files::uploadResource);
+        routes.put("resource/search", Files::searchResources);
+        routes.put("resource/delete", Files::deleteResources);
+        routes.put("x/checkAppUpdates", Files::appUpdate);
+        routes.put("x/getAds", Files::ads);
+        routes.put("x/getHelpFiles", Files::helpFiles);
+        routes.put("x/checkSensitiveWord", Files::sensitiveWords);
+        routes.put("x/crashLog", r -> log(r, "crash"));
+        routes.put("x/biConvert", r -> log(r, "bi"));
+        routes.put("x/androidQSXTLog", r -> log(r, "app"));
+        routes.put("behavior/trackPage", r -> log(r, "page"));
+        routes.put("share/", Files::sharePage);
+        routes.put("media/", Files::media);
+    }
+
+    private static Store st() {
+        return StubServer.store();
+    }
+
+    static String store(Req r, String key, byte[] bytes) {
+        st().files.put(key, bytes);
+        return r.base + "files/" + key;
+    }
+
+    private static JsonElement uploadImage(Req r) {
+        r.needUser();
+        String b64 = r.s("imgBase64");
+        if (b64 == null) throw new Fail(Accounts.HR_FAIL, "no image");
+        if (b64.startsWith("data:")) b64 = b64.substring(b64.indexOf(',') + 1);
+        byte[] bytes;
+        try {
+            bytes = Base64.getMimeDecoder().decode(b64);
+        } catch (IllegalArgumentException e) {
+            throw new Fail(Accounts.HR_FAIL, "not an image");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("url", store(r, "images/" + st().nextId() + ".png", bytes));
+        return out;
+    }
+
+    /** tokenType 1: an upload token and key (the url the file will have); 2 and 3: a read url for downloadUrl. */
+    private static JsonElement claim(Req r) {
+        JsonObject out = new JsonObject();
+        int tokenType = r.i("tokenType", 1);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        out.addProperty("token", token);
+        out.addProperty("expiredTime", Json.now() + 3600 * 1000);
+        if (tokenType == 1 || r.path.equals("x/getQiniuUploadToken")) {
+            String suffix = r.s("suffix");
+            String key = "uploads/" + st().nextId() + (suffix == null ? "" : suffix.startsWith(".") ? suffix : "." + suffix);
+            JsonObject claim = new JsonObject();
+            claim.addProperty("key", key);
+            claim.addProperty("userId", r.userId());
+            st().codes.put("upload:" + token, claim);
+            out.addProperty("key", key);
+            out.addProperty("url", r.base + "files/" + key);
+        } else {
+            String url = r.s("downloadUrl");
+            out.addProperty("url", url != null ? url : r.base + "files/");
+        }
+        return out;
+    }
+
+    /** GET serves stored bytes; POST or PUT stores the body under a key claimed with the token. */
+    private static JsonElement file(Req r) {
+        String key = r.path.substring("files/".length());
+        if ("GET".equals(r.method) || "HEAD".equals(r.method)) {
+            byte[] bytes = st().files.get(key);
+            if (bytes == null) {
+                r.rawStatus = 404;
+                r.sendRaw("not found".getBytes(StandardCharsets.UTF_8), "text/plain");
+            } else {
+                r.sendRaw(bytes, type(key));
+            }
+            return null;
+        }
+        String token = r.s("token");
+        JsonObject claim = token == null ? null : st().codes.get("upload:" + token);
+        if (claim == null || !key.equals(Json.s(claim, "key"))) throw new Fail(Accounts.HR_FAIL, "upload token not valid for this key");
+        JsonObject out = new JsonObject();
+        out.addProperty("key", key);
+        out.addProperty("url", store(r, key, r.body));
+        out.addProperty("size", r.body.length);
+        return out;
+    }
+
+    private static String type(String key) {
+        String k = key.toLowerCase();
+        if (k.endsWith(".png")) return "image/png";
+        if (k.endsWith(".jpg") || k.endsWith(".jpeg")) return "image/jpeg";
+        if (k.endsWith(".mp4")) return "video/mp4";
+        if (k.endsWith(".mp3")) return "audio/mpeg";
+        if (k.endsWith(".pdf")) return "application/pdf";
+        if (k.endsWith(".html")) return "text/html; charset=utf-8";
+        return "application/octet-stream";
+    }
+
+    private static JsonElement uploadResource(Req r) {
+        JsonObject u = r.needMember();
+        String name = r.s("name");
+        String url = r.s("url");
+        if (name == null || url == null) throw new Fail(Accounts.HR_FAIL, "name and url are required");
+        JsonObject res = new JsonObject();
+        res.addProperty("id", r.s("resourceId") != null ? r.s("resourceId") : "res-" + st().nextId());
+        res.addProperty("userId", Json.i(u, "id"));
+        res.addProperty("bucket", r.s("bucket"));
+        res.addProperty("name", name);
+        res.addProperty("path", r.s("path"));
+        res.addProperty("url", url);
+        res.addProperty("type", r.i("type", 0));
+        long size = r.l("size") == null ? 0 : r.l("size");
+        res.addProperty("size", size);
+        res.addProperty("friendlySize", size >= 1 << 20 ? (size >> 20) + " MB" : (size >> 10) + " KB");
+        res.addProperty("status", 1);
+        res.addProperty("createdTime", Json.now());
+        res.addProperty("updateTime", Json.now());
+        st().list("resources").removeIf(o -> Json.s(o, "id").equals(Json.s(res, "id")) && Json.i(o, "userId") == Json.i(u, "id"));
+        st().list("resources").add(res);
+        JsonObject out = Json.copy(res);
+        out.remove("userId");
+        return out;
+    }
+
+    private static JsonElement searchResources(Req r) {
+        JsonObject u = r.needMember();
+        Integer type = r.i("type");
+        String keyword = r.s("keyword", "name");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : st().where("resources", "userId", Json.i(u, "id"))) {
+            if (type != null && type != 0 && Json.i(o, "type") != type) continue;
+            if (keyword != null && !Json.contains(Json.s(o, "name"), keyword)) continue;
+            rows.add(0, o);
+        }
+        return StubServer.page(r, rows);
+    }
+
+    private static JsonElement deleteResources(Req r) {
+        JsonObject u = r.needMember();
+        List<String> ids = r.list("ids");
+        st().list("resources").removeIf(o -> Json.i(o, "userId") == Json.i(u, "id") && ids.contains(Json.s(o, "id")));
+        return null;
+    }
+
+    /** The latest release for the client type (the app compares its own version with it). */
+    private static JsonElement appUpdate(Req r) {
+        int clientType = r.i("clientType", 2);
+        JsonObject latest = null;
+        for (JsonObject rel : st().list("appReleases")) {
+            if (rel.has("clientType") && Json.i(rel, "clientType") != clientType) continue;
+            if (latest == null || Json.i(rel, "version") > Json.i(latest, "version")) latest = rel;
+        }
+        if (latest == null) throw new Fail(Accounts.HR_NOT_FOUND, "no release");
+        JsonObject o = Json.copy(latest);
+        o.remove("clientType");
+        if (Json.s(o, "url") != null) o.addProperty("url", Json.s(o, "url").replace("{base}", r.base));
+        return o;
+    }
+
+    private static JsonElement ads(Req r) {
+        Integer position = r.i("position", "type", "adType");
+        for (JsonObject ad : st().list("ads")) {
+            if (position == null || Json.i(ad, "position") == position) {
+                JsonObject o = Json.copy(ad);
+                o.remove("position");
+                return o;
+            }
+        }
+        throw new Fail(Accounts.HR_NOT_FOUND, "no advertisement");
+    }
+
+    private static JsonElement helpFiles(Req r) {
+        return StubServer.array(st().list("helpFiles"));
+    }
+
+    private static JsonElement sensitiveWords(Req r) {
+        String content = r.s("content");
+        JsonArray out = new JsonArray();
+        for (JsonObject w : st().list("sensitiveWords")) {
+            if (Json.contains(content, Json.s(w, "word"))) out.add(Json.s(w, "word"));
+        }
+        return out;
+    }
+
+    private static JsonElement log(Req r, String kind) {
+        JsonObject o = new JsonObject();
+        o.addProperty("kind", kind);
+        o.addProperty("userId", r.userId());
+        o.addProperty("time", Json.now());
+        o.add("body", r.json != null ? r.json : new com.google.gson.JsonPrimitive(new String(r.body, StandardCharsets.UTF_8)));
+        st().list("logs").add(o);
+        return null;
+    }
+
+    /**
+     * The seeded media (covers, videos, documents) have no real content: an image name gets a
+     * one-colour PNG (colour from the name), anything else a few bytes of text.
+     */
+    private static JsonElement media(Req r) throws java.io.IOException {
+        String name = r.path.substring("media/".length());
+        String t = type(name);
+        if (t.startsWith("image/")) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(new java.awt.Color(0x406080 ^ (name.hashCode() & 0x3f3f3f)));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", bos);
+            r.sendRaw(bos.toByteArray(), "image/png");
+        } else {
+            r.sendRaw(("placeholder for " + name).getBytes(StandardCharsets.UTF_8), t);
+        }
+        return null;
+    }
+
+    /** The page a share link opens: the shared item's title and text. */
+    private static JsonElement sharePage(Req r) {
+        String[] parts = r.path.split("/");
+        String id = parts[parts.length - 1];
+        JsonObject it = Catalogs.item(id);
+        if (it == null) it = Community.schedule(id);
+        if (it == null) it = st().find("news", "id", id);
+        if (it == null) it = st().find("campaigns", "id", id);
+        if (it == null) throw new Fail(Accounts.HR_NOT_FOUND, "nothing here");
+        String title = Json.s(it, "name") != null ? Json.s(it, "name") : Json.s(it, "title");
+        String text = Json.s(it, "content") != null ? Json.s(it, "content") : String.valueOf(Json.s(it, "description"));
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
+                + esc(title) + "</h1><div>" + text + "</div></body></html>";
+        r.sendRaw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        return null;
+    }
+
+    private static String esc(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}

@@ -1,0 +1,587 @@
+// Stand-in for the app's server: classes, courses, quizzes (detail, answers, scores, wrong and collected questions), learn plans, words, study records and reports.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import server.StubServer.Fail;
+import server.StubServer.Handler;
+import server.StubServer.Req;
+
+/**
+ * Quizzes hold their questions (collection "quizzes", field studentQuestions). Objective
+ * questions (types 1, 2, 4 with a solution) are marked by the server: the letters of the answer
+ * must equal those of the solution (order free). A submission with action 1 is final; other
+ * actions save a draft. quizId "0_5" lists the user's collected questions and "0_6" the questions
+ * last answered wrong.
+ */
+final class Learning {
+    private Learning() {
+    }
+
+    static void register(Map<String, Handler> routes) {
+        routes.put("catalog/getClassDetail", Learning::classDetail);
+        routes.put("catalog/getCourseDetail", Learning::courseDetail);
+        routes.put("quiz/search", Learning::searchQuiz);
+        routes.put("quiz/detail", r -> quizDetail(r.s("quizId"), r.needUser().get("id").getAsInt(), r.i("offset", 0), r.i("limit", 1000)));
+        routes.put("quiz/submit", Learning::submit);
+        routes.put("quiz/uploadFacePhoto", Learning::facePhoto);
+        routes.put("x/faceDetect", r -> new com.google.gson.JsonPrimitive(r.s("imgBase64") != null));
+        routes.put("score/studentScore", Learning::scores);
+        routes.put("learnPlan/getUserLearnPlans", Learning::plans);
+        routes.put("learnPlan/getLearnPlanDetail", Learning::planDetail);
+        routes.put("learnPlan/saveUserLearnPlan", Learning::savePlan);
+        routes.put("learnPlan/getUserLearnNotification", Learning::notification);
+        routes.put("learnPlan/saveUserLearnNotification", Learning::saveNotification);
+        routes.put("learnPlan/getCommunicationGroup", Learning::group);
+        routes.put("learnPlan/getClassMaterialList", Learning::materials);
+        routes.put("english/searchWords", Learning::words);
+        routes.put("behavior/uploadStudyRecord", Learning::uploadRecords);
+        routes.put("behavior/downloadStudyRecord", Learning::downloadRecords);
+        routes.put("reward/studyReportSearch", Learning::report);
+    }
+
+    private static Store st() {
+        return StubServer.store();
+    }
+
+    static JsonObject quiz(String id) {
+        return st().find("quizzes", "id", id);
+    }
+
+    /** Class details for catalog ids; for an enrolled user with the enrolment's userClassId, purchase time and trial flag. */
+    private static JsonElement classDetail(Req r) {
+        JsonObject u = r.user();
+        JsonArray out = new JsonArray();
+        for (String id : r.list("catalogIds")) {
+            JsonObject c = st().find("classes", "catalogId", id);
+            if (c == null) continue;
+            JsonObject o = Json.copy(c);
+            JsonObject order = u == null ? null : Commerce.enrolment(u, id);
+            if (order != null) {
+                o.addProperty("userClassId", Json.i(order, "userClassId"));
+                o.addProperty("purchaseTime", Json.l(order, "purchaseTime"));
+                o.addProperty("trial", Json.i(order, "offerType") == 1);
+                if (Json.l(order, "expiredTime") != 0) o.addProperty("expiredTime", Json.l(order, "expiredTime"));
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    static JsonObject course(String id) {
+        return st().find("courses", "id", id);
+    }
+
+    /** A course by courseId (or a course catalog's courseDetail by catalogId), its quizzes marked for the user. */
+    private static JsonElement courseDetail(Req r) {
+        String id = r.s("courseId");
+        JsonObject c = course(id);
+        if (c == null) {
+            JsonObject it = Catalogs.item(r.s("catalogId", "courseId"));
+            if (it != null && it.has("courseDetail")) return it.get("courseDetail").deepCopy();
+            throw new Fail(Accounts.HR_NOT_FOUND, "course not found");
+        }
+        JsonObject o = Json.copy(c);
+        int userId = r.userId();
+        for (JsonObject k : Json.objects(o, "knowledges")) {
+            markQuizzes(k, userId);
+            for (JsonObject sub : Json.objects(k, "subKnowledges")) markQuizzes(sub, userId);
+        }
+        return o;
+    }
+
+    private static void markQuizzes(JsonObject knowledge, int userId) {
+        JsonArray quizs = new JsonArray();
+        for (String qid : Json.strings(knowledge, "quizIds")) {
+            JsonObject q = quiz(qid);
+            if (q != null) quizs.add(quizRow(q, userId));
+        }
+        knowledge.remove("quizIds");
+        knowledge.add("quizs", quizs);
+    }
+
+    static JsonObject submission(int userId, String quizId) {
+        for (JsonObject s : st().list("submissions")) {
+            if (Json.i(s, "userId") == userId && quizId.equals(Json.s(s, "quizId"))) return s;
+        }
+        return null;
+    }
+
+    /** A quiz as a list row (CourseQuizResponse) with the user's last result. */
+    static JsonObject quizRow(JsonObject q, int userId) {
+        JsonObject o = Json.copy(q);
+        o.remove("studentQuestions");
+        o.addProperty("questionCount", Json.objects(q, "studentQuestions").size());
+        JsonObject s = submission(userId, Json.s(q, "id"));
+        o.addProperty("answerStatus", s == null ? -1 : Json.i(s, "action"));
+        if (s != null) {
+            for (String k : new String[]{"answeredCount", "correctCount", "correctRate", "studentScore", "submitTime", "timeSpend"}) {
+                o.add(k, s.get(k));
+            }
+            o.addProperty("objectiveQuestionScore", Json.d(q, "totalScore"));
+        }
+        return o;
+    }
+
+    private static JsonElement searchQuiz(Req r) {
+        int userId = r.userId();
+        String courseId = r.s("courseId");
+        Integer type = r.i("type");
+        Integer knowledgeId = r.i("knowledgeId");
+        Boolean answered = r.b("answered");
+        List<String> cats = r.list("cats");
+        String year = r.s("year");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject q : st().list("quizzes")) {
+            if (courseId != null && !courseId.equals(Json.s(q, "courseId"))) continue;
+            if (type != null && type != 0 && Json.i(q, "type") != type) continue;
+            if (knowledgeId != null && knowledgeId != 0 && Json.i(q, "knowledgeId") != knowledgeId) continue;
+            if (!cats.isEmpty() && java.util.Collections.disjoint(cats, Json.strings(q, "cats"))) continue;
+            if (year != null && !year.equals(Json.s(q, "year"))) continue;
+            JsonObject row = quizRow(q, userId);
+            if (answered != null && answered != (Json.i(row, "answerStatus") == 1)) continue;
+            rows.add(row);
+        }
+        JsonObject out = StubServer.page(r, rows);
+        out.add("filter", Catalogs.filter());
+        return out;
+    }
+
+    static List<JsonObject> allQuestions() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : st().list("quizzes")) {
+            for (JsonObject question : Json.objects(q, "studentQuestions")) {
+                JsonObject c = Json.copy(question);
+                c.addProperty("quizId", Json.s(q, "id"));
+                c.add("cats", q.get("cats"));
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    static List<JsonObject> collectedQuestions(int userId, String cat) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : allQuestions()) {
+            JsonObject f = Catalogs.feedbackOf(userId, Json.s(q, "questionId"));
+            if (f != null && Json.bool(f, "collected") && (cat == null || Json.strings(q, "cats").contains(cat))) out.add(q);
+        }
+        return out;
+    }
+
+    static List<JsonObject> wrongQuestions(int userId, String cat) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : allQuestions()) {
+            JsonObject s = submission(userId, Json.s(q, "quizId"));
+            if (s == null || Json.i(s, "action") != 1 || (cat != null && !Json.strings(q, "cats").contains(cat))) continue;
+            JsonObject a = Json.o(Json.o(s, "answers"), Json.s(q, "questionId"));
+            if (a != null && Json.bool(a, "marked") && !Json.bool(a, "correct")) out.add(q);
+        }
+        return out;
+    }
+
+    /** A quiz with its questions, the user's answers, scores and collected flags; a page of questions by offset/limit. */
+    static JsonObject quizDetail(String quizId, int userId, int offset, int limit) {
+        JsonObject o;
+        List<JsonObject> questions;
+        if ("0_5".equals(quizId) || "0_6".equals(quizId)) {
+            o = new JsonObject();
+            o.addProperty("id", quizId);
+            o.addProperty("title", "0_5".equals(quizId) ? "Collected questions" : "Wrong questions");
+            questions = "0_5".equals(quizId) ? collectedQuestions(userId, null) : wrongQuestions(userId, null);
+        } else {
+            JsonObject q = quizId == null ? null : quiz(quizId);
+            if (q == null) throw new Fail(Accounts.HR_NOT_FOUND, "quiz not found");
+            o = quizRow(q, userId);
+            questions = new ArrayList<>();
+            for (JsonObject x : Json.objects(q, "studentQuestions")) {
+                JsonObject c = Json.copy(x);
+                c.addProperty("quizId", quizId);
+                questions.add(c);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, offset); i < questions.size() && i < offset + limit; i++) {
+            JsonObject c = questions.get(i);
+            JsonObject s = submission(userId, Json.s(c, "quizId"));
+            JsonObject a = s == null ? null : Json.o(Json.o(s, "answers"), Json.s(c, "questionId"));
+            if (a != null) {
+                c.addProperty("studentAnswer", Json.s(a, "answer"));
+                c.addProperty("studentScore", Json.d(a, "score"));
+                c.addProperty("timeSpend", Json.i(a, "timeSpend"));
+            }
+            JsonObject f = Catalogs.feedbackOf(userId, Json.s(c, "questionId"));
+            c.addProperty("isCollect", f != null && Json.bool(f, "collected"));
+            if (!c.has("sequence")) c.addProperty("sequence", i + 1);
+            page.add(c);
+        }
+        o.addProperty("questionCount", questions.size());
+        o.addProperty("answered", Json.i(o, "answerStatus") == 1);
+        o.add("studentQuestions", page);
+        return o;
+    }
+
+    private static String letters(String s) {
+        char[] c = String.valueOf(s).toUpperCase().replaceAll("[^A-Z]", "").toCharArray();
+        java.util.Arrays.sort(c);
+        return new String(c);
+    }
+
+    private static JsonElement submit(Req r) {
+        JsonObject u = r.needUser();
+        String quizId = r.s("quizId");
+        JsonObject q = quizId == null ? null : quiz(quizId);
+        if (q == null) throw new Fail(Accounts.HR_NOT_FOUND, "quiz not found");
+        Map<String, JsonObject> given = new LinkedHashMap<>();
+        for (JsonObject a : Json.objects(r.obj(), "studentAnswers")) given.put(Json.s(a, "questionId"), a);
+        JsonObject answers = new JsonObject();
+        int answered = 0;
+        int correct = 0;
+        int objective = 0;
+        double score = 0;
+        for (JsonObject question : Json.objects(q, "studentQuestions")) {
+            String id = Json.s(question, "questionId");
+            JsonObject a = given.get(id);
+            String answer = a == null ? null : Json.s(a, "answer");
+            if (answer == null || answer.trim().isEmpty()) continue;
+            answered++;
+            JsonObject mark = new JsonObject();
+            mark.addProperty("answer", answer);
+            mark.addProperty("timeSpend", Json.i(a, "timeSpend"));
+            String solution = Json.s(question, "solution");
+            int type = Json.i(question, "questionType");
+            if (solution != null && (type == 1 || type == 2 || type == 4)) {
+                objective++;
+                boolean ok = letters(answer).equals(letters(solution));
+                mark.addProperty("marked", true);
+                mark.addProperty("correct", ok);
+                mark.addProperty("score", ok ? Json.d(question, "score") : 0);
+                if (ok) {
+                    correct++;
+                    score += Json.d(question, "score");
+                }
+            } else {
+                mark.addProperty("score", 0);
+            }
+            answers.add(id, mark);
+        }
+        JsonObject s = submission(Json.i(u, "id"), quizId);
+        if (s == null) {
+            s = new JsonObject();
+            s.addProperty("userId", Json.i(u, "id"));
+            s.addProperty("quizId", quizId);
+            st().list("submissions").add(s);
+        }
+        double rate = objective == 0 ? 0 : Math.round(correct * 10000.0 / objective) / 100.0;
+        s.addProperty("action", r.i("action", 1));
+        s.add("answers", answers);
+        s.addProperty("answeredCount", answered);
+        s.addProperty("correctCount", correct);
+        s.addProperty("correctRate", rate);
+        s.addProperty("studentScore", score);
+        s.addProperty("timeSpend", r.i("timeSpend", 0));
+        s.addProperty("submitTime", Json.now());
+        s.addProperty("courseId", r.s("courseId") != null ? r.s("courseId") : Json.s(q, "courseId"));
+        JsonObject out = new JsonObject();
+        out.addProperty("answeredCount", answered);
+        out.addProperty("correctCount", correct);
+        out.addProperty("correctRate", rate);
+        out.addProperty("objectiveScore", score);
+        out.addProperty("totalScore", score);
+        return out;
+    }
+
+    private static JsonElement facePhoto(Req r) {
+        JsonObject u = r.needMember();
+        JsonObject p = new JsonObject();
+        p.addProperty("userId", Json.i(u, "id"));
+        p.addProperty("quizId", r.s("quizId"));
+        p.add("photoUrls", Json.strings(r.list("photoUrls")));
+        p.addProperty("time", Json.now());
+        st().list("facePhotos").add(p);
+        return null;
+    }
+
+    /** One row per course of the class: exam score = mean of the user's final quiz scores in that course. */
+    private static JsonElement scores(Req r) {
+        JsonObject u = r.needMember();
+        JsonObject cls = null;
+        Integer classId = r.i("classId");
+        for (JsonObject c : st().list("classes")) if (classId != null && Json.i(c, "classId") == classId) cls = c;
+        List<JsonObject> rows = new ArrayList<>();
+        if (cls != null) {
+            for (JsonObject period : Json.objects(cls, "periods")) {
+                Integer periodId = r.i("periodId");
+                if (periodId != null && periodId > 0 && Json.i(period, "id") != periodId) continue;
+                for (JsonObject course : Json.objects(period, "courses")) {
+                    String courseId = Json.s(course, "id");
+                    if (r.s("courseId") != null && !r.s("courseId").equals(courseId)) continue;
+                    double sum = 0;
+                    int n = 0;
+                    int total = 0;
+                    for (JsonObject q : st().where("quizzes", "courseId", courseId)) {
+                        total++;
+                        JsonObject s = submission(Json.i(u, "id"), Json.s(q, "id"));
+                        if (s != null && Json.i(s, "action") == 1) {
+                            sum += Json.d(s, "studentScore");
+                            n++;
+                        }
+                    }
+                    JsonObject row = new JsonObject();
+                    row.addProperty("name", Json.s(course, "name"));
+                    row.addProperty("periodId", Json.i(period, "id"));
+                    row.addProperty("periodName", Json.s(period, "name"));
+                    row.addProperty("examScore", n == 0 ? 0 : Math.round(sum * 10 / n) / 10.0);
+                    row.addProperty("exerciseScore", sum);
+                    row.addProperty("finalScore", n == 0 ? 0 : Math.round(sum * 10 / n) / 10.0);
+                    row.addProperty("learningProgress", total == 0 ? 0 : n * 100.0 / total);
+                    row.addProperty("studyStatus", n == 0 ? 0 : 1);
+                    rows.add(row);
+                }
+            }
+        }
+        return StubServer.page(r, rows);
+    }
+
+    private static JsonElement plans(Req r) {
+        r.needUser();
+        JsonArray out = new JsonArray();
+        for (JsonObject p : st().list("learnPlans")) {
+            JsonObject o = Json.copy(p);
+            o.remove("learnPlanDetail");
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonObject userPlan(JsonObject u, int userClassId) {
+        for (JsonObject p : st().list("userPlans")) {
+            if (Json.i(p, "userId") == Json.i(u, "id") && Json.i(p, "userClassId") == userClassId) return p;
+        }
+        return null;
+    }
+
+    /** The plan the user chose for the userClassId (or the first plan), optionally one week of it. */
+    private static JsonElement planDetail(Req r) {
+        JsonObject u = r.needUser();
+        JsonObject chosen = userPlan(u, r.i("userClassId", 0));
+        JsonObject plan = chosen != null ? st().find("learnPlans", "id", Json.i(chosen, "learnPlanId")) : null;
+        if (plan == null) plan = st().find("learnPlans", "id", r.i("userClassId", 0));
+        if (plan == null && !st().list("learnPlans").isEmpty()) plan = st().list("learnPlans").get(0);
+        if (plan == null) throw new Fail(Accounts.HR_NOT_FOUND, "no learn plan");
+        JsonObject o = Json.copy(plan);
+        Integer week = r.i("week");
+        if (week != null) {
+            JsonArray weeks = new JsonArray();
+            for (JsonObject w : Json.objects(plan, "learnPlanDetail")) if (Json.i(w, "week") == week) weeks.add(w);
+            o.add("learnPlanDetail", weeks);
+        }
+        return o;
+    }
+
+    private static JsonElement savePlan(Req r) {
+        JsonObject u = r.needUser();
+        int userClassId = r.i("userClassId", 0);
+        if (st().find("learnPlans", "id", r.i("learnPlanId", 0)) == null) throw new Fail(Accounts.HR_NOT_FOUND, "no such learn plan");
+        JsonObject p = userPlan(u, userClassId);
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("userId", Json.i(u, "id"));
+            p.addProperty("userClassId", userClassId);
+            st().list("userPlans").add(p);
+        }
+        p.addProperty("learnPlanId", r.i("learnPlanId", 0));
+        return null;
+    }
+
+    private static JsonElement notification(Req r) {
+        JsonObject u = r.needUser();
+        JsonObject p = userPlan(u, r.i("userClassId", 0));
+        JsonObject n = p == null ? null : Json.o(p, "notification");
+        if (n == null) {
+            n = new JsonObject();
+            n.addProperty("appNotification", 1);
+            n.addProperty("smsNotification", 0);
+            n.addProperty("time", "20:00");
+            n.add("weekdays", new JsonArray());
+        }
+        return n;
+    }
+
+    private static JsonElement saveNotification(Req r) {
+        JsonObject u = r.needUser();
+        int userClassId = r.i("userClassId", 0);
+        JsonObject p = userPlan(u, userClassId);
+        if (p == null) {
+            p = new JsonObject();
+            p.addProperty("userId", Json.i(u, "id"));
+            p.addProperty("userClassId", userClassId);
+            st().list("userPlans").add(p);
+        }
+        JsonObject n = Json.pick(r.obj(), "appNotification", "smsNotification", "time", "weekdays");
+        p.add("notification", n);
+        return null;
+    }
+
+    private static JsonElement group(Req r) {
+        for (JsonObject g : st().list("groups")) {
+            if (Json.i(g, "type") == r.i("type", 0) && (!g.has("level") || Json.i(g, "level") == r.i("level", 0))) return g;
+        }
+        throw new Fail(Accounts.HR_NOT_FOUND, "no group");
+    }
+
+    static List<String> classCourses(JsonObject cls) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject p : Json.objects(cls, "periods")) for (JsonObject c : Json.objects(p, "courses")) ids.add(Json.s(c, "id"));
+        return ids;
+    }
+
+    /** The materials of the courses of the user's class (userClassId), or of one course. */
+    private static JsonElement materials(Req r) {
+        JsonObject u = r.needUser();
+        JsonObject order = Commerce.enrolmentByUserClass(u, r.i("userClassId", 0));
+        List<String> courseIds = classCourses(order == null ? null : st().find("classes", "catalogId", Json.s(order, "catalogId")));
+        JsonArray filter = new JsonArray();
+        JsonArray list = new JsonArray();
+        for (String id : courseIds) {
+            JsonObject c = course(id);
+            if (c == null) continue;
+            JsonObject f = new JsonObject();
+            f.addProperty("courseId", id);
+            f.addProperty("courseName", Json.s(c, "name"));
+            filter.add(f);
+            if (r.s("courseId") != null && !r.s("courseId").equals(id)) continue;
+            for (JsonObject m : Json.objects(c, "materials")) list.add(m);
+        }
+        JsonObject out = new JsonObject();
+        out.add("filter", filter);
+        out.add("materials", list);
+        return out;
+    }
+
+    /** Ids of the words whose last reported status (feedback contentType 4) is the one asked. */
+    private static JsonElement words(Req r) {
+        JsonObject u = r.needUser();
+        int status = r.i("status", 1);
+        JsonArray out = new JsonArray();
+        for (JsonObject f : st().list("feedback")) {
+            if (Json.i(f, "userId") == Json.i(u, "id") && Json.i(f, "contentType") == 4 && Json.i(f, "status") == status) {
+                try {
+                    out.add(Integer.parseInt(Json.s(f, "id")));
+                } catch (NumberFormatException ignored) {
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JsonElement uploadRecords(Req r) {
+        JsonObject u = r.needUser();
+        List<JsonObject> records = Json.objects(r.obj(), "recordInfos");
+        if (records.isEmpty() && r.obj().has("recordId")) records.add(r.obj());
+        JsonArray results = new JsonArray();
+        for (JsonObject rec : records) {
+            JsonObject o = Json.copy(rec);
+            o.addProperty("userId", Json.i(u, "id"));
+            o.addProperty("schoolId", r.i("schoolId", Json.i(rec, "schoolId")));
+            o.addProperty("uploadedTime", Json.now());
+            st().list("studyRecords").add(o);
+            JsonObject res = new JsonObject();
+            res.addProperty("hr", 0);
+            res.addProperty("message", "");
+            res.add("data", Json.pick(rec, "recordId", "startTime", "endTime"));
+            results.add(res);
+        }
+        JsonObject out = new JsonObject();
+        out.add("recordInfos", results);
+        return out;
+    }
+
+    /** The user's records summed per serialNum (contentId narrows to one). */
+    private static JsonElement downloadRecords(Req r) {
+        JsonObject u = r.needUser();
+        String contentId = r.s("contentId");
+        Map<String, JsonObject> byKey = new LinkedHashMap<>();
+        for (JsonObject rec : st().list("studyRecords")) {
+            if (Json.i(rec, "userId") != Json.i(u, "id")) continue;
+            String key = Json.s(rec, "serialNum") != null ? Json.s(rec, "serialNum") : Json.s(rec, "contentId");
+            if (contentId != null && !contentId.equals(key) && !contentId.equals(Json.s(rec, "contentId"))) continue;
+            JsonObject d = byKey.get(key);
+            if (d == null) {
+                d = new JsonObject();
+                d.addProperty("serialNum", key);
+                d.addProperty("userClassId", Json.i(rec, "userClassId"));
+                d.addProperty("pageType", Json.i(rec, "pageType"));
+                byKey.put(key, d);
+            }
+            d.addProperty("totalstudyDuration", Json.l(d, "totalstudyDuration") + Math.max(0, Json.l(rec, "endTime") - Json.l(rec, "startTime")) / 1000);
+            d.addProperty("studyTimes", Json.i(d, "studyTimes") + 1);
+            if (Json.l(rec, "endTime") >= Json.l(d, "lastStudyTime")) {
+                d.addProperty("lastStudyTime", Json.l(rec, "endTime"));
+                d.addProperty("lastStudyPosition", Json.i(rec, "position"));
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject d : byKey.values()) out.add(d);
+        return out;
+    }
+
+    /** Study time (seconds) and submitted questions per day between startTime and endTime (yyyyMMdd). */
+    private static JsonElement report(Req r) {
+        JsonObject u = r.needUser();
+        int from = r.i("startTime", 0);
+        int to = r.i("endTime", 99991231);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        TreeMap<Integer, JsonObject> days = new TreeMap<>();
+        long total = 0;
+        int questions = 0;
+        for (JsonObject rec : st().list("studyRecords")) {
+            long start = Json.l(rec, "startTime");
+            int d = Integer.parseInt(day.format(new Date(start)));
+            if (Json.i(rec, "userId") != Json.i(u, "id") || d < from || d > to) continue;
+            long seconds = Math.max(0, Json.l(rec, "endTime") - start) / 1000;
+            JsonObject e = dayEntry(days, d);
+            e.addProperty("studyTime", Json.l(e, "studyTime") + seconds);
+            if (Json.l(e, "earliestStudyTime") == 0 || start < Json.l(e, "earliestStudyTime")) e.addProperty("earliestStudyTime", start);
+            e.addProperty("latestStudyTime", Math.max(Json.l(e, "latestStudyTime"), Json.l(rec, "endTime")));
+            total += seconds;
+        }
+        for (JsonObject s : st().list("submissions")) {
+            int d = Integer.parseInt(day.format(new Date(Json.l(s, "submitTime"))));
+            if (Json.i(s, "userId") != Json.i(u, "id") || d < from || d > to) continue;
+            JsonObject e = dayEntry(days, d);
+            e.addProperty("submitQuestions", Json.i(e, "submitQuestions") + Json.i(s, "answeredCount"));
+            questions += Json.i(s, "answeredCount");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject e : days.values()) list.add(e);
+        JsonObject out = new JsonObject();
+        out.add("reportList", list);
+        out.addProperty("totalStudyTime", total);
+        out.addProperty("totalSubmitQuestions", questions);
+        return out;
+    }
+
+    private static JsonObject dayEntry(TreeMap<Integer, JsonObject> days, int d) {
+        JsonObject e = days.get(d);
+        if (e == null) {
+            e = new JsonObject();
+            e.addProperty("countTime", d);
+            e.addProperty("studyTime", 0);
+            e.addProperty("submitQuestions", 0);
+            e.add("reportDetails", new JsonArray());
+            days.put(d, e);
+        }
+        return e;
+    }
+}
