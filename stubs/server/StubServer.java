@@ -114,6 +114,19 @@ public class StubServer {
         }
     }
 
+    /** Publishes a new app release (what an admin would do); x/checkAppUpdates then answers with it. */
+    public static void publishRelease(int version, String description, boolean forceUpdate) {
+        synchronized (Store.LOCK) {
+            JsonObject rel = new JsonObject();
+            rel.addProperty("clientType", 2);
+            rel.addProperty("version", version);
+            rel.addProperty("url", "{base}media/app-" + version + ".apk");
+            rel.addProperty("description", description);
+            rel.addProperty("forceUpdate", forceUpdate);
+            store.list("appReleases").add(rel);
+        }
+    }
+
     static Store store() {
         return store;
     }
