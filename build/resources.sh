@@ -38,6 +38,10 @@ aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
   --auto-add-overlay --output-text-symbols "$T" --extra-packages "$packages"
 # the tree holds its own edu.zalteno.qsxt.Manifest (the permission class)
 rm -f "$T/generated-sources/r/edu/zalteno/qsxt/Manifest.java"
+# pom.xml excludes the tree's edu/zalteno/qsxt/R.java by path, and that pattern would drop this R too
+# (javac then took the tree's copy from the source path): keep it under another path
+mkdir -p "$T/generated-sources/r/app"
+mv -f "$T/generated-sources/r/edu/zalteno/qsxt/R.java" "$T/generated-sources/r/app/R.java"
 
 cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

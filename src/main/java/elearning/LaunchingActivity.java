@@ -13,6 +13,7 @@ import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 import com.obrario.libcommon.dialog.view.BindViewHolder;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.BIConvertRequest;
@@ -34,8 +35,8 @@ import io.reactivex.schedulers.Schedulers;
 public class LaunchingActivity extends FragmentActivity {
     private void logEnterEvent() {
         // The BI event is sent and not awaited, and its result is ignored.
-        ElearningRemoteApi api = e.c.a.a.b.b(ElearningRemoteApi.class);
-        api.sendBIConvert(new BIConvertRequest("Enter"))
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
+        api.uploadBiLog(new BIConvertRequest("Enter"))
                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER);
     }

@@ -8,7 +8,7 @@ import com.obrario.libcommon.utils.DomainUtil;
 import com.obrario.libcommon.utils.Utiles;
 import com.google.gson.JsonObject;
 
-import lib.net.retrofit.base.ServiceFactory;
+import app.net.ServiceFactory;
 
 import elearning.api2.ApiService;
 import elearning.bean.request.AddContentRequest;
@@ -176,20 +176,20 @@ public class ElearningRemoteApi extends ServiceFactory {
      * query balance
      */
     public Observable<JsonResult<QueryBalanceResponse>> queryBalance() {
-        return getService(ApiService.class).queryBalance();
+        return getService(ApiService.class).getQueryBalance();
     }
 
     public Observable<JsonResult<GetUserInfoResponse>> getUserInfoByName(String name) {
-        return getService(ApiService.class).getUserInfoByName(name);
+        return getService(ApiService.class).getUserInfoWithAuth(name);
     }
 
     public Observable<JsonResult<SearchCatalogResponse>> searchCatalogByParam(String param) {
         return withLogin(getService(ApiService.class)
-                .searchCatalogByParam(param));
+                .searchCatalogByUrl(param));
     }
 
     public Observable<JsonResult<List<InteractionDetailResponse>>> getInteractionDetailList(String id) {
-        return getService(ApiService.class).getInteractionDetailList(id);
+        return getService(ApiService.class).searchInteractions(id);
     }
 
     /**
@@ -198,7 +198,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult> postJsonBody(String param) {
         return withLogin(getService(ApiService.class)
-                .postJsonBody(RequestBody.create(MediaType.parse("application/json"), param)));
+                .trackPage(RequestBody.create(MediaType.parse("application/json"), param)));
     }
 
     /**
@@ -209,7 +209,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     }
 
     public Observable<JsonResult<LiveScheduleSearchResponse>> searchLiveScheduleByParam(String param) {
-        return withLogin(getService(ApiService.class).searchLiveScheduleByParam(param));
+        return withLogin(getService(ApiService.class).getLiveScheduleSearch(param));
     }
 
     // 未登录时先在后台完成登录，登录成功后再订阅上游请求
@@ -247,7 +247,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     public Observable<Response<JsonResult<FeedBackResponse>>> submitFeedbackWithResponse(FeedbackRequest feedbackRequest) {
         // Returns the full retrofit Response, so callers can read the HTTP status and headers as
         // well as the body.
-        return getService(ApiService.class).submitFeedbackWithResponse(feedbackRequest);
+        return getService(ApiService.class).submitFeedbackRaw(feedbackRequest);
     }
 
     /**
@@ -344,14 +344,14 @@ public class ElearningRemoteApi extends ServiceFactory {
      * 获取热搜词的接口
      */
     public Observable<JsonResult<KeywordResponse>> getHotKeywords(String flag) {
-        return withLogin(getService(ApiService.class).getHotKeywords(flag));
+        return withLogin(getService(ApiService.class).getKeyword(flag));
     }
 
     /**
      * 获取课程详情页推荐你学、推荐系列课
      */
     public Observable<JsonResult<RecommendResponse>> getCourseRecommend(String courseid) {
-        return withLogin(getService(ApiService.class).getCourseRecommend(courseid));
+        return withLogin(getService(ApiService.class).getRecommendByUrl(courseid));
     }
 
     /**
@@ -369,7 +369,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult<UserLearnNotificationSetting>> getUserLearnNotificationSetting(int userId) {
         return withLogin(getService(ApiService.class)
-                .getUserLearnNotificationSetting(userId));
+                .getUserLearnNotification(userId));
     }
 
     //==============================
@@ -382,7 +382,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     public Observable<JsonResult<LiveScheduleSearchResponse>> searchVideoScheduleWithLogin(VideoScheduleSearchRequest request) {
         // Sends the same request as searchVideoSchedule, but forced through withLogin.
         return withLogin(getService(ApiService.class)
-                .searchVideoSchedule(DomainUtil.object2Map(request)));
+                .searchLiveSchedules(DomainUtil.object2Map(request)));
     }
 
     /**
@@ -390,7 +390,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult<ScheduleSearchResponse>> searchSchedule(int pageIndex, int pageSize) {
         return withLogin(getService(ApiService.class)
-                .searchSchedule(pageIndex, pageSize));
+                .searchSchedules(pageIndex, pageSize));
     }
 
     /**
@@ -410,7 +410,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult<SweepStakesResponse>> drawSweepStakes(int sweepStakesId) {
         return withLogin(getService(ApiService.class)
-                .drawSweepStakes(new SweepStakesRequest(sweepStakesId)));
+                .sweepStakes(new SweepStakesRequest(sweepStakesId)));
     }
 
     /**
@@ -435,7 +435,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<Response<JsonResult<SubmitResponse>>> submitAnswerWithResponse(SubmitRequest answerData) {
         // Returns the full retrofit Response, unlike submitAnswer, which yields only the body.
-        return getService(ApiService.class).submitAnswerWithResponse(answerData);
+        return getService(ApiService.class).submitQuiz(answerData);
 
     }
 
@@ -450,7 +450,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     public Observable<JsonResult<JsonObject>> getDiscoveryData() {
         // Requests the Discovery module. The data comes back as a raw JsonObject, so parsing is
         // left to the caller.
-        return withLogin(getService(ApiService.class).getModuleData("Discovery"));
+        return withLogin(getService(ApiService.class).getPage("Discovery"));
     }
 
     /**
@@ -466,7 +466,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     public Observable<JsonResult<List<StudyManifest>>> getMyStudyManifests(int page, int size) {
         // 12 is the catalog type used for study manifests here and in createStudyManifest,
         // updateStudyManifest and deleteStudyManifest. Keep all four equal.
-        return getService(ApiService.class).getMineRelatedResources(12, page, size).map(result -> {
+        return getService(ApiService.class).getMineCatalogs(12, page, size).map(result -> {
             // The paged response is reshaped into a plain list. Status, message and extra data are
             // copied. Data stays null when the response or its rows are null, so callers must
             // handle null rather than an empty list.
@@ -499,7 +499,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult<List<StudyPlan>>> getStudyPlans(int grade) {
         return withLogin(getService(ApiService.class)
-                .getStudyPlans(grade));
+                .getUserLearnPlans(grade));
     }
 
     /**
@@ -521,11 +521,18 @@ public class ElearningRemoteApi extends ServiceFactory {
     }
 
     /**
+     * 获取默认清单
+     */
+    public Observable<JsonResult> getDefaultCatalog() {
+        return getService(ApiService.class).getDefaultCatalog();
+    }
+
+    /**
      * 设置学习计划
      */
     public Observable<JsonResult> setStudyPlan(int learnPlanId, int auth) {
         return withLogin(getService(ApiService.class)
-                .setStudyPlan(new UserStudyPlan(learnPlanId, auth)));
+                .saveUserLearnPlan(new UserStudyPlan(learnPlanId, auth)));
     }
 
     /**
@@ -539,7 +546,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * 用户更新昵称头像
      */
     public Observable<JsonResult<BindIdentifyInfoResponse>> bindIdentifyInfoWithToken(String loginOauthToken, BindIdentifyInfoRequest request) {
-        return getService(ApiService.class).bindIdentifyInfoWithToken(loginOauthToken, request);
+        return getService(ApiService.class).bindIdentifyInfoWithAuth(loginOauthToken, request);
     }
 
     /**
@@ -598,7 +605,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     }
 
     public Observable<JsonResult> update(UpdateRequest request) {
-        return getService(ApiService.class).update(request);
+        return getService(ApiService.class).updateAccount(request);
     }
 
     /**
@@ -614,7 +621,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     public Observable<JsonResult> resetPasswordWithToken(String oauthToken, ResetPasswordRequest resetPasswordRequest) {
         // Also wrapped in withLogin even though an explicit oauth token is passed, so a background
         // login is attempted first when there is no session.
-        return withLogin(getService(ApiService.class).resetPasswordWithToken(oauthToken, resetPasswordRequest));
+        return withLogin(getService(ApiService.class).resetPasswordWithAuth(oauthToken, resetPasswordRequest));
     }
 
     /**
@@ -632,7 +639,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     }
 
     public Observable<JsonResult<List<GetClassDetailResponse>>> getClassDetails(List<String> ids) {
-        return getService(ApiService.class).getClassDetails(ids);
+        return getService(ApiService.class).getClassDetail(ids);
     }
 
     /**
@@ -653,7 +660,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * 查询推荐课程
      */
     public Observable<JsonResult<RecommendResponse>> getRecommend(RecommendRequest recommendRequest) {
-        return getService(ApiService.class).getRecommend(Utiles.pojo2Map(recommendRequest));
+        return getService(ApiService.class).getRecommendCatalogs(Utiles.pojo2Map(recommendRequest));
     }
 
     //==================课程微社区-start=============================
@@ -691,14 +698,14 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult<SearchCatalogResponse>> searchCatalog(SearchCatalogRequest request) {
         return withLogin(getService(ApiService.class)
-                .searchCatalog(DomainUtil.object2Map(request)));
+                .searchCatalogs(DomainUtil.object2Map(request)));
     }
 
     /**
      * 获取热搜词的接口
      */
     public Observable<JsonResult<KeywordResponse>> getKeywords(KeywordRequest keywordRequest) {
-        return withLogin(getService(ApiService.class).getKeywords(DomainUtil.object2Map(keywordRequest)));
+        return withLogin(getService(ApiService.class).getCatalogKeywords(DomainUtil.object2Map(keywordRequest)));
     }
 
     // 获取搜索结果
@@ -726,7 +733,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     //搜索栏的接口
     public Observable<JsonResult<ForumSearchResponse>> searchForum(ForumSearchRequest forumSearchRequest) {
         Map<String, Object> paramsMap = Utiles.pojo2Map(forumSearchRequest);
-        return getService(ApiService.class).searchForum(paramsMap);
+        return getService(ApiService.class).searchForums(paramsMap);
     }
 
     /**
@@ -753,7 +760,7 @@ public class ElearningRemoteApi extends ServiceFactory {
         // The single class id is wrapped in an immutable one-element list before the request
         // object is flattened to a map.
         Map<String, Object> paramsMap = DomainUtil.object2Map(new SearchNotificationRequest(userId, Collections.singletonList(toClassId), pageIndex, pageSize));
-        return getService(ApiService.class).searchNotification(paramsMap);
+        return getService(ApiService.class).searchNotifications(paramsMap);
     }
 
     /**
@@ -775,7 +782,7 @@ public class ElearningRemoteApi extends ServiceFactory {
         // Sends with whatever session is current; use searchVideoScheduleWithLogin when a login
         // must exist first.
         return getService(ApiService.class)
-                .searchVideoSchedule(DomainUtil.object2Map(request));
+                .searchLiveSchedules(DomainUtil.object2Map(request));
 
     }
 
@@ -801,7 +808,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult<List<HistoryResponse>>> getHistoryCourses(Integer page, Integer pageSize) {
         return withLogin(getService(ApiService.class)
-                .getHistoryCourses(page, pageSize));
+                .getPurchaseHistory(page, pageSize));
     }
 
     /**
@@ -815,7 +822,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * 查询试题
      */
     public Observable<JsonResult<SearchQuizResponse>> searchQuiz(SearchQuizRequest quizRequest) {
-        return getService(ApiService.class).searchQuiz(Utiles.pojo2Map(quizRequest));
+        return getService(ApiService.class).searchQuizzes(Utiles.pojo2Map(quizRequest));
     }
 
     /**
@@ -829,7 +836,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * 提交答案
      */
     public Observable<JsonResult<SubmitResponse>> submitAnswer(SubmitRequest submitRequest) {
-        return getService(ApiService.class).submitAnswer(submitRequest);
+        return getService(ApiService.class).submitQuizResult(submitRequest);
 
     }
 
@@ -866,14 +873,14 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult> uploadCrashLogs(CrashLogRequest[] request) {
         // Wrapped in withLogin, so crash logs are sent only after a session exists.
-        return withLogin(getService(ApiService.class).uploadCrashLogs(request));
+        return withLogin(getService(ApiService.class).logCrashes(request));
     }
 
     /**
      * 查询用户相关行为
      */
     public Observable<JsonResult<BehaviorRelatedResponse>> getBehaviorRelated(BehaviorRelatedRequest request) {
-        return withLogin(getService(ApiService.class).getBehaviorRelated(DomainUtil.object2Map(request)));
+        return withLogin(getService(ApiService.class).getBehaviorRelatedData(DomainUtil.object2Map(request)));
     }
 
     /**
@@ -894,7 +901,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * 上传 device token
      */
     public Observable<JsonResult> uploadDeviceToken(UploadAPNSDeviceTokenRequest request) {
-        return withLogin(getService(ApiService.class).uploadDeviceToken(request));
+        return withLogin(getService(ApiService.class).uploadApnsDeviceToken(request));
     }
 
     /**
@@ -905,7 +912,7 @@ public class ElearningRemoteApi extends ServiceFactory {
     }
 
     public Observable<JsonResult<AdvertisementResponse>> getAdvertisement(AdvertisementRequest request) {
-        return getService(ApiService.class).getAdvertisement(DomainUtil.object2Map(request));
+        return getService(ApiService.class).getAds(DomainUtil.object2Map(request));
     }
 
     /**
@@ -913,16 +920,16 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult> uploadBiLog(BIConvertRequest mBiRequest) {
         // Wrapped in withLogin, so a log upload can trigger a background login first.
-        return withLogin(getService(ApiService.class).uploadBiLog(mBiRequest));
+        return withLogin(getService(ApiService.class).convertBi(mBiRequest));
     }
 
     /**
      * 用户手机端日志采集
      */
     public Observable<JsonResult> uploadBiLogToUrl(String url, BIConvertRequest mBiRequest) {
-        // Unlike uploadBiLog, this posts to the url given by the caller and is not wrapped in
-        // withLogin.
-        return getService(ApiService.class).uploadBiLogToUrl(url, mBiRequest);
+        // Unlike uploadBiLog, this sends the given value as the Authorization-QS header and is not
+        // wrapped in withLogin.
+        return getService(ApiService.class).convertBiWithAuth(url, mBiRequest);
     }
 
     /**
@@ -936,7 +943,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * 查询消息
      */
     public Observable<JsonResult<QueryMsgResponse>> getMessages(GetMessageRequest request) {
-        return getService(ApiService.class).getMessages(Utiles.pojo2Map(request));
+        return getService(ApiService.class).getChatMessages(Utiles.pojo2Map(request));
     }
 
     /**
@@ -957,7 +964,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      * 获取用户课程信息
      */
     public Observable<JsonResult<GetPurchaseInfoResponse>> getPurchaseInfo(PurchaseInfoRequest request) {
-        return getService(ApiService.class).getPurchaseInfo(DomainUtil.object2Map(request));
+        return getService(ApiService.class).getPurchaserInfo(DomainUtil.object2Map(request));
     }
 
     /**
@@ -985,7 +992,7 @@ public class ElearningRemoteApi extends ServiceFactory {
         request.setSortType(2);
         request.setPageIndex(page);
         request.setPageSize(size);
-        return getService(ApiService.class).getBehaviorRelated(DomainUtil.object2Map(request)).map(result -> {
+        return getService(ApiService.class).getBehaviorRelatedData(DomainUtil.object2Map(request)).map(result -> {
             // Reshaped the same way as getMyStudyManifests; data stays null when the response or
             // its rows are missing.
             JsonResult<List<StudyManifest>> jsonResult = new JsonResult<>();
@@ -1126,7 +1133,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult<List<CatsResponse>>> getCategories(@CatsResponse.CategoryType int intention) {
         return withLogin(getService(ApiService.class)
-                .getCategories(intention));
+                .getCategoryTree(intention));
 
     }
 
@@ -1143,7 +1150,7 @@ public class ElearningRemoteApi extends ServiceFactory {
      */
     public Observable<JsonResult> setUserLearnNotification(UserLearnNotification notification) {
         return withLogin(getService(ApiService.class)
-                .setUserLearnNotification(notification));
+                .saveUserLearnNotification(notification));
     }
 
     /**

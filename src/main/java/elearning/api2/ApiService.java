@@ -908,4 +908,34 @@ public interface ApiService {
      */
     @GET("x/share")
     Observable<JsonResult<GetShareInfoResponse>> getShareInfo(@QueryMap Map<String, Object> params);
+
+    /**
+     * 获取我的进入学习创建动态接口
+     */
+    @POST("x/createFeed")
+    Observable<JsonResult> createFeed(@Query("feedId") String feedId);
+
+    /**
+     * 强制升级接口
+     */
+    @GET("x/forceUpgrade")
+    Observable<JsonResult> getForceUpgrade(@Query("clientType") int clientType);
+
+    /**
+     * 拉取用户系列课程列表
+     */
+    @GET("catalog/getSeriesCourses")
+    Observable<JsonResult<List<String>>> getSeriesCourses(@Query("seriesId") String seriesId);
+
+    /**
+     * 上传学习清单封面图
+     */
+    @POST("catalog/uploadCover")
+    Observable<JsonResult<Boolean>> uploadManifestCover(@Body UploadImageRequest reqParams);
+
+    /**
+     * Gets the default catalog.
+     */
+    @GET("catalog/getDefaultCatalog")
+    Observable<JsonResult> getDefaultCatalog();
 }

@@ -79,7 +79,7 @@ import elearning.qsxt.common.App;
 import elearning.qsxt.common.login.bean.response.SnsAuthResponse;
 import elearning.qsxt.common.manager.UploadImgManager;
 import elearning.qsxt.utils.LocalCacheUtils;
-import elearning.qsxt.utils.util.DomainUtil;
+import com.obrario.libcommon.utils.DomainUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -90,6 +90,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -377,7 +378,7 @@ public class QSXTService extends BaseService {
      * 站内通知
      */
     public Observable<JsonResult<SearchNotificationResponse>> searchNotification(Long lastPollingTimeSpan, int status, int pageIndex, int pageSize) {
-        SearchNotificationRequest request = new SearchNotificationRequest(lastPollingTimeSpan,status,pageIndex,pageSize);
+        SearchNotificationRequest request = new SearchNotificationRequest(lastPollingTimeSpan,Collections.singletonList(status),pageIndex,pageSize);
         Map<String,Object> map = Utiles.pojo2Map(request);
         return getDao(QSXTServiceDao.class).searchNotification(map);
     }

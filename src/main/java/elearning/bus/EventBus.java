@@ -11,7 +11,7 @@ import io.reactivex.subjects.Subject;
 
 import com.example.messengerannotation.Receiver;
 
-import elearning.SchedulerProvider;
+import elearning.SchedulerHelper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -135,15 +135,15 @@ public class EventBus {
      */
     private static Observable<Object> selectScheduler(String scheduleType) {
         if (scheduleType.equals(Receiver.Scheduler.IO.toString())) {
-            return subject.observeOn(SchedulerProvider.selectScheduler(Schedulers.io()));
+            return subject.observeOn(SchedulerHelper.selectScheduler(Schedulers.io()));
         } else if (scheduleType.equals(Receiver.Scheduler.MAIN.name())) {
-            return subject.observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()));
+            return subject.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()));
         } else if (scheduleType.equals(Receiver.Scheduler.NEW_THREAD.name())) {
-            return subject.observeOn(SchedulerProvider.selectScheduler(Schedulers.newThread()));
+            return subject.observeOn(SchedulerHelper.selectScheduler(Schedulers.newThread()));
         } else if (scheduleType.equals(Receiver.Scheduler.COMPUTATION.name())) {
-            return subject.observeOn(SchedulerProvider.selectScheduler(Schedulers.computation()));
+            return subject.observeOn(SchedulerHelper.selectScheduler(Schedulers.computation()));
         } else if (scheduleType.equals(Receiver.Scheduler.TRAMPOLINE.name())) {
-            return subject.observeOn(SchedulerProvider.selectScheduler(Schedulers.trampoline()));
+            return subject.observeOn(SchedulerHelper.selectScheduler(Schedulers.trampoline()));
         } else {
             return subject;
         }
@@ -156,7 +156,7 @@ public class EventBus {
             c = new CompositeDisposable();
             disposables.put(subscriptionKey(subscriberInfo.target.get(),subscriberInfo.subscriberClass), c);
         }
-        c.a(disposable);
+        c.add(disposable);
      }
 
 

@@ -131,7 +131,7 @@ public interface QSXTServiceDao {
      * query instead of sending a value.
      */
     @GET("catalog/getCourseDetail")
-    Observable<JsonResult<CourseDetailResponse>> getCourseDetail(@Query("schoolId") Integer schoolId,@Query("classId") Integer classId,@Query("periodId") Integer periodId,@Query("courseId") Integer courseId);
+    Observable<JsonResult<CourseDetailResponse>> getCourseDetail(@Query("schoolId") Integer schoolId,@Query("classId") Integer classId,@Query("periodId") Integer periodId,@Query("courseId") String courseId);
 
     @GET("forum/detail")
     Observable<JsonResult<ForumDetailResponse>> getForumDetail(@QueryMap Map<String, Object> map);

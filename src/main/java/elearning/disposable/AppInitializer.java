@@ -8,10 +8,12 @@ import androidx.room.RoomDatabase;
 
 import app.config.AppConfig;
 import app.locator.ServiceLocator;
-import com.base.core.net.ServiceFactory;
+import app.net.ServiceFactory;
 import app.net.interceptor.HeaderInterceptor;
 import app.net.interceptor.NetworkCallback;
 import com.google.gson.Gson;
+import com.obrario.libbase.db.DatabaseManager;
+import com.obrario.libbase.http.HttpManager;
 
 import elearning.CApplication;
 import elearning.bean.request.DeviceInfo;
@@ -61,8 +63,9 @@ public class AppInitializer {
     databaseBuilder.addMigrations(DatabaseMigrations.MIGRATION_10_11);
     databaseBuilder.addMigrations(DatabaseMigrations.MIGRATION_11_12);
     databaseBuilder.addMigrations(DatabaseMigrations.MIGRATION_12_13);
-    AppDatabase database = databaseBuilder.b().build();
+    AppDatabase database = databaseBuilder.fallbackToDestructiveMigration().build();
     ServiceLocator.setTarget(database);
+    DatabaseManager.init(database);
 
     //API 通用HTTP 客户端
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
@@ -104,6 +107,7 @@ public class AppInitializer {
       }
     });
     ServiceFactory.init(AppConfig.getEnvProperties(), httpClient, interceptor);
+    HttpManager.init(AppConfig.getEnvProperties(), httpClient, interceptor);
   }
 
   private String deviceInfoJson() {

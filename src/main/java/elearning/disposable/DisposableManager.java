@@ -65,7 +65,7 @@ public class DisposableManager {
     public class LifecycleObserver implements GenericLifecycleObserver {
 
         @Override
-        public void a(LifecycleOwner source, Lifecycle.Event event) {
+        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 // The observer is removed and the entry dropped, so a later add for the same
                 // lifecycle registers it again.

@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.base.core.api.RequestFactory;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -34,6 +33,7 @@ import com.obrario.libcommon.titlebar.StatusBarUtil;
 import com.obrario.libcommon.utils.DisplayUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import common.InitActivity;
 
@@ -150,7 +150,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
      * results and errors are dropped without any message.
      */
     private void cancelNotifications() {
-        RequestFactory.getApiClient(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getAdvertisement(new AdvertisementRequest(1))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -278,7 +278,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
     @Override
     protected void onResume() {
         super.onResume();
-        RequestFactory.getApiClient(StudyRecordManager.class).uploadPendingCurrent();
+        ServiceManager.getService(StudyRecordManager.class).uploadPendingCurrent();
         // Course info survives a resume only while the discover tab (1) is current.
         if (this.currentTab != 1) {
             LocalCacheUtils.clearCourseInfo();
@@ -340,7 +340,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
      */
     public void openContent(String contentId) {
         // Both Navigator callbacks dismiss the progress; an error is also shown as a toast.
-        showProgress();
+        showProgressDialog();
         new CampaignLauncher(new CampaignLauncher.Navigator() {
             @Override
             public void showError(String error) {
@@ -349,7 +349,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
 
             @Override
             public void navigateTo(Intent intent, Class clazz) {
-                dismissProgress();
+                hideProgress();
                 // setClass replaces any component already in the intent from CampaignLauncher.
                 intent.setClass(activityContext, clazz);
                 startActivity(intent);
@@ -364,7 +364,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
         // recommended class. When there is none it falls back to discover, and selectTabKey below
         // may then override that choice.
         if (from && studyMissionAction == 2) {
-            List<GetClassDetailResponse> list = CourseClassManager.getInstance().getCurrentCourses();
+            List<GetClassDetailResponse> list = CourseClassManager.getInstance().getClassList();
             if (!ListUtil.isEmpty(list)) {
                 for (GetClassDetailResponse getClassDetailResponse : list) {
                     if (getClassDetailResponse.isStudyMissionRecommend()) {
@@ -428,7 +428,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
                 // Not cancelable, so only the close button or a tap on the image dismisses it.
                 dialog.setCancelable(false);
                 DrawableTypeRequest<String> requestBuilder = Glide.with(activityContext).load(image);
-                requestBuilder.e();
+                requestBuilder.dontTransform();
                 // The dialog is shown only once the image is ready. If loading fails it never
                 // appears. Returning false leaves Glide's own handling in place.
                 requestBuilder.listener(new RequestListener<String, GlideDrawable>() {
@@ -492,7 +492,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
             hideAllFragments(mode);
             return;
         }
-        showProgress();
+        showProgressDialog();
         loadDisposable = CourseClassManager.getInstance().fetchClassDetails()
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -522,7 +522,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
 
     private void hideAllFragments(LoadMode mode) {
         // Ends a load: dismisses the progress, then applies the mode.
-        dismissProgress();
+        hideProgress();
         switch (mode) {
             case INIT:
             case REFRESH:
@@ -620,7 +620,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
                 mMineTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.mine_tab_add_select, 0, 0);
                 break;
         }
-        transaction.b();
+        transaction.commit();
     }
 
     private void hideFragments(FragmentTransaction transaction) {

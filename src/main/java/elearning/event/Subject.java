@@ -128,6 +128,29 @@ public final class Subject<T extends BaseEvent> extends io.reactivex.subjects.Su
     }
 
     @Override
+    public boolean hasObservers() {
+        return observers.get().length != 0;
+    }
+
+    /**
+     * Always false: errors go to RxJavaPlugins and never terminate this subject.
+     */
+    @Override
+    public boolean hasThrowable() {
+        return false;
+    }
+
+    @Override
+    public boolean hasComplete() {
+        return observers.get() == TERMINATED;
+    }
+
+    @Override
+    public Throwable getThrowable() {
+        return null;
+    }
+
+    @Override
     protected void subscribeActual(Observer<? super T> t) {
         SubjectSubscription<T> ps = new SubjectSubscription<T>(t, this);
         // onSubscribe runs before the add, so an observer that disposes there is removed right

@@ -4,11 +4,11 @@ import androidx.room.Room;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.obrario.libbase.config.AppConfig;
-import com.obrario.libbase.db.ReflectionFactory;
-import com.obrario.libbase.net.SingletonFactory;
-import com.obrario.libbase.net.interceptor.HeaderInterceptor;
-import com.obrario.libbase.net.interceptor.ResponseListener;
+import app.config.AppConfig;
+import com.obrario.libbase.locator.ReflectionFactory;
+import com.obrario.libbase.network.SingletonFactory;
+import com.obrario.libbase.network.interceptor.AuthListener;
+import com.obrario.libbase.network.interceptor.HeaderInterceptor;
 import com.google.gson.Gson;
 
 import edu.zalteno.qsxt.R;
@@ -19,7 +19,7 @@ import elearning.bus.EventBus;
 import elearning.qsxt.common.AppDatabase;
 import elearning.qsxt.common.AppGlobals;
 import elearning.qsxt.utils.LocalCacheUtils;
-import elearning.qsxt.utils.prefs.GlobalPrefs;
+import elearning.qsxt.utils.cache.GlobalCache;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,11 +52,11 @@ public class AppInitializer {
         }
 
         // 创建数据库
-        ReflectionFactory.setDatabase(Room.databaseBuilder(context, AppDatabase.class, "dbqsxt")
-                .a(DatabaseMigrations.MIGRATION_4_5)
-                .a(DatabaseMigrations.MIGRATION_5_6)
-                .a(DatabaseMigrations.MIGRATION_6_7)
-                .a(DatabaseMigrations.MIGRATION_7_8)
+        ReflectionFactory.setTarget(Room.databaseBuilder(context, AppDatabase.class, "dbqsxt")
+                .addMigrations(DatabaseMigrations.MIGRATION_4_5)
+                .addMigrations(DatabaseMigrations.MIGRATION_5_6)
+                .addMigrations(DatabaseMigrations.MIGRATION_6_7)
+                .addMigrations(DatabaseMigrations.MIGRATION_7_8)
                 .a()
                 .b());
 
@@ -70,21 +70,21 @@ public class AppInitializer {
         headers.put("Device-Info-QS", deviceInfoJson());
 
         // 注册HTTP拦截监听器
-        apiClient = new HeaderInterceptor(headers, new ResponseListener() {
+        apiClient = new HeaderInterceptor(headers, new AuthListener() {
             // Successful responses need no handling.
             @Override
             public void onResponse(Response response) {
             }
 
             @Override
-            public void onError(int code, String rawJson) {
+            public void onAuthFailed(int code, String rawJson) {
                 onHttpError(code, rawJson);
             }
         });
 
         // The base URL comes from the config loaded above, so the config must be loaded before
         // this call.
-        SingletonFactory.init(AppConfig.getBaseUrl(), apiClient, interceptor);
+        SingletonFactory.init(AppConfig.getEnvProperties(), apiClient, interceptor);
     }
 
     /**
@@ -102,7 +102,7 @@ public class AppInitializer {
                 AppGlobals.setCurrentNodeId(LocalCacheUtils.getLoginToken());
             }else {
                 //未登录时把匿名token删除
-                GlobalPrefs.removeKey("anonymous_token");
+                GlobalCache.remove("anonymous_token");
             }
 
         } else {
@@ -113,11 +113,11 @@ public class AppInitializer {
 
     public void setAuthorization(String token) {
         // A null or empty token sets an empty header value; it does not remove the header.
-        apiClient.setHeader("Authorization-QS", TextUtils.isEmpty(token) ? "" : token);
+        apiClient.addHeader("Authorization-QS", TextUtils.isEmpty(token) ? "" : token);
     }
 
     public void updateDeviceInfo() {
-        apiClient.setHeader("Device-Info-QS", deviceInfoJson());
+        apiClient.addHeader("Device-Info-QS", deviceInfoJson());
     }
 
     private String deviceInfoJson() {

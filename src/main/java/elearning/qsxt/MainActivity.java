@@ -33,8 +33,8 @@ import com.obrario.libcommon.titlebar.StatusBarUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.AdvertisementRequest;
 import elearning.bean.request.CourseDetailRequest;
 import elearning.bean.response.AdvertisementResponse;
@@ -55,8 +55,8 @@ import elearning.qsxt.discover.fragment.DiscoverFragment;
 import elearning.qsxt.mine.MineFrag;
 import elearning.qsxt.mine.model.UserInfoManager;
 import elearning.qsxt.utils.LocalCacheUtils;
-import elearning.qsxt.utils.course.cache.CourseManager;
-import elearning.qsxt.utils.course.cache.ResourceStore;
+import elearning.qsxt.utils.course.model.CourseManager;
+import elearning.qsxt.utils.course.model.CacheManager;
 import elearning.qsxt.utils.util.dialog.BindPhoneTipsDialog;
 
 import java.util.List;
@@ -107,7 +107,7 @@ public class MainActivity extends BasicActivity {
     private void initMainPage() {
         // INIT always loads from the server and then selects a tab from the result.
         loadCourses(LoadMode.INIT);
-        ResourceStore.startCacheTimer();
+        CacheManager.init();
         LocalCacheUtils.clearAbnormalLogin();
     }
 
@@ -166,10 +166,10 @@ public class MainActivity extends BasicActivity {
 
     private void cancelNotifications() {
         // Requests advertisement 1. Failures and non-ok results are dropped and nothing is shown.
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .getAdvertisement(new AdvertisementRequest(1))
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<AdvertisementResponse>>() {
                     @Override
                     public void accept(JsonResult<AdvertisementResponse> result) {
@@ -331,8 +331,8 @@ public class MainActivity extends BasicActivity {
             showDefaultLoading();
             loadDisposable = ClassDetailManager.getInstance()
                     .loadCatalogHistory()
-                    .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                    .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
                         @Override
                         public void accept(JsonResult<List<GetClassDetailResponse>> result) {

@@ -35,9 +35,9 @@ public class VideoLayoutAdjuster {
             landscapeView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             videoContainer.getLayoutParams().height = context.getResources().getDisplayMetrics().heightPixels;
             videoContainer.requestLayout();
-            playView.a(0);
+            playView.setAspectRatio(0);
         } else {
-            playView.a(1);
+            playView.setAspectRatio(1);
             if (PlaybackController.getInstance().isPaused()) {
                 landscapeView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 // Once laid out, size the container to its width divided by the source aspect ratio

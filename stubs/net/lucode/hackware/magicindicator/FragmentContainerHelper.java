@@ -37,8 +37,6 @@ public class FragmentContainerHelper {
         PositionData result = new PositionData();
         result.mLeft = edge.mLeft + shift;
         result.mRight = edge.mRight + shift;
-        result.mTop = edge.mTop;
-        result.mBottom = edge.mBottom;
         return result;
     }
 }

@@ -1,10 +1,9 @@
 package elearning.bean.request;
 
 /**
- * Package-private class, usable only from elearning.bean.request. All fields are boxed, so unset
- * ones stay null.
+ * All fields are boxed, so unset ones stay null.
  */
-class CollectRequest {
+public class CollectRequest {
     private Integer action;
     private Integer contentId;
     private Integer contentType;

@@ -6,7 +6,7 @@ import com.obrario.libcommon.utils.DomainUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
 import elearning.qsxt.common.user.UserManager;
-import elearning.qsxt.utils.cache.item.CacheItem;
+import elearning.qsxt.utils.cache.userbind.item.CacheItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

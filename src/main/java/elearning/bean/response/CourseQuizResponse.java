@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obrario.libcommon.utils.DomainUtil;
 
 import elearning.qsxt.course.model.CourseTab;
-import elearning.qsxt.utils.cache.item.CacheItem;
+import elearning.qsxt.utils.cache.userbind.item.CacheItem;
 
 import java.io.Serializable;
 import java.util.List;

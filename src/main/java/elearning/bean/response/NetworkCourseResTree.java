@@ -6,7 +6,7 @@ import com.obrario.libcommon.utils.DomainUtil;
 
 import elearning.qsxt.common.download.DownloadDirType;
 import elearning.qsxt.common.user.UserManager;
-import elearning.qsxt.utils.view.treeview.adapter.node.TreeNode;
+import elearning.qsxt.utils.view.treeview.base.node.TreeNode;
 
 import java.io.File;
 import java.io.Serializable;

@@ -2,10 +2,7 @@ package elearning.bean.response;
 
 import com.obrario.libcommon.utils.DomainUtil;
 
-/**
- * Package-private: only classes in elearning.bean.response can use it.
- */
-class QiniuUploadTokenResponse {
+public class QiniuUploadTokenResponse {
     private String token;
     private Long expiredTime;
     private String key;

@@ -45,7 +45,7 @@ public class BehaviorRelatedAdapter extends EmptyStateAdapter<BehaviorRelatedIte
         if (item.getType() == -1) {
             helper.setText(R.id.complete, item.getName());
         } else {
-            renderer.render(helper, item);
+            renderer.bindItem(helper, item);
             if (item.getType() == 20) {
                 ImageView topLabel = helper.itemView.findViewById(R.id.top_label);
                 if (item.belongToCurrentUser() || !item.getDeleted() && item.getAuthorityPublic()) {

@@ -153,7 +153,7 @@ public class CatalogItemBinder {
     private void bindDurationText(BaseViewHolder helper, CatalogDetailResponse.Content content) {
         int duration = (int) Math.abs(content.getDuration());
         int position = (int) Math.abs(content.getPosition());
-        helper.setText(R.id.textview, CApplication.getInstance().getString(R.string.label_duration_percentage,
+        helper.setText(R.id.textview, CApplication.getAppContext().getString(R.string.label_duration_percentage,
             DateUtil.transSecond2HMS(position / 1000), DateUtil.transSecond2HMS(duration / 1000)));
     }
 
@@ -161,7 +161,7 @@ public class CatalogItemBinder {
     private void bindPopularity(BaseViewHolder helper, int popularity) {
         helper.setGone(R.id.textView_popularity, popularity > 0);
         if (popularity > 0) {
-            helper.setText(R.id.textView_popularity, CApplication.getInstance().getString(R.string.label_popularity, String
+            helper.setText(R.id.textView_popularity, CApplication.getAppContext().getString(R.string.label_popularity, String
                     .valueOf
                             (popularity)));
         }
@@ -175,11 +175,11 @@ public class CatalogItemBinder {
         String url = covers.get(0);
         if (!TextUtils.isEmpty(url)) {
             DrawableTypeRequest builder = Glide.with(context)
-                    .a(url);
-            builder.a(new BitmapTransformation[]{new CornerTransform(5, CornerTransform
+                    .load(url);
+            builder.transform(new BitmapTransformation[]{new CornerTransform(5, CornerTransform
                     .CornerType.ALL)});
-            builder.c_5();
-            builder.a((ImageView) helper.getView(R.id.image_view_cover));
+            builder.crossFade();
+            builder.into((ImageView) helper.getView(R.id.image_view_cover));
         }
     }
 
@@ -192,7 +192,7 @@ public class CatalogItemBinder {
         }
 
         if (!TextUtils.isEmpty(schoolIcon)) {
-            Glide.with(context).a(schoolIcon).a((ImageView) helper.getView(R.id.imageView_institution));
+            Glide.with(context).load(schoolIcon).into((ImageView) helper.getView(R.id.imageView_institution));
         }
     }
 
@@ -202,9 +202,9 @@ public class CatalogItemBinder {
                 .getPhotoUrl())) {
             helper.setGone(R.id.imageView_avatar, true);
             DrawableTypeRequest builder = Glide.with(context)
-                    .a(info.getPhotoUrl());
-            builder.c_5();
-            builder.a((ImageView) helper.getView(R.id.imageView_avatar));
+                    .load(info.getPhotoUrl());
+            builder.crossFade();
+            builder.into((ImageView) helper.getView(R.id.imageView_avatar));
             helper.setText(R.id.textView_user_name, info.getName());
         } else {
             helper.setGone(R.id.imageView_avatar, false);
@@ -234,7 +234,7 @@ public class CatalogItemBinder {
             if (!content.isPurchasable()) {
                 ((TextView) helper.getView(R.id.textView_costs)).setTextSize(TypedValue
                         .COMPLEX_UNIT_PX, DensityUtil.dp2px(context, 19));
-                helper.setText(R.id.textView_costs, CApplication.getInstance().getString(R.string.label_free));
+                helper.setText(R.id.textView_costs, CApplication.getAppContext().getString(R.string.label_free));
                 helper.setGone(R.id.textView_costs, true);
             } else {
                 if (TextUtils.isEmpty(content.getId())) {
@@ -287,7 +287,7 @@ public class CatalogItemBinder {
     private void bindDuration(BaseViewHolder helper, int duration) {
         helper.setGone(R.id.textview, duration > 0);
         if (duration > 0) {
-            helper.setText(R.id.textview, CApplication.getInstance().getString(R.string.label_duration, DateUtil
+            helper.setText(R.id.textview, CApplication.getAppContext().getString(R.string.label_duration, DateUtil
                     .transSecond2HMS(duration / 1000)));
         }
     }
@@ -300,7 +300,7 @@ public class CatalogItemBinder {
         String url = covers.get(0);
         if (!TextUtils.isEmpty(url)) {
             DrawableTypeRequest builder = Glide.with(context)
-                    .a(url);
+                    .load(url);
             BitmapTransformation[] transforms = new BitmapTransformation[2];
             transforms[0] = new CornerTransform(5, CornerTransform
                     .CornerType.ALL);
@@ -309,9 +309,9 @@ public class CatalogItemBinder {
             aspectBuilder.setMaxRatio(1.8f);
             aspectBuilder.setPlaceholder(placeholder);
             transforms[1] = aspectBuilder.build(context);
-            builder.a(transforms);
-            builder.c_5();
-            builder.a((ImageView) helper.getView(R.id.image_view_cover));
+            builder.transform(transforms);
+            builder.crossFade();
+            builder.into((ImageView) helper.getView(R.id.image_view_cover));
         }
     }
 

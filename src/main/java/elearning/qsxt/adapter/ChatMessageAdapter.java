@@ -51,11 +51,11 @@ public class ChatMessageAdapter extends EmptyStateAdapter<ChatRoomMessage, BaseV
                     if (TextUtils.isEmpty(fromDetail.getAvatar())) {
                         avatar.setImageResource(R.drawable.chatroom_default_avatar);
                     } else {
-                        DrawableTypeRequest request = Glide.with(context).a(fromDetail.getAvatar());
-                        request.b_4(R.drawable.chatroom_default_avatar);
-                        request.a(new BitmapTransformation[]{new AvatarTransform(context)});
-                        request.c_5();
-                        request.a(avatar);
+                        DrawableTypeRequest request = Glide.with(context).load(fromDetail.getAvatar());
+                        request.placeholder(R.drawable.chatroom_default_avatar);
+                        request.transform(new BitmapTransformation[]{new AvatarTransform(context)});
+                        request.crossFade();
+                        request.into(avatar);
                     }
                     // The badge shows only for assistants.
                     helper.setGone(R.id.tv_auth, fromDetail.isAssistant());

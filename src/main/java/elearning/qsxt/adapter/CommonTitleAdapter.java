@@ -31,13 +31,13 @@ public class CommonTitleAdapter<T extends NamedItem> extends CommonNavigatorAdap
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Number of titles, one per item.
         return items.size();
     }
 
     @Override
-    public IPagerTitleView a(Context context, final int position) {
+    public IPagerTitleView getTitleView(Context context, final int position) {
         BoldFontSimplePagerTitleView title = new BoldFontSimplePagerTitleView(context);
         title.setText(items.get(position).getName());
         title.setNormalColor(normalColor);

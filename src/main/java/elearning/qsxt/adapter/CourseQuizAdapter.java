@@ -31,10 +31,10 @@ public class CourseQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, Base
      */
     private void bindCountText(BaseViewHolder holder, CourseQuizResponse item) {
         holder.setText(R.id.left_numb,
-                String.format(ResourceUtils.getString3(R.string.user_answer_status1),
+                String.format(ResourceUtils.getString(R.string.user_answer_status1),
                         item.getAnsweredCount(), item.getQuestionCount()))
                 .setText(R.id.correct_numb,
-                        String.format(ResourceUtils.getString3(R.string.user_answer_status2),item.getCorrectCount()));
+                        String.format(ResourceUtils.getString(R.string.user_answer_status2),item.getCorrectCount()));
     }
 
     @Override
@@ -63,9 +63,9 @@ public class CourseQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, Base
             if (item.getType() == 12 ||
                     item.getType() == 13){
                 holder.setText(R.id.left_numb,
-                        String.format(ResourceUtils.getString3(R.string.read_quiz_status1),
+                        String.format(ResourceUtils.getString(R.string.read_quiz_status1),
                                 DateUtil.second2Time(item.getTimeSpend())))
-                        .setText(R.id.correct_numb,ResourceUtils.getString3(R.string.exercise_student_not_start));
+                        .setText(R.id.correct_numb,ResourceUtils.getString(R.string.exercise_student_not_start));
             }else{
                 bindCountText(holder, item);
             }
@@ -76,17 +76,17 @@ public class CourseQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, Base
                 // Statuses 1 and 3 show the score; status 2 shows the score with a different text.
                 if(item.getAnswerStatus() == 1 || item.getAnswerStatus() == 3){
                     holder.setText(R.id.left_numb,
-                            String.format(ResourceUtils.getString3(R.string.read_quiz_status1),
+                            String.format(ResourceUtils.getString(R.string.read_quiz_status1),
                                     DateUtil.second2Time(item.getTimeSpend())))
                             .setText(R.id.correct_numb,
-                                    String.format(ResourceUtils.getString3(R.string.exercise_student_score),
+                                    String.format(ResourceUtils.getString(R.string.exercise_student_score),
                                             String.valueOf(item.getStudentScore())));
                 }else if(item.getAnswerStatus() == 2){
                     holder.setText(R.id.left_numb,
-                            String.format(ResourceUtils.getString3(R.string.read_quiz_status1),
+                            String.format(ResourceUtils.getString(R.string.read_quiz_status1),
                                     DateUtil.second2Time(item.getTimeSpend())))
                             .setText(R.id.correct_numb,
-                                    String.format(ResourceUtils.getString3(R.string.exercise_student_status_3),
+                                    String.format(ResourceUtils.getString(R.string.exercise_student_status_3),
                                             String.valueOf(item.getStudentScore())));
                 }
             }else{

@@ -152,7 +152,7 @@ public class CourseTreeAdapter extends BaseTreeAdapter<NetworkCourseResTree> {
         if (position == -1)
             return;
         notifyDataSetChanged();
-        getRecyclerView().k(position - 1);
+        getRecyclerView().scrollToPosition(position - 1);
     }
 
     /**

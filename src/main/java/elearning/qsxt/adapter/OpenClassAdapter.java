@@ -155,8 +155,8 @@ public class OpenClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             holder.teacherPhoto.setVisibility(View.VISIBLE);
             Glide.with(context)
-                    .a(data.getTeacherPhotoImgUrl())
-                    .a(holder.teacherPhoto);
+                    .load(data.getTeacherPhotoImgUrl())
+                    .into(holder.teacherPhoto);
         }
         holder.teacherName.setText(data.getTeacherName());
     }

@@ -202,7 +202,7 @@ public class RecommendItemBinder {
     private void bindLength(BaseViewHolder helper, int duration) {
         helper.setGone(R.id.textview, duration > 0);
         if (duration > 0) {
-            helper.setText(R.id.textview, CApplication.getInstance().getString(R.string
+            helper.setText(R.id.textview, CApplication.getAppContext().getString(R.string
                 .label_video_length, DateUtil.transSecond2HMS(duration / 1000)));
         }
     }
@@ -214,7 +214,7 @@ public class RecommendItemBinder {
     private void bindPopularity(BaseViewHolder helper, int popularity) {
         helper.setGone(R.id.textView_popularity, popularity > 0);
         if (popularity > 0) {
-            helper.setText(R.id.textView_popularity, CApplication.getInstance().getString(R.string.label_popularity, String
+            helper.setText(R.id.textView_popularity, CApplication.getAppContext().getString(R.string.label_popularity, String
                     .valueOf
                             (popularity)));
         }
@@ -232,12 +232,12 @@ public class RecommendItemBinder {
         String url = covers.get(0);
         if (!TextUtils.isEmpty(url)) {
             DrawableTypeRequest builder = Glide.with(context)
-                    .a(url);
+                    .load(url);
             // A radius of 5 on all four corners.
-            builder.a(new BitmapTransformation[]{new CornerTransform(5, CornerTransform
+            builder.transform(new BitmapTransformation[]{new CornerTransform(5, CornerTransform
                     .CornerType.ALL)});
-            builder.c_5();
-            builder.a((ImageView) helper.getView(R.id.image_view_cover));
+            builder.crossFade();
+            builder.into((ImageView) helper.getView(R.id.image_view_cover));
         }
     }
 
@@ -247,11 +247,11 @@ public class RecommendItemBinder {
         if (ListUtil.isEmpty(images)) return;
         for (int imageViewId : IMAGE_VIEW_IDS) {
             DrawableTypeRequest builder = Glide.with(context)
-                    .a(images.get(0));
-            builder.b_4(R.drawable
+                    .load(images.get(0));
+            builder.placeholder(R.drawable
                     .default_image_small_placeholder);
-            builder.c_5();
-            builder.a((ImageView) helper.getView(imageViewId));
+            builder.crossFade();
+            builder.into((ImageView) helper.getView(imageViewId));
         }
     }
 
@@ -316,19 +316,19 @@ public class RecommendItemBinder {
         String value = "";
         switch (type) {
             case 2:
-                value = CApplication.getInstance().getString(R.string.label_excellent_course);
+                value = CApplication.getAppContext().getString(R.string.label_excellent_course);
                 break;
             case 3:
-                value = CApplication.getInstance().getString(R.string.label_micro_class);
+                value = CApplication.getAppContext().getString(R.string.label_micro_class);
                 break;
             case 6:
-                value = CApplication.getInstance().getString(R.string.label_book);
+                value = CApplication.getAppContext().getString(R.string.label_book);
                 break;
             case 8:
-                value = CApplication.getInstance().getString(R.string.label_audio);
+                value = CApplication.getAppContext().getString(R.string.label_audio);
                 break;
             case 10:
-                value = CApplication.getInstance().getString(R.string.label_document);
+                value = CApplication.getAppContext().getString(R.string.label_document);
                 break;
         }
 
@@ -351,9 +351,9 @@ public class RecommendItemBinder {
                 .getPhotoUrl())) {
             helper.setGone(R.id.imageView_avatar, true);
             DrawableTypeRequest builder = Glide.with(context)
-                    .a(info.getPhotoUrl());
-            builder.c_5();
-            builder.a((ImageView) helper.getView(R.id.imageView_avatar));
+                    .load(info.getPhotoUrl());
+            builder.crossFade();
+            builder.into((ImageView) helper.getView(R.id.imageView_avatar));
             helper.setText(R.id.textView_user_name, info.getName());
         } else {
             helper.setGone(R.id.imageView_avatar, false);
@@ -391,7 +391,7 @@ public class RecommendItemBinder {
             if (!content.isPurchasable()) {
                 ((TextView) helper.getView(R.id.textView_costs)).setTextSize(TypedValue
                     .COMPLEX_UNIT_PX, DensityUtil.dp2px(context, 19));
-                helper.setText(R.id.textView_costs, CApplication.getInstance().getString(R.string.label_free));
+                helper.setText(R.id.textView_costs, CApplication.getAppContext().getString(R.string.label_free));
                 helper.setGone(R.id.textView_costs, true);
             } else {
                 if (TextUtils.isEmpty(content.getId())) {
@@ -424,7 +424,7 @@ public class RecommendItemBinder {
     private void bindDuration(BaseViewHolder helper, int duration) {
         helper.setGone(R.id.textview, duration > 0);
         if (duration > 0) {
-            helper.setText(R.id.textview, CApplication.getInstance().getString(R.string.label_duration,
+            helper.setText(R.id.textview, CApplication.getAppContext().getString(R.string.label_duration,
                 DateUtil.transSecond2HMS(duration / 1000)));
         }
     }
@@ -441,7 +441,7 @@ public class RecommendItemBinder {
         String url = covers.get(0);
         if (!TextUtils.isEmpty(url)) {
             DrawableTypeRequest builder = Glide.with(context)
-                    .a(url);
+                    .load(url);
             // Array order is the order the two transforms are passed to the builder: corners
             // first, then aspect.
             BitmapTransformation[] transforms = new BitmapTransformation[2];
@@ -452,9 +452,9 @@ public class RecommendItemBinder {
             aspectBuilder.setMaxRatio(1.8f);
             aspectBuilder.setPlaceholder(placeholder);
             transforms[1] = aspectBuilder.build(context);
-            builder.a(transforms);
-            builder.c_5();
-            builder.a((ImageView) helper.getView(R.id.image_view_cover));
+            builder.transform(transforms);
+            builder.crossFade();
+            builder.into((ImageView) helper.getView(R.id.image_view_cover));
         }
     }
 
@@ -474,7 +474,7 @@ public class RecommendItemBinder {
         }
 
         if (!TextUtils.isEmpty(schoolIcon)) {
-            Glide.with(context).a(schoolIcon).a((ImageView) helper.getView(R.id.imageView_institution));
+            Glide.with(context).load(schoolIcon).into((ImageView) helper.getView(R.id.imageView_institution));
         }
     }
 }

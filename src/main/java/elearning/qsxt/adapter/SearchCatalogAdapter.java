@@ -53,7 +53,7 @@ public class SearchCatalogAdapter extends EmptyStateAdapter<SearchCatalogRespons
         if (isEmptyView(helper.itemView)) {
             return;
         }
-        renderer.render(helper, item);
+        renderer.bindItem(helper, item);
         // An empty name leaves the title the renderer set.
         if (!TextUtils.isEmpty(item.getName())){
             helper.setText(butterknife.R.id.title, highlightKeyword ? highlightName(item) : item.getName());

@@ -38,6 +38,6 @@ public class SearchShowAdapter<T extends SearchCatalogShowItem> extends EmptySta
         if (isEmptyView(helper.itemView)) {
             return;
         }
-        renderer.render(helper, item);
+        renderer.bindItem(helper, item);
     }
 }

@@ -39,9 +39,9 @@ public class TeacherAdapter  extends BaseQuickAdapter<CatalogDetailResponse.Teac
     protected void convert(BaseViewHolder helper, CatalogDetailResponse.TeacherInfo item) {
         // Skips image loading when the photo URL is null or empty.
         if (!TextUtils.isEmpty(item.getTeacherPhotoUrl())) {
-            DrawableTypeRequest builder = Glide.with(context).a(item.getTeacherPhotoUrl());
-            builder.c_5();
-            builder.a((ImageView)helper.getView(R.id.teacher_icon));
+            DrawableTypeRequest builder = Glide.with(context).load(item.getTeacherPhotoUrl());
+            builder.crossFade();
+            builder.into((ImageView)helper.getView(R.id.teacher_icon));
         }
 
         helper.setText(R.id.teacher_name,item.getTeacherName())

@@ -33,7 +33,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<QuizAnswer>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // INSERT OR REPLACE: a row that collides on the table's unique constraints replaces the
         // stored row instead of failing. So insertAnswer, insertAnswers and replaceAnswer all
         // overwrite.
@@ -43,45 +43,45 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
       // Indexes 1 to 12 follow the column list of the statement above. Reordering either side
       // without the other writes values into the wrong columns.
       @Override
-      public void a(SupportSQLiteStatement stmt,
+      public void bind(SupportSQLiteStatement stmt,
           QuizAnswer value) {
-        stmt.a(1, value.getUserId());
-        stmt.a(2, value.getSchoolId());
-        stmt.a(3, value.getClassId());
+        stmt.bindLong(1, value.getUserId());
+        stmt.bindLong(2, value.getSchoolId());
+        stmt.bindLong(3, value.getClassId());
         if (value.getCourseId() == null) {
-          stmt.d(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getCourseId());
+          stmt.bindString(4, value.getCourseId());
         }
         if (value.getQuizId() == null) {
-          stmt.d(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getQuizId());
+          stmt.bindString(5, value.getQuizId());
         }
         if (value.getQuestionId() == null) {
-          stmt.d(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getQuestionId());
+          stmt.bindString(6, value.getQuestionId());
         }
         if (value.getSubQuestionId() == null) {
-          stmt.d(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getSubQuestionId());
+          stmt.bindString(7, value.getSubQuestionId());
         }
         if (value.getAnswer() == null) {
-          stmt.d(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getAnswer());
+          stmt.bindString(8, value.getAnswer());
         }
-        stmt.a(9, value.getType());
-        stmt.a(10, value.getSelfRating());
-        stmt.a(11, value.getStudentScore());
-        stmt.a(12, value.getTimeSpend());
+        stmt.bindLong(9, value.getType());
+        stmt.bindDouble(10, value.getSelfRating());
+        stmt.bindDouble(11, value.getStudentScore());
+        stmt.bindLong(12, value.getTimeSpend());
       }
     };
     this.deleteSubjectiveStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Removes only the subjective rows (type = 1) of one user's quiz; objective rows stay.
         final String query = "DELETE FROM quiz_answer WHERE userId = ? AND schoolId = ? AND classId = ? AND courseId = ? AND quizId = ? AND type = 1";
         return query;
@@ -89,7 +89,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
     };
     this.deleteObjectiveStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Same scope as the subjective delete, but for objective rows (type = 0).
         final String query = "DELETE FROM quiz_answer WHERE userId = ? AND schoolId = ? AND classId = ? AND courseId = ? AND quizId = ? AND type = 0";
         return query;
@@ -97,7 +97,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
     };
     new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String query = "DELETE FROM quiz_answer WHERE userId=?";
         return query;
       }
@@ -110,7 +110,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
     // setTransactionSuccessful is reached only after the write returns.
     this.database.beginTransaction();
     try {
-      insertionAdapter.a(answer);
+      insertionAdapter.insert(answer);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -123,27 +123,27 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
     // The statement is taken before the transaction begins. It goes back to
     // deleteSubjectiveStatement in finally, after endTransaction, whether the delete succeeds or
     // throws.
-    final SupportSQLiteStatement stmt = this.deleteSubjectiveStatement.a();
+    final SupportSQLiteStatement stmt = this.deleteSubjectiveStatement.acquire();
     this.database.beginTransaction();
     try {
-      stmt.a(1, userId);
-      stmt.a(2, schoolId);
-      stmt.a(3, classId);
+      stmt.bindLong(1, userId);
+      stmt.bindLong(2, schoolId);
+      stmt.bindLong(3, classId);
       if (courseId == null) {
-        stmt.d(4);
+        stmt.bindNull(4);
       } else {
-        stmt.a(4, courseId);
+        stmt.bindString(4, courseId);
       }
       if (quizId == null) {
-        stmt.d(5);
+        stmt.bindNull(5);
       } else {
-        stmt.a(5, quizId);
+        stmt.bindString(5, quizId);
       }
-      stmt.r();
+      stmt.executeUpdateDelete();
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
-      this.deleteSubjectiveStatement.a(stmt);
+      this.deleteSubjectiveStatement.release(stmt);
     }
   }
 
@@ -152,19 +152,19 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
       String quizId) {
     final String query = "SELECT questionId, subQuestionId FROM quiz_answer WHERE userId = ? AND schoolId = ? AND classId = ? AND courseId = ? AND quizId = ? AND type = 1";
     // The 5 must equal the number of placeholders in the query.
-    final RoomSQLiteQuery job = RoomSQLiteQuery.b(query, 5);
-    job.a(1, userId);
-    job.a(2, schoolId);
-    job.a(3, classId);
+    final RoomSQLiteQuery job = RoomSQLiteQuery.acquire(query, 5);
+    job.bindLong(1, userId);
+    job.bindLong(2, schoolId);
+    job.bindLong(3, classId);
     if (courseId == null) {
-      job.d(4);
+      job.bindNull(4);
     } else {
-      job.a(4, courseId);
+      job.bindString(4, courseId);
     }
     if (quizId == null) {
-      job.d(5);
+      job.bindNull(5);
     } else {
-      job.a(5, quizId);
+      job.bindString(5, quizId);
     }
     // The query runs only when call() is invoked, not when this method returns.
     return Single.fromCallable(new Callable<QuestionIds>() {
@@ -190,7 +190,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
           }
           // When no row matches, an exception is thrown, so the caller never receives null.
           if(result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + job.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + job.getSql());
           }
           return result;
         } finally {
@@ -201,7 +201,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
 
       @Override
       protected void finalize() {
-        job.b();
+        job.release();
       }
     });
   }
@@ -211,7 +211,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
     this.database.beginTransaction();
     try {
       // The cast picks the Iterable overload, so the whole list is written inside one transaction.
-      insertionAdapter.a((Iterable<QuizAnswer>) answers);
+      insertionAdapter.insert((Iterable<QuizAnswer>) answers);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -224,19 +224,19 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
     // SELECT * is read by column name. A missing column makes getColumnIndexOrThrow throw instead
     // of shifting values into the wrong fields.
     final String query = "SELECT * FROM quiz_answer WHERE userId = ? AND schoolId = ? AND classId = ? AND courseId = ? AND quizId = ? AND type = 0";
-    final RoomSQLiteQuery job = RoomSQLiteQuery.b(query, 5);
-    job.a(1, userId);
-    job.a(2, schoolId);
-    job.a(3, classId);
+    final RoomSQLiteQuery job = RoomSQLiteQuery.acquire(query, 5);
+    job.bindLong(1, userId);
+    job.bindLong(2, schoolId);
+    job.bindLong(3, classId);
     if (courseId == null) {
-      job.d(4);
+      job.bindNull(4);
     } else {
-      job.a(4, courseId);
+      job.bindString(4, courseId);
     }
     if (quizId == null) {
-      job.d(5);
+      job.bindNull(5);
     } else {
-      job.a(5, quizId);
+      job.bindString(5, quizId);
     }
     return Single.fromCallable(new Callable<List<QuizAnswer>>() {
       @Override
@@ -306,7 +306,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
 
       @Override
       protected void finalize() {
-        job.b();
+        job.release();
       }
     });
   }
@@ -315,7 +315,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
   public void insertAnswer(QuizAnswer quizAnswer) {
     this.database.beginTransaction();
     try {
-      insertionAdapter.a(quizAnswer);
+      insertionAdapter.insert(quizAnswer);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -327,27 +327,27 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
       String quizId) {
     // Same order as deleteSubjectiveAnswers: taken before the transaction, returned in finally
     // after endTransaction.
-    final SupportSQLiteStatement stmt = this.deleteObjectiveStatement.a();
+    final SupportSQLiteStatement stmt = this.deleteObjectiveStatement.acquire();
     this.database.beginTransaction();
     try {
-      stmt.a(1, userId);
-      stmt.a(2, schoolId);
-      stmt.a(3, classId);
+      stmt.bindLong(1, userId);
+      stmt.bindLong(2, schoolId);
+      stmt.bindLong(3, classId);
       if (courseId == null) {
-        stmt.d(4);
+        stmt.bindNull(4);
       } else {
-        stmt.a(4, courseId);
+        stmt.bindString(4, courseId);
       }
       if (quizId == null) {
-        stmt.d(5);
+        stmt.bindNull(5);
       } else {
-        stmt.a(5, quizId);
+        stmt.bindString(5, quizId);
       }
-      stmt.r();
+      stmt.executeUpdateDelete();
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
-      this.deleteObjectiveStatement.a(stmt);
+      this.deleteObjectiveStatement.release(stmt);
     }
   }
 }

@@ -4,7 +4,7 @@ import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SubmitRequest;
 import elearning.qsxt.common.user.UserManager;
 
-import framework.data.local.base.BaseRepository;
+import com.obrario.libbase.bll.BaseService;
 import app.locator.ServiceLocator;
 
 import io.reactivex.Observable;
@@ -18,7 +18,7 @@ import java.util.List;
  * Fills user, school, class and course on answers before they reach QuizAnswerDao. The user id
  * always comes from UserManager, never from the request.
  */
-public class QuizAnswerRepository extends BaseRepository {
+public class QuizAnswerRepository extends BaseService {
 
     public QuizAnswerRepository() {
     }
@@ -32,7 +32,7 @@ public class QuizAnswerRepository extends BaseRepository {
 
     public Single<QuizAnswerDao.QuestionIds> getSubjectiveKeys(QuizDetailRequest quizDetailRequest) {
         UserManager um = UserManager.getInstance();
-        QuizAnswerDao dao = findProvider(QuizAnswerDao.class);
+        QuizAnswerDao dao = getDao(QuizAnswerDao.class);
         return dao
             .getSubjectiveKeys(um.getUserId(), quizDetailRequest.getSchoolId(), quizDetailRequest.getClassId(),
                 quizDetailRequest.getCourseId(), quizDetailRequest.getQuizId());
@@ -47,11 +47,11 @@ public class QuizAnswerRepository extends BaseRepository {
         answer.setSchoolId(request.getSchoolId());
         answer.setClassId(request.getClassId());
         answer.setCourseId(request.getCourseId());
-        findProvider(QuizAnswerDao.class).replaceAnswer(answer);
+        getDao(QuizAnswerDao.class).replaceAnswer(answer);
     }
 
     public void saveSubjectiveAnswer(SubmitRequest request, String questionId, String subQuestionId) {
-        QuizAnswerDao dao = findProvider(QuizAnswerDao.class);
+        QuizAnswerDao dao = getDao(QuizAnswerDao.class);
         UserManager um = UserManager.getInstance();
         QuizAnswer answer = new QuizAnswer();
         answer.setUserId(um.getUserId());
@@ -69,7 +69,7 @@ public class QuizAnswerRepository extends BaseRepository {
 
     public void clearSubjectiveAnswers(SubmitRequest request) {
         UserManager um = UserManager.getInstance();
-        QuizAnswerDao dao = findProvider(QuizAnswerDao.class);
+        QuizAnswerDao dao = getDao(QuizAnswerDao.class);
         dao.deleteSubjectiveAnswers(um.getUserId(), request.getSchoolId(), request.getClassId(), request.getCourseId(),
             request.getQuizId());
     }
@@ -85,7 +85,7 @@ public class QuizAnswerRepository extends BaseRepository {
             answer.setClassId(submitRequest.getClassId());
             answer.setCourseId(submitRequest.getCourseId());
         }
-        QuizAnswerDao dao = findProvider(QuizAnswerDao.class);
+        QuizAnswerDao dao = getDao(QuizAnswerDao.class);
         dao.insertAnswers(list);
     }
 
@@ -96,7 +96,7 @@ public class QuizAnswerRepository extends BaseRepository {
         return Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(ObservableEmitter emitter) {
-                QuizAnswerDao dao = findProvider(QuizAnswerDao.class);
+                QuizAnswerDao dao = getDao(QuizAnswerDao.class);
                 UserManager um = UserManager.getInstance();
                 dao.deleteObjectiveAnswers(um.getUserId(), submitRequest.getSchoolId(), submitRequest.getClassId(),
                     submitRequest.getCourseId(), submitRequest.getQuizId());

@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import network.http.service.factory.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,7 +87,7 @@ public class BehaviorRelatedManager {
         request.setPageSize(9999);
         request.setAction(2);
         request.setSortType(2);
-        ApiClient.getService(ElearningRemoteApi.class).getBehaviorRelated(request)
+        ServiceManager.getService(ElearningRemoteApi.class).getBehaviorRelated(request)
             .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
             .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
             .subscribe(new Consumer<JsonResult<BehaviorRelatedResponse>>() {
@@ -142,7 +142,7 @@ public class BehaviorRelatedManager {
         contentItem.setAction(5);
         contentItem.setId(id);
         request.setContentList(Collections.singletonList(contentItem));
-        ApiClient.getService(ElearningRemoteApi.class).submitFeedbackRaw(request)
+        ServiceManager.getService(ElearningRemoteApi.class).submitFeedbackWithResponse(request)
             .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
             .subscribe(new Consumer<Response<JsonResult<FeedBackResponse>>>() {
                 @Override
@@ -168,7 +168,7 @@ public class BehaviorRelatedManager {
      * Results and errors are delivered on the main thread, so callbacks may touch views.
      */
     public void submitFeedback(FeedbackRequest request, final BehaviorCallback callback) {
-        ApiClient.getService(ElearningRemoteApi.class).submitFeedbackRaw(request)
+        ServiceManager.getService(ElearningRemoteApi.class).submitFeedbackWithResponse(request)
             .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
             .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
             .subscribe(new Consumer<Response<JsonResult<FeedBackResponse>>>() {

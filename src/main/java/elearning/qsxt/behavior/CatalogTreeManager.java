@@ -5,7 +5,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import elearning.bean.response.CatalogDetailResponse;
 import elearning.bean.response.MaterialTree;
 import elearning.bean.response.NetworkCourseResTree;
-import elearning.qsxt.utils.view.tree.adapter.node.TreeNode2;
+import elearning.qsxt.utils.view.tree.base.node.TreeNode2;
 
 import java.util.ArrayList;
 import java.util.List;

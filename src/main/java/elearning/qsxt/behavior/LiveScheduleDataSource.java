@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import network.http.service.factory.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class LiveScheduleDataSource implements DataLoader<LiveScheduleDetailResp
     @SuppressLint("CheckResult")
     private void loadPage(List<LiveScheduleDetailResponse> cacheData, int targetIndex, final DataCallback<LiveScheduleDetailResponse> callback) {
         VideoScheduleSearchRequest unpreded = buildRequest(0, targetIndex, 20);
-        ApiClient.getService(ElearningRemoteApi.class).searchLiveSchedules(unpreded)
+        ServiceManager.getService(ElearningRemoteApi.class).searchVideoSchedule(unpreded)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(response -> {
                     LiveScheduleSearchResponse searchResponse = response.getData();
@@ -122,7 +122,7 @@ public class LiveScheduleDataSource implements DataLoader<LiveScheduleDetailResp
         curIndex++;
         // Page size 10 must match loadAll's status-2 request, or pages would overlap or skip rows.
         VideoScheduleSearchRequest predingRequest = buildRequest(2, curIndex, 10);
-        disposable = ApiClient.getService(ElearningRemoteApi.class).searchLiveSchedules(predingRequest)
+        disposable = ServiceManager.getService(ElearningRemoteApi.class).searchVideoSchedule(predingRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnDispose(() -> curIndex--)
@@ -170,8 +170,8 @@ public class LiveScheduleDataSource implements DataLoader<LiveScheduleDetailResp
         VideoScheduleSearchRequest predingRequest = buildRequest(2, 0, 10);
         // zip emits once both requests succeed. Any error or non-OK result fails the whole merge.
         disposable = Observable.zip(
-                ApiClient.getService(ElearningRemoteApi.class).searchLiveSchedules(historyRequest),
-                ApiClient.getService(ElearningRemoteApi.class).searchLiveSchedules(predingRequest),
+                ServiceManager.getService(ElearningRemoteApi.class).searchVideoSchedule(historyRequest),
+                ServiceManager.getService(ElearningRemoteApi.class).searchVideoSchedule(predingRequest),
                 (historyResultJsonResult, predingResultJsonResult) -> {
                     LiveScheduleSearchResponse mergedResponse = new LiveScheduleSearchResponse();
                     // The merged rows are cacheData itself, so the rows added below come after the

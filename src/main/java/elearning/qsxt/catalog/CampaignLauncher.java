@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
-import com.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -118,7 +118,7 @@ public class CampaignLauncher {
      */
     public void launchCampaign(String catalogId) {
         this.intent.putExtra("catalogId", catalogId);
-        ApiClient.create(ElearningRemoteApi.class).getCampaignDetail(catalogId).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).filter(new Predicate<JsonResult<CampaignDetail>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).getCampaignDetail(catalogId).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).filter(new Predicate<JsonResult<CampaignDetail>>() {
             @Override
             public boolean test(JsonResult<CampaignDetail> jsonResult) throws Exception {
                 return CampaignLauncher.this.checkCampaign(jsonResult);
@@ -129,9 +129,9 @@ public class CampaignLauncher {
             protected void subscribeActual(Observer<? super JsonResult<List<HistoryResponse>>> observer) {
                 // Emits a single empty result and never completes. That is enough for zip, which
                 // pairs one item from each side.
-                observer.onNext(new JsonResult());
+                observer.onNext(new JsonResult<List<HistoryResponse>>());
             }
-        } : ApiClient.create(ElearningRemoteApi.class).getHistory(null, Integer.valueOf(1)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())), new BiFunction<JsonResult<CampaignDetail>, JsonResult<List<HistoryResponse>>, CampaignDetail>() {
+        } : ServiceManager.getService(ElearningRemoteApi.class).getHistoryCourses(null, Integer.valueOf(1)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())), new BiFunction<JsonResult<CampaignDetail>, JsonResult<List<HistoryResponse>>, CampaignDetail>() {
             @Override
             public CampaignDetail apply(JsonResult<CampaignDetail> jsonResult, JsonResult<List<HistoryResponse>> jsonResult2) throws Exception {
                 return CampaignLauncher.this.combineCampaignDetail(jsonResult, jsonResult2);
@@ -140,7 +140,7 @@ public class CampaignLauncher {
             @Override
             public ObservableSource<JsonResult<List<GetClassDetailResponse>>> apply(CampaignDetail campaignDetail) throws Exception {
                 // Only the first catalog's id is sent to the class-detail request.
-                return ApiClient.create(ElearningRemoteApi.class).getClassDetails(Collections.singletonList(((CampaignCatalog) campaignDetail.getCatalogs().get(0)).getId()));
+                return ServiceManager.getService(ElearningRemoteApi.class).getClassDetails(Collections.singletonList(((CampaignCatalog) campaignDetail.getCatalogs().get(0)).getId()));
             }
         }).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(this.classDetailObserver, new Consumer<Throwable>() {
             @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
-import com.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -35,7 +35,7 @@ public class CatalogDetailLoader {
     }
 
     public void loadCatalog(String str, int i) {
-        ApiClient.create(ElearningRemoteApi.class).getCatalogDetail(str, i).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<CatalogDetailResponse>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).getCatalogDetail(str, i).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<CatalogDetailResponse>>() {
             @Override
             public void accept(JsonResult<CatalogDetailResponse> jsonResult) {
                 if (CatalogDetailLoader.this.callback != null) {

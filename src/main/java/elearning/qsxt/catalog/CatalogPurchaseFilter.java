@@ -8,7 +8,7 @@ import elearning.api.ElearningRemoteApi;
 import elearning.bean.response.CampaignCatalog;
 import elearning.bean.response.HistoryResponse;
 
-import net.core.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -40,7 +40,7 @@ public class CatalogPurchaseFilter {
         if (!ListUtil.isEmpty(catalogs) && callback != null) {
             // Fetches the history with arguments null and 1. The callbacks run on the scheduler
             // given to observeOn.
-            ApiClient.getService(ElearningRemoteApi.class).getHistory(null, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+            ServiceManager.getService(ElearningRemoteApi.class).getHistoryCourses(null, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                         @Override

@@ -49,7 +49,7 @@ public class IndicatorScrollHelper {
     public void onPageSelected(int position) {
         this.currentPosition = position;
         if (navigator != null) {
-            navigator.a(position);
+            navigator.handlePageSelected(position);
         }
     }
 
@@ -58,7 +58,7 @@ public class IndicatorScrollHelper {
             // Stores the offset of the page being left before switching. On the first call nothing
             // is saved and navigator is not touched.
             scrollPositions.put(String.valueOf(currentPosition), scrollView.getScrollY());
-            navigator.a(newPosition);
+            navigator.handlePageSelected(newPosition);
         }
         currentPosition = newPosition;
     }
@@ -75,7 +75,7 @@ public class IndicatorScrollHelper {
             // navigator is created only when a header indicator exists, and restoreScroll needs
             // it.
             navigator = new FragmentContainerHelper();
-            navigator.a(headerIndicator);
+            navigator.attachMagicIndicator(headerIndicator);
         }
     }
 

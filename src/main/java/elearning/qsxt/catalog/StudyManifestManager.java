@@ -5,11 +5,14 @@ import android.text.TextUtils;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
-import com.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
+
+import app.net.ServiceFactory;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
+import elearning.api2.ApiService;
 import elearning.bean.request.AddContentRequest;
 import elearning.bean.response.StudyManifest;
 import elearning.disposable.R;
@@ -58,7 +61,7 @@ public class StudyManifestManager {
     }
 
     public void loadManifests() {
-        ApiClient.create(ElearningRemoteApi.class).getMineStudyManifests(Integer.valueOf(0), Integer.valueOf(999)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<StudyManifest>>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).getMyStudyManifests(Integer.valueOf(0), Integer.valueOf(999)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<StudyManifest>>>() {
             @Override
             public void accept(JsonResult<List<StudyManifest>> jsonResult) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
@@ -113,9 +116,9 @@ public class StudyManifestManager {
     }
 
     public void addToCatalog(StudyManifest studyManifest) {
-        ApiClient.create(ElearningRemoteApi.class).addContent(buildAddContentRequest(studyManifest.getId())).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<Void>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).addContent(buildAddContentRequest(studyManifest.getId())).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult>() {
             @Override
-            public void accept(JsonResult<Void> jsonResult) throws Exception {
+            public void accept(JsonResult jsonResult) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
                     if (jsonResult.isOk()) {
                         StudyManifestManager.this.callback.onAdded();
@@ -152,9 +155,9 @@ public class StudyManifestManager {
      * onCreated, and any failure reports onLoadError.
      */
     private void createManifest(String str, boolean isPublic) {
-        ApiClient.create(ElearningRemoteApi.class).createCatalog(buildManifest(str, isPublic)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<Void>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).createStudyManifest(buildManifest(str, isPublic)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult>() {
             @Override
-            public void accept(JsonResult<Void> jsonResult) throws Exception {
+            public void accept(JsonResult jsonResult) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
                     if (jsonResult.isOk()) {
                         StudyManifestManager.this.callback.onCreated();
@@ -186,7 +189,7 @@ public class StudyManifestManager {
      * reload the manifest list.
      */
     public void createManifestIfAbsent(final String str, final boolean isPublic) {
-        ApiClient.create(ElearningRemoteApi.class).queryStringList(str).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<String>>>() {
+        ServiceFactory.getService(ApiService.class).checkSensitiveWords(str).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<String>>>() {
             @Override
             public void accept(JsonResult<List<String>> jsonResult) throws Exception {
                 if (StudyManifestManager.this.callback != null) {

@@ -94,7 +94,7 @@ public class TabIndicatorController {
         // An explicit scroll always applies. A passive sync updates only when the index changes
         // and a container exists.
         if (scroll || (selectedIndex != index && container != null)) {
-            indicator.a(index < 0 ? 0 : index);
+            indicator.handlePageSelected(index < 0 ? 0 : index);
             selectedIndex = index;
             if (scroll) {
                 scrolling = true;

@@ -8,9 +8,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import elearning.CApplication;
-import elearning.qsxt.utils.course.cache.Course;
-import elearning.qsxt.utils.course.cache.Resource;
-import elearning.qsxt.utils.prefs.UserPrefs;
+import elearning.qsxt.utils.course.model.Course;
+import elearning.qsxt.utils.course.model.Resource2;
+import elearning.qsxt.utils.cache.UserCache;
 
 /**
  * description: 全局变量
@@ -45,8 +45,8 @@ public class AppGlobals {
 
     public static void setCurrentNodeId(String currentNodeId) {
         AppGlobals.currentNodeId = currentNodeId;
-        // Kept in step with the app component so both hold the same node id.
-        CApplication.getAppComponent().setCurrentNodeId(currentNodeId);
+        // Kept in step with AppState, which stores the node id per course.
+        AppState.setCurNodeId(currentNodeId);
     }
 
     public static String getCurrentNodeId() {
@@ -58,23 +58,23 @@ public class AppGlobals {
         // Without a course the key falls back to course id 0, giving "0_curNodeId"; with
         // realCourseId 123 it is "123_curNodeId".
         String courseId = String.valueOf(courseInfo == null ? 0 : courseInfo.realCourseId);
-        return UserPrefs.getString(courseId + "_curNodeId");
+        return UserCache.getString(courseId + "_curNodeId");
     }
 
     public static void saveCurrentNodeIdForCourse(String nodeId) {
         Course courseInfo = getCurrentCourseInfo();
         String courseId = String.valueOf(courseInfo == null ? 0 : courseInfo.realCourseId);
-        UserPrefs.putString(courseId + "_curNodeId", nodeId);
+        UserCache.setString(courseId + "_curNodeId", nodeId);
     }
 
 
-    public static Resource getCurrentAnalysis() {
+    public static Resource2 getCurrentAnalysis() {
         // The getter and setter must use the same key string.
         Object resource = application.getExtra("currentaAnalysis");
-        return resource == null ? null : (Resource) resource;
+        return resource == null ? null : (Resource2) resource;
     }
 
-    public static void setCurrentAnalysis(Resource resource) {
+    public static void setCurrentAnalysis(Resource2 resource) {
         application.putExtra("currentaAnalysis", resource);
     }
 

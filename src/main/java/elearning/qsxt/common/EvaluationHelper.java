@@ -113,9 +113,9 @@ public class EvaluationHelper {
             GlobalCache.setLong("lastShowTime", System.currentTimeMillis());
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_evaluation, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(view);
-            builder.a(false);
-            AlertDialog dialog = builder.a();
+            builder.setView(view);
+            builder.setCancelable(false);
+            AlertDialog dialog = builder.create();
             DialogViewHolder viewHolder = new DialogViewHolder();
             viewHolder.bind(dialog, view);
             dialog.show();

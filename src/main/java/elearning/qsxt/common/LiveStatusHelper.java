@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import media.callback.ProgressListener;
-import lib.core.net.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 public class LiveStatusHelper {
 
@@ -18,7 +18,7 @@ public class LiveStatusHelper {
      */
     public static void queryLiveStatus(LiveStatusRequest request, ProgressListener listener) {
 
-        ServiceFactory.ApiClient
+        ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .getLiveStatus(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

@@ -2,6 +2,7 @@ package elearning.qsxt.contract2;
 
 import com.qiniu.droid.rtc.QNCustomMessage;
 import com.qiniu.droid.rtc.QNRTCEngineEventListener;
+import com.qiniu.droid.rtc.QNRoomState;
 import com.qiniu.droid.rtc.QNStatisticsReport;
 import com.qiniu.droid.rtc.QNTrackInfo;
 import com.qiniu.droid.rtc.model.QNAudioDevice;
@@ -65,4 +66,19 @@ public class RtcEventAdapter implements QNRTCEngineEventListener {
         //被踢出房间时回调
     }
 
+    @Override
+    public void onRoomStateChanged(QNRoomState state) {
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+    }
+
+    @Override
+    public void onRemoteUserLeft(String remoteUserId) {
+    }
+
+    @Override
+    public void onRemotePublished(String remoteUserId, List<QNTrackInfo> trackInfoList) {
+    }
 }

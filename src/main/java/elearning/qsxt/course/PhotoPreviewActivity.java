@@ -15,6 +15,7 @@ import com.kf5.sdk.system.utils.ToastUtil;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.qsxt.common.framwork.activity.BaseActivity;
@@ -64,7 +65,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         // No record when the activity is finishing, because finish() already uploads, or while the
         // reminder dialog is open, because that tick already created one.
         if (!hangUpDialogShowing && !isFinishing()) {
-            e.c.a.a.b.b(StudyRecordManager.class).createRecord(100);
+            ServiceManager.getService(StudyRecordManager.class).createRecord(100);
         }
     }
 
@@ -72,7 +73,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Every exit path goes through here: a tap on the image or "leave" in the reminder dialog.
-        e.c.a.a.b.b(StudyRecordManager.class).uploadRecord(100);
+        ServiceManager.getService(StudyRecordManager.class).uploadRecord(100);
     }
 
     @Override
@@ -105,15 +106,15 @@ public class PhotoPreviewActivity extends BaseActivity {
             ToastUtil.showToast(this, getString(R.string.can_not_found_file));
         } else {
             if (contentUrl.startsWith("http")) {
-                builder = manager.a(Uri.parse(contentUrl));
+                builder = manager.load(Uri.parse(contentUrl));
             } else {
-                builder = manager.a(Uri.fromFile(new File(contentUrl)));
+                builder = manager.load(Uri.fromFile(new File(contentUrl)));
             }
 
             // placeholder while loading, then the image at its original size
             builder.b_4(R.drawable.img_loading);
-            builder.a_14(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            builder.a(imageView);
+            builder.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            builder.into(imageView);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +145,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         super.onStart();
         // While the dialog is up, the upload waits for the dialog's cancel action instead.
         if (!hangUpDialogShowing) {
-            e.c.a.a.b.b(StudyRecordManager.class).uploadIfDue();
+            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
         }
     }
 
@@ -155,12 +156,12 @@ public class PhotoPreviewActivity extends BaseActivity {
                 getString(R.string.hang_remind_dialog_message),
                 getString(R.string.cancel), getString(R.string.leave_text), () -> {
                     // Leaving discards the current record before finish() uploads.
-                    e.c.a.a.b.b(StudyRecordManager.class).clearCurrent();
+                    ServiceManager.getService(StudyRecordManager.class).clearCurrent();
                     finish();
                 }, () -> {
                     // Clearing the flag lets the next tick remind again.
                     hangUpDialogShowing = false;
-                    e.c.a.a.b.b(StudyRecordManager.class).uploadIfDue();
+                    ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                 }, false);
     }
 
@@ -168,13 +169,13 @@ public class PhotoPreviewActivity extends BaseActivity {
         // The first tick comes after one full interval, then one per interval. For example, 300
         // fires at 300 s, 600 s, and so on. Ticks while paused or while the dialog is open are
         // skipped, not queued. Errors are ignored.
-        disposables.b(Observable.interval(hangUpIntervalSeconds, TimeUnit.SECONDS)
+        disposables.add(Observable.interval(hangUpIntervalSeconds, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(aLong -> {
                     if (!hangUpDialogShowing && !isPaused) {
                         // The record is created before the dialog, so the time up to the reminder
                         // is kept whichever button is chosen.
-                        e.c.a.a.b.b(StudyRecordManager.class).createRecord(100);
+                        ServiceManager.getService(StudyRecordManager.class).createRecord(100);
                         showExitConfirmDialog();
                     }
                 }, throwable -> {

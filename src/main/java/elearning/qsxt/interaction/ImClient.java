@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import elearning.bean.response.ChatRoomMessage;
 import elearning.bean.response.ImInfoResponse;
-import elearning.event.EventDispatcher;
+import elearning.event.EventBus;
 import elearning.event.IntEvent;
 import elearning.qsxt.common.AppState;
 import elearning.qsxt.common.user.UserManager;
@@ -122,7 +122,7 @@ public class ImClient {
      * connect.
      */
     private void heartbeat() {
-        Schedulers.from(executor).a(() -> {
+        Schedulers.from(executor).scheduleDirect(() -> {
             if (pingSent) {
                 retryCount++;
             }
@@ -229,7 +229,7 @@ public class ImClient {
      */
     public void sendGetIq() {
         pendingIq = new ChatRoomMessage(ChatRoomMessage.CategoryType.IQ, chatRoomId, "get");
-        send(VoiceMessageJson.buildStatRequest(pendingIq));
+        send(VoiceMessageJson.buildVoiceRequest(pendingIq));
     }
 
     public boolean isReady() {
@@ -350,7 +350,7 @@ public class ImClient {
                         // callback reconnects.
                         if (isAuthFailure(response)) {
                             handler.removeCallbacksAndMessages(null);
-                            EventDispatcher.post(new IntEvent(-2004318080));
+                            EventBus.post(new IntEvent(-2004318080));
                         } else {
                             LogHelper.error("imTag", " onFailure/ " + isStopped() + "  " + t.getMessage());
                             needReconnect = true;
@@ -434,7 +434,7 @@ public class ImClient {
         if (webSocket != null) {
             ChatRoomMessage iq = new ChatRoomMessage(ChatRoomMessage.CategoryType.IQ, chatRoomId, "set");
             messageStore.put(iq);
-            String json = isVoic ? VoiceMessageJson.buildVoiceRequest(iq) : VoiceMessageJson.buildVoiceEnd(iq);
+            String json = isVoic ? VoiceMessageJson.buildVoiceRequest2(iq) : VoiceMessageJson.buildVoiceEnd(iq);
             send(json);
             scheduleTimeout(iq.getId());
         }

@@ -2,7 +2,7 @@ package elearning.qsxt.interaction;
 
 import com.obrario.libcommon.utils.ListUtil;
 
-import base.net.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.GetMessageRequest;
@@ -69,7 +69,7 @@ public class ImGroupManager {
      * requests: 20, 20 and 5.
      */
     private void fetchMessages(final GetMessageRequest request) {
-        subscription = ServiceFactory.instance.getService(ElearningRemoteApi.class)
+        subscription = ServiceManager.getService(ElearningRemoteApi.class)
                 .getMessages(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())

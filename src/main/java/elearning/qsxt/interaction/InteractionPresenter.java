@@ -20,13 +20,13 @@ import elearning.bean.response.InteractionDetailResponse;
 import elearning.bean.response.PresenceDetail;
 import elearning.bean.response.im.NotificationBody;
 import elearning.qsxt.contract2.ChatRoomView;
-import elearning.qsxt.live.contract.QuestionStatusCallBack;
+import elearning.qsxt.interaction.callback.QuestionStatusCallBack;
 import elearning.qsxt.video.view.InteractionQuestionView;
 import elearning.qsxt.video.view.QuestionLandscapeView;
 import elearning.qsxt.video.view.QuestionProtraitView;
 
 import elearning.api.ElearningRemoteApi;
-import core.module.network.service.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -54,12 +54,12 @@ public class InteractionPresenter implements ChatRoomView, PlaybackController.St
 
     private QuestionStatusCallBack questionStatusCallback = new QuestionStatusCallBack() {
         @Override
-        public void submitAnswer(SubmitInteractionRequest request) {
+        public void onSubmitAnswer(SubmitInteractionRequest request) {
             InteractionPresenter.this.submitAnswer(request);
         }
 
         @Override
-        public void applyAnswerToOptions(String response) {
+        public void onOptionSelected(String response) {
             portraitView.applyAnswerToOptions(response);
             landscapeView.applyAnswerToOptions(response);
         }
@@ -201,7 +201,7 @@ public class InteractionPresenter implements ChatRoomView, PlaybackController.St
     }
 
     public void unregisterPlayerListener() {
-        ChatRoomMessageManager.getInstance().removeListener(this);
+        ImClient.getInstance().removeView(this);
     }
 
     /**
@@ -250,7 +250,7 @@ public class InteractionPresenter implements ChatRoomView, PlaybackController.St
     }
 
     public void registerPlayerListener() {
-        ChatRoomMessageManager.getInstance().addListener(this);
+        ImClient.getInstance().addView(this);
     }
 
     public void pauseTicks() {
@@ -281,7 +281,7 @@ public class InteractionPresenter implements ChatRoomView, PlaybackController.St
      * failed request leaves the current interaction unchanged.
      */
     public void loadInteraction(String id) {
-        ApiClient.create(ElearningRemoteApi.class).getInteractionDetail(id)
+        ServiceManager.getService(ElearningRemoteApi.class).getInteractionDetail(id)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
@@ -301,7 +301,7 @@ public class InteractionPresenter implements ChatRoomView, PlaybackController.St
      */
     private void submitAnswer(SubmitInteractionRequest request) {
         if (active) {
-            ApiClient.create(ElearningRemoteApi.class).submitInteraction(request)
+            ServiceManager.getService(ElearningRemoteApi.class).submitInteraction(request)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(result -> {

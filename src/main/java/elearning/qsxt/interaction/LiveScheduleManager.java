@@ -12,7 +12,7 @@ import elearning.bean.response.LiveScheduleDetailResponse;
 import elearning.api.ElearningRemoteApi;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
-import core.module.network.service.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,7 +52,7 @@ public class LiveScheduleManager {
         // Every outcome reaches the listeners. Ok with data means success. Ok without data is a
         // failure flagged true. Otherwise it is a failure with the server message, or a network or
         // generic string.
-        ApiClient.create(ElearningRemoteApi.class).getLiveScheduleDetail(request)
+        ServiceManager.getService(ElearningRemoteApi.class).getLiveScheduleDetail(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {

@@ -23,6 +23,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 import com.google.android.material.appbar.AppBarLayout;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -62,7 +63,7 @@ import elearning.qsxt.mine.view.DegreeListItemView;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.cache.ServerTime;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
-import elearning.qsxt.utils.event.bi.BiEventReporter;
+import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.misc.ListenerRegistry;
 import elearning.qsxt.utils.image.ImageLoader;
 import elearning.qsxt.utils.image.ImageRequest;
@@ -245,14 +246,14 @@ public class MineFrag extends TrackedFragment implements UserInfoView, Notificat
         // A click event is reported before the help page opens. Position 0 and an empty extra are
         // sent as fixed values.
         BiEventBuilder event = new BiEventBuilder();
-        event.setEventType("PageAction");
-        event.setActionType("Click");
+        event.setEventName("PageAction");
+        event.setPageAction("Click");
         event.setPageName(PageRegistry.getPageName(this));
-        event.setTitle(getString(2131755450));
-        event.setPosition(0);
-        event.setExtra("");
-        event.setElementName("QAButton");
-        BiEventReporter.report(event);
+        event.setContentName(getString(2131755450));
+        event.setContentIndex(0);
+        event.setMessage("");
+        event.setButtonId("QAButton");
+        CrashLogger.release(event);
         startActivityOf(HelpFeedbackActivity.class);
     }
 
@@ -408,7 +409,7 @@ public class MineFrag extends TrackedFragment implements UserInfoView, Notificat
     private void requestPhotoCollectStatus() {
         showProgressDialog();
         // Neither callback touches views or the dialog once the view has been destroyed.
-        e.c.a.a.b.b(ElearningRemoteApi.class).getCollectionStatus().subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        ServiceManager.getService(ElearningRemoteApi.class).getCollectionStatus().subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (isViewDestroyed) {
                 return;
             }
@@ -588,7 +589,7 @@ public class MineFrag extends TrackedFragment implements UserInfoView, Notificat
     private void loadBanner() {
         // Requests every schedule from index 0 with Integer.MAX_VALUE as the size. The banner
         // container is made visible only here.
-        e.c.a.a.b.b(ElearningRemoteApi.class).getSchedules(0, Integer.MAX_VALUE).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        ServiceManager.getService(ElearningRemoteApi.class).searchSchedule(0, Integer.MAX_VALUE).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result.isOk() && result.getData() != null) {
                 List<ScheduleSearchResponse.Item> items = result.getData().getRows();
                 if (!ListUtil.isEmpty(items)) {
@@ -600,7 +601,7 @@ public class MineFrag extends TrackedFragment implements UserInfoView, Notificat
                                 && item.getEndTime() > ServerTime.currentTime()) {
                             if (!TextUtils.isEmpty(item.getAdsImage())) {
                                 bannerContainerView.setVisibility(View.VISIBLE);
-                                Glide.with(getContext()).a(item.getAdsImage()).a(bannerView);
+                                Glide.with(getContext()).load(item.getAdsImage()).into(bannerView);
                             }
                             // The loop stops at the first running item even when that item has no
                             // image, so a later running item is never used.

@@ -37,7 +37,7 @@ import com.pili.pldroid.player.widget.PLVideoTextureView;
 import edu.zalteno.qsxt.R;
 
 import elearning.qsxt.qiniu.event.PlaybackSettings;
-import elearning.qsxt.utils.course.cache.ResourceStore;
+import elearning.qsxt.utils.course.model.CacheManager;
 import elearning.qsxt.utils.media.callback.CallbackSlot;
 import elearning.qsxt.utils.media.callback.Releasable;
 
@@ -226,8 +226,8 @@ public abstract class BasePlayerView extends LinearLayout
         if (TextUtils.isEmpty(videoUrl)) {
             ToastUtil.toast(getContext(), R.string.resource_unexist);
         } else {
-            if (!videoUrl.contains(ResourceStore.CACHE_ROOT)
-                    && !videoUrl.contains(ResourceStore.STORAGE_ROOT)) {
+            if (!videoUrl.contains(CacheManager.cacheRoot)
+                    && !videoUrl.contains(CacheManager.appDir)) {
                 CustomURLEncode ec = new CustomURLEncode();
                 videoUrl = ec.urlEncode(videoUrl);
             }

@@ -33,8 +33,8 @@ import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.qsxt.utils.LocalCacheUtils;
 
 /**
@@ -182,8 +182,8 @@ public class PlayLiveFragment extends BaseFragment implements NetObsover, PLOnCo
     public void requestLiveStatus() {
         // The handlers below update views directly, so results must be delivered on the thread
         // that owns them.
-        InstanceCache.getInstance(ElearningApi.class).getCount(schoolId, videoId).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        InstanceCache.getInstance(ElearningRemoteApi.class).getCount(schoolId, videoId).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {

@@ -24,7 +24,7 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.WeakHandler;
 import com.obrario.video.view.VideoDisplayView;
 
-import service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -263,10 +263,10 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
                 }
                 break;
             case 79:
-                ServiceFactory.ApiClient.getService(StudyRecordManager.class).uploadIfDue();
+                ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                 break;
             case 78:
-                ServiceFactory.ApiClient.getService(StudyRecordManager.class).saveRecord();
+                ServiceManager.getService(StudyRecordManager.class).saveRecord();
                 break;
             case 34:
                 // 开始截取片段
@@ -333,7 +333,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
         Intent intent = new Intent();
         intent.putExtra("videoId", contentId);
         setResult(10002, intent);
-        ServiceFactory.ApiClient.getService(StudyRecordManager.class).uploadRecord(videoDisplayView.getCurVideoSecond());
+        ServiceManager.getService(StudyRecordManager.class).uploadRecord(videoDisplayView.getCurVideoSecond());
         super.finish();
     }
 
@@ -347,7 +347,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
         // Playback stays paused while the exit reminder dialog is open.
         if (!dialogShowing) {
             videoDisplayView.play();
-            ServiceFactory.ApiClient.getService(StudyRecordManager.class).uploadIfDue();
+            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
         }
     }
 
@@ -519,7 +519,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
     private void startIntervalCheck() {
         // Fires every intervalSeconds on the main thread. It acts only when no dialog is open and
         // isActivityShowing is false. An error ends the interval, and no further reminders follow.
-        disposables.b(Observable.interval(intervalSeconds, TimeUnit.SECONDS)
+        disposables.add(Observable.interval(intervalSeconds, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(tick -> {
                     if (!dialogShowing && !isActivityShowing) {
@@ -528,7 +528,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
                         }
                         // The study record is created at the current second before the dialog asks
                         // whether to leave.
-                        ServiceFactory.ApiClient.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
+                        ServiceManager.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
                         showExitDialog();
                     }
                 }, error -> {
@@ -589,7 +589,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
                 getString(2131755438),
                 () -> {
                     // The current record is cleared before finish(), which then uploads.
-                    ServiceFactory.ApiClient.getService(StudyRecordManager.class).clearCurrent();
+                    ServiceManager.getService(StudyRecordManager.class).clearCurrent();
                     // 返回
                     finish();
                 },
@@ -599,7 +599,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
                     if (videoDisplayView != null) {
                         videoDisplayView.play();
                     }
-                    ServiceFactory.ApiClient.getService(StudyRecordManager.class).uploadIfDue();
+                    ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                 },
                 false);
     }
@@ -610,7 +610,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
         // No record is saved here while the dialog is up or the activity is finishing, because
         // finish() uploads its own.
         if (!dialogShowing && !isFinishing()) {
-            ServiceFactory.ApiClient.getService(StudyRecordManager.class).saveRecord();
+            ServiceManager.getService(StudyRecordManager.class).saveRecord();
         }
     }
 
@@ -629,7 +629,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
         if (shareDisposable != null && !shareDisposable.isDisposed()) {
             shareDisposable.dispose();
         }
-        shareDisposable = ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
+        shareDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -28,8 +28,8 @@ import elearning.qsxt.course.train.encrypt.VideoPlayController;
 import elearning.qsxt.qiniu.callback.ActionCallback;
 import elearning.qsxt.qiniu.event.PlaybackSettings;
 import elearning.qsxt.qiniu.view.PlayerTopView;
-import elearning.qsxt.utils.course.cache.ResourceStore;
-import elearning.qsxt.utils.prefs.UserPrefs;
+import elearning.qsxt.utils.course.model.CacheManager;
+import elearning.qsxt.utils.cache.UserCache;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -85,7 +85,7 @@ public class PlaybackView extends BasePlayerView {
         super(activity);
         this.restorePosition = restorePosition;
         if (restorePosition) {
-            activity.getLifecycle().a(new CustomLifecycleObserver());
+            activity.getLifecycle().addObserver(new CustomLifecycleObserver());
         }
         setFullScreen(isFullScreen);
     }
@@ -281,8 +281,8 @@ public class PlaybackView extends BasePlayerView {
 
 
     protected boolean initPlayer() {
-        return NetReceiver.isNetworkError(activity) && !TextUtils.isEmpty(videoUrl) && !videoUrl.contains(ResourceStore.CACHE_ROOT)
-                && !videoUrl.contains(ResourceStore.STORAGE_ROOT);
+        return NetReceiver.isNetworkError(activity) && !TextUtils.isEmpty(videoUrl) && !videoUrl.contains(CacheManager.cacheRoot)
+                && !videoUrl.contains(CacheManager.appDir);
     }
 
 
@@ -416,12 +416,12 @@ public class PlaybackView extends BasePlayerView {
     private void saveLastPosition() {
         // Only videos longer than 60 s have their position stored.
         if (mVideoView != null && mVideoView.getDuration() > 60 * 1000) {
-            UserPrefs.putLong(getKey(), mVideoView.getCurrentPosition());
+            UserCache.setLong(getKey(), mVideoView.getCurrentPosition());
         }
     }
 
     private long getLastPosition() {
-        long position = UserPrefs.getLong(getKey());
+        long position = UserCache.getLong(getKey());
         // A negative stored value means start from 0.
         return position >= 0 ? position : 0;
     }

@@ -26,12 +26,12 @@ public class ErrorUtils {
 
     public static ErrorResponse createError(ErrorResponse.ShowType showType) {
         return new ErrorResponse().showType(showType)
-                .erroType(NetReceiver.isNetworkError(CApplication.getContext()) ? ErrorResponse.ErrorType.NET_ERROR : ErrorResponse.ErrorType.API_ERROR);
+                .erroType(NetReceiver.isNetworkError(CApplication.getAppContext()) ? ErrorResponse.ErrorType.NET_ERROR : ErrorResponse.ErrorType.API_ERROR);
     }
 
     public static ErrorResponse createErrorWithType(ErrorResponse.ShowType showType, ErrorResponse.ErrorType errorType) {
         return new ErrorResponse().showType(showType)
-                .erroType(NetReceiver.isNetworkError(CApplication.getContext()) ? ErrorResponse.ErrorType.NET_ERROR : errorType);
+                .erroType(NetReceiver.isNetworkError(CApplication.getAppContext()) ? ErrorResponse.ErrorType.NET_ERROR : errorType);
     }
 
     public static <T> ErrorResponse.ShowType getShowType(List<T> beans) {

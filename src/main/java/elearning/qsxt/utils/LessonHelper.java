@@ -16,6 +16,7 @@ import com.bumptech.glide.request.target.Target;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.utils.DisplayUtil;
 import com.obrario.libcommon.utils.ListUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.bean.request.StudyRecordUpload;
@@ -30,10 +31,10 @@ public class LessonHelper {
      */
     public static void loadCourseImage(Context context, final String url, final ImageView imageView) {
         BitmapRequestBuilder builder = Glide.with(context)
-                .a(url)
-                .g();
-        builder.c_5();
-        builder.a_10(new RequestListener<String, Bitmap>() {
+                .load(url)
+                .asBitmap();
+        builder.atMost();
+        builder.listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 imageView.setImageResource(R.drawable.select_picture_default);
@@ -67,7 +68,7 @@ public class LessonHelper {
                 return true;
             }
         });
-        builder.a(imageView);
+        builder.into(imageView);
     }
 
     /**
@@ -80,12 +81,12 @@ public class LessonHelper {
         record.setContentType(isPendingLiveReplay(lessonDetailResponse)
                 ? 54 :
                 53);
-        e.c.a.a.b.b(StudyRecordManager.class)
+        ServiceManager.getService(StudyRecordManager.class)
                 .setCurrentRecord(record);
     }
 
     private static void reportLessonEvent(LessonDetailResponse lessonDetailResponse) {
-        e.c.a.a.b.b(StudyRecordManager.class)
+        ServiceManager.getService(StudyRecordManager.class)
                 .startRecordById(lessonDetailResponse.getId(), isPendingLiveReplay(lessonDetailResponse)
                         ? 24
                         : 21);
@@ -121,7 +122,7 @@ public class LessonHelper {
     }
 
     private static void reportTimedEvent(LessonDetailResponse lessonDetailResponse, String duration) {
-        e.c.a.a.b.b(StudyRecordManager.class)
+        ServiceManager.getService(StudyRecordManager.class)
                 .startSerialRecord(lessonDetailResponse.getId(), duration,
                         isPendingLiveReplay(lessonDetailResponse)
                                 ? 67
@@ -137,13 +138,13 @@ public class LessonHelper {
         record.setContentType(isPendingLiveReplay(liveDetailResponse)
                 ? 15
                 : 14);
-        e.c.a.a.b.b(StudyRecordManager.class)
+        ServiceManager.getService(StudyRecordManager.class)
                 .setCurrentRecord(record);
     }
 
     public static void flushStudyRecords() {
-        e.c.a.a.b.b(StudyRecordManager.class).flushRecord();
-        e.c.a.a.b.b(StudyRecordManager.class).uploadAllPending();
+        ServiceManager.getService(StudyRecordManager.class).flushRecord();
+        ServiceManager.getService(StudyRecordManager.class).uploadAllPending();
     }
 
     /**
@@ -171,25 +172,25 @@ public class LessonHelper {
         if (ListUtil.isEmpty(tags)) return;
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < tags.size(); i++) {
-            Fragment fragment = fragmentManager.a(tags.get(i));
+            Fragment fragment = fragmentManager.findFragmentByTag(tags.get(i));
             if (fragment != null) {
-                transaction.d(fragment)
-                        .d();
+                transaction.remove(fragment)
+                        .commitAllowingStateLoss();
             }
         }
     }
 
     public static void detachFragment(FragmentActivity activity, String fragmentTag) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // An unknown tag leaves everything untouched.
-        Fragment fragment = fragmentManager.a(fragmentTag);
+        Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
         if (fragment != null) {
-            transaction.d(fragment)
-                    .d();
+            transaction.remove(fragment)
+                    .commitAllowingStateLoss();
         }
     }
 }

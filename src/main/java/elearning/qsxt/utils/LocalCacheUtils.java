@@ -62,6 +62,10 @@ public class LocalCacheUtils {
     private static final String SELECTED_CATEGORY = "selected_category";
     private static final String ACTIVE_DATE = "active_date_bi";
     private static final String SEARCH_HISTORY = "search_history";
+    private static final String ANONYMOUS_TOKEN = "anonymous_token";
+    private static final String ABNORMAL_LOGIN = "abnormal_login";
+    private static final String CX_KEY = "cx_key";
+    private static final String LAST_POLLING_TIME = "last_polling_time";
 
     /**
      * 存储训练Home Fragment选择的分类
@@ -451,4 +455,61 @@ public class LocalCacheUtils {
                 .getYear() != lastDate.getYear());
     }
 
+    /**
+     * 登录用户的token，匿名用户为null
+     */
+    public static String getLoginToken() {
+        return UserManager.getInstance().isAnonymous() ? null : UserManager.getInstance().getToken();
+    }
+
+    /**
+     * 匿名用户的token：当前会话是匿名的就取会话的token，否则取缓存的
+     */
+    public static String getAnonymousToken() {
+        if (UserManager.getInstance().isAnonymous() && !TextUtils.isEmpty(UserManager.getInstance().getToken())) {
+            return UserManager.getInstance().getToken();
+        }
+        return GlobalCache.getStringValue(ANONYMOUS_TOKEN);
+    }
+
+    /**
+     * 缓存匿名token，传null清除
+     */
+    public static void cacheAnonymousToken(String token) {
+        if (token == null) {
+            GlobalCache.remove(ANONYMOUS_TOKEN);
+        } else {
+            GlobalCache.setString(ANONYMOUS_TOKEN, token);
+        }
+    }
+
+    /**
+     * 登录用户的账号（用户id），匿名用户为null
+     */
+    public static String getLoginId() {
+        return UserManager.getInstance().isAnonymous() ? null : String.valueOf(UserManager.getInstance().getUserId());
+    }
+
+    public static void clearAbnormalLogin() {
+        UserCache.remove(ABNORMAL_LOGIN);
+    }
+
+    public static String getCXKey() {
+        return UserCache.getString(CX_KEY);
+    }
+
+    public static void saveCXKey(String key) {
+        UserCache.setString(CX_KEY, key);
+    }
+
+    /**
+     * 上次拉取通知的时间，没有时为0
+     */
+    public static long getLastPollingTIme() {
+        return UserCache.getLong(LAST_POLLING_TIME);
+    }
+
+    public static void saveLastPollingTime(long time) {
+        UserCache.setLong(LAST_POLLING_TIME, time);
+    }
 }

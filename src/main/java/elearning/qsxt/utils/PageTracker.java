@@ -3,8 +3,8 @@ package elearning.qsxt.utils;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
-import elearning.qsxt.utils.util.event.EventBuilder;
-import elearning.qsxt.utils.util.event.EventReporter;
+import elearning.qsxt.utils.analytics.BiEventBuilder;
+import elearning.qsxt.utils.analytics.CrashLogger;
 
 /**
  * 练习相关跟踪
@@ -57,14 +57,14 @@ public class PageTracker {
                 || currentPage.equals("WrongAnalysisPage")
                 || currentPage.equals("AllAnalysisPage")) {
             long duration = elearning.qsxt.common.userbehavior.PageTracker.getInstance().getStayDuration(currentPage.hashCode());
-            EventBuilder builder = new EventBuilder()
+            BiEventBuilder builder = new BiEventBuilder()
                     .setEventName("Study")
                     .setContentType("quiz")
                     .setPageContentId(knowledgeId)
                     .setPageName(currentPage)
                     .setStudyLength(duration)
                     .setQuizType(source);
-            EventReporter.sendEvent(builder);
+            CrashLogger.release(builder);
         }
     }
 }

@@ -69,7 +69,7 @@ public final class BookFileHelper extends BaseUtils {
      */
     public static Intent buildReaderIntent(File homeFolder, boolean handleError, Context context, Book book) {
         Intent intent = null;
-        if (!getBookFile(book).exists()){
+        if (!getBookFile(homeFolder, book).exists()){
             if (!handleError) {
                 ToastUtils.showMessage(context, ResourceUtil.getResourceId(context, "string", "error"),
                         ResourceUtil.getResourceId(context, "string", "file_not_exists"));

@@ -7,6 +7,7 @@ public class JsonResult<T> {
     private int hr;
     private String message;
     private T data;
+    private Object extraData;
 
     public boolean isOk() {
         return hr == 0;
@@ -34,5 +35,13 @@ public class JsonResult<T> {
 
     public void setData(T data) {
         this.data = data;
+    }
+
+    public Object getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(Object extraData) {
+        this.extraData = extraData;
     }
 }

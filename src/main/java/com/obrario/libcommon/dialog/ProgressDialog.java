@@ -7,7 +7,9 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.utils.ToastUtil;
@@ -16,6 +18,8 @@ import com.obrario.libcommon.utils.ToastUtil;
  * 加载中弹窗：显示时播放帧动画
  */
 public class ProgressDialog extends Dialog {
+    private CharSequence message;
+    private boolean created;
 
     public ProgressDialog(Context context) {
         super(context, R.style.LibCommonProgressDialog);
@@ -26,6 +30,20 @@ public class ProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_progress);
         setCanceledOnTouchOutside(false);
+        created = true;
+        setMessage(message);
+    }
+
+    /**
+     * 加载图标下方的文字，为空时不显示
+     */
+    public void setMessage(CharSequence message) {
+        this.message = message;
+        if (created) {
+            TextView text = findViewById(R.id.message);
+            text.setText(message);
+            text.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+        }
     }
 
     @Override

@@ -19,7 +19,11 @@ public class DomainUtil {
     }
 
     public static long getSafeLong(Long value) {
-        return value == null ? 0L : value;
+        return getSafeLong(value, 0L);
+    }
+
+    public static long getSafeLong(Long value, long defaultValue) {
+        return value == null ? defaultValue : value;
     }
 
     public static double getSafeDouble(Double value) {

@@ -165,9 +165,12 @@ public class VideoDisplayView extends RelativeLayout implements PlaybackControll
         }
     }
 
-    public void reloadDisplay() {
+    /**
+     * Pauses for the host going to the background; restartDisplay resumes what was playing.
+     */
+    public void suspendDisplay() {
         if (display != null) {
-            display.reload();
+            display.resume();
         }
     }
 

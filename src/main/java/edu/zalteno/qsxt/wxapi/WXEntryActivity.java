@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.obrario.libcommon.netbroadcast.NetReceiver;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -12,27 +13,27 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.MainActivity;
+import elearning.disposable.MainActivity;
 import elearning.qsxt.common.AppGlobals;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.common.ui.ProgressDialog2;
 import elearning.qsxt.common.login.activity.BindActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.MVPBaseActivity;
-import elearning.qsxt.mine.contract.ReportContract;
+import elearning.qsxt.mine.contract.AccountPresenter;
+import elearning.qsxt.mine.contract.AccountView;
 import elearning.qsxt.mine.presenter.WxLoginOrBindPresenter;
 
 /**
- * Entry screen for WeChat SDK callbacks. It has no layout (id 0), so every path either hands off
- * to another screen or finishes.
+ * Entry screen for WeChat SDK callbacks. Its layout is an empty frame, and every path either
+ * hands off to another screen or finishes.
  */
-public class WXEntryActivity extends MVPBaseActivity<ReportContract.ReportView, WxLoginOrBindPresenter> implements
-        IWXAPIEventHandler, ReportContract.ReportView {
+public class WXEntryActivity extends MVPBaseActivity<AccountView, WxLoginOrBindPresenter> implements
+        IWXAPIEventHandler, AccountView {
 
     protected ProgressDialog2 loadingDialog;
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((ReportContract.ReportPresenter) presenter);
+    public void setPresenter(AccountPresenter presenter) {
     }
 
     @Override
@@ -48,13 +49,8 @@ public class WXEntryActivity extends MVPBaseActivity<ReportContract.ReportView, 
     }
 
     @Override
-    protected int getLayoutResId() {
-        return 0;
-    }
-
-    @Override
-    protected void initViews() {
-
+    protected int getContentViewResId() {
+        return R.layout.activity_wx_entry;
     }
 
     @Override
@@ -73,35 +69,35 @@ public class WXEntryActivity extends MVPBaseActivity<ReportContract.ReportView, 
     @Override
     public void onResp(BaseResp resp) {
         // Only a successful SendAuth response continues. Cancel, denial, any other error code and
-        // any other response type close the screen straight away.
+        // any other response type close the screen straight away; a pay result is passed on
+        // first.
         if (resp instanceof SendAuth.Resp) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     showLoading(getString(R.string.landing));
                     // The loading dialog stays up until the presenter answers through one of the
                     // view callbacks below.
-                    presenter.loginOrBind(2, ((SendAuth.Resp) resp).code);
+                    presenter.loginWithWechat(2, ((SendAuth.Resp) resp).code);
                     break;
                 default:
                     finish();
                     break;
             }
+        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            // A pay result goes to whoever waits for it (the order screen); errCode 0 means paid.
+            WxCallbackHub.getInstance().notifyResult(resp.errCode);
+            finish();
         } else {
             finish();
         }
     }
 
-    @Override
-    protected void initData() {
-
-    }
-
     /**
-     * The argument here is a bind id, not message text. It is passed to BindActivity with bind
-     * type 6, and this screen then closes.
+     * The argument here is a bind id (the WeChat code that no account is bound to yet), not
+     * message text. It is passed to BindActivity with bind type 6, and this screen then closes.
      */
     @Override
-    public void showMessage(String bindId) {
+    public void showError(String bindId) {
         Intent intent = new Intent(this, BindActivity.class);
         intent.putExtra("bindType", 6);
         intent.putExtra("bindId", bindId);
@@ -111,35 +107,41 @@ public class WXEntryActivity extends MVPBaseActivity<ReportContract.ReportView, 
     }
 
     @Override
-    public void showError(String content) {
+    public void showToast(String content) {
         // With no server text, the current network state decides between the network-failure and
-        // generic API-error toasts. Every branch ends by finishing.
+        // generic API-error toasts.
         if (TextUtils.isEmpty(content)) {
             if (isNetworkError()) {
-                showToast(getString(R.string.net_fail));
+                super.showToast(getString(R.string.net_fail));
             } else {
-                showToast(getString(R.string.api_error_tips));
+                super.showToast(getString(R.string.api_error_tips));
             }
         } else {
-            showToast(content);
+            super.showToast(content);
         }
+    }
+
+    /**
+     * The presenter calls this last on every failed login, so the screen closes here.
+     */
+    @Override
+    public void setItemChecked(int index, boolean checked) {
         finish();
     }
 
+    /**
+     * The presenter calls this first when the login ends, whatever the outcome: it closes the
+     * loading dialog.
+     */
     @Override
-    public void setItemChecked(int cardposition, boolean fromRefresh) {
-
-    }
-
-    @Override
-    public void hideLoading() {
+    public void showProgress() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismissIfActive();
         }
     }
 
     @Override
-    public void showNoData() {
+    public void showEmpty() {
         // All activities are finished first, so MainActivity starts on its own.
         finishAllActivities();
         startActivity(new Intent(this, MainActivity.class));
@@ -155,10 +157,6 @@ public class WXEntryActivity extends MVPBaseActivity<ReportContract.ReportView, 
         } else {
             loadingDialog = DialogHelper.showProgressDialog(this, message);
         }
-    }
-
-    public void bindPresenter(ReportContract.ReportPresenter presenter) {
-
     }
 
     @Override

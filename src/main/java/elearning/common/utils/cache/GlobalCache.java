@@ -17,6 +17,14 @@ public class GlobalCache extends BaseCache {
 		cacheString(field, value, CacheConstant.CacheType.GLOBAL);
 	}
 
+	public static boolean getBoolean(String field) {
+		return getBoolean(field, CacheConstant.CacheType.GLOBAL);
+	}
+
+	public static boolean getBoolean(String field, boolean defaultValue) {
+		return getBoolean(field, CacheConstant.CacheType.GLOBAL, defaultValue);
+	}
+
 	public static int getInt(String field, int defaultValue) {
 		return getInt(field, CacheConstant.CacheType.GLOBAL, defaultValue);
 	}

@@ -87,6 +87,11 @@ public class DownloadTask implements Serializable {
     public boolean isSysOpen;
 
     /**
+     * 是否为界面初始化时恢复的任务（而非用户新加入队列的）
+     */
+    public boolean isInit;
+
+    /**
      * 保存类型（分片下载也遵循）
      */
     public SaveType saveType = SaveType.NORMAL;

@@ -21,7 +21,7 @@ public abstract class HeaderAdapter<T extends SectionEntity, K extends BaseViewH
     }
 
     @Override
-    protected View a(int layoutResId, ViewGroup parent) {
+    protected View getItemView(int layoutResId, ViewGroup parent) {
         View view;
         // -404 marks the header row. That view is inflated from getHeaderLayoutRes and tagged -404
         // so that isHeaderView can recognise it.
@@ -46,7 +46,7 @@ public abstract class HeaderAdapter<T extends SectionEntity, K extends BaseViewH
         return false;
     }
     @Override
-    protected void a(K holder, T item) {
+    protected void convert(K holder, T item) {
         // Stores z.indexOf(item) on the item view under tag key -1.
         holder.itemView.setTag(-1, z.indexOf(item));
     }

@@ -30,7 +30,7 @@ public abstract class MultiItemQuickAdapter<T extends com.chad.library.adapter.b
     }
 
     @Override
-    protected View a(@LayoutRes int layoutResId, ViewGroup parent) {
+    protected View getItemView(@LayoutRes int layoutResId, ViewGroup parent) {
         View view;
         // The placeholder gets the plain tag -404 so that isEmptyView can recognise it later.
         if (layoutResId == -404) {
@@ -44,7 +44,7 @@ public abstract class MultiItemQuickAdapter<T extends com.chad.library.adapter.b
     }
 
     @Override
-    protected void a(K holder, T item) {
+    protected void convert(K holder, T item) {
         View view = holder.itemView;
         // This uses the keyed tag, so the plain tag read by isEmptyView is left untouched.
         view.setTag(-1, i.indexOf(item));

@@ -16,7 +16,7 @@ import elearning.qsxt.utils.analytics.TrackDataDao;
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import lib.core.data.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import app.locator.ServiceLocator;
 
 import java.util.List;
@@ -334,8 +334,8 @@ public class PageTracker {
                 TrackDataDao dao = ServiceLocator.get(TrackDataDao.class);
                 final List<TrackData> tracks = dao.getTrackData(count);
                 if (!ListUtil.isEmpty(tracks)) {
-                    ApiClient.create(ElearningRemoteApi.class)
-                            .submitJson(toJsonArray(tracks))
+                    ServiceManager.getService(ElearningRemoteApi.class)
+                            .postJsonBody(toJsonArray(tracks))
                             .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                             .subscribe(new Consumer<JsonResult>() {
                                 @Override

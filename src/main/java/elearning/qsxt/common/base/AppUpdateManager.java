@@ -14,7 +14,7 @@ import android.os.Message;
 
 import androidx.core.content.FileProvider;
 
-import base.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.download.DownloadIndicator;
@@ -32,12 +32,12 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import elearning.CApplication;
-import elearning.RxSchedulers;
-import elearning.api.ApiService;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.CheckAppUpdatesRequest;
 import elearning.bean.response.CheckAppUpdatesResponse;
-import elearning.event.EventPoster;
-import elearning.event.UpdateCheckEvent;
+import elearning.event.EventBus;
+import elearning.event.CheckAppUpdatesEvent;
 import elearning.qsxt.R;
 import elearning.qsxt.common.AppContext;
 import elearning.qsxt.common.actionsheet.DialogUtil;
@@ -91,10 +91,10 @@ public class AppUpdateManager implements Handler.Callback {
     public void checkUpdate() {
         CheckAppUpdatesRequest request = buildCheckRequest();
         if (request != null) {
-            ApiClient.create(ApiService.class)
+            ServiceManager.getService(ElearningRemoteApi.class)
                     .checkAppUpdates(request)
-                    .subscribeOn(RxSchedulers.wrap(Schedulers.io()))
-                    .observeOn(RxSchedulers.wrap(AndroidSchedulers.mainThread()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<Response<JsonResult<CheckAppUpdatesResponse>>>() {
                         @Override
                         public void accept(Response<JsonResult<CheckAppUpdatesResponse>> jsonResultResponse) {
@@ -104,17 +104,17 @@ public class AppUpdateManager implements Handler.Callback {
                                 latestVersion = result.getData();
                                 if (latestVersion != null) {
                                     latestVersion.initDownloadTask();
-                                    EventPoster.post(new UpdateCheckEvent(latestVersion));
+                                    EventBus.post(new CheckAppUpdatesEvent(latestVersion));
                                     return;
                                 }
                             }
-                            EventPoster.post(new UpdateCheckEvent(null));
+                            EventBus.post(new CheckAppUpdatesEvent(null));
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             downloadFailed = true;
-                            EventPoster.post(new UpdateCheckEvent(null));
+                            EventBus.post(new CheckAppUpdatesEvent(null));
                         }
                     });
         }
@@ -151,7 +151,7 @@ public class AppUpdateManager implements Handler.Callback {
                     if (apkFile.exists()) {
                         apkFile.delete();
                     }
-                    ToastUtil.toast(CApplication.getInstance(), R.string.download_error);
+                    ToastUtil.toast(CApplication.getAppContext(), R.string.download_error);
                     break;
                 case FINISHED:
                     installApk(indicator.task.filePath);
@@ -198,7 +198,7 @@ public class AppUpdateManager implements Handler.Callback {
                                         .downloadFile(downloadTask, downloadIndicator);
                             }
                         } else if (!permission.shouldShowRequestPermissionRationale) {
-                            ToastUtil.toast(CApplication.getInstance(), R.string.app_storage_permission_rationale);
+                            ToastUtil.toast(CApplication.getAppContext(), R.string.app_storage_permission_rationale);
                             DialogUtil.showPermissionDialog(activity, R.string.app_version_update, R.string.app_storage_go_permission_setup, false);
                         }
                     }
@@ -217,11 +217,11 @@ public class AppUpdateManager implements Handler.Callback {
     }
 
     private synchronized void showNotification(DownloadIndicator indicator) {
-        Notification.Builder builder = new Notification.Builder(CApplication.getInstance())
+        Notification.Builder builder = new Notification.Builder(CApplication.getAppContext())
                 .setSmallIcon(2131231324)
                 .setAutoCancel(false);
         if (indicator.state == DownloadIndicator.INDICATOR_STATE.FINISHED) {
-            builder.setContentText(CApplication.getInstance().getString(R.string.download_completed));
+            builder.setContentText(CApplication.getAppContext().getString(R.string.download_completed));
             Intent intent;
             Uri uri = Uri.fromFile(new File(indicator.task.filePath));
             if (Build.VERSION.SDK_INT >= 24) {
@@ -233,7 +233,7 @@ public class AppUpdateManager implements Handler.Callback {
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            builder.setContentIntent(PendingIntent.getActivity(CApplication.getInstance(), -1, intent, 0));
+            builder.setContentIntent(PendingIntent.getActivity(CApplication.getAppContext(), -1, intent, 0));
             builder.setOngoing(false);
         } else {
             // 限制进度通知的刷新频率
@@ -242,7 +242,7 @@ public class AppUpdateManager implements Handler.Callback {
                 return;
             }
             lastNotifyTime = currentTime;
-            builder.setContentText(CApplication.getInstance().getString(R.string.download_progress, downloadProgress))
+            builder.setContentText(CApplication.getAppContext().getString(R.string.download_progress, downloadProgress))
                     .setProgress(100, downloadProgress, false);
             builder.setOngoing(true);
         }
@@ -284,7 +284,7 @@ public class AppUpdateManager implements Handler.Callback {
         File apkFile = new File(path);
         if (Build.VERSION.SDK_INT >= 24) {
             intent1.setAction("android.intent.action.INSTALL_PACKAGE");
-            intent1.setData(FileProvider.getUriForFile(CApplication.getInstance(), "edu.zalteno.qsxt.fileProvider", apkFile));
+            intent1.setData(FileProvider.getUriForFile(CApplication.getAppContext(), "edu.zalteno.qsxt.fileProvider", apkFile));
             intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent1.setAction(Intent.ACTION_VIEW);

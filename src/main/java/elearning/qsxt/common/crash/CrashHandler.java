@@ -9,7 +9,7 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.FileUtil;
 
 import lib.core.base.network.NetworkState;
-import lib.core.base.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -155,7 +155,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                         @Override
                         public ObservableSource<JsonResult> apply(String content) {
-                            return ServiceFactory.getService(ElearningRemoteApi.class).uploadCrashLogs(buildCrashRequests(content));
+                            return ServiceManager.getService(ElearningRemoteApi.class).uploadCrashLogs(buildCrashRequests(content));
                         }
                     })
                     .subscribe(new Consumer<JsonResult>() {

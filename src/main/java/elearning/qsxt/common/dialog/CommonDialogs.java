@@ -65,10 +65,10 @@ public final class CommonDialogs extends CustomDialogUtils {
                     public void bindView(BindViewHolder viewHolder) {
                         // The click handler below treats the left button as confirm, so these
                         // labels must stay on these ids.
-                        viewHolder.setText(R.id.public_right_btn, ResourceUtils.getString3(R.string.cancel));
-                        viewHolder.setText(R.id.public_left_btn, ResourceUtils.getString3(R.string.dialog_butten_sure));
+                        viewHolder.setText(R.id.public_right_btn, ResourceUtils.getString(R.string.cancel));
+                        viewHolder.setText(R.id.public_left_btn, ResourceUtils.getString(R.string.dialog_butten_sure));
                         viewHolder.setText(R.id.message, message);
-                        viewHolder.setText(R.id.title, ResourceUtils.getString3(R.string.xsts_tip));
+                        viewHolder.setText(R.id.title, ResourceUtils.getString(R.string.xsts_tip));
                         // Shows the second button and its dividers. The one-button dialogs in this
                         // class do not set these.
                         viewHolder.setVisible(R.id.public_right_btn, true);
@@ -104,8 +104,8 @@ public final class CommonDialogs extends CustomDialogUtils {
                 .setOnBindViewListener(new OnBindViewListener() {
                     @Override
                     public void bindView(BindViewHolder viewHolder) {
-                        viewHolder.setText(R.id.public_left_btn, ResourceUtils.getString3(2131756201));
-                        viewHolder.setText(R.id.title, ResourceUtils.getString3(R.string.tips_title));
+                        viewHolder.setText(R.id.public_left_btn, ResourceUtils.getString(2131756201));
+                        viewHolder.setText(R.id.title, ResourceUtils.getString(R.string.tips_title));
                         viewHolder.setText(R.id.message, message);
                     }
                 })
@@ -194,8 +194,8 @@ public final class CommonDialogs extends CustomDialogUtils {
                 .setOnBindViewListener(new OnBindViewListener() {
                     @Override
                     public void bindView(BindViewHolder viewHolder) {
-                        viewHolder.setText(R.id.public_right_btn, ResourceUtils.getString3(R.string.cancel));
-                        viewHolder.setText(R.id.public_left_btn, ResourceUtils.getString3(R.string.dialog_butten_sure));
+                        viewHolder.setText(R.id.public_right_btn, ResourceUtils.getString(R.string.cancel));
+                        viewHolder.setText(R.id.public_left_btn, ResourceUtils.getString(R.string.dialog_butten_sure));
                         viewHolder.setText(R.id.title, title);
                         viewHolder.setText(R.id.message, message);
                         viewHolder.setVisible(R.id.public_btn_divide, true);

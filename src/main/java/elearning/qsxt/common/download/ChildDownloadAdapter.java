@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.download.DownloadIndicator.INDICATOR_STATE;
 import com.obrario.libcommon.utils.ListUtil;
 
-import elearning.SchedulerProvider;
+import elearning.SchedulerHelper;
 import elearning.qsxt.common.slidemenu.MenuQuickAdapter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -61,7 +61,7 @@ public abstract class ChildDownloadAdapter<T extends Downloadable, K extends Bas
     }
     private void loadTaskAsync(final K holder, final int position) {//异步加载下载配置项
         final Downloadable item = (Downloadable) getItem(holder.getAdapterPosition());
-        SchedulerProvider.selectScheduler(Schedulers.io()).a(new Runnable() {
+        SchedulerHelper.selectScheduler(Schedulers.io()).scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 DownloadController controller = taskMap.get(item.getDownloadKey());
@@ -82,7 +82,7 @@ public abstract class ChildDownloadAdapter<T extends Downloadable, K extends Bas
                 // May be null when no task exists or none was created. The holder still gets it,
                 // so it can clear its controls.
                 final DownloadController task = controller;
-                AndroidSchedulers.mainThread().a(new Runnable() {
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         holder.onIndicatorBound(task); //绑定下载控制器

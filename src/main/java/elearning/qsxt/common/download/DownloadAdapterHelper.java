@@ -126,9 +126,9 @@ class DownloadAdapterHelper {
      * released too. Null entries are skipped.
      */
     public static void releaseOnDestroy(LifecycleOwner owner, final Map<String, DownloadController> controllers) {
-        owner.getLifecycle().a(new GenericLifecycleObserver() {
+        owner.getLifecycle().addObserver(new GenericLifecycleObserver() {
             @Override
-            public void a(LifecycleOwner source, Lifecycle.Event event) {
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     for (DownloadController controller : controllers.values()) {
                         if (controller != null) {

@@ -36,7 +36,7 @@ public abstract class DownloadPagedAdapter<T extends DownloadGroup, K extends Ba
     private void bindDownloadController(final K holder, final int pos) {
         final DownloadGroup group = getItem(holder.getAdapterPosition());
         SchedulerHelper.selectScheduler(Schedulers.io())
-                .a(new Runnable() {
+                .scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         DownloadController controller = controllers.get(group.getDownloadKey());
@@ -59,7 +59,7 @@ public abstract class DownloadPagedAdapter<T extends DownloadGroup, K extends Ba
                         // and the holder is still told.
                         final DownloadController finalController = controller;
                         AndroidSchedulers.mainThread()
-                                .a(new Runnable() {
+                                .scheduleDirect(new Runnable() {
                                     @Override
                                     public void run() {
                                         holder.onControllerReady(finalController);

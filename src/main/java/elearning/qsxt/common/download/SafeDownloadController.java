@@ -183,7 +183,7 @@ public class SafeDownloadController implements DownloadController, IDownloadIndi
         final boolean isRenamed = originFile.renameTo(renamedFile);
 
         SchedulerHelper.selectScheduler(Schedulers.io())
-                .a(new Runnable() {
+                .scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         if (isRenamed) {

@@ -18,7 +18,7 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.studyrecord.StudyRecordManager;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 
-import lib.core.base.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -105,12 +105,12 @@ public class OfficeActivity extends BasicActivity implements TbsReaderView.Reade
         if (remindShowing || isFinishing()) {
             return;
         }
-        ServiceFactory.getService(StudyRecordManager.class).createRecord(100);
+        ServiceManager.getService(StudyRecordManager.class).createRecord(100);
     }
 
     @Override
     public void finish() {
-        ServiceFactory.getService(StudyRecordManager.class).uploadRecord(100);
+        ServiceManager.getService(StudyRecordManager.class).uploadRecord(100);
         super.finish();
     }
 
@@ -119,7 +119,7 @@ public class OfficeActivity extends BasicActivity implements TbsReaderView.Reade
         if (remindShowing) {
             return;
         }
-        ServiceFactory.getService(StudyRecordManager.class).uploadIfDue();
+        ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class OfficeActivity extends BasicActivity implements TbsReaderView.Reade
         // First tick after hangUpSeconds, then every hangUpSeconds: 600 gives 600 s, 1200 s. Ticks
         // while paused or showing the dialog are dropped, the timer keeps running and errors are
         // ignored.
-        disposables.b(Observable.interval(hangUpSeconds, TimeUnit.SECONDS)
+        disposables.add(Observable.interval(hangUpSeconds, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(
                         l -> {
@@ -182,7 +182,7 @@ public class OfficeActivity extends BasicActivity implements TbsReaderView.Reade
                             }
                             // Recorded before the dialog because onPageHidden skips recording
                             // while it shows.
-                            ServiceFactory.getService(StudyRecordManager.class).createRecord(100);
+                            ServiceManager.getService(StudyRecordManager.class).createRecord(100);
                             //弹出挂机提醒
                             startCustomHomepage();
                         },
@@ -214,13 +214,13 @@ public class OfficeActivity extends BasicActivity implements TbsReaderView.Reade
                 getString(2131755438),
                 () -> {
                     // Cleared before finish(), which then calls uploadRecord(100).
-                    ServiceFactory.getService(StudyRecordManager.class).clearCurrent();
+                    ServiceManager.getService(StudyRecordManager.class).clearCurrent();
                     finish();
                 },
                 () -> {
                     // Lets later ticks remind again.
                     remindShowing = false;
-                    ServiceFactory.getService(StudyRecordManager.class).uploadIfDue();
+                    ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                 },
                 false
         );

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.MainActivity;
+import elearning.disposable.MainActivity;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.crash.CrashHandler;
 import elearning.qsxt.common.login.activity.LoginActivity;

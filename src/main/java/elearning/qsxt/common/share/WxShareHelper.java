@@ -172,10 +172,10 @@ public class WxShareHelper extends WeakActivityHolder {
      * 加载图片并缩放到约32KB以内后回调
      */
     private void loadBitmapAndShare(String imgUrl, final BitmapCallback callback) {
-        BitmapTypeRequest<String> builder = Glide.with(getActivity()).a(imgUrl).g();
-        builder.a(new BitmapTransformation[]{new BitmapTransformation(getActivity()) {
+        BitmapTypeRequest<String> builder = Glide.with(getActivity()).load(imgUrl).asBitmap();
+        builder.transform(new BitmapTransformation[]{new BitmapTransformation(getActivity()) {
                       @Override
-                      protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+                      protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                           // The threshold is 32768 bytes of pixel data, not encoded file size.
                           if (toTransform.getByteCount() < 32 * 1024) {
                               return toTransform;
@@ -198,20 +198,20 @@ public class WxShareHelper extends WeakActivityHolder {
                       }
                   }}
         );
-        builder.a(new SimpleTarget<Bitmap>() {
+        builder.into(new SimpleTarget<Bitmap>() {
 
                       // Created in the start callback and dismissed in deliver. It stays null if
                       // the activity was already gone.
                       ProgressDialog progressDialog;
 
                       @Override
-                      public void a(Drawable placeholder) {
+                      public void onLoadStarted(Drawable placeholder) {
                           if (getActivity() != null)
                               progressDialog = CustomDialogUtils.showProgressDialog(getActivity());
                       }
 
                       @Override
-                      public void a(Exception ex, Drawable errorDrawable) {
+                      public void onLoadFailed(Exception ex, Drawable errorDrawable) {
                           Glide.with(this);
                           // A failed load still shares, passing null so sendWebpage uses the
                           // default thumbnail.
@@ -219,7 +219,7 @@ public class WxShareHelper extends WeakActivityHolder {
                       }
 
                       @Override
-                      public void a(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                      public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                           deliver(resource);
                       }
 

@@ -33,13 +33,13 @@ public abstract class MenuMultiItemQuickAdapter<T extends com.chad.library.adapt
     }
 
     @Override
-    public void a(K holder, int positions) {
+    public void onBindViewHolder(K holder, int positions) {
         MenuViewUtils.bindClickListeners(menuItems, holder, b(positions));
-        super.a(holder, positions);
+        super.onBindViewHolder(holder, positions);
     }
 
     @Override
-    protected View a(@LayoutRes int layoutResId, ViewGroup parent) {
+    protected View getItemView(@LayoutRes int layoutResId, ViewGroup parent) {
         return MenuViewUtils.inflateItemView(layoutResId, menuLayoutId, parent);
     }
 }

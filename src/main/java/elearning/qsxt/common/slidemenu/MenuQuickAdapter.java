@@ -41,15 +41,15 @@ public abstract class MenuQuickAdapter<T, K extends BaseViewHolder> extends Base
     }
 
     @Override
-    protected View a(@LayoutRes int layoutResId, ViewGroup parent) {
+    protected View getItemView(@LayoutRes int layoutResId, ViewGroup parent) {
         return MenuViewUtils.inflateItemView(layoutResId, menuLayoutId, parent);
     }
 
     @Override
-    public void a(K holder, int position) {
+    public void onBindViewHolder(K holder, int position) {
         // Listeners are set again on every bind, so a recycled row never keeps a handler from its
         // previous row.
-        MenuViewUtils.bindClickListeners(menuItems, holder, b(position));
-        super.a(holder, position);
+        MenuViewUtils.bindClickListeners(menuItems, holder, getItem(position));
+        super.onBindViewHolder(holder, position);
     }
 }

@@ -17,7 +17,7 @@ import elearning.bean.response.StudyRecordDownload;
 import elearning.qsxt.common.AppState;
 import elearning.qsxt.common.update.UpdateManager;
 
-import framework.core.service.base.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -48,8 +48,8 @@ public class StudyRecordHelper {
      */
     public static Map<String, List<BaseStudyRecord>> buildRecordMap(int pageType) {
         Map<String, List<BaseStudyRecord>> recordMap = new ArrayMap<>();
-        List<StudyRecordUpload> studyRecordUploads = ApiClient.getService(StudyRecordManager.class).getLocalRecords(pageType);
-        List<StudyRecordDownload> studyRecordDownloads = ApiClient.getService(StudyRecordManager.class).getDownloadedRecords(pageType);
+        List<StudyRecordUpload> studyRecordUploads = ServiceManager.getService(StudyRecordManager.class).getLocalRecords(pageType);
+        List<StudyRecordDownload> studyRecordDownloads = ServiceManager.getService(StudyRecordManager.class).getDownloadedRecords(pageType);
 
         List<BaseStudyRecord> studyRecords = new ArrayList<>();
         studyRecords.addAll(studyRecordDownloads);
@@ -148,7 +148,7 @@ public class StudyRecordHelper {
 
         final CheckAppUpdatesRequest updateRequest = UpdateManager.getInstance().buildUpdateRequest();
         if (!NetReceiver.isNetworkError(AppState.getApp()) && updateRequest != null) {
-            return ApiClient.getService(ElearningRemoteApi.class).checkAppUpdates(updateRequest).flatMap(new Function<Response<JsonResult<CheckAppUpdatesResponse>>, ObservableSource<Long>>() {
+            return ServiceManager.getService(ElearningRemoteApi.class).checkAppUpdates(updateRequest).flatMap(new Function<Response<JsonResult<CheckAppUpdatesResponse>>, ObservableSource<Long>>() {
                 @Override
                 public ObservableSource<Long> apply(Response<JsonResult<CheckAppUpdatesResponse>> response) throws Exception {
                     // Uses the HTTP Date header of the update-check response, which has one-second

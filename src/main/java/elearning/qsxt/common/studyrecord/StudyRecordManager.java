@@ -5,7 +5,9 @@ import android.os.SystemClock;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 
-import framework.core.service.base.ServiceFactory;
+import com.obrario.libbase.bll.BaseService;
+
+import app.net.ServiceFactory;
 
 import elearning.SchedulerHelper;
 import elearning.api2.ApiService;
@@ -45,7 +47,7 @@ import java.util.concurrent.Executors;
  * Keeps one study record open at a time, timed by the monotonic clock, and saves and uploads
  * finished records through a local upload table.
  */
-public class StudyRecordManager extends ServiceFactory {
+public class StudyRecordManager extends BaseService {
 
     /**
      * Base from SystemClock.elapsedRealtime(); 0 means no record is being timed, and
@@ -77,20 +79,20 @@ public class StudyRecordManager extends ServiceFactory {
      */
     public List<StudyRecordUpload> getLocalRecords(int pageType) {
         CourseDetailRequest courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
-        StudyRecordUploadDao studyRecordUploadDao = getService(StudyRecordUploadDao.class);
+        StudyRecordUploadDao studyRecordUploadDao = getDao(StudyRecordUploadDao.class);
         return studyRecordUploadDao.loadUploadsByCourse(UserManager.getInstance().getUserId(),
                 courseDetailRequest.getSchoolId(), courseDetailRequest.getClassId(),
                 courseDetailRequest.getPeriodId(), courseDetailRequest.getCourseId(), pageType);
     }
 
     public List<StudyRecordUpload> getPendingRecords(int pageType) {
-        StudyRecordUploadDao studyRecordUploadDao = getService(StudyRecordUploadDao.class);
+        StudyRecordUploadDao studyRecordUploadDao = getDao(StudyRecordUploadDao.class);
         return studyRecordUploadDao.loadUploadsByUser(UserManager.getInstance().getUserId(), pageType);
     }
 
     public List<StudyRecordUpload> getPendingRecordsForSchool() {
         CourseDetailRequest courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
-        StudyRecordUploadDao studyRecordUploadDao = getService(StudyRecordUploadDao.class);
+        StudyRecordUploadDao studyRecordUploadDao = getDao(StudyRecordUploadDao.class);
         return studyRecordUploadDao.loadUploadsByUser(UserManager.getInstance().getUserId(), courseDetailRequest.getSchoolId());
     }
 
@@ -220,7 +222,7 @@ public class StudyRecordManager extends ServiceFactory {
                 .flatMap(new Function<UploadRecordRequest, ObservableSource<JsonResult<UploadRecordResponse>>>() {
                     @Override
                     public ObservableSource<JsonResult<UploadRecordResponse>> apply(UploadRecordRequest uploadRecordRequest) throws Exception {
-                        return getService(ApiService.class).uploadStudyRecord(uploadRecordRequest);
+                        return ServiceFactory.getService(ApiService.class).uploadStudyRecord(uploadRecordRequest);
                     }
                 })
                 .buffer(requestList.size())
@@ -262,7 +264,7 @@ public class StudyRecordManager extends ServiceFactory {
                 }
             }
 
-            StudyRecordUploadDao studyRecordUploadDao = getService(StudyRecordUploadDao.class);
+            StudyRecordUploadDao studyRecordUploadDao = getDao(StudyRecordUploadDao.class);
             studyRecordUploadDao.deleteStudyRecordUploads(uploadedIds);
         }
     }
@@ -299,7 +301,7 @@ public class StudyRecordManager extends ServiceFactory {
                     Observable.create(new ObservableOnSubscribe<Long>() {
                         @Override
                         public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
-                            emitter.onNext(getService(StudyRecordUploadDao.class)
+                            emitter.onNext(getDao(StudyRecordUploadDao.class)
                                     .insertStudyRecordUpload(recordUpload));
                         }
                     }).subscribe(new Consumer<Long>() {
@@ -349,7 +351,7 @@ public class StudyRecordManager extends ServiceFactory {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                 // Inserts currentRecord as it is when the subscription runs, not a copy.
-                emitter.onNext(getService(StudyRecordUploadDao.class)
+                emitter.onNext(getDao(StudyRecordUploadDao.class)
                         .insertStudyRecordUpload(currentRecord));
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -383,7 +385,7 @@ public class StudyRecordManager extends ServiceFactory {
         return Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
-                emitter.onNext(getService(StudyRecordUploadDao.class)
+                emitter.onNext(getDao(StudyRecordUploadDao.class)
                         .insertStudyRecordUpload(currentRecord));
             }
         }).flatMap(new Function<Long, ObservableSource<Map<String, List<BaseStudyRecord>>>>() {
@@ -499,7 +501,7 @@ public class StudyRecordManager extends ServiceFactory {
         int userId = UserManager.getInstance().getUserId();
         // Skipped when no course is cached or no user is signed in (userId 0).
         if (courseDetailRequest != null && userId != 0) {
-            StudyRecordUploadDao studyRecordUploadDao = getService(StudyRecordUploadDao.class);
+            StudyRecordUploadDao studyRecordUploadDao = getDao(StudyRecordUploadDao.class);
             studyRecordUploadDao.updateUploadStatus(true, System.currentTimeMillis(), userId, courseDetailRequest.getSchoolId());
         }
     }
@@ -511,14 +513,14 @@ public class StudyRecordManager extends ServiceFactory {
     public void syncRecordsForPeriod(int periodId, boolean status) {
         int userId = UserManager.getInstance().getUserId();
         if (userId != 0) {
-            StudyRecordUploadDao studyRecordUploadDao = getService(StudyRecordUploadDao.class);
+            StudyRecordUploadDao studyRecordUploadDao = getDao(StudyRecordUploadDao.class);
             studyRecordUploadDao.updateUploadStatus(status, System.currentTimeMillis(), userId, periodId);
         }
     }
 
     public List<StudyRecordDownload> getDownloadedRecords(int pageType) {
         CourseDetailRequest courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
-        StudyRecordDownloadDao studyRecordDownloadDao = getService(StudyRecordDownloadDao.class);
+        StudyRecordDownloadDao studyRecordDownloadDao = getDao(StudyRecordDownloadDao.class);
         return studyRecordDownloadDao.loadStudyRecordDownloads(UserManager.getInstance().getUserId(),
                 courseDetailRequest.getSchoolId(), courseDetailRequest.getClassId(),
                 courseDetailRequest.getPeriodId(), courseDetailRequest.getCourseId(), pageType);
@@ -563,7 +565,7 @@ public class StudyRecordManager extends ServiceFactory {
                                             record.setUserId(UserManager.getInstance().getUserId());
                                             record.setPeriodId(courseDetailRequest.getPeriodId());
                                         }
-                                        getService(StudyRecordDownloadDao.class).insertStudyRecordDownloads(records);
+                                        getDao(StudyRecordDownloadDao.class).insertStudyRecordDownloads(records);
                                     }
                                     observer.onNext(result.getData());
                                 }
@@ -576,7 +578,7 @@ public class StudyRecordManager extends ServiceFactory {
     public Observable<JsonResult<List<StudyRecordDownload>>> requestRecords(Integer schoolId, Integer classId,
                                                                    String courseId, Integer periodId,
                                                                    String scheduleId, Integer pageType) {
-        return getService(ApiService.class).downloadStudyRecord(schoolId, classId, courseId, periodId,
+        return ServiceFactory.getService(ApiService.class).downloadStudyRecord(schoolId, classId, courseId, periodId,
                 scheduleId, pageType);
     }
 }

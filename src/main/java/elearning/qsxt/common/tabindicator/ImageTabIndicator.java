@@ -84,10 +84,10 @@ public class ImageTabIndicator extends View implements IPagerIndicator {
         PositionData current = FragmentContainerHelper.getImitativePositionData(positionData, position);
         PositionData next = FragmentContainerHelper.getImitativePositionData(positionData, position + 1);
 
-        // With a = 100, b() = 80 and indicatorWidth = 40, leftX = 100 + (80 - 40) / 2 = 120; the
+        // With mLeft = 100, width() = 80 and indicatorWidth = 40, leftX = 100 + (80 - 40) / 2 = 120; the
         // float cast keeps half pixels.
-        float leftX = current.a + ((float) current.b() - indicatorWidth) / 2.0f;
-        float nextLeftX = next.a + ((float) next.b() - indicatorWidth) / 2.0f;
+        float leftX = current.mLeft + ((float) current.width() - indicatorWidth) / 2.0f;
+        float nextLeftX = next.mLeft + ((float) next.width() - indicatorWidth) / 2.0f;
 
         // Offset 0.5 with leftX 120 and nextLeftX 220 gives left 170; the int cast truncates.
         destRect.left = (int) (leftX + (nextLeftX - leftX) * interpolator.getInterpolation(positionOffset));

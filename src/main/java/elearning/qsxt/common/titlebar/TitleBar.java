@@ -78,6 +78,19 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     }
 
+    /**
+     * Listener of the older screens; DefaultTitlebarLPressedListener gives empty callbacks.
+     */
+    public interface ElementPressedListener {
+        void leftPressed();
+
+        void rightPressed();
+
+        void dropPressed();
+
+        void editChanged(CharSequence s);
+    }
+
     private RelativeLayout backgroundLayout;
     private TextView leftText;
     private ImageView backIcon;
@@ -86,6 +99,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     private TextView rightText;
     private EditText searchBar;
     private ElementListener listener;
+    private ElementPressedListener pressedListener;
     private TitleBarStyle style;
     private LinearLayout centerContainer;
     private LinearLayout bottomLine;
@@ -112,6 +126,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         backIcon.setOnClickListener(this);
         rightIcon.setOnClickListener(this);
         rightText.setOnClickListener(this);
+        titleText.setOnClickListener(this);
         // Every text change notifies the listener without passing the text; with no listener set,
         // nothing happens.
         searchBar.addTextChangedListener(new TextWatcher() {
@@ -123,6 +138,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (listener != null) listener.onSearchTextChanged();
+                if (pressedListener != null) pressedListener.editChanged(s);
             }
 
             @Override
@@ -136,6 +152,10 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         this.listener = listener;
     }
 
+    public void setElementPressedListener(ElementPressedListener listener) {
+        this.pressedListener = listener;
+    }
+
     public void setTitleBarLineGrayVisiable(boolean isVisible) {
         bottomLine.setVisibility(isVisible ? VISIBLE : GONE);
     }
@@ -147,6 +167,17 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        if (pressedListener != null) {
+            // The older listener: the left text and back icon go back, the title opens its drop-down.
+            if (v == leftText || v == backIcon) {
+                pressedListener.leftPressed();
+            } else if (v == rightIcon || v == rightText) {
+                pressedListener.rightPressed();
+            } else if (v == titleText) {
+                pressedListener.dropPressed();
+            }
+            return;
+        }
         if (v == leftText) {
             listener.onLeftClick();
         } else if (v == rightIcon || v == rightText) {
@@ -163,9 +194,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         int rightIconVisibility = INVISIBLE;
         int rightTextVisibility = VISIBLE;
         int backIconVisibility = GONE;
-        switch (style.rightType) {
+        switch (style.getRightType()) {
             case 2:
-                rightText.setText(style.rightText);
+                rightText.setText(style.getRightText());
                 break;
             case 6:
                 rightIcon.setImageResource(2131230949);
@@ -223,7 +254,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
                 // The spinning icon keeps running until a later style hides the right icon, which
                 // clears the animation below.
                 rightIcon.setImageResource(R.drawable.ic_loading);
-                Animation animation = AnimationUtils.loadAnimation(getContext(), 2130772034);
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
                 rightIcon.startAnimation(animation);
                 rightIconVisibility = VISIBLE;
                 rightTextVisibility = GONE;
@@ -249,7 +280,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     private void updateLeftTextVisibility() {
         // Only type 4 shows the left text; otherwise it is INVISIBLE, so it keeps its width, which
         // the title width limit reads.
-        switch (style.leftType) {
+        switch (style.getLeftType()) {
             case 4:
                 leftText.setVisibility(VISIBLE);
                 break;
@@ -263,7 +294,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         // Switches to title mode: the title layout shows and the search layout is removed.
         findViewById(2131298452).setVisibility(VISIBLE);
         findViewById(R.id.search_layout).setVisibility(GONE);
-        titleText.setText(style.title);
+        titleText.setText(style.getTitle());
     }
 
     // Limits the title width so that it stays clear of the wider of the left text and the center container
@@ -315,6 +346,11 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         updateTitle();
         updateIcons();
         LinearLayout view = (LinearLayout) titleText.getParent();
+    }
+
+    /** The older screens' name for setStyle. */
+    public void updateTitleBar(TitleBarStyle style) {
+        setStyle(style);
     }
 
     public TitleBarStyle getCurrentStyle() {

@@ -27,4 +27,26 @@ public class TitleBarStyle {
 	public int rightType;
 	public String rightText;
 
+	// Older screens set these names instead; a value set here wins over the one above.
+	public int leftElementStyle = -1;
+	public String centerElementBody;
+	public int rightElementStyle = -1;
+	public String rightElementBody;
+
+	int getLeftType() {
+		return leftElementStyle != -1 ? leftElementStyle : leftType;
+	}
+
+	String getTitle() {
+		return centerElementBody != null ? centerElementBody : title;
+	}
+
+	int getRightType() {
+		return rightElementStyle != -1 ? rightElementStyle : rightType;
+	}
+
+	String getRightText() {
+		return rightElementBody != null ? rightElementBody : rightText;
+	}
+
 }

@@ -15,10 +15,11 @@ import edu.zalteno.qsxt.R;
 
 import elearning.CApplication;
 import elearning.qsxt.common.AppGlobals;
+import elearning.qsxt.common.dialog.ActionSheetDialog;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.userverify.activity.QsdxBindPhoneActivity;
 import elearning.qsxt.mine.activity.SettingsActivity;
-import elearning.qsxt.utils.util.ResourceUtil;
+import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.util.dialog.BaseDialogFragment;
 import elearning.qsxt.utils.util.dialog.BindPhoneTipsDialog;
 import elearning.qsxt.utils.util.dialog.CancelListener;
@@ -39,12 +40,12 @@ public final class DialogHelper {
             return;
         }
         BaseDialogFragment tipsDialogFragment = (BaseDialogFragment) BaseDialogFragment.newBuilder()
-                .setTitle(ResourceUtil.getStringById(R.string.tips_title))
+                .setTitle(ResourceUtils.getString(R.string.tips_title))
                 .setMessage(tips)
-                .setConfirmText(ResourceUtil.getStringById(R.string.ok))
-                .setCancelable(false)
+                .setConfirmText(ResourceUtils.getString(R.string.ok))
+                .setCanceledOnTouchOutside(false)
                 .build();
-        tipsDialogFragment.show(activity);
+        tipsDialogFragment.showIn(activity);
     }
 
     public static void showTipsWithCallback(Activity activity, String tips, ConfirmListener listener) {
@@ -52,13 +53,13 @@ public final class DialogHelper {
             return;
         }
         BaseDialogFragment tipsDialogFragment = (BaseDialogFragment) BaseDialogFragment.newBuilder()
-                .setTitle(ResourceUtil.getStringById(R.string.tips_title))
+                .setTitle(ResourceUtils.getString(R.string.tips_title))
                 .setMessage(tips)
-                .setConfirmText(ResourceUtil.getStringById(R.string.ok))
+                .setConfirmText(ResourceUtils.getString(R.string.ok))
                 .setConfirmListener(listener)
-                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .build();
-        tipsDialogFragment.show(activity);
+        tipsDialogFragment.showIn(activity);
     }
 
     /**
@@ -70,11 +71,11 @@ public final class DialogHelper {
             return null;
         }
         BaseDialogFragment tipsDialogFragment = (BaseDialogFragment) BaseDialogFragment.newBuilder()
-                .setTitle(ResourceUtil.getStringById(R.string.tips_title))
+                .setTitle(ResourceUtils.getString(R.string.tips_title))
                 .setMessage(tips)
-                .setConfirmText(ResourceUtil.getStringById(R.string.ok))
+                .setConfirmText(ResourceUtils.getString(R.string.ok))
                 .setConfirmListener(listener)
-                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .build();
         return tipsDialogFragment;
     }
@@ -90,14 +91,14 @@ public final class DialogHelper {
         }
         BaseDialogFragment tipsDialogFragment = (BaseDialogFragment) BaseDialogFragment.newBuilder()
                 .setMessage(tips)
-                .setCancelText(ResourceUtil.getStringById(R.string.cancel))
-                .setConfirmText(ResourceUtil.getStringById(R.string.confirm))
+                .setCancelText(ResourceUtils.getString(R.string.cancel))
+                .setConfirmText(ResourceUtils.getString(R.string.confirm))
                 .setConfirmListener(listener)
-                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .setLeftButtonRes(leftBtnId)
                 .setRightButtonRes(rightBtnId)
                 .build();
-        tipsDialogFragment.show(activity);
+        tipsDialogFragment.showIn(activity);
     }
 
 
@@ -108,7 +109,7 @@ public final class DialogHelper {
      */
     public static int measureDialogWidth(String message) {
         if (TextUtils.isEmpty(message)) {
-            throw new IllegalArgumentException(ResourceUtil.getStringById(R.string.dialog_message_txt_unset));
+            throw new IllegalArgumentException(ResourceUtils.getString(R.string.dialog_message_txt_unset));
         }
         // This is integer division: 11 characters add nothing, while 12 to 23 add 30 dp.
         final int textWidth = 100 + message.length() / (12) * 30;
@@ -123,12 +124,12 @@ public final class DialogHelper {
         BaseDialogFragment dialogFragment = (BaseDialogFragment) BaseDialogFragment.newBuilder()
                 .setTitle(title)
                 .setMessage(content)
-                .setCancelText(ResourceUtil.getStringById(R.string.cancel))
-                .setConfirmText(ResourceUtil.getStringById(R.string.confirm))
+                .setCancelText(ResourceUtils.getString(R.string.cancel))
+                .setConfirmText(ResourceUtils.getString(R.string.confirm))
                 .setConfirmListener(listener)
-                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .build();
-        dialogFragment.show(activity);
+        dialogFragment.showIn(activity);
     }
 
     /**
@@ -149,9 +150,9 @@ public final class DialogHelper {
                 .setConfirmText(confirm)
                 .setCancelListener(cancelListener)
                 .setConfirmListener(confirmListener)
-                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .build();
-        dialogFragment.show(activity);
+        dialogFragment.showIn(activity);
     }
 
     /**
@@ -168,9 +169,9 @@ public final class DialogHelper {
                 .setCancelText(leftTxt)
                 .setConfirmText(rightTxt)
                 .setConfirmListener(listener)
-                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .build();
-        dialogFragment.show(activity);
+        dialogFragment.showIn(activity);
     }
 
     public static void showDialogWithOneButton(Activity activity, String title, String content, String btnTxt, ConfirmListener listener) {
@@ -182,9 +183,9 @@ public final class DialogHelper {
                 .setMessage(content)
                 .setConfirmText(btnTxt)
                 .setConfirmListener(listener)
-                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .build();
-        dialogFragment.show(activity);
+        dialogFragment.showIn(activity);
     }
 
     /**

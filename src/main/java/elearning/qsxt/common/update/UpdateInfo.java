@@ -1,7 +1,7 @@
 package elearning.qsxt.common.update;
 
-import elearning.qsxt.utils.util.download.DownloadTask;
-import elearning.qsxt.utils.util.download.DownloadUtil;
+import elearning.common.utils.download.DownloadTask;
+import elearning.common.utils.download.DownloadUtil;
 
 /**
  * 升级信息

@@ -21,6 +21,7 @@ import com.obrario.libcommon.download.DownloadUtil;
 import com.obrario.libcommon.download.IDownloadIndicator;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.utils.WeakHandler;
+import com.obrario.libbase.bll.ServiceManager;
 
 import edu.zalteno.qsxt.R;
 import elearning.CApplication;
@@ -29,7 +30,7 @@ import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.CheckAppUpdatesRequest;
 import elearning.bean.response.CheckAppUpdatesResponse;
 import elearning.event.CheckAppUpdatesEvent;
-import elearning.event.EventPoster;
+import elearning.event.EventBus;
 import elearning.qsxt.common.AppState;
 import elearning.qsxt.common.permission.PermissionDialogs;
 import elearning.qsxt.utils.cache.GlobalCache;
@@ -92,7 +93,7 @@ public class UpdateManager implements Handler.Callback {
         if (request == null) {
             return;
         }
-        e.c.a.a.b.b(ElearningRemoteApi.class).checkAppUpdates(request)
+        ServiceManager.getService(ElearningRemoteApi.class).checkAppUpdates(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Response<JsonResult<CheckAppUpdatesResponse>>>() {
@@ -104,18 +105,18 @@ public class UpdateManager implements Handler.Callback {
                             updateResponse = jsonResult.getData();
                             if (updateResponse != null) {
                                 updateResponse.initDownloadTask();
-                                EventPoster.post(new CheckAppUpdatesEvent(updateResponse));
+                                EventBus.post(new CheckAppUpdatesEvent(updateResponse));
                                 return;
                             }
                         }
 
-                        EventPoster.post(new CheckAppUpdatesEvent(null));
+                        EventBus.post(new CheckAppUpdatesEvent(null));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         checkFailed = true;
-                        EventPoster.post(new CheckAppUpdatesEvent(null));
+                        EventBus.post(new CheckAppUpdatesEvent(null));
                     }
                 });
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.qsxt.utils.util.download.DownloadIndicator;
-import elearning.qsxt.utils.util.download.DownloadUtil;
-import elearning.qsxt.utils.util.download.IDownloadIndicator;
+import elearning.common.utils.download.DownloadIndicator;
+import elearning.common.utils.download.DownloadUtil;
+import elearning.common.utils.download.IDownloadIndicator;
 
 /**
  * 升级界面

@@ -9,6 +9,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.persistent.FileRecorder;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -115,7 +116,7 @@ public class QiniuUploader extends UploadRecorder {
                         1, 3, suffix,mtime);
 
         //获取上传token
-        Disposable disposable = e.c.a.a.b.b(ElearningRemoteApi.class).getClaim(request)
+        Disposable disposable = ServiceManager.getService(ElearningRemoteApi.class).getClaim(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<ClaimResponse>>() {

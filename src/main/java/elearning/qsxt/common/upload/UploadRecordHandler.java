@@ -1,6 +1,6 @@
 package elearning.qsxt.common.upload;
 
-import elearning.SchedulerProvider;
+import elearning.SchedulerHelper;
 import elearning.qsxt.common.upload.model.FileUploadRecord;
 
 import io.reactivex.Observable;
@@ -39,10 +39,10 @@ public abstract class UploadRecordHandler extends UploadHandlerBase {
     }
 
     private void schedule(RecordAction action) {
-        // Each record action runs on the scheduler picked by SchedulerProvider, not on the
+        // Each record action runs on the scheduler picked by SchedulerHelper, not on the
         // caller's thread. Errors go to a separate consumer.
         Observable.just(action.value)
-                .observeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(action, Functions.ERROR_CONSUMER);
     }
 

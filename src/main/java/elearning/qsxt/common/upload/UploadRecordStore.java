@@ -1,5 +1,7 @@
 package elearning.qsxt.common.upload;
 
+import com.obrario.libbase.bll.BaseService;
+
 import elearning.qsxt.common.upload.dao.UploadRecordDao;
 import elearning.qsxt.common.upload.model.UploadRecord;
 
@@ -9,27 +11,27 @@ import io.reactivex.Single;
  * 文件上传记录处理
  */
 
-public class UploadRecordStore extends e.c.a.a.a {
+public class UploadRecordStore extends BaseService {
   public UploadRecordStore() {
     super();
   }
 
   public long insert(UploadRecord record) {
-    return a(UploadRecordDao.class).insert(record);
+    return getDao(UploadRecordDao.class).insert(record);
   }
 
   public int update(UploadRecord record) {
-    return a(UploadRecordDao.class).markUploaded(record.getRecordKey(),record.getUrl());
+    return getDao(UploadRecordDao.class).markUploaded(record.getRecordKey(),record.getUrl());
   }
 
   /**
    * Used on cancel; marks the record with this key as failed.
    */
   public int delete(String recordKey) {
-    return a(UploadRecordDao.class).markFailed(recordKey);
+    return getDao(UploadRecordDao.class).markFailed(recordKey);
   }
 
   public Single<UploadRecord> load(UploadKey key) {
-    return a(UploadRecordDao.class).findByRecordKey(key.key());
+    return getDao(UploadRecordDao.class).findByRecordKey(key.key());
   }
 }

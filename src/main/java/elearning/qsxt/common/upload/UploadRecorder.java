@@ -1,5 +1,6 @@
 package elearning.qsxt.common.upload;
 
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.qsxt.common.upload.model.UploadRecord;
 import elearning.qsxt.common.upload.util.LogUtil2;
@@ -29,7 +30,7 @@ public abstract class UploadRecorder extends ActiveUploadTracker {
       @Override
       public void accept(UploadTask task) {
         LogUtil2.log("insert new file upload record " + task.key.key());
-        e.c.a.a.b.b(UploadRecordStore.class)
+        ServiceManager.getService(UploadRecordStore.class)
             .insert(toRecord(task));
       }
     });
@@ -46,7 +47,7 @@ public abstract class UploadRecorder extends ActiveUploadTracker {
           @Override
           public void accept(UploadTask task) {
             LogUtil2.log("update upload record" + task.key.key());
-            e.c.a.a.b.b(UploadRecordStore.class)
+            ServiceManager.getService(UploadRecordStore.class)
                 .update(toRecord(task));
           }
         });
@@ -63,7 +64,7 @@ public abstract class UploadRecorder extends ActiveUploadTracker {
       @Override
       public void accept(UploadKey key) {
         LogUtil2.log("delete file upload record " + key.key());
-        e.c.a.a.b.b(UploadRecordStore.class)
+        ServiceManager.getService(UploadRecordStore.class)
             .delete(key.key());
       }
     });

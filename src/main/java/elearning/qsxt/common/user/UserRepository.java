@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 
-import e.c.a.ServiceFactory.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -26,7 +26,7 @@ import elearning.bean.response.LoginResponse;
 import elearning.bean.response.UploadImageResponse;
 import elearning.qsxt.common.utils.ImageUtils;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
-import elearning.qsxt.utils.support.bi.EventReporter;
+import elearning.qsxt.utils.analytics.CrashLogger;
 
 import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
@@ -114,7 +114,7 @@ public class UserRepository {
                           @Override
                           public void run() {
                               if (loginCheck.needAnonymousUser()) {
-                                  ElearningRemoteApi api = ApiClient.create(ElearningRemoteApi.class);
+                                  ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
 
                                   api.createAnonymousUser(new CreateAnonymousRequest())
                                           .subscribe(new Consumer<JsonResult<CreateUserResponse>>() {
@@ -151,7 +151,7 @@ public class UserRepository {
         validation.setUserInput(verifyCode);
         request.setValidation(validation);
 
-        ApiClient.create(ElearningRemoteApi.class).bindIdentifyInfo(request).subscribeOn(ioScheduler)
+        ServiceManager.getService(ElearningRemoteApi.class).bindIdentifyInfo(request).subscribeOn(ioScheduler)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<BindIdentifyInfoResponse>>() {
                                @Override
@@ -185,7 +185,7 @@ public class UserRepository {
         // later user-info result, and the final consumer needs the token, key and id from the
         // first step.
         final CreateUserResponse[] holder = new CreateUserResponse[1];
-        ElearningRemoteApi api = ApiClient.create(ElearningRemoteApi.class);
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
         CreateUserRequest createRequest = new CreateUserRequest();
         createRequest.setPhone(registerAccount);
         createRequest.setPassword(password);
@@ -207,7 +207,7 @@ public class UserRepository {
                     convertRegister(createUserResponseJsonResult.getData().getToken());
 
                     holder[0] = createUserResponseJsonResult.getData();
-                    return ApiClient.create(ElearningRemoteApi.class).getUserInfoByName(createUserResponseJsonResult.getData().getToken());
+                    return ServiceManager.getService(ElearningRemoteApi.class).getUserInfoByName(createUserResponseJsonResult.getData().getToken());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult<GetUserInfoResponse>>() {
@@ -235,7 +235,7 @@ public class UserRepository {
      */
     static void login(LoginRequest loginRequest, final UserCallback callback) {
         final LoginResponse[] responseHolder = new LoginResponse[1];
-        ElearningRemoteApi api = ApiClient.create(ElearningRemoteApi.class);
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
         api.login(loginRequest).subscribeOn(ioScheduler)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .filter(loginResponseJsonResult -> {
@@ -247,7 +247,7 @@ public class UserRepository {
                     // Kept for the final consumer, which also needs pwdStrong from the login
                     // response.
                     responseHolder[0] = loginResponseJsonResult.getData();
-                    return ApiClient.create(ElearningRemoteApi.class).getUserInfoByName(loginResponseJsonResult.getData().getToken());
+                    return ServiceManager.getService(ElearningRemoteApi.class).getUserInfoByName(loginResponseJsonResult.getData().getToken());
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult<GetUserInfoResponse>>() {
@@ -271,7 +271,7 @@ public class UserRepository {
     }
 
     static void fetchUserInfo(final UserInfoCallback listener) {
-        ElearningRemoteApi api = ApiClient.create(ElearningRemoteApi.class);
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
         api.getUserInfo().subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult<GetUserInfoResponse>>() {
                     @Override
@@ -295,7 +295,7 @@ public class UserRepository {
         UploadImageRequest uploadImageRequest = new UploadImageRequest();
         uploadImageRequest.setImgBase64(ImageUtils.encodeToBase64(bitmap));
 
-        ApiClient.create(ElearningRemoteApi.class).uploadImage(uploadImageRequest)
+        ServiceManager.getService(ElearningRemoteApi.class).uploadImage(uploadImageRequest)
                 .subscribeOn(ioScheduler)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .filter(uploadImageResponseJsonResult -> {
@@ -314,7 +314,7 @@ public class UserRepository {
                     updateRequest.setPhotoImageUrl(imageResponse.getUrl());
                     // If this update fails, the callback gets an error even though the image
                     // itself was already uploaded.
-                    return ApiClient.create(ElearningRemoteApi.class).updateUser(updateRequest).observeOn(AndroidSchedulers.mainThread())
+                    return ServiceManager.getService(ElearningRemoteApi.class).update(updateRequest).observeOn(AndroidSchedulers.mainThread())
                             .map(result -> {
                                 checkResult(result, false);
                                 return imageResponse.getUrl();
@@ -341,7 +341,7 @@ public class UserRepository {
     static void updateDisplayName(final String nickname, final StringCallback callback) {
         UpdateRequest request = new UpdateRequest();
         request.setDisplayName(nickname);
-        ApiClient.create(ElearningRemoteApi.class).updateUser(request)
+        ServiceManager.getService(ElearningRemoteApi.class).update(request)
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult>() {
@@ -375,7 +375,7 @@ public class UserRepository {
         validation.setUserInput(verifyCode);
         request.setValidation(validation);
 
-        ApiClient.create(ElearningRemoteApi.class).bindIdentifyInfo(request).subscribeOn(ioScheduler)
+        ServiceManager.getService(ElearningRemoteApi.class).bindIdentifyInfo(request).subscribeOn(ioScheduler)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<BindIdentifyInfoResponse>>() {
                                @Override
@@ -410,7 +410,7 @@ public class UserRepository {
         login(loginRequest, new UserCallback() {
             @Override
             public void onUserLoaded(final UserInfo userInfo) {
-                ApiClient.create(ElearningRemoteApi.class).bindIdentifyInfoById(userInfo.getToken(), bindRequest)
+                ServiceManager.getService(ElearningRemoteApi.class).bindIdentifyInfoWithToken(userInfo.getToken(), bindRequest)
                         .subscribeOn(ioScheduler)
                         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                         .subscribe(new Consumer<JsonResult<BindIdentifyInfoResponse>>() {
@@ -450,15 +450,15 @@ public class UserRepository {
         builder.setStep("registerSuccess");
         builder.setPageName(pageName);
         builder.setPhone(account);
-        EventReporter.report(builder);
+        CrashLogger.release(builder);
     }
 
     /**
      * Sends the "Register" conversion with the new account's token passed explicitly.
      */
     private static void convertRegister(String token) {
-        ElearningRemoteApi api = ApiClient.create(ElearningRemoteApi.class);
-        api.postBiConvertById(token, new BIConvertRequest("Register"))
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
+        api.uploadBiLogToUrl(token, new BIConvertRequest("Register"))
                 .subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER);
     }
 }

@@ -8,16 +8,17 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bean.JsonResult;
-import com.obrario.libbase.factory.ReflectionFactory;
 import com.obrario.libbase.instance.InstanceCache;
 import com.obrario.libcommon.utils.ListUtil;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import app.locator.ServiceLocator;
+
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.qsxt.common.login.task.LoginTask;
-import elearning.qsxt.utils.util.KeyValue;
-import elearning.qsxt.utils.util.event.EventBuilder;
-import elearning.qsxt.utils.util.event.EventReporter;
+import elearning.qsxt.utils.track.pair.KeyValuePair;
+import elearning.qsxt.utils.analytics.BiEventBuilder;
+import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.util.event.TrackData;
 import elearning.qsxt.utils.util.event.TrackDataDao;
 
@@ -101,10 +102,10 @@ public class PageTracker {
         // The count is raised before the insert is scheduled, so it can briefly run ahead of the
         // stored rows.
         uploadRetryCount.addAndGet(1);
-        SchedulerProvider.selectScheduler(Schedulers.io()).scheduleDirect(new Runnable() {
+        SchedulerHelper.selectScheduler(Schedulers.io()).scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                ReflectionFactory.get(TrackDataDao.class).insert(new TrackData(json.toString()));
+                ServiceLocator.get(TrackDataDao.class).insert(new TrackData(json.toString()));
             }
         });
     }
@@ -115,12 +116,12 @@ public class PageTracker {
         if (pageEnterTimes.get(page.hashCode()) == null) {
             PageConfig config = PageNameRegistry.getPageInfo(page);
             if (config != null && config.enabled) {
-                List<KeyValue> list = new ArrayList<>();
-                list.add(new KeyValue("PageName", config.name));
-                EventReporter.logCrashEvent("PageEntering", list);
+                List<KeyValuePair> list = new ArrayList<>();
+                list.add(new KeyValuePair("PageName", config.name));
+                CrashLogger.logCrashEvent("PageEntering", list);
                 //上报
-                EventReporter.sendEvent(
-                        new EventBuilder()
+                CrashLogger.release(
+                        new BiEventBuilder()
                                 .setEventName("PageAction")
                                 .setPageAction("Enter")
                                 .setPageName(config.name)
@@ -136,11 +137,11 @@ public class PageTracker {
     public void enterQuizPage(String name, String id, String type, int knowledgeId) {
         // Quiz pages are keyed by name hashCode, so two names with equal hashes share one slot.
         if (!TextUtils.isEmpty(name) && pageEnterTimes.get(name.hashCode()) == null) {
-            List<KeyValue> list = new ArrayList<>();
-            list.add(new KeyValue("PageName", name));
-            EventReporter.logCrashEvent("PageEntering", list);
+            List<KeyValuePair> list = new ArrayList<>();
+            list.add(new KeyValuePair("PageName", name));
+            CrashLogger.logCrashEvent("PageEntering", list);
             //上报
-            EventBuilder builder = new EventBuilder()
+            BiEventBuilder builder = new BiEventBuilder()
                     .setEventName("PageAction")
                     .setPageAction("Enter")
                     .setPageName(name)
@@ -150,7 +151,7 @@ public class PageTracker {
             if (knowledgeId > 0) {
                 builder.setKnowledgeId(knowledgeId);
             }
-            EventReporter.sendEvent(builder);
+            CrashLogger.release(builder);
             pageEnterTimes.put(name.hashCode(), System.currentTimeMillis());
         }
     }
@@ -160,12 +161,12 @@ public class PageTracker {
         // recorded.
         if (!TextUtils.isEmpty(pageName) && pageEnterTimes.get(pageName.hashCode()) == null) {
             if (page != null) {
-                List<KeyValue> list = new ArrayList<>();
-                list.add(new KeyValue("PageName", pageName));
-                EventReporter.logCrashEvent("PageEntering", list);
+                List<KeyValuePair> list = new ArrayList<>();
+                list.add(new KeyValuePair("PageName", pageName));
+                CrashLogger.logCrashEvent("PageEntering", list);
                 //上报
-                EventReporter.sendEvent(
-                        new EventBuilder()
+                CrashLogger.release(
+                        new BiEventBuilder()
                                 .setEventName("PageAction")
                                 .setPageAction("Enter")
                                 .setPageName(pageName)
@@ -200,8 +201,8 @@ public class PageTracker {
             final long stayDuration = consumeStayDuration(pageName.hashCode());
             if (stayDuration > 0 && page != null) {
                 //上报
-                EventReporter.sendEvent(
-                        new EventBuilder().
+                CrashLogger.release(
+                        new BiEventBuilder().
                                 setEventName("PageAction")
                                 .setPageAction("Stay")
                                 .setPageName(pageName)
@@ -217,7 +218,7 @@ public class PageTracker {
             final long stayDuration = consumeStayDuration(name.hashCode());
             if (stayDuration > 0) {
                 //上报
-                EventBuilder builder = new EventBuilder()
+                BiEventBuilder builder = new BiEventBuilder()
                         .setEventName("PageAction")
                         .setPageAction("Stay")
                         .setPageName(name)
@@ -228,7 +229,7 @@ public class PageTracker {
                 if (knowledgeId > 0) {
                     builder.setKnowledgeId(knowledgeId);
                 }
-                EventReporter.sendEvent(builder);
+                CrashLogger.release(builder);
             }
         }
     }
@@ -240,8 +241,8 @@ public class PageTracker {
         final long stayDuration = consumeStayDuration(pageInfo.hashCode());
         if (config != null && config.enabled && stayDuration > 0) {
             //上报
-            EventReporter.sendEvent(
-                    new EventBuilder().
+            CrashLogger.release(
+                    new BiEventBuilder().
                             setEventName("PageAction")
                             .setPageAction("Stay")
                             .setPageName(config.name)
@@ -277,18 +278,18 @@ public class PageTracker {
             if (!LoginTask.isLoggingIn() &&
                     uploadRetryCount.get() >= 10
                     && 0 - lastTxBytes + (lastTxBytes = TrafficStats.getTotalTxBytes()) < 10 * 1024 * 1024) {
-                final List<TrackData> logs = ReflectionFactory.get(TrackDataDao.class).getAll();
+                final List<TrackData> logs = ServiceLocator.get(TrackDataDao.class).getAll();
                 if (!ListUtil.isEmpty(logs)) {
-                    InstanceCache.getInstance(ElearningApi.class)
+                    InstanceCache.getInstance(ElearningRemoteApi.class)
                             .postJson(toJsonArray(logs))
-                            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                             .subscribe(new Consumer<JsonResult>() {
                                 @Override
                                 public void accept(JsonResult jsonResult) {
                                     if (jsonResult.isOk()) {
                                         // Only the rows read for this upload are deleted. Rows
                                         // inserted meanwhile stay for the next round.
-                                        ReflectionFactory.get(TrackDataDao.class).delete(logs);
+                                        ServiceLocator.get(TrackDataDao.class).delete(logs);
                                         // Resetting to 0 makes the next upload wait for 10 new
                                         // records.
                                         uploadRetryCount.getAndSet(0);

@@ -29,15 +29,15 @@ import com.obrario.libcommon.utils.WeakHandler;
 import edu.zalteno.qsxt.R;
 
 import elearning.CApplication;
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.CheckAppUpdatesRequest;
 import elearning.bean.response.CheckAppUpdatesResponse;
 import elearning.bus.EventBus;
 import elearning.bus.UpdateEvent;
 import elearning.qsxt.common.AppGlobals;
 import elearning.qsxt.common.ui.DialogHelper;
-import elearning.qsxt.utils.prefs.GlobalPrefs;
+import elearning.qsxt.utils.cache.GlobalCache;
 
 import java.io.File;
 import java.util.HashSet;
@@ -156,10 +156,10 @@ public class AppUpdateManager implements Handler.Callback {
         }
 
 
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .checkAppUpdates(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(
                         new Consumer<JsonResult<CheckAppUpdatesResponse>>() {
                             @Override
@@ -236,12 +236,12 @@ public class AppUpdateManager implements Handler.Callback {
 
     // 设置稍后更新
     public void setDoLater(int version) {
-        GlobalPrefs.putInt("doLater", version);
+        GlobalCache.setInt("doLater", version);
     }
 
     // 检测是否稍后更新
     public boolean isDoLater(int serverVersion) {
-        int doLaterVersion = GlobalPrefs.getIntOrDefault("doLater", -1);
+        int doLaterVersion = GlobalCache.getInt("doLater", -1);
         return doLaterVersion == serverVersion;
     }
 

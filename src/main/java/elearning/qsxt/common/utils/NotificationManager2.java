@@ -14,7 +14,7 @@ import common.callback.PushListener;
 import common.dispatch.PushDispatcher;
 import common.dispatch.PushMessage;
 
-import network.http.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -203,8 +203,8 @@ public class NotificationManager2 {
                 .flatMap(new Function<Long, ObservableSource<JsonResult<SearchNotificationResponse>>>() {
                     @Override
                     public ObservableSource<JsonResult<SearchNotificationResponse>> apply(Long aLong) throws Exception {
-                        ElearningRemoteApi api = ServiceFactory.ApiClient.create(ElearningRemoteApi.class);
-                        return api.searchNotifications(null, 2, 0, Integer.MAX_VALUE);
+                        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
+                        return api.searchNotification(null, 2, 0, Integer.MAX_VALUE);
                     }
                 }).subscribe(new Consumer<JsonResult<SearchNotificationResponse>>() {
                     @Override
@@ -238,8 +238,8 @@ public class NotificationManager2 {
                     .flatMap(new Function<Long, ObservableSource<JsonResult<SearchNotificationResponse>>>() {
                         @Override
                         public ObservableSource<JsonResult<SearchNotificationResponse>> apply(Long aLong) throws Exception {
-                            ElearningRemoteApi api = ServiceFactory.ApiClient.create(ElearningRemoteApi.class);
-                            return api.searchNotifications(null, 2, 0, Integer.MAX_VALUE);
+                            ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
+                            return api.searchNotification(null, 2, 0, Integer.MAX_VALUE);
                         }
                     }).subscribe(new Consumer<JsonResult<SearchNotificationResponse>>() {
                         @Override
@@ -276,8 +276,8 @@ public class NotificationManager2 {
         // or the next poll. The request's result is ignored.
         readIds.add(notificationId);
 
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
-                .markNotificationRead(new ReadNotificationRequest(notificationType, Collections.singletonList(notificationId)))
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .readNotification(new ReadNotificationRequest(notificationType, Collections.singletonList(notificationId)))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
         notifyListeners();
@@ -374,8 +374,8 @@ public class NotificationManager2 {
             if (uploading.getAndSet(true)) {
                 return;
             }
-            ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
-                    .uploadApnsToken(new UploadAPNSDeviceTokenRequest(account, token))
+            ServiceManager.getService(ElearningRemoteApi.class)
+                    .uploadDeviceToken(new UploadAPNSDeviceTokenRequest(account, token))
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult>() {

@@ -49,11 +49,11 @@ public class CourseKnowledgeAdapter extends BaseQuickAdapter<CourseKnowledgeResp
 
     @Override
     protected void convert(BaseViewHolder helper, CourseKnowledgeResponse master) {
-        DrawableTypeRequest requestBuilder = Glide.with(context).a(master.getCoverImg());
-        requestBuilder.a(new BitmapTransformation[]{new CornerTransform(5, CornerTransform.CornerType.TOP)});
-        requestBuilder.c_5();
+        DrawableTypeRequest requestBuilder = Glide.with(context).load(master.getCoverImg());
+        requestBuilder.transform(new BitmapTransformation[]{new CornerTransform(5, CornerTransform.CornerType.TOP)});
+        requestBuilder.crossFade();
         ImageView backgroundImageView = (ImageView) helper.getView(R.id.book_cover);
-        requestBuilder.a(backgroundImageView);
+        requestBuilder.into(backgroundImageView);
         // A current history must exist; its trial flag decides which badge is used.
         if (CourseClassManager.getInstance().getCurrentHistory().isTrial()){
             if (master.isFree()){

@@ -75,10 +75,10 @@ public class KnowledgeExpandableAdapter extends BaseExpandableListAdapter {
         TextView saw = (TextView) view.findViewById(R.id.saw);
 
 
-        DrawableTypeRequest requestBuilder = Glide.with(activity).a(master.getCoverImg());
-        requestBuilder.a(new BitmapTransformation[]{new CornerTransform(5, CornerTransform.CornerType.TOP)});
-        requestBuilder.c_5();
-        requestBuilder.a(bookCover);
+        DrawableTypeRequest requestBuilder = Glide.with(activity).load(master.getCoverImg());
+        requestBuilder.transform(new BitmapTransformation[]{new CornerTransform(5, CornerTransform.CornerType.TOP)});
+        requestBuilder.crossFade();
+        requestBuilder.into(bookCover);
         // Learned takes priority over currently learning. Both not-learned states share one
         // background.
         if(master.hasLearned()){

@@ -35,10 +35,10 @@ public class CampaignAdapter extends BaseQuickAdapter<CampaignCatalog, BaseViewH
     private void loadCoverImages(BaseViewHolder viewHolder, CampaignCatalog item) {
         if (!ListUtil.isEmpty(item.getCoverImgs())) {
             for (int coverId : coverIds) {
-                DrawableTypeRequest builder = Glide.with(context).a(item.getCoverImgs().get(0));
-                builder.b_4(2131231147);
-                builder.c_5();
-                builder.a((ImageView) viewHolder.getView(coverId));
+                DrawableTypeRequest builder = Glide.with(context).load(item.getCoverImgs().get(0));
+                builder.placeholder(2131231147);
+                builder.crossFade();
+                builder.into((ImageView) viewHolder.getView(coverId));
             }
         } else {//默认
             for (int coverId : coverIds) {

@@ -43,9 +43,9 @@ public class ClassCourseAdapter extends BaseQuickAdapter<GetClassDetailResponse.
                 .addOnClickListener(2131296822);
 
         // The cover uses the same placeholder resource as the campaign covers.
-        DrawableTypeRequest requestBuilder = Glide.with(context).a(item.getCoverImg());
-        requestBuilder.b_4(2131231147);
-        requestBuilder.c_5();
-        requestBuilder.a((ImageView) viewHolder.getView(2131296831));
+        DrawableTypeRequest requestBuilder = Glide.with(context).load(item.getCoverImg());
+        requestBuilder.placeholder(2131231147);
+        requestBuilder.crossFade();
+        requestBuilder.into((ImageView) viewHolder.getView(2131296831));
     }
 }

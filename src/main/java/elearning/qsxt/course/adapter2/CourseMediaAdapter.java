@@ -73,10 +73,10 @@ public class CourseMediaAdapter extends DownloadGridAdapter<CourseVideoResponse,
         } else {//非音频
             // Non-audio rows load getCoverImg() with a drawable placeholder. The play view stays
             // hidden.
-            DrawableTypeRequest builder = Glide.with(context).a(item.getCoverImg());
-            builder.a_9(context.getResources().getDrawable(item.isAudio() ? 2131231737 : 2131231955));
-            builder.c_5();
-            builder.a((ImageView) viewHolder.getView(2131296849));
+            DrawableTypeRequest builder = Glide.with(context).load(item.getCoverImg());
+            builder.placeholder(context.getResources().getDrawable(item.isAudio() ? 2131231737 : 2131231955));
+            builder.crossFade();
+            builder.into((ImageView) viewHolder.getView(2131296849));
 
             playView.setVisibility(View.GONE);
             viewHolder.setTextColor(2131297624, context.getResources().getColor(2131099848));

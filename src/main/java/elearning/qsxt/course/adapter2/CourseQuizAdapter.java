@@ -35,9 +35,9 @@ public class CourseQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, Base
         CourseTab tag = !ListUtil.isEmpty(item.getQuizTags()) ? item.getQuizTags().get(0) : null;
         if (tag != null) {
             helper.setText(2131297022, tag.getName());
-            DrawableTypeRequest builder = Glide.with(context).a(tag.getIconUrl());
-            builder.c_5();
-            builder.a((ImageView) helper.getView(2131297019));
+            DrawableTypeRequest builder = Glide.with(context).load(tag.getIconUrl());
+            builder.crossFade();
+            builder.into((ImageView) helper.getView(2131297019));
         }
         // The format string takes the answered count, then the question count. For example, 3 and
         // 10.

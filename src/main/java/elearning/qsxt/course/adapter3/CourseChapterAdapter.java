@@ -20,7 +20,7 @@ public class CourseChapterAdapter extends BaseMultiItemQuickAdapter<CourseItem, 
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CourseItem item) {
+    protected void convert(BaseViewHolder helper, CourseItem item) {
         // Bold when expanded and normal otherwise, for every item type.
         helper.setTypeface(R.id.title, Typeface.defaultFromStyle(item.isExpanded() ? Typeface.BOLD : Typeface.NORMAL));
         // Only type 0 rows set title text and colour: "#333333" when expanded, "#999999" when

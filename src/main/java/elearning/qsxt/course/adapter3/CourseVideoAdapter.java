@@ -46,7 +46,7 @@ public class CourseVideoAdapter extends DownloadGridAdapter<CourseVideoResponse,
     }
 
     @Override
-    protected void a(GifDownloadViewHolder helper, CourseVideoResponse item) {
+    protected void convert(GifDownloadViewHolder helper, CourseVideoResponse item) {
         helper.setText(R.id.tv_title, item.getChapterName())
                 .setTextColor(R.id.tv_title, context.getResources().getColor(item.getId() == selectedId ? com.obrario.libcommon.R.color.theme_green : R.color.blackColor6))
                 .setText(R.id.tv_info, formatDuration(item))

@@ -29,16 +29,16 @@ public class QuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseViewHo
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CourseQuizResponse item) {
+    protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
         // Only the first tag's icon is used. An empty list, a null tag or a tag without an icon
         // URL leaves the icon view untouched.
         if (!ListUtil.isEmpty(item.getQuizTags())) {
             CourseTab tag = item.getQuizTags().get(0);
             if (tag != null && !TextUtils.isEmpty(tag.getIconUrl())) {
-                DrawableTypeRequest requestBuilder = Glide.with(context).a(tag.getIconUrl());
+                DrawableTypeRequest requestBuilder = Glide.with(context).load(tag.getIconUrl());
                 requestBuilder.b_4(R.drawable.background_fill_grey);
-                requestBuilder.c_5();
-                requestBuilder.a((ImageView) helper.getView(R.id.iv_icon));
+                requestBuilder.crossFade();
+                requestBuilder.into((ImageView) helper.getView(R.id.iv_icon));
             }
         }
         helper.setText(R.id.tv_title, item.getTitle());

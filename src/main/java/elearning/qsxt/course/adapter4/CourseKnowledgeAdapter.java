@@ -14,7 +14,7 @@ public class CourseKnowledgeAdapter extends BaseQuickAdapter<CourseKnowledgeResp
     public CourseKnowledgeAdapter(int layoutResId, List<CourseKnowledgeResponse> knowledges) {super(layoutResId, knowledges);}
 
     @Override protected void convert(BaseViewHolder helper, CourseKnowledgeResponse knowledge) {
-        helper.setText(2131297440, knowledge.getName()).a(2131297020);
+        helper.setText(2131297440, knowledge.getName()).addOnClickListener(2131297020);
         RatingBar bar = helper.getView(2131297942);
         // An importance of 0 hides the bar. Otherwise the bar shows one star per importance point.
         if (knowledge.getImportantIndex() == 0)

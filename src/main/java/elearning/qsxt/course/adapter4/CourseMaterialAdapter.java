@@ -28,8 +28,8 @@ public class CourseMaterialAdapter extends DownloadGridAdapter<CourseMaterialRes
     @Override protected boolean isCacheMode() {return true;}
 
     @Override protected void convert(AnimationDownloadViewHolder helper, CourseMaterialResponse mat) {
-        helper.a(2131296942);
-        helper.a(2131296784);
+        helper.addOnClickListener(2131296942);
+        helper.addOnClickListener(2131296784);
         TextView tv = helper.getView(2131297453);
         ((TextView) helper.getView(R.id.title)).setText(mat.getName());
         // selectedId is 0 until set, so a material with id 0 is marked from the start.

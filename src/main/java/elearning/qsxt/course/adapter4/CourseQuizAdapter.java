@@ -20,9 +20,9 @@ public class CourseQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, Base
 
     @Override protected void convert(BaseViewHolder helper, CourseQuizResponse quiz) {
         helper.setText(2131297624, quiz.getTitle());
-        helper.setTextColor(2131297624, ResourceUtils.getColor2(12 == quiz.getType() ? 2131099985 : 2131099950));
+        helper.setTextColor(2131297624, ResourceUtils.getColor(12 == quiz.getType() ? 2131099985 : 2131099950));
         TextView textView = helper.getView(2131298235);
-        textView.setTextColor(ResourceUtils.getColor2(12 == quiz.getType() ? 2131099986 : 2131099951));
+        textView.setTextColor(ResourceUtils.getColor(12 == quiz.getType() ? 2131099986 : 2131099951));
         // Status 0 asks to continue and 1 to 3 show the student's score. Any other value, -1
         // included, sets no text, so a recycled view keeps its old text.
         switch(quiz.getAnswerStatus()) {

@@ -51,8 +51,8 @@ public class CourseVideoAdapter extends DownloadListAdapter<CourseVideoResponse,
     @Override public int getItemViewType(int position) {return isLeafChild(videos.get(position)) ? 1 : 2;}
 
     @Override protected void convert(AnimationDownloadViewHolder helper, CourseVideoResponse video) {
-        helper.a(2131296784);
-        helper.a(2131296942);
+        helper.addOnClickListener(2131296784);
+        helper.addOnClickListener(2131296942);
         helper.setText(R.id.title, video.getName());
         // The study-time label depends on a positive recorded duration; zero or less switches it
         // the other way.

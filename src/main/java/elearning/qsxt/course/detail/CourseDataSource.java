@@ -7,11 +7,11 @@ import elearning.qsxt.course.coursecommon.model.CourseItemInfo;
 import elearning.qsxt.course.storage.CourseDetailDao;
 import elearning.qsxt.utils.LocalCacheUtils;
 
-import core.network.service.base.BaseRepository;
+import com.obrario.libbase.bll.BaseService;
 
 import io.reactivex.Single;
 
-public class CourseDataSource extends BaseRepository {
+public class CourseDataSource extends BaseService {
 
     /**
      * Requires user info and a cached course detail request, and both are dereferenced without
@@ -20,7 +20,7 @@ public class CourseDataSource extends BaseRepository {
     public Single<CourseItemInfo> loadCourseDetail() {
         GetUserInfoResponse getUserInfo = UserManager.getInstance().getUserInfoDetail();
         CourseDetailRequest detailRequest = LocalCacheUtils.getCourseDetailRequest();
-        return getService(CourseDetailDao.class).loadCourseDetail(getUserInfo.getId(), detailRequest.getSchoolId()
+        return getDao(CourseDetailDao.class).loadCourseDetail(getUserInfo.getId(), detailRequest.getSchoolId()
                 , detailRequest.getClassId(), detailRequest.getPeriodId(), detailRequest.getCourseId());
     }
 
@@ -36,6 +36,6 @@ public class CourseDataSource extends BaseRepository {
         courseItemInfo.setPosition(detailRequest.getPeriodId());
         courseItemInfo.setTotal(detailRequest.getSchoolId());
         courseItemInfo.setUrl(url);
-        getService(CourseDetailDao.class).saveCourseDetail(courseItemInfo);
+        getDao(CourseDetailDao.class).saveCourseDetail(courseItemInfo);
     }
 }

@@ -14,7 +14,7 @@ import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
 import elearning.qsxt.question.bean.Question;
 
-import core.network.service.base.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -52,7 +52,7 @@ public class AnswerSubmitter {
    */
   public static void submitRequest(SubmitRequest request, final SubmitCallback callback) {
 
-    ServiceFactory.getService(ElearningRemoteApi.class).submitQuiz(request)
+    ServiceManager.getService(ElearningRemoteApi.class).submitAnswer(request)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<SubmitResponse>>() {

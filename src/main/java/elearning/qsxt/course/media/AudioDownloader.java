@@ -14,7 +14,7 @@ import elearning.qsxt.common.upload.UploadRecordStore;
 import elearning.qsxt.common.upload.model.UploadRecord;
 import elearning.qsxt.common.user.UserManager;
 
-import core.network.service.base.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -52,9 +52,9 @@ public class AudioDownloader {
       return;
     }
 
-    ServiceFactory.getService(UploadRecordStore.class)
-        .getRecord(uploadKey)
-        .b(SchedulerHelper.selectScheduler(Schedulers.io()))
+    ServiceManager.getService(UploadRecordStore.class)
+        .load(uploadKey)
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .a(new Consumer<UploadRecord>() {
           @Override
@@ -88,7 +88,7 @@ public class AudioDownloader {
     request.setFileType(3);
     request.setDownloadUrl(url);
 
-    ServiceFactory.getService(ElearningRemoteApi.class).getClaim(request)
+    ServiceManager.getService(ElearningRemoteApi.class).getClaim(request)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<ClaimResponse>>() {

@@ -26,7 +26,7 @@ public final class CourseDetailDaoImpl implements CourseDetailDao {
     public CourseDetailDaoImpl(RoomDatabase database) {
         this.database = database;
         this.__insertionAdapterOfCourseItemInfo = new EntityInsertionAdapter<CourseItemInfo>(database) {
-            public String c() {
+            public String createQuery() {
                 // On a constraint conflict the existing row is replaced rather than the insert
                 // failing.
                 return "INSERT OR REPLACE INTO `course_detail_response`(`userId`,`schoolId`,`periodId`,`classId`,`courseId`,`response`) VALUES (?,?,?,?,?,?)";
@@ -35,21 +35,21 @@ public final class CourseDetailDaoImpl implements CourseDetailDao {
             // Field-to-column mapping: count→userId, total→schoolId, position→periodId,
             // status→classId, title→courseId, url→response. loadCourseDetail reads the columns
             // back into the same fields, so both sides must change together.
-            public void a(SupportSQLiteStatement stmt, CourseItemInfo value) {
-                stmt.a(1, value.getCount());
-                stmt.a(2, value.getTotal());
-                stmt.a(3, value.getPosition());
-                stmt.a(4, value.getStatus());
+            public void bind(SupportSQLiteStatement stmt, CourseItemInfo value) {
+                stmt.bindLong(1, value.getCount());
+                stmt.bindLong(2, value.getTotal());
+                stmt.bindLong(3, value.getPosition());
+                stmt.bindLong(4, value.getStatus());
                 if (value.getTitle() == null) {
-                    stmt.d(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getTitle());
+                    stmt.bindString(5, value.getTitle());
                 }
 
                 if (value.getUrl() == null) {
-                    stmt.d(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getUrl());
+                    stmt.bindString(6, value.getUrl());
                 }
 
             }
@@ -62,7 +62,7 @@ public final class CourseDetailDaoImpl implements CourseDetailDao {
         this.database.beginTransaction();
 
         try {
-            this.__insertionAdapterOfCourseItemInfo.a(courseItemInfo);
+            this.__insertionAdapterOfCourseItemInfo.insert(courseItemInfo);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -72,26 +72,26 @@ public final class CourseDetailDaoImpl implements CourseDetailDao {
 
     public Single<CourseItemInfo> loadCourseDetail(int userId, int schoolId, int periodId, int classId, String courseId) {
         final String _sql = "SELECT * FROM course_detail_response where userId = ? AND schoolId = ? AND classId = ? AND periodId = ? AND courseId = ? ";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 5);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
 
-        _statement.a(1, userId);
+        _statement.bindLong(1, userId);
 
-        _statement.a(2, schoolId);
+        _statement.bindLong(2, schoolId);
 
-        _statement.a(3, periodId);
+        _statement.bindLong(3, periodId);
 
-        _statement.a(4, classId);
+        _statement.bindLong(4, classId);
         if (courseId == null) {
-            _statement.d(5);
+            _statement.bindNull(5);
         } else {
-            _statement.a(5, courseId);
+            _statement.bindString(5, courseId);
         }
 
         // The query is deferred: the cursor opens only when call() runs, and again on each further
         // call.
         return Single.fromCallable( new Callable<CourseItemInfo>() {
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             public CourseItemInfo call() throws Exception {
@@ -130,7 +130,7 @@ public final class CourseDetailDaoImpl implements CourseDetailDao {
                     // A key with no matching row throws instead of returning null, so callers must
                     // treat a missing cached detail as an error.
                     if (_result == null) {
-                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
 
                     courseItemInfo = _result;

@@ -24,7 +24,7 @@ public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
     public StudyRecordDownloadDaoImpl(RoomDatabase database) {
         this.database = database;
         this.__insertionAdapterOfStudyRecordDownload = new EntityInsertionAdapter<StudyRecordDownload>(database) {
-            public String c() {
+            public String createQuery() {
                 // Fifteen columns; the bind indices in a() follow this list exactly, so adding or
                 // reordering a column means renumbering every bind after it. A conflicting row is
                 // replaced rather than rejected.
@@ -33,37 +33,37 @@ public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
 
             // Only serialNum, courseId and contentId are null-checked; every other field is a
             // primitive and is bound directly.
-            public void a(SupportSQLiteStatement stmt, StudyRecordDownload value) {
-                stmt.a(1, value.getLastStudyPosition());
-                stmt.a(2, value.getStudyTimes());
-                stmt.a(3, value.getTotalstudyDuration());
-                stmt.a(4, value.getLastStudyTime());
+            public void bind(SupportSQLiteStatement stmt, StudyRecordDownload value) {
+                stmt.bindLong(1, value.getLastStudyPosition());
+                stmt.bindLong(2, value.getStudyTimes());
+                stmt.bindLong(3, value.getTotalstudyDuration());
+                stmt.bindLong(4, value.getLastStudyTime());
                 if (value.getSerialNum() == null) {
-                    stmt.d(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getSerialNum());
+                    stmt.bindString(5, value.getSerialNum());
                 }
 
-                stmt.a(6, value.getPageType());
-                stmt.a(7, value.getUserClassId());
-                stmt.a(8, value.getUserId());
-                stmt.a(9, value.getSchoolId());
-                stmt.a(10, value.getClassId());
+                stmt.bindLong(6, value.getPageType());
+                stmt.bindLong(7, value.getUserClassId());
+                stmt.bindLong(8, value.getUserId());
+                stmt.bindLong(9, value.getSchoolId());
+                stmt.bindLong(10, value.getClassId());
                 if (value.getCourseId() == null) {
-                    stmt.d(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getCourseId());
+                    stmt.bindString(11, value.getCourseId());
                 }
 
-                stmt.a(12, value.getKnowledgeId());
+                stmt.bindLong(12, value.getKnowledgeId());
                 if (value.getContentId() == null) {
-                    stmt.d(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.getContentId());
+                    stmt.bindString(13, value.getContentId());
                 }
 
-                stmt.a(14, value.getContentType());
-                stmt.a(15, value.getPeriodId());
+                stmt.bindLong(14, value.getContentType());
+                stmt.bindLong(15, value.getPeriodId());
             }
         };
     }
@@ -75,7 +75,7 @@ public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
             // The whole list goes through one transaction: if any row throws,
             // setTransactionSuccessful is skipped for the entire batch and endTransaction still
             // runs.
-            this.__insertionAdapterOfStudyRecordDownload.a((Iterable)studyRecordDownload);
+            this.__insertionAdapterOfStudyRecordDownload.insert((Iterable)studyRecordDownload);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -86,22 +86,22 @@ public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
     public List<StudyRecordDownload> loadStudyRecordDownloads(int userId, int schoolId, int classId, int periodId, String courseId, int contentType) {
         // Newest lastStudyTime comes first, so index 0 holds the most recently studied record.
         final String _sql = "SELECT * FROM study_record_download where userId = ? AND schoolId = ? AND classId = ? AND periodId = ? AND courseId = ? AND contentType = ? ORDER BY lastStudyTime DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 6);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
 
-        _statement.a(1, userId);
+        _statement.bindLong(1, userId);
 
-        _statement.a(2, schoolId);
+        _statement.bindLong(2, schoolId);
 
-        _statement.a(3, classId);
+        _statement.bindLong(3, classId);
 
-        _statement.a(4, periodId);
+        _statement.bindLong(4, periodId);
         if (courseId == null) {
-            _statement.d(5);
+            _statement.bindNull(5);
         } else {
-            _statement.a(5, courseId);
+            _statement.bindString(5, courseId);
         }
 
-        _statement.a(6, contentType);
+        _statement.bindLong(6, contentType);
         // This query runs on the calling thread as soon as the method is called, unlike
         // loadCourseDetail, which defers its query.
         Cursor _cursor = this.database.query(_statement);
@@ -150,7 +150,7 @@ public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
         } finally {
             // The cursor is closed in finally, so it is closed even when a column lookup throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return downloads;

@@ -28,7 +28,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
     public StudyRecordUploadDaoImpl(RoomDatabase database) {
         this.database = database;
         this.__insertionAdapterOfStudyRecordUpload = new EntityInsertionAdapter<StudyRecordUpload>(database) {
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) turns a recordId of 0 into NULL, so 0 is never stored as an id; any
                 // other id goes in as given, and with OR REPLACE a conflicting row is replaced.
                 return "INSERT OR REPLACE INTO `study_record_upload`(`recordId`,`studyRecordkey`,`uploading`,`timestamp`,`startTime`,`endTime`,`position`,`userClassId`,`learnPlanId`,`serialNum`,`pageType`,`userId`,`schoolId`,`classId`,`courseId`,`knowledgeId`,`contentId`,`contentType`,`periodId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -36,54 +36,54 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
 
             // Binds follow the 19-column order above: recordId is 1, the nullable strings are 2,
             // 10, 15 and 17, and periodId is 19.
-            public void a(SupportSQLiteStatement stmt, StudyRecordUpload value) {
-                stmt.a(1, value.getRecordId());
+            public void bind(SupportSQLiteStatement stmt, StudyRecordUpload value) {
+                stmt.bindLong(1, value.getRecordId());
                 if (value.getStudyRecordkey() == null) {
-                    stmt.d(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getStudyRecordkey());
+                    stmt.bindString(2, value.getStudyRecordkey());
                 }
 
                 // Stored as 1 or 0 here and in updateUploadStatus; the load methods read any
                 // nonzero value as true.
-                stmt.a(3, (long)(value.isUploading() ? 1 : 0));
-                stmt.a(4, value.getTimestamp());
-                stmt.a(5, value.getStartTime());
-                stmt.a(6, value.getEndTime());
-                stmt.a(7, value.getPosition());
-                stmt.a(8, value.getUserClassId());
-                stmt.a(9, value.getLearnPlanId());
+                stmt.bindLong(3, (long)(value.isUploading() ? 1 : 0));
+                stmt.bindLong(4, value.getTimestamp());
+                stmt.bindLong(5, value.getStartTime());
+                stmt.bindLong(6, value.getEndTime());
+                stmt.bindLong(7, value.getPosition());
+                stmt.bindLong(8, value.getUserClassId());
+                stmt.bindLong(9, value.getLearnPlanId());
                 if (value.getSerialNum() == null) {
-                    stmt.d(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getSerialNum());
+                    stmt.bindString(10, value.getSerialNum());
                 }
 
-                stmt.a(11, value.getPageType());
-                stmt.a(12, value.getUserId());
-                stmt.a(13, value.getSchoolId());
-                stmt.a(14, value.getClassId());
+                stmt.bindLong(11, value.getPageType());
+                stmt.bindLong(12, value.getUserId());
+                stmt.bindLong(13, value.getSchoolId());
+                stmt.bindLong(14, value.getClassId());
                 if (value.getCourseId() == null) {
-                    stmt.d(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getCourseId());
+                    stmt.bindString(15, value.getCourseId());
                 }
 
-                stmt.a(16, value.getKnowledgeId());
+                stmt.bindLong(16, value.getKnowledgeId());
                 if (value.getContentId() == null) {
-                    stmt.d(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.a(17, value.getContentId());
+                    stmt.bindString(17, value.getContentId());
                 }
 
-                stmt.a(18, value.getContentType());
-                stmt.a(19, value.getPeriodId());
+                stmt.bindLong(18, value.getContentType());
+                stmt.bindLong(19, value.getPeriodId());
             }
         };
 
         this.__updateAdapterOfStudyRecordUpload = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Only uploading and timestamp change, and the WHERE matches every row of the user
                 // in that school regardless of class, course or content.
                 return "UPDATE study_record_upload SET uploading = ?,timestamp= ? where userId = ? AND schoolId = ?";
@@ -96,7 +96,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
 
         long _result;
         try {
-            _result = this.__insertionAdapterOfStudyRecordUpload.b(studyRecordUploads);
+            _result = this.__insertionAdapterOfStudyRecordUpload.insertAndReturnId(studyRecordUploads);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -106,22 +106,22 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
     }
 
     public void updateUploadStatus(boolean uploading, long timestamp, int userId, int schoolId) {
-        SupportSQLiteStatement stmt = this.__updateAdapterOfStudyRecordUpload.a();
+        SupportSQLiteStatement stmt = this.__updateAdapterOfStudyRecordUpload.acquire();
 
         this.database.beginTransaction();
 
         try {
             // Binds follow the SQL: the SET values come first (1, 2), then the WHERE values (3,
             // 4). Swapping userId and schoolId would match the wrong rows.
-            stmt.a(1, uploading ?1:0);
-            stmt.a(2, timestamp);
-            stmt.a(3, userId);
-            stmt.a(4, schoolId);
-            stmt.r();
+            stmt.bindLong(1, uploading ?1:0);
+            stmt.bindLong(2, timestamp);
+            stmt.bindLong(3, userId);
+            stmt.bindLong(4, schoolId);
+            stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.__updateAdapterOfStudyRecordUpload.a(stmt);
+            this.__updateAdapterOfStudyRecordUpload.release(stmt);
         }
 
     }
@@ -132,10 +132,10 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
      */
     public List<StudyRecordUpload> loadUploadsByUser(int userId, int schoolId) {
         final String _sql = "SELECT * FROM study_record_upload where userId = ? AND schoolId = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
 
-        _statement.a(1, userId);
-        _statement.a(2, schoolId);
+        _statement.bindLong(1, userId);
+        _statement.bindLong(2, schoolId);
         Cursor _cursor = this.database.query(_statement);
 
         List<StudyRecordUpload> uploads;
@@ -189,7 +189,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
 
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return uploads;
@@ -201,22 +201,22 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
      */
     public List<StudyRecordUpload> loadUploadsByCourse(int userId, int schoolId, int classId, int periodId, String courseId, int contentType) {
         final String _sql = "SELECT * FROM study_record_upload where userId = ? AND schoolId = ? AND classId = ? AND periodId = ? AND courseId = ? AND contentType = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 6);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
 
-        _statement.a(1, userId);
+        _statement.bindLong(1, userId);
 
-        _statement.a(2, schoolId);
+        _statement.bindLong(2, schoolId);
 
-        _statement.a(3, classId);
+        _statement.bindLong(3, classId);
 
-        _statement.a(4, periodId);
+        _statement.bindLong(4, periodId);
         if (courseId == null) {
-            _statement.d(5);
+            _statement.bindNull(5);
         } else {
-            _statement.a(5, courseId);
+            _statement.bindString(5, courseId);
         }
 
-        _statement.a(6, contentType);
+        _statement.bindLong(6, contentType);
         Cursor _cursor = this.database.query(_statement);
 
         List<StudyRecordUpload> uploads;
@@ -269,7 +269,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
             uploads = _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return uploads;
@@ -292,7 +292,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
         int _argIndex = 1;
 
         for (int _item : recordIds) {
-            _statement.a(_argIndex, _item);
+            _statement.bindLong(_argIndex, _item);
             ++_argIndex;
         }
 
@@ -301,7 +301,7 @@ public final class StudyRecordUploadDaoImpl implements StudyRecordUploadDao{
         this.database.beginTransaction();
 
         try {
-            _statement.r();
+            _statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

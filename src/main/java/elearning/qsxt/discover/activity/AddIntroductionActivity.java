@@ -13,8 +13,10 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.utils.ListUtil;
 
+import app.net.ServiceFactory;
+
 import elearning.SchedulerHelper;
-import elearning.api.ElearningRemoteApi;
+import elearning.api2.ApiService;
 import elearning.qsxt.common.dialog.CommonDialogs;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -159,7 +161,7 @@ public class AddIntroductionActivity extends BasicActivity {
 
     private void submitIntroduction(String content) {
         showLoadingDialog();
-        e.c.a.a.b.b(ElearningRemoteApi.class).queryStringList(content).subscribeOn(SchedulerHelper
+        ServiceFactory.getService(ApiService.class).checkSensitiveWords(content).subscribeOn(SchedulerHelper
                 .selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (jsonResult -> {
             dismissLoadingDialog();

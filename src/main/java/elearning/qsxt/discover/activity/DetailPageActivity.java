@@ -17,10 +17,11 @@ import com.obrario.libcommon.dialog.CustomDialogUtils;
 import com.obrario.libcommon.dialog.ProgressDialog;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ToastUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.bean.response.CatalogDetailResponse;
 import elearning.bean.response.GetShareInfoResponse;
-import elearning.event.EventMessenger;
+import elearning.event.EventBus;
 import elearning.event.FeedbackEvent;
 import elearning.qsxt.common.EvaluationHelper;
 import elearning.qsxt.common.analytics.PageRegistry;
@@ -129,7 +130,7 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
         // Type 2 saves its record on hide only when not finishing, because finish() already
         // uploads through saveReadProgress.
         if (resourceType == 2 && !isFinishing()) {
-            e.c.a.a.b.b(StudyRecordManager.class).saveRecord();
+            ServiceManager.getService(StudyRecordManager.class).saveRecord();
         }
     }
 
@@ -184,15 +185,15 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
             // Integer percentage of the scroll offset, capped at 100. For example, scrollY 1500 of
             // height 2000 gives 75, and 2100 gives 100.
             int progressPercentage = scrollContainer.getScrollY() * 100 / contentHeight;
-            e.c.a.a.b.b(StudyRecordManager.class).uploadRecord(progressPercentage > 100 ? 100 : progressPercentage);
+            ServiceManager.getService(StudyRecordManager.class).uploadRecord(progressPercentage > 100 ? 100 : progressPercentage);
             ReadProgressCache.getInstance(catalogDetail.getId()).saveProgress(catalogDetail.getId(), progressPercentage > 100 ? 100 : progressPercentage);
         } else if (resourceType == 2) {
-            e.c.a.a.b.b(StudyRecordManager.class).uploadRecord(0);
+            ServiceManager.getService(StudyRecordManager.class).uploadRecord(0);
             ReadProgressCache.getInstance(catalogDetail.getId()).saveProgress(catalogDetail.getId(), 0);
         }
         // Pending records for type 2 are uploaded in both branches above.
         if (resourceType == 2){
-            e.c.a.a.b.b(StudyRecordManager.class).uploadPendingCurrent();
+            ServiceManager.getService(StudyRecordManager.class).uploadPendingCurrent();
         }
 
     }
@@ -227,7 +228,7 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
         resourceId = getIntent().getStringExtra("resourceId");
         resourceType = getIntent().getIntExtra("resourceType", 0);
         if (resourceType == 2) {
-            e.c.a.a.b.b(StudyRecordManager.class).startContentRecord(resourceId, 65);
+            ServiceManager.getService(StudyRecordManager.class).startContentRecord(resourceId, 65);
         }
         // The recommend fragment is added now, and the content fragment only once the detail
         // arrives in showCatalogDetail.
@@ -243,7 +244,7 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
     }
 
     private void loadFragment(int contentFrameId) {
-        Fragment fragment = getSupportFragmentManager().a(contentFrameId);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(contentFrameId);
         Bundle bundle = new Bundle();
         // Nothing is added when the container already holds a fragment, so each container keeps a
         // single fragment.
@@ -266,9 +267,9 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
                     bundle.putString("dataTrackQuizType", getIntent().getStringExtra("dataTrackQuizType"));
                 }
                 fragment.setArguments(bundle);
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.a(contentFrameId, fragment);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(contentFrameId, fragment);
+                transaction.commit();
             }
         }
     }
@@ -422,7 +423,7 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
     protected void onFirstLaunch() {
         super.onFirstLaunch();
         if (resourceType == 2) {
-            e.c.a.a.b.b(StudyRecordManager.class).uploadIfDue();
+            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
         }
     }
 
@@ -435,14 +436,14 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
         if (EvaluationHelper.shouldEvaluate()) {
             EvaluationHelper.startEvaluation();
         }
-        EventMessenger.register(this, DetailPageActivity.class);
+        EventBus.register(this, DetailPageActivity.class);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate.
-        EventMessenger.unregister(this, DetailPageActivity.class);
+        EventBus.unregister(this, DetailPageActivity.class);
         CatalogTreeManager.getInstance().release();
     }
 
@@ -500,7 +501,7 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().a(2131296778);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(2131296778);
         // When the content fragment is a TrackedFragment reporting ready, back is consumed and the
         // activity stays open.
         if (fragment instanceof TrackedFragment) {

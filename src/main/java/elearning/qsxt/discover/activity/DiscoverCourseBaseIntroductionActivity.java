@@ -39,7 +39,7 @@ import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import network.http.service.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import org.geometerplus.zlibrary.ui.android.R;
 
@@ -254,7 +254,7 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
         }
         request.setContentId(catalogId);
         request.setContentType(shareContentType);
-        ServiceFactory.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

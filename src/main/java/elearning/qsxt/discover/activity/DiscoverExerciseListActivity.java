@@ -17,7 +17,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import core.net.client.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -200,7 +200,7 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
      * the old rows and reports the error as a toast.
      */
     private void reportAlwaysFinishSetting() {
-        ApiClient.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .searchQuiz(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -252,7 +252,7 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
      */
     private void startCustomHomepage() {
         request.setOffset(pageIndex);
-        ApiClient.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .searchQuiz(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

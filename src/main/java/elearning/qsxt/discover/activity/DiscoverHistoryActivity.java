@@ -81,7 +81,7 @@ public class DiscoverHistoryActivity
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
         SectionDividerDecoration decoration = new SectionDividerDecoration(DensityUtil.dp2px(0.5f), getResources().getColor(2131099874));
-        mRecyclerView.a(decoration);
+        mRecyclerView.addItemDecoration(decoration);
     }
 
     private void initData() {

@@ -24,6 +24,7 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.google.android.material.appbar.AppBarLayout;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -68,7 +69,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import lib.common.network.api.ServiceHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -348,9 +348,9 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
   private void loadCatalogs() {
     collectCatalogs();
 
-    ServiceHelper
-        .create(ElearningRemoteApi.class)
-        .getCatalogOffers(catalogIds)
+    ServiceManager
+        .getService(ElearningRemoteApi.class)
+        .getOffers(catalogIds)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(
@@ -672,7 +672,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
   }
 
   private void submitPurchase(PurchaseRequest purchaseRequest, CampaignCatalog catalog, boolean isTrail) {
-    ServiceHelper.create(ElearningRemoteApi.class)
+    ServiceManager.getService(ElearningRemoteApi.class)
         .purchase(purchaseRequest)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -727,9 +727,9 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
     List<String> catalogs = new ArrayList<>();
     catalogs.add(campaignCatalog.getId());
 
-    ServiceHelper
-        .create(ElearningRemoteApi.class)
-        .getClassDetail(catalogs)
+    ServiceManager
+        .getService(ElearningRemoteApi.class)
+        .getClassDetails(catalogs)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
@@ -800,9 +800,9 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
     List<String> catalogs = new ArrayList<>();
     catalogs.add(campaignCatalog.getId());
 
-    ServiceHelper
-        .create(ElearningRemoteApi.class)
-        .getClassDetail(catalogs)
+    ServiceManager
+        .getService(ElearningRemoteApi.class)
+        .getClassDetails(catalogs)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {

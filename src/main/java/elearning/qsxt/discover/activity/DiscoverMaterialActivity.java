@@ -45,7 +45,7 @@ import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
-import framework.service.api.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
     public void finish() {
         // Clears the study record cache and sets result 3004 before super.finish, so the caller
         // receives this result.
-        ServiceFactory.getService(StudyRecordManager.class).clearCache();
+        ServiceManager.getService(StudyRecordManager.class).clearCurrent();
         setResult(3004);
         super.finish();
     }
@@ -360,7 +360,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
         materialCategoryFragment = MaterialCategoryFragment.newInstance(FRAGMENT_CATEGORY_CONTENT, catalogId);
 
         getSupportFragmentManager()
-                .a()
+                .beginTransaction()
                 .a(R.id.material_category_container, materialCategoryFragment)
                 .b();
 
@@ -389,7 +389,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
         moreRecommendFragment.setArguments(bundle);
 
         getSupportFragmentManager()
-                .a()
+                .beginTransaction()
                 .a(R.id.v_more_recommend_opening_tag, moreRecommendFragment)
                 .b();
 
@@ -433,7 +433,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
             }
 
             @Override
-            public IPagerIndicator a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 IPagerIndicator indicator = new ImageTabIndicator(context);
                 ((ImageTabIndicator) indicator).setIndicatorBitmap(
                         BitmapFactory.decodeResource(getResources(), R.drawable.ic_indicator_wide),

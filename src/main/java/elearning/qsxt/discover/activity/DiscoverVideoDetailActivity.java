@@ -52,7 +52,7 @@ import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
-import support.common.service.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import media.session.PlaybackController;
 
@@ -297,13 +297,13 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
     @Override
     protected void onEnterBackground() {
         super.onEnterBackground();
-        ApiClient.getService(StudyRecordManager.class).saveRecord();
+        ServiceManager.getService(StudyRecordManager.class).saveRecord();
     }
 
     @Override
     protected void onFirstLaunch() {
         super.onFirstLaunch();
-        ApiClient.getService(StudyRecordManager.class).uploadIfDue();
+        ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
     }
 
     @Override
@@ -496,9 +496,9 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
             bundle.putString("courseId", getIntent().getStringExtra("courseId"));
         }
         videoFragment.setArguments(bundle);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.video_content, videoFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.video_content, videoFragment);
+        ft.commit();
     }
 
     private void addMoreRecommendFragment(Bundle bundle) {
@@ -513,9 +513,9 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
         });
         moreRecommendFragment.setArguments(bundle);
         moreRecommendFragment.setPageHelper(scrollIndicatorHelper);
-        FragmentTransaction moreFragmentTransaction = getSupportFragmentManager().a();
-        moreFragmentTransaction.a(R.id.guess_you_like_frame, moreRecommendFragment);
-        moreFragmentTransaction.b();
+        FragmentTransaction moreFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        moreFragmentTransaction.add(R.id.guess_you_like_frame, moreRecommendFragment);
+        moreFragmentTransaction.commit();
         guessYouLikeFrame.setVisibility(View.VISIBLE);
     }
 

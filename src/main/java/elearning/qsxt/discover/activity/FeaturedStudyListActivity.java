@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
@@ -143,7 +143,7 @@ public class FeaturedStudyListActivity extends BasicActivity {
         // for the same page again.
         request.setPageIndex(pageIndex);
 
-        Disposable subscription = ApiClient.createService(ElearningRemoteApi.class).searchCatalogByRequest(request)
+        Disposable subscription = ServiceManager.getService(ElearningRemoteApi.class).searchCatalog(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
@@ -276,7 +276,7 @@ public class FeaturedStudyListActivity extends BasicActivity {
         adapter = new StudyManifestAdapter(manifests);
         studyItemList.setLayoutManager(new LinearLayoutManager(this));
         studyItemList.setAdapter(adapter);
-        studyItemList.addItemDecoration(new ColorDividerDecoration(DensityUtil.dp2px(CApplication.getAppContext(), 16), DensityUtil.dp2px(CApplication.getAppContext(), 0.5f), ResourceUtils.getColor2(2131099874)));
+        studyItemList.addItemDecoration(new ColorDividerDecoration(DensityUtil.dp2px(CApplication.getAppContext(), 16), DensityUtil.dp2px(CApplication.getAppContext(), 0.5f), ResourceUtils.getColor(2131099874)));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class FeaturedStudyListActivity extends BasicActivity {
             errorComponent.showLoading();
         request.setPageIndex(pageIndex);
 
-        Disposable subscription = ApiClient.createService(ElearningRemoteApi.class).searchCatalogByRequest(request)
+        Disposable subscription = ServiceManager.getService(ElearningRemoteApi.class).searchCatalog(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {

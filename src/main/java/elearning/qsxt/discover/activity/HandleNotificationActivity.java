@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
@@ -130,7 +130,7 @@ public class HandleNotificationActivity extends AppCompatActivity {
         // Index 0 holds the school id and index 1 the topic id. They are parsed on the io thread
         // and read by the main-thread subscriber.
         final int[] forumIds = new int[2];
-        ApiClient.createService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getNotificationDetail(notificationId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -146,7 +146,7 @@ public class HandleNotificationActivity extends AppCompatActivity {
                             forumIds[0] = schoolId;
                             forumIds[1] = topicId;
 
-                            return ApiClient.createService(ElearningRemoteApi.class).
+                            return ServiceManager.getService(ElearningRemoteApi.class).
                                     getForumDetail(new ForumDetailRequest(schoolId, topicId));
                         } catch (JSONException e) {
                             jsonResult.setHr(-2147475453);
@@ -204,7 +204,7 @@ public class HandleNotificationActivity extends AppCompatActivity {
         // Set in the filter on the io thread and read by the subscriber to pick the class.
         final int[] userClassId = new int[1];
 
-        ApiClient.createService(ElearningRemoteApi.class).getNotificationDetail(notificationId)
+        ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail(notificationId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .filter(voidJsonResult -> {
@@ -230,7 +230,7 @@ public class HandleNotificationActivity extends AppCompatActivity {
                 JSONObject object = new JSONObject(detail.getCustomData());
                 String catalogId = object.getString("catalogId");
 
-                return ApiClient.createService(ElearningRemoteApi.class).getClassDetails(Collections.singletonList(catalogId));
+                return ServiceManager.getService(ElearningRemoteApi.class).getClassDetails(Collections.singletonList(catalogId));
             }
             return null;
         })
@@ -280,7 +280,7 @@ public class HandleNotificationActivity extends AppCompatActivity {
 
         // Holds the parsed notification for the main-thread subscriber.
         LiveStartNotification[] notification = new LiveStartNotification[1];
-        ApiClient.createService(ElearningRemoteApi.class).getNotificationDetail((int) notificationId)
+        ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail((int) notificationId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(jsonResult -> {
@@ -305,7 +305,7 @@ public class HandleNotificationActivity extends AppCompatActivity {
                             } else {
                                 request = new LiveScheduleDetailRequest(notification[0].getSchoolId(), notification[0].getSerialNum());
                             }
-                            return ApiClient.createService(ElearningRemoteApi.class).getLiveScheduleDetail(request);
+                            return ServiceManager.getService(ElearningRemoteApi.class).getLiveScheduleDetail(request);
                         }
                     }
                     return null;

@@ -178,23 +178,23 @@ public class MarketLandingActivity extends MVPBaseActivity<PagePlayView, MarketL
                 RecommendContent recommendContent = list.getContent();
                 // A missing content block counts as "no show more" instead of being dereferenced.
                 boolean showMore = null != recommendContent && recommendContent.getShowMore();
-                fragmentManager.a()
+                fragmentManager.beginTransaction()
                         .a(R.id.componentContainer,
                                 RecommendComponentItemFragment.newInstance(list.getContent(), list.getTitle(), showMore))
                         .c();
             }
             if (component instanceof Image) {
-                fragmentManager.a()
+                fragmentManager.beginTransaction()
                         .a(R.id.componentContainer, BrandFragment.newInstance((Image) component))
                         .c();
             }
             if (component instanceof Swipe) {
-                fragmentManager.a()
+                fragmentManager.beginTransaction()
                         .a(R.id.componentContainer, BannerFragment.newInstance((Swipe) component))
                         .c();
             }
             if (component instanceof RecommendTabs) {
-                fragmentManager.a()
+                fragmentManager.beginTransaction()
                         .a(R.id.componentContainer, RecommendComponentFragmentTab.newInstance((RecommendTabs) component))
                         .c();
             }
@@ -202,22 +202,22 @@ public class MarketLandingActivity extends MVPBaseActivity<PagePlayView, MarketL
                 // The icon layout is chosen per component, so one page can hold both scrolling and
                 // fixed icon rows.
                 if (shouldScrollNavIcons((NavIcons) component)) {
-                    fragmentManager.a()
+                    fragmentManager.beginTransaction()
                             .a(R.id.componentContainer, ScrollEntranceCategoryFragment.newInstance((NavIcons) component))
                             .c();
                 } else {
-                    fragmentManager.a()
+                    fragmentManager.beginTransaction()
                             .a(R.id.componentContainer, EntranceCategoryFragment.newInstance((NavIcons) component))
                             .c();
                 }
             }
             if (component instanceof Exercise) {
-                fragmentManager.a()
+                fragmentManager.beginTransaction()
                         .a(R.id.componentContainer, ExerciseFragment.newInstance((Exercise) component))
                         .c();
             }
             if (component instanceof OpenClass) {
-                fragmentManager.a()
+                fragmentManager.beginTransaction()
                         .a(R.id.componentContainer, OpenClassFragment.newInstance((OpenClass) component))
                         .c();
             }

@@ -64,7 +64,7 @@ public class MoreOpenCourseActivity extends BasicActivity {
         tabItems.add(new TabItem(getString(R.string.study_state_not_finish)));
         tabItems.add(new TabItem(getString(R.string.study_state_finished)));
         // Both adapters read tabItems, so both are refreshed once the two labels are added.
-        tabAdapter.b();
+        tabAdapter.notifyDataSetChanged();
         pagerAdapter.notifyDataSetChanged();
     }
 
@@ -78,7 +78,7 @@ public class MoreOpenCourseActivity extends BasicActivity {
             }
 
             @Override
-            public IPagerIndicator a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 ImageTabIndicator indicator = new ImageTabIndicator(context);
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.study_plan_tab_indicator);
                 indicator.setIndicatorBitmap(bitmap,

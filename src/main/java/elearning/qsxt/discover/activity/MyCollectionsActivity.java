@@ -26,8 +26,8 @@ import elearning.qsxt.discover.contract.FeedbackContract;
 import elearning.qsxt.discover.contract.ProgressContract;
 import elearning.qsxt.discover.fragment.MyCollectionFragment;
 import elearning.qsxt.discover.presenter.MyCollectionsPresenter;
-import elearning.qsxt.utils.util.event.EventBuilder;
-import elearning.qsxt.utils.util.event.EventReporter;
+import elearning.qsxt.utils.analytics.BiEventBuilder;
+import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import java.util.List;
@@ -205,7 +205,7 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
         List<QuizTag> tags = q.getTabs();
         // A null or empty tab list, or an index past its end, sends no event.
         if (!ListUtil.isEmpty(tags) && tags.size() > position) {
-            EventReporter.sendEvent(new EventBuilder().setEventName("PageAction")
+            CrashLogger.release(new BiEventBuilder().setEventName("PageAction")
                     .setPageAction("SwitchTab")
                     .setPageName(PageNameRegistry.getPageName(this))
                     .setTab(tags.get(position).getName()));

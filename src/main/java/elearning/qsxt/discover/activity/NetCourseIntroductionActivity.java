@@ -53,7 +53,7 @@ import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 
-import framework.network.api.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -100,7 +100,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
         purchaseRequest.setProductId(catalogId);
         purchaseRequest.setPayType(6);
 
-        ServiceFactory
+        ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .purchase(purchaseRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -111,7 +111,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
                         // Once set, the next click on the button opens the main screen instead of
                         // purchasing again. Nothing in this class ever resets it to false.
                         added = true;
-                        addCourseBtn.setText(ResourceUtils.getString3(R.string.already_add_course));
+                        addCourseBtn.setText(ResourceUtils.getString(R.string.already_add_course));
                         ToastUtil.toast(CApplication.getAppContext(), getString(R.string.account_add_yleearning_course_success));
                         MainActivity.needRefreshCourse = true;
                     } else {
@@ -131,23 +131,23 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
 
     private void trackAddCourseClick() {
         BiEventBuilder eventBuilder = new BiEventBuilder();
-        eventBuilder.setEventType("PageAction");
-        eventBuilder.setActionType("Click");
+        eventBuilder.setEventName("PageAction");
+        eventBuilder.setPageAction("Click");
         eventBuilder.setPageName(PageRegistry.getPageName(NetCourseIntroductionActivity.class.getName()));
         // This reads catalogDetail, so it relies on the catalog having been loaded before the
         // button is clicked.
-        eventBuilder.setSeen(SeenKeySet.containsKey(catalogDetail.getId()));
+        eventBuilder.setHasWatchedVideo(SeenKeySet.containsKey(catalogDetail.getId()));
         eventBuilder.setContentName(catalogDetail.getName());
-        eventBuilder.setSourcePage(getPageName());
+        eventBuilder.setPageName(getPageName());
         eventBuilder.setContentType(getContentType());
-        eventBuilder.setPosition(0);
+        eventBuilder.setContentIndex(0);
         // This runs right after the asynchronous purchase is started, so `added` still holds its
         // value from before the click. A first purchase click is therefore reported as
         // AddCourseButton.
-        eventBuilder.setButtonName(added?"StudyButton":"AddCourseButton");
+        eventBuilder.setButtonId(added?"StudyButton":"AddCourseButton");
         eventBuilder.setResourceTag(getString(R.string.course_tag));
-        eventBuilder.setResourceName(catalogDetail.getName());
-        eventBuilder.setResourceId(catalogDetail.getId());
+        eventBuilder.setContentName(catalogDetail.getName());
+        eventBuilder.setContentId(catalogDetail.getId());
         CrashLogger.release(eventBuilder);
     }
 
@@ -341,8 +341,8 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
         scrollPresenter.addItem((ItemViewProvider) fragment);
         FragmentManager mFragmentManager = getSupportFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-        mFragmentTransaction.a(R.id.frame_layout, fragment);
-        mFragmentTransaction.b();
+        mFragmentTransaction.add(R.id.frame_layout, fragment);
+        mFragmentTransaction.commit();
     }
 
     private void setupTabIndicator(List<CourseTab> tabs, FragmentContainerHelper indicatorHelper) {
@@ -355,7 +355,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
             }
 
             @Override
-            public IPagerIndicator a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 ImageTabIndicator indicator = new ImageTabIndicator(context);
                 indicator.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.course_top_tab_indic_img),
                     UIUtil.dip2px(context, 28), UIUtil.dip2px(context, 5));
@@ -368,7 +368,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
         navigator.setAdjustMode(true);
         navigator.setAdapter(adapter);
         magicIndicator.setNavigator(navigator);
-        indicatorHelper.a(magicIndicator);
+        indicatorHelper.attachMagicIndicator(magicIndicator);
     }
 
 
@@ -443,14 +443,14 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
                 break;
             case R.id.customer_service:
                 BiEventBuilder biEventBuilder = new BiEventBuilder();
-                biEventBuilder.setEventType("PageAction");
-                biEventBuilder.setActionType("Click");
+                biEventBuilder.setEventName("PageAction");
+                biEventBuilder.setPageAction("Click");
                 biEventBuilder.setPageName(PageRegistry.getPageNameOf(this));
-                biEventBuilder.setSourcePage(getPageName());
+                biEventBuilder.setPageName(getPageName());
                 biEventBuilder.setContentType(getContentType());
                 biEventBuilder.setContentName(getString(R.string.head_line_title2));
-                biEventBuilder.setPosition(0);
-                biEventBuilder.setElementName("QAButton");
+                biEventBuilder.setContentIndex(0);
+                biEventBuilder.setButtonId("QAButton");
                 CrashLogger.release(biEventBuilder);
                 startActivity(new Intent(this, HelpFeedbackActivity.class));
                 break;

@@ -48,7 +48,7 @@ import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.question.view.ItemViewFactory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import network.service.api.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +172,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
         shareButton.setClickable(false);
         shareInfoRequest.setContentId(scheduleSerialNum);
         shareInfoRequest.setContentType(19);
-        ServiceFactory.getService(ElearningRemoteApi.class).getShareInfo(shareInfoRequest)
+        ServiceManager.getService(ElearningRemoteApi.class).getShareInfo(shareInfoRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(getShareInfoResponseResult -> {
@@ -473,9 +473,9 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
 
     private void replaceFragment(BaseFragment fragment, String tag)
     {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.a(R.id.content_fl, fragment, tag);
-        transaction.b();
+        transaction.commit();
     }
 
     private void setupNavigator(List<CourseTab> tabs, FragmentContainerHelper containerHelper)

@@ -15,7 +15,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import net.http.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -30,7 +30,7 @@ import elearning.qsxt.question.adapter.RecordAdapter;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.utils.cache.behavior.BehaviorCacheManager;
-import elearning.qsxt.utils.cache.item.CacheItem;
+import elearning.qsxt.utils.cache.userbind.item.CacheItem;
 import elearning.qsxt.utils.cache.strategy.QuestionCacheStrategy;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
@@ -165,7 +165,7 @@ public abstract class QuestionBaseActivity extends BasicActivity {
      * The list is redrawn whether the sync succeeds or fails.
      */
     protected void syncCachedQuestions() {
-        BehaviorCacheManager.getInstance().persistAndSync(cancelNotifications(), new QuestionCacheStrategy(request.getQuestionType(), request.getSubjects(), request.getCats()), questions).a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).a(new Action() {
+        BehaviorCacheManager.getInstance().persistAndSync(cancelNotifications(), new QuestionCacheStrategy(request.getQuestionType(), request.getSubjects(), request.getCats()), questions).subscribeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Action() {
             @Override
             public void run() throws Exception {
                 adapter.notifyDataSetChanged();
@@ -182,7 +182,7 @@ public abstract class QuestionBaseActivity extends BasicActivity {
      * isBegin true replaces the list (refresh or new filter); false appends the next page.
      */
     private void loadData(boolean isBegin) {
-        ApiClient.createService(ElearningRemoteApi.class).getQuizDetail(request)
+        ServiceManager.getService(ElearningRemoteApi.class).getQuizDetail(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {

@@ -49,7 +49,7 @@ import elearning.qsxt.utils.misc.ClickThrottle;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import net.remote.service.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -222,10 +222,10 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
 
             // Only a non-empty cover URL replaces the add-cover placeholder.
             if (!TextUtils.isEmpty(manifest.getCover())) {
-                DrawableTypeRequest imageRequestBuilder = Glide.with(this).a(manifest.getCover());
-                imageRequestBuilder.c_5();
+                DrawableTypeRequest imageRequestBuilder = Glide.with(this).load(manifest.getCover());
+                imageRequestBuilder.crossFade();
 
-                imageRequestBuilder.a(mCoverPicView);
+                imageRequestBuilder.into(mCoverPicView);
 
                 mCoverPicView.setVisibility(View.VISIBLE);
                 mAddPic.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
         // The encoded cover is uploaded first. Only a response with data leads to a save, with the
         // returned URL as the cover.
         UploadImageRequest request = new UploadImageRequest(coverBase64);
-        ServiceFactory.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .uploadImage(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -531,7 +531,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
         // The parameter shadows the field. The field, set only from the intent, decides between
         // create and update.
         if (this.manifest == null) {
-            ServiceFactory.getService(ElearningRemoteApi.class)
+            ServiceManager.getService(ElearningRemoteApi.class)
                     .createStudyManifest(manifest)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -561,7 +561,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                         showToastRes(R.string.study_manifest_create_failed);
                     });
         } else {
-            ServiceFactory.getService(ElearningRemoteApi.class)
+            ServiceManager.getService(ElearningRemoteApi.class)
                     .updateStudyManifest(manifest)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -609,7 +609,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
     private void loadCategories() {
         //加载类目
         showProgressDialog();
-        ServiceFactory.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getCategories(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

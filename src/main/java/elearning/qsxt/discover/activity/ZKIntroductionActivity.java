@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
-import e.c.a.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import media.session.PlaybackController;
 import media.player.BasePlayer;
 
@@ -97,7 +97,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
         imageView.setZoomEnabled(false);
         // The view is added before the bitmap arrives and stays blank until the load callback sets
         // it with center crop.
-        Glide.with(this).a(url).g().a(new SimpleTarget<Bitmap>() {
+        Glide.with(this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
@@ -109,7 +109,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
     private void loadClassDetail(String catalogId) {
         List<String> list = new ArrayList<>();
         list.add(catalogId);
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getClassDetails(list)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(result -> CourseClassManager.getInstance().fetchClassDetails().subscribe())
@@ -273,7 +273,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
     }
 
     private void updateShareIncome() {
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getClassDetails(initCourseSelectModel())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -330,7 +330,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
         // The price is shown at once, while the participant count is filled in later, only when
         // this request returns OK with data.
         PurchaseInfoRequest request = new PurchaseInfoRequest(catalogId, 0L, ServerTime.currentTime());
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getPurchaseInfo(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -527,7 +527,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
         orderRequest.setOfferId(offerId);
         // Pay type is always 1.
         orderRequest.setPayType(1);
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .purchase(orderRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

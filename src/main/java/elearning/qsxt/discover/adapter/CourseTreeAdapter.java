@@ -44,7 +44,7 @@ public class CourseTreeAdapter extends SingleLayoutTreeAdapter<NetworkCourseResT
                 helper.a(R.id.level_icon, R.drawable.material);
                 break;
             case 100://文件夹
-                helper.a(R.id.level_icon, item.isExpand() ? R.drawable.tree_icon_collapse : R.drawable.tree_icon_expand);
+                helper.setImageResource(R.id.level_icon, item.isExpand() ? R.drawable.tree_icon_collapse : R.drawable.tree_icon_expand);
                 break;
         }
 
@@ -60,9 +60,9 @@ public class CourseTreeAdapter extends SingleLayoutTreeAdapter<NetworkCourseResT
 
         // bottom_right_vertical_dash_line gets true only for an expanded node that has children.
         if (item.isLeaf() || !item.isExpand()) {
-            helper.a(R.id.bottom_right_vertical_dash_line, false);
+            helper.setGone(R.id.bottom_right_vertical_dash_line, false);
         } else {
-            helper.a(R.id.bottom_right_vertical_dash_line, true);
+            helper.setGone(R.id.bottom_right_vertical_dash_line, true);
         }
 
         // Overrides the value set above: the last child gets false, since no sibling follows it.

@@ -69,9 +69,9 @@ public class DiscoverHistoryResourceAdapter extends MultiItemQuickAdapter<Behavi
                 // Duration is in milliseconds; integer division drops the remainder, e.g. 90500
                 // becomes 90 seconds.
                 helper.setText(R.id.video_duration, DateUtil.transSecond2HMS(item.getDuration() / 1000));
-                helper.a(R.id.video_duration, true);
+                helper.setGone(R.id.video_duration, true);
             } else {
-                helper.a(R.id.video_duration, false);
+                helper.setGone(R.id.video_duration, false);
             }
 
             // Line wrapping is turned off before tags are bound.

@@ -92,9 +92,9 @@ public class DiscoverResourceAdapter extends MultiItemQuickAdapter<SearchCatalog
             if (item.needShowDuration()) { //视频时长
                 // Milliseconds to seconds, e.g. 3725000 becomes 3725 before formatting.
                 helper.setText(R.id.video_duration, DateUtil.transSecond2HMS(item.getDuration() / 1000));
-                helper.a(R.id.video_duration, true);
+                helper.setGone(R.id.video_duration, true);
             } else {
-                helper.a(R.id.video_duration, false);
+                helper.setGone(R.id.video_duration, false);
             }
 
             bindTags((TagLayout) helper.getView(R.id.tag_container), item);

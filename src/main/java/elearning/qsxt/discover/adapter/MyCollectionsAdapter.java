@@ -52,9 +52,9 @@ public class MyCollectionsAdapter extends MenuQuickAdapter<BehaviorRelatedItem, 
         if (item.needShowDuration()) { //视频时长
             // Milliseconds to seconds, e.g. 125000 becomes 125.
             helper.setText(edu.zalteno.qsxt.R.id.video_duration, DateUtil.transSecond2HMS(item.getDuration() / 1000));
-            helper.a(edu.zalteno.qsxt.R.id.video_duration, true);
+            helper.setGone(edu.zalteno.qsxt.R.id.video_duration, true);
         } else {
-            helper.a(edu.zalteno.qsxt.R.id.video_duration, false);
+            helper.setGone(edu.zalteno.qsxt.R.id.video_duration, false);
         }
         // Line wrapping is turned off before tags are bound.
         TagLayout tagLayout = helper.getView(edu.zalteno.qsxt.R.id.tag_container);

@@ -57,9 +57,9 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendResponse.Recomme
         helper.setText(R.id.resource_popularity, "" + item.getPopularity());
         if (item.needShowDuration()) { //视频时长
             helper.setText(R.id.video_duration, DateUtil.transSecond2HMS(item.getDuration() / 1000));
-            helper.a(R.id.video_duration, true);
+            helper.setGone(R.id.video_duration, true);
         } else {
-            helper.a(R.id.video_duration, false);
+            helper.setGone(R.id.video_duration, false);
         }
         // A new list on every bind, filled from the item; null or empty tags leave it empty, so no
         // tags are shown.

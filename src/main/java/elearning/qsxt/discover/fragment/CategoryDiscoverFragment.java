@@ -27,7 +27,7 @@ import elearning.qsxt.discover.adapter.DiscoverResourceAdapter;
 import elearning.qsxt.discover.contract.SearchCatalogContract;
 import elearning.qsxt.discover.presenter.CategoryDiscoverPresenter;
 import elearning.qsxt.utils.ErrorUtils;
-import elearning.qsxt.utils.util.ClickFilter;
+import elearning.qsxt.utils.misc.ClickThrottle;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 /**
@@ -125,9 +125,9 @@ public class CategoryDiscoverFragment extends MVPBaseFragment<SearchCatalogContr
                     ToastUtil.toast(getActivity(), getResources().getString(R.string.net_fail));
                     return;
                 }
-                // The item is passed to the presenter only when ClickFilter returns true for this
+                // The item is passed to the presenter only when ClickThrottle returns true for this
                 // view.
-                if (ClickFilter.isRepeatClickByTag(view)) {
+                if (ClickThrottle.allowByViewTag(view)) {
                     presenter.onItemClick(position);
                 }
             }

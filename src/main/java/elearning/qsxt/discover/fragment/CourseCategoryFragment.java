@@ -260,7 +260,7 @@ public class CourseCategoryFragment extends TrackedFragment implements ItemViewP
         intent.putExtra("resourceTypeName", "试卷");
         intent.putExtra("resourceType", 6);
         intent.putExtra("hideRecommendFragment", true);
-        intent.putExtra("dataTrackQuizType", ResourceUtils.getString3(R.string.txt_pdwlstudytype_xilie));
+        intent.putExtra("dataTrackQuizType", ResourceUtils.getString(R.string.txt_pdwlstudytype_xilie));
         startActivity(intent);
     }
 

@@ -283,7 +283,7 @@ public class CourseDetailFragment extends MVPBaseFragment<DiscoverContract.View,
         new CourseCategoryPopupWindow.OnCategorySelectedListener(){
             @Override
             public void onCategorySelected(int position) {
-                magicIndicator.a(position);
+                magicIndicator.onPageSelected(position);
                 blackMask.setVisibility(View.GONE);
             }
         };

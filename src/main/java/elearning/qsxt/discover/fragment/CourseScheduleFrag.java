@@ -469,7 +469,7 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
         setRefreshing(false);
         // The incoming message is replaced: the user sees only the network error or the generic
         // loading failure.
-        errorMessage = ResourceUtils.getString3(isNetworkError() ? R.string.error_network :
+        errorMessage = ResourceUtils.getString(isNetworkError() ? R.string.error_network :
                 R.string.txt_course_loading_failed);
         showVideoUrl(errorMessage);
     }

@@ -21,7 +21,7 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.DisplayUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
-import net.core.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -43,7 +43,7 @@ import elearning.bean.response.component.SearchBar;
 import elearning.bean.response.component.Swipe;
 import elearning.bean.response.component.Tabs;
 import elearning.bean.response.component.TopSearch;
-import elearning.event.MessageBus;
+import elearning.event.EventBus;
 import elearning.event.payload.message.MarkerEvent;
 import elearning.event.payload.message.SignalEvent;
 import elearning.event.payload.message.StringEvent;
@@ -156,7 +156,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
 
         //学习中心提醒点点策略：
         // 类型为2或3的任务进度达到第一条规则的阈值时，显示提醒
-        ApiClient.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getMineReward()
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -207,7 +207,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
         // Today as an eight-digit yyyyMMdd number, the same form as the fixed range start; eight
         // digits fit in an int.
         int currentTime = Integer.parseInt(DateUtil.getDate(System.currentTimeMillis(), "yyyyMMdd"));
-        ApiClient.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getStudyReport(20200224, currentTime)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -267,14 +267,14 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
      * sticky copies the next time their threshold is crossed.
      */
     private void clearChildFragments() {
-        List<Fragment> fragments = childFragmentManager.d();
+        List<Fragment> fragments = childFragmentManager.getFragments();
         if (!ListUtil.isEmpty(fragments)) {
-            FragmentTransaction ft = childFragmentManager.a();
+            FragmentTransaction ft = childFragmentManager.beginTransaction();
             for (Fragment fragment : fragments) {
-                ft.d(fragment);
+                ft.remove(fragment);
 
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
         }
         stickySearchFragment = null;
         stickyTabIndicatorFragment = null;
@@ -430,9 +430,9 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
 
             if (stickySearchFragment == null) {
                 stickySearchFragment = SearchFragment.newInstance(searchBar);
-                childFragmentManager.a()
-                        .a(R.id.top_container, stickySearchFragment)
-                        .c();
+                childFragmentManager.beginTransaction()
+                        .add(R.id.top_container, stickySearchFragment)
+                        .commitNowAllowingStateLoss();
             } else {
                 // A newly added copy is shown by its own layout; later scrolls only toggle its
                 // visibility.
@@ -486,7 +486,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result from the custom homepage screen posts the marker event.
         if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
-            MessageBus.post(new MarkerEvent());
+            EventBus.post(new MarkerEvent());
         }
     }
 
@@ -502,7 +502,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
     public void onDestroyView() {
         super.onDestroyView();
         // Mirrors the registrations in onViewCreated, so a recreated view does not register twice.
-        MessageBus.unregister(this, DiscoverFragment.class);
+        EventBus.unregister(this, DiscoverFragment.class);
         HomePageManager.getInstance().removeListener(this);
     }
 
@@ -518,7 +518,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
         // The hidden state is forwarded by hand to every child fragment.
         FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
-            List<Fragment> fragments = fragmentManager.d();
+            List<Fragment> fragments = fragmentManager.getFragments();
             if (!ListUtil.isEmpty(fragments)) {
                 for (Fragment fragment : fragments) {
                     fragment.onHiddenChanged(hidden);
@@ -541,7 +541,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MessageBus.register(this, DiscoverFragment.class);
+        EventBus.register(this, DiscoverFragment.class);
         HomePageManager.getInstance().addListener(this);
         // initViews has to come first; bindListeners and loadPageData use the fields it sets.
         initViews();
@@ -615,7 +615,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
      */
     public void postFirstTabEvent() {
         if (!ListUtil.isEmpty(tabItems)) {
-            MessageBus.post(new StringEvent(tabItems.get(0).getName()));
+            EventBus.post(new StringEvent(tabItems.get(0).getName()));
         }
     }
 
@@ -661,9 +661,9 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
                 this.stickyTabIndicatorFragment = TabIndicatorFragment.newInstance(tabItems, tabsEditable);
                 if (this.tabIndicatorCallback != null)
                     this.stickyTabIndicatorFragment.setTabSelectListener(this.tabIndicatorCallback);
-                childFragmentManager.a()
-                        .a(R.id.top_container, this.stickyTabIndicatorFragment)
-                        .c();
+                childFragmentManager.beginTransaction()
+                        .add(R.id.top_container, this.stickyTabIndicatorFragment)
+                        .commitNowAllowingStateLoss();
             }
             if (null != this.stickyTabIndicatorFragment.getView()) setViewVisibility(this.stickyTabIndicatorFragment.getView(), View.VISIBLE);
         } else if (this.stickyTabIndicatorFragment != null) {
@@ -702,7 +702,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
 
         // 各组件依次添加到页面的组件容器 (2131297740) 中
         List<BaseComponent> components = response.getComponents();
-        FragmentTransaction ft = childFragmentManager.a();
+        FragmentTransaction ft = childFragmentManager.beginTransaction();
         if (!ListUtil.isEmpty(components)) {
             int size = components.size();
 
@@ -712,7 +712,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
                     searchBar = (SearchBar) baseComponent;
                     searchFragment = SearchFragment.newInstance(searchBar);
                     // The inline search is the scroll threshold for the sticky copy.
-                    ft.a(2131297740, searchFragment, "search");
+                    ft.add(2131297740, searchFragment, "search");
                 } else if (baseComponent instanceof Tabs) {
                     tabs = (Tabs) baseComponent;
                     // The copy goes to the pager; the original stays in the tabs field and
@@ -729,61 +729,61 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
                             this.tabIndicatorFragment.setTabSelectListener(this.tabIndicatorCallback);
                         }
                         // The indicator is added before the pager, so it sits above it.
-                        ft.a(2131297740, this.tabIndicatorFragment);
+                        ft.add(2131297740, this.tabIndicatorFragment);
 
                         tabFragment = TabFragment.newInstance(tabsNoSwipe);
-                        ft.a(2131297740, tabFragment);
+                        ft.add(2131297740, tabFragment);
                     }
                 } else if (baseComponent instanceof Image) {
-                    ft.a(2131297740, BrandFragment.newInstance((Image) baseComponent));
+                    ft.add(2131297740, BrandFragment.newInstance((Image) baseComponent));
                 } else if (baseComponent instanceof Swipe) {
-                    ft.a(2131297740, BannerFragment.newInstance((Swipe) baseComponent));
+                    ft.add(2131297740, BannerFragment.newInstance((Swipe) baseComponent));
                 } else if (baseComponent instanceof RecommendList) {
                     RecommendList recommendList = (RecommendList) baseComponent;
                     RecommendContent content = recommendList.getContent();
                     // Without content, "show more" is off.
                     boolean showMore = content != null && content.getShowMore();
-                    ft.a(2131297740,
+                    ft.add(2131297740,
                             RecommendComponentItemFragment.newInstance(content, recommendList.getTitle(), showMore));
                 } else if (baseComponent instanceof RecommendTabs) {
                     RecommendTabs recommendList = (RecommendTabs) baseComponent;
 
-                    ft.a(2131297740,
+                    ft.add(2131297740,
                             RecommendComponentFragmentTab.newInstance(recommendList));
                 } else if (baseComponent instanceof NavIcons) {
                     NavIcons component = (NavIcons) baseComponent;
                     if (shouldScrollNavIcons(component)) {
-                        ft.a(2131297740,
+                        ft.add(2131297740,
                                 ScrollEntranceCategoryFragment.newInstance(component));
                     } else {
-                        ft.a(2131297740,
+                        ft.add(2131297740,
                                 EntranceCategoryFragment.newInstance(component));
                     }
 
                 } else if (baseComponent instanceof Exercise) {
-                    ft.a(2131297740,
+                    ft.add(2131297740,
                             ExerciseFragment.newInstance((Exercise) baseComponent));
                 } else if (baseComponent instanceof OpenClass) {
-                    ft.a(2131297740,
+                    ft.add(2131297740,
                             OpenClassFragment.newInstance((OpenClass) baseComponent));
                 } else if (baseComponent instanceof TopSearch) {
-                    ft.a(2131297740,
+                    ft.add(2131297740,
                             HotWordsFragment.newInstance((TopSearch)baseComponent));
                 } else if (baseComponent instanceof ResourceArea) {
                     ResourceArea component = (ResourceArea) baseComponent;
                     // Only "Slide" and "Change" styles add a fragment; any other style adds
                     // nothing.
                     if (component.getStyle().equals("Slide")) {
-                        ft.a(2131297740,ScrollResourceBlockComponentFragment.newInstance(component));
+                        ft.add(2131297740,ScrollResourceBlockComponentFragment.newInstance(component));
                     } else if (component.getStyle().equals("Change")) {
-                        ft.a(2131297740,ClickResourceBlockComponentFragment.newInstance(component));
+                        ft.add(2131297740,ClickResourceBlockComponentFragment.newInstance(component));
                     }
                 }
             }
 
         }
 
-        ft.d();
+        ft.commitAllowingStateLoss();
 
         // Run after the transaction for every render, including version refreshes.
         showCustomHomepageIfNeeded();

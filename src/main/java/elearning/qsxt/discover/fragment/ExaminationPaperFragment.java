@@ -33,7 +33,7 @@ import elearning.qsxt.utils.misc.ResourceUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import network.http.service.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Shows one exam paper taken from the catalog detail held by CatalogTreeManager. It loads the
@@ -89,7 +89,7 @@ public class ExaminationPaperFragment extends TrackedFragment {
     private void loadQuizDetail() {
         QuizDetailRequest request = new QuizDetailRequest();
         request.setQuizId(catalogDetail.getQuizDetail().getId());
-        ServiceFactory.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getQuizDetail(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

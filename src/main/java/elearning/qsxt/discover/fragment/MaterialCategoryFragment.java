@@ -299,10 +299,10 @@ public class MaterialCategoryFragment extends TrackedFragment implements ItemVie
                         // finished.
                         holder.setGone(R.id.continue_study, isContinueStudyAvailable(progress));
                     }
-                    DrawableTypeRequest requestBuilder = Glide.with(MaterialCategoryFragment.this.context).a(tree.getIconImg());
+                    DrawableTypeRequest requestBuilder = Glide.with(MaterialCategoryFragment.this.context).load(tree.getIconImg());
                     requestBuilder.b_4(R.drawable.course_default_avatar);
-                    requestBuilder.c_5();
-                    requestBuilder.a((ImageView) holder.getView(R.id.course_expand_arrow));
+                    requestBuilder.crossFade();
+                    requestBuilder.into((ImageView) holder.getView(R.id.course_expand_arrow));
                 }
             }
             super.convert(holder, node);

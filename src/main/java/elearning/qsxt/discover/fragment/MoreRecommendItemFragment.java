@@ -149,7 +149,7 @@ public class MoreRecommendItemFragment extends BaseFragment {
     // With nested scrolling off, the list moves with its parent instead of scrolling on its own.
     recyclerView.setNestedScrollingEnabled(false);
     ColorDividerDecoration colorDividerDecoration = new ColorDividerDecoration(DensityUtil.dp2px(0.5f),getResources().getColor(R.color.gray_color_d5d5d5));
-    recyclerView.a(colorDividerDecoration);
+    recyclerView.addItemDecoration(colorDividerDecoration);
   }
 
   private void loadRecommendData(){

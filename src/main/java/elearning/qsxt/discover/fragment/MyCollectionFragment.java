@@ -36,7 +36,7 @@ import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.adapter.MyCollectionsAdapter;
 import elearning.qsxt.discover.model.DetailResource;
 import elearning.qsxt.discover.data.BehaviorRelatedManager;
-import elearning.qsxt.utils.util.ClickFilter;
+import elearning.qsxt.utils.misc.ClickThrottle;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import java.io.Serializable;
@@ -131,7 +131,7 @@ public class MyCollectionFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the detail only when isRepeatClickById returns true for this view.
-                if (ClickFilter.isRepeatClickById(view)) {
+                if (ClickThrottle.allowByViewId(view)) {
                     openDetail(position);
                 }
             }
@@ -333,7 +333,7 @@ public class MyCollectionFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        ClickFilter.clearRecords();
+        ClickThrottle.clearRecords();
     }
 
     @Override

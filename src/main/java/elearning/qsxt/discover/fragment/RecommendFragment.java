@@ -124,7 +124,7 @@ public class RecommendFragment extends MVPBaseFragment<ProgressContract.View2, R
      */
     @Override
     public void refreshPages() {
-        navigatorAdapter.b();
+        navigatorAdapter.notifyDataSetChanged();
         pagerAdapter.notifyDataSetChanged();
     }
 

@@ -117,7 +117,7 @@ public class SearchResultFrag extends MvpFragment<SettingsView,SearchResultPrese
         // button is hidden only when the value read from the layout manager is 0.
         if (!isViewDestroyed) {
           LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-          boolean isScrollToTop = layoutManager.H() == 0;
+          boolean isScrollToTop = layoutManager.findFirstVisibleItemPosition() == 0;
           backToTopImg.setVisibility(isScrollToTop ? View.GONE : View.VISIBLE);
         }
       }
@@ -127,7 +127,7 @@ public class SearchResultFrag extends MvpFragment<SettingsView,SearchResultPrese
   private void initErrorAndDecoration() {
     errorMsgComponent = new ErrorMsgComponent(getActivity(), mContainer);
     ColorDividerDecoration colorDividerDecoration = new ColorDividerDecoration(DensityUtil.dp2px(0.5f), getResources().getColor(R.color.gray_color_d5d5d5));
-    mRecyclerView.a(colorDividerDecoration);
+    mRecyclerView.addItemDecoration(colorDividerDecoration);
   }
 
   private void clearErrorView() {
@@ -171,7 +171,7 @@ public class SearchResultFrag extends MvpFragment<SettingsView,SearchResultPrese
   protected void backToTop() {
     // There is nothing to scroll when the list is empty.
     if (!ListUtil.isEmpty(presenter.getResources())) {
-      mRecyclerView.l(0);
+      mRecyclerView.smoothScrollToPosition(0);
     }
   }
 

@@ -20,9 +20,9 @@ import com.obrario.libcommon.utils.WeakHandler;
 import com.obrario.video.view.VideoDisplayView;
 import com.obrario.video.view.top.PlayerTopView;
 
-import lib.base.data.service.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import media.session.PlaybackController;
-import lib.base.media.util.UrlUtils;
+import player.webview.WebVideoHelper;
 
 import elearning.CApplication;
 import elearning.bean.request.StudyRecordUpload;
@@ -48,8 +48,8 @@ import elearning.qsxt.utils.CourseStudyTimer;
 import elearning.qsxt.utils.SeenKeySet;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
-import elearning.qsxt.utils.view.recycler.tree.listener.OnTreeClickListener;
-import elearning.qsxt.utils.view.recycler.tree.node.TreeNode2;
+import elearning.qsxt.utils.view.tree.base.listener.OnTreeClickListener;
+import elearning.qsxt.utils.view.tree.base.node.TreeNode2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,8 +241,8 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
     public void onDestroyView() {
         // 释放前先获取当前进度并上传学习记录
         videoDisplayView.getCurrentSecond(integer -> {
-            ApiClient.getService(StudyRecordManager.class).uploadRecord(integer);
-            ApiClient.getService(StudyRecordManager.class).uploadPendingCurrent();
+            ServiceManager.getService(StudyRecordManager.class).uploadRecord(integer);
+            ServiceManager.getService(StudyRecordManager.class).uploadPendingCurrent();
         });
 
         videoDisplayView.release();
@@ -384,7 +384,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
         } else {
             studyRecord.setContentType(62);
         }
-        ApiClient.getService(StudyRecordManager.class).setCurrentRecord(studyRecord);
+        ServiceManager.getService(StudyRecordManager.class).setCurrentRecord(studyRecord);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
         // Returns false when there is no detail, so a null detail is never treated as external.
         return catalogDetail != null
                 && !catalogDetail.isSelfSupport()
-                && UrlUtils.isBilibiliUrl(catalogDetail.getUrl());
+                && WebVideoHelper.isBilibiliUrl(catalogDetail.getUrl());
     }
 
     private void updateControls() {
@@ -584,7 +584,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
         // currentVideo is reassigned. saveProgress and uploadStudyRecord both read currentVideo.
         videoDisplayView.getCurrentSecond(ret -> {
 
-            ApiClient.getService(StudyRecordManager.class).uploadRecord(ret);
+            ServiceManager.getService(StudyRecordManager.class).uploadRecord(ret);
             saveProgress(ret);
 
             currentVideo = video;
@@ -801,7 +801,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
         this.catalogAdapter = adapter;
         return (view, node) -> {
             if (node.getData().isFolder()) {
-                adapter.convert(view, node);
+                adapter.toggleExpand(view, node);
             } else {
                 NetworkCourseResTree data = node.getData();
                 NetworkCourseResTree.Video video = data.getVideo();

@@ -14,7 +14,7 @@ import elearning.bean.response.BehaviorRelatedItem;
 import elearning.bean.response.BehaviorRelatedResponse;
 import elearning.bean.response.FeedBackResponse;
 import elearning.bll.QSXTService;
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

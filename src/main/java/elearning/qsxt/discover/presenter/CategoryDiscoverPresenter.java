@@ -15,8 +15,8 @@ import com.obrario.libcommon.utils.ToastUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchCatalogRequest;
 import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.SearchCatalogResponse;
@@ -60,10 +60,10 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
         pageIndex = 0;
         SearchCatalogRequest request = buildRequest(pageIndex);
 
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .searchCatalog(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchCatalogResponse>>() {
                     @Override
                     public void accept(JsonResult<SearchCatalogResponse> searchCatalogResponseJsonResult) throws Exception {
@@ -143,10 +143,10 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
         pageIndex += 1;
         SearchCatalogRequest request = buildRequest(pageIndex);
 
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
             .searchCatalog(request)
-            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-            .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+            .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
             .subscribe(new Consumer<JsonResult<SearchCatalogResponse>>()
                 {
                     @Override

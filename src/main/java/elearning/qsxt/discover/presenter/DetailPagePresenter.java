@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import network.http.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 public class DetailPagePresenter
         extends BasicPresenter<CatalogView>
@@ -78,7 +78,7 @@ public class DetailPagePresenter
 
     public void loadShareInfo(final int resourceType) {
         GetShareInfoRequest shareRequest = buildShareRequest(resourceType);
-        ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(shareRequest)
                 .subscribeOn(SchedulerHelper
                         .selectScheduler(Schedulers.io()))

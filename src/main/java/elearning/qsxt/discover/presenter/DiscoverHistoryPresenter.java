@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import network.http.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Paged history list. The view holds the items list itself through onViewCreated, so the list is
@@ -111,8 +111,8 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
 
     public void loadMore() {
         BehaviorRelatedRequest request = buildRequest();
-        ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
-                .getHistory(request)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getBehaviorRelated(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<BehaviorRelatedResponse>>() {
@@ -167,8 +167,8 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
         pageIndex = 0;
         dateSet.clear();
         BehaviorRelatedRequest request = buildRequest();
-        ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
-                .getHistory(request)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getBehaviorRelated(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<BehaviorRelatedResponse>>() {

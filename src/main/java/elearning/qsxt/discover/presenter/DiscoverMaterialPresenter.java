@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import network.http.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Callbacks call getView() with no attachment check, so the view must stay attached until each
@@ -66,7 +66,7 @@ public class DiscoverMaterialPresenter extends BasicPresenter<ShareView> impleme
         // Material shares always use content type 20. Any failure, including a thrown error, sends
         // the error text to showShareUrl.
         shareRequest.setContentType(20);
-        ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(shareRequest)
                 .subscribeOn(SchedulerHelper
                         .selectScheduler(Schedulers.io()))

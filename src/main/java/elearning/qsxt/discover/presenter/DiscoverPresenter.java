@@ -10,8 +10,8 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
 import com.obrario.libcommon.utils.ListUtil;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.KeywordRequest;
 import elearning.bean.response.KeywordResponse;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
@@ -86,9 +86,9 @@ public class DiscoverPresenter extends BasicPresenter<TitleContract.View2> {
     public void loadAssociativeWord() {
         KeywordRequest request = new KeywordRequest();
         request.setType(2);
-        InstanceCache.getInstance(ElearningApi.class).getKeyword(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        InstanceCache.getInstance(ElearningRemoteApi.class).getKeywords(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<KeywordResponse>>() {
                     @Override
                     public void accept(JsonResult<KeywordResponse> response) {

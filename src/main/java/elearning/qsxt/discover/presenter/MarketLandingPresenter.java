@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import network.http.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Landing page presenter. subscribe and unsubscribe do nothing, and no callback checks whether the
@@ -41,7 +41,7 @@ public class MarketLandingPresenter extends BasicPresenter<PagePlayView> impleme
      * error all report showShareState(false, null).
      */
     public void loadShareInfo(int id) {
-        ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(new GetShareInfoRequest(String.valueOf(id), 21))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
@@ -62,7 +62,7 @@ public class MarketLandingPresenter extends BasicPresenter<PagePlayView> impleme
     }
 
     public void loadNotificationDetail(int id) {
-        ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getNotificationDetail(id)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())

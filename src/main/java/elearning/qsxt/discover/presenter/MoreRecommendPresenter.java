@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.http.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Sorts recommendations into fixed tabs by type. The view holds the map from onViewCreated, so it
@@ -80,8 +80,8 @@ public class MoreRecommendPresenter extends BasicPresenter<ChapterView> implemen
     }
 
     public void loadRecommends(final RecommendRequest recommendRequest) {
-        ServiceFactory.ApiClient.createService(ElearningRemoteApi.class)
-                .getRecommendationsByRequest(recommendRequest)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getRecommend(recommendRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<RecommendResponse>>() {

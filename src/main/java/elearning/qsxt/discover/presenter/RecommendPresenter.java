@@ -13,8 +13,8 @@ import com.obrario.libcommon.utils.ListUtil;
 import edu.zalteno.qsxt.R;
 
 import elearning.CApplication;
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.RecommendRequest;
 import elearning.bean.response.RecommendResponse;
 import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
@@ -43,10 +43,10 @@ public class RecommendPresenter extends BasicPresenter<ProgressContract.View2> i
     }
 
     public void loadRecommend(RecommendRequest request) {
-        ElearningApi api = InstanceCache.getInstance(ElearningApi.class);
+        ElearningRemoteApi api = InstanceCache.getInstance(ElearningRemoteApi.class);
         api.getRecommend(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
                     @Override
                     public void accept(JsonResult<RecommendResponse> response) {

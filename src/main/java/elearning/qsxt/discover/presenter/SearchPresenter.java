@@ -11,7 +11,7 @@ import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.contract.NotePresenter;
 import elearning.qsxt.contract.NoteView;
 
-import lib.net.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -96,7 +96,7 @@ public class SearchPresenter extends BasicPresenter<NoteView> implements NotePre
     public void requestKeywords(final KeywordRequest request) {
         // An error consumer stops RxJava from sending failures to its global error handler. A
         // failure leaves the view as it was.
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getKeywordsByRequest(request)
+        ServiceManager.getService(ElearningRemoteApi.class).getKeywords(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<KeywordResponse>>() {

@@ -31,7 +31,7 @@ import elearning.qsxt.utils.OfferPicker;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 
-import lib.net.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,7 +96,7 @@ public class SearchResultPresenter extends BasicPresenter<SettingsView> implemen
         // Incremented before the request is built so buildRequest sends the next page. Pages are
         // 0-based: the first page is 0 and two later calls send 1 and 2.
         pageIndex++;
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).searchCatalogByRequest(buildRequest())
+        ServiceManager.getService(ElearningRemoteApi.class).searchCatalog(buildRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(cacheRows)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -157,7 +157,7 @@ public class SearchResultPresenter extends BasicPresenter<SettingsView> implemen
         loading = true;
         resources.clear();
         getView().resetSettings();
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).searchCatalogByRequest(buildRequest())
+        ServiceManager.getService(ElearningRemoteApi.class).searchCatalog(buildRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(cacheRows)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

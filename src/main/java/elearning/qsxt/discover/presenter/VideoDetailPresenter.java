@@ -13,7 +13,7 @@ import elearning.qsxt.behavior.CatalogTreeManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.net.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 public class VideoDetailPresenter extends BasicPresenter<ResourceView> implements ResourcePresenter {
 
@@ -81,7 +81,7 @@ public class VideoDetailPresenter extends BasicPresenter<ResourceView> implement
     public void loadShareInfo(String resourceId) {
         GetShareInfoRequest shareRequest = onViewCreated();
         // An error passes null, so the view must handle a missing share result.
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getShareInfo(shareRequest)
+        ServiceManager.getService(ElearningRemoteApi.class).getShareInfo(shareRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> getView().showResourceShare(result.getData()),

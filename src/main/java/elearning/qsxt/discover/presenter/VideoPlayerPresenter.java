@@ -20,7 +20,7 @@ import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.catalog.CatalogDetailLoader;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
-import lib.net.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -133,7 +133,7 @@ public class VideoPlayerPresenter extends BasicPresenter<TaskView> implements Ta
         // an empty URL all show the same failure toast.
         GetClaimRequest getClaimRequest = new GetClaimRequest(0, 3);
         getClaimRequest.setDownloadUrl(refer);
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getClaim(getClaimRequest)
+        ServiceManager.getService(ElearningRemoteApi.class).getClaim(getClaimRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<ClaimResponse>>() {

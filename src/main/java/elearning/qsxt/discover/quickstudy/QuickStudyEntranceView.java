@@ -49,6 +49,7 @@ import elearning.qsxt.video.activity.OpenLiveVideoActivity;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -186,7 +187,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
         // everything after observeOn runs on the main thread. That is why the filter and
         // subscriber below can touch fields and views directly. Errors end in an empty handler, so
         // a failed request leaves the entrance exactly as it was.
-        e.c.a.a.b.b(StudyRecordManager.class)
+        ServiceManager.getService(StudyRecordManager.class)
                 .requestRecords(0, 0, "0", 0, "0", 1)
                 .map(new Function<JsonResult<List<StudyRecordDownload>>, StudyRecordDownload>() {
                     @Override
@@ -420,7 +421,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
     }
     private void loadLiveScheduleAndOpen(final int type) {
         LiveScheduleDetailRequest scheduleDetailRequest = new LiveScheduleDetailRequest(studyRecord.getSchoolId(), studyRecord.getSerialNum(), 1);
-        e.c.a.a.b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getLiveScheduleDetail(scheduleDetailRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -464,17 +465,17 @@ public class QuickStudyEntranceView extends RelativeLayout {
             case 33:
             case 34:
             case 39:
-                DrawableTypeRequest icCover = Glide.with(getContext()).a(coverImageUrl);
-                icCover.b_4(2131231962);
-                icCover.c_5();
+                DrawableTypeRequest icCover = Glide.with(getContext()).load(coverImageUrl);
+                icCover.placeholder(2131231962);
+                icCover.crossFade();
                 icCover.a(quickStudyResourceIcon);
                 videoIconCover.setVisibility(GONE);
                 break;
             case 41:
             case 47:
-                DrawableTypeRequest icCoverAll = Glide.with(getContext()).a(coverImageUrl);
-                icCoverAll.b_4(2131231966);
-                icCoverAll.c_5();
+                DrawableTypeRequest icCoverAll = Glide.with(getContext()).load(coverImageUrl);
+                icCoverAll.placeholder(2131231966);
+                icCoverAll.crossFade();
                 icCoverAll.a(quickStudyResourceIcon);
                 videoIconCover.setVisibility(GONE);
                 break;
@@ -494,9 +495,9 @@ public class QuickStudyEntranceView extends RelativeLayout {
                 // The video overlay is visible only for 61, 62, 66 and 67. Every other listed type
                 // hides it, so a cover left over from a previous record does not keep it.
                 videoIconCover.setVisibility(VISIBLE);
-                DrawableTypeRequest icCoverDiscovery = Glide.with(getContext()).a(coverImageUrl);
-                icCoverDiscovery.b_4(2131231966);
-                icCoverDiscovery.c_5();
+                DrawableTypeRequest icCoverDiscovery = Glide.with(getContext()).load(coverImageUrl);
+                icCoverDiscovery.placeholder(2131231966);
+                icCoverDiscovery.crossFade();
                 icCoverDiscovery.a(quickStudyResourceIcon);
                 break;
             case 68:

@@ -25,6 +25,7 @@ import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -122,10 +123,10 @@ public class StudyReportDetailActivity extends BasicActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStatusBarColor(Color.WHITE);
-    DrawableTypeRequest builder = Glide.with(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
-    builder.b_4(2131231145);
-    builder.c_5();
-    builder.a(avatarView);
+    DrawableTypeRequest builder = Glide.with(this).load(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
+    builder.placeholder(2131231145);
+    builder.crossFade();
+    builder.into(avatarView);
     userNameView.setText(UserManager.getInstance().getUserInfoDetail().getDisplayName());
     inspirationView.setText("努力学习的你，闪闪发光~");
     toolBar.setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0);
@@ -210,7 +211,7 @@ public class StudyReportDetailActivity extends BasicActivity {
 
   private void reportAlwaysFinishSetting() {
     showProgressDialog();
-    e.c.a.a.b.b(ElearningRemoteApi.class)
+    ServiceManager.getService(ElearningRemoteApi.class)
         .getStudyReport(startTimeMillis, 20)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(AndroidSchedulers.mainThread())
@@ -425,7 +426,7 @@ public class StudyReportDetailActivity extends BasicActivity {
         .filter(integer -> integer == pastWeekDetails.size())
         .flatMap(integer -> {
           long targetTimeMillis = startTimeMillis - (index + 1) * 7 * 24 * 3600L * 1000;
-          return e.c.a.a.b.b(ElearningRemoteApi.class)
+          return ServiceManager.getService(ElearningRemoteApi.class)
               .getStudyReport(targetTimeMillis, 20);
         })
         .subscribeOn(scheduler)
@@ -525,7 +526,7 @@ public class StudyReportDetailActivity extends BasicActivity {
   public void fetchShareUrl(final ShareUrlCallback shareUrlCallback) {
     showProgressDialog();
     GetShareInfoRequest request = new GetShareInfoRequest("0", 25);
-    e.c.a.a.b.b(ElearningRemoteApi.class)
+    ServiceManager.getService(ElearningRemoteApi.class)
         .getShareInfo(request)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

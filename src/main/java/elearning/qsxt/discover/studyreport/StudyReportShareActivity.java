@@ -115,11 +115,11 @@ public class StudyReportShareActivity extends BasicActivity {
         }
         // Success and failure both end in composeShareImage; failure uses the default avatar
         // resource. So a poster is always attempted.
-        Glide.with(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl())
-                .g()
-                .a(new SimpleTarget<Bitmap>() {
+        Glide.with(this).load(UserManager.getInstance().getUserInfoDetail().getPhotoUrl())
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         composeShareImage(bitmap);
                     }
 

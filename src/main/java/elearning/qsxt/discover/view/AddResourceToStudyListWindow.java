@@ -181,7 +181,7 @@ public class AddResourceToStudyListWindow extends LinearLayout {
     private void initViews() {
         errorMsg = new ErrorMsgComponent(context, mRefreshLayout);
         errorMsg.useAltIcons();
-        mStudyListRecyclerView.a(new ColorDividerDecoration(DensityUtil.dp2px(getContext(), 16f), DensityUtil.dp2px(getContext(), 0.5f),
+        mStudyListRecyclerView.addItemDecoration(new ColorDividerDecoration(DensityUtil.dp2px(getContext(), 16f), DensityUtil.dp2px(getContext(), 0.5f),
                 ResourceUtils.getColor(2131099874)));
     }
 
@@ -210,7 +210,7 @@ public class AddResourceToStudyListWindow extends LinearLayout {
             errorMsg.onNoData(ResourceUtils.getString(2131755651));
             return;
         }
-        mStudyListRecyclerView.k(0);
+        mStudyListRecyclerView.scrollToPosition(0);
     }
 
     private boolean isNetworkUnavailable() {

@@ -23,7 +23,7 @@ public class BoldFontSimplePagerTitleView extends SimplePagerTitleView {
      * Sets normal weight and normalTextSize in dp.
      */
     @Override
-    public void a(int i, int i1) {
+    public void onDeselected(int i, int i1) {
         setTextColor(b_3);
         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, normalTextSize);
@@ -33,7 +33,7 @@ public class BoldFontSimplePagerTitleView extends SimplePagerTitleView {
      * Sets bold and selectedTextSize in dp.
      */
     @Override
-    public void b(int i, int i1) {
+    public void onSelected(int i, int i1) {
         setTextColor(a_4);
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectedTextSize);

@@ -33,7 +33,7 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Reserves exactly the band painted below the item, so items never cover the divider.
-        if (shouldDrawDivider(parent.e(view), parent)) {
+        if (shouldDrawDivider(parent.getChildAdapterPosition(view), parent)) {
             outRect.set(0,0,0,dividerHeight);
         }
     }
@@ -67,13 +67,13 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         final int childCount = parent.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final int adapterPosition = parent.e(child);
+            final int adapterPosition = parent.getChildAdapterPosition(child);
             if (shouldDrawDivider(adapterPosition, parent)) {
 
                 // Example: child left 0, paddingLeft 16, leftInset 24, bottom 200 and

@@ -144,8 +144,8 @@ public class DiscoverDetailTopView extends LinearLayout {
             String organizationName) {
         resourceFromNetContainer.setVisibility(resourceFromNet ? GONE : VISIBLE);
         this.organizationLogo.setVisibility(VISIBLE);
-        DrawableTypeRequest requestBuilder = Glide.with(getContext()).a(organizationLogoUrl);
-        requestBuilder.c_5();
+        DrawableTypeRequest requestBuilder = Glide.with(getContext()).load(organizationLogoUrl);
+        requestBuilder.crossFade();
         requestBuilder.a(this.organizationLogo);
         this.organizationName.setText(organizationName);
         return this;

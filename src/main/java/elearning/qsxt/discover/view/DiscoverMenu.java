@@ -41,7 +41,7 @@ public class DiscoverMenu extends LinearLayout {
         adapter = new MenuAdapter(2131493364, menuData);
         mMenuList.setLayoutManager(new LinearLayoutManager(context));
         mMenuList.setAdapter(adapter);
-        mMenuList.a(new LineDecoration());
+        mMenuList.addItemDecoration(new LineDecoration());
     }
 
     /**

@@ -130,7 +130,7 @@ public class IntroductionDetailContentView extends LinearLayout {
         // An empty photo leaves the head image as it is.
         if (!TextUtils.isEmpty(photo)) {
             DrawableTypeRequest requestBuilder = Glide.with(getContext()).a(photo);
-            requestBuilder.c_5();
+            requestBuilder.crossFade();
             requestBuilder.a(teacherHeadPhoto);
         }
         return this;
@@ -174,11 +174,11 @@ public class IntroductionDetailContentView extends LinearLayout {
         introductionContainer.addView(imageView);
         imageView.setZoomEnabled(false);
         Glide.with(getContext())
-                .a(imageUrl)
-                .g()
-                .a(new SimpleTarget<Bitmap>() {
+                .load(imageUrl)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         imageView.setMinimumScaleType(
                                 SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         imageView.setImage(ImageSource.bitmap(resource));

@@ -20,7 +20,7 @@ class LineDecoration  extends RecyclerView.ItemDecoration{
         super.getItemOffsets(outRect, view, parent, state);
         // Requires an adapter, because getAdapter() is dereferenced without a check.
         int itemCount = parent.getAdapter().getItemCount();
-        int curposition = parent.e(view);
+        int curposition = parent.getChildAdapterPosition(view);
         // Reserves 1px below every item but the last. The last keeps a zero offset.
         if (curposition != itemCount - 1) {
             outRect.set(0, 0, 0, 1);
@@ -28,13 +28,13 @@ class LineDecoration  extends RecyclerView.ItemDecoration{
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         int count = parent.getChildCount();
         int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
             View view = parent.getChildAt(i);
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position != itemCount - 1) {
                 int left = view.getLeft();
                 // The line sits on the child's own bottom pixel row, one above getBottom().
@@ -44,7 +44,7 @@ class LineDecoration  extends RecyclerView.ItemDecoration{
                 Paint paint = new Paint();
                 paint.setStrokeWidth(1);
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setColor(CApplication.getInstance().getResources().getColor(R.color.color_FFF2F2F2));
+                paint.setColor(CApplication.getAppContext().getResources().getColor(R.color.color_FFF2F2F2));
                 c.drawLine(left, top, right, top, paint);
             }
         }

@@ -29,7 +29,7 @@ public class PaddedDividerDecoration extends ColorDividerDecoration {
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final int adapterPosition = parent.e(child);
+            final int adapterPosition = parent.getChildAdapterPosition(child);
             if (adapterPosition == parent.getAdapter().getItemCount() - 1) {
                 continue;
             }

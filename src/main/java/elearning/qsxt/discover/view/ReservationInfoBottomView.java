@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import base.network.retrofit.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import butterknife.ButterKnife;
 
@@ -126,7 +126,7 @@ public class ReservationInfoBottomView extends LinearLayout {
                 return;
             }
             requesting = true;
-            ServiceFactory.getService(ElearningRemoteApi.class)
+            ServiceManager.getService(ElearningRemoteApi.class)
                     .submitFeedback(getReservationRequest())
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

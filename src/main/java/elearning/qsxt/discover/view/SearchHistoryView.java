@@ -33,7 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.network.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -108,8 +108,8 @@ public class SearchHistoryView extends LinearLayout {
      * error only shows the network toast and leaves the list as it is.
      */
     private void clearRemoteHistory() {
-        ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
-                .sendFeedback(getClearRequest())
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .submitFeedback(getClearRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {

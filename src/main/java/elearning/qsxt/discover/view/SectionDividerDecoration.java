@@ -33,7 +33,7 @@ public class SectionDividerDecoration extends ColorDividerDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // super is not called and shouldDrawDivider is unused here. Offsets come only from view
         // types.
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
         RecyclerView.Adapter adapter = parent.getAdapter();
         // Only items with a successor are checked, so getItemViewType is never asked about
         // position itemCount.
@@ -61,7 +61,7 @@ public class SectionDividerDecoration extends ColorDividerDecoration {
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final int adapterPosition = parent.e(child);
+            final int adapterPosition = parent.getChildAdapterPosition(child);
             if(adapterPosition < parent.getAdapter().getItemCount() - 1){
                 final int nextItemViewType = adapter.getItemViewType(adapterPosition + 1);
                 final int currentViewType = adapter.getItemViewType(adapterPosition);
@@ -77,7 +77,7 @@ public class SectionDividerDecoration extends ColorDividerDecoration {
                 }
             }
             if(adapter.getItemViewType(adapterPosition) == -1 && adapterPosition != 0){
-                dividerPaint.setColor(ContextCompat.getColor(CApplication.getInstance(), 2131099892));
+                dividerPaint.setColor(ContextCompat.getColor(CApplication.getAppContext(), 2131099892));
                 // Fills the top offset above the header, from x 0 across the child's width.
                 c.drawRect(0, child.getTop() - sectionSpacing, child.getWidth(), child.getTop(), dividerPaint);
             }

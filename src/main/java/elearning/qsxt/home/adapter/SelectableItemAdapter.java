@@ -25,7 +25,7 @@ public class SelectableItemAdapter extends BaseQuickAdapter<CategoryItem, BaseVi
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, CategoryItem categoryItem) {
+    protected void convert(BaseViewHolder baseViewHolder, CategoryItem categoryItem) {
         baseViewHolder.a(R.id.llContainer);
         baseViewHolder.setText(R.id.tvTitle, categoryItem.getName());
         // Unselected rows are half transparent and not clickable, and vImg and tvImg are hidden in
@@ -38,9 +38,9 @@ public class SelectableItemAdapter extends BaseQuickAdapter<CategoryItem, BaseVi
         // A null or empty icon URL skips the image request, and cciv is left as it is.
         if (!TextUtils.isEmpty(categoryItem.getIconUrl())) {
             DrawableTypeRequest request = Glide.with(this.w).a(categoryItem.getIconUrl());
-            request.b_4(R.mipmap.bkg_default_image);
-            request.c_5();
-            request.a((ImageView) baseViewHolder.getView(R.id.cciv));
+            request.placeholder(R.mipmap.bkg_default_image);
+            request.crossFade();
+            request.into((ImageView) baseViewHolder.getView(R.id.cciv));
         }
     }
 }

@@ -17,7 +17,7 @@ public class StringItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, String item) {
+    protected void convert(BaseViewHolder baseViewHolder, String item) {
         baseViewHolder.setText(R.id.tvTitle, item);
         baseViewHolder.a(R.id.tvText);
     }

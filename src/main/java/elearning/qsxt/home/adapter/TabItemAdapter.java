@@ -24,15 +24,15 @@ public class TabItemAdapter extends BaseQuickAdapter<Tabs.Item, BaseViewHolder> 
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, Tabs.Item item) {
+    protected void convert(BaseViewHolder baseViewHolder, Tabs.Item item) {
         baseViewHolder.setText(R.id.tvTitle, item.getName());
         baseViewHolder.a(R.id.ivSubTitle);
         // A null or empty icon skips the image request, and cciv is left as it is.
         if (!TextUtils.isEmpty(item.getIcon())) {
             DrawableTypeRequest request = Glide.with(this.w).a(item.getIcon());
-            request.b_4(R.mipmap.bkg_default_image);
-            request.c_5();
-            request.a((ImageView) baseViewHolder.getView(R.id.cciv));
+            request.placeholder(R.mipmap.bkg_default_image);
+            request.crossFade();
+            request.into((ImageView) baseViewHolder.getView(R.id.cciv));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 import com.google.gson.JsonObject;
-import com.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -234,10 +234,10 @@ public class HomePageManager {
     private Observable<JsonResult<JsonObject>> createPageRequest(int timeoutSeconds) {
         if (timeoutSeconds != 0) {
             // Keep only the last result that arrives before the timeout
-            return ApiClient.create(ElearningRemoteApi.class).getDiscovery()
+            return ServiceManager.getService(ElearningRemoteApi.class).getDiscoveryData()
                     .takeUntil(Observable.timer(timeoutSeconds, TimeUnit.SECONDS)).lastOrError().toObservable();
         }
-        return ApiClient.create(ElearningRemoteApi.class).getDiscovery();
+        return ServiceManager.getService(ElearningRemoteApi.class).getDiscoveryData();
     }
 
     public void addListener(DoneCallback doneCallback) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.google.zxing.BarcodeFormat;
-import com.network.api.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -86,7 +86,7 @@ public class CaptureActivity extends BaseActivity implements
     private void loginWithCode() {
         Object request = new LoginByCodeRequest(qrContent);
 
-        ServiceFactory.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .loginByCode((LoginByCodeRequest) request)
                 .subscribeOn(
                         SchedulerHelper

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.Utiles;
-import com.network.api.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -225,7 +225,7 @@ public class EmailBindActivity extends BasicActivity {
         request.setRecv(recv);
         request.setValidationType(2);
 
-        ServiceFactory.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
 	            .getValidationCode(request)
 	            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 	            .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

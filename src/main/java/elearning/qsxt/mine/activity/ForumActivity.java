@@ -77,7 +77,7 @@ public class ForumActivity extends BasicPageListActivity<GetHelpFilesResponse> {
         Message msg = new Message();
         msg.obj = HelpCenterData.getInstance().getHelpCenterList();
         handleLoadLast(msg);
-        mErrComponent.finishLoadding();
+        mErrComponent.hideLoading();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libbase.bean.JsonResult;
 import com.kf5.sdk.system.utils.SPUtils;
 
-import network.core.service.factory.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.response.ErrorResponse;
@@ -54,7 +54,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
     protected void startCustomHomepage() {
         presenter = new HelpFeedbackPresenter(this);
         presenter.attachView(this);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
         presenter.initSdk();
         feedbackAppType = getIntent().getIntExtra("feedbackAppType", 1);
     }
@@ -66,7 +66,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
      */
     @Override
     protected void cancelNotifications() {
-        ServiceFactory.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getHelpFiles(feedbackAppType)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

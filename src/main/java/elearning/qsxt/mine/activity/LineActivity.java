@@ -22,6 +22,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 import com.google.gson.Gson;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -59,7 +60,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import network.http.retrofit.util.RetrofitUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,7 +179,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
         showProgressDialog();
         final int[] ids = new int[2];
 
-        RetrofitUtil.getRetrofit(ElearningRemoteApi.class).getNotificationDetail(notificationId)
+        ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail(notificationId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(new Function<JsonResult<NotificationDetail>, ObservableSource<JsonResult<ForumDetailResponse>>>() {
@@ -195,7 +195,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                                 int topicId = objCustom.getInt("id");
                                 ids[0] = schoolId;
                                 ids[1] = topicId;
-                                return RetrofitUtil.getRetrofit(ElearningRemoteApi.class)
+                                return ServiceManager.getService(ElearningRemoteApi.class)
                                         .getForumDetail(new ForumDetailRequest(schoolId, topicId));
                             } catch (JSONException e) {
                                 // The data is non-null here, so the message set now is the one
@@ -265,7 +265,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
         // Holder so the subscriber can reach the notification parsed inside flatMap.
         final LiveStartNotification[] liveNotification = {null};
 
-        RetrofitUtil.getRetrofit(ElearningRemoteApi.class).getNotificationDetail(notificationId)
+        ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail(notificationId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(result -> {
@@ -285,7 +285,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                     LiveScheduleDetailRequest request = isFree
                             ? new LiveScheduleDetailRequest(liveNotification[0].getSchoolId(), liveNotification[0].getSerialNum(), 1)
                             : new LiveScheduleDetailRequest(liveNotification[0].getSchoolId(), liveNotification[0].getSerialNum());
-                    return RetrofitUtil.getRetrofit(ElearningRemoteApi.class).getLiveScheduleDetail(request);
+                    return ServiceManager.getService(ElearningRemoteApi.class).getLiveScheduleDetail(request);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult<LiveScheduleDetailResponse>>() {
@@ -346,7 +346,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
         // ZKCourseMainActivity opens.
         final int[] userClassId = new int[1];
         showProgressDialog();
-        RetrofitUtil.getRetrofit(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getNotificationDetail(notificationId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -358,7 +358,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                         JSONObject objCustom = new JSONObject(data.getCustomData());
                         String catalogId = objCustom.getString("catalogId");
                         userClassId[0] = objCustom.getInt("userClassId");
-                        return RetrofitUtil.getRetrofit(ElearningRemoteApi.class).getClassDetails(Collections.singletonList(catalogId));
+                        return ServiceManager.getService(ElearningRemoteApi.class).getClassDetails(Collections.singletonList(catalogId));
                     } catch (JSONException e) {
                         result.setHr(-2147475453);
                         result.setMessage(getString(2131755257));
@@ -416,7 +416,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
             }
             showProgressDialog();
             ReadNotificationRequest request = new ReadNotificationRequest(1, notificationIdList);
-            RetrofitUtil.getRetrofit(ElearningRemoteApi.class).markNotificationRead(request)
+            ServiceManager.getService(ElearningRemoteApi.class).readNotification(request)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult>() {
@@ -470,7 +470,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
         errorView = new ErrorMsgComponent(this, mContainer);
         reportAlwaysFinishSetting();
         initEvent();
-        errorView.showLoadingPage();
+        errorView.showLoading();
         initData();
     }
 
@@ -545,12 +545,12 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
     public void showError() {
         mRefreshLayout.finishRefreshing();
         mRefreshLayout.finishLoadmore();
-        errorView.hideLoadingPage();
+        errorView.hideLoading();
         if (ListUtil.isEmpty(presenter.getNotificationList())) {
             if (isNetworkError()) {
-                errorView.showNetworkError();
+                errorView.onNetError();
             } else {
-                errorView.showErrorMsg(getString(2131755257));
+                errorView.onApiError(getString(2131755257));
             }
         } else {
             showToast(isNetworkError() ? getString(2131756582) : getString(2131755257));
@@ -560,16 +560,16 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
     @Override
     public void showEmpty() {
         mRefreshLayout.finishRefreshing();
-        errorView.hideLoadingPage();
-        errorView.showEmptyMsg("暂无通知");
+        errorView.hideLoading();
+        errorView.onNoData("暂无通知");
     }
 
     @Override
     public void setRefreshing(boolean haveMore) {
-        if (errorView.isErrorMsgShowing()) {
-            errorView.hideErrorMsg();
+        if (errorView.isErrorShowing()) {
+            errorView.hideError();
         }
-        errorView.hideLoadingPage();
+        errorView.hideLoading();
         mRefreshLayout.finishRefreshing();
         mRefreshLayout.finishLoadmore();
         adapter.notifyDataSetChanged();

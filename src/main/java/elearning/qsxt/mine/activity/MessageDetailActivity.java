@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.DateUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -17,7 +18,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import network.http.retrofit.util.RetrofitUtil;
 
 /**
  * Shows one notification's subtitle, publish time and content. The id comes from the
@@ -38,12 +38,12 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
      * Clears any earlier error, so a retry starts from a blank page.
      */
     private void loadNotificationDetail() {
-        errorView.hideErrorMsg();
+        errorView.hideError();
         // -1 means the intent carried no id. An error shows with no request and retry is left as
         // it was.
         if(notificationId != -1) {
             showProgressDialog();
-            RetrofitUtil.getRetrofit(ElearningRemoteApi.class).getNotificationDetail(notificationId)
+            ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail(notificationId)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
@@ -56,11 +56,11 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
                             // Every failure enables retry, and onRetry calls this method again.
                             // The server message is preferred over the generic one.
                             if(result != null && !TextUtils.isEmpty(result.getMessage())) {
-                                errorView.showErrorMsg(result.getMessage());
-                                errorView.setRetryEnabled(true);
+                                errorView.onApiError(result.getMessage());
+                                errorView.setRetryVisible(true);
                             } else {
-                                errorView.showErrorMsg(getString(2131756581));
-                                errorView.setRetryEnabled(true);
+                                errorView.onApiError(getString(2131756581));
+                                errorView.setRetryVisible(true);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -68,16 +68,16 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
                         public void accept(Throwable e) {
                             showProgress();
                             if (NetReceiver.isNetworkError(MessageDetailActivity.this)) {
-                                errorView.showNetworkError();
-                                errorView.setRetryEnabled(true);
+                                errorView.onNetError();
+                                errorView.setRetryVisible(true);
                             } else {
-                                errorView.showErrorMsg(getString(2131756581));
-                                errorView.setRetryEnabled(true);
+                                errorView.onApiError(getString(2131756581));
+                                errorView.setRetryVisible(true);
                             }
                         }
                     });
         } else {
-            errorView.showErrorMsg(getString(2131756583));
+            errorView.onApiError(getString(2131756583));
         }
     }
 

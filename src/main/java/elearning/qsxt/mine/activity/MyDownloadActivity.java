@@ -230,7 +230,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
         // With no animator, the highlight changes from notifyItemChanged redraw the row without a
         // cross-fade.
         recyclerView.setItemAnimator(null);
-        recyclerView.a(new SectionDecoration(this, presenter.getDownloads()));
+        recyclerView.addItemDecoration(new SectionDecoration(this, presenter.getDownloads()));
         adapter = new DownloadAdapter(2131493383, 2131493382, presenter.getDownloads(), this);
         adapter.setOnItemChildClickListener(itemClickListener);
         adapter.addChildClickListeners(itemButtonListener, new int[]{2131296894});

@@ -46,7 +46,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-import network.core.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Shows two lists in one pager: manifests the user created (page 0) and manifests the user
@@ -160,8 +160,8 @@ public class MyStudyManifestActivity extends BasicActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        mineScheduler.b();
-        collectScheduler.b();
+        mineScheduler.shutdown();
+        collectScheduler.shutdown();
     }
 
     protected void onViewClick(View view) {
@@ -211,8 +211,8 @@ public class MyStudyManifestActivity extends BasicActivity
 
         if (listView == mineListView) {
             // For the user's own manifest the catalog is deleted on the server.
-            ApiClient.getService(ElearningRemoteApi.class)
-                    .deleteCatalog(studyManifest.getId())
+            ServiceManager.getService(ElearningRemoteApi.class)
+                    .deleteStudyManifest(studyManifest.getId())
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult>() {
@@ -232,8 +232,8 @@ public class MyStudyManifestActivity extends BasicActivity
         } else {
             // For a collected manifest nothing is deleted. Instead submitContentFeedback is sent
             // with false for its id.
-            ApiClient.getService(ElearningRemoteApi.class)
-                    .submitContentFeedback(studyManifest.getId(), false)
+            ServiceManager.getService(ElearningRemoteApi.class)
+                    .submitLikeFeedback(studyManifest.getId(), false)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult>() {
@@ -301,13 +301,13 @@ public class MyStudyManifestActivity extends BasicActivity
     public void loadPage(final StudyManifestListView listView, int from, int size, final StudyManifestListView.ResultCallback callback) {
         // The created list passes the offset straight through.
         if (listView == mineListView) {
-            ApiClient.getService(ElearningRemoteApi.class)
-                    .getMineStudyManifests(from, size)
+            ServiceManager.getService(ElearningRemoteApi.class)
+                    .getMyStudyManifests(from, size)
                     .subscribeOn(mineScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<List<StudyManifest>>() {
+                    .subscribe(new Consumer<JsonResult<List<StudyManifest>>>() {
                         @Override
-                        public void accept(List<StudyManifest> studyManifests) {
+                        public void accept(JsonResult<List<StudyManifest>> studyManifests) {
                             callback.onResult(true, studyManifests);
                         }
                     }, new Consumer<Throwable>() {
@@ -318,13 +318,13 @@ public class MyStudyManifestActivity extends BasicActivity
                     });
         } else {
             // the collected list is requested by page index
-            ApiClient.getService(ElearningRemoteApi.class)
-                    .getStudyManifests(from / size, size)
+            ServiceManager.getService(ElearningRemoteApi.class)
+                    .getCollectedStudyManifests(from / size, size)
                     .subscribeOn(collectScheduler)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<List<StudyManifest>>() {
+                    .subscribe(new Consumer<JsonResult<List<StudyManifest>>>() {
                         @Override
-                        public void accept(List<StudyManifest> studyManifests) {
+                        public void accept(JsonResult<List<StudyManifest>> studyManifests) {
                             callback.onResult(true, studyManifests);
                         }
                     }, new Consumer<Throwable>() {

@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import network.core.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Pages through forum topics whose author is the current user, 10 per page.
@@ -65,7 +65,7 @@ public class MyTopicsActivity extends BasicListActivity<ForumSearchResponse.Item
     request.setCourseId(null);
     request.setPeriodId(null);
     request.setPageSize(10);
-    Disposable disposable = ApiClient.getService(ElearningRemoteApi.class).searchForum(request)
+    Disposable disposable = ServiceManager.getService(ElearningRemoteApi.class).searchForum(request)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<ForumSearchResponse>>() {

@@ -22,7 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import network.core.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Loads one news item by school and news id. It shows title and date, then either opens the
@@ -81,7 +81,7 @@ public class NewsDetailActivity extends BasicWebActivity {
     request.setSchoolId(getIntent().getIntExtra("schoolId", 0));
     request.setNewsId(getIntent().getIntExtra("newsId", 0));
 
-    ApiClient.getService(ElearningRemoteApi.class)
+    ServiceManager.getService(ElearningRemoteApi.class)
         .getNewsDetail(request)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -77,7 +77,7 @@ public class PostListActivity extends BasicPageListActivity<GetHelpFilesResponse
         // the load because nothing remains.
         msg.obj = HelpCenterData.getInstance().getPostList(mSectionId);
         handleLoadLast(msg);
-        mErrComponent.finishLoadding();
+        mErrComponent.hideLoading();
     }
 
     @Override

@@ -85,10 +85,10 @@ public class QSDXShareActivity extends BasicActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     shareUrl = getIntent().getStringExtra("shareUrlString");
-    DrawableTypeRequest builder = Glide.with(this).a(shareUrl);
-    builder.c_5();
-    builder.a(mShareBgIv)
-        .a(null, cancelNotifications());
+    DrawableTypeRequest builder = Glide.with(this).load(shareUrl);
+    builder.crossFade();
+    builder.into(mShareBgIv)
+        .onLoadFailed(null, cancelNotifications());
 
     reportAlwaysFinishSetting();
 

@@ -28,7 +28,7 @@ import elearning.qsxt.utils.analytics.CrashLogger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import service.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import media.session.PlaybackController;
 
 /**
@@ -55,7 +55,7 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
      * and a playable URL have been confirmed.
      */
     private void cancelNotifications() {
-        ServiceFactory.getService(StudyRecordManager.class)
+        ServiceManager.getService(StudyRecordManager.class)
                 .startContentRecord(resource.getId(), 71);
     }
 
@@ -80,7 +80,7 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
 
         // The request runs on a background scheduler and the result comes back on the main thread.
         // An error, or a result without a URL, leaves nothing playing.
-        ServiceFactory.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getClaim(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -188,8 +188,8 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
             return;
         }
 
-        ServiceFactory.getService(StudyRecordManager.class).uploadRecord(currentSecond);
-        ServiceFactory.getService(StudyRecordManager.class).uploadPendingCurrent();
+        ServiceManager.getService(StudyRecordManager.class).uploadRecord(currentSecond);
+        ServiceManager.getService(StudyRecordManager.class).uploadPendingCurrent();
     }
 
     /**
@@ -227,7 +227,7 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
     protected void onAppBackground() {
         super.onAppBackground();
         if (resource != null && !TextUtils.isEmpty(resource.getId())) {
-            ServiceFactory.getService(StudyRecordManager.class).saveRecord();
+            ServiceManager.getService(StudyRecordManager.class).saveRecord();
         }
     }
 
@@ -235,7 +235,7 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
     protected void onFirstLaunch() {
         super.onFirstLaunch();
         if (resource != null && !TextUtils.isEmpty(resource.getId())) {
-            ServiceFactory.getService(StudyRecordManager.class).uploadIfDue();
+            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
         }
     }
 

@@ -22,7 +22,7 @@ public class BillAdapter extends BaseQuickAdapter<UserBill, BaseViewHolder> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, UserBill item) {
+    protected void convert(BaseViewHolder helper, UserBill item) {
         helper.setText(R.id.tv_bill_title, item.getDescription());
 
         helper.setText(R.id.tv_bill_amount, ((item.getType() == 1) ? "+" : "-") + PriceFormatter.formatPrice(item.getAmount()));

@@ -35,12 +35,12 @@ public class CampaignShareRecAdapter extends BaseQuickAdapter<RecommendResponse.
 
     @Override
     protected void convert(BaseViewHolder helper, RecommendResponse.Recommend item) {
-        helper.a(R.id.share_button);
-        helper.a(R.id.cover_img);
+        helper.addOnClickListener(R.id.share_button);
+        helper.addOnClickListener(R.id.cover_img);
         Glide.with(context).load(item.getCoverImg())
                 .a(R.drawable.qsdx_video_view_bg)
                 .a(new BitmapTransformation[]{new RoundedCornerTransform(context, 5, RoundedCornerTransform.CornerType.ALL)})
-                .d().into((ImageView) helper.b(R.id.cover_img));
+                .d().into((ImageView) helper.getView(R.id.cover_img));
 
         SpannableString spannableString = new SpannableString(item.getDescription());
         // Matches an integer or up to two decimals followed by 元, such as "30元" or "12.5元"; in
@@ -57,7 +57,7 @@ public class CampaignShareRecAdapter extends BaseQuickAdapter<RecommendResponse.
             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_FFFF9523)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        helper.a(R.id.share_guider, spannableString);
+        helper.setText(R.id.share_guider, spannableString);
 
     }
 }

@@ -25,9 +25,9 @@ public class DownloadAdapter extends DownloadGridAdapter<DownloadInfo, SimpleDow
 
 
     @Override
-    protected void a(SimpleDownloadViewHolder holder, DownloadInfo info) {
-        holder.a(com.kf5.sdk.R.id.content);
-        holder.a(R.id.title);
+    protected void convert(SimpleDownloadViewHolder holder, DownloadInfo info) {
+        holder.addOnClickListener(com.kf5.sdk.R.id.content);
+        holder.addOnClickListener(R.id.title);
         holder.setText(butterknife.R.id.title, info.getFileName());
         ImageView mCoverView = (ImageView) holder.getView(butterknife.R.id.icon);
         ImageView mChecked = (ImageView) holder.getView(R.id.check_icon);

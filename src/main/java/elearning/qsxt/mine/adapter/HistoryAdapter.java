@@ -69,7 +69,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryResponse, B
     }
 
     @Override
-    protected void a(final BaseViewHolder helper, final HistoryResponse item) {
+    protected void convert(final BaseViewHolder helper, final HistoryResponse item) {
         if (item.getOrderItemType() == 3) {
             if (item.waitToPay()) {
                 helper.setText(R.id.tv_prompt, context.getString(R.string.hostory_wait_transfer));

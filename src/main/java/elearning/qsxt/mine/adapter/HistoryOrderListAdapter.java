@@ -14,7 +14,7 @@ import com.obrario.libcommon.utils.Utiles;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
+import elearning.SchedulerHelper;
 import elearning.bean.response.HistoryResponse;
 import elearning.qsxt.course.coursecommon.manager.PriceUtil;
 
@@ -53,33 +53,33 @@ public class HistoryOrderListAdapter extends BaseMultiItemQuickAdapter<HistoryRe
         if (item.getOrderItemType() == 3) {
             if (item.waitToPay()) {
                 helper.a(R.id.order_paid_tag, context.getString(R.string.wait_to_paid));
-                helper.a().setPadding(Utiles.dip2px(context, 10), Utiles.dip2px(context, 10), 0, Utiles.dip2px(context, 10));
+                helper.getConvertView().setPadding(Utiles.dip2px(context, 10), Utiles.dip2px(context, 10), 0, Utiles.dip2px(context, 10));
             } else {
-                helper.a().setPadding(Utiles.dip2px(context, 10), 0, 0, Utiles.dip2px(context, 10));
+                helper.getConvertView().setPadding(Utiles.dip2px(context, 10), 0, 0, Utiles.dip2px(context, 10));
                 helper.a(R.id.order_paid_tag, context.getString(R.string.has_paid));
             }
         } else {
-            helper.a(R.id.school_name, item.getSchoolName())
-                    .a(R.id.product_name, item.getOfferName())
+            helper.setText(R.id.school_name, item.getSchoolName())
+                    .setText(R.id.product_name, item.getOfferName())
                     .a(R.id.pay_fee, PriceUtil.buildPriceSpan(context, item.getOfferPrice(), 14));
 
             // The flag is false for orders that only allow code payment.
-            helper.b(R.id.pay_fee, !item.isOnlyAllowCodePay());
+            helper.setVisible(R.id.pay_fee, !item.isOnlyAllowCodePay());
 
 
             if (item.getOrderItemType() == 1) {
-                helper.a(R.id.paid_time, item.getPurchaseTime() == 0 ? false : true);
-                helper.a(R.id.paid_time, DateUtil.getDateTimeFromMillis(item.getPurchaseTime()));
+                helper.setGone(R.id.paid_time, item.getPurchaseTime() == 0 ? false : true);
+                helper.setText(R.id.paid_time, DateUtil.getDateTimeFromMillis(item.getPurchaseTime()));
             } else {
-                helper.a(R.id.paid_fee_action_tv, item.getPayTypeName()).a(R.id.paid_fee_action_tv);
+                helper.setText(R.id.paid_fee_action_tv, item.getPayTypeName()).addOnClickListener(R.id.paid_fee_action_tv);
                 if (item.waitToPay()) {
-                    helper.b(R.id.pay_count_time, true);
+                    helper.setVisible(R.id.pay_count_time, true);
                     // Skipping offers that already have a timer keeps rebinding the same row from
                     // stacking countdowns.
                     if (disposables.get(item.getOfferId()) == null)
-                        startCountdown(item, helper.b(R.id.pay_count_time));
+                        startCountdown(item, helper.getView(R.id.pay_count_time));
                 } else {
-                    helper.a(R.id.pay_count_time, false);
+                    helper.setGone(R.id.pay_count_time, false);
                 }
             }
 
@@ -97,7 +97,7 @@ public class HistoryOrderListAdapter extends BaseMultiItemQuickAdapter<HistoryRe
         // An order already past its expiry gets no countdown and no cancelled text.
         if (seconds < 0)
             return;
-        Disposable subscribe = Observable.intervalRange(0, seconds, 0, 1, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io())).observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread())).doOnComplete(new Action() {
+        Disposable subscribe = Observable.intervalRange(0, seconds, 0, 1, TimeUnit.SECONDS).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).doOnComplete(new Action() {
             @Override
             public void run() {
                 textView.setText(context.getString(R.string.has_cancle));

@@ -28,7 +28,7 @@ public class MajorCourseScoreAdapter extends BaseQuickAdapter<StudentScoreRespon
     protected void convert(BaseViewHolder helper, StudentScoreResponse.Score item) {
         // Each format string takes one argument. The "%" sign is appended here, and
         // getFinalScoreRule must not be null.
-        helper.a(R.id.title, item.getName())
+        helper.setText(R.id.title, item.getName())
                 .a(R.id.total_score, String.format(context.getResources().getString(R.string.total_score_with_param), "" + item.getFinalScore()))
                 .a(R.id.usually_score, item.getTotalUsualScore() + "分")
                 .a(R.id.term_score, item.getExamScore() + "分")

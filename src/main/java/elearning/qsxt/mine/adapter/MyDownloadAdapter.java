@@ -30,11 +30,11 @@ public class MyDownloadAdapter extends SimpleDownloadAdapter<DownloadResource, S
 
     @Override
     protected void convert(SimpleDownloadViewHolder helper, DownloadResource item) {
-        helper.a(R.id.content);
-        helper.a(R.id.download_btn);
+        helper.addOnClickListener(R.id.content);
+        helper.addOnClickListener(R.id.download_btn);
         helper.a(R.id.title, item.getName());
-        ImageView coverImage = (ImageView) helper.b(R.id.icon);
-        ImageView audioPlayImage = (ImageView) helper.b(R.id.audio_play);
+        ImageView coverImage = (ImageView) helper.getView(R.id.icon);
+        ImageView audioPlayImage = (ImageView) helper.getView(R.id.audio_play);
         // 音频类型的没有内容封面
         if (item.isDownloadable()) {
             coverImage.setImageResource(R.drawable.knowl_audio_cover);

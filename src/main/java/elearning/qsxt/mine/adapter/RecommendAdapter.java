@@ -31,15 +31,15 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendResponse.Recomme
     }
 
     @Override
-    protected void a(BaseViewHolder helper, RecommendResponse.Recommend item) {
-        helper.a(R.id.tv_name).a(R.id.iv_recommend_img);
+    protected void convert(BaseViewHolder helper, RecommendResponse.Recommend item) {
+        helper.addOnClickListener(R.id.tv_name).a(R.id.iv_recommend_img);
         if (!ListUtil.isEmpty(item.getCoverImgs())) {
             DrawableTypeRequest builder = Glide.with(context)
-                    .a(item.getCoverImgs().get(0));
+                    .load(item.getCoverImgs().get(0));
             builder.b_4(R.drawable.bg_loading_recommend_icon);
-            builder.a(new CornerTransform(5, CornerTransform.CornerType.ALL));
-            builder.c_5();
-            builder.a((ImageView) (helper.getView(R.id.iv_recommend_img)));
+            builder.transform(new CornerTransform(5, CornerTransform.CornerType.ALL));
+            builder.crossFade();
+            builder.into((ImageView) (helper.getView(R.id.iv_recommend_img)));
         }
 
         SpannableString description = new SpannableString(( item.getDescription()));

@@ -20,7 +20,7 @@ public class ScoreAdapter extends BaseQuickAdapter<StudentScoreResponse.Score, B
     }
 
     @Override
-    protected void a(BaseViewHolder helper, StudentScoreResponse.Score score) {
+    protected void convert(BaseViewHolder helper, StudentScoreResponse.Score score) {
         helper.setText(butterknife.R.id.title, score.getName())
                 .setText(R.id.tv_usual, context.getString(R.string.student_score, formatScore(score.getTotalUsualScore())))
                 .setText(R.id.tv_exam, context.getString(R.string.student_score, formatScore(Math.max(score.getExamScore(), score.getMarkupExamScore()))))

@@ -27,11 +27,11 @@ public class ShareIncomeDetailAdapter  extends BaseQuickAdapter<UserBill, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, UserBill item) {
-        helper.a(R.id.income_title, item.getDescription());
+        helper.setText(R.id.income_title, item.getDescription());
         // Type 1 gets a "+" prefix and an orange colour; any other type gets "-" and grey.
         helper.a(R.id.income_count, ((item.getType() == 1 ? "+" : "-") + PriceUtil.formatPriceTwoDecimals(item.getAmount())));
         helper.d(R.id.income_count, item.getType() == 1 ? context.getResources().getColor(R.color.color_FFFF942B) : context.getResources().getColor(R.color.color_FF333333));
-        helper.a(R.id.date, DateUtil.getDateTimeFromMillis(item.getCreatedTime()));
+        helper.setText(R.id.date, DateUtil.getDateTimeFromMillis(item.getCreatedTime()));
     }
 
 

@@ -19,7 +19,7 @@ public class StudyManifestAdapter extends SwipeBaseQuickAdapter<StudyManifest, S
     }
 
     @Override
-    protected void a(StudyManifestViewHolder holder, StudyManifest manifest) {
+    protected void convert(StudyManifestViewHolder holder, StudyManifest manifest) {
         holder.setCover(manifest.getCover());
 
         if (manifest.getOrigin() == StudyManifest.Origin.Mine) {

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.instance.ServiceLocator;
 
-import elearning.SchedulerProvider;
+import elearning.SchedulerHelper;
 import elearning.bean.request.CourseDetailRequest;
 import elearning.bean.response.CourseVideoResponse;
 import elearning.qsxt.mine.model.DownloadResource;
@@ -53,8 +53,8 @@ public class CourseVideoRecordModel extends ServiceLocator {
                 DownloadResourceDao dao = (DownloadResourceDao) locate(DownloadResourceDao.class);
                 dao.insert(resource);
             }
-        }).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(Schedulers.io())).subscribe();
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe();
     }
 
     public Observable<List<DownloadResource>> loadVideoRecords() {
@@ -75,7 +75,7 @@ public class CourseVideoRecordModel extends ServiceLocator {
         final DownloadResource resource = res;
         // Deletes the given record from the DAO off the caller's thread; a failing delete goes to
         // the error consumer instead of crashing.
-        Observable.just(resource).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+        Observable.just(resource).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<DownloadResource>() {
                     @Override
                     public void accept(DownloadResource resource) {

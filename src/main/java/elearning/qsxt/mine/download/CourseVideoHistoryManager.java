@@ -1,6 +1,6 @@
 package elearning.qsxt.mine.download;
 
-import core.component.service.base.BaseManager;
+import com.obrario.libbase.bll.BaseService;
 
 import elearning.SchedulerHelper;
 import elearning.bean.request.CourseDetailRequest;
@@ -22,7 +22,7 @@ import java.util.List;
  * 课程视频观看记录管理类
  */
 
-public class CourseVideoHistoryManager extends BaseManager {
+public class CourseVideoHistoryManager extends BaseService {
 
     /**
      * 记录课程视频观看记录
@@ -54,7 +54,7 @@ public class CourseVideoHistoryManager extends BaseManager {
                 downloadInfo.setIndex(courseDetailRequest.getSchoolId());
                 downloadInfo.setSubtitle(courseDetailRequest.getSchoolName());
                 downloadInfo.setRemark(courseDetailRequest.getClassName());
-                getService(DownloadResourceDao.class).insert(downloadInfo);
+                getDao(DownloadResourceDao.class).insert(downloadInfo);
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -72,7 +72,7 @@ public class CourseVideoHistoryManager extends BaseManager {
         return Observable.create(new ObservableOnSubscribe<List<DownloadInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DownloadInfo>> e) throws Exception {
-                List<DownloadInfo> downloadInfos = getService(DownloadResourceDao.class).getDownloads(UserManager.getInstance().getUserId());
+                List<DownloadInfo> downloadInfos = getDao(DownloadResourceDao.class).getDownloads(UserManager.getInstance().getUserId());
                 e.onNext(downloadInfos);
             }
         });
@@ -90,7 +90,7 @@ public class CourseVideoHistoryManager extends BaseManager {
                 .subscribe(new Consumer<DownloadInfo>() {
                     @Override
                     public void accept(DownloadInfo downloadInfo) throws Exception {
-                        getService(DownloadResourceDao.class).insertAll(downloadInfo);
+                        getDao(DownloadResourceDao.class).insertAll(downloadInfo);
                     }
                 }, new Consumer<Throwable>() {
                     // Having an error handler keeps a failed insert from reaching RxJava's global

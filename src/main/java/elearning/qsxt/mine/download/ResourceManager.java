@@ -9,8 +9,8 @@ import com.obrario.libcommon.utils.FileUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import core.component.service.base.ApiClient;
-import core.component.service.base.BaseManager;
+import com.obrario.libbase.bll.ServiceManager;
+import com.obrario.libbase.bll.BaseService;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 /**
  * 学习资源管理
  */
-public class ResourceManager extends BaseManager {
+public class ResourceManager extends BaseService {
 
     /**
      * Keyed by localId. The references are weak, so a registered listener does not keep its owner
@@ -66,7 +66,7 @@ public class ResourceManager extends BaseManager {
 
     static {
         // 初始化
-        ApiClient.getService(ResourceManager.class).removeLocalEntity(UserManager.getInstance().getUserId());
+        ServiceManager.getService(ResourceManager.class).removeLocalEntity(UserManager.getInstance().getUserId());
     }
 
     /**
@@ -75,7 +75,7 @@ public class ResourceManager extends BaseManager {
     private Observable<List<Resource>> searchRemoteResources() {
         // A non-ok response, null data or null rows all become an empty list. An error from the
         // request itself is not caught here and still reaches the subscriber.
-        return ApiClient.getService(ElearningRemoteApi.class)
+        return ServiceManager.getService(ElearningRemoteApi.class)
                 .searchResources(new SearchResourceRequest())
                 .subscribeOn(Schedulers.from(executor))
                 .flatMap(new Function<JsonResult<SearchResourceResponse>, ObservableSource<List<Resource>>>() {
@@ -99,7 +99,7 @@ public class ResourceManager extends BaseManager {
                 .flatMap(new Function<Integer, ObservableSource<List<Resource>>>() {
                     @Override
                     public ObservableSource<List<Resource>> apply(Integer userId) throws Exception {
-                        return Observable.just(toResources(getService(UploadResourceDao.class).getUploads(userId)));
+                        return Observable.just(toResources(getDao(UploadResourceDao.class).getUploads(userId)));
                     }
                 });
     }
@@ -115,7 +115,7 @@ public class ResourceManager extends BaseManager {
                 .flatMap(new Function<List<Resource>, ObservableSource<List<Resource>>>() {
                     @Override
                     public ObservableSource<List<Resource>> apply(List<Resource> resources) throws Exception {
-                        List<MaterialFile> localResources = getService(UploadResourceDao.class).getUploads(UserManager.getInstance().getUserId());
+                        List<MaterialFile> localResources = getDao(UploadResourceDao.class).getUploads(UserManager.getInstance().getUserId());
                         List<Resource> locals = toResources(localResources);
                         locals.addAll(resources);
                         return Observable.just(locals);
@@ -187,7 +187,7 @@ public class ResourceManager extends BaseManager {
             UploadScheduler.getInstance().upload(keyFor(resource.getLocalId()), resource.getFilePath(), downloadTasks.get(resource.getLocalId()));
         } else {
             // A url is already present, so only the resource record is registered with the server.
-            ApiClient.getService(ElearningRemoteApi.class).uploadResource(new UploadResourceRequest(entity))
+            ServiceManager.getService(ElearningRemoteApi.class).uploadResource(new UploadResourceRequest(entity))
                     .subscribeOn(Schedulers.from(executor))
                     .subscribe(uploadResourceResultJsonResult -> {
                         if (uploadResourceResultJsonResult.isOk() && uploadResourceResultJsonResult.getData() != null) {
@@ -247,7 +247,7 @@ public class ResourceManager extends BaseManager {
      */
     public void persistEntity(MaterialFile entity) {
         Schedulers.from(executor)
-                .scheduleDirect(() -> getService(UploadResourceDao.class).update(entity));
+                .scheduleDirect(() -> getDao(UploadResourceDao.class).update(entity));
     }
 
     /**
@@ -256,7 +256,7 @@ public class ResourceManager extends BaseManager {
     public void removeLocalEntity(int id) {
         cancelAllDownloads();
         Schedulers.from(executor)
-                .scheduleDirect(() -> getService(UploadResourceDao.class).cancelUnfinished(id));
+                .scheduleDirect(() -> getDao(UploadResourceDao.class).cancelUnfinished(id));
     }
 
     /**
@@ -291,7 +291,7 @@ public class ResourceManager extends BaseManager {
             }
             UploadResourceRequest request = new UploadResourceRequest(resource);
             request.setName(newName);
-            ApiClient.getService(ElearningRemoteApi.class).uploadResource(request)
+            ServiceManager.getService(ElearningRemoteApi.class).uploadResource(request)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult<Resource>>() {
@@ -325,7 +325,7 @@ public class ResourceManager extends BaseManager {
         Schedulers.from(executor).scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                getService(UploadResourceDao.class).insert(file);
+                getDao(UploadResourceDao.class).insert(file);
             }
         });
     }
@@ -341,7 +341,7 @@ public class ResourceManager extends BaseManager {
                 ToastUtil.toast(CApplication.getAppContext(), R.string.common_network_error);
                 return;
             }
-            ApiClient.getService(ElearningRemoteApi.class).deleteResource(new DeleteResourceRequest(resource.getId()))
+            ServiceManager.getService(ElearningRemoteApi.class).deleteResource(new DeleteResourceRequest(resource.getId()))
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonResult>() {
@@ -362,7 +362,7 @@ public class ResourceManager extends BaseManager {
         } else {
             if (resource.isLocal()) {
                 Schedulers.from(executor)
-                        .scheduleDirect(() -> getService(UploadResourceDao.class).delete(toEntity(resource)));
+                        .scheduleDirect(() -> getDao(UploadResourceDao.class).delete(toEntity(resource)));
                 callback.onDeleted(resource);
             }
         }
@@ -440,13 +440,13 @@ public class ResourceManager extends BaseManager {
             file.setCategory(6);
             file.setMd5(filePath);
             persistEntity(file);
-            ApiClient.getService(ElearningRemoteApi.class).uploadResource(new UploadResourceRequest(file))
+            ServiceManager.getService(ElearningRemoteApi.class).uploadResource(new UploadResourceRequest(file))
                     .subscribeOn(Schedulers.from(executor))
                     .subscribe(uploadResourceResultJsonResult -> {
                         if (uploadResourceResultJsonResult.isOk() && uploadResourceResultJsonResult.getData() != null) {
 
                             file.setCategory(7);
-                            getService(UploadResourceDao.class).delete(file);
+                            getDao(UploadResourceDao.class).delete(file);
 
                             AndroidSchedulers.mainThread().scheduleDirect(() -> {
                                 List<WeakReference<ResourceListener>> listeners = new ArrayList<>(listenersByLocalId.get(file.getPosition()));

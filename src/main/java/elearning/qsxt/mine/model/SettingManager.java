@@ -6,7 +6,7 @@ import android.content.Context;
 import edu.zalteno.qsxt.R;
 
 import elearning.common.utils.cache.UserCache;
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.common.dialog.DialogUtils;
 

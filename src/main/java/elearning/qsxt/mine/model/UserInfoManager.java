@@ -11,10 +11,10 @@ import com.obrario.libbase.instance.InstanceCache;
 import com.obrario.libcommon.utils.ListUtil;
 import com.google.gson.Gson;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.response.GetUserInfoResponse;
-import elearning.qsxt.utils.prefs.UserPrefs;
+import elearning.qsxt.utils.cache.UserCache;
 
 import java.util.List;
 
@@ -68,10 +68,10 @@ public class UserInfoManager {
 
         // The cache and preferences are written before onSuccess, so the callback already sees the
         // new data through getUserInfo.
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .getUserInfo()
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(
 
                         new Consumer<JsonResult<GetUserInfoResponse>>() {
@@ -141,7 +141,7 @@ public class UserInfoManager {
      */
     public void saveUserInfo(GetUserInfoResponse userInfo) {
         // Gson writes a null user as the text "null", which loadUserInfo reads back as null.
-        UserPrefs.putString("user_info", new Gson().toJson(userInfo));
+        UserCache.setString("user_info", new Gson().toJson(userInfo));
     }
 
     /**
@@ -150,7 +150,7 @@ public class UserInfoManager {
      * @return userInfo 服务器返回的用户信息
      */
     public GetUserInfoResponse loadUserInfo() {
-        String json = UserPrefs.getString("user_info");
+        String json = UserCache.getString("user_info");
         return new Gson().fromJson(json, GetUserInfoResponse.class);
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrario.libcommon.view.refresh.header.QSLoadingView;
-import com.network.core.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -125,7 +125,7 @@ public class PhotoCollectionActivity extends BasicActivity {
     // 展示上传动画
     showState(3);
 
-    ApiClient.getService(ElearningRemoteApi.class)
+    ServiceManager.getService(ElearningRemoteApi.class)
         .uploadImage(new UploadImageRequest(photoBase64))
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -135,7 +135,7 @@ public class PhotoCollectionActivity extends BasicActivity {
           CollectPhotoUpdateRequest updateRequest = new CollectPhotoUpdateRequest();
           updateRequest.setPhotoUrl(uploadImageResponse.getData().getUrl());
 
-          return ApiClient.getService(ElearningRemoteApi.class).updateCollectPhoto(updateRequest);
+          return ServiceManager.getService(ElearningRemoteApi.class).updateCollectPhoto(updateRequest);
         })
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(

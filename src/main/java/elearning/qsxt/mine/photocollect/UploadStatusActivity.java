@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
-import com.network.core.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -165,8 +165,8 @@ public class UploadStatusActivity extends BasicActivity {
     if (statusResponse == null) {
       errorMsgComponent.showLoading();
 
-      ApiClient.getService(ElearningRemoteApi.class)
-          .getCollectPhotoStatus()
+      ServiceManager.getService(ElearningRemoteApi.class)
+          .getCollectionStatus()
           .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(response -> {

@@ -1,6 +1,7 @@
 package elearning.qsxt.mine.presenter;
 
 import com.obrario.libcommon.utils.ListUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.bean.response.CourseVideoResponse;
@@ -68,7 +69,7 @@ public class MyDownloadPresenter extends BasicPresenter<SettingsView> implements
     public void loadDownloads() {
         // Records are read on io and delivered on the main thread. New records are appended to
         // what is already held.
-        e.c.a.a.b.b(CourseVideoHistoryManager.class).getWatchRecords().subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        ServiceManager.getService(CourseVideoHistoryManager.class).getWatchRecords().subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<DownloadInfo>>() {
                     @Override
@@ -99,7 +100,7 @@ public class MyDownloadPresenter extends BasicPresenter<SettingsView> implements
         // position must be within downloads, or get throws. showPage receives the index from
         // before the re-sort.
         DownloadInfo downloadInfo = downloads.get(position);
-        e.c.a.a.b.b(CourseVideoHistoryManager.class).uploadWatchRecord(downloadInfo);
+        ServiceManager.getService(CourseVideoHistoryManager.class).uploadWatchRecord(downloadInfo);
         downloads.remove(position);
         getView().showPage(position);
         // 不再有下载

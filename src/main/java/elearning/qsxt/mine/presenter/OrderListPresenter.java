@@ -2,6 +2,7 @@ package elearning.qsxt.mine.presenter;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -41,7 +42,7 @@ public class OrderListPresenter extends BasicPresenter<CacheView> implements
      * 载入历史记录
      */
     public void loadOrders() {
-        e.c.a.a.b.b(ElearningRemoteApi.class).getHistory(null, null)
+        ServiceManager.getService(ElearningRemoteApi.class).getHistoryCourses(null, null)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 
-import core.network.service.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.GetShareInfoRequest;
@@ -90,7 +90,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
      */
     public void queryBalance() {
 
-        ServiceFactory.getApiService(ElearningRemoteApi.class).getBalance()
+        ServiceManager.getService(ElearningRemoteApi.class).queryBalance()
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<QueryBalanceResponse>>() {
@@ -120,8 +120,8 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
      * the offset and the setSelectAll state stay as they were.
      */
     public void loadRecommends(int page) {
-        ServiceFactory.getApiService(ElearningRemoteApi.class)
-                .getRecommendationsByRequest(buildRecommendRequest(page))
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getRecommend(buildRecommendRequest(page))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
@@ -254,8 +254,8 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
      */
     private void shareCourse(final int position) {
         final Intent intent = new Intent(context, CourseShareActivity.class);
-        ServiceFactory
-                .getApiService(ElearningRemoteApi.class)
+        ServiceManager
+                .getService(ElearningRemoteApi.class)
                 .getCampaignDetail(recommends.get(position).getId())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -282,9 +282,9 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
                         // passed to checkClassAndLaunch.
                         final String firstCatalogId = campaignDetailJsonResult.getData().getCatalogs().get(0).getId();
                         intent.putExtra("shareGainInfo", campaignDetailJsonResult.getData().getShareGainInfo());
-                        ServiceFactory
-                                .getApiService(ElearningRemoteApi.class)
-                                .getOffers(new String[]{firstCatalogId})
+                        ServiceManager
+                                .getService(ElearningRemoteApi.class)
+                                .getOffersByIds(new String[]{firstCatalogId})
                                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                                 .subscribe(new Consumer<JsonResult<List<Offer>>>() {
@@ -334,7 +334,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
      * Adds the classType of the first returned class to the intent, then fetches the share info.
      */
     final void checkClassAndLaunch(final int position, final Intent shareIntent, String classId) {
-        ServiceFactory.getApiService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getClassDetails(Collections.singletonList(classId))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -376,7 +376,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
         GetShareInfoRequest request = new GetShareInfoRequest();
         request.setContentId(recommends.get(position).getId());
         request.setContentType(17);
-        ServiceFactory.getApiService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

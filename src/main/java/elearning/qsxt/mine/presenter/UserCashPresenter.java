@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import core.network.service.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.CApplication;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -40,7 +40,7 @@ public class UserCashPresenter extends BasicPresenter<BalanceView> implements Ba
      * error path calls hideLoading.
      */
     public void onViewCreated() {
-        ServiceFactory.getApiService(ElearningRemoteApi.class).getBalance()
+        ServiceManager.getService(ElearningRemoteApi.class).queryBalance()
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<QueryBalanceResponse>>() {
@@ -71,7 +71,7 @@ public class UserCashPresenter extends BasicPresenter<BalanceView> implements Ba
      */
     public void requestWithdrawal(long amount, int payChannel, String account, String name) {
         WithdrawalRequest request = new WithdrawalRequest(payChannel, amount, account, name);
-        ServiceFactory.getApiService(ElearningRemoteApi.class).withdraw(request)
+        ServiceManager.getService(ElearningRemoteApi.class).withdraw(request)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<WithdrawalResponse>>() {

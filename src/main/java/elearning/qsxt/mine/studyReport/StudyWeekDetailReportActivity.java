@@ -176,9 +176,9 @@ public class StudyWeekDetailReportActivity extends BasicActivity {
         startCustomHomepage();
         // getUserInfoDetail() must be non-null here or this throws. The photo URL loads into
         // avatar, with R.drawable.default_head passed to the builder.
-        DrawableTypeRequest builder = Glide.with(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
+        DrawableTypeRequest builder = Glide.with(this).load(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
         builder.b_4(R.drawable.default_head);
-        builder.c_5();
+        builder.crossFade();
         builder.a(avatar);
         bgImg.setImageResource(bgImageResId);
         Bitmap logoBit = BitmapFactory.decodeResource(getResources(), R.drawable.icon_qr_code_logo);

@@ -31,6 +31,7 @@ import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -190,8 +191,8 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
         recommendRequest.setType(15);
         recommendRequest.setResourceType(12);
         recommendRequest.setResourceId(catalogId);
-        e.c.a.a.b.b(ElearningRemoteApi.class)
-                .getRecommendations(recommendRequest)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getRecommend(recommendRequest)
                 .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
                     @Override
                     public void accept(JsonResult<RecommendResponse> result) throws Exception {
@@ -219,7 +220,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
     }
 
     private void loadManifest() {
-        e.c.a.a.b.b(ElearningRemoteApi.class).getCatalogDetail(catalogId, 12)
+        ServiceManager.getService(ElearningRemoteApi.class).getCatalogDetail(catalogId, 12)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(new Consumer<JsonResult<CatalogDetailResponse>>() {
                     @Override
@@ -354,7 +355,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
 
     private void shareManifest() {
         final GetShareInfoRequest request = new GetShareInfoRequest(catalogId, 22);
-        e.c.a.a.b.b(ElearningRemoteApi.class).getShareInfo(request)
+        ServiceManager.getService(ElearningRemoteApi.class).getShareInfo(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
@@ -499,7 +500,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
                         .getDisplayMetrics()),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f,
-                        getResources().getDisplayMetrics()), ResourceUtils.getColor2
+                        getResources().getDisplayMetrics()), ResourceUtils.getColor
                 (2131099874), new StudyManifestItemDecoration.PositionFilter() {
             @Override
             public boolean filterPosition(int position) {
@@ -536,7 +537,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
         final CatalogDetailResponse.Content content = contents.get(pos);
         RemoveContentRequest request = new RemoveContentRequest(catalogId, 12, content.getId(),
                 content.getType());
-        e.c.a.a.b.b(ElearningRemoteApi.class).removeContent(request)
+        ServiceManager.getService(ElearningRemoteApi.class).removeContent(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult>() {
@@ -721,7 +722,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
         if (UserManager.getInstance().isAnonymous()) {
             startActivity(new Intent(StudyManifestCollectDetailActivity.this, LoginActivity.class));
         } else {
-            e.c.a.a.b.b(ElearningRemoteApi.class).collectCatalog(catalogId, !isCollected)
+            ServiceManager.getService(ElearningRemoteApi.class).submitLikeFeedback(catalogId, !isCollected)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
@@ -858,9 +859,9 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
         if (TextUtils.isEmpty(detail.getCoverImg())) {
             cover.setBackgroundResource(2131232159);
         } else {
-            DrawableTypeRequest builder = Glide.with(this).a(detail.getCoverImg());
-            builder.c_5();
-            builder.a(cover);
+            DrawableTypeRequest builder = Glide.with(this).load(detail.getCoverImg());
+            builder.crossFade();
+            builder.into(cover);
         }
         name.setText(detail.getName());
         if (detail.isFromDefault()) {
@@ -879,9 +880,9 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
             if (TextUtils.isEmpty(authorInfo.getPhotoUrl())) {
                 avatar.setBackgroundResource(2131231145);
             } else {
-                DrawableTypeRequest builder = Glide.with(this).a(authorInfo.getPhotoUrl());
-                builder.b_4(2131231145);
-                builder.c_5();
+                DrawableTypeRequest builder = Glide.with(this).load(authorInfo.getPhotoUrl());
+                builder.placeholder(2131231145);
+                builder.crossFade();
                 builder.a(avatar);
             }
             authorName.setText(authorInfo.getName());

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 
-import base.net.api.service.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,8 +42,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import elearning.RxSchedulers;
-import elearning.api.ApiService;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.GetShareInfoRequest;
 import elearning.bean.request.RecommendRequest;
 import elearning.bean.request.RemoveContentRequest;
@@ -54,7 +54,7 @@ import elearning.bean.response.GetShareInfoResponse;
 import elearning.bean.response.Offer;
 import elearning.bean.response.RecommendResponse;
 import elearning.bean.response.StudyManifest;
-import elearning.qsxt.MainActivity;
+import elearning.disposable.MainActivity;
 import elearning.qsxt.R;
 import elearning.qsxt.common.customtitlebar.CustomTitleBar;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
@@ -73,8 +73,8 @@ import elearning.qsxt.discover.activity.DiscoverVideoDetailActivity;
 import elearning.qsxt.discover.activity.NetCourseIntroductionActivity;
 import elearning.qsxt.discover.activity.StudyManifestCreateEditeActivity;
 import elearning.qsxt.discover.view.ShareDialog;
-import elearning.qsxt.utils.tools.ClickGuard;
-import elearning.qsxt.utils.tools.ResourceUtil;
+import elearning.qsxt.utils.misc.ClickThrottle;
+import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.view.TagLayout;
 import elearning.qsxt.utils.view.msgcomponent.MsgComponent;
 import elearning.qsxt.utils.view.tab.MoreContentTab;
@@ -295,7 +295,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
         request.setType(15);
         request.setResourceType(12);
         request.setResourceId(catalogId);
-        ApiClient.create(ApiService.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getRecommend(request)
                 .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
                     @Override
@@ -324,9 +324,9 @@ public class StudyManifestDetailActivity extends BasicActivity {
     }
 
     private void requestCatalogDetail() {
-        ApiClient.create(ApiService.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getCatalogDetail(catalogId, 12)
-                .subscribeOn(RxSchedulers.wrap(Schedulers.io()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(new Consumer<JsonResult<CatalogDetailResponse>>() {
                     @Override
                     public void accept(JsonResult<CatalogDetailResponse> jsonResult) throws Exception {
@@ -462,7 +462,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
 
     private void shareManifest() {
         GetShareInfoRequest request = new GetShareInfoRequest(catalogId, 22);
-        ApiClient.create(ApiService.class).getShareInfo(request).subscribeOn(RxSchedulers.wrap(Schedulers.io())).observeOn(RxSchedulers.wrap(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).getShareInfo(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
             @Override
             public void accept(JsonResult<GetShareInfoResponse> getShareInfoResponseJsonResult) {
                 if (getShareInfoResponseJsonResult.isOk() && null != getShareInfoResponseJsonResult.getData()) {
@@ -546,7 +546,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
         });
         StickyHeaderDecoration decoration = new StickyHeaderDecoration((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics()),
-                ResourceUtil.getColor(2131099873),
+                ResourceUtils.getColor(2131099873),
                 new StickyHeaderDecoration.StickyChecker() {
                     @Override
                     public boolean isSticky(int position) {
@@ -562,7 +562,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                         }
                     }
                 });
-        studyManifestRecyclerView.a(decoration);
+        studyManifestRecyclerView.addItemDecoration(decoration);
         studyManifestRecyclerView.setAdapter(adapter);
         // Scrolling is left to the NestedScrollView, which is where the scroll listener and tab
         // offsets are taken from.
@@ -586,10 +586,10 @@ public class StudyManifestDetailActivity extends BasicActivity {
      */
     private void removeContent(int position) {
         final CatalogDetailResponse.Content removedContent = contentList.get(position);
-        ApiClient.create(ApiService.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .removeContent(new RemoveContentRequest(catalogId, 12, removedContent.getId(), removedContent.getType()))
-                .subscribeOn(RxSchedulers.wrap(Schedulers.io()))
-                .observeOn(RxSchedulers.wrap(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult>() {
                     @Override
                     public void accept(JsonResult jsonResult) throws Exception {
@@ -754,23 +754,23 @@ public class StudyManifestDetailActivity extends BasicActivity {
     }
 
     /**
-     * ClickGuard drops repeated taps, and guests are sent to log in without a request. The request
+     * ClickThrottle drops repeated taps, and guests are sent to log in without a request. The request
      * asks for the opposite of the current state, and isCollected flips only after the server
      * confirms.
      */
     @OnClick(R.id.collect_icon_float)
     public void collectStudyManifest(View view) {
-        if (!ClickGuard.isClickAllowed(view)) {
+        if (!ClickThrottle.allowByViewId(view)) {
             return;
         }
         if (UserManager.getInstance().isGuest()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
-        ApiClient.create(ApiService.class)
-                .collectCatalog(catalogId, !isCollected)
-                .subscribeOn(RxSchedulers.wrap(Schedulers.io()))
-                .observeOn(RxSchedulers.wrap(AndroidSchedulers.mainThread()))
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .submitLikeFeedback(catalogId, !isCollected)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
                     @Override
                     public void accept(JsonResult<FeedBackResponse> feedBackResponse) throws Exception {
@@ -825,9 +825,9 @@ public class StudyManifestDetailActivity extends BasicActivity {
         if (TextUtils.isEmpty(contentBag.getCoverImg())) {
             cover.setBackgroundResource(2131232111);
         } else {
-            DrawableTypeRequest builder = Glide.with(this).a((contentBag.getCoverImg()));
-            builder.c_4();
-            builder.a(cover);
+            DrawableTypeRequest builder = Glide.with(this).load((contentBag.getCoverImg()));
+            builder.crossFade();
+            builder.into(cover);
         }
         name.setText(contentBag.getName());
         // Default manifests hide the introduction and tags; for an owner they also hide the share
@@ -848,9 +848,9 @@ public class StudyManifestDetailActivity extends BasicActivity {
             if (TextUtils.isEmpty(authorInfo.getPhotoUrl())) {
                 avatar.setBackgroundResource(2131231140);
             } else {
-                DrawableTypeRequest builder = Glide.with(this).a((authorInfo.getPhotoUrl()));
-                builder.b_5(2131231140);
-                builder.c_4();
+                DrawableTypeRequest builder = Glide.with(this).load((authorInfo.getPhotoUrl()));
+                builder.placeholder(2131231140);
+                builder.crossFade();
                 builder.a(avatar);
             }
             authorName.setText(authorInfo.getName());

@@ -29,7 +29,7 @@ import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 
-import e.c.a.a.b;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -219,8 +219,8 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         request.setResourceType(12);
         request.setResourceId(catalogId);
 
-        b.b(ElearningRemoteApi.class)
-                .getRecommendationsByRequest(request)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getRecommend(request)
                 .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
                     @Override
                     public void accept(JsonResult<RecommendResponse> result) throws Exception {
@@ -279,7 +279,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
 
 
     private void enterClassCourse(final String courseId) {
-        b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getClassDetails(Collections.singletonList(courseId))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -346,8 +346,8 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         // The new state is captured before the request. collected is flipped only when the server
         // confirms, so a failed request leaves the icon and count unchanged.
         final boolean toCollect = !collected;
-        b.b(ElearningRemoteApi.class)
-                .submitContentFeedback(catalogId, toCollect)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .submitLikeFeedback(catalogId, toCollect)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
@@ -376,7 +376,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     }
 
     public void getCatalogDetail(CatalogDetailCallback callback) {
-        b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getCatalogDetail(catalogId, 12)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -723,7 +723,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         StudyManifestItemDecoration decoration = new StudyManifestItemDecoration(
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics()),
-                ResourceUtils.getColor2(2131099874),
+                ResourceUtils.getColor(2131099874),
                 new StudyManifestItemDecoration.PositionFilter() {
                     @Override
                     public boolean filterPosition(int position) {
@@ -737,7 +737,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                     }
                 }
         );
-        studyManifestRecyclerView.a(decoration);
+        studyManifestRecyclerView.addItemDecoration(decoration);
         studyManifestRecyclerView.setAdapter(adapter);
         // Scrolling is left to the enclosing NestedScrollView, so its scroll listener sees every
         // movement.
@@ -758,7 +758,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
      */
     private void removeContent(final int position) {
         final CatalogDetailResponse.Content content = contentList.get(position);
-        b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .removeContent(new RemoveContentRequest(catalogId, 12, content.getId(), content.getType()))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -1005,10 +1005,10 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     }
 
     private void requestCampaignCatalog(final String campaignId, final CourseIdCallback callback) {
-        Observable<String> observable = b.b(ElearningRemoteApi.class)
+        Observable<String> observable = ServiceManager.getService(ElearningRemoteApi.class)
                 .getCampaignDetail(campaignId)
                 .zipWith(
-                        b.b(ElearningRemoteApi.class).getHistory(1, 1),
+                        ServiceManager.getService(ElearningRemoteApi.class).getHistoryCourses(1, 1),
                         new BiFunction<JsonResult<CampaignDetail>, JsonResult<List<HistoryResponse>>, String>() {
                             @Override
                             public String apply(JsonResult<CampaignDetail> campaignDetailResult,
@@ -1076,7 +1076,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
 
     private void shareStudyManifest() {
         final GetShareInfoRequest request = new GetShareInfoRequest(catalogId, 22);
-        b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -1115,9 +1115,9 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         if (TextUtils.isEmpty(response.getCoverImg())) {
             cover.setBackgroundResource(2131232159);
         } else {
-            DrawableTypeRequest builder = Glide.with(this).a(response.getCoverImg());
-            builder.c_5();
-            builder.a(cover);
+            DrawableTypeRequest builder = Glide.with(this).load(response.getCoverImg());
+            builder.crossFade();
+            builder.into(cover);
         }
         name.setText(response.getName());
 
@@ -1138,9 +1138,9 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
             if (TextUtils.isEmpty(authorInfo.getPhotoUrl())) {
                 avatar.setBackgroundResource(2131231145);
             } else {
-                DrawableTypeRequest builder = Glide.with(StudyManifestMineDetailActivity.this).a(authorInfo.getPhotoUrl());
-                builder.b_4(2131231145);
-                builder.c_5();
+                DrawableTypeRequest builder = Glide.with(StudyManifestMineDetailActivity.this).load(authorInfo.getPhotoUrl());
+                builder.placeholder(2131231145);
+                builder.crossFade();
                 builder.a(avatar);
             }
             authorName.setText(authorInfo.getName());
@@ -1313,7 +1313,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     }
 
     private void loadCatalogDetail() {
-        b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getCatalogDetail(catalogId, 12)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(new Consumer<JsonResult<CatalogDetailResponse>>() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 
-import e.c.a.a.b;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.api.ElearningRemoteApi;
@@ -38,7 +38,7 @@ public class MineRewardRepository {
      */
     public void fetchReward() {
         if (!TextUtils.isEmpty(UserManager.getInstance().getToken()) && !UserManager.getInstance().isAnonymous()) {
-            b.b(ElearningRemoteApi.class)
+            ServiceManager.getService(ElearningRemoteApi.class)
                     .getDefaultCatalog()
                     .subscribeOn(Schedulers.newThread())
                     .subscribe();
@@ -47,7 +47,7 @@ public class MineRewardRepository {
 
     public void loadReward(final RewardCallback callback, final boolean silent) {
         fetchReward();
-        b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getMineReward()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -66,10 +66,10 @@ public class MineRewardRepository {
                 }, throwable -> {
                     // Thrown errors produce one of two messages, chosen by whether the network is
                     // down.
-                    if (NetReceiver.isNetworkError(CApplication.getInstance())) {
-                        callback.onRewardFailed(CApplication.getInstance().getString(2131756582), silent);
+                    if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+                        callback.onRewardFailed(CApplication.getAppContext().getString(2131756582), silent);
                     } else {
-                        callback.onRewardFailed(CApplication.getInstance().getString(2131755257), silent);
+                        callback.onRewardFailed(CApplication.getAppContext().getString(2131755257), silent);
                     }
                 });
     }

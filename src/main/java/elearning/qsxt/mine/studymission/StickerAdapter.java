@@ -20,7 +20,7 @@ public class StickerAdapter extends BaseQuickAdapter<ScheduleDetailResponse.Stic
     @Override
     protected void convert(BaseViewHolder holder, ScheduleDetailResponse.Sticker sticker) {
         // The layout given to the constructor must contain img_sticker, or the cast receives null.
-        Glide.with(holder.itemView.getContext()).a(sticker.getImage()).a((ImageView)holder.itemView.findViewById(R.id.img_sticker));
+        Glide.with(holder.itemView.getContext()).load(sticker.getImage()).into((ImageView)holder.itemView.findViewById(R.id.img_sticker));
 
     }
 }

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -146,9 +147,9 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
      */
     private void showStickerDialog(final ScheduleDetailResponse.Sticker sticker) {
         showProgressDialog();
-        Glide.with(this).a(sticker.getImage()).a(new SimpleTarget<GlideDrawable>() {
+        Glide.with(this).load(sticker.getImage()).into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                 showProgress();
                 CommonDialogs
                         .createCustomDialog(
@@ -213,7 +214,7 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
         request.setContentId(String.valueOf(sticker.getId()));
         request.setContentType(23);
         request.setSchoolId(0);
-        e.c.a.a.b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                     .getShareInfo(request)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -243,9 +244,9 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
                 helper.setText(R.id.count, item.getCollectCount() + "");
             }
             DrawableTypeRequest builder = Glide.with(helper.itemView.getContext())
-                    .a(item.getImage());
-            builder.a_13(true);
-            builder.a((ImageView) helper.itemView.findViewById(R.id.treasure_card_view));
+                    .load(item.getImage());
+            builder.skipMemoryCache(true);
+            builder.into((ImageView) helper.itemView.findViewById(R.id.treasure_card_view));
         }
     }
 

@@ -36,7 +36,7 @@ public class StickerHandbookLayoutManager extends RecyclerView.LayoutManager {
      * Zero when there are no children. Grows as content moves up.
      */
     private int getScrollOffset() {
-        View firstChild = d(0);
+        View firstChild = getChildAt(0);
         return firstChild != null ? -firstChild.getTop() : 0;
     }
 
@@ -46,23 +46,23 @@ public class StickerHandbookLayoutManager extends RecyclerView.LayoutManager {
      */
     private int clampScrollDelta(int delta) {
         if (delta > 0) {
-            View lastChild = d(e() - 1);
-            if (lastChild != null && lastChild.getBottom() > h()) {
-                return Math.min(lastChild.getBottom() - h(), delta);
+            View lastChild = d(getChildCount() - 1);
+            if (lastChild != null && lastChild.getBottom() > getHeight()) {
+                return Math.min(lastChild.getBottom() - getHeight(), delta);
             } else {
                 return 0;
             }
         } else {
-            View firstChild = d(0);
+            View firstChild = getChildAt(0);
             if (firstChild == null) return 0;
             return Math.max(firstChild.getTop(), delta);
         }
     }
 
     @Override
-    public int b(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int clampedDy = clampScrollDelta(dx);
-        f(-clampedDy);
+        offsetChildrenVertical(-clampedDy);
         // Called on every scroll, even when the delta was clamped to zero.
         scrollListener.onScrolled(getScrollOffset());
         return clampedDy;
@@ -70,29 +70,29 @@ public class StickerHandbookLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (state.a() == 0 || state.d()) {
-            a(recycler);
+        if (state.getItemCount() == 0 || state.isPreLayout()) {
+            detachAndScrapAttachedViews(recycler);
             return;
         }
 
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
         int totalLeft = 0;
         int totalTop = 0;
         int alignCount = 0;
 
         // Items are laid out in pairs that overlap horizontally and step down vertically
-        for (int i = 0; i < j(); i++) {
-            View child = recycler.d(i);
-            b(child);
-            a(child, 0, 0);
+        for (int i = 0; i < getItemCount(); i++) {
+            View child = recycler.getViewForPosition(i);
+            addView(child);
+            measureChild(child, 0, 0);
 
-            int w = h(child);
-            int h = g(child);
+            int w = getDecoratedMeasuredWidth(child);
+            int h = getDecoratedMeasuredHeight(child);
             int left = totalLeft;
             int top = totalTop;
             int right = totalLeft + w;
             int bottom = totalTop + h;
-            a(child, left, top, right, bottom);
+            layoutDecorated(child, left, top, right, bottom);
 
             // With card width 630 and maxOffset 180, the second card's left is 450. It also sits
             // one stepOffset lower.
@@ -111,7 +111,7 @@ public class StickerHandbookLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         return true;
     }
 

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.Utiles;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -44,8 +45,8 @@ public class StickerHandbookListActivity extends BasicActivity {
      * The adapter is refreshed only on an OK reply with data. Otherwise the list stays as it was.
      */
     private void initData() {
-        e.c.a.a.b.b(ElearningRemoteApi.class)
-                .getSchedules(0, Integer.MAX_VALUE)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .searchSchedule(0, Integer.MAX_VALUE)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -114,7 +115,7 @@ public class StickerHandbookListActivity extends BasicActivity {
                     helper.setImageResource(R.id.state_icon, inProgress ? R.drawable.study_task_list_expire_icon : R.drawable.study_task_list_finish_icon);
                     // An empty cover URL skips the image load.
                     if (!TextUtils.isEmpty(item.getCoverImage())) {
-                        Glide.with(helper.itemView.getContext()).a(item.getCoverImage()).a((ImageView) helper.getView(R.id.cover_img));
+                        Glide.with(helper.itemView.getContext()).load(item.getCoverImage()).into((ImageView) helper.getView(R.id.cover_img));
                     }
                     break;
                 case 1:
@@ -130,7 +131,7 @@ public class StickerHandbookListActivity extends BasicActivity {
      */
     private void openStickerHandbook(ScheduleSearchResponse.Item item) {
         showProgressDialog();
-        e.c.a.a.b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getScheduleDetail(item.getId())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -220,10 +221,10 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 // Taps do nothing without an upcoming banner campaign that has a poster URL.
                 if (bannerCampaign != null && !TextUtils.isEmpty(bannerCampaign.getPoster())) {
                     showProgressDialog();
-                    Glide.with(this).a(bannerCampaign.getPoster())
-                            .a(new SimpleTarget<GlideDrawable>() {
+                    Glide.with(this).load(bannerCampaign.getPoster())
+                            .into(new SimpleTarget<GlideDrawable>() {
                                 @Override
-                                public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     showProgress();
                                     CommonDialogs.createCustomDialog(StudyMissionDetailActivity.this,
                                             R.layout.study_mission_campaign_poster,
@@ -264,7 +265,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 ((AnimationDrawable) (pumpCardBtn.getBackground())).start();
                 // Ends the lock checked above after 2000 ms, regardless of when the raffle request
                 // returns.
-                AndroidSchedulers.mainThread().a(new Runnable() {
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         ((AnimationDrawable) (pumpCardBtn.getBackground())).stop();
@@ -301,7 +302,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
             showErrorToast3(getString(R.string.not_enough_coins));
             return;
         }
-        e.c.a.a.b.b(ElearningRemoteApi.class).raffle(currentActivity.getId())
+        ServiceManager.getService(ElearningRemoteApi.class).drawSweepStakes(currentActivity.getId())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -329,12 +330,12 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                                             if (listedSticker.getCollectCount() == 1) {
                                                 listedSticker.setImage(wonSticker.getImage());
                                             }
-                                            stickerLayoutManager.E();
+                                            stickerLayoutManager.requestLayout();
                                             // 抽到的贴纸移到列表首位
                                             stickerList.remove(listedSticker);
                                             stickerList.add(0, listedSticker);
                                             stickerAdapter.notifyDataSetChanged();
-                                            AndroidSchedulers.mainThread().a(new Runnable() {
+                                            AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // Only when bindActivities has already attached a
@@ -344,9 +345,9 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                                                     // change above.
                                                     SnapHelper attachedHelper = snapHelper;
                                                     if (attachedHelper != null) {
-                                                        attachedHelper.a(null);
+                                                        attachedHelper.attachToRecyclerView(null);
                                                         snapHelper = new LinearSnapHelper();
-                                                        snapHelper.a(mStickerRecyclerView);
+                                                        snapHelper.attachToRecyclerView(mStickerRecyclerView);
                                                     }
                                                 }
                                             });
@@ -586,7 +587,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
         }
         userNameView.setText(userInfo.getDisplayName());
         if (!TextUtils.isEmpty(userInfo.getPhotoUrl())) {
-            Glide.with(this).a(userInfo.getPhotoUrl()).a(headView);
+            Glide.with(this).load(userInfo.getPhotoUrl()).a(headView);
         }
     }
 
@@ -596,7 +597,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
      */
     private void loadCampaign() {
         // Requests all schedules at once, from offset 0 up to Integer.MAX_VALUE rows.
-        e.c.a.a.b.b(ElearningRemoteApi.class).getSchedules(0, Integer.MAX_VALUE)
+        ServiceManager.getService(ElearningRemoteApi.class).searchSchedule(0, Integer.MAX_VALUE)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -636,8 +637,8 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                     // 活动海报
                     if (bannerCampaign != null) {
                         Glide.with(StudyMissionDetailActivity.this)
-                                .a(bannerCampaign.getAdsImage())
-                                .a(campaignBannerView);
+                                .load(bannerCampaign.getAdsImage())
+                                .into(campaignBannerView);
                         bannerContainer.setVisibility(View.VISIBLE);
                     }
 
@@ -745,7 +746,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
             showStickerDialog(currentItem, true);
         });
 
-        e.c.a.a.b.b(ElearningRemoteApi.class).getScheduleDetail(campaignId)
+        ServiceManager.getService(ElearningRemoteApi.class).getScheduleDetail(campaignId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -781,11 +782,11 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
 
                     // Posted so attaching happens after the current main-thread work, which
                     // includes the adapter update above.
-                    AndroidSchedulers.mainThread().a(new Runnable() {
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             snapHelper = new LinearSnapHelper();
-                            snapHelper.a(mStickerRecyclerView);
+                            snapHelper.attachToRecyclerView(mStickerRecyclerView);
                         }
                     });
                 }
@@ -813,10 +814,10 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
      */
     private void showStickerDialog(final ScheduleDetailResponse.Sticker stickerToShow, final boolean isPreview) {
         Glide.with(StudyMissionDetailActivity.this)
-                .a(stickerToShow.getImage())
-                .a(new SimpleTarget<GlideDrawable>() {
+                .load(stickerToShow.getImage())
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         CommonDialogs.createCustomDialog(StudyMissionDetailActivity.this,
                                 R.layout.dialog_sticker_detail,
                                 holder -> {
@@ -876,7 +877,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
         request.setContentType(23);
         request.setSchoolId(0);
 
-        e.c.a.a.b.b(ElearningRemoteApi.class).getShareInfo(request)
+        ServiceManager.getService(ElearningRemoteApi.class).getShareInfo(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

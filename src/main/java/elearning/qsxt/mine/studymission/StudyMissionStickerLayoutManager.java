@@ -31,11 +31,11 @@ public class StudyMissionStickerLayoutManager
       if (dx > 0)
       {
         if (child.getRight() - dx < 0) {
-          a(child, recycler);
+          removeAndRecycleView(child, recycler);
         }
       }
       else if (child.getLeft() - dx > getWidth()) {
-        a(child, recycler);
+        removeAndRecycleView(child, recycler);
       }
     }
   }
@@ -73,7 +73,7 @@ public class StudyMissionStickerLayoutManager
     // and filling stops after the first child that crosses the right edge.
     if (state.getItemCount() != 0 && !state.isPreLayout())
     {
-      a(recycler);
+      detachAndScrapAttachedViews(recycler);
       int position = 0;
       int left = 0;
       // lay items out side by side until the visible width is filled
@@ -81,11 +81,11 @@ public class StudyMissionStickerLayoutManager
       {
         View child = recycler.getViewForPosition(position);
         addView(child);
-        a(child, 0, 0);
+        measureChild(child, 0, 0);
         int width = getDecoratedMeasuredWidth(child);
         int height = getDecoratedMeasuredHeight(child);
         int right = left + width;
-        a(child, left, 0, right, height);
+        layoutDecorated(child, left, 0, right, height);
         if (right > getWidth()) {
           break;
         }
@@ -94,7 +94,7 @@ public class StudyMissionStickerLayoutManager
       }
       return;
     }
-    a(recycler);
+    detachAndScrapAttachedViews(recycler);
   }
   
   private void fillScrollEdge(int dx, RecyclerView.Recycler recycler, RecyclerView.State state)
@@ -112,10 +112,10 @@ public class StudyMissionStickerLayoutManager
         // wrap around to the first item after the last one
         View next = position == getItemCount() - 1 ? recycler.getViewForPosition(0) : recycler.getViewForPosition(position + 1);
         addView(next);
-        a(next, 0, 0);
+        measureChild(next, 0, 0);
         int width = getDecoratedMeasuredWidth(next);
         int height = getDecoratedMeasuredHeight(next);
-        a(next, last.getRight(), 0, last.getRight() + width, height);
+        layoutDecorated(next, last.getRight(), 0, last.getRight() + width, height);
       }
     }
     else
@@ -152,13 +152,13 @@ public class StudyMissionStickerLayoutManager
           outer = recycler.getViewForPosition(position);
         }
         addView(previous);
-        a(previous, 0, 0);
+        measureChild(previous, 0, 0);
         int width = getDecoratedMeasuredWidth(previous);
         int height = getDecoratedMeasuredHeight(previous);
-        a(previous, first.getLeft() - width, 0, first.getLeft(), height);
+        layoutDecorated(previous, first.getLeft() - width, 0, first.getLeft(), height);
         addView(outer);
-        a(outer, 0, 0);
-        a(outer, first.getLeft() - width * 2, 0, first.getLeft() - width, height);
+        measureChild(outer, 0, 0);
+        layoutDecorated(outer, first.getLeft() - width * 2, 0, first.getLeft() - width, height);
       }
     }
   }

@@ -111,9 +111,9 @@ public class StudyMissionStickerShareActivity extends BasicActivity {
             }
             descriptionView.setText(sticker.getDescription());
             // The image loads asynchronously and stickerView is only set when the callback fires.
-            Glide.with(this).a(sticker.getImage()).a(new SimpleTarget<GlideDrawable>() {
+            Glide.with(this).load(sticker.getImage()).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                     stickerView.setImageDrawable(resource);
                 }
             });

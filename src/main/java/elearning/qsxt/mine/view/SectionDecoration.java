@@ -42,7 +42,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
-    int position = parent.e(view);
+    int position = parent.getChildAdapterPosition(view);
     // Only section starts get top space of headerHeight, which leaves room for the header drawn
     // above them.
     if (isSectionStart(position)) {
@@ -51,14 +51,14 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
   }
 
   @Override
-  public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-    super.a(canvas, parent, state);
+  public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    super.onDraw(canvas, parent, state);
 
     int childCount = parent.getChildCount();
 
     for (int i = 0; i < childCount; i++) {
       View child = parent.getChildAt(i);
-      int position = parent.e(child);
+      int position = parent.getChildAdapterPosition(child);
 
       if (isSectionStart(position)) {
         // top includes margin and translation so the header follows the item while it animates.

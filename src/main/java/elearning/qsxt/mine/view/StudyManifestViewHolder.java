@@ -172,18 +172,18 @@ public class StudyManifestViewHolder extends BaseViewHolder {
       return;
     }
 
-    DrawableTypeRequest builder = Glide.with(context).a(coverUrl);
-    builder.b_4(2131232157);
-    builder.a(coverView);
+    DrawableTypeRequest builder = Glide.with(context).load(coverUrl);
+    builder.placeholder(2131232157);
+    builder.into(coverView);
     itemView.setVisibility(View.VISIBLE);
   }
 
   public void setAvatar(String avatarUrl) {
     final Context context = itemView.getContext();
-    DrawableTypeRequest builder = Glide.with(context).a(avatarUrl);
-    builder.c_5();
-    builder.b_4(2131231145);
-    builder.a(avatarView);
+    DrawableTypeRequest builder = Glide.with(context).load(avatarUrl);
+    builder.crossFade();
+    builder.placeholder(2131231145);
+    builder.into(avatarView);
   }
 
 }

@@ -26,6 +26,6 @@ public class QuizSectionAdapter extends BaseSectionQuickAdapter<QuestionSection,
         // convert is reached only for item rows, where t is set. Header rows go to convertHead.
         helper.setText(2131296452, String.valueOf(item.t.getSequence()));
         helper.setBackgroundRes(2131296451, item.t.getIconRes());
-        helper.a(2131296451).a(2131296452);
+        helper.addOnClickListener(2131296451).addOnClickListener(2131296452);
     }
 }

@@ -17,7 +17,7 @@ public class RecordAdapter extends BaseQuickAdapter<Question, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Question item) {
         // A record row shows the description as plain text, the type name and the last update
         // time, which is given in epoch millis.
-        helper.setText(2131297023, stripHtml(item.getDescription())).setText(2131297918, item.getQuestionTypeName()).setText(2131297902, DateUtil.getDateTimeFromMillis(item.getBehUpdatedTime())).a(2131297931);
+        helper.setText(2131297023, stripHtml(item.getDescription())).setText(2131297918, item.getQuestionTypeName()).setText(2131297902, DateUtil.getDateTimeFromMillis(item.getBehUpdatedTime())).addOnClickListener(2131297931);
     }
 
     // Replaces images with a placeholder, then drops all remaining tags

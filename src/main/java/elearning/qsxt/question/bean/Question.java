@@ -10,7 +10,7 @@ import elearning.CApplication;
 import elearning.bean.request.QuizStudentAnswer;
 import elearning.qsxt.common.constant.Separators;
 import elearning.qsxt.course.model2.KnowledgeNode;
-import elearning.qsxt.utils.cache.item.CacheItem;
+import elearning.qsxt.utils.cache.userbind.item.CacheItem;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
 import java.io.Serializable;

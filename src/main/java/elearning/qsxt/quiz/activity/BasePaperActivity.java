@@ -60,7 +60,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
-import network.http.api.service.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -656,7 +656,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
 
   private void uploadImages(String... paths) {
     // Every call subscribes the same uploadSubscriber, which replaces its stored subscription.
-    Flowable.fromArray(paths).a().subscribe(uploadSubscriber);
+    Flowable.fromArray(paths).onBackpressureBuffer().subscribe(uploadSubscriber);
   }
 
   // Uploads the images one at a time: the next one is requested once the previous upload finished
@@ -721,7 +721,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
         .flatMap(new Function<Bitmap, ObservableSource<JsonResult<UploadImageResponse>>>() {
           @Override
           public ObservableSource<JsonResult<UploadImageResponse>> apply(Bitmap bitmap) throws Exception {
-            return ApiClient.createService(ElearningRemoteApi.class)
+            return ServiceManager.getService(ElearningRemoteApi.class)
                 .uploadImage(new UploadImageRequest(ImageUtils.encodeToBase64(bitmap)));
           }
         })

@@ -25,8 +25,8 @@ import com.obrario.libcommon.utils.adjust.AndroidBug5497Workaround;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SubmitRequest;
 import elearning.bean.request.UploadImageRequest;
@@ -640,7 +640,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 	 * 上传图片，每张处理完后再请求下一张
 	 */
 	void uploadPhotos(String... photoPaths) {
-		Flowable.fromArray(photoPaths).c().a(photoUploadSubscriber);
+		Flowable.fromArray(photoPaths).onBackpressureBuffer().subscribe(photoUploadSubscriber);
 	}
 
 	/**
@@ -664,8 +664,8 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 						return PhotoUtils.decodeSampledBitmap(photoPath, 512000);
 					}
 				})
-				.subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-				.observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+				.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
 				.filter(new Predicate<Bitmap>() {
 					@Override
 					public boolean test(Bitmap bitmap) {
@@ -678,15 +678,15 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 						return result;
 					}
 				})
-				.observeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+				.observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 				.flatMap(new Function<Bitmap, ObservableSource<JsonResult<UploadImageResponse>>>() {
 					@Override
 					public ObservableSource<JsonResult<UploadImageResponse>> apply(Bitmap bitmap) {
-						return InstanceCache.getInstance(ElearningApi.class)
+						return InstanceCache.getInstance(ElearningRemoteApi.class)
 								.uploadImage(new UploadImageRequest(PhotoUtils.encodeBitmapBase64(bitmap)));
 					}
 				})
-				.observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
 				.subscribe(new Consumer<JsonResult<UploadImageResponse>>() {
 							   @Override
 							   public void accept(JsonResult<UploadImageResponse> result) {

@@ -304,7 +304,7 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
         // Back priority: close the answer sheet, leave from the result page, offer to submit if
         // answers exist, otherwise leave. When an error or empty state is showing, it finishes
         // directly.
-        if (!errorMsgComponent.isErrorShowing() && !errorMsgComponent.isEmptyShowing()) {
+        if (!errorMsgComponent.isErrorShowing() && !errorMsgComponent.isErrorShowing()) {
             if (answerSheet.isShowing()) {
                 reportAlwaysFinishSetting();
             } else if (resultContainer.getVisibility() == View.VISIBLE) {

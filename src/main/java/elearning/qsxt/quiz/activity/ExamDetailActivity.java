@@ -16,7 +16,7 @@ import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.DateUtil;
 
 import edu.zalteno.qsxt.R;
-import elearning.SchedulerProvider;
+import elearning.SchedulerHelper;
 import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
@@ -162,8 +162,8 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
         // No initial delay, one tick per second. The first tick fires at once and already advances
         // the clock, e.g. resuming at 100 of 3600 seconds shows 3499 left.
         timerDisposable = Observable.intervalRange(0, Integer.MAX_VALUE, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {

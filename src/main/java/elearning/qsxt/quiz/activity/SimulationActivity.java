@@ -17,7 +17,7 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
 import edu.zalteno.qsxt.R;
-import elearning.SchedulerProvider;
+import elearning.SchedulerHelper;
 import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
@@ -26,7 +26,7 @@ import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.quiz.question.Question;
 import elearning.qsxt.quiz.view.ScoreReportView;
 import elearning.qsxt.utils.PageTracker;
-import elearning.qsxt.utils.util.ResourceUtil;
+import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.util.dialog.CancelListener;
 import elearning.qsxt.utils.util.dialog.ConfirmListener;
 
@@ -89,7 +89,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
         // The first tick comes at once, so a base of 120 reads 121 right after start. Ticks arrive
         // on the main thread, where spendTime and the view are updated. A count of
         // Integer.MAX_VALUE seconds keeps it running until it is disposed.
-        timerDisposable = Observable.intervalRange(0, 2147483647L, 0, 1, TimeUnit.SECONDS).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io())).observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<Long>() {
+        timerDisposable = Observable.intervalRange(0, 2147483647L, 0, 1, TimeUnit.SECONDS).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long second) {
                 SimulationActivity.this.initComprehendOption();
@@ -288,7 +288,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
                 intent.putExtra("quizId", SimulationActivity.this.quizId);
                 intent.putExtra("spendTime", SimulationActivity.this.spendTime);
                 intent.putExtra("title", SimulationActivity.this.getString(R.string.rating_subject_question));
-                intent.putExtra("dataTrackQuizType", ResourceUtil.getStringById(R.string.score_judge_page));
+                intent.putExtra("dataTrackQuizType", ResourceUtils.getString(R.string.score_judge_page));
                 SimulationActivity.this.startActivityForResult(intent, 1);
             }
         });

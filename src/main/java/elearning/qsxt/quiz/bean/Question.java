@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import elearning.bean.request.QuizStudentAnswer;
 import elearning.common.utils.util.ListUtil;
 import elearning.qsxt.course.train.knowlexercise.model.KnowledgeModel;
-import elearning.qsxt.utils.util.DomainUtil;
+import com.obrario.libcommon.utils.DomainUtil;
 
 import java.io.Serializable;
 import java.util.Arrays;

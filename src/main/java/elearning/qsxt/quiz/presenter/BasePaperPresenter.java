@@ -22,7 +22,7 @@ import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.course.coursecommon.model.CourseClassManager;
 import elearning.qsxt.exercise.answer.QuizAnswer;
 import elearning.qsxt.answer.QuizAnswerRepository;
-import elearning.qsxt.answer.QuestionIds;
+import elearning.qsxt.answer.QuizAnswerDao.QuestionIds;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.report.QuizReportPresenter;
@@ -34,7 +34,7 @@ import elearning.qsxt.utils.cache.UserCache;
 import elearning.qsxt.utils.cache.behavior.BehaviorCacheManager;
 import elearning.qsxt.utils.misc.ListenerRegistry;
 
-import framework.service.provider.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -181,9 +181,9 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
     }
 
     public void loadObjectRecords(final QuizDetailRequest request) {
-        ServiceFactory.ApiClient.get(QuizAnswerRepository.class)
+        ServiceManager.getService(QuizAnswerRepository.class)
                 .getObjectiveAnswers(request)
-                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<List<QuizAnswer>>() {
                     @Override
@@ -229,9 +229,9 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
     }
 
     public void loadRatings(final QuizDetailRequest request) {
-        ServiceFactory.ApiClient.get(QuizAnswerRepository.class)
+        ServiceManager.getService(QuizAnswerRepository.class)
                 .getSubjectiveKeys(request)
-                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<QuestionIds>() {
                     @Override
@@ -340,7 +340,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
 
     public void toggleCollect(int type, final Callback2 callback) {
         final FeedbackRequest request = buildFeedbackRequestByType(type);
-        ServiceFactory.ApiClient.get(ElearningRemoteApi.class).submitFeedbackRaw(request)
+        ServiceManager.getService(ElearningRemoteApi.class).submitFeedbackWithResponse(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Response<JsonResult<FeedBackResponse>>>() {
@@ -381,7 +381,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
     }
 
     public void loadQuizDetail(final QuizDetailRequest request) {
-        ServiceFactory.ApiClient.get(ElearningRemoteApi.class).getQuizDetail(request)
+        ServiceManager.getService(ElearningRemoteApi.class).getQuizDetail(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
@@ -619,7 +619,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         // when the submit fails.
         refreshList = true; // 刷新一次列表数据
 
-        ServiceFactory.ApiClient.get(ElearningRemoteApi.class).submitAnswerRaw(request)
+        ServiceManager.getService(ElearningRemoteApi.class).submitAnswerWithResponse(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<Response<JsonResult<SubmitResponse>>>() {
@@ -639,7 +639,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
                                     buildLastSubmitRecord(r, request)
                             );
 
-                            ServiceFactory.ApiClient.get(QuizAnswerRepository.class).uploadAnswers(request);
+                            ServiceManager.getService(QuizAnswerRepository.class).uploadAnswers(request);
                         } else {
                             if (recordWrong) {
                                 recordSubmit(r, request);
@@ -676,9 +676,9 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) {
-                ServiceFactory.ApiClient.get(QuizAnswerRepository.class).clearSubjectiveAnswers(request);
-                ServiceFactory.ApiClient.get(QuizAnswerRepository.class)
-                        .saveLastPosition(request, getCurrentQuestion().getQuestionId(), getCurrentSubQuestionId());
+                ServiceManager.getService(QuizAnswerRepository.class).clearSubjectiveAnswers(request);
+                ServiceManager.getService(QuizAnswerRepository.class)
+                        .saveSubjectiveAnswer(request, getCurrentQuestion().getQuestionId(), getCurrentSubQuestionId());
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe();
     }
@@ -755,8 +755,8 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
                             }
                         }
 
-                        ServiceFactory.ApiClient
-                                .get(QuizAnswerRepository.class)
+                        ServiceManager
+                                .getService(QuizAnswerRepository.class)
                                 .saveAnswers(answerList, request);
                     }
                 })
@@ -817,7 +817,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
             request.setStudentAnswers(collectUploadAnswers());
         }
 
-        ServiceFactory.ApiClient.get(ElearningRemoteApi.class).submitAnswerRaw(request)
+        ServiceManager.getService(ElearningRemoteApi.class).submitAnswerWithResponse(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .filter(new Predicate<Response<JsonResult<SubmitResponse>>>() {
@@ -857,7 +857,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
                 .flatMap(new Function<Response<JsonResult<SubmitResponse>>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Response<JsonResult<SubmitResponse>> response) {
-                        return ServiceFactory.ApiClient.get(QuizAnswerRepository.class).uploadAnswers(request);
+                        return ServiceManager.getService(QuizAnswerRepository.class).uploadAnswers(request);
                     }
                 })
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -886,7 +886,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) {
-                ServiceFactory.ApiClient.get(QuizAnswerRepository.class).clearSubjectiveAnswers(request);
+                ServiceManager.getService(QuizAnswerRepository.class).clearSubjectiveAnswers(request);
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe();
     }
@@ -1054,7 +1054,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
     }
 
     public void submitFeedback(final Question question, final FeedbackRequest request, final Callback2 callback) {
-        ServiceFactory.ApiClient.get(ElearningRemoteApi.class).submitFeedbackRaw(request)
+        ServiceManager.getService(ElearningRemoteApi.class).submitFeedbackWithResponse(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Response<JsonResult<FeedBackResponse>>>() {

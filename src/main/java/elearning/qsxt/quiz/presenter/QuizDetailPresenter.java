@@ -17,8 +17,8 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
 import com.obrario.libcommon.utils.ListUtil;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.FeedbackRequest;
 import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.QuizStudentAnswer;
@@ -35,7 +35,7 @@ import elearning.qsxt.quiz.contract.QuizContract;
 import elearning.qsxt.quiz.question.Question;
 import elearning.qsxt.utils.ErrorUtils;
 import elearning.qsxt.utils.PageTracker;
-import elearning.qsxt.utils.prefs.UserPrefs;
+import elearning.qsxt.utils.cache.UserCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,10 +126,10 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
     }
 
     public void loadQuizDetail(final QuizDetailRequest request) {
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .getQuizDetail(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
 
                     @Override
@@ -213,10 +213,10 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
             // when this submit fails.
             submitted = true;
             request.setStudentAnswers(collectStudentAnswers());
-            InstanceCache.getInstance(ElearningApi.class)
-                    .submit(request)
-                    .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                    .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+            InstanceCache.getInstance(ElearningRemoteApi.class)
+                    .submitAnswer(request)
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .filter(new Predicate<JsonResult<SubmitResponse>>() {
 
                         @Override
@@ -243,14 +243,14 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                             return isOk;
                         }
                     })
-                    .observeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .flatMap(new Function<JsonResult<SubmitResponse>, ObservableSource<?>>() {
                         @Override
                         public ObservableSource<?> apply(JsonResult<SubmitResponse> response) {
                             return InstanceCache.getInstance(QuizRepository.class).deleteTypeZeroAnswersAsync(request);
                         }
                     })
-                    .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) {
@@ -320,7 +320,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                 InstanceCache.getInstance(QuizRepository.class).saveSubmittedAnswer(request, questionId, subQuestionId);
             }
         })
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 
@@ -335,7 +335,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                 InstanceCache.getInstance(QuizRepository.class).deleteTypeOneAnswers(request);
             }
         })
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 
@@ -416,10 +416,10 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
     }
 
     public void submitFeedback(FeedbackRequest request, final FeedbackCallback callback) {
-        InstanceCache.getInstance(ElearningApi.class)
-                .feedback(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        InstanceCache.getInstance(ElearningRemoteApi.class)
+                .submitFeedback(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
 
                     @Override
@@ -534,8 +534,8 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
      */
     public void loadStudentAnswers(final QuizDetailRequest request) {
         InstanceCache.getInstance(QuizRepository.class).queryQuizAnswers(request)
-                .b(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .a(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<List<QuizAnswer>>() {
                     @Override
                     public void accept(List<QuizAnswer> answers) {
@@ -581,10 +581,10 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
         }
         // Marked before the outcome is known.
         submitted = true;
-        InstanceCache.getInstance(ElearningApi.class)
-                .submit(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+        InstanceCache.getInstance(ElearningRemoteApi.class)
+                .submitAnswer(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(new Consumer<JsonResult<SubmitResponse>>() {
 
                     @Override
@@ -621,8 +621,8 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
      */
     public void scrollToQuestion(QuizDetailRequest request) {
         InstanceCache.getInstance(QuizRepository.class).queryQuestionPair(request)
-                .b(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .a(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<QuizAnswerDao.QuestionPair>() {
                     @Override
                     public void accept(QuizAnswerDao.QuestionPair answer) {
@@ -703,7 +703,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                     InstanceCache.getInstance(QuizRepository.class).saveAnswers(answers, request);
                 }
             })
-                    .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .subscribe();
         }
 
@@ -745,25 +745,25 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
         // Keys are per quiz, so ratings for different quizzes don't overwrite each other.
         String sId = "RatingQuestionId_" + quizId;
         String subId = "RatingSubQuestionId_" + quizId;
-        UserPrefs.putString(sId, questionId);
-        UserPrefs.putString(subId, subQuestionId);
+        UserCache.setString(sId, questionId);
+        UserCache.setString(subId, subQuestionId);
     }
 
     public String loadRatingQuestionId(String quizId) {
         String sId = "RatingQuestionId_" + quizId;
-        return UserPrefs.getString(sId);
+        return UserCache.getString(sId);
     }
 
     public String loadRatingSubQuestionId(String quizId) {
         String sId = "RatingSubQuestionId_" + quizId;
-        return UserPrefs.getString(sId);
+        return UserCache.getString(sId);
     }
 
     public void clearRatingIds(String quizId) {
         String sId = "RatingQuestionId_" + quizId;
         String subId = "RatingSubQuestionId_" + quizId;
-        UserPrefs.removeKey(sId);
-        UserPrefs.removeKey(subId);
+        UserCache.remove(sId);
+        UserCache.remove(subId);
     }
 
     /**

@@ -111,7 +111,7 @@ public abstract class BasicPageListFrag<T> extends AopFragment {
 
     private void networkErrorOption() {
         finishLoad();
-        if(!mErrComponent.isErrorViewShow()){
+        if(!mErrComponent.isErrorShowing()){
             showToast("网络错误，请检查网络");
         }
     }
@@ -231,15 +231,15 @@ public abstract class BasicPageListFrag<T> extends AopFragment {
     }
 
     protected void showEmptyView() {
-        mErrComponent.showEmptyList();
+        mErrComponent.onNoData(null);
     }
 
     protected void showNetworkError() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     protected void hideEmptyView() {
-        mErrComponent.clearMsg();
+        mErrComponent.hideError();
     }
 
     protected abstract BasicPageListFrag<T>.PageListAdapter initAdapter();

@@ -3,7 +3,7 @@ package elearning.qsxt.ui.list;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DualListAdapter<T> extends androidx.recyclerview.widget.d_2 {
+public class DualListAdapter<T> {
     private List<T> displayedItems = new ArrayList<>();
 
     private List<T> pendingItems = new ArrayList<>();

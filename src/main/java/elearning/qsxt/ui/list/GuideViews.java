@@ -51,7 +51,7 @@ public class GuideViews {
 
         RelativeLayout guideContainer = new RelativeLayout(activity);
         View backgroundMask = new View(activity);
-        backgroundMask.setBackgroundColor(ResourceUtils.getColor2(R.color.guide_view_bg_color));
+        backgroundMask.setBackgroundColor(ResourceUtils.getColor(R.color.guide_view_bg_color));
         // The mask is added before the image so the image draws above it.
         guideContainer.addView(backgroundMask);
         guideContainer.addView(guideImage);

@@ -8,7 +8,7 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.RomUtil;
 
-import app.core.net.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import app.config.AppConfig;
 import elearning.CApplication;
 import elearning.api.ElearningRemoteApi;
@@ -230,7 +230,7 @@ public class BiEventBuilder {
     }
 
     private String fetchOfferType(String catalogId) {
-        ApiClient.create(ElearningRemoteApi.class).getHistory(null, null)
+        ServiceManager.getService(ElearningRemoteApi.class).getHistoryCourses(null, null)
                 .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<HistoryResponse>> response) {

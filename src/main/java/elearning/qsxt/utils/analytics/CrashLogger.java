@@ -1,9 +1,11 @@
 package elearning.qsxt.utils.analytics;
 
+import com.crashlytics.android.Crashlytics;
 import com.obrario.libcommon.utils.Utiles;
 
 import elearning.bean.response.GetUserInfoResponse;
 import elearning.qsxt.common.user.UserManager;
+import elearning.qsxt.utils.track.pair.KeyValuePair;
 
 import java.util.List;
 
@@ -55,9 +57,9 @@ public class CrashLogger {
 
     private static void sendLog(LogInfo logInfo) {
         //用户id
-        com.crashlytics.android.a.b(logInfo.userId);
+        Crashlytics.setUserIdentifier(logInfo.userId);
         //用户名称
-        com.crashlytics.android.a.c(logInfo.userName);
+        Crashlytics.setUserName(logInfo.userName);
         StringBuilder sb = new StringBuilder();
         String label;
         // Labels are joined with single spaces, so ["a","b"] gives "a b". An empty list gives ""
@@ -72,14 +74,26 @@ public class CrashLogger {
         } else {
             label = null;
         }
-        com.crashlytics.android.a.a("Label", label);
+        Crashlytics.setString("Label", label);
     }
 
     public static void reportError(Throwable throwable) {
-        com.crashlytics.android.a.a(throwable);
+        Crashlytics.logException(throwable);
     }
 
     public static void logMessage(String msg) {
-        com.crashlytics.android.a.a(msg);
+        Crashlytics.log(msg);
+    }
+
+    /**
+     * 记录一个事件及其键值，崩溃时随日志一起上传
+     */
+    public static void logCrashEvent(String event, List<KeyValuePair> values) {
+        if (values != null) {
+            for (KeyValuePair value : values) {
+                Crashlytics.setString(value.getKey(), value.getValue());
+            }
+        }
+        Crashlytics.log(event);
     }
 }

@@ -94,10 +94,10 @@ public class BuyNowDialog {
     private void loadImage(String url) {
         // The override lets the base class handle the bitmap first, then replaces it with a
         // rounded copy using radius dp_value_10.
-        Glide.with(context).a(url).g().a(new BitmapImageViewTarget(image) {
+        Glide.with(context).load(url).asBitmap().into(new BitmapImageViewTarget(image) {
             @Override
-            protected void a(Bitmap resource) {
-                super.a(resource);
+            protected void setResource(Bitmap resource) {
+                super.setResource(resource);
                 RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                 roundedDrawable.setCornerRadius(context.getResources().getDimension(com.obrario.libcommon.R.dimen.dp_value_10));
                 image.setImageDrawable(roundedDrawable);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import elearning.common.utils.cache.UserCache;
 import elearning.common.utils.cache.UserReqCache;
 import elearning.common.utils.http.ResponseError;
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.common.utils.util.Result;
 import elearning.qsxt.common.App;
 

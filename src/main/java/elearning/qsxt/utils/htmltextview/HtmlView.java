@@ -16,7 +16,7 @@ import android.webkit.WebView;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.utils.util.event.EventReporter;
+import elearning.qsxt.utils.analytics.CrashLogger;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -171,7 +171,7 @@ public class HtmlView extends WebView {
             hitTestResult = getHitTestResult();
         } catch (NullPointerException e) {
             if(Build.VERSION.SDK_INT >= 26) {
-                EventReporter.logMessage("WebView version: " + WebView.getCurrentWebViewPackage().versionName);
+                CrashLogger.logMessage("WebView version: " + WebView.getCurrentWebViewPackage().versionName);
             }
             return false;
         }

@@ -15,14 +15,14 @@ import android.widget.TextView;
  */
 class ImageClickMovementMethod extends LinkMovementMethod {
 
-    private HtmlTextView.OnImageClickListener listener;
+    private HtmlView.ImageClickListener listener;
     private boolean pendingClick;
     private long lastDownTime;
 
     public ImageClickMovementMethod(Context context) {
     }
 
-    public void setListener(HtmlTextView.OnImageClickListener listener) {
+    public void setListener(HtmlView.ImageClickListener listener) {
         this.listener = listener;
     }
 

@@ -21,9 +21,9 @@ public class ImageLinkMovementMethod extends LinkMovementMethod {
         this.context = context;
     }
 
-    private HtmlTextView.ImageClickListener clickListener;
+    private HtmlView.ImageClickListener clickListener;
 
-    public void setClickListener(HtmlTextView.ImageClickListener l) {
+    public void setClickListener(HtmlView.ImageClickListener l) {
         clickListener = l;
     }
 

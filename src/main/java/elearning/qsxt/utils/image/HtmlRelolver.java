@@ -11,8 +11,8 @@ import android.util.DisplayMetrics;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.common.utils.thread.ThreadProvider;
-import elearning.common.utils.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 import elearning.qsxt.common.App;
 
 import java.util.ArrayList;

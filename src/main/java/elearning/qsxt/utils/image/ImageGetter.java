@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 
-import elearning.common.utils.thread.ThreadProvider;
-import elearning.common.utils.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 import elearning.common.utils.util.Encode;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 
 import elearning.common.utils.util.IoUtil;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
-import elearning.qsxt.utils.util.LogUtil;
-import elearning.qsxt.utils.util.cryption.MD5Util;
+import com.obrario.libcommon.utils.LogUtil;
+import com.obrario.libcommon.utils.MD5Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -264,12 +264,12 @@ public class ImageUtils {
         if (view == null) {
             return;
         }
-        DrawableTypeRequest<Integer> builder = Glide.with(view.getContext()).a(resId);
+        DrawableTypeRequest<Integer> builder = Glide.with(view.getContext()).load(resId);
 
-        builder.a_12(DiskCacheStrategy.SOURCE);
+        builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 
         if (listener != null) {
-            builder.a_11(new RequestListener<Integer, GlideDrawable>() {
+            builder.listener(new RequestListener<Integer, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
@@ -291,7 +291,7 @@ public class ImageUtils {
         } else {
             into = new GlideDrawableImageViewTarget(view, 1);
         }
-        builder.a(into);
+        builder.into(into);
     }
 
     public interface ImageReadyListener {

@@ -15,14 +15,14 @@ import com.obrario.libcommon.utils.ListUtil;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 
-import elearning.RxSchedulers;
-import elearning.api.ApiService;
-import elearning.qsxt.common.AppContext;
-import elearning.qsxt.common.account.AccountStore;
+import elearning.SchedulerHelper;
+import elearning.api2.ApiService;
+import elearning.qsxt.common.AppState;
+import elearning.qsxt.common.account.LoginAccountHelper;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.utils.LocalCacheUtils;
-import elearning.qsxt.utils.offline.course.resource.CacheConfig;
-import base.service.api.client.ApiClient;
+import elearning.qsxt.utils.course.model.CacheManager;
+import app.net.ServiceFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +65,7 @@ public class LogWriter {
 
         try {
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-                File dir = new File(CacheConfig.LOG_DIR);
+                File dir = new File(CacheManager.logDir);
                 if(!dir.exists()){
                     dir.mkdirs();
                 }else{
@@ -99,16 +99,16 @@ public class LogWriter {
 
     private void ensureLogFile() {
         if(logFile == null){
-            logFile = new File(CacheConfig.LOG_DIR + UUID.randomUUID().toString()+"log.txt");
+            logFile = new File(CacheManager.logDir + UUID.randomUUID().toString()+"log.txt");
         }
     }
 
     private boolean isNetworkError(){
-        return NetReceiver.isNetworkError(AppContext.getContext());
+        return NetReceiver.isNetworkError(AppState.getApp());
     }
 
     private boolean hasWritePermission(){
-        return ContextCompat.a(AppContext.getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(AppState.getApp(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
     public void write(String tag, String content, int level, Throwable t){
@@ -135,7 +135,7 @@ public class LogWriter {
             int size = s.getBytes().length;
             if (logFile.length() + size > 20000L) {
                 uploadLog(new File(logFile.getPath()));
-                logFile = new File(CacheConfig.LOG_DIR + UUID.randomUUID().toString() + "log.txt");
+                logFile = new File(CacheManager.logDir + UUID.randomUUID().toString() + "log.txt");
             }
             executor.execute(runnable);
         }catch (Exception ignored){}
@@ -188,8 +188,8 @@ public class LogWriter {
             if (!TextUtils.isEmpty(logContent)) {
                 emitter.onNext(logContent);
             }
-        }).subscribeOn(RxSchedulers.wrap(Schedulers.io()))
-                .flatMap(s -> ApiClient.getService(ApiService.class).uploadLog(s))
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .flatMap(s -> ServiceFactory.getService(ApiService.class).submitAndroidLog(s))
                 .subscribe(jsonResult -> FileUtil.deleteDir(f), throwable -> {
                 });
     }
@@ -231,7 +231,7 @@ public class LogWriter {
         builder.append(UserManager.getInstance().getUserId());
         if(!UserManager.getInstance().isAnonymous()) {
             builder.append(" userName");
-            builder.append(AccountStore.getUserName());
+            builder.append(LoginAccountHelper.getAccountName());
         }
         builder.append(getDeviceInfo());
         return builder.toString();

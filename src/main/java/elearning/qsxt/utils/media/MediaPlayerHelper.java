@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libcommon.utils.RomUtil;
 
-import elearning.SchedulerProvider;
+import elearning.SchedulerHelper;
 
 /**
  * 暂停音频播放器；三星机型上延迟100毫秒后再启动并暂停一次
@@ -36,7 +36,7 @@ public class MediaPlayerHelper {
                     mediaPlayer.start();
                     mediaPlayer.pause();
                 }
-            }).subscribeOn(SchedulerProvider.wrap(Schedulers.io()))
+            }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER);
         }
     }

@@ -61,7 +61,7 @@ public class CornerTransform
     }
 
     @Override
-    protected Bitmap a(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         float scaleX = bitmap.getWidth() / (float) outWidth;
         float scaleY = bitmap.getHeight() / (float) outHeight;
         // The radius is scaled to source pixels so it appears radiusPx wide after resizing. A
@@ -83,7 +83,7 @@ public class CornerTransform
         if (source == null) {
             return null;
         }
-        Bitmap bitmap = pool.a(source.getWidth(), source.getHeight(), Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Config.ARGB_8888);
         }

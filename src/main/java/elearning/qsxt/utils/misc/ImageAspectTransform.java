@@ -17,7 +17,7 @@ public class ImageAspectTransform extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // E.g. 1200×300 gives 4.0, which a maxRatio of 3 rejects. Unset bounds are 0, so without
         // setMaxRatio every image is replaced.
         float widthRatio = toTransform.getWidth() * 1.0f / toTransform.getHeight() * 1.0f;

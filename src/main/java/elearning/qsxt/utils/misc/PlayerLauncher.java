@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.obrario.libcommon.utils.ToastUtil;
 
-import common.network.api.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.CApplication;
 import elearning.disposable.R;
 import elearning.qsxt.common.studyrecord.StudyRecordManager;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
-import elearning.qsxt.course.download.material.model.DownloadItem;
+import elearning.qsxt.course.download.DownloadItem;
 import elearning.qsxt.course.outline.CourseBranch;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.course.model.CacheManager;
@@ -323,7 +323,7 @@ public class PlayerLauncher {
     private static void recordLearning(CourseBranch branch) {
         if (branch.needRecord && branch.id != null) {
             int contentType = LocalCacheUtils.getCourseDetailRequest().getClassType() == 9 ? 51 : 11;
-            ServiceFactory.getService(StudyRecordManager.class).startContentRecord(branch.id, contentType);
+            ServiceManager.getService(StudyRecordManager.class).startContentRecord(branch.id, contentType);
         }
     }
 

@@ -40,17 +40,17 @@ public class QrCodeGenerator {
             // logo.
             QRCodeWriter matrix = new QRCodeWriter();
             //生成二维码数据
-            BitMatrix bm = matrix.a(content, BarcodeFormat.QR_CODE, width, height, hst);
+            BitMatrix bm = matrix.encode(content, BarcodeFormat.QR_CODE, width, height, hst);
             // Pixels come from the trimmed matrix, so the bitmap takes its size, not width and
             // height.
             BitMatrix bitMatrix = trimBitMatrix(bm);
 
-            int qrWidth = bitMatrix.f();//获取生成的二维码的宽高
-            int qrHeight = bitMatrix.d();
+            int qrWidth = bitMatrix.getWidth();//获取生成的二维码的宽高
+            int qrHeight = bitMatrix.getHeight();
             int[] pixels = new int[qrWidth * qrHeight];
             for (int y = 0; y < qrHeight; y++) {
                 for (int x = 0; x < qrWidth; x++) {
-                    if (bitMatrix.b(x, y)) {
+                    if (bitMatrix.get(x, y)) {
                         // Row-major order: pixel (x, y) sits at y * qrWidth + x. Set bits are
                         // opaque black, others opaque white.
                         pixels[y * qrWidth + x] = 0xff000000;
@@ -125,16 +125,16 @@ public class QrCodeGenerator {
     private static BitMatrix trimBitMatrix(BitMatrix matrix) {
         // Copies the rec[2] × rec[3] region starting at (rec[0], rec[1]) into a new matrix of that
         // size.
-        int[] rec = matrix.c();// 获取二维码图案的属性
+        int[] rec = matrix.getEnclosingRectangle();// 获取二维码图案的属性
         int resWidth = rec[2];// 宽度
         int resHeight = rec[3];
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);// 按照自定义宽高生成一个图案矩阵
-        resMatrix.a();
+        resMatrix.clear();
 
         for (int i = 0; i < resWidth; i++) {
             for (int j = 0; j < resHeight; j++) {
-                if (matrix.b(i + rec[0], j + rec[1])) {
-                    resMatrix.c(i, j);
+                if (matrix.get(i + rec[0], j + rec[1])) {
+                    resMatrix.set(i, j);
                 }
             }
         }

@@ -8,6 +8,8 @@ import elearning.qsxt.common.AppState;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.file.FileUtil2;
 import elearning.qsxt.utils.httpserver.BaseHttpServer;
+import elearning.qsxt.utils.localserver.msf.MIME;
+import elearning.qsxt.utils.proxy.http.HttpResponse;
 import elearning.qsxt.utils.course.model.CacheManager;
 import elearning.qsxt.utils.course.model.Course;
 import elearning.qsxt.utils.course.model.CourseFile;
@@ -119,7 +121,7 @@ public class CourseHttpServer extends BaseHttpServer {
 		LogUtil.e("serve", method + " '" + getServerUrl() + uri + "' ");
 		try{
 			if (isLockedVideo(uri)) {
-				response = new Mp4LocalServer().serve(uri, headerParams, output, socket);
+				response = new Mp4LocalServer().respond(uri, headerParams, output, socket);
 			} else {
 				response = serveFile(uri, headerParams);
 			}
@@ -131,13 +133,13 @@ public class CourseHttpServer extends BaseHttpServer {
 	
 	private HttpResponse serveFile(String uri, Map<String, String> headers) throws IOException {
 		if (uri.contains("/favicon.ico")) {
-			return new HttpResponse(HttpResponse.Status.OK, MimeTypes.getMimeType("png"), "");
+			return new HttpResponse(HttpResponse.Status.OK, "image/png", "");
 		}
 		
 		CourseFile file = findCourseFile(uri);
 		if (file == null) {
 			CrashLogger.reportError(new Exception(String.format(Locale.getDefault(), "File not found in Course.xml : %s, configUrl :%s", uri, AppState.getCurrentCourse() == null ? "Course = null" : AppState.getCurrentCourse().configUrl)));
-			return new HttpResponse(HttpResponse.Status.NOT_FOUND, MimeTypes.getMimeType("txt"), "File not found");
+			return new HttpResponse(HttpResponse.Status.NOT_FOUND, "text/plain", "File not found");
 		}
 		
 		FileInputStream fin = new FileInputStream(file.path);
@@ -178,7 +180,7 @@ public class CourseHttpServer extends BaseHttpServer {
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(buff);
 
 		HttpResponse res;
-		String extName = MimeTypes.getMimeType(uri);
+		String extName = MIME.getMimeTypeByPath(uri);
 		if (offset != 0) {
 			res = new HttpResponse(HttpResponse.Status.PARTIAL_CONTENT, extName, inputStream);
 		} else {

@@ -6,7 +6,8 @@ import com.obrario.libcommon.utils.MD5Util;
 
 import elearning.qsxt.common.AppState;
 import elearning.qsxt.utils.cache.UserCache;
-import elearning.qsxt.utils.player.io.util.IoUtil;
+import elearning.common.utils.util.IoUtil;
+import elearning.qsxt.utils.localserver.msf.MIME;
 import elearning.qsxt.utils.proxy.http.HttpResponse;
 import elearning.qsxt.utils.proxy.http.HttpResponse.Status;
 import elearning.qsxt.utils.course.model.CacheManager;
@@ -101,7 +102,7 @@ class Mp4LocalServer {
 			chunks = splitIntoChunks(ranges);
 
 			chLen = ListUtil.isEmpty(chunks) ? 0 : chunks.size();
-			mimeType = MimeTypes.getMimeType(sourceUrl);
+			mimeType = MIME.getMimeTypeByPath(sourceUrl);
 			if (chLen > 0) {
 				LogUtil.e("Mp4Manager", "resp---2");
 
@@ -195,7 +196,7 @@ class Mp4LocalServer {
 
 	private HttpResponse buildRangeNotSatisfiable(String sourceUrl,
 			ByteArrayInputStream resultStream) {
-		String mime = MimeTypes.getMimeType(sourceUrl);
+		String mime = MIME.getMimeTypeByPath(sourceUrl);
 		return new HttpResponse(Status.RANGE_NOT_SATISFIABLE, mime,
 				resultStream);
 	}

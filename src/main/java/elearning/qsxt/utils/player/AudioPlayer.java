@@ -20,7 +20,7 @@ import elearning.common.utils.cache.UserCache;
 import elearning.common.utils.util.DateUtil;
 import elearning.qsxt.utils.localserver.msf.config.FSFile;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
-import elearning.qsxt.utils.util.cryption.MD5Util;
+import com.obrario.libcommon.utils.MD5Util;
 
 import java.io.File;
 import java.io.FileDescriptor;

@@ -21,9 +21,9 @@ import com.obrario.libcommon.utils.MD5Util;
 import edu.zalteno.qsxt.R;
 
 import elearning.CApplication;
-import elearning.qsxt.utils.course.cache.CourseFile;
-import elearning.qsxt.utils.course.cache.ResourceStore;
-import elearning.qsxt.utils.prefs.UserPrefs;
+import elearning.qsxt.utils.course.model.CacheManager;
+import elearning.qsxt.utils.course.model.CourseFile;
+import elearning.qsxt.utils.cache.UserCache;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -65,7 +65,7 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 	private AudioPlayerView() {
 
 		rootView = (RelativeLayout) LayoutInflater.from(
-				CApplication.getContext())
+				CApplication.getAppContext())
 				.inflate(R.layout.player_audio, rootView, true);
 
 		stopButton = (ImageView) rootView.findViewById(R.id.player_audio_stop);
@@ -147,9 +147,9 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 		// positions are stored.
 		seekBar.setMax(0);
 		seekBar.setProgress(0);
-		currentTimeView.setText(CApplication.getContext().getString(
+		currentTimeView.setText(CApplication.getAppContext().getString(
 				R.string.media_default_time));
-		totalTimeView.setText(CApplication.getContext().getString(
+		totalTimeView.setText(CApplication.getAppContext().getString(
 				R.string.media_default_time));
 	}
 
@@ -229,20 +229,20 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 				mediaPlayer.reset();
 			}
 
-			// If no entry is found, reading label throws and the catch below falls back to
+			// If no entry is found, reading path throws and the catch below falls back to
 			// streaming the url.
-			CourseFile fileEntry = ResourceStore.getFileEntry(URLDecoder
+			CourseFile fileEntry = CacheManager.findFileEntry(URLDecoder
 					.decode(url));
 
 			try {
-				File video = new File(fileEntry.label);
+				File video = new File(fileEntry.path);
 				video.setReadable(true, false);
 				FileInputStream fs = new FileInputStream(video);
 				FileDescriptor fd = fs.getFD();
-				// storedSize is the start offset. A length of 0 means all bytes left in the
+				// size is the start offset. A length of 0 means all bytes left in the
 				// stream; for example, 5 MB available gives 5 MB.
 				mediaPlayer
-						.setDataSource(fd, fileEntry.storedSize,
+						.setDataSource(fd, fileEntry.size,
 								(fileEntry.length == 0) ? fs.available()
 										: fileEntry.length);
 			} catch (Exception ex) {
@@ -284,12 +284,12 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 	private void saveProgress() {
 		int pos = seekBar.getProgress();
 		if (pos > 0) {
-			UserPrefs.putInt(MD5Util.getMD5String(url) + "_audio", pos);
+			UserCache.setInt(MD5Util.getMD5String(url) + "_audio", pos);
 		}
 	}
 
 	private int loadProgress() {
-		return UserPrefs.getIntOrDefault(MD5Util.getMD5String(url) + "_audio",
+		return UserCache.getInt(MD5Util.getMD5String(url) + "_audio",
 				0);
 	}
 

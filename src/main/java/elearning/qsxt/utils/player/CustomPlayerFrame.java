@@ -18,7 +18,7 @@ import elearning.qsxt.utils.course.model.Resource2;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.callback.ConfirmListener;
-import framework.service.locator.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.io.File;
 
@@ -39,13 +39,13 @@ public abstract class CustomPlayerFrame extends BasicActivity {
     boolean hasError = false;
 
     @Override
-    protected void onPageHidden() {
-        ServiceFactory.getService(StudyRecordManager.class).saveRecord();
+    protected void onStopCleanup() {
+        ServiceManager.getService(StudyRecordManager.class).saveRecord();
     }
 
     @Override
     protected void onFirstLaunch() {
-        ServiceFactory.getService(StudyRecordManager.class).uploadIfDue();
+        ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
     }
 
     @Override

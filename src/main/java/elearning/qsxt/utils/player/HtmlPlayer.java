@@ -34,7 +34,7 @@ import elearning.qsxt.utils.misc.PlayerLauncher;
 import elearning.qsxt.utils.player.component.CustomChromeClient;
 import elearning.qsxt.utils.player.component.CustomWebView;
 import elearning.qsxt.utils.view.web.WebViewConfigurer;
-import framework.service.locator.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -71,7 +71,7 @@ public class HtmlPlayer extends CustomPlayerFrame {
 
     /**
      * Hang-up prompt. While dialogShowing is true, further timer prompts, record saving in
-     * onPageHidden, the upload in onFirstLaunch and audio resume in onResume are all skipped.
+     * onStopCleanup, the upload in onFirstLaunch and audio resume in onResume are all skipped.
      * Confirm clears the current record and closes; cancel clears the flag, resumes audio and
      * uploads if due.
      */
@@ -80,12 +80,12 @@ public class HtmlPlayer extends CustomPlayerFrame {
         CommonDialogs.showActionDialogCancelable(this, getString(2131756411),
                 getString(2131756410),
                 getString(R.string.cancel), getString(2131755438), () -> {
-                    ServiceFactory.getService(StudyRecordManager.class).clearCurrent();
+                    ServiceManager.getService(StudyRecordManager.class).clearCurrent();
                     HtmlPlayer.this.finish();
                 }, () -> {
                     dialogShowing = false;
                     AudioMiniPlayer.getInstance().resume();
-                    ServiceFactory.getService(StudyRecordManager.class).uploadIfDue();
+                    ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                 }, false);
     }
 
@@ -95,13 +95,13 @@ public class HtmlPlayer extends CustomPlayerFrame {
      * subscription is disposed in onDestroy.
      */
     public void navigateToHomeOnExit() {
-        disposables.b(Observable.interval(hangUpRemindSeconds, TimeUnit.SECONDS)
+        disposables.add(Observable.interval(hangUpRemindSeconds, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((i) -> {
                     if (!dialogShowing && !paused) {
                         // Audio is paused and the record saved before the prompt opens.
                         AudioMiniPlayer.getInstance().pause();
-                        ServiceFactory.getService(StudyRecordManager.class).saveRecord();
+                        ServiceManager.getService(StudyRecordManager.class).saveRecord();
                         startCustomHomepage();
                     }
                 }, (e) -> {
@@ -109,23 +109,23 @@ public class HtmlPlayer extends CustomPlayerFrame {
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onStopCleanup() {
         // No save while the prompt is up or while finishing; finish() uploads the record itself.
         if (!dialogShowing && !isFinishing()) {
-            ServiceFactory.getService(StudyRecordManager.class).saveRecord();
+            ServiceManager.getService(StudyRecordManager.class).saveRecord();
         }
     }
 
     @Override
     public void finish() {
         super.finish();
-        ServiceFactory.getService(StudyRecordManager.class).uploadRecord(100);
+        ServiceManager.getService(StudyRecordManager.class).uploadRecord(100);
     }
 
     @Override
     protected void onFirstLaunch() {
         if (!dialogShowing) {
-            ServiceFactory.getService(StudyRecordManager.class).uploadIfDue();
+            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
         }
     }
 
@@ -157,7 +157,7 @@ public class HtmlPlayer extends CustomPlayerFrame {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Posts message 0 so showProgress runs through the handler, and only while webView
+                // Posts message 0 so hideProgress runs through the handler, and only while webView
                 // still exists.
                 handler.sendEmptyMessage(0);
             }
@@ -338,7 +338,7 @@ public class HtmlPlayer extends CustomPlayerFrame {
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
                 if (webView != null) {
-                    showProgress();
+                    hideProgress();
                 }
             }
             return true;

@@ -20,9 +20,9 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.MD5Util;
 
 import elearning.CApplication;
-import elearning.qsxt.utils.cache.CacheUtil;
-import elearning.qsxt.utils.download.cache.model.CacheConfig;
-import elearning.qsxt.utils.download.cache.model.CachedFile;
+import elearning.qsxt.utils.cache.UserCache;
+import elearning.qsxt.utils.course.model.CacheManager;
+import elearning.qsxt.utils.course.model.CourseFile;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -96,7 +96,7 @@ public class MiniAudioPlayer implements SeekBar.OnSeekBarChangeListener {
 
     private MiniAudioPlayer() {
         // playerLayout is still null here, so the inflated view is returned unattached.
-        playerLayout = (RelativeLayout) LayoutInflater.from(CApplication.getInstance()).inflate(R.layout.container_mini_player, playerLayout, true);
+        playerLayout = (RelativeLayout) LayoutInflater.from(CApplication.getAppContext()).inflate(R.layout.container_mini_player, playerLayout, true);
 
         closeButton = (ImageView) playerLayout.findViewById(R.id.ib_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class MiniAudioPlayer implements SeekBar.OnSeekBarChangeListener {
      * The key is the MD5 of the URL plus "_audio"; 0 means play from the start.
      */
     private int getSavedPosition() {
-        return CacheUtil.getInt(MD5Util.getMD5String(currentUrl) + "_audio", 0);
+        return UserCache.getInt(MD5Util.getMD5String(currentUrl) + "_audio", 0);
     }
 
     private void cancelProgressUpdates() {
@@ -131,7 +131,7 @@ public class MiniAudioPlayer implements SeekBar.OnSeekBarChangeListener {
         int position = seekBar.getProgress();
         // Position 0 is never stored, so a reset seek bar does not overwrite saved progress.
         if (position > 0) {
-            CacheUtil.putInt(MD5Util.getMD5String(currentUrl) + "_audio", position);
+            UserCache.setInt(MD5Util.getMD5String(currentUrl) + "_audio", position);
         }
     }
 
@@ -197,8 +197,8 @@ public class MiniAudioPlayer implements SeekBar.OnSeekBarChangeListener {
 
         seekBar.setMax(0);
         seekBar.setProgress(0);
-        currentTimeText.setText(CApplication.getInstance().getString(R.string.abe_no_time));
-        durationText.setText(CApplication.getInstance().getString(R.string.abe_no_time));
+        currentTimeText.setText(CApplication.getAppContext().getString(R.string.abe_no_time));
+        durationText.setText(CApplication.getAppContext().getString(R.string.abe_no_time));
     }
 
     public void pause() {
@@ -220,7 +220,7 @@ public class MiniAudioPlayer implements SeekBar.OnSeekBarChangeListener {
             } else {
                 mediaPlayer.reset();
             }
-            CachedFile file = CacheConfig.getCachedFile(URLDecoder.decode(url, "UTF-8"));
+            CourseFile file = CacheManager.findFileEntry(URLDecoder.decode(url, "UTF-8"));
 
             try {
                 File f = new File(file.path);
@@ -229,7 +229,7 @@ public class MiniAudioPlayer implements SeekBar.OnSeekBarChangeListener {
                 FileDescriptor fd = fis.getFD();
                 // A stored length of 0 means use what the stream reports as available. For
                 // example, a 5000-byte file passes 5000 as the length.
-                mediaPlayer.setDataSource(fd, file.offset, file.length == 0 ? fis.available():file.length);
+                mediaPlayer.setDataSource(fd, file.size, file.length == 0 ? fis.available():file.length);
             } catch (Exception e) {
                 e.printStackTrace();
                 mediaPlayer.setDataSource(url);

@@ -22,7 +22,7 @@ import elearning.qsxt.utils.course.model.Resource2;
 import elearning.qsxt.utils.player.component.PresentationInfo;
 import elearning.qsxt.utils.player.component.SlideParser;
 import elearning.qsxt.utils.player.component.SlidePlayerController;
-import framework.service.locator.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,7 +63,7 @@ public class SlidePlayer extends CustomPlayerFrame {
         CommonDialogs.showActionDialogCancelable(this, getString(2131756411),
                 getString(2131756410),
                 getString(R.string.cancel), getString(2131755438), () -> {
-                    ServiceFactory.getService(StudyRecordManager.class).clearCurrent();
+                    ServiceManager.getService(StudyRecordManager.class).clearCurrent();
                     SlidePlayer.this.finish();
 
                 }, () -> {
@@ -72,14 +72,14 @@ public class SlidePlayer extends CustomPlayerFrame {
                     if (audioPlayer != null && !audioReady) {
                         audioPlayer.resumeFromSaved();
                     }
-                    ServiceFactory.getService(StudyRecordManager.class).uploadIfDue();
+                    ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                 }, false);
     }
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public void navigateToHomeOnExit() {
-        disposables.b(Observable.interval(hangUpRemindSeconds, TimeUnit.SECONDS)
+        disposables.add(Observable.interval(hangUpRemindSeconds, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((i) -> {
                     // Same conditions as the HtmlPlayer prompt. Initialised audio is stopped with
@@ -88,7 +88,7 @@ public class SlidePlayer extends CustomPlayerFrame {
                         if (audioPlayer != null && !audioReady) {
                             audioPlayer.stopAndSave();
                         }
-                        ServiceFactory.getService(StudyRecordManager.class).saveRecord();
+                        ServiceManager.getService(StudyRecordManager.class).saveRecord();
                         startCustomHomepage();
                     }
                 }, (e) -> {
@@ -130,9 +130,9 @@ public class SlidePlayer extends CustomPlayerFrame {
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onStopCleanup() {
         if (!dialogShowing && !isFinishing()) {
-            ServiceFactory.getService(StudyRecordManager.class).saveRecord();
+            ServiceManager.getService(StudyRecordManager.class).saveRecord();
         }
     }
 
@@ -140,13 +140,13 @@ public class SlidePlayer extends CustomPlayerFrame {
     public void finish() {
         super.finish();
         // Flushes the record after finishing, unlike HtmlPlayer, which uploads.
-        ServiceFactory.getService(StudyRecordManager.class).flushRecord();
+        ServiceManager.getService(StudyRecordManager.class).flushRecord();
     }
 
     @Override
     protected void onFirstLaunch() {
         if (!dialogShowing) {
-            ServiceFactory.getService(StudyRecordManager.class).uploadIfDue();
+            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
         }
     }
 

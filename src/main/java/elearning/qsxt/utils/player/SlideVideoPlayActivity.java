@@ -18,7 +18,7 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.share.VideoTimeHelper;
 import elearning.qsxt.common.studyrecord.StudyRecordManager;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
-import elearning.qsxt.qiniu.QiniuVideoPlayer;
+import elearning.qsxt.qiniu.PlaybackPolicy;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.course.model.Resource2;
@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
-import lib.core.component.service.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import media.player.BasePlayer;
 import media.session.PlaySession;
 import media.session.PlaybackController;
@@ -106,7 +106,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
 
     private void initView() {
         PlayerUtils.setFullScreen(this);
-        BasePlayer basePlayer = new QiniuVideoPlayer();
+        BasePlayer basePlayer = new PlaybackPolicy();
 
         // The drawer and its progress ticker are built only when time points are flagged and a
         // resource was passed. Otherwise timePointDrawer stays null.
@@ -168,14 +168,14 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
                 () -> {
                     // Leaving drops the current record and finishes. finish then uploads the
                     // position.
-                    ApiClient.get(StudyRecordManager.class).clearCurrent();
+                    ServiceManager.getService(StudyRecordManager.class).clearCurrent();
                     finish();
                 },
                 () -> {
                     // Staying clears the flag, uploads if due and resumes playback.
                     exitDialogShowing = false;
 
-                    ApiClient.get(StudyRecordManager.class).uploadIfDue();
+                    ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                     if (videoDisplayView != null) {
                         videoDisplayView.play();
                     }
@@ -198,7 +198,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
                             }
                             // The position is recorded before the dialog appears, so the point
                             // reached is kept whichever button is chosen.
-                            ApiClient.get(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
+                            ServiceManager.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
                             startCustomHomepage();
                         }
                     }
@@ -217,7 +217,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
         // No record is written while the reminder dialog is open, since the timer already wrote
         // one. It is also skipped while finishing, because finish uploads instead.
         if (!exitDialogShowing && !isFinishing()) {
-            ApiClient.get(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
+            ServiceManager.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
         }
     }
 
@@ -226,7 +226,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
         super.finish();
 
         // The upload uses the position in seconds and needs videoDisplayView still bound.
-        ApiClient.get(StudyRecordManager.class).uploadRecord(videoDisplayView.getCurVideoSecond());
+        ServiceManager.getService(StudyRecordManager.class).uploadRecord(videoDisplayView.getCurVideoSecond());
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
         }
 
         if (!exitDialogShowing) {
-            ApiClient.get(StudyRecordManager.class).uploadIfDue();
+            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
         }
     }
 
@@ -338,11 +338,11 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
                 break;
 
             case 78:
-                ApiClient.get(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
+                ServiceManager.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
                 break;
 
             case 79:
-                ApiClient.get(StudyRecordManager.class).uploadIfDue();
+                ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                 break;
         }
     }

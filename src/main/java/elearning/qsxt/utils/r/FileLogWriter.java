@@ -12,11 +12,11 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.FileUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
-import lib.common.core.network.ServiceFactory;
+import app.net.ServiceFactory;
 import app.config.AppConfig;
 
 import elearning.SchedulerHelper;
-import elearning.api.ElearningRemoteApi;
+import elearning.api2.ApiService;
 import elearning.qsxt.common.AppState;
 import elearning.qsxt.common.account.LoginAccountHelper;
 import elearning.qsxt.common.user.UserManager;
@@ -139,7 +139,7 @@ public class FileLogWriter
 
     private boolean hasStoragePermission() {
         // A result of 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.a(AppState.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(AppState.getApp(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public void writeLog(final String tag, final String logContent, final int logLevel, final Throwable throwable) {
@@ -200,7 +200,7 @@ public class FileLogWriter
                 }
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .flatMap(content -> ServiceFactory.createService(ElearningRemoteApi.class).getResultByKey(content))
+                .flatMap(content -> ServiceFactory.getService(ApiService.class).submitAndroidLog(content))
                 .subscribe(jsonResult -> FileUtil.deleteDir(file), throwable -> {
                 });
     }

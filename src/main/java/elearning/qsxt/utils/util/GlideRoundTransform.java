@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import elearning.common.utils.util.Utiles;
+import com.obrario.libcommon.utils.Utiles;
 
 public class GlideRoundTransform extends BitmapTransformation {
 

@@ -1,5 +1,6 @@
 package elearning.qsxt.utils.util;
 
+import com.obrario.libcommon.utils.LogUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;

@@ -41,7 +41,7 @@ import media.player.PlayerConfig;
 import media.session.PlaybackController;
 import player.webview.PlayerUtils;
 import player.webview.SoftKeyboardWatcher;
-import media.core.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.bean.request.LiveScheduleDetailRequest;
 import elearning.bean.request.LiveStatusRequest;
@@ -65,7 +65,7 @@ import elearning.qsxt.contract2.ChatRoomView;
 import elearning.qsxt.contract2.ImListener;
 import elearning.qsxt.contract2.InteractionListener;
 import elearning.qsxt.contract2.LessonView;
-import elearning.qsxt.interaction.contract.RtcEventListener;
+import elearning.qsxt.contract2.RtcEventAdapter;
 import elearning.qsxt.interaction.AppSettings;
 import elearning.qsxt.interaction.ChatRoomMessageManager;
 import elearning.qsxt.interaction.ImGroupManager;
@@ -410,7 +410,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                 .create();
         trackInfoList = new ArrayList<>();
         trackInfoList.add(trackInfo);
-        rtcEngine.setEventListener(new RtcEventListener() {
+        rtcEngine.setEventListener(new RtcEventAdapter() {
             @Override
             public void onError(int i, String s) {
                 LogHelper.debug("imTag", "QNRTCEngineListener_onError" + i + "/" + s);
@@ -562,7 +562,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     @Override
     protected void saveStudyProgress() {
         if (lessonDetail != null)
-            ServiceFactory.ApiClient.getService(StudyRecordManager.class)
+            ServiceManager.getService(StudyRecordManager.class)
                     .createRecord(videoDisplayView.getCurVideoSecond());
     }
 
@@ -876,7 +876,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     @Override
     protected void onFirstLaunch() {
         if (lessonDetail != null)
-            ServiceFactory.ApiClient.getService(StudyRecordManager.class).uploadIfDue();
+            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
     }
 
     @Override

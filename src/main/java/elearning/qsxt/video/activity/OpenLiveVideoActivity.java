@@ -22,7 +22,7 @@ import elearning.qsxt.video.fragment.LiveScheduleDetailFrag;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import net.http.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Open-class live screen. Its tabs are discussion, course detail and interaction questions.
@@ -46,7 +46,7 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
         param.setContentId(scheduleSerialNum);
         // The request runs on a background scheduler, and the result is handled on the main
         // thread, where a dialog can be shown.
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getShareInfo(param).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(response -> {
+        ServiceManager.getService(ElearningRemoteApi.class).getShareInfo(param).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(response -> {
             if (response != null && response.isOk() && response.getData() != null) {
                 showShareDialog(response.getData());
             } else {
@@ -143,7 +143,7 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
             builder.setPageName(PageRegistry.getPageName(this));
             builder.setPageContentId(lessonDetail.getId());
             builder.setContentType("live");
-            builder.setContentStatus(isLiveVideo ? 1 : 4);
+            builder.setPurchaseStatus(isLiveVideo ? 1 : 4);
             builder.setTarget(channel);
             CrashLogger.release(builder);
         }
@@ -184,7 +184,7 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
             builder.setPageAction("Enter");
             builder.setContentId(lessonDetail.getId());
             builder.setContentType("live");
-            builder.setContentStatus(isLiveVideo ? 1 : 4);
+            builder.setPurchaseStatus(isLiveVideo ? 1 : 4);
             builder.setPageName(PageRegistry.getPageName(this));
             // The enter time is stored under this activity's hashCode(). onStop reads the stay
             // under the same key.
@@ -252,7 +252,7 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
             builder.setEventName("PageAction");
             builder.setPageAction("Stay");
             builder.setContentId(liveScheduleDetail.getId());
-            builder.setContentStatus(isLiveVideo ? 1 : 4);
+            builder.setPurchaseStatus(isLiveVideo ? 1 : 4);
             builder.setPageName(PageRegistry.getPageName(this));
             builder.setActionTime(PageTracker.getInstance().getEnterTime(hashCode()));
             builder.setStayLength(PageTracker.getInstance().takeStayDuration(hashCode()));

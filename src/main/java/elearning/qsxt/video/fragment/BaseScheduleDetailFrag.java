@@ -92,9 +92,9 @@ public class BaseScheduleDetailFrag extends TrackedFragment {
     }
 
     protected void replaceFragment(BaseFragment fragment) {
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.a(2131297091, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.add(2131297091, fragment);
+        transaction.commit();
     }
 
     @Override

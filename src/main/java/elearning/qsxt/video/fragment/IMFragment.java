@@ -249,7 +249,7 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
         adapter.notifyItemInserted(messages.size() - 1);
         // mRecyclerView is null once the bindings are cleared, so late callbacks skip this step.
         if (mRecyclerView != null) {
-            mRecyclerView.l(messages.size() - 1);
+            mRecyclerView.smoothScrollToPosition(messages.size() - 1);
         }
     }
 
@@ -260,10 +260,10 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
     public void reportMessage(ChatRoomMessage message) {
         GroupChatBody groupChatBody = message.getGroupChatBody();
         BiEventBuilder biEventBuilder = new BiEventBuilder();
-        biEventBuilder.setCategory("Feedback");
-        biEventBuilder.setAction("Inform");
+        biEventBuilder.setEventName("Feedback");
+        biEventBuilder.setPageAction("Inform");
         biEventBuilder.setContent(groupChatBody == null ? "" : groupChatBody.getText());
-        biEventBuilder.setTargetId("" + message.getFromDetail().getUserId());
+        biEventBuilder.setInformedUserId("" + message.getFromDetail().getUserId());
         CrashLogger.release(biEventBuilder);
     }
 
@@ -283,7 +283,7 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
                     adapter.notifyItemRangeInserted(messages.size() - 1, 1);
                 }
                 if (mRecyclerView != null)
-                    mRecyclerView.l(messages.size() - 1);
+                    mRecyclerView.smoothScrollToPosition(messages.size() - 1);
                 break;
             case 6:
                 appendMessage(newMessage);

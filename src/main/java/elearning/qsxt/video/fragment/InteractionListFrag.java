@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrario.libcommon.utils.ListUtil;
 
-import core.base.network.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.response.InteractionDetailResponse;
@@ -55,7 +55,7 @@ public class InteractionListFrag extends TrackedFragment {
         interactions.clear();
         adapter.notifyDataSetChanged();
 
-        ApiClient.create(ElearningRemoteApi.class).getInteractionDetails(lessonId)
+        ServiceManager.getService(ElearningRemoteApi.class).getInteractionDetailList(lessonId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(res -> {

@@ -178,10 +178,10 @@ public class IMVoicingView extends RelativeLayout {
     mRaiseHand.setVisibility(GONE);
     mLianmaiAssistant.setVisibility(isAssistance ? VISIBLE : GONE);
     mSpeacherAvatar.setAlpha(0.5f);
-    DrawableTypeRequest imageRequestBuilder = Glide.with(context).a(avatar);
-    imageRequestBuilder.a(new BitmapTransformation[] {new AvatarTransform(context)});
-    imageRequestBuilder.b_4(2131231145);
-    imageRequestBuilder.a(mSpeacherAvatar);
+    DrawableTypeRequest imageRequestBuilder = Glide.with(context).load(avatar);
+    imageRequestBuilder.transform(new BitmapTransformation[] {new AvatarTransform(context)});
+    imageRequestBuilder.placeholder(2131231145);
+    imageRequestBuilder.into(mSpeacherAvatar);
     mSpeacherName.setText(nick);
 
   }

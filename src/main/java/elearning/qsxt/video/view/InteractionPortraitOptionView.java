@@ -21,13 +21,13 @@ public class InteractionPortraitOptionView extends InteractionOptionView {
 
   @Override
   protected void applySelectedStyle() {
-    optionLable.setTextColor(ResourceUtils.getColor2(R.color.white));
+    optionLable.setTextColor(ResourceUtils.getColor(R.color.white));
     optionLable.setBackground(getResources().getDrawable(2131231464));
   }
 
   @Override
   protected void applyUnselectedStyle() {
-    optionLable.setTextColor(ResourceUtils.getColor2(2131099921));
+    optionLable.setTextColor(ResourceUtils.getColor(2131099921));
     optionLable.setBackground(getResources().getDrawable(2131231465));
   }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.obrario.libcommon.dialog.CustomDialogUtils;
 import com.obrario.libcommon.dialog.ProgressDialog;
 
-import player.webview.e_2;
+import player.webview.PlayerUtils;
 
 import elearning.bean.request.SubmitInteractionRequest;
 import elearning.bean.response.InteractionDetailResponse;
@@ -336,7 +336,7 @@ public abstract class InteractionQuestionView extends LinearLayout {
         // Anonymous users are sent to LoginActivity instead of submitting.
         if (UserManager.getInstance().isAnonymous()) {
           Intent intentLogin = new Intent(getContext(), LoginActivity.class);
-          activity.startActivityForResult(intentLogin, e_2.a);
+          activity.startActivityForResult(intentLogin, PlayerUtils.flag);
         } else {
           submitAnswer();
         }

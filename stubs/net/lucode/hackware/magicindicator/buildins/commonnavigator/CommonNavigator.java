@@ -143,9 +143,7 @@ public class CommonNavigator extends FrameLayout {
             View title = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = title.getLeft();
-            data.mTop = title.getTop();
             data.mRight = title.getRight();
-            data.mBottom = title.getBottom();
             mPositionDataList.add(data);
         }
         if (mIndicator != null) {
@@ -182,7 +180,9 @@ public class CommonNavigator extends FrameLayout {
         int last = mPositionDataList.size() - 1;
         PositionData current = mPositionDataList.get(Math.max(0, Math.min(position, last)));
         PositionData next = mPositionDataList.get(Math.max(0, Math.min(position + 1, last)));
-        float center = current.horizontalCenter() + (next.horizontalCenter() - current.horizontalCenter()) * offset;
+        float from = current.mLeft + current.width() / 2f;
+        float to = next.mLeft + next.width() / 2f;
+        float center = from + (to - from) * offset;
         int x = (int) (center - mScrollView.getWidth() * mScrollPivotX);
         if (smooth) {
             mScrollView.smoothScrollTo(x, 0);

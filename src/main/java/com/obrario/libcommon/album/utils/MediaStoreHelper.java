@@ -34,7 +34,7 @@ public class MediaStoreHelper {
     private static List<MediaDirectory> directories = new ArrayList<>();
 
     public static void getPhotoDirs(FragmentActivity activity, Bundle args, PhotosResultCallback resultCallback) {
-        activity.getSupportLoaderManager().a(0, args, new PhotoDirLoaderCallbacks(activity, resultCallback));
+        activity.getSupportLoaderManager().initLoader(0, args, new PhotoDirLoaderCallbacks(activity, resultCallback));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obrario.libcommon.camera.utils;
 
 import android.hardware.Camera;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -54,6 +55,28 @@ public class CameraUtils {
             position++;
         }
         return list.get(index);
+    }
+
+    /**
+     * The largest size, by height then width, whose short side over long side is within 0.03 of
+     * ratio (0.75 for 4:3). If none is, the size closest to that ratio.
+     */
+    public static Camera.Size getBestPreviewSize(List<Camera.Size> sizes, float ratio) {
+        List<Camera.Size> list = new ArrayList<>(sizes);
+        Collections.sort(list, new ResolutionComparator());
+        Camera.Size best = null;
+        Camera.Size closest = list.get(0);
+        for (Camera.Size s : list) {
+            float r = (float) Math.min(s.width, s.height) / Math.max(s.width, s.height);
+            if (Math.abs(r - ratio) <= 0.03) {
+                best = s;
+            }
+            float closestRate = (float) Math.min(closest.width, closest.height) / Math.max(closest.width, closest.height);
+            if (Math.abs(r - ratio) < Math.abs(closestRate - ratio)) {
+                closest = s;
+            }
+        }
+        return best != null ? best : closest;
     }
 
     private static boolean equalRate(Camera.Size s, float rate) {

@@ -1,6 +1,9 @@
 package com.obrario.libcommon.dialog.fragment;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obrario.libcommon.dialog.module.DialogBaseBuilder;
 import com.obrario.libcommon.dialog.view.BindViewHolder;
@@ -12,14 +15,20 @@ public class CustomDialog extends BaseDialogFragment {
     protected DialogBaseBuilder<?> params;
 
     @Override
-    public void onCreate(android.os.Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (params == null) {
             // 重建后参数已丢失，不再显示
+            setShowsDialog(false);
             dismissAllowingStateLoss();
             return;
         }
         setCancelable(params.cancelable);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return params == null ? null : super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

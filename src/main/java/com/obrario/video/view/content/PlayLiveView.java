@@ -178,8 +178,8 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
             loginDialog = PlayerUtils.showLoginDialog(activity, new Releasable() {
                 @Override
                 public void release() {
-                    if (PlayLiveView.this.videoInfo.getConfig().getLoginActivity() != null) {
-                        Intent intent = new Intent(activity, PlayLiveView.this.videoInfo.getConfig().getLoginActivity());
+                    if (PlayLiveView.this.videoInfo.getConfig().getViewClass() != null) {
+                        Intent intent = new Intent(activity, PlayLiveView.this.videoInfo.getConfig().getViewClass());
                         PlayLiveView.this.activity.startActivityForResult(intent, PlayerUtils.flag);
                     }
                 }
@@ -197,7 +197,7 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
     }
 
     private void showBottomView() {
-        playerController.notifyStateChanged(38);
+        playerController.notifyState(38);
         if (isChatEnable && danMuRealEditContainer.getVisibility() != VISIBLE) {
             playLiveBottomView.showContainer();
         }
@@ -217,7 +217,7 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
             return;
         }
         this.handler.removeMessages(2);
-        playerController.notifyStateChanged(80);
+        playerController.notifyState(80);
     }
 
     private void setViewParams(View view) {
@@ -234,15 +234,15 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
         // the caller must request a layout.
         if (videoAspectRatio > getRatio()) {
             lp.width = dw;
-            lp.height = (int) (dw / ratio);
+            lp.height = (int) (dw / videoAspectRatio);
         } else {
             lp.height = dh;
-            lp.width = (int) (dh * ratio);
+            lp.width = (int) (dh * videoAspectRatio);
         }
     }
 
     private void hideControls() {
-        playerController.notifyStateChanged(39);
+        playerController.notifyState(39);
         if (isChatEnable) {
             playLiveBottomView.hideContainer();
         }
@@ -255,10 +255,10 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
                 // Send is always consumed, even when muted, closed or empty, so the IME takes no
                 // default action for it.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    if (videoInfo.getConfig().isMuted()) {
+                    if (videoInfo.getConfig().canPlay()) {
                         ToastUtil.toast(activity, R.string.live_chat_room_mute);
                         return true;
-                    } else if (videoInfo.getConfig().isChatClosed()) {
+                    } else if (videoInfo.getConfig().canPause()) {
                         ToastUtil.toast(activity, R.string.live_chat_room_closed);
                         return true;
                     }
@@ -284,21 +284,21 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
             @Override
             public void onClick(View v) {
                 // Login comes first. The mute and closed checks apply only to logged-in users.
-                if (!videoInfo.getConfig().isLogin()) {
+                if (!videoInfo.getConfig().isLive()) {
                     showLoginDialog();
                 } else {
-                    if (videoInfo.getConfig().isMuted()) {
+                    if (videoInfo.getConfig().canPlay()) {
                         ToastUtil.toast(activity, R.string.live_chat_room_mute);
                         return;
                     }
-                    if (videoInfo.getConfig().isChatClosed()) {
+                    if (videoInfo.getConfig().canPause()) {
                         ToastUtil.toast(activity, R.string.live_chat_room_closed);
                         return;
                     }
                     if (videoInfo.isLocked()) {
                         // State 66 is also handled in onStateChanged, where it cancels the pending
                         // auto-hide of the controls.
-                        playerController.notifyStateChanged(66);
+                        playerController.notifyState(66);
                     }
                     danMuRealEdit.requestFocus();
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context
@@ -394,7 +394,7 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
     @Override
     public void onCompletion() {
         playStatus = 5;
-        playerController.notifyStateChanged(70);
+        playerController.notifyState(70);
         showStatusTips();
     }
 
@@ -463,7 +463,7 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
 
     @Override
     protected void reloadVideo() {
-        playerController.notifyStateChanged(80);
+        playerController.notifyState(80);
         retryCount = 0;
     }
 
@@ -511,7 +511,7 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
     }
 
     @Override
-    public void play(String url) {
+    public void setDataSource(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -520,12 +520,12 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
         showLoading();
         paused = false;
         startPlayback();
-        playerController.notifyStateChanged(38);
+        playerController.notifyState(38);
         handler.sendMessageDelayed(handler.obtainMessage(1), 3000L);
     }
 
     @Override
-    public void destroy() {
+    public void prepare() {
         playerController.unSubscribeListener(this);
         if (handler != null) {
             // Pending messages are dropped before the field is nulled.
@@ -541,12 +541,12 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
     }
 
     @Override
-    public void onPause() {
+    public void resume() {
         pause();
     }
 
     @Override
-    public void onResume() {
+    public void release() {
         resumePlayback();
     }
 

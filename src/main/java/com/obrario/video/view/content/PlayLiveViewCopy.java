@@ -88,7 +88,7 @@ public class PlayLiveViewCopy extends VideoPlayerView implements NetObsover {
         this.mTipsContainer.setBackgroundColor(getResources().getColor(R.color.change_progress_bg));
         this.refreshBtn.setVisibility(8);
         this.mTipsContent.setText(getResources().getString(R.string.live_play_end));
-        this.backBtn.setVisibility(this.playerController.isFullScreen() ? 0 : 8);
+        this.backBtn.setVisibility(this.playerController.isPaused() ? 0 : 8);
     }
 
     /**
@@ -236,7 +236,7 @@ public class PlayLiveViewCopy extends VideoPlayerView implements NetObsover {
                 // Runs only in full screen with a config. heightDiff > 0 means the keyboard is
                 // open, and the input row is padded up by that height. On close, trimmed non-empty
                 // input is copied to danMuText; blank input keeps the old text.
-                if (PlayLiveViewCopy.this.playerController.isFullScreen() && PlayLiveViewCopy.this.videoInfo.hasConfig()) {
+                if (PlayLiveViewCopy.this.playerController.isPaused() && PlayLiveViewCopy.this.videoInfo.hasConfig()) {
                     if (heightDiff > 0) {
                         PlayLiveViewCopy.this.danMuRealEditContainer.setVisibility(View.VISIBLE);
                         PlayLiveViewCopy.this.danMuRealEditContainer.setPadding(0, 0, 0, heightDiff);
@@ -317,7 +317,7 @@ public class PlayLiveViewCopy extends VideoPlayerView implements NetObsover {
     public void refreshControllerViews() {
         this.playLiveBottomView.updateBackground();
         if (this.playState == 5) {
-            this.backBtn.setVisibility(this.playerController.isFullScreen() ? 0 : 8);
+            this.backBtn.setVisibility(this.playerController.isPaused() ? 0 : 8);
         }
     }
 

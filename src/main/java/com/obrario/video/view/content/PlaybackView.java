@@ -74,9 +74,9 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
 
     private void updateControllerSettings() {
         // In full screen the full-screen icon is hidden.
-        this.mController.setMediaContentView(this.playerController.isFullScreen());
+        this.mController.setMediaContentView(this.playerController.isPaused());
         int i;
-        if (this.playerController.isFullScreen()) {
+        if (this.playerController.isPaused()) {
             i = View.GONE;
         } else {
             i = View.VISIBLE;
@@ -126,7 +126,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
     }
 
     private void initControllerSettings() {
-        if (this.videoInfo.isSpeedEnabled()) {
+        if (this.videoInfo.isMuted()) {
             addSpeedController();
         }
         this.mController.setVideoPlaySetting(this.videoInfo);
@@ -183,7 +183,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
 
 
     @Override
-    public void release() {
+    public void prepare() {
         this.playerController.unSubscribeListener(this);
         stop();
         releaseController();
@@ -203,13 +203,13 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
         this.mVideoView.start();
         this.playerController.notifyState(67);
         this.videoReady = true;
-        onVideoStarted();
+        requestAudioFocus();
     }
 
 
     @Override
-    public void onHostResume() {
-        if (this.wasPlayingBeforeStop && !isInterrupted()) {
+    public void release() {
+        if (this.wasPlayingBeforeStop && !focusLost) {
             start();
         }
     }
@@ -252,8 +252,8 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
         // 25000 ms.
         if (this.actionAllowed && this.videoReady && this.maxDeltaX >= 50) {
             // a swipe across the whole screen width moves 50 seconds
-            this.seekPosition = getCurVideoMillisecond() + (float) ((this.currentX - this.touchStartX) * 50000) / this.screenWidth;
-            showSeekHint(this.seekPosition);
+            this.seekOffset = getCurVideoMillisecond() + (float) ((this.currentX - this.touchStartX) * 50000) / this.screenWidth;
+            showSeekHint(this.seekOffset);
         }
     }
 
@@ -383,7 +383,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
         if (this.mVideoView != null && this.mVideoView.isPlaying()) {
             this.mVideoView.pause();
             PlaybackController.getInstance().notifyState(68);
-            onPaused();
+            canOperate();
         }
     }
 
@@ -413,7 +413,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
             this.mVideoView.start();
             this.playButtonCenter.setVisibility(View.GONE);
             PlaybackController.getInstance().notifyState(67);
-            onVideoStarted();
+            requestAudioFocus();
         }
     }
 
@@ -433,7 +433,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
     }
 
     @Override
-    protected void seekToPosition(long position) {
+    protected void seekTo2(long position) {
         // Does nothing before playVideo. A clamped target equal to the duration backs off 5000 ms,
         // or goes to 0 for videos of 10000 ms or less. Example: duration 60000 seeks to 55000;
         // duration 8000 seeks to 0.
@@ -474,7 +474,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
     }
 
     @Override
-    public void onHostPause() {
+    public void resume() {
         // Read before pause(), because once paused isPlaying is false and the resume would be
         // lost.
         this.wasPlayingBeforeStop = this.mVideoView != null && this.mVideoView.isPlaying();
@@ -491,7 +491,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
                 this.mVideoView.setSpeed(PlaybackController.getInstance().getSpeed());
                 return;
             case 35:
-                if (this.videoInfo.isSpeedEnabled()) {
+                if (this.videoInfo.isMuted()) {
                     this.speedController.show();
                     return;
                 }

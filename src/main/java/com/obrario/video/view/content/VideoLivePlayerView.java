@@ -115,7 +115,7 @@ public abstract class VideoLivePlayerView extends BaseVideoPlayerView implements
 
   public void showTips(String tips) {
     // Stops the spinner first, so it does not run behind the tips overlay.
-    hideHint();
+    hideLoading();
     coverView.setVisibility(VISIBLE);
     mTipsContainer.setVisibility(VISIBLE);
     mTipsContent.setText(tips);
@@ -155,7 +155,7 @@ public abstract class VideoLivePlayerView extends BaseVideoPlayerView implements
     AudioFocus.getInstance().abandonAudioFocus(focusListener);
   }
 
-  protected void updateScrollDirection() {
+  protected void resetVideoView() {
     mVideoView.setOnCompletionListener(this);
     mVideoView.setOnErrorListener(this);
     mVideoView.setOnInfoListener(this);
@@ -169,16 +169,16 @@ public abstract class VideoLivePlayerView extends BaseVideoPlayerView implements
     // On state 77 the video reloads, then any tips are cleared before the spinner is shown.
     if (stateChanged == 77) {
       reloadVideo();
-      handleMove();
+      hideTips();
       showLoading();
     }
   }
 
-  public void resetHideTimer() {
+  public void handlePrepared() {
     coverView.setVisibility(GONE);
   }
 
-  public void hideHint() {
+  public void hideLoading() {
     qsLoadingView.stopAnimation();
     qsLoadingView.setVisibility(GONE);
   }
@@ -186,7 +186,7 @@ public abstract class VideoLivePlayerView extends BaseVideoPlayerView implements
   /**
    * Acts only while the tips container is visible; otherwise the children are left as they are.
    */
-  public void handleMove() {
+  public void hideTips() {
     if (mTipsContainer.getVisibility() == VISIBLE) {
       mTipsContainer.setVisibility(GONE);
       mTipsContent.setVisibility(GONE);
@@ -201,12 +201,12 @@ public abstract class VideoLivePlayerView extends BaseVideoPlayerView implements
     switch (what) {
       case PLOnInfoListener.MEDIA_INFO_BUFFERING_START:
         showLoading();
-        handleMove();
+        hideTips();
         break;
       case PLOnInfoListener.MEDIA_INFO_BUFFERING_END:
-        hideHint();
-        resetHideTimer();
-        handleMove();
+        hideLoading();
+        handlePrepared();
+        hideTips();
         break;
     }
   }
@@ -231,7 +231,7 @@ public abstract class VideoLivePlayerView extends BaseVideoPlayerView implements
    * Order matters: initScreenState reads videoInfo, and setupPlayerOptions needs mVideoView bound.
    * If the audio service is null, maxVolume keeps its previous value.
    */
-  protected void adjustBrightnessOrVolume() {
+  protected void initView() {
     // 获取系统最大音量
     audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
     if (audioManager != null) {

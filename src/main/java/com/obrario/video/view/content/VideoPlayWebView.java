@@ -58,7 +58,7 @@ public class VideoPlayWebView extends WebView implements VideoPlayer {
   private void registerCallbacks() {
     videoHelper.setFullScreenListener(new WebVideoHelper.OnFullScreenListener() {
       @Override
-      public void onFullScreenChanged() {
+      public void onFullScreenToggled() {
         // Full-screen changes are ignored when videoInfo is missing or the video is portrait.
         // Otherwise a playing controller posts 2 and a paused one posts 37.
         if (videoInfo == null || !videoInfo.isLandscape()) {
@@ -105,7 +105,7 @@ public class VideoPlayWebView extends WebView implements VideoPlayer {
 
     videoHelper.setTopViewListener(new WebVideoHelper.OnTopViewVisibleListener() {
       @Override
-      public void onTopViewVisibleChanged(boolean visible) {
+      public void onTopViewVisible(boolean visible) {
         // Forwards only while muted or paused: visible posts 38, hidden posts 39.
         if (playerController.isMuted() || PlaybackController.getInstance().isPaused()) {
           handler.sendEmptyMessage(visible ? 38 : 39);

@@ -154,7 +154,7 @@ public abstract class VideoPlayerView extends BaseVideoPlayerView implements Vid
     focusLost = true;
   }
 
-  public void updateScrollDirection() {
+  public void updateVideoLayout() {
     // Layout depends on aspectRatio, scaleMode and the parent view, so the parent must be a View.
     screenHelper.adjustLayoutForOrientation(this, mVideoView, aspectRatio, scaleMode, (View) getParent());
   }
@@ -164,7 +164,7 @@ public abstract class VideoPlayerView extends BaseVideoPlayerView implements Vid
     super.onStateChanged(stateChanged);
     if (stateChanged == 77) {
       reloadVideo();
-      handleMove();
+      hideTips();
       showLoading();
     }
   }
@@ -178,7 +178,7 @@ public abstract class VideoPlayerView extends BaseVideoPlayerView implements Vid
     qsLoadingView.setVisibility(GONE);
   }
 
-  public void handleMove() {
+  public void hideTips() {
     if (mTipsContainer.getVisibility() == VISIBLE) {
       mTipsContainer.setVisibility(GONE);
       mTipsContent.setVisibility(GONE);
@@ -192,7 +192,7 @@ public abstract class VideoPlayerView extends BaseVideoPlayerView implements Vid
     switch (what) {
       case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
         showLoading();
-        handleMove();
+        hideTips();
         break;
       case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
         hideHint();
@@ -224,7 +224,7 @@ public abstract class VideoPlayerView extends BaseVideoPlayerView implements Vid
    * Order matters: scaleMode must be read before layout work, and updateFullScreenIcon must run
    * after initScreenState because it reads the paused state that step may set.
    */
-  protected void adjustBrightnessOrVolume() {
+  protected void initView() {
     // 获取系统最大音量
     audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
     if (audioManager != null) {

@@ -78,7 +78,7 @@ public class PlayLiveBottomView extends LinearLayout {
         }
 
         if (playSetting != null && playSetting.hasConfig()) {
-            this.danmuOpen = playSetting.getConfig().isDanmuOpen();
+            this.danmuOpen = playSetting.getConfig().isEnabled();
             mDanMuContainer.setVisibility(landscape ? VISIBLE : GONE);
         }
     }
@@ -113,7 +113,7 @@ public class PlayLiveBottomView extends LinearLayout {
             }
 
             danmuOpen = !danmuOpen;
-            playSetting.getConfig().setDanmuOpen(danmuOpen);
+            playSetting.getConfig().setEnabled(danmuOpen);
             eventBus.notifyState(danmuOpen ? 8 : 9);
             // The toast reads danmuOpen, so it must come after the toggle.
             showDanmuToast();

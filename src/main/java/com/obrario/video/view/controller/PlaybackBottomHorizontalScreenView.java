@@ -36,7 +36,7 @@ public class PlaybackBottomHorizontalScreenView extends PlaybackBottomView {
 
     private void updateDanmuSwitch() {
         // Without a config, the switch is hidden and treated as off.
-        danmuOn = presenter.hasConfig() && presenter.getConfig().isDanmuOpen();
+        danmuOn = presenter.hasConfig() && presenter.getConfig().isEnabled();
         mDanMuSwitch.setVisibility(presenter.hasConfig() ? VISIBLE : GONE);
         mDanMuSwitch.setImageResource(this.danmuOn ? R.drawable.video_danmu_open : R.drawable.video_danmu_close);
     }
@@ -73,7 +73,7 @@ public class PlaybackBottomHorizontalScreenView extends PlaybackBottomView {
             }
 
             this.danmuOn = !danmuOn;
-            presenter.getConfig().setDanmuOpen(this.danmuOn);
+            presenter.getConfig().setEnabled(this.danmuOn);
             playerManager.notifyState(this.danmuOn ? 8 : 9);
             showDanmuToast();
             mDanMuSwitch.setImageResource(this.danmuOn ? R.drawable.video_danmu_open : R.drawable.video_danmu_close);

@@ -11,11 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.obrario.libplayer.R$drawable;
-import com.obrario.libplayer.R$id;
-import com.obrario.libplayer.R$layout;
-import com.obrario.libplayer.R$string;
-import com.obrario.libplayer.R$styleable;
+import com.obrario.libplayer.R;
 
 import media.player.BasePlayer;
 import media.session.PlaybackController;
@@ -61,7 +57,7 @@ public class PlayerTopView extends RelativeLayout implements PlaybackController.
         super(context, attrs, defStyleAttr);
         // Inflate before binding, because the binder looks up the child views inside this layout.
         // Attributes load before refreshViews, which reads iconChangeable.
-        LayoutInflater.from(context).inflate(R$layout.player_top_view, this);
+        LayoutInflater.from(context).inflate(R.layout.player_top_view, this);
         ButterKnife.bind(this);
         playerController.subscribeListener(this);
         loadAttributes(context, attrs);
@@ -69,20 +65,20 @@ public class PlayerTopView extends RelativeLayout implements PlaybackController.
     }
 
     private void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.PlayerTopView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlayerTopView);
         // When this flag is false, every icon id stays 0 and refreshViews changes nothing.
-        iconChangeable = typedArray.getBoolean(R$styleable.PlayerTopView_icon_change_able, false);
+        iconChangeable = typedArray.getBoolean(R.styleable.PlayerTopView_icon_change_able, false);
         if (iconChangeable) {
-            backFullScreenIcon = typedArray.getResourceId(R$styleable.PlayerTopView_back_full_screen, 0);
-            backSmallScreenIcon = typedArray.getResourceId(R$styleable.PlayerTopView_back_small_screen, 0);
-            collectFullScreenIcon = typedArray.getResourceId(R$styleable.PlayerTopView_collect_full_screen, 0);
-            collectSmallScreenIcon = typedArray.getResourceId(R$styleable.PlayerTopView_collect_small_screen, 0);
-            cancelCollectFullScreenIcon = typedArray.getResourceId(R$styleable.PlayerTopView_cancel_collect_full_screen, 0);
-            cancelCollectSmallScreenIcon = typedArray.getResourceId(R$styleable.PlayerTopView_cancel_collect_small_screen, 0);
-            shareFullScreenIcon = typedArray.getResourceId(R$styleable.PlayerTopView_share_full_screen, 0);
-            shareSmallScreenIcon = typedArray.getResourceId(R$styleable.PlayerTopView_share_small_screen, 0);
-            backgroundFullScreen = typedArray.getResourceId(R$styleable.PlayerTopView_background_full_screen, 0);
-            backgroundSmallScreen = typedArray.getResourceId(R$styleable.PlayerTopView_background_small_screen, 0);
+            backFullScreenIcon = typedArray.getResourceId(R.styleable.PlayerTopView_back_full_screen, 0);
+            backSmallScreenIcon = typedArray.getResourceId(R.styleable.PlayerTopView_back_small_screen, 0);
+            collectFullScreenIcon = typedArray.getResourceId(R.styleable.PlayerTopView_collect_full_screen, 0);
+            collectSmallScreenIcon = typedArray.getResourceId(R.styleable.PlayerTopView_collect_small_screen, 0);
+            cancelCollectFullScreenIcon = typedArray.getResourceId(R.styleable.PlayerTopView_cancel_collect_full_screen, 0);
+            cancelCollectSmallScreenIcon = typedArray.getResourceId(R.styleable.PlayerTopView_cancel_collect_small_screen, 0);
+            shareFullScreenIcon = typedArray.getResourceId(R.styleable.PlayerTopView_share_full_screen, 0);
+            shareSmallScreenIcon = typedArray.getResourceId(R.styleable.PlayerTopView_share_small_screen, 0);
+            backgroundFullScreen = typedArray.getResourceId(R.styleable.PlayerTopView_background_full_screen, 0);
+            backgroundSmallScreen = typedArray.getResourceId(R.styleable.PlayerTopView_background_small_screen, 0);
         }
         typedArray.recycle();
     }
@@ -125,10 +121,10 @@ public class PlayerTopView extends RelativeLayout implements PlaybackController.
             } else {
                 // If any of the four custom ids is missing, the built-in transparent drawables are
                 // used.
-                collectIcon.setImageResource(collected ? R$drawable.video_collect_transparent_bg : R$drawable.video_uncollect_transparent_bg);
+                collectIcon.setImageResource(collected ? R.drawable.video_collect_transparent_bg : R.drawable.video_uncollect_transparent_bg);
             }
-            collectIcon.setContentDescription(collected ? getContext().getString(R$string.video_collected_description)
-                    : getContext().getString(R$string.video_uncollected_description));
+            collectIcon.setContentDescription(collected ? getContext().getString(R.string.video_collected_description)
+                    : getContext().getString(R.string.video_uncollected_description));
         }
     }
 
@@ -166,12 +162,12 @@ public class PlayerTopView extends RelativeLayout implements PlaybackController.
         }
         if (viewState.isMuted()) {
             setSpeedBtnVisible(true);
-            mSpeedBtn.setText(String.format(getContext().getString(R$string.current_speed), String.valueOf(playerController.getSpeed())));
+            mSpeedBtn.setText(String.format(getContext().getString(R.string.current_speed), String.valueOf(playerController.getSpeed())));
         }
         if (viewState.hasControls()) {
             setCollectIconVisible(true);
         }
-        backIcon.setImageResource(R$drawable.video_back_white_bg);
+        backIcon.setImageResource(R.drawable.video_back_white_bg);
     }
 
 
@@ -192,7 +188,7 @@ public class PlayerTopView extends RelativeLayout implements PlaybackController.
         } else if (actionType == 39) {
             topContainer.setVisibility(GONE);
         } else if (actionType == 5) {
-            mSpeedBtn.setText(String.format(getContext().getString(R$string.current_speed), String.valueOf(playerController.getSpeed())));
+            mSpeedBtn.setText(String.format(getContext().getString(R.string.current_speed), String.valueOf(playerController.getSpeed())));
         } else if (actionType == 41) {
             collected = true;
             updateCollectIcon();
@@ -216,17 +212,17 @@ public class PlayerTopView extends RelativeLayout implements PlaybackController.
         playerController.notifyState(39);
         playerController.notifyState(7);
         int i = view.getId();
-        if (i == R$id.share_icon) {
+        if (i == R.id.share_icon) {
             playerController.notifyState(33);
-        } else if (i == R$id.clip_icon) {
+        } else if (i == R.id.clip_icon) {
             playerController.notifyState(34);
-        } else if (i == R$id.back_icon) {
+        } else if (i == R.id.back_icon) {
             playerController.notifyState(37);
-        } else if (i == R$id.speed_btn) {
+        } else if (i == R.id.speed_btn) {
             playerController.notifyState(35);
-        } else if (i == R$id.collect_icon) {
+        } else if (i == R.id.collect_icon) {
             playerController.notifyState(40);
-        } else if (i == R$id.catalog_icon) {
+        } else if (i == R.id.catalog_icon) {
             playerController.notifyState(36);
         }
     }

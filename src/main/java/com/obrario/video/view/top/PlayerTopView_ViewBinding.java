@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.obrario.libplayer.R$id;
+import com.obrario.libplayer.R;
 
 /**
  * Assigns the package-private fields of PlayerTopView and routes all six clickable views to
@@ -33,8 +33,8 @@ public class PlayerTopView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R$id.back_icon, "field 'backIcon' and method 'onViewClick'");
-        target.backIcon = Utils.castView(view, R$id.back_icon, "field 'backIcon'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.back_icon, "field 'backIcon' and method 'onViewClick'");
+        target.backIcon = Utils.castView(view, R.id.back_icon, "field 'backIcon'", ImageView.class);
         viewBackIcon = view;
         // The debouncing listener drops extra clicks that arrive before the first one has been
         // handled.
@@ -44,8 +44,8 @@ public class PlayerTopView_ViewBinding implements Unbinder {
                 target.onViewClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R$id.collect_icon, "field 'collectIcon' and method 'onViewClick'");
-        target.collectIcon = Utils.castView(view, R$id.collect_icon, "field 'collectIcon'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.collect_icon, "field 'collectIcon' and method 'onViewClick'");
+        target.collectIcon = Utils.castView(view, R.id.collect_icon, "field 'collectIcon'", ImageView.class);
         viewCollectIcon = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,8 +53,8 @@ public class PlayerTopView_ViewBinding implements Unbinder {
                 target.onViewClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R$id.share_icon, "field 'shareIcon' and method 'onViewClick'");
-        target.shareIcon = Utils.castView(view, R$id.share_icon, "field 'shareIcon'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.share_icon, "field 'shareIcon' and method 'onViewClick'");
+        target.shareIcon = Utils.castView(view, R.id.share_icon, "field 'shareIcon'", ImageView.class);
         viewShareIcon = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public class PlayerTopView_ViewBinding implements Unbinder {
                 target.onViewClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R$id.catalog_icon, "field 'catalogIcon' and method 'onViewClick'");
-        target.catalogIcon = Utils.castView(view, R$id.catalog_icon, "field 'catalogIcon'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.catalog_icon, "field 'catalogIcon' and method 'onViewClick'");
+        target.catalogIcon = Utils.castView(view, R.id.catalog_icon, "field 'catalogIcon'", ImageView.class);
         viewCatalogIcon = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class PlayerTopView_ViewBinding implements Unbinder {
                 target.onViewClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R$id.clip_icon, "field 'clipIcon' and method 'onViewClick'");
-        target.clipIcon = Utils.castView(view, R$id.clip_icon, "field 'clipIcon'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.clip_icon, "field 'clipIcon' and method 'onViewClick'");
+        target.clipIcon = Utils.castView(view, R.id.clip_icon, "field 'clipIcon'", ImageView.class);
         viewClipIcon = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,9 +81,9 @@ public class PlayerTopView_ViewBinding implements Unbinder {
             }
         });
         // topContainer and videoName have no click handler, so no view reference is kept for them.
-        target.topContainer = Utils.findRequiredViewAsType(source, R$id.title_container, "field 'topContainer'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, R$id.speed_btn, "field 'mSpeedBtn' and method 'onViewClick'");
-        target.mSpeedBtn = Utils.castView(view, R$id.speed_btn, "field 'mSpeedBtn'", TextView.class);
+        target.topContainer = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'topContainer'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.speed_btn, "field 'mSpeedBtn' and method 'onViewClick'");
+        target.mSpeedBtn = Utils.castView(view, R.id.speed_btn, "field 'mSpeedBtn'", TextView.class);
         viewSpeedBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class PlayerTopView_ViewBinding implements Unbinder {
                 target.onViewClick(p0);
             }
         });
-        target.videoName = Utils.findRequiredViewAsType(source, R$id.name, "field 'videoName'", TextView.class);
+        target.videoName = Utils.findRequiredViewAsType(source, R.id.name, "field 'videoName'", TextView.class);
     }
 
     @Override

@@ -37,7 +37,7 @@ import elearning.LaunchingActivity;
 import elearning.bean.response.CheckAppUpdatesResponse;
 import elearning.event.CheckAppUpdatesEvent;
 import elearning.event.IntEvent;
-import elearning.event.MessageBus;
+import elearning.event.EventBus;
 import elearning.disposable.MainActivity;
 import elearning.qsxt.common.AppState;
 import elearning.qsxt.common.dialog.CommonDialogs;
@@ -61,7 +61,7 @@ import elearning.qsxt.utils.cache.OfferTypeCache;
 import elearning.qsxt.utils.cache.UserCache;
 import elearning.qsxt.utils.course.model.CourseManager;
 import elearning.qsxt.utils.callback.ConfirmListener;
-import framework.service.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * 基础acitvity
@@ -167,8 +167,8 @@ public abstract class BasicActivity extends BaseActivity implements UpdateManage
 
     public void logoutAndRestart(Intent toDest) {
         // The user id is taken before logout() is called.
-        ApiClient.getService(ResourceManager.class)
-                .clearUserData(UserManager.getInstance().getUserId());
+        ServiceManager.getService(ResourceManager.class)
+                .removeLocalEntity(UserManager.getInstance().getUserId());
 
         UserManager.getInstance().logout();
         NotificationManager2.getInstance().refreshToken();
@@ -359,7 +359,7 @@ public abstract class BasicActivity extends BaseActivity implements UpdateManage
     protected void onPause() {
         // Unregistering in onPause and registering in onResume means events reach this activity
         // only while it is resumed.
-        MessageBus.unregister(this, BasicActivity.class);
+        EventBus.unregister(this, BasicActivity.class);
         super.onPause();
     }
 
@@ -369,13 +369,13 @@ public abstract class BasicActivity extends BaseActivity implements UpdateManage
         // Only the first result is checked. An empty array, as when the request is cancelled,
         // triggers nothing.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            CApplication.getAppComponent().onPermissionGranted();
+            CApplication.getAppComponent().updateDeviceInfoHeader();
         }
     }
 
     @Override
     protected void onResume() {
-        MessageBus.register(this, BasicActivity.class);
+        EventBus.register(this, BasicActivity.class);
         super.onResume();
     }
 

@@ -217,7 +217,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
         // Zeros clear the left, right and bottom drawables, which puts the image above the text.
         emptyText.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
 
-        adapter.b(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     protected void onRequestError(ErrorResponse errResponse) {

@@ -15,7 +15,7 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.common.homepage.logic.IHomePageLogic;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.utils.util.ListUtil;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.utils.view.listview.CustomPagingListView;
@@ -197,17 +197,17 @@ public class BaseSearchActivity<T> extends BasicActivity {
         // empty-list message.
         if (msg.obj != null && !ListUtil.isEmpty((List) msg.obj)) {
             mResourseList.addAll((List) msg.obj);
-            mErrComponent.clearMsg(); // 不显示错误信息
+            mErrComponent.hideError(); // 不显示错误信息
 
         } else {
             //错误消息处理
             // 网络异常
             if (isNetworkError())
-                mErrComponent.showNetworkError();
+                mErrComponent.onNetError();
 
                 // 显示无内容错误
             else
-                mErrComponent.showEmptyList();
+                mErrComponent.onNoData(null);
         }
 
         mAdapter.notifyDataSetChanged();

@@ -42,9 +42,9 @@ import elearning.qsxt.common.login.model.User;
 import elearning.qsxt.degree.TabActivity;
 import elearning.qsxt.train.PXMainActivity;
 import elearning.qsxt.train.common.dialog.DialogUtils;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.utils.util.ListUtil;
-import elearning.qsxt.utils.util.cache.GlobalCache;
+import elearning.common.utils.cache.GlobalCache;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.utils.view.listview.CustomPagingListView;
 
@@ -364,7 +364,7 @@ public class HomePageActivity extends BasicActivity{
     }
 	
 	private void setCenterTitle(){
-		mErrComponent.clearMsg();
+		mErrComponent.hideError();
 		
 		// Exactly one container is visible; the city picker shows only on the school tab.
 		majorContainer.setVisibility(isMajor?View.VISIBLE:View.GONE);
@@ -429,7 +429,7 @@ public class HomePageActivity extends BasicActivity{
 				// one.
 				if(mListView != null)
 				finishLoad(mListView);
-				mErrComponent.clearMsg();
+				mErrComponent.hideError();
 			}
 			break;
 		//-----------------------获取学校列表-------------
@@ -443,7 +443,7 @@ public class HomePageActivity extends BasicActivity{
 				schoolResource.addAll((List<SchoolModel>)msg.obj);
 				mAdapter.notifyDataSetChanged();
 				finishLoad(schoolListView);
-				mErrComponent.clearMsg();
+				mErrComponent.hideError();
 			}
 			break;
 			
@@ -460,8 +460,7 @@ public class HomePageActivity extends BasicActivity{
 	private void showResultError(){
 		String errorMessage = getResultError();
 		majorContainer.setVisibility(View.GONE);
-		mErrComponent.setEmptyMsg(errorMessage);
-		mErrComponent.showEmptyList();
+		mErrComponent.onNoData(errorMessage);
 	}
 	
 	public void setCurrentListView(CustomPagingListView mMajorListView) {

@@ -37,13 +37,13 @@ import elearning.qsxt.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.common.titlebar.TitleBar;
 import elearning.qsxt.common.titlebar.TitleBarStyle;
 import elearning.qsxt.train.common.dialog.DialogUtils;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.utils.image.ImageGetter;
 import elearning.qsxt.utils.image.ImageGetterEntity;
 import elearning.qsxt.utils.util.ListUtil;
 import elearning.qsxt.utils.util.ToastUtil;
-import elearning.qsxt.utils.util.ViewHolder;
-import elearning.qsxt.utils.util.cache.GlobalCache;
+import com.obrario.libcommon.utils.ViewHolder;
+import elearning.common.utils.cache.GlobalCache;
 import elearning.qsxt.utils.view.listview.CustomPagingListView;
 
 import java.util.ArrayList;

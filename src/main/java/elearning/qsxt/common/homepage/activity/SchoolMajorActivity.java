@@ -18,7 +18,7 @@ import elearning.qsxt.common.homepage.mode.MajorModel;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.utils.image.ImageGetter;
 import elearning.qsxt.utils.image.ImageGetterEntity;
-import elearning.qsxt.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 
 /**
  * Lists majors of one school; the school id and category are fixed from the intent.

@@ -18,7 +18,7 @@ import elearning.qsxt.train.common.dialog.DialogUtils;
 import elearning.qsxt.utils.image.ImageGetter;
 import elearning.qsxt.utils.image.ImageGetterEntity;
 import elearning.qsxt.utils.util.ListUtil;
-import elearning.qsxt.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 
 /** 
  * 搜索专业首页

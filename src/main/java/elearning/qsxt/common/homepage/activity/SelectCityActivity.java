@@ -15,7 +15,7 @@ import elearning.qsxt.common.homepage.logic.IHomePageLogic;
 import elearning.qsxt.common.homepage.mode.CityModel;
 import elearning.qsxt.common.homepage.view.CityAdapter;
 import elearning.qsxt.common.homepage.view.SideBar;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,8 +20,8 @@ import elearning.qsxt.common.homepage.mode.SchoolModel;
 import elearning.qsxt.common.update.UpdateInfo;
 import elearning.qsxt.common.update.UpdateInfoManager;
 import elearning.qsxt.utils.connection.http.Result;
-import elearning.qsxt.utils.util.thread.ThreadProvider;
-import elearning.qsxt.utils.util.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 
 import java.util.List;
 

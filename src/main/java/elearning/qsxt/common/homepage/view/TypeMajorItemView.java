@@ -18,7 +18,7 @@ import elearning.qsxt.common.homepage.activity.MajorSchoolActivity;
 import elearning.qsxt.common.homepage.mode.MajorModel;
 import elearning.qsxt.utils.image.ImageGetter;
 import elearning.qsxt.utils.image.ImageGetterEntity;
-import elearning.qsxt.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.utils.view.listview.CustomPagingListView;
 
 import java.util.ArrayList;

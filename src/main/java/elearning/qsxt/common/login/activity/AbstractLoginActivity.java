@@ -24,14 +24,14 @@ import elearning.common.utils.cache.GlobalCache;
 import elearning.common.utils.http.ResponseError;
 import elearning.common.utils.thread.ThreadProvider;
 import elearning.common.utils.thread.WorkerTask;
-import elearning.common.utils.util.Utiles;
+import com.obrario.libcommon.utils.Utiles;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.common.login.logic.ILoginLogic;
 import elearning.qsxt.common.login.logic.LoginLogic;
 import elearning.qsxt.train.common.dialog.DialogUtils;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.mine.constant.MineConstant;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import org.json.JSONObject;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.R;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -90,7 +91,7 @@ public class ActiveActivity extends BasicActivity {
         request.setOfferId(offerId);
         request.setPayType(2);
         request.setReceipt(code);
-        e.c.a.a.b.b(ElearningRemoteApi.class).purchase(request)
+        ServiceManager.getService(ElearningRemoteApi.class).purchase(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((JsonResult<PurchaseResponse> response) -> {

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.MainActivity;
+import elearning.disposable.MainActivity;
 import elearning.qsxt.common.dialog.DialogUtils;
-import elearning.qsxt.common.dialog.ProgressDialog;
+import com.obrario.libcommon.dialog.ProgressDialog;
 import elearning.qsxt.common.login.contract.LoginContract;
 import elearning.qsxt.common.login.presenter.LoginPresenter;
 import elearning.qsxt.common.userverify.activity.ForgetPasswdActivity;

@@ -103,7 +103,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
         });
     }
 
-    @Override protected void cancelNotifications() {
+    @Override protected void initPresenter() {
         // The presenter is created and subscribed here. onDestroy unsubscribes it, so it must
         // exist by then.
         presenter = new BindPresenter();

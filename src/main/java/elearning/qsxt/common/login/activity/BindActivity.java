@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.MainActivity;
+import elearning.disposable.MainActivity;
 import elearning.qsxt.common.login.contract.BindContract;
 import elearning.qsxt.common.login.presenter.BindPresenter;
 import elearning.qsxt.common.ui.DialogHelper;

@@ -303,7 +303,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
     }
 
     @Override
-    public void showEmpty() {
+    public void hideEmpty() {
         // The token is read before logout() and then handed to the reset-password screen as
         // "loginToken".
         String token = UserManager.getInstance().getToken();
@@ -580,7 +580,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         // Creates and subscribes a new presenter. onDestroy calls unsubscribe on whichever
         // presenter is current.
         presenter = new LoginPresenter();
@@ -672,9 +672,9 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
             }
         });
 
-        account.setTextChangedListener(new ClearEditText.TextChangedListener() {
+        account.setTextChangedListener(new ClearEditText.OnTextChangedCallback() {
             @Override
-            public void afterTextChanged() {
+            public void onAfterTextChanged() {
                 // Keeps currentAccount trimmed in step with the field. isAccountChanged and
                 // validateAccount depend on it.
                 currentAccount = account.getText().toString().trim();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.util.ListUtil;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.common.login.logic.ILoginLogic;
 import elearning.qsxt.common.login.logic.LoginLogic;
 import elearning.qsxt.common.login.model.School;

@@ -10,7 +10,7 @@ import elearning.qsxt.common.login.model.ActivateRet;
 import elearning.qsxt.degree.common.url.HttpUrl;
 import elearning.qsxt.degree.payments.util.OrderUtil;
 import elearning.qsxt.utils.connection.AbstractManager;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 import elearning.qsxt.utils.util.parse.ParserJSONUtil;
 
 import java.util.Map;

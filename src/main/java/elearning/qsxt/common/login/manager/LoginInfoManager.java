@@ -13,7 +13,7 @@ import elearning.qsxt.common.App;
 import elearning.qsxt.common.login.model.StudentInfo;
 import elearning.qsxt.common.login.model.User;
 import elearning.qsxt.train.common.url.UrlHelper;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 import elearning.qsxt.utils.util.parse.ParserJSONUtil;
 
 import org.json.JSONArray;

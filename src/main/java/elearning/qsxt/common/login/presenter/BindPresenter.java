@@ -2,7 +2,7 @@ package elearning.qsxt.common.login.presenter;
 
 import com.obrario.libbase.bean.JsonResult;
 
-import network.http.client.ServiceFactory.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.CApplication;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -36,7 +36,7 @@ public class BindPresenter extends BasicPresenter<ContentView> implements Conten
     public void subscribe() {
         // apiService is set only here and cleared in unsubscribe. sendValidationCode uses it, so
         // it must run between these two calls.
-        apiService=ApiClient.getService(ElearningRemoteApi.class);
+        apiService=ServiceManager.getService(ElearningRemoteApi.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import network.http.client.ServiceFactory.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -46,7 +46,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
 
     @Override
     public void subscribe() {
-        apiService=ApiClient.getService(ElearningRemoteApi.class);
+        apiService=ServiceManager.getService(ElearningRemoteApi.class);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
         request.setValidationType(3);
         // Fetches the service directly instead of using apiService, so this works before subscribe
         // and after unsubscribe.
-        ApiClient.getService(ElearningRemoteApi.class).getValidationCode(request)
+        ServiceManager.getService(ElearningRemoteApi.class).getValidationCode(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((getValidationCodeResponseJsonResult) -> {
@@ -157,7 +157,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
                 // Skips all view updates if the view detached while the request was running.
                 if(isViewAttached()){
                     if (getValidationCodeResponseJsonResult.isOk() && getValidationCodeResponseJsonResult.getData() != null) {
-                        getView().refresh();
+                        getView().onCancel2();
                         // Updated only on success. Unlike validationSessionId, a failure keeps the
                         // old value.
                         sessionId = getValidationCodeResponseJsonResult.getData().getSessionId();

@@ -12,15 +12,15 @@ import com.obrario.libbase.instance.InstanceCache;
 import edu.zalteno.qsxt.R;
 
 import elearning.CApplication;
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.LoginRequest;
 import elearning.bean.response.GetUserInfoResponse;
 import elearning.qsxt.common.AppGlobals;
 import elearning.qsxt.mine.model.UserInfoManager;
 import elearning.qsxt.utils.LocalCacheUtils;
-import elearning.qsxt.utils.prefs.UserPrefs;
-import elearning.qsxt.utils.util.event.EventReporter;
+import elearning.qsxt.utils.cache.UserCache;
+import elearning.qsxt.utils.analytics.CrashLogger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -50,10 +50,10 @@ public class LoginTask {
      */
     public void login() {
         setLoggingIn(true);
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .login(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.newThread()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.newThread()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .filter(new Predicate<JsonResult>() {
                     @Override
                     public boolean test(JsonResult response) throws Exception {
@@ -76,14 +76,14 @@ public class LoginTask {
                         }
                     }
                 })
-                .observeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(new Function<JsonResult, ObservableSource<JsonResult<GetUserInfoResponse>>>() {
                     @Override
                     public ObservableSource<JsonResult<GetUserInfoResponse>> apply(JsonResult jsonResult) throws Exception {
-                        return InstanceCache.getInstance(ElearningApi.class).getUserInfo();
+                        return InstanceCache.getInstance(ElearningRemoteApi.class).getUserInfo();
                     }
                 })
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<GetUserInfoResponse>>() {
                     @Override
                     public void accept(JsonResult<GetUserInfoResponse> userInfoResponse) throws Exception {
@@ -97,7 +97,7 @@ public class LoginTask {
                                 // the token kept from the login step.
                                 callback.onSuccess(token);
                             }
-                            EventReporter.reportUser();
+                            CrashLogger.report();
                         } else {
                             // Login succeeded but the user info did not load, so stored user info
                             // and prefs are cleared before the failure is reported.
@@ -129,8 +129,8 @@ public class LoginTask {
      */
     public static void clearSession() {
         UserInfoManager.clearInstance();
-        UserPrefs.clearAll();
-        EventReporter.reportUser();
+        UserCache.clearAll();
+        CrashLogger.report();
     }
 
     public interface LoginCallback {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.http.ResponseError;
-import elearning.common.utils.util.Utiles;
+import com.obrario.libcommon.utils.Utiles;
 import elearning.qsxt.common.App;
 
 public class EmailBindActivity extends BaseBindActivity {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.http.ResponseError;
-import elearning.common.utils.util.Utiles;
+import com.obrario.libcommon.utils.Utiles;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.more.bind.model.ImageCode;
 

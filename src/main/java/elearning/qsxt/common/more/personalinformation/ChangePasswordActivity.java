@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
@@ -20,7 +20,7 @@ import elearning.qsxt.common.login.activity.PeixunLoginActivity;
 import elearning.qsxt.common.login.logic.ILoginLogic;
 import elearning.qsxt.common.login.logic.LoginLogic;
 import elearning.qsxt.train.mine.constant.MineConstant;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import org.json.JSONObject;
 

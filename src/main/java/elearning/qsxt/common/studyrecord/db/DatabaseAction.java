@@ -8,7 +8,7 @@ import elearning.common.utils.util.ListUtil;
 import elearning.qsxt.common.studyrecord.model.DRecord;
 import elearning.qsxt.common.studyrecord.model.URecord;
 import elearning.qsxt.common.studyrecord.model.URecordColl;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ public final class UploadRecordDaoImpl implements UploadRecordDao {
         this.database = database;
         insertionAdapter = new EntityInsertionAdapter<UploadRecord>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // This column order fixes bind indexes 1 to 4 used in bind below.
                 return "INSERT OR REPLACE INTO `file_upload_record`(`recordKey`,`filePath`,`url`,`state`) VALUES (?,?,?,?)";
             }
@@ -61,14 +61,14 @@ public final class UploadRecordDaoImpl implements UploadRecordDao {
         // Placeholder 1 is url and 2 is recordKey, matching the bind order in markUploaded.
         this.markUploadedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String query = "update file_upload_record set state=1, url=? where recordKey=?";
                 return query;
             }
         };
         this.markFailedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String query = "update file_upload_record set state=2 where recordKey=?";
                 return query;
             }
@@ -80,7 +80,7 @@ public final class UploadRecordDaoImpl implements UploadRecordDao {
         // setTransactionSuccessful must run before endTransaction or the insert is rolled back.
         database.beginTransaction();
         try {
-            long uploadRecord = insertionAdapter.b(record);
+            long uploadRecord = insertionAdapter.insertAndReturnId(record);
             database.setTransactionSuccessful();
             return uploadRecord;
         } finally {
@@ -92,7 +92,7 @@ public final class UploadRecordDaoImpl implements UploadRecordDao {
     public int markUploaded(String recordKey, String url) {
         // The statement is shared, so it is handed back in finally, after the transaction ends, on
         // success or failure.
-        final SupportSQLiteStatement stmt = markUploadedStatement.a();
+        final SupportSQLiteStatement stmt = markUploadedStatement.acquire();
         database.beginTransaction();
         try {
             int _argIndex = 1;
@@ -108,7 +108,7 @@ public final class UploadRecordDaoImpl implements UploadRecordDao {
             } else {
                 stmt.bindString(_argIndex, recordKey);
             }
-            final int _result = stmt.r();
+            final int _result = stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -121,7 +121,7 @@ public final class UploadRecordDaoImpl implements UploadRecordDao {
 
     @Override
     public int markFailed(String recordKey) {
-        final SupportSQLiteStatement stmt = markFailedStatement.a();
+        final SupportSQLiteStatement stmt = markFailedStatement.acquire();
         database.beginTransaction();
         try {
             int _argIndex = 1;
@@ -130,7 +130,7 @@ public final class UploadRecordDaoImpl implements UploadRecordDao {
             } else {
                 stmt.bindString(_argIndex, recordKey);
             }
-            final int _result = stmt.r();
+            final int _result = stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -181,7 +181,7 @@ public final class UploadRecordDaoImpl implements UploadRecordDao {
                     // An empty result reaches subscribers as EmptyResultSetException on the error
                     // path, never as a null value.
                     if (_result == null) {
-                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -194,7 +194,7 @@ public final class UploadRecordDaoImpl implements UploadRecordDao {
             // the same bound _statement until then.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }

@@ -13,7 +13,7 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import e.c.a.ServiceFactory.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -25,7 +25,7 @@ import elearning.qsxt.common.analytics.PageRegistry;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.mine.activity.HelpFeedbackActivity;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
-import elearning.qsxt.utils.support.bi.EventReporter;
+import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.cache.userbind.BindHideFlag;
 import elearning.qsxt.utils.callback.ConfirmListener;
 import elearning.qsxt.utils.view.textview.ClearEditText;
@@ -86,7 +86,7 @@ public class AccountBindActivity extends BasicActivity {
     private void bindAccount() {
         bindBtn.setClickable(false);
         showProgressDialog();
-        ApiClient.create(ElearningRemoteApi.class).bindIdentifyInfo(buildBindRequest())
+        ServiceManager.getService(ElearningRemoteApi.class).bindIdentifyInfo(buildBindRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult>() {
@@ -237,7 +237,7 @@ public class AccountBindActivity extends BasicActivity {
                         builder.setContentName(getString(2131755451));
                         builder.setContentIndex(0);
                         builder.setButtonId("QAButton");
-                        EventReporter.report(builder);
+                        CrashLogger.release(builder);
                         startActivity(new Intent(AccountBindActivity.this, HelpFeedbackActivity.class));
                     }
                 });

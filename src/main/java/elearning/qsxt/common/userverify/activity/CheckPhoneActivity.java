@@ -37,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import net.remote.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * @des 带验证码手机号验证页面包含网络错误处理
@@ -185,8 +185,8 @@ public class CheckPhoneActivity extends BasicActivity {
         GetValidationCodeRequest request = new GetValidationCodeRequest();
         request.setRecv(phoneNumber);
         request.setValidationType(3);
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getValidationCode(request).subscribeOn(SchedulerHelper.getSelectScheduler(Schedulers.io())).
-                observeOn(SchedulerHelper.getSelectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).
+                observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
             @Override
             public void accept(JsonResult<GetValidationCodeResponse> response) throws Exception {
                 // A bound number only shows a toast and keeps the previous image. Otherwise the
@@ -302,8 +302,8 @@ public class CheckPhoneActivity extends BasicActivity {
         request.setRecv(phoneNumber);
         request.setValidationType(1);
         request.setValidation(new Validation(3, imageId, resultCode));
-        ServiceFactory.ApiClient.create(ElearningRemoteApi.class).getValidationCode(request).subscribeOn(SchedulerHelper.getSelectScheduler(Schedulers.io())).
-                observeOn(SchedulerHelper.getSelectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).
+                observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<GetValidationCodeResponse>>() {
             @Override
             public void accept(JsonResult<GetValidationCodeResponse> response) throws Exception {
                 if (response != null && response.isOk() && response.getData() != null) {

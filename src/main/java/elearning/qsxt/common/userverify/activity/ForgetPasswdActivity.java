@@ -229,7 +229,7 @@ public class ForgetPasswdActivity extends MVPBaseActivity<PhoneVerifyContract.Ph
         // validateForm fills inputPhone, smsCode and newPassword, so the values passed here are
         // the current field contents.
         if (validateForm()) {
-          presenter.resetPassword(inputPhone, newPassword, 1, smsCodeResponse.getSessionId(), smsCode);
+          presenter.resetPassword(inputPhone, smsCodeResponse.getSessionId(), 1, smsCode, newPassword);
         }
         break;
 

@@ -260,7 +260,7 @@ public class ForgetPwdActivity extends
     }
 
     @Override
-    public void cancelNotifications() {
+    public void initPresenter() {
         // Each call creates and subscribes a new presenter.
         presenter = new ForgetPwdPresenter();
         presenter.subscribe();
@@ -287,7 +287,7 @@ public class ForgetPwdActivity extends
     }
 
     /**
-     * Left empty; the presenter is created in cancelNotifications.
+     * Left empty; the presenter is created in initPresenter.
      */
     @Override
     public void setPresenter(ValidationCodePresenter presenter) {
@@ -320,7 +320,7 @@ public class ForgetPwdActivity extends
                 if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
                     showToastRes(2131756582);
                 } else if (startCustomHomepage() && ClickThrottle.allowByViewId(view)) {
-                    disposable = presenter.startCountDown();
+                    disposable = presenter.startCountdown();
                     setCountDownEnabled(false);
                     presenter.sendValidationCode(phoneEdit.getText().toString());
                 }
@@ -340,10 +340,10 @@ public class ForgetPwdActivity extends
                         // checked it.
                         presenter.resetPassword(
                                 phoneEdit.getText().toString(),
-                                newPwdEdit.getText().toString(),
-                                1,
                                 validationResponse.getSessionId(),
-                                smsCodeEdit.getText().toString()
+                                1,
+                                smsCodeEdit.getText().toString(),
+                                newPwdEdit.getText().toString()
                         );
                     }
                 }

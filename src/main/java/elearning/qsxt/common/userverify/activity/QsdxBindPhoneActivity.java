@@ -19,7 +19,7 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.utils.Utiles;
 
-import lib.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -221,7 +221,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
         request.setValidationType(3);
         request.setRecv(phone);
         recordPageEvent(phone, "Register", "imageVerification");
-        ApiClient
+        ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .getValidationCode(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).
@@ -285,7 +285,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
         final String phone = mPhoneNumberEdt.getText().toString();
         recordPageEvent(phone, "Register", "SMSVerification");
         GetValidationCodeRequest smsRequest = buildSmsRequest(phone);
-        ApiClient
+        ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .getValidationCode(smsRequest).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).

@@ -19,6 +19,7 @@ import com.obrario.libcommon.thread.ThreadProvider;
 import com.obrario.libcommon.thread.WorkerTask;
 import com.obrario.libcommon.utils.PasswordUtil;
 import com.obrario.libcommon.utils.Utiles;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.bean.request.GetValidationCodeRequest;
 import elearning.bean.request.Validation;
@@ -112,7 +113,7 @@ public class RegisterActivity extends BasicActivity {
     request.setValidationType(1);
     request.setRecv(phoneNumber);
     request.setValidation(new Validation(3, imageId, userInputImageCode));
-    e.c.a.a.b.b(ElearningRemoteApi.class).getValidationCode(request)
+    ServiceManager.getService(ElearningRemoteApi.class).getValidationCode(request)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(
         new Consumer<JsonResult<GetValidationCodeResponse>>() {

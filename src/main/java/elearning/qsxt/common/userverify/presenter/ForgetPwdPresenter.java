@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
+import com.obrario.libbase.bll.ServiceManager;
 
 import edu.zalteno.qsxt.R;
 import elearning.CApplication;
@@ -33,7 +34,7 @@ public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> imple
 
     @Override
     public void subscribe() {
-        api = e.c.a.a.b.b(ElearningRemoteApi.class);
+        api = ServiceManager.getService(ElearningRemoteApi.class);
     }
 
     @Override
@@ -46,7 +47,7 @@ public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> imple
         GetValidationCodeRequest getValidationCodeRequest = new GetValidationCodeRequest();
         getValidationCodeRequest.setValidationType(1);
         getValidationCodeRequest.setRecv(phoneNumber);
-        e.c.a.a.b.b(ElearningRemoteApi.class).getValidationCode(getValidationCodeRequest)
+        ServiceManager.getService(ElearningRemoteApi.class).getValidationCode(getValidationCodeRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(jsonResult -> {
@@ -84,7 +85,7 @@ public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> imple
 
     public void resetPassword(String phone, String identity, int validType, String validCode, String newPassword) {
         getView().onValidationSuccess();
-        ResetPasswordRequest request = new ResetPasswordRequest(phone, identity, validType, validCode, newPassword);
+        ResetPasswordRequest request = new ResetPasswordRequest(phone, newPassword, validType, identity, validCode);
         api.resetPassword(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

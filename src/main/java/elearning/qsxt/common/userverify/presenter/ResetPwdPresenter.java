@@ -3,6 +3,7 @@ package elearning.qsxt.common.userverify.presenter;
 import android.text.TextUtils;
 
 import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libbase.bll.ServiceManager;
 
 import edu.zalteno.qsxt.R;
 import elearning.SchedulerHelper;
@@ -20,7 +21,7 @@ public class ResetPwdPresenter extends BasicPresenter<ResetPasswordView> impleme
 
     @Override
     public void subscribe() {
-        api = e.c.a.a.b.b(ElearningRemoteApi.class);
+        api = ServiceManager.getService(ElearningRemoteApi.class);
     }
 
     @Override
@@ -49,8 +50,8 @@ public class ResetPwdPresenter extends BasicPresenter<ResetPasswordView> impleme
     }
 
     public void resetPasswordForUser(String newPassword, String oldPassword, String account) {
-        ResetPasswordRequest request = new ResetPasswordRequest(newPassword, oldPassword);
-        api.resetPasswordForUser(account, request)
+        ResetPasswordRequest request = ResetPasswordRequest.withOldPassword(newPassword, oldPassword);
+        api.resetPasswordWithToken(account, request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(response -> {

@@ -34,6 +34,7 @@ import elearning.bean.response.GetClassDetailResponse;
 import elearning.bean.response.GetShareInfoResponse;
 import elearning.bean.response.NetworkCourseResTree;
 import com.obrario.libcommon.R;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.qsxt.common.customtitlebar.CustomTitleBar;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.callback.DoneCallback;
@@ -342,7 +343,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
         shareInfoRequest.setSchoolId(courseDetailRequest.getSchoolId());
         shareInfoRequest.setContentType(18);
 
-        e.c.a.a.b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(shareInfoRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -374,11 +375,11 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
     }
 
     private void switchFragment(BaseFragment fragment) {
-        FragmentTransaction transaction = this.getSupportFragmentManager().a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 
         transaction.a(R.id.course_content, fragment);
 
-        transaction.b();
+        transaction.commit();
     }
 
     private void showShareDialog(GetShareInfoResponse data) {
@@ -419,7 +420,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
             // Non-scrollable layout: the title bar moves from the toolbar to the root view, the
             // toolbar is hidden and the status-bar cover is shown.
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) findViewById(R.id.ctl_collapse_head).getLayoutParams();
-            params.a(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
+            params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
 
             toolbar.removeView(titleBar);
             toolbar.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.video.view.VideoDisplayView;
 
-import framework.core.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import media.session.PlaybackController;
 
 import elearning.SchedulerHelper;
@@ -37,8 +37,8 @@ import elearning.qsxt.qiniu.PlaybackPolicy;
 import elearning.qsxt.utils.CourseStudyTimer;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
-import elearning.qsxt.utils.view.tree.recycler.listener.OnTreeClickListener;
-import elearning.qsxt.utils.view.tree.recycler.node.TreeNode2;
+import elearning.qsxt.utils.view.tree.base.listener.OnTreeClickListener;
+import elearning.qsxt.utils.view.tree.base.node.TreeNode2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -93,7 +93,7 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
     @Override
     protected void onFirstLaunch() {
         super.onFirstLaunch();
-        ServiceFactory.ApiClient
+        ServiceManager
                 .getService(StudyRecordManager.class)
                 .uploadIfDue();
     }
@@ -113,7 +113,7 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
     protected void recordStudyProgress() {
         super.recordStudyProgress();
         //创建记录游标
-        ServiceFactory.ApiClient
+        ServiceManager
                 .getService(StudyRecordManager.class)
                 .createRecord(videoDisplayView.getCurVideoSecond());
     }
@@ -156,7 +156,7 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
             public void onTreeClicked(View view, TreeNode2<NetworkCourseResTree> node) {
                 NetworkCourseResTree treeData = node.getData();
                 if (treeData.isFolder()) {
-                    courseTreeAdapter.expandOrCollapse(view, node);
+                    courseTreeAdapter.toggleExpand(view, node);
                 } else {
                     NetworkCourseResTree t = treeData;
                     if (t.getType() == 1) {
@@ -331,11 +331,11 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
 
             exiting = false;
             //上传学习记录
-            ServiceFactory.ApiClient
+            ServiceManager
                     .getService(StudyRecordManager.class)
                     .uploadRecord(time);
 
-            ServiceFactory.ApiClient
+            ServiceManager
                     .getService(StudyRecordManager.class)
                     .uploadAllPending();
 
@@ -387,7 +387,7 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
             //记录当前视屏播放记录
             saveWatchedTime(time);
             //上传学习记录
-            ServiceFactory.ApiClient
+            ServiceManager
                     .getService(StudyRecordManager.class)
                     .uploadRecord(time);
 
@@ -451,7 +451,7 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
         studyRecordUpload.setContentType(studyContentType);
 
 
-        ServiceFactory.ApiClient
+        ServiceManager
                 .getService(StudyRecordManager.class)
                 .setCurrentRecord(studyRecordUpload);
     }
@@ -486,13 +486,13 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
                 setNavigationVisible(true);
                 break;
             case 79:
-                ServiceFactory.ApiClient
+                ServiceManager
                         .getService(StudyRecordManager.class)
                         .uploadIfDue();
 
                 break;
             case 78:
-                ServiceFactory.ApiClient
+                ServiceManager
                         .getService(StudyRecordManager.class)
                         .saveRecord();
 
@@ -511,7 +511,7 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
         }else{
             requestData = buildContentShareRequest();
         }
-        ServiceFactory.ApiClient
+        ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .getShareInfo(requestData)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

@@ -119,7 +119,7 @@ public class ZKAllCourseStudyDetailActivity extends ZKCourseStudyDetailActivity 
     private void scrollToKnowledge(int selectedKnowlId) {
         for (int i = 0; i < courseDetail.getKnowledges().size(); i++) {
             if (courseDetail.getKnowledges().get(i).getId() == selectedKnowlId) {
-                catalogRecyclerView.k(i);
+                catalogRecyclerView.scrollToPosition(i);
                 break;
             }
         }

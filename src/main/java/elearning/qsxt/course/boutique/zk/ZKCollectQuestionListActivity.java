@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -44,7 +45,7 @@ public class ZKCollectQuestionListActivity extends QuestionBaseActivity {
         GetClassDetailResponse classDetail = CourseClassManager.getInstance().getCurrentClass();
         if (classDetail != null && !TextUtils.isEmpty(classDetail.getCatalogId())) {
             showProgressDialog();
-            e.c.a.a.b.b(ElearningRemoteApi.class).getOffers(new String[]{classDetail.getCatalogId()})
+            ServiceManager.getService(ElearningRemoteApi.class).getOffersByIds(new String[]{classDetail.getCatalogId()})
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {

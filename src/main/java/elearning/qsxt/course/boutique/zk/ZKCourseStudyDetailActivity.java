@@ -27,8 +27,8 @@ import com.kf5.sdk.R;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
+import com.obrario.libbase.bll.ServiceManager;
 
-import lib.core.bean.util.ArBeanUtils;
 import media.session.PlaybackController;
 
 import elearning.CApplication;
@@ -153,7 +153,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
         // bound.
         if (null != knowledge && null != video) {
             //视频打点
-            ArBeanUtils.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
+            ServiceManager.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
         }
 
     }
@@ -161,7 +161,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
     @Override
     protected void onFirstLaunch() {
         if (null != knowledge && null != video) {
-            ArBeanUtils.getService(StudyRecordManager.class).uploadIfDue();
+            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
         }
     }
 
@@ -313,7 +313,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
 
     private void requestQrCode() {
         showProgressDialog();
-        ArBeanUtils.getService(ElearningRemoteApi.class).getCommunicationGroup(1, 0)
+        ServiceManager.getService(ElearningRemoteApi.class).getCommunicationGroup(1, 0)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -347,8 +347,8 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
      */
     private void buyCourse() {
         showProgressDialog();
-        ArBeanUtils.getService(ElearningRemoteApi.class)
-                .getOffers(new String[]{catalogId})
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getOffersByIds(new String[]{catalogId})
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -395,7 +395,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
         GetShareInfoRequest request = new GetShareInfoRequest();
         request.setContentType(10);
         request.setContentId(catalogId);
-        ArBeanUtils.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -592,7 +592,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
      * Needs `knowledge` to be set, because the request uses its id.
      */
     protected void loadQuizzes() {
-        ArBeanUtils.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .searchQuiz(buildSearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -696,7 +696,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
      */
     public void refreshKnowledgeQuizzes(final int knowledgeId) {
         showProgressDialog();
-        ArBeanUtils.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .searchQuiz(buildSearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -774,9 +774,9 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                 .addOnClickListener(2131298037, 2131296638, 2131296728)
                 .setOnBindViewListener(viewHolder -> {
                     final ImageView ivCode = (ImageView) viewHolder.getView(2131296757);
-                    DrawableTypeRequest request = Glide.with(CApplication.getAppContext()).a(qrCodeUrl);
-                    request.c_5();
-                    request.a(ivCode);
+                    DrawableTypeRequest request = Glide.with(CApplication.getAppContext()).load(qrCodeUrl);
+                    request.crossFade();
+                    request.into(ivCode);
                 })
                 .setOnViewClickListener((dialog, viewHolder, v) -> {
                     int id = v.getId();

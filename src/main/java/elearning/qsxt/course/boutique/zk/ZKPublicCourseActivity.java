@@ -26,7 +26,7 @@ import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import common.net.api.service.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.CApplication;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -343,7 +343,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
         }
         progressDialog5.show();
         FeedbackRequest feedbackRequest = buildFeedbackRequest(openClassData);
-        ApiClient.getService(ElearningRemoteApi.class).submitFeedback(feedbackRequest)
+        ServiceManager.getService(ElearningRemoteApi.class).submitFeedback(feedbackRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(CModuleResponse -> {

@@ -30,7 +30,7 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.network.api.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * ZK 设置页
@@ -112,7 +112,7 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
         showProgressDialog();
         // The category is saved first. The plan and notification are sent only after it succeeds.
         // Trial mode finishes right after the category.
-        ServiceFactory.getApiClient(ElearningRemoteApi.class).selectCategory(new CategorySelectRequest(2, accessKey, userClassId))
+        ServiceManager.getService(ElearningRemoteApi.class).selectCategory(new CategorySelectRequest(2, accessKey, userClassId))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -131,7 +131,7 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
                         // two sources and waits only on the notification call.
                         creatPlan = Observable.just(result);
                     } else {
-                        creatPlan = ServiceFactory.getApiClient(ElearningRemoteApi.class).createStudyPlan(userClassId, plan.getId());
+                        creatPlan = ServiceManager.getService(ElearningRemoteApi.class).setStudyPlan(userClassId, plan.getId());
                     }
                     // 成功或失败都结束设置
                     Consumer onDone = foo -> {
@@ -140,7 +140,7 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
                     };
                     // Plan and notification requests run together. onDone runs once, after both
                     // succeed or when either fails.
-                    creatPlan.zipWith(ServiceFactory.getApiClient(ElearningRemoteApi.class).setLearnNotification(notification),
+                    creatPlan.zipWith(ServiceManager.getService(ElearningRemoteApi.class).setUserLearnNotification(notification),
                             (BiFunction<JsonResult, JsonResult, JsonResult[]>) (jsonResult, jsonResult2) -> new JsonResult[]{jsonResult, jsonResult2})
                             .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                             .observeOn(AndroidSchedulers.mainThread())

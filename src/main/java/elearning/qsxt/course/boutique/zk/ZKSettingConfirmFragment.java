@@ -25,7 +25,7 @@ import elearning.qsxt.utils.misc.UiUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.network.api.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.UUID;
 
@@ -61,7 +61,7 @@ public class ZKSettingConfirmFragment extends TrackedFragment {
      */
     private void loadQrCode() {
         setRefreshing(true);
-        ServiceFactory.getApiClient(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getCommunicationGroup(1, studyPlanLevel)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -69,8 +69,8 @@ public class ZKSettingConfirmFragment extends TrackedFragment {
                     setRefreshing(false);
                     UiUtil.checkResult(result, true);
                     Glide.with(getActivity())
-                            .a(result.getData().getQrCode())
-                            .a(qrCodeView);
+                            .load(result.getData().getQrCode())
+                            .into(qrCodeView);
                 }, throwable -> {
                     setRefreshing(false);
                     ApiError error = UiUtil.toApiException(throwable);

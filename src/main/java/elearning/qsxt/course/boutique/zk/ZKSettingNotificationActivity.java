@@ -18,7 +18,7 @@ import elearning.qsxt.utils.misc.UiUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.network.api.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * 设置 ZK 学习通知
@@ -76,7 +76,7 @@ public class ZKSettingNotificationActivity extends BasicActivity {
     void submit() {
         UserLearnNotification notification = notificationFragment.buildNotification();
         showProgressDialog();
-        ServiceFactory.getApiClient(ElearningRemoteApi.class).setLearnNotification(notification)
+        ServiceManager.getService(ElearningRemoteApi.class).setUserLearnNotification(notification)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -20,7 +20,7 @@ import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.misc.UiUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import lib.network.service.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class ZKSettingNotificationFragment extends TrackedFragment implements Ch
      * toasts, so the defaults stay on screen.
      */
     private void loadSettings() {
-        ServiceFactory.getRemoteApi(ElearningRemoteApi.class)
-                .getLearnNotificationSetting(classId)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getUserLearnNotificationSetting(classId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

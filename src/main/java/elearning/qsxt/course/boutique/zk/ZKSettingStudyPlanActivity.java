@@ -20,7 +20,7 @@ import elearning.qsxt.course.train.view.CustomViewPager;
 import elearning.qsxt.utils.misc.UiUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import lib.network.service.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Two-page flow: page 0 chooses a plan and page 1 confirms it. Swiping is disabled, so only back()
@@ -45,8 +45,8 @@ public class ZKSettingStudyPlanActivity extends BasicActivity {
     private void cancelNotifications() {
         StudyPlan plan = planFragment.getSelectedPlan();
         showProgressDialog();
-        ServiceFactory.getRemoteApi(ElearningRemoteApi.class)
-                .purchase(userClassId, plan.getId())
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .setStudyPlan(userClassId, plan.getId())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonResult -> {

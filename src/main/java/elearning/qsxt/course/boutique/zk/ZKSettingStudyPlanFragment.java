@@ -13,7 +13,7 @@ import elearning.qsxt.utils.misc.ApiError;
 import elearning.qsxt.utils.misc.UiUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import lib.network.service.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -89,8 +89,8 @@ public class ZKSettingStudyPlanFragment extends TrackedFragment {
     private void loadPlans() {
         loading = true;
         setRefreshing(true);
-        ServiceFactory.getRemoteApi(ElearningRemoteApi.class)
-                .getStudyManifests(userClassId)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getStudyPlans(userClassId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonResult -> {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -99,7 +99,7 @@ public class ZKSettingSubjectFragment extends TrackedFragment implements Categor
         // Starts from the committed selection, so names left from a dismissed dialog are dropped.
         pendingSubjects = selectedSubjects;
         setRefreshing(true);
-        final ElearningRemoteApi remoteApi = ApiClient.getService(ElearningRemoteApi.class);
+        final ElearningRemoteApi remoteApi = ServiceManager.getService(ElearningRemoteApi.class);
         remoteApi.getCategories(2).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obrario.libcommon.utils.ListUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -60,11 +61,11 @@ public class ZKShareHelper {
     }
 
     private static void showShareDialog(final FragmentActivity activity, final String shareUrl) {
-        ElearningRemoteApi apiClient = e.c.a.a.b.b(ElearningRemoteApi.class);
+        ElearningRemoteApi apiClient = ServiceManager.getService(ElearningRemoteApi.class);
         final long currentTime = System.currentTimeMillis();
         // isSharing is cleared on both success and error. The share screen opens only if the
         // activity is still alive.
-        apiClient.getStudyReport(0, CourseClassManager.getInstance().getDefaultClassId(), CourseClassManager.getInstance().getCurrentUserClassId(), currentTime, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        apiClient.getClassStudyReportByWeeks(0, CourseClassManager.getInstance().getDefaultClassId(), CourseClassManager.getInstance().getCurrentUserClassId(), currentTime, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             isSharing = false;
             if (result.isOk() && result.getData() != null && activity != null && !activity.isFinishing()) {
                 StudyReport report = result.getData();
@@ -121,10 +122,10 @@ public class ZKShareHelper {
         if (UserManager.getInstance().isAnonymous()) {
             return;
         }
-        StudyRecordManager manager = e.c.a.a.b.b(StudyRecordManager.class);
+        StudyRecordManager manager = ServiceManager.getService(StudyRecordManager.class);
         manager.uploadRecord(learningTime);
 
-        e.c.a.a.b.b(StudyRecordManager.class).uploadAllPending();
+        ServiceManager.getService(StudyRecordManager.class).uploadAllPending();
     }
 
     public static void prepareRecord(String namespace, int planId, int timing, int contentId, int type) {
@@ -142,7 +143,7 @@ public class ZKShareHelper {
         }
 
         studyRecordActive = true;
-        StudyRecordManager manager = e.c.a.a.b.b(StudyRecordManager.class);
+        StudyRecordManager manager = ServiceManager.getService(StudyRecordManager.class);
         StudyRecordUpload upload = buildRecord(namespace, planId, timing, contentId, type);
         manager.setCurrentRecord(upload);
     }
@@ -169,7 +170,7 @@ public class ZKShareHelper {
             uploads.add(clone);
             pendingRecord = null;
 
-            e.c.a.a.b.b(StudyRecordManager.class).uploadRecords(uploads)
+            ServiceManager.getService(StudyRecordManager.class).uploadRecords(uploads)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(responses -> {
@@ -191,7 +192,7 @@ public class ZKShareHelper {
             return;
         }
         isSharing = true;
-        e.c.a.a.b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getLearnPlanDetail(CourseClassManager.getInstance().getCurrentUserClassId())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .filter(result -> {
@@ -225,7 +226,7 @@ public class ZKShareHelper {
                     isSharing = false;
                     return false;
                 })
-                .flatMap(result -> e.c.a.a.b.b(ElearningRemoteApi.class).getShareInfo(new GetShareInfoRequest("0", 25)))
+                .flatMap(result -> ServiceManager.getService(ElearningRemoteApi.class).getShareInfo(new GetShareInfoRequest("0", 25)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(result -> {

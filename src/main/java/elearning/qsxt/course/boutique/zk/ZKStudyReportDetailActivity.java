@@ -22,7 +22,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import app.network.api.core.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -244,8 +244,8 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
         scrollView.setPadding(0,0,0,isTrial?DensityUtil.dp2px(this,58):0);
         DrawableTypeRequest avatarRequest = Glide.with(this)
                 .load(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
-        avatarRequest.b_4(2131231145);
-        avatarRequest.c_5();
+        avatarRequest.placeholder(2131231145);
+        avatarRequest.crossFade();
         avatarRequest.into(avatarView);
         userNameView.setText(UserManager.getInstance().getUserInfoDetail().getDisplayName());
         inspirationView.setText("努力学习的你，闪闪发光~");
@@ -384,8 +384,8 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
      */
     private void reportAlwaysFinishSetting() {
         showProgressDialog();
-        ApiClient.getService(ElearningRemoteApi.class)
-                .getStudyReportByDateRange(schoolId, classId, userClassId, startDate, currentTime)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getClassStudyReport(schoolId, classId, userClassId, startDate, currentTime)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
@@ -511,8 +511,8 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
      */
     void buy() {
         showProgressDialog();
-        ApiClient.getService(ElearningRemoteApi.class)
-                .getOffers(new String[]{goodsCode})
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getOffersByIds(new String[]{goodsCode})
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
@@ -608,7 +608,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
     public void fetchShareUrl(ShareUrlCallback callback) {
         showProgressDialog();
         final GetShareInfoRequest request = new GetShareInfoRequest("0", 25);
-        ApiClient.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -47,7 +47,7 @@ import elearning.qsxt.utils.misc.UiUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import network.api.client.core.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class ZKWeeklyCalendarActivity extends BasicActivity implements ZKSection
      */
     private void loadLearnPlan() {
         showProgressDialog();
-        ApiClient.createService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getLearnPlanDetail(userClassId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -338,8 +338,8 @@ public class ZKWeeklyCalendarActivity extends BasicActivity implements ZKSection
         // Fetches offers for the catalog and opens order confirmation with the first offer of type
         // 2.
         showProgressDialog();
-        ApiClient.createService(ElearningRemoteApi.class)
-                .getOffers(new String[] {catalogId})
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getOffersByIds(new String[] {catalogId})
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -386,10 +386,10 @@ public class ZKWeeklyCalendarActivity extends BasicActivity implements ZKSection
         scrollView.setPadding(0, 0, 0, trialMode ?
                 DensityUtil.dp2px(this, 58) : 0);
 
-        DrawableTypeRequest requestBuilder = Glide.with(this).a(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
-        requestBuilder.b_4(2131231145);
-        requestBuilder.c_5();
-        requestBuilder.a(avatarView);
+        DrawableTypeRequest requestBuilder = Glide.with(this).load(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
+        requestBuilder.placeholder(2131231145);
+        requestBuilder.crossFade();
+        requestBuilder.into(avatarView);
         userNameView.setText(UserManager.getInstance().getUserInfoDetail().getDisplayName());
 
         // The toolbar sits under the status bar, so its content is pushed down by the status bar
@@ -418,7 +418,7 @@ public class ZKWeeklyCalendarActivity extends BasicActivity implements ZKSection
         // Tapping the content or the dim cover collapses the popup.
         scrollView.setOnClickListener(v -> setPopupExpanded(false));
         coverView.setOnClickListener(v -> setPopupExpanded(false));
-        weekPlanRecyclerView.a(new ZKWeekPlanAdapter.SpaceItemDecoration(DensityUtil.dp2px(this, 4)));
+        weekPlanRecyclerView.addItemDecoration(new ZKWeekPlanAdapter.SpaceItemDecoration(DensityUtil.dp2px(this, 4)));
 
         // Loads last, after every view listener and the decoration are set up.
         loadLearnPlan();

@@ -23,7 +23,7 @@ import elearning.qsxt.utils.misc.UiUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import network.api.client.core.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.List;
 
@@ -57,8 +57,8 @@ public class ZKWrongQuestionListActivity extends QuestionBaseActivity {
             return;
         }
         showProgressDialog();
-        ApiClient.createService(ElearningRemoteApi.class)
-                .getOffers(new String[] {classInfo.getCatalogId()})
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getOffersByIds(new String[] {classInfo.getCatalogId()})
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

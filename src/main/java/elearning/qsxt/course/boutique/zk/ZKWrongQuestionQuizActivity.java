@@ -66,7 +66,7 @@ public class ZKWrongQuestionQuizActivity extends DiscoverQuestionBaseActivity
                                 // display a question.
                                 if (presenter.getQuestions().size() == 0)
                                 {
-                                    errorMsgComponent.showMessage(getString(2131755651));
+                                    errorMsgComponent.onNoData(getString(2131755651));
                                 } else
                                 {
                                     showScore(currentItem, 0);

@@ -298,10 +298,10 @@ public class CourseShareActivity extends BaseActivity implements ShareView {
                     2131232119, true));
             sharerName.setText(userInfo.getDisplayName());
         } else {
-            Glide.with(this).a(Integer.valueOf(2131232119)).g()
-                    .a(new SimpleTarget<Bitmap>() {
+            Glide.with(this).load(Integer.valueOf(2131232119)).asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             // The circle's diameter is the shorter side, so a non-square image is
                             // cropped rather than stretched.
                             avatar.setImageBitmap(ImageUtils.toCircle(bitmap, Math.min(bitmap.getHeight(), bitmap.getWidth())));
@@ -319,10 +319,10 @@ public class CourseShareActivity extends BaseActivity implements ShareView {
     private void loadShareBackground() {
         // load share background
         Glide.with(this)
-                .a(Integer.valueOf(2131232120)).g()
-                .a(new SimpleTarget<Bitmap>() {
+                .load(Integer.valueOf(2131232120)).asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         ViewGroup.LayoutParams layoutParams = shareLayout.getLayoutParams();
                         layoutParams.width = screenSize[0];
                         layoutParams.height = screenSize[1];

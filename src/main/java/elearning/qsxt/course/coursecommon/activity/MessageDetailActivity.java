@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.DateUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -51,7 +52,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
             showProgressDialog();
             // The request runs on a scheduler chosen by SchedulerHelper, and the results are
             // handled on the observeOn scheduler, where the views are updated.
-            e.c.a.a.b.b(ElearningRemoteApi.class).getNotificationDetail(notificationId).subscribeOn(SchedulerHelper
+            ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail(notificationId).subscribeOn(SchedulerHelper
                     .selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             result -> {
                                 showProgress();

@@ -22,9 +22,9 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.WeakHandler;
 import com.obrario.video.view.VideoDisplayView;
 
-import vendor.lib.service.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import media.session.PlaybackController;
-import vendor.lib.video.config.PlayerConfig;
+import media.player.BasePlayer;
 import player.webview.PlayerUtils;
 
 import elearning.bean.request.StudyRecordUpload;
@@ -38,7 +38,6 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.utils.DownloadHelper;
 import elearning.qsxt.common.studyrecord.StudyRecordManager;
 import elearning.qsxt.common.user.UserManager;
-import elearning.qsxt.course.boutique.teachercert.bll.VideoStudyRecordManager;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 import elearning.qsxt.course.coursecommon.view.PopupWindowQuestion;
 import elearning.qsxt.qiniu.PlaybackPolicy;
@@ -271,13 +270,13 @@ public class VideoQuizActivity extends BasicActivity
     private void reportAlwaysFinishSetting() {
         // Anonymous users get no current study record.
         if (!UserManager.getInstance().isAnonymous()) {
-            ServiceFactory.getService(StudyRecordManager.class)
+            ServiceManager.getService(StudyRecordManager.class)
                     .setCurrentRecord(buildStudyRecord());
         }
     }
 
     private void startCustomHomepage() {
-            ServiceFactory.getService(VideoStudyRecordManager.class)
+            ServiceManager.getService(elearning.qsxt.course.boutique.teachercert.bll.StudyRecordManager.class)
                     .startRecord(videoId + "", knowledgeId , 2);
 
     }
@@ -369,20 +368,20 @@ public class VideoQuizActivity extends BasicActivity
         // 向 BI 添加学习信息
         long stayLength = (long) ((System.currentTimeMillis() - startTimeMillis) / 1000.0F + 0.5F);
         BiEventBuilder biEventBuilder = new BiEventBuilder();
-        biEventBuilder.setCategory("Study");
+        biEventBuilder.setEventName("Study");
         biEventBuilder.setPageName(getIntent().getStringExtra("pageName"));
         biEventBuilder.setContentType("video");
         biEventBuilder.setContentId(getPageName());
         biEventBuilder.setKnowledgeId(knowledgeId);
-        biEventBuilder.setStartTime(startTimeMillis);
-        biEventBuilder.setDuration(stayLength);
+        biEventBuilder.setActionTime(startTimeMillis);
+        biEventBuilder.setStudyLength(stayLength);
         CrashLogger.release(biEventBuilder);
     }
 
     private void initView() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        PlayerConfig playbackPolicy = new PlaybackPolicy();
+        BasePlayer playbackPolicy = new PlaybackPolicy();
         playbackPolicy.setLandscape(true);
         playbackPolicy.setMuted(true);
         videoDisplayView.init(this, playbackPolicy);
@@ -421,7 +420,7 @@ public class VideoQuizActivity extends BasicActivity
     @Override
     protected void pauseAndSaveProgress() {
         videoDisplayView.pausePlayback();
-        ServiceFactory.getService(StudyRecordManager.class)
+        ServiceManager.getService(StudyRecordManager.class)
                 .createRecord(videoDisplayView.getCurVideoSecond());
     }
 
@@ -436,7 +435,7 @@ public class VideoQuizActivity extends BasicActivity
             timePoint = (int) videoDisplayView.getCurVideoMillisecond();
         }
         // Takes seconds; the division truncates, so 125999 ms uploads as 125.
-        ServiceFactory.getService(StudyRecordManager.class)
+        ServiceManager.getService(StudyRecordManager.class)
                 .uploadRecord(timePoint / 1000);
 
         // The result extra "resTimePoint" is in milliseconds.
@@ -452,7 +451,7 @@ public class VideoQuizActivity extends BasicActivity
             // A downloaded file plays even with no network; a streamed URL needs a connection.
             if(downloaded || NetReceiver.getNetStatus(this) != NetReceiver.DISCONNECTED) {
                 videoDisplayView.play();
-                ServiceFactory.getService(StudyRecordManager.class)
+                ServiceManager.getService(StudyRecordManager.class)
                         .uploadIfDue();
             }
         }
@@ -552,7 +551,7 @@ public class VideoQuizActivity extends BasicActivity
         } else {
             timePoint = (int) videoDisplayView.getCurVideoMillisecond();
         }
-        ServiceFactory.getService(VideoStudyRecordManager.class)
+        ServiceManager.getService(elearning.qsxt.course.boutique.teachercert.bll.StudyRecordManager.class)
                 .finishRecord(timePoint);
 
         String pageName = getIntent().getStringExtra("pageName");

@@ -42,13 +42,13 @@ public class AllCourseListAdapter extends BaseMultiItemQuickAdapter<Courses, Bas
         Integer entryType = item.getItemType();
         switch (entryType) {
             case 0:
-                helper.a(R.id.course_name, item.getCourseName());
+                helper.setText(R.id.course_name, item.getCourseName());
                 break;
             case 3:
-                helper.b(R.id.ontrail_tv, ClassDetailManager.getInstance().getSelectedHistory().isTrial());
-                helper.a(com.kf5.sdk.R.id.title, item.getCourseName());
-                ProgressBar progressBar = helper.b(R.id.progress_bar);
-                TextView percent = helper.b(R.id.percent);
+                helper.setVisible(R.id.ontrail_tv, ClassDetailManager.getInstance().getSelectedHistory().isTrial());
+                helper.setText(com.kf5.sdk.R.id.title, item.getCourseName());
+                ProgressBar progressBar = helper.getView(R.id.progress_bar);
+                TextView percent = helper.getView(R.id.percent);
                 GetClassDetailResponse classDetailResponse = ClassDetailManager.getInstance().getSelectedClass();
                 // When no class is selected, the progress bar and percentage keep whatever
                 // visibility the layout or an earlier bind gave them.
@@ -69,10 +69,10 @@ public class AllCourseListAdapter extends BaseMultiItemQuickAdapter<Courses, Bas
                 }
 
                 Glide.with(activity)
-                        .a(item.getCoverImg())
+                        .load(item.getCoverImg())
                         .a(R.drawable.default_course_cover)
                         .d()
-                        .a((ImageView) helper.b(R.id.course_mine_cover));
+                        .a((ImageView) helper.getView(R.id.course_mine_cover));
                 break;
             case 11:
             case 12:

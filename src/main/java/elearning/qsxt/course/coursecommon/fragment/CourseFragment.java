@@ -26,6 +26,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 import com.jakewharton.rxbinding2.view.RxView;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -138,7 +139,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
       return;
     }
 
-    e.c.a.a.b.b(ElearningRemoteApi.class)
+    ServiceManager.getService(ElearningRemoteApi.class)
             .getMineReward()
             .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
             .observeOn(AndroidSchedulers.mainThread())
@@ -508,7 +509,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
     }
 
     // 发生 课程点击 行为时，强刷一下study record
-    e.c.a.a.b.b(StudyRecordManager.class)
+    ServiceManager.getService(StudyRecordManager.class)
             .uploadAllPending();
 
     Class cls = null;
@@ -613,7 +614,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
     eventBuilder.setPageName(PageRegistry.getPageName(CourseFragment.class.getName()));
     eventBuilder.setTo(PageRegistry.getPageName(DiscoverIntroductionActivity.class.getName()));
     eventBuilder.setContentName(resource.getText());
-    eventBuilder.setContentStatus(resource.getResId());
+    eventBuilder.setContentId(resource.getResId());
     eventBuilder.setContentType("course");
     eventBuilder.setContentIndex(0);
     eventBuilder.setSectionTabIndex(0);

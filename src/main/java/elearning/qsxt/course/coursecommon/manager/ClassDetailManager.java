@@ -12,11 +12,11 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import elearning.api.ElearningApi;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.response.GetClassDetailResponse;
 import elearning.bean.response.HistoryResponse;
 import elearning.qsxt.mine.model.UserInfoManager;
-import elearning.qsxt.utils.prefs.UserPrefs;
+import elearning.qsxt.utils.cache.UserCache;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Singleton holding the user's classes grouped by school, the selected class and history per
- * catalog, mirrored in UserPrefs.
+ * catalog, mirrored in UserCache.
  */
 public class ClassDetailManager {
     private static ClassDetailManager instance = null;
@@ -52,14 +52,14 @@ public class ClassDetailManager {
      * saved history, which is the earlier saved copy if this history request was not ok.
      */
     public Observable<JsonResult<List<GetClassDetailResponse>>> loadCatalogHistory() {
-        return InstanceCache.getInstance(ElearningApi.class).getHistory(1, 1)
+        return InstanceCache.getInstance(ElearningRemoteApi.class).getHistoryCourses(1, 1)
                 .flatMap(new Function<JsonResult<List<HistoryResponse>>, ObservableSource<JsonResult<List<GetClassDetailResponse>>>>() {
                     @Override
                     public ObservableSource<JsonResult<List<GetClassDetailResponse>>> apply(JsonResult<List<HistoryResponse>> listJsonResult) {
                         if (listJsonResult != null && listJsonResult.isOk()) {
                             ClassDetailManager.this.saveHistory(listJsonResult.getData());
                         }
-                        return InstanceCache.getInstance(ElearningApi.class).getClassDetail(cacheHistory());
+                        return InstanceCache.getInstance(ElearningRemoteApi.class).getClassDetails(cacheHistory());
                     }
                 });
     }
@@ -222,13 +222,13 @@ public class ClassDetailManager {
     public void saveClasses() {
         Gson gson = new Gson();
         String classDetail = gson.toJson(classes);
-        UserPrefs.putString("classDetailTag", classDetail);
+        UserCache.setString("classDetailTag", classDetail);
     }
 
     private void saveSchoolInfo() {
         Gson gson = new Gson();
         String schoolInfoStr = gson.toJson(schoolInfo);
-        UserPrefs.putString("schoolInfo", schoolInfoStr);
+        UserCache.setString("schoolInfo", schoolInfoStr);
     }
 
     public SchoolInfo getSchoolInfo() {
@@ -236,7 +236,7 @@ public class ClassDetailManager {
         // The in-memory value wins, and the saved JSON is used only when it is absent.
         return schoolInfo != null
                 ? schoolInfo
-                : gson.fromJson(UserPrefs.getString("schoolInfo"), SchoolInfo.class);
+                : gson.fromJson(UserCache.getString("schoolInfo"), SchoolInfo.class);
     }
 
     public class SchoolInfo {
@@ -253,7 +253,7 @@ public class ClassDetailManager {
     public void saveHistory(List<HistoryResponse> history) {
         Gson gson = new Gson();
         String historyStr = gson.toJson(history);
-        UserPrefs.putString("historyTag", historyStr);
+        UserCache.setString("historyTag", historyStr);
     }
 
     /**
@@ -282,7 +282,7 @@ public class ClassDetailManager {
 
     public List<HistoryResponse> loadHistory() {
         Gson gson = new Gson();
-        String historyStr = UserPrefs.getString("historyTag");
+        String historyStr = UserCache.getString("historyTag");
         Type listType = new TypeToken<List<HistoryResponse>>() {
         }.getType();
         return gson.fromJson(historyStr, listType);
@@ -290,28 +290,28 @@ public class ClassDetailManager {
 
     public List<GetClassDetailResponse> loadClasses() {
         Gson gson = new Gson();
-        String classesStr = UserPrefs.getString("classDetailTag");
+        String classesStr = UserCache.getString("classDetailTag");
         Type listType = new TypeToken<List<GetClassDetailResponse>>() {
         }.getType();
         return gson.fromJson(classesStr, listType);
     }
 
     public int getSelectedSchoolId() {
-        return UserPrefs.getInt("catalogSchoolId");
+        return UserCache.getInt("catalogSchoolId");
     }
 
     public int getSelectedClassId() {
-        return UserPrefs.getInt("catalogClassId");
+        return UserCache.getInt("catalogClassId");
     }
 
     public int getSelectedPeriodId() {
-        return UserPrefs.getIntOrDefault("catalogPeriodId", -1);
+        return UserCache.getInt("catalogPeriodId", -1);
     }
 
     private void saveCatalog(int schoolId, int classId, int periodId) {
-        UserPrefs.putInt("catalogSchoolId", schoolId);
-        UserPrefs.putInt("catalogClassId", classId);
-        UserPrefs.putInt("catalogPeriodId", periodId);
+        UserCache.setInt("catalogSchoolId", schoolId);
+        UserCache.setInt("catalogClassId", classId);
+        UserCache.setInt("catalogPeriodId", periodId);
     }
 
     public void selectCatalog(int schoolId, int classId) {
@@ -319,7 +319,7 @@ public class ClassDetailManager {
     }
 
     public void reset() {
-        // Only the static reference is dropped, and UserPrefs keys stay. getSchoolInfo can
+        // Only the static reference is dropped, and UserCache keys stay. getSchoolInfo can
         // therefore still return the saved value.
         instance = null;
     }

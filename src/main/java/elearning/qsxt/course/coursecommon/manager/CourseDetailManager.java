@@ -12,8 +12,8 @@ import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 
 import elearning.CApplication;
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.CourseDetailRequest;
 import elearning.bean.response.CourseDetailResponse;
 import elearning.bean.response.CourseEBookResponse;
@@ -70,10 +70,10 @@ public class CourseDetailManager {
     public void loadCourseDetail(@NonNull CourseDetailRequest req) {
         // Stored before the request so that reload can repeat it even after a failed load.
         request = req;
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .getCourseDetail(req)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<CourseDetailResponse>>() {
                     @Override
                     public void accept(JsonResult<CourseDetailResponse> result) {

@@ -12,8 +12,8 @@ import com.obrario.libbase.instance.InstanceCache;
 import edu.zalteno.qsxt.R;
 
 import elearning.CApplication;
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.response.HistoryResponse;
 import elearning.bean.response.Offer;
 
@@ -42,10 +42,10 @@ public class CourseOrderChecker {
      * Only the first history request is examined.
      */
     public void checkPaidOffer(final String catalogId, final PaidStatusCallback callback) {
-        InstanceCache.getInstance(ElearningApi.class)
-                .getHistory(1, 1)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        InstanceCache.getInstance(ElearningRemoteApi.class)
+                .getHistoryCourses(1, 1)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<HistoryResponse>> result) {
@@ -75,10 +75,10 @@ public class CourseOrderChecker {
      * Same as checkPaidOffer, but tests isTrial instead.
      */
     public void checkTrialOffer(final String catalogId, final PaidStatusCallback callback) {
-        InstanceCache.getInstance(ElearningApi.class)
-                .getHistory(1, 1)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        InstanceCache.getInstance(ElearningRemoteApi.class)
+                .getHistoryCourses(1, 1)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<HistoryResponse>> result) {
@@ -107,10 +107,10 @@ public class CourseOrderChecker {
      * other offer type is ignored, so a list without type 2 or 3 reports an error.
      */
     public void loadCourseOffer(String catalogId, final OrderCallback callback) {
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .getOffers(catalogId)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<Offer>>>() {
                     @Override
                     public void accept(JsonResult<List<Offer>> result) {
@@ -154,10 +154,10 @@ public class CourseOrderChecker {
 
     /**
      * The first offer whose type equals offerType wins. Unlike the other methods, the schedulers
-     * are passed straight in, not through SchedulerProvider.selectScheduler.
+     * are passed straight in, not through SchedulerHelper.selectScheduler.
      */
     public void loadOfferByType(String catalogId, final int offerType, final OfferCallback callback) {
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .getOffers(catalogId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import lib.network.service.factory.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -107,6 +107,10 @@ public class CourseClassManager {
             instance = new CourseClassManager();
         }
         return instance;
+    }
+
+    public List<GetClassDetailResponse> getClassList() {
+        return classList;
     }
 
     /**
@@ -264,8 +268,8 @@ public class CourseClassManager {
      * appended at the end of the list.
      */
     public Observable<JsonResult<List<GetClassDetailResponse>>> fetchClassDetails() {
-        ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
-        return api.getHistory(1, 1)
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
+        return api.getHistoryCourses(1, 1)
                 .flatMap(new Function<JsonResult<List<HistoryResponse>>, ObservableSource<JsonResult<List<GetClassDetailResponse>>>>() {
 
                     @Override
@@ -284,7 +288,7 @@ public class CourseClassManager {
                         if (ListUtil.isEmpty(ids)) {
                             return null;
                         }
-                        ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
+                        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
                         // doOnNext rewrites the response list in place before subscribers see it;
                         // classList here is the response data, not the field.
                         Observable<JsonResult<List<GetClassDetailResponse>>> observable = api.getClassDetails(ids).doOnNext(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
@@ -540,7 +544,7 @@ public class CourseClassManager {
             }
             return;
         }
-        ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
         api.getClassDetails(Arrays.asList(currentClass.getCatalogId()))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,7 +25,7 @@ import elearning.qsxt.utils.LocalCacheUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import lib.net.service.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -65,7 +65,7 @@ public class CourseDetailManager {
      * and notifies listeners. An empty cache changes nothing and notifies nobody.
      */
     private void loadCachedDetail() {
-        ApiClient.getService( CourseDataSource.class )
+        ServiceManager.getService( CourseDataSource.class )
                 .loadCourseDetail()
                 .subscribeOn( SchedulerHelper.selectScheduler( Schedulers.io() ) )
                 .observeOn( AndroidSchedulers.mainThread() )
@@ -121,7 +121,7 @@ public class CourseDetailManager {
             @Override
             public void run() {
                 if ( courseDetail != null ) {
-                    ApiClient.getService( CourseDataSource.class )
+                    ServiceManager.getService( CourseDataSource.class )
                             .uploadRecord( gson.toJson( courseDetail ) );
                 }
             }
@@ -240,7 +240,7 @@ public class CourseDetailManager {
      */
     public void loadCourseDetail( final CourseDetailRequest res ) {
         courseDetailRequest = res;
-        ElearningRemoteApi courseApi = ApiClient.getService( ElearningRemoteApi.class );
+        ElearningRemoteApi courseApi = ServiceManager.getService( ElearningRemoteApi.class );
         courseApi.getCourseDetail( res ).subscribeOn(
                 SchedulerHelper.selectScheduler( Schedulers.io() ) ).observeOn(
                 SchedulerHelper.selectScheduler( AndroidSchedulers.mainThread() ) ).subscribe(

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 
-import lib.network.service.factory.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -46,8 +46,8 @@ public class OfferManager {
                                   final PurchaseCallback callback) {
         // catalogId and callback must be non-null. Only the first history entry with this catalog
         // id counts, and a failed or empty response reports not bought.
-        ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
-        api.getHistory(1, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
+        api.getHistoryCourses(1, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(
                 new Consumer<JsonResult<List<HistoryResponse>>>() {
                     @Override
@@ -103,8 +103,8 @@ public class OfferManager {
     public void checkTrial(final String catalogId, final TrialStatusCallback callback) {
         // Reports 1 when an entry with this catalog id is flagged trial, otherwise -1, including
         // on error. A non-trial entry for the same id does not end the search.
-        ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
-        api.getHistory(1, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
+        api.getHistoryCourses(1, 1).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(
                 new Consumer<JsonResult<List<HistoryResponse>>>() {
                     @Override
@@ -138,8 +138,8 @@ public class OfferManager {
      * unchanged. Other types are ignored.
      */
     public void fetchBestOffer(String catalogId, final OfferResultCallback callback) {
-        ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
-        api.getOffers(new String[]{catalogId}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
+        api.getOffersByIds(new String[]{catalogId}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(
                 new Consumer<JsonResult<List<Offer>>>() {
                     @Override
@@ -190,7 +190,7 @@ public class OfferManager {
         // The map is returned as soon as subscribe returns, so it holds offers only if the request
         // emitted during subscribe. Errors are swallowed and leave the map empty.
         final HashMap<String, List<Offer>> offerHashMap = new HashMap<>();
-        ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
         api.getOffers(catalogIds).subscribe(new Consumer<JsonResult<List<Offer>>>() {
             @Override
             public void accept(JsonResult<List<Offer>> offerListResult) throws Exception {
@@ -225,8 +225,8 @@ public class OfferManager {
      */
     public void fetchOfferByType(final String catalogId, final int type, final OfferCallback callback) {
         // The first offer of the requested type wins, whereas fetchBestOffer keeps the last.
-        ElearningRemoteApi api = ApiClient.ApiClient(ElearningRemoteApi.class);
-        api.getOffers(new String[]{catalogId}).subscribeOn(Schedulers.io())
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
+        api.getOffersByIds(new String[]{catalogId}).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<Offer>>>() {
             @Override
             public void accept(JsonResult<List<Offer>> listJsonResult) {

@@ -32,7 +32,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.net.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class CoursePresenter extends BasicPresenter<ClassDetailView> implements 
     public void onViewCreated() {
         // Ad failures go to an empty consumer, so a failed fetch only means no ad is shown.
         if (LocalCacheUtils.isAllowShowAd() ){
-            ElearningRemoteApi api = ApiClient.create(ElearningRemoteApi.class);
+            ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
             AdvertisementRequest advertisementRequest = new AdvertisementRequest(2);
             api.getAdvertisement(advertisementRequest).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -192,7 +192,7 @@ public class CoursePresenter extends BasicPresenter<ClassDetailView> implements 
         // The course is captured before the request, and the callback removes it by object, not by
         // index, so a list changed meanwhile still loses the right entry.
         final GetClassDetailResponse.Periods.Courses course = courses.get(position);
-        ApiClient.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .refund(new RefundRequest(course.getCourseId()))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.qsxt.common.share.TencentShare;
 import elearning.qsxt.common.share.WeixinShare;
 import elearning.qsxt.course.boutique.qsdx.bean.collection.OfferManager;

@@ -15,8 +15,8 @@ import com.obrario.libcommon.utils.ToastUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.GetShareInfoRequest;
 import elearning.bean.response.GetShareInfoResponse;
 import elearning.qsxt.common.share.WeChatShareHelper;
@@ -43,9 +43,9 @@ public class ShareInfoPresenter implements ControlBarContract.Presenter2 {
     public void setSize(int videoStartTime, int videoEndTime) {
         final GetShareInfoRequest request = buildRequest(videoStartTime,videoEndTime);
 
-        InstanceCache.getInstance(ElearningApi.class).getShareInfo(request)
-                .subscribeOn(SchedulerProvider.ui2IScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.ui2IScheduler(AndroidSchedulers.mainThread()))
+        InstanceCache.getInstance(ElearningRemoteApi.class).getShareInfo(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
                     @Override
                     public void accept(JsonResult<GetShareInfoResponse> jsonResult) {

@@ -12,7 +12,7 @@ import edu.zalteno.qsxt.R;
 import elearning.bean.request.GetShareInfoRequest;
 import elearning.bean.response.GetShareInfoResponse;
 import elearning.bll.QSXTService;
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.common.share.TencentShare;
 import elearning.qsxt.common.share.WeixinShare;

@@ -75,7 +75,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import net.remote.http.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class CampaignH5Fragment extends TrackedFragment {
         // The share target is the catalog id passed in the fragment arguments, not the catalog
         // chosen in the selector.
         String catalogId = getArguments().getString("catalogId");
-        ServiceFactory
+        ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .getShareInfo(buildShareRequest(catalogId))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -417,7 +417,7 @@ public class CampaignH5Fragment extends TrackedFragment {
             webView.setVisibility(View.VISIBLE);
         }
         if (errorMsgComponent != null) {
-            errorMsgComponent.hide();
+            errorMsgComponent.hideError();
         }
     }
 
@@ -427,14 +427,14 @@ public class CampaignH5Fragment extends TrackedFragment {
         }
         if (errorMsgComponent == null) {
             errorMsgComponent = new ErrorMsgComponent(getContext(), campaignFrame);
-            errorMsgComponent.setReTryListener(new ErrorMsgComponent.ReTryListener() {
+            errorMsgComponent.setRetryListener(new ErrorMsgComponent.ReTryListener() {
                 @Override
                 public void onRetry() {
                     loadDetail();
                 }
             });
         }
-        errorMsgComponent.setVisible(true);
+        errorMsgComponent.setErrorVisible(true);
         ErrorDispatcher.dispatch(getContext(), errorMsgComponent, ErrorDispatcher.newError(ErrorResponse.ShowType.VIEW));
     }
 
@@ -474,9 +474,9 @@ public class CampaignH5Fragment extends TrackedFragment {
      */
     private void trackSlide() {
         BiEventBuilder biEventBuilder = new BiEventBuilder();
-        biEventBuilder.setPage(PageRegistry.getPageName(CampaignDetailActivity.class.getName()));
-        biEventBuilder.setEventType("PageAction");
-        biEventBuilder.setAction("Slide");
+        biEventBuilder.setPageName(PageRegistry.getPageName(CampaignDetailActivity.class.getName()));
+        biEventBuilder.setEventName("PageAction");
+        biEventBuilder.setPageAction("Slide");
         CrashLogger.release(biEventBuilder);
     }
 
@@ -515,8 +515,8 @@ public class CampaignH5Fragment extends TrackedFragment {
         }
         // Only the first catalog is priced for the bottom bar. Other catalogs are priced when
         // picked in the selector.
-        ServiceFactory.getService(ElearningRemoteApi.class)
-                .getOffers(new String[]{catalogs.get(0).getId()})
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getOffersByIds(new String[]{catalogs.get(0).getId()})
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<Offer>>>() {
@@ -647,7 +647,7 @@ public class CampaignH5Fragment extends TrackedFragment {
         selectPopup = new CampaignCatalogSelectPopupView(
                 getActivity(), campaignTitle, catalogs, R.layout.course_select_popup_layout);
         if (selectPopup == null) {
-            showVideoUrl(ResourceUtils.getString3(R.string.catalog_empty_tip));
+            showVideoUrl(ResourceUtils.getString(R.string.catalog_empty_tip));
             return;
         }
 
@@ -812,7 +812,7 @@ public class CampaignH5Fragment extends TrackedFragment {
     private void loadClassThenStart(CampaignCatalog catalog) {
         List<String> ids = new ArrayList<>();
         ids.add(catalog.getId());
-        ServiceFactory.getService(ElearningRemoteApi.class).getClassDetails(ids)
+        ServiceManager.getService(ElearningRemoteApi.class).getClassDetails(ids)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
@@ -888,7 +888,7 @@ public class CampaignH5Fragment extends TrackedFragment {
     private void loadClassThenOrder(CampaignCatalog catalog, Offer offer) {
         List<String> ids = new ArrayList<>();
         ids.add(catalog.getId());
-        ServiceFactory.getService(ElearningRemoteApi.class).getClassDetails(ids)
+        ServiceManager.getService(ElearningRemoteApi.class).getClassDetails(ids)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
@@ -990,8 +990,8 @@ public class CampaignH5Fragment extends TrackedFragment {
 
     private void loadOffersForCatalog(boolean postPurchase, CampaignCatalog catalog) {
         final String targetId = catalog.getId();
-        ServiceFactory.getService(ElearningRemoteApi.class)
-                .getOffers(new String[]{targetId})
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getOffersByIds(new String[]{targetId})
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<Offer>>>() {
@@ -1079,7 +1079,7 @@ public class CampaignH5Fragment extends TrackedFragment {
         // loadClassThenStart fetches the class and opens it.
         request.setPayType(1);
         // 发起试听，成功后获取班级详情并进入课程
-        ServiceFactory.getService(ElearningRemoteApi.class).purchase(request)
+        ServiceManager.getService(ElearningRemoteApi.class).purchase(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<PurchaseResponse>>() {

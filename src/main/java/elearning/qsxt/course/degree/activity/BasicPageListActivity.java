@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import edu.zalteno.qsxt.R;
 
 import elearning.common.utils.util.ListUtil;
-import elearning.qsxt.common.dialog.ProgressDialog;
+import com.obrario.libcommon.dialog.ProgressDialog;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.utils.view.listview.CustomPagingListView;
@@ -75,7 +75,7 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
 
 	private void networkErrorOption() {
 		finishLoad();
-		if (!mErrComponent.isErrorViewShow()) {
+		if (!mErrComponent.isErrorShowing()) {
 			showToast("网络错误，请检查网络");
 		}
 	}
@@ -123,7 +123,7 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
 	protected abstract void getResourceList();
 
 	protected void showProgressDialog() {
-		mErrComponent.showLoadding();
+		mErrComponent.showLoading();
 	}
 
 	protected abstract PageListAdapter initAdapter();
@@ -167,19 +167,19 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
 	}
 
 	protected void showEmptyView() {
-		mErrComponent.showEmptyList();
+		mErrComponent.onNoData(null);
 	}
 
 	protected void showNetworkError() {
-		mErrComponent.showNetworkError();
+		mErrComponent.onNetError();
 	}
 
 	protected void showNoResponse() {
-		mErrComponent.showNetworkError();
+		mErrComponent.onNetError();
 	}
 
 	protected void hideErrorView() {
-		mErrComponent.clearMsg();
+		mErrComponent.hideError();
 	}
 
 	/**
@@ -272,7 +272,7 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
 		if (mLoadingDlg != null) {
 			mLoadingDlg.dismiss();
 		}
-		mErrComponent.finishLoadding();
+		mErrComponent.hideLoading();
 	}
 
 

@@ -24,7 +24,7 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.adjust.AndroidBug5497Workaround;
 
-import common.network.api.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.ForumDetailRequest;
@@ -190,7 +190,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
                     webView.loadDataWithBaseURL(null, CommentsActivity.this.fitImages(reply.getContent()), "text/html", "UTF-8", webView.getOriginalUrl());
                     final ImageView avatar = (ImageView) helper.getView(2131296493);
                     if (reply.getPhotoPath() != null) {
-                        Glide.with(CommentsActivity.this).load(reply.getPhotoPath()).g().into(new SimpleTarget<Bitmap>() {
+                        Glide.with(CommentsActivity.this).load(reply.getPhotoPath()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                                 // Crops a circle using the shorter side, so a 120×80 bitmap gives
                                 // a diameter of 80.
@@ -229,7 +229,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
      */
     public void navigateToHomeOnExit() {
         ForumDetailRequest request = new ForumDetailRequest(this.schoolId, this.topicId);
-        ServiceFactory.getService(ElearningRemoteApi.class).getForumDetail(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<ForumDetailResponse>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).getForumDetail(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<ForumDetailResponse>>() {
             public void accept(JsonResult<ForumDetailResponse> result) throws Exception {
                 if (result != null && result.isOk() && result.getData() != null) {
                     ForumReplyCache.getInstance().setForumDetail(result.getData());
@@ -268,7 +268,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
             request.setPeriodId(this.periodId);
         }
 
-        ServiceFactory.getService(ElearningRemoteApi.class).replyForum(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult>() {
+        ServiceManager.getService(ElearningRemoteApi.class).replyForum(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult>() {
             public void accept(JsonResult result) throws Exception {
                 CommentsActivity.this.hideLoading();
                 if (result != null && result.isOk()) {

@@ -30,7 +30,7 @@ import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 import com.google.gson.Gson;
 
-import component.service.api.core.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -200,7 +200,7 @@ public class CourseModuleActivity extends BasicActivity {
 
         // The request runs on io and the result is handled on the main thread, where the views are
         // touched.
-        ApiClient.getService(ElearningRemoteApi.class).getStudentScore(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<StudentScoreResponse>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).getStudentScore(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<StudentScoreResponse>>() {
             @Override
             public void accept(JsonResult<StudentScoreResponse> studentScoreResponse) {
                 startCustomHomepage();
@@ -278,7 +278,7 @@ public class CourseModuleActivity extends BasicActivity {
         if (!isNetworkError()) {
             showProgressDialog();
             scoreTips.setVisibility(View.GONE);
-            final StudyRecordManager manager = ApiClient.getService(StudyRecordManager.class);
+            final StudyRecordManager manager = ServiceManager.getService(StudyRecordManager.class);
             Observable.create(new ObservableOnSubscribe<List<StudyRecordUpload>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<StudyRecordUpload>> emitter) throws Exception {
@@ -372,7 +372,7 @@ public class CourseModuleActivity extends BasicActivity {
 
     private void showUploadConfirmDialog() {
         // Confirm retries the upload; cancel does nothing.
-        CommonDialogs.showActionDialog(this, "学习记录", getString(R.string.course_aleardy_laster_score), ResourceUtils.getString3(com.obrario.libcommon.R.string.cancel), ResourceUtils.getString3(R.string.confirm), new CancelListener() {
+        CommonDialogs.showActionDialog(this, "学习记录", getString(R.string.course_aleardy_laster_score), ResourceUtils.getString(com.obrario.libcommon.R.string.cancel), ResourceUtils.getString(R.string.confirm), new CancelListener() {
             @Override
             public void cancel() {
 

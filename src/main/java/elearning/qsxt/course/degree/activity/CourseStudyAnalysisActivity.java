@@ -58,7 +58,7 @@ import elearning.qsxt.utils.filetype.MobileDataHelper;
 import elearning.qsxt.utils.player.SlideVideoPlayActivity;
 import elearning.qsxt.utils.view.icon.ResourceIconHelper;
 
-import framework.service.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -190,7 +190,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
         super.onResume();
 
         // Without a current resource there is nothing to refresh.
-        if (AppState.getCurrentResource() == null) {
+        if (AppState.getCurrentAnalysis() == null) {
             return;
         }
 
@@ -205,7 +205,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
      */
     @Override
     protected String getTitleBarTitle() {
-        Resource2 currentResource = AppState.getCurrentResource();
+        Resource2 currentResource = AppState.getCurrentAnalysis();
         if (currentResource != null) {
             final String title = currentResource.title;
             if (title != null && !title.equals("")) {
@@ -293,11 +293,11 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
     private void navigateToHomeOnExit() {
         // Root tags are built as "<courseId>_<Category>_<index>". For example, with id "c1" and
         // category "A", the second root is "c1_A_1" and its first child is "c1_A_1_0".
-        String currentNodeId = AppState.getCourseId();
+        String currentNodeId = AppState.getCurNodeId();
         if (currentNodeId == null) {
             return;
         }
-        currentCourse = AppState.getCurrentResource();
+        currentCourse = AppState.getCurrentAnalysis();
         CourseBranch[] currentNodes = new BranchBuilder().build(currentCourse);
         buildNodeTree(currentNodeId + "_" + currentCourse.getParam("Category"), currentNodes);
 
@@ -359,8 +359,8 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
      * keep the new value and show it when expanded. Errors are ignored, so the old durations stay.
      */
     private void refreshStudyDuration() {
-        ApiClient.getService(StudyRecordManager.class)
-                .getStudyRecords(recordType)
+        ServiceManager.getService(StudyRecordManager.class)
+                .loadRecordMap(recordType)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Map<String, List<BaseStudyRecord>>>() {
@@ -424,7 +424,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
      */
     private void startCustomHomepage() {
         setDownloadState(DownloadState.WAIT);
-        disposables.b(SchedulerHelper.selectScheduler(Schedulers.io()).scheduleDirect(new Runnable() {
+        disposables.add(SchedulerHelper.selectScheduler(Schedulers.io()).scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // Creates a controller for each node that has download items, and sorts its key
@@ -632,7 +632,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
             task.key = downloadGroup.getDownloadKey();
 
             List<CourseFile> files = (List) downloadGroup.getDownloadItems();
-            String currentNodeBasePath = AppState.getCourseInfo().getCachePath() + File.separator + downloadGroup.getDownloadKey();
+            String currentNodeBasePath = AppState.getCurrentCourse().getCachePath() + File.separator + downloadGroup.getDownloadKey();
             for (int i = 0; i < files.size(); i++) {
                 CourseFile item = files.get(i);
                 if (0L == item.length) {
@@ -683,7 +683,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
             downloadingKeys.add(downloadTask.key);
             updateDownloadState();
             // The started task is also cached under the course's teachplan id.
-            DownloadCache.put(AppState.getCourseInfo().teachplanCourseId, downloadTask);
+            DownloadCache.put(AppState.getCurrentCourse().teachplanCourseId, downloadTask);
         }
 
         @Override
@@ -872,7 +872,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
             if (studyAdapter.getDownloadState(item) != DownloadIndicator.INDICATOR_STATE.FINISHED) {
                 // 提示是否流量提醒
                 if (NetReceiver.isNetworkError(this)) {
-                    ToastUtil.toast(CApplication.getInstance(), "无法播放，无网络且未缓存");
+                    ToastUtil.toast(CApplication.getAppContext(), "无法播放，无网络且未缓存");
                     return;
                 }
 
@@ -930,7 +930,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
         } else {
             path = first.contentBackup;
         }
-        String mapServer = AppState.getCourseInfo().baseUrl;
+        String mapServer = AppState.getCurrentCourse().baseUrl;
         String inner = mapServer + "/" + path;
         Intent intent = new Intent(CourseStudyAnalysisActivity.this, SlideVideoPlayActivity.class);
         intent.putExtra("videoUrl", inner);
@@ -940,7 +940,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
         startActivity(intent);
         // A study record starts only for nodes that need one, using this page's record type.
         if (item.needRecord) {
-            ApiClient.getService(StudyRecordManager.class).startStudyRecord(item.id, recordType);
+            ServiceManager.getService(StudyRecordManager.class).startStudyRecord(item.id, recordType);
         }
     }
 

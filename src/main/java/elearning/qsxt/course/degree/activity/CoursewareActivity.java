@@ -156,7 +156,7 @@ public class CoursewareActivity extends BasicActivity {
                     // current.
                     resource.teachplanCourseId = AppState.getCurrentCourse()
                         .teachplanCourseId;
-                    AppState.setCurrentResource(resource);
+                    AppState.setCurrentAnalysis(resource);
                 }
                 Intent intent = new Intent(CoursewareActivity.this,
                     CourseStudyAnalysisActivity.class);

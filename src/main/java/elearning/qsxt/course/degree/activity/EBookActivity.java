@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import network.remote.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,9 +76,9 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
      * toast, a different one when the network is down.
      */
     private void setupAdapter() {
-        ServiceFactory.ApiClient
+        ServiceManager
             .getService(ElearningRemoteApi.class)
-            .getOffers(new String[]{CourseClassManager.getInstance().getCurrentHistory().getCatalogId()})
+            .getOffersByIds(new String[]{CourseClassManager.getInstance().getCurrentHistory().getCatalogId()})
             .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
             .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
             .subscribe(new Consumer<JsonResult<List<Offer>>>() {
@@ -117,7 +117,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
      */
     private void setupRefresh() {
         if (!ListUtil.isEmpty(items)) {
-            ServiceFactory.ApiClient
+            ServiceManager
                 .getService(StudyRecordManager.class)
                 .getRecordMapAfterFlush(recordType)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

@@ -14,7 +14,7 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.utils.ListUtil;
 
-import common.network.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -136,7 +136,7 @@ public class ExamSprintActivity extends BasicActivity {
         OfferManager.getInstance().checkPurchaseType(LocalCacheUtils.getCourseDetailRequest().getCatalogId(), 1, (new OfferManager.PurchaseCallback() {
             @Override
             public void onResult(boolean isPurchased) {
-                errorComponent.finishLoading();
+                errorComponent.hideLoading();
                 if(isPurchased){
                     sprintManager.setSprintPage(true);
                 }
@@ -161,7 +161,7 @@ public class ExamSprintActivity extends BasicActivity {
      * result is handled on the main thread.
      */
     private void startCustomHomepage() {
-        ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

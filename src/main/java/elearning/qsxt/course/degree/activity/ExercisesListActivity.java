@@ -12,8 +12,8 @@ import com.obrario.libcommon.utils.ListUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
 import elearning.bean.response.ErrorResponse;
@@ -68,11 +68,11 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
 
     @Override
     protected void loadData() {
-        ElearningApi api = InstanceCache.getInstance(ElearningApi.class);
+        ElearningRemoteApi api = InstanceCache.getInstance(ElearningRemoteApi.class);
         SearchQuizRequest request = new SearchQuizRequest();
         // The request carries no filters; the type and tag selection below is done on the client.
-        api.searchQuiz(request).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        api.searchQuiz(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<CourseQuizResponse>> result) throws Exception {

@@ -21,9 +21,12 @@ import com.obrario.libcommon.R;
 import com.obrario.libcommon.utils.DomainUtil;
 import com.obrario.libcommon.utils.WeakHandler;
 
-import common.network.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
+
+import app.net.ServiceFactory;
 
 import elearning.api.ElearningRemoteApi;
+import elearning.api2.ApiService;
 import elearning.SchedulerHelper;
 import elearning.bean.request.QuizUploadFacePhotoRequest;
 import elearning.bean.request.UploadImageRequest;
@@ -216,8 +219,8 @@ public class FaceIdentifyActivity extends BasicActivity {
         UploadImageRequest uploadImageRequest = new UploadImageRequest(ImageUtils.encodeToBase64(scaleBitmap));
 
         // Kept so onDestroy can dispose the check if it is still running.
-        disposable = ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
-                .checkUploadedImage(uploadImageRequest)
+        disposable = ServiceFactory.getService(ApiService.class)
+                .checkFaceDetect(uploadImageRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(response -> {
@@ -242,7 +245,7 @@ public class FaceIdentifyActivity extends BasicActivity {
      * sent if the upload returns no URL.
      */
     private void submitPhoto(UploadImageRequest uploadImageRequest) {
-        ServiceFactory.ApiClient
+        ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .uploadImage(uploadImageRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -260,9 +263,9 @@ public class FaceIdentifyActivity extends BasicActivity {
                     facePhotoRequest.setQuizType(getIntent().getIntExtra("quizType", 0));
                     facePhotoRequest.setPhotoUrls(uploadPics);
 
-                    return ServiceFactory.ApiClient
+                    return ServiceManager
                             .getService(ElearningRemoteApi.class)
-                            .uploadFacePhoto(facePhotoRequest);
+                            .uploadQuizFacePhoto(facePhotoRequest);
                 })
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(jsonResult -> {

@@ -21,6 +21,6 @@ class FileLengthCallback implements DownloadUtil.OnFileLengthHasGet {
     @Override
     public void onFileLengthHasGet(final long length) {
         // The holder is not touched here. The update is posted as an UpdateProgressTask instead.
-        AndroidSchedulers.mainThread().a(new UpdateProgressTask(this, length));
+        AndroidSchedulers.mainThread().scheduleDirect(new UpdateProgressTask(this, length));
     }
 }

@@ -21,7 +21,7 @@ import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import app.service.core.registry.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -306,7 +306,7 @@ public class PostActivity extends BasicActivity {
 
     private void submitPost(String title, String content, List<String> images) {
         ForumPostRequest request = ForumRequestFactory.buildPostRequest(title, content, images);
-        ElearningRemoteApi courseService = ServiceFactory
+        ElearningRemoteApi courseService = ServiceManager
                 .getService(ElearningRemoteApi.class);
         courseService.postForum(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -348,7 +348,7 @@ public class PostActivity extends BasicActivity {
         if (ListUtil.isEmpty(bitmaps)) {
             submitPost(title, content, null);
         } else {
-            ElearningRemoteApi apiService = ServiceFactory.getService(ElearningRemoteApi.class);
+            ElearningRemoteApi apiService = ServiceManager.getService(ElearningRemoteApi.class);
             apiService.uploadBitmaps(bitmaps)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 
-import app.service.core.registry.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.bean.request.StudyRecordUpload;
@@ -72,11 +72,11 @@ public class PreCourseModuleActivity extends BasicActivity implements View.OnCli
     private void cancelNotifications() {
         if (!isNetworkError()) {
             showProgressDialog();
-            final StudyRecordManager studyRecordManager = ServiceFactory.getService(StudyRecordManager.class);
+            final StudyRecordManager studyRecordManager = ServiceManager.getService(StudyRecordManager.class);
             Observable.create(new ObservableOnSubscribe<List<StudyRecordUpload>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<StudyRecordUpload>> e) {
-                    e.onNext(ServiceFactory.getService(StudyRecordManager.class)
+                    e.onNext(ServiceManager.getService(StudyRecordManager.class)
                             .getPendingRecordsForSchool());
                 }
             })

@@ -18,7 +18,7 @@ import elearning.qsxt.common.LiveStatusHelper;
 import elearning.qsxt.common.framwork.activity.BasicListActivity;
 import elearning.qsxt.course.adapter5.LessonDetailAdapter;
 import elearning.qsxt.video.activity.ScheduleVideoPlayActivity;
-import e.c.a.a.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -45,7 +45,7 @@ public class ScheduleLessonListActivity extends BasicListActivity<LessonDetailRe
 
     @Override
     protected void cancelNotifications() {
-        ApiClient.getService(ElearningRemoteApi.class).getLiveScheduleDetail(new LiveScheduleDetailRequest(schoolId, scheduleSerialNum))
+        ServiceManager.getService(ElearningRemoteApi.class).getLiveScheduleDetail(new LiveScheduleDetailRequest(schoolId, scheduleSerialNum))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {

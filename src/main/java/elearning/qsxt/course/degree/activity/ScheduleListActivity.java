@@ -20,7 +20,7 @@ import elearning.qsxt.common.framwork.activity.BasicListActivity;
 import elearning.qsxt.course.degree.adapter.LiveScheduleAdapter;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.video.activity.ScheduleVideoPlayActivity;
-import e.c.a.a.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -46,7 +46,7 @@ public class ScheduleListActivity extends BasicListActivity<LiveScheduleDetailRe
         request.setCheckStatus(1);
         request.setPageIndex(pageIndex);
         request.setPageSize(10);
-        ApiClient.getService(ElearningRemoteApi.class).searchVideoSchedule(request)
+        ServiceManager.getService(ElearningRemoteApi.class).searchVideoSchedule(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
@@ -105,7 +105,7 @@ public class ScheduleListActivity extends BasicListActivity<LiveScheduleDetailRe
     }
 
     private void checkScheduleAndOpen(LiveScheduleDetailResponse schedule) {
-        ApiClient.getService(ElearningRemoteApi.class).getLiveScheduleDetail(new LiveScheduleDetailRequest(schedule.getSchoolId(), schedule.getSerialNum()))
+        ServiceManager.getService(ElearningRemoteApi.class).getLiveScheduleDetail(new LiveScheduleDetailRequest(schedule.getSchoolId(), schedule.getSerialNum()))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {

@@ -40,7 +40,7 @@ import elearning.qsxt.common.utils.ImageUtils;
 import elearning.qsxt.course.outline.ForumReplyCache;
 import elearning.qsxt.course.outline.ForumRequestFactory;
 import elearning.qsxt.utils.misc.AvatarTransform;
-import e.c.a.a.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -82,8 +82,8 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
         if (ListUtil.isEmpty(photoPaths)) {
             sendReply(content, null);
         } else {
-            ApiClient.getService(ElearningRemoteApi.class)
-                    .uploadImageUrls(photoPaths)
+            ServiceManager.getService(ElearningRemoteApi.class)
+                    .uploadImageFiles(photoPaths)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<List<String>>() {
@@ -164,7 +164,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
 
     @Override
     protected void cancelNotifications() {
-        ApiClient.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getForumDetail(new ForumDetailRequest(schoolId, topicId))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -204,10 +204,10 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
 
                 ImageView ivAvatar = helper.getView(R.id.iv_avatar);
                 DrawableTypeRequest builder = Glide.with(TopicDetailActivity.this)
-                        .a(item.getPhotoPath());
+                        .load(item.getPhotoPath());
                 builder.b_4(R.drawable.ic_default_face);
-                builder.a(new BitmapTransformation[]{new AvatarTransform(TopicDetailActivity.this)});
-                builder.a(ivAvatar);
+                builder.transform(new BitmapTransformation[]{new AvatarTransform(TopicDetailActivity.this)});
+                builder.into(ivAvatar);
 
                 WebView topicWeb = helper.getView(R.id.tv_reply_content);
                 WebView replyWeb = helper.getView(R.id.tv_reply_content_inner);
@@ -322,7 +322,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
             request.setPeriodId(periodId);
         }
 
-        ApiClient.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .replyForum(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

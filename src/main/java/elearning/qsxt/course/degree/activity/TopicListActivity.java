@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -39,7 +40,7 @@ public class TopicListActivity extends BasicListActivity<ForumSearchResponse.Ite
         // the base list's counter.
         ForumSearchRequest request = new ForumSearchRequest(pageIndex);
 
-        Disposable disposable = e.c.a.a.b.b(ElearningRemoteApi.class)
+        Disposable disposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .searchForum(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<ForumSearchResponse>>() {

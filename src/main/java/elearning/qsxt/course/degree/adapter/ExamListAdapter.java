@@ -40,7 +40,7 @@ public class ExamListAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseVi
                         DateUtil.getDateTimeFromMillis(item.getStartTime()),
                         DateUtil.getDateTimeFromMillis(item.getEndTime())));
 
-        helper.a(R.id.gain_score, item.isSubmit());
+        helper.setGone(R.id.gain_score, item.isSubmit());
 
         // Status 0 passes one color for the status view. Every other value, including -1, 1, 2 and
         // any unmapped one, passes the other color.

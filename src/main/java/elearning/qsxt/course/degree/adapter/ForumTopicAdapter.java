@@ -35,12 +35,12 @@ public class ForumTopicAdapter extends BaseQuickAdapter<ForumSearchResponse.Item
         // With no photo path the image view is left unchanged.
         if (item.getPhotoPath() != null) {
             Glide
-                    .b(context)
-                    .a(item.getPhotoPath())
-                    .g()
-                    .a(new SimpleTarget<Bitmap>() {
+                    .with(context)
+                    .load(item.getPhotoPath())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // The image is cropped to a circle whose diameter is the shorter side.
                             // For example, a 200x120 bitmap gives a 120 circle.
                             photoView.setImageBitmap(ImageUtils.toCircle(resource, Math.min(resource.getHeight(), resource.getWidth())));

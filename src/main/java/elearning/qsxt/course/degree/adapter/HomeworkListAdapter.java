@@ -33,10 +33,10 @@ public class HomeworkListAdapter extends BaseQuickAdapter<CourseQuizResponse, Ba
         if (item.isSubmit()) {
             helper.setText(R.id.gain_score, context.getString(R.string.gain_score_text, String.valueOf(item.getStudentScore())))
                     .setText(R.id.total_score, context.getString(R.string.total_score_text, String.valueOf(item.getTotalScore())));
-            helper.a(R.id.total_score, true);
+            helper.setGone(R.id.total_score, true);
         } else {
             helper.setText(R.id.gain_score, context.getString(R.string.total_score_text, String.valueOf(item.getTotalScore())));
-            helper.a(R.id.total_score, false);
+            helper.setGone(R.id.total_score, false);
         }
     }
 

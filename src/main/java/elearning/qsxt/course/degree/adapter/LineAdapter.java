@@ -40,6 +40,6 @@ public class LineAdapter extends BaseQuickAdapter<SearchNotificationResponse.Not
               baseViewHolder.a(R.id.content,notificationBody.getContent());
                 break;
         }
-        baseViewHolder.a(com.kf5.sdk.R.id.time, DateUtil.getDetilTime(notification.getPublishTime()));
+        baseViewHolder.setText(com.kf5.sdk.R.id.time, DateUtil.getDetilTime(notification.getPublishTime()));
     }
 }

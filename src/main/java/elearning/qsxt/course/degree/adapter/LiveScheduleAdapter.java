@@ -45,10 +45,10 @@ public class LiveScheduleAdapter extends BaseQuickAdapter<LiveScheduleDetailResp
             if (TextUtils.isEmpty(item.getTeacherPhotoImgUrl())) {
                 photoIv.setImageResource(2131231150);
             } else {
-                DrawableTypeRequest request = Glide.with(context).a(item.getTeacherPhotoImgUrl());
+                DrawableTypeRequest request = Glide.with(context).load(item.getTeacherPhotoImgUrl());
                 // The avatar transform is set before the load into photoIv starts.
-                request.a(new BitmapTransformation[]{new AvatarTransform(context)});
-                request.a(photoIv);
+                request.transform(new BitmapTransformation[]{new AvatarTransform(context)});
+                request.into(photoIv);
             }
         }
     }

@@ -75,7 +75,7 @@ class MaterialViewHolder extends AnimationDownloadViewHolder {
             case ADD_TO_QUEUE: {
                 setButtonIcon(2131231357, true);
                 setProgress(progress, false);
-                setStateText(ResourceUtils.getString3(2131755633), null);
+                setStateText(ResourceUtils.getString(2131755633), null);
                 break;
             }
             case DOWNLOADING:
@@ -99,7 +99,7 @@ class MaterialViewHolder extends AnimationDownloadViewHolder {
             case PAUSE: {
                 setButtonIcon(2131231356, true);
                 setProgress(progress, true);
-                setStateText(ResourceUtils.getString3(2131755626), null);
+                setStateText(ResourceUtils.getString(2131755626), null);
                 break;
             }
             case ERROR: {
@@ -107,12 +107,12 @@ class MaterialViewHolder extends AnimationDownloadViewHolder {
                 // visible. Any other error shows its text in red with progress hidden.
                 boolean netError = NetReceiver.isNetworkError(AppState.getApp());
                 int msgId = netError ? 2131755626 : 2131755620;
-                ToastUtil.toast(CApplication.getAppContext(), ResourceUtils.getString3(
+                ToastUtil.toast(CApplication.getAppContext(), ResourceUtils.getString(
                         netError ? 2131756582 : 2131755620));
                 setButtonIcon(netError ? 2131231356
                         : 2131231355, true);
                 setProgress(progress, netError);
-                setStateText(ResourceUtils.getString3(msgId), netError ? null : "#FFF14848");
+                setStateText(ResourceUtils.getString(msgId), netError ? null : "#FFF14848");
             }
         }
     }

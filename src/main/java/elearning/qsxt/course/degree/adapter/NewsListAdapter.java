@@ -27,7 +27,7 @@ public class NewsListAdapter extends BaseQuickAdapter<NewsItems,BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, NewsItems newsItems) {
        // Publish time is shown as a date only, followed by the title.
-       baseViewHolder.a(R.id.time, DateUtil.getDateFromMillis(newsItems.getPublishTime()))
-               .a(R.id.title,newsItems.getTitle());
+       baseViewHolder.setText(R.id.time, DateUtil.getDateFromMillis(newsItems.getPublishTime()))
+               .setText(R.id.title,newsItems.getTitle());
     }
 }

@@ -28,7 +28,7 @@ public class QuizListAdapter extends BaseQuickAdapter<CourseQuizResponse,BaseVie
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CourseQuizResponse courseQuizResponse) {
-        baseViewHolder.a(R.id.quiz_title,courseQuizResponse.getTitle());
+        baseViewHolder.setText(R.id.quiz_title,courseQuizResponse.getTitle());
 
         // Both branches pass both score ids, so a reused holder never keeps the previous quiz's
         // setting.

@@ -43,17 +43,17 @@ public class SprintVideoAdapter extends SimpleDownloadAdapter {
     }
 
     protected void bindVideo(SimpleDownloadViewHolder holder, CourseVideoResponse video) {
-        holder.a(R.id.download_btn);
-        holder.a(R.id.video_container);
+        holder.addOnClickListener(R.id.download_btn);
+        holder.addOnClickListener(R.id.video_container);
 
-        holder.a(R.id.video_name, video.getName());
+        holder.setText(R.id.video_name, video.getName());
         // A duration of 0 or less leaves the study time view untouched.
         if (video.getStudyDuration() > 0) {
-            holder.b(R.id.study_time).setVisibility(View.VISIBLE);
-            holder.a(R.id.study_time, DateUtil.longToTimeSpan(video.getStudyDuration()));
+            holder.getView(R.id.study_time).setVisibility(View.VISIBLE);
+            holder.setText(R.id.study_time, DateUtil.longToTimeSpan(video.getStudyDuration()));
         }
-        ProgressBar pb = (ProgressBar) holder.b(R.id.download_progress);
-        ImageView iv = (ImageView) holder.b(R.id.download_btn);
+        ProgressBar pb = (ProgressBar) holder.getView(R.id.download_progress);
+        ImageView iv = (ImageView) holder.getView(R.id.download_btn);
         // Playable videos keep whatever visibility the download views already have.
         if (!isPlayable(video)) {
             iv.setVisibility(View.GONE);

@@ -31,10 +31,10 @@ public class TopicAdapter extends BaseQuickAdapter<ForumSearchResponse.Item,Base
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ForumSearchResponse.Item item) {
         // This is final so the Glide callback below can reach it after convert returns.
-        final ImageView photo = (ImageView) baseViewHolder.b(R.id.photo);
-        baseViewHolder.a(R.id.topic_title,item.getTitle());
-        baseViewHolder.a(R.id.topic_author,item.getAuthorName());
-        baseViewHolder.a(R.id.create_time, DateUtil.getDateFromMillis(item.getCreatedTime()));
+        final ImageView photo = (ImageView) baseViewHolder.getView(R.id.photo);
+        baseViewHolder.setText(R.id.topic_title,item.getTitle());
+        baseViewHolder.setText(R.id.topic_author,item.getAuthorName());
+        baseViewHolder.setText(R.id.create_time, DateUtil.getDateFromMillis(item.getCreatedTime()));
         // Only a null path skips loading; an empty string is still handed to Glide.
         if(item.getPhotoPath()!=null){
             Glide.with(context).load(item.getPhotoPath()).asBitmap().into(new SimpleTarget<Bitmap>() {

@@ -28,8 +28,8 @@ import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
 import elearning.bean.response.HistoryResponse;
@@ -39,7 +39,7 @@ import elearning.qsxt.course.coursecommon.manager.ClassDetailManager;
 import elearning.qsxt.course.coursecommon.manager.CourseOrderChecker;
 import elearning.qsxt.course.degree.view.ExamSprintItemView;
 import elearning.qsxt.quiz.activity.SimulationActivity;
-import elearning.qsxt.utils.util.ResourceUtil;
+import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.util.dialog.CoursePayDialog;
 import elearning.qsxt.utils.view.gridview.CustomLGridView;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
@@ -107,10 +107,10 @@ public class ExamFrag extends BaseFragment {
      * as it arrives.
      */
     public void requestQuizList() {
-        InstanceCache.getInstance(ElearningApi.class)
-                .searchQuizzes(new SearchQuizRequest())
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        InstanceCache.getInstance(ElearningRemoteApi.class)
+                .searchQuiz(new SearchQuizRequest())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<CourseQuizResponse>> jsonResult) {
@@ -170,7 +170,7 @@ public class ExamFrag extends BaseFragment {
      */
     private void showMessage(String msg) {
         if (ListUtil.isEmpty(quizList)) {
-            errorComponent.showNoData(msg);
+            errorComponent.onNoData(msg);
         } else {
             ToastUtil.toast(getActivity(), msg);
         }
@@ -178,7 +178,7 @@ public class ExamFrag extends BaseFragment {
 
     private void showError(String msg) {
         if (ListUtil.isEmpty(quizList)) {
-            errorComponent.showError(msg);
+            errorComponent.onApiError(msg);
         } else {
             ToastUtil.toast(getActivity(), msg);
         }
@@ -257,8 +257,8 @@ public class ExamFrag extends BaseFragment {
      */
     protected void hideLoading() {
         mRefreshLayout.finishRefreshing();
-        errorComponent.dismissLoading();
-        errorComponent.clearMessage();
+        errorComponent.hideLoading();
+        errorComponent.hideError();
     }
 
     public void openSimulation(CourseQuizResponse mockExamItem) {
@@ -267,7 +267,7 @@ public class ExamFrag extends BaseFragment {
         intent.putExtra("quizId", mockExamItem.getId());
         intent.putExtra("quizTitle", mockExamItem.getTitle());
         intent.putExtra("canCollect", false);
-        intent.putExtra("dataTrackQuizType", ResourceUtil.getStringById(R.string.predegree_real_quiz));
+        intent.putExtra("dataTrackQuizType", ResourceUtils.getString(R.string.predegree_real_quiz));
         // Request code 2 must match the check in onActivityResult.
         startActivityForResult(intent, 2);
     }

@@ -20,7 +20,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import app.network.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.bean.response.CourseVideoResponse;
 import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.Offer;
@@ -303,7 +303,7 @@ public class SprintVideoFragment extends MvpFragment<OfferView, SprintVideoPrese
         toPlayback.putExtra("videoName", currentVideo.getName());
         startActivityForResult(toPlayback, 10001);
 
-        ServiceFactory.ApiClient.getService(StudyRecordManager.class).startRecordById(currentVideo.getId(), 13);
+        ServiceManager.getService(StudyRecordManager.class).startRecordById(currentVideo.getId(), 13);
     }
 
     private boolean isDownloaded(CourseVideoResponse video) {

@@ -27,8 +27,8 @@ import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
 import elearning.bean.response.HistoryResponse;
@@ -39,7 +39,7 @@ import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
 import elearning.qsxt.course.coursecommon.manager.ClassDetailManager;
 import elearning.qsxt.course.coursecommon.manager.CourseOrderChecker;
 import elearning.qsxt.course.degree.activity.ExercisesListActivity;
-import elearning.qsxt.utils.util.ResourceUtil;
+import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.util.dialog.CoursePayDialog;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
@@ -90,9 +90,9 @@ public class TagFrag extends BaseFragment {
     }
 
     private void requestQuizList() {
-        InstanceCache.getInstance(ElearningApi.class).searchQuiz(new SearchQuizRequest())
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        InstanceCache.getInstance(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<CourseQuizResponse>> listJsonResult) {
@@ -164,7 +164,7 @@ public class TagFrag extends BaseFragment {
     private void showEmptyState() {
         if (ListUtil.isEmpty(tags)) {
             if (isNetworkError()) {
-                errorComponent.showNetworkError();
+                errorComponent.onNetError();
             } else {
                 errorComponent.showEmptyMsg(getString(R.string.empty_data_tips));
             }
@@ -181,9 +181,9 @@ public class TagFrag extends BaseFragment {
     private void showError(String errorMsg) {
         if (ListUtil.isEmpty(tags)) {
             if (isNetworkError()) {
-                errorComponent.showNetworkError();
+                errorComponent.onNetError();
             } else {
-                errorComponent.showErrorMsg(errorMsg);
+                errorComponent.onApiError(errorMsg);
             }
         } else {
             String msg = isNetworkError() ? getString(R.string.net_fail) : errorMsg;
@@ -236,7 +236,7 @@ public class TagFrag extends BaseFragment {
                     Intent intent = new Intent(getContext(), ExercisesListActivity.class);
                     intent.putExtra("quiz_tag", quizTag.getId());
                     intent.putExtra("title", quizTag.getName());
-                    intent.putExtra("dataTrackQuizType", ResourceUtil.getStringById(R.string.predegree_exercise));
+                    intent.putExtra("dataTrackQuizType", ResourceUtils.getString(R.string.predegree_exercise));
                     startActivity(intent);
                 }
             }

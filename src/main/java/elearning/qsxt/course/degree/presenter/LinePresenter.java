@@ -2,7 +2,7 @@ package elearning.qsxt.course.degree.presenter;
 
 import com.obrario.libbase.bean.JsonResult;
 
-import app.network.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.response.SearchNotificationResponse;
@@ -53,8 +53,8 @@ public class LinePresenter extends BasicPresenter<CoursePageView> implements Cou
     public void loadFirstPage() {
         pageIndex = 0;
         // Page 0 with size Integer.MAX_VALUE requests every row at once.
-        ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
-                .searchNotifications(null, 0, 0, Integer.MAX_VALUE)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .searchNotification(null, 0, 0, Integer.MAX_VALUE)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchNotificationResponse>>() {
@@ -99,8 +99,8 @@ public class LinePresenter extends BasicPresenter<CoursePageView> implements Cou
         // The index is advanced before the request and moved back on any failure, so a retry asks
         // for the same page.
         pageIndex++;
-        ServiceFactory.ApiClient.getService(ElearningRemoteApi.class)
-                .searchNotifications(null, 0, pageIndex, 10)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .searchNotification(null, 0, pageIndex, 10)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchNotificationResponse>>() {

@@ -2,7 +2,7 @@ package elearning.qsxt.course.degree.presenter;
 
 import com.obrario.libbase.bean.JsonResult;
 
-import app.network.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchNewsRequest;
@@ -48,7 +48,7 @@ public class NewsListPresenter extends BasicPresenter<ExamView> implements ExamP
 
     public void loadNextPage() {
         pageIndex++;
-        ServiceFactory.ApiClient.getService(ElearningRemoteApi.class).searchNews(buildRequest(pageIndex))
+        ServiceManager.getService(ElearningRemoteApi.class).searchNews(buildRequest(pageIndex))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchNewsResponse>>() {
@@ -88,7 +88,7 @@ public class NewsListPresenter extends BasicPresenter<ExamView> implements ExamP
         pageIndex = 0;
         // schoolId is stored before building the request, so later pages ask for the same school.
         this.schoolId = schoolId;
-        ServiceFactory.ApiClient.getService(ElearningRemoteApi.class).searchNews(buildRequest(pageIndex))
+        ServiceManager.getService(ElearningRemoteApi.class).searchNews(buildRequest(pageIndex))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchNewsResponse>>() {

@@ -9,7 +9,7 @@ import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import lib.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -66,7 +66,7 @@ public class QuizListPresenter extends BasicPresenter<ForumView> implements Gene
 
 	public void loadQuizzes(final int quizType) {
 		lastQuizType = quizType;
-		ApiClient.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
+		ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
 				.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
 				.subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
@@ -131,15 +131,15 @@ public class QuizListPresenter extends BasicPresenter<ForumView> implements Gene
 			switch (quiz.getType()) {
 				case 1:
 					intent.putExtra("dataTrackQuizType",
-							ResourceUtils.getString3(R.string.data_track_quiz_type1));
+							ResourceUtils.getString(R.string.data_track_quiz_type1));
 					break;
 				case 2:
 					intent.putExtra("dataTrackQuizType",
-							ResourceUtils.getString3(R.string.data_track_quiz_type2));
+							ResourceUtils.getString(R.string.data_track_quiz_type2));
 					break;
 				case 3:
 					intent.putExtra("dataTrackQuizType",
-							ResourceUtils.getString3(R.string.data_track_quiz_type3));
+							ResourceUtils.getString(R.string.data_track_quiz_type3));
 					break;
 			}
 			switch (type) {

@@ -3,7 +3,7 @@ package elearning.qsxt.course.degree.presenter;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 
-import lib.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -54,7 +54,7 @@ public class ScorePresenter extends BasicPresenter<ProfileView> implements Offer
 
 	@Override
 	public void subscribe() {
-		scoreApi = ApiClient.getService(ElearningRemoteApi.class);
+		scoreApi = ServiceManager.getService(ElearningRemoteApi.class);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package elearning.qsxt.course.degree.presenter;
 
 import com.obrario.libcommon.utils.ListUtil;
 
-import lib.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.bean.request.BaseStudyRecord;
@@ -64,7 +64,7 @@ public class SprintVideoPresenter extends BasicPresenter<OfferView> implements E
 	public void syncStudyDurations() {
 		final List<CourseVideoResponse> courseVideos = onViewCreated();
 		if (!ListUtil.isEmpty(courseVideos)) {
-			ApiClient.getService(StudyRecordManager.class).getRecordMapAfterFlush(13).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+			ServiceManager.getService(StudyRecordManager.class).getRecordMapAfterFlush(13).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 					.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<Map<String, List<BaseStudyRecord>>>() {
 				@Override
 				public void accept(Map<String, List<BaseStudyRecord>> map) {

@@ -23,7 +23,7 @@ import elearning.common.utils.download.DownloadMessage;
 import elearning.common.utils.download.DownloadTask;
 import elearning.common.utils.download.DownloadUtil;
 import elearning.common.utils.download.IDownloadIndicator;
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.common.utils.util.ListUtil;
 import elearning.common.utils.util.OpenFileUtil;
 import elearning.common.utils.util.ToastUtil;

@@ -91,10 +91,10 @@ public class CourseDetailAdapter extends SwipeBaseAdapter<GetClassDetailResponse
             helper.setVisible(R.id.tv_trial_listen, classDetailResponse.isTrial());
             helper.setText(R.id.title, classDetailResponse.getName());
             DrawableTypeRequest builder = Glide.with(activity)
-                    .a(classDetailResponse.getCoverImg());
-            builder.b_4(2131231147);
-            builder.c_5();
-            builder.a((ImageView) helper.getView(R.id.iv_kecheng));
+                    .load(classDetailResponse.getCoverImg());
+            builder.placeholder(2131231147);
+            builder.crossFade();
+            builder.into((ImageView) helper.getView(R.id.iv_kecheng));
             return;
         }
 
@@ -122,10 +122,10 @@ public class CourseDetailAdapter extends SwipeBaseAdapter<GetClassDetailResponse
                 helper.setVisible(R.id.tv_trial_listen, CourseClassManager.getInstance().getCurrentHistory().isTrial());
                 helper.setText(R.id.title, item.getCourseName());
                 DrawableTypeRequest builder = Glide.with(activity)
-                        .a(item.getCoverImg());
-                builder.b_4(2131231147);
-                builder.c_5();
-                builder.a((ImageView) helper.getView(R.id.iv_kecheng));
+                        .load(item.getCoverImg());
+                builder.placeholder(2131231147);
+                builder.crossFade();
+                builder.into((ImageView) helper.getView(R.id.iv_kecheng));
                 break;
             }
             case 4: {
@@ -150,21 +150,21 @@ public class CourseDetailAdapter extends SwipeBaseAdapter<GetClassDetailResponse
                 // transform.
                 if (TextUtils.isEmpty(course_image)) {
                     Glide.with(activity)
-                            .a(2131231147)
-                            .a((ImageView) helper.getView(R.id.iv_kecheng));
+                            .load(2131231147)
+                            .into((ImageView) helper.getView(R.id.iv_kecheng));
                 } else {
                     // Uses the same resource as the empty-cover branch. Type 4 bounds the ratio to
                     // 0.56 to 1.0.
                     Bitmap placeholder = BitmapFactory.decodeResource(activity.getResources(), 2131231147);
                     DrawableTypeRequest builder = Glide.with(activity)
-                            .a(course_image);
+                            .load(course_image);
                     ImageAspectTransform.Builder transformBuilder = new ImageAspectTransform.Builder();
                     transformBuilder.setMinRatio(0.56f);
                     transformBuilder.setMaxRatio(1.0f);
                     transformBuilder.setPlaceholder(placeholder);
-                    builder.a(new BitmapTransformation[]{transformBuilder.build(activity)});
-                    builder.c_5();
-                    builder.a((ImageView) helper.getView(R.id.iv_kecheng));
+                    builder.transform(new BitmapTransformation[]{transformBuilder.build(activity)});
+                    builder.crossFade();
+                    builder.into((ImageView) helper.getView(R.id.iv_kecheng));
                 }
                 break;
             }
@@ -189,20 +189,20 @@ public class CourseDetailAdapter extends SwipeBaseAdapter<GetClassDetailResponse
                     // Type 5 has its own placeholder resource, which the transform below reuses
                     // too.
                     Glide.with(activity)
-                            .a(2131232058)
-                            .a((ImageView) helper.getView(R.id.iv_kecheng));
+                            .load(2131232058)
+                            .into((ImageView) helper.getView(R.id.iv_kecheng));
                 } else {
                     Bitmap placeholder = BitmapFactory.decodeResource(activity.getResources(), 2131232058);
                     DrawableTypeRequest builder = Glide.with(activity)
-                            .a(course_image);
+                            .load(course_image);
                     ImageAspectTransform.Builder transformBuilder = new ImageAspectTransform.Builder();
                     // Type 5 uses ratio bounds 1.3 to 1.8, against 0.56 to 1.0 for type 4.
                     transformBuilder.setMinRatio(1.3f);
                     transformBuilder.setMaxRatio(1.8f);
                     transformBuilder.setPlaceholder(placeholder);
-                    builder.a(new BitmapTransformation[]{transformBuilder.build(activity)});
-                    builder.c_5();
-                    builder.a((ImageView) helper.getView(R.id.iv_kecheng));
+                    builder.transform(new BitmapTransformation[]{transformBuilder.build(activity)});
+                    builder.crossFade();
+                    builder.into((ImageView) helper.getView(R.id.iv_kecheng));
                 }
                 //进度条
                 TextView mTextView = (TextView) helper.getView(R.id.tv_combine_progress);

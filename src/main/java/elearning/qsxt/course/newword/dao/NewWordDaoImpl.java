@@ -30,30 +30,30 @@ public final class NewWordDaoImpl implements NewWordDao {
     this.__db = __db;
     this.__insertionAdapterOfWordBookProgress = new EntityInsertionAdapter<WordBookProgress>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // A row that collides on a table key replaces the old row instead of failing.
         return "INSERT OR REPLACE INTO `new_word_table`(`userId`,`classId`,`wordId`,`status`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, WordBookProgress value) {
+      public void bind(SupportSQLiteStatement stmt, WordBookProgress value) {
         // Column mapping: userId comes from getDailyGoal, classId from getWordCount, wordId from
         // getReviewCount, and status from getErrorCount.
-        stmt.a(1, value.getDailyGoal());
-        stmt.a(2, value.getWordCount());
-        stmt.a(3, value.getReviewCount());
-        stmt.a(4, value.getErrorCount());
+        stmt.bindLong(1, value.getDailyGoal());
+        stmt.bindLong(2, value.getWordCount());
+        stmt.bindLong(3, value.getReviewCount());
+        stmt.bindLong(4, value.getErrorCount());
       }
     };
     this.__deleteAdapterOfWordBookProgress_1 = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM new_word_table WHERE userId=? AND classId=? AND wordId=?";
       }
     };
     this.__preparedStmtOfDeleteWordsByClass = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM new_word_table WHERE userId=? AND classId=?";
       }
     };
@@ -65,7 +65,7 @@ public final class NewWordDaoImpl implements NewWordDao {
     // and endTransaction in finally then rolls the write back.
     __db.beginTransaction();
     try {
-      Long _result = __insertionAdapterOfWordBookProgress.b(bookProgress);
+      Long _result = __insertionAdapterOfWordBookProgress.insertAndReturnId(bookProgress);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -77,11 +77,11 @@ public final class NewWordDaoImpl implements NewWordDao {
   public List<WordStatus> queryWordStatuses(int userId, int minStatus) {
     // The comparison is strict: with minStatus 1, only rows with status 2 or higher are returned.
     final String _sql = "SELECT classId,wordId,status FROM new_word_table WHERE userId=? AND status>?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.a(_argIndex, minStatus);
+    _statement.bindLong(_argIndex, minStatus);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfClassId = _cursor.getColumnIndexOrThrow("classId");
@@ -102,26 +102,26 @@ public final class NewWordDaoImpl implements NewWordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public int deleteWordsByClass(int userId, int classId) {
     // The prepared statement is handed back in finally, so it can be reused after a failure.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWordsByClass.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWordsByClass.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, userId);
+      _stmt.bindLong(_argIndex, userId);
       _argIndex = 2;
-      _stmt.a(_argIndex, classId);
-      final int _result = _stmt.r();
+      _stmt.bindLong(_argIndex, classId);
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteWordsByClass.a(_stmt);
+      __preparedStmtOfDeleteWordsByClass.release(_stmt);
     }
   }
 
@@ -130,7 +130,7 @@ public final class NewWordDaoImpl implements NewWordDao {
     __db.beginTransaction();
     try {
       // A failure on any item rolls back the whole list. An empty list commits nothing.
-      Long[] _result = __insertionAdapterOfWordBookProgress.a(bookProgresss);
+      Long[] _result = __insertionAdapterOfWordBookProgress.insertAndReturnIdsArrayBox(bookProgresss);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -140,21 +140,21 @@ public final class NewWordDaoImpl implements NewWordDao {
 
   @Override
   public int deleteNewWord(int userId, int classId, int wordId) {
-    final SupportSQLiteStatement _stmt = __deleteAdapterOfWordBookProgress_1.a();
+    final SupportSQLiteStatement _stmt = __deleteAdapterOfWordBookProgress_1.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, userId);
+      _stmt.bindLong(_argIndex, userId);
       _argIndex = 2;
-      _stmt.a(_argIndex, classId);
+      _stmt.bindLong(_argIndex, classId);
       _argIndex = 3;
-      _stmt.a(_argIndex, wordId);
-      final int _result = _stmt.r();
+      _stmt.bindLong(_argIndex, wordId);
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
       __db.endTransaction();
-      __deleteAdapterOfWordBookProgress_1.a(_stmt);
+      __deleteAdapterOfWordBookProgress_1.release(_stmt);
     }
   }
 
@@ -163,11 +163,11 @@ public final class NewWordDaoImpl implements NewWordDao {
     // Rows with status 3 are excluded. Only wordId is selected, which is why the loop reads column
     // 0.
     final String _sql = "SELECT wordId FROM new_word_table WHERE userId=? AND classId=? AND status!=3";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.a(_argIndex, wordBookId);
+    _statement.bindLong(_argIndex, wordBookId);
     final Cursor _cursor = __db.query(_statement);
     try {
       // The array is sized to the row count and filled in cursor order.
@@ -182,7 +182,7 @@ public final class NewWordDaoImpl implements NewWordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -201,14 +201,14 @@ public final class NewWordDaoImpl implements NewWordDao {
     // Two fixed arguments plus one per id: with 3 ids there are 5 arguments, and the ids are bound
     // at indexes 3 to 5.
     final int _argCount = 2 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.a(_argIndex, wordBookClassId);
+    _statement.bindLong(_argIndex, wordBookClassId);
     _argIndex = 3;
     for (int _item : wordIds) {
-      _statement.a(_argIndex, _item);
+      _statement.bindLong(_argIndex, _item);
       _argIndex ++;
     }
     final Cursor _cursor = __db.query(_statement);
@@ -236,7 +236,7 @@ public final class NewWordDaoImpl implements NewWordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

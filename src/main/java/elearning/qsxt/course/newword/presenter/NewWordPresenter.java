@@ -12,7 +12,7 @@ import elearning.qsxt.course.newword.model.WordStatus;
 import elearning.qsxt.course.word.helper.DownloadCallback;
 import elearning.qsxt.utils.LocalCacheUtils;
 
-import ext.core.data.service.ServiceBase;
+import com.obrario.libbase.bll.BaseService;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -30,7 +30,7 @@ import java.util.List;
  * stream-returning method emits one value and never calls onComplete. The void methods run their
  * write on the scheduler picked through SchedulerHelper and return at once.
  */
-public class NewWordPresenter extends ServiceBase {
+public class NewWordPresenter extends BaseService {
     //查询新词
     public Observable<List<WordBookProgress>> loadNewWords(final int wordBookId, final int[] wordIds) {
         // There is no subscribeOn here, so the query runs on whichever thread subscribes. A null
@@ -38,7 +38,7 @@ public class NewWordPresenter extends ServiceBase {
         return Observable.create(new ObservableOnSubscribe<List<WordBookProgress>>() {
             @Override
             public void subscribe(ObservableEmitter<List<WordBookProgress>> e) throws Exception {
-                List<WordBookProgress> newWords = getService(NewWordDao.class).queryNewWordsByIds(UserManager.getInstance().getUserId(), wordBookId, wordIds);
+                List<WordBookProgress> newWords = getDao(NewWordDao.class).queryNewWordsByIds(UserManager.getInstance().getUserId(), wordBookId, wordIds);
                 e.onNext(newWords);
             }
         });
@@ -50,7 +50,7 @@ public class NewWordPresenter extends ServiceBase {
         return Observable.create(new ObservableOnSubscribe<int[]>() {
             @Override
             public void subscribe(ObservableEmitter<int[]> e) throws Exception {
-                int[] ids = getService(NewWordDao.class).queryWordIds(userId, wordBookId);
+                int[] ids = getDao(NewWordDao.class).queryWordIds(userId, wordBookId);
                 e.onNext(ids);
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -66,7 +66,7 @@ public class NewWordPresenter extends ServiceBase {
                         // Arguments go in the userId, classId, wordId order that the insert
                         // adapter binds them: getDailyGoal, then getWordCount, then
                         // getReviewCount.
-                        getService(NewWordDao.class).deleteNewWord(bookProgress.getDailyGoal(),
+                        getDao(NewWordDao.class).deleteNewWord(bookProgress.getDailyGoal(),
                                 bookProgress.getWordCount(), bookProgress.getReviewCount());
                     }
                 }, new Consumer<Throwable>() {
@@ -89,8 +89,8 @@ public class NewWordPresenter extends ServiceBase {
                         // exactly. INSERT OR REPLACE alone would keep rows that are absent from
                         // the list. An empty list just empties the book. The delete and the insert
                         // commit separately, so a failing insert leaves the deletion in place.
-                        getService(NewWordDao.class).deleteWordsByClass(UserManager.getInstance().getUserId(), wordBookId);
-                        getService(NewWordDao.class).insertNewWords(list);
+                        getDao(NewWordDao.class).deleteWordsByClass(UserManager.getInstance().getUserId(), wordBookId);
+                        getDao(NewWordDao.class).insertNewWords(list);
                     }
                 })
                 .subscribe(new Consumer<List<WordBookProgress>>() {
@@ -114,7 +114,7 @@ public class NewWordPresenter extends ServiceBase {
                     public void accept(WordBookProgress bookProgress) throws Exception {
                         // The DAO uses INSERT OR REPLACE, so saving a row that collides with an
                         // existing one overwrites it instead of failing.
-                        getService(NewWordDao.class).insertNewWord(bookProgress);
+                        getDao(NewWordDao.class).insertNewWord(bookProgress);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -131,7 +131,7 @@ public class NewWordPresenter extends ServiceBase {
         Observable<List<WordItem>> observable = Observable.create(new ObservableOnSubscribe<List<WordItem>>() {
             @Override
             public void subscribe(ObservableEmitter<List<WordItem>> e) throws Exception {
-                e.onNext(getService(CourseWordDao.class).queryCoursesByUser(wordBookId));
+                e.onNext(getDao(CourseWordDao.class).queryCoursesByUser(wordBookId));
             }
         });
         return observable;
@@ -142,7 +142,7 @@ public class NewWordPresenter extends ServiceBase {
         return Observable.create(new ObservableOnSubscribe<List<WordStatus>>() {
             @Override
             public void subscribe(ObservableEmitter<List<WordStatus>> e) throws Exception {
-                List<WordStatus> statuses = getService(NewWordDao.class).queryWordStatuses(wordBookId, minStatus);
+                List<WordStatus> statuses = getDao(NewWordDao.class).queryWordStatuses(wordBookId, minStatus);
                 e.onNext(statuses);
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -156,7 +156,7 @@ public class NewWordPresenter extends ServiceBase {
         Observable<Integer> integerObservable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                int i = getService(CourseWordDao.class).deleteCoursesByUser(userId);
+                int i = getDao(CourseWordDao.class).deleteCoursesByUser(userId);
                 e.onNext(i);
             }
         });
@@ -170,7 +170,7 @@ public class NewWordPresenter extends ServiceBase {
         Observable<List<WordItem>> observable = Observable.create(new ObservableOnSubscribe<List<WordItem>>() {
             @Override
             public void subscribe(ObservableEmitter<List<WordItem>> e) throws Exception {
-                List<WordItem> wordItems = getService(CourseWordDao.class).queryCourses(removeFisNotPlan, memberNo);
+                List<WordItem> wordItems = getDao(CourseWordDao.class).queryCourses(removeFisNotPlan, memberNo);
                 e.onNext(wordItems);
             }
         });
@@ -182,7 +182,7 @@ public class NewWordPresenter extends ServiceBase {
         Observable<List<WordItem>> observable = Observable.create(new ObservableOnSubscribe<List<WordItem>>() {
             @Override
             public void subscribe(ObservableEmitter<List<WordItem>> e) throws Exception {
-                List<WordItem> items = getService(CourseWordDao.class).queryCoursesByIds(courseId, wordIds);
+                List<WordItem> items = getDao(CourseWordDao.class).queryCoursesByIds(courseId, wordIds);
                 e.onNext(items);
             }
         });
@@ -199,12 +199,12 @@ public class NewWordPresenter extends ServiceBase {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                e.onNext(getService(CourseWordDao.class).countCourses(fid));
+                e.onNext(getDao(CourseWordDao.class).countCourses(fid));
             }
         }).flatMap(new Function<Integer, ObservableSource<Long[]>>() {
             @Override
             public ObservableSource<Long[]> apply(Integer integer) throws Exception {
-                return Observable.just(getService(CourseWordDao.class).insertCourses(items));
+                return Observable.just(getDao(CourseWordDao.class).insertCourses(items));
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -231,7 +231,7 @@ public class NewWordPresenter extends ServiceBase {
         return Observable.create(new ObservableOnSubscribe<AnswerRecord>() {
             @Override
             public void subscribe(ObservableEmitter<AnswerRecord> e) throws Exception {
-                AnswerRecord record = getService(AnswerRecordDao.class).findById(courseId, rightKey);
+                AnswerRecord record = getDao(AnswerRecordDao.class).findById(courseId, rightKey);
                 e.onNext(record);
             }
         });
@@ -244,15 +244,15 @@ public class NewWordPresenter extends ServiceBase {
                     public void accept(AnswerRecord record) throws Exception {
                         // getCorrectCount and getRemark fill the same key slots that loadCourse
                         // fills with courseId and rightKey.
-                        AnswerRecord orgRecord = getService(AnswerRecordDao.class).findById(record.getCorrectCount(), record.getRemark());
+                        AnswerRecord orgRecord = getDao(AnswerRecordDao.class).findById(record.getCorrectCount(), record.getRemark());
                         if (orgRecord == null) {
                             //执行插入数据库操作
-                            getService(AnswerRecordDao.class).insert(record);
+                            getDao(AnswerRecordDao.class).insert(record);
                         } else {
                             // Only spentSeconds is copied onto an existing row; the other fields
                             // of record are not written.
                             orgRecord.setSpentSeconds(record.getSpentSeconds());
-                            getService(AnswerRecordDao.class).update(orgRecord);
+                            getDao(AnswerRecordDao.class).update(orgRecord);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -27,8 +27,8 @@ import elearning.qsxt.course.train.frag.BasicStudyFrag;
 import elearning.qsxt.course.train.frag.CourseVideoFrag;
 import elearning.qsxt.course.train.frag.LessonFrag;
 import elearning.qsxt.course.train.frag.MaterialFrag;
-import elearning.qsxt.utils.util.event.EventBuilder;
-import elearning.qsxt.utils.util.event.EventReporter;
+import elearning.qsxt.utils.analytics.BiEventBuilder;
+import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import java.util.ArrayList;
@@ -294,7 +294,7 @@ public class CourseTeachActivity extends BasicActivity {
 
     private void trackTabSwitch(String tab) {
         // Reports the tab's name, not its position or section index.
-        EventReporter.sendEvent(new EventBuilder()
+        CrashLogger.release(new BiEventBuilder()
                 .setPageName(PageNameRegistry.getPageName(CourseTeachActivity.this))
                 .setEventName("PageAction")
                 .setPageAction("SwitchTab")

@@ -13,7 +13,7 @@ public class CoursewareStudyActivity extends BasicActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().a().a(2131297092, new CourseVideoFrag()).b();
+        getSupportFragmentManager().beginTransaction().add(2131297092, new CourseVideoFrag()).commit();
     }
 
     @Override protected String getTitleBarTitle() {return getString(2131756875);}

@@ -12,7 +12,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import framework.common.network.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -90,7 +90,7 @@ public class ExamListActivity extends BasicActivity {
             intent.putExtra("answer_category", 18);
             intent.putExtra("quizId", quiz.getId());
             intent.putExtra("paper_name", quiz.getTitle());
-            intent.putExtra("dataTrackQuizType", ResourceUtils.getString3(2131756320));
+            intent.putExtra("dataTrackQuizType", ResourceUtils.getString(2131756320));
             // Request code 504 must match the case in onActivityResult.
             startActivityForResult(intent, 504);
         });
@@ -114,7 +114,7 @@ public class ExamListActivity extends BasicActivity {
      * The work runs off the main thread; results come back on it.
      */
     private void reportAlwaysFinishSetting() {
-        ApiClient.getService(ElearningRemoteApi.class).searchQuizzes(new SearchQuizRequest())
+        ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
                     // Loading, error and refresh indicators are cleared for success and failure

@@ -12,7 +12,7 @@ public class StudyMaterialActivity extends BasicActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().a().a(2131297092, new MaterialFrag()).b();
+        getSupportFragmentManager().beginTransaction().add(2131297092, new MaterialFrag()).commit();
     }
 
     @Override protected String getTitleBarTitle() {return getString(2131756881);}

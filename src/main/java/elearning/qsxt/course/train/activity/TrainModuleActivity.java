@@ -7,7 +7,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libcommon.utils.ListUtil;
 
-import framework.common.network.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.bean.request.CourseDetailRequest;
@@ -120,7 +120,7 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
 
     private void setupRefresh() {
         showProgressDialog();
-        StudyRecordManager studyRecordManager = ApiClient.getService(StudyRecordManager.class);
+        StudyRecordManager studyRecordManager = ServiceManager.getService(StudyRecordManager.class);
         Observable.<List<StudyRecordUpload>>create(emitter -> emitter.onNext(studyRecordManager.getPendingRecordsForSchool()))
                 .filter(records -> {
                     // Records already being uploaded are skipped

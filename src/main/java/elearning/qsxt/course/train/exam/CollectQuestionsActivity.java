@@ -26,7 +26,7 @@ import elearning.qsxt.quiz.activity.other.TrainCollectQuestionActivity;
 
 import io.reactivex.functions.Consumer;
 
-import network.http.api.service.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
     @Override
     protected void cancelNotifications() {
         // 获取试卷id
-        ApiClient
+        ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(
@@ -134,7 +134,7 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
 
 
         // 获取收藏试卷中的题目清单
-       ApiClient
+       ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .getQuizDetail(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(

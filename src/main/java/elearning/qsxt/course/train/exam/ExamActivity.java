@@ -21,8 +21,8 @@ import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.CourseDetailRequest;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
@@ -30,7 +30,7 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.course.train.exam.view.ExamItemView;
 import elearning.qsxt.quiz.activity.SimulationActivity;
 import elearning.qsxt.utils.LocalCacheUtils;
-import elearning.qsxt.utils.util.ResourceUtil;
+import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.view.gridview.CustomLGridView;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
@@ -132,10 +132,10 @@ public class ExamActivity extends BasicActivity {
      * 加载考试列表
      */
     private void loadExams() {
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .searchQuiz(new SearchQuizRequest())
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<CourseQuizResponse>> jsonResult) throws Exception {
@@ -274,7 +274,7 @@ public class ExamActivity extends BasicActivity {
             intent.putExtra("title", getIntent().getStringExtra("title"));
             intent.putExtra("quizTitle", quizResponse.getTitle());
             intent.putExtra("canCollect", true);
-            intent.putExtra("dataTrackQuizType", ResourceUtil.getStringById(R.string.peixun_simulation_exam));
+            intent.putExtra("dataTrackQuizType", ResourceUtils.getString(R.string.peixun_simulation_exam));
             // Request code 504 is matched in onActivityResult.
             startActivityForResult(intent, 504);
         }

@@ -14,7 +14,7 @@ import com.obrario.libcommon.utils.ListUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
+import elearning.SchedulerHelper;
 import elearning.bean.response.BaseStudyRecord;
 import elearning.bean.response.StudyRecordDownload;
 import elearning.qsxt.common.callback.Releasable;
@@ -139,8 +139,8 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
                         }
                     }
                 })
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<String[]>() {
                     @Override
                     public void accept(String[] ids) throws Exception {
@@ -189,8 +189,8 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
         this.lastStudyId = Integer.parseInt(id);
         InstanceCache.getInstance(StudyRecordUploader.class)
                 .loadStudyRecords()
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<StudyRecordDownload>>() {
                     @Override
                     public void accept(List<StudyRecordDownload> data) throws Exception {

@@ -13,6 +13,7 @@ import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.bean.request.BaseStudyRecord;
@@ -221,7 +222,7 @@ public class CourseVideoFrag extends TrackedFragment implements DoneCallback {
 		selectedId = video.getId();
 		saveSelectedId(selectedId);
 		adapter.setSelectedId(selectedId);
-		e.c.a.a.b.b(StudyRecordManager.class).startStudyRecord(video.getId(), 22);
+		ServiceManager.getService(StudyRecordManager.class).startRecordById(video.getId(), 22);
 
 		getActivity().startActivityForResult(intent, 10001);
 	}
@@ -317,8 +318,8 @@ public class CourseVideoFrag extends TrackedFragment implements DoneCallback {
 	 * of 120 and 300 give 420. Errors are dropped.
 	 */
 	private void loadStudyDuration() {
-		e.c.a.a.b.b(StudyRecordManager.class).
-				queryStudyRecords(22)
+		ServiceManager.getService(StudyRecordManager.class).
+				loadRecordMap(22)
 				.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
 				.subscribe(readRecords -> {

@@ -18,8 +18,8 @@ import com.obrario.libcommon.utils.ListUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.UploadRecordRequest;
 import elearning.bean.response.CourseLiveResponse;
 import elearning.qsxt.common.download.AnimationDownloadViewHolder;
@@ -291,11 +291,11 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
     public void openLive(final CourseLiveResponse livingLesson) {
         // Asks the server about this live before opening it. The reply is handled on the main
         // thread.
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .getCount(LocalCacheUtils.getCourseDetailRequest().getSchoolId(),
                         livingLesson.getId())
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<Integer>>() {
                     @Override
                     public void accept(JsonResult<Integer> jsonResult) {

@@ -10,8 +10,8 @@ import com.obrario.libcommon.utils.ListUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
@@ -69,9 +69,9 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
     protected void loadPageData() {
         errorMsgComponent.showLoading();
 
-        InstanceCache.getInstance(ElearningApi.class).searchQuiz(new SearchQuizRequest())
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        InstanceCache.getInstance(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<CourseQuizResponse>> jsonResult) {
@@ -139,9 +139,9 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
         if (TextUtils.isEmpty(quizId)) {
             finishLoading();
         } else {
-            InstanceCache.getInstance(ElearningApi.class).getQuizDetail(new QuizDetailRequest(quizId, Integer.MAX_VALUE, 0))
-                    .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                    .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+            InstanceCache.getInstance(ElearningRemoteApi.class).getQuizDetail(new QuizDetailRequest(quizId, Integer.MAX_VALUE, 0))
+                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                    .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                         @Override
                         public void accept(JsonResult<QuizDetailResponse> jsonResult) {

@@ -14,8 +14,8 @@ import com.obrario.libcommon.utils.ListUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
@@ -89,10 +89,10 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
     protected void loadPageData() {
 
         errorMsgComponent.reset();
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .searchQuiz(new SearchQuizRequest())
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<CourseQuizResponse>> result) throws Exception {
@@ -154,10 +154,10 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
     }
 
     protected void loadQuizDetail() {
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .getQuizDetail(new QuizDetailRequest(quizId, Integer.MAX_VALUE, 0))
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<QuizDetailResponse>>() {
                     @Override
                     public void accept(JsonResult<QuizDetailResponse> result) throws Exception {

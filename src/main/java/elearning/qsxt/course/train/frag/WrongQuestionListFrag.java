@@ -20,7 +20,7 @@ import elearning.qsxt.course.train.exam.group.QuestionBank;
 import elearning.qsxt.course.train.view.WrongQuestionView;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.quiz.activity.other.TrainWrongQuestionActivity;
-import base.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -81,7 +81,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
             return;
         }
 
-        ElearningRemoteApi quizService = ApiClient.getService(ElearningRemoteApi.class);
+        ElearningRemoteApi quizService = ServiceManager.getService(ElearningRemoteApi.class);
         // shouldLoadMore is false, so this single request has to bring back every question the
         // list will show.
         quizService.getQuizDetail(new QuizDetailRequest(quizId, Integer.MAX_VALUE, 0))
@@ -182,7 +182,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
     protected void loadData () {
         errorView.showLoading();
 
-        ElearningRemoteApi quizService = ApiClient.getService(ElearningRemoteApi.class);
+        ElearningRemoteApi quizService = ServiceManager.getService(ElearningRemoteApi.class);
         quizService.searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

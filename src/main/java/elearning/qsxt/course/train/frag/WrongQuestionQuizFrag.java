@@ -20,7 +20,7 @@ import elearning.qsxt.course.train.exam.group.QuestionBank;
 import elearning.qsxt.course.train.view.WrongQuestionView;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.quiz.activity.other.TrainWrongQuestionActivity;
-import base.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -63,7 +63,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
         // Fetches every question of quizId and refills the list. It is reached through
         // handleQuizId only with a non-empty id, or from onActivityResult after a row of a loaded
         // list was clicked.
-        ElearningRemoteApi quizService = ApiClient.getService(ElearningRemoteApi.class);
+        ElearningRemoteApi quizService = ServiceManager.getService(ElearningRemoteApi.class);
         quizService.getQuizDetail(new QuizDetailRequest(quizId, Integer.MAX_VALUE, 0))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -145,7 +145,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
     protected void loadData () {
         errorView.showLoading();
 
-        ElearningRemoteApi quizService = ApiClient.getService(ElearningRemoteApi.class);
+        ElearningRemoteApi quizService = ServiceManager.getService(ElearningRemoteApi.class);
         quizService.searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -16,7 +16,7 @@ import edu.zalteno.qsxt.R;
 import elearning.bean.request.StudyRecordUpload;
 import elearning.bean.response.CourseLiveResponse;
 import elearning.common.utils.download.DownloadTask;
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.common.utils.util.DateUtil;
 import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.common.bll.StudyRecordService;

@@ -17,7 +17,7 @@ import com.obrario.libcommon.utils.FileUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 
-import framework.core.service.client.ApiClient;
+import com.obrario.libbase.instance.InstanceCache;
 
 import elearning.CApplication;
 import elearning.disposable.R;
@@ -215,7 +215,7 @@ public class WordPackHelper {
             if (jsonFile.exists()) {
                 List<WordItem> data = parseWordFile(jsonFile, classId);
                 if (!ListUtil.isEmpty(data)) {
-                    ApiClient.getService(NewWordPresenter.class).downloadWordsZip(classId, data, url, callback);
+                    InstanceCache.getInstance(NewWordPresenter.class).downloadWordsZip(classId, data, url, callback);
                 }
             }
         } catch (Exception e) {

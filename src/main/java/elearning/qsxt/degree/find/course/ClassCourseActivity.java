@@ -14,7 +14,7 @@ import elearning.qsxt.common.App;
 import elearning.qsxt.degree.common.logic.IDegreeLogic;
 import elearning.qsxt.degree.find.course.model.ClassCourse;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
-import elearning.qsxt.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 
 /**
  * Lists the courses of one training class, taken from the "trainClassId" extra, titled with the

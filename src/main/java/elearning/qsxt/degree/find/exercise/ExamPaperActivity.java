@@ -14,7 +14,7 @@ import edu.zalteno.qsxt.train.R;
 import elearning.qsxt.degree.common.logic.IDegreeLogic;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.course.exercise.model.Exercise;
-import elearning.qsxt.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 
 import java.util.HashMap;
 

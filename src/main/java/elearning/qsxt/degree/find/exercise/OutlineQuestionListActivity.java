@@ -18,8 +18,8 @@ import elearning.qsxt.train.course.exercise.model.Question;
 import elearning.qsxt.train.course.exercise.view.AbstractQuestionView;
 import elearning.qsxt.utils.util.ListUtil;
 import elearning.qsxt.utils.util.cache.UserReqCache;
-import elearning.qsxt.utils.util.thread.ThreadProvider;
-import elearning.qsxt.utils.util.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,7 +8,7 @@ import elearning.qsxt.degree.more.news.manager.NewsDetailManager;
 import elearning.qsxt.degree.more.news.manager.NewsListManager;
 import elearning.qsxt.degree.more.selectcourse.manager.StudentCourseListManager;
 import elearning.qsxt.degree.more.selectcourse.manager.StudentSelectManager;
-import elearning.qsxt.utils.util.thread.WorkerTask;
+import com.obrario.libcommon.thread.WorkerTask;
 
 public class MoreLogic extends BaseLogic implements IMoreLogic {
     private Context mContext;

@@ -74,7 +74,7 @@ public class MyCourseScoreActivity extends BasicActivity
         }
         else
         {
-            mErrComponent.clearMsg();
+            mErrComponent.hideError();
             initDataView();
         }
     }
@@ -91,8 +91,7 @@ public class MyCourseScoreActivity extends BasicActivity
     private void showResultError()
     {
         String errorMessage = getResultError();
-        mErrComponent.setEmptyMsg(errorMessage);
-        mErrComponent.showEmptyList();
+        mErrComponent.onNoData(errorMessage);
     }
 
     @Override

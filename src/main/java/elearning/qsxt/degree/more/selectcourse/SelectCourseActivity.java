@@ -24,7 +24,7 @@ import elearning.qsxt.train.common.dialog.ProgressDialog;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.utils.image.ImageGetter;
 import elearning.qsxt.utils.image.ImageGetterEntity;
-import elearning.qsxt.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.utils.util.dialog.DialogListener;
 import elearning.qsxt.utils.util.dialog.DialogUtil;
 
@@ -225,7 +225,7 @@ public class SelectCourseActivity extends BasicPageListActivity<SelectCourse> {
      */
     private void showCurCourseList() {
         if (studentCourse != null) {
-            mErrComponent.clearMsg();
+            mErrComponent.hideError();
             mResourseList.clear();
             mAdapter.notifyDataSetChanged();
             setCenterTitle();

@@ -11,7 +11,7 @@ import elearning.qsxt.degree.payments.constant.PaymentConstant;
 import elearning.qsxt.degree.payments.model.ResultInfo;
 import elearning.qsxt.degree.payments.util.OrderUtil;
 import elearning.qsxt.utils.connection.AbstractManager;
-import elearning.qsxt.utils.util.cryption.MD5Util;
+import com.obrario.libcommon.utils.MD5Util;
 import elearning.qsxt.utils.util.parse.ParserJSONUtil;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import elearning.common.utils.util.DateUtil;
 import elearning.qsxt.common.App;
 import elearning.qsxt.degree.payments.model.ProductInfo;
-import elearning.qsxt.utils.util.cryption.MD5Util;
+import com.obrario.libcommon.utils.MD5Util;
 
 import java.util.Map;
 import java.util.TreeMap;

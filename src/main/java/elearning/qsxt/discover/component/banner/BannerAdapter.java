@@ -52,7 +52,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
         // The modulo keeps the index within the list.
         String url = imageUrls.get(adapterPosition % imageUrls.size());
 
-        Glide.with(context).a(url).a(holder.imageView);
+        Glide.with(context).load(url).into(holder.imageView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,15 +28,15 @@ class PageSnapHelper extends PagerSnapHelper {
     private OrientationHelper getOrientationHelper(RecyclerView.LayoutManager layoutManager) {
         // Created once from the first layout manager passed in and reused afterwards.
         if (orientationHelper == null) {
-            orientationHelper = OrientationHelper.a(layoutManager);
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return orientationHelper;
     }
 
     @Override
-    public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         // Empty layout
-        if (layoutManager.j() == 0) {
+        if (layoutManager.getItemCount() == 0) {
             return RecyclerView.NO_POSITION;
         }
 
@@ -46,19 +46,19 @@ class PageSnapHelper extends PagerSnapHelper {
         }
 
         // The position of the current centered view
-        int centerPosition = layoutManager.l(centerView);
+        int centerPosition = layoutManager.getPosition(centerView);
         if (centerPosition == RecyclerView.NO_POSITION) {
             return RecyclerView.NO_POSITION;
         }
 
         //垂直滚动还是水平滚动 velocityY、velocityX滑动的速度
-        boolean forwardDirection = layoutManager.a() ?
+        boolean forwardDirection = layoutManager.canScrollHorizontally() ?
                 velocityX > 0 : velocityY > 0;
         int nextPosition;
         if (forwardDirection) {
             // The last position wraps to 0 only in looping mode.
-            if (centerPosition == layoutManager.j() - 1) {
-                nextPosition = infinite ? 0 : layoutManager.j() - 1;
+            if (centerPosition == layoutManager.getItemCount() - 1) {
+                nextPosition = infinite ? 0 : layoutManager.getItemCount() - 1;
             } else {
                 nextPosition = centerPosition + 1;
             }
@@ -74,7 +74,7 @@ class PageSnapHelper extends PagerSnapHelper {
     //找到helper.d()值最小的子view
     private View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         // Returns null only when there are no children.
-        int childCount = layoutManager.e();
+        int childCount = layoutManager.getChildCount();
         if (childCount == 0) {
             return null;
         }
@@ -83,8 +83,8 @@ class PageSnapHelper extends PagerSnapHelper {
         int closest = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; i++) {
-            final View child = layoutManager.d(i);
-            int childValue = helper.d(child);
+            final View child = layoutManager.getChildAt(i);
+            int childValue = helper.getDecoratedStart(child);
 
             // Strict less-than, so on a tie the earlier child wins.
             if (childValue < closest) {

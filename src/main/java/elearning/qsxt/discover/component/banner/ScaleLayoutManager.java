@@ -29,11 +29,11 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
     private int duration = 500;
 
     public ScaleLayoutManager() {
-        orientationHelper = OrientationHelper.a(this);
+        orientationHelper = OrientationHelper.createHorizontalHelper(this);
     }
 
     private int getContentSpace() {
-        return h() - q() - n();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     /**
@@ -45,13 +45,13 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
         if (scaleYRatio >= 1f || scaleXRatio >= 1f) {
             return;
         }
-        for (int i = 0; i < e(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
 
-            final View child = d(i);
+            final View child = getChildAt(i);
 
-            final float childCenterX = (i(child) + f(child)) / 2.f;
+            final float childCenterX = (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.f;
 
-            float parentCenterX = orientationHelper.g() / 2.f;
+            float parentCenterX = orientationHelper.getTotalSpace() / 2.f;
 
             final float offset = Math.abs(parentCenterX - childCenterX) * 1.0f;
 
@@ -85,34 +85,34 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
     }
 
     @Override
-    public boolean a() {
-        return j() > 1;
+    public boolean canScrollHorizontally() {
+        return getItemCount() > 1;
     }
 
     //从末尾移动view到头部第一个
     private void moveLastViewToStart(RecyclerView.Recycler recycler) {
         // Returns without moving anything when d(e() - 2) yields null.
-        View lastView = d(e() - 2);
+        View lastView = d(getChildCount() - 2);
         if (lastView == null) {
             return;
         }
-        View lastAsFirst = recycler.d(j() - 1);
-        b(lastAsFirst, 0);
-        a(lastAsFirst, 0, 0);
+        View lastAsFirst = recycler.d(getItemCount() - 1);
+        addView(lastAsFirst, 0);
+        measureChild(lastAsFirst, 0, 0);
         int top = getCenteredOffset(lastAsFirst);
 
-        int left = f(lastView) - itemWidth;
+        int left = getDecoratedLeft(lastView) - itemWidth;
         int right = left + itemWidth;
-        b(lastAsFirst, left, top, right, top + g(lastAsFirst));
+        b(lastAsFirst, left, top, right, top + getDecoratedMeasuredHeight(lastAsFirst));
     }
 
     @Override
-    public RecyclerView.LayoutParams c() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(-1, -2);
     }
 
     @Override
-    public void e(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         layoutInitialChildren(recycler, state);
     }
 
@@ -120,8 +120,8 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
     private void layoutInitialChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // This check comes before the laidOut guard, so this branch is still taken after the first
         // layout.
-        if (j() == 0 || state.d()) {
-            b(recycler);
+        if (getItemCount() == 0 || state.isPreLayout()) {
+            removeAndRecycleAllViews(recycler);
             return;
         }
 
@@ -131,27 +131,27 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
             return;
         }
 
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
-        View start = recycler.d(0);
-        a(start, 0, 0);
+        View start = recycler.getViewForPosition(0);
+        measureChild(start, 0, 0);
         // Every item is placed with this one width, taken from position 0.
-        itemWidth = h(start);
+        itemWidth = getDecoratedMeasuredWidth(start);
 
         // Example: g() 1080 and b(start) 960 make the first item start at 60.
-        int currentRight = (orientationHelper.g() - orientationHelper.b(start)) / 2;
+        int currentRight = (orientationHelper.getTotalSpace() - orientationHelper.getDecoratedMeasurement(start)) / 2;
 
         // Stops once the running edge passes orientationHelper.g() or the items run out.
-        for (int i = 0; i < j() && currentRight <= orientationHelper.g(); i++) {
-            final View scrap = recycler.d(i);
-            b(scrap);
-            a(scrap, 0, 0);
+        for (int i = 0; i < getItemCount() && currentRight <= orientationHelper.getTotalSpace(); i++) {
+            final View scrap = recycler.getViewForPosition(i);
+            addView(scrap);
+            measureChild(scrap, 0, 0);
             currentRight += layoutChild(scrap, currentRight);
         }
 
         // Only with three or more items in looping mode is the last position placed in front, so a
         // leftward scroll can show it right away.
-        if (j() >= 3 && infinite) {
+        if (getItemCount() >= 3 && infinite) {
             //将末尾的view移动到头部
             moveLastViewToStart(recycler);
         }
@@ -163,22 +163,22 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
     //获取居中的上下位置，如果比全部高度小则上下居中显示，上下距离为margin
     private int getCenteredOffset(View childView) {
         // Example: content space 400, child height 300, q() 20 gives a top of 70.
-        return (getContentSpace() - g(childView)) / 2 + q();
+        return (getContentSpace() - getDecoratedMeasuredHeight(childView)) / 2 + getPaddingTop();
     }
 
     //从currentLeft开始布局View，返回Item的宽度
     private int layoutChild(View child, int currentLeft) {
-        b(child, currentLeft, getCenteredOffset(child), currentLeft + itemWidth, getCenteredOffset(child) + g(child));
+        b(child, currentLeft, getCenteredOffset(child), currentLeft + itemWidth, getCenteredOffset(child) + getDecoratedMeasuredHeight(child));
         return itemWidth;
     }
 
     @Override
-    public PointF a(int targetPosition) {
+    public PointF computeScrollVectorForPosition(int targetPosition) {
         return null;
     }
 
     @Override
-    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         return scrollBy(dx, recycler);
     }
 
@@ -191,40 +191,40 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
      */
     private int fillLeft(int delta, RecyclerView.Recycler recycler, int consumed) {
         while (true) {
-            final View anchorView = d(0);
-            final int anchorLeft = f(anchorView);
+            final View anchorView = getChildAt(0);
+            final int anchorLeft = getDecoratedLeft(anchorView);
             //可见布局左边抵达容器左边
-            if (Math.abs(delta) + anchorLeft <= o()) {
+            if (Math.abs(delta) + anchorLeft <= getPaddingLeft()) {
                 break;
             }
-            int position = l(anchorView);
+            int position = getPosition(anchorView);
             //在固定模式中，如果position抵达首位，则不再处理
             if (!infinite && position == 0) {
                 break;
             }
             // Adding j() before % keeps the result non-negative, because Java's % can be negative.
             // With 5 items, position 0 wraps to 4.
-            int newAnchorPos = infinite ? (position - 1 + j()) % j() : position - 1;
+            int newAnchorPos = infinite ? (position - 1 + getItemCount()) % getItemCount() : position - 1;
 
-            final View newAnchor = recycler.d(newAnchorPos);
-            b(newAnchor, 0);
-            a(newAnchor, 0, 0);
+            final View newAnchor = recycler.getViewForPosition(newAnchorPos);
+            addView(newAnchor, 0);
+            measureChild(newAnchor, 0, 0);
             //将view放到anchor之前
-            b(newAnchor, anchorLeft - h(newAnchor), getCenteredOffset(newAnchor), anchorLeft, getCenteredOffset(newAnchor) + g(newAnchor));
+            b(newAnchor, anchorLeft - getDecoratedMeasuredWidth(newAnchor), getCenteredOffset(newAnchor), anchorLeft, getCenteredOffset(newAnchor) + getDecoratedMeasuredHeight(newAnchor));
         }
 
-        final View firstView = d(0);
-        int firstLeft = i(firstView);
+        final View firstView = getChildAt(0);
+        int firstLeft = getDecoratedRight(firstView);
         // Only when the first child is position 0 can the consumed amount be replaced here.
-        if (l(firstView) == 0 && Math.abs(delta) + firstLeft > orientationHelper.g()) {
-            consumed = -(orientationHelper.g() - firstLeft);
+        if (getPosition(firstView) == 0 && Math.abs(delta) + firstLeft > orientationHelper.getTotalSpace()) {
+            consumed = -(orientationHelper.getTotalSpace() - firstLeft);
         }
-        e(-consumed);
-        for (int i = 0; i < e(); i++) {
+        offsetChildrenHorizontal(-consumed);
+        for (int i = 0; i < getChildCount(); i++) {
 
-            final View scrap = d(i);
-            if (f(scrap) > orientationHelper.g()) {
-                a(scrap, recycler);
+            final View scrap = getChildAt(i);
+            if (getDecoratedLeft(scrap) > orientationHelper.getTotalSpace()) {
+                removeAndRecycleView(scrap, recycler);
             }
         }
         return consumed;
@@ -239,39 +239,39 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
      */
     private int fillRight(int delta, RecyclerView.Recycler recycler, int consumed) {
         while (true) {
-            final View anchorView = d(e() - 1);
-            final int anchorRight = i(anchorView);
+            final View anchorView = d(getChildCount() - 1);
+            final int anchorRight = getDecoratedRight(anchorView);
             //可见布局右边抵达容器右边
-            if (anchorRight - delta >= orientationHelper.g()) {
+            if (anchorRight - delta >= orientationHelper.getTotalSpace()) {
                 break;
             }
-            int position = l(anchorView);
+            int position = getPosition(anchorView);
             //在固定模式中，如果position抵达最后，则不再处理
-            if (!infinite && position == j() - 1) {
+            if (!infinite && position == getItemCount() - 1) {
                 break;
             }
             //循环模式下对j()取余，使position回到开头
-            int newAnchorPos = infinite ? (position + 1) % j() : position + 1;
+            int newAnchorPos = infinite ? (position + 1) % getItemCount() : position + 1;
 
-            final View newAnchor = recycler.d(newAnchorPos);
-            b(newAnchor);
-            a(newAnchor, 0, 0);
+            final View newAnchor = recycler.getViewForPosition(newAnchorPos);
+            addView(newAnchor);
+            measureChild(newAnchor, 0, 0);
             //将view放到anchor之后
-            b(newAnchor, anchorRight, getCenteredOffset(newAnchor), anchorRight + h(newAnchor), getCenteredOffset(newAnchor) + g(newAnchor));
+            b(newAnchor, anchorRight, getCenteredOffset(newAnchor), anchorRight + getDecoratedMeasuredWidth(newAnchor), getCenteredOffset(newAnchor) + getDecoratedMeasuredHeight(newAnchor));
         }
 
-        final View lastView = d(e() - 1);
-        int lastRight = f(lastView);
+        final View lastView = d(getChildCount() - 1);
+        int lastRight = getDecoratedLeft(lastView);
         // Only when the last child is the final position can the consumed amount be replaced here.
-        if (l(lastView) == j() - 1 && lastRight - delta < 0) {
+        if (getPosition(lastView) == getItemCount() - 1 && lastRight - delta < 0) {
             consumed = lastRight;
         }
-        e(-consumed);
-        for (int i = 0; i < e(); i++) {
+        offsetChildrenHorizontal(-consumed);
+        for (int i = 0; i < getChildCount(); i++) {
 
-            final View scrap = d(i);
-            if (i(scrap) < 0) {
-                a(scrap, recycler);
+            final View scrap = getChildAt(i);
+            if (getDecoratedRight(scrap) < 0) {
+                removeAndRecycleView(scrap, recycler);
             }
         }
         return consumed;
@@ -285,10 +285,10 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
     public int getCurrentPosition() {
         // Returns the first child, in child order, that passes both bounds checks, or -1 when none
         // does.
-        for (int i = 0; i < e(); i++) {
-            final View child = d(i);
-            if (f(child) >= 0 && i(child) <= orientationHelper.g()) {
-                return l(child);
+        for (int i = 0; i < getChildCount(); i++) {
+            final View child = getChildAt(i);
+            if (getDecoratedLeft(child) >= 0 && getDecoratedRight(child) <= orientationHelper.getTotalSpace()) {
+                return getPosition(child);
             }
         }
         return -1;
@@ -298,22 +298,22 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
      * 根据position调用RecyclerView内部的smoothScrollBy移动到指定位置
      */
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.State state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // In fixed mode, targets outside 0..j()-1 are ignored.
-        if (!infinite && (position < 0 || position > j() - 1)) {
+        if (!infinite && (position < 0 || position > getItemCount() - 1)) {
             return;
         }
 
-        if (infinite || j() > 0) {
+        if (infinite || getItemCount() > 0) {
             // Folds any target into 0..j()-1. With 5 items, -1 becomes 4 and 7 becomes 2.
-            position = (position % j() + j()) % j();
+            position = (position % getItemCount() + getItemCount()) % getItemCount();
         }
         recyclerView.requestFocus();
         //当前第一个完全显示的item位置
         int currentPosition = getCurrentPosition();
         int move;
         //当滑动到最后一个位置时，因为infinite为true，继续向右滑动需要显示的是第一个
-        if (currentPosition == j() - 1 && position == 0 && infinite) {
+        if (currentPosition == getItemCount() - 1 && position == 0 && infinite) {
             move = itemWidth;
         } else {
             // Example: current 1, target 3, itemWidth 960 gives a move of 1920.

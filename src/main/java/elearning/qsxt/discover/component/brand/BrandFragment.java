@@ -41,9 +41,9 @@ public class BrandFragment extends BaseFragment {
 
         // Nothing is loaded when the argument is missing or has an empty URL.
         if (data != null && !TextUtils.isEmpty(data.getImageUrl())) {
-            DrawableTypeRequest builder = Glide.with(getActivity()).a(data.getImageUrl());
-            builder.c_5();
-            builder.a(imageView);
+            DrawableTypeRequest builder = Glide.with(getActivity()).load(data.getImageUrl());
+            builder.crossFade();
+            builder.into(imageView);
         }
     }
 

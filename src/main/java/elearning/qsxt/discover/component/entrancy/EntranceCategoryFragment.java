@@ -103,7 +103,7 @@ public class EntranceCategoryFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, NavIcons.Item item) {
+        protected void convert(BaseViewHolder helper, NavIcons.Item item) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
 
             helper.setText(R.id.title, item.getTitle());
@@ -112,13 +112,13 @@ public class EntranceCategoryFragment extends BaseFragment {
             if (!TextUtils.isEmpty(imageUrl)) {
 
                 DrawableTypeRequest builder = Glide.with(EntranceCategoryFragment.this).a(imageUrl);
-                builder.c_5();
-                builder.a((ImageView) helper.getView(R.id.icon));
+                builder.crossFade();
+                builder.into((ImageView) helper.getView(R.id.icon));
             } else {
 
                 DrawableTypeRequest builder = Glide.with(EntranceCategoryFragment.this).a(Integer.valueOf(2131231177));
-                builder.c_5();
-                builder.a((ImageView) helper.getView(R.id.icon));
+                builder.crossFade();
+                builder.into((ImageView) helper.getView(R.id.icon));
             }
 
             // Example: a 1080px device gives 245px per item, so about 4.4 items fit and the fifth

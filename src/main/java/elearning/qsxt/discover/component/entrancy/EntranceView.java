@@ -68,7 +68,7 @@ public class EntranceView extends FrameLayout {
     private void setupItemClickListener() {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 NavIcons.Item item = items.get(position);
                 // Without a listener set, the "more" entry falls through to the normal click
@@ -91,7 +91,7 @@ public class EntranceView extends FrameLayout {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, final NavIcons.Item item) {
+        protected void convert(BaseViewHolder helper, final NavIcons.Item item) {
 
             helper.setText(R.id.title, item.getTitle());
 
@@ -99,13 +99,13 @@ public class EntranceView extends FrameLayout {
 
             if (!TextUtils.isEmpty(imageUrl)) {
 
-                DrawableTypeRequest builder = Glide.with(context).a(imageUrl);
-                builder.c_5();
-                builder.a((ImageView) helper.getView(R.id.icon));
+                DrawableTypeRequest builder = Glide.with(context).load(imageUrl);
+                builder.crossFade();
+                builder.into((ImageView) helper.getView(R.id.icon));
             } else {
-                DrawableTypeRequest builder = Glide.with(context).a(Integer.valueOf(2131231177));
-                builder.c_5();
-                builder.a((ImageView) helper.getView(R.id.icon));
+                DrawableTypeRequest builder = Glide.with(context).load(Integer.valueOf(2131231177));
+                builder.crossFade();
+                builder.into((ImageView) helper.getView(R.id.icon));
             }
         }
     }

@@ -64,7 +64,7 @@ public class ScrollEntranceCategoryFragment extends BaseFragment {
     recyclerView.setAdapter(adapter);
 
     PagerSnapHelper snapHelper = new PagerSnapHelper();
-    snapHelper.a(recyclerView);
+    snapHelper.attachToRecyclerView(recyclerView);
   }
 
   /**

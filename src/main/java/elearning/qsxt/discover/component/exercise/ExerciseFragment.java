@@ -10,7 +10,7 @@ import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 
-import network.http.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -79,7 +79,7 @@ public class ExerciseFragment extends BaseFragment implements ListenerRegistry.K
         if (NetReceiver.isNetworkError(getContext())) return;
         StatisticsRequest request = new StatisticsRequest(0, 1,
             getCategoryId() == 0 ? null : getCategoryName());
-        ApiClient.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
             .getStatistics(request)
             .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
             .observeOn(AndroidSchedulers.mainThread())

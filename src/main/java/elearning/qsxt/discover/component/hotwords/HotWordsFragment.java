@@ -27,7 +27,7 @@ import elearning.qsxt.discover.activity.SearchActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
-import network.request.core.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class HotWordsFragment extends BaseFragment {
         adapter = new HotWordsAdapter(2131493600, hotWords);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new SpacingDecoration(getContext()));
+        recyclerView.addItemDecoration(new SpacingDecoration(getContext()));
         adapter.notifyDataSetChanged();
     }
 
@@ -171,7 +171,7 @@ public class HotWordsFragment extends BaseFragment {
      */
     private void loadHotWords() {
         loadingBg.setVisibility(View.VISIBLE);
-        ApiClient.create(ElearningRemoteApi.class).getKeywords(topSearch.getDataUrl())
+        ServiceManager.getService(ElearningRemoteApi.class).getHotKeywords(topSearch.getDataUrl())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((JsonResult<KeywordResponse> result) -> {
@@ -253,7 +253,7 @@ public class HotWordsFragment extends BaseFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
             // 0 is the left column, 1 the right.
             int column = position % 2;
 

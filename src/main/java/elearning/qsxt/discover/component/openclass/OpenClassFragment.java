@@ -42,7 +42,7 @@ import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.video.activity.OpenLiveVideoActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import network.request.core.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class OpenClassFragment extends BaseFragment implements ListenerRegistry.
         RecommendContent content = openClass.getContent();
         String url = content.getDataUrl()
                 .replaceAll("pageSize=\\d+", "pageSize=" + (content.getSize() < 3 ? content.getSize() : 3));
-        ApiClient.create(ElearningRemoteApi.class).searchLiveSchedule(url)
+        ServiceManager.getService(ElearningRemoteApi.class).searchLiveScheduleByParam(url)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new JsonResultChecker<>())
@@ -213,7 +213,7 @@ public class OpenClassFragment extends BaseFragment implements ListenerRegistry.
             eventBuilder.setSectionTabIndex(0);
             eventBuilder.setContentId(openClassData.getId());
             eventBuilder.setContentIndex(position);
-            eventBuilder.setContentStatus(openClassData.getStatus());
+            eventBuilder.setPurchaseStatus(openClassData.getStatus());
             eventBuilder.setContentName(openClassData.getName());
             CrashLogger.release(eventBuilder);
             // Statuses 0 and 2 open the detail page and 1 opens the live video. Any other status

@@ -122,7 +122,7 @@ public class RecommendComponentFragmentTab extends BaseFragment implements Recom
             }
 
             @Override
-            public IPagerIndicator a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 ImageTabIndicator tabIndicator = new ImageTabIndicator(context);
                 tabIndicator.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), 2131689477),
                         UIUtil.dip2px(context, 24.0),
@@ -156,7 +156,7 @@ public class RecommendComponentFragmentTab extends BaseFragment implements Recom
         navigator.setEnablePivotScroll(tabNames.size() > 4);
         navigator.setSmoothScroll(tabNames.size() > 4);
         navigator.setAdjustMode(tabNames.size() <= 4);
-        tabAdapter.b();
+        tabAdapter.notifyDataSetChanged();
 
         // The page count is read from tabNames, so the pager is refreshed only after that list is
         // rebuilt.

@@ -22,7 +22,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import rest.core.api.client.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -177,7 +177,7 @@ public class RecommendComponentItemFragment extends BaseFragment {
         ColorDividerDecoration divider = new ColorDividerDecoration(DensityUtil.dp2px(0.5f),
                 getResources().getColor(
                 2131099874));
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
     }
 
     public void setTabProvider(TabInfoProvider provider) {
@@ -200,7 +200,7 @@ public class RecommendComponentItemFragment extends BaseFragment {
         // Placeholders appear only while no rows are held, so a reload over existing rows keeps
         // those rows visible.
         showPlaceholderIfEmpty();
-        ServiceFactory.create(ElearningRemoteApi.class).
+        ServiceManager.getService(ElearningRemoteApi.class).
                 searchCatalog(content.getDataUrl())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(jsonResult -> {
@@ -459,7 +459,7 @@ public class RecommendComponentItemFragment extends BaseFragment {
         bi.setPageName(PageRegistry.getPageName(DiscoverFragment.class.getName()));
         bi.setTab(tabProvider == null ? HomePageManager.getInstance().getSelectedTabName() : tabProvider.getTabName());
         bi.setSectionTabIndex(tabProvider == null ? 0 : tabProvider.getTabIndex());
-        bi.setContentName(ResourceUtils.getString3(R.string.more));
+        bi.setContentName(ResourceUtils.getString(R.string.more));
         // The more button is always reported at content index 0, with the more string as its name.
         bi.setContentIndex(0);
         CrashLogger.release(bi);

@@ -15,7 +15,7 @@ public class CenterSnapHelper extends PagerSnapHelper {
     private OrientationHelper horizontalHelper;
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
@@ -24,7 +24,7 @@ public class CenterSnapHelper extends PagerSnapHelper {
         int[] out = new int[2];
         // When a() is false, no horizontal distance is produced. The vertical component is always
         // 0.
-        if (layoutManager.a()) {
+        if (layoutManager.canScrollHorizontally()) {
             out[0] = distanceToCenter(targetView, getHorizontalHelper(layoutManager));
         } else {
             out[0] = 0;
@@ -39,10 +39,10 @@ public class CenterSnapHelper extends PagerSnapHelper {
      * @return targetView 的中心点距离对齐位置中心点的距离
      */
     private int distanceToCenter(View targetView, OrientationHelper helper) {
-        final int childCenter = helper.d(targetView) + helper.b(targetView) / 2;
+        final int childCenter = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2;
         // The alignment point is f() plus 8dp plus half the target's b(). For example, d=100,
         // b=200, f=0 and 8dp=16px give 200 - 116 = 84.
-        final int containerCenter = helper.f() + DensityUtil.dp2px(targetView.getContext(), 8) + helper.b(targetView) / 2;
+        final int containerCenter = helper.getStartAfterPadding() + DensityUtil.dp2px(targetView.getContext(), 8) + helper.getDecoratedMeasurement(targetView) / 2;
         return childCenter - containerCenter;
     }
 }

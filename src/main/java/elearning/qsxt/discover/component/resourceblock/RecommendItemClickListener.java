@@ -45,7 +45,7 @@ public class RecommendItemClickListener implements BaseQuickAdapter.OnItemClickL
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // With no network, a toast is shown and nothing opens.
         if(NetReceiver.isNetworkError(CApplication.getAppContext())){
             ToastUtil.toast(CApplication.getAppContext(), R.string.label_net_please_net);

@@ -1,6 +1,6 @@
 package elearning.qsxt.discover.component.resourceblock;
 
-import b.c.a.a.b_2;
+import app.net.ServiceFactory;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
@@ -9,8 +9,8 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import elearning.RxSchedulers;
-import elearning.api.ApiService;
+import elearning.SchedulerHelper;
+import elearning.api2.ApiService;
 import elearning.bean.response.Offer;
 import elearning.bean.response.RecommendResponse;
 import elearning.bean.response.component.RecommendContent;
@@ -27,9 +27,9 @@ public class RecommendLoader {
      */
     public static Observable<JsonResult<RecommendResponse>> loadRecommendOffers(RecommendContent content) {
         Observable<JsonResult<RecommendResponse>> recommendStream;
-        recommendStream = b_2.b(ApiService.class)
-                .getRecommends(content.getDataUrl())
-                .subscribeOn(RxSchedulers.wrap(Schedulers.io()))
+        recommendStream = ServiceFactory.getService(ApiService.class)
+                .getRecommendByUrl(content.getDataUrl())
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(response -> {
                     // 为可购买的网课填充优惠信息
                     if(!response.isOk() || response.getData() == null || ListUtil.isEmpty(response.getData().getRows())){

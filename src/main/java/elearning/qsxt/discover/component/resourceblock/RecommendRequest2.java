@@ -3,7 +3,7 @@ package elearning.qsxt.discover.component.resourceblock;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 
-import common.network.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.response.RecommendResponse;
@@ -20,7 +20,7 @@ public class RecommendRequest2 {
      * result is OK, has data and has at least one row.
      */
     public static Observable<JsonResult<RecommendResponse>> fetchRecommend(RecommendContent content) {
-        return ApiClient.getService(ElearningRemoteApi.class)
+        return ServiceManager.getService(ElearningRemoteApi.class)
                 .getRecommend(content.getDataUrl())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(jsonResult -> {

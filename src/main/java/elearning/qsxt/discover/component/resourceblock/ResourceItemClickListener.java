@@ -45,10 +45,10 @@ public class ResourceItemClickListener implements BaseQuickAdapter.OnItemClickLi
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // When the network is down, only a toast is shown and nothing is opened.
-        if (NetReceiver.isNetworkError(CApplication.getInstance())) {
-            ToastUtil.toast(CApplication.getInstance(), R.string.text_toast_network_error);
+        if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+            ToastUtil.toast(CApplication.getAppContext(), R.string.text_toast_network_error);
             return;
         }
         RecommendResponse.Recommend recommend = recommends.get(position);

@@ -79,16 +79,16 @@ public class TabContentFragment extends BaseFragment {
         }
 
         // Every fragment built below is handed to ft with R.id.container, in list order.
-        FragmentTransaction ft = childFragmentManager.a();
+        FragmentTransaction ft = childFragmentManager.beginTransaction();
 
         for (BaseComponent component : components) {
             Fragment nextFragment;
             if (component instanceof Swipe) {
                 nextFragment = BannerFragment.a((Swipe) component);
-                ft.a(R.id.container, nextFragment);
+                ft.add(R.id.container, nextFragment);
             } else if (component instanceof SearchBar) {
                 nextFragment = SearchFragment.a((SearchBar) component);
-                ft.a(R.id.container, nextFragment);
+                ft.add(R.id.container, nextFragment);
             } else if (component instanceof NavIcons) {
                 NavIcons navIcons = (NavIcons) component;
                 if (shouldScrollNavIcons(navIcons)) {
@@ -96,7 +96,7 @@ public class TabContentFragment extends BaseFragment {
                 } else {
                     nextFragment = EntranceCategoryFragment.a((NavIcons) component);
                 }
-                ft.a(R.id.container, nextFragment);
+                ft.add(R.id.container, nextFragment);
             } else if (component instanceof RecommendList) {
                 RecommendList recommendList = (RecommendList) component;
 
@@ -111,40 +111,40 @@ public class TabContentFragment extends BaseFragment {
                 recommendComponentItemFragment.b(tabItem.getName());
                 recommendComponentItemFragment.c(position);
 
-                ft.a(R.id.container, recommendComponentItemFragment);
+                ft.add(R.id.container, recommendComponentItemFragment);
             } else if (component instanceof RecommendTabs) {
                 RecommendComponentFragmentTab recommendComponentFragmentTab = RecommendComponentFragmentTab.a((RecommendTabs) component);
                 recommendComponentFragmentTab.b(tabItem.getName());
                 recommendComponentFragmentTab.c(position);
 
-                ft.a(R.id.container, recommendComponentFragmentTab);
+                ft.add(R.id.container, recommendComponentFragmentTab);
             } else if (component instanceof Image) {
                 nextFragment = BrandFragment.a((Image) component);
-                ft.a(R.id.container, nextFragment);
+                ft.add(R.id.container, nextFragment);
             } else if (component instanceof Exercise) {
                 ExerciseFragment exerciseFragment = ExerciseFragment.a((Exercise) component);
                 exerciseFragment.b(tabItem.getName());
                 exerciseFragment.c(position);
 
-                ft.a(R.id.container, exerciseFragment);
+                ft.add(R.id.container, exerciseFragment);
             } else if (component instanceof OpenClass) {
                 nextFragment = OpenClassFragment.a((OpenClass) component);
-                ft.a(R.id.container, nextFragment);
+                ft.add(R.id.container, nextFragment);
             } else if (component instanceof TopSearch) {
                 nextFragment = HotWordsFragment.a((TopSearch) component);
-                ft.a(R.id.container, nextFragment);
+                ft.add(R.id.container, nextFragment);
             } else if (component instanceof ResourceArea) {
                 if (((ResourceArea) component).getStyle().equals("Slide")) {
                     nextFragment = ScrollResourceBlockComponentFragment.a((ResourceArea) component);
-                    ft.a(R.id.container, nextFragment);
+                    ft.add(R.id.container, nextFragment);
                 } else if (((ResourceArea) component).getStyle().equals("Change")) {
                     nextFragment = ClickResourceBlockComponentFragment.a((ResourceArea) component);
-                    ft.a(R.id.container, nextFragment);
+                    ft.add(R.id.container, nextFragment);
                 }
             }
         }
 
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -156,17 +156,17 @@ public class TabContentFragment extends BaseFragment {
             return;
         }
 
-        List<Fragment> fragments = childFragmentManager.d();
+        List<Fragment> fragments = childFragmentManager.getFragments();
         if (ListUtil.isEmpty(fragments)) {
             return;
         }
 
-        FragmentTransaction ft = childFragmentManager.a();
+        FragmentTransaction ft = childFragmentManager.beginTransaction();
 
         for (Fragment nextFragment : fragments) {
-            ft.d(nextFragment);
+            ft.remove(nextFragment);
         }
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -199,7 +199,7 @@ public class TabContentFragment extends BaseFragment {
             return;
         }
 
-        List<Fragment> fragments = childFragmentManager.d();
+        List<Fragment> fragments = childFragmentManager.getFragments();
         if (ListUtil.isEmpty(fragments)) {
             return;
         }

@@ -383,6 +383,6 @@ public class TabFragment extends BaseFragment implements DoneCallback {
         ViewPagerHelper.bind(indicator, viewPager);
         indicators.add(indicator);
         indicator.onPageScrolled(viewPager.getCurrentItem(), 0, 0);
-        indicator.b(viewPager.getCurrentItem());
+        indicator.onPageSelected(viewPager.getCurrentItem());
     }
 }

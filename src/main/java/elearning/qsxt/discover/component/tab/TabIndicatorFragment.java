@@ -147,10 +147,10 @@ public class TabIndicatorFragment extends BaseFragment {
         for (Tabs.Item item : items) {
             tabItems.add(new TabItem(item.getName()));
         }
-        navigatorAdapter.b();
+        navigatorAdapter.notifyDataSetChanged();
         // With two or more tabs, index 1 is passed on, matching the page TabFragment selects.
         if (tabItems.size() > 1) {
-            magicIndicator.b(1);
+            magicIndicator.onPageSelected(1);
         }
     }
 

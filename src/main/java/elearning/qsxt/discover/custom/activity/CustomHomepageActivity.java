@@ -101,7 +101,7 @@ public class CustomHomepageActivity extends BasicActivity {
     int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 136,
         getResources().getDisplayMetrics());
     space.setMinimumHeight(height);
-    adapter.c(space);
+    adapter.addFooterView(space);
     courseGrid.setNestedScrollingEnabled(false);
   }
 

@@ -137,7 +137,7 @@ public class SelectCategoryActivity extends BasicActivity {
     int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150,
         getResources().getDisplayMetrics());
     space.setMinimumHeight(height);
-    candidateAdapter.c(space);
+    candidateAdapter.addFooterView(space);
     ((SimpleItemAnimator) candidateCategoryGridView.getItemAnimator()).setSupportsChangeAnimations(false);
     candidateCategoryGridView.setNestedScrollingEnabled(false);
   }
@@ -173,7 +173,7 @@ public class SelectCategoryActivity extends BasicActivity {
     };
     ItemDragAndSwipeCallback drag = new ItemDragAndSwipeCallback(selectedAdapter) {
     };
-    drag.a(ItemTouchHelper.UP | ItemTouchHelper.DOWN);
+    drag.setDragMoveFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN);
     // The helper is attached to the list and also handed to the adapter so selected rows can be
     // dragged.
     ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(drag);

@@ -149,7 +149,7 @@ public class CategoryView extends LinearLayout {
         });
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new CategorySpacingDecoration(getContext(), columnIndex));
+        recyclerView.addItemDecoration(new CategorySpacingDecoration(getContext(), columnIndex));
 
         adapters.add(adapter);
         recyclerViews.add(recyclerView);
@@ -358,7 +358,7 @@ public class CategoryView extends LinearLayout {
             }
             outRect.left = DensityUtil.dp2px(context, leftPadding);
             outRect.bottom = DensityUtil.dp2px(context, 20);
-            if (parent.e(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = DensityUtil.dp2px(context, 20);
             }
         }

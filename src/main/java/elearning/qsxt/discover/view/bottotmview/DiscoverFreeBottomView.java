@@ -47,7 +47,7 @@ public class DiscoverFreeBottomView extends BaseDiscoverBottomView {
      */
     public void setPurchasable(CampaignCatalog campaign) {
         this.campaign = campaign;
-        actionBtn.setText(ResourceUtils.getString3(campaign.getPurchasable() ?
+        actionBtn.setText(ResourceUtils.getString(campaign.getPurchasable() ?
                 2131755150 : 2131755776));
     }
 }

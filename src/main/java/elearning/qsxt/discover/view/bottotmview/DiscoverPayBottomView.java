@@ -55,7 +55,7 @@ public class DiscoverPayBottomView extends BaseDiscoverBottomView {
      */
     public void setPayButton(boolean mode) {
         this.payMode = mode;
-        payButton.setText(ResourceUtils.getString3(mode ? 2131755322 : 2131755776));
-        payButton.setBackground(ContextCompat.getDrawable(CApplication.getInstance(), mode ? 2131231261 : 2131231263));
+        payButton.setText(ResourceUtils.getString(mode ? 2131755322 : 2131755776));
+        payButton.setBackground(ContextCompat.getDrawable(CApplication.getAppContext(), mode ? 2131231261 : 2131231263));
     }
 }

@@ -15,7 +15,7 @@ public final class ResultPointCallback implements com.google.zxing.ResultPointCa
     }
 
     @Override
-    public void a(ResultPoint dot) {
+    public void foundPossibleResultPoint(ResultPoint dot) {
         view.addResultPoint(dot);
     }
 }

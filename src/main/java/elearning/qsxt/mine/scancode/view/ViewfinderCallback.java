@@ -17,7 +17,7 @@ public final class ViewfinderCallback implements ResultPointCallback {
      * Each point received here is passed to the viewfinder unchanged.
      */
     @Override
-    public void a(ResultPoint possibleResultPoint) {
+    public void foundPossibleResultPoint(ResultPoint possibleResultPoint) {
         viewfinder.addPossibleResultPoint(possibleResultPoint);
     }
 }

@@ -305,7 +305,7 @@ public class DegreeExamActivity extends BasePaperActivity {
     protected void back() {
         // While loading or showing an error, back leaves directly. Otherwise the answer sheet, the
         // result view or a submit confirmation decides what back does.
-        if (errorMsgComponent.isLoading() || errorMsgComponent.isShowingError()) {
+        if (errorMsgComponent.isLoading() || errorMsgComponent.isErrorShowing()) {
             finish();
             return;
         }

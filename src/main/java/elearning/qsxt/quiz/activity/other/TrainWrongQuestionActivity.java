@@ -46,7 +46,7 @@ public class TrainWrongQuestionActivity extends BasePaperActivity {
         // An empty or missing list shows an error and stops before the presenter receives
         // anything.
         if(ListUtil.isEmpty(questionList)) {
-            errorMsgComponent.showError(getString(2131755651));
+            errorMsgComponent.onApiError(getString(2131755651));
             return;
         }
         ((BasePaperPresenter) presenter).setQuestions(questionList);

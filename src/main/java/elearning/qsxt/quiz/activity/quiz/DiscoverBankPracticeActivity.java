@@ -59,7 +59,7 @@ public class DiscoverBankPracticeActivity extends BaseQuizActivity {
     protected void back() {
         // Checks run in order, so an error or empty state always finishes first, before the answer
         // sheet, result view or presenter count is looked at.
-        if (errorMsgComponent.isError() || errorMsgComponent.isEmpty()) {
+        if (errorMsgComponent.isErrorShowing() || errorMsgComponent.isErrorShowing()) {
             finish();
         } else if (answerSheet.isShowing()) {
             reportAlwaysFinishSetting();

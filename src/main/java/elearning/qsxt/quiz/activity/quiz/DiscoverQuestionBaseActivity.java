@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -18,7 +19,7 @@ import elearning.qsxt.quiz.activity.BasePaperActivity;
 import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.utils.QuizStudyTracker;
 import elearning.qsxt.utils.cache.behavior.BehaviorCacheManager;
-import elearning.qsxt.utils.cache.item.CacheItem;
+import elearning.qsxt.utils.cache.userbind.item.CacheItem;
 import elearning.qsxt.utils.cache.strategy.QuestionCacheStrategy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -177,7 +178,7 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
         // Cleared before the call, so page changes made while it is in flight cannot start a
         // second load.
         loadMoreEnabled = false;
-        e.c.a.a.b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getQuizDetail(quizDetailRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

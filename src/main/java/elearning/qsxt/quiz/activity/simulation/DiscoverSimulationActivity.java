@@ -38,7 +38,7 @@ public class DiscoverSimulationActivity extends BaseSimulationActivity {
 
     @Override
     protected void back() {
-        if (errorMsgComponent.isShowingError() || errorMsgComponent.isShowingLoading()) {
+        if (errorMsgComponent.isErrorShowing() || errorMsgComponent.isLoading()) {
             finish();
         } else if (answerSheet.isShowing()) {
             reportAlwaysFinishSetting();

@@ -17,10 +17,10 @@ import elearning.qsxt.train.course.activity.CourseMenuActivity;
 import elearning.qsxt.train.courselist.BasicPageListFrag;
 import elearning.qsxt.utils.image.ImageGetter;
 import elearning.qsxt.utils.image.ImageGetterEntity;
-import elearning.qsxt.utils.util.DateUtil;
+import elearning.common.utils.util.DateUtil;
 import elearning.qsxt.utils.util.ListUtil;
 import elearning.qsxt.utils.util.ToastUtil;
-import elearning.qsxt.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import elearning.qsxt.train.share.manager.TrainShareManager;
 import elearning.qsxt.train.share.model.ShareResult;
 import elearning.qsxt.utils.connection.http.Result;
 import elearning.qsxt.utils.util.ListUtil;
-import elearning.qsxt.utils.util.thread.WorkerTask;
+import com.obrario.libcommon.thread.WorkerTask;
 
 import java.io.IOException;
 import java.net.URL;

@@ -93,7 +93,7 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
         finishLoad();
         // The toast appears only when the error view is not already on screen, so one failure does
         // not produce two messages.
-        if (!mErrComponent.isErrorViewShow()) {
+        if (!mErrComponent.isErrorShowing()) {
             showToast("网络错误，请检查网络");
         }
     }
@@ -137,7 +137,7 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
     }
     
     protected void showProgressDialog() {
-        mErrComponent.showLoadding();
+        mErrComponent.showLoading();
     }
     
     private void initView() {
@@ -218,19 +218,19 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
     }
 
     protected void showEmptyView() {
-        mErrComponent.showEmptyList();
+        mErrComponent.onNoData(null);
     }
 
     protected void showNetworkError() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     protected void showNoResponse() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     protected void hideErrorView() {
-        mErrComponent.clearMsg();
+        mErrComponent.hideError();
     }
 
     /**
@@ -318,7 +318,7 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
         if (mLoadingDlg != null) {
         	mLoadingDlg.dismiss();
         }
-        mErrComponent.finishLoadding();
+        mErrComponent.hideLoading();
     }
     
     @Override
@@ -327,7 +327,7 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
     	if (mLoadingDlg != null) {
     		mLoadingDlg.dismiss();
     	}
-    	mErrComponent.finishLoadding();
+    	mErrComponent.hideLoading();
     	super.handleStateMessage(msg);
     }
 }

@@ -16,10 +16,10 @@ import elearning.qsxt.train.course.exercise.BaseExerciseContentActivity;
 import elearning.qsxt.train.course.exercise.model.Question;
 import elearning.qsxt.train.share.model.ShareData;
 import elearning.qsxt.train.share.model.ShareResult;
-import elearning.qsxt.utils.util.cache.UserCache;
+import elearning.common.utils.cache.UserCache;
 import elearning.qsxt.utils.util.dialog.DialogListener;
-import elearning.qsxt.utils.util.thread.ThreadProvider;
-import elearning.qsxt.utils.util.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import elearning.qsxt.common.collection.manager.BehaviorManager;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.course.exam.model.ExamModel;
 import elearning.qsxt.train.course.logic.ICourseLogic;
-import elearning.qsxt.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 
 import java.util.HashMap;
 
@@ -91,7 +91,7 @@ public class ExamListActivity extends BasicPageListActivity<ExamModel> {
 
     @Override
     protected void showNetError() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     @Override

@@ -13,7 +13,7 @@ import elearning.qsxt.degree.course.quiz.BaseContentActivity;
 import elearning.qsxt.train.course.exercise.model.Question;
 import elearning.qsxt.train.course.exercise.view.AbstractQuestionView;
 import elearning.qsxt.train.course.exercise.view.BaseQuestionView2;
-import elearning.qsxt.utils.util.cache.UserCache;
+import elearning.common.utils.cache.UserCache;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import elearning.qsxt.train.course.exercise.model.ErrorCollectAction;
 import elearning.qsxt.train.course.exercise.model.QuestionCollection;
 import elearning.qsxt.train.course.logic.ICourseLogic;
 import elearning.qsxt.utils.util.ListUtil;
-import elearning.qsxt.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class ErrorCollectListActivity extends BasicPageListActivity<QuestionColl
     }
 
     private void setCurType() {
-        mErrComponent.clearMsg();
+        mErrComponent.hideError();
         questionTypeTv.setTextColor(getTextColor((int) questionTypeTv.getTag() == curType));
         chapterTv.setTextColor(getTextColor((int) chapterTv.getTag() == curType));
         examTv.setTextColor(getTextColor((int) examTv.getTag() == curType));
@@ -161,7 +161,7 @@ public class ErrorCollectListActivity extends BasicPageListActivity<QuestionColl
     protected void handleStateMessage(Message msg) {
         switch (msg.what) {
             case 12338:
-                mErrComponent.finishLoadding();
+                mErrComponent.hideLoading();
                 msg.obj = getCurCollection();
                 handleLoadLast(msg);
                 break;
@@ -170,7 +170,7 @@ public class ErrorCollectListActivity extends BasicPageListActivity<QuestionColl
 
     @Override
     protected void showEmptyView() {
-        mErrComponent.showNoData(getString(collectType == 0 ? R.string.study_error_question : R.string.study_collect_question));
+        mErrComponent.onNoData(getString(collectType == 0 ? R.string.study_error_question : R.string.study_collect_question));
     }
 
     @Override

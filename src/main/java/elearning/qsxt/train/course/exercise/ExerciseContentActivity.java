@@ -8,7 +8,7 @@ import elearning.qsxt.common.App;
 import elearning.qsxt.common.login.model.User;
 import elearning.qsxt.train.course.exercise.model.Question;
 import elearning.qsxt.utils.util.ListUtil;
-import elearning.qsxt.utils.util.cache.UserCache;
+import elearning.common.utils.cache.UserCache;
 import elearning.qsxt.utils.util.cache.UserReqCache;
 
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import elearning.qsxt.train.course.exercise.model.ChapterInfo;
 import elearning.qsxt.train.course.exercise.view.ChapterTreeView;
 import elearning.qsxt.train.course.logic.ICourseLogic;
 import elearning.qsxt.utils.util.ListUtil;
-import elearning.qsxt.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.utils.view.gridview.CustomLGridView;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
@@ -118,7 +118,7 @@ public class ExerciseListActivity extends BasicActivity {
 	}
 
 	protected void initData() {
-		mErrComponent.showLoadding();
+		mErrComponent.showLoading();
 		Bundle bundle = App.getUserBundle();
 		bundle.putString("courseId", courseId);
 		mCourseLogic.getExerciseList(bundle, courseId);
@@ -149,7 +149,7 @@ public class ExerciseListActivity extends BasicActivity {
 		case 12313:
 			// Only this message reaches the superclass handler; all others are ignored.
 			super.handleStateMessage(message);
-			mErrComponent.finishLoadding();
+			mErrComponent.hideLoading();
 			chapterList = (List<ChapterInfo>) message.obj;
 			if (!ListUtil.isEmpty(chapterList)) {
 				initDataView();
@@ -163,17 +163,17 @@ public class ExerciseListActivity extends BasicActivity {
 
 	@Override
 	protected void showNetError() {
-		mErrComponent.showNetworkError();
+		mErrComponent.onNetError();
 	}
 
 	@Override
 	protected void showNoDataError() {
-		mErrComponent.showNoData("暂无章节练习，请等待老师上传");
+		mErrComponent.onNoData("暂无章节练习，请等待老师上传");
 	}
 
 	@Override
 	protected void showApiError(String apiErrorMsg) {
-		mErrComponent.showNoResponse(TextUtils.isEmpty(apiErrorMsg) ? 
+		mErrComponent.onApiError(TextUtils.isEmpty(apiErrorMsg) ? 
 				"接口未响应，请稍后重试" : apiErrorMsg);		
 	}
 	@Override

@@ -11,7 +11,7 @@ import edu.zalteno.qsxt.train.R;
 import elearning.qsxt.train.courselist.teachschedule.model.CourseListItem;
 import elearning.qsxt.train.courselist.teachschedule.model.Lesson;
 import elearning.qsxt.train.courselist.teachschedule.view.LessonView;
-import elearning.qsxt.utils.util.DateUtil;
+import elearning.common.utils.util.DateUtil;
 import elearning.qsxt.utils.util.ListUtil;
 
 import java.util.HashMap;

@@ -147,6 +147,6 @@ public class LineActivity extends BasicPageListActivity<Notification>
 	@Override
 	protected void showEmptyView()
 	{
-		mErrComponent.showNoData("暂无通知");
+		mErrComponent.onNoData("暂无通知");
 	}
 }

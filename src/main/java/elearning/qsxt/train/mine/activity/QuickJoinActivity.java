@@ -12,7 +12,7 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.adjust.AndroidBug5497Workaround;
 import elearning.common.utils.cache.UserCache;
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.common.login.model.School;

@@ -15,7 +15,7 @@ import elearning.common.function.app.update.UpdateVersionAction;
 import elearning.common.utils.cache.UserCache;
 import elearning.common.utils.download.DownloadIndicator;
 import elearning.common.utils.download.DownloadUtil;
-import elearning.common.utils.download.FileUtil;
+import com.obrario.libcommon.utils.FileUtil;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.common.login.activity.SchoolActivity;

@@ -18,7 +18,7 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.common.framwork.logic.BaseLogic;
 import elearning.common.utils.download.DownloadUtil;
-import elearning.common.utils.download.FileUtil;
+import com.obrario.libcommon.utils.FileUtil;
 import elearning.common.utils.thread.WorkerTask;
 import elearning.common.utils.util.ListUtil;
 import elearning.common.utils.util.Result;

@@ -106,7 +106,7 @@ public class CourseTeachActivity  extends BasicActivity
 			{
 				super.handleStateMessage( msg );
 				
-				mErrComponent.finishLoadding();
+				mErrComponent.hideLoading();
 				
 				// A null result still clears the loading view but builds no tabs.
 				if( msg.obj != null )
@@ -135,7 +135,7 @@ public class CourseTeachActivity  extends BasicActivity
 		}
 		else
 		{
-			mErrComponent.clearMsg();
+			mErrComponent.hideError();
 			
 			// A limit of 2 keeps all three pages alive, so a fragment is not destroyed when the
 			// user swipes away from it.
@@ -151,7 +151,7 @@ public class CourseTeachActivity  extends BasicActivity
 	@Override
 	protected void showNetError() 
 	{
-		mErrComponent.showNetworkError();
+		mErrComponent.onNetError();
 	}
 	
 	@Override
@@ -163,7 +163,7 @@ public class CourseTeachActivity  extends BasicActivity
 	@Override
 	protected void showApiError( String errorMsg ) 
 	{
-		mErrComponent.showNoResponse( TextUtils.isEmpty( errorMsg) ? "接口未响应，请稍后重试" : errorMsg );
+		mErrComponent.onApiError( TextUtils.isEmpty( errorMsg) ? "接口未响应，请稍后重试" : errorMsg );
 	}
 	
 	/******************************自定义方法****************************************/
@@ -206,7 +206,7 @@ public class CourseTeachActivity  extends BasicActivity
 	
 	private void getCourseTeachData()
 	{
-		mErrComponent.showLoadding();
+		mErrComponent.showLoading();
 		
 		Bundle params = new Bundle();
 		params.putString( "userId", App.getUser().getId() );

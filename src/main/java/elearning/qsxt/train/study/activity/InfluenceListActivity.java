@@ -389,7 +389,7 @@ public class InfluenceListActivity extends BasicListActivity<Influence>
 	@Override
 	protected void showNoDataError()
 	{
-		mErrComponent.showNoData( "暂无排名，先去学习吧~" );
+		mErrComponent.onNoData( "暂无排名，先去学习吧~" );
 	}
 
 }

@@ -86,7 +86,7 @@ public class RecommendActivity extends BasicActivity {
 	}
 
 	private void initData() {
-		this.mErrComponent.showLoadding();
+		this.mErrComponent.showLoading();
 		this.mClassId = this.getIntent().getStringExtra("classId");
 		this.mCourseId = this.getIntent().getStringExtra("courseId");
 		Bundle bundle = App.getUserBundle();
@@ -123,7 +123,7 @@ public class RecommendActivity extends BasicActivity {
 		case 8198:
 			super.handleStateMessage(msg);
 			mRecommend = (Recommend) msg.obj;
-			mErrComponent.finishLoadding();
+			mErrComponent.hideLoading();
 			if (mRecommend != null) {
 				initRecommendData();
 			}
@@ -197,7 +197,7 @@ public class RecommendActivity extends BasicActivity {
 			this.showNoDataError();
 			mRecommentTips.setVisibility(View.GONE);
 		} else {
-			this.mErrComponent.clearMsg();
+			this.mErrComponent.hideError();
 			mRecommentTips.setVisibility(View.VISIBLE);
 		}
 	}
@@ -342,7 +342,7 @@ public class RecommendActivity extends BasicActivity {
 
 	@Override
 	protected void showNetError(){
-		this.mErrComponent.showNetworkError();
+		this.mErrComponent.onNetError();
 	}
 	
 	@Override
@@ -352,6 +352,6 @@ public class RecommendActivity extends BasicActivity {
 	
 	@Override
 	protected void showApiError(String errorMsg) {
-		this.mErrComponent.showNoResponse(errorMsg);
+		this.mErrComponent.onApiError(errorMsg);
 	}
 }

@@ -14,8 +14,8 @@ import elearning.qsxt.train.study.studyrecord.manager.StudyURecordManaher;
 import elearning.qsxt.utils.player.streammediaplayer.BasicMediaPlayer;
 import elearning.qsxt.utils.player.streammediaplayer.model.M3U8File;
 import elearning.qsxt.utils.player.streammediaplayer.util.TimerUtil;
-import elearning.qsxt.utils.util.LogUtil;
-import elearning.qsxt.utils.util.cryption.MD5Util;
+import com.obrario.libcommon.utils.LogUtil;
+import com.obrario.libcommon.utils.MD5Util;
 import elearning.qsxt.utils.view.loadingview.LoadingViewManager;
 
 import io.vov.vitamio.MediaPlayer;

@@ -85,7 +85,7 @@ public class ErrorCollectActivity extends BasicPageListActivity<QuestionCollecti
 	 * Clears any error message, then colors green only the tab whose tag equals curType.
 	 */
 	private void setCurType() {
-		mErrComponent.clearMsg();
+		mErrComponent.hideError();
 		questionTypeTv.setTextColor(getTextColor((Integer)questionTypeTv.getTag() == curType));
 		chapterTv.setTextColor(getTextColor((Integer)chapterTv.getTag() == curType));
 		examTv.setTextColor(getTextColor((Integer)examTv.getTag() == curType));
@@ -171,7 +171,7 @@ public class ErrorCollectActivity extends BasicPageListActivity<QuestionCollecti
 		// The loading indicator is stopped, and the message object is replaced with the current
 		// tab's collection before it is handed on.
 		case 12338:
-			mErrComponent.finishLoadding();
+			mErrComponent.hideLoading();
 			msg.obj = getCurCollection();
 			handleLoadLast(msg);
 			break;
@@ -182,7 +182,7 @@ public class ErrorCollectActivity extends BasicPageListActivity<QuestionCollecti
 	protected void showEmptyView() {
 		// collectType 0 shows the error-question empty text; any other value shows the
 		// collected-question text.
-		mErrComponent.showNoData(getString(collectType == 0 ? R.string.study_error_question : R.string.study_collect_question));
+		mErrComponent.onNoData(getString(collectType == 0 ? R.string.study_error_question : R.string.study_collect_question));
 	}
 
 	/**

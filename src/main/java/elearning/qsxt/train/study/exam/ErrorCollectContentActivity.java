@@ -79,12 +79,12 @@ public class ErrorCollectContentActivity extends KnowlQuesBaseActivity {
 
     @Override
     protected void getQuestionList() {
-        mErrComponent.showLoadding();
+        mErrComponent.showLoading();
         mQuestions = ErrorCollectData.getInstance().getQuestions(curType, collectionId, loadIndex);
         // An empty id array means nothing needs fetching, so the page shows at once. Otherwise
         // display waits for the 12343 reply, which reinitQuestionList handles.
         if (ErrorCollectData.getInstance().getQuestionIdArray().length() == 0) {
-            mErrComponent.finishLoadding();
+            mErrComponent.hideLoading();
             loadContent(0);
             setTvVisiable();
         } else {
@@ -222,7 +222,7 @@ public class ErrorCollectContentActivity extends KnowlQuesBaseActivity {
             // outcomes.
             case 12343:
                 super.handleStateMessage(msg);
-                mErrComponent.finishLoadding();
+                mErrComponent.hideLoading();
                 if (msg.obj != null) {
                     reInitQuestionList((List<Question>) msg.obj);
                 }

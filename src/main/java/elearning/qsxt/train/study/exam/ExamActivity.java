@@ -85,7 +85,7 @@ public class ExamActivity extends BasicActivity {
     }
 
     private void initData() {
-        mErrComponent.showLoadding();
+        mErrComponent.showLoading();
         mClassId = getIntent().getStringExtra("classId");
         mCourseId = getIntent().getStringExtra("courseId");
         mPastExamAdapter = getExamAdapter(pastExamList);
@@ -122,7 +122,7 @@ public class ExamActivity extends BasicActivity {
 
     private void networkErrorOption() {
         mRefreshLayout.setRefreshing(false);
-        if (!mErrComponent.isErrorViewShow()) {
+        if (!mErrComponent.isErrorShowing()) {
             showToast("网络错误，请检查网络");
         }
     }
@@ -169,7 +169,7 @@ public class ExamActivity extends BasicActivity {
             case 8206:
                 // 8206 delivers the exam list for this class and course.
                 super.handleStateMessage(msg);
-                mErrComponent.finishLoadding();
+                mErrComponent.hideLoading();
                 mRefreshLayout.setRefreshing(false);
                 initExamListData((List<ExamModel>) msg.obj);
                 break;
@@ -202,7 +202,7 @@ public class ExamActivity extends BasicActivity {
         if (ListUtil.isEmpty(exams)) {
             showEmptyView();
         } else {
-            mErrComponent.clearMsg();
+            mErrComponent.hideError();
             // All three lists are cleared before refilling, so a pull-to-refresh does not
             // duplicate entries.
             resourceList.clear();
@@ -236,7 +236,7 @@ public class ExamActivity extends BasicActivity {
 
     @Override
     protected void showNetError() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     @Override

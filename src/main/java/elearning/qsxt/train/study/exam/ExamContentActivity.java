@@ -121,7 +121,7 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
     @Override
     protected void getQuestionList()
     {
-        mErrComponent.showLoadding();
+        mErrComponent.showLoading();
         Bundle bundle = App.getUserBundle();
         bundle.putString( "quizId", quizId + "" );
         bundle.putString( "courseId", mCourseId );
@@ -188,7 +188,7 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
 			case 8207:  //考试题目
 			{
 				super.handleStateMessage(msg);
-				mErrComponent.finishLoadding();
+				mErrComponent.hideLoading();
 				ExamContent examContent = (ExamContent) msg.obj;
 				showExamDataView(examContent);
 				break;
@@ -216,7 +216,7 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
 		this.examContent = examContent;
 		if(examContent != null && !ListUtil.isEmpty(examContent.getQuestions()))
 		{
-			mErrComponent.clearMsg();
+			mErrComponent.hideError();
 			mQuestions.clear();
 			mQuestions.addAll(examContent.getQuestions());
 			// When there is no local record and the exam is already answered, the report is shown
@@ -691,7 +691,7 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
     	// Shows the fixed time passed in by the report rather than the running counter.
     	mKnowlNameTv.setText(DateUtil.longToTimeSpanInSec( spendTime ));
     	mQuesTitleContainer.setVisibility(View.VISIBLE);
-    	mErrComponent.clearMsg();
+    	mErrComponent.hideError();
     	loadContent( 0 );
     }
     

@@ -174,7 +174,7 @@ public class WrongQuestionContentActivity extends KnowlQuesBaseActivity {
                 break;
             case 12351:
                 if (mErrComponent != null) {
-                    mErrComponent.finishLoadding();
+                    mErrComponent.hideLoading();
                 }
                 showToast("获取数据失败");
                 break;

@@ -95,7 +95,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
         mResourseList = WrongQuestionListData.getInstance().getWrongQuestionListByType(getCurType());
         // Only an empty cache for the current type causes a request.
         if (!ListUtil.isEmpty(mResourseList)) {
-            mErrComponent.finishLoadding();
+            mErrComponent.hideLoading();
         } else {
             getQuestionList(PAGE_INDEX, PAGE_SIZE);
         }
@@ -144,7 +144,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
 
         hideErrorView();
         if (ListUtil.isEmpty(mResourseList)) {
-            mErrComponent.showLoadding();
+            mErrComponent.showLoading();
         }
         // A refresh restarts at page 0. isRefreshing makes the next successful response clear this
         // type's cache first.
@@ -213,7 +213,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
             // 12348 is handled as a successful load with the question list in msg.obj.
             case 12348: {
                 super.handleStateMessage(msg);
-                mErrComponent.clearMsg();
+                mErrComponent.hideError();
                 mRefreshLayout.setRefreshing(false);
 
                 if (msg.obj != null) {
@@ -242,7 +242,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
             // 12349 is handled as a failure: loading ends, a toast is shown and the list is left
             // as it was.
             case 12349: {
-                mErrComponent.finishLoadding();
+                mErrComponent.hideLoading();
                 if (ListUtil.isEmpty(mResourseList)) {
                     showEmptyView();
                 }
@@ -254,14 +254,14 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
     }
 
     public void refreshQuestionsByType() {
-        mErrComponent.clearMsg();
+        mErrComponent.hideError();
         // Switching type replaces the shown list with that type's cache. A request is sent only if
         // the cache is empty.
         mResourseList = WrongQuestionListData.getInstance().getWrongQuestionListByType(getCurType());
         if (!ListUtil.isEmpty(mResourseList)) {
             mAdapter.notifyDataSetChanged();
         } else {
-            mErrComponent.showLoadding();
+            mErrComponent.showLoading();
             getQuestionList(PAGE_INDEX, PAGE_SIZE);
         }
     }
@@ -305,6 +305,6 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
         super.setUserVisibleHint(isVisibleToUser);
         // 错题tab改变时，清除提示信息。
         if (mErrComponent != null)
-            mErrComponent.clearMsg();
+            mErrComponent.hideError();
     }
 }

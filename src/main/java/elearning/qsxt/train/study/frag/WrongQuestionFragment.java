@@ -62,7 +62,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
         mResourseList = WrongQuestionListData.getInstance().getWrongQuestionListByType(2);
         if(!ListUtil.isEmpty(mResourseList)) {
             //加载本地缓存的数据
-            mErrComponent.finishLoadding();
+            mErrComponent.hideLoading();
         }
         else {
             //从服务器端获取数据
@@ -120,7 +120,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
     protected void refreshAction() {
     	hideErrorView();
     	if(ListUtil.isEmpty(mResourseList)) {
-            mErrComponent.showLoadding();
+            mErrComponent.showLoading();
     	}
         
     	// A refresh restarts at page 0. isRefreshing makes the success handler clear the cached
@@ -189,7 +189,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
 		switch (message.what) {
         case 12346:             
             super.handleStateMessage(message);
-            mErrComponent.clearMsg();
+            mErrComponent.hideError();
             mRefreshLayout.setRefreshing(false);
 			if(message.obj != null) {
                 List<Question> questions = (List<Question>) message.obj;
@@ -215,7 +215,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
 			
 			break;
 		case 12347:
-		    mErrComponent.finishLoadding();
+		    mErrComponent.hideLoading();
 			if(ListUtil.isEmpty(mResourseList)) {
                 showEmptyView();
             }
@@ -251,7 +251,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
     	// setUserVisibleHint can be called before the views exist, so mErrComponent may still be
     	// null.
     	if(mErrComponent != null) {
-	    	mErrComponent.clearMsg();
+	    	mErrComponent.hideError();
     	}
     }
 }

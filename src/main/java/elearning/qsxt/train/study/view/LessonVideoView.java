@@ -12,7 +12,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.download.DownloadTask;
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.common.utils.util.DateUtil;
 import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.train.study.activity.LivePlayerActivity;

@@ -13,7 +13,7 @@ import elearning.qsxt.utils.cache.strategy.CacheItem;
 import elearning.qsxt.utils.cache.strategy.CacheStrategy;
 import elearning.qsxt.utils.cache.strategy.QuestionCacheStrategy;
 
-import framework.data.service.core.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -63,7 +63,7 @@ public class BehaviorCacheManager {
     List<CacheItem> cacheItems = new ArrayList<>();
     cacheItems.addAll(toCacheItems(collection, updatedTime, 0));
     cacheItems.addAll(toCacheItems(notes, updatedTime, 1));
-    ApiClient.getService(CacheDatabase.class).saveItems(cacheItems);
+    ServiceManager.getService(CacheDatabase.class).saveItems(cacheItems);
   }
   public void saveBehavior(BehaviorRelatedItem item) {
     CacheItem cacheItem = new CacheItem();
@@ -73,7 +73,7 @@ public class BehaviorCacheManager {
     cacheItem.setJson(gson.toJson(item));
     cacheItem.setBehUpdatedTime(item.getBehUpdatedTime());
     cacheItem.setResourceId(item.getId());
-    ApiClient.getService(CacheDatabase.class).saveItem(cacheItem);
+    ServiceManager.getService(CacheDatabase.class).saveItem(cacheItem);
   }
 
   /**
@@ -117,14 +117,14 @@ public class BehaviorCacheManager {
     cacheItem.setStatus(status);
     cacheItem.setJson(gson.toJson(question));
     cacheItem.setBehUpdatedTime(beUpdatedTime);
-    ApiClient.getService(CacheDatabase.class).saveItem(cacheItem);
+    ServiceManager.getService(CacheDatabase.class).saveItem(cacheItem);
   }
 
   /**
    * 保存cacheItems
    */
   public void saveCacheItems(List<CacheItem> cacheItems) {
-    ApiClient.getService(CacheDatabase.class).insertItems(cacheItems);
+    ServiceManager.getService(CacheDatabase.class).insertItems(cacheItems);
   }
 
 
@@ -143,12 +143,12 @@ public class BehaviorCacheManager {
         if (behaviorType == 1 || behaviorType == 2) {
           // Time 0 is passed, and removeMatched edits items in place, so the caller's list
           // shrinks.
-          List<CacheItem> cacheItems = ApiClient.getService(CacheDatabase.class).queryCompleted(userId, behaviorType, 0);
+          List<CacheItem> cacheItems = ServiceManager.getService(CacheDatabase.class).queryCompleted(userId, behaviorType, 0);
           //从items中去掉与状态为0的缓存项匹配的题目
           ((QuestionCacheStrategy)strategy).removeMatched((List<Question>) items, cacheItems);
         }
       }
-    }).b(SchedulerHelper.selectScheduler(Schedulers.io()));
+    }).observeOn(SchedulerHelper.selectScheduler(Schedulers.io()));
   }
 
 
@@ -173,11 +173,11 @@ public class BehaviorCacheManager {
         LinkedHashSet<CacheableItem> set = new LinkedHashSet<>();
         if (behaviorType == 1 || behaviorType == 2) {
           // Runs before the query, so rows it removes are not merged.
-          ApiClient.getService(CacheDatabase.class).removeSynced(userId, behaviorType, firstCacheTime);
+          ServiceManager.getService(CacheDatabase.class).removeSynced(userId, behaviorType, firstCacheTime);
 
           List collection = ((QuestionCacheStrategy) strategy).mergeWithHistory(items,
               //查询数据库底下的数据
-              ApiClient.getService(CacheDatabase.class).queryCompleted(userId, behaviorType, firstCacheTime));
+              ServiceManager.getService(CacheDatabase.class).queryCompleted(userId, behaviorType, firstCacheTime));
           // LinkedHashSet drops duplicates by equals/hashCode and keeps first-seen order.
           set.addAll(collection);
           // Returns here because mergeWithHistory already includes the remaining items.
@@ -185,9 +185,9 @@ public class BehaviorCacheManager {
         } else if (behaviorType == 3) {
           // Order matters: update, then read pending rows, then removeAll. Cached items come
           // before items in the result.
-          ApiClient.getService(CacheDatabase.class).updateSynced(userId, behaviorType, firstCacheTime);
-          set.addAll(strategy.parseItems(ApiClient.getService(CacheDatabase.class).queryPending(userId, behaviorType, firstCacheTime)));
-          ApiClient.getService(CacheDatabase.class).removeAll(userId, behaviorType);
+          ServiceManager.getService(CacheDatabase.class).updateSynced(userId, behaviorType, firstCacheTime);
+          set.addAll(strategy.parseItems(ServiceManager.getService(CacheDatabase.class).queryPending(userId, behaviorType, firstCacheTime)));
+          ServiceManager.getService(CacheDatabase.class).removeAll(userId, behaviorType);
         }
         // Reached for type 3 and any other type; other types only get items deduplicated.
         set.addAll(items);

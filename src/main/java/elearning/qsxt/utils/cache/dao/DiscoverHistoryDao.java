@@ -1,6 +1,6 @@
 package elearning.qsxt.utils.cache.dao;
 
-import elearning.qsxt.utils.cache.userbind.strategy.HistoryCacheItem;
+import elearning.qsxt.utils.cache.strategy.CacheItem;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  * hands them to a user.
  */
 public interface DiscoverHistoryDao {
-    void insert(HistoryCacheItem cacheItem);
+    void insert(CacheItem cacheItem);
 
-    void insertAll(List<HistoryCacheItem> cacheItems);
+    void insertAll(List<CacheItem> cacheItems);
 
     void deleteExpired(int userId, int historyType, long time);
 
@@ -19,12 +19,12 @@ public interface DiscoverHistoryDao {
     void deleteSharedExpired(int userId, int historyType, long time);
 
 
-    void deleteAll(List<HistoryCacheItem> items);
+    void deleteAll(List<CacheItem> items);
 
 
-    List<HistoryCacheItem> selectSharedSince(int userId, int historyType, long time);
+    List<CacheItem> selectSharedSince(int userId, int historyType, long time);
 
     void adoptGuestHistory(int userId, int historyType);
 
-    List<HistoryCacheItem> selectSince(int userId, int historyType, long time);
+    List<CacheItem> selectSince(int userId, int historyType, long time);
 }

@@ -10,7 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import elearning.qsxt.utils.cache.userbind.strategy.HistoryCacheItem;
+import elearning.qsxt.utils.cache.strategy.CacheItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
     // Bean getters map to columns as follows: getBehaviorType to historyType, getBehUpdatedTime to
     // cacheTime, getJson to cacheContent, getStatus to actionType. Bind positions must follow the
     // column order in the INSERT.
-    this.__insertionAdapterOfCacheItem = new EntityInsertionAdapter<HistoryCacheItem>(__db) {
+    this.__insertionAdapterOfCacheItem = new EntityInsertionAdapter<CacheItem>(__db) {
       @Override
       public String c() {
         // OR REPLACE makes inserting an existing row overwrite it instead of failing.
@@ -41,25 +41,25 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, HistoryCacheItem value) {
-        stmt.a(1, value.getUserId());
+      public void a(SupportSQLiteStatement stmt, CacheItem value) {
+        stmt.bindLong(1, value.getUserId());
         // A null id or null JSON is bound as SQL NULL.
         if (value.getResourceId() == null) {
-          stmt.d(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getResourceId());
+          stmt.bindString(2, value.getResourceId());
         }
-        stmt.a(3, value.getBehaviorType());
-        stmt.a(4, value.getBehUpdatedTime());
+        stmt.bindLong(3, value.getBehaviorType());
+        stmt.bindLong(4, value.getBehUpdatedTime());
         if (value.getJson() == null) {
-          stmt.d(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getJson());
+          stmt.bindString(5, value.getJson());
         }
-        stmt.a(6, value.getStatus());
+        stmt.bindLong(6, value.getStatus());
       }
     };
-    this.__deletionAdapterOfCacheItem = new EntityDeletionOrUpdateAdapter<HistoryCacheItem>(__db) {
+    this.__deletionAdapterOfCacheItem = new EntityDeletionOrUpdateAdapter<CacheItem>(__db) {
       @Override
       public String c() {
         // A row is matched for deletion by userId, resourceId and historyType. A null resourceId
@@ -68,14 +68,14 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, HistoryCacheItem value) {
-        stmt.a(1, value.getUserId());
+      public void a(SupportSQLiteStatement stmt, CacheItem value) {
+        stmt.bindLong(1, value.getUserId());
         if (value.getResourceId() == null) {
-          stmt.d(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getResourceId());
+          stmt.bindString(2, value.getResourceId());
         }
-        stmt.a(3, value.getBehaviorType());
+        stmt.bindLong(3, value.getBehaviorType());
       }
     };
     this.__preparedStmtOfDeleteExpired = new SharedSQLiteStatement(__db) {
@@ -120,12 +120,12 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
   }
 
   @Override
-  public void insert(final HistoryCacheItem cacheItem) {
+  public void insert(final CacheItem cacheItem) {
     // If the adapter throws, success is never marked, so ending the transaction discards the
     // change.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCacheItem.a(cacheItem);
+      __insertionAdapterOfCacheItem.insert(cacheItem);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -133,11 +133,11 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
   }
 
   @Override
-  public void insertAll(final List<HistoryCacheItem> cacheItems) {
+  public void insertAll(final List<CacheItem> cacheItems) {
     __db.beginTransaction();
     try {
       // All items go in one transaction, so a failure part way leaves none of them written.
-      __insertionAdapterOfCacheItem.a(cacheItems);
+      __insertionAdapterOfCacheItem.insert(cacheItems);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -148,51 +148,51 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
   public void deleteExpired(final int userId, final int historyType, final long time) {
     // The statement is taken before the transaction and handed back in finally, after the
     // transaction ends, on every path.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpired.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpired.acquire();
     __db.beginTransaction();
     try {
       // Bind indices are 1-based and follow the placeholder order: userId, historyType, time.
       int _argIndex = 1;
-      _stmt.a(_argIndex, userId);
+      _stmt.bindLong(_argIndex, userId);
       _argIndex = 2;
-      _stmt.a(_argIndex, historyType);
+      _stmt.bindLong(_argIndex, historyType);
       _argIndex = 3;
       // Deletes rows strictly older than time. With time 1000, a row cached at 999 goes, while one
       // at 1000 stays and is still returned by selectSince.
-      _stmt.a(_argIndex, time);
-      _stmt.r();
+      _stmt.bindLong(_argIndex, time);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteExpired.a(_stmt);
+      __preparedStmtOfDeleteExpired.release(_stmt);
     }
   }
 
   @Override
   public void deleteSharedExpired(final int userId, final int historyType, final long time) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSharedExpired.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSharedExpired.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, userId);
+      _stmt.bindLong(_argIndex, userId);
       _argIndex = 2;
-      _stmt.a(_argIndex, historyType);
+      _stmt.bindLong(_argIndex, historyType);
       _argIndex = 3;
-      _stmt.a(_argIndex, time);
-      _stmt.r();
+      _stmt.bindLong(_argIndex, time);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteSharedExpired.a(_stmt);
+      __preparedStmtOfDeleteSharedExpired.release(_stmt);
     }
   }
 
   @Override
-  public void deleteAll(final List<HistoryCacheItem> items) {
+  public void deleteAll(final List<CacheItem> items) {
     __db.beginTransaction();
     try {
       // The whole list is deleted in one transaction; an empty list deletes nothing.
-      __deletionAdapterOfCacheItem.a(items);
+      __deletionAdapterOfCacheItem.handleMultiple(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -200,16 +200,16 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
   }
 
   @Override
-  public List<HistoryCacheItem> selectSharedSince(final int userId, final int historyType, final long time) {
+  public List<CacheItem> selectSharedSince(final int userId, final int historyType, final long time) {
     // Includes guest rows, newest first.
     final String _sql = "SELECT * FROM discover_history_cache where (userId = ? OR userId = 0)AND historyType = ? AND cacheTime >=? ORDER BY cacheTime DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.a(_argIndex, historyType);
+    _statement.bindLong(_argIndex, historyType);
     _argIndex = 3;
-    _statement.a(_argIndex, time);
+    _statement.bindLong(_argIndex, time);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Each lookup throws if the table lacks the column, so renaming a column breaks this read.
@@ -220,10 +220,10 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
       final int _cursorIndexOfCacheContent = _cursor.getColumnIndexOrThrow("cacheContent");
       final int _cursorIndexOfActionType = _cursor.getColumnIndexOrThrow("actionType");
       // Always returns a list, empty when no row matches, never null.
-      final List<HistoryCacheItem> _result = new ArrayList<HistoryCacheItem>(_cursor.getCount());
+      final List<CacheItem> _result = new ArrayList<CacheItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final HistoryCacheItem _item;
-        _item = new HistoryCacheItem();
+        final CacheItem _item;
+        _item = new CacheItem();
         final int _tmpUserId;
         _tmpUserId = _cursor.getInt(_cursorIndexOfUserId);
         _item.setUserId(_tmpUserId);
@@ -247,40 +247,40 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void adoptGuestHistory(final int userId, final int historyType) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfAdoptGuestHistory.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfAdoptGuestHistory.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, userId);
+      _stmt.bindLong(_argIndex, userId);
       _argIndex = 2;
-      _stmt.a(_argIndex, historyType);
+      _stmt.bindLong(_argIndex, historyType);
       // Only two values are bound; this update has no time filter.
-      _stmt.r();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfAdoptGuestHistory.a(_stmt);
+      __preparedStmtOfAdoptGuestHistory.release(_stmt);
     }
   }
 
   @Override
-  public List<HistoryCacheItem> selectSince(final int userId, final int historyType, final long time) {
+  public List<CacheItem> selectSince(final int userId, final int historyType, final long time) {
     // Same filter as selectSharedSince but without guest rows. cacheTime >= time keeps rows cached
     // at exactly time.
     final String _sql = "SELECT * FROM discover_history_cache where userId = ? AND historyType = ? AND cacheTime >=? ORDER BY cacheTime DESC ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.a(_argIndex, userId);
+    _statement.bindLong(_argIndex, userId);
     _argIndex = 2;
-    _statement.a(_argIndex, historyType);
+    _statement.bindLong(_argIndex, historyType);
     _argIndex = 3;
-    _statement.a(_argIndex, time);
+    _statement.bindLong(_argIndex, time);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
@@ -289,10 +289,10 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
       final int _cursorIndexOfCacheTime = _cursor.getColumnIndexOrThrow("cacheTime");
       final int _cursorIndexOfCacheContent = _cursor.getColumnIndexOrThrow("cacheContent");
       final int _cursorIndexOfActionType = _cursor.getColumnIndexOrThrow("actionType");
-      final List<HistoryCacheItem> _result = new ArrayList<HistoryCacheItem>(_cursor.getCount());
+      final List<CacheItem> _result = new ArrayList<CacheItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final HistoryCacheItem _item;
-        _item = new HistoryCacheItem();
+        final CacheItem _item;
+        _item = new CacheItem();
         final int _tmpUserId;
         _tmpUserId = _cursor.getInt(_cursorIndexOfUserId);
         _item.setUserId(_tmpUserId);
@@ -316,7 +316,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -4,7 +4,7 @@ import elearning.SchedulerHelper;
 import elearning.qsxt.utils.cache.dao.DiscoverHistoryDao;
 import elearning.qsxt.utils.cache.strategy.CacheItem;
 
-import framework.data.service.core.BaseService;
+import com.obrario.libbase.bll.BaseService;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -32,29 +32,29 @@ public class CacheDatabase extends BaseService {
    * 查询待处理的问题
    */
   public List<CacheItem> queryPending(int userId, int behaviorType, long firstCacheTime) {
-    return getService(DiscoverHistoryDao.class).selectSharedSince(userId, behaviorType, firstCacheTime);
+    return getDao(DiscoverHistoryDao.class).selectSharedSince(userId, behaviorType, firstCacheTime);
   }
 
   /**
    * 移除已完成的问题
    */
   public void removeSynced(int userId, int behaviorType, long firstCacheTime) {
-    getService(DiscoverHistoryDao.class).deleteExpired(userId, behaviorType, firstCacheTime);
+    getDao(DiscoverHistoryDao.class).deleteExpired(userId, behaviorType, firstCacheTime);
   }
 
   public void updateSynced(int userId, int behaviorType, long firstCacheTime) {
-    getService(DiscoverHistoryDao.class).deleteSharedExpired(userId, behaviorType, firstCacheTime);
+    getDao(DiscoverHistoryDao.class).deleteSharedExpired(userId, behaviorType, firstCacheTime);
   }
 
   /**
    * 查询完成的问题
    */
   public List<CacheItem> queryCompleted(int userId, int behaviorType, long firstCacheTime) {
-    return getService(DiscoverHistoryDao.class).selectSince(userId, behaviorType, firstCacheTime);
+    return getDao(DiscoverHistoryDao.class).selectSince(userId, behaviorType, firstCacheTime);
   }
 
   public void removeAll(int userId, int behaviorType) {
-    getService(DiscoverHistoryDao.class).adoptGuestHistory(userId, behaviorType);
+    getDao(DiscoverHistoryDao.class).adoptGuestHistory(userId, behaviorType);
   }
 
   /**
@@ -67,7 +67,7 @@ public class CacheDatabase extends BaseService {
     Observable.create(new ObservableOnSubscribe<Object>() {
       @Override
       public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-        getService(DiscoverHistoryDao.class).deleteAll(items);
+        getDao(DiscoverHistoryDao.class).deleteAll(items);
       }
     }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -92,7 +92,7 @@ public class CacheDatabase extends BaseService {
     Observable.create(new ObservableOnSubscribe<Object>() {
       @Override
       public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-        getService(DiscoverHistoryDao.class).insert(item);
+        getDao(DiscoverHistoryDao.class).insert(item);
       }
     }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -119,7 +119,7 @@ public class CacheDatabase extends BaseService {
     Observable.create(new ObservableOnSubscribe<Object>() {
       @Override
       public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-        getService(DiscoverHistoryDao.class).insertAll(items);
+        getDao(DiscoverHistoryDao.class).insertAll(items);
       }
     }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -1,6 +1,6 @@
 package elearning.qsxt.utils.connection.http;
 
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -16,7 +16,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 
-import elearning.qsxt.utils.mp4.BaseHttpServer;
+import elearning.qsxt.utils.httpserver.BaseHttpServer;
 import elearning.qsxt.utils.mp4.CourseHttpServer;
 import elearning.qsxt.utils.offline.parser.ResourceXmlParser;
 

@@ -9,7 +9,7 @@ import elearning.qsxt.utils.localserver.msf.config.FSFile;
 import elearning.qsxt.utils.localserver.msf.config.FileSystem;
 import elearning.qsxt.utils.localserver.msf.config.Resource;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 import elearning.qsxt.utils.util.unmsf.UnmsfUtil;
 
 import java.io.ByteArrayInputStream;

@@ -10,8 +10,8 @@ import elearning.qsxt.utils.localserver.msf.config.FileSystem;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import elearning.qsxt.utils.localserver.msf.model.Range;
 import elearning.qsxt.utils.player.streammediaplayer.util.DownloadUtil;
-import elearning.qsxt.utils.util.LogUtil;
-import elearning.qsxt.utils.util.cryption.MD5Util;
+import com.obrario.libcommon.utils.LogUtil;
+import com.obrario.libcommon.utils.MD5Util;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;

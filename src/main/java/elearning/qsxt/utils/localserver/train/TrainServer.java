@@ -3,7 +3,7 @@ package elearning.qsxt.utils.localserver.train;
 import elearning.common.utils.download.DownloadTask;
 import elearning.qsxt.utils.localserver.NanoHTTPD;
 import elearning.qsxt.utils.localserver.msf.MIME;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -16,7 +16,7 @@ import elearning.qsxt.utils.localserver.msf.config.FSFile;
 import elearning.qsxt.utils.localserver.msf.config.Resource;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import elearning.qsxt.utils.util.GotoCommand;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 import elearning.qsxt.utils.view.webview.WebViewSetting;
 
 import java.io.File;

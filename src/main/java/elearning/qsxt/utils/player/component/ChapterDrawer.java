@@ -198,7 +198,7 @@ class ChapterDrawer {
         if (itemViews.size() == 0) return;
 
         try {
-            Slide slide = playerContext.info.findSlide(position);
+            Slide slide = playerContext.info.getSlideAt(position);
             int index = slide.index;
             RelativeLayout layout = itemViews.get(index);
             if (selectedItem != layout) {

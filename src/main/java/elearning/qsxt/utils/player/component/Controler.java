@@ -12,7 +12,7 @@ import elearning.common.utils.cache.KeyUtil;
 import elearning.common.utils.cache.UserCache;
 import elearning.qsxt.common.App;
 import elearning.qsxt.utils.player.SlidePlayer;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -48,9 +48,9 @@ public class MediaWebPlayer extends PlayerGestureControls {
             return true;
         });
         // A missing cache entry makes prepare fail through the exception.
-        CourseFile entry = CacheManager.findFileEntry(controller.info.getContentPath());
+        CourseFile entry = CacheManager.findFileEntry(controller.info.getAudioUrl());
         if (entry == null) {
-            throw new Exception(String.format(Locale.getDefault(), "File not found : %s", controller.info.getContentPath()));
+            throw new Exception(String.format(Locale.getDefault(), "File not found : %s", controller.info.getAudioUrl()));
         }
 
         final File targetFile = new File(entry.path);
@@ -111,7 +111,7 @@ public class MediaWebPlayer extends PlayerGestureControls {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        webView.loadUrl(CacheManager.toCachePath(info.getPagePath()));
+        webView.loadUrl(CacheManager.toCachePath(info.getContentUrl()));
     }
 
     @Override

@@ -14,11 +14,11 @@ import com.obrario.libcommon.utils.LogUtil;
 import edu.zalteno.qsxt.R;
 
 import elearning.qsxt.course.degree.content.TocBranch;
-import elearning.qsxt.utils.course.cache.CourseFile;
-import elearning.qsxt.utils.course.cache.Resource;
-import elearning.qsxt.utils.course.cache.ResourceStore;
+import elearning.qsxt.utils.course.model.CourseFile;
+import elearning.qsxt.utils.course.model.Resource2;
+import elearning.qsxt.utils.course.model.CacheManager;
 import elearning.qsxt.utils.util.PlayerLauncher;
-import elearning.qsxt.utils.util.event.EventReporter;
+import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.web.WebViewConfig;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class WebPlayerComponent extends PlayerController {
 			finishGesture();
 			isControlsShown();
 		} catch (Exception e) {
-			EventReporter.logException(e);
+			CrashLogger.reportError(e);
 			return false;
 		}
 		return true;
@@ -125,12 +125,12 @@ public class WebPlayerComponent extends PlayerController {
 					TocBranch rtl = new TocBranch();
 					rtl.resourceType = "Content";
 					rtl.content = url.replace("file://", "");
-					Resource resource = new Resource();
+					Resource2 resource = new Resource2();
 					resource.id = rtl.id;
 					resource.content = rtl.content;
 					resource.resourceType = rtl.resourceType;
 					resource.title = rtl.title;
-					rtl.resources = new Resource[] { resource };
+					rtl.resources = new Resource2[] { resource };
 					rtl.initial();
 
 					PlayerLauncher.launch(player, rtl);
@@ -161,12 +161,12 @@ public class WebPlayerComponent extends PlayerController {
 					TocBranch rtl = new TocBranch();
 					rtl.resourceType = "Content";
 					rtl.content = url.replace("file://", "");
-					Resource resource = new Resource();
+					Resource2 resource = new Resource2();
 					resource.id = rtl.id;
 					resource.content = rtl.content;
 					resource.resourceType = rtl.resourceType;
 					resource.title = rtl.title;
-					rtl.resources = new Resource[] { resource };
+					rtl.resources = new Resource2[] { resource };
 					rtl.initial();
 					PlayerLauncher.launch(player, rtl);
 					// Returning null lets the WebView load the request itself.
@@ -175,7 +175,7 @@ public class WebPlayerComponent extends PlayerController {
 				return super.shouldInterceptRequest(view, url);
 			}
 		});
-		webView.loadUrl(ResourceStore.toCachePath(mediaInfo.getPageUrl()));
+		webView.loadUrl(CacheManager.toCachePath(mediaInfo.getPageUrl()));
 	}
 
 	@Override

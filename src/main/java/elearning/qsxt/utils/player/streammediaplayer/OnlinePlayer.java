@@ -11,7 +11,7 @@ import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.common.App;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import elearning.qsxt.utils.player.streammediaplayer.util.TimerUtil;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 import elearning.qsxt.utils.view.loadingview.LoadingViewManager;
 
 import io.vov.vitamio.MediaPlayer;

@@ -3,8 +3,8 @@ package elearning.qsxt.utils.player.streammediaplayer;
 import android.os.Handler;
 import android.os.Message;
 
-import elearning.common.utils.thread.ThreadProvider;
-import elearning.common.utils.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 import elearning.qsxt.utils.player.streammediaplayer.model.M3U8File;
 
 public class StreamMediaPlayer extends BasicMediaPlayer {

@@ -18,8 +18,8 @@ import elearning.qsxt.utils.localserver.msf.config.FileSystem;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import elearning.qsxt.utils.player.streammediaplayer.util.DownloadUtil;
 import elearning.qsxt.utils.player.streammediaplayer.util.TimerUtil;
-import elearning.qsxt.utils.util.LogUtil;
-import elearning.qsxt.utils.util.cryption.MD5Util;
+import com.obrario.libcommon.utils.LogUtil;
+import com.obrario.libcommon.utils.MD5Util;
 import elearning.qsxt.utils.view.loadingview.LoadingViewManager;
 
 import io.vov.vitamio.MediaPlayer;

@@ -196,7 +196,7 @@ public class BaseDialogFragment extends DialogFragment {
      * 1080x1920 px at density 3 gives 1080 - 300 = 780 px.
      */
     public static DialogBuilder configureBuilderWidth(DialogBuilder builder) {
-        DisplayMetrics dm = DisplayUtil.getDisplayMetrics(CApplication.getContext());
+        DisplayMetrics dm = DisplayUtil.getDisplayMetrics(CApplication.getAppContext());
         float x = 100;
         int width = (int)(Math.min(dm.widthPixels,dm.heightPixels) - dm.density * x);
         builder.setWidth(width);

@@ -28,9 +28,9 @@ import edu.zalteno.qsxt.R;
 import elearning.bean.request.FeedbackRequest;
 import elearning.bean.response.GetShareInfoResponse;
 import elearning.qsxt.common.share.QqShareHelper;
-import elearning.qsxt.common.share.WeChatShareHelper;
+import elearning.qsxt.common.share.WxShareHelper;
 import elearning.qsxt.discover.callback.BooleanCallback;
-import elearning.qsxt.discover.data.BehaviorRelatedManager;
+import elearning.qsxt.behavior.BehaviorRelatedManager;
 
 /**
  * Bottom sheet with share tabs and an optional collect toggle; views are bound once per instance
@@ -143,7 +143,7 @@ public class BottomShareDialog {
     @OnClick(R.id.collect_img)
     public void collect() {
         collectImg.setClickable(false);
-        BehaviorRelatedManager.getInstance().submitFeedback(feedbackRequest, new BehaviorRelatedManager.ActionCallback() {
+        BehaviorRelatedManager.getInstance().submitFeedback(feedbackRequest, new BehaviorRelatedManager.BehaviorCallback() {
             @Override
             public void onSuccess() {
                 // The toast text follows the state from before the request, so success on a
@@ -173,23 +173,23 @@ public class BottomShareDialog {
         }
         switch (view.getId()) {
             case R.id.tab_weixin_moments: {
-                WeChatShareHelper.getInstance(activity)
-                        .shareWebpageToTimeline(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImg(),null);
+                WxShareHelper.getInstance(activity)
+                        .shareWebpageToTimeline(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImg());
                 break;
             }
             case R.id.tab_weixin: {
-                WeChatShareHelper.getInstance(activity)
-                        .shareWebpageToSession(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImg(),null);
+                WxShareHelper.getInstance(activity)
+                        .shareWebpageToSession(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImg());
                 break;
             }
             case R.id.tab_qq_zone: {
                 QqShareHelper.getInstance(activity)
-                        .shareWebpageToQzone(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImg());
+                        .shareToQzone(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImg());
                 break;
             }
             case R.id.tab_qq: {
                 QqShareHelper.getInstance(activity)
-                        .shareWebpageToQq(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImg());
+                        .shareToQq(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImg());
                 break;
             }
             default: {

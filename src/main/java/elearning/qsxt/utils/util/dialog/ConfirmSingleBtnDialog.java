@@ -11,7 +11,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.R;
 
 import elearning.qsxt.common.dialog.BasicDialog;
-import elearning.qsxt.common.dialog.CommonUtils;
+import com.obrario.libcommon.utils.DisplayUtil;
 
 public class ConfirmSingleBtnDialog extends BasicDialog {
 
@@ -58,13 +58,13 @@ public class ConfirmSingleBtnDialog extends BasicDialog {
         params.gravity = Gravity.CENTER;
         int mWidth;
         // The shorter screen side is used so the width also fits in landscape.
-        if (CommonUtils.getWidth(context) < CommonUtils.getHeight(context)) {
-            mWidth = CommonUtils.getWidth(context);
+        if (DisplayUtil.getDeviceWidth(context) < DisplayUtil.getDeviceHeight(context)) {
+            mWidth = DisplayUtil.getDeviceWidth(context);
         } else {
-            mWidth = CommonUtils.getHeight(context);
+            mWidth = DisplayUtil.getDeviceHeight(context);
         }
         // For example, 1080x1920 at density 3 gives 1080 - 100*3 = 780 px.
-        params.width = (int) (mWidth - 100 * CommonUtils.getDensity(context));
+        params.width = (int) (mWidth - 100 * DisplayUtil.getDisplayMetrics(context).density);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mWindow.setAttributes(params);
     }

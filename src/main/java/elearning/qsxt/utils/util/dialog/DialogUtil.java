@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.common.framwork.activity.BasicActivity;
+import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 
 public class DialogUtil {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.R;
 
 import elearning.qsxt.common.dialog.BasicDialog;
-import elearning.qsxt.common.dialog.CommonUtils;
+import com.obrario.libcommon.utils.DisplayUtil;
 
 /**
  * Confirmation dialog with a top line, a hint message and two buttons. Each button notifies the
@@ -60,7 +60,7 @@ public class ResultConfirmDialog extends BasicDialog{
         lp.gravity = Gravity.CENTER;//定义 layout 位置
         // The width is the shorter screen side minus 100 dp, so it stays the same in portrait and
         // landscape. For example, 1080x1920 px at density 3 gives 1080 - 300 = 780 px.
-        lp.width = (int) ((CommonUtils.getWidth(context) < CommonUtils.getHeight(context) ? CommonUtils.getWidth(context) : CommonUtils.getHeight(context)) - 100 * CommonUtils.getDensity(context));
+        lp.width = (int) ((DisplayUtil.getDeviceWidth(context) < DisplayUtil.getDeviceHeight(context) ? DisplayUtil.getDeviceWidth(context) : DisplayUtil.getDeviceHeight(context)) - 100 * DisplayUtil.getDisplayMetrics(context).density);
 
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);

@@ -3,6 +3,7 @@ package elearning.qsxt.utils.util.download;
 import android.text.TextUtils;
 
 import elearning.qsxt.utils.util.ListUtil;
+import elearning.common.utils.download.DownloadIndicator;
 
 import java.util.HashMap;
 import java.util.LinkedList;

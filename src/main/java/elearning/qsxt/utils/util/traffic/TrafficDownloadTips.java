@@ -8,8 +8,8 @@ import com.obrario.libcommon.utils.ToastUtil;
 import edu.zalteno.qsxt.R;
 
 import elearning.qsxt.common.ui.DialogHelper;
-import elearning.qsxt.mine.model.DownloadSettings;
-import elearning.qsxt.utils.util.ResourceUtil;
+import elearning.qsxt.mine.download2.DownloadWifiSettings;
+import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.util.dialog.ConfirmListener;
 
 public class TrafficDownloadTips {
@@ -22,17 +22,17 @@ public class TrafficDownloadTips {
         if (tipInfo == null) {
             tipInfo = "此举会消耗流量，选择“是”，表示您允许使用流量下载|播放，选择“否”，表示不同意(您稍后可以在更多->设置中更改相关设置）。";
         }
-        DialogHelper.showDialogWithTwoButtons(activity, ResourceUtil.getStringById(R.string.tips_title),
+        DialogHelper.showDialogWithTwoButtons(activity, ResourceUtils.getString(R.string.tips_title),
                 tipInfo,
-                ResourceUtil.getStringById(R.string.not_allowed),
-                ResourceUtil.getStringById(R.string.allow_download),
+                ResourceUtils.getString(R.string.not_allowed),
+                ResourceUtils.getString(R.string.allow_download),
                 new ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (listener != null) {
                             listener.onConfirm();
                         }
-                        DownloadSettings.getInstance().setOnlyWifi(false);
+                        DownloadWifiSettings.getInstance().setDownloadOnlyWifi(false);
                     }
                 });
     }

@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.utils.course.catalog.model.ResourceItem;
+import elearning.qsxt.utils.course.model.Resource2;
 import elearning.qsxt.utils.misc.FileTypeUtil;
 
 /**
@@ -40,7 +40,7 @@ public class ResourceIconHelper {
      * Width comes from a dimension resource and height wraps the content. The view is always
      * returned, but it has no image when iconId ends up 0.
      */
-    public static ImageView createIcon(Context mContext, ResourceItem item) {
+    public static ImageView createIcon(Context mContext, Resource2 item) {
         ImageView icon = new ImageView(mContext);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(mContext.getResources().getDimensionPixelSize(2131165315), LinearLayout.LayoutParams.WRAP_CONTENT);
         imageParams.setMargins(1, 0, 1, 0);

@@ -4,6 +4,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class LoadingViewManager {
         private RelativeLayout layout;
         private RelativeLayout contentLayout;
         private TextView textView;
-        private LoadingBar progressBar;
+        private ProgressBar progressBar;
         private ViewGroup viewGroup;
         /**
          * Full-screen overlay. Portrait uses the screen's pixel size; otherwise it fills the
@@ -107,7 +108,7 @@ public class LoadingViewManager {
             RelativeLayout.LayoutParams progressBarLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             progressBarLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-            progressBar = new LoadingBar(viewGroup.getContext());
+            progressBar = new ProgressBar(viewGroup.getContext());
 
             // The id lets the text sit below the bar and only needs to be unique inside
             // contentLayout.

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import edu.zalteno.qsxt.R;
 
 import elearning.qsxt.utils.LocalCacheUtils;
-import elearning.qsxt.utils.util.ClickFilter;
+import elearning.qsxt.utils.misc.ClickThrottle;
 
 public class CourseNotifictionView extends LinearLayout {
 
@@ -51,9 +51,9 @@ public class CourseNotifictionView extends LinearLayout {
                 break;
             case R.id.notification_text:
             case R.id.check:
-                // The listener runs only when one is set and ClickFilter.isRepeatClickById(v)
+                // The listener runs only when one is set and ClickThrottle.allowByViewId(v)
                 // returns true for this view.
-                if (clickListener != null && ClickFilter.isRepeatClickById(v)) {
+                if (clickListener != null && ClickThrottle.allowByViewId(v)) {
                     clickListener.onClick(v);
                 }
                 break;

@@ -2,22 +2,22 @@ package elearning.qsxt.utils.view.recyclerview;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import elearning.qsxt.utils.view.recyclerview.menu.SwipeMenuCreator;
-import elearning.qsxt.utils.view.recyclerview.menu.SwipeMenuItemClickListener;
+import elearning.qsxt.utils.view.recyclerview.menuinterface.MenuCreator;
+import elearning.qsxt.utils.view.recyclerview.menuinterface.MenuItemClickListener;
 
 /**
  * MenuSwipeRecyclerView.setAdapter hands these adapters its menu creator and item click listener.
  */
 public abstract class MenuSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    private SwipeMenuCreator menuCreator;
-    private SwipeMenuItemClickListener menuItemClickListener;
+    private MenuCreator menuCreator;
+    private MenuItemClickListener menuItemClickListener;
 
-    public void setMenuCreator(SwipeMenuCreator menuCreator) {
+    public void setMenuCreator(MenuCreator menuCreator) {
         this.menuCreator = menuCreator;
     }
 
-    public void setMenuItemClickListener(SwipeMenuItemClickListener menuItemClickListener) {
+    public void setMenuItemClickListener(MenuItemClickListener menuItemClickListener) {
         this.menuItemClickListener = menuItemClickListener;
     }
 }

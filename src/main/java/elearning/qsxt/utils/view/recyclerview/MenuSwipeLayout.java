@@ -13,12 +13,12 @@ import android.widget.OverScroller;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.utils.view.recyclerview.menu.MenuOpenChecker;
+import elearning.qsxt.utils.view.recyclerview.menuinterface.MenuSwitch;
 
 /**
  * Description: RecycleView侧滑菜单布局
  */
-public class MenuSwipeLayout extends FrameLayout implements MenuOpenChecker {
+public class MenuSwipeLayout extends FrameLayout implements MenuSwitch {
     private int contentId = 0;
     private int menuId = 0;
     private boolean menuValide = true;//菜单可滑动
@@ -309,6 +309,17 @@ public class MenuSwipeLayout extends FrameLayout implements MenuOpenChecker {
     public void closeMenu() {
         final int settleDuration = 200;
         smoothClose(settleDuration);
+    }
+
+    // One layout holds one item's menu, so the position is not needed.
+    @Override
+    public void openMenu(int position) {
+        openMenu();
+    }
+
+    @Override
+    public void closeMenu(int position) {
+        closeMenu();
     }
 
     public void smoothClose(int settleDuration) {

@@ -9,8 +9,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import elearning.qsxt.utils.view.recyclerview.menu.SwipeMenuCreator;
-import elearning.qsxt.utils.view.recyclerview.menu.SwipeMenuItemClickListener;
+import elearning.qsxt.utils.view.recyclerview.menuinterface.MenuCreator;
+import elearning.qsxt.utils.view.recyclerview.menuinterface.MenuItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class MenuSwipeRecyclerView extends RecyclerView{
      */
     protected int openPosition = -1;
 
-    private SwipeMenuCreator menuCreator;
-    private SwipeMenuItemClickListener menuItemClickListener;
+    private MenuCreator menuCreator;
+    private MenuItemClickListener menuItemClickListener;
 
     private boolean swipeEnabled = true;
 
@@ -50,11 +50,11 @@ public class MenuSwipeRecyclerView extends RecyclerView{
         viewConfiguration = ViewConfiguration.get(getContext());
     }
 
-    public void setMenuCreator(SwipeMenuCreator menuCreator) {
+    public void setMenuCreator(MenuCreator menuCreator) {
         this.menuCreator = menuCreator;
     }
 
-    public void setMenuItemClickListener(SwipeMenuItemClickListener menuItemClickListener) {
+    public void setMenuItemClickListener(MenuItemClickListener menuItemClickListener) {
         this.menuItemClickListener = menuItemClickListener;
     }
 

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import elearning.qsxt.utils.view.recyclerview.menu.MenuOpenChecker;
-import elearning.qsxt.utils.view.recyclerview.menu.SwipeMenuItemClickListener;
+import elearning.qsxt.utils.view.recyclerview.menuinterface.MenuSwitch;
+import elearning.qsxt.utils.view.recyclerview.menuinterface.MenuItemClickListener;
 
 /**
  * Item clicks reach menuItemClickListener only while the menu is open, with the holder's adapter
@@ -17,8 +17,8 @@ public class MenuSwipeView extends LinearLayout {
 
     private Context context;
     private RecyclerView.ViewHolder viewHolder;
-    private SwipeMenuItemClickListener menuItemClickListener;
-    private MenuOpenChecker swipeMenu;
+    private MenuItemClickListener menuItemClickListener;
+    private MenuSwitch swipeMenu;
 
     private OnClickListener clickListener = new OnClickListener() {
         @Override
@@ -26,7 +26,7 @@ public class MenuSwipeView extends LinearLayout {
             if (menuItemClickListener != null && swipeMenu != null && swipeMenu.isMenuOpen()) {
                 // getAdapterPosition can return RecyclerView.NO_POSITION while the holder is being
                 // removed or laid out.
-                menuItemClickListener.onMenuItemClick(swipeMenu , viewHolder.getAdapterPosition(), v.getId());
+                menuItemClickListener.onItemClick(swipeMenu, viewHolder.getAdapterPosition(), v.getId());
             }
         }
     };

@@ -53,7 +53,7 @@ public class MoreContentTab extends RelativeLayout {
     }
 
     public void selectTab(int index) {
-        magicIndicator.b(index);
+        magicIndicator.onPageSelected(index);
     }
 
     public void onViewClick() {
@@ -130,7 +130,7 @@ public class MoreContentTab extends RelativeLayout {
         tabItems.clear();
         tabItems.addAll(tabs);
         refreshIcon();
-        tabAdapter.b();
+        tabAdapter.notifyDataSetChanged();
         popupWindow.setItems(tabs);
     }
 

@@ -309,9 +309,10 @@ public class DanmuContainerView extends SurfaceView implements IDanmuContainer, 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // The loop runs only if the view is visible when the surface appears.
+        // The loop runs only if the view is visible when the surface appears. It draws until the
+        // view is destroyed, so it gets a thread of its own rather than the calling UI thread.
         mDestoryed = getVisibility() != VISIBLE;
-        Schedulers.trampoline().a(this);
+        Schedulers.newThread().scheduleDirect(this);
     }
 
     @Override

@@ -10,14 +10,14 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.obrario.libcommon.titlebar.SystemBarTintManager;
+
 import edu.zalteno.qsxt.train.R;
 
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.framwork.logic.BaseLogicBuilder;
 import elearning.qsxt.common.framwork.logic.ILogic;
 import elearning.qsxt.common.framwork.logic.ILogicBuilder;
-import elearning.qsxt.common.titlebar.SystemBarTintManager;
-import elearning.qsxt.train.course.logic.ICourseLogic;
 
 /**
  * Base for activities. The logic builder is static and shared by every instance. Each activity
@@ -96,9 +96,6 @@ public abstract class BaseActivity extends FragmentActivity {
 			}
 		}
 		setNotificationBar();
-		ICourseLogic logic = (ICourseLogic) getLogicBuilder().getLogicByInterfaceClass(
-				ICourseLogic.class);
-		logic.startService();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ import elearning.qsxt.degree.course.score.CourseScoreActivity;
 import elearning.qsxt.train.PXMainActivity;
 import elearning.qsxt.train.common.dialog.AlertDialog;
 import elearning.qsxt.train.common.dialog.DialogUtils;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.mine.service.GuardServer;
 import elearning.qsxt.train.share.manager.ConfirmShareManager;
 import elearning.qsxt.utils.util.dialog.ResultConfirmDialog;

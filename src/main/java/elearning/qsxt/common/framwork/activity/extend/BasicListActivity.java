@@ -121,7 +121,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
      */
     private void networkErrorOption() {
         finishLoad();
-        if (!mErrComponent.isErrorViewShow()) {
+        if (!mErrComponent.isErrorShowing()) {
             showToast("网络错误，请检查网络");
         }
     }
@@ -227,7 +227,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
      * 显示提示或是加载对话框
      */
     protected void showProgressDialog() {
-        mErrComponent.showLoadding();
+        mErrComponent.showLoading();
     }
 
     @Override
@@ -287,28 +287,28 @@ public abstract class BasicListActivity<T> extends BasicActivity {
      * 显示列表数据为空的UI层处理
      */
     protected void showEmptyView() {
-        mErrComponent.showEmptyList();
+        mErrComponent.onNoData(null);
     }
 
     /**
      * 显示网络UI错误的UI层处理
      */
     protected void showNetworkError() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     /**
      * 网络交互中（请求服务器过程中）没有返回值的UI层处理
      */
     protected void showNoResponse() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     /**
      * 隐藏UI错误层
      */
     protected void hideErrorView() {
-        mErrComponent.clearMsg();
+        mErrComponent.hideError();
     }
 
 
@@ -414,7 +414,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
     public void finish() {
         super.finish();
         // 结束所有的加载
-        mErrComponent.finishLoadding();
+        mErrComponent.hideLoading();
     }
 
     /**
@@ -426,17 +426,17 @@ public abstract class BasicListActivity<T> extends BasicActivity {
     protected void handleStateMessage(Message msg) {
         // The loading indicator is stopped before the base class handles the state, so it ends
         // whatever the outcome.
-        mErrComponent.finishLoadding();
+        mErrComponent.hideLoading();
         super.handleStateMessage(msg);
     }
 
     @Override
     protected void showNetError() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     @Override
     protected void showApiError(String errorMsg) {
-        mErrComponent.showNoResponse(errorMsg);
+        mErrComponent.onApiError(errorMsg);
     }
 }

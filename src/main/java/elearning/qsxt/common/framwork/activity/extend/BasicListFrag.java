@@ -313,7 +313,7 @@ public abstract class BasicListFrag<T> extends AopFragment {
      */
     private void networkErrorOption() {
         mRefreshLayout.setRefreshing(false);
-        if (!mErrComponent.isErrorViewShow()) {
+        if (!mErrComponent.isErrorShowing()) {
             showToast("网络错误，请检查网络");
         }
     }
@@ -364,7 +364,7 @@ public abstract class BasicListFrag<T> extends AopFragment {
      * 显示提示或是加载对话框
      */
     protected void showProgressDialog() {
-        mErrComponent.showLoadding();
+        mErrComponent.showLoading();
     }
 
     /**
@@ -397,28 +397,28 @@ public abstract class BasicListFrag<T> extends AopFragment {
      * 显示列表数据为空的UI层处理
      */
     protected void showEmptyView() {
-        mErrComponent.showEmptyList();
+        mErrComponent.onNoData(null);
     }
 
     /**
      * 显示网络UI错误的UI层处理
      */
     protected void showNetworkError() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     /**
      * 网络交互中（请求服务器过程中）没有返回值的UI层处理
      */
     protected void showNoResponse() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     /**
      * 隐藏UI错误层
      */
     protected void hideErrorView() {
-        mErrComponent.clearMsg();
+        mErrComponent.hideError();
     }
 
 
@@ -528,7 +528,7 @@ public abstract class BasicListFrag<T> extends AopFragment {
     protected void handleStateMessage(Message msg) {
         // The loading indicator stops before the base class handles the state, whatever the
         // result.
-        mErrComponent.finishLoadding();
+        mErrComponent.hideLoading();
         super.handleStateMessage(msg);
     }
 }

@@ -23,7 +23,7 @@ import elearning.qsxt.course.boutique.netcourse.progress.NetworkCourseProgress;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.course.train.view.CustomViewPager;
-import elearning.qsxt.utils.view.treeview.base.model.TreeNode2;
+import elearning.qsxt.utils.view.tree.base.node.TreeNode2;
 
 import java.util.ArrayList;
 import java.util.List;

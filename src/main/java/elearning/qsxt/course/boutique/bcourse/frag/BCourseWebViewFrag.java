@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import component.service.core.factory.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.bean.response.CourseDetailResponse;
 import elearning.qsxt.common.analytics.TrackedFragment;
@@ -27,8 +27,8 @@ public class BCourseWebViewFrag extends TrackedFragment {
      * Flushes the current study record, then uploads pending records for this school id.
      */
     private void unsubscribeRecord() {
-        ApiClient.getService(StudyRecordManager.class).flushRecord();
-        ApiClient.getService(StudyRecordManager.class).uploadPending(schoolId);
+        ServiceManager.getService(StudyRecordManager.class).flushRecord();
+        ServiceManager.getService(StudyRecordManager.class).uploadPending(schoolId);
     }
 
     /**
@@ -85,7 +85,7 @@ public class BCourseWebViewFrag extends TrackedFragment {
             courseId = courseDetail.getId();
             //启动学习记录
             if (hasSchoolAndCourse()) {
-                ApiClient.getService(StudyRecordManager.class).startContentRecord(courseId, 47);
+                ServiceManager.getService(StudyRecordManager.class).startContentRecord(courseId, 47);
             }
         }
     }

@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.net.api.core.ApiClient;
+import com.obrario.libbase.instance.InstanceCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,10 +159,10 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
         errorMsgComponent = new ErrorMsgComponent(this, container);
         errorMsgComponent.showLoading();
         fromPaidEntry = getIntent().getBooleanExtra("isFromDEnglishPaid", false);
-        DrawableTypeRequest bannerRequest = Glide.with(this).a("https://static.example/banner/banner.3x.png");
+        DrawableTypeRequest bannerRequest = Glide.with(this).load("https://static.example/banner/banner.3x.png");
         bannerRequest.b_4(R.drawable.placehoder_rect);
-        bannerRequest.c_5();
-        bannerRequest.a(studyPlanBanner);
+        bannerRequest.crossFade();
+        bannerRequest.into(studyPlanBanner);
         // The listener is registered before the load is started.
         CourseDetailManager.getInstance().addListener(this);
         CourseDetailManager.getInstance().loadCourseDetail(courseRequest);
@@ -197,7 +197,7 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
         // The learned count is fetched first. A week past that count loads classes and shows the
         // whole-week entry. Otherwise that week's words load and show an unlock count. Empty
         // results add nothing, and errors are ignored.
-        ApiClient.create(NewWordPresenter.class).countWords(courseRequest.getClassId())
+        InstanceCache.getInstance(NewWordPresenter.class).countWords(courseRequest.getClassId())
                 .flatMap(new Function<Integer, ObservableSource<List<WordItem>>>() {
                     @Override
                     public ObservableSource<List<WordItem>> apply(Integer learningCount) {
@@ -205,10 +205,10 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
                         // comparison.
                         studiedWeek = learningCount;
                         if (week > learningCount) {
-                            return ApiClient.create(NewWordPresenter.class)
+                            return InstanceCache.getInstance(NewWordPresenter.class)
                                     .loadClasses(courseRequest.getClassId());
                         } else {
-                            return ApiClient.create(NewWordPresenter.class)
+                            return InstanceCache.getInstance(NewWordPresenter.class)
                                     .loadClassWords(courseRequest.getClassId(), week);
                         }
                     }

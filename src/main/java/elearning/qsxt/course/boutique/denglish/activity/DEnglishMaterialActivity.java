@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.bean.response.CourseDetailResponse;
 import elearning.qsxt.common.callback.DoneCallback;
@@ -24,7 +25,6 @@ import elearning.qsxt.course.adapter.CourseMaterialAdapter;
 import elearning.qsxt.course.newword.view.NewWordListPresenter;
 import elearning.qsxt.course.newword.view.NewWordListView;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
-import framework.core.component.manager.ComponentManager;
 
 /**
  * Lists the course materials held by CourseDetailManager. It listens for reloads through
@@ -142,7 +142,7 @@ public class DEnglishMaterialActivity extends MVPBaseActivity<NewWordListView, D
         if (data != null && requestCode == 10004) {
             String ID = data.getStringExtra("ID");
             if (!TextUtils.isEmpty(ID)) {
-                ComponentManager.getComponent(StudyRecordManager.class).flushRecord();
+                ServiceManager.getService(StudyRecordManager.class).flushRecord();
             }
         }
     }

@@ -153,8 +153,8 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
         TextView publishTimeTv = (TextView) convertView.findViewById(R.id.publish_time_tv);
         TextView learningCountTv = (TextView) convertView.findViewById(R.id.learning_count_tv);
 
-        Glide.with(activity).a(item.getCoverImg()).a(new BitmapTransformation[]{new RoundedCornerTransform(activity, 5,
-                RoundedCornerTransform.CornerType.TOP)}).d().a(coverImg);
+        Glide.with(activity).load(item.getCoverImg()).transform(new BitmapTransformation[]{new RoundedCornerTransform(activity, 5,
+                RoundedCornerTransform.CornerType.TOP)}).dontAnimate().a(coverImg);
         // Learned wins over current learning. Otherwise the lesson shows as not learned.
         if (item.hasLearned()) {
             learningStatusTv.setBackground(activity.getResources().getDrawable(R.drawable.de_english_learning_status));

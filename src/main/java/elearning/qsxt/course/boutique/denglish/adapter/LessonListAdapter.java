@@ -48,43 +48,43 @@ public class LessonListAdapter extends BaseQuickAdapter<CourseKnowledgeResponse,
 
     @Override
     protected void convert(BaseViewHolder helper, CourseKnowledgeResponse item) {
-        Glide.with(context).a(item.getCoverImg()).a(new BitmapTransformation[]{new RoundedCornerTransform(f, 5,
-                RoundedCornerTransform.CornerType.TOP)}).d().a((ImageView) helper.b(R.id.lesson_cover_img));
+        Glide.with(context).load(item.getCoverImg()).transform(new BitmapTransformation[]{new RoundedCornerTransform(f, 5,
+                RoundedCornerTransform.CornerType.TOP)}).dontAnimate().a((ImageView) helper.getView(R.id.lesson_cover_img));
 
         // In trial mode the label shows free or paid instead of learning progress.
         if (ClassDetailManager.getInstance().getClassDetail().isTrial()) {
             if (item.isFree()) {
-                helper.a(R.id.learning_status_tv, "免费");
+                helper.setText(R.id.learning_status_tv, "免费");
                 helper.c(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
                 // Only free trial lessons have their row size set here. Height wraps content, and
                 // width is 270dp in wide layout or matches the parent.
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) helper.a().getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) helper.getConvertView().getLayoutParams();
                 params.height = RecyclerView.LayoutParams.WRAP_CONTENT;
                 params.width = wideLayout ? DensityUtil.dp2px(270) : RecyclerView.LayoutParams.MATCH_PARENT;
-                helper.a().setLayoutParams(params);
+                helper.getConvertView().setLayoutParams(params);
             } else {
-                helper.a(R.id.learning_status_tv, "付费");
+                helper.setText(R.id.learning_status_tv, "付费");
                 helper.c(R.id.learning_status_tv, R.drawable.de_english_learning_status);
             }
         } else {
             // Learned is checked before current, so a lesson flagged as both shows as learned.
             if (item.hasLearned()) {
                 helper.c(R.id.learning_status_tv, R.drawable.de_english_learning_status);
-                helper.a(R.id.learning_status_tv, "已学");
+                helper.setText(R.id.learning_status_tv, "已学");
             } else if (item.isCurrentLearning()) {
                 helper.c(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
-                helper.a(R.id.learning_status_tv, "学习中");
+                helper.setText(R.id.learning_status_tv, "学习中");
             } else {
                 helper.c(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
-                helper.a(R.id.learning_status_tv, "未学");
+                helper.setText(R.id.learning_status_tv, "未学");
             }
         }
         // The lock icon shows for unpublished lessons unless unlock-all mode is on. Published
         // lessons never show it.
-        helper.b(R.id.lesson_lock_img, !item.isPublished() && !unlockAll);
-        helper.a(R.id.lesson_num, "第" + item.getSequence() + "课时");
-        helper.a(R.id.lesson_name_tv, item.getName());
-        helper.a(R.id.publish_time_tv, DateUtil.getDate(item.getPublishTime()));
-        helper.a(R.id.learning_count_tv, item.getLearningCount() + "人学过");
+        helper.setVisible(R.id.lesson_lock_img, !item.isPublished() && !unlockAll);
+        helper.setText(R.id.lesson_num, "第" + item.getSequence() + "课时");
+        helper.setText(R.id.lesson_name_tv, item.getName());
+        helper.setText(R.id.publish_time_tv, DateUtil.getDate(item.getPublishTime()));
+        helper.setText(R.id.learning_count_tv, item.getLearningCount() + "人学过");
     }
 }

@@ -26,6 +26,6 @@ public class MaterialAdapter extends BaseQuickAdapter<CourseMaterialResponse, Ba
      */
     @Override
     protected void convert(BaseViewHolder helper, CourseMaterialResponse item) {
-        helper.a(R.id.name_tv, item.getName());
+        helper.setText(R.id.name_tv, item.getName());
     }
 }

@@ -29,9 +29,9 @@ public class NewWordAdapter extends MenuQuickAdapter<LessonItem, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, final LessonItem item) {
-        helper.a(R.id.word_key, item.getTitle());
-        final TextView desc = helper.b(R.id.desc);
-        final TextView descBtn = helper.b(R.id.desc_btn);
+        helper.setText(R.id.word_key, item.getTitle());
+        final TextView desc = helper.getView(R.id.desc);
+        final TextView descBtn = helper.getView(R.id.desc_btn);
         // The description text is built by WordOfflineManager from the word's url field.
         desc.setText(WordOfflineManager.joinDescs(item.getUrl()));
 

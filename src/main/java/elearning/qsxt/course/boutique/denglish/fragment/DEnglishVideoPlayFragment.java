@@ -13,7 +13,8 @@ import com.obrario.libcommon.utils.DateUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.video.view.VideoDisplayView;
 
-import ext.core.service.locator.ServiceFactory;
+import com.obrario.libbase.instance.InstanceCache;
+import com.obrario.libbase.bll.ServiceManager;
 import media.player.BasePlayer;
 import media.session.PlaybackController;
 import player.webview.PlayerUtils;
@@ -121,7 +122,7 @@ public class DEnglishVideoPlayFragment extends BaseFragment implements PlaybackC
             showVideo();
         }else{
             int userId = UserManager.getInstance().getUserId();
-            ServiceFactory.getService(NewWordPresenter.class)
+            InstanceCache.getInstance(NewWordPresenter.class)
                     .loadCourse(userId, contentId)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -164,7 +165,7 @@ public class DEnglishVideoPlayFragment extends BaseFragment implements PlaybackC
             record.setContentId(contentId);
             record.setContentType(33);
 
-            ServiceFactory.getService(StudyRecordManager.class).setCurrentRecord(record);
+            ServiceManager.getService(StudyRecordManager.class).setCurrentRecord(record);
         }
     }
 
@@ -216,7 +217,7 @@ public class DEnglishVideoPlayFragment extends BaseFragment implements PlaybackC
         int videoCurMillis = videoDisplayView.getCurVideoSecond();
         // Nothing is uploaded for a video that never advanced past zero.
         if(videoCurMillis > 0){
-            ServiceFactory.getService(StudyRecordManager.class).uploadRecord(videoDisplayView.getCurVideoSecond());
+            ServiceManager.getService(StudyRecordManager.class).uploadRecord(videoDisplayView.getCurVideoSecond());
         }
     }
 
@@ -228,7 +229,7 @@ public class DEnglishVideoPlayFragment extends BaseFragment implements PlaybackC
             record.setSpentSeconds(Long.valueOf(videoDisplayView.getCurVideoMillisecond()).intValue());
             record.setRemark(contentId);
 
-            ServiceFactory.getService(NewWordPresenter.class).saveCourse(record);
+            InstanceCache.getInstance(NewWordPresenter.class).saveCourse(record);
         }
     }
 

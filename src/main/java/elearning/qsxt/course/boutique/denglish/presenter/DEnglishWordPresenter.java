@@ -2,7 +2,8 @@ package elearning.qsxt.course.boutique.denglish.presenter;
 
 import android.util.SparseBooleanArray;
 
-import base.net.api.core.ServiceFactory;
+import com.obrario.libbase.instance.InstanceCache;
+import com.obrario.libbase.bll.ServiceManager;
 
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
@@ -58,7 +59,7 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
      */
     private NewWordPresenter getService() {
         if (service == null) {
-            service = ServiceFactory.getService(NewWordPresenter.class);
+            service = InstanceCache.getInstance(NewWordPresenter.class);
         }
         return service;
     }
@@ -76,7 +77,7 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
     }
 
     public void onViewCreated() {
-        ServiceFactory.getService(NewWordPresenter.class)
+        InstanceCache.getInstance(NewWordPresenter.class)
                 .loadClasses(classId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -137,7 +138,7 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
      * pull from the server. A failed local read also falls back to the server pull.
      */
     public void loadInitialWords() {
-        ServiceFactory.getService(NewWordPresenter.class)
+        InstanceCache.getInstance(NewWordPresenter.class)
                 .loadWordStatuses(UserManager.getInstance().getUserId(), 0)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -163,7 +164,7 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
     }
 
     private void loadWordsByStatus(int status) {
-        ServiceFactory.getService(NewWordPresenter.class)
+        InstanceCache.getInstance(NewWordPresenter.class)
                 .loadClassWords(classId, status)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -195,7 +196,7 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
             getView().showEmpty();
         } else {
             FeedbackRequest request = buildSingleRequest(word);
-            ServiceFactory.getService(ElearningRemoteApi.class)
+            ServiceManager.getService(ElearningRemoteApi.class)
                     .submitFeedback(request)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -229,7 +230,7 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
      * The local save and the checked flag always change together.
      */
     private void saveWordStatus(WordBookProgress word, int wordId) {
-        ServiceFactory.getService(NewWordPresenter.class).saveNewWord(word);
+        InstanceCache.getInstance(NewWordPresenter.class).saveNewWord(word);
         checkedStates.put(wordId, true);
     }
 
@@ -243,7 +244,7 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
 
     // Pushes locally stored statuses to the server before loading the word list.
     private void uploadWords(List<WordStatus> list) {
-        ServiceFactory.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .submitFeedback(buildFeedbackRequest(list))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -273,7 +274,7 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
     private void loadWordsFromNetwork() {
         SearchWordsRequest request = new SearchWordsRequest();
         request.setStatus(1);
-        ServiceFactory.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .searchWords(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -19,7 +19,8 @@ import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.WeakHandler;
 
-import e.c.a.a.b;
+import com.obrario.libbase.instance.InstanceCache;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -84,7 +85,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
     public WordBookPresenter(Activity activity) {
         this.activity = activity;
         classId = LocalCacheUtils.getCourseDetailRequest().getClassId();
-        wordMarkService = b.b(NewWordPresenter.class);
+        wordMarkService = InstanceCache.getInstance(NewWordPresenter.class);
         // Plain ascending order, the same as a TreeMap with no comparator.
         wordsByUnit = new TreeMap<>(new Comparator<Integer>() {
             @Override
@@ -160,7 +161,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
 
     private NewWordPresenter getWordMarkService() {
         if (wordMarkService == null) {
-            wordMarkService = b.b(NewWordPresenter.class);
+            wordMarkService = InstanceCache.getInstance(NewWordPresenter.class);
         }
         return wordMarkService;
     }
@@ -348,7 +349,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
         // Offline, the progress always goes through saveNewWord, even for a removal. selectedWords
         // and the view are updated only when removing.
         if (NetReceiver.isNetworkError(activity)) {
-            b.b(NewWordPresenter.class).saveNewWord(progress);
+            InstanceCache.getInstance(NewWordPresenter.class).saveNewWord(progress);
             if (selected) {
                 selectedWords.remove(word);
                 getView().hideLoading();
@@ -358,7 +359,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
         // Online, updateWordBook runs on success, on a non-OK result and on error alike. Only
         // errorCount differs.
         FeedbackRequest feedbackRequest = buildFeedbackRequest(progress);
-        b.b(ElearningRemoteApi.class).submitFeedback(feedbackRequest).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).submitFeedback(feedbackRequest).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
             @Override
             public void accept(JsonResult<FeedBackResponse> feedBackResponseJsonResult) {
                 //服务器返回成功，保存错题数为0
@@ -395,10 +396,10 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
      */
     private void updateWordBook(WordBookProgress progress, WordItem word, boolean selected) {
         if (selected) {
-            b.b(NewWordPresenter.class).removeNewWord(progress);
+            InstanceCache.getInstance(NewWordPresenter.class).removeNewWord(progress);
             selectedWords.remove(word);
         } else {
-            b.b(NewWordPresenter.class).saveNewWord(progress);
+            InstanceCache.getInstance(NewWordPresenter.class).saveNewWord(progress);
             selectedWords.add(word);
         }
         getView().hideLoading();

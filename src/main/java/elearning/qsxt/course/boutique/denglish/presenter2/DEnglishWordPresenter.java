@@ -12,8 +12,8 @@ import com.obrario.libbase.instance.InstanceCache;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.FeedbackRequest;
 import elearning.bean.request.SearchWordsRequest;
 import elearning.bean.response.FeedBackResponse;
@@ -22,7 +22,7 @@ import elearning.qsxt.course.boutique.denglish.contract.ReviewContract;
 import elearning.qsxt.course.boutique.denglish.model.LessonItem;
 import elearning.qsxt.course.boutique.denglish.model.PageState;
 import elearning.qsxt.course.boutique.denglish.model.WordStatus;
-import elearning.qsxt.course.boutique.denglish.presenter.NewWordPresenter;
+import elearning.qsxt.course.newword.presenter.NewWordPresenter;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.course.coursecommon.manager.ClassDetailManager;
 import elearning.qsxt.mine.model.UserInfoManager;
@@ -87,10 +87,10 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
      */
     private void loadPagedWords(int pageIndex) {
         InstanceCache.getInstance(NewWordPresenter.class)
-                .loadCourseWordsInRange(classId, pageIndex)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .loadClassWords(classId, pageIndex)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(
-                        SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<LessonItem>>() {
                     @Override
                     public void accept(List<LessonItem> lessonItems) {
@@ -125,10 +125,10 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
      */
     public void reloadWords() {
         InstanceCache.getInstance(NewWordPresenter.class)
-                .loadCourseWords(classId)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .loadClasses(classId)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(
-                        SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<LessonItem>>() {
                     @Override
                     public void accept(List<LessonItem> lessonItems) {
@@ -171,12 +171,12 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
             return;
         }
         FeedbackRequest request = buildFeedbackRequest(WordRecord);
-        InstanceCache.getInstance(ElearningApi.class)
-                .feedback(request)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
+                .submitFeedback(request)
                 .subscribeOn(
-                        SchedulerProvider.selectScheduler(Schedulers.io()))
+                        SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(
-                        SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
                     @Override
                     public void accept(JsonResult<FeedBackResponse> responseJsonResult) {
@@ -253,9 +253,9 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
     public void loadCachedWords() {
         InstanceCache.getInstance(NewWordPresenter.class)
                 .loadWordStatuses(UserInfoManager.getInstance().getUserId(), 0)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(
-                        SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<List<WordStatus>>() {
                     @Override
                     public void accept(List<WordStatus> containedModels) {
@@ -285,12 +285,12 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
      * Uploads the cached word statuses.
      */
     private void uploadCachedWords(List<WordStatus> containedModels) {
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .feedback(buildUploadRequest(containedModels))
                 .subscribeOn(
-                        SchedulerProvider.selectScheduler(Schedulers.io()))
+                        SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(
-                        SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
                     @Override
                     public void accept(JsonResult<FeedBackResponse> responseJsonResult) {
@@ -342,12 +342,12 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
         SearchWordsRequest request = new SearchWordsRequest();
         request.setStatus(1);
 
-        InstanceCache.getInstance(ElearningApi.class)
+        InstanceCache.getInstance(ElearningRemoteApi.class)
                 .searchWords(request)
                 .subscribeOn(
-                        SchedulerProvider.selectScheduler(Schedulers.io()))
+                        SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(
-                        SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<Integer>>>() {
                     @Override
                     public void accept(JsonResult<List<Integer>> responseJsonResult) {
@@ -398,9 +398,9 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
             getWordService().loadWordIds(UserInfoManager.getInstance().getUserId(),
                     ClassDetailManager.getInstance().getSelectedClassId())
                     .subscribeOn(
-                            SchedulerProvider.selectScheduler(Schedulers.io()))
+                            SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(
-                            SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                            SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<int[]>() {
                         @Override
                         public void accept(int[] ints) {
@@ -445,11 +445,11 @@ public class DEnglishWordPresenter extends BasicPresenter<ReviewContract.ReviewV
     public void refreshWordStates() {
         if (!ListUtil.isEmpty(words)) {
             getWordService()
-                    .loadNewWordsByIds(classId, collectWordIds())
+                    .loadNewWords(classId, collectWordIds())
                     .subscribeOn(
-                            SchedulerProvider.selectScheduler(Schedulers.io()))
+                            SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(
-                            SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                            SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<List<PageState>>() {
                         @Override
                         public void accept(List<PageState> WordRecords) {

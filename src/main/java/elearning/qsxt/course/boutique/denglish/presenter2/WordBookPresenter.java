@@ -25,12 +25,12 @@ import com.obrario.libcommon.utils.WeakHandler;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.FeedbackRequest;
 import elearning.bean.response.FeedBackResponse;
 import elearning.qsxt.course.boutique.denglish.contract.ListContract;
-import elearning.qsxt.course.boutique.denglish.presenter.NewWordPresenter;
+import elearning.qsxt.course.newword.presenter.NewWordPresenter;
 import elearning.qsxt.course.boutique.denglish.model.LessonGroup;
 import elearning.qsxt.course.boutique.denglish.model.LessonItem;
 import elearning.qsxt.course.boutique.denglish.model.PageState;
@@ -140,9 +140,9 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
      * 获取单词本的单词
      */
     public void loadWords() {
-        getWordBookApi().loadCourseWords(classId)
-                        .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                        .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        getWordBookApi().loadClasses(classId)
+                        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                         .subscribe(new Consumer<List<LessonItem>>() {
                             @Override
                             public void accept(List<LessonItem> wordList) throws Exception {
@@ -213,8 +213,8 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
      */
     public void loadUnmasteredIds() {
         getWordBookApi().loadWordIds(UserInfoManager.getInstance().getUserId(), classId)
-                        .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                        .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                         .subscribe(new Consumer<int[]>() {
                             @Override
                             public void accept(int[] wordIds) throws Exception {
@@ -240,8 +240,8 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
      */
     public void loadWordsByIds(int[] wordIds) {
         getWordBookApi().loadWordsByIds(classId,wordIds)
-                        .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                        .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                         .subscribe(new Consumer<List<LessonItem>>() {
                             @Override
                             public void accept(List<LessonItem> lessonItems) throws Exception {
@@ -269,9 +269,9 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
     public void checkWordMastered(final LessonItem item){
         // The word is looked up by its order value, sent as a one-element array.
         int[] wordOrders=new int[]{item.getOrder()};
-        getWordBookApi().loadNewWordsByIds(classId,wordOrders)
-                        .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                        .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        getWordBookApi().loadNewWords(classId,wordOrders)
+                        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                         .subscribe(new Consumer<List<PageState>>() {
                             @Override
                             public void accept(List<PageState> pageStates) throws Exception {
@@ -364,9 +364,9 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
             }
         }else {
             FeedbackRequest feedbackRequest=buildFeedbackRequest(pageState);
-            InstanceCache.getInstance(ElearningApi.class).feedback(feedbackRequest)
-                            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                            .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+            InstanceCache.getInstance(ElearningRemoteApi.class).submitFeedback(feedbackRequest)
+                            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                            .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                             .subscribe(new Consumer<JsonResult<FeedBackResponse>>() {
                                 @Override
                                 public void accept(JsonResult<FeedBackResponse> response) throws Exception {

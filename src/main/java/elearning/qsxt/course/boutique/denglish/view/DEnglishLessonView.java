@@ -51,9 +51,9 @@ public class DEnglishLessonView extends RelativeLayout {
             curLearn.setVisibility(View.VISIBLE);
         }
         String img = knowledge.getCoverImg();
-        DrawableTypeRequest requestBuilder = Glide.with(context).a(img);
-        requestBuilder.c_5();
-        requestBuilder.a(coverImg);
+        DrawableTypeRequest requestBuilder = Glide.with(context).load(img);
+        requestBuilder.crossFade();
+        requestBuilder.into(coverImg);
 
     }
 

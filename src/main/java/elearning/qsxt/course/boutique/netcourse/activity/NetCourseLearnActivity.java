@@ -218,7 +218,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
                 }
 
                 @Override
-                public IPagerIndicator a(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     ImageTabIndicator indicator = new ImageTabIndicator(context);
                     indicator.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), 2131689477),
                             UIUtil.dip2px(context, 30.0),

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import elearning.bean.response.NetworkCourseResTree;
 import elearning.qsxt.course.boutique.netcourse.fragment.NetCourseCategoryFragment;
-import elearning.qsxt.utils.view.treeview.core.node.TreeNode2;
+import elearning.qsxt.utils.view.tree.base.node.TreeNode2;
 
 import java.util.List;
 

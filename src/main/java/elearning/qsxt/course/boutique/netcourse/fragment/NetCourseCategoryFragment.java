@@ -31,8 +31,8 @@ import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.callback.ConfirmListener;
 import elearning.qsxt.utils.filetype.MobileDataHelper;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
-import elearning.qsxt.utils.view.treeview.core.listener.OnTreeClickListener;
-import elearning.qsxt.utils.view.treeview.core.node.TreeNode2;
+import elearning.qsxt.utils.view.tree.base.listener.OnTreeClickListener;
+import elearning.qsxt.utils.view.tree.base.node.TreeNode2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class NetCourseCategoryFragment extends TrackedFragment {
     detailPage.putExtra("hideRecommendFragment", true);
     detailPage.putExtra("quiz_page_type", 2);
     detailPage.putExtra(
-        "dataTrackQuizType", ResourceUtils.getString3(R.string.pv_data_source_back_type));
+        "dataTrackQuizType", ResourceUtils.getString(R.string.pv_data_source_back_type));
     startActivity(detailPage);
   }
 

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import network.remote.service.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 public class NetCourseLearnPresenter extends BasicPresenter<CategoryView2> implements CategoryPresenter {
 
@@ -51,7 +51,7 @@ public class NetCourseLearnPresenter extends BasicPresenter<CategoryView2> imple
         request.setContentId(catalogId);
         request.setSchoolId(0);
         request.setContentType(18);
-        ApiClient.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())

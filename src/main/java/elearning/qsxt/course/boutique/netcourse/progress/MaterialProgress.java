@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import elearning.bean.response.MaterialTree;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.utils.cache.GlobalCache;
-import elearning.qsxt.utils.view.tree.adapter.node.TreeNode2;
+import elearning.qsxt.utils.view.tree.base.node.TreeNode2;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import elearning.bean.response.NetworkCourseResTree;
 import elearning.qsxt.behavior.CatalogTreeManager;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.utils.cache.GlobalCache;
-import elearning.qsxt.utils.view.tree.adapter.node.TreeNode2;
+import elearning.qsxt.utils.view.tree.base.node.TreeNode2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -181,12 +181,12 @@ public class CourseBagDetailActivity extends MVPBaseActivity<PaymentView, Course
      */
     public void onChatClick(View view) {
         BiEventBuilder eventBuilder = new BiEventBuilder();
-        eventBuilder.setEventType("PageAction");
-        eventBuilder.setActionType("Click");
+        eventBuilder.setEventName("PageAction");
+        eventBuilder.setPageAction("Click");
         eventBuilder.setPageName(PageRegistry.getPageName(this));
         eventBuilder.setContentId(catalogId);
         eventBuilder.setEventName(getString(2131755485));
-        eventBuilder.setIndex(0);
+        eventBuilder.setContentIndex(0);
         eventBuilder.setTarget("QAButton");
         CrashLogger.report(eventBuilder);
         Intent intent = new Intent(this, HelpFeedbackActivity.class);
@@ -226,10 +226,10 @@ public class CourseBagDetailActivity extends MVPBaseActivity<PaymentView, Course
     private void loadHeaderImages(String headerImageUrl) { //加载头部全部的imageView
         for (int id : headerImageIds) {
             // One request per header view, each with the same placeholder.
-            DrawableTypeRequest request = Glide.with(this).a(headerImageUrl);
-            request.b_4(2131231147);
-            request.c_5();
-            request.a((ImageView) headerView.findViewById(id));
+            DrawableTypeRequest request = Glide.with(this).load(headerImageUrl);
+            request.placeholder(2131231147);
+            request.crossFade();
+            request.into((ImageView) headerView.findViewById(id));
         }
     }
 

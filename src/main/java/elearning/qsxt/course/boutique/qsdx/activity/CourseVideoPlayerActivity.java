@@ -22,7 +22,7 @@ import com.obrario.video.view.VideoDisplayView;
 import media.player.BasePlayer;
 import media.session.PlaybackController;
 import player.webview.PlayerUtils;
-import lib.core.service.locator.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.bean.response.CourseVideoResponse;
 import elearning.qsxt.common.EvaluationHelper;
@@ -144,9 +144,9 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
             boolean isPaid = getIntent().getBooleanExtra("isPaid", false);
             bundle.putBoolean("isPaid", isPaid);
             catalogFragment.setArguments(bundle);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.a(R.id.fl_catalog, catalogFragment);
-            transaction.a();
+            transaction.commitNow();
         }
     }
 
@@ -183,11 +183,11 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
         long studySeconds = (long) ((System.currentTimeMillis() - startTime) / 1000f + 0.5f);
         BiEventBuilder event = new BiEventBuilder();
         event.setPageName(PageRegistry.resolvePageName(this));
-        event.setEventType("Study");
+        event.setEventName("Study");
         event.setContentId(getPageName());
-        event.setStartTime(startTime);
+        event.setActionTime(startTime);
         event.setContentType("video");
-        event.setDuration(studySeconds);
+        event.setStudyLength(studySeconds);
         CrashLogger.release(event);
     }
 
@@ -233,7 +233,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
     protected void onAppBackground() {
         videoDisplayView.pausePlayback();
         // Saves the current playback second when the app goes to the background.
-        ApiClient.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
+        ServiceManager.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
     }
 
     @Override
@@ -241,7 +241,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
         // play() and the due upload run only while the view reports not ready.
         if (!videoDisplayView.isReady()) {
             videoDisplayView.play();
-            ApiClient.getService(StudyRecordManager.class).uploadIfDue();
+            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
         }
     }
 
@@ -305,7 +305,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
 
         // The position is read before release(); only pages opened from courseware upload it.
         if (isFromCourseWare) {
-            ApiClient.getService(StudyRecordManager.class).uploadRecord(videoDisplayView.getCurVideoSecond());
+            ServiceManager.getService(StudyRecordManager.class).uploadRecord(videoDisplayView.getCurVideoSecond());
         }
         videoDisplayView.release();
     }

@@ -2,7 +2,7 @@ package elearning.qsxt.course.boutique.qsdx.activity;
 
 import com.obrario.libcommon.R;
 
-import lib.core.service.locator.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.qsxt.common.dialog.CommonDialogs;
@@ -38,24 +38,24 @@ public class HtmlStudyActivity extends WebUrlOrDataActivity {
                 getString(R.string.cancel),
                 getString(R.string.confirm),
                 () -> {
-                    ApiClient.getService(StudyRecordManager.class).clearCurrent();
+                    ServiceManager.getService(StudyRecordManager.class).clearCurrent();
                     finish();
                 }, () -> {
                     isRemindDialogShowing = false;
-                    ApiClient.getService(StudyRecordManager.class).uploadIfDue();
+                    ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                 }, false);
     }
 
     public void startHangUpRemindTimer() {
         // Ticks are skipped while the reminder is open or the page is paused. Errors are silently
         // dropped, and the subscription is disposed in onDestroy.
-        disposables.b(Observable.interval(remindIntervalSeconds,
+        disposables.add(Observable.interval(remindIntervalSeconds,
                 TimeUnit.SECONDS).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(tick -> {
                     if (isRemindDialogShowing || paused) {
                         return;
                     }
-                    ApiClient.getService(StudyRecordManager.class).createRecord(100);
+                    ServiceManager.getService(StudyRecordManager.class).createRecord(100);
                     showHangUpRemindDialog();
                 }, throwable -> {
                 }));
@@ -68,14 +68,14 @@ public class HtmlStudyActivity extends WebUrlOrDataActivity {
         if (isRemindDialogShowing || isFinishing()) {
             return;
         }
-        ApiClient.getService(StudyRecordManager.class).createRecord(100);
+        ServiceManager.getService(StudyRecordManager.class).createRecord(100);
     }
 
     @Override
     public void finish() {
         // Runs on every finish, including the reminder's first action.
         super.finish();
-        ApiClient.getService(StudyRecordManager.class).uploadRecord(100);
+        ServiceManager.getService(StudyRecordManager.class).uploadRecord(100);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class HtmlStudyActivity extends WebUrlOrDataActivity {
         if (isRemindDialogShowing) {
             return;
         }
-        ApiClient.getService(StudyRecordManager.class).uploadIfDue();
+        ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
     }
 
     @Override

@@ -22,7 +22,7 @@ public abstract class MVPBaseActivity<V extends BaseView, P extends BasicPresent
         initPresenter();
         // Subclasses must implement BaseView, or this cast throws.
         presenter.attachView((BaseView) this);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.obrario.libcommon.download.DownloadTask;
 import com.obrario.libcommon.download.DownloadUtil;
 import com.obrario.libcommon.utils.WeakHandler;
 
-import framework.core.service.locator.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import com.obrario.libcommon.R;
@@ -139,11 +139,11 @@ public class MaterialOnlineActivity extends BasicActivity {
         String courseId = getIntent().getStringExtra("courseId");
         if (TextUtils.isEmpty(courseId)) {
             //独立的页面提交
-            ServiceFactory.getService(StudyRecordManager.class)
+            ServiceManager.getService(StudyRecordManager.class)
                     .startContentRecord(courseMaterial.getId(), courseMaterial.getContentType());
         } else {
             //课程下面的提交
-            ServiceFactory.getService(StudyRecordManager.class)
+            ServiceManager.getService(StudyRecordManager.class)
                     .startCourseRecord(courseMaterial.getId(), courseMaterial.getContentType(), courseId);
         }
     }
@@ -225,7 +225,7 @@ public class MaterialOnlineActivity extends BasicActivity {
                 if (hangUpDialog != null && hangUpDialog.isShowing()) {
                     return;
                 }
-                ServiceFactory.getService(StudyRecordManager.class).resumeRecord();
+                ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
             }
 
             @Override
@@ -237,13 +237,13 @@ public class MaterialOnlineActivity extends BasicActivity {
                 // On a finishing reader nothing is paused, because syncWhileOnFinish submits the
                 // progress instead.
                 if (!isActivityFinish) {
-                    ServiceFactory.getService(StudyRecordManager.class).pauseRecord(bookReadPosition);
+                    ServiceManager.getService(StudyRecordManager.class).createRecord(bookReadPosition);
                 }
             }
 
             @Override
             public void syncWhileOnFinish() {
-                ServiceFactory.getService(StudyRecordManager.class).submitProgress(bookReadPosition);
+                ServiceManager.getService(StudyRecordManager.class).uploadRecord(bookReadPosition);
             }
 
             @Override
@@ -256,14 +256,14 @@ public class MaterialOnlineActivity extends BasicActivity {
                     @Override
                     public void onConfirm() {
                         hangUpDialog.dismiss();
-                        ServiceFactory.getService(StudyRecordManager.class).resumeRecord();
+                        ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                     }
 
                     @Override
                     public void onDismiss() {
                         // Declining stops the record and closes the reader. That brings this page
                         // back, and onStart then finishes it.
-                        ServiceFactory.getService(StudyRecordManager.class).stopRecord();
+                        ServiceManager.getService(StudyRecordManager.class).clearCurrent();
                         hangUpDialog.dismiss();
                         epubActivity.finish();
                     }
@@ -306,7 +306,7 @@ public class MaterialOnlineActivity extends BasicActivity {
                         startActivity(intent);
                         break;
                     case PPTX:
-                        FileOpener.openPpt(this, courseMaterial.getFilePath());
+                        FileOpener.openWithWps(this, courseMaterial.getFilePath());
                         break;
                     case HTML:
                         openHtml();
@@ -371,7 +371,7 @@ public class MaterialOnlineActivity extends BasicActivity {
                     if (hangUpDialog != null && hangUpDialog.isShowing()) {
                         return;
                     }
-                    ServiceFactory.getService(StudyRecordManager.class).resumeRecord();
+                    ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                 }
 
                 @Override
@@ -381,13 +381,13 @@ public class MaterialOnlineActivity extends BasicActivity {
                         return;
                     }
                     if (!isActivityFinish) {
-                        ServiceFactory.getService(StudyRecordManager.class).pauseRecord(bookReadPosition);
+                        ServiceManager.getService(StudyRecordManager.class).createRecord(bookReadPosition);
                     }
                 }
 
                 @Override
                 public void syncWhileOnFinish() {
-                    ServiceFactory.getService(StudyRecordManager.class).submitProgress(bookReadPosition);
+                    ServiceManager.getService(StudyRecordManager.class).uploadRecord(bookReadPosition);
                 }
 
                 @Override
@@ -398,12 +398,12 @@ public class MaterialOnlineActivity extends BasicActivity {
                         @Override
                         public void onConfirm() {
                             hangUpDialog.dismiss();
-                            ServiceFactory.getService(StudyRecordManager.class).resumeRecord();
+                            ServiceManager.getService(StudyRecordManager.class).uploadIfDue();
                         }
 
                         @Override
                         public void onDismiss() {
-                            ServiceFactory.getService(StudyRecordManager.class).stopRecord();
+                            ServiceManager.getService(StudyRecordManager.class).clearCurrent();
                             hangUpDialog.dismiss();
                             pdfActivity.finish();
                         }
@@ -632,7 +632,7 @@ public class MaterialOnlineActivity extends BasicActivity {
                     // The record is paused before the dialog appears, so time spent away from the
                     // screen is not counted.
                     if (syncing && hangUpDialog != null && !hangUpDialog.isShowing()) {
-                        ServiceFactory.getService(StudyRecordManager.class).pauseRecord(bookReadPosition);
+                        ServiceManager.getService(StudyRecordManager.class).createRecord(bookReadPosition);
                         hangUpDialog.show();
                     }
                 }, error -> {
@@ -651,10 +651,10 @@ public class MaterialOnlineActivity extends BasicActivity {
         switch (fileType) {
             case PPTX:
             case UNKNOW:
-                ServiceFactory.getService(StudyRecordManager.class).submitProgress(100);
+                ServiceManager.getService(StudyRecordManager.class).uploadRecord(100);
                 break;
         }
-        ServiceFactory.getService(StudyRecordManager.class).finishRecord();
+        ServiceManager.getService(StudyRecordManager.class).uploadPendingCurrent();
     }
 
     /**

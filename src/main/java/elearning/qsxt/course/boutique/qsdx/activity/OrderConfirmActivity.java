@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.network.api.client.ApiClientManager;
+import com.obrario.libbase.bll.ServiceManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.obrario.libbase.bean.JsonResult;
@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.bumptech.glide.Glide;
 
-import edu.zalteno.qsxt.wxapi.WxPayManager;
+import edu.zalteno.qsxt.wxapi.WxCallbackHub;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
  * purchase-history check, and only that check sets paid. When paid is set, finish() opens the
  * course screen for classType.
  */
-public class OrderConfirmActivity extends BasicActivity implements WxPayManager.WxPayCallback {
+public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub.OnWxResultListener {
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
     /**
      * startAliPay posts the SDK result here from its worker thread with what == 1. Messages with
@@ -153,7 +153,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
         // call showProgress() and show the result page, which shows success or failure from paid.
         Observable.timer(2, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .flatMap(aLong -> ApiClientManager.getApi(ElearningRemoteApi.class).getHistory(null, 1))
+                .flatMap(aLong -> ServiceManager.getService(ElearningRemoteApi.class).getHistoryCourses(null, 1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                                 @Override
@@ -205,7 +205,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
     }
 
     @Override
-    public void onPayResult(final int status) {
+    public void onResult(final int status) {
         // A status equal to the last one is ignored, so one WeChat result is not handled twice.
         // Status 0 starts the same check as Alipay's success status, and -2 is tracked as a
         // cancel.
@@ -238,12 +238,12 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
         initData();
         // Registered after initData, and cleared in onDestroy so the singleton manager does not go
         // on calling a destroyed activity.
-        WxPayManager.getInstance().setPayCallback(this);
+        WxCallbackHub.getInstance().addListener(this);
     }
 
     @Override
     protected void onDestroy() {
-        WxPayManager.getInstance().clearPayCallback();
+        WxCallbackHub.getInstance().release();
         super.onDestroy();
     }
 
@@ -259,7 +259,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
         String logo = offer.getIconImg();
         if (!TextUtils.isEmpty(logo)) {
             institutionIcon.setVisibility(View.VISIBLE);
-            Glide.with(this).a(logo).a(institutionIcon);
+            Glide.with(this).load(logo).into(institutionIcon);
         }
         int term = offer.getTermOfValidity();
         if (term != 0) {
@@ -340,7 +340,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
         api.registerApp(APP_ID);
         PayReq req = new PayReq();
         // Every request field except appId comes from the server's prepay response; prepayId is
-        // the purchase token. The outcome arrives later through onPayResult.
+        // the purchase token. The outcome arrives later through onResult.
         PurchaseResponse.PrePayResponseInfo prePayResponseInfo = purchaseResponse.getPrePayResponseInfo();
         req.appId = APP_ID;
         req.nonceStr = prePayResponseInfo.getNonceStr();
@@ -393,7 +393,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxPayManager.
         if (offer.isShareGainType()) {
             request.setShareId(shareId);
         }
-        ApiClientManager.getApi(ElearningRemoteApi.class).purchase(request).subscribeOn(
+        ServiceManager.getService(ElearningRemoteApi.class).purchase(request).subscribeOn(
                 SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<PurchaseResponse>>() {

@@ -66,7 +66,7 @@ public class PlusExerciseActivity extends BasicActivity {
     private final CategoryPopupWindow.ItemClickListener tagSelectListener = new CategoryPopupWindow.ItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            magicIndicator.b(position);
+            magicIndicator.onPageSelected(position);
             viewPager.setCurrentItem(position);
             blackMask.setVisibility(View.GONE);
         }

@@ -54,7 +54,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import network.rest.service.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
                 break;
             case 10004:
                 if (data != null && !TextUtils.isEmpty(data.getStringExtra("ID"))) {
-                    ServiceFactory.getService(StudyRecordManager.class).flushRecord();
+                    ServiceManager.getService(StudyRecordManager.class).flushRecord();
                 }
                 break;
         }
@@ -196,7 +196,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
      * Tabs are rebuilt on both success and error, so the loading view always ends.
      */
     private void navigateToHomeOnExit() {
-        ServiceFactory.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
+        ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
@@ -247,7 +247,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
             tabs.add(new CourseTab(2, getString(2131756397)));
         }
         pagerAdapter.notifyDataSetChanged();
-        tabAdapter.b();
+        tabAdapter.notifyDataSetChanged();
         errorComponent.hideLoading();
     }
 
@@ -409,14 +409,14 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
 
     public void onChatClick(View view) {
         BiEventBuilder builder = new BiEventBuilder();
-        builder.setEventType("PageAction");
+        builder.setEventName("PageAction");
         builder.setEventName("Click");
         builder.setPageName(PageRegistry.getPageName(this));
         // The course id is empty when the request has not been loaded.
         builder.setCourseId(courseDetailRequest == null ? "" : courseDetailRequest.getCourseId());
-        builder.setElementName(getString(2131755485));
-        builder.setElementIndex(0);
-        builder.setElementId("QAButton");
+        builder.setContentName(getString(2131755485));
+        builder.setContentIndex(0);
+        builder.setButtonId("QAButton");
         CrashLogger.release(builder);
 
         startActivity(new Intent(this, HelpFeedbackActivity.class));
@@ -492,10 +492,10 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
      */
     private void trackTabSwitch(String tabName) {
         BiEventBuilder builder = new BiEventBuilder();
-        builder.setEventType("PageAction");
+        builder.setEventName("PageAction");
         builder.setEventName("SwitchTab");
-        builder.setTabName(tabName);
-        builder.setPreviousTabName(lastTabName);
+        builder.setTab(tabName);
+        builder.setSourceTab(lastTabName);
         builder.setPageName(PageRegistry.getPageName(QSDXCourseActivity.class.getName()));
         CrashLogger.release(builder);
         lastTabName = tabName;

@@ -49,9 +49,9 @@ public class QSDXTestResultActivity extends BasicActivity {
 		// A missing extra counts as score 0, so the image always comes from the failing range.
 		objectiveScore = submitResponse == null ? 0 : submitResponse.getObjectiveScore();
 
-		DrawableTypeRequest requestBuilder = Glide.with(this).a(cancelNotifications());
-		requestBuilder.c_5();
-		requestBuilder.a(mResultImg);
+		DrawableTypeRequest requestBuilder = Glide.with(this).load(cancelNotifications());
+		requestBuilder.crossFade();
+		requestBuilder.into(mResultImg);
 	}
 
 	// picks a random result image depending on whether the score passed

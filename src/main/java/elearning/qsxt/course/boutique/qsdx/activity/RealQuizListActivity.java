@@ -16,6 +16,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ViewHolder;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -191,7 +192,7 @@ public class RealQuizListActivity extends BasicActivity {
 		// Refresh request: it subscribes off the main thread and handles the result on it. Both
 		// callbacks call hideLoading() first, which also ends the refresh spinner.
 		SearchQuizRequest searchQuizRequest = new SearchQuizRequest();
-		e.c.a.a.b.b(ElearningRemoteApi.class).searchQuiz(searchQuizRequest)
+		ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(searchQuizRequest)
 				.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
 				.subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
@@ -331,7 +332,7 @@ public class RealQuizListActivity extends BasicActivity {
 		intent.putExtra("answer_category", schoolType == 3 ? 19 : 22);
 		intent.putExtra("quizId", quiz.getId());
 		intent.putExtra("paper_name", quiz.getTitle());
-		intent.putExtra("dataTrackQuizType", ResourceUtils.getString3(2131756403));
+		intent.putExtra("dataTrackQuizType", ResourceUtils.getString(2131756403));
 		startActivityForResult(intent, 503);
 	}
 

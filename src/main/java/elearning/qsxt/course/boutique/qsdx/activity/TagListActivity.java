@@ -22,8 +22,8 @@ import com.obrario.libcommon.utils.ListUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
@@ -81,10 +81,10 @@ public class TagListActivity extends BasicActivity {
 
     private void cancelNotifications() {
         SearchQuizRequest request = new SearchQuizRequest();
-        ElearningApi api = InstanceCache.getInstance(ElearningApi.class);
+        ElearningRemoteApi api = InstanceCache.getInstance(ElearningRemoteApi.class);
         api.searchQuiz(request)
-                .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<CourseQuizResponse>> listJsonResult) throws Exception {

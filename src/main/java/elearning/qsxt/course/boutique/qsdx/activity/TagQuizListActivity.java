@@ -21,8 +21,8 @@ import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
 import elearning.bean.response.Offer;
@@ -35,7 +35,7 @@ import elearning.qsxt.course.boutique.qsdx.scroll.ScrollTracker;
 import elearning.qsxt.course.coursecommon.manager.CourseOrderChecker;
 import elearning.qsxt.quiz.activity.QuizDetailActivity;
 import elearning.qsxt.utils.LocalCacheUtils;
-import elearning.qsxt.utils.util.ResourceUtil;
+import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.util.dialog.ConfirmListener;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
@@ -108,10 +108,10 @@ public class TagQuizListActivity extends BasicActivity {
 
   private void requestQuizList() {
     //网络请求
-    InstanceCache.getInstance(ElearningApi.class)
+    InstanceCache.getInstance(ElearningRemoteApi.class)
         .searchQuiz(new SearchQuizRequest())
-        .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-        .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
         .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
           @Override public void accept(JsonResult<List<CourseQuizResponse>> result) {
             handleResult(result);
@@ -264,7 +264,7 @@ public class TagQuizListActivity extends BasicActivity {
     intent.putExtra("quizId", quiz.getId());
     intent.putExtra("quizTitle", quiz.getTitle());
     intent.putExtra("canCollect", false);
-    intent.putExtra("dataTrackQuizType", ResourceUtil.getStringById(R.string.predegree_exercise));
+    intent.putExtra("dataTrackQuizType", ResourceUtils.getString(R.string.predegree_exercise));
     startActivity(intent);
   }
 

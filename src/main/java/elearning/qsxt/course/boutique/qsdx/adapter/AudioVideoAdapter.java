@@ -62,15 +62,15 @@ public class AudioVideoAdapter extends SimpleDownloadAdapter{
 
     protected void bindVideoItem(GifDownloadViewHolder holder, CourseVideoResponse item){
         if(!isDownloadable(item)){
-            holder.b(R.id.download_btn).setVisibility(View.GONE);
+            holder.getView(R.id.download_btn).setVisibility(View.GONE);
         }
-        holder.a(R.id.name, item.getName())
+        holder.setText(R.id.name, item.getName())
                 .a(R.id.duration, "时长  " + DateUtil.transSecond2HMS(item.getDuration().intValue()))
                 .a(R.id.progress, item.getStudyRecord())
                 .a(R.id.download_btn)
                 .a(R.id.item_container);
 
-        ImageView audioPlay = holder.b(R.id.audio_play);
+        ImageView audioPlay = holder.getView(R.id.audio_play);
         // Audio rows always use the bundled audio cover, and only the playing one gets the
         // animated indicator and the green name. Non-audio rows load their own cover through
         // Glide.
@@ -86,7 +86,7 @@ public class AudioVideoAdapter extends SimpleDownloadAdapter{
                 holder.d(R.id.name,context.getResources().getColor(R.color.color_FF333333));
             }
         } else {
-            Glide.with(context).load(item.getCoverImg()).a(context.getResources().getDrawable(R.drawable.knowl_audio_cover)).d().into((ImageView) holder.b(R.id.cover_img));
+            Glide.with(context).load(item.getCoverImg()).a(context.getResources().getDrawable(R.drawable.knowl_audio_cover)).d().into((ImageView) holder.getView(R.id.cover_img));
             audioPlay.setVisibility(View.GONE);
             holder.d(R.id.name,context.getResources().getColor(R.color.color_FF333333));
         }

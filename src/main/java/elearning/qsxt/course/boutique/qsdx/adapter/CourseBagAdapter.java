@@ -28,8 +28,8 @@ public class CourseBagAdapter extends BaseQuickAdapter<CampaignCatalog, BaseView
 
     @Override
     protected void convert(BaseViewHolder holder, CampaignCatalog item) {
-        holder.a(com.kf5.sdk.R.id.title, item.getName())
-                .a(R.id.course_bag_container);
+        holder.setText(com.kf5.sdk.R.id.title, item.getName())
+                .addOnClickListener(R.id.course_bag_container);
 
         loadCovers(holder, item);
     }
@@ -39,7 +39,7 @@ public class CourseBagAdapter extends BaseQuickAdapter<CampaignCatalog, BaseView
      */
     private void loadCovers(BaseViewHolder holder, CampaignCatalog item) {
         for (int coverId : coverIds) {
-            Glide.with(this.context).load(item.getCoverImg()).a(R.drawable.default_course_cover).d().into((ImageView) holder.b(coverId));
+            Glide.with(this.context).load(item.getCoverImg()).a(R.drawable.default_course_cover).d().into((ImageView) holder.getView(coverId));
         }
     }
 }

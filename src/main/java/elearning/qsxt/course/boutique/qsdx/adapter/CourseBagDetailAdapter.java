@@ -29,14 +29,14 @@ public class CourseBagDetailAdapter extends BaseQuickAdapter<GetClassDetailRespo
         // The bar is made visible on every bind. It gets the progress cut to an int, while the
         // label prints the value as it stands. A value like 37.8 shows a bar at 37 and a label of
         // "37.8%".
-        ProgressBar progressBar = helper.b(R.id.progress_bar);
+        ProgressBar progressBar = helper.getView(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(item.getStudyProgress().intValue());
-        helper.a(R.id.percent, item.getStudyProgress() + "%");
+        helper.setText(R.id.percent, item.getStudyProgress() + "%");
 
-        helper.a(com.kf5.sdk.R.id.title, item.getCourseName())
-                .a(R.id.course_item_container);
+        helper.setText(com.kf5.sdk.R.id.title, item.getCourseName())
+                .addOnClickListener(R.id.course_item_container);
 
-        Glide.with(context).load(item.getCoverImg()).a(R.drawable.default_course_cover).d().into((ImageView) helper.b(R.id.course_mine_cover));
+        Glide.with(context).load(item.getCoverImg()).a(R.drawable.default_course_cover).d().into((ImageView) helper.getView(R.id.course_mine_cover));
     }
 }

@@ -39,14 +39,14 @@ public class CourseCatalogAdapter extends CoursewareAdapter {
         // The parent binding runs first, so the calls below apply after its settings for the same
         // views.
         super.bindVideoItem(holder, item);
-        holder.a(R.id.download_btn, false);
-        holder.d(com.kf5.sdk.R.id.title, getTitleColor(item))
-                .b(R.id.content_view, getContentBackgroundColor())
+        holder.setGone(R.id.download_btn, false);
+        holder.setTextColor(com.kf5.sdk.R.id.title, getTitleColor(item))
+                .setVisible(R.id.content_view, getContentBackgroundColor())
                 .b(R.id.line, getLineColor());
 
         // Only rows with a video URL get the time colour.
         if (item.videoUrlIsNotEmpty()) {
-            holder.d(R.id.study_time, getTimeColor());
+            holder.setTextColor(R.id.study_time, getTimeColor());
         }
     }
 
@@ -57,10 +57,10 @@ public class CourseCatalogAdapter extends CoursewareAdapter {
     @Override
     protected void bindStudyIcon(BaseViewHolder helper, CourseVideoResponse item) {
         if (ScrollTracker.getInstance().isEnabled()) {
-            helper.b(R.id.icon_free_or_study, false);
+            helper.setVisible(R.id.icon_free_or_study, false);
         } else {
-            helper.a(R.id.icon_free_or_study, new BorderTextDrawable(helper.itemView.getResources(), "试学"));
-            helper.b(R.id.icon_free_or_study, item.isFree());
+            helper.setImageDrawable(R.id.icon_free_or_study, new BorderTextDrawable(helper.itemView.getResources(), "试学"));
+            helper.setVisible(R.id.icon_free_or_study, item.isFree());
         }
     }
 

@@ -22,9 +22,9 @@ public class CourseMaterialAdapter extends BaseQuickAdapter<CourseMaterialRespon
     protected void convert(BaseViewHolder helper, CourseMaterialResponse item) {
         // The free badge needs both a free material and scroll tracking off. With tracking on, no
         // material row shows it.
-        helper.a(R.id.material_name, item.getNameWithoutSuffix())
-                .a(R.id.material_type, item.getSuffix())
-                .b(R.id.icon_free_or_study, item.isFree() && !ScrollTracker.getInstance().isEnabled())
-                .a(R.id.content_view);
+        helper.setText(R.id.material_name, item.getNameWithoutSuffix())
+                .setText(R.id.material_type, item.getSuffix())
+                .setVisible(R.id.icon_free_or_study, item.isFree() && !ScrollTracker.getInstance().isEnabled())
+                .addOnClickListener(R.id.content_view);
     }
 }

@@ -46,7 +46,7 @@ public class CoursewareAdapter extends SimpleDownloadAdapter {
             helper.b(R.id.icon_free_or_study, item.getId().intValue() == ScrollTracker.getInstance().getPosition());
         }else {
             helper.a(R.id.icon_free_or_study, R.drawable.qsdx_icon_free);
-            helper.b(R.id.icon_free_or_study, item.isFree());
+            helper.setVisible(R.id.icon_free_or_study, item.isFree());
         }
     }
 
@@ -64,14 +64,14 @@ public class CoursewareAdapter extends SimpleDownloadAdapter {
     }
 
     protected void bindVideoItem(GifDownloadViewHolder holder, CourseVideoResponse item){
-        holder.a(com.kf5.sdk.R.id.title, item.getName())
-                .a(R.id.content_view)
-                .a(R.id.download_btn);
+        holder.setText(com.kf5.sdk.R.id.title, item.getName())
+                .addOnClickListener(R.id.content_view)
+                .addOnClickListener(R.id.download_btn);
         // Rows without a video URL get neither the study icon nor the free icon.
         if (item.videoUrlIsNotEmpty()) {
             bindStudyIcon(holder, item);
         } else {
-            holder.a(R.id.icon_free_or_study, false);
+            holder.setGone(R.id.icon_free_or_study, false);
         }
         holder.a(R.id.icon_img, R.drawable.qsdx_icon_video)
                 .b(R.id.top, false)

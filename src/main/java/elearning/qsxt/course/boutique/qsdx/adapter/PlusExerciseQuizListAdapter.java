@@ -26,7 +26,7 @@ public class PlusExerciseQuizListAdapter extends BaseQuickAdapter<CourseQuizResp
     @Override
     protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
         // The count is formatted through question_total using getQuestionCount.
-        helper.a(R.id.quiz_title, item.getTitle())
+        helper.setText(R.id.quiz_title, item.getTitle())
                 .a(R.id.quiz_num, context.getString(R.string.question_total, item.getQuestionCount()))
                 .a(R.id.item);
     }

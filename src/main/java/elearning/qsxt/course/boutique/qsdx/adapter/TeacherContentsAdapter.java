@@ -20,7 +20,7 @@ public class TeacherContentsAdapter extends BaseQuickAdapter<CourseKnowledgeResp
     protected void convert(BaseViewHolder helper, CourseKnowledgeResponse item) {
         // The label is the sequence from the data plus a dot, e.g. 3 gives "3.". It does not
         // follow the list position.
-        helper.a(R.id.item_num, item.getSequence() + ".")
-                .a(R.id.item_content, item.getName());
+        helper.setText(R.id.item_num, item.getSequence() + ".")
+                .setText(R.id.item_content, item.getName());
     }
 }

@@ -24,24 +24,24 @@ public class TeacherQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
-        helper.a(R.id.name, item.getTitle());
+        helper.setText(R.id.name, item.getTitle());
         // Status 0 means continue answering, 1 and 2 both show the score, and 3 means continue
         // self-assessment. Any other value, including -1, gets an empty string.
         switch (item.getAnswerStatus()) {
             case 0:
-                helper.a(R.id.status, "继续做题");
+                helper.setText(R.id.status, "继续做题");
                 break;
             case 1:
             case 2:
-                helper.a(R.id.status, "得分" + item.getStudentScore());
+                helper.setText(R.id.status, "得分" + item.getStudentScore());
                 break;
             case 3:
-                helper.a(R.id.status, "继续自评");
+                helper.setText(R.id.status, "继续自评");
                 break;
             default:
-                helper.a(R.id.status, "");
+                helper.setText(R.id.status, "");
         }
-        ((ImageView) helper.b(R.id.img)).setImageResource(getImageResource(item));
+        ((ImageView) helper.getView(R.id.img)).setImageResource(getImageResource(item));
         // Type 12 rows use their own colour pair for status and name. All other types share one
         // grey pair.
         helper.d(R.id.status, 12 == item.getType() ? ContextCompat.getColor(context, R.color.color_FFD4923E) : ContextCompat.getColor(context, R.color.color_FF7D8A99));

@@ -28,7 +28,7 @@ import elearning.qsxt.mine.download.CourseVideoHistoryManager;
 import elearning.qsxt.utils.misc.UiUtil;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
-import framework.service.api.core.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class CoursewareFragment extends MvpFragment<VideoListView, CoursewarePre
                                         return;
                                     }
                                     // The history record is added before the download resumes.
-                                    ServiceFactory.getService(CourseVideoHistoryManager.class).addRecord(item);
+                                    ServiceManager.getService(CourseVideoHistoryManager.class).recordCourseVideo(item);
                                     courseAdapter.resumeDownload(item);
                                 } else {
                                     showVideoListError(CApplication.getAppContext().getString(2131755492));

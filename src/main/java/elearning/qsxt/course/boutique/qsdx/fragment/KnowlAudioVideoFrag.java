@@ -22,7 +22,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import core.common.service.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.bean.request.CourseDetailRequest;
@@ -158,7 +158,7 @@ public class KnowlAudioVideoFrag extends BaseFragment {
 	}
 
 	protected MediaService.AudioBinder getMediaController() {
-		MediaService.AudioBinder mediaService = ApiClient.getService(StudyRecordManager.class).getMediaService();
+		MediaService.AudioBinder mediaService = ServiceManager.getService(StudyRecordManager.class).getMediaService();
 		return mediaService;
 	}
 
@@ -264,7 +264,7 @@ public class KnowlAudioVideoFrag extends BaseFragment {
 
 		// build video id -> record mapping
 		Observable.create((ObservableOnSubscribe<List<CourseVideoResponse>>) emitter -> {
-			List<AnswerRecord> answerRecords = ApiClient.getService(StudyRecordManager.class).queryRecords(knowledgeId);
+			List<AnswerRecord> answerRecords = ServiceManager.getService(StudyRecordManager.class).queryRecords(knowledgeId);
 			Map<String, AnswerRecord> mapping = new HashMap<>();
 			for (AnswerRecord record : answerRecords) {
 				mapping.put(record.getRemark(), record);
@@ -318,7 +318,7 @@ public class KnowlAudioVideoFrag extends BaseFragment {
 
 	public void handleItemPlay(CourseVideoResponse videoResponse, int position) {
 		// save video timepoint
-		AnswerRecord currRecord = ApiClient.getService(StudyRecordManager.class).getCachedRecord();
+		AnswerRecord currRecord = ServiceManager.getService(StudyRecordManager.class).getCachedRecord();
 		if (currRecord != null) {
 			int currentPos = getMediaController().getPlayer().getCurrentPosition();
 			updateTimepoint(currRecord.getAnsweredCount(), currentPos);
@@ -389,7 +389,7 @@ public class KnowlAudioVideoFrag extends BaseFragment {
 		CourseVideoResponse response = adapter.getItem(position);
 		// The item is recorded in history on every download tap. A download resumes only from a
 		// stopped state and only when the network check allows it.
-		ApiClient.getService(CourseVideoHistoryManager.class).recordCourseVideo(response);
+		ServiceManager.getService(CourseVideoHistoryManager.class).recordCourseVideo(response);
 		if (UiUtil.isStoppedState(adapter.getDownloadState(response))
 				&& UiUtil.checkNetworkAllowed(getActivity(), true)) {
 			adapter.resumeDownload(response);

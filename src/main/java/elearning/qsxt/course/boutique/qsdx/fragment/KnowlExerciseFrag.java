@@ -20,7 +20,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import core.common.service.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -71,7 +71,7 @@ public class KnowlExerciseFrag extends BaseFragment {
     }
 
     private MediaService.AudioBinder getMediaController() {
-        MediaService.AudioBinder mediaService = ApiClient.getService(StudyRecordManager.class).getMediaService();
+        MediaService.AudioBinder mediaService = ServiceManager.getService(StudyRecordManager.class).getMediaService();
         return mediaService;
     }
 
@@ -143,7 +143,7 @@ public class KnowlExerciseFrag extends BaseFragment {
                 if (knowledgeId != -1) {
                     intent.putExtra("knolwId", knowledgeId);// 知识点ID
                 }
-                intent.putExtra("dataTrackQuizType", ResourceUtils.getString3(2131756823));
+                intent.putExtra("dataTrackQuizType", ResourceUtils.getString(2131756823));
                 // 501 is matched in onActivityResult.
                 startActivityForResult(intent, 501);
             }
@@ -155,7 +155,7 @@ public class KnowlExerciseFrag extends BaseFragment {
     }
 
     private void loadQuizzes() {
-        ElearningRemoteApi api = ApiClient.getService(ElearningRemoteApi.class);
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
         api.searchQuiz(new SearchQuizRequest(knowledgeId))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.utils.ListUtil;
 
-import e.c.a.a.b;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.bean.response.CourseMaterialResponse;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
@@ -55,8 +55,8 @@ public class KnowlMaterialFrag extends BaseFragment {
     }
 
     private MediaService.AudioBinder getMediaService() {
-        StudyRecordManager studyRecordManager = b.b(StudyRecordManager.class);
-        return studyRecordManager.getAudioBinder();
+        StudyRecordManager studyRecordManager = ServiceManager.getService(StudyRecordManager.class);
+        return studyRecordManager.getMediaService();
     }
 
     /**

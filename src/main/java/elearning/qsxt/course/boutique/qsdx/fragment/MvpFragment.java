@@ -26,7 +26,7 @@ public abstract class MvpFragment<V extends BaseView, P extends BasicPresenter> 
         initView();
         // The cast requires every subclass to implement BaseView.
         presenter.attachView((BaseView) this);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
     }
 
     protected abstract void initView();

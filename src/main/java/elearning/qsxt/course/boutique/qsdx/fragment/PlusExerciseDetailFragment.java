@@ -20,7 +20,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import e.c.a.a.b;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -198,7 +198,7 @@ public class PlusExerciseDetailFragment extends BaseFragment {
 
 
     private void loadQuizzes() {
-        ElearningRemoteApi api = b.b(ElearningRemoteApi.class);
+        ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
         SearchQuizRequest request = new SearchQuizRequest();
         api.searchQuiz(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

@@ -5,6 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -55,7 +56,7 @@ public class CourseBagDetailPresenter extends BasicPresenter<PaymentView>
 
         List<String> ids = new ArrayList<>();
         ids.add(classId);
-        ElearningRemoteApi remoteApi = e.c.a.a.b.b(ElearningRemoteApi.class);
+        ElearningRemoteApi remoteApi = ServiceManager.getService(ElearningRemoteApi.class);
         remoteApi.getClassDetails(ids)
                  .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                  .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -5,6 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -53,8 +54,8 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
     }
 
     private void loadOffers(String catalogId) {
-        ElearningRemoteApi remoteApi = e.c.a.a.b.b(ElearningRemoteApi.class);
-        remoteApi.getOffers(new String[] {catalogId})
+        ElearningRemoteApi remoteApi = ServiceManager.getService(ElearningRemoteApi.class);
+        remoteApi.getOffersByIds(new String[] {catalogId})
                  .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                  .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                  .subscribe(new Consumer<JsonResult<List<Offer>>>() {
@@ -89,7 +90,7 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
     }
 
     public void loadCampaign(String campaignId) {
-        ElearningRemoteApi remoteApi = e.c.a.a.b.b(ElearningRemoteApi.class);
+        ElearningRemoteApi remoteApi = ServiceManager.getService(ElearningRemoteApi.class);
         remoteApi.getCampaignDetail(campaignId)
                  .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                  .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -131,7 +132,7 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
     }
 
     public void loadShareInfo(GetShareInfoRequest request) {
-        ElearningRemoteApi remoteApi = e.c.a.a.b.b(ElearningRemoteApi.class);
+        ElearningRemoteApi remoteApi = ServiceManager.getService(ElearningRemoteApi.class);
         remoteApi.getShareInfo(request)
                  .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                  .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.bean.response.CourseMaterialResponse;
@@ -147,7 +148,7 @@ public class CourseMaterialPresenter extends BasicPresenter<VideoView2> implemen
     }
 
     private void recordStudy(int lid) {
-        StudyRecordManager recordManager = e.c.a.a.b.b(StudyRecordManager.class);
+        StudyRecordManager recordManager = ServiceManager.getService(StudyRecordManager.class);
         // Type code 32 here; CoursewarePresenter passes 31.
         recordManager.startRecordById(lid, 32);
     }

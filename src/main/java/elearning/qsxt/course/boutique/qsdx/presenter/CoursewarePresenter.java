@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obrario.libcommon.utils.ListUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.bean.response.CourseVideoResponse;
@@ -53,7 +54,7 @@ public class CoursewarePresenter extends BasicPresenter<VideoListView>
 
     private void recordVideoStudy(int id) {
         StudyRecordManager recordManager =
-                e.c.a.a.b.b(StudyRecordManager.class);
+                ServiceManager.getService(StudyRecordManager.class);
         recordManager.startRecordById(id, 31);
     }
 
@@ -89,7 +90,7 @@ public class CoursewarePresenter extends BasicPresenter<VideoListView>
                 if(currentVideo != null) {
                     // 切换前保存上次视频播放记录
                     StudyRecordManager recordManager =
-                            e.c.a.a.b.b(StudyRecordManager.class);
+                            ServiceManager.getService(StudyRecordManager.class);
                     recordManager.uploadRecord(0);
                 }
                 ((VideoSelectCallback)getView()).onVideoSelected(video);

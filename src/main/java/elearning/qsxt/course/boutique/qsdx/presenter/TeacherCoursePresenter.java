@@ -27,7 +27,7 @@ import elearning.bean.response.CourseKnowledgeResponse;
 import elearning.bean.response.GetShareInfoResponse;
 import elearning.bean.response.MapPoint;
 import elearning.bean.response.Offer;
-import net.client.core.service.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.disposable.R;
 import elearning.qsxt.course.boutique.qsdx.view.CourseKnowlPointView;
 import elearning.qsxt.course.boutique.qsdx.view.DottedLine;
@@ -194,8 +194,8 @@ public class TeacherCoursePresenter extends BasicPresenter<MaterialView> impleme
     }
 
     public void loadOffers(String courseId) {
-        ServiceFactory.create(ElearningRemoteApi.class)
-                .getOffers(new String[]{courseId})
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getOffersByIds(new String[]{courseId})
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<Offer>>>() {
@@ -300,7 +300,7 @@ public class TeacherCoursePresenter extends BasicPresenter<MaterialView> impleme
      * The success path reads offers[0] and offers[1], so loadOffers must have stored them first.
      */
     public void loadShareInfo(final CourseDetailRequest request) {
-        ServiceFactory.create(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(createShareInfoRequest(request))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -18,7 +18,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import core.network.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -127,8 +127,8 @@ public class ExerciseInterviewListActivity extends BasicActivity implements List
     // Loads the quiz list and keeps only interview quizzes (type 14)
     private void cancelNotifications() {
         SearchQuizRequest request = new SearchQuizRequest();
-        ServiceFactory.ApiClient
-                .create(ElearningRemoteApi.class)
+        ServiceManager
+                .getService(ElearningRemoteApi.class)
                 .searchQuiz(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

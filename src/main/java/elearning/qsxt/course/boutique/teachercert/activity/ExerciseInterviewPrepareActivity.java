@@ -14,6 +14,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -109,7 +110,7 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
 
         errorComponent.showLoading();
 
-        e.c.a.a.b.b(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getQuizDetail(new QuizDetailRequest(quizId))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -155,10 +156,10 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
         // already hidden.
         if (!TextUtils.isEmpty(quizDetail.getPreparationUrl())) {
             Glide.with(this)
-                    .a(quizDetail.getPreparationUrl())
+                    .load(quizDetail.getPreparationUrl())
                     .b(new SimpleTarget<File>() {
                         @Override
-                        public void a(File file, GlideAnimation<? super File> transition) {
+                        public void onResourceReady(File file, GlideAnimation<? super File> transition) {
                             // Recycles any previous image before a new one is set on the same
                             // view.
                             prepareView.recycle();

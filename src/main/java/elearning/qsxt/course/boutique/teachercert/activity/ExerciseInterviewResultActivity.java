@@ -55,7 +55,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.core.net.api.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 import media.player.BasePlayer;
 import media.session.PlaybackController;
 import player.webview.PlayerUtils;
@@ -217,7 +217,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
             return;
         }
 
-        ApiClient.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getQuizDetail(new QuizDetailRequest(quizId))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -286,47 +286,47 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
         CourseSection sec1 =
                 new CourseSection(
                     "结构化问答",
-                        ContextCompat.a(this, 2131099776),
+                        ContextCompat.getColor(this, 2131099776),
                         2131232154);
         CourseSection sec2 =
                 new CourseSection(
                     "教学姿态",
-                        ContextCompat.a(this, 2131099772),
+                        ContextCompat.getColor(this, 2131099772),
                         2131232217);
         CourseSection sec3 =
                 new CourseSection(
                     "基本技能",
-                        ContextCompat.a(this, 2131099833),
+                        ContextCompat.getColor(this, 2131099833),
                         2131230996);
         CourseSection sec4 =
                 new CourseSection(
                     "活动设计",
-                        ContextCompat.a(this, 2131099816),
+                        ContextCompat.getColor(this, 2131099816),
                         2131230828);
         CourseSection sec5 =
                 new CourseSection(
                     "外在表现",
-                        ContextCompat.a(this, 2131099781),
+                        ContextCompat.getColor(this, 2131099781),
                         2131231869);
         CourseSection sec6 =
                 new CourseSection(
                     "教学导入",
-                        ContextCompat.a(this, 2131099772),
+                        ContextCompat.getColor(this, 2131099772),
                         2131232219);
         CourseSection sec7 =
                 new CourseSection(
                     "教学实施",
-                        ContextCompat.a(this, 2131099833),
+                        ContextCompat.getColor(this, 2131099833),
                         2131232218);
         CourseSection sec8 =
                 new CourseSection(
                     "板书设计",
-                        ContextCompat.a(this, 2131099816),
+                        ContextCompat.getColor(this, 2131099816),
                         2131231011);
         CourseSection sec9 =
                 new CourseSection(
                     "答辩",
-                        ContextCompat.a(this, 2131099788),
+                        ContextCompat.getColor(this, 2131099788),
                         2131230947);
 
         tabsByName.put(sec1.getPosition(), sec1);
@@ -502,7 +502,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
         }
 
         errorComponent.hideLoading();
-        errorComponent.clearMessage();
+        errorComponent.hideError();
         setupAnswerPlayers();
         showScores();
 
@@ -629,7 +629,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
             return;
         }
         showProgressDialog();
-        ApiClient.getService(ElearningRemoteApi.class)
+        ServiceManager.getService(ElearningRemoteApi.class)
                 .getQuizDetail(new QuizDetailRequest(quizId))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -737,14 +737,14 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
      */
     private void showError(ErrorResponse errorRsp) {
         errorComponent.hideLoading();
-        errorComponent.clearMessage();
+        errorComponent.hideError();
         scrollContent.setVisibility(View.GONE);
         if (errorRsp == null) {
-            errorComponent.showMessage(getString(2131756583));
+            errorComponent.onNoData(getString(2131756583));
         } else if (errorRsp.getErrorType() == ErrorResponse.ErrorType.API_ERROR) {
-            errorComponent.showApiError(errorRsp.getErrorMsg());
+            errorComponent.onApiError(errorRsp.getErrorMsg());
         } else if (errorRsp.getErrorType() == ErrorResponse.ErrorType.NET_ERROR) {
-            errorComponent.showNetError();
+            errorComponent.onNetError();
         }
     }
 

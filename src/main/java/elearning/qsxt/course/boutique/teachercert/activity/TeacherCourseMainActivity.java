@@ -34,6 +34,7 @@ import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -224,7 +225,7 @@ public class TeacherCourseMainActivity
                 }
                 showProgressDialog();
                 SearchQuizRequest searchRequest = new SearchQuizRequest();
-                e.c.a.a.b.b(ElearningRemoteApi.class)
+                ServiceManager.getService(ElearningRemoteApi.class)
                         .searchQuiz(searchRequest)
                         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -334,7 +335,7 @@ public class TeacherCourseMainActivity
         //释放加载的大图
         courseBgView.recycle();
         CourseDetailManager.getInstance().removeListener(this);
-        e.c.a.a.b.b(StudyRecordManager.class).setTag("");
+        ServiceManager.getService(StudyRecordManager.class).setTag("");
         unregisterReceiver(audioReceiver);
     }
 
@@ -344,7 +345,7 @@ public class TeacherCourseMainActivity
         // resets it to an empty string.
         super.onResume();
         if (presenter != null) {
-            e.c.a.a.b.b(StudyRecordManager.class).setTag(presenter.getPageName());
+            ServiceManager.getService(StudyRecordManager.class).setTag(presenter.getPageName());
         }
     }
 
@@ -372,11 +373,11 @@ public class TeacherCourseMainActivity
         courseBgView.setZoomEnabled(false);
         if (!TextUtils.isEmpty(courseBgUrl)) {
             Glide.with(this)
-                    .a(courseBgUrl)
+                    .load(courseBgUrl)
                     .b(new SimpleTarget<File>() {
 
                         @Override
-                        public void a(File resource, GlideAnimation<? super File> transition) {
+                        public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                             // Releases any previous image before loading the new file, so a reload
                             // does not keep two bitmaps.
                             courseBgView.recycle();
@@ -700,20 +701,20 @@ public class TeacherCourseMainActivity
         courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
         // The study-record manager is bound to the cached course request before loading starts;
         // onResume and onDestroy set and clear its tag.
-        e.c.a.a.b.b(StudyRecordManager.class).bindCourse(courseDetailRequest);
+        ServiceManager.getService(StudyRecordManager.class).bindCourse(courseDetailRequest);
         CourseDetailManager.getInstance().loadCourseDetail(courseDetailRequest);
 
         // An AudioFragment already present under audio_fragment is reused. Only when none is found
         // is a new one created and given the trial flag as an argument.
-        audioFragment = (AudioFragment) getSupportFragmentManager().a(R.id.audio_fragment);
+        audioFragment = (AudioFragment) getSupportFragmentManager().findFragmentById(R.id.audio_fragment);
         if (null == audioFragment) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             audioFragment = new AudioFragment();
             Bundle data = new Bundle();
             data.putBoolean("isTrail", isTrail);
             audioFragment.setArguments(data);
-            fragmentTransaction.a(R.id.audio_fragment, audioFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.audio_fragment, audioFragment);
+            fragmentTransaction.commitNow();
         }
         // Registered here and unregistered in onDestroy; the two must stay paired or
         // unregisterReceiver fails.

@@ -16,7 +16,7 @@ import com.obrario.libcommon.utils.ListUtil;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
-import framework.service.locator.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseKnowledgeResponse;
 import elearning.bean.response.CourseQuizResponse;
@@ -30,7 +30,6 @@ import elearning.qsxt.common.analytics.PageTracker;
 import elearning.qsxt.course.boutique.qsdx.fragment.KnowlAudioVideoFrag;
 import elearning.qsxt.course.boutique.qsdx.fragment.KnowlExerciseFrag;
 import elearning.qsxt.course.boutique.qsdx.fragment.KnowlMaterialFrag;
-import elearning.qsxt.course.boutique.teachercert.bll.TeacherCertManager;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 import elearning.qsxt.course.train.view.CustomViewPager;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
@@ -126,7 +125,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
      * show when quizzes cannot be loaded.
      */
     private void startCustomHomepage() {
-        ServiceFactory.ApiClient.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest(Integer.valueOf(this.knowledge.getId()))).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
+        ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest(Integer.valueOf(this.knowledge.getId()))).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
             @Override
             public void accept(JsonResult<SearchQuizResponse> response) {
                 if (response.isOk() && response.getData() != null && !ListUtil.isEmpty(response.getData().getRows())) {
@@ -278,7 +277,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
         super.onActivityResult(requestCode, resultCode, data);
         // A result for request 10004 that carries a non-empty "ID" extra flushes the study record.
         if (data != null && 10004 == requestCode && !TextUtils.isEmpty(data.getStringExtra("ID"))) {
-            ServiceFactory.ApiClient.getService(StudyRecordManager.class).flushRecord();
+            ServiceManager.getService(StudyRecordManager.class).flushRecord();
         }
     }
 
@@ -290,7 +289,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
         // Registered before anything loads and removed in onDestroy, so onDone never reaches a
         // destroyed activity.
         CourseDetailManager.getInstance().addListener(this);
-        ServiceFactory.ApiClient.getService(TeacherCertManager.class).setTag(PageRegistry.getPageName(this));
+        ServiceManager.getService(elearning.qsxt.course.boutique.teachercert.bll.StudyRecordManager.class).setTag(PageRegistry.getPageName(this));
         readIntentArgs();
         initView();
     }

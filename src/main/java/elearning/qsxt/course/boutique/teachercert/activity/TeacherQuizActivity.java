@@ -19,7 +19,7 @@ import com.obrario.libcommon.utils.Utiles;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import service.core.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -142,7 +142,7 @@ public class TeacherQuizActivity extends BasicActivity {
     }
 
     private MediaService.AudioBinder cancelNotifications() {
-        return ServiceFactory.ApiClient.getService(StudyRecordManager.class).getAudioBinder();
+        return ServiceManager.getService(StudyRecordManager.class).getMediaService();
     }
 
     private void initView() {
@@ -187,7 +187,7 @@ public class TeacherQuizActivity extends BasicActivity {
      */
     private void loadQuizzes(final int quizType) {
         SearchQuizRequest quizRequest = new SearchQuizRequest();
-        ServiceFactory.ApiClient.getService(ElearningRemoteApi.class).searchQuiz(quizRequest)
+        ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(quizRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
@@ -221,9 +221,9 @@ public class TeacherQuizActivity extends BasicActivity {
         // stay and only a toast appears.
         if (ListUtil.isEmpty(quizList)) {
             if (isNetworkError()) {
-                errorMessage.showNetworkError();
+                errorMessage.onNetError();
             } else {
-                errorMessage.showErrorMsg(error);
+                errorMessage.onApiError(error);
             }
         } else {
             showToast(isNetworkError() ? getString(R.string.no_network_connection) : error);
@@ -233,7 +233,7 @@ public class TeacherQuizActivity extends BasicActivity {
     private void showEmptyState() {
         if (ListUtil.isEmpty(quizList)) {
             if (isNetworkError()) {
-                errorMessage.showNetworkError();
+                errorMessage.onNetError();
             } else {
                 errorMessage.showErrorMsg(getString(R.string.quiz_empty));
             }
@@ -278,12 +278,12 @@ public class TeacherQuizActivity extends BasicActivity {
 
     private void reportTabSwitch(String toName) {
         BiEventBuilder builder = new BiEventBuilder();
-        builder.setCategory("PageAction");//触发控件
-        builder.setAction("SwitchTab");//触发行为
-        builder.setToPage(toName);//目标子页面
+        builder.setEventName("PageAction");//触发控件
+        builder.setPageAction("SwitchTab");//触发行为
+        builder.setTo(toName);//目标子页面
         // lastTabName is null on the first report and holds the previous tab's name afterwards.
-        builder.setFromPage(lastTabName);//起始子页面
-        builder.setPage(PageRegistry.getPageName(TeacherQuizActivity.class.getName()));
+        builder.setSourceTab(lastTabName);//起始子页面
+        builder.setPageName(PageRegistry.getPageName(TeacherQuizActivity.class.getName()));
         CrashLogger.release(builder);
         // Updated after sending, so the next report uses this tab as its starting page.
         lastTabName = toName;
@@ -303,7 +303,7 @@ public class TeacherQuizActivity extends BasicActivity {
 
     private void hideLoadingState() {
         errorMessage.hideLoading();
-        errorMessage.hideErrorMsg();
+        errorMessage.hideError();
         refreshLayout.finishRefreshing();
     }
 

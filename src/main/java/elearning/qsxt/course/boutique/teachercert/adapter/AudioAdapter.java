@@ -67,8 +67,8 @@ public class AudioAdapter extends SimpleDownloadAdapter {
     }
 
     protected void bindItem(GifDownloadViewHolder helper, CourseVideoResponse item) {
-        helper.a(R.id.name, item.getChapterName())
-                .d(R.id.name, context.getResources()
+        helper.setText(R.id.name, item.getChapterName())
+                .setTextColor(R.id.name, context.getResources()
                         .getColor(
                                 item.getId() == playingId
                                         ? R.color.color_FF4FE0A1 : R.color.color_FF333333))
@@ -79,7 +79,7 @@ public class AudioAdapter extends SimpleDownloadAdapter {
                 .a(R.id.download_btn)
                 .a(R.id.audio_item);
 
-        ImageView stateIcon = helper.b(R.id.state_icon);
+        ImageView stateIcon = helper.getView(R.id.state_icon);
         // Both conditions are needed: a paused current item keeps the highlight color but shows
         // the static icon.
         if (item.getId() == playingId && playing) {
@@ -88,7 +88,7 @@ public class AudioAdapter extends SimpleDownloadAdapter {
             stateIcon.setImageResource(R.drawable.icon_audio);
         }
 
-        ImageView downloadBtn = helper.b(R.id.download_btn);
+        ImageView downloadBtn = helper.getView(R.id.download_btn);
         if (!isDownloadAllowed(item)) {
             downloadBtn.setVisibility(View.GONE);
         }

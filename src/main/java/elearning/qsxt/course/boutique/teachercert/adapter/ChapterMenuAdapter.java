@@ -26,12 +26,12 @@ public class ChapterMenuAdapter extends BaseMultiItemQuickAdapter<MultiItemBean,
     @Override
     protected void convert(BaseViewHolder helper, MultiItemBean item) {
         // Applied before branching, so both row layouts are expected to contain audio_tab_name.
-        helper.a(R.id.audio_tab_name, Typeface.defaultFromStyle(item.isSelected() ? Typeface.BOLD : Typeface.NORMAL));
+        helper.setTypeface(R.id.audio_tab_name, Typeface.defaultFromStyle(item.isSelected() ? Typeface.BOLD : Typeface.NORMAL));
         if (item.getItemType() == MultiItemBean.TYPE_NORMAL) {
             // Normal rows: the selected one is dark and bold, the rest grey and regular.
-            helper.a(R.id.audio_tab_name, item.getText()).d(R.id.audio_tab_name, Color.parseColor(item.isSelected() ? "#333333" : "#999999"));
+            helper.setText(R.id.audio_tab_name, item.getText()).setTextColor(R.id.audio_tab_name, Color.parseColor(item.isSelected() ? "#333333" : "#999999"));
         } else {
-            helper.a(R.id.icon_new, item.isExpanded());
+            helper.setGone(R.id.icon_new, item.isExpanded());
         }
     }
 

@@ -38,13 +38,13 @@ public class ExerciseBeforeExamAdapter extends BaseQuickAdapter<CourseQuizRespon
         if (!ListUtil.isEmpty(item.getQuizTags())) {
             QuizTag quizTag = item.getQuizTags().get(0);
             if (quizTag != null && !TextUtils.isEmpty(quizTag.getIconUrl())) {
-                Glide.with(context).load(quizTag.getIconUrl()).a(R.drawable.qsdx_video_view_bg).d().into((ImageView) helper.b(R.id.cover_img));
+                Glide.with(context).load(quizTag.getIconUrl()).a(R.drawable.qsdx_video_view_bg).d().into((ImageView) helper.getView(R.id.cover_img));
             }
         }
-        helper.a(R.id.name, item.getTitle());
+        helper.setText(R.id.name, item.getTitle());
         // Appending "" turns the numeric score into text.
-        helper.a(R.id.score, item.getStudentScore() + "");
-        TextView status = helper.b(R.id.status);
+        helper.setText(R.id.score, item.getStudentScore() + "");
+        TextView status = helper.getView(R.id.status);
         // Status values not listed here, such as 3, leave the status text and color as the row
         // already had them.
         switch (item.getAnswerStatus()) {
@@ -67,8 +67,8 @@ public class ExerciseBeforeExamAdapter extends BaseQuickAdapter<CourseQuizRespon
             case 2:
                 status.setText(R.string.already_checked);
                 status.setTextColor(ContextCompat.getColor(context, R.color.color_FFBBBBBB));
-                helper.a(R.id.score, true);
-                helper.a(R.id.text_score, true);
+                helper.setGone(R.id.score, true);
+                helper.setGone(R.id.text_score, true);
                 break;
             //需要答题  作答完成，老师已批改，显示修改中，老师正在修改
             case 4:

@@ -20,7 +20,7 @@ import com.obrario.libcommon.media.focus.FocusListener;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 
-import framework.core.base.manager.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.bean.request.CourseDetailRequest;
 import elearning.bean.request.StudyRecordUpload;
@@ -29,7 +29,6 @@ import elearning.disposable.R;
 import elearning.qsxt.common.AppState;
 import elearning.qsxt.common.download.DownloadPathUtil;
 import elearning.qsxt.common.utils.DownloadHelper;
-import elearning.qsxt.common.studyrecord.StudyRecordUploader;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
 import elearning.qsxt.course.boutique.teachercert.presenter.AudioPresenter;
 import elearning.qsxt.course.learning.model.AnswerRecord;
@@ -63,7 +62,7 @@ public class MediaService extends Service {
      */
     private boolean prepared = false;
     private boolean notificationEnabled = true;
-    private final StudyRecordManager studyRecordManager = ApiClient.getManager(StudyRecordManager.class);
+    private final StudyRecordManager studyRecordManager = ServiceManager.getService(StudyRecordManager.class);
     /**
      * Stays false after setPresenter, so a restored item is only prepared and waits for the user.
      * saveProgress sets it to true.
@@ -227,7 +226,7 @@ public class MediaService extends Service {
             }
             reportStudy(timestamp, current);
             studyRecordManager.finishRecord(timestamp);
-            ApiClient.getManager(StudyRecordUploader.class)
+            ServiceManager.getService(elearning.qsxt.common.studyrecord.StudyRecordManager.class)
                     .uploadRecord(timestamp / 1000);
         }
     }
@@ -276,7 +275,7 @@ public class MediaService extends Service {
         }
         BiEventBuilder biEvent = new BiEventBuilder();
         biEvent.setEventName("Study");
-        biEvent.setPageName(ApiClient.getManager(StudyRecordManager.class).getTag());
+        biEvent.setPageName(ServiceManager.getService(StudyRecordManager.class).getTag());
         biEvent.setKnowledgeId(data.getKnowledgeId());
         biEvent.setPageContentId(String.valueOf(data.getId()));
         // Action time is the estimated start of listening: now minus the milliseconds played.
@@ -310,7 +309,7 @@ public class MediaService extends Service {
             // The uploader receives the record only when a class id was set, which requires a
             // courseDetailRequest.
             if (recordUpload.getClassId() != 0) {
-                ApiClient.getManager(StudyRecordUploader.class)
+                ServiceManager.getService(elearning.qsxt.common.studyrecord.StudyRecordManager.class)
                         .setCurrentRecord(recordUpload);
             }
         }
@@ -560,7 +559,7 @@ public class MediaService extends Service {
             // Progress is saved before release, because the player can no longer report its
             // position afterwards.
             saveProgress();
-            ApiClient.getManager(StudyRecordUploader.class)
+            ServiceManager.getService(elearning.qsxt.common.studyrecord.StudyRecordManager.class)
                     .uploadPendingCurrent();
             if (mediaPlayer != null) {
                 abandonFocus();

@@ -6,7 +6,7 @@ import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.course.learning.model.AnswerRecord;
 import elearning.qsxt.course.learning.repository.AnswerRecordDao;
 
-import framework.core.base.manager.BaseManager;
+import com.obrario.libbase.bll.BaseService;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -19,7 +19,7 @@ import java.util.List;
  * Keeps the user, school, class and course keys that every record query filters on. bindCourse
  * sets them, and until it runs they are 0 and null.
  */
-public class StudyRecordManager extends BaseManager {
+public class StudyRecordManager extends BaseService {
     private int userId,schoolId,classId;
     private String courseId;
     private AnswerRecord currentRecord;

@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.instance.ServiceLocator;
 
-import elearning.SchedulerProvider;
+import elearning.SchedulerHelper;
 import elearning.bean.request.CourseDetailRequest;
 import elearning.qsxt.course.boutique.teachercert.dao.RecordDao;
 import elearning.qsxt.course.boutique.teachercert.model.ExerciseDataHolder;
@@ -118,8 +118,8 @@ public class StudyRecordPresenter extends ServiceLocator {
                     locate(RecordDao.class).update(holder);
                 }
             }
-        }).subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerProvider.selectScheduler(Schedulers.io())).subscribe();
+        }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe();
     }
 
     public List<ExerciseDataHolder> queryRecordList(int resType) {

@@ -46,7 +46,7 @@ import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.misc.UiUtil;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
-import framework.core.api.client.ApiClient;
+import com.obrario.libbase.bll.ServiceManager;
 
 /**
  * Audio player screen. Playback runs in MediaService through mediaBinder, and the presenter owns
@@ -118,7 +118,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
                             if (!UiUtil.checkNetworkAllowed(getActivity(), true)) {
                                 return;
                             }
-                            ApiClient.getService(CourseVideoHistoryManager.class).recordCourseVideo(courseVideo);
+                            ServiceManager.getService(CourseVideoHistoryManager.class).recordCourseVideo(courseVideo);
                             chapterAdapter.resumeDownload(courseVideo);
                         }
                         break;
@@ -281,7 +281,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
         public void onServiceConnected(ComponentName name, IBinder service) {
             mediaBinder = (MediaService.AudioBinder) service;
             // The study-record manager shares the same binder instance.
-            ApiClient.getService(StudyRecordManager.class).setMediaService(mediaBinder);
+            ServiceManager.getService(StudyRecordManager.class).setMediaService(mediaBinder);
         }
 
         @Override

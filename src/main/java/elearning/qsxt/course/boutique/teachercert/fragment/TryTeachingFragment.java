@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import base.module.network.service.ServiceFactory;
-import base.module.player.config.PlayerConfig;
+import com.obrario.libbase.bll.ServiceManager;
+import media.player.BasePlayer;
 import media.session.PlaybackController;
 import player.webview.PlayerUtils;
 
@@ -199,7 +199,7 @@ public class TryTeachingFragment extends TrackedFragment implements PlaybackStat
     question = (Question) getArguments().getSerializable("studentQuestion");
     quizId = getArguments().getString("quizId");
     uploadRequest = new StringUploadKey(AudioDownloader.getCacheKey(quizId, question.getQuestionId()));
-    PlayerConfig playerPolicy = new PlaybackPolicy();
+    BasePlayer playerPolicy = new PlaybackPolicy();
     playerPolicy.setLandscape(true);
     playerPolicy.setMuted(true);
     playerPolicy.setScaleMode(2);
@@ -540,7 +540,7 @@ public class TryTeachingFragment extends TrackedFragment implements PlaybackStat
         answer.setAnswer(question.getStudentAnswer());
         answer.setStudentScore(question.getStudentScore().doubleValue());
         answer.setTimeSpend(question.getTimeSpend());
-        ServiceFactory.getService(QuizAnswerRepository.class)
+        ServiceManager.getService(QuizAnswerRepository.class)
             .saveAnswer(answer, submitRequest);
       }
     }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

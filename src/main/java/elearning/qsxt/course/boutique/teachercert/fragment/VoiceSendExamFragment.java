@@ -153,7 +153,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
                 if (isViewDestroyed) {
                   return;
                 }
-                scrollView.d(View.FOCUS_DOWN);
+                scrollView.fullScroll(View.FOCUS_DOWN);
                 scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
               }
             });
@@ -368,7 +368,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
       ToastUtil.toast(CApplication.getAppContext(), getString(2131756582));
     }
     retryUpload.setVisibility(View.VISIBLE);
-    scrollView.d(View.FOCUS_DOWN);
+    scrollView.fullScroll(View.FOCUS_DOWN);
     hideLoading();
   }
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.ListUtil;
 
-import app.core.service.factory.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.RecommendRequest;
@@ -151,7 +151,7 @@ public class AudioPresenter extends BasicPresenter<ListView2> implements ListPre
   }
 
   private void loadLocalRecords() {
-    ServiceFactory.getInstance(StudyRecordManager.class).observeRecords()
+    ServiceManager.getService(StudyRecordManager.class).observeRecords()
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .subscribe(new Consumer<AnswerRecord[]>() {
           @Override
@@ -165,11 +165,11 @@ public class AudioPresenter extends BasicPresenter<ListView2> implements ListPre
             onRecordsLoaded(answerRecord);
 
             if (answerRecord != null && answerRecord.length > 0) {
-              ServiceFactory.getInstance(StudyRecordManager.class).saveRecords(answerRecord);
+              ServiceManager.getService(StudyRecordManager.class).saveRecords(answerRecord);
             }
 
             if (!ListUtil.isEmpty(recommendRecords)) {
-              ServiceFactory.getInstance(StudyRecordManager.class)
+              ServiceManager.getService(StudyRecordManager.class)
                   .saveRecordList(recommendRecords);
             }
           }
@@ -296,7 +296,7 @@ public class AudioPresenter extends BasicPresenter<ListView2> implements ListPre
     videosById.clear();
     recordsById.clear();
     recommendRecords.clear();
-    ServiceFactory.getInstance(ElearningRemoteApi.class).getRecommendationsByRequest(options)
+    ServiceManager.getService(ElearningRemoteApi.class).getRecommend(options)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .subscribe(new Consumer<JsonResult<RecommendResponse>>() {
           @Override
@@ -316,8 +316,8 @@ public class AudioPresenter extends BasicPresenter<ListView2> implements ListPre
             }
 
             List<AnswerRecord> records =
-                ServiceFactory.getInstance(StudyRecordManager.class).queryAllRecords();
-            lastRecord = ServiceFactory.getInstance(StudyRecordManager.class).queryStudyRecord();
+                ServiceManager.getService(StudyRecordManager.class).queryAllRecords();
+            lastRecord = ServiceManager.getService(StudyRecordManager.class).queryStudyRecord();
             if (!ListUtil.isEmpty(records)) {
               for (AnswerRecord record : records) {
                 recordsById.put(record.getRemark(), record);
@@ -389,7 +389,7 @@ public class AudioPresenter extends BasicPresenter<ListView2> implements ListPre
 
   private AnswerRecord createRecord(RecommendResponse.Recommend recommend) {
     AnswerRecord record =
-        ServiceFactory.getInstance(StudyRecordManager.class).createRecord();
+        ServiceManager.getService(StudyRecordManager.class).createRecord();
     record.setRemark(recommend.getId());
 
     return record;

@@ -12,6 +12,7 @@ import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -38,7 +39,6 @@ import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.callback.ConfirmListener;
 
-import framework.core.app.service.ServiceManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -291,7 +291,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(ObservableEmitter<Object> e) {
-                        ServiceManager.getService(QuizAnswerRepository.class).clearPosition(request);
+                        ServiceManager.getService(QuizAnswerRepository.class).clearSubjectiveAnswers(request);
                     }
                 }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe();
                 if (isViewAttached()) {
@@ -401,8 +401,8 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
      * saved, no id matches, or the query fails.
      */
     private void restoreProgress(final QuizDetailRequest request) {
-        ServiceManager.getService(QuizAnswerRepository.class).queryPosition(request)
-                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
+        ServiceManager.getService(QuizAnswerRepository.class).getSubjectiveKeys(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<QuizAnswerDao.QuestionIds>() {
                     @Override
@@ -459,8 +459,8 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
      * nothing else happens.
      */
     public void loadSavedAnswers(final QuizDetailRequest request) {
-        ServiceManager.getService(QuizAnswerRepository.class).queryAnswers(request)
-                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
+        ServiceManager.getService(QuizAnswerRepository.class).getObjectiveAnswers(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .a(new Consumer<List<QuizAnswer>>() {
                     @Override
@@ -576,7 +576,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
      * accepted them.
      */
     public void saveProgress(SubmitRequest request) {
-        ServiceManager.getService(QuizAnswerRepository.class).clearAnswers(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        ServiceManager.getService(QuizAnswerRepository.class).uploadAnswers(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe();
     }
 
@@ -588,7 +588,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) {
-                ServiceManager.getService(QuizAnswerRepository.class).savePosition(request, questions.get(index).getQuestionId(), "0");
+                ServiceManager.getService(QuizAnswerRepository.class).saveSubjectiveAnswer(request, questions.get(index).getQuestionId(), "0");
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe();
     }

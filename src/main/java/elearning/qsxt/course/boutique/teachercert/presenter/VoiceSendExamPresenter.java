@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.obrario.libcommon.media.focus.AudioFocus;
 import com.obrario.libcommon.utils.ToastUtil;
+import com.obrario.libbase.bll.ServiceManager;
 
 import edu.zalteno.qsxt.R;
 import elearning.CApplication;
@@ -385,7 +386,7 @@ public class VoiceSendExamPresenter extends BasicPresenter<ExamView> implements 
                 theAnswer.setAnswer(answer.getStudentAnswer());
                 theAnswer.setStudentScore(answer.getStudentScore().doubleValue());
                 theAnswer.setTimeSpend(answer.getTimeSpend());
-                e.c.a.a.b.b(QuizAnswerRepository.class)
+                ServiceManager.getService(QuizAnswerRepository.class)
                         .saveAnswer(theAnswer, request);
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

@@ -10,8 +10,8 @@ import com.obrario.libcommon.utils.ListUtil;
 import edu.zalteno.qsxt.R;
 
 import elearning.CApplication;
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.QuizStudentAnswer;
 import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
@@ -46,9 +46,9 @@ public class AnswerSubmitter {
   public static void submitRequest(
           SubmitRequest request,
           final SubmitCallback callback) {
-    InstanceCache.getInstance(ElearningApi.class).submit(request)
-            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-            .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+    InstanceCache.getInstance(ElearningRemoteApi.class).submitAnswer(request)
+            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+            .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
             .subscribe(new Consumer<JsonResult<SubmitResponse>>() {
               @Override
               public void accept(JsonResult<SubmitResponse> submitResponseJsonResult) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libbase.instance.InstanceCache;
 
-import elearning.SchedulerProvider;
-import elearning.api.ElearningApi;
+import elearning.SchedulerHelper;
+import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.GetClaimRequest;
 import elearning.bean.response.ClaimResponse;
 import elearning.qsxt.common.upload.FileKey;
@@ -43,8 +43,8 @@ public class AudioLoader {
       // 远程地址，需要查询
       InstanceCache.getInstance(UploadRecordRepository.class)
               .query(fileKey)
-              .b(SchedulerProvider.selectScheduler(Schedulers.io()))
-              .a(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+              .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+              .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
               .a(new Consumer<FileUploadRecord>() {
                 @Override
                 public void accept(FileUploadRecord fileUploadRecord) {
@@ -90,10 +90,10 @@ public class AudioLoader {
     request.setBucket(3);
     request.setFileType(3);
     request.setDownloadUrl(url);
-    InstanceCache.getInstance(ElearningApi.class)
+    InstanceCache.getInstance(ElearningRemoteApi.class)
             .getClaim(request)
-            .subscribeOn(SchedulerProvider.selectScheduler(Schedulers.io()))
-            .observeOn(SchedulerProvider.selectScheduler(AndroidSchedulers.mainThread()))
+            .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+            .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
             .subscribe(new Consumer<JsonResult<ClaimResponse>>() {
               @Override
               public void accept(JsonResult<ClaimResponse> result) {

@@ -47,9 +47,9 @@ public class ExerciseBeforeExamQuitDialog {
         if (!submitEnabled) {
             view.findViewById(R.id.submitExamButton).setVisibility(View.GONE);
         }
-        builder.b(view);
+        builder.setView(view);
         ButterKnife.bind(ExerciseBeforeExamQuitDialog.this, view);
-        return builder.a();
+        return builder.create();
     }
 
     public boolean isSubmitEnabled() {

@@ -87,9 +87,9 @@ public class ZKAllCourseFragment extends BaseFragment implements ListenerRegistr
         @Override
         protected void convert(BaseViewHolder helper, GetClassDetailResponse.Periods.Courses course) {
             if (!TextUtils.isEmpty(course.getCoverImg())) {
-                DrawableTypeRequest requestBuilder = Glide.with(context).a(course.getCoverImg());
-                requestBuilder.b_4(2131231147);
-                requestBuilder.a((ImageView) helper.getView(2131296814));
+                DrawableTypeRequest requestBuilder = Glide.with(context).load(course.getCoverImg());
+                requestBuilder.placeholder(2131231147);
+                requestBuilder.into((ImageView) helper.getView(2131296814));
             }
             helper.setText(2131296832, course.getCourseName());
             // The label shows the progress as "N%". The bar below uses the same value.

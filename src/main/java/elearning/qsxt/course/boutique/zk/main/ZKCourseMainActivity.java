@@ -29,7 +29,7 @@ import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 import com.obrario.libcommon.view.refresh.utils.DensityUtil;
 
-import lib.common.core.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import app.config.AppConfig;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -102,11 +102,11 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
      */
     private void cancelNotifications() {
         if (!ListUtil.isEmpty(fragments)) {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (Fragment fragment : fragments) {
                 fragmentTransaction.a(R.id.component_container, fragment);
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         }
     }
 
@@ -168,7 +168,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
             return;
         }
         showProgressDialog();
-        ServiceFactory.create(ElearningRemoteApi.class).getOffers(new String[]{response.getCatalogId()}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(offersListResult -> {
+        ServiceManager.getService(ElearningRemoteApi.class).getOffersByIds(new String[]{response.getCatalogId()}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(offersListResult -> {
             // Runs first in both handlers, before anything below can throw.
             showProgress();
             UiUtil.checkResult(offersListResult, true);
@@ -207,10 +207,10 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.common_dialog);
         View clenterDialogView = LayoutInflater.from(this).inflate(R.layout.trial_expired_dialog, null);
-        builder.b(clenterDialogView);
+        builder.setView(clenterDialogView);
         View findOpenClass = clenterDialogView.findViewById(R.id.find_open_class_tv);
         TextView boughtCustomLearningCenterTv = clenterDialogView.findViewById(R.id.bought_custom_learning_center_tv);
-        final AlertDialog clenterDialog = builder.a();
+        final AlertDialog clenterDialog = builder.create();
         clenterDialog.setCancelable(false);
         // Closes this screen and opens MainActivity on tab index 2.
         findOpenClass.setOnClickListener((v) -> {
@@ -232,13 +232,13 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
      */
     private void removeFragments() {
         fragments.clear();
-        List<Fragment> frgsList = fragmentManager.d();
+        List<Fragment> frgsList = fragmentManager.getFragments();
         if (!ListUtil.isEmpty(frgsList)) {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (Fragment fragment : frgsList) {
-                fragmentTransaction.d(fragment);
+                fragmentTransaction.remove(fragment);
             }
-            fragmentTransaction.d();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -246,7 +246,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
         errorMsgComponent.hideLoading();
-        errorMsgComponent.hideErrorMsg();
+        errorMsgComponent.hideError();
     }
 
     /**
@@ -262,7 +262,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
      * no current plan. Only a request error shows the error view.
      */
     private void loadLearnPlan() {
-        ServiceFactory.create(ElearningRemoteApi.class).getLearnPlan(CourseClassManager.getInstance().getCurrentUserClassId(), null)
+        ServiceManager.getService(ElearningRemoteApi.class).getLearnPlanDetailByGrade(CourseClassManager.getInstance().getCurrentUserClassId(), null)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -319,8 +319,8 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
      * the indicator and notifies the study plan listeners. A failed result changes nothing.
      */
     private void loadStudyPlan() {
-        ServiceFactory.create(ElearningRemoteApi.class)
-                .getLearnPlan(CourseClassManager.getInstance().getCurrentUserClassId(), null)
+        ServiceManager.getService(ElearningRemoteApi.class)
+                .getLearnPlanDetailByGrade(CourseClassManager.getInstance().getCurrentUserClassId(), null)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -407,9 +407,9 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
         // A network problem takes precedence over the message. An empty message falls back to the
         // server error text.
         if (NetReceiver.isNetworkError(this)) {
-            errorMsgComponent.showNetworkError();
+            errorMsgComponent.onNetError();
         } else {
-            errorMsgComponent.showError(TextUtils.isEmpty(errorMsg) ? getString(R.string.server_error) : errorMsg);
+            errorMsgComponent.onApiError(TextUtils.isEmpty(errorMsg) ? getString(R.string.server_error) : errorMsg);
         }
     }
 

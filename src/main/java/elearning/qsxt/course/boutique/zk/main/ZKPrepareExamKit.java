@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.utils.ListUtil;
 
-import lib.common.core.api.ServiceFactory;
+import com.obrario.libbase.bll.ServiceManager;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.GetClassMaterialRequest;
@@ -96,7 +96,7 @@ public class ZKPrepareExamKit extends BaseFragment implements ListenerRegistry.K
     private void loadStatistics() {
         StatisticsRequest statisticsRequest = new StatisticsRequest(0, 1, null);
         statisticsRequest.setUserClassId(CourseClassManager.getInstance().getCurrentUserClassId());
-        ServiceFactory.create(ElearningRemoteApi.class).getStatistics(statisticsRequest)
+        ServiceManager.getService(ElearningRemoteApi.class).getStatistics(statisticsRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -109,7 +109,7 @@ public class ZKPrepareExamKit extends BaseFragment implements ListenerRegistry.K
                         showStatistics(response);
                     }
                 }, Functions.ERROR_CONSUMER);
-        ServiceFactory.create(ElearningRemoteApi.class).getClassMaterials(new GetClassMaterialRequest(CourseClassManager.getInstance().getCurrentUserClassId(), null))
+        ServiceManager.getService(ElearningRemoteApi.class).getClassMaterials(new GetClassMaterialRequest(CourseClassManager.getInstance().getCurrentUserClassId(), null))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (isViewDestroyed) {
                 return;

@@ -81,7 +81,7 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
       case R.id.tv_title:
         // The last non-hidden child decides. Notification settings open only for a plan child, and
         // only while a current class exists.
-        List<Fragment> fragmentList = getChildFragmentManager().d();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         Fragment showingFragment = null;
         if (!ListUtil.isEmpty(fragmentList)) {
           for (Fragment fragment : fragmentList) {
@@ -103,13 +103,13 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
 
   // Removes every child fragment before they are added again.
   private void clearChildFragments() {
-    List<Fragment> fragmentList = getChildFragmentManager().d();
+    List<Fragment> fragmentList = getChildFragmentManager().getFragments();
     if (!ListUtil.isEmpty(fragmentList)) {
-      FragmentTransaction transaction = getChildFragmentManager().a();
+      FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
       for (Fragment fragment : fragmentList) {
-        transaction.d(fragment);
+        transaction.remove(fragment);
       }
-      transaction.d();
+      transaction.commitAllowingStateLoss();
     }
   }
 
@@ -132,7 +132,7 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
 
     ZKAllCourseFragment allCourseFragment = ZKAllCourseFragment.newInstance(studyPlanId);
 
-    FragmentTransaction transaction = getChildFragmentManager().a();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
     transaction.a(R.id.fl_show, allCourseFragment);
     transaction.a(R.id.fl_show, studyPlanFragment);
@@ -140,16 +140,16 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
       title.setText(R.string.title_all_course);
       toggleButton.setText(R.string.my_learn_plan);
       title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-      transaction.c(studyPlanFragment);
+      transaction.hide(studyPlanFragment);
     } else {
       title.setText(R.string.my_learn_plan);
       toggleButton.setText(R.string.title_all_course);
       title.setCompoundDrawablesWithIntrinsicBounds(null, null,
           getResources().getDrawable(R.drawable.like_second_tab_down_arrow), null);
-      transaction.c(allCourseFragment);
+      transaction.hide(allCourseFragment);
     }
 
-    transaction.b();
+    transaction.commit();
   }
 
   /**
@@ -157,7 +157,7 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
    * the child that was hidden before the swap.
    */
   private void toggleFragment() {
-    List<Fragment> fragmentList = getChildFragmentManager().d();
+    List<Fragment> fragmentList = getChildFragmentManager().getFragments();
     if (!ListUtil.isEmpty(fragmentList)) {
       Fragment showingFragment = null, hiddenFragment = null;
       for (int i = 0; i < fragmentList.size(); i++) {
@@ -169,7 +169,7 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
         }
 
         if (showingFragment != null && hiddenFragment != null) {
-          FragmentTransaction transaction = getChildFragmentManager().a();
+          FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
           transaction.a(R.anim.slide_left_in, R.anim.slide_left_out);
           if (hiddenFragment instanceof ZKAllCourseFragment) {
             title.setText(R.string.title_all_course);
@@ -181,7 +181,7 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
                 getResources().getDrawable(R.drawable.like_second_tab_down_arrow), null);
             toggleButton.setText(R.string.title_all_course);
           }
-          transaction.c(showingFragment).e(hiddenFragment).d();
+          transaction.hide(showingFragment).show(hiddenFragment).d();
           // Animates the parent of this fragment's view, so this runs only while the view exists.
           TransitionManager.beginDelayedTransition(((ViewGroup) getView().getParent()), new AutoTransition());
         }

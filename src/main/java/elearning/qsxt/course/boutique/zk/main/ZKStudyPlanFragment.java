@@ -177,7 +177,7 @@ public class ZKStudyPlanFragment extends BaseFragment implements ListenerRegistr
           (ScrollResourceBlockItemView) helper.getView(R.id.scroll_resource_block_item_view);
       blockItemView.setItemDecoration(
           new ColorDividerDecoration(DensityUtil.dp2px(16), DensityUtil.dp2px(0.5f),
-              ResourceUtils.getColor2(R.color.colorDivider)));
+              ResourceUtils.getColor(R.color.colorDivider)));
       // Each course card gets its own knowledge adapter. A click picks the knowledge by its
       // position in item.getKnowledges().
       BaseQuickAdapter adapter = new KnowledgeAdapter(item.getKnowledges(), item.getCourseName());

@@ -31,6 +31,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.obrario.libbase.bll.ServiceManager;
 
 import elearning.CApplication;
 import elearning.SchedulerHelper;
@@ -131,7 +132,7 @@ public class CourseItemPresenter {
           case FINISHED:
             // On FINISHED, the CREATE load is posted as a Runnable instead of being started inside
             // the progress callback.
-            AndroidSchedulers.mainThread().a(new Runnable() {
+            AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
               @Override
               public void run() {
                 presenter.start(CourseManager.Operation.CREATE, indicator.task.filePath);
@@ -167,10 +168,10 @@ public class CourseItemPresenter {
 
   @SuppressLint({"CheckResult"})
   private void openOrderPage() {
-    ElearningRemoteApi api = e.c.a.a.b.b(ElearningRemoteApi.class);
+    ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
     // openOrderPage is only reached after isCoursePaid() has confirmed that a current history
     // exists. Only the first offer returned is used.
-    api.getOffers(new String[]{CourseClassManager.getInstance().getCurrentHistory().getCatalogId()}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<List<Offer>>>() {
+    api.getOffersByIds(new String[]{CourseClassManager.getInstance().getCurrentHistory().getCatalogId()}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<List<Offer>>>() {
       public void accept(JsonResult<List<Offer>> offers) {
         if (offers.isOk() && !ListUtil.isEmpty(offers.getData())) {
           Offer offer = offers.getData().get(0);
@@ -319,7 +320,7 @@ public class CourseItemPresenter {
    * PreCourseModuleActivity.
    */
   public void openCourseModule() {
-    AppState.setCurrentResource((Resource2) null);
+    AppState.setCurrentAnalysis((Resource2) null);
     AppState.setCurrentCourse(downloadItem);
     Intent intent = new Intent(activity, getClassType2() != 1 && getClassType2() != 9 ? PreCourseModuleActivity.class : CourseModuleActivity.class);
     activity.startActivity(intent);
@@ -330,12 +331,12 @@ public class CourseItemPresenter {
     // A course that has not been downloaded shows its cover at 30% opacity. The title does the
     // same.
     coverView.setAlpha(downloadItem.hasDownloaded() ? 1f : 0.3f);
-    DrawableTypeRequest builder = Glide.with(activity).a(downloadItem.coverUrl);
+    DrawableTypeRequest builder = Glide.with(activity).load(downloadItem.coverUrl);
     builder.b_4(R.drawable.travel_default);
     // The cover loads with travel_default as placeholder and a radius of 6 on all corners.
-    builder.a(new BitmapTransformation[]{new CornerTransform(6, CornerTransform.CornerType.ALL)});
-    builder.c_5();
-    builder.a(coverView);
+    builder.transform(new BitmapTransformation[]{new CornerTransform(6, CornerTransform.CornerType.ALL)});
+    builder.crossFade();
+    builder.into(coverView);
   }
 
   public void refreshView() {

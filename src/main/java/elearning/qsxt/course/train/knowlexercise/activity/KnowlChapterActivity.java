@@ -92,7 +92,7 @@ public class KnowlChapterActivity extends BasicPageListActivity<CourseKnowledgeR
     @Override
     public void callback() {
         finishLoad();
-        mErrComponent.finishLoadding();
+        mErrComponent.hideLoading();
         //获取本次刷新返回的error_message,并提示
         String errorString = CourseDetailRepository.getInstance().getErrorMsg();
         if (!TextUtils.isEmpty(errorString)) {
@@ -117,8 +117,8 @@ public class KnowlChapterActivity extends BasicPageListActivity<CourseKnowledgeR
      * @param knowledges
      */
     public void showDataView(List<CourseKnowledgeResponse> knowledges) {
-        mErrComponent.clearMsg();
-        mErrComponent.finishLoadding();
+        mErrComponent.hideError();
+        mErrComponent.hideLoading();
         if (ListUtil.isEmpty(knowledges)) {
             showEmptyView();
         } else {

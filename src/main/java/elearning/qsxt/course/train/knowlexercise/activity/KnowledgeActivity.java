@@ -22,8 +22,8 @@ import elearning.qsxt.common.callback.Releasable;
 import elearning.qsxt.common.framwork.activity.BasicListActivity;
 import elearning.qsxt.course.coursecommon.manager.CourseDetailManager;
 import elearning.qsxt.quiz.activity.QuizDetailActivity;
-import elearning.qsxt.utils.prefs.UserPrefs;
-import elearning.qsxt.utils.util.ResourceUtil;
+import elearning.qsxt.utils.cache.UserCache;
+import elearning.qsxt.utils.misc.ResourceUtils;
 
 /**
  * 区域简介：课后练习
@@ -71,8 +71,8 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
         return new BaseQuickAdapter<CourseKnowledgeResponse, BaseViewHolder>(R.layout.knowl_exercise_itemview, items) {
             @Override
             protected void convert(BaseViewHolder helper, CourseKnowledgeResponse item) {
-                helper.a(R.id.knowledge_name, item.getName())
-                        .a(R.id.exercise_icon);
+                helper.setText(R.id.knowledge_name, item.getName())
+                        .addOnClickListener(R.id.exercise_icon);
                 RatingBar ratingBar = helper.b(R.id.ratingbar);
                 // An importance of 0 hides the rating bar. Otherwise the star count equals
                 // importantIndex and the maximum is 10.
@@ -120,7 +120,7 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
         intent.putExtra("knolwId", knowledge.getId());
         intent.putExtra("title", "\u8bfe\u540e\u7ec3\u4e60");
         intent.putExtra("addMaxLimit", true);
-        intent.putExtra("dataTrackQuizType", ResourceUtil.getStringById(R.string.peixun_point_exercise));
+        intent.putExtra("dataTrackQuizType", ResourceUtils.getString(R.string.peixun_point_exercise));
         // Request code 502 is matched in onActivityResult.
         startActivityForResult(intent, 502);
     }
@@ -129,9 +129,9 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
         // True only when the first item has an importance and the flag has never been set. The
         // flag is set before returning, so every later call returns false.
         if (!ListUtil.isEmpty(items) && items.get(0).getImportantIndex() != 0 &&
-                !UserPrefs.getBoolean("everIntoExercise")) {
+                !UserCache.getBoolean("everIntoExercise")) {
             //第一次课后练习
-            UserPrefs.putBoolean("everIntoExercise", true);
+            UserCache.setBoolean("everIntoExercise", true);
             return true;
         }
         return false;

@@ -23,9 +23,9 @@ import elearning.qsxt.common.userbehavior.PageTracker;
 import elearning.qsxt.course.coursecommon.manager.CourseDetailManager;
 import elearning.qsxt.course.train.adapter.knowledgeChapterAdapter;
 import elearning.qsxt.quiz.activity.QuizDetailActivity;
-import elearning.qsxt.utils.util.ResourceUtil;
-import elearning.qsxt.utils.util.event.EventBuilder;
-import elearning.qsxt.utils.util.event.EventReporter;
+import elearning.qsxt.utils.misc.ResourceUtils;
+import elearning.qsxt.utils.analytics.BiEventBuilder;
+import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.web.WebViewConfig;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
     @Override
     protected void onStart() {
         super.onStart();
-        EventBuilder event = new EventBuilder()
+        BiEventBuilder event = new BiEventBuilder()
                 .setEventName("PageAction")
                 .setPageAction("Enter")
                 .setKnowledgeId(getIntent().getIntExtra("knolwId", 0))
@@ -54,13 +54,13 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
         // The enter time is keyed by hashCode. onStop takes the stay duration under the same key,
         // so both calls must come from the same instance.
         PageTracker.getInstance().putEnterTime(hashCode(), System.currentTimeMillis());
-        EventReporter.sendEvent(event);
+        CrashLogger.release(event);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventReporter.sendEvent(new EventBuilder()
+        CrashLogger.release(new BiEventBuilder()
                 .setEventName("PageAction")
                 .setPageAction("Stay")
                 .setPageName("PracticePage")
@@ -186,7 +186,7 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
         intent.putExtra("knolwId", knowledge.getId());
         intent.putExtra("title", "\u8bfe\u540e\u7ec3\u4e60");
         intent.putExtra("addMaxLimit", true);
-        intent.putExtra("dataTrackQuizType", ResourceUtil.getStringById(R.string.peixun_point_exercise));
+        intent.putExtra("dataTrackQuizType", ResourceUtils.getString(R.string.peixun_point_exercise));
         startActivityForResult(intent, 502);
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.download.FileUtil;
+import com.obrario.libcommon.utils.FileUtil;
 import elearning.common.utils.download.LocalFileArchiver;
 import elearning.common.utils.thread.ThreadProvider;
 import elearning.common.utils.thread.WorkerTask;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import elearning.common.utils.download.FileUtil;
+import com.obrario.libcommon.utils.FileUtil;
 import elearning.common.utils.http.CSInteraction;
 import elearning.common.utils.http.ReqParams;
 import elearning.common.utils.http.ResponseInfo;

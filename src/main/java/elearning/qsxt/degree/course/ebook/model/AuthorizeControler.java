@@ -6,7 +6,7 @@ import com.zenlevex.lib.sdk.SSAPI;
 
 import elearning.common.utils.util.Result;
 import elearning.qsxt.degree.course.ebook.manager.CXKeyManager;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 public class AuthorizeControler {
 	public enum AuthorizeType {

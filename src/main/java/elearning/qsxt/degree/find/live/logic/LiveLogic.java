@@ -14,8 +14,8 @@ import elearning.qsxt.degree.find.live.manager.GetQuestionManager;
 import elearning.qsxt.degree.find.live.manager.VerifyCodeManager;
 import elearning.qsxt.train.course.exercise.model.Question;
 import elearning.qsxt.utils.connection.http.Result;
-import elearning.qsxt.utils.util.thread.ThreadProvider;
-import elearning.qsxt.utils.util.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 
 import java.util.List;
 

@@ -41,7 +41,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.cache.UserCache;
-import elearning.common.utils.netbroadcast.NetReceiver;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.common.utils.thread.ThreadProvider;
 import elearning.common.utils.thread.WorkerTask;
 import elearning.common.utils.util.ListUtil;

@@ -34,7 +34,7 @@ import elearning.qsxt.train.common.url.UrlHelper;
 import elearning.qsxt.train.course.exercise.model.Question;
 import elearning.qsxt.utils.player.streammediaplayer.BasicMediaPlayer;
 import elearning.qsxt.utils.player.streammediaplayer.util.TimerUtil;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 import elearning.qsxt.utils.view.loadingview.LoadingViewManager;
 
 import io.vov.vitamio.MediaPlayer;

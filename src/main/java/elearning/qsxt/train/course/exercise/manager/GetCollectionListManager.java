@@ -12,7 +12,7 @@ import elearning.qsxt.utils.connection.http.CSInteraction;
 import elearning.qsxt.utils.connection.http.ReqParams;
 import elearning.qsxt.utils.connection.http.ResponseInfo;
 import elearning.qsxt.utils.connection.http.UFSParams;
-import elearning.qsxt.utils.util.cache.UserCache;
+import elearning.common.utils.cache.UserCache;
 
 import java.util.ArrayList;
 import java.util.List;

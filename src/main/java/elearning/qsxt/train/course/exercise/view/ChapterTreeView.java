@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import elearning.qsxt.train.course.exercise.ExerciseListActivity;
 import elearning.qsxt.train.course.exercise.model.ChapterInfo;
 import elearning.qsxt.utils.util.ListUtil;
-import elearning.qsxt.utils.util.cache.UserCache;
+import elearning.common.utils.cache.UserCache;
 import elearning.qsxt.utils.view.treeview.TreeView;
 
 import java.util.ArrayList;

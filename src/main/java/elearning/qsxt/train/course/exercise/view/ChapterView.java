@@ -11,7 +11,7 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.qsxt.common.App;
 import elearning.qsxt.train.course.exercise.model.ChapterInfo;
-import elearning.qsxt.utils.util.cache.UserCache;
+import elearning.common.utils.cache.UserCache;
 
 public class ChapterView extends LinearLayout implements
         View.OnClickListener {

@@ -24,8 +24,8 @@ import elearning.qsxt.train.course.materail.view.MaterialView;
 import elearning.qsxt.train.mine.activity.SettingsActivity;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import elearning.qsxt.utils.util.ListUtil;
-import elearning.qsxt.utils.util.cryption.MD5Util;
-import elearning.qsxt.utils.util.download.DownloadTask;
+import com.obrario.libcommon.utils.MD5Util;
+import elearning.common.utils.download.DownloadTask;
 import elearning.qsxt.utils.util.download.DownloadTaskManager;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package elearning.qsxt.train.course.materail.model;
 
-import elearning.qsxt.utils.util.download.DownloadTask;
+import elearning.common.utils.download.DownloadTask;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import elearning.qsxt.train.course.common.BaseDownloadView;
-import elearning.qsxt.utils.util.download.DownloadTask;
+import elearning.common.utils.download.DownloadTask;
 
 public class MaterialView extends BaseDownloadView {
 	

@@ -48,9 +48,9 @@ import elearning.qsxt.utils.localserver.train.TrainServerRunner;
 import elearning.qsxt.utils.player.streammediaplayer.util.M3u8Util;
 import elearning.qsxt.utils.util.ListUtil;
 import elearning.qsxt.utils.util.cache.UserReqCache;
-import elearning.qsxt.utils.util.download.FileUtil;
-import elearning.qsxt.utils.util.thread.ThreadProvider;
-import elearning.qsxt.utils.util.thread.WorkerTask;
+import com.obrario.libcommon.utils.FileUtil;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 
 import java.io.File;
 import java.util.ArrayList;

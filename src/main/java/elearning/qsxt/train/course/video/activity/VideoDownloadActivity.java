@@ -25,8 +25,8 @@ import elearning.qsxt.train.course.video.view.HlsDownloadMaterialView;
 import elearning.qsxt.train.mine.activity.SettingsActivity;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import elearning.qsxt.utils.player.streammediaplayer.model.M3U8File;
-import elearning.qsxt.utils.util.ViewHolder;
-import elearning.qsxt.utils.util.download.DownloadTask;
+import com.obrario.libcommon.utils.ViewHolder;
+import elearning.common.utils.download.DownloadTask;
 import elearning.qsxt.utils.util.download.DownloadTaskManager;
 
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import elearning.qsxt.common.App;
 import elearning.qsxt.train.course.video.activity.VideoActivity;
 import elearning.qsxt.utils.config.ScreenParams;
 import elearning.qsxt.utils.util.ListUtil;
-import elearning.qsxt.utils.util.thread.ThreadProvider;
-import elearning.qsxt.utils.util.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.Vitamio;

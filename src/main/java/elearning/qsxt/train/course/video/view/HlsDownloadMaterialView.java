@@ -12,7 +12,7 @@ import elearning.qsxt.train.clazz.model.Video;
 import elearning.qsxt.train.course.common.BaseDownloadView;
 import elearning.qsxt.utils.player.streammediaplayer.model.M3U8File;
 import elearning.qsxt.utils.util.download.DownloadTaskManager;
-import elearning.qsxt.utils.util.download.FileUtil;
+import com.obrario.libcommon.utils.FileUtil;
 
 import java.io.File;
 

@@ -14,7 +14,7 @@ import elearning.qsxt.train.clazz.model.Video;
 import elearning.qsxt.train.course.video.activity.VideoActivity;
 import elearning.qsxt.utils.player.streammediaplayer.util.M3u8Util;
 import elearning.qsxt.utils.util.cache.UserReqCache;
-import elearning.qsxt.utils.util.download.FileUtil;
+import com.obrario.libcommon.utils.FileUtil;
 
 import java.io.File;
 

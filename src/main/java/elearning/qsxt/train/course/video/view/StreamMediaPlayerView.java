@@ -16,8 +16,8 @@ import elearning.qsxt.utils.player.streammediaplayer.util.M3u8Util;
 import elearning.qsxt.utils.player.streammediaplayer.util.TimerUtil;
 import elearning.qsxt.utils.util.ToastUtil;
 import elearning.qsxt.utils.util.cache.KeyUtil;
-import elearning.qsxt.utils.util.thread.ThreadProvider;
-import elearning.qsxt.utils.util.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.widget.MediaController;

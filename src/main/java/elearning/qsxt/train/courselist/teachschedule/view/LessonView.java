@@ -17,7 +17,7 @@ import elearning.qsxt.train.course.video.activity.VideoActivity;
 import elearning.qsxt.train.courselist.teachschedule.model.Lesson;
 import elearning.qsxt.utils.image.ImageGetter;
 import elearning.qsxt.utils.image.ImageGetterEntity;
-import elearning.qsxt.utils.util.DateUtil;
+import elearning.common.utils.util.DateUtil;
 import elearning.qsxt.utils.util.ListUtil;
 
 /**

@@ -70,7 +70,7 @@ public class ForumActivity extends BasicPageListActivity<HelpCenter> {
         Message msg = new Message();
         msg.obj = HelpCenterData.getInstance().getHelpCenterList();
         handleLoadLast(msg);
-        mErrComponent.finishLoadding();
+        mErrComponent.hideLoading();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class HelpFeedback extends BasicPageListActivity<HelpCenter.HelpPost> imp
         switch (msg.what) {
             // 帮助中心列表获取成功
             case 16387:
-                mErrComponent.finishLoadding();
+                mErrComponent.hideLoading();
                 msg.obj = HelpCenterData.getInstance().getTopPostList();
                 handleLoadLast(msg);
                 break;

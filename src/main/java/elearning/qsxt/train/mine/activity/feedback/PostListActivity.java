@@ -58,7 +58,7 @@ public class PostListActivity extends BasicPageListActivity<HelpPost> {
 		Message msg = new Message();
 		msg.obj = HelpCenterData.getInstance().getPostList(mForumId);
 		handleLoadLast(msg);
-		mErrComponent.finishLoadding();
+		mErrComponent.hideLoading();
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class KnowlChapterActivity extends BasicPageListActivity<KnowlModel> impl
     
     protected void refreshListView(List<KnowlModel> list)
     {
-        mErrComponent.finishLoadding();
+        mErrComponent.hideLoading();
         finishLoad();
         
         Message msg = new Message();

@@ -41,7 +41,7 @@ public class KnowlQuesActivity extends KnowlQuesBaseActivity
      */
     @Override
     protected void getQuestionList() {
-        mErrComponent.showLoadding();
+        mErrComponent.showLoading();
         getQuestionFromLocal();
         if (ListUtil.isEmpty(mQuestions))
         {
@@ -54,7 +54,7 @@ public class KnowlQuesActivity extends KnowlQuesBaseActivity
         else
         {
             mQuesTitleContainer.setVisibility(View.VISIBLE);
-            mErrComponent.finishLoadding();
+            mErrComponent.hideLoading();
             loadContent(0);
         }
     }
@@ -103,7 +103,7 @@ public class KnowlQuesActivity extends KnowlQuesBaseActivity
         {
             case 8200:
                 super.handleStateMessage(message);
-                mErrComponent.finishLoadding();
+                mErrComponent.hideLoading();
                 if (message.obj != null)
                 {
                     initQuestions((List<Question>) message.obj);

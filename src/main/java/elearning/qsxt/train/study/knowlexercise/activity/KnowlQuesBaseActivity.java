@@ -125,7 +125,7 @@ public abstract class KnowlQuesBaseActivity extends BasicActivity implements Vie
 
     @Override
     protected void showNetError() {
-        mErrComponent.showNetworkError();
+        mErrComponent.onNetError();
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class KnowlQuesBaseActivity extends BasicActivity implements Vie
     @Override
     protected void showApiError(String errorMsg) {
         // Falls back to a fixed message when the server gives no error text.
-        mErrComponent.showNoResponse(TextUtils.isEmpty(errorMsg) ? "接口未响应，请稍后重试" : errorMsg);
+        mErrComponent.onApiError(TextUtils.isEmpty(errorMsg) ? "接口未响应，请稍后重试" : errorMsg);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package elearning.qsxt.utils.localserver.msf.config;
 
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package elearning.qsxt.utils.localserver.msf.config;
 import elearning.common.utils.util.IoUtil;
 import elearning.qsxt.utils.localserver.msf.builder.Builder;
 import elearning.qsxt.utils.localserver.msf.parser.GeneralParserV2;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import io.vov.vitamio.utils.IOUtils;
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import elearning.common.utils.download.FileUtil;
+import com.obrario.libcommon.utils.FileUtil;
 import elearning.qsxt.utils.localserver.NanoHTTPD;
 import elearning.qsxt.utils.localserver.msf.MSFServer;
 import elearning.qsxt.utils.localserver.msf.parser.GeneralParser;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -5,7 +5,7 @@ import elearning.qsxt.utils.localserver.msf.config.FSDir;
 import elearning.qsxt.utils.localserver.msf.config.FSFile;
 import elearning.qsxt.utils.localserver.msf.config.FileSystem;
 import elearning.qsxt.utils.localserver.msf.config.Resource;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package elearning.qsxt.utils.player.streammediaplayer.model;
 import android.text.TextUtils;
 
 import elearning.common.utils.cache.GlobalCache;
-import elearning.common.utils.download.FileUtil;
+import com.obrario.libcommon.utils.FileUtil;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import elearning.qsxt.utils.player.streammediaplayer.util.DownloadUtil;
 import elearning.qsxt.utils.player.streammediaplayer.util.M3u8Util;

@@ -1,6 +1,6 @@
 package elearning.qsxt.utils.util.download.model;
 
-import elearning.qsxt.utils.util.download.DownloadIndicator;
+import elearning.common.utils.download.DownloadIndicator;
 
 /**
  * 下载状态消息的封装

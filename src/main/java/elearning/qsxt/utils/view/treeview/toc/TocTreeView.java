@@ -10,14 +10,14 @@ import elearning.common.utils.download.DownloadIndicator;
 import elearning.common.utils.download.DownloadTask;
 import elearning.common.utils.download.DownloadUtil;
 import elearning.common.utils.download.IDownloadIndicator;
-import elearning.qsxt.common.dialog.ProgressDialog;
+import com.obrario.libcommon.dialog.ProgressDialog;
 import elearning.qsxt.common.titlebar.TitleBarStyle;
 import elearning.qsxt.course.degree.activity.CourseStudyAnalysisActivity;
 import elearning.qsxt.course.degree.model.Branch;
 import elearning.qsxt.utils.PermissionsUtil;
 import elearning.qsxt.utils.localserver.msf.config.Course;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 import elearning.qsxt.utils.util.asyn.AsynCallback;
 import elearning.qsxt.utils.view.treeview.TreeView;
 

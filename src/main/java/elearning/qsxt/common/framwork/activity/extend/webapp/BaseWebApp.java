@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import elearning.qsxt.utils.util.LogUtil;
+import com.obrario.libcommon.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,8 +9,8 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
-import elearning.qsxt.utils.util.LogUtil;
+import elearning.qsxt.common.dialog.ProgressDialog;
+import com.obrario.libcommon.utils.LogUtil;
 import elearning.qsxt.utils.view.webview.WebViewSetting;
 
 public abstract class BasicWebViewActivity extends BasicActivity {

@@ -1,0 +1,54 @@
+package com.obrario.libcommon.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obrario.libcommon.R;
+import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
+import com.obrario.libcommon.dialog.listener.OnViewClickListener;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The alert dialog shows its message from the real layout and closes when its button is tapped. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CustomDialogUtilsTest {
+
+    @Test
+    public void alertShowsMessageAndClosesOnConfirm() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicInteger clicks = new AtomicInteger();
+
+        OnViewClickListener listener = (dialog, holder, view) -> clicks.incrementAndGet();
+        CustomDialogUtils.showAlertDialog(activity, "密码修改成功", listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String tag = activity.getClass().getName();
+        BaseDialogFragment dialog = (BaseDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(dialog.getDialog().isShowing());
+        TextView message = dialog.getDialog().findViewById(R.id.alert_content);
+        assertEquals("密码修改成功", message.getText().toString());
+        TextView ok = dialog.getDialog().findViewById(R.id.alert_ok);
+        assertEquals(activity.getString(R.string.confirm), ok.getText().toString());
+
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, clicks.get());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
+    }
+}
