@@ -14,9 +14,9 @@ import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.push.HuaweiPush;
-import com.xiaomi.mipush.sdk.g_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
-import e.l.a.d_2;
+import com.vivo.push.PushClient;
 
 import common.DeviceBrand.Brand;
 import common.callback.ConnectionListener;
@@ -65,7 +65,7 @@ public class InitActivity extends AppCompatActivity implements ConnectionListene
     }
 
     private void registerOppo() {
-        String pushId = e.e.a.a.a.a();
+        String pushId = com.heytap.msp.push.HeytapPushManager.getRegisterID();
         if (!TextUtils.isEmpty(pushId)) {
             Log.d(TAG, pushId);
             PushDispatcher.getInstance()
@@ -96,8 +96,8 @@ public class InitActivity extends AppCompatActivity implements ConnectionListene
     }
 
     private void registerVivo() {
-        d_2 pushClient = d_2.a(this);
-        String pushId = pushClient.a();
+        PushClient pushClient = PushClient.getInstance(this);
+        String pushId = pushClient.getRegId();
         if (!TextUtils.isEmpty(pushId)) {
             Log.d(TAG, pushId);
             PushDispatcher.getInstance()
@@ -106,7 +106,7 @@ public class InitActivity extends AppCompatActivity implements ConnectionListene
     }
 
     private void registerXiaomi() {
-        String pushId = g_2.q(this);
+        String pushId = MiPushClient.getRegId(this);
         if (!TextUtils.isEmpty(pushId)) {
             Log.d(TAG, pushId);
             PushDispatcher.getInstance()

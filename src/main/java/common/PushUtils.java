@@ -12,7 +12,9 @@ import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.push.handler.EnableReceiveNotifyMsgHandler;
 import com.meizu.cloud.pushsdk.PushManager;
 
-import e.l.a.e_2;
+import com.heytap.msp.push.HeytapPushManager;
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
 
 import common.DeviceBrand.Brand;
 import common.meizu.MeizuAgent;
@@ -84,16 +86,16 @@ public class PushUtils {
                     });
                     break;
                 case VIVO:
-                    e_2.a(context).b(new e.l.a.a(){
+                    PushClient.getInstance(context).turnOnPush(new IPushActionListener(){
                         @Override
-                        public void a(int code) {
+                        public void onStateChanged(int code) {
                             Log.d(TAG, "resultCode" + code);
                         }
                     });
                     break;
                 case OPPO:
                 case ONEPLUS:
-                    e.e.a.a.a.d();
+                    HeytapPushManager.resumePush();
                     break;
                 case MEIZU:
                     if (!TextUtils.isEmpty(MeizuAgent.appId)
@@ -123,16 +125,16 @@ public class PushUtils {
                     });
                     break;
                 case VIVO:
-                    e_2.a(context).a(new e.l.a.a(){
+                    PushClient.getInstance(context).turnOffPush(new IPushActionListener(){
                         @Override
-                        public void a(int code) {
+                        public void onStateChanged(int code) {
                             Log.d(TAG, "resultCode" + code);
                         }
                     });
                     break;
                 case OPPO:
                 case ONEPLUS:
-                    e.e.a.a.a.c();
+                    HeytapPushManager.pausePush();
                     break;
                 case MEIZU:
                     if (!TextUtils.isEmpty(MeizuAgent.appId)

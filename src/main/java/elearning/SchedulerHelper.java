@@ -36,7 +36,7 @@ public class SchedulerHelper {
     }
 
     /**
-     * Only an argument equal to a.b() or a.c() is replaced: EMUI gets the normal pool and Flyme
+     * Only an argument equal to Schedulers.io() or Schedulers.trampoline() is replaced: EMUI gets the normal pool and Flyme
      * the heavy pool. Any other scheduler, and any other ROM, returns the argument unchanged.
      */
     public static Scheduler selectScheduler(Scheduler defaultScheduler) {

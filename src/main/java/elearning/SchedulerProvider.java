@@ -42,7 +42,7 @@ public class SchedulerProvider {
     // On EMUI and Flyme ROMs, the given stock schedulers are swapped for the app's own pools.
     public static Scheduler selectScheduler(Scheduler defaultScheduler) {
         Scheduler scheduler = defaultScheduler;
-        // Only the stock b() and d() schedulers are replaced: EMUI gets the io pool and Flyme the
+        // Only the stock io() and newThread() schedulers are replaced: EMUI gets the io pool and Flyme the
         // compute pool. Every other input is returned unchanged.
         if (Schedulers.io().equals(defaultScheduler) ||
                 Schedulers.newThread().equals(defaultScheduler)) {

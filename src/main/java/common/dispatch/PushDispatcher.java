@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import e.l.a.t.c_2;
+import com.vivo.push.model.UPSNotificationMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,14 +110,14 @@ public class PushDispatcher {
         return pushMessage;
     }
 
-    public static PushMessage fromPushMessage(c_2 message) {
+    public static PushMessage fromPushMessage(UPSNotificationMessage message) {
         PushMessage pushMessage = new PushMessage();
-        pushMessage.content = message.c();
-        pushMessage.description = message.m();
+        pushMessage.content = message.getContent();
+        pushMessage.description = message.getTitle();
         try {
-            pushMessage.notificationId = Long.valueOf(message.h()
+            pushMessage.notificationId = Long.valueOf(message.getParams()
                     .get("notificationId"));
-            pushMessage.notificationType = Integer.valueOf(message.h()
+            pushMessage.notificationType = Integer.valueOf(message.getParams()
                     .get("notificationType"));
         } catch (Exception e) {
 

@@ -12,15 +12,15 @@ public class OppoAgent {
     public static boolean init(Application application) {
         // This call runs before the check below. When the check fails, no manifest values are read
         // and nothing is registered.
-        e.e.a.a.a.a(application.getApplicationContext(), false);
-        if (!e.e.a.a.a.b()) {
+        com.heytap.msp.push.HeytapPushManager.init(application.getApplicationContext(), false);
+        if (!com.heytap.msp.push.HeytapPushManager.isSupportPush()) {
             Log.d("OppoAgent", "initFail");
             return false;
         }
         try {
             // The key and secret come from manifest meta-data. 128 is
             // PackageManager.GET_META_DATA; without that flag metaData is null.
-            e.e.a.a.a.a(
+            com.heytap.msp.push.HeytapPushManager.register(
                     application,
                     application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.oppo.push.app_key"),
                     application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.oppo.push.app_secret"),

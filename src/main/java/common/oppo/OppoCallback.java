@@ -2,21 +2,23 @@ package common.oppo;
 
 import android.util.Log;
 
-public class OppoCallback implements e.e.a.a.b.a {
+import com.heytap.msp.push.callback.ICallBackResultService;
+
+public class OppoCallback implements ICallBackResultService {
     @Override
-    public void a(int i2) {
+    public void onUnRegister(int i2) {
     }
 
     @Override
-    public void a(int i2, int i3) {
+    public void onGetPushStatus(int i2, int i3) {
     }
 
     @Override
-    public void a(int i2, String str) {
+    public void onSetPushTime(int i2, String str) {
     }
 
     @Override
-    public void b(int i2, int i3) {
+    public void onGetNotificationStatus(int i2, int i3) {
     }
 
     /**
@@ -24,7 +26,7 @@ public class OppoCallback implements e.e.a.a.b.a {
      * left empty.
      */
     @Override
-    public void b(int i2, String str) {
+    public void onRegister(int i2, String str) {
         Log.d("OppoAgent", "onRegister: " + str);
     }
 }

@@ -3,20 +3,21 @@ package common.vivo;
 import android.app.Application;
 import android.util.Log;
 
-import e.l.a.d_2;
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
 
 public class VivoAgent {
     public static boolean init(Application application) {
         // When the check fails, nothing else is called and false is returned.
-        if (!d_2.a(application).c()) {
+        if (!PushClient.getInstance(application).isSupport()) {
             Log.d("VivoAgent","initFailed");
             return false;
         } else {
-            d_2.a(application).b();
+            PushClient.getInstance(application).initialize();
             // The callback only logs the status value it is given.
-            d_2.a(application).a(new e.l.a.a() {
+            PushClient.getInstance(application).turnOnPush(new IPushActionListener() {
                 @Override
-                public void a(int i) {
+                public void onStateChanged(int i) {
                     Log.d("VivoAgent", "status" + i);
                 }
             });

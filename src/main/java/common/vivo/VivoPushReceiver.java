@@ -9,12 +9,12 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import common.DeviceBrand;
 import common.dispatch.PushDispatcher;
 
-import e.l.a.t.c_2;
+import com.vivo.push.model.UPSNotificationMessage;
 
 public class VivoPushReceiver extends OpenClientPushMessageReceiver {
 
     @Override
-    public void b(Context context, c_2 message) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
         Log.d("VivoPushReceiver",message.toString());
         // Every message is converted and dispatched without any filtering.
         PushDispatcher.getInstance().dispatch(PushDispatcher.fromPushMessage(message));
@@ -24,7 +24,7 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver {
      * 获取用户的regid
      */
     @Override
-    public void a(Context context, String regId) {
+    public void onReceiveRegId(Context context, String regId) {
         // Null or empty registration ids are ignored, so the dispatcher never receives one.
         if (!TextUtils.isEmpty(regId)) {
             Log.d("VivoPushReceiver", regId);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.i_2;
-import com.xiaomi.mipush.sdk.j_2;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import common.dispatch.PushDispatcher;
 import common.dispatch.PushMessage;
@@ -16,7 +16,7 @@ public class MiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void a(Context context, j_2 message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         Log.d("MiPushReceiver", "onNotificationMessageArrived is called. " + message.toString());
         // Arrived messages are flagged before dispatch. Clicked messages below are dispatched
         // without the flag.
@@ -24,29 +24,29 @@ public class MiPushReceiver extends PushMessageReceiver {
         pushMessage.arrived = true;
         PushDispatcher.getInstance().dispatch(pushMessage);
         // In each handler the dispatch happens before the superclass call.
-        super.a(context, message);
+        super.onNotificationMessageArrived(context, message);
     }
 
     @Override
-    public void b(Context context, j_2 message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         Log.d("MiPushReceiver","onNotificationMessageClicked is called. " + message.toString());
         PushDispatcher.getInstance().dispatch(PushDispatcher.fromXiaomiMessage(message));
 
-        super.b(context, message);
+        super.onNotificationMessageClicked(context, message);
     }
 
     @Override
-    public void d(Context context, j_2 message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         // Pass-through messages are only logged, never dispatched.
         Log.d("MiPushReceiver","onReceivePassThroughMessage is called. " + message.toString());
-        super.d(context, message);
+        super.onReceivePassThroughMessage(context, message);
     }
 
     @Override
-    public void a(Context context, i_2 result) {
+    public void onCommandResult(Context context, MiPushCommandMessage result) {
         // Command results are only logged.
         Log.d("MiPushReceiver","onCommandResult is called. " + result.getResultCode() + " code " + result.getReason() + " reason");
-        super.a(context, result);
+        super.onCommandResult(context, result);
     }
 
 

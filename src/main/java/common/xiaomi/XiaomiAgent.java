@@ -7,8 +7,9 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.xiaomi.mipush.sdk.f_2;
-import com.xiaomi.mipush.sdk.g_2;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -29,14 +30,14 @@ public class XiaomiAgent {
             // Registration needs both values to be non-empty.
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
                 needRegister = true;
-                g_2.c(application, appId, appKey);
+                MiPushClient.registerPush(application, appId, appKey);
             }
         }
 
         // 打开Log
-        f_2.a(application, new e.m.a.a.a.a() {
+        Logger.setLogger(application, new LoggerInterface() {
             @Override
-            public void a(String message, Throwable throwable) {
+            public void log(String message, Throwable throwable) {
                 Log.d("MiPushReceiver",message,throwable);
             }
 

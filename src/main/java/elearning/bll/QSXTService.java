@@ -72,7 +72,7 @@ import elearning.bean.response.SearchNotificationResponse;
 import elearning.bean.response.StudentScoreResponse;
 import elearning.bean.response.SubmitResponse;
 import elearning.bean.response.UploadImageResponse;
-import elearning.common.utils.util.Utiles;
+import com.obrario.libcommon.utils.Utiles;
 import elearning.dal.QSXTServiceDao;
 import elearning.dal.QSXTSpecialApiDao;
 import elearning.qsxt.common.App;

@@ -57,8 +57,8 @@ public class AppInitializer {
                 .addMigrations(DatabaseMigrations.MIGRATION_5_6)
                 .addMigrations(DatabaseMigrations.MIGRATION_6_7)
                 .addMigrations(DatabaseMigrations.MIGRATION_7_8)
-                .a()
-                .b());
+                .fallbackToDestructiveMigration()
+                .build());
 
         // 初始化HTTP客户端，日志不输出请求头和内容，避免泄露token
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();

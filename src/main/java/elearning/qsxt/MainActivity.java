@@ -212,9 +212,9 @@ public class MainActivity extends BasicActivity {
         // onResourceReady shows the dialog and onException does not, so an image that fails to
         // load leaves the dialog hidden.
         Glide.with(mContext)
-                .a(image)
-                .c()
-                .a(new RequestListener<String, GlideDrawable>() {
+                .load(image)
+                .crossFade()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
@@ -225,7 +225,7 @@ public class MainActivity extends BasicActivity {
                         dialog.show();
                         return false;
                     }
-                }).a(contentView);
+                }).into(contentView);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package elearning.bean.request;
 
-import elearning.qsxt.utils.util.ObjectUtil;
+import com.obrario.libcommon.utils.DomainUtil;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class UserBill implements Serializable {
     private Long createdTime;
 
     public Integer getId() {
-        return ObjectUtil.orZeroInt(id);
+        return DomainUtil.getSafeInteger(id);
     }
 
     public void setId(Integer id) {
@@ -20,7 +20,7 @@ public class UserBill implements Serializable {
     }
 
     public Integer getType() {
-        return ObjectUtil.orZeroInt(type);
+        return DomainUtil.getSafeInteger(type);
     }
 
     public void setType(Integer type) {
@@ -28,7 +28,7 @@ public class UserBill implements Serializable {
     }
 
     public Integer getAmount() {
-        return ObjectUtil.orZeroInt(amount);
+        return DomainUtil.getSafeInteger(amount);
     }
 
     public void setAmount(Integer amount) {
@@ -44,7 +44,7 @@ public class UserBill implements Serializable {
     }
 
     public Long getCreatedTime() {
-        return ObjectUtil.orZeroLong(createdTime);
+        return DomainUtil.getSafeLong(createdTime);
     }
 
     public void setCreatedTime(Long createdTime) {

@@ -1,6 +1,6 @@
 package elearning.bean.response;
 
-import elearning.qsxt.utils.util.ObjectUtil;
+import com.obrario.libcommon.utils.DomainUtil;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class BaseStudyRecord implements Serializable {
     public boolean isLastStudyRecord;
 
     public Integer getId() {
-        return ObjectUtil.orZeroInt(id);
+        return DomainUtil.getSafeInteger(id);
     }
 
     public void setId(Integer id) {
@@ -23,7 +23,7 @@ public class BaseStudyRecord implements Serializable {
     }
 
     public Long getStudyDuration() {
-        return ObjectUtil.orZeroLong(studyDuration);
+        return DomainUtil.getSafeLong(studyDuration);
     }
 
     public void setStudyDuration(Long studyDuration) {

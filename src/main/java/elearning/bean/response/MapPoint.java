@@ -1,6 +1,6 @@
 package elearning.bean.response;
 
-import elearning.qsxt.utils.util.ObjectUtil;
+import com.obrario.libcommon.utils.DomainUtil;
 
 public class MapPoint {
     private Integer id;
@@ -8,7 +8,7 @@ public class MapPoint {
     private Double y;
 
     public Integer getId() {
-        return ObjectUtil.orZeroInt(id);
+        return DomainUtil.getSafeInteger(id);
     }
 
     public void setId(Integer id) {
@@ -19,7 +19,7 @@ public class MapPoint {
      * Missing coordinates read as 0.0, so a point without x or y sits at zero on that axis.
      */
     public Double getX() {
-        return ObjectUtil.orZeroDouble(x);
+        return DomainUtil.getSafeDouble(x);
     }
 
     public void setX(Double x) {
@@ -27,7 +27,7 @@ public class MapPoint {
     }
 
     public Double getY() {
-        return ObjectUtil.orZeroDouble(y);
+        return DomainUtil.getSafeDouble(y);
     }
 
     public void setY(Double y) {

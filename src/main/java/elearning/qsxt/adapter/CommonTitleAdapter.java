@@ -15,9 +15,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
- * Pager title adapter; each title is built from the current size and color settings.
+ * Pager title adapter; each title is built from the current size and color settings. Users
+ * supply the indicator and what a tap on a title selects.
  */
-public class CommonTitleAdapter<T extends NamedItem> extends CommonNavigatorAdapter {
+public abstract class CommonTitleAdapter<T extends NamedItem> extends CommonNavigatorAdapter {
 
     protected boolean adjustWidth;
     protected final List<T> items;
@@ -70,7 +71,5 @@ public class CommonTitleAdapter<T extends NamedItem> extends CommonNavigatorAdap
         this.normalColor = normalColor;
     }
 
-    public void selectItem(int position) {
-        throw new NullPointerException();
-    }
+    public abstract void selectItem(int position);
 }

@@ -112,7 +112,7 @@ public class PhotoPreviewActivity extends BaseActivity {
             }
 
             // placeholder while loading, then the image at its original size
-            builder.b_4(R.drawable.img_loading);
+            builder.placeholder(R.drawable.img_loading);
             builder.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
             builder.into(imageView);
         }

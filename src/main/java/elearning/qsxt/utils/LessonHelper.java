@@ -87,7 +87,7 @@ public class LessonHelper {
 
     private static void reportLessonEvent(LessonDetailResponse lessonDetailResponse) {
         ServiceManager.getService(StudyRecordManager.class)
-                .startRecordById(lessonDetailResponse.getId(), isPendingLiveReplay(lessonDetailResponse)
+                .startContentRecord(lessonDetailResponse.getId(), isPendingLiveReplay(lessonDetailResponse)
                         ? 24
                         : 21);
     }

@@ -207,13 +207,13 @@ public class BookListFragment extends Fragment {
             // Paging stays disabled until a loaded page shows more results remain.
             mPrgvResourceList.setMode(Mode.DISABLED);
             mPrgvResourceList.setOnTouchListener(new OnTouchListener());
-            mPrgvResourceList.setOnRefreshListener(new PullToRefreshBase.d<GridView>() {
+            mPrgvResourceList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
                 @Override
-                public void a(PullToRefreshBase<GridView> refreshView) {
+                public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 }
 
                 @Override
-                public void b(PullToRefreshBase<GridView> refreshView) {
+                public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                     // Requests mCurrentPage, which already points past the last page loaded.
                     loadData(mCurrentPage, true);
                 }
@@ -260,13 +260,13 @@ public class BookListFragment extends Fragment {
             mPrgvSearchList = (PullToRefreshGridView) view.findViewById(ResourceUtil.getId(
                     mActivity, "prgvSearchList"));
             mPrgvSearchList.setMode(Mode.DISABLED);
-            mPrgvSearchList.setOnRefreshListener(new PullToRefreshBase.d<GridView>() {
+            mPrgvSearchList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
                 @Override
-                public void a(PullToRefreshBase<GridView> refreshView) {
+                public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 }
 
                 @Override
-                public void b(PullToRefreshBase<GridView> refreshView) {
+                public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                     search(mKeyword, mSearchCurrentPage);
                 }
             });

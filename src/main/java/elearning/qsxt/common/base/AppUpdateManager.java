@@ -39,10 +39,9 @@ import elearning.bean.response.CheckAppUpdatesResponse;
 import elearning.event.EventBus;
 import elearning.event.CheckAppUpdatesEvent;
 import elearning.qsxt.R;
-import elearning.qsxt.common.AppContext;
-import elearning.qsxt.common.actionsheet.DialogUtil;
-import elearning.qsxt.utils.cache.CacheHelper;
-import elearning.qsxt.utils.notification.NotificationHelper;
+import elearning.qsxt.common.dialog.CommonDialogs;
+import elearning.qsxt.utils.cache.GlobalCache;
+import elearning.qsxt.utils.u.NotificationHelper;
 
 import java.io.File;
 import java.util.HashSet;
@@ -199,7 +198,7 @@ public class AppUpdateManager implements Handler.Callback {
                             }
                         } else if (!permission.shouldShowRequestPermissionRationale) {
                             ToastUtil.toast(CApplication.getAppContext(), R.string.app_storage_permission_rationale);
-                            DialogUtil.showPermissionDialog(activity, R.string.app_version_update, R.string.app_storage_go_permission_setup, false);
+                            CommonDialogs.showPermissionSettingsDialog(activity, R.string.app_version_update, R.string.app_storage_go_permission_setup, false);
                         }
                     }
                 }, Functions.emptyConsumer());
@@ -208,8 +207,8 @@ public class AppUpdateManager implements Handler.Callback {
     public int getVersionCode() {
         int vesionCode = -1;
         try {
-            Context context = AppContext.getContext();
-            vesionCode = AppContext.getContext().getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            Context context = CApplication.getAppContext();
+            vesionCode = CApplication.getAppContext().getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -246,7 +245,7 @@ public class AppUpdateManager implements Handler.Callback {
                     .setProgress(100, downloadProgress, false);
             builder.setOngoing(true);
         }
-        NotificationHelper.showNotification(2, builder, Notification.FLAG_NO_CLEAR);
+        NotificationHelper.showNotificationWithBuilder(2, builder, Notification.FLAG_NO_CLEAR);
     }
 
     /***
@@ -255,7 +254,7 @@ public class AppUpdateManager implements Handler.Callback {
      * @return
      */
     public boolean isDoLater(int versionCode) {
-        return CacheHelper.getInt("doLater", -1) == versionCode;
+        return GlobalCache.getInt("doLater", -1) == versionCode;
     }
 
     private void notifyListeners(Message msg) {
@@ -272,7 +271,7 @@ public class AppUpdateManager implements Handler.Callback {
             return null;
         }
         CheckAppUpdatesRequest request = new CheckAppUpdatesRequest();
-        request.setName(AppContext.getContext().getPackageName());
+        request.setName(CApplication.getAppContext().getPackageName());
         request.setVersion(versionCode);
         request.setClientType(2);
         return request;
@@ -290,11 +289,11 @@ public class AppUpdateManager implements Handler.Callback {
             intent1.setAction(Intent.ACTION_VIEW);
             intent1.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
-        AppContext.getContext().startActivity(intent1);
+        CApplication.getAppContext().startActivity(intent1);
     }
 
     public void setDoLater(int versionCode) {
-        CacheHelper.putInt("doLater", versionCode);
+        GlobalCache.setInt("doLater", versionCode);
     }
 
     public interface UpdateListener {

@@ -217,7 +217,7 @@ public class StudyRecordService extends BaseService {
                         UserInfoRepository.getInstance().getUserId(),
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
-                        courseDetailRequest.getCourseId(),
+                        courseIdOf(courseDetailRequest),
                         contentId,
                         dataType);
     }
@@ -230,7 +230,7 @@ public class StudyRecordService extends BaseService {
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
                         courseDetailRequest.getPeriodId(),
-                        courseDetailRequest.getCourseId(),
+                        courseIdOf(courseDetailRequest),
                         contentId);
     }
 
@@ -242,7 +242,7 @@ public class StudyRecordService extends BaseService {
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
                         courseDetailRequest.getPeriodId(),
-                        courseDetailRequest.getCourseId(),
+                        courseIdOf(courseDetailRequest),
                         contentId);
     }
 
@@ -254,7 +254,7 @@ public class StudyRecordService extends BaseService {
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
                         courseDetailRequest.getPeriodId(),
-                        courseDetailRequest.getCourseId());
+                        courseIdOf(courseDetailRequest));
     }
 
     /**
@@ -270,7 +270,7 @@ public class StudyRecordService extends BaseService {
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
                         courseDetailRequest.getPeriodId(),
-                        courseDetailRequest.getCourseId(),
+                        courseIdOf(courseDetailRequest),
                         contentType);
     }
 
@@ -287,7 +287,7 @@ public class StudyRecordService extends BaseService {
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
                         courseDetailRequest.getPeriodId(),
-                        courseDetailRequest.getCourseId(),
+                        courseIdOf(courseDetailRequest),
                         contentType);
     }
 
@@ -298,7 +298,7 @@ public class StudyRecordService extends BaseService {
                         UserInfoRepository.getInstance().getUserId(),
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
-                        courseDetailRequest.getCourseId(),
+                        courseIdOf(courseDetailRequest),
                         contentId,
                         dataType);
     }
@@ -311,7 +311,7 @@ public class StudyRecordService extends BaseService {
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
                         courseDetailRequest.getPeriodId(),
-                        courseDetailRequest.getCourseId(),
+                        courseIdOf(courseDetailRequest),
                         contentId);
     }
 
@@ -323,7 +323,7 @@ public class StudyRecordService extends BaseService {
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
                         courseDetailRequest.getPeriodId(),
-                        courseDetailRequest.getCourseId(),
+                        courseIdOf(courseDetailRequest),
                         contentId);
     }
 
@@ -352,7 +352,7 @@ public class StudyRecordService extends BaseService {
                 .downloadStudyRecord(
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
-                        courseDetailRequest.getCourseId(),
+                        courseIdOf(courseDetailRequest),
                         courseDetailRequest.getPeriodId())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<JsonResult<List<StudyRecordDownload>>>() {
@@ -386,7 +386,7 @@ public class StudyRecordService extends BaseService {
                 .downloadStudyRecord(
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
-                        courseDetailRequest.getCourseId(),
+                        courseIdOf(courseDetailRequest),
                         courseDetailRequest.getPeriodId())
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<JsonResult<List<StudyRecordDownload>>, ObservableSource<String>>() {
@@ -480,5 +480,17 @@ public class StudyRecordService extends BaseService {
         }
 
         return downloadMap;
+    }
+
+    /**
+     * The course id as the record tables and the study-record service take it: a number, 0 when
+     * the id is not one.
+     */
+    private static int courseIdOf(CourseDetailRequest request) {
+        try {
+            return Integer.parseInt(request.getCourseId());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

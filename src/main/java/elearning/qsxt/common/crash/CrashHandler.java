@@ -8,9 +8,10 @@ import android.util.Log;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.FileUtil;
 
-import lib.core.base.network.NetworkState;
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libbase.bll.ServiceManager;
 
+import elearning.CApplication;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.CrashLogRequest;
@@ -139,7 +140,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void uploadCrashLogs() {
         // Offline, nothing happens and the files stay for a later call.
-        if (NetworkState.isAvailable()) {
+        if (!NetReceiver.isNetworkError(CApplication.getAppContext())) {
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> e) {

@@ -135,7 +135,7 @@ public final class DialogUtils
 				activity.startActivity(intent);
 			}   		
     	});
-    	coursePayDialog.showUnPaidDialog();
+    	coursePayDialog.showBuyNowDialog();
     	
     }
     
@@ -186,7 +186,7 @@ public final class DialogUtils
     }
     
     /**
-     * This needs a BasicActivity because quitApp() calls its quit(). Like the sheet, settings and
+     * This needs a BasicActivity because quitApp() calls its goToLogin(). Like the sheet, settings and
      * pay helpers, it shows without checking whether the activity is finishing.
      */
     public static void showBindPhoneDialog(final BasicActivity activity)
@@ -196,7 +196,7 @@ public final class DialogUtils
             @Override
             public void quitApp()
             {           
-                activity.quit();
+                activity.goToLogin();
             }
             
             @Override

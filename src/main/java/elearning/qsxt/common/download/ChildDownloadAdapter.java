@@ -20,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Keeps one controller per download key for a whole group of download items, created lazily when a
  * row is bound.
  */
-public abstract class ChildDownloadAdapter<T extends Downloadable, K extends BaseViewHolder &
-                                                                             DownloadListener2> extends
+public abstract class ChildDownloadAdapter<T extends DownloadGroup, K extends BaseViewHolder &
+                                                                             DownloadCallback> extends
                                                                                                         MenuQuickAdapter {
 
     /**
@@ -36,8 +36,8 @@ public abstract class ChildDownloadAdapter<T extends Downloadable, K extends Bas
                                         lifecycle) {
         super(layoutResId, menuLayoutId, data);
         // The same map instance is handed over, so tasks put here later are the ones
-        // DownloadBinder sees.
-        DownloadBinder.observeLifecycle(lifecycle, taskMap);
+        // DownloadAdapterHelper sees.
+        DownloadAdapterHelper.releaseOnDestroy(lifecycle, taskMap);
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class ChildDownloadAdapter<T extends Downloadable, K extends Bas
         }
     }
     private void loadTaskAsync(final K holder, final int position) {//异步加载下载配置项
-        final Downloadable item = (Downloadable) getItem(holder.getAdapterPosition());
+        final DownloadGroup item = (DownloadGroup) getItem(holder.getAdapterPosition());
         SchedulerHelper.selectScheduler(Schedulers.io()).scheduleDirect(new Runnable() {
             @Override
             public void run() {
@@ -68,7 +68,7 @@ public abstract class ChildDownloadAdapter<T extends Downloadable, K extends Bas
                 // No task is created for disallowed items or groups with no download items. The
                 // holder is then bound to null.
                 if (isAllowed((T) item)
-                        && !ListUtil.isEmpty(((Downloadable) getData().get(position)).getDownloadItems())
+                        && !ListUtil.isEmpty(((DownloadGroup) getData().get(position)).getDownloadItems())
                         && controller == null) { //如果该组下载项列表不为空, 且任务未创建
 
                     synchronized (this) {
@@ -85,7 +85,7 @@ public abstract class ChildDownloadAdapter<T extends Downloadable, K extends Bas
                 AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
-                        holder.onIndicatorBound(task); //绑定下载控制器
+                        holder.onControllerReady(task); //绑定下载控制器
                     }
                 });
             }
@@ -94,48 +94,48 @@ public abstract class ChildDownloadAdapter<T extends Downloadable, K extends Bas
     /**
      * These four methods do nothing for items whose task has not been created yet.
      */
-    public void pauseTask(Downloadable info) { //开始/暂停下载
+    public void pauseTask(DownloadGroup info) { //开始/暂停下载
         DownloadController controller = taskMap.get(info.getDownloadKey());
         if (controller != null) {
-            controller.toggleDownload();
+            controller.toggle();
         }
     }
 
-    public void resumeTask(Downloadable info) { //开始下载
+    public void resumeTask(DownloadGroup info) { //开始下载
         DownloadController controller = taskMap.get(info.getDownloadKey());
         if (controller != null) {
-            controller.startDownload();
+            controller.start();
         }
     }
 
-    public void cancelTask(Downloadable info) { //暂停下载
+    public void cancelTask(DownloadGroup info) { //暂停下载
         DownloadController controller = taskMap.get(info.getDownloadKey());
         if (controller != null) {
-            controller.pauseDownload();
+            controller.pause();
         }
     }
 
-    public void deleteTask(Downloadable info) { //取消下载
+    public void deleteTask(DownloadGroup info) { //取消下载
         DownloadController controller = taskMap.get(info.getDownloadKey());
         if (controller != null) {
-            controller.cancelDownload();
+            controller.cancel();
         }
     }
 
-    public INDICATOR_STATE getIndicatorState(Downloadable info) {
+    public INDICATOR_STATE getIndicatorState(DownloadGroup info) {
         DownloadController controller = taskMap.get(info.getDownloadKey());
         // An item without a task reports NO_DOWNLOAD and progress 0.
         return controller != null ? controller.getState() : INDICATOR_STATE.NO_DOWNLOAD;
     }
 
-    public int getProgress(Downloadable info) {
+    public int getProgress(DownloadGroup info) {
         DownloadController controller = taskMap.get(info.getDownloadKey());
         return controller != null ? controller.getProgress() : 0;
     }
 
-    protected DownloadController createTask(Downloadable info) {
+    protected DownloadController createTask(DownloadGroup info) {
         // isDownloadEnabled is read once, when the task is created.
-        return new GroupDownloadIndicator(info, isDownloadEnabled());
+        return new SafeDownloadController(info, isDownloadEnabled());
     }
 
     protected boolean isAllowed(T t) {

@@ -13,9 +13,9 @@ import java.util.Map;
 
 /**
  * Same binding scheme as SimpleDownloadAdapter, for multi-type lists. All task handling goes
- * through DownloadBinder with this adapter's taskMap.
+ * through DownloadAdapterHelper with this adapter's taskMap.
  */
-public abstract class MultiDownloadAdapter<T extends DownloadItem & MultiItemEntity, K extends BaseViewHolder & DownloadListener2> extends MenuMultiItemQuickAdapter {
+public abstract class MultiDownloadAdapter<T extends DownloadItem & MultiItemEntity, K extends BaseViewHolder & DownloadCallback> extends MenuMultiItemQuickAdapter {
 
     /**
      * 与View绑定的任务映射
@@ -27,7 +27,7 @@ public abstract class MultiDownloadAdapter<T extends DownloadItem & MultiItemEnt
      */
     public MultiDownloadAdapter(List<T> data, int menuLayoutId, LifecycleOwner lifecycle) {
         super(data, menuLayoutId);
-        DownloadBinder.observeLifecycle(lifecycle, taskMap);
+        DownloadAdapterHelper.releaseOnDestroy(lifecycle, taskMap);
     }
 
     @Override
@@ -36,11 +36,11 @@ public abstract class MultiDownloadAdapter<T extends DownloadItem & MultiItemEnt
         final K $holder = (K) holder;
         // Only normal item rows get a task binding. Other view types are left as bound by the
         // superclass.
-        if (DownloadBinder.isNormalViewType($holder)) {
+        if (DownloadAdapterHelper.isSupportedItem($holder)) {
             final T t = (T) getItem(pos);
-            // Routes DownloadBinder's callbacks back to this adapter's overridable shouldDownload
+            // Routes DownloadAdapterHelper's callbacks back to this adapter's overridable shouldDownload
             // and createTask.
-            DownloadBinder.bindHolder(taskMap, $holder, t, new DownloadBinder.DownloadFactory() {
+            DownloadAdapterHelper.bindDownloadTask(taskMap, $holder, t, new DownloadAdapterHelper.DownloadTaskFactory() {
                 @Override
                 public <X extends DownloadItem> boolean canDownload(X info) {
                     // Unchecked cast: items in this adapter are assumed to be T.
@@ -59,27 +59,27 @@ public abstract class MultiDownloadAdapter<T extends DownloadItem & MultiItemEnt
      * Toggles the item's download, while detachTask cancels it.
      */
     public void attachTask(DownloadItem info) {
-        DownloadBinder.toggleDownload(taskMap, info);
+        DownloadAdapterHelper.pauseTask(taskMap, info);
     }
 
     public void detachTask(DownloadItem info) {
-        DownloadBinder.cancelDownload(taskMap, info);
+        DownloadAdapterHelper.cancelTask(taskMap, info);
     }
 
     public INDICATOR_STATE getIndicatorState(DownloadItem info) {
-        return DownloadBinder.getDownloadState(taskMap, info);
+        return DownloadAdapterHelper.getTaskState(taskMap, info);
     }
 
     public int getProgress(DownloadItem info) { //当前下载进度
-        return DownloadBinder.getDownloadProgress(taskMap, info);
+        return DownloadAdapterHelper.getTaskProgress(taskMap, info);
     }
 
     public String getFilePath(DownloadItem info) { //最终文件路径
-        return DownloadBinder.getDownloadPath(taskMap, info);
+        return DownloadAdapterHelper.getTaskPath(taskMap, info);
     }
 
     public long getTotalSize(DownloadItem info) { //最终文件总大小
-        return DownloadBinder.getTotalSize(taskMap, info);
+        return DownloadAdapterHelper.getTaskBytes(taskMap, info);
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class MultiDownloadAdapter<T extends DownloadItem & MultiItemEnt
      */
     protected DownloadController createTask(DownloadItem info) {
         // isDownloadEnabled is read once, when each task is created.
-        return new ItemDownloadIndicator(info, isDownloadEnabled());
+        return new UrlDownloadController(info, isDownloadEnabled());
     }
 
     protected abstract boolean isDownloadEnabled();

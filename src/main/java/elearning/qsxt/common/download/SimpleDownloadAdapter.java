@@ -14,9 +14,9 @@ import java.util.Map;
 
 /**
  * Single-layout list whose rows each map to one DownloadItem task. All task handling goes through
- * DownloadBinder with this adapter's taskMap.
+ * DownloadAdapterHelper with this adapter's taskMap.
  */
-public abstract class SimpleDownloadAdapter<T extends DownloadItem, K extends BaseViewHolder & DownloadListener2> extends MenuQuickAdapter {
+public abstract class SimpleDownloadAdapter<T extends DownloadItem, K extends BaseViewHolder & DownloadCallback> extends MenuQuickAdapter {
 
     /**
      * 与View绑定的任务映射
@@ -28,7 +28,7 @@ public abstract class SimpleDownloadAdapter<T extends DownloadItem, K extends Ba
      */
     public SimpleDownloadAdapter(int layoutResId, int menuLayoutId, @Nullable List<T> data, LifecycleOwner lifecycle) {
         super(layoutResId, menuLayoutId, data);
-        DownloadBinder.observeLifecycle(lifecycle, taskMap);
+        DownloadAdapterHelper.releaseOnDestroy(lifecycle, taskMap);
     }
 
     @Override
@@ -37,11 +37,11 @@ public abstract class SimpleDownloadAdapter<T extends DownloadItem, K extends Ba
         final K $holder = (K) holder;
         // Only normal item rows get a task binding. Other view types are left as bound by the
         // superclass.
-        if (DownloadBinder.isNormalViewType($holder)) {
+        if (DownloadAdapterHelper.isSupportedItem($holder)) {
             final T t = (T) getItem(pos);
-            // Routes DownloadBinder's callbacks back to this adapter's overridable shouldDownload
+            // Routes DownloadAdapterHelper's callbacks back to this adapter's overridable shouldDownload
             // and createTask.
-            DownloadBinder.bindHolder(taskMap, $holder, t, new DownloadBinder.DownloadFactory() {
+            DownloadAdapterHelper.bindDownloadTask(taskMap, $holder, t, new DownloadAdapterHelper.DownloadTaskFactory() {
                 @Override
                 public <X extends DownloadItem> boolean canDownload(X info) {
                     // Unchecked cast: items in this adapter are assumed to be T.
@@ -57,37 +57,37 @@ public abstract class SimpleDownloadAdapter<T extends DownloadItem, K extends Ba
     }
 
     public void attachTask(DownloadItem info) {
-        DownloadBinder.toggleDownload(taskMap, info);
+        DownloadAdapterHelper.pauseTask(taskMap, info);
     }
 
     /**
      * Always starts, unlike attachTask, which toggles.
      */
     public void pauseTask(DownloadItem info) {
-        DownloadBinder.startDownload(taskMap, info);
+        DownloadAdapterHelper.startTask(taskMap, info);
     }
 
     public void cancelTask(DownloadItem info) {
-        DownloadBinder.cancelDownload(taskMap, info);
+        DownloadAdapterHelper.cancelTask(taskMap, info);
     }
 
     public INDICATOR_STATE getIndicatorState(DownloadItem info) {
-        return DownloadBinder.getDownloadState(taskMap, info);
+        return DownloadAdapterHelper.getTaskState(taskMap, info);
     }
 
     public int getProgress(DownloadItem info) { //当前下载进度
-        return DownloadBinder.getDownloadProgress(taskMap, info);
+        return DownloadAdapterHelper.getTaskProgress(taskMap, info);
     }
 
     public String getFilePath(DownloadItem info) { //最终文件路径
-        return DownloadBinder.getDownloadPath(taskMap, info);
+        return DownloadAdapterHelper.getTaskPath(taskMap, info);
     }
 
     /**
-     * Removes the download through DownloadBinder, as opposed to cancelTask, which cancels it.
+     * Removes the download through DownloadAdapterHelper, as opposed to cancelTask, which cancels it.
      */
     public void deleteTask(DownloadItem info) {
-        DownloadBinder.removeDownload(taskMap, info);
+        DownloadAdapterHelper.removeTask(taskMap, info);
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class SimpleDownloadAdapter<T extends DownloadItem, K extends Ba
      */
     protected DownloadController createTask(DownloadItem info) {
         // isDownloadEnabled is read once, when each task is created.
-        return new ItemDownloadIndicator(info, isDownloadEnabled());
+        return new UrlDownloadController(info, isDownloadEnabled());
     }
 
     protected abstract boolean isDownloadEnabled();

@@ -99,7 +99,7 @@ public class OfficeActivity extends BasicActivity implements TbsReaderView.Reade
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onStopCleanup() {
         // While the reminder shows, the timer has already created the record; when finishing,
         // finish() uploads instead.
         if (remindShowing || isFinishing()) {
@@ -207,7 +207,7 @@ public class OfficeActivity extends BasicActivity implements TbsReaderView.Reade
     public void startCustomHomepage() {
         // Set before showing so ticks and lifecycle hooks skip while the dialog is up.
         remindShowing = true;
-        CommonDialogs.showActionDialog(this,
+        CommonDialogs.showActionDialogCancelable(this,
                 getString(2131756411),
                 getString(2131756410),
                 getString(R.string.cancel),

@@ -48,7 +48,7 @@ public class LaunchingControler {
         showAnimation();
         gotoCommand();
         //检查上一次App运行是否出现Crash，如果出现，上传Crash日志
-        CrashHandler.getInstance().uploadCrashLog();
+        CrashHandler.getInstance().uploadCrashLogs();
     }
 
     protected void setBackGround() throws Exception {

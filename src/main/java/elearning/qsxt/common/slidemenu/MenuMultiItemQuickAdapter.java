@@ -34,7 +34,7 @@ public abstract class MenuMultiItemQuickAdapter<T extends com.chad.library.adapt
 
     @Override
     public void onBindViewHolder(K holder, int positions) {
-        MenuViewUtils.bindClickListeners(menuItems, holder, b(positions));
+        MenuViewUtils.bindClickListeners(menuItems, holder, getItem(positions));
         super.onBindViewHolder(holder, positions);
     }
 

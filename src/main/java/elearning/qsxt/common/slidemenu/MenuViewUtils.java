@@ -73,11 +73,11 @@ class MenuViewUtils {
             // A null listener clears any click handler on that id, which a recycled view may still
             // carry.
             if (listener == null) {
-                View view = holder.b(menuId);
+                View view = holder.getView(menuId);
                 view.setOnClickListener(null);
                 continue;
             }
-            holder.b(menuId).setOnClickListener(new View.OnClickListener() {
+            holder.getView(menuId).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

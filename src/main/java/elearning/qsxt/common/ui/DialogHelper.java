@@ -113,7 +113,7 @@ public final class DialogHelper {
         }
         // This is integer division: 11 characters add nothing, while 12 to 23 add 30 dp.
         final int textWidth = 100 + message.length() / (12) * 30;
-        DisplayMetrics dm = DisplayUtil.getDisplayMetrics(CApplication.getContext());
+        DisplayMetrics dm = DisplayUtil.getDisplayMetrics(CApplication.getAppContext());
         return (int) (textWidth * dm.density);
     }
 
@@ -246,14 +246,14 @@ public final class DialogHelper {
     }
 
     /**
-     * Nothing here shows the dialog; it is only built and returned. Exit calls logout2, and bind
+     * Nothing here shows the dialog; it is only built and returned. Exit calls goToLogin, and bind
      * opens QsdxBindPhoneActivity.
      */
     public static BindPhoneTipsDialog showBindPhoneDialog(final BasicActivity activity) {
         BindPhoneTipsDialog dialog = new BindPhoneTipsDialog(activity, new BindPhoneTipsDialog.BindPhoneTipsListener() {
             @Override
             public void onExitClick() {
-                activity.logout2();
+                activity.goToLogin();
             }
 
             @Override

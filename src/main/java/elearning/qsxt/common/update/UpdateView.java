@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.train.R;
 
+import elearning.common.function.app.update.UpdateInfo;
 import elearning.common.utils.download.DownloadIndicator;
 import elearning.common.utils.download.DownloadUtil;
 import elearning.common.utils.download.IDownloadIndicator;

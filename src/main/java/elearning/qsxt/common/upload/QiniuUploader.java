@@ -45,7 +45,7 @@ public class QiniuUploader extends UploadRecorder {
         super(lock);
         try {
             //创建上传对象
-            FileRecorder recorder = new FileRecorder(CacheManager.UPLOAD_CACHE_DIR);
+            FileRecorder recorder = new FileRecorder(CacheManager.uploadCacheDir);
             // Record file name example: key "a" with path "/s/v.mp4" gives "a_._4pm.v/s/".
             KeyGenerator keyGen = new KeyGenerator() {
                 @Override

@@ -31,7 +31,7 @@ public class PageConfig {
          */
         public Builder setNameRes(@IdRes int id) {
             // The string is resolved at call time through the application context.
-            this.name = CApplication.getContext().getString(id);
+            this.name = CApplication.getAppContext().getString(id);
             return this;
         }
 

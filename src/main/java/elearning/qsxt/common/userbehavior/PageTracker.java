@@ -19,8 +19,8 @@ import elearning.qsxt.common.login.task.LoginTask;
 import elearning.qsxt.utils.track.pair.KeyValuePair;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
-import elearning.qsxt.utils.util.event.TrackData;
-import elearning.qsxt.utils.util.event.TrackDataDao;
+import elearning.qsxt.utils.analytics.TrackData;
+import elearning.qsxt.utils.analytics.TrackDataDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +278,8 @@ public class PageTracker {
             if (!LoginTask.isLoggingIn() &&
                     uploadRetryCount.get() >= 10
                     && 0 - lastTxBytes + (lastTxBytes = TrafficStats.getTotalTxBytes()) < 10 * 1024 * 1024) {
-                final List<TrackData> logs = ServiceLocator.get(TrackDataDao.class).getAll();
+                final TrackDataDao dao = ServiceLocator.get(TrackDataDao.class);
+                final List<TrackData> logs = dao.getTrackData(dao.getAll());
                 if (!ListUtil.isEmpty(logs)) {
                     InstanceCache.getInstance(ElearningRemoteApi.class)
                             .postJson(toJsonArray(logs))

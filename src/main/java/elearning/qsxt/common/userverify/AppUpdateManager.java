@@ -39,6 +39,8 @@ import elearning.qsxt.common.AppGlobals;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.utils.cache.GlobalCache;
 
+import retrofit2.Response;
+
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
@@ -105,7 +107,7 @@ public class AppUpdateManager implements Handler.Callback {
                                 DownloadUtil.getInstance("VERSION_UPDATE_DOWNLOAD_KEY").downloadFile(task, downloadIndicator);
                             }
                         } else if (!permission.shouldShowRequestPermissionRationale) {
-                            ToastUtil.toast(CApplication.getContext(), R.string.go_to_apply_permission);
+                            ToastUtil.toast(CApplication.getAppContext(), R.string.go_to_apply_permission);
                             DialogHelper.showEnablePermissionDialog(activity, R.string.storage_permission_hint, R.string.go_to_setting_page, false);
                         }
                     }
@@ -126,7 +128,7 @@ public class AppUpdateManager implements Handler.Callback {
                     if (file.exists()) {
                         file.delete();
                     }
-                    ToastUtil.toast(CApplication.getContext(), R.string.download_failed);
+                    ToastUtil.toast(CApplication.getAppContext(), R.string.download_failed);
                     break;
                 default:
             }
@@ -161,12 +163,13 @@ public class AppUpdateManager implements Handler.Callback {
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(
-                        new Consumer<JsonResult<CheckAppUpdatesResponse>>() {
+                        new Consumer<Response<JsonResult<CheckAppUpdatesResponse>>>() {
                             @Override
-                            public void accept(JsonResult<CheckAppUpdatesResponse> result) throws Exception {
+                            public void accept(Response<JsonResult<CheckAppUpdatesResponse>> httpResult) throws Exception {
                                 checkFailed = false;
+                                JsonResult<CheckAppUpdatesResponse> result = httpResult.body();
 
-                                if (result.isOk()) {
+                                if (result != null && result.isOk()) {
                                     response = result.getData();
                                     if (response != null) {
                                         response.initDownloadTask();

@@ -27,10 +27,10 @@ import edu.zalteno.qsxt.R;
 import elearning.bean.request.CheckAppUpdatesRequest;
 import elearning.bean.response.CheckAppUpdatesResponse;
 import elearning.bll.QSXTService;
-import elearning.common.utils.download.DownloadIndicator;
-import elearning.common.utils.download.DownloadTask;
-import elearning.common.utils.download.DownloadUtil;
-import elearning.common.utils.download.IDownloadIndicator;
+import com.obrario.libcommon.download.DownloadIndicator;
+import com.obrario.libcommon.download.DownloadTask;
+import com.obrario.libcommon.download.DownloadUtil;
+import com.obrario.libcommon.download.IDownloadIndicator;
 import elearning.qsxt.common.App;
 import elearning.qsxt.utils.PermissionsUtil;
 
@@ -91,7 +91,7 @@ public class AppVersionAction {
                         if (result.getHr()==0){
                             checkAppUpdatesResponse = result.getData();
                             if (checkAppUpdatesResponse != null){
-                                checkAppUpdatesResponse.initDownloadTask(activity);
+                                checkAppUpdatesResponse.initDownloadTask();
 
                                 if (checkAppUpdatesResponse.isForceUpdate()) {
                                     showDialog(activity);

@@ -36,7 +36,7 @@ public class QuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseViewHo
             CourseTab tag = item.getQuizTags().get(0);
             if (tag != null && !TextUtils.isEmpty(tag.getIconUrl())) {
                 DrawableTypeRequest requestBuilder = Glide.with(context).load(tag.getIconUrl());
-                requestBuilder.b_4(R.drawable.background_fill_grey);
+                requestBuilder.placeholder(R.drawable.background_fill_grey);
                 requestBuilder.crossFade();
                 requestBuilder.into((ImageView) helper.getView(R.id.iv_icon));
             }

@@ -55,8 +55,8 @@ public class AudioDownloader {
     ServiceManager.getService(UploadRecordStore.class)
         .load(uploadKey)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-        .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-        .a(new Consumer<UploadRecord>() {
+        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+        .subscribe(new Consumer<UploadRecord>() {
           @Override
           public void accept(UploadRecord record) throws Exception {
             // A stored record is reused only when its URL matches exactly and its file still

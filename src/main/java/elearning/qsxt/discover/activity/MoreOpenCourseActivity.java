@@ -88,7 +88,7 @@ public class MoreOpenCourseActivity extends BasicActivity {
             }
         };
 
-        tabAdapter.setColors(ContextCompat.a(this, R.color.color33), ContextCompat.a(this, R.color.color33));
+        tabAdapter.setColors(ContextCompat.getColor(this, R.color.color33), ContextCompat.getColor(this, R.color.color33));
         tabAdapter.setTextSizes(17f, 14f);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(tabAdapter);

@@ -474,7 +474,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
     private void replaceFragment(BaseFragment fragment, String tag)
     {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.content_fl, fragment, tag);
+        transaction.add(R.id.content_fl, fragment, tag);
         transaction.commit();
     }
 

@@ -99,7 +99,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
         // it with center crop.
         Glide.with(this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                 imageView.setImage(ImageSource.bitmap(resource));
             }

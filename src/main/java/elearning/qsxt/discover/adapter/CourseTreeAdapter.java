@@ -35,13 +35,13 @@ public class CourseTreeAdapter extends SingleLayoutTreeAdapter<NetworkCourseResT
         // Types not listed leave the icon as the recycled view had it.
         switch (item.getData().getType()) {
             case 1://微课
-                helper.a(R.id.level_icon, R.drawable.video);
+                helper.setImageResource(R.id.level_icon, R.drawable.video);
                 break;
             case 2://试题
-                helper.a(R.id.level_icon, R.drawable.paper);
+                helper.setImageResource(R.id.level_icon, R.drawable.paper);
                 break;
             case 3://文档
-                helper.a(R.id.level_icon, R.drawable.material);
+                helper.setImageResource(R.id.level_icon, R.drawable.material);
                 break;
             case 100://文件夹
                 helper.setImageResource(R.id.level_icon, item.isExpand() ? R.drawable.tree_icon_collapse : R.drawable.tree_icon_expand);
@@ -49,13 +49,13 @@ public class CourseTreeAdapter extends SingleLayoutTreeAdapter<NetworkCourseResT
         }
 
         if (item.isRoot()) {
-            helper.a(R.id.horizontal_dash_line, false);
-            helper.a(R.id.top_vertical_dash_line, false);
-            helper.a(R.id.bottom_left_vertical_dash_line, false);
+            helper.setGone(R.id.horizontal_dash_line, false);
+            helper.setGone(R.id.top_vertical_dash_line, false);
+            helper.setGone(R.id.bottom_left_vertical_dash_line, false);
         } else {
-            helper.a(R.id.horizontal_dash_line, true);
-            helper.a(R.id.top_vertical_dash_line, true);
-            helper.a(R.id.bottom_left_vertical_dash_line, true);
+            helper.setGone(R.id.horizontal_dash_line, true);
+            helper.setGone(R.id.top_vertical_dash_line, true);
+            helper.setGone(R.id.bottom_left_vertical_dash_line, true);
         }
 
         // bottom_right_vertical_dash_line gets true only for an expanded node that has children.
@@ -69,9 +69,9 @@ public class CourseTreeAdapter extends SingleLayoutTreeAdapter<NetworkCourseResT
         if (parent != null) {
             List<TreeNode<NetworkCourseResTree>> children = parent.getChildren();
             if (children.indexOf(item) == children.size() - 1) {
-                helper.a(R.id.bottom_left_vertical_dash_line, false);
+                helper.setGone(R.id.bottom_left_vertical_dash_line, false);
             } else {
-                helper.a(R.id.bottom_left_vertical_dash_line, true);
+                helper.setGone(R.id.bottom_left_vertical_dash_line, true);
             }
         }
 

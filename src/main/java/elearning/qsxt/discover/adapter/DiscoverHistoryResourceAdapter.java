@@ -14,7 +14,7 @@ import edu.zalteno.qsxt.R;
 import elearning.bean.response.BehaviorRelatedItem;
 import elearning.qsxt.common.adapter.MultiItemQuickAdapter;
 import elearning.qsxt.discover.action.TagViewFactory;
-import elearning.qsxt.utils.util.RoundedCornerTransform;
+import elearning.qsxt.utils.misc.CornerTransform;
 import elearning.qsxt.utils.view.TagLayout;
 
 import java.util.List;
@@ -51,16 +51,16 @@ public class DiscoverHistoryResourceAdapter extends MultiItemQuickAdapter<Behavi
         } else { //设置资源Item样式
             helper.setText(com.kf5.sdk.R.id.title, item.getName());
 
-            helper.a(R.id.cover_img, !TextUtils.isEmpty(item.getCoverImg()));
+            helper.setGone(R.id.cover_img, !TextUtils.isEmpty(item.getCoverImg()));
             // Same emptiness check as the line above, so an empty cover URL never starts a Glide
             // request.
             if (!TextUtils.isEmpty(item.getCoverImg())) {
                 Glide.with(context).load(item.getCoverImg())
-                        .a(R.drawable.qsdx_video_view_bg)
-                        .a(new BitmapTransformation[]{
-                                new RoundedCornerTransform(context, 5, RoundedCornerTransform.CornerType.ALL)
+                        .placeholder(R.drawable.qsdx_video_view_bg)
+                        .transform(new BitmapTransformation[]{
+                                new CornerTransform(5, CornerTransform.CornerType.ALL)
                         })
-                        .d()
+                        .dontAnimate()
                         .into((ImageView) helper.getView(R.id.cover_img));
             }
 

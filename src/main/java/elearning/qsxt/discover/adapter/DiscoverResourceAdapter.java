@@ -18,7 +18,7 @@ import edu.zalteno.qsxt.R;
 import elearning.bean.response.SearchCatalogResponse;
 import elearning.qsxt.common.adapter.MultiItemQuickAdapter;
 import elearning.qsxt.discover.action.TagViewFactory;
-import elearning.qsxt.utils.util.RoundedCornerTransform;
+import elearning.qsxt.utils.misc.CornerTransform;
 import elearning.qsxt.utils.view.TagLayout;
 
 import java.util.ArrayList;
@@ -63,8 +63,8 @@ public class DiscoverResourceAdapter extends MultiItemQuickAdapter<SearchCatalog
         if (item.getType() == 5) {
             // No empty-URL check here: every type 5 row starts a load.
             Glide.with(context).load(item.getCoverImg())
-                    .a(R.drawable.discover_test_default)
-                    .d()
+                    .placeholder(R.drawable.discover_test_default)
+                    .dontAnimate()
                     .into((ImageView) helper.getView(R.id.cover_img));
 
             if (!TextUtils.isEmpty(item.getName()))
@@ -72,7 +72,7 @@ public class DiscoverResourceAdapter extends MultiItemQuickAdapter<SearchCatalog
         } else {
             // Type 6 is always passed false here, yet the load below still runs for it when a URL
             // exists.
-            helper.a(R.id.cover_img, item.getType() != 6 && !TextUtils.isEmpty(item.getCoverImg()));
+            helper.setGone(R.id.cover_img, item.getType() != 6 && !TextUtils.isEmpty(item.getCoverImg()));
             if (!TextUtils.isEmpty(item.getName())) {
                 // With an empty name the title keeps the recycled row's text.
                 helper.setText(com.kf5.sdk.R.id.title, highlightEnabled ? highlightName(item) : item.getName());
@@ -80,11 +80,11 @@ public class DiscoverResourceAdapter extends MultiItemQuickAdapter<SearchCatalog
 
             if (!TextUtils.isEmpty(item.getCoverImg())) {
                 Glide.with(context).load(item.getCoverImg())
-                        .a(R.drawable.qsdx_video_view_bg)
-                        .a(new BitmapTransformation[]{
-                                new RoundedCornerTransform(mContext, 5, RoundedCornerTransform.CornerType.ALL)
+                        .placeholder(R.drawable.qsdx_video_view_bg)
+                        .transform(new BitmapTransformation[]{
+                                new CornerTransform(5, CornerTransform.CornerType.ALL)
                         })
-                        .d()
+                        .dontAnimate()
                         .into((ImageView) helper.getView(R.id.cover_img));
             }
 

@@ -14,7 +14,7 @@ import com.kf5.sdk.R;
 import elearning.bean.response.BehaviorRelatedItem;
 import elearning.qsxt.common.slidemenu.MenuQuickAdapter;
 import elearning.qsxt.discover.action.TagViewFactory;
-import elearning.qsxt.utils.util.RoundedCornerTransform;
+import elearning.qsxt.utils.misc.CornerTransform;
 import elearning.qsxt.utils.view.TagLayout;
 
 import java.util.List;
@@ -35,16 +35,16 @@ public class MyCollectionsAdapter extends MenuQuickAdapter<BehaviorRelatedItem, 
     @Override
     protected void convert(BaseViewHolder helper, BehaviorRelatedItem item) {
         helper.setText(R.id.title, item.getName());
-        helper.a(edu.zalteno.qsxt.R.id.cover_img, !TextUtils.isEmpty(item.getCoverImg()));
+        helper.setGone(edu.zalteno.qsxt.R.id.cover_img, !TextUtils.isEmpty(item.getCoverImg()));
         if (!TextUtils.isEmpty(item.getCoverImg())) {
             // The item view's context is used, since this adapter keeps no context field; the
             // constructor context only feeds the tag factory.
             Glide.with(helper.itemView.getContext()).load(item.getCoverImg())
-                    .a(edu.zalteno.qsxt.R.drawable.qsdx_video_view_bg)
-                    .a(new BitmapTransformation[]{
-                            new RoundedCornerTransform(helper.itemView.getContext(), 5, RoundedCornerTransform.CornerType.ALL)
+                    .placeholder(edu.zalteno.qsxt.R.drawable.qsdx_video_view_bg)
+                    .transform(new BitmapTransformation[]{
+                            new CornerTransform(5, CornerTransform.CornerType.ALL)
                     })
-                    .d()
+                    .dontAnimate()
                     .into((ImageView) helper.getView(edu.zalteno.qsxt.R.id.cover_img));
         }
 

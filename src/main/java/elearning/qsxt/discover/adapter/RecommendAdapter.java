@@ -18,7 +18,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.RecommendResponse;
-import elearning.qsxt.utils.util.RoundedCornerTransform;
+import elearning.qsxt.utils.misc.CornerTransform;
 import elearning.qsxt.utils.view.TagLayout;
 
 import java.util.ArrayList;
@@ -43,14 +43,14 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendResponse.Recomme
     @Override
     protected void convert(BaseViewHolder helper, RecommendResponse.Recommend item) {
         helper.setText(com.kf5.sdk.R.id.title, item.getName());
-        helper.a(R.id.cover_img, !TextUtils.isEmpty(item.getCoverImg()));
+        helper.setGone(R.id.cover_img, !TextUtils.isEmpty(item.getCoverImg()));
         if (!TextUtils.isEmpty(item.getCoverImg())) {
             Glide.with(context).load(item.getCoverImg())
-                    .a(R.drawable.qsdx_video_view_bg)
-                    .a(new BitmapTransformation[]{
-                            new RoundedCornerTransform(mContext, 5, RoundedCornerTransform.CornerType.ALL)
+                    .placeholder(R.drawable.qsdx_video_view_bg)
+                    .transform(new BitmapTransformation[]{
+                            new CornerTransform(5, CornerTransform.CornerType.ALL)
                     })
-                    .d()
+                    .dontAnimate()
                     .into((ImageView) helper.getView(R.id.cover_img));
         }
 

@@ -75,7 +75,7 @@ import elearning.qsxt.discover.view.TrackBehaviorScrollView;
 import elearning.qsxt.mine.studymission.StudyMissionDetailActivity;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.cache.GlobalCache;
-import elearning.qsxt.utils.cache.userbind.BindAccountFlag;
+import elearning.qsxt.utils.cache.userbind.BindHideFlag;
 import elearning.qsxt.utils.misc.ClickThrottle;
 import elearning.qsxt.utils.misc.ListenerRegistry;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
@@ -325,7 +325,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
             loadPageData();
         });
 
-        scrollView.setOnScrollStatusListener(new TrackBehaviorScrollView.OnScrollStatusListener() {
+        scrollView.setOnScrollStatusListener(new TrackBehaviorScrollView.ScrollStatusListener() {
             @Override
             public void onScrollStarted() {
                 // The report entrance is dimmed to half opacity while scrolling and restored when
@@ -445,7 +445,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
     }
 
     private void updateBindAccountVisibility() {
-        bindAccountView.setVisibility(BindAccountFlag.shouldShow() ? View.VISIBLE : View.GONE);
+        bindAccountView.setVisibility(!BindHideFlag.isBindHidden() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -22,7 +22,7 @@ import elearning.qsxt.common.analytics.SimplePageSource;
 import elearning.qsxt.common.analytics.TrackedFragment;
 import elearning.qsxt.contract.Refreshable;
 import elearning.qsxt.discover.view.DiscoverDetailTopView;
-import elearning.qsxt.utils.view.WebViewUtil;
+import elearning.qsxt.utils.view.web.WebViewConfigurer;
 
 /**
  * 资讯详情页，用 WebView 展示内容，加载过程中显示进度框
@@ -83,7 +83,7 @@ public class InfoDetailFragment extends TrackedFragment {
     }
 
     private void loadWebContent() {
-        WebViewUtil.configure(infoContent);
+        WebViewConfigurer.configure(infoContent);
         infoContent.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String s) {
@@ -98,7 +98,7 @@ public class InfoDetailFragment extends TrackedFragment {
                 webView.evaluateJavascript("(function() { return window.location.protocol; })();", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
-                        if (WebViewUtil.isInternalUrl(s)) {
+                        if (WebViewConfigurer.isInternalUrl(s)) {
                             setLoadingVisible(false);
                             showLoadFailure();
                         }

@@ -300,7 +300,7 @@ public class MaterialCategoryFragment extends TrackedFragment implements ItemVie
                         holder.setGone(R.id.continue_study, isContinueStudyAvailable(progress));
                     }
                     DrawableTypeRequest requestBuilder = Glide.with(MaterialCategoryFragment.this.context).load(tree.getIconImg());
-                    requestBuilder.b_4(R.drawable.course_default_avatar);
+                    requestBuilder.placeholder(R.drawable.course_default_avatar);
                     requestBuilder.crossFade();
                     requestBuilder.into((ImageView) holder.getView(R.id.course_expand_arrow));
                 }

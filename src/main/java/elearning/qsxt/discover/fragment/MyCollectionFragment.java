@@ -31,7 +31,7 @@ import elearning.qsxt.common.slidemenu.MenuHelper;
 import elearning.qsxt.common.slidemenu.MenuItemClickListener;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.common.ui.ProgressDialog2;
-import elearning.qsxt.discover.action.CampaignEntryPresenter;
+import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.adapter.MyCollectionsAdapter;
 import elearning.qsxt.discover.model.DetailResource;
@@ -295,24 +295,24 @@ public class MyCollectionFragment extends BaseFragment {
         // The dialog ends in success or failure depending on which Navigator callback fires.
         ProgressDialog2 dialog = DialogHelper.showProgressDialog(activity, "请稍后");
 
-        new CampaignEntryPresenter(new CampaignEntryPresenter.Navigator() {
+        new CampaignLauncher(new CampaignLauncher.Navigator() {
 
             @Override
-            public void showMessage(String string) {
+            public void showError(String string) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.showFailure(string);
                 }
             }
 
             @Override
-            public void startActivity(Intent intent, Class activityClass) {
+            public void navigateTo(Intent intent, Class activityClass) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.showSuccess();
                 }
                 intent.setClass(activity, activityClass);
                 MyCollectionFragment.this.startActivity(intent);
             }
-        }).enterCampaign(referCampaign);
+        }).launchCampaign(referCampaign);
     }
 
     /**

@@ -25,7 +25,7 @@ import elearning.CApplication;
 import elearning.bean.response.RecommendResponse;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.common.ui.ProgressDialog2;
-import elearning.qsxt.discover.action.CampaignEntryPresenter;
+import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.adapter.RecommendAdapter;
 import elearning.qsxt.discover.data.BehaviorRelatedManager;
@@ -187,16 +187,16 @@ public class RecommendItemFragment extends BaseFragment {
         // The dialog is shown before the request. Each callback updates it only while it is still
         // showing.
         final ProgressDialog2 dialog = DialogHelper.showProgressDialog(activity, "请稍后");
-        CampaignEntryPresenter presenter = new CampaignEntryPresenter(new CampaignEntryPresenter.Navigator() {
+        CampaignLauncher presenter = new CampaignLauncher(new CampaignLauncher.Navigator() {
             @Override
-            public void showMessage(String msg) {
+            public void showError(String msg) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.showFailure(msg);
                 }
             }
 
             @Override
-            public void startActivity(Intent intent, Class cls) {
+            public void navigateTo(Intent intent, Class cls) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.showSuccess();
                 }
@@ -205,7 +205,7 @@ public class RecommendItemFragment extends BaseFragment {
                 RecommendItemFragment.this.startActivity(intent);
             }
         });
-        presenter.enterCampaign(url);
+        presenter.launchCampaign(url);
     }
 
     public void setClickInterceptor(ItemClickInterceptor interceptor) {

@@ -22,7 +22,7 @@ import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.SearchCatalogResponse;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.discover.model.DetailResource;
-import elearning.qsxt.discover.action.CampaignEntryPresenter;
+import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.contract.SearchCatalogContract;
 import elearning.qsxt.discover.data.BehaviorRelatedManager;
@@ -222,18 +222,18 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
                 break;
             case 8:
                 if(resource.isSelfSupport()){
-                    new CampaignEntryPresenter(new CampaignEntryPresenter.Navigator() {
+                    new CampaignLauncher(new CampaignLauncher.Navigator() {
                         @Override
-                        public void showMessage(String message) {
+                        public void showError(String message) {
                             ToastUtil.toast(context,message);
                         }
 
                         @Override
-                        public void startActivity(Intent intent, Class claz) {
+                        public void navigateTo(Intent intent, Class claz) {
                             intent.setClass(context,claz);
                             context.startActivity(intent);
                         }
-                    }).enterCampaign(resource.getReferCampaign());
+                    }).launchCampaign(resource.getReferCampaign());
                     // 14 is the value DetailPagePresenter.reportAction also sends for type 8.
                     BehaviorRelatedManager.getInstance().setFavorite(resource.getId(),14);
                 }else{
@@ -255,9 +255,9 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
         // The view stays in this state until delayHideLoading() clears it from a Navigator
         // callback.
         getView().setEmpty(true);
-        new CampaignEntryPresenter(new CampaignEntryPresenter.Navigator(){
+        new CampaignLauncher(new CampaignLauncher.Navigator(){
             @Override
-            public void showMessage(String message) {
+            public void showError(String message) {
                 if(!isViewAttached()) return;
                 // On a message the state is cleared at once, because no new screen follows.
                 delayHideLoading(0);
@@ -265,7 +265,7 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
             }
 
             @Override
-            public void startActivity(Intent intent, Class claz) {
+            public void navigateTo(Intent intent, Class claz) {
                 if(!isViewAttached()) return;
                 // After navigation the state is cleared 500 ms later, so it lasts while the next
                 // screen starts.
@@ -273,7 +273,7 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
                 intent.setClass(context,claz);
                 context.startActivity(intent);
             }
-        }).enterCampaign(referCampaign);
+        }).launchCampaign(referCampaign);
     }
 
     private void delayHideLoading(int delay){

@@ -15,7 +15,7 @@ import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.KeywordRequest;
 import elearning.bean.response.KeywordResponse;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
-import elearning.qsxt.discover.action.CampaignEntryPresenter;
+import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.contract.TitleContract;
 
 import io.reactivex.schedulers.Schedulers;
@@ -37,14 +37,14 @@ public class DiscoverPresenter extends BasicPresenter<TitleContract.View2> {
     }
 
     /**
-     * The keyword goes to CampaignEntryPresenter. A message outcome shows that message as the
+     * The keyword goes to CampaignLauncher. A message outcome shows that message as the
      * search keyword and clears loading at once. A navigation outcome starts the activity and
      * clears loading 500 ms later. Both are skipped once the view is detached.
      */
     public void search(String keyword) {
-        new CampaignEntryPresenter(new CampaignEntryPresenter.Navigator() {
+        new CampaignLauncher(new CampaignLauncher.Navigator() {
             @Override
-            public void showMessage(String msg) {
+            public void showError(String msg) {
                 if (isViewAttached()) {
                     hideLoadingAfter(0);
                     getView().showSearchKeyword(msg);
@@ -52,14 +52,14 @@ public class DiscoverPresenter extends BasicPresenter<TitleContract.View2> {
             }
 
             @Override
-            public void startActivity(Intent intent, Class clazz) {
+            public void navigateTo(Intent intent, Class clazz) {
                 if (isViewAttached()) {
                     hideLoadingAfter(500);
                     intent.setClass(context, clazz);
                     context.startActivity(intent);
                 }
             }
-        }).enterCampaign(keyword);
+        }).launchCampaign(keyword);
     }
 
     private void hideLoadingAfter(int delay) {

@@ -468,7 +468,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
                 DrawableTypeRequest icCover = Glide.with(getContext()).load(coverImageUrl);
                 icCover.placeholder(2131231962);
                 icCover.crossFade();
-                icCover.a(quickStudyResourceIcon);
+                icCover.into(quickStudyResourceIcon);
                 videoIconCover.setVisibility(GONE);
                 break;
             case 41:
@@ -476,7 +476,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
                 DrawableTypeRequest icCoverAll = Glide.with(getContext()).load(coverImageUrl);
                 icCoverAll.placeholder(2131231966);
                 icCoverAll.crossFade();
-                icCoverAll.a(quickStudyResourceIcon);
+                icCoverAll.into(quickStudyResourceIcon);
                 videoIconCover.setVisibility(GONE);
                 break;
             case 63:
@@ -498,7 +498,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
                 DrawableTypeRequest icCoverDiscovery = Glide.with(getContext()).load(coverImageUrl);
                 icCoverDiscovery.placeholder(2131231966);
                 icCoverDiscovery.crossFade();
-                icCoverDiscovery.a(quickStudyResourceIcon);
+                icCoverDiscovery.into(quickStudyResourceIcon);
                 break;
             case 68:
             case 69:

@@ -124,8 +124,8 @@ public class StudyReportShareActivity extends BasicActivity {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131231145);
                         composeShareImage(bitmap);
                     }

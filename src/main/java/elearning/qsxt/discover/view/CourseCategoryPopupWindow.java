@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -27,9 +26,7 @@ public class CourseCategoryPopupWindow extends PopupWindow {
     private TagGroup dataSource;
     private Context context;
 
-    @BindView
     CustomScrollView scrollView;
-    @BindView
     TagLayout tagLayout;
 
     /**

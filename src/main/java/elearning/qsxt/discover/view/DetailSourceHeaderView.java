@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -18,7 +17,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.discover.action.CampaignEntryPresenter;
+import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.model.DetailResource;
 import elearning.qsxt.utils.view.TagLayout;
@@ -26,13 +25,9 @@ import elearning.qsxt.utils.view.TagLayout;
 public class DetailSourceHeaderView extends RelativeLayout{
 
 
-    @BindView
     TextView name;
-    @BindView
     TagLayout tagLayout;
-    @BindView
     LinearLayout resourceFrom;
-    @BindView
     TextView ownCourseName;
 
     DetailResource resource;
@@ -72,19 +67,19 @@ public class DetailSourceHeaderView extends RelativeLayout{
      */
     private void routeToCampaign(String campaignId) {
         if (!TextUtils.isEmpty(campaignId)) {
-            CampaignEntryPresenter presenter = new CampaignEntryPresenter(new CampaignEntryPresenter.Navigator() {
+            CampaignLauncher presenter = new CampaignLauncher(new CampaignLauncher.Navigator() {
                 @Override
-                public void showMessage(String msg) {
+                public void showError(String msg) {
                     ToastUtil.toast(context, msg);
                 }
 
                 @Override
-                public void startActivity(Intent intent, Class c) {
+                public void navigateTo(Intent intent, Class c) {
                     intent.setClass(context, c);
                     context.startActivity(intent);
                 }
             });
-            presenter.enterCampaign(campaignId);
+            presenter.launchCampaign(campaignId);
         }
     }
 

@@ -146,7 +146,7 @@ public class DiscoverDetailTopView extends LinearLayout {
         this.organizationLogo.setVisibility(VISIBLE);
         DrawableTypeRequest requestBuilder = Glide.with(getContext()).load(organizationLogoUrl);
         requestBuilder.crossFade();
-        requestBuilder.a(this.organizationLogo);
+        requestBuilder.into(this.organizationLogo);
         this.organizationName.setText(organizationName);
         return this;
     }

@@ -129,9 +129,9 @@ public class IntroductionDetailContentView extends LinearLayout {
                 });
         // An empty photo leaves the head image as it is.
         if (!TextUtils.isEmpty(photo)) {
-            DrawableTypeRequest requestBuilder = Glide.with(getContext()).a(photo);
+            DrawableTypeRequest requestBuilder = Glide.with(getContext()).load(photo);
             requestBuilder.crossFade();
-            requestBuilder.a(teacherHeadPhoto);
+            requestBuilder.into(teacherHeadPhoto);
         }
         return this;
     }

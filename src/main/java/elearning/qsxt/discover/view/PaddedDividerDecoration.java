@@ -22,7 +22,7 @@ public class PaddedDividerDecoration extends ColorDividerDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Skips the last item itself instead of calling shouldDrawDivider or super. Overriding
         // that method therefore changes offsets but not drawing.
         final int childCount = parent.getChildCount();

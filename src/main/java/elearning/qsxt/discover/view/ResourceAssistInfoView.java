@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -22,7 +21,7 @@ import edu.zalteno.qsxt.R;
 import elearning.bean.response.CatalogDetailResponse;
 import elearning.qsxt.discover.model.DetailResource;
 import elearning.qsxt.discover.activity.DetailPageActivity;
-import elearning.qsxt.discover.action.CampaignEntryPresenter;
+import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.utils.view.TagLayout;
 
 import java.util.List;
@@ -33,11 +32,8 @@ import java.util.List;
  */
 public class ResourceAssistInfoView extends LinearLayout {
 
-    @BindView
     TagLayout tagLayout;
-    @BindView
     TextView rescourceDescription;
-    @BindView
     TextView ownCourseName;
 
     private Context context;
@@ -142,23 +138,23 @@ public class ResourceAssistInfoView extends LinearLayout {
      */
     private void navigateToCampaign(String referCampaign) {
         if (!TextUtils.isEmpty(referCampaign)) {
-            CampaignEntryPresenter campaignEntryPresenter = new CampaignEntryPresenter(
-                    new CampaignEntryPresenter.Navigator() {
+            CampaignLauncher campaignEntryPresenter = new CampaignLauncher(
+                    new CampaignLauncher.Navigator() {
                         @Override
-                        public void showMessage(String message) {
+                        public void showError(String message) {
                             ToastUtil.toast(context, message);
                         }
 
                         // The presenter supplies the intent and target class, and the class is set
                         // here against this view's context.
                         @Override
-                        public void startActivity(Intent intent, Class cls) {
+                        public void navigateTo(Intent intent, Class cls) {
                             intent.setClass(context, cls);
                             context.startActivity(intent);
                         }
                     });
 
-            campaignEntryPresenter.enterCampaign(referCampaign);
+            campaignEntryPresenter.launchCampaign(referCampaign);
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -23,19 +22,12 @@ import edu.zalteno.qsxt.R;
  * called.
  */
 public class ResourceTitleInfoView  extends LinearLayout{
-    @BindView
     TextView resourceTitle;
-    @BindView
     ImageView foldBtn;
-    @BindView
     TextView popularity;
-    @BindView
     TextView duration;
-    @BindView
     TextView resourceFromNet;
-    @BindView
     TextView infoDate;
-    @BindView
     TextView infoTime;
 
     private boolean folded;

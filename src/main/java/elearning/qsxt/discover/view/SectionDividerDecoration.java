@@ -54,7 +54,7 @@ public class SectionDividerDecoration extends ColorDividerDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         RecyclerView.Adapter adapter = parent.getAdapter();
 

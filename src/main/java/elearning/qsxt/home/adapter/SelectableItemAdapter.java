@@ -26,7 +26,7 @@ public class SelectableItemAdapter extends BaseQuickAdapter<CategoryItem, BaseVi
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CategoryItem categoryItem) {
-        baseViewHolder.a(R.id.llContainer);
+        baseViewHolder.addOnClickListener(R.id.llContainer);
         baseViewHolder.setText(R.id.tvTitle, categoryItem.getName());
         // Unselected rows are half transparent and not clickable, and vImg and tvImg are hidden in
         // opposite cases, so exactly one of them shows.
@@ -37,7 +37,7 @@ public class SelectableItemAdapter extends BaseQuickAdapter<CategoryItem, BaseVi
         baseViewHolder.getView(R.id.llContainer).setAlpha(isSelected ? 1.0f : 0.5f);
         // A null or empty icon URL skips the image request, and cciv is left as it is.
         if (!TextUtils.isEmpty(categoryItem.getIconUrl())) {
-            DrawableTypeRequest request = Glide.with(this.w).a(categoryItem.getIconUrl());
+            DrawableTypeRequest request = Glide.with(this.w).load(categoryItem.getIconUrl());
             request.placeholder(R.mipmap.bkg_default_image);
             request.crossFade();
             request.into((ImageView) baseViewHolder.getView(R.id.cciv));

@@ -19,6 +19,6 @@ public class StringItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, String item) {
         baseViewHolder.setText(R.id.tvTitle, item);
-        baseViewHolder.a(R.id.tvText);
+        baseViewHolder.addOnClickListener(R.id.tvText);
     }
 }

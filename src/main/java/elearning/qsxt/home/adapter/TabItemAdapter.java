@@ -26,10 +26,10 @@ public class TabItemAdapter extends BaseQuickAdapter<Tabs.Item, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Tabs.Item item) {
         baseViewHolder.setText(R.id.tvTitle, item.getName());
-        baseViewHolder.a(R.id.ivSubTitle);
+        baseViewHolder.addOnClickListener(R.id.ivSubTitle);
         // A null or empty icon skips the image request, and cciv is left as it is.
         if (!TextUtils.isEmpty(item.getIcon())) {
-            DrawableTypeRequest request = Glide.with(this.w).a(item.getIcon());
+            DrawableTypeRequest request = Glide.with(this.w).load(item.getIcon());
             request.placeholder(R.mipmap.bkg_default_image);
             request.crossFade();
             request.into((ImageView) baseViewHolder.getView(R.id.cciv));

@@ -65,7 +65,7 @@ public class HomePageManager {
     private HomePageManager() {
         // The componentType field of each page component picks the class registered below, so a
         // new component kind needs its own addType entry.
-        PolymorphicJsonParser.Builder builder = new PolymorphicJsonParser.Builder();
+        PolymorphicJsonParser.PolymorphicJsonParserBuilder builder = new PolymorphicJsonParser.PolymorphicJsonParserBuilder();
         builder.setBaseClass(BaseComponent.class);
         builder.setTypeKey("componentType");
         builder.addType("SearchBar", SearchBar.class);

@@ -15,7 +15,7 @@ import elearning.disposable.MainActivity;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.course.coursecommon.model.CourseClassManager;
-import elearning.qsxt.utils.view.WebViewUtil;
+import elearning.qsxt.utils.view.web.WebViewConfigurer;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class QuickJoinActivity extends BasicActivity {
         AndroidBug5497Workaround.assistActivity(this);
         cancelNotifications();
         webView = (WebView) findViewById(R.id.content);
-        WebViewUtil.configure(webView);
+        WebViewConfigurer.configure(webView);
         showProgressDialog();
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

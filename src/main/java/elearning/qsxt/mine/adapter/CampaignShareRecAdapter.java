@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.RecommendResponse;
-import elearning.qsxt.utils.util.RoundedCornerTransform;
+import elearning.qsxt.utils.misc.CornerTransform;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -38,9 +38,9 @@ public class CampaignShareRecAdapter extends BaseQuickAdapter<RecommendResponse.
         helper.addOnClickListener(R.id.share_button);
         helper.addOnClickListener(R.id.cover_img);
         Glide.with(context).load(item.getCoverImg())
-                .a(R.drawable.qsdx_video_view_bg)
-                .a(new BitmapTransformation[]{new RoundedCornerTransform(context, 5, RoundedCornerTransform.CornerType.ALL)})
-                .d().into((ImageView) helper.getView(R.id.cover_img));
+                .placeholder(R.drawable.qsdx_video_view_bg)
+                .transform(new BitmapTransformation[]{new CornerTransform(5, CornerTransform.CornerType.ALL)})
+                .dontAnimate().into((ImageView) helper.getView(R.id.cover_img));
 
         SpannableString spannableString = new SpannableString(item.getDescription());
         // Matches an integer or up to two decimals followed by 元, such as "30元" or "12.5元"; in

@@ -53,7 +53,7 @@ public class DownloadAdapter extends DownloadGridAdapter<DownloadInfo, SimpleDow
         if (TextUtils.isEmpty(info.getCoverUrl())) {
             mCoverView.setImageResource(R.drawable.bg_default_download);
         } else {
-            Glide.with(w).a(info.getCoverUrl()).a(mCoverView);
+            Glide.with(w).load(info.getCoverUrl()).into(mCoverView);
         }
     }
 

@@ -52,11 +52,11 @@ public class HistoryOrderListAdapter extends BaseMultiItemQuickAdapter<HistoryRe
         // Header rows get top padding only for the waiting-to-pay section.
         if (item.getOrderItemType() == 3) {
             if (item.waitToPay()) {
-                helper.a(R.id.order_paid_tag, context.getString(R.string.wait_to_paid));
+                helper.setText(R.id.order_paid_tag, context.getString(R.string.wait_to_paid));
                 helper.getConvertView().setPadding(Utiles.dip2px(context, 10), Utiles.dip2px(context, 10), 0, Utiles.dip2px(context, 10));
             } else {
                 helper.getConvertView().setPadding(Utiles.dip2px(context, 10), 0, 0, Utiles.dip2px(context, 10));
-                helper.a(R.id.order_paid_tag, context.getString(R.string.has_paid));
+                helper.setText(R.id.order_paid_tag, context.getString(R.string.has_paid));
             }
         } else {
             helper.setText(R.id.school_name, item.getSchoolName())

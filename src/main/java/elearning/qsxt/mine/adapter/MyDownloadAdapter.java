@@ -32,7 +32,7 @@ public class MyDownloadAdapter extends SimpleDownloadAdapter<DownloadResource, S
     protected void convert(SimpleDownloadViewHolder helper, DownloadResource item) {
         helper.addOnClickListener(R.id.content);
         helper.addOnClickListener(R.id.download_btn);
-        helper.a(R.id.title, item.getName());
+        helper.setText(R.id.title, item.getName());
         ImageView coverImage = (ImageView) helper.getView(R.id.icon);
         ImageView audioPlayImage = (ImageView) helper.getView(R.id.audio_play);
         // 音频类型的没有内容封面
@@ -41,18 +41,18 @@ public class MyDownloadAdapter extends SimpleDownloadAdapter<DownloadResource, S
 
             // The checked item is highlighted in green and shows the animated playing icon.
             if (item.isChecked()) {
-                helper.d(R.id.title, mContext.getResources().getColor(R.color.color_FF4FE0A1));
+                helper.setTextColor(R.id.title, mContext.getResources().getColor(R.color.color_FF4FE0A1));
                 audioPlayImage.setVisibility(View.VISIBLE);
                 ImageLoader3.loadGifImage(audioPlayImage, R.drawable.audio_playing, true);
             } else {
                 audioPlayImage.setVisibility(View.GONE);
-                helper.d(R.id.title, mContext.getResources().getColor(R.color.color_FF333333));
+                helper.setTextColor(R.id.title, mContext.getResources().getColor(R.color.color_FF333333));
             }
 
         } else {
             loadCover(coverImage, item);
             audioPlayImage.setVisibility(View.GONE);
-            helper.d(R.id.title, mContext.getResources().getColor(R.color.color_FF333333));
+            helper.setTextColor(R.id.title, mContext.getResources().getColor(R.color.color_FF333333));
         }
     }
 

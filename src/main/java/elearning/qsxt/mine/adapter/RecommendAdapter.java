@@ -36,7 +36,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendResponse.Recomme
         if (!ListUtil.isEmpty(item.getCoverImgs())) {
             DrawableTypeRequest builder = Glide.with(context)
                     .load(item.getCoverImgs().get(0));
-            builder.b_4(R.drawable.bg_loading_recommend_icon);
+            builder.placeholder(R.drawable.bg_loading_recommend_icon);
             builder.transform(new CornerTransform(5, CornerTransform.CornerType.ALL));
             builder.crossFade();
             builder.into((ImageView) (helper.getView(R.id.iv_recommend_img)));

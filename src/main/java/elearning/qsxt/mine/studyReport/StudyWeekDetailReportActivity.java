@@ -177,9 +177,9 @@ public class StudyWeekDetailReportActivity extends BasicActivity {
         // getUserInfoDetail() must be non-null here or this throws. The photo URL loads into
         // avatar, with R.drawable.default_head passed to the builder.
         DrawableTypeRequest builder = Glide.with(this).load(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
-        builder.b_4(R.drawable.default_head);
+        builder.placeholder(R.drawable.default_head);
         builder.crossFade();
-        builder.a(avatar);
+        builder.into(avatar);
         bgImg.setImageResource(bgImageResId);
         Bitmap logoBit = BitmapFactory.decodeResource(getResources(), R.drawable.icon_qr_code_logo);
         // A 120×120 code with the logo. On null the image view keeps its layout default.

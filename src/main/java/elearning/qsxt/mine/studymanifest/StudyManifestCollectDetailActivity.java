@@ -883,7 +883,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
                 DrawableTypeRequest builder = Glide.with(this).load(authorInfo.getPhotoUrl());
                 builder.placeholder(2131231145);
                 builder.crossFade();
-                builder.a(avatar);
+                builder.into(avatar);
             }
             authorName.setText(authorInfo.getName());
             // An author id of 0 never counts as ownership, even when the current user id is also

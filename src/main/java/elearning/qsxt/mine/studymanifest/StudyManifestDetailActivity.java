@@ -540,7 +540,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
         adapter = new CatalogDetailAdapter(this, contentList);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 onContentClick(position);
             }
         });
@@ -851,7 +851,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                 DrawableTypeRequest builder = Glide.with(this).load((authorInfo.getPhotoUrl()));
                 builder.placeholder(2131231140);
                 builder.crossFade();
-                builder.a(avatar);
+                builder.into(avatar);
             }
             authorName.setText(authorInfo.getName());
             // A user id of 0 never counts as ownership, so an author without an id does not match

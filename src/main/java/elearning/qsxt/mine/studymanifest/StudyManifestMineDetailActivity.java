@@ -1141,7 +1141,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                 DrawableTypeRequest builder = Glide.with(StudyManifestMineDetailActivity.this).load(authorInfo.getPhotoUrl());
                 builder.placeholder(2131231145);
                 builder.crossFade();
-                builder.a(avatar);
+                builder.into(avatar);
             }
             authorName.setText(authorInfo.getName());
             // A user id of 0 never counts as the author, even when the current user's id is also

@@ -46,7 +46,7 @@ public class StickerHandbookLayoutManager extends RecyclerView.LayoutManager {
      */
     private int clampScrollDelta(int delta) {
         if (delta > 0) {
-            View lastChild = d(getChildCount() - 1);
+            View lastChild = getChildAt(getChildCount() - 1);
             if (lastChild != null && lastChild.getBottom() > getHeight()) {
                 return Math.min(lastChild.getBottom() - getHeight(), delta);
             } else {

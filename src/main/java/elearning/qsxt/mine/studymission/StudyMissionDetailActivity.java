@@ -587,7 +587,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
         }
         userNameView.setText(userInfo.getDisplayName());
         if (!TextUtils.isEmpty(userInfo.getPhotoUrl())) {
-            Glide.with(this).load(userInfo.getPhotoUrl()).a(headView);
+            Glide.with(this).load(userInfo.getPhotoUrl()).into(headView);
         }
     }
 
@@ -653,7 +653,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
     private void showEmptyCampaignState() {
         // 隐藏抽卡界面
         backgroundView.setImageResource(R.drawable.no_campaign_background);
-        ((ConstraintLayout.LayoutParams) bottomContainerView.getLayoutParams()).i = R.id.center_vertical_guideline;
+        ((ConstraintLayout.LayoutParams) bottomContainerView.getLayoutParams()).topToBottom = R.id.center_vertical_guideline;
         costContainerView.setVisibility(View.GONE);
         pumpCardBtn.setVisibility(View.GONE);
         mStickerRecyclerView.setVisibility(View.GONE);

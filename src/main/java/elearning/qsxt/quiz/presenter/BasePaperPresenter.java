@@ -184,8 +184,8 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         ServiceManager.getService(QuizAnswerRepository.class)
                 .getObjectiveAnswers(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .a(new Consumer<List<QuizAnswer>>() {
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<List<QuizAnswer>>() {
                     @Override
                     public void accept(List<QuizAnswer> answers) {
                         mapStudentAnswers(questions, answers);
@@ -232,8 +232,8 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         ServiceManager.getService(QuizAnswerRepository.class)
                 .getSubjectiveKeys(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .a(new Consumer<QuestionIds>() {
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<QuestionIds>() {
                     @Override
                     public void accept(QuestionIds questionIds) {
                         if (!isViewAttached()) {

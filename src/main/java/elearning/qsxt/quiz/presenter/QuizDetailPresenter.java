@@ -28,9 +28,9 @@ import elearning.bean.response.FeedBackResponse;
 import elearning.bean.response.QuizDetailResponse;
 import elearning.bean.response.SubmitResponse;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
-import elearning.qsxt.quiz.answer.QuizAnswer;
-import elearning.qsxt.quiz.answer.QuizAnswerDao;
-import elearning.qsxt.quiz.answer.QuizRepository;
+import elearning.qsxt.answer.QuizAnswer;
+import elearning.qsxt.answer.QuizAnswerDao;
+import elearning.qsxt.answer.QuizAnswerRepository;
 import elearning.qsxt.quiz.contract.QuizContract;
 import elearning.qsxt.quiz.question.Question;
 import elearning.qsxt.utils.ErrorUtils;
@@ -247,7 +247,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                     .flatMap(new Function<JsonResult<SubmitResponse>, ObservableSource<?>>() {
                         @Override
                         public ObservableSource<?> apply(JsonResult<SubmitResponse> response) {
-                            return InstanceCache.getInstance(QuizRepository.class).deleteTypeZeroAnswersAsync(request);
+                            return InstanceCache.getInstance(QuizAnswerRepository.class).uploadAnswers(request);
                         }
                     })
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -316,8 +316,8 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
 
             @Override
             public void subscribe(ObservableEmitter<Object> e) {
-                InstanceCache.getInstance(QuizRepository.class).deleteTypeOneAnswers(request);
-                InstanceCache.getInstance(QuizRepository.class).saveSubmittedAnswer(request, questionId, subQuestionId);
+                InstanceCache.getInstance(QuizAnswerRepository.class).clearSubjectiveAnswers(request);
+                InstanceCache.getInstance(QuizAnswerRepository.class).saveSubjectiveAnswer(request, questionId, subQuestionId);
             }
         })
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -332,7 +332,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) {
-                InstanceCache.getInstance(QuizRepository.class).deleteTypeOneAnswers(request);
+                InstanceCache.getInstance(QuizAnswerRepository.class).clearSubjectiveAnswers(request);
             }
         })
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -533,10 +533,10 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
      * 加载本地保存的答案
      */
     public void loadStudentAnswers(final QuizDetailRequest request) {
-        InstanceCache.getInstance(QuizRepository.class).queryQuizAnswers(request)
-                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .a(new Consumer<List<QuizAnswer>>() {
+        InstanceCache.getInstance(QuizAnswerRepository.class).getObjectiveAnswers(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<List<QuizAnswer>>() {
                     @Override
                     public void accept(List<QuizAnswer> answers) {
                         applyStudentAnswers(questions, answers);
@@ -620,10 +620,10 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
      * 恢复存储的student answer对应的题目位置
      */
     public void scrollToQuestion(QuizDetailRequest request) {
-        InstanceCache.getInstance(QuizRepository.class).queryQuestionPair(request)
-                .b(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .a(new Consumer<QuizAnswerDao.QuestionPair>() {
+        InstanceCache.getInstance(QuizAnswerRepository.class).getSubjectiveKeys(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<QuizAnswerDao.QuestionPair>() {
                     @Override
                     public void accept(QuizAnswerDao.QuestionPair answer) {
                         if (isViewAttached()) {
@@ -700,7 +700,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                             }
                         }
                     }
-                    InstanceCache.getInstance(QuizRepository.class).saveAnswers(answers, request);
+                    InstanceCache.getInstance(QuizAnswerRepository.class).saveAnswers(answers, request);
                 }
             })
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

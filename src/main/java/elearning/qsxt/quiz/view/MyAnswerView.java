@@ -178,12 +178,12 @@ public class MyAnswerView extends LinearLayout {
             PicItem item = picItems.get(0);
             singlePic.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(item.getPath()) && new File(item.getPath()).exists()) {
-                Glide.with(getContext()).a(item.getPath()).a(singlePic);
+                Glide.with(getContext()).load(item.getPath()).into(singlePic);
                 // onViewClick passes currentImageUrl to the zoom screen. It is set only on this
                 // single-picture path.
                 currentImageUrl = item.getPath();
             } else if (!TextUtils.isEmpty((item.getUrl()))) {
-                Glide.with(getContext()).a(item.getUrl()).a(singlePic);
+                Glide.with(getContext()).load(item.getUrl()).into(singlePic);
                 currentImageUrl = item.getUrl();
             }
         } else {

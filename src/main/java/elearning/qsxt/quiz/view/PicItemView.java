@@ -45,9 +45,9 @@ public class PicItemView extends LinearLayout {
 
         // The local path takes precedence; the URL is used only when the path is empty.
         if (TextUtils.isEmpty(item.getPath())) {
-            Glide.with(getContext()).a(item.getUrl()).a(pic);
+            Glide.with(getContext()).load(item.getUrl()).into(pic);
         } else {
-            Glide.with(getContext()).a(item.getPath()).a(pic);
+            Glide.with(getContext()).load(item.getPath()).into(pic);
         }
     }
 

@@ -1,9 +1,10 @@
 package elearning.qsxt.utils.config;
 
 /**
- * 屏幕尺寸参数（像素）和密度
+ * 屏幕尺寸（像素）与密度
  */
 public class ScreenParams {
+
     private final int width;
     private final int height;
     private final float density;
@@ -27,7 +28,7 @@ public class ScreenParams {
     }
 
     /**
-     * dp 转为像素，四舍五入
+     * dp 换算成像素
      */
     public int getPxSize(int dp) {
         return (int) (dp * density + 0.5f);

@@ -213,7 +213,7 @@ public class ImageUtils {
      * scale = size / shorter side. A 300x150 bitmap with size 60 gives 0.4, so the result is
      * 120x60. A zero-sized bitmap divides by zero.
      */
-    private static Bitmap scaleBitmap(Bitmap bitmap, float size) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, float size) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         float scale = size / Math.min(width, height);

@@ -156,7 +156,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
     }
 
     public void startCustomHomepage() {
-        // The flag is set before the dialog opens. The reminder timer, pauseStudy and
+        // The flag is set before the dialog opens. The reminder timer, onStopCleanup and
         // onFirstLaunch skip their work while it is true.
         exitDialogShowing = true;
 
@@ -211,7 +211,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
     }
 
     @Override
-    protected void pauseStudy() {
+    protected void onStopCleanup() {
 
         videoDisplayView.pausePlayback();
         // No record is written while the reminder dialog is open, since the timer already wrote

@@ -262,7 +262,7 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
         BiEventBuilder biEventBuilder = new BiEventBuilder();
         biEventBuilder.setEventName("Feedback");
         biEventBuilder.setPageAction("Inform");
-        biEventBuilder.setContent(groupChatBody == null ? "" : groupChatBody.getText());
+        biEventBuilder.setMessage(groupChatBody == null ? "" : groupChatBody.getText());
         biEventBuilder.setInformedUserId("" + message.getFromDetail().getUserId());
         CrashLogger.release(biEventBuilder);
     }

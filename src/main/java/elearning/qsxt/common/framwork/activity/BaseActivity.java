@@ -263,7 +263,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements NetObsov
     @Override
     protected void onStart() {
         super.onStart();
-        sessionToken = PageTracker.getInstance().startTracking(this);
+        sessionToken = PageTracker.getInstance().reportEnterByPage(this);
     }
 
     @Override
@@ -276,9 +276,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements NetObsov
             onStopCleanup();
         }
 
-        // The token is null when startTracking in onStart returned none; then nothing is stopped.
+        // The token is null when reportEnterByPage in onStart returned none; then nothing is stopped.
         if (sessionToken != null) {
-            PageTracker.getInstance().stopTracking(this, sessionToken);
+            PageTracker.getInstance().reportStayDuration(this, sessionToken);
         }
     }
 

@@ -525,7 +525,7 @@ public abstract class BasicActivity extends BaseActivity implements UpdateManage
                 if (!response.isForceUpdate()) {
                     updateDialog.dismiss();
                 }
-                UpdateManager.getInstance().startUpdate(BasicActivity.this, response);
+                UpdateManager.getInstance().checkPermissionAndDownload(BasicActivity.this, response);
             }
         });
         close.setVisibility(response.isForceUpdate() ? View.GONE : View.VISIBLE);

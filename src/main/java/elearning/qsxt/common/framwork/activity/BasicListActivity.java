@@ -178,7 +178,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
      * Ends both the refresh and the load-more indicator, whichever one was running.
      */
     protected void hideLoading() {
-        showProgress();
+        hideProgress();
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
     }

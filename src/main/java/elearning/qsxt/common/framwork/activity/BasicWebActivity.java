@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.obrario.libcommon.utils.WeakHandler;
 
-import elearning.qsxt.utils.view.WebViewUtil;
+import elearning.qsxt.utils.view.web.WebViewConfigurer;
 
 /**
  * 网页显示界面基类
@@ -62,7 +62,7 @@ public abstract class BasicWebActivity extends BasicActivity {
         fadeAnimation.setDuration(600);
 
         // common WebView configure
-        WebViewUtil.configure(webview);
+        WebViewConfigurer.configure(webview);
     }
 
     @Override

@@ -17,9 +17,9 @@ import elearning.qsxt.common.homepage.mode.MajorModel;
 import elearning.qsxt.common.homepage.mode.RegisterResult;
 import elearning.qsxt.common.homepage.mode.SchoolCenter;
 import elearning.qsxt.common.homepage.mode.SchoolModel;
-import elearning.qsxt.common.update.UpdateInfo;
+import elearning.common.function.app.update.UpdateInfo;
 import elearning.qsxt.common.update.UpdateInfoManager;
-import elearning.qsxt.utils.connection.http.Result;
+import elearning.common.utils.util.Result;
 import com.obrario.libcommon.thread.ThreadProvider;
 import com.obrario.libcommon.thread.WorkerTask;
 

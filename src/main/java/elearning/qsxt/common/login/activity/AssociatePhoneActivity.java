@@ -133,7 +133,8 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
     /**
      * 显示登陆进度弹窗
      */
-    private void reportAlwaysFinishSetting() {
+    @Override
+    public void showProgress() {
         // Creates the dialog on the first call and reshows that same instance later instead of
         // creating another.
         if (progressDialog2 == null) {
@@ -144,7 +145,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
         // Only dismisses the dialog if it exists and is showing; this method never creates it.
         if (progressDialog2 != null && progressDialog2.isShowing()) {
             progressDialog2.dismissSafety();
@@ -164,7 +165,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
     }
 
     @Override
-    public void hideProgress() {
+    public void onVerifySuccess() {
         // Third-party login or the explicit flag clears the activity stack and opens MainActivity;
         // otherwise the caller receives result code 902.
         if (fromWeixin || getIntent().getBooleanExtra("jumpToMainAfterSuccess", false)) {
@@ -284,14 +285,14 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
     @Override
     public void showWarning(String msg) {
         // msg is inserted into the formatted text. Confirming runs the completion navigation in
-        // hideProgress.
+        // onVerifySuccess.
         CommonDialogs.showTitledDialog(AssociatePhoneActivity.this, getString(R.string.tips_title),
                 String.format(getString(2131755111), msg),
                 getString(2131755842),
                 new ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        hideProgress();
+                        onVerifySuccess();
                     }
                 });
     }
@@ -306,7 +307,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
                 getString(2131756099),
                 () -> navigateToHomeOnExit(),
                 () -> {
-                    reportAlwaysFinishSetting();
+                    showProgress();
                     presenter.bindAccount(bindId, bindType, phoneInput.getText().toString(),
                             captchaInput.getText().toString());
                 });

@@ -84,7 +84,7 @@ public class RetrievePasswordActivity extends BasicActivity {
     }
 
     @Override
-    protected String getTitleName(){
+    protected String getTitleBarTitle(){
         return "邮箱找回";
     }
 

@@ -125,7 +125,7 @@ public class LoginService {
     }
 
     private String getString(int id) {
-        return CApplication.getContext().getString(id);
+        return CApplication.getAppContext().getString(id);
     }
 
     /**

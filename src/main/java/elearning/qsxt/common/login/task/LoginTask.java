@@ -152,7 +152,7 @@ public class LoginTask {
     }
 
     private String getString(int resourceId) {
-        return CApplication.getContext().getString(resourceId);
+        return CApplication.getAppContext().getString(resourceId);
     }
 
     public static void setLoggingIn(boolean loggingIn) {

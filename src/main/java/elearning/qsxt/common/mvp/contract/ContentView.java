@@ -16,4 +16,6 @@ public interface ContentView extends BaseView<ContentPresenter> {
     void refresh();
     void showMessage(String msg);
     void updateStatus(int position,boolean isManMade);
+
+    void onVerifySuccess();
 }

@@ -92,7 +92,7 @@ public class AccountBindActivity extends BasicActivity {
                 .subscribe(new Consumer<JsonResult>() {
                                @Override
                                public void accept(JsonResult result) {
-                                   dismissProgressDialog();
+                                   hideProgress();
                                    bindBtn.setClickable(true);
                                    // The specific hr values are checked before the generic
                                    // non-zero case. Only hr 0 counts as success, and it resets the
@@ -116,7 +116,7 @@ public class AccountBindActivity extends BasicActivity {
                             @Override
                             public void accept(Throwable e) {
                                 bindBtn.setClickable(true);
-                                dismissProgressDialog();
+                                hideProgress();
                                 // Any throwable ends here. The message depends only on whether the
                                 // device currently reports a network error.
                                 if (AccountBindActivity.this.isNetworkError()) {

@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends MVPBaseActivity<ResetPasswordView,Res
         if (TextUtils.isEmpty(loginToken)) {
             presenter.changePassword(oldPassword, newPassword);
         } else {
-            presenter.changePasswordWithToken(oldPassword, newPassword, loginToken);
+            presenter.resetPasswordForUser(newPassword, oldPassword, loginToken);
         }
     }
 

@@ -49,6 +49,29 @@ public class ResetPwdPresenter extends BasicPresenter<ResetPasswordView> impleme
                 });
     }
 
+    /**
+     * A signed-in user changes the password; the old one proves the change.
+     */
+    public void changePassword(String oldPassword, String newPassword) {
+        ResetPasswordRequest request = ResetPasswordRequest.withOldPassword(newPassword, oldPassword);
+        api.resetPassword(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(response -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+
+                    handleResult(response);
+                }, throwable -> {
+                    if (!isViewAttached()) {
+                        return;
+                    }
+
+                    handleError();
+                });
+    }
+
     public void resetPasswordForUser(String newPassword, String oldPassword, String account) {
         ResetPasswordRequest request = ResetPasswordRequest.withOldPassword(newPassword, oldPassword);
         api.resetPasswordWithToken(account, request)

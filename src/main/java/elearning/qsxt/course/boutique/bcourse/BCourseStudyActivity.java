@@ -377,7 +377,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
     private void switchFragment(BaseFragment fragment) {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.course_content, fragment);
+        transaction.add(R.id.course_content, fragment);
 
         transaction.commit();
     }

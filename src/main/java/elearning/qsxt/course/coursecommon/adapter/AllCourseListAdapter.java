@@ -70,9 +70,9 @@ public class AllCourseListAdapter extends BaseMultiItemQuickAdapter<Courses, Bas
 
                 Glide.with(activity)
                         .load(item.getCoverImg())
-                        .a(R.drawable.default_course_cover)
-                        .d()
-                        .a((ImageView) helper.getView(R.id.course_mine_cover));
+                        .placeholder(R.drawable.default_course_cover)
+                        .dontAnimate()
+                        .into((ImageView) helper.getView(R.id.course_mine_cover));
                 break;
             case 11:
             case 12:

@@ -175,7 +175,7 @@ public class FaceIdentifyActivity extends BasicActivity {
                     cameraPreview.startPreview();
 
                     mIdentifyTips.setText(getString(R.string.quiz_identify_tips));
-                    mIdentifyTips.setTextColor(ContextCompat.a(this, R.color.text_hint_color));
+                    mIdentifyTips.setTextColor(ContextCompat.getColor(this, R.color.text_hint_color));
                     mStartCheck.setText(getString(R.string.quiz_identify_check));
                 }
 
@@ -279,7 +279,7 @@ public class FaceIdentifyActivity extends BasicActivity {
     private void cancelNotifications() {
         state = IdentifyState.RE_IDENTIFY;
         mIdentifyTips.setText(getString(R.string.quiz_identify_check_error));
-        mIdentifyTips.setTextColor(ContextCompat.a(this, R.color.red_text_color));
+        mIdentifyTips.setTextColor(ContextCompat.getColor(this, R.color.red_text_color));
         mStartCheck.setText(getString(R.string.quiz_identify_check_again));
     }
 

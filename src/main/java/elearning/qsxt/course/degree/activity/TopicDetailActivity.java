@@ -205,7 +205,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
                 ImageView ivAvatar = helper.getView(R.id.iv_avatar);
                 DrawableTypeRequest builder = Glide.with(TopicDetailActivity.this)
                         .load(item.getPhotoPath());
-                builder.b_4(R.drawable.ic_default_face);
+                builder.placeholder(R.drawable.ic_default_face);
                 builder.transform(new BitmapTransformation[]{new AvatarTransform(TopicDetailActivity.this)});
                 builder.into(ivAvatar);
 

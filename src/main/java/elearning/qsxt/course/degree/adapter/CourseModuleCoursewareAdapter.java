@@ -24,6 +24,6 @@ public class CourseModuleCoursewareAdapter extends BaseQuickAdapter<BookMeta,Bas
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, BookMeta bookMeta) {
-        baseViewHolder.a(R.id.name,bookMeta.getTitle()).c(com.kf5.sdk.R.id.icon,bookMeta.getIconRes());
+        baseViewHolder.setText(R.id.name,bookMeta.getTitle()).setBackgroundRes(com.kf5.sdk.R.id.icon,bookMeta.getIconRes());
     }
 }

@@ -45,9 +45,9 @@ public class ExamListAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseVi
         // Status 0 passes one color for the status view. Every other value, including -1, 1, 2 and
         // any unmapped one, passes the other color.
         if (item.getAnswerStatus() == 0) {
-            helper.d(R.id.status, ContextCompat.getColor(context, R.color.color_FFFD8B80));
+            helper.setTextColor(R.id.status, ContextCompat.getColor(context, R.color.color_FFFD8B80));
         } else {
-            helper.d(R.id.status, ContextCompat.getColor(context, R.color.color_FFBBBBBB));
+            helper.setTextColor(R.id.status, ContextCompat.getColor(context, R.color.color_FFBBBBBB));
         }
 
     }

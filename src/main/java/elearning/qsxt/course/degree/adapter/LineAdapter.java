@@ -31,13 +31,13 @@ public class LineAdapter extends BaseQuickAdapter<SearchNotificationResponse.Not
     protected void convert(BaseViewHolder baseViewHolder, SearchNotificationResponse.Notification notification) {
         switch (notification.getType()){
             case 0:
-                baseViewHolder.a(R.id.content,notification.getBody());
+                baseViewHolder.setText(R.id.content,notification.getBody());
                 break;
             default:
               // A body that is not valid JSON for NotificationBody makes Gson throw here, while
               // the row is being bound.
               SearchNotificationResponse.Notification.NotificationBody notificationBody = new Gson().fromJson(notification.getBody(), SearchNotificationResponse.Notification.NotificationBody.class);
-              baseViewHolder.a(R.id.content,notificationBody.getContent());
+              baseViewHolder.setText(R.id.content,notificationBody.getContent());
                 break;
         }
         baseViewHolder.setText(com.kf5.sdk.R.id.time, DateUtil.getDetilTime(notification.getPublishTime()));

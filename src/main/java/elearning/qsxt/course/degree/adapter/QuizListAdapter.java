@@ -33,18 +33,18 @@ public class QuizListAdapter extends BaseQuickAdapter<CourseQuizResponse,BaseVie
         // Both branches pass both score ids, so a reused holder never keeps the previous quiz's
         // setting.
         if (courseQuizResponse.getAnswerStatus() == 2){
-            baseViewHolder.a(R.id.quiz_tokenscore, courseQuizResponse.getStudentScore() + " 分").a(R.id.quiz_tokenscore,true);
-            baseViewHolder.a(R.id.quiz_totalscore, courseQuizResponse.getTotalScore() + " 分").a(R.id.quiz_totalscore,true);
+            baseViewHolder.setText(R.id.quiz_tokenscore, courseQuizResponse.getStudentScore() + " 分").setGone(R.id.quiz_tokenscore,true);
+            baseViewHolder.setText(R.id.quiz_totalscore, courseQuizResponse.getTotalScore() + " 分").setGone(R.id.quiz_totalscore,true);
         } else {
-            baseViewHolder.a(R.id.quiz_tokenscore,false);
-            baseViewHolder.a(R.id.quiz_totalscore,false);
+            baseViewHolder.setGone(R.id.quiz_tokenscore,false);
+            baseViewHolder.setGone(R.id.quiz_totalscore,false);
         }
         String status = getStatusText(courseQuizResponse);
-        baseViewHolder.a(R.id.quiz_time, status);
+        baseViewHolder.setText(R.id.quiz_time, status);
 
         // True only for role 1 with non-empty text. The text is empty when the quiz falls back to
         // times and either time is 0.
-        baseViewHolder.a(R.id.quiz_time,role == 1 & !TextUtils.isEmpty(status));
+        baseViewHolder.setGone(R.id.quiz_time,role == 1 & !TextUtils.isEmpty(status));
     }
 
     /**

@@ -15,7 +15,7 @@ import com.obrario.libcommon.utils.DateUtil;
 import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.ForumSearchResponse;
-import elearning.qsxt.utils.image.ImageLoader3;
+import elearning.qsxt.utils.image.ImageUtils;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class TopicAdapter extends BaseQuickAdapter<ForumSearchResponse.Item,Base
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                     // The shorter side is passed, e.g. 600 for an 800×600 bitmap.
-                    photo.setImageBitmap(ImageLoader3.scaleBitmap(bitmap,Math.min(bitmap.getHeight(),bitmap.getWidth())));
+                    photo.setImageBitmap(ImageUtils.scaleBitmap(bitmap,Math.min(bitmap.getHeight(),bitmap.getWidth())));
                 }
             });
         }

@@ -6,29 +6,40 @@ import java.util.List;
 
 /**
  * 答题记录Dao接口
+ * Rows of record_table (RecordDaoImpl says which record field holds which column). The scope of a
+ * query is one user, school, class and course.
  */
 
 public interface AnswerRecordDao{
-    AnswerRecord[] queryArray(int userId,int courseId,int selectionId, String paperType);
+    /**
+     * The scope's rows with saveType 0.
+     */
+    AnswerRecord[] queryArray(int userId,int schoolId,int classId, String courseId);
 
     /**
-     * Same four filter keys as queryArray, with results capped by topCount.
+     * The scope's rows with saveType 1 and the given resType.
      */
-    List<AnswerRecord> queryList(int userId,int courseId,int selectionId,String paperType,int topCount);
-
-    AnswerRecord findById(int id,String uri);
-
-    AnswerRecord findOne(int userId, int courseId, int selectionId, String paperType);
+    List<AnswerRecord> queryList(int userId,int schoolId,int classId,String courseId,int resType);
 
     /**
-     * findOne's four keys plus version and agent.
+     * The user's row for one resource, whatever the scope.
      */
-    AnswerRecord findByKeys(int userId, int courseId, int selectionId,String paperType, int version, String agent);
+    AnswerRecord findById(int userId,String resId);
 
     /**
-     * Same filter keys, with results chosen by page.
+     * The scope's newest row with saveType 1, or null.
      */
-    List<AnswerRecord> queryPage(int userId, int courseId, int selectionId, String paperType, int page);
+    AnswerRecord findOne(int userId, int schoolId, int classId, String courseId);
+
+    /**
+     * The scope's row with saveType 1 for one resource of one knowledge point, or null.
+     */
+    AnswerRecord findByKeys(int userId, int schoolId, int classId,String courseId, int attributionResId, String resId);
+
+    /**
+     * The scope's rows with saveType 1 of one knowledge point.
+     */
+    List<AnswerRecord> queryPage(int userId, int schoolId, int classId, String courseId, int attributionResId);
 
     Long insert(AnswerRecord book);
 
@@ -36,5 +47,5 @@ public interface AnswerRecordDao{
 
     int update(AnswerRecord... books);
 
-    int deleteAll(AnswerRecord book);
+    int deleteAll(AnswerRecord... books);
 }

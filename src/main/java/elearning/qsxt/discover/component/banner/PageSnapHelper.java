@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
  * Picks the position to settle on after a fling: one forward for a forward fling, otherwise the
  * current one.
  */
-class PageSnapHelper extends PagerSnapHelper {
+public class PageSnapHelper extends PagerSnapHelper {
 
     /**
      * Off by default, so a forward fling on the last position stays there.
@@ -71,7 +71,7 @@ class PageSnapHelper extends PagerSnapHelper {
         return nextPosition;
     }
 
-    //找到helper.d()值最小的子view
+    //找到helper.getDecoratedStart()值最小的子view
     private View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         // Returns null only when there are no children.
         int childCount = layoutManager.getChildCount();

@@ -91,19 +91,19 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
 
     //从末尾移动view到头部第一个
     private void moveLastViewToStart(RecyclerView.Recycler recycler) {
-        // Returns without moving anything when d(e() - 2) yields null.
-        View lastView = d(getChildCount() - 2);
+        // Returns without moving anything when getChildAt(getChildCount() - 2) yields null.
+        View lastView = getChildAt(getChildCount() - 2);
         if (lastView == null) {
             return;
         }
-        View lastAsFirst = recycler.d(getItemCount() - 1);
+        View lastAsFirst = recycler.getViewForPosition(getItemCount() - 1);
         addView(lastAsFirst, 0);
         measureChild(lastAsFirst, 0, 0);
         int top = getCenteredOffset(lastAsFirst);
 
         int left = getDecoratedLeft(lastView) - itemWidth;
         int right = left + itemWidth;
-        b(lastAsFirst, left, top, right, top + getDecoratedMeasuredHeight(lastAsFirst));
+        layoutDecoratedWithMargins(lastAsFirst, left, top, right, top + getDecoratedMeasuredHeight(lastAsFirst));
     }
 
     @Override
@@ -138,10 +138,10 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
         // Every item is placed with this one width, taken from position 0.
         itemWidth = getDecoratedMeasuredWidth(start);
 
-        // Example: g() 1080 and b(start) 960 make the first item start at 60.
+        // Example: getTotalSpace() 1080 and getDecoratedMeasurement(start) 960 make the first item start at 60.
         int currentRight = (orientationHelper.getTotalSpace() - orientationHelper.getDecoratedMeasurement(start)) / 2;
 
-        // Stops once the running edge passes orientationHelper.g() or the items run out.
+        // Stops once the running edge passes orientationHelper.getTotalSpace() or the items run out.
         for (int i = 0; i < getItemCount() && currentRight <= orientationHelper.getTotalSpace(); i++) {
             final View scrap = recycler.getViewForPosition(i);
             addView(scrap);
@@ -162,13 +162,13 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
 
     //获取居中的上下位置，如果比全部高度小则上下居中显示，上下距离为margin
     private int getCenteredOffset(View childView) {
-        // Example: content space 400, child height 300, q() 20 gives a top of 70.
+        // Example: content space 400, child height 300, getPaddingTop() 20 gives a top of 70.
         return (getContentSpace() - getDecoratedMeasuredHeight(childView)) / 2 + getPaddingTop();
     }
 
     //从currentLeft开始布局View，返回Item的宽度
     private int layoutChild(View child, int currentLeft) {
-        b(child, currentLeft, getCenteredOffset(child), currentLeft + itemWidth, getCenteredOffset(child) + getDecoratedMeasuredHeight(child));
+        layoutDecoratedWithMargins(child, currentLeft, getCenteredOffset(child), currentLeft + itemWidth, getCenteredOffset(child) + getDecoratedMeasuredHeight(child));
         return itemWidth;
     }
 
@@ -202,7 +202,7 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
             if (!infinite && position == 0) {
                 break;
             }
-            // Adding j() before % keeps the result non-negative, because Java's % can be negative.
+            // Adding getItemCount() before % keeps the result non-negative, because Java's % can be negative.
             // With 5 items, position 0 wraps to 4.
             int newAnchorPos = infinite ? (position - 1 + getItemCount()) % getItemCount() : position - 1;
 
@@ -210,7 +210,7 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
             addView(newAnchor, 0);
             measureChild(newAnchor, 0, 0);
             //将view放到anchor之前
-            b(newAnchor, anchorLeft - getDecoratedMeasuredWidth(newAnchor), getCenteredOffset(newAnchor), anchorLeft, getCenteredOffset(newAnchor) + getDecoratedMeasuredHeight(newAnchor));
+            layoutDecoratedWithMargins(newAnchor, anchorLeft - getDecoratedMeasuredWidth(newAnchor), getCenteredOffset(newAnchor), anchorLeft, getCenteredOffset(newAnchor) + getDecoratedMeasuredHeight(newAnchor));
         }
 
         final View firstView = getChildAt(0);
@@ -239,7 +239,7 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
      */
     private int fillRight(int delta, RecyclerView.Recycler recycler, int consumed) {
         while (true) {
-            final View anchorView = d(getChildCount() - 1);
+            final View anchorView = getChildAt(getChildCount() - 1);
             final int anchorRight = getDecoratedRight(anchorView);
             //可见布局右边抵达容器右边
             if (anchorRight - delta >= orientationHelper.getTotalSpace()) {
@@ -250,17 +250,17 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
             if (!infinite && position == getItemCount() - 1) {
                 break;
             }
-            //循环模式下对j()取余，使position回到开头
+            //循环模式下对getItemCount()取余，使position回到开头
             int newAnchorPos = infinite ? (position + 1) % getItemCount() : position + 1;
 
             final View newAnchor = recycler.getViewForPosition(newAnchorPos);
             addView(newAnchor);
             measureChild(newAnchor, 0, 0);
             //将view放到anchor之后
-            b(newAnchor, anchorRight, getCenteredOffset(newAnchor), anchorRight + getDecoratedMeasuredWidth(newAnchor), getCenteredOffset(newAnchor) + getDecoratedMeasuredHeight(newAnchor));
+            layoutDecoratedWithMargins(newAnchor, anchorRight, getCenteredOffset(newAnchor), anchorRight + getDecoratedMeasuredWidth(newAnchor), getCenteredOffset(newAnchor) + getDecoratedMeasuredHeight(newAnchor));
         }
 
-        final View lastView = d(getChildCount() - 1);
+        final View lastView = getChildAt(getChildCount() - 1);
         int lastRight = getDecoratedLeft(lastView);
         // Only when the last child is the final position can the consumed amount be replaced here.
         if (getPosition(lastView) == getItemCount() - 1 && lastRight - delta < 0) {
@@ -299,13 +299,13 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
      */
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        // In fixed mode, targets outside 0..j()-1 are ignored.
+        // In fixed mode, targets outside 0..getItemCount()-1 are ignored.
         if (!infinite && (position < 0 || position > getItemCount() - 1)) {
             return;
         }
 
         if (infinite || getItemCount() > 0) {
-            // Folds any target into 0..j()-1. With 5 items, -1 becomes 4 and 7 becomes 2.
+            // Folds any target into 0..getItemCount()-1. With 5 items, -1 becomes 4 and 7 becomes 2.
             position = (position % getItemCount() + getItemCount()) % getItemCount();
         }
         recyclerView.requestFocus();
@@ -321,10 +321,10 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
             //+ 向左滑动，- 向右滑动
             move = moveSize * itemWidth;
         }
-        // Reads the "L0" field by reflection and calls its smoothScrollBy(move, 0, duration). Any
+        // Reads the "mViewFlinger" field by reflection and calls its smoothScrollBy(move, 0, duration). Any
         // failure is swallowed and no scroll happens.
         try {
-            Field Lfield = RecyclerView.class.getDeclaredField("L0");
+            Field Lfield = RecyclerView.class.getDeclaredField("mViewFlinger");
             Lfield.setAccessible(true);
             Object L0 = Lfield.get(recyclerView);
 

@@ -111,20 +111,20 @@ public class EntranceCategoryFragment extends BaseFragment {
             String imageUrl = item.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
 
-                DrawableTypeRequest builder = Glide.with(EntranceCategoryFragment.this).a(imageUrl);
+                DrawableTypeRequest builder = Glide.with(getContext()).load(imageUrl);
                 builder.crossFade();
                 builder.into((ImageView) helper.getView(R.id.icon));
             } else {
 
-                DrawableTypeRequest builder = Glide.with(EntranceCategoryFragment.this).a(Integer.valueOf(2131231177));
+                DrawableTypeRequest builder = Glide.with(getContext()).load(Integer.valueOf(2131231177));
                 builder.crossFade();
                 builder.into((ImageView) helper.getView(R.id.icon));
             }
 
             // Example: a 1080px device gives 245px per item, so about 4.4 items fit and the fifth
-            // is partly visible. This applies only when a() holds five entries, the same case
+            // is partly visible. This applies only when getData() holds five entries, the same case
             // where initLayoutManager picks the horizontal layout.
-            params.width = (a().size() == 5) ? (int) (DisplayUtil.getDeviceWidth(activity) / 4.4f) : ViewGroup.LayoutParams.MATCH_PARENT;
+            params.width = (getData().size() == 5) ? (int) (DisplayUtil.getDeviceWidth(activity) / 4.4f) : ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
 

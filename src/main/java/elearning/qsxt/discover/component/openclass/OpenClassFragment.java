@@ -126,7 +126,7 @@ public class OpenClassFragment extends BaseFragment implements ListenerRegistry.
      * Null or empty rows hide the fragment. Otherwise the placeholder gives way to the list.
      * openClassList is the adapter's list, so it is refilled in place.
      */
-    private void setData(List<OpenClassData> rows) {
+    private void setData(List<? extends OpenClassData> rows) {
         openClassList.clear();
         if (!ListUtil.isEmpty(rows)) {
             openClassList.addAll(rows);

@@ -201,7 +201,7 @@ public class RecommendComponentItemFragment extends BaseFragment {
         // those rows visible.
         showPlaceholderIfEmpty();
         ServiceManager.getService(ElearningRemoteApi.class).
-                searchCatalog(content.getDataUrl())
+                searchCatalogByParam(content.getDataUrl())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(jsonResult -> {
                     if (jsonResult.isOk() && jsonResult.getData() != null && !ListUtil.isEmpty(jsonResult.getData().getRows())) {

@@ -22,7 +22,7 @@ public class CenterSnapHelper extends PagerSnapHelper {
     @Override
     public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
-        // When a() is false, no horizontal distance is produced. The vertical component is always
+        // When canScrollHorizontally() is false, no horizontal distance is produced. The vertical component is always
         // 0.
         if (layoutManager.canScrollHorizontally()) {
             out[0] = distanceToCenter(targetView, getHorizontalHelper(layoutManager));
@@ -40,8 +40,9 @@ public class CenterSnapHelper extends PagerSnapHelper {
      */
     private int distanceToCenter(View targetView, OrientationHelper helper) {
         final int childCenter = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2;
-        // The alignment point is f() plus 8dp plus half the target's b(). For example, d=100,
-        // b=200, f=0 and 8dp=16px give 200 - 116 = 84.
+        // The alignment point is getStartAfterPadding() plus 8dp plus half the target's
+        // getDecoratedMeasurement(). For example, start 100, measurement 200, padding 0 and 8dp=16px
+        // give 200 - 116 = 84.
         final int containerCenter = helper.getStartAfterPadding() + DensityUtil.dp2px(targetView.getContext(), 8) + helper.getDecoratedMeasurement(targetView) / 2;
         return childCenter - containerCenter;
     }

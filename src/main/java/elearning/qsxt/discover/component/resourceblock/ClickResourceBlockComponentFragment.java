@@ -125,7 +125,7 @@ public class ClickResourceBlockComponentFragment extends BaseFragment {
   // 加载推荐数据资源
   private void loadData() {
     showLoading();
-    RecommendDataSource.fetch(resourceArea.getContent())
+    RecommendRequest2.fetchRecommend(resourceArea.getContent())
         .subscribe(recommendResp -> {
           if (isViewDestroyed) {
             // 执行回调时，界面可能已销毁，需判断
@@ -173,8 +173,8 @@ public class ClickResourceBlockComponentFragment extends BaseFragment {
   // 展示 loading 状态的背景图
   private void showLoading() {
     loadingBgContainer.removeAllViews();
-    Map<String, Object> urlArg = UrlUtil.parseUrl(resourceArea.getContent().getDataUrl());
-    String typeStr = (String) urlArg.get("type");
+    Map<String, String> urlArg = UrlUtil.parseUrl(resourceArea.getContent().getDataUrl());
+    String typeStr = urlArg.get("type");
     // The "type" query parameter chooses the placeholder style and defaults to 11 when absent. A
     // non-numeric value makes parseInt throw NumberFormatException.
     int type = typeStr != null ? Integer.parseInt(typeStr) : 11;

@@ -15,6 +15,7 @@ import elearning.bean.response.Offer;
 import elearning.bean.response.RecommendResponse;
 import elearning.bean.response.component.RecommendContent;
 import elearning.qsxt.course.coursecommon.model.OfferManager;
+import elearning.qsxt.utils.OfferPicker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,11 +48,12 @@ public class RecommendLoader {
                     if (ListUtil.isEmpty(goodsIds)) {
                         return;
                     }
-                    HashMap<String, Offer> offers = OfferManager.getInstance().fetchOffers(goodsIds.toArray(new String[0]));
+                    HashMap<String, List<Offer>> offers = OfferManager.getInstance().groupOffersByCatalog(goodsIds.toArray(new String[0]));
                     for (RecommendResponse.Recommend recommend : response.getData().getRows()) {
                         // The map is keyed only by id, so the type check is repeated. Rows without
                         // an offer keep whatever offer they already had.
-                        Offer offer = offers.get(recommend.getId());
+                        List<Offer> catalogOffers = offers.get(recommend.getId());
+                        Offer offer = ListUtil.isEmpty(catalogOffers) ? null : OfferPicker.pickOffer(catalogOffers);
                         if (recommend.getType() == 11 && recommend.isPurchasable() && offer != null) {
                             recommend.setOffer(offer);
                         }

@@ -21,7 +21,7 @@ public class RecommendRequest2 {
      */
     public static Observable<JsonResult<RecommendResponse>> fetchRecommend(RecommendContent content) {
         return ServiceManager.getService(ElearningRemoteApi.class)
-                .getRecommend(content.getDataUrl())
+                .getCourseRecommend(content.getDataUrl())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .doOnNext(jsonResult -> {
                     if (jsonResult.isOk() && jsonResult.getData() != null && !ListUtil.isEmpty(jsonResult.getData().getRows())) {

@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import elearning.CApplication;
 import elearning.bean.response.RecommendResponse;
 import elearning.qsxt.R;
-import elearning.qsxt.course.CampaignDetailPresenter;
+import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.activity.DiscoverMaterialActivity;
 import elearning.qsxt.discover.activity.DiscoverVideoDetailActivity;
@@ -115,21 +115,21 @@ public class ResourceItemClickListener implements BaseQuickAdapter.OnItemClickLi
         // Every callback below hides the progress dialog, so it never stays open after the load
         // answers.
         setProgressVisible(true);
-        new CampaignDetailPresenter(new CampaignDetailPresenter.CampaignDetailView() {
+        new CampaignLauncher(new CampaignLauncher.Navigator() {
             @Override
-            public void showMessage(String message) {
+            public void showError(String message) {
                 hideProgressAfter(0);
                 ToastUtil.toast(activity, message);
             }
 
             @Override
-            public void startActivity(Intent intent, Class cls) {
+            public void navigateTo(Intent intent, Class cls) {
                 // The dialog is hidden 500ms after launching the new screen rather than at once.
                 hideProgressAfter(500);
                 intent.setClass(activity, cls);
                 activity.startActivity(intent);
             }
-        }).loadCampaign(campaignId);
+        }).launchCampaign(campaignId);
     }
 
     /**

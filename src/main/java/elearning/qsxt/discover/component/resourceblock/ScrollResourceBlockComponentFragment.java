@@ -27,6 +27,7 @@ import elearning.bean.response.component.RecommendContent;
 import elearning.bean.response.component.ResourceArea;
 import elearning.qsxt.adapter.RecommendItemBinder;
 import elearning.qsxt.adapter.SearchShowAdapter;
+import elearning.qsxt.discover.component.banner.PageSnapHelper;
 import elearning.qsxt.discover.view.PaddedDividerDecoration;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.misc.UrlUtil;
@@ -208,7 +209,7 @@ public class ScrollResourceBlockComponentFragment extends BaseFragment {
   // 加载推荐数据资源
   private void loadData() {
     showLoadingBackground();
-    RecommendDataSource.fetch(resourceArea.getContent())
+    RecommendRequest2.fetchRecommend(resourceArea.getContent())
         .subscribe(recommendResp -> {
           if (isViewDestroyed) {
             // 执行回调时，界面可能已销毁，需判断
@@ -226,8 +227,8 @@ public class ScrollResourceBlockComponentFragment extends BaseFragment {
 
   // 展示 loading 状态的背景图
   private void showLoadingBackground() {
-    Map<String, Object> urlArg = UrlUtil.parseUrl(resourceArea.getContent().getDataUrl());
-    String typeStr = (String) urlArg.get("type");
+    Map<String, String> urlArg = UrlUtil.parseUrl(resourceArea.getContent().getDataUrl());
+    String typeStr = urlArg.get("type");
     // The "type" query parameter picks the placeholder drawable, defaulting to 11. Types without a
     // case keep the default image, and a non-numeric value makes parseInt throw.
     int type = typeStr != null ? Integer.parseInt(typeStr) : 11;

@@ -84,17 +84,17 @@ public class TabContentFragment extends BaseFragment {
         for (BaseComponent component : components) {
             Fragment nextFragment;
             if (component instanceof Swipe) {
-                nextFragment = BannerFragment.a((Swipe) component);
+                nextFragment = BannerFragment.newInstance((Swipe) component);
                 ft.add(R.id.container, nextFragment);
             } else if (component instanceof SearchBar) {
-                nextFragment = SearchFragment.a((SearchBar) component);
+                nextFragment = SearchFragment.newInstance((SearchBar) component);
                 ft.add(R.id.container, nextFragment);
             } else if (component instanceof NavIcons) {
                 NavIcons navIcons = (NavIcons) component;
                 if (shouldScrollNavIcons(navIcons)) {
-                    nextFragment = ScrollEntranceCategoryFragment.a((NavIcons) component);
+                    nextFragment = ScrollEntranceCategoryFragment.newInstance((NavIcons) component);
                 } else {
-                    nextFragment = EntranceCategoryFragment.a((NavIcons) component);
+                    nextFragment = EntranceCategoryFragment.newInstance((NavIcons) component);
                 }
                 ft.add(R.id.container, nextFragment);
             } else if (component instanceof RecommendList) {
@@ -107,38 +107,38 @@ public class TabContentFragment extends BaseFragment {
                     openClass = recommendContent.getShowMore();
                 }
 
-                RecommendComponentItemFragment recommendComponentItemFragment = RecommendComponentItemFragment.a(recommendList.getContent(), recommendList.getTitle(), openClass);
-                recommendComponentItemFragment.b(tabItem.getName());
-                recommendComponentItemFragment.c(position);
+                RecommendComponentItemFragment recommendComponentItemFragment = RecommendComponentItemFragment.newInstance(recommendList.getContent(), recommendList.getTitle(), openClass);
+                recommendComponentItemFragment.setSubCategoryId(tabItem.getName());
+                recommendComponentItemFragment.setSubCategoryMode(position);
 
                 ft.add(R.id.container, recommendComponentItemFragment);
             } else if (component instanceof RecommendTabs) {
-                RecommendComponentFragmentTab recommendComponentFragmentTab = RecommendComponentFragmentTab.a((RecommendTabs) component);
-                recommendComponentFragmentTab.b(tabItem.getName());
-                recommendComponentFragmentTab.c(position);
+                RecommendComponentFragmentTab recommendComponentFragmentTab = RecommendComponentFragmentTab.newInstance((RecommendTabs) component);
+                recommendComponentFragmentTab.setSubCategoryId(tabItem.getName());
+                recommendComponentFragmentTab.setSubCategoryMode(position);
 
                 ft.add(R.id.container, recommendComponentFragmentTab);
             } else if (component instanceof Image) {
-                nextFragment = BrandFragment.a((Image) component);
+                nextFragment = BrandFragment.newInstance((Image) component);
                 ft.add(R.id.container, nextFragment);
             } else if (component instanceof Exercise) {
-                ExerciseFragment exerciseFragment = ExerciseFragment.a((Exercise) component);
-                exerciseFragment.b(tabItem.getName());
-                exerciseFragment.c(position);
+                ExerciseFragment exerciseFragment = ExerciseFragment.newInstance((Exercise) component);
+                exerciseFragment.setCategoryName(tabItem.getName());
+                exerciseFragment.setCategoryId(position);
 
                 ft.add(R.id.container, exerciseFragment);
             } else if (component instanceof OpenClass) {
-                nextFragment = OpenClassFragment.a((OpenClass) component);
+                nextFragment = OpenClassFragment.newInstance((OpenClass) component);
                 ft.add(R.id.container, nextFragment);
             } else if (component instanceof TopSearch) {
-                nextFragment = HotWordsFragment.a((TopSearch) component);
+                nextFragment = HotWordsFragment.newInstance((TopSearch) component);
                 ft.add(R.id.container, nextFragment);
             } else if (component instanceof ResourceArea) {
                 if (((ResourceArea) component).getStyle().equals("Slide")) {
-                    nextFragment = ScrollResourceBlockComponentFragment.a((ResourceArea) component);
+                    nextFragment = ScrollResourceBlockComponentFragment.newInstance((ResourceArea) component);
                     ft.add(R.id.container, nextFragment);
                 } else if (((ResourceArea) component).getStyle().equals("Change")) {
-                    nextFragment = ClickResourceBlockComponentFragment.a((ResourceArea) component);
+                    nextFragment = ClickResourceBlockComponentFragment.newInstance((ResourceArea) component);
                     ft.add(R.id.container, nextFragment);
                 }
             }

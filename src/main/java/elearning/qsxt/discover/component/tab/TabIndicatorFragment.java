@@ -124,7 +124,7 @@ public class TabIndicatorFragment extends BaseFragment {
                 // position only once.
                 magicIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (tabSelectListener != null) {
-                    tabSelectListener.onTabSelected(GuideViews.getViewPosition(magicIndicator));
+                    tabSelectListener.onTabSelected(GuideViews.getViewScreenY(magicIndicator));
                 }
             }
         });

@@ -344,7 +344,7 @@ public class CategoryView extends LinearLayout {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Left inset is 16dp in column 0 and 12dp elsewhere. Every item gets 20dp below, plus
-            // 20dp above the one whose parent.e(view) is 0.
+            // 20dp above the one whose parent.getChildAdapterPosition(view) is 0.
             int leftPadding;
             switch (columnIndex) {
                 case 0:

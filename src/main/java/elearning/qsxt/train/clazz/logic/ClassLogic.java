@@ -21,7 +21,7 @@ import elearning.qsxt.train.course.video.model.LiveChannalStatus;
 import elearning.qsxt.train.courselist.teachschedule.model.CourseListItem;
 import elearning.qsxt.train.share.manager.TrainShareManager;
 import elearning.qsxt.train.share.model.ShareResult;
-import elearning.qsxt.utils.connection.http.Result;
+import elearning.common.utils.util.Result;
 import elearning.qsxt.utils.util.ListUtil;
 import com.obrario.libcommon.thread.WorkerTask;
 

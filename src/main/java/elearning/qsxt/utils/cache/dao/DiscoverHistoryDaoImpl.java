@@ -35,13 +35,13 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
     // column order in the INSERT.
     this.__insertionAdapterOfCacheItem = new EntityInsertionAdapter<CacheItem>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE makes inserting an existing row overwrite it instead of failing.
         return "INSERT OR REPLACE INTO `discover_history_cache`(`userId`,`resourceId`,`historyType`,`cacheTime`,`cacheContent`,`actionType`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, CacheItem value) {
+      public void bind(SupportSQLiteStatement stmt, CacheItem value) {
         stmt.bindLong(1, value.getUserId());
         // A null id or null JSON is bound as SQL NULL.
         if (value.getResourceId() == null) {
@@ -61,14 +61,14 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
     };
     this.__deletionAdapterOfCacheItem = new EntityDeletionOrUpdateAdapter<CacheItem>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // A row is matched for deletion by userId, resourceId and historyType. A null resourceId
         // is bound as NULL, and "= NULL" matches no row.
         return "DELETE FROM `discover_history_cache` WHERE `userId` = ? AND `resourceId` = ? AND `historyType` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, CacheItem value) {
+      public void bind(SupportSQLiteStatement stmt, CacheItem value) {
         stmt.bindLong(1, value.getUserId());
         if (value.getResourceId() == null) {
           stmt.bindNull(2);
@@ -80,14 +80,14 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
     };
     this.__preparedStmtOfDeleteExpired = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE from discover_history_cache where userId = ? AND historyType =? AND cacheTime <?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteSharedExpired = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Besides the user's own rows, this also removes guest rows (userId 0) of the same type.
         final String _query = "DELETE from discover_history_cache where (userId = ? OR userId = 0) AND historyType =? AND cacheTime <?";
         return _query;
@@ -96,14 +96,14 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
     // Created but never kept or used
     new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE from discover_history_cache where userId = ? AND historyType =? AND resourceId =?";
         return _query;
       }
     };
     this.__preparedStmtOfAdoptGuestHistory = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Reassigns every guest row of this type to userId. No rows are deleted.
         final String _query = "UPDATE discover_history_cache SET userId = ? WHERE historyType = ? AND userId = 0";
         return _query;
@@ -112,7 +112,7 @@ public final class DiscoverHistoryDaoImpl implements DiscoverHistoryDao {
     // Created but never kept or used
     new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE from discover_history_cache where (userId = ? OR userId = 0) AND historyType =? AND cacheTime <? AND resourceId =?";
         return _query;
       }

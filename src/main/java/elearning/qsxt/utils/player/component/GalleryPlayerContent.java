@@ -1,5 +1,6 @@
 package elearning.qsxt.utils.player.component;
 
+import edu.zalteno.qsxt.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -100,21 +101,21 @@ public class GalleryPlayerContent extends RelativeLayout implements GestureDetec
             case 1:
                 if (previousView != null) {
                     previousView.setAnimation(AnimationUtils.loadAnimation(
-                        getContext(), 2130772033));
+                        getContext(), R.anim.slide_out_right));
                 }
                 if (currentView != null) {
                     currentView.setAnimation(AnimationUtils.loadAnimation(
-                        getContext(), 2130772032));
+                        getContext(), R.anim.slide_in_left));
                 }
                 break;
             case 2:
                 if (previousView != null) {
                     previousView.setAnimation(AnimationUtils.loadAnimation(
-                        getContext(), 2130772031));
+                        getContext(), R.anim.slide_out_left));
                 }
                 if (currentView != null) {
                     currentView.setAnimation(AnimationUtils.loadAnimation(
-                        getContext(), 2130772030));
+                        getContext(), R.anim.slide_in_right));
                 }
                 break;
         }

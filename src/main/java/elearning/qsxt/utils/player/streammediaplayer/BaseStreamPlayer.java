@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import elearning.qsxt.common.App;
-import elearning.qsxt.common.framwork.activity.BasicActivity;
+import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 
 /**
  * Activity that turns touch gestures into player actions. A horizontal slide seeks, and a vertical

@@ -18,7 +18,7 @@ import elearning.qsxt.common.framwork.logic.BaseLogicBuilder;
 import elearning.qsxt.common.framwork.logic.ILogic;
 import elearning.qsxt.common.framwork.logic.ILogicBuilder;
 import elearning.qsxt.train.common.broadcast.ConnectionChangedReceiver;
-import elearning.qsxt.utils.connection.http.Result;
+import elearning.common.utils.util.Result;
 
 /**
  * Fragment counterpart of BaseActivity. It creates the shared builder if none exists, and unwraps

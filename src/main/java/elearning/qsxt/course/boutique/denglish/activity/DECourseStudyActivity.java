@@ -160,7 +160,7 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
         errorMsgComponent.showLoading();
         fromPaidEntry = getIntent().getBooleanExtra("isFromDEnglishPaid", false);
         DrawableTypeRequest bannerRequest = Glide.with(this).load("https://static.example/banner/banner.3x.png");
-        bannerRequest.b_4(R.drawable.placehoder_rect);
+        bannerRequest.placeholder(R.drawable.placehoder_rect);
         bannerRequest.crossFade();
         bannerRequest.into(studyPlanBanner);
         // The listener is registered before the load is started.

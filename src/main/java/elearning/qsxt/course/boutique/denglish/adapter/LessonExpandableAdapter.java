@@ -19,7 +19,7 @@ import elearning.bean.response.CourseKnowledgeResponse;
 import elearning.qsxt.common.App;
 import elearning.qsxt.course.boutique.denglish.model.ChapterKnowledge;
 import elearning.qsxt.course.boutique.denglish.presenter2.LessonListPresenter;
-import elearning.qsxt.utils.util.RoundedCornerTransform;
+import elearning.qsxt.utils.misc.CornerTransform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,8 +153,8 @@ public class LessonExpandableAdapter extends BaseExpandableListAdapter {
         TextView publishTimeTv = (TextView) convertView.findViewById(R.id.publish_time_tv);
         TextView learningCountTv = (TextView) convertView.findViewById(R.id.learning_count_tv);
 
-        Glide.with(activity).load(item.getCoverImg()).transform(new BitmapTransformation[]{new RoundedCornerTransform(activity, 5,
-                RoundedCornerTransform.CornerType.TOP)}).dontAnimate().a(coverImg);
+        Glide.with(activity).load(item.getCoverImg()).transform(new BitmapTransformation[]{new CornerTransform(5,
+                CornerTransform.CornerType.TOP)}).dontAnimate().into(coverImg);
         // Learned wins over current learning. Otherwise the lesson shows as not learned.
         if (item.hasLearned()) {
             learningStatusTv.setBackground(activity.getResources().getDrawable(R.drawable.de_english_learning_status));

@@ -16,7 +16,7 @@ import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.CourseKnowledgeResponse;
 import elearning.qsxt.course.coursecommon.manager.ClassDetailManager;
-import elearning.qsxt.utils.util.RoundedCornerTransform;
+import elearning.qsxt.utils.misc.CornerTransform;
 
 import java.util.List;
 
@@ -48,14 +48,14 @@ public class LessonListAdapter extends BaseQuickAdapter<CourseKnowledgeResponse,
 
     @Override
     protected void convert(BaseViewHolder helper, CourseKnowledgeResponse item) {
-        Glide.with(context).load(item.getCoverImg()).transform(new BitmapTransformation[]{new RoundedCornerTransform(f, 5,
-                RoundedCornerTransform.CornerType.TOP)}).dontAnimate().a((ImageView) helper.getView(R.id.lesson_cover_img));
+        Glide.with(context).load(item.getCoverImg()).transform(new BitmapTransformation[]{new CornerTransform(5,
+                CornerTransform.CornerType.TOP)}).dontAnimate().into((ImageView) helper.getView(R.id.lesson_cover_img));
 
         // In trial mode the label shows free or paid instead of learning progress.
         if (ClassDetailManager.getInstance().getClassDetail().isTrial()) {
             if (item.isFree()) {
                 helper.setText(R.id.learning_status_tv, "免费");
-                helper.c(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
+                helper.setBackgroundRes(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
                 // Only free trial lessons have their row size set here. Height wraps content, and
                 // width is 270dp in wide layout or matches the parent.
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) helper.getConvertView().getLayoutParams();
@@ -64,18 +64,18 @@ public class LessonListAdapter extends BaseQuickAdapter<CourseKnowledgeResponse,
                 helper.getConvertView().setLayoutParams(params);
             } else {
                 helper.setText(R.id.learning_status_tv, "付费");
-                helper.c(R.id.learning_status_tv, R.drawable.de_english_learning_status);
+                helper.setBackgroundRes(R.id.learning_status_tv, R.drawable.de_english_learning_status);
             }
         } else {
             // Learned is checked before current, so a lesson flagged as both shows as learned.
             if (item.hasLearned()) {
-                helper.c(R.id.learning_status_tv, R.drawable.de_english_learning_status);
+                helper.setBackgroundRes(R.id.learning_status_tv, R.drawable.de_english_learning_status);
                 helper.setText(R.id.learning_status_tv, "已学");
             } else if (item.isCurrentLearning()) {
-                helper.c(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
+                helper.setBackgroundRes(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
                 helper.setText(R.id.learning_status_tv, "学习中");
             } else {
-                helper.c(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
+                helper.setBackgroundRes(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);
                 helper.setText(R.id.learning_status_tv, "未学");
             }
         }

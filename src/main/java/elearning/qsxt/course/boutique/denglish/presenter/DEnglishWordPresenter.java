@@ -54,7 +54,7 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
     }
 
     /**
-     * Created on first use and then reused. Other methods fetch the service from ServiceFactory on
+     * Created on first use and then reused. Other methods fetch the service from InstanceCache on
      * each call.
      */
     private NewWordPresenter getService() {

@@ -135,7 +135,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
 
     private void startCustomHomepage() {
         catalogFragment = (CourseCatalogFragment)
-                getSupportFragmentManager().a(R.id.fl_catalog);
+                getSupportFragmentManager().findFragmentById(R.id.fl_catalog);
         // A new catalog fragment, carrying the launch intent's isPaid flag, is created and added
         // only when the lookup returns null.
         if (catalogFragment == null) {
@@ -145,7 +145,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
             bundle.putBoolean("isPaid", isPaid);
             catalogFragment.setArguments(bundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.fl_catalog, catalogFragment);
+            transaction.add(R.id.fl_catalog, catalogFragment);
             transaction.commitNow();
         }
     }

@@ -75,20 +75,20 @@ public class AudioVideoAdapter extends SimpleDownloadAdapter{
         // animated indicator and the green name. Non-audio rows load their own cover through
         // Glide.
         if (item.isAudio()){
-            holder.a(R.id.cover_img,context.getResources().getDrawable(R.drawable.knowl_audio_cover));
+            holder.setImageDrawable(R.id.cover_img,context.getResources().getDrawable(R.drawable.knowl_audio_cover));
             audioPlay.setImageResource(R.drawable.audio_playing);
             if (item.isAudioPlaying()){
-                holder.d(R.id.name,context.getResources().getColor(R.color.color_FF4FE0A1));
+                holder.setTextColor(R.id.name,context.getResources().getColor(R.color.color_FF4FE0A1));
                 audioPlay.setVisibility(View.VISIBLE);
                 ImageLoader3.loadImage(audioPlay,R.drawable.audio_playing,true);
             } else {
                 audioPlay.setVisibility(View.GONE);
-                holder.d(R.id.name,context.getResources().getColor(R.color.color_FF333333));
+                holder.setTextColor(R.id.name,context.getResources().getColor(R.color.color_FF333333));
             }
         } else {
-            Glide.with(context).load(item.getCoverImg()).a(context.getResources().getDrawable(R.drawable.knowl_audio_cover)).d().into((ImageView) holder.getView(R.id.cover_img));
+            Glide.with(context).load(item.getCoverImg()).placeholder(context.getResources().getDrawable(R.drawable.knowl_audio_cover)).dontAnimate().into((ImageView) holder.getView(R.id.cover_img));
             audioPlay.setVisibility(View.GONE);
-            holder.d(R.id.name,context.getResources().getColor(R.color.color_FF333333));
+            holder.setTextColor(R.id.name,context.getResources().getColor(R.color.color_FF333333));
         }
     }
 }

@@ -39,7 +39,7 @@ public class CourseBagAdapter extends BaseQuickAdapter<CampaignCatalog, BaseView
      */
     private void loadCovers(BaseViewHolder holder, CampaignCatalog item) {
         for (int coverId : coverIds) {
-            Glide.with(this.context).load(item.getCoverImg()).a(R.drawable.default_course_cover).d().into((ImageView) holder.getView(coverId));
+            Glide.with(this.context).load(item.getCoverImg()).placeholder(R.drawable.default_course_cover).dontAnimate().into((ImageView) holder.getView(coverId));
         }
     }
 }

@@ -37,6 +37,6 @@ public class CourseBagDetailAdapter extends BaseQuickAdapter<GetClassDetailRespo
         helper.setText(com.kf5.sdk.R.id.title, item.getCourseName())
                 .addOnClickListener(R.id.course_item_container);
 
-        Glide.with(context).load(item.getCoverImg()).a(R.drawable.default_course_cover).d().into((ImageView) helper.getView(R.id.course_mine_cover));
+        Glide.with(context).load(item.getCoverImg()).placeholder(R.drawable.default_course_cover).dontAnimate().into((ImageView) helper.getView(R.id.course_mine_cover));
     }
 }

@@ -42,10 +42,10 @@ public class CoursewareAdapter extends SimpleDownloadAdapter {
      */
     protected void bindStudyIcon(BaseViewHolder helper, CourseVideoResponse item) {
         if (ScrollTracker.getInstance().isEnabled()) {
-            helper.a(R.id.icon_free_or_study, R.drawable.icon_last_study);
-            helper.b(R.id.icon_free_or_study, item.getId().intValue() == ScrollTracker.getInstance().getPosition());
+            helper.setImageResource(R.id.icon_free_or_study, R.drawable.icon_last_study);
+            helper.setVisible(R.id.icon_free_or_study, item.getId().intValue() == ScrollTracker.getInstance().getPosition());
         }else {
-            helper.a(R.id.icon_free_or_study, R.drawable.qsdx_icon_free);
+            helper.setImageResource(R.id.icon_free_or_study, R.drawable.qsdx_icon_free);
             helper.setVisible(R.id.icon_free_or_study, item.isFree());
         }
     }
@@ -73,10 +73,10 @@ public class CoursewareAdapter extends SimpleDownloadAdapter {
         } else {
             holder.setGone(R.id.icon_free_or_study, false);
         }
-        holder.a(R.id.icon_img, R.drawable.qsdx_icon_video)
-                .b(R.id.top, false)
-                .b(R.id.bottom, false)
-                .a(R.id.download_btn, isDownloadable(item));
+        holder.setImageResource(R.id.icon_img, R.drawable.qsdx_icon_video)
+                .setVisible(R.id.top, false)
+                .setVisible(R.id.bottom, false)
+                .setGone(R.id.download_btn, isDownloadable(item));
     }
 
 }

@@ -35,15 +35,15 @@ public class KnowlQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseV
             tag = item.getQuizTags().get(0);
         }
         if (tag != null){
-            helper.a(R.id.exercise_name, tag.getName());
-            Glide.with(context).load(tag.getIconUrl()).d().into((ImageView) helper.getView(R.id.exercise_cover_img));
+            helper.setText(R.id.exercise_name, tag.getName());
+            Glide.with(context).load(tag.getIconUrl()).dontAnimate().into((ImageView) helper.getView(R.id.exercise_cover_img));
         }
         // Arguments go to the format string in this order: answered count, then question count.
-        helper.a(R.id.has_answer_qestion_count, String.format(context.getString(R.string.has_answer_count),item.getAnsweredCount(),item.getQuestionCount()));
+        helper.setText(R.id.has_answer_qestion_count, String.format(context.getString(R.string.has_answer_count),item.getAnsweredCount(),item.getQuestionCount()));
         // The correct-count text is set only when the adapter was built with showCorrectRate true.
         if(showCorrectRate) {
             helper.setGone(R.id.has_correct_rate,true);
-            helper.a(R.id.has_correct_rate, String.format(context.getString(R.string.correct_count_str),item.getCorrectCount()));
+            helper.setText(R.id.has_correct_rate, String.format(context.getString(R.string.correct_count_str),item.getCorrectCount()));
         } else {
             helper.setGone(R.id.has_correct_rate,false);
         }

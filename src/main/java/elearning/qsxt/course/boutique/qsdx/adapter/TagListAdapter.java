@@ -25,10 +25,10 @@ public class TagListAdapter extends BaseQuickAdapter<QuizTag, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, QuizTag item) {
-        helper.a(R.id.tag_name, item.getName())
-                .a(R.id.tag_container);
+        helper.setText(R.id.tag_name, item.getName())
+                .addOnClickListener(R.id.tag_container);
         // The icon URL goes straight to Glide. Glide cancels an earlier request on the same view,
         // so a recycled row does not end up with the old icon.
-        Glide.with(context).load(item.getIconUrl()).d().into((ImageView) helper.b(R.id.tag_icon));
+        Glide.with(context).load(item.getIconUrl()).dontAnimate().into((ImageView) helper.getView(R.id.tag_icon));
     }
 }

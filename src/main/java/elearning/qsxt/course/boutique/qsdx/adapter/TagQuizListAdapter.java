@@ -20,7 +20,7 @@ public class TagQuizListAdapter extends BaseQuickAdapter<CourseQuizResponse, Bas
     @Override
     protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
         // Only the quiz title is bound. This list shows no status or score.
-        helper.a(R.id.quiz_name, item.getTitle())
+        helper.setText(R.id.quiz_name, item.getTitle())
                 .a(R.id.quiz_container);
     }
 }

@@ -44,8 +44,8 @@ public class TeacherQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, Bas
         ((ImageView) helper.getView(R.id.img)).setImageResource(getImageResource(item));
         // Type 12 rows use their own colour pair for status and name. All other types share one
         // grey pair.
-        helper.d(R.id.status, 12 == item.getType() ? ContextCompat.getColor(context, R.color.color_FFD4923E) : ContextCompat.getColor(context, R.color.color_FF7D8A99));
-        helper.d(R.id.name, 12 == item.getType() ? ContextCompat.getColor(context, R.color.color_FFCF8B35) : ContextCompat.getColor(context, R.color.color_FF919DAA));
+        helper.setTextColor(R.id.status, 12 == item.getType() ? ContextCompat.getColor(context, R.color.color_FFD4923E) : ContextCompat.getColor(context, R.color.color_FF7D8A99));
+        helper.setTextColor(R.id.name, 12 == item.getType() ? ContextCompat.getColor(context, R.color.color_FFCF8B35) : ContextCompat.getColor(context, R.color.color_FF919DAA));
     }
 
     /**

@@ -157,7 +157,7 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
         if (!TextUtils.isEmpty(quizDetail.getPreparationUrl())) {
             Glide.with(this)
                     .load(quizDetail.getPreparationUrl())
-                    .b(new SimpleTarget<File>() {
+                    .downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(File file, GlideAnimation<? super File> transition) {
                             // Recycles any previous image before a new one is set on the same

@@ -374,7 +374,7 @@ public class TeacherCourseMainActivity
         if (!TextUtils.isEmpty(courseBgUrl)) {
             Glide.with(this)
                     .load(courseBgUrl)
-                    .b(new SimpleTarget<File>() {
+                    .downloadOnly(new SimpleTarget<File>() {
 
                         @Override
                         public void onResourceReady(File resource, GlideAnimation<? super File> transition) {

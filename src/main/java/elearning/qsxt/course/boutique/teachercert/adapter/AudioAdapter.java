@@ -16,7 +16,7 @@ import elearning.qsxt.common.AppGlobals;
 import elearning.qsxt.common.download.DownloadItem;
 import elearning.qsxt.common.download.GifDownloadViewHolder;
 import elearning.qsxt.common.download.SimpleDownloadAdapter;
-import elearning.qsxt.utils.image.ImageLoadUtil;
+import elearning.qsxt.utils.image.ImageLoader3;
 
 import java.util.List;
 
@@ -72,9 +72,9 @@ public class AudioAdapter extends SimpleDownloadAdapter {
                         .getColor(
                                 item.getId() == playingId
                                         ? R.color.color_FF4FE0A1 : R.color.color_FF333333))
-                .a(R.id.duration, formatDuration(item))
-                .a(R.id.state_msg, item.getStudyRecord())
-                .a(R.id.icon_new, item.isNew())
+                .setText(R.id.duration, formatDuration(item))
+                .setText(R.id.state_msg, item.getStudyRecord())
+                .setGone(R.id.icon_new, item.isNew())
                 .a(R.id.icon_trial, trialMode && item.isFree())
                 .a(R.id.download_btn)
                 .a(R.id.audio_item);
@@ -83,7 +83,7 @@ public class AudioAdapter extends SimpleDownloadAdapter {
         // Both conditions are needed: a paused current item keeps the highlight color but shows
         // the static icon.
         if (item.getId() == playingId && playing) {
-            ImageLoadUtil.loadImage(stateIcon, R.drawable.audio_playing, true);
+            ImageLoader3.loadImage(stateIcon, R.drawable.audio_playing, true);
         } else {
             stateIcon.setImageResource(R.drawable.icon_audio);
         }

@@ -38,7 +38,7 @@ public class ExerciseBeforeExamAdapter extends BaseQuickAdapter<CourseQuizRespon
         if (!ListUtil.isEmpty(item.getQuizTags())) {
             QuizTag quizTag = item.getQuizTags().get(0);
             if (quizTag != null && !TextUtils.isEmpty(quizTag.getIconUrl())) {
-                Glide.with(context).load(quizTag.getIconUrl()).a(R.drawable.qsdx_video_view_bg).d().into((ImageView) helper.getView(R.id.cover_img));
+                Glide.with(context).load(quizTag.getIconUrl()).placeholder(R.drawable.qsdx_video_view_bg).dontAnimate().into((ImageView) helper.getView(R.id.cover_img));
             }
         }
         helper.setText(R.id.name, item.getTitle());

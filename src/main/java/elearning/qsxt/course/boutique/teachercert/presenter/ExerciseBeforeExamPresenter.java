@@ -403,8 +403,8 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
     private void restoreProgress(final QuizDetailRequest request) {
         ServiceManager.getService(QuizAnswerRepository.class).getSubjectiveKeys(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .a(new Consumer<QuizAnswerDao.QuestionIds>() {
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<QuizAnswerDao.QuestionIds>() {
                     @Override
                     public void accept(QuizAnswerDao.QuestionIds answerId) {
                         if (!isViewAttached()) {
@@ -461,8 +461,8 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
     public void loadSavedAnswers(final QuizDetailRequest request) {
         ServiceManager.getService(QuizAnswerRepository.class).getObjectiveAnswers(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .a(new Consumer<List<QuizAnswer>>() {
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<List<QuizAnswer>>() {
                     @Override
                     public void accept(List<QuizAnswer> answers) {
                         applySavedAnswers(questions, answers);

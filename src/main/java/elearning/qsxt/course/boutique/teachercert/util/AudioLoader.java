@@ -44,8 +44,8 @@ public class AudioLoader {
       InstanceCache.getInstance(UploadRecordRepository.class)
               .query(fileKey)
               .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-              .a(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-              .a(new Consumer<FileUploadRecord>() {
+              .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+              .subscribe(new Consumer<FileUploadRecord>() {
                 @Override
                 public void accept(FileUploadRecord fileUploadRecord) {
                   // A stored upload record is reused only if its URL matches exactly and its file

@@ -104,7 +104,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
         if (!ListUtil.isEmpty(fragments)) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (Fragment fragment : fragments) {
-                fragmentTransaction.a(R.id.component_container, fragment);
+                fragmentTransaction.add(R.id.component_container, fragment);
             }
             fragmentTransaction.commit();
         }

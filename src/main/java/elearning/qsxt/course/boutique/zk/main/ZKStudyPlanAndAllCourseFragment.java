@@ -134,8 +134,8 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
 
     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-    transaction.a(R.id.fl_show, allCourseFragment);
-    transaction.a(R.id.fl_show, studyPlanFragment);
+    transaction.add(R.id.fl_show, allCourseFragment);
+    transaction.add(R.id.fl_show, studyPlanFragment);
     if (planDetail == null) {
       title.setText(R.string.title_all_course);
       toggleButton.setText(R.string.my_learn_plan);
@@ -170,7 +170,7 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
 
         if (showingFragment != null && hiddenFragment != null) {
           FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-          transaction.a(R.anim.slide_left_in, R.anim.slide_left_out);
+          transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
           if (hiddenFragment instanceof ZKAllCourseFragment) {
             title.setText(R.string.title_all_course);
             title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -181,7 +181,7 @@ public class ZKStudyPlanAndAllCourseFragment extends BaseFragment implements Lis
                 getResources().getDrawable(R.drawable.like_second_tab_down_arrow), null);
             toggleButton.setText(R.string.title_all_course);
           }
-          transaction.hide(showingFragment).show(hiddenFragment).d();
+          transaction.hide(showingFragment).show(hiddenFragment).commitAllowingStateLoss();
           // Animates the parent of this fragment's view, so this runs only while the view exists.
           TransitionManager.beginDelayedTransition(((ViewGroup) getView().getParent()), new AutoTransition());
         }

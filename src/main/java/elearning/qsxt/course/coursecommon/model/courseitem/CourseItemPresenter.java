@@ -332,7 +332,7 @@ public class CourseItemPresenter {
     // same.
     coverView.setAlpha(downloadItem.hasDownloaded() ? 1f : 0.3f);
     DrawableTypeRequest builder = Glide.with(activity).load(downloadItem.coverUrl);
-    builder.b_4(R.drawable.travel_default);
+    builder.placeholder(R.drawable.travel_default);
     // The cover loads with travel_default as placeholder and a radius of 6 on all corners.
     builder.transform(new BitmapTransformation[]{new CornerTransform(6, CornerTransform.CornerType.ALL)});
     builder.crossFade();

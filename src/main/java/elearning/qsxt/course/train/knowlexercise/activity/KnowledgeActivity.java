@@ -73,7 +73,7 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
             protected void convert(BaseViewHolder helper, CourseKnowledgeResponse item) {
                 helper.setText(R.id.knowledge_name, item.getName())
                         .addOnClickListener(R.id.exercise_icon);
-                RatingBar ratingBar = helper.b(R.id.ratingbar);
+                RatingBar ratingBar = helper.getView(R.id.ratingbar);
                 // An importance of 0 hides the rating bar. Otherwise the star count equals
                 // importantIndex and the maximum is 10.
                 if (item.getImportantIndex() != 0) {

@@ -25,7 +25,7 @@ import elearning.qsxt.quiz.activity.quiz.TrainQuizActivity;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
-import elearning.qsxt.utils.view.WebViewUtil;
+import elearning.qsxt.utils.view.web.WebViewConfigurer;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class KnowledgeSubActivity extends BasicListActivity<CourseKnowledgeRespo
             descTV.setVisibility(isHtml ? View.GONE : View.VISIBLE);
             descWeb.setVisibility(isHtml ? View.VISIBLE : View.GONE);
             if (isHtml) {
-                WebViewUtil.configure(descWeb);
+                WebViewConfigurer.configure(descWeb);
                 // There is no base URL, so relative links in the content do not resolve against
                 // any host.
                 descWeb.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);

@@ -13,7 +13,7 @@ import elearning.qsxt.degree.find.live.manager.FollowCourseManager;
 import elearning.qsxt.degree.find.live.manager.GetQuestionManager;
 import elearning.qsxt.degree.find.live.manager.VerifyCodeManager;
 import elearning.qsxt.train.course.exercise.model.Question;
-import elearning.qsxt.utils.connection.http.Result;
+import elearning.common.utils.util.Result;
 import com.obrario.libcommon.thread.ThreadProvider;
 import com.obrario.libcommon.thread.WorkerTask;
 

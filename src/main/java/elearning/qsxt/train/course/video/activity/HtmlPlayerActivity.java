@@ -15,7 +15,7 @@ import edu.zalteno.qsxt.train.R;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.train.courselist.LiveMediaPlayer;
 import elearning.qsxt.utils.player.AudioPlayer;
-import elearning.qsxt.utils.player.component.CWebChromeClient;
+import elearning.qsxt.utils.player.component.CustomChromeClient;
 import elearning.qsxt.utils.player.component.CustomWebView;
 import elearning.qsxt.utils.view.webview.WebViewSetting;
 
@@ -26,7 +26,7 @@ import elearning.qsxt.utils.view.webview.WebViewSetting;
 public class HtmlPlayerActivity extends BasicActivity{
 
     CustomWebView webView;
-    private CWebChromeClient chromeClient;
+    private CustomChromeClient chromeClient;
 
     private Animation showTitleBarAnimation;
     private Animation hideTitleBarAnimation;
@@ -70,7 +70,7 @@ public class HtmlPlayerActivity extends BasicActivity{
         //设置webView 页面
         WebViewSetting.set(webView);
 
-        chromeClient = new CWebChromeClient(webView);
+        chromeClient = new CustomChromeClient(webView);
         webView.setWebChromeClient(chromeClient);
 
         // Video links open in LiveMediaPlayer, and MP3 links play in the audio container.
@@ -113,7 +113,7 @@ public class HtmlPlayerActivity extends BasicActivity{
             if (webView.canGoBack()) {
                 webView.goBack();
                 isHandled = true;
-            } else if (chromeClient.onKeyDown(keyCode)) {
+            } else if (chromeClient.handleBackKey(keyCode)) {
                 isHandled = true;
             } else {
                 finish();

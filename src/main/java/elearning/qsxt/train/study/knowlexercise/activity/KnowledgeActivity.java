@@ -23,7 +23,7 @@ import elearning.qsxt.train.study.knowlexercise.model.KnowlModel;
 import elearning.qsxt.train.study.knowlexercise.model.KnowledgeData;
 import elearning.qsxt.train.study.logic.IStudyLogic;
 import elearning.qsxt.train.study.logic.StudyLogic;
-import elearning.qsxt.utils.util.DpAndPxChange;
+import com.obrario.libcommon.utils.Utiles;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.utils.view.listview.CustomPagingListView;
 
@@ -67,7 +67,7 @@ public class KnowledgeActivity extends BasicPageListActivity<KnowlModel> impleme
 		mErrComponent = new ErrorMsgComponent(this, mContainer);
 		mImportantTipContainer = (RelativeLayout) findViewById(R.id.master_tip_container);
 		mImportantceTipImg = (ImageView) this.findViewById(R.id.importantce_tip_img);
-		mImportantceTipImg.setPadding(0, DpAndPxChange.dip2px(this, 72), DpAndPxChange.dip2px(this, 4), 0);
+		mImportantceTipImg.setPadding(0, Utiles.dip2px(this, 72), Utiles.dip2px(this, 4), 0);
 	}
 	
 	/**

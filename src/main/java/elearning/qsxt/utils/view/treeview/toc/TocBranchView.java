@@ -25,7 +25,7 @@ import elearning.common.utils.util.DateUtil;
 import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.bll.StudyRecordService;
-import elearning.qsxt.course.degree.activity.CourseStudyAnalysisActivity;
+import elearning.qsxt.degree.course.MyCourse.activity.CourseStudyAnalysisActivity;
 import elearning.qsxt.course.degree.model.Branch;
 import elearning.qsxt.mine.model.SettingManager;
 import elearning.qsxt.qiniu.PlaybackActivity;

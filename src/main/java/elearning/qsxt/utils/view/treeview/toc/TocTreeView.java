@@ -12,7 +12,7 @@ import elearning.common.utils.download.DownloadUtil;
 import elearning.common.utils.download.IDownloadIndicator;
 import com.obrario.libcommon.dialog.ProgressDialog;
 import elearning.qsxt.common.titlebar.TitleBarStyle;
-import elearning.qsxt.course.degree.activity.CourseStudyAnalysisActivity;
+import elearning.qsxt.degree.course.MyCourse.activity.CourseStudyAnalysisActivity;
 import elearning.qsxt.course.degree.model.Branch;
 import elearning.qsxt.utils.PermissionsUtil;
 import elearning.qsxt.utils.localserver.msf.config.Course;
