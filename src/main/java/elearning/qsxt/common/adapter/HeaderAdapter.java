@@ -3,9 +3,9 @@ package elearning.qsxt.common.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.SectionEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  *
  */
 
-public abstract class HeaderAdapter<T extends SectionEntity, K extends BaseViewHolder> extends BaseSectionQuickAdapter<T, K> {
+public abstract class HeaderAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter<T, K> {
 
     protected HeaderAdapter(List<T> data) {
         super(data);
@@ -26,10 +26,10 @@ public abstract class HeaderAdapter<T extends SectionEntity, K extends BaseViewH
         // -404 marks the header row. That view is inflated from getHeaderLayoutRes and tagged -404
         // so that isHeaderView can recognise it.
         if (layoutResId == -404) {
-            view = y.inflate(getHeaderLayoutRes(), parent, false);
+            view = mLayoutInflater.inflate(getHeaderLayoutRes(), parent, false);
             view.setTag(-404);
         } else {
-            view = y.inflate(layoutResId, parent, false);
+            view = mLayoutInflater.inflate(layoutResId, parent, false);
         }
         return view;
     }
@@ -47,8 +47,8 @@ public abstract class HeaderAdapter<T extends SectionEntity, K extends BaseViewH
     }
     @Override
     protected void convert(K holder, T item) {
-        // Stores z.indexOf(item) on the item view under tag key -1.
-        holder.itemView.setTag(-1, z.indexOf(item));
+        // Stores mData.indexOf(item) on the item view under tag key -1.
+        holder.itemView.setTag(-1, mData.indexOf(item));
     }
 
     private int getHeaderLayoutRes() {

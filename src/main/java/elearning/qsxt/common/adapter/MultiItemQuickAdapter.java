@@ -15,7 +15,7 @@ import java.util.List;
  * Base adapter that renders view type -404 as an empty placeholder, using getEmptyLayoutRes for
  * its layout.
  */
-public abstract class MultiItemQuickAdapter<T extends com.chad.library.adapter.base.b.a_2, K extends BaseViewHolder>
+public abstract class MultiItemQuickAdapter<T extends com.chad.library.adapter.base.entity.MultiItemEntity, K extends BaseViewHolder>
         extends BaseMultiItemQuickAdapter<T, K> {
 
     public MultiItemQuickAdapter(List<T> data) {
@@ -35,10 +35,10 @@ public abstract class MultiItemQuickAdapter<T extends com.chad.library.adapter.b
         // The placeholder gets the plain tag -404 so that isEmptyView can recognise it later.
         if (layoutResId == -404) {
             layoutResId = getEmptyLayoutRes();
-            view = h.inflate(layoutResId, parent, false);
+            view = mLayoutInflater.inflate(layoutResId, parent, false);
             view.setTag(-404);
         } else {
-            view = h.inflate(layoutResId, parent, false);
+            view = mLayoutInflater.inflate(layoutResId, parent, false);
         }
         return view;
     }
@@ -47,7 +47,7 @@ public abstract class MultiItemQuickAdapter<T extends com.chad.library.adapter.b
     protected void convert(K holder, T item) {
         View view = holder.itemView;
         // This uses the keyed tag, so the plain tag read by isEmptyView is left untouched.
-        view.setTag(-1, i.indexOf(item));
+        view.setTag(-1, mData.indexOf(item));
     }
 
     /**

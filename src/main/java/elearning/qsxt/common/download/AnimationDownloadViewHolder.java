@@ -8,6 +8,8 @@ import android.view.animation.AnimationUtils;
 import com.obrario.libcommon.download.DownloadIndicator;
 import com.obrario.libcommon.utils.ToastUtil;
 
+import edu.zalteno.qsxt.R;
+
 import elearning.CApplication;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
@@ -22,7 +24,7 @@ public class AnimationDownloadViewHolder extends GifDownloadViewHolder {
     protected AnimationDownloadViewHolder(View itemView) {
         super(itemView);
         // Loaded once per holder and reused for every progress update.
-        spinAnimation = AnimationUtils.loadAnimation(CApplication.getAppContext(), 2130772008);
+        spinAnimation = AnimationUtils.loadAnimation(CApplication.getAppContext(), R.anim.rotate);
     }
 
     @Override

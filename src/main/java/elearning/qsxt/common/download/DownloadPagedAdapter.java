@@ -42,7 +42,7 @@ public abstract class DownloadPagedAdapter<T extends DownloadGroup, K extends Ba
                         DownloadController controller = controllers.get(group.getDownloadKey());
                         // The check outside the lock is cheap; it is repeated under the lock so
                         // two racing binds never create two controllers for one key.
-                        if (shouldDownload((T) group) && !ListUtil.isEmpty(a().get(pos).getDownloadItems()) && controller == null) {
+                        if (shouldDownload((T) group) && !ListUtil.isEmpty(getData().get(pos).getDownloadItems()) && controller == null) {
                             synchronized (controllers) {
                                 controller = controllers.get(group.getDownloadKey());
                                 if (controller == null) {

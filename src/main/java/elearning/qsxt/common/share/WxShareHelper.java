@@ -212,7 +212,7 @@ public class WxShareHelper extends WeakActivityHolder {
 
                       @Override
                       public void onLoadFailed(Exception ex, Drawable errorDrawable) {
-                          Glide.with(this);
+                          Glide.clear(this);
                           // A failed load still shares, passing null so sendWebpage uses the
                           // default thumbnail.
                           deliver(null);

@@ -14,7 +14,7 @@ import java.util.List;
  * Multi-type variant of MenuQuickAdapter. Every row is wrapped in the sliding-menu layout, and its
  * menu views get the registered listeners.
  */
-public abstract class MenuMultiItemQuickAdapter<T extends com.chad.library.adapter.base.b.a_2, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter<T, K> {
+public abstract class MenuMultiItemQuickAdapter<T extends com.chad.library.adapter.base.entity.MultiItemEntity, K extends BaseViewHolder> extends BaseMultiItemQuickAdapter<T, K> {
 
     @LayoutRes
     private final int menuLayoutId;

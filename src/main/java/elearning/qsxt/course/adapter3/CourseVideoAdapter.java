@@ -53,8 +53,8 @@ public class CourseVideoAdapter extends DownloadGridAdapter<CourseVideoResponse,
                 .setText(R.id.tv_progress, item.getStudyRecord())
                 .setGone(R.id.iv_mark, item.isNew())
                 .setGone(R.id.iv_preview, isPreview && item.isFree())
-                .a(R.id.iv_download)
-                .a(R.id.iv_delete);
+                .addOnClickListener(R.id.iv_download)
+                .addOnClickListener(R.id.iv_delete);
         ImageView cover = helper.getView(R.id.iv_gif);
         // The play image needs both the selected id and highlight on. A selected video with
         // highlight off shows the paused image.

@@ -4,13 +4,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obrario.libcommon.download.DownloadTask;
 
-import elearning.qsxt.common.task.DownloadTaskFactory;
+import elearning.qsxt.common.utils.DownloadHelper;
 import elearning.qsxt.utils.FileOpener;
 
 /**
  * 下载监听，下载完成之后自动打开文件
  */
-public class DownloadProgressListener implements DownloadTaskFactory.Listener {
+public class DownloadProgressListener implements DownloadHelper.DownloadObserver {
     private final FragmentActivity activity;
 
     public DownloadProgressListener(FragmentActivity activity) {
@@ -18,15 +18,15 @@ public class DownloadProgressListener implements DownloadTaskFactory.Listener {
     }
 
     @Override
-    public void onDownloadProgress(DownloadTask task) {
-        // Opens the file only when progress is exactly 100. Download errors are ignored.
+    public void onDownloadEnd(DownloadTask task) {
+        // Opens the file only when progress is exactly 100. Nothing happens at the start.
         if (task.getProgress() == 100) {
             FileOpener.openFile(activity, task.filePath);
         }
     }
 
     @Override
-    public void onDownloadError(DownloadTask task) {
+    public void onDownloadStart(DownloadTask task) {
 
     }
 }

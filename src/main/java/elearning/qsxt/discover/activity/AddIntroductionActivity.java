@@ -160,11 +160,11 @@ public class AddIntroductionActivity extends BasicActivity {
     }
 
     private void submitIntroduction(String content) {
-        showLoadingDialog();
+        showProgressDialog();
         ServiceFactory.getService(ApiService.class).checkSensitiveWords(content).subscribeOn(SchedulerHelper
                 .selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (jsonResult -> {
-            dismissLoadingDialog();
+            hideProgress();
             // A null or non-ok result only dismisses the loading dialog, and the screen stays
             // open.
             if (jsonResult != null && jsonResult.isOk()) {
@@ -182,7 +182,7 @@ public class AddIntroductionActivity extends BasicActivity {
             }
 
         }, throwable -> {
-            dismissLoadingDialog();
+            hideProgress();
             showToastRes(2131755257);
         });
     }

@@ -22,7 +22,7 @@ public class CollectQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public void reportAlwaysFinishSetting() {
+    public void configController() {
         request = QuizDetailRequest.newDiscoverQuizRequest("0_5", 10, 0);
     }
 
@@ -35,10 +35,10 @@ public class CollectQuestionListActivity extends QuestionBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result from the screen started with 1001 leads to navigateToHomeOnExit. Any
+        // Only an OK result from the screen started with 1001 re-syncs the cached questions. Any
         // other result keeps this list open.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            navigateToHomeOnExit();
+            syncCachedQuestions();
         }
     }
 

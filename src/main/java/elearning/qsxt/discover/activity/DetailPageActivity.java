@@ -120,13 +120,13 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
 
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new DetailPagePresenter(this);
     }
 
     @Override
-    protected void onPageHidden() {
-        super.onPageHidden();
+    protected void onStopCleanup() {
+        super.onStopCleanup();
         // Type 2 saves its record on hide only when not finishing, because finish() already
         // uploads through saveReadProgress.
         if (resourceType == 2 && !isFinishing()) {
@@ -303,10 +303,10 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
         String key;
         switch (type) {
             case 2:
-                key = PageRegistry.getPageKey(InfoDetailFragment.class.getName());
+                key = PageRegistry.getPageName(InfoDetailFragment.class.getName());
                 break;
             case 6:
-                key = PageRegistry.getPageKey(ExaminationPaperFragment.class.getName());
+                key = PageRegistry.getPageName(ExaminationPaperFragment.class.getName());
                 break;
             default:
                 key = "";
@@ -433,8 +433,8 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
         setSwipeBackEnable(false);
         initEvent();
         initData();
-        if (EvaluationHelper.shouldEvaluate()) {
-            EvaluationHelper.startEvaluation();
+        if (EvaluationHelper.isGuestUser()) {
+            EvaluationHelper.addRecord();
         }
         EventBus.register(this, DetailPageActivity.class);
     }
@@ -494,7 +494,7 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
 
     private void shareTo(String target) {
 
-        BiEventBuilder builder = PageTracker.getInstance().buildEvent(getFragmentKey(resourceType), "Share", getTypeName(resourceType),resourceId);
+        BiEventBuilder builder = PageTracker.getInstance().buildFeedbackEvent(getFragmentKey(resourceType), "Share", getTypeName(resourceType),resourceId);
         builder.setTarget(target);
         CrashLogger.release(builder);
     }
@@ -526,7 +526,7 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
             if (extraView != null && extraView.getVisibility() == View.VISIBLE) {
                 GuideViews.dismissGuide(extraView, 2);
                 return true;
-            } else if (studyListWindow != null && studyListWindow.isWindowShowing()) {
+            } else if (studyListWindow != null && studyListWindow.isShowing()) {
                 studyListWindow.handleBack();
                 return true;
             }

@@ -195,7 +195,7 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
                 GuideViews.dismissGuide(topView, 2);
                 return true;
             }
-            if (addResourceWindow != null && addResourceWindow.isOpen()) {
+            if (addResourceWindow != null && addResourceWindow.isShowing()) {
                 addResourceWindow.handleBack();
                 return true;
             }

@@ -114,7 +114,7 @@ public class DiscoverHistoryActivity
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         // Creates the presenter that onCreate uses.
         presenter = new DiscoverHistoryPresenter(this);
     }

@@ -109,9 +109,8 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
     }
 
     @Override
-    protected void cancelNotifications() {
-        // Despite its name, this only creates the presenter. It must have run before onCreate
-        // calls presenter.loadMaterial.
+    protected void initPresenter() {
+        // Must have run before onCreate calls presenter.loadMaterial.
         presenter = new DiscoverMaterialPresenter();
     }
 
@@ -193,27 +192,27 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
         backIcon.setClickable(true);
         ShareDialog.newBottomShareDialog(DiscoverMaterialActivity.this, shareData, new ShareDialog.ShareActionListener() {
             @Override
-            public void onWechatClick() {
+            public void onSocialShare() {
                 shareTo("wx");
             }
 
             @Override
-            public void onWeiboClick() {
+            public void onLinkCopied() {
 
             }
 
             @Override
-            public void onQQClick() {
+            public void onShareHelperFirst() {
                 shareTo("qq");
             }
 
             @Override
-            public void onQzoneClick() {
+            public void onShareHelperSecond() {
 
             }
 
             @Override
-            public void onMomentsClick() {
+            public void onShareHelperThird() {
                 shareTo("moments");
             }
         }).show(getSupportFragmentManager(), getSupportFragmentManager().getClass().getName());
@@ -261,7 +260,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
         }
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && studyListWindow != null
-                && studyListWindow.isOpened()) {
+                && studyListWindow.isShowing()) {
             studyListWindow.handleBack();
             return true;
         }
@@ -361,8 +360,8 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .a(R.id.material_category_container, materialCategoryFragment)
-                .b();
+                .add(R.id.material_category_container, materialCategoryFragment)
+                .commit();
 
         // The dividing line follows the continue-study banner.
         materialCategoryFragment.setOnContinueStudyListener(new MaterialCategoryFragment.OnContinueStudyListener() {
@@ -390,8 +389,8 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .a(R.id.v_more_recommend_opening_tag, moreRecommendFragment)
-                .b();
+                .add(R.id.v_more_recommend_opening_tag, moreRecommendFragment)
+                .commit();
 
         tabItems.add(new CourseTab(FRAGMENT_CATEGORY_RECOMMEND, getString(R.string.discover_catalog_extend_recommend_title)));
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.obrario.libcommon.titlebar.StatusBarUtil;
 import com.obrario.libcommon.utils.DateUtil;
@@ -270,7 +271,7 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         // Supplies the presenter instance for this page.
         presenter = new VideoDetailPresenter();
     }
@@ -295,8 +296,8 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
     }
 
     @Override
-    protected void onEnterBackground() {
-        super.onEnterBackground();
+    protected void onStopCleanup() {
+        super.onStopCleanup();
         ServiceManager.getService(StudyRecordManager.class).saveRecord();
     }
 
@@ -378,7 +379,7 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
             if (overlayView != null && overlayView.getVisibility() == View.VISIBLE) {
                 GuideViews.dismissGuide(overlayView, 2);
                 return true;
-            } else if (studyListWindow != null && studyListWindow.isWindowOpened()) {
+            } else if (studyListWindow != null && studyListWindow.isShowing()) {
                 studyListWindow.handleBack();
                 return true;
             } else if (videoFragment != null && !errorMsgComponent.isErrorShowing()) {
@@ -448,7 +449,7 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
     }
 
     /**
-     * The presenter comes from cancelNotifications, so nothing is stored here.
+     * The presenter comes from initPresenter, so nothing is stored here.
      */
     @Override
     public void setPresenter(ResourcePresenter presenter) {
@@ -554,7 +555,7 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
         // During playback the bottom dialog is used. When paused, a centred dialog is used unless
         // the video is vertical.
         boolean isPaused = PlaybackController.getInstance().isPaused();
-        ShareDialog dialog;
+        BaseDialogFragment dialog;
         if (isPaused) {
             if(videoFragment.isVerticalScreen()){
                 dialog = ShareDialog.newBottomShareDialog(this, response, listener);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
 
@@ -104,7 +105,7 @@ public class MarketLandingActivity extends MVPBaseActivity<PagePlayView, MarketL
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new MarketLandingPresenter();
     }
 
@@ -122,7 +123,7 @@ public class MarketLandingActivity extends MVPBaseActivity<PagePlayView, MarketL
 
     @Override
     public void showShareState(boolean isSuccess, GetShareInfoResponse shareInfo) {
-        showProgress();
+        hideProgress();
         if (isSuccess && null != shareInfo) {
             showShareDialog(shareInfo);
         } else {
@@ -179,47 +180,47 @@ public class MarketLandingActivity extends MVPBaseActivity<PagePlayView, MarketL
                 // A missing content block counts as "no show more" instead of being dereferenced.
                 boolean showMore = null != recommendContent && recommendContent.getShowMore();
                 fragmentManager.beginTransaction()
-                        .a(R.id.componentContainer,
+                        .add(R.id.componentContainer,
                                 RecommendComponentItemFragment.newInstance(list.getContent(), list.getTitle(), showMore))
-                        .c();
+                        .commitNowAllowingStateLoss();
             }
             if (component instanceof Image) {
                 fragmentManager.beginTransaction()
-                        .a(R.id.componentContainer, BrandFragment.newInstance((Image) component))
-                        .c();
+                        .add(R.id.componentContainer, BrandFragment.newInstance((Image) component))
+                        .commitNowAllowingStateLoss();
             }
             if (component instanceof Swipe) {
                 fragmentManager.beginTransaction()
-                        .a(R.id.componentContainer, BannerFragment.newInstance((Swipe) component))
-                        .c();
+                        .add(R.id.componentContainer, BannerFragment.newInstance((Swipe) component))
+                        .commitNowAllowingStateLoss();
             }
             if (component instanceof RecommendTabs) {
                 fragmentManager.beginTransaction()
-                        .a(R.id.componentContainer, RecommendComponentFragmentTab.newInstance((RecommendTabs) component))
-                        .c();
+                        .add(R.id.componentContainer, RecommendComponentFragmentTab.newInstance((RecommendTabs) component))
+                        .commitNowAllowingStateLoss();
             }
             if (component instanceof NavIcons) {
                 // The icon layout is chosen per component, so one page can hold both scrolling and
                 // fixed icon rows.
                 if (shouldScrollNavIcons((NavIcons) component)) {
                     fragmentManager.beginTransaction()
-                            .a(R.id.componentContainer, ScrollEntranceCategoryFragment.newInstance((NavIcons) component))
-                            .c();
+                            .add(R.id.componentContainer, ScrollEntranceCategoryFragment.newInstance((NavIcons) component))
+                            .commitNowAllowingStateLoss();
                 } else {
                     fragmentManager.beginTransaction()
-                            .a(R.id.componentContainer, EntranceCategoryFragment.newInstance((NavIcons) component))
-                            .c();
+                            .add(R.id.componentContainer, EntranceCategoryFragment.newInstance((NavIcons) component))
+                            .commitNowAllowingStateLoss();
                 }
             }
             if (component instanceof Exercise) {
                 fragmentManager.beginTransaction()
-                        .a(R.id.componentContainer, ExerciseFragment.newInstance((Exercise) component))
-                        .c();
+                        .add(R.id.componentContainer, ExerciseFragment.newInstance((Exercise) component))
+                        .commitNowAllowingStateLoss();
             }
             if (component instanceof OpenClass) {
                 fragmentManager.beginTransaction()
-                        .a(R.id.componentContainer, OpenClassFragment.newInstance((OpenClass) component))
-                        .c();
+                        .add(R.id.componentContainer, OpenClassFragment.newInstance((OpenClass) component))
+                        .commitNowAllowingStateLoss();
             }
         }
     }
@@ -243,7 +244,7 @@ public class MarketLandingActivity extends MVPBaseActivity<PagePlayView, MarketL
     }
 
     private void showShareDialog(GetShareInfoResponse shareData) {
-        ShareDialog dialog = ShareDialog.newBottomShareDialog(this, shareData);
+        BaseDialogFragment dialog = ShareDialog.newBottomShareDialog(this, shareData);
         // The fragment manager's class name serves as the dialog tag.
         dialog.show(this.getSupportFragmentManager(), this.getSupportFragmentManager().getClass().getName());
     }

@@ -445,7 +445,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
                 BiEventBuilder biEventBuilder = new BiEventBuilder();
                 biEventBuilder.setEventName("PageAction");
                 biEventBuilder.setPageAction("Click");
-                biEventBuilder.setPageName(PageRegistry.getPageNameOf(this));
+                biEventBuilder.setPageName(PageRegistry.getPageName(this));
                 biEventBuilder.setPageName(getPageName());
                 biEventBuilder.setContentType(getContentType());
                 biEventBuilder.setContentName(getString(R.string.head_line_title2));

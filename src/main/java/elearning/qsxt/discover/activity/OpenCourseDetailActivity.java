@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 import com.obrario.libcommon.fragments.BaseFragment;
 import com.obrario.libcommon.titlebar.StatusBarUtil;
 import com.obrario.libcommon.utils.ListUtil;
@@ -311,7 +312,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
 
     protected void showShareDialog(GetShareInfoResponse getShareInfoResponse)
     {
-        ShareDialog shareDialog = ShareDialog.newBottomShareDialog(this, getShareInfoResponse, new ShareDialog.ShareActionListener()
+        BaseDialogFragment shareDialog = ShareDialog.newBottomShareDialog(this, getShareInfoResponse, new ShareDialog.ShareActionListener()
         {
             @Override
             public void onLinkCopied()

@@ -30,7 +30,7 @@ import elearning.qsxt.question.adapter.RecordAdapter;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.utils.cache.behavior.BehaviorCacheManager;
-import elearning.qsxt.utils.cache.userbind.item.CacheItem;
+import elearning.qsxt.utils.cache.behavior.item.CacheableItem;
 import elearning.qsxt.utils.cache.strategy.QuestionCacheStrategy;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
@@ -301,9 +301,9 @@ public abstract class QuestionBaseActivity extends BasicActivity {
         // Uses the same strategy key as syncCachedQuestions, together with the current page index.
         BehaviorCacheManager.getInstance().loadCachedList(currentPageIndex, cancelNotifications(), new QuestionCacheStrategy(request.getQuestionType(), request.getSubjects(), request.getCats()), dataList)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<List<? extends CacheItem>>() {
+                .subscribe(new Consumer<List<? extends CacheableItem>>() {
                     @Override
-                    public void accept(List<? extends CacheItem> cacheItems) throws Exception {
+                    public void accept(List<? extends CacheableItem> cacheItems) throws Exception {
                         // The cast is unchecked, so a non-Question item would only fail later,
                         // when the list is read.
                         questions.addAll((List<? extends Question>) cacheItems);

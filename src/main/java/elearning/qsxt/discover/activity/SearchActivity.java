@@ -402,7 +402,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         // Creates the presenter, which initData and the event handlers use.
         presenter = new SearchPresenter();
     }

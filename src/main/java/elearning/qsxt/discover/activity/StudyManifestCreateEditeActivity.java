@@ -511,7 +511,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(response -> {
                     if (response == null || !response.isOk() || response.getData() == null) {
-                        showProgress();
+                        hideProgress();
                         mConfirmBtn.setClickable(true);
                     } else {
                         StudyManifest studyManifest = buildManifest();
@@ -519,7 +519,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                         saveManifest(studyManifest);
                     }
                 }, error -> {
-                    showProgress();
+                    hideProgress();
                     mConfirmBtn.setClickable(true);
                     showToastRes(R.string.study_manifest_upload_cover_failed);
                 });
@@ -536,7 +536,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(response -> {
-                        showProgress();
+                        hideProgress();
                         mConfirmBtn.setClickable(true);
                         if (!response.isOk() || response.getData() == null) {
                             // For this result code, the server's own message is shown and the
@@ -556,7 +556,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                             finish();
                         }
                     }, error -> {
-                        showProgress();
+                        hideProgress();
                         mConfirmBtn.setClickable(true);
                         showToastRes(R.string.study_manifest_create_failed);
                     });
@@ -566,7 +566,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(response -> {
-                        showProgress();
+                        hideProgress();
                         mConfirmBtn.setClickable(true);
                         if (!response.isOk()) {
                             if (response.getHr() == -2147463151) {
@@ -580,7 +580,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                             finish();
                         }
                     }, error -> {
-                        showProgress();
+                        hideProgress();
                         mConfirmBtn.setClickable(true);
                         showToastRes(R.string.study_manifest_create_failed);
                     });
@@ -621,10 +621,10 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                         categories = V1Response.getData();
                         showCategoryDialog(categories);
                     }
-                    showProgress();
+                    hideProgress();
                 }, throwable -> {
                     showToastRes(R.string.load_failed);
-                    showProgress();
+                    hideProgress();
                 });
 
     }

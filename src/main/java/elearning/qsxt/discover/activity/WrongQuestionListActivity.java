@@ -17,8 +17,8 @@ public class WrongQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public void reportAlwaysFinishSetting() {
-        mRequest = QuizDetailRequest.newDiscoverQuizRequest("0_6", 10, 0);
+    public void configController() {
+        request = QuizDetailRequest.newDiscoverQuizRequest("0_6", 10, 0);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class WrongQuestionListActivity extends QuestionBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001
                 && resultCode == RESULT_OK) {
-            navigateToHomeOnExit();
+            syncCachedQuestions();
         }
     }
 }

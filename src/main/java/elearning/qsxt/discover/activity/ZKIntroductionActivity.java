@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 import com.obrario.libcommon.titlebar.StatusBarUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
@@ -117,7 +118,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
                 .subscribe(result -> {
                     // Called on every outcome, success or error, so whatever progress state the
                     // caller started is always closed.
-                    showProgress();
+                    hideProgress();
                     if (result.isOk() && !ListUtil.isEmpty(result.getData())) {
                         GetClassDetailResponse classDetailsBean = result.getData().get(0);
                         // A trial class with subject id 0 goes to setup first, with the first
@@ -141,7 +142,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
                                       : result.getMessage());
                     }
                 }, throwable -> {
-                    showProgress();
+                    hideProgress();
                     showToast(isNetworkError() ? getString(R.string.connect_error)
                                   : getString(R.string.data_error));
                 });
@@ -485,28 +486,28 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
     protected void showShareDialog(GetShareInfoResponse response) {
         // Full screen uses a centered dialog; otherwise the superclass dialog is shown.
         if (fullScreen) {
-            ShareDialog shareDialog = ShareDialog.newCenterShareDialog(this, response, new ShareDialog.ShareActionListener() {
+            BaseDialogFragment shareDialog = ShareDialog.newCenterShareDialog(this, response, new ShareDialog.ShareActionListener() {
                 @Override
-                public void onWechatShare() {
+                public void onSocialShare() {
                     reportShare("wx");
                 }
 
                 @Override
-                public void onSecondShareOption() {
+                public void onLinkCopied() {
                 }
 
                 @Override
-                public void onQqShare() {
+                public void onShareHelperFirst() {
                     reportShare("qq");
                 }
 
                 @Override
-                public void onFourthShareOption() {
+                public void onShareHelperSecond() {
                     // do nothing
                 }
 
                 @Override
-                public void onMomentsShare() {
+                public void onShareHelperThird() {
                     reportShare("moments");
                 }
             });
@@ -536,13 +537,13 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
                     if (result != null && result.isOk()) {
                         loadClassDetail(catalogId);
                     } else {
-                        showProgress();
+                        hideProgress();
                         showToast((result == null) ? getString(R.string.data_error) : TextUtils
                                                                                           .isEmpty(result.getMessage()) ? getString(R.string.data_error)
                                                                                                                             : result.getMessage());
                     }
                 }, throwable -> {
-                    showProgress();
+                    hideProgress();
                     showToast(isNetworkError() ? getString(R.string.connect_error)
                                   : getString(R.string.data_error));
                 });

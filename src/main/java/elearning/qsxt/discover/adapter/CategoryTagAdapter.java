@@ -18,7 +18,7 @@ import java.util.List;
  * 分类Tag适配器
  */
 
-public class CategoryTagAdapter implements TagLayout.ItemAdapter {
+public class CategoryTagAdapter implements TagLayout.Adapter {
 
     private Context context;
     private OnTagClickListener listener;

@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * <p/>热门搜索适配器
  */
-public class HotWordsAdapter implements TagLayout.ITagAdapter {
+public class HotWordsAdapter implements TagLayout.Adapter {
     /**
      * Supplies one TextView tag per hot word to TagLayout. hotWords must be non-null, because
-     * getItemCount reads its size directly.
+     * getCount reads its size directly.
      */
     private Context        context;
     private List<String>   hotWords;
@@ -34,7 +34,7 @@ public class HotWordsAdapter implements TagLayout.ITagAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return hotWords.size();
     }
 

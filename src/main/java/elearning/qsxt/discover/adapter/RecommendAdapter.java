@@ -71,7 +71,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendResponse.Recomme
         }
         // A new adapter is set on every bind and captures this row's list, so it is unaffected by
         // later binds of the same view.
-        tagLayout.setAdapter(new TagLayout.ItemAdapter() {
+        tagLayout.setAdapter(new TagLayout.Adapter() {
             @Override
             public int getCount() {
                 return tags.size();

@@ -46,8 +46,8 @@ public class SearchFilterAdapter extends BaseQuickAdapter<SearchCatalogResponse.
     @Override
     protected void convert(BaseViewHolder helper, SearchCatalogResponse.ConditionNode item) {
         helper.setText(R.id.filter_condition, item.getValue())
-                .d(R.id.filter_condition, context.getResources().getColor(isSelected(item)?R.color.color_FF4FE0A1 : R.color.color_FF666666))
-                .b(R.id.filter_content_container, isSelected(item) ? context.getResources().getColor(backgroundColors[selectedIndex]) : context.getResources().getColor(R.color.transparent));
+                .setTextColor(R.id.filter_condition, context.getResources().getColor(isSelected(item)?R.color.color_FF4FE0A1 : R.color.color_FF666666))
+                .setBackgroundColor(R.id.filter_content_container, isSelected(item) ? context.getResources().getColor(backgroundColors[selectedIndex]) : context.getResources().getColor(R.color.transparent));
     }
 
     private boolean isSelected(SearchCatalogResponse.ConditionNode item) {

@@ -26,7 +26,7 @@ import elearning.qsxt.course.boutique.qsdx.fragment.MVPBaseFragment;
 import elearning.qsxt.discover.adapter.DiscoverResourceAdapter;
 import elearning.qsxt.discover.contract.SearchCatalogContract;
 import elearning.qsxt.discover.presenter.CategoryDiscoverPresenter;
-import elearning.qsxt.utils.ErrorUtils;
+import elearning.qsxt.utils.ErrorDispatcher;
 import elearning.qsxt.utils.misc.ClickThrottle;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
@@ -238,7 +238,7 @@ public class CategoryDiscoverFragment extends MVPBaseFragment<SearchCatalogContr
         // error on screen.
         errorMsg.hideError();
         if (response != null) {
-            ErrorUtils.handleError(getContext(), errorMsg, response);
+            ErrorDispatcher.dispatch(getContext(), errorMsg, response);
         }
 
     }

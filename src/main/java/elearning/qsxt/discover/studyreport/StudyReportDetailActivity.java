@@ -216,7 +216,7 @@ public class StudyReportDetailActivity extends BasicActivity {
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(result -> {
-          showProgress();
+          hideProgress();
           UiUtil.checkResult(result, true);
           report = result.getData();
           if (!ListUtil.isEmpty(report.getReportList())) {
@@ -259,7 +259,7 @@ public class StudyReportDetailActivity extends BasicActivity {
           // Runs even when no weekly list came back, so totals are still shown.
           startCustomHomepage();
         }, throwable -> {
-          showProgress();
+          hideProgress();
           ToastUtil.toast(this, UiUtil.toApiException(throwable).errorMsg);
 
         });
@@ -533,7 +533,7 @@ public class StudyReportDetailActivity extends BasicActivity {
         .subscribe(new Consumer<JsonResult<GetShareInfoResponse>>() {
           @Override
           public void accept(JsonResult<GetShareInfoResponse> result) throws Exception {
-            showProgress();
+            hideProgress();
             // A null result, a failed status, missing data or an empty URL all end in the same
             // toast as a network error.
             if (result != null && result.isOk() && result.getData() != null) {
@@ -548,7 +548,7 @@ public class StudyReportDetailActivity extends BasicActivity {
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
-            showProgress();
+            hideProgress();
             showToastRes(2131756657);
           }
         });

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -117,7 +118,7 @@ public class AddResourceToStudyListWindow extends LinearLayout {
 
     private void hideLoading() {
         if (activity != null) {
-            activity.hideProgressDialog();
+            activity.hideProgress();
         }
     }
 
@@ -439,7 +440,7 @@ public class AddResourceToStudyListWindow extends LinearLayout {
      * activity must be non-null here. attach sets it just before calling this.
      */
     private void adjustActivityInput(boolean adjust) {
-        activity.setTranslucentStatus(false);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         if (adjust) {
             AndroidBug5497Workaround.assistActivity(activity);
         }

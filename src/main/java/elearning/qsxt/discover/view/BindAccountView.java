@@ -38,7 +38,7 @@ public class BindAccountView extends LinearLayout {
                 break;
 
             case R.id.close_btn:
-                BindHideFlag.setBindTipVisible(false);
+                BindHideFlag.setBindHidden(true);
                 this.setVisibility(View.GONE);
                 break;
         }

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * Pager title whose color, weight and size change between a and b.
+ * Pager title whose color, weight and size change between onDeselected and onSelected.
  */
 public class BoldFontSimplePagerTitleView extends SimplePagerTitleView {
 
@@ -24,7 +24,7 @@ public class BoldFontSimplePagerTitleView extends SimplePagerTitleView {
      */
     @Override
     public void onDeselected(int i, int i1) {
-        setTextColor(b_3);
+        setTextColor(mNormalColor);
         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, normalTextSize);
     }
@@ -34,14 +34,14 @@ public class BoldFontSimplePagerTitleView extends SimplePagerTitleView {
      */
     @Override
     public void onSelected(int i, int i1) {
-        setTextColor(a_4);
+        setTextColor(mSelectedColor);
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, selectedTextSize);
     }
 
 
     /**
-     * Values are only stored, and they take effect the next time a or b runs.
+     * Values are only stored, and they take effect at the next onDeselected or onSelected.
      */
     public void setTextSizes(float selectedTextSize, float normalTextSize) {
         this.selectedTextSize = selectedTextSize;

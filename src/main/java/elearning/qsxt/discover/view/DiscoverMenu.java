@@ -93,7 +93,7 @@ public class DiscoverMenu extends LinearLayout {
         protected void convert(BaseViewHolder helper, HashMap<String, Object> item) {
             // A missing or non-Integer "icon" value throws here during binding.
             helper.setImageDrawable(R.id.icon,
-                    w.getResources().getDrawable((int) item.get("icon")));
+                    mContext.getResources().getDrawable((int) item.get("icon")));
             helper.setText(R.id.title, (String) item.get("title"));
         }
     }

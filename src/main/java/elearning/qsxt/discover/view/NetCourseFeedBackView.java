@@ -98,7 +98,7 @@ public class NetCourseFeedBackView extends LinearLayout {
         // The analytics event is sent at click time, before the result is known, and only if
         // setCourseInfo supplied all three ids.
         if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(parentId) && !TextUtils.isEmpty(ownerId) && !TextUtils.isEmpty(moduleId))
-            CrashLogger.sendLog(PageTracker.getInstance().buildFeedbackEvent(parentId, action, moduleId, ownerId));
+            CrashLogger.release(PageTracker.getInstance().buildFeedbackEvent(parentId, action, moduleId, ownerId));
     }
 
     private void sendFeedback(final int action) {

@@ -98,7 +98,7 @@ public class ResourceAssistInfoView extends LinearLayout {
 
             // The adapter reads the captured tags list each time it builds items rather than
             // copying it here.
-            tagLayout.setAdapter(new TagLayout.ItemAdapter() {
+            tagLayout.setAdapter(new TagLayout.Adapter() {
                 @Override
                 public int getCount() {
                     return tags.size();

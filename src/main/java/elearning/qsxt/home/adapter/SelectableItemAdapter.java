@@ -37,7 +37,7 @@ public class SelectableItemAdapter extends BaseQuickAdapter<CategoryItem, BaseVi
         baseViewHolder.getView(R.id.llContainer).setAlpha(isSelected ? 1.0f : 0.5f);
         // A null or empty icon URL skips the image request, and cciv is left as it is.
         if (!TextUtils.isEmpty(categoryItem.getIconUrl())) {
-            DrawableTypeRequest request = Glide.with(this.w).load(categoryItem.getIconUrl());
+            DrawableTypeRequest request = Glide.with(this.mContext).load(categoryItem.getIconUrl());
             request.placeholder(R.mipmap.bkg_default_image);
             request.crossFade();
             request.into((ImageView) baseViewHolder.getView(R.id.cciv));

@@ -1,6 +1,6 @@
 package elearning.qsxt.home.adapter;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import elearning.disposable.R;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Binds each string as is to the tvTitle row text.
  */
-public class StringItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+public class StringItemAdapter extends BaseItemDraggableAdapter<String, BaseViewHolder> {
 
     public StringItemAdapter(int layoutResId, List<String> data) {
         super(layoutResId, data);

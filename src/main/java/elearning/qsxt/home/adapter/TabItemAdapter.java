@@ -29,7 +29,7 @@ public class TabItemAdapter extends BaseQuickAdapter<Tabs.Item, BaseViewHolder> 
         baseViewHolder.addOnClickListener(R.id.ivSubTitle);
         // A null or empty icon skips the image request, and cciv is left as it is.
         if (!TextUtils.isEmpty(item.getIcon())) {
-            DrawableTypeRequest request = Glide.with(this.w).load(item.getIcon());
+            DrawableTypeRequest request = Glide.with(this.mContext).load(item.getIcon());
             request.placeholder(R.mipmap.bkg_default_image);
             request.crossFade();
             request.into((ImageView) baseViewHolder.getView(R.id.cciv));

@@ -87,10 +87,10 @@ public class SettingsActivity extends BasicActivity {
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 //除指定任务外全部清除
                 DownloadUtil.destoryAllExceptSpecific("my_download_key");
-                FileUtil.deleteRenameFile(new File(CacheManager.CACHE_DIR));
+                FileUtil.deleteRenameFile(new File(CacheManager.cacheDir));
                 //删除缓存
                 FileUtil.deleteAllRelatedFiles(new File(Environment.getExternalStorageDirectory() + ""), "QingShuCache");
-                if (!new File(CacheManager.CACHE_DIR).exists()) {
+                if (!new File(CacheManager.cacheDir).exists()) {
                     emitter.onNext(true);
                 }
             }
@@ -118,7 +118,7 @@ public class SettingsActivity extends BasicActivity {
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) {
-                emitter.onNext(FileUtil.getFileSize(new File(CacheManager.CACHE_DIR)) + 0L);
+                emitter.onNext(FileUtil.getFileSize(new File(CacheManager.cacheDir)) + 0L);
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))

@@ -91,7 +91,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryResponse, B
             helper.setText(R.id.tv_time, DateUtil.getDateTimeFromMillis(item.getPurchaseTime()));
         } else {
             helper.setText(R.id.tv_detail, item.getPayTypeName())
-                    .a(R.id.tv_detail);
+                    .addOnClickListener(R.id.tv_detail);
 
             if (item.waitToPay()) {
                 helper.setVisible(R.id.tv_status, true);

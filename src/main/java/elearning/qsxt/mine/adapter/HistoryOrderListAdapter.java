@@ -61,7 +61,7 @@ public class HistoryOrderListAdapter extends BaseMultiItemQuickAdapter<HistoryRe
         } else {
             helper.setText(R.id.school_name, item.getSchoolName())
                     .setText(R.id.product_name, item.getOfferName())
-                    .a(R.id.pay_fee, PriceUtil.buildPriceSpan(context, item.getOfferPrice(), 14));
+                    .setText(R.id.pay_fee, PriceUtil.buildPriceSpan(context, item.getOfferPrice(), 14));
 
             // The flag is false for orders that only allow code payment.
             helper.setVisible(R.id.pay_fee, !item.isOnlyAllowCodePay());

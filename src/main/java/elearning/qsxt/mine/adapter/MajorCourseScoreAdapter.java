@@ -29,13 +29,13 @@ public class MajorCourseScoreAdapter extends BaseQuickAdapter<StudentScoreRespon
         // Each format string takes one argument. The "%" sign is appended here, and
         // getFinalScoreRule must not be null.
         helper.setText(R.id.title, item.getName())
-                .a(R.id.total_score, String.format(context.getResources().getString(R.string.total_score_with_param), "" + item.getFinalScore()))
-                .a(R.id.usually_score, item.getTotalUsualScore() + "分")
-                .a(R.id.term_score, item.getExamScore() + "分")
-                .a(R.id.other_score, item.getTotalOtherScore() + "分")
-                .a(R.id.usually_rang, String.format(context.getResources().getString(R.string.usually_score), item.getFinalScoreRule().getUsualscorePercent() + "%"))
-                .a(R.id.term_rang, String.format(context.getResources().getString(R.string.term_end_score), item.getFinalScoreRule().getExamscorePercent() + "%"))
-                .a(R.id.other_rang, String.format(context.getResources().getString(R.string.other_score), item.getFinalScoreRule().getOtherscorePercent() + "%"));
+                .setText(R.id.total_score, String.format(context.getResources().getString(R.string.total_score_with_param), "" + item.getFinalScore()))
+                .setText(R.id.usually_score, item.getTotalUsualScore() + "分")
+                .setText(R.id.term_score, item.getExamScore() + "分")
+                .setText(R.id.other_score, item.getTotalOtherScore() + "分")
+                .setText(R.id.usually_rang, String.format(context.getResources().getString(R.string.usually_score), item.getFinalScoreRule().getUsualscorePercent() + "%"))
+                .setText(R.id.term_rang, String.format(context.getResources().getString(R.string.term_end_score), item.getFinalScoreRule().getExamscorePercent() + "%"))
+                .setText(R.id.other_rang, String.format(context.getResources().getString(R.string.other_score), item.getFinalScoreRule().getOtherscorePercent() + "%"));
 
 
     }

@@ -32,7 +32,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendResponse.Recomme
 
     @Override
     protected void convert(BaseViewHolder helper, RecommendResponse.Recommend item) {
-        helper.addOnClickListener(R.id.tv_name).a(R.id.iv_recommend_img);
+        helper.addOnClickListener(R.id.tv_name).addOnClickListener(R.id.iv_recommend_img);
         if (!ListUtil.isEmpty(item.getCoverImgs())) {
             DrawableTypeRequest builder = Glide.with(context)
                     .load(item.getCoverImgs().get(0));

@@ -62,7 +62,7 @@ import elearning.qsxt.common.login.activity.LoginActivity;
 import elearning.qsxt.common.swipe.SwipeTouchListener;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.course.boutique.qsdx.view.CircleImageView;
-import elearning.qsxt.course.catalog.tab.bean.TabItem;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.course.coursecommon.model.OfferManager;
 import elearning.qsxt.course.CampaignDetailPresenter;
 import elearning.qsxt.data.manager.BehaviorRecordManager;
@@ -142,7 +142,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
     private boolean isCollected;
     private int collectNum;
     private final List<CatalogDetailResponse.Content> contentList = new ArrayList<>();
-    private final List<TabItem> tabList = new ArrayList<>();
+    private final List<CourseTab> tabList = new ArrayList<>();
     private final List<Integer> tabOffsets = new ArrayList<>();
     private int[] typeOrder = new int[]{8, 10, 6, 2, 3, 12};
     private int currentTabIndex = 0;
@@ -404,9 +404,9 @@ public class StudyManifestDetailActivity extends BasicActivity {
     private void bindTabClick() {
         // A tab click scrolls to the header row whose name equals the tab name. The header view is
         // looked up with that name as its tag; if none is found, getViewY returns 0.
-        contentTab.init(tabList, new MoreContentTab.OnTabClickListener() {
+        contentTab.setTabs(tabList, new MoreContentTab.OnTabSelectListener() {
             @Override
-            public void onTabClick(int index) {
+            public void onTabSelected(int index) {
                 for (int i = 0; i < contentList.size(); i++) {
                     CatalogDetailResponse.Content content = contentList.get(i);
                     if (isHeader(content)) {
@@ -484,7 +484,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
      * MainActivity on its discover page.
      */
     private void showEmptyView() {
-        msgComponent.showEmpty(getString(2131755646),
+        msgComponent.showActionMessage(getString(2131755646),
                 getString(2131755707),
                 getString(2131755708),
                 new View.OnClickListener() {
@@ -518,7 +518,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
     }
 
     private void initView() {
-        msgComponent.initStyle();
+        msgComponent.applyCompactLayout();
         msgComponent.showLoading();
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setEnableOverScroll(false);
@@ -802,7 +802,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
             if (isNetworkUnavailable()) {
                 msgComponent.showNetworkError();
             } else {
-                msgComponent.showError(TextUtils.isEmpty(msg) ? getString(2131755256) : msg, new View.OnClickListener() {
+                msgComponent.showPrompt(TextUtils.isEmpty(msg) ? getString(2131755256) : msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         refreshLayout.startRefresh();
@@ -895,7 +895,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
         tagContainer.setVisibility(View.VISIBLE);
         noTagTip.setVisibility(View.GONE);
         tagContainer.setNeedChangeLine(false);
-        tagContainer.setAdapter(new TagLayout.TagAdapter() {
+        tagContainer.setAdapter(new TagLayout.Adapter() {
 
             @Override
             public int getCount() {
@@ -935,44 +935,44 @@ public class StudyManifestDetailActivity extends BasicActivity {
         quizNum.setText(getString(2131756440, countType(typeGroupMap, 6)));
         infoNum.setText(getString(2131755835, countType(typeGroupMap, 2)));
         videoNum.setText(getString(2131756874, countType(typeGroupMap, 3)));
-        List<TabItem> tabItems = new ArrayList<>();
+        List<CourseTab> tabItems = new ArrayList<>();
         List<CatalogDetailResponse.Content> adapterArray = new ArrayList<>();
         for (int type : typeOrder) {
             List<CatalogDetailResponse.Content> typedContents = typeGroupMap.get(type);
             switch (type) {
                 case 8:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new TabItem(8, getString(2131756792)));
+                        tabItems.add(new CourseTab(8, getString(2131756792)));
                         addSection(adapterArray, getString(2131756792), typedContents);
                     }
                     break;
                 case 2:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new TabItem(2, getString(2131756793)));
+                        tabItems.add(new CourseTab(2, getString(2131756793)));
                         addSection(adapterArray, getString(2131756793), typedContents);
                     }
                     break;
                 case 3:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new TabItem(3, getString(2131756797)));
+                        tabItems.add(new CourseTab(3, getString(2131756797)));
                         addSection(adapterArray, getString(2131756797), typedContents);
                     }
                     break;
                 case 6:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new TabItem(6, getString(2131756795)));
+                        tabItems.add(new CourseTab(6, getString(2131756795)));
                         addSection(adapterArray, getString(2131756795), typedContents);
                     }
                     break;
                 case 10:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new TabItem(10, getString(2131756794)));
+                        tabItems.add(new CourseTab(10, getString(2131756794)));
                         addSection(adapterArray, getString(2131756794), typedContents);
                     }
                     break;
                 case 12:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new TabItem(12, getString(2131756796)));
+                        tabItems.add(new CourseTab(12, getString(2131756796)));
                         addSection(adapterArray, getString(2131756796), typedContents);
                     }
                     break;
@@ -987,13 +987,13 @@ public class StudyManifestDetailActivity extends BasicActivity {
         refreshAdapter();
         this.tabList.clear();
         this.tabList.addAll(tabItems);
-        contentTab.setTabs(tabList);
+        contentTab.updateTabs(tabList);
         cacheTabOffsets();
     }
 
     public void hideLoading() {
         refreshLayout.finishRefreshing();
-        msgComponent.hideMessage();
+        msgComponent.hideContainer();
         msgComponent.hideLoading();
     }
 
@@ -1143,7 +1143,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                 for (int i = tabList.size() - 1; i >= 0; i--) {
                     if (type.intValue() == tabList.get(i).getId() || (5 == type && tabList.get(i).getId() == 8)) {
                         tabList.remove(i);
-                        contentTab.setTabs(tabList);
+                        contentTab.updateTabs(tabList);
                         break;
                     }
                 }

@@ -511,7 +511,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
   public void showSubmitResult(SubmitResponse response, boolean isAutoSubmit) {
     answerSheet.dismiss();
     showProgress();
-    QuizStudyTracker.trackPageView("ResultPage", quizId);
+    QuizStudyTracker.switchPage("ResultPage", quizId);
   }
 
   public void updateQuestionPosition() {

@@ -50,7 +50,7 @@ import elearning.qsxt.quiz.question.PicItem;
 import elearning.qsxt.quiz.question.Question;
 import elearning.qsxt.quiz.view.AbstractQuestionView;
 import elearning.qsxt.quiz.view.ComprehendOptionView;
-import elearning.qsxt.utils.ErrorUtils;
+import elearning.qsxt.utils.ErrorDispatcher;
 import elearning.qsxt.utils.PageTracker;
 import elearning.qsxt.utils.util.dialog.ConfirmListener;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
@@ -538,7 +538,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 		if (errorResponse != null && errorResponse.getShowType() == ErrorResponse.ShowType.VIEW) {
 			headerView.setVisibility(View.GONE);
 			comprehendOptionSheet.setVisibility(View.GONE);
-			ErrorUtils.handleError(this, errorMsg, errorResponse);
+			ErrorDispatcher.dispatch(this, errorMsg, errorResponse);
 		}
 	}
 

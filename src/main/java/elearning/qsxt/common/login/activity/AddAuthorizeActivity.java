@@ -77,17 +77,17 @@ public class AddAuthorizeActivity extends MVPBaseActivity<LoginContract.View, Lo
 
     public void initEvent() {
         // 账号输入框监听文本改变
-        mUserName.setTextChangedListener(new ClearEditText.OnTextChangedListener() {
+        mUserName.setTextChangedListener(new ClearEditText.OnTextChangedCallback() {
             @Override
-            public void onTextChange(Editable s) {
+            public void onAfterTextChanged() {
                 setBindTvbg();
             }
         });
 
         // 密码输入框监听文本改变
-        mPassword.setTextChangedListener(new ClearEditText.OnTextChangedListener() {
+        mPassword.setTextChangedListener(new ClearEditText.OnTextChangedCallback() {
             @Override
-            public void onTextChange(Editable s) {
+            public void onAfterTextChanged() {
                 setBindTvbg();
             }
         });

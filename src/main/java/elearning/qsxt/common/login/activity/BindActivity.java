@@ -80,16 +80,16 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
     }
 
     public void setupTextWatchers() {
-        mUserName.setTextChangedListener(new ClearEditText.TextChangeListener() {
+        mUserName.setTextChangedListener(new ClearEditText.OnTextChangedCallback() {
             @Override
-            public void onAfterTextChanged(Editable editable) {
+            public void onAfterTextChanged() {
                 updateBindButton();
             }
         });
 
-        mPassword.setTextChangedListener(new ClearEditText.TextChangeListener() {
+        mPassword.setTextChangedListener(new ClearEditText.OnTextChangedCallback() {
             @Override
-            public void onAfterTextChanged(Editable editable) {
+            public void onAfterTextChanged() {
                 updateBindButton();
             }
         });

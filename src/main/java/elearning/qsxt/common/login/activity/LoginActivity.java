@@ -46,6 +46,8 @@ import elearning.qsxt.common.userverify.activity.ForgetPwdActivity;
 import elearning.qsxt.common.userverify.activity.ResetPasswordActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.MVPBaseActivity;
 import elearning.qsxt.discover.activity.DiscoverActivity;
+import elearning.qsxt.utils.callback.CancelListener;
+import elearning.qsxt.utils.callback.ConfirmListener;
 import elearning.qsxt.utils.view.textview.ClearEditText;
 
 import io.reactivex.Observable;
@@ -313,15 +315,15 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
         // 弱密码提示，引导重置密码
         CommonDialogs.showActionDialogCancelable(this, getString(R.string.dialog_title_invalid_password),
                 getString(com.obrario.libcommon.R.string.weak_pwd_reset_tip),
-                getString(com.obrario.libcommon.R.string.cancel), getString(R.string.pwd_reset_text), new Runnable() {
+                getString(com.obrario.libcommon.R.string.cancel), getString(R.string.pwd_reset_text), new CancelListener() {
                     @Override
-                    public void run() {
+                    public void cancel() {
                         // 取消则恢复登录按钮
                         navigateToHomeOnExit();
                     }
-                }, new Runnable() {
+                }, new ConfirmListener() {
                     @Override
-                    public void run() {
+                    public void onConfirm() {
                         // 确定则调到修改密码
                         Intent intent = new Intent(LoginActivity.this, ResetPasswordActivity.class);
 

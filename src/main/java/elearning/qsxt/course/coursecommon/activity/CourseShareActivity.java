@@ -43,7 +43,7 @@ import elearning.bean.response.Offer;
 import elearning.bean.response.ShareGainInfo;
 import elearning.qsxt.common.framwork.activity.BaseActivity;
 import elearning.qsxt.common.user.UserManager;
-import elearning.qsxt.course.classdetail.share.SharePresenter;
+import elearning.qsxt.course.classdetail.SharePresenter;
 import elearning.qsxt.course.classdetail.ShareView;
 import elearning.qsxt.course.coursecommon.model.CourseStudyInfo;
 import elearning.qsxt.utils.image.ImageLoader;
@@ -385,7 +385,7 @@ public class CourseShareActivity extends BaseActivity implements ShareView {
 
 
     private void createPresenter() {
-        presenter = new elearning.qsxt.course.coursecommon.presenter.CourseSharePresenter(this, this);
+        presenter = new elearning.qsxt.course.coursecommon.presenter.SharePresenter(this, this);
     }
 
     /**

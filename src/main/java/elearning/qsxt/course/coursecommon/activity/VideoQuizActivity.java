@@ -302,7 +302,7 @@ public class VideoQuizActivity extends BasicActivity
         tagNames = CourseDetailManager.getInstance().getTags();
         // The tag adapter is set only when there are tags.
         if (!ListUtil.isEmpty(tagNames)) {
-            tagLayout.setAdapter(new TagLayout.TagAdapter() {
+            tagLayout.setAdapter(new TagLayout.Adapter() {
                 @Override
                 public int getCount() {
                     return tagNames.size();

@@ -41,8 +41,8 @@ import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.common.EvaluationHelper;
 import elearning.qsxt.common.analytics.PageRegistry;
 import elearning.qsxt.common.dialog.CommonDialogs;
-import elearning.qsxt.common.recycler.OnChildViewClickListener;
-import elearning.qsxt.common.recycler.SwipeHelper;
+import elearning.qsxt.common.swipe.ItemChildClickListener;
+import elearning.qsxt.common.swipe.SwipeTouchListener;
 import elearning.qsxt.common.studyrecord.StudyRecordManager;
 import elearning.qsxt.common.titlebar.TitleBar;
 import elearning.qsxt.common.titlebar.TitleBarStyle;
@@ -245,7 +245,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
         QuickStudyManager.getInstance().notifyStudyChanged();
       }
     });
-    catalogAdapter.addChildClickListeners(new OnChildViewClickListener() {
+    catalogAdapter.addChildClickListeners(new ItemChildClickListener() {
       @Override
       public void onItemChildClick(int position, View view) {
         // position is captured at click time and used when the refund is confirmed.
@@ -275,7 +275,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
       }
     });
 
-    SwipeHelper.attach(courseList, new SwipeHelper.SwipeCondition() {
+    SwipeTouchListener.attach(courseList, new SwipeTouchListener.SwipeCallback() {
       @Override
       public boolean canSwipe(int position) {
         // Only items of type 5 can be swiped, and position must index presenter.getCourses().

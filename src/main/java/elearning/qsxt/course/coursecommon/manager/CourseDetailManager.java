@@ -262,7 +262,9 @@ public class CourseDetailManager {
     private void notifyListeners() {
         if (!ListUtil.isEmpty(listeners)) {
             if (courseDetail != null) {
-                LocalCacheUtils.saveCourseType(typeToCacheKey(courseDetail.getType()));
+                // Keyed like BiEventBuilder reads it: school id, class id and course id joined.
+                LocalCacheUtils.saveCourseType("" + request.getSchoolId() + request.getClassId() + request.getCourseId(),
+                        typeToCacheKey(courseDetail.getType()));
             }
             for (Releasable listener : listeners) {
                 listener.release();

@@ -22,7 +22,7 @@ import elearning.bean.response.KnowledgesMapResponse;
 import elearning.bll.QSXTService;
 import elearning.common.utils.util.ListUtil;
 import elearning.qsxt.common.observer.IObserver;
-import elearning.qsxt.course.boutique.qsdx.bean.TabLabel;
+import elearning.qsxt.course.model.CourseTab;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -207,18 +207,18 @@ public class CourseDetailRepository {
      *
      * @return
      */
-    public List<TabLabel> getPlusExerciseTab() {
-        List<TabLabel> mResourseList = new ArrayList<>();
-        Map<Integer, TabLabel> tabMap = new LinkedHashMap<>();
+    public List<CourseTab> getPlusExerciseTab() {
+        List<CourseTab> mResourseList = new ArrayList<>();
+        Map<Integer, CourseTab> tabMap = new LinkedHashMap<>();
         List<CourseQuizResponse> quizs = getQuizListByType(11);
         if (!ListUtil.isEmpty(quizs)) {
             for (CourseQuizResponse quiz : quizs) {
                 if (!ListUtil.isEmpty(quiz.getQuizTags())) {
-                    for (TabLabel tag : quiz.getQuizTags()) {
+                    for (CourseTab tag : quiz.getQuizTags()) {
                         // Tags are deduplicated by id, and the first occurrence wins in first-seen
                         // order. For example, quiz A with tags {1,2} and quiz B with tags {2,3}
                         // give the tabs 1, 2, 3.
-                        TabLabel tab = tabMap.get(tag.getId());
+                        CourseTab tab = tabMap.get(tag.getId());
                         if (tab == null) {
                             tabMap.put(tag.getId(), tag);
                         }
@@ -247,7 +247,7 @@ public class CourseDetailRepository {
         if (!ListUtil.isEmpty(quizs)) {
             for (CourseQuizResponse quiz : quizs) {
                 if (!ListUtil.isEmpty(quiz.getQuizTags())) {
-                    for (TabLabel tag : quiz.getQuizTags()) {
+                    for (CourseTab tag : quiz.getQuizTags()) {
                         // A quiz is added once for each of its tag entries that matches tagId.
                         if (tag.getId() == tagId) {
                             mResourseList.add(quiz);

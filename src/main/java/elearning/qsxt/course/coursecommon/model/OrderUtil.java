@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.common.utils.util.Utiles;
+import com.obrario.libcommon.utils.Utiles;
 
 /**
  * 订单工具类

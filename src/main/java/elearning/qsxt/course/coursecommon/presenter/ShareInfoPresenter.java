@@ -19,7 +19,7 @@ import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.GetShareInfoRequest;
 import elearning.bean.response.GetShareInfoResponse;
-import elearning.qsxt.common.share.WeChatShareHelper;
+import elearning.qsxt.common.share.WxShareHelper;
 import elearning.qsxt.common.share.QqShareHelper;
 import elearning.qsxt.course.coursecommon.contract.ControlBarContract;
 import elearning.qsxt.utils.util.dialog.BottomShareDialog;
@@ -100,12 +100,12 @@ public class ShareInfoPresenter implements ControlBarContract.Presenter2 {
      */
     @Override
     public void show() {
-        WeChatShareHelper.getInstance(activity).shareWebpageToSession(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getUrl(),shareInfo.getImg(),null);
+        WxShareHelper.getInstance(activity).shareWebpageToSession(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getUrl(),shareInfo.getImg());
     }
 
     @Override
     public void hide() {
-        WeChatShareHelper.getInstance(activity).shareWebpageToTimeline(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getUrl(),shareInfo.getImg(),null);
+        WxShareHelper.getInstance(activity).shareWebpageToTimeline(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getUrl(),shareInfo.getImg());
     }
 
     @Override

@@ -16,7 +16,6 @@ import elearning.bean.response.ShareGainInfo;
 import elearning.disposable.R;
 import elearning.qsxt.common.share.QqShareHelper;
 import elearning.qsxt.common.share.WxShareHelper;
-import elearning.qsxt.course.classdetail.contract.ISharePresenter;
 import elearning.qsxt.course.classdetail.ShareView;
 import elearning.qsxt.course.coursecommon.model.CourseStudyInfo;
 import elearning.qsxt.course.coursecommon.model.PriceFormatter;
@@ -29,7 +28,7 @@ import java.util.Date;
  * Builds a share poster from a CourseStudyInfo filled by submitShare(), then sends it to the
  * chosen platform or copies the link.
  */
-public class SharePresenter implements ISharePresenter {
+public class SharePresenter implements elearning.qsxt.course.classdetail.SharePresenter {
     private final Activity activity;
     private ShareView view;
 

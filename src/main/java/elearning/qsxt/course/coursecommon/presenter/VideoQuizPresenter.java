@@ -70,7 +70,7 @@ public class VideoQuizPresenter implements VideoQuizContractor.Presenter {
                                                mQSDXVideoPlayerView.getShareContainer().setVisibility(View.VISIBLE);
                                            } else {
                                                BottomShareDialog bottomShareDialog = new BottomShareDialog(mContext, shareInfo);
-                                               bottomShareDialog.showDialog();
+                                               bottomShareDialog.show();
                                            }
                                        } else {
                                            showToast(TextUtils.isEmpty(jsonResult.getMessage()) ?

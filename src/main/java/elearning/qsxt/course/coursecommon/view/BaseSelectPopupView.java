@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import elearning.qsxt.course.campaign.CatalogCallback;
+import elearning.qsxt.course.coursecommon.callback.CampaignCatalogListener;
 import elearning.qsxt.course.degree.view.CustomScrollView;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
@@ -27,7 +27,7 @@ public abstract class BaseSelectPopupView extends LinearLayout {
   CustomScrollView scrollContainer;
   LinearLayout courseItemsContainer;
   TextView title;
-  CatalogCallback selectListener;
+  CampaignCatalogListener selectListener;
 
   /**
    * Inflating into this and binding must come before applyTitle, because title and scrollContainer
@@ -91,11 +91,11 @@ public abstract class BaseSelectPopupView extends LinearLayout {
   public void onCloseBtnClick() {
     if (selectListener != null) {
       // 1 reports that the popup was closed
-      selectListener.onCatalog(1, null);
+      selectListener.onCatalogLoaded(1, null);
     }
   }
 
-  void setCampaignCourseSelectListener(CatalogCallback selectListener) {
+  void setCampaignCourseSelectListener(CampaignCatalogListener selectListener) {
     this.selectListener = selectListener;
   }
 

@@ -26,7 +26,7 @@ public class CampaignCatalogSelectPopupView extends BaseSelectPopupView {
       // 2 for a selected tag, 3 otherwise
       int itemId = selected ? 2 : 3;
       if (selectListener != null) {
-        selectListener.onCatalog(itemId, catalogs.get(i));
+        selectListener.onCatalogLoaded(itemId, catalogs.get(i));
       }
     }
   };

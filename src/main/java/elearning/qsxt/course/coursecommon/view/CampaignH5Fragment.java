@@ -55,7 +55,7 @@ import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.course.boutique.denglish.activity.LessonExperimentActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
-import elearning.qsxt.course.campaign.CatalogCallback;
+import elearning.qsxt.course.coursecommon.callback.CampaignCatalogListener;
 import elearning.qsxt.course.coursecommon.activity.CourseShareActivity;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 import elearning.qsxt.course.coursecommon.model.PriceFormatter;
@@ -663,7 +663,7 @@ public class CampaignH5Fragment extends TrackedFragment {
     }
 
 
-    class CourseSelectListener implements CatalogCallback {
+    class CourseSelectListener implements CampaignCatalogListener {
         final boolean purchaseFlow;
 
         CourseSelectListener(boolean purchaseFlow) {
@@ -671,7 +671,7 @@ public class CampaignH5Fragment extends TrackedFragment {
         }
 
         @Override
-        public void onCatalog(int type, CampaignCatalog catalog) {
+        public void onCatalogLoaded(int type, CampaignCatalog catalog) {
             // Type 1 closes the selector, and type 2 shows a tip that differs for class type 5.
             // Only type 3 selects a catalog and continues.
             switch (type) {

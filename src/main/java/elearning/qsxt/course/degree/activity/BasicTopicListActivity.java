@@ -12,7 +12,7 @@ import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.ForumSearchResponse;
 import elearning.common.utils.util.DateUtil;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.image.ImageGetter;
 import elearning.qsxt.utils.image.ImageGetterEntity;

@@ -32,8 +32,8 @@ import elearning.bean.request.ForumReplyRequest;
 import elearning.bean.response.ForumDetailResponse;
 import elearning.bean.response.ForumDetailResponse.Replies;
 import elearning.qsxt.common.framwork.activity.BasicListActivity;
-import elearning.qsxt.course.outline.ForumReplyCache;
-import elearning.qsxt.course.outline.ForumRequestFactory;
+import elearning.qsxt.course.degree.model.ForumDetailDataHolder;
+import elearning.qsxt.course.degree.model.ForumRequestBuilder;
 import elearning.qsxt.utils.image.ImageUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -158,7 +158,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
      */
     protected void cancelNotifications() {
         List<Replies> replies = new ArrayList();
-        ForumReplyCache.getInstance().collectDescendants(this.topic.getId(), replies);
+        ForumDetailDataHolder.getInstance().getAllCommentsData(this.topic.getId(), replies);
         this.sortReplies(replies);
         if (this.topic != null) {
             this.topic.setTopic(true);
@@ -201,8 +201,8 @@ public class CommentsActivity extends BasicListActivity<Replies> {
                     }
                 } else {
                     boolean isToTopic = reply.getParentId() == CommentsActivity.this.topic.getId();
-                    // The parent reply must be present in ForumReplyCache.
-                    String authorName = ForumReplyCache.getInstance().findReply(reply.getParentId()).getAuthorName();
+                    // The parent reply must be present in ForumDetailDataHolder.
+                    String authorName = ForumDetailDataHolder.getInstance().getReplyById(reply.getParentId()).getAuthorName();
                     // A null toUser for direct replies to the topic selects the short "from:
                     // content" format.
                     String toUser = isToTopic ? null : authorName;
@@ -224,7 +224,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
     }
 
     /**
-     * Refetches the thread, stores it in ForumReplyCache, then rebuilds the list from the cache.
+     * Refetches the thread, stores it in ForumDetailDataHolder, then rebuilds the list from the cache.
      * Failures only show a toast and leave the list as it is.
      */
     public void navigateToHomeOnExit() {
@@ -232,7 +232,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
         ServiceManager.getService(ElearningRemoteApi.class).getForumDetail(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<ForumDetailResponse>>() {
             public void accept(JsonResult<ForumDetailResponse> result) throws Exception {
                 if (result != null && result.isOk() && result.getData() != null) {
-                    ForumReplyCache.getInstance().setForumDetail(result.getData());
+                    ForumDetailDataHolder.getInstance().setForumDetailResponse(result.getData());
                     CommentsActivity.this.cancelNotifications();
                 } else if (!TextUtils.isEmpty(result.getMessage())) {
                     CommentsActivity.this.showToast(result.getMessage());
@@ -262,7 +262,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
     private void submitReply(int targetId, String content) {
         this.showProgressDialog();
         this.applyStatusBarTint();
-        ForumReplyRequest request = ForumRequestFactory.buildReplyRequest(this.schoolId, targetId, 2, 3, content, null);
+        ForumReplyRequest request = ForumRequestBuilder.buildForumReplyRequest(this.schoolId, targetId, 2, 3, content, null);
         // Zero means no period, so the field is only set when it is nonzero.
         if (this.periodId != 0) {
             request.setPeriodId(this.periodId);

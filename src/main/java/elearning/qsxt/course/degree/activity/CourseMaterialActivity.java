@@ -18,7 +18,6 @@ import elearning.qsxt.common.swipe.SwipeTouchListener;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 import elearning.qsxt.course.degree.adapter.MaterialAdapter;
-import elearning.qsxt.course.material.detail.bean.MaterialDetailParams;
 import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
 import elearning.qsxt.utils.misc.UiUtil;
 import elearning.qsxt.utils.filetype.FileTypeUtil;
@@ -125,7 +124,7 @@ public class CourseMaterialActivity extends BasicListActivity<CourseMaterialResp
     private void openMaterialOnline(CourseMaterialResponse response, int position) {
         // Opens the material for result with request code 10004, then redraws the row so its
         // download state is shown again.
-        this.startActivityForResult(MaterialOnlineActivity.createMaterialIntent(this, new MaterialDetailParams("CourseMaterialDetailPage", response)), 10004);
+        this.startActivityForResult(MaterialOnlineActivity.createMaterialIntent(this, new elearning.qsxt.course.download.DownloadItem("CourseMaterialDetailPage", response)), 10004);
         this.adapter2.notifyItemChanged(position);
     }
 }

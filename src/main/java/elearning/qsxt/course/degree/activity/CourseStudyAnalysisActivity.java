@@ -33,7 +33,7 @@ import elearning.qsxt.common.download.DownloadGroup;
 import elearning.qsxt.common.download.DownloadPagedAdapter;
 import elearning.qsxt.common.download.DownloadPathUtil;
 import elearning.qsxt.common.download.SafeDownloadController;
-import elearning.qsxt.common.download.DownloadResult;
+import elearning.qsxt.common.download.DownloadCallback.DownloadResult;
 import elearning.qsxt.common.utils.DownloadHelper;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.swipe.ItemChildClickListener;

@@ -30,7 +30,7 @@ import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
 import elearning.qsxt.course.coursecommon.model.CourseClassManager;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
-import elearning.qsxt.course.material.download.bean.DownloadItem;
+import elearning.qsxt.course.download.DownloadItem;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.misc.UiUtil;

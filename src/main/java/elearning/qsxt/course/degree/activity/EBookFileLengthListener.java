@@ -4,13 +4,13 @@ import com.obrario.libcommon.download.DownloadUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import elearning.qsxt.common.download.Downloadable;
+import elearning.qsxt.common.download.DownloadItem;
 
 class EBookFileLengthListener implements DownloadUtil.OnFileLengthHasGet {
-    final Downloadable downloadable;
+    final DownloadItem downloadable;
     final EBookViewHolder holder;
 
-    EBookFileLengthListener(EBookAdapter adapter, Downloadable downloadable, EBookViewHolder holder) {
+    EBookFileLengthListener(EBookAdapter adapter, DownloadItem downloadable, EBookViewHolder holder) {
         this.downloadable = downloadable;
         this.holder = holder;
     }

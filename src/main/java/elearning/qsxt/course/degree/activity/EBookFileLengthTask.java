@@ -1,6 +1,6 @@
 package elearning.qsxt.course.degree.activity;
 
-import elearning.qsxt.common.helper.DownloadTaskFactory;
+import elearning.qsxt.common.utils.DownloadHelper;
 
 class EBookFileLengthTask implements Runnable {
     final EBookFileLengthListener listener;
@@ -13,7 +13,7 @@ class EBookFileLengthTask implements Runnable {
 
     @Override
     public void run() {
-        DownloadTaskFactory.saveFileLength(listener.downloadable.getDownloadKey(), fileLength);
+        DownloadHelper.saveTotalSize2(listener.downloadable.getDownloadKey(), fileLength);
         if (listener.holder.boundData == listener.downloadable) {
             //数据没变化，是对应的holder
             listener.holder.updateFileLength(fileLength);

@@ -18,7 +18,7 @@ import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
 import elearning.bean.response.ErrorResponse;
 import elearning.qsxt.common.framwork.activity.BasicListActivity;
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.quiz.activity.QuizDetailActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -90,7 +90,7 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
                                     if (!ListUtil.isEmpty(quiz.getQuizTags())) {
                                         // A quiz is added once for each tag that matches, so a
                                         // quiz holding the same tag id twice shows twice.
-                                        for (QuizTag quizTag : quiz.getQuizTags()) {
+                                        for (CourseTab quizTag : quiz.getQuizTags()) {
                                             if (quizTag.getId() == quizTagId) {
                                                 filterQuiz.add(quiz);
                                             }

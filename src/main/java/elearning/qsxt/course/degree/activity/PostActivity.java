@@ -30,7 +30,7 @@ import elearning.qsxt.common.dialog.CommonDialogs;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.utils.ImageUtils;
 import elearning.qsxt.common.titlebar.EmptyElementListener;
-import elearning.qsxt.course.outline.ForumRequestFactory;
+import elearning.qsxt.course.degree.model.ForumRequestBuilder;
 import elearning.qsxt.utils.callback.ConfirmListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -305,7 +305,7 @@ public class PostActivity extends BasicActivity {
     }
 
     private void submitPost(String title, String content, List<String> images) {
-        ForumPostRequest request = ForumRequestFactory.buildPostRequest(title, content, images);
+        ForumPostRequest request = ForumRequestBuilder.buildForumPostRequest(title, content, images);
         ElearningRemoteApi courseService = ServiceManager
                 .getService(ElearningRemoteApi.class);
         courseService.postForum(request)

@@ -126,7 +126,7 @@ public class QuizListActivity extends MVPBaseActivity<ForumView, QuizListPresent
 
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new QuizListPresenter(this);
     }
 

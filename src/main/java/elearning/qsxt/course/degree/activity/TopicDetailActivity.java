@@ -37,8 +37,8 @@ import elearning.bean.response.ForumSearchResponse;
 import elearning.disposable.R;
 import elearning.qsxt.common.framwork.activity.BasicListActivity;
 import elearning.qsxt.common.utils.ImageUtils;
-import elearning.qsxt.course.outline.ForumReplyCache;
-import elearning.qsxt.course.outline.ForumRequestFactory;
+import elearning.qsxt.course.degree.model.ForumDetailDataHolder;
+import elearning.qsxt.course.degree.model.ForumRequestBuilder;
 import elearning.qsxt.utils.misc.AvatarTransform;
 import com.obrario.libbase.bll.ServiceManager;
 import io.reactivex.functions.Consumer;
@@ -179,8 +179,8 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
                             return;
                         }
                         forumDetail = result.getData();
-                        ForumReplyCache.getInstance().setForumDetail(forumDetail);
-                        List<ForumDetailResponse.Replies> childReplies = ForumReplyCache.getInstance().getChildReplies(topicId);
+                        ForumDetailDataHolder.getInstance().setForumDetailResponse(forumDetail);
+                        List<ForumDetailResponse.Replies> childReplies = ForumDetailDataHolder.getInstance().getRepliesByParentId(topicId, 1);
                         if (topicReply != null) childReplies.add(0, topicReply);
                         onDataLoaded(childReplies);
                     }
@@ -316,7 +316,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
     }
 
     private void sendReply(String content, List<String> photoPaths) {
-        ForumReplyRequest request = ForumRequestFactory.buildReplyRequest(
+        ForumReplyRequest request = ForumRequestBuilder.buildForumReplyRequest(
                 schoolId, topicId, 1, 3, content, photoPaths);
         if (periodId != 0) {
             request.setPeriodId(periodId);

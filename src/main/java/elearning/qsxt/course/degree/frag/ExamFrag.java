@@ -248,7 +248,7 @@ public class ExamFrag extends BaseFragment {
                 getActivity().startActivity(intent);
             }
         });
-        dialog.showDialog();
+        dialog.showBuyNowDialog();
     }
 
     /**

@@ -35,7 +35,7 @@ import elearning.bean.response.HistoryResponse;
 import elearning.bean.response.Offer;
 import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
 import elearning.qsxt.course.boutique.qsdx.adapter.TagListAdapter;
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.course.coursecommon.manager.ClassDetailManager;
 import elearning.qsxt.course.coursecommon.manager.CourseOrderChecker;
 import elearning.qsxt.course.degree.activity.ExercisesListActivity;
@@ -67,7 +67,7 @@ public class TagFrag extends BaseFragment {
      * Shared with the adapter by reference, so it is only changed in place (clear/addAll) and
      * never reassigned.
      */
-    private List<QuizTag> tags = new ArrayList<>();
+    private List<CourseTab> tags = new ArrayList<>();
     private List<CourseQuizResponse> quizResponses = new ArrayList<>();
 
     @Override
@@ -147,7 +147,7 @@ public class TagFrag extends BaseFragment {
         }
         // Tags are taken by id from all collected quizzes, so a quiz seen twice still gives each
         // tag once.
-        List<QuizTag> tagList = extractTags();
+        List<CourseTab> tagList = extractTags();
         if (ListUtil.isEmpty(tagList)) {
             errorComponent.showEmptyMsg(getString(R.string.empty_data_tips));
         } else {
@@ -192,13 +192,13 @@ public class TagFrag extends BaseFragment {
     }
 
     // Collects the quiz tags by id, keeping the first occurrence and its order
-    public List<QuizTag> extractTags() {
-        List<QuizTag> duplicatedTags = new ArrayList<>();
-        Map<Integer, QuizTag> tagsMap = new LinkedHashMap<>();
+    public List<CourseTab> extractTags() {
+        List<CourseTab> duplicatedTags = new ArrayList<>();
+        Map<Integer, CourseTab> tagsMap = new LinkedHashMap<>();
         for (CourseQuizResponse quiz : quizResponses) {
             if (!ListUtil.isEmpty(quiz.getQuizTags())) {
-                for (QuizTag tag : quiz.getQuizTags()) {
-                    QuizTag existTag = tagsMap.get(tag.getId());
+                for (CourseTab tag : quiz.getQuizTags()) {
+                    CourseTab existTag = tagsMap.get(tag.getId());
                     if (existTag == null) {
                         tagsMap.put(tag.getId(), tag);
                     }
@@ -232,7 +232,7 @@ public class TagFrag extends BaseFragment {
                 } else {
                     // Position indexes tags directly, which matches the adapter because both share
                     // the same list.
-                    QuizTag quizTag = tags.get(position);
+                    CourseTab quizTag = tags.get(position);
                     Intent intent = new Intent(getContext(), ExercisesListActivity.class);
                     intent.putExtra("quiz_tag", quizTag.getId());
                     intent.putExtra("title", quizTag.getName());

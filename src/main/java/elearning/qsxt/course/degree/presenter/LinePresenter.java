@@ -45,12 +45,12 @@ public class LinePresenter extends BasicPresenter<CoursePageView> implements Cou
     /**
      * Returns the live list rather than a copy, so holders see every later merge and sort.
      */
-    public List<SearchNotificationResponse.Notification> onViewCreated() {
+    public List<SearchNotificationResponse.Notification> getNotificationList() {
         return notifications;
     }
 
 
-    public void loadFirstPage() {
+    public void refresh() {
         pageIndex = 0;
         // Page 0 with size Integer.MAX_VALUE requests every row at once.
         ServiceManager.getService(ElearningRemoteApi.class)
@@ -95,7 +95,7 @@ public class LinePresenter extends BasicPresenter<CoursePageView> implements Cou
                 });
     }
 
-    public void loadNextPage() {
+    public void loadMore() {
         // The index is advanced before the request and moved back on any failure, so a retry asks
         // for the same page.
         pageIndex++;

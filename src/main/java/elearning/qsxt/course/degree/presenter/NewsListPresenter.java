@@ -42,7 +42,7 @@ public class NewsListPresenter extends BasicPresenter<ExamView> implements ExamP
         return request;
     }
 
-    public List<NewsItems> onViewCreated() {
+    public List<NewsItems> getNewsItems() {
         return newsItems;
     }
 

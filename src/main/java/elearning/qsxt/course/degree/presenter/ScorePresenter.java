@@ -93,7 +93,7 @@ public class ScorePresenter extends BasicPresenter<ProfileView> implements Offer
 		return periods.get(index);
 	}
 
-	public int onViewCreated() {
+	public int getPeriodCount() {
 		return scoresByPeriod.size();
 	}
 

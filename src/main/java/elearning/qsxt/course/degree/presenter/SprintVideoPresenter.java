@@ -121,6 +121,13 @@ public class SprintVideoPresenter extends BasicPresenter<OfferView> implements E
 		return videos;
 	}
 
+	/**
+	 * Fills the list from the course detail already held by CourseDetailManager.
+	 */
+	public void loadVideos() {
+		onDone();
+	}
+
 	public void refreshModel() {
 		CourseDetailManager.getInstance().reload();
 	}

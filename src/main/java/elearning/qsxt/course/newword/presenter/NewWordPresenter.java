@@ -9,7 +9,7 @@ import elearning.qsxt.course.newword.dao.NewWordDao;
 import elearning.qsxt.course.newword.model.WordBookProgress;
 import elearning.qsxt.course.newword.model.WordItem;
 import elearning.qsxt.course.newword.model.WordStatus;
-import elearning.qsxt.course.word.helper.DownloadCallback;
+import elearning.qsxt.course.word.helper.WordPackHelper.DownloadCallback;
 import elearning.qsxt.utils.LocalCacheUtils;
 
 import com.obrario.libbase.bll.BaseService;

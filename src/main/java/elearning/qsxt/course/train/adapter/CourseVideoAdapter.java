@@ -10,7 +10,7 @@ import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.CourseVideoResponse;
 import elearning.qsxt.common.download.AnimationDownloadViewHolder;
-import elearning.qsxt.common.download.CallbackDownloadIndicator;
+import elearning.qsxt.common.download.ConfiguredDownloadController;
 import elearning.qsxt.common.download.DownloadController;
 import elearning.qsxt.common.download.DownloadItem;
 import elearning.qsxt.common.download.MultiDownloadAdapter;
@@ -112,7 +112,7 @@ public class CourseVideoAdapter extends MultiDownloadAdapter<CourseVideoResponse
     protected DownloadController createTask(DownloadItem item) {
         // Every task reports to a CourseDownloadListener, so each finished file gets its header
         // processed.
-        return new CallbackDownloadIndicator(item, isDownloadEnabled(), new CourseDownloadListener());
+        return new ConfiguredDownloadController(item, isDownloadEnabled(), new CourseDownloadListener());
     }
 
     @Override

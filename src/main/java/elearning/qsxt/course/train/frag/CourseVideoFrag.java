@@ -306,7 +306,7 @@ public class CourseVideoFrag extends TrackedFragment implements DoneCallback {
 				new int[]{2131296894});
 
 		// Swiping is only allowed on rows whose download progress is above zero.
-		SwipeTouchListener.enableSwipe(mRecyclerView,
+		SwipeTouchListener.attach(mRecyclerView,
 				position -> {
 					CourseVideoResponse video = adapter.getItem(position);
 					return adapter.getDownloadProgress(video) > 0;

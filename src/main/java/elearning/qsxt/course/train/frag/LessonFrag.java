@@ -23,7 +23,7 @@ import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.UploadRecordRequest;
 import elearning.bean.response.CourseLiveResponse;
 import elearning.qsxt.common.download.AnimationDownloadViewHolder;
-import elearning.qsxt.common.download.CallbackDownloadIndicator;
+import elearning.qsxt.common.download.ConfiguredDownloadController;
 import elearning.qsxt.common.download.DownloadController;
 import elearning.qsxt.common.download.DownloadItem;
 import elearning.qsxt.common.download.MultiDownloadAdapter;
@@ -206,7 +206,7 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
 
         @Override
         protected DownloadController createTask(DownloadItem data) {
-            DownloadController task = new CallbackDownloadIndicator(data, isDownloadEnabled(), new CourseDownloadListener());
+            DownloadController task = new ConfiguredDownloadController(data, isDownloadEnabled(), new CourseDownloadListener());
             return task;
         }
 

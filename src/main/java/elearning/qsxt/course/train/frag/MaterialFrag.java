@@ -20,7 +20,7 @@ import elearning.qsxt.common.swipe.SwipeTouchListener;
 import elearning.qsxt.course.adapter4.CourseMaterialAdapter;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
-import elearning.qsxt.course.download.bean.item.DownloadItem;
+import elearning.qsxt.course.download.DownloadItem;
 import elearning.qsxt.utils.StudyProgressCache;
 import elearning.qsxt.utils.misc.UiUtil;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
@@ -83,7 +83,7 @@ public class MaterialFrag extends TrackedFragment implements DoneCallback {
                 new int[]{2131296894});
 
         // Swiping is only allowed on rows whose download progress is above zero.
-        SwipeTouchListener.enableSwipe(mRecyclerView,
+        SwipeTouchListener.attach(mRecyclerView,
                 position -> {
                     CourseMaterialResponse material = adapter.getItem(position);
                     return adapter.getDownloadProgress(material) > 0;

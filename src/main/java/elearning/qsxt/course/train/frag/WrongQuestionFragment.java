@@ -24,7 +24,7 @@ import elearning.qsxt.common.framwork.activity.BasicListFrag;
 import elearning.qsxt.course.train.exam.group.WrongQuestionCache;
 import elearning.qsxt.course.train.view.WrongQuestionView;
 import elearning.qsxt.quiz.activity.TrainModuleWrongQuestionActivity;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.question.bean.Question;
 
 import java.util.HashMap;
 import java.util.List;

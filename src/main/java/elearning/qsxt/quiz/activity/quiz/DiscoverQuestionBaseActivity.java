@@ -19,7 +19,7 @@ import elearning.qsxt.quiz.activity.BasePaperActivity;
 import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.utils.QuizStudyTracker;
 import elearning.qsxt.utils.cache.behavior.BehaviorCacheManager;
-import elearning.qsxt.utils.cache.userbind.item.CacheItem;
+import elearning.qsxt.utils.cache.behavior.item.CacheableItem;
 import elearning.qsxt.utils.cache.strategy.QuestionCacheStrategy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -247,9 +247,9 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
                         getCacheType(), new QuestionCacheStrategy(quizDetailRequest.getQuestionType(),
                                 quizDetailRequest.getSubjects(), quizDetailRequest.getCats()), questions)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<List<? extends CacheItem>>() {
+                .subscribe(new Consumer<List<? extends CacheableItem>>() {
                     @Override
-                    public void accept(List<? extends CacheItem> cacheItems) throws Exception {
+                    public void accept(List<? extends CacheableItem> cacheItems) throws Exception {
                         // Replaces the waiting list, so a page that was never appended is dropped.
                         pendingQuestions.clear();
                         pendingQuestions.addAll((List<Question>) cacheItems);

@@ -13,7 +13,7 @@ import com.obrario.libcommon.utils.LogUtil;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.course.degree.content.TocBranch;
+import elearning.qsxt.course.outline.CourseBranch;
 import elearning.qsxt.utils.course.model.CourseFile;
 import elearning.qsxt.utils.course.model.Resource2;
 import elearning.qsxt.utils.course.model.CacheManager;
@@ -122,7 +122,7 @@ public class WebPlayerComponent extends PlayerController {
 				boolean override;
 				if (url.endsWith(".flv") || url.endsWith(".mp4")) {
 					// open embedded videos in the video player instead
-					TocBranch rtl = new TocBranch();
+					CourseBranch rtl = new CourseBranch();
 					rtl.resourceType = "Content";
 					rtl.content = url.replace("file://", "");
 					Resource2 resource = new Resource2();
@@ -158,7 +158,7 @@ public class WebPlayerComponent extends PlayerController {
 
 				LogUtil.e("shouldInterceptRequest", "" + url);
 				if (url.endsWith(".flv") || url.endsWith(".mp4")) {
-					TocBranch rtl = new TocBranch();
+					CourseBranch rtl = new CourseBranch();
 					rtl.resourceType = "Content";
 					rtl.content = url.replace("file://", "");
 					Resource2 resource = new Resource2();

@@ -110,6 +110,9 @@ public class BaseDialogFragment extends DialogFragment {
         if(!TextUtils.isEmpty(params.cancelText)) {
             cancelText = (TextView) root.findViewById(R.id.cancel_btn);
             if (cancelText != null) {
+                if (params.leftButtonRes != 0) {
+                    cancelText.setBackgroundResource(params.leftButtonRes);
+                }
                 cancelText.setText(params.cancelText);
                 cancelText.setVisibility(View.VISIBLE);
                 cancelText.setOnClickListener(new View.OnClickListener() {
@@ -134,6 +137,9 @@ public class BaseDialogFragment extends DialogFragment {
         if(!TextUtils.isEmpty(params.confirmText)) {
             confirmText = (TextView) root.findViewById(R.id.confirm_btn);
             if (confirmText != null) {
+                if (params.rightButtonRes != 0) {
+                    confirmText.setBackgroundResource(params.rightButtonRes);
+                }
                 confirmText.setText(params.confirmText);
                 confirmText.setVisibility(TextUtils.isEmpty(params.confirmText)?View.GONE:View.VISIBLE);
                 confirmText.setOnClickListener(new View.OnClickListener() {
@@ -265,6 +271,16 @@ public class BaseDialogFragment extends DialogFragment {
 
         public DialogBuilder setConfirmListener(ConfirmListener confirmListener){
             params.confirmListener = confirmListener;
+            return this;
+        }
+
+        public DialogBuilder setLeftButtonRes(int leftButtonRes){
+            params.leftButtonRes = leftButtonRes;
+            return this;
+        }
+
+        public DialogBuilder setRightButtonRes(int rightButtonRes){
+            params.rightButtonRes = rightButtonRes;
             return this;
         }
 

@@ -81,6 +81,11 @@ public class BottomShareDialog {
         this(activity, R.layout.dialog_bottom_share);
     }
 
+    public BottomShareDialog(Activity activity, GetShareInfoResponse shareInfo) {
+        this(activity);
+        setShareInfo(shareInfo);
+    }
+
     /**
      * viewId must contain every view the binding requires, or binding throws.
      */

@@ -26,6 +26,10 @@ public class DialogParams {
     public String confirmText;
     public CancelListener cancelListener;
     public ConfirmListener confirmListener;
+    /**
+     * Backgrounds of the cancel (left) and confirm (right) buttons; 0 keeps the layout's.
+     */
+    public int leftButtonRes, rightButtonRes;
 
     public DialogParams() {
         this.width = ViewGroup.LayoutParams.WRAP_CONTENT;

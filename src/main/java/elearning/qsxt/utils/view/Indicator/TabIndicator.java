@@ -48,4 +48,25 @@ public class TabIndicator extends LinearLayout {
         buildTabs();
     }
 
+    /**
+     * Same row for the other adapter: title, spacer and corner image per tab, the last tab's
+     * corner image before its title. Tab 0 starts selected.
+     */
+    public void setAdapter(TabIndicatorAdapter adapter) {
+        count = adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            if (i == count - 1 && count != 1) {
+                addView(adapter.getRoundAngle(getContext(), i));
+            }
+            addView(adapter.getTitleView(getContext(), i));
+            if (i != count - 1 && count != 1) {
+                addView(adapter.getNullView(getContext()));
+                addView(adapter.getRoundAngle(getContext(), i));
+            }
+        }
+        if (count > 0) {
+            adapter.setSelected(0);
+        }
+    }
+
 }

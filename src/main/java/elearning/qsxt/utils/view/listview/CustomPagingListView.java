@@ -69,6 +69,16 @@ public class CustomPagingListView extends ListView implements AbsListView.OnScro
         this.listener = listener;
     }
 
+    /**
+     * 显示“正在刷新”；调用方随后自己加载第一页，完成后调用 onUpdateLastComplete。
+     */
+    public void updateLastState() {
+        refreshing = true;
+        headerView.setText(R.string.paging_refreshing);
+        setHeaderHeight(refreshDistance);
+        setSelection(0);
+    }
+
     public void onUpdateLastComplete() {
         refreshing = false;
         pullDistance = 0;

@@ -143,6 +143,10 @@ public class MsgComponent extends ConstraintLayout {
         msgContainer.setVisibility(VISIBLE);
     }
 
+    public void showContainer() {
+        msgContainer.setVisibility(VISIBLE);
+    }
+
     public void hideContainer() {
         msgContainer.setVisibility(GONE);
     }

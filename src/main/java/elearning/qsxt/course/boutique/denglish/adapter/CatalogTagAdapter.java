@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 课程目录
  */
-public class CatalogTagAdapter implements TagLayout.ItemAdapter {
+public class CatalogTagAdapter implements TagLayout.Adapter {
 
     private List<CampaignCatalog> catalogs;
     /**

@@ -18,7 +18,7 @@ import java.util.List;
  * Supplies catalog tags to TagLayout. clickTemp is the highlighted position and starts at 0, so
  * the first tag is highlighted until setSelection is called.
  */
-public class TagLayoutAdapter implements TagLayout.ITagAdapter {
+public class TagLayoutAdapter implements TagLayout.Adapter {
 
     private Context context;
     private List<CampaignCatalog> catalogs;
@@ -36,7 +36,7 @@ public class TagLayoutAdapter implements TagLayout.ITagAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return catalogs.size();
     }
 

@@ -117,7 +117,7 @@ public class NetCourseCategoryFragment extends TrackedFragment {
           public void onTreeClicked(View view, TreeNode2<NetworkCourseResTree> node) {
             // Folders toggle in place; any other node opens its content.
             if (node.getData().isFolder()) {
-              treeAdapter.expandOrCollapse(view, node);
+              treeAdapter.toggleExpand(view, node);
             } else {
               onNodeClicked(node);
             }

@@ -87,7 +87,7 @@ public class MaterialProgress {
         // earlier one. Non-leaf nodes are searched recursively.
         for (TreeNode2<MaterialTree> materialTree : materialTrees) {
             if (materialTree != null && materialTree.isLeaf()) {
-                materialNodes.put(materialTree.getId(), materialTree);
+                materialNodes.put(materialTree.getData().getId(), materialTree);
             } else if (!materialTree.isLeaf()) {
                 collectMaterials(materialTree.getChildren());
             }

@@ -188,7 +188,7 @@ public class CourseBagDetailActivity extends MVPBaseActivity<PaymentView, Course
         eventBuilder.setEventName(getString(2131755485));
         eventBuilder.setContentIndex(0);
         eventBuilder.setTarget("QAButton");
-        CrashLogger.report(eventBuilder);
+        CrashLogger.release(eventBuilder);
         Intent intent = new Intent(this, HelpFeedbackActivity.class);
         intent.putExtra("feedbackAppType", 1);
         startActivity(intent);

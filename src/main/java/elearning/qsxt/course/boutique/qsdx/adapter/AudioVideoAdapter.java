@@ -65,10 +65,10 @@ public class AudioVideoAdapter extends SimpleDownloadAdapter{
             holder.getView(R.id.download_btn).setVisibility(View.GONE);
         }
         holder.setText(R.id.name, item.getName())
-                .a(R.id.duration, "时长  " + DateUtil.transSecond2HMS(item.getDuration().intValue()))
-                .a(R.id.progress, item.getStudyRecord())
-                .a(R.id.download_btn)
-                .a(R.id.item_container);
+                .setText(R.id.duration, "时长  " + DateUtil.transSecond2HMS(item.getDuration().intValue()))
+                .setText(R.id.progress, item.getStudyRecord())
+                .addOnClickListener(R.id.download_btn)
+                .addOnClickListener(R.id.item_container);
 
         ImageView audioPlay = holder.getView(R.id.audio_play);
         // Audio rows always use the bundled audio cover, and only the playing one gets the

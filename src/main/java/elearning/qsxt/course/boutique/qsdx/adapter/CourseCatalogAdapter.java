@@ -41,8 +41,8 @@ public class CourseCatalogAdapter extends CoursewareAdapter {
         super.bindVideoItem(holder, item);
         holder.setGone(R.id.download_btn, false);
         holder.setTextColor(com.kf5.sdk.R.id.title, getTitleColor(item))
-                .setVisible(R.id.content_view, getContentBackgroundColor())
-                .b(R.id.line, getLineColor());
+                .setBackgroundColor(R.id.content_view, getContentBackgroundColor())
+                .setBackgroundColor(R.id.line, getLineColor());
 
         // Only rows with a video URL get the time colour.
         if (item.videoUrlIsNotEmpty()) {

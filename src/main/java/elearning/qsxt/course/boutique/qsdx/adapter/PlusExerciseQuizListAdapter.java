@@ -27,7 +27,7 @@ public class PlusExerciseQuizListAdapter extends BaseQuickAdapter<CourseQuizResp
     protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
         // The count is formatted through question_total using getQuestionCount.
         helper.setText(R.id.quiz_title, item.getTitle())
-                .a(R.id.quiz_num, context.getString(R.string.question_total, item.getQuestionCount()))
-                .a(R.id.item);
+                .setText(R.id.quiz_num, context.getString(R.string.question_total, item.getQuestionCount()))
+                .addOnClickListener(R.id.item);
     }
 }

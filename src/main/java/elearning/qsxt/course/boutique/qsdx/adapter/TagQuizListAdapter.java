@@ -21,6 +21,6 @@ public class TagQuizListAdapter extends BaseQuickAdapter<CourseQuizResponse, Bas
     protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
         // Only the quiz title is bound. This list shows no status or score.
         helper.setText(R.id.quiz_name, item.getTitle())
-                .a(R.id.quiz_container);
+                .addOnClickListener(R.id.quiz_container);
     }
 }

@@ -75,9 +75,9 @@ public class AudioAdapter extends SimpleDownloadAdapter {
                 .setText(R.id.duration, formatDuration(item))
                 .setText(R.id.state_msg, item.getStudyRecord())
                 .setGone(R.id.icon_new, item.isNew())
-                .a(R.id.icon_trial, trialMode && item.isFree())
-                .a(R.id.download_btn)
-                .a(R.id.audio_item);
+                .setGone(R.id.icon_trial, trialMode && item.isFree())
+                .addOnClickListener(R.id.download_btn)
+                .addOnClickListener(R.id.audio_item);
 
         ImageView stateIcon = helper.getView(R.id.state_icon);
         // Both conditions are needed: a paused current item keeps the highlight color but shows

@@ -1,6 +1,6 @@
 package elearning.qsxt.course.train.exam.data;
 
-import elearning.qsxt.exam.bean.Question;
+import elearning.qsxt.question.bean.Question;
 
 import java.util.List;
 

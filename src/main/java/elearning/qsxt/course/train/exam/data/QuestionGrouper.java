@@ -3,7 +3,7 @@ package elearning.qsxt.course.train.exam.data;
 import com.obrario.libcommon.utils.ListUtil;
 
 import elearning.qsxt.course.knowledge.KnowledgePoint;
-import elearning.qsxt.exam.bean.Question;
+import elearning.qsxt.question.bean.Question;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package elearning.qsxt.course.train.exam.group;
 import com.obrario.libcommon.utils.ListUtil;
 
 import elearning.qsxt.course.train.knowlexercise.bean.Knowledge;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.question.bean.Question;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.CourseKnowledgeResponse;
 import elearning.common.utils.util.ListUtil;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.course.train.knowlexercise.activity.KnowlChapterActivity;
 import elearning.qsxt.utils.view.webview.WebViewSetting;
 

@@ -22,7 +22,7 @@ import elearning.qsxt.degree.course.quiz.model.base.BaseQuestion;
 import elearning.qsxt.train.course.exercise.view.AbstractQuestionView;
 import elearning.qsxt.utils.image.HtmlRelolver;
 import elearning.qsxt.utils.image.HtmlRelolverEntity;
-import elearning.qsxt.utils.image.HtmlReloverAction;
+import elearning.qsxt.utils.image.HtmlResolverAction;
 import elearning.qsxt.utils.image.TextSizeMng;
 import elearning.qsxt.utils.view.webview.WebViewSetting;
 
@@ -194,7 +194,7 @@ public abstract class BaseQuizView extends AbstractQuestionView {
     }
 
 
-    class SubjectHtmlReloverAction extends HtmlReloverAction {
+    class SubjectHtmlReloverAction extends HtmlResolverAction {
 
         @Override
         public String getHost() {

@@ -45,6 +45,28 @@ public class Course extends Resource {
 
     public boolean isMsf = false;
 
+    /**
+     * Teaching plan fields: the course's resource id, its type name, whether its courseware may be
+     * downloaded, its term, and whether it belongs to the current term.
+     */
+    public String resourceId;
+
+    public String courseType;
+
+    public boolean downloadable = false;
+
+    public int term;
+
+    private boolean current = false;
+
+    public boolean isCurrent() {
+        return current;
+    }
+
+    public void setCurrent(boolean current) {
+        this.current = current;
+    }
+
     public Course() {
 
     }

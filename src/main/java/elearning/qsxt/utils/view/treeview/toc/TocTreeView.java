@@ -95,6 +95,13 @@ public class TocTreeView extends TreeView {
 		}
 	}
 
+	/**
+	 * Rebuilds every branch's study data from the stored records.
+	 */
+	public void refreshData() {
+		refreshData(null);
+	}
+
 	public void refreshData(Branch currentBranch) {
 		studyDataUtils.refreshStudyData(currentBranch);
 		// The callback is built once and reused, so later calls rerun the same doThread/doUI pair
