@@ -33,6 +33,11 @@ for aar in "$T"/aars/*.aar; do
   fi
 done
 
+# jars built against support-v4's fragments, their classes pointed at androidx (they shadow the jars)
+for jar in "$T"/jetify/*.jar; do
+  [ -e "$jar" ] && python3 build/jetify.py "$jar" "$T/classes"
+done
+
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${resdirs[@]}" -I "$FRAMEWORK" -F "$T/resources.ap_" \
   --auto-add-overlay --output-text-symbols "$T" --extra-packages "$packages"
