@@ -20,6 +20,7 @@ public class CourseDetailResponse {
     private KnowledgesMapResponse knowledgesMap;
     private List<CourseKnowledgeResponse> knowledges;
     private List<CourseVideoResponse> videos;
+    private List<CourseQuizResponse> quizs;
     private Integer studyStatus;
     private List<CourseLiveResponse> lives;
     private List<CourseEBookResponse> ebooks;
@@ -116,6 +117,10 @@ public class CourseDetailResponse {
      */
     public int getType() {
         return DomainUtil.getSafeInteger(type);
+    }
+
+    public List<CourseQuizResponse> getQuizs() {
+        return quizs;
     }
 
     public List<CourseVideoResponse> getVideos() {

@@ -77,6 +77,11 @@ public class RecommendResponse {
             return this.coverImgs;
         }
 
+        // The first cover image, or null when there is none.
+        public String getCoverImg() {
+            return this.coverImgs == null || this.coverImgs.isEmpty() ? null : this.coverImgs.get(0);
+        }
+
         public long getCreatedTime() {
             return DomainUtil.getSafeLong(this.createdTime);
         }

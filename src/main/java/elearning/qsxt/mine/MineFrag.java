@@ -57,7 +57,6 @@ import elearning.qsxt.mine.contract.UserInfoView;
 import elearning.qsxt.mine.photocollect.InstructionActivity;
 import elearning.qsxt.mine.photocollect.PhotoCollectionActivity;
 import elearning.qsxt.mine.photocollect.UploadStatusActivity;
-import elearning.qsxt.mine.presenter.UserInfoPresenterImpl;
 import elearning.qsxt.mine.studymission.StudyMissionDetailActivity;
 import elearning.qsxt.mine.view.DegreeListItemView;
 import elearning.qsxt.utils.LocalCacheUtils;
@@ -111,7 +110,7 @@ public class MineFrag extends TrackedFragment implements UserInfoView, Notificat
         // The steps below use bound views such as appBarLayout and mUpdateView, so they run after
         // the base class has created the view.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        presenter = new UserInfoPresenterImpl(this);
+        presenter = new elearning.qsxt.mine.presenter.UserInfoPresenter(this);
         loadData();
         initAppBarBehavior();
         refreshUpdateView();

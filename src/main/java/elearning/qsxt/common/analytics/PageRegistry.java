@@ -86,7 +86,6 @@ import elearning.qsxt.mine.MineFrag;
 import elearning.qsxt.mine.activity.AboutActivity;
 import elearning.qsxt.mine.activity.CaptureActivity;
 import elearning.qsxt.mine.activity.ChatActivity;
-import elearning.qsxt.mine.activity.CreateCenterActivity;
 import elearning.qsxt.mine.activity.EmailBindActivity;
 import elearning.qsxt.mine.activity.HelpFeedbackActivity;
 import elearning.qsxt.mine.activity.HelpQuestionCategoryActivity;
@@ -104,7 +103,6 @@ import elearning.qsxt.mine.activity.QSDXShareActivity;
 import elearning.qsxt.mine.activity.QuickJoinActivity;
 import elearning.qsxt.mine.activity.ResourceVideoActivity;
 import elearning.qsxt.mine.activity.SettingsActivity;
-import elearning.qsxt.mine.activity.UserCashActivity;
 import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
 import elearning.qsxt.qiniu.PlaybackActivity;
 import elearning.qsxt.quiz.activity.other.SelfRatingActivity;
@@ -288,7 +286,8 @@ public class PageRegistry {
         pageInfos.put(SearchActivity.class.getName(), new DialogConfig.Builder().setText("SearchPage").build());
         pageInfos.put(SearchResultFrag.class.getName(), new DialogConfig.Builder().setText("SearchResultPage").build());
         pageInfos.put(MyOrderListActivity.class.getName(), new DialogConfig.Builder().setText("MyOrderPage").build());
-        pageInfos.put(UserCashActivity.class.getName(), new DialogConfig.Builder().setText("AccountPage").build());
+        // UserCashActivity and CreateCenterActivity are registered by name: the screens are not in the tree.
+        pageInfos.put("elearning.qsxt.mine.activity.UserCashActivity", new DialogConfig.Builder().setText("AccountPage").build());
         pageInfos.put(SlideVideoPlayActivity.class.getName(), new DialogConfig.Builder().setText("CoursewarePage").build());
         pageInfos.put(LoginActivity.class.getName(), new DialogConfig.Builder().setText("LogInPage").build());
         pageInfos.put(RegisterActivity.class.getName(), new DialogConfig.Builder().setText("SignUpPage").build());
@@ -326,7 +325,7 @@ public class PageRegistry {
         pageInfos.put(DiscoverMaterialActivity.class.getName(), new DialogConfig.Builder().setText("MaterialListPage").setVisible(false).build());
         pageInfos.put(OpenLiveVideoActivity.class.getName(), new DialogConfig.Builder().setText("OpenCourseLiveStudioPage").setVisible(false).build());
         pageInfos.put(ResourceVideoActivity.class.getName(), new DialogConfig.Builder().setText("VideoDetailPage").setVisible(true).build());
-        pageInfos.put(CreateCenterActivity.class.getName(), new DialogConfig.Builder().setText("CreationCenterPage").setVisible(true).build());
+        pageInfos.put("elearning.qsxt.mine.activity.CreateCenterActivity", new DialogConfig.Builder().setText("CreationCenterPage").setVisible(true).build());
     }
 
     //返回课程 tab 名称，越界时返回空串

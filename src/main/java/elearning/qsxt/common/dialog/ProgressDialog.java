@@ -33,4 +33,11 @@ public class ProgressDialog extends com.obrario.libcommon.dialog.ProgressDialog 
         findViewById(com.obrario.libcommon.R.id.iv_loading)
                 .setVisibility(spinnerType == 0 ? View.VISIBLE : View.GONE);
     }
+
+    /**
+     * Closes the dialog and shows the success message.
+     */
+    public void dismissWithSuccess(String message) {
+        dismissWithToast(message);
+    }
 }

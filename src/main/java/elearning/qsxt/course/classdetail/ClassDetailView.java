@@ -24,12 +24,12 @@ public interface ClassDetailView extends BaseView<ClassDetailPresenter> {
     /**
      * 课程不可见
      */
-    void showCourseUnavailable(ErrorResponse errorResponse);
+    void showCourseUnavailable(GetClassDetailResponse.Periods.Courses courses);
 
     /**
      * 显示加载失败
      */
-    void showError(GetClassDetailResponse.Periods.Courses courses);
+    void showError(ErrorResponse errorResponse);
 
     /**
      * 课程下载中

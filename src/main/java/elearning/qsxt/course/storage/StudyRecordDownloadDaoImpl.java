@@ -25,7 +25,7 @@ public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
         this.database = database;
         this.__insertionAdapterOfStudyRecordDownload = new EntityInsertionAdapter<StudyRecordDownload>(database) {
             public String createQuery() {
-                // Fifteen columns; the bind indices in a() follow this list exactly, so adding or
+                // Fifteen columns; the bind indices in bind() follow this list exactly, so adding or
                 // reordering a column means renumbering every bind after it. A conflicting row is
                 // replaced rather than rejected.
                 return "INSERT OR REPLACE INTO `study_record_download`(`lastStudyPosition`,`studyTimes`,`totalstudyDuration`,`lastStudyTime`,`serialNum`,`pageType`,`userClassId`,`userId`,`schoolId`,`classId`,`courseId`,`knowledgeId`,`contentId`,`contentType`,`periodId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -49,7 +50,6 @@ import elearning.qsxt.catalog.IndicatorScrollHelper;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
-import elearning.qsxt.question.view.OptionMenuFactory;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -100,8 +100,8 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
         if (TextUtils.isEmpty(resourceTypeName)) {
             resourceTypeName = getString(2131755488);
         }
-        titleBar.setOptionMenu(OptionMenuFactory.create(this));
         titleBar = findViewById(2131298447);
+        titleBar.setOptionMenu(LayoutInflater.from(this).inflate(R.layout.discover_title_menu_detail, null));
         titleBar.setTitle(resourceTypeName);
         shareButton = titleBar.findViewById(2131298003);
         shareButton.setImageResource(2131231864);
@@ -168,6 +168,11 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
         shareButton.setClickable(false);
         showProgress(true);
         presenter.loadShareInfo(resourceType);
+    }
+
+    @Override
+    protected int getContentViewResId() {
+        return R.layout.activity_detail_page;
     }
 
     @Override

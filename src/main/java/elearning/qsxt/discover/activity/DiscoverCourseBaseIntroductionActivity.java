@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,7 +31,6 @@ import elearning.qsxt.discover.view.DiscoverDetailTopView;
 import elearning.qsxt.discover.view.IntroductionDetailContentView;
 import elearning.qsxt.discover.view.ShareDialog;
 import elearning.qsxt.ui.list.GuideViews;
-import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.utils.LessonHelper;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
@@ -212,7 +212,7 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
 
     @Override
     protected void initTitleBar() {
-        titleBar.setOptionMenu(ItemViewFactory.inflateEmptyView(this));
+        titleBar.setOptionMenu(LayoutInflater.from(this).inflate(R.layout.discover_title_menu_course, null));
         titleTextView = titleBar.findViewById(R.id.title_text);
         addResourceButton = titleBar.findViewById(R.id.course_add_resource_img);
         shareButton = titleBar.findViewById(R.id.title_share);

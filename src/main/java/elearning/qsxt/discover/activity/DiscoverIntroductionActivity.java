@@ -498,12 +498,11 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
 
   protected void initTopView() {
     detailTopView
-        .setName(campaignDetail.getName())
-        .setSubName(campaignDetail.getSubName())
+        .setResourceTitle(campaignDetail.getName())
+        .setResourceDescription(campaignDetail.getSubName())
         .setTags(campaignDetail.getTags())
-        .showDetail(true)
-        .setSchool(campaignDetail.getIconImg(), campaignDetail.getSchoolName())
-        .refresh();
+        .setOrganization(campaignDetail.getIconImg(), campaignDetail.getSchoolName())
+        .checkFoldable();
   }
 
   protected void initView() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -40,7 +41,6 @@ import elearning.qsxt.discover.view.DiscoverDetailTopView;
 import elearning.qsxt.discover.view.MonitorScrollView;
 import elearning.qsxt.discover.view.NetCourseFeedBackView;
 import elearning.qsxt.discover.view.ShareDialog;
-import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
@@ -270,7 +270,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
 
     @Override
     protected void initTitleBar() {
-        View view = ItemViewFactory.inflateEmptyView(this);
+        View view = LayoutInflater.from(this).inflate(R.layout.discover_title_menu_material, null);
         titleBar.setOptionMenu(view);
         TextView title = titleBar.findViewById(R.id.tv_title);
         backIcon = titleBar.findViewById(R.id.iv_back_pic);
@@ -366,12 +366,12 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
         // The dividing line follows the continue-study banner.
         materialCategoryFragment.setOnContinueStudyListener(new MaterialCategoryFragment.OnContinueStudyListener() {
             @Override
-            public void onShowContinueStudy() {
+            public void showContinueStudy() {
                 detailTopView.setDividingLineVisible(true);
             }
 
             @Override
-            public void onHideContinueStudy() {
+            public void hideContinueStudy() {
                 detailTopView.setDividingLineVisible(false);
             }
         });

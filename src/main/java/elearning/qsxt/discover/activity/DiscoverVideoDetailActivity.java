@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -47,7 +48,6 @@ import elearning.qsxt.discover.view.AddResourceToStudyListWindow;
 import elearning.qsxt.discover.view.DiscoverDetailTopView;
 import elearning.qsxt.discover.view.NetCourseFeedBackView;
 import elearning.qsxt.discover.view.ShareDialog;
-import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.ui.list.GuideViews;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
@@ -415,7 +415,7 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
 
     @Override
     protected void initTitleBar() {
-        titleBar.setOptionMenu(ItemViewFactory.inflateEmptyView(this));
+        titleBar.setOptionMenu(LayoutInflater.from(this).inflate(R.layout.discover_title_menu_video, null));
         titleBarText = titleBar.findViewById(R.id.title);
         addToStudyListIcon = titleBar.findViewById(R.id.scan_icon);
         shareIcon = titleBar.findViewById(R.id.share_icon);

@@ -236,7 +236,7 @@ public class FeaturedStudyListActivity extends BasicActivity {
             // The user's own manifests open the owner detail screen; all others open the collect
             // detail screen.
             if (manifest.getUserId() == UserManager.getInstance().getUserId()) {
-                startActivity(StudyManifestMineDetailActivity.createIntentWithRecommend(this, manifest.getId(), manifest.getTitle(), true));
+                startActivity(StudyManifestMineDetailActivity.createIntent(this, manifest.getId(), manifest.getTitle(), true));
                 return;
             }
             startActivity(StudyManifestCollectDetailActivity.createIntentWithRecommend(this, manifest.getId(), manifest.getTitle(), true));

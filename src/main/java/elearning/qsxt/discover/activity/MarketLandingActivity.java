@@ -150,7 +150,7 @@ public class MarketLandingActivity extends MVPBaseActivity<PagePlayView, MarketL
             if (component instanceof ShareButton) {
                 TitleBarStyle titleBarStyle = new TitleBarStyle(getTitleBarTitle());
                 titleBarStyle.rightType = 25;
-                titleBar.applyStyle(titleBarStyle);
+                titleBar.setStyle(titleBarStyle);
                 titleBar.setElementPressedListener(new EmptyElementListener() {
                     @Override
                     public void onRightClick() {

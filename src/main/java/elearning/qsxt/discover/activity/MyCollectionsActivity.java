@@ -39,7 +39,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 
 /**
  * Shows the user's collections as tabs, one MyCollectionFragment per tab. The tab list comes from
- * q.getTabs() and the item lists from q.getCollectionsByType(), keyed by tab id.
+ * presenter.getTabs() and the item lists from presenter.getCollectionsByType(), keyed by tab id.
  */
 public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View2, MyCollectionsPresenter>
         implements FeedbackContract.View2, MyCollectionFragment.CollectionListener {
@@ -77,7 +77,7 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
 
     private void initComponents() {
         errorMsgComponent = new ErrorMsgComponent(this, emptyContainer);
-        pagerAdapter = new CollectionsPagerAdapter(getSupportFragmentManager(), q.getCollectionsByType());
+        pagerAdapter = new CollectionsPagerAdapter(getSupportFragmentManager(), presenter.getCollectionsByType());
         initNavigator();
     }
 
@@ -91,7 +91,7 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
 
     private void loadData() {
         errorMsgComponent.showLoading();
-        q.loadData();
+        presenter.loadData();
         // Reports the first tab as selected. trackTabSelected sends nothing while the tab list is
         // still empty.
         trackTabSelected(0);
@@ -99,11 +99,11 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
 
     @Override
     protected void initPresenter() {
-        q = new MyCollectionsPresenter();
+        presenter = new MyCollectionsPresenter();
     }
 
     private void initNavigator() {
-        tabAdapter = new CourseTagNavigatorAdapter(q.getTabs()) {
+        tabAdapter = new CourseTagNavigatorAdapter(presenter.getTabs()) {
 
             @Override
             public void selectTab(int index) {
@@ -119,12 +119,12 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_my_collections;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleBarTitle() {
         return "我的收藏";
     }
 
@@ -160,14 +160,14 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
 
     @Override
     public void onRefreshRequested() {
-        q.loadData();
+        presenter.loadData();
     }
 
     @Override
     public void onCollectionCancelled(BehaviorRelatedItem item) {
         // The item's type must already be a key in the SparseArray, or get returns null. The
         // removal edits that shared map in place.
-        q.getCollectionsByType().get(item.getType()).remove(item);
+        presenter.getCollectionsByType().get(item.getType()).remove(item);
     }
 
     class CollectionsPagerAdapter extends FragmentPagerAdapter {
@@ -182,14 +182,14 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
         public Fragment getItem(int position) {
             // A page position maps to a tab id, and the list is looked up by that id. For example,
             // with tabs of ids 3 and 7, page 1 shows collections.get(7).
-            int tabId = q.getTabs().get(position).getId();
+            int tabId = presenter.getTabs().get(position).getId();
             MyCollectionFragment fragment = MyCollectionFragment.newInstance(collections.get(tabId));
             return fragment;
         }
 
         @Override
         public int getCount() {
-            return q.getTabs().size();
+            return presenter.getTabs().size();
         }
 
         @Override
@@ -202,7 +202,7 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
     }
 
     private void trackTabSelected(int position) {
-        List<QuizTag> tags = q.getTabs();
+        List<QuizTag> tags = presenter.getTabs();
         // A null or empty tab list, or an index past its end, sends no event.
         if (!ListUtil.isEmpty(tags) && tags.size() > position) {
             CrashLogger.release(new BiEventBuilder().setEventName("PageAction")

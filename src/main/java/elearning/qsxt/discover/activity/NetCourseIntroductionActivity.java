@@ -288,12 +288,11 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
 
     private void initTopView() {
         detailTopView
-                .setTitle(catalogDetail.getName())
-                .setDescription(catalogDetail.getDescription())
+                .setResourceTitle(catalogDetail.getName())
+                .setResourceDescription(catalogDetail.getDescription())
                 .setTags(catalogDetail.getTags())
-                .setInfoVisible(true)
-                .setInfo(R.drawable.ic_net_course_look_count, getString(R.string.pv))
-                .show();
+                .setResourceCount(getString(R.string.pv))
+                .checkFoldable();
     }
 
     //初始化各种tab
@@ -348,7 +347,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
     private void setupTabIndicator(List<CourseTab> tabs, FragmentContainerHelper indicatorHelper) {
         TabTitleAdapter adapter = new TabTitleAdapter(tabs) {
             @Override
-            public void onTabClick(int position) {
+            public void onTabSelected(int position) {
                 // The position counts only the tabs actually added, matching the order of the
                 // scroll controller's items.
                 scrollPresenter.selectItem(position, true);
@@ -468,7 +467,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
             // The button is disabled until the offer answer arrives. A positive answer marks the
             // course added; a negative one never clears it.
             addCourseBtn.setClickable(false);
-            OfferManager.getInstance().fetchOfferByType(catalogId, 5, new OfferManager.PurchaseCallback() {
+            OfferManager.getInstance().checkPurchaseType(catalogId, 5, new OfferManager.PurchaseCallback() {
                 @Override
                 public void onResult(boolean isPurchase) {
                     addCourseBtn.setClickable(true);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -46,7 +47,6 @@ import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.video.activity.OpenLiveVideoActivity;
 import elearning.qsxt.course.model.CourseTab;
-import elearning.qsxt.question.view.ItemViewFactory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import com.obrario.libbase.bll.ServiceManager;
@@ -66,7 +66,7 @@ import org.geometerplus.zlibrary.ui.android.R;
  * 公开课详情
  * 预约、播出时间安排、简介
  */
-public class OpenCourseDetailActivity extends BasicActivity implements LessonView, LiveScheduleManager.OpenScheduleListener
+public class OpenCourseDetailActivity extends BasicActivity implements LessonView, LiveScheduleManager.LiveScheduleListener
 {
     View divideLine;
     MagicIndicator magicIndicator;
@@ -265,7 +265,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
     @Override
     protected void initTitleBar()
     {
-        titleBar.setOptionMenu(ItemViewFactory.inflateFooterView(this));
+        titleBar.setOptionMenu(LayoutInflater.from(this).inflate(R.layout.discover_title_menu_open_course, null));
 
         titleText = titleBar.findViewById(R.id.id_live_title_text);
         shareButton = (ImageView) titleBar.findViewById(R.id.id_live_right_option1);
@@ -348,7 +348,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
     }
 
     @Override
-    public void showErrorView(String msg)
+    public void showError(String msg)
     {
         shareButton.setVisibility(View.GONE);
         errorView.onNoData(msg);
@@ -388,7 +388,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
         {
             if (isNetError)
             {
-                showErrorView(msg);
+                showError(msg);
             }
             else
             {
@@ -398,14 +398,14 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
     }
 
     @Override
-    public void onLessonLoaded(final LessonDetailResponse lesson)
+    public void showLesson(final LessonDetailResponse lesson)
     {
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(OpenLiveVideoActivity.createIntent(this, 0, scheduleSerialNum, lesson.getId()), 1);
     }
 
     @Override
-    public void onNoData()
+    public void clearLesson()
     {
     }
 
@@ -585,7 +585,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
     {
         if (isNetError)
         {
-            showErrorView(msg);
+            showError(msg);
         }
         else
         {

@@ -681,7 +681,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
         builder.setSourceTab(lastTabName);
         builder.setTab(tab);
         // The fragment adds its own filter details to the event before it is sent.
-        fragment.applyFilter(builder);
+        fragment.fillBiInfo(builder);
         CrashLogger.release(builder);
         // Updated after sending, so the next report names this tab as its source.
         lastTabName = tab;

@@ -190,7 +190,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
 
         mTitleEditView.setOnEditorActionListener((v, actionId, event) -> {
             focusContainer();
-            applyStatusBarTint();
+            hideKeyboard();
             return false;
         });
 
@@ -552,7 +552,7 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                             // After creating, the detail screen for the new id opens and this
                             // screen closes.
                             setResult(RESULT_OK);
-                            startActivity(StudyManifestMineDetailActivity.newIntent(this, response.getData().getId(), manifest.getTitle()));
+                            startActivity(StudyManifestMineDetailActivity.createIntent(this, response.getData().getId(), manifest.getTitle()));
                             finish();
                         }
                     }, error -> {

@@ -309,7 +309,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
     protected void applyDefaultTitleBar() {
         PayBottomView payBottomV = new PayBottomView(this, new PayBottomView.OnPayActionListener() {
             @Override
-            public void onPayClick() {
+            public void onPrimaryAction() {
                 // Anonymous users are sent to the custom homepage before any pay or trial action.
                 if (UserManager.getInstance().isAnonymous()) {
                     startCustomHomepage();
@@ -320,7 +320,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
             }
 
             @Override
-            public void onTrialClick() {
+            public void onSecondaryAction() {
                 if (UserManager.getInstance().isAnonymous()) {
                     startCustomHomepage();
                     return;
@@ -353,11 +353,10 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
 
     @Override
     protected void initTopView() {
-        detailTopView.setName(campaignDetail.getName())
-            .setSubName(campaignDetail.getSubName())
+        detailTopView.setResourceTitle(campaignDetail.getName())
+            .setResourceDescription(campaignDetail.getSubName())
             .setTags(campaignDetail.getTags())
-            .setTagsVisible(true)
-            .apply();
+            .checkFoldable();
     }
 
     @Override

@@ -42,8 +42,8 @@ public class DiscoverHistoryResourceAdapter extends MultiItemQuickAdapter<Behavi
 
     @Override
     protected void convert(BaseViewHolder helper, BehaviorRelatedItem item) {
-        // Returns before any binding for views shouldSkipConvert reports.
-        if (shouldSkipConvert(helper.itemView)) {
+        // Returns before any binding for the empty placeholder row.
+        if (isEmptyView(helper.itemView)) {
             return;
         }
         if (item.getType() == -1) { //设置日期样式

@@ -57,7 +57,7 @@ public class DiscoverResourceAdapter extends MultiItemQuickAdapter<SearchCatalog
         // The base convert runs before the skip check, so it also reaches rows this method leaves
         // unbound.
         super.convert(helper, item);
-        if (shouldSkipConvert(helper.itemView)) {
+        if (isEmptyView(helper.itemView)) {
             return;
         }
         if (item.getType() == 5) {

@@ -25,6 +25,8 @@ import elearning.qsxt.interaction.AppSettings;
 import elearning.qsxt.interaction.LiveScheduleManager;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
+import media.callback.ProgressListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,7 +191,7 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
                 // Clicking the current lesson again only refreshes it when it is live; a recorded
                 // one does nothing.
                 if (lessonDetail.isLiveVideo()) {
-                    scheduleView.refreshLesson();
+                    scheduleView.showLesson(lessonDetail);
                 }
             }
         }
@@ -350,7 +352,7 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
         // refresh, reloads the schedule and shows the out-of-date message.
         if (LiveStatusHelper.isStatusCodeTwo(statusCode)) {
             if(scheduleView != null) {
-                scheduleView.showMessage(getString(R.string.txt_lesson_transcode_failed));
+                scheduleView.showError(getString(R.string.txt_lesson_transcode_failed));
             } else {
                 showVideoUrl(getString(R.string.txt_lesson_replay_complete));
             }
@@ -382,9 +384,9 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
      */
     private void requestLessonStatus(LessonDetailResponse lessonDetail, int position) {
         LiveStatusRequest statusRequest = buildStatusRequest(lessonDetail);
-        LiveStatusHelper.queryStatus(statusRequest, new LiveStatusHelper.ApiCallback() {
+        LiveStatusHelper.queryLiveStatus(statusRequest, new ProgressListener() {
             @Override
-            public void onProcessResult(int statusCode, int lessonStatus) {
+            public void onProgress(int statusCode, int lessonStatus) {
                 // The result can arrive after the view is destroyed or while paused; it is then
                 // dropped, with no retry.
                 if (isViewDestroyed || isPaused()) {

@@ -100,11 +100,11 @@ public class MaterialCategoryFragment extends TrackedFragment implements ItemVie
         // instead of null.
         catalogId = getArguments().getString("catalogId", "");
         // The node list belongs to CatalogTreeManager and is looked up by the page position.
-        treeNodes = CatalogTreeManager.getInstance().getMaterialNodes(getArguments().getInt("position"));
+        treeNodes = CatalogTreeManager.getInstance().getMaterialTrees(getArguments().getInt("position"));
         ErrorMsgComponent component = new ErrorMsgComponent(context, courseFrame);
 
         adapter = new MaterialTreeAdapter(treeNodes);
-        CatalogDetailResponse response = CatalogTreeManager.getInstance().getCatalogDetail();
+        CatalogDetailResponse response = CatalogTreeManager.getInstance().getDetail();
         if (response != null) {
             primaryCategory = response.getPrimaryCategory();
             secondCategory = response.getSecondCategory();
@@ -321,7 +321,7 @@ public class MaterialCategoryFragment extends TrackedFragment implements ItemVie
      */
     private void onMaterialClicked(TreeNode2<MaterialTree> clickedNode) {
         // With no network a message is shown and nothing is opened.
-        if (isNetworkUnavailable()) {
+        if (isNetworkError()) {
             showVideoUrl(getString(R.string.text_no_net));
             return;
         }

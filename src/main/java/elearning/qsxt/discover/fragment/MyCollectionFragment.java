@@ -35,7 +35,7 @@ import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.adapter.MyCollectionsAdapter;
 import elearning.qsxt.discover.model.DetailResource;
-import elearning.qsxt.discover.data.BehaviorRelatedManager;
+import elearning.qsxt.behavior.BehaviorRelatedManager;
 import elearning.qsxt.utils.misc.ClickThrottle;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
@@ -165,7 +165,7 @@ public class MyCollectionFragment extends BaseFragment {
         refreshLayout.finishRefreshing();
         // The previous error is cleared before the network or no-data message is chosen.
         errorMsg.hideError();
-        if (NetReceiver.isNetworkError(CApplication.getContext())) {
+        if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
             errorMsg.onNetError();
         } else {
             errorMsg.onNoData(getString(R.string.result_no_data));
@@ -176,12 +176,12 @@ public class MyCollectionFragment extends BaseFragment {
      * position must be a valid index into items.
      */
     protected void cancelCollection(int position) {
-        if (NetReceiver.isNetworkError(CApplication.getContext())) {
-            ToastUtil.toast(CApplication.getContext(), CApplication.getContext().getString(R.string.net_fail));
+        if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+            ToastUtil.toast(CApplication.getAppContext(), CApplication.getAppContext().getString(R.string.net_fail));
         } else {
             final BehaviorRelatedItem item = items.get(position);
             FeedbackRequest request = buildFeedbackRequest(item);
-            BehaviorRelatedManager.getInstance().submitFeedback(request, new BehaviorRelatedManager.ActionCallback() {
+            BehaviorRelatedManager.getInstance().submitFeedback(request, new BehaviorRelatedManager.BehaviorCallback() {
                 @Override
                 public void onSuccess() {
                     // The result can arrive after the view or host is gone, and both checks avoid
@@ -189,7 +189,7 @@ public class MyCollectionFragment extends BaseFragment {
                     // itself; refreshData only redraws.
                     if (listener != null && !isViewDestroyed) {
                         listener.onCollectionCancelled(item);
-                        ToastUtil.toast(CApplication.getContext(), "取消收藏成功!");
+                        ToastUtil.toast(CApplication.getAppContext(), "取消收藏成功!");
                         refreshData();
                     }
                 }
@@ -197,7 +197,7 @@ public class MyCollectionFragment extends BaseFragment {
                 @Override
                 public void onError(String msg) {
                     if (!isViewDestroyed) {
-                        ToastUtil.toast(CApplication.getContext(), "取消收藏失败!" + msg);
+                        ToastUtil.toast(CApplication.getAppContext(), "取消收藏失败!" + msg);
                     }
                 }
             });
@@ -233,8 +233,8 @@ public class MyCollectionFragment extends BaseFragment {
      * @param position 发现项位置
      */
     public void openDetail(int position) {
-        if (NetReceiver.isNetworkError(CApplication.getContext())) {
-            ToastUtil.toast(CApplication.getContext(), R.string.net_fail);
+        if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+            ToastUtil.toast(CApplication.getAppContext(), R.string.net_fail);
         } else {
             BehaviorRelatedItem item = items.get(position);
             Intent intent = new Intent(getContext(), DetailPageActivity.class);

@@ -28,7 +28,7 @@ import elearning.qsxt.common.ui.ProgressDialog2;
 import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.adapter.RecommendAdapter;
-import elearning.qsxt.discover.data.BehaviorRelatedManager;
+import elearning.qsxt.behavior.BehaviorRelatedManager;
 import elearning.qsxt.discover.model.DetailResource;
 
 import java.io.Serializable;
@@ -123,8 +123,8 @@ public class RecommendItemFragment extends BaseFragment {
     }
 
     public void onItemClick(int position) {
-        if (NetReceiver.isNetworkError(CApplication.getContext())) {
-            ToastUtil.toast(CApplication.getContext(), R.string.net_fail);
+        if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+            ToastUtil.toast(CApplication.getAppContext(), R.string.net_fail);
             return;
         }
         RecommendResponse.Recommend item = items.get(position);

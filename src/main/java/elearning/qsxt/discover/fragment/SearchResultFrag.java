@@ -176,7 +176,7 @@ public class SearchResultFrag extends MvpFragment<SettingsView,SearchResultPrese
   }
 
   @Override
-  public void onBackPressed() {
+  public void onBackClicked() {
     finishRefreshing();
     adapter.notifyDataSetChanged();
   }

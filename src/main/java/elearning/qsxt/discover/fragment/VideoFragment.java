@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
+import com.obrario.libcommon.utils.ToastUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.WeakHandler;
 import com.obrario.video.view.VideoDisplayView;
@@ -216,7 +217,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
             currentVideo.setId(catalogDetail.getId());
             currentVideo.setName(catalogDetail.getName());
             currentVideo.setUrl(url);
-            currentVideo.setDuration(catalogDetail.getDuration());
+            currentVideo.setDuration((long) catalogDetail.getDuration());
         }
         playVideo(currentVideo);
         PlaybackController.getInstance().notifyState(
@@ -502,7 +503,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
     }
 
     private void loadCatalog() {
-        netCourseManager.loadCatalog(CatalogTreeManager.getInstance().getCourseList());
+        netCourseManager.loadCatalog(CatalogTreeManager.getInstance().getDetail());
         currentVideo = netCourseManager.getVideo(resourceId);
         videoList = netCourseManager.getAllVideos();
 
@@ -541,9 +542,9 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
             // and keeps the current video.
             int index = videoList.indexOf(currentVideo) + offset;
             if (index < 0) {
-                showToast(getString(R.string.toast_first_catalog));
+                ToastUtil.toast(getContext(), getString(R.string.toast_first_catalog));
             } else if (index > videoList.size() - 1) {
-                showToast(getString(R.string.toast_last_catalog));
+                ToastUtil.toast(getContext(), getString(R.string.toast_last_catalog));
             } else {
                 playVideoAt(videoList.get(index), index);
             }
@@ -796,7 +797,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
      * @param adapter 目录适配器
      * @return 目录item点击事件监听器
      */
-    public OnTreeClickListener createItemClickListener(CourseTreeAdapter2 adapter) {
+    public OnTreeClickListener<NetworkCourseResTree> createItemClickListener(CourseTreeAdapter2 adapter) {
         // The adapter is kept for refreshCurrentCatalogName.
         this.catalogAdapter = adapter;
         return (view, node) -> {
@@ -809,12 +810,12 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
                 // a toast instead of reloading it.
                 if (data.getType() == 1) {
                     if (resourceId.equals(video.getId())) {
-                        showToast(getString(R.string.menu_catalog_expired));
+                        ToastUtil.toast(getContext(), getString(R.string.menu_catalog_expired));
                     } else {
                         playVideoAt(data.getVideo(), videoList.indexOf(data.getVideo()));
                     }
                 } else {
-                    showToast(getString(R.string.only_support_video));
+                    ToastUtil.toast(getContext(), getString(R.string.only_support_video));
                 }
             }
         };

@@ -80,7 +80,7 @@ public class CampaignJumpHelper {
                     // The class id comes from the first catalog, so an empty list is reported as
                     // the generic API error instead of being indexed.
                     if(ListUtil.isEmpty(campaignDetail.getCatalogs())){
-                        CampaignJumpHelper.this.onFailed(CApplication.getContext().getString(R.string.api_error_tips));
+                        CampaignJumpHelper.this.onFailed(CApplication.getAppContext().getString(R.string.api_error_tips));
                         return;
                     }
                     ids.add(((CampaignCatalog) campaignDetail.getCatalogs().get(0)).getId()); //班级id
@@ -127,14 +127,14 @@ public class CampaignJumpHelper {
                                     // Uses the server message when there is one, otherwise the
                                     // generic tip. This also covers hr 0 with an unmapped class
                                     // type.
-                                    CampaignJumpHelper.this.onFailed(result == null || TextUtils.isEmpty(result.getMessage()) ? CApplication.getContext().getString(R.string.api_error_tips) : result.getMessage());
+                                    CampaignJumpHelper.this.onFailed(result == null || TextUtils.isEmpty(result.getMessage()) ? CApplication.getAppContext().getString(R.string.api_error_tips) : result.getMessage());
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     // Network and other errors are not told apart here; all of
                                     // them give the generic tip.
-                                    CampaignJumpHelper.this.onFailed(CApplication.getContext().getString(R.string.api_error_tips));
+                                    CampaignJumpHelper.this.onFailed(CApplication.getAppContext().getString(R.string.api_error_tips));
                                 }
                             });
                 }

@@ -84,7 +84,7 @@ public class BehaviorRepository {
                                 callback.onSuccess();
                             } else {
                                 if (TextUtils.isEmpty(behaviorRelatedResponseJsonResult.getMessage())) {
-                                    callback.onError(CApplication.getContext().getString(R.string.api_error_tips));
+                                    callback.onError(CApplication.getAppContext().getString(R.string.api_error_tips));
                                 } else {
                                     callback.onError(behaviorRelatedResponseJsonResult.getMessage());
                                 }
@@ -95,10 +95,10 @@ public class BehaviorRepository {
                         public void accept(Throwable throwable) throws Exception {
                             // Network failures get net_fail; any other error gets the generic API
                             // tip.
-                            if (NetReceiver.isNetworkError(CApplication.getContext())) {
-                                callback.onError(CApplication.getContext().getString(R.string.net_fail));
+                            if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+                                callback.onError(CApplication.getAppContext().getString(R.string.net_fail));
                             } else {
-                                callback.onError(CApplication.getContext().getString(R.string.api_error_tips));
+                                callback.onError(CApplication.getAppContext().getString(R.string.api_error_tips));
                             }
                         }
                     });
@@ -173,7 +173,7 @@ public class BehaviorRepository {
                             callback.onSuccess();
                         } else {
                             if (TextUtils.isEmpty(feedBackResponseJsonResult.getMessage())) {
-                                callback.onError(CApplication.getContext().getString(R.string.api_error_tips));
+                                callback.onError(CApplication.getAppContext().getString(R.string.api_error_tips));
                             } else {
                                 callback.onError(feedBackResponseJsonResult.getMessage());
                             }
@@ -182,10 +182,10 @@ public class BehaviorRepository {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        if (NetReceiver.isNetworkError(CApplication.getContext())) {
-                            callback.onError(CApplication.getContext().getString(R.string.net_fail));
+                        if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+                            callback.onError(CApplication.getAppContext().getString(R.string.net_fail));
                         } else {
-                            callback.onError(CApplication.getContext().getString(R.string.api_error_tips));
+                            callback.onError(CApplication.getAppContext().getString(R.string.api_error_tips));
                         }
                     }
                 });

@@ -25,7 +25,7 @@ import elearning.qsxt.discover.model.DetailResource;
 import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.contract.SearchCatalogContract;
-import elearning.qsxt.discover.data.BehaviorRelatedManager;
+import elearning.qsxt.behavior.BehaviorRelatedManager;
 import elearning.qsxt.utils.ErrorUtils;
 
 import java.util.ArrayList;

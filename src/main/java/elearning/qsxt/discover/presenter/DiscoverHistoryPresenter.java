@@ -32,6 +32,7 @@ import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.contract.CatalogListener;
 import elearning.qsxt.contract.DetailView;
 import elearning.qsxt.mine.studymanifest.StudyManifestMineDetailActivity;
+import elearning.qsxt.utils.cache.behavior.item.CacheableItem;
 import elearning.qsxt.utils.cache.behavior.BehaviorCacheManager;
 import elearning.qsxt.utils.cache.strategy.CacheStrategy;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
@@ -135,10 +136,12 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
                         BehaviorCacheManager.getInstance().loadCachedList(pageIndex, 3,
                                 CacheStrategy.CacheStrategyType.DISCOVER_HISTORY.getStrategy(), groupByDate(response.getRows()))
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new Consumer<List<BehaviorRelatedItem>>() {
+                                .subscribe(new Consumer<List<? extends CacheableItem>>() {
                                     @Override
-                                    public void accept(List<BehaviorRelatedItem> newItems) {
+                                    public void accept(List<? extends CacheableItem> cachedItems) {
                                         if (!isViewAttached()) return;
+                                        // The cache hands back the BehaviorRelatedItems it was given.
+                                        List<BehaviorRelatedItem> newItems = (List<BehaviorRelatedItem>) cachedItems;
                                         // Appended after the existing items; dates already shown
                                         // got no new header in groupByDate.
                                         items.addAll(newItems);
@@ -199,10 +202,11 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
                         BehaviorCacheManager.getInstance().loadCachedList(pageIndex, 3,
                                 CacheStrategy.CacheStrategyType.DISCOVER_HISTORY.getStrategy(), result.getData().getRows())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new Consumer<List<BehaviorRelatedItem>>() {
+                                .subscribe(new Consumer<List<? extends CacheableItem>>() {
                                     @Override
-                                    public void accept(List<BehaviorRelatedItem> behaviorRelatedItems) {
+                                    public void accept(List<? extends CacheableItem> cachedItems) {
                                         if (!isViewAttached()) return;
+                                        List<BehaviorRelatedItem> behaviorRelatedItems = (List<BehaviorRelatedItem>) cachedItems;
                                         items.addAll(behaviorRelatedItems);
                                         // groupByDate returns a new list built from items, so it
                                         // is built before items is cleared. Clearing first would

@@ -6,7 +6,7 @@ import elearning.bean.response.BehaviorRelatedItem;
 import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.discover.contract.FeedbackContract;
-import elearning.qsxt.discover.data.BehaviorRelatedManager;
+import elearning.qsxt.behavior.BehaviorRelatedManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ public class MyCollectionsPresenter extends BasicPresenter<FeedbackContract.View
 
     public void loadData() {
 
-        BehaviorRelatedManager.getInstance().reload(new BehaviorRelatedManager.ActionCallback() {
+        BehaviorRelatedManager.getInstance().reload(new BehaviorRelatedManager.BehaviorCallback() {
             @Override
             public void onSuccess() {
                 if (isViewAttached()) {
                     groupItemsByType();
-                    getView().showData();
+                    getView().refreshData();
                 }
             }
 
@@ -52,7 +52,7 @@ public class MyCollectionsPresenter extends BasicPresenter<FeedbackContract.View
                 if (isViewAttached()) {
                     // On error the view is still refreshed and shows whatever the grouped lists
                     // last held.
-                    getView().showData();
+                    getView().refreshData();
                 }
             }
         });

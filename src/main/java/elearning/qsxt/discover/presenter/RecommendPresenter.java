@@ -59,15 +59,15 @@ public class RecommendPresenter extends BasicPresenter<ProgressContract.View2> i
                                     // stay as they were.
                                     recommendsByType.clear();
                                     groupRecommends(recommendResponse.getRows());
-                                    getView().showContent();
+                                    getView().refreshPages();
                                 } else {
                                     // An ok response with no rows is shown as an error with the
                                     // no-data text.
-                                    getView().showError(CApplication.getContext().getString(R.string.result_no_data));
+                                    getView().showError(CApplication.getAppContext().getString(R.string.result_no_data));
                                 }
                             } else {
                                 if (TextUtils.isEmpty(response.getMessage())) {
-                                    getView().showError(CApplication.getContext().getString(R.string.api_error_tips));
+                                    getView().showError(CApplication.getAppContext().getString(R.string.api_error_tips));
                                 } else {
                                     getView().showError(response.getMessage());
                                 }
@@ -80,10 +80,10 @@ public class RecommendPresenter extends BasicPresenter<ProgressContract.View2> i
                         if (isViewAttached()) {
                             // Network failures get the network text; every other throwable gets
                             // the generic API error text.
-                            if (NetReceiver.isNetworkError(CApplication.getContext())) {
-                                getView().showError(CApplication.getContext().getString(R.string.net_fail));
+                            if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
+                                getView().showError(CApplication.getAppContext().getString(R.string.net_fail));
                             } else {
-                                getView().showError(CApplication.getContext().getString(R.string.api_error_tips));
+                                getView().showError(CApplication.getAppContext().getString(R.string.api_error_tips));
                             }
                         }
                     }

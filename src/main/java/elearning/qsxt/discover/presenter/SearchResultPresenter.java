@@ -258,7 +258,7 @@ public class SearchResultPresenter extends BasicPresenter<SettingsView> implemen
             return;
         }
         this.resources.addAll(rows);
-        getView().onNextPageLoaded();
+        getView().onBackClicked();
     }
 
 

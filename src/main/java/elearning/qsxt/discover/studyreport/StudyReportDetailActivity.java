@@ -212,7 +212,7 @@ public class StudyReportDetailActivity extends BasicActivity {
   private void reportAlwaysFinishSetting() {
     showProgressDialog();
     ServiceManager.getService(ElearningRemoteApi.class)
-        .getStudyReport(startTimeMillis, 20)
+        .getStudyReportByWeeks(startTimeMillis, 20)
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(result -> {
@@ -427,7 +427,7 @@ public class StudyReportDetailActivity extends BasicActivity {
         .flatMap(integer -> {
           long targetTimeMillis = startTimeMillis - (index + 1) * 7 * 24 * 3600L * 1000;
           return ServiceManager.getService(ElearningRemoteApi.class)
-              .getStudyReport(targetTimeMillis, 20);
+              .getStudyReportByWeeks(targetTimeMillis, 20);
         })
         .subscribeOn(scheduler)
         .observeOn(AndroidSchedulers.mainThread())

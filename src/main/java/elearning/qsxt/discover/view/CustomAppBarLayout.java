@@ -104,13 +104,13 @@ public class CustomAppBarLayout extends AppBarLayout {
 
         @Override
         public boolean onNestedPreFling(@NonNull CoordinatorLayout coordinatorLayout,
-                                        @NonNull View child, @NonNull View target, float velocityX, float velocityY) {
-            return handleNestedPreFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY);
+                                        @NonNull AppBarLayout child, @NonNull View target, float velocityX, float velocityY) {
+            return handleNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
         }
 
         @Override
-        public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-            return handleTouchEvent(parent, (AppBarLayout) child, ev);
+        public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+            return handleTouchEvent(parent, child, ev);
         }
 
         /**

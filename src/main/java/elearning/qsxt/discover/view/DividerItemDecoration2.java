@@ -45,7 +45,7 @@ class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
                 Paint paint = new Paint();
                 paint.setStrokeWidth(1);
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setColor(CApplication.getContext().getResources().getColor(R.color.color_FFF2F2F2));
+                paint.setColor(CApplication.getAppContext().getResources().getColor(R.color.color_FFF2F2F2));
                 //底部分割线
                 c.drawLine(left, top, right, top, paint);
             }

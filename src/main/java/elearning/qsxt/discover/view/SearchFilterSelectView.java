@@ -131,7 +131,7 @@ public class SearchFilterSelectView extends LinearLayout {
                 // Drills down only for a non-default node with children, not on the last level,
                 // with a non-empty filtered list. Because filtered is set only under "cats", every
                 // tap under another key goes to confirmSelection.
-                if (!selectedNode.isDefaultNode() && !ListUtil.isEmpty(selectedNode.getSubNodes()) && index != filterManager.getLevelCount() - 1
+                if (!selectedNode.isDefaultNode() && !ListUtil.isEmpty(selectedNode.getSubNodes()) && index != filterManager.getLevel() - 1
                         && !ListUtil.isEmpty(filtered)) {
                     if (resetListener != null) {
                         resetListener.onNodeChosen(selectedNode.getName());

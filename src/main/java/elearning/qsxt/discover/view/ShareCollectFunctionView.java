@@ -19,7 +19,7 @@ import edu.zalteno.qsxt.R;
 
 import elearning.bean.request.FeedbackRequest;
 import elearning.bean.response.CatalogDetailResponse;
-import elearning.qsxt.discover.data.BehaviorRelatedManager;
+import elearning.qsxt.behavior.BehaviorRelatedManager;
 
 import java.util.ArrayList;
 
@@ -169,7 +169,7 @@ public class ShareCollectFunctionView extends LinearLayout {
      */
     public void sendFeedback(final int action, final int viewId) {
         final FeedbackRequest feedbackRequest = buildFeedbackRequest(action);
-        BehaviorRelatedManager.getInstance().submitFeedback(feedbackRequest, new BehaviorRelatedManager.ActionCallback() {
+        BehaviorRelatedManager.getInstance().submitFeedback(feedbackRequest, new BehaviorRelatedManager.BehaviorCallback() {
             @Override
             public void onSuccess() {
                 // onFeedbackSuccess must run first: it sets collected from the action, and

@@ -72,7 +72,7 @@ public class CaptureActivity extends BaseActivity implements
         titleBar.setElementPressedListener(new EmptyElementListener() {
 
             @Override
-            public void onLeftElementPressed() {
+            public void onLeftClick() {
                 finish();
             }
         });
@@ -277,7 +277,7 @@ public class CaptureActivity extends BaseActivity implements
         characterSet = null;
     }
 
-    public Handler applyStatusBarTint() {
+    public Handler getHandler() {
         return handler;
     }
 

@@ -46,7 +46,7 @@ public class ChatActivity extends KF5ChatActivity{
 
         titleBar.setElementPressedListener(new EmptyElementListener() {
             @Override
-            public void onLeftElementPressed() {
+            public void onLeftClick() {
                 finish();
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.GetHelpFilesResponse;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.course.degree.activity.BasicPageListActivity;
 import elearning.qsxt.mine.model.HelpCenterData;
 
@@ -61,7 +61,7 @@ public class ForumActivity extends BasicPageListActivity<GetHelpFilesResponse> {
 
 
     @Override
-    protected String getTitleName() {
+    protected String getTitleBarTitle() {
         return "帮助与反馈";
     }
 

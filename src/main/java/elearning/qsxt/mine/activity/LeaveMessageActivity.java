@@ -374,7 +374,7 @@ public class LeaveMessageActivity extends BaseActivity<TicketFeedBackPresenter, 
     }
 
     private void showSubmitSuccessDialog() {
-        CommonDialogs.showTextDialog(LeaveMessageActivity.this, getString(R.string.tips_title), getString(R.string.submit_ticket_success), getString(R.string.ok), new ConfirmListener() {
+        CommonDialogs.showTitledDialog(LeaveMessageActivity.this, getString(R.string.tips_title), getString(R.string.submit_ticket_success), getString(R.string.ok), new ConfirmListener() {
             @Override
             public void onConfirm() {
                 finish();

@@ -226,7 +226,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                 .subscribe(new Consumer<JsonResult<ForumDetailResponse>>() {
                                @Override
                                public void accept(JsonResult<ForumDetailResponse> forumDetailResponseJsonResult) {
-                                   showProgress();
+                                   hideProgress();
                                    if (forumDetailResponseJsonResult.isOk()) {
                                        ForumDetailResponse response = forumDetailResponseJsonResult.getData();
                                        Intent intent = new Intent(LineActivity.this, TopicDetailActivity.class);
@@ -243,7 +243,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                            }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) {
-                                   showProgress();
+                                   hideProgress();
                                    // No network and other failures get different toasts.
                                    if (NetReceiver.isNetworkError(LineActivity.this)) {
                                        ToastUtil.toast(LineActivity.this, getString(2131756582));
@@ -269,7 +269,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(result -> {
-                    showProgress();
+                    hideProgress();
                     if (!result.isOk() || result.getData() == null) return null;
                     NotificationDetail data = result.getData();
                     if (data.getType() != 7
@@ -329,7 +329,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        showProgress();
+                        hideProgress();
                         ToastUtil.toast(LineActivity.this, 2131756044);
                     }
                 });
@@ -351,7 +351,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(result -> {
-                    showProgress();
+                    hideProgress();
                     if (!result.isOk() || result.getData() == null) return null;
                     NotificationDetail data = result.getData();
                     try {
@@ -382,12 +382,12 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                     // 没找到相应班级课程
                     showToastRes(2131756583);
                 }, throwable -> {
-                    showProgress();
+                    hideProgress();
                 });
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new LinePresenter();
     }
 
@@ -422,7 +422,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                     .subscribe(new Consumer<JsonResult>() {
                                    @Override
                                    public void accept(JsonResult jsonResult) {
-                                       showProgress();
+                                       hideProgress();
                                        if (jsonResult.isOk()) {
                                            // On success every loaded item gets status 1, not only
                                            // the ones that were sent. Pages not yet loaded are
@@ -445,7 +445,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                                }, new Consumer<Throwable>() {
                                    @Override
                                    public void accept(Throwable throwable) {
-                                       showProgress();
+                                       hideProgress();
                                        if (NetReceiver.isNetworkError(LineActivity.this)) {
                                            ToastUtil.toast(LineActivity.this, 2131756582);
                                        } else {

@@ -47,7 +47,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
-                        showProgress();
+                        hideProgress();
                         if (result != null && result.isOk() && result.getData() != null) {
                             titleView.setText(result.getData().getSubTitle());
                             timeView.setText(DateUtil.getDateTimeFromMillis(result.getData().getPublishTime()));
@@ -66,7 +66,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
-                            showProgress();
+                            hideProgress();
                             if (NetReceiver.isNetworkError(MessageDetailActivity.this)) {
                                 errorView.onNetError();
                                 errorView.setRetryVisible(true);

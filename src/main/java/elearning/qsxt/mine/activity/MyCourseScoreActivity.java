@@ -90,7 +90,7 @@ public class MyCourseScoreActivity extends MVPBaseActivity<ProfileView, ScorePre
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new ScorePresenter();
         presenter.subscribe();
     }

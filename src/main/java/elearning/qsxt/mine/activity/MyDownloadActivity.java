@@ -230,8 +230,8 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
         // With no animator, the highlight changes from notifyItemChanged redraw the row without a
         // cross-fade.
         recyclerView.setItemAnimator(null);
-        recyclerView.addItemDecoration(new SectionDecoration(this, presenter.getDownloads()));
-        adapter = new DownloadAdapter(2131493383, 2131493382, presenter.getDownloads(), this);
+        recyclerView.addItemDecoration(new SectionDecoration(this, presenter.onViewCreated()));
+        adapter = new DownloadAdapter(2131493383, 2131493382, presenter.onViewCreated(), this);
         adapter.setOnItemChildClickListener(itemClickListener);
         adapter.addChildClickListeners(itemButtonListener, new int[]{2131296894});
         SwipeTouchListener.attach(recyclerView, selectFilter);
@@ -241,7 +241,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new MyDownloadPresenter();
     }
 

@@ -76,7 +76,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
 
     private void startCustomHomepage() {
         // Must run before initEvent, which attaches listeners to this adapter.
-        adapter = new HistoryAdapter(presenter.getOrders(), this);
+        adapter = new HistoryAdapter(presenter.onViewCreated(), this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
     }
@@ -118,7 +118,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only this child view reacts. Other child clicks are ignored.
                 if (view.getId() == 2131297748) {
-                    selectedOrder = presenter.getOrders().get(position);
+                    selectedOrder = presenter.onViewCreated().get(position);
                     // 0 means no expiry. Otherwise it is compared as epoch milliseconds, so any
                     // past value, such as 1000, shows the expired toast.
                     if (selectedOrder.getExpiredTime() != 0 && selectedOrder.getExpiredTime() < System.currentTimeMillis()) {
@@ -134,7 +134,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
 
     private void showErrorMessage(String message) {
         // With no orders, the error fills the page. Otherwise a toast keeps the list visible.
-        if (ListUtil.isEmpty(presenter.getOrders())) {
+        if (ListUtil.isEmpty(presenter.onViewCreated())) {
             if (isNetworkError()) {
                 errorMessage.onNetError();
             } else {
@@ -146,7 +146,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new OrderListPresenter();
     }
 
@@ -160,7 +160,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
         mRefreshLayout.finishRefreshing();
 
         errorMessage.hideLoading();
-        if (ListUtil.isEmpty(presenter.getOrders())) {
+        if (ListUtil.isEmpty(presenter.onViewCreated())) {
             errorMessage.onNoData(getString(2131756583));
         } else {
             errorMessage.hideError();
@@ -216,7 +216,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
     private void loadOriginPrice(final Offer target) {
         OfferManager.getInstance().fetchOfferByType(selectedOrder.getCatalogId(), 2, new OfferManager.OfferCallback() {
             @Override
-            public void onSuccess(Offer offer) {
+            public void onOffer(Offer offer) {
                 showProgress(false);
                 target.setOriginPrice(offer.getPrice());
                 openConfirm(target);
@@ -272,7 +272,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
         mRefreshLayout.finishRefreshing();
 
         errorMessage.hideLoading();
-        if (ListUtil.isEmpty(presenter.getOrders())) {
+        if (ListUtil.isEmpty(presenter.onViewCreated())) {
             if (isNetworkError()) {
                 errorMessage.onNetError();
             } else {

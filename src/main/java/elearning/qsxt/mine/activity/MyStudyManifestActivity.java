@@ -218,14 +218,14 @@ public class MyStudyManifestActivity extends BasicActivity
                     .subscribe(new Consumer<JsonResult>() {
                         @Override
                         public void accept(JsonResult result) throws Exception {
-                            showProgress();
+                            hideProgress();
                             ToastUtil.toast(MyStudyManifestActivity.this, 2131756738);
                             mineListView.removeManifest(studyManifest.getId());
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            showProgress();
+                            hideProgress();
                             ToastUtil.toast(MyStudyManifestActivity.this, 2131755121);
                         }
                     });
@@ -239,14 +239,14 @@ public class MyStudyManifestActivity extends BasicActivity
                     .subscribe(new Consumer<JsonResult>() {
                         @Override
                         public void accept(JsonResult result) throws Exception {
-                            showProgress();
+                            hideProgress();
                             ToastUtil.toast(MyStudyManifestActivity.this, 2131756743);
                             collectListView.removeManifest(studyManifest.getId());
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            showProgress();
+                            hideProgress();
                             ToastUtil.toast(MyStudyManifestActivity.this, 2131755121);
                         }
                     });

@@ -88,7 +88,7 @@ public class NewsDetailActivity extends BasicWebActivity {
         .subscribe(new Consumer<JsonResult<GetNewsdetailResponse>>() {
           @Override
           public void accept(JsonResult<GetNewsdetailResponse> result) {
-            showProgress();
+            hideProgress();
             if (result != null && result.isOk()) {
               GetNewsdetailResponse data = result.getData();
                 titleView.setText(data.getTitle());
@@ -114,7 +114,7 @@ public class NewsDetailActivity extends BasicWebActivity {
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) {
-            showProgress();
+            hideProgress();
             showToast(getResources().getString(2131755257));
           }
         });

@@ -92,7 +92,7 @@ public class NewsListActivity extends MVPBaseActivity<ExamView, NewsListPresente
     });
   }
   @Override
-  protected void cancelNotifications() {
+  protected void initPresenter() {
     // The presenter is replaced on every call, and any items it held are lost with it.
     presenter = new NewsListPresenter();
   }

@@ -26,7 +26,6 @@ import com.obrario.libcommon.utils.ListUtil;
 
 import elearning.bean.response.GetUserInfoResponse;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
-import elearning.qsxt.common.photo.PhotoHelper;
 import elearning.qsxt.common.user.UserCallback;
 import elearning.qsxt.common.user.UserInfo;
 import elearning.qsxt.common.user.UserManager;
@@ -34,7 +33,6 @@ import elearning.qsxt.common.userverify.activity.QsdxBindPhoneActivity;
 import elearning.qsxt.common.userverify.activity.ResetPasswordActivity;
 import elearning.qsxt.mine.contract.UserInfoPresenter;
 import elearning.qsxt.mine.contract.UserInfoView;
-import elearning.qsxt.mine.presenter.UserInfoPresenterImpl;
 import elearning.qsxt.mine.view.SchoolCardView;
 import elearning.qsxt.utils.image.ImageLoader;
 import elearning.qsxt.utils.image.ImageRequest;
@@ -202,7 +200,7 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
             View v = getCurrentFocus();
             // 如果不是落在EditText区域，则需要关闭输入法
             if (isTouchOutsideEditText(v, ev)) {
-                applyStatusBarTint();
+                hideKeyboard();
                 navigateToHomeOnExit();
                 return false;
             }
@@ -224,8 +222,8 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
                 cancelNotifications();
                 break;
             case R.id.iv_photo:
-                photoFilePath = PhotoHelper.createPhotoPath();
-                PhotoHelper.saveWithPermission(PersonInfoActivity.this, Uri.fromFile(new File(photoFilePath)));
+                photoFilePath = elearning.qsxt.common.utils.ImageUtils.createPhotoPath();
+                elearning.qsxt.common.utils.ImageUtils.saveWithPermission(PersonInfoActivity.this, Uri.fromFile(new File(photoFilePath)));
                 break;
             case R.id.tv_phone:
                 intent = new Intent(this, QsdxBindPhoneActivity.class);
@@ -325,7 +323,7 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new UserInfoPresenterImpl(this);
+        presenter = new elearning.qsxt.mine.presenter.UserInfoPresenter(this);
         reportAlwaysFinishSetting();
         initEvent();
         initData();
@@ -366,7 +364,7 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
 
     @Override
     public void hideLoading() {
-        showProgress();
+        hideProgress();
     }
 
     @Override

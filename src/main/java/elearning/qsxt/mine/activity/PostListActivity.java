@@ -12,7 +12,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.GetHelpFilesResponse;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.course.degree.activity.BasicPageListActivity;
 import elearning.qsxt.mine.model.HelpCenterData;
 
@@ -59,7 +59,7 @@ public class PostListActivity extends BasicPageListActivity<GetHelpFilesResponse
     }
 
     @Override
-    protected String getTitleName() {
+    protected String getTitleBarTitle() {
         // The screen title is the section name ForumActivity passed under "title"; null if the
         // extra is absent.
         return getIntent().getStringExtra("title");

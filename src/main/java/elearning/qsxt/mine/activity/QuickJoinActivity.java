@@ -39,7 +39,7 @@ public class QuickJoinActivity extends BasicActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (newProgress == 100) {
-                    showProgress();
+                    hideProgress();
                 }
             }
         });

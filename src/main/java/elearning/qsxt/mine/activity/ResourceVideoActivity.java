@@ -224,8 +224,8 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
     }
 
     @Override
-    protected void onAppBackground() {
-        super.onAppBackground();
+    protected void onStopCleanup() {
+        super.onStopCleanup();
         if (resource != null && !TextUtils.isEmpty(resource.getId())) {
             ServiceManager.getService(StudyRecordManager.class).saveRecord();
         }

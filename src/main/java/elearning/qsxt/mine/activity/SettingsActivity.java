@@ -228,7 +228,7 @@ public class SettingsActivity extends BasicActivity {
     }
 
     public void logout() {
-        CommonDialogs.createMessageDialog(this, "退出登录", (ActionSheet.ConfirmCallback) () -> {
+        CommonDialogs.showSnackbar(this, "退出登录", (ActionSheet.ItemCallback) () -> {
             performLogout();
         });
     }

@@ -34,17 +34,17 @@ public class DownloadAdapter extends DownloadGridAdapter<DownloadInfo, SimpleDow
         if (info.isCompleted()) {
             mCoverView.setImageResource(R.drawable.bg_download_completed);
             if (info.isSelected()) {
-                holder.setTextColor(butterknife.R.id.title, w.getResources().getColor(com.obrario.libcommon.R.color.theme_green));
+                holder.setTextColor(butterknife.R.id.title, mContext.getResources().getColor(com.obrario.libcommon.R.color.theme_green));
                 mChecked.setVisibility(View.VISIBLE);
                 ImageUtils.displayResource(mChecked, R.drawable.ic_checked, true);
             } else {
                 mChecked.setVisibility(View.GONE);
-                holder.setTextColor(butterknife.R.id.title, w.getResources().getColor(R.color.color_373737));
+                holder.setTextColor(butterknife.R.id.title, mContext.getResources().getColor(R.color.color_373737));
             }
         } else {
             loadCover(mCoverView, info);
             mChecked.setVisibility(View.GONE);
-            holder.setTextColor(butterknife.R.id.title, w.getResources().getColor(R.color.color_373737));
+            holder.setTextColor(butterknife.R.id.title, mContext.getResources().getColor(R.color.color_373737));
         }
     }
 
@@ -53,7 +53,7 @@ public class DownloadAdapter extends DownloadGridAdapter<DownloadInfo, SimpleDow
         if (TextUtils.isEmpty(info.getCoverUrl())) {
             mCoverView.setImageResource(R.drawable.bg_default_download);
         } else {
-            Glide.with(w).load(info.getCoverUrl()).into(mCoverView);
+            Glide.with(mContext).load(info.getCoverUrl()).into(mCoverView);
         }
     }
 

@@ -4,7 +4,7 @@ import com.google.zxing.BarcodeFormat;
 import java.util.Vector;
 
 /**
- * Fixed groups of e.d.a.a values. PRODUCT_FORMATS is private and only feeds ONE_D_FORMATS.
+ * Fixed groups of BarcodeFormat values. PRODUCT_FORMATS is private and only feeds ONE_D_FORMATS.
  */
 final class BarcodeFormats {
 

@@ -7,6 +7,10 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
+import com.google.zxing.PlanarYUVLuminanceSource;
+
+import elearning.qsxt.mine.scancode.camera.PreviewFrameCallback;
+
 import java.io.IOException;
 
 /**
@@ -25,12 +29,12 @@ public final class CameraManager {
     private boolean previewing;
     private Rect framingRect;
     private Rect framingRectInPreview;
-    private final CameraPreviewCallback previewCallback;
+    private final PreviewFrameCallback previewCallback;
     private final FocusCallback autoFocusCallback;
 
     private CameraManager(Context context) {
         this.configManager = new CameraConfigManager(context);
-        this.previewCallback = new CameraPreviewCallback(configManager, true);
+        this.previewCallback = new PreviewFrameCallback(configManager, true);
         this.autoFocusCallback = new FocusCallback();
     }
 
@@ -185,7 +189,7 @@ public final class CameraManager {
         }
     }
 
-    public CropLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
+    public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
         Rect rect = this.getFramingRectInPreview();
         int previewFormat = this.configManager.getPreviewFormat();
         String previewFormatString = this.configManager.getPreviewFormatString();
@@ -194,10 +198,10 @@ public final class CameraManager {
         switch (previewFormat) {
             case 16:
             case 17:
-                return new CropLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height());
+                return new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
             default:
                 if ("yuv420p".equals(previewFormatString)) {
-                    return new CropLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height());
+                    return new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
                 } else {
                     throw new IllegalArgumentException("Unsupported picture format: " + previewFormat + '/' + previewFormatString);
                 }

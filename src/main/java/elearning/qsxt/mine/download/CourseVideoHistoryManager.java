@@ -41,13 +41,13 @@ public class CourseVideoHistoryManager extends BaseService {
                 DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.setFileName(cv.getName());
                 downloadInfo.setTimestamp(System.currentTimeMillis());
-                downloadInfo.setCoverUrl(cv.getKnowledgeId());
+                downloadInfo.setTotal(cv.getKnowledgeId());
                 downloadInfo.setKey(cv.getId() + "");
                 downloadInfo.setStatus(cv.getType());
                 downloadInfo.setCoverUrl(cv.getCoverImg());
                 downloadInfo.setUrl(cv.getUrl());
                 downloadInfo.setState(UserManager.getInstance().getUserId());
-                downloadInfo.setLastPosition(courseDetailRequest.getCourseId());
+                downloadInfo.setDescription(courseDetailRequest.getCourseId());
                 downloadInfo.setPlayUrl("");
                 downloadInfo.setGrade(Integer.valueOf(cv.getParentId()));
                 downloadInfo.setCourseId(courseDetailRequest.getClassId());

@@ -189,7 +189,7 @@ public class UserInfoManager {
         if (userInfo != null && !ListUtil.isEmpty(userInfo.getUserSchools())) {
             for (GetUserInfoResponse.UserSchool userSchool : userInfo.getUserSchools()) {
                 if (schoolId == userSchool.getId()) {
-                    this.userRole = userSchool.getUserRole() == null ? 0 : userSchool.getUserRole();
+                    this.userRole = userSchool.getUserRole();
                     break;
                 }
             }

@@ -137,7 +137,7 @@ public class UserInfoRepository {
     if (mUserInfo != null && !ListUtil.isEmpty(mUserInfo.getUserSchools())) {
       for (GetUserInfoResponse.UserSchool userSchool : mUserInfo.getUserSchools()) {
         if (schoolId == userSchool.getId()) {
-          curUserType = userSchool.getUserRole() == null ? 0 : userSchool.getUserRole();
+          curUserType = userSchool.getUserRole();
           break;
         }
       }

@@ -18,7 +18,7 @@ class OfferCallback implements OfferManager.OfferResultCallback {
     OfferCallback(IdentityVerificationActivity activity) {this.activity = activity;}
 
     @Override
-    public void onOfferConfirmed(Offer offer) {
+    public void onOfferLoaded(Offer offer) {
         // Refund is disabled for this order. The result comes back to the activity's
         // onActivityResult under request code 561, so that handler must use the same code.
         Intent orderIntent = new Intent(activity.activityContext, OrderConfirmActivity.class);
@@ -32,5 +32,5 @@ class OfferCallback implements OfferManager.OfferResultCallback {
      * Offer errors only show a toast, and no navigation happens.
      */
     @Override
-    public void onMessage(String message) {ToastUtil.toast(activity.activityContext, message);}
+    public void onError(String message) {ToastUtil.toast(activity.activityContext, message);}
 }

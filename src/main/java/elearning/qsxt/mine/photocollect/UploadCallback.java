@@ -21,9 +21,9 @@ class UploadCallback implements HttpDownloader.DownloadCallback {
     @Override
     public void onError(String message) {
         // Both outcomes touch views and toasts, so they are posted to the UI thread. Both also end
-        // with showProgress.
+        // with hideProgress.
         activity.runOnUiThread(() -> {
-            activity.showProgress();
+            activity.hideProgress();
             ToastUtil.toast(activity.activityContext, R.string.save_fail);
         });
     }
@@ -41,7 +41,7 @@ class UploadCallback implements HttpDownloader.DownloadCallback {
             // The scan request carries a file Uri of the saved file, not a content Uri.
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(dest)));
-            activity.showProgress();
+            activity.hideProgress();
             ToastUtil.toast(activity.activityContext, R.string.save_success);
         });
     }

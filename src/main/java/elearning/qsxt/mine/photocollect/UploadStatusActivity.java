@@ -118,7 +118,7 @@ public class UploadStatusActivity extends BasicActivity {
 
     // The progress dialog and the download start only after the storage permission is granted.
     PermissionDialogs.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, () -> {
-      showProgress();
+      showProgressDialog();
       HttpDownloader.download(photoUrl, saveDirectory, fileName, new UploadCallback(this));
     });
   }

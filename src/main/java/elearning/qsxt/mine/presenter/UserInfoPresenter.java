@@ -5,12 +5,11 @@ import com.obrario.libcommon.utils.ListUtil;
 import elearning.bean.response.GetUserInfoResponse;
 import elearning.qsxt.common.user.UserInfoCallback;
 import elearning.qsxt.common.user.UserManager;
-import elearning.qsxt.mine.contract.IUserInfoPresenter;
 import elearning.qsxt.mine.contract.UserInfoView;
 
 import java.util.List;
 
-public class UserInfoPresenter implements IUserInfoPresenter {
+public class UserInfoPresenter implements elearning.qsxt.mine.contract.UserInfoPresenter {
 
     private UserInfoView view;
 

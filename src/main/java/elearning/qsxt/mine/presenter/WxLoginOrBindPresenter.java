@@ -27,7 +27,7 @@ public class WxLoginOrBindPresenter extends BasicPresenter<AccountView>
      */
     public void loginWithWechat(int loginType, final String code) {
         LoginRequest request = new LoginRequest(code, loginType);
-        UserManager.getInstance().login(request, new UserCallback() {
+        UserManager.getInstance().loginWithRequest(request, new UserCallback() {
             @Override
             public void onUserLoaded(UserInfo userInfo) {
                 getView().showProgress();

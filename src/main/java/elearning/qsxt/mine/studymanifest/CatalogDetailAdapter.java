@@ -6,8 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import elearning.bean.response.CatalogDetailResponse;
 import elearning.qsxt.common.swipe.SwipeBaseAdapter;
-import elearning.qsxt.content.render.CatalogContentRenderer;
-import elearning.qsxt.content.render.ContentRenderer;
+import elearning.qsxt.adapter.CatalogItemBinder;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
 class CatalogDetailAdapter extends
     SwipeBaseAdapter<CatalogDetailResponse.Content, BaseViewHolder> {
 
-  private final ContentRenderer contentRenderer;
+  private final CatalogItemBinder contentRenderer;
 
   public CatalogDetailAdapter(Context context, List<CatalogDetailResponse.Content> contentList) {
     super(contentList, 2131493503);
@@ -33,20 +32,20 @@ class CatalogDetailAdapter extends
     addItemType(-1, 2131493502);
     addItemType(-2, 2131493504);
 
-    contentRenderer = new CatalogContentRenderer(context, 2131232013);
+    contentRenderer = new CatalogItemBinder(context, 2131232013);
   }
 
   @Override
   protected void convert(BaseViewHolder helper,
       CatalogDetailResponse.Content content) {
     // Header rows carry no content, so nothing is bound to them.
-    if (isHeaderView(helper.itemView)) {
+    if (isEmptyView(helper.itemView)) {
       return;
     }
     // Types -1 and -2 are group / student name rows
     if (-1 != content.getType()
         && -2 != content.getType()) {
-      contentRenderer.render(helper, content);
+      contentRenderer.bindItem(helper, content);
     } else {
       // The name is set both as the row text and as the view's tag.
       helper.setText(2131296675, content.getName());

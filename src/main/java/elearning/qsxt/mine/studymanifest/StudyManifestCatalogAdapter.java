@@ -34,18 +34,18 @@ class StudyManifestCatalogAdapter extends SwipeBaseAdapter<CatalogDetailResponse
         addItemType(12, R.layout.item_study_manifest_quiz);
         addItemType(-1, R.layout.item_study_manifest_divider);
         addItemType(-2, R.layout.item_study_manifest_divider_customed);
-        renderer = new TagRenderer(context, R.drawable.logo_catalog);
+        renderer = new TagRenderer(context);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, CatalogDetailResponse.Content item) {
-        // When handleSwipeView returns true, the row is left as it is and no item data is bound.
-        if (handleSwipeView(helper.itemView)) {
+        // When isEmptyView returns true, the row is left as it is and no item data is bound.
+        if (isEmptyView(helper.itemView)) {
         } else {
             // Divider rows only get their name, set as both the text and the tag of module_name.
             // Every other type goes through the tag renderer.
             if (-1 != item.getType() && -2 != item.getType()) {
-                renderer.bind(helper, item);
+                renderer.bindItem(helper, item);
             } else {
                 helper.setText(R.id.module_name, item.getName());
                 helper.setTag(R.id.module_name, item.getName());

@@ -42,14 +42,14 @@ class StudyManifestCatalogSecondaryAdapter extends SwipeBaseAdapter<CatalogDetai
     @Override
     protected void convert(BaseViewHolder helper, CatalogDetailResponse.Content item) {
 
-        // When handleSwipeView returns true, the row is left untouched and no item data is bound.
-        if (handleSwipeView(helper.itemView)) {
+        // When isEmptyView returns true, the row is left untouched and no item data is bound.
+        if (isEmptyView(helper.itemView)) {
         } else {
             // Divider rows only get their name, set as both the text and the tag of module_name.
             // Other types are bound by CatalogItemBinder.
             if (-1 != item.getType() &&
                 -2 != item.getType()) {
-                renderer.bind(helper, item);
+                renderer.bindItem(helper, item);
             } else {
                 helper.setText(R.id.module_name, item.getName());
                 helper.setTag(R.id.module_name, item.getName());

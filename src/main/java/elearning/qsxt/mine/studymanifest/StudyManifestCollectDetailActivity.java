@@ -281,7 +281,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
                         if (result.isOk()) {
                             if (result.getData() != null
                                     && result.getData().getContentBagDetail() != null) {
-                                BehaviorRelatedManager.getInstance().reportRelatedItem(
+                                BehaviorRelatedManager.getInstance().updateUpdatedTime(
                                         result.getData().getBehaviorRelatedItem(20), catalogId, 20);
                                 studyManifest = new StudyManifest(result.getData());
                                 bindManifestDetail(result.getData());

@@ -30,6 +30,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.dialog.CustomDialogUtils;
+import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 import com.obrario.libcommon.dialog.ProgressDialog;
 import com.obrario.libcommon.titlebar.StatusBarUtil;
 import com.obrario.libcommon.utils.ListUtil;
@@ -56,6 +57,8 @@ import elearning.bean.response.RecommendResponse;
 import elearning.bean.response.StudyManifest;
 import elearning.disposable.MainActivity;
 import elearning.qsxt.R;
+import elearning.qsxt.behavior.BehaviorRelatedManager;
+import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.common.customtitlebar.CustomTitleBar;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.login.activity.LoginActivity;
@@ -64,8 +67,6 @@ import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.course.boutique.qsdx.view.CircleImageView;
 import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.course.coursecommon.model.OfferManager;
-import elearning.qsxt.course.CampaignDetailPresenter;
-import elearning.qsxt.data.manager.BehaviorRecordManager;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.activity.DiscoverActivity;
 import elearning.qsxt.discover.activity.DiscoverMaterialActivity;
@@ -342,11 +343,11 @@ public class StudyManifestDetailActivity extends BasicActivity {
                                     }
                                 }
                                 if (!ListUtil.isEmpty(catalogIds)) {
-                                    HashMap<String, Offer> offers = OfferManager.getInstance().fetchOffers(catalogIds.toArray(new String[0]));
+                                    HashMap<String, List<Offer>> offers = OfferManager.getInstance().groupOffersByCatalog(catalogIds.toArray(new String[0]));
                                     for (CatalogDetailResponse.Content content : contents) {
-                                        Offer offer = offers.get(content.getId());
-                                        if (content.isPurchasable() && null != offer) {
-                                            content.setOffer(offer);
+                                        List<Offer> contentOffers = offers.get(content.getId());
+                                        if (content.isPurchasable() && !ListUtil.isEmpty(contentOffers)) {
+                                            content.setOffer(contentOffers.get(0));
                                         }
                                     }
                                 }
@@ -382,7 +383,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                         hideLoading();
                         if (jsonResult.isOk()) {
                             if (jsonResult.getData() != null && jsonResult.getData().getContentBagDetail() != null) {
-                                BehaviorRecordManager.getInstance().recordBehavior(jsonResult.getData().getBehaviorRelatedItem(20), catalogId, 20);
+                                BehaviorRelatedManager.getInstance().updateUpdatedTime(jsonResult.getData().getBehaviorRelatedItem(20), catalogId, 20);
                                 studyManifest = new StudyManifest(jsonResult.getData());
                                 bindDetail(jsonResult.getData());
                             } else {
@@ -490,7 +491,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (UserManager.getInstance().isGuest()) {
+                        if (UserManager.getInstance().isAnonymous()) {
                             Intent intent = new Intent(StudyManifestDetailActivity.this, DiscoverActivity.class);
                             intent.putExtra("show_first_tab", true);
                             StudyManifestDetailActivity.this.startActivity(intent);
@@ -527,7 +528,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                if (isNetworkUnavailable()) {
+                if (isNetworkError()) {
                     showToast(getString(2131756488));
                     refreshLayout.finishRefreshing();
                 } else {
@@ -575,7 +576,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                     && !isHeader(contentList.get(position))
                     && 12 != contentList.get(position).getType();
         });
-        adapter.addChildClickListener(position -> removeContent(position),
+        adapter.addChildClickListeners((position, view) -> removeContent(position),
                 new int[]{R.id.remove_content});
         bindTabClick();
     }
@@ -691,19 +692,19 @@ public class StudyManifestDetailActivity extends BasicActivity {
                 // Purchasable type 8 rows with a referenced campaign open through the campaign
                 // presenter. All others go to the course introduction.
                 if (content.getPurchasable() && !TextUtils.isEmpty(content.getReferCampaign())) {
-                    CampaignDetailPresenter presenter = new CampaignDetailPresenter(new CampaignDetailPresenter.CampaignDetailView() {
+                    CampaignLauncher presenter = new CampaignLauncher(new CampaignLauncher.Navigator() {
                         @Override
-                        public void showMessage(String msg) {
+                        public void showError(String msg) {
                             ToastUtil.toast(StudyManifestDetailActivity.this, msg);
                         }
 
                         @Override
-                        public void startActivity(Intent intent, Class clazz) {
+                        public void navigateTo(Intent intent, Class clazz) {
                             intent.setClass(StudyManifestDetailActivity.this, clazz);
                             StudyManifestDetailActivity.this.startActivity(intent);
                         }
                     });
-                    presenter.loadCampaign(content.getReferCampaign());
+                    presenter.launchCampaign(content.getReferCampaign());
                 } else {
                     Intent intent = new Intent(this, NetCourseIntroductionActivity.class);
                     intent.putExtra("catalogId", content.getId());
@@ -763,7 +764,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
         if (!ClickThrottle.allowByViewId(view)) {
             return;
         }
-        if (UserManager.getInstance().isGuest()) {
+        if (UserManager.getInstance().isAnonymous()) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
@@ -799,7 +800,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
      */
     public void showError(String msg) {
         if (ListUtil.isEmpty(contentList)) {
-            if (isNetworkUnavailable()) {
+            if (isNetworkError()) {
                 msgComponent.showNetworkError();
             } else {
                 msgComponent.showPrompt(TextUtils.isEmpty(msg) ? getString(2131755256) : msg, new View.OnClickListener() {
@@ -810,7 +811,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                 });
             }
         } else {
-            if (isNetworkUnavailable()) {
+            if (isNetworkError()) {
                 ToastUtil.toast(this, getString(2131756488));
             } else if (TextUtils.isEmpty(msg)) {
                 ToastUtil.toast(this, getString(2131755256));
@@ -1019,21 +1020,21 @@ public class StudyManifestDetailActivity extends BasicActivity {
      */
     private void openContent(String id, Context context) {
         showProgress(true);
-        CampaignDetailPresenter presenter = new CampaignDetailPresenter(new CampaignDetailPresenter.CampaignDetailView() {
+        CampaignLauncher presenter = new CampaignLauncher(new CampaignLauncher.Navigator() {
             @Override
-            public void showMessage(String msg) {
+            public void showError(String msg) {
                 showProgress(false);
                 ToastUtil.toast(StudyManifestDetailActivity.this, msg);
             }
 
             @Override
-            public void startActivity(Intent intent, Class clazz) {
+            public void navigateTo(Intent intent, Class clazz) {
                 showProgress(false);
                 intent.setClass(context, clazz);
                 context.startActivity(intent);
             }
         });
-        presenter.loadCampaign(id);
+        presenter.launchCampaign(id);
     }
 
     /**
@@ -1113,7 +1114,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
     }
 
     private void showShareDialog(GetShareInfoResponse response) {
-        ShareDialog shareDialog = ShareDialog.newInstance(this, response, null);
+        BaseDialogFragment shareDialog = ShareDialog.newBottomShareDialog(this, response, null);
         shareDialog.show(getSupportFragmentManager(), getSupportFragmentManager().getClass().getName());
     }
 

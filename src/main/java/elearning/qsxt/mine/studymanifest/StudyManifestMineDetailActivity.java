@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obrario.libbase.bean.JsonResult;
+import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 import com.obrario.libcommon.titlebar.StatusBarUtil;
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
@@ -967,7 +968,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     }
 
     private void openCampaignCourse(final String campaignId) {
-        showProgress();
+        showProgressDialog();
 
         requestCampaignCatalog(campaignId, new CourseIdCallback() {
             @Override
@@ -987,13 +988,13 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         CampaignLauncher.Navigator navigator = new CampaignLauncher.Navigator() {
             @Override
             public void showError(String msg) {
-                dismissProgress();
+                hideProgress();
                 ToastUtil.toast(StudyManifestMineDetailActivity.this, msg);
             }
 
             @Override
             public void navigateTo(Intent intent, Class targetClass) {
-                dismissProgress();
+                hideProgress();
 
                 intent.setClass(StudyManifestMineDetailActivity.this, targetClass);
                 startActivity(intent);
@@ -1098,7 +1099,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     }
 
     private void showShareDialog(GetShareInfoResponse data) {
-        ShareDialog dialog = ShareDialog.newBottomShareDialog(StudyManifestMineDetailActivity.this, data, null);
+        BaseDialogFragment dialog = ShareDialog.newBottomShareDialog(StudyManifestMineDetailActivity.this, data, null);
         dialog.show(getSupportFragmentManager(), getSupportFragmentManager().getClass().getName());
     }
 

@@ -150,7 +150,7 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
         Glide.with(this).load(sticker.getImage()).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-                showProgress();
+                hideProgress();
                 CommonDialogs
                         .createCustomDialog(
                                 StickerHandbookDetailActivity.this,
@@ -219,14 +219,14 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
-                        showProgress();
+                        hideProgress();
                         // A non-OK reply or one without data opens nothing and shows no toast.
                         // Only an error shows one.
                         if (result.isOk() && result.getData() != null && scheduleItem != null) {
                             startActivity(StudyMissionStickerShareActivity.createIntent(this, sticker, result.getData().getUrl(), scheduleItem));
                         }
                     }, error -> {
-                        showProgress();
+                        hideProgress();
                         showToastRes(R.string.get_share_info_error);
                     });
     }

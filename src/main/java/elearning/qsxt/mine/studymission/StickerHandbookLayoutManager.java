@@ -41,8 +41,8 @@ public class StickerHandbookLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /**
-     * A positive delta is capped at how far the last child's bottom lies beyond h(), and is zero
-     * otherwise. A negative delta is limited by the first child's top.
+     * A positive delta is capped at how far the last child's bottom lies beyond getHeight(), and is
+     * zero otherwise. A negative delta is limited by the first child's top.
      */
     private int clampScrollDelta(int delta) {
         if (delta > 0) {

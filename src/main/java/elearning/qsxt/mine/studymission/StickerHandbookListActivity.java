@@ -136,7 +136,7 @@ public class StickerHandbookListActivity extends BasicActivity {
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    showProgress();
+                    hideProgress();
                     if (result.isOk() && result.getData() != null) {
                         ScheduleDetailResponse detailResponse = result.getData();
                         if (!ListUtil.isEmpty(detailResponse.getActivityList())) {
@@ -152,7 +152,7 @@ public class StickerHandbookListActivity extends BasicActivity {
                     }
                     showToastRes(R.string.sticker_handbook_empty_tip);
                 }, error -> {
-                    showProgress();
+                    hideProgress();
                     showToastRes(R.string.sticker_handbook_empty_tip);
                 });
     }

@@ -14,9 +14,9 @@ class StickerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final View rootView;
     final BindViewHolder viewHolder;
 
-    final StickerHandbookDetailActivity.StickerHandbookDetailAdapter owner;
+    final StickerHandbookDetailActivity owner;
 
-    StickerLayoutListener(StickerHandbookDetailActivity.StickerHandbookDetailAdapter owner, View rootView, BindViewHolder viewHolder) {
+    StickerLayoutListener(StickerHandbookDetailActivity owner, View rootView, BindViewHolder viewHolder) {
         this.owner = owner;
         this.rootView = rootView;
         this.viewHolder = viewHolder;
@@ -32,7 +32,7 @@ class StickerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         RelativeLayout itemRoot = viewHolder.getView(R.id.container_content);
         ImageView imageView = viewHolder.getView(R.id.view_bg);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemRoot.getLayoutParams();
-        int screenWidth = DisplayUtil.getDeviceWidth(owner.activity);
+        int screenWidth = DisplayUtil.getDeviceWidth(owner);
 
         // Centres a square as wide as the screen on rootView. For example, top 400, height 300,
         // width 1080 gives 400 - 390 = 10, spanning 10 to 1090 around centre 550.

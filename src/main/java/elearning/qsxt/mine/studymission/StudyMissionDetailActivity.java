@@ -187,7 +187,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
 
         missionProgressPairs.clear();
         missionProgressPairs.addAll(buildProgressPairs(rewardResponse));
-        // Follows the flag passed to fetchReward: false for the initial load, true for refreshes
+        // Follows the flag passed to loadReward: false for the initial load, true for refreshes
         // after a resume or a raffle.
         missionAdapter.setShowCurrentProgress(isFirst);
         missionAdapter.notifyDataSetChanged();
@@ -225,7 +225,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                             .into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                    showProgress();
+                                    hideProgress();
                                     CommonDialogs.createCustomDialog(StudyMissionDetailActivity.this,
                                             R.layout.study_mission_campaign_poster,
                                             holder -> ((RadiusImageView) holder.getView(R.id.poster)).setImageDrawable(resource),
@@ -259,7 +259,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 if (((AnimationDrawable) (pumpCardBtn.getBackground())).isRunning()) {
                     return;
                 }
-                // Every exit from drawRaffle, including the error handler, calls showProgress
+                // Every exit from drawRaffle, including the error handler, calls hideProgress
                 // after this.
                 showProgressDialog();
                 ((AnimationDrawable) (pumpCardBtn.getBackground())).start();
@@ -292,13 +292,13 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
      */
     private void drawRaffle() {
         if (currentActivity == null) {
-            showProgress();
+            hideProgress();
             return;
         }
         // The coin check runs only once reward data has been stored. Before that, the raffle
         // request is sent and the server decides.
         if (rewardInfo != null && rewardInfo.getTotalBonusCoins() < currentActivity.getRaffleCost()) {
-            showProgress();
+            hideProgress();
             showErrorToast3(getString(R.string.not_enough_coins));
             return;
         }
@@ -306,11 +306,11 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    showProgress();
+                    hideProgress();
                     if (result.isOk() && result.getData() != null) {
                         // Refetches with animation so the coin count and level progress reflect
                         // the coins just spent.
-                        MineRewardRepository.getInstance().fetchReward(StudyMissionDetailActivity.this, true);
+                        MineRewardRepository.getInstance().loadReward(StudyMissionDetailActivity.this, true);
                         ScheduleDetailResponse.Prize prize = result.getData().getPrize();
                         if (prize != null && prize.getSticker() != null) {
                             ScheduleDetailResponse.Sticker wonSticker = prize.getSticker();
@@ -359,7 +359,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                     } else {
                         showErrorToast3(!TextUtils.isEmpty(result.getMessage()) ? result.getMessage() : getString(R.string.basic_error_msg));
                     }
-                }, throwable -> showProgress());
+                }, throwable -> hideProgress());
     }
 
     private void showErrorToast3(String message) {
@@ -384,7 +384,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
         // onCreate. Later resumes refetch with animation so progress made on other screens shows
         // up.
         if (!isFirstResume) {
-            MineRewardRepository.getInstance().fetchReward(StudyMissionDetailActivity.this, true);
+            MineRewardRepository.getInstance().loadReward(StudyMissionDetailActivity.this, true);
         }
 
         isFirstResume = false;
@@ -406,7 +406,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
         errorMsgComponent.showLoading();
         // false marks the initial load: progress is set without animation. The loading view shown
         // just above is hidden again in both onRewardLoaded and onRewardFailed.
-        MineRewardRepository.getInstance().fetchReward(this, false);
+        MineRewardRepository.getInstance().loadReward(this, false);
     }
 
     private void initTouchListeners() {
@@ -881,7 +881,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    showProgress();
+                    hideProgress();
                     // The share screen needs a running campaign, so without one the share silently
                     // stops after closing the progress dialog.
                     if (!result.isOk() ||
@@ -895,7 +895,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                             result.getData().getUrl(),
                             currentCampaign));
                 }, throwable -> {
-                    showProgress();
+                    hideProgress();
                     showToastRes(R.string.data_exception);
                 });
     }

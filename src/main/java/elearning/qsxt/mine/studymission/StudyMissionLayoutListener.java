@@ -22,9 +22,9 @@ class StudyMissionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     final BindViewHolder viewHolder;
     final boolean skipAnimation;
     final ImageView scaleView;
-    final StudyMissionDetailActivity.StickerDialogBinder owner;
+    final StudyMissionDetailActivity owner;
 
-    StudyMissionLayoutListener(StudyMissionDetailActivity.StickerDialogBinder owner, View rootView, BindViewHolder viewHolder, boolean skipAnimation, ImageView scaleView) {
+    StudyMissionLayoutListener(StudyMissionDetailActivity owner, View rootView, BindViewHolder viewHolder, boolean skipAnimation, ImageView scaleView) {
         this.owner = owner;
         this.rootView = rootView;
         this.viewHolder = viewHolder;
@@ -41,7 +41,7 @@ class StudyMissionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         RelativeLayout itemRoot = (RelativeLayout) viewHolder.getView(R.id.container_content);
         ImageView imageView = (ImageView) viewHolder.getView(R.id.view_bg);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemRoot.getLayoutParams();
-        int screenWidth = DisplayUtil.getDeviceWidth(owner.activity);
+        int screenWidth = DisplayUtil.getDeviceWidth(owner);
 
         // For example, top 500, height 400, width 1000 gives 500 - 300 = 200, so the square's
         // centre lines up with rootView's centre at 700.
@@ -56,10 +56,10 @@ class StudyMissionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(itemRoot, "scaleY", 0.0F, 1.0F).setDuration(500);
         ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(scaleView, "scaleX", 0.0F, 1.0F).setDuration(500);
         ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(scaleView, "scaleY", 0.0F, 1.0F).setDuration(500);
-        // All four animations last 500 ms; scaleView uses the activity's ScaleInterpolator while
+        // All four animations last 500 ms; scaleView uses the activity's ProgressInterpolator while
         // itemRoot keeps the default one.
-        objectAnimator3.setInterpolator(owner.activity.new ScaleInterpolator());
-        objectAnimator4.setInterpolator(owner.activity.new ScaleInterpolator());
+        objectAnimator3.setInterpolator(owner.new ProgressInterpolator());
+        objectAnimator4.setInterpolator(owner.new ProgressInterpolator());
         animatorSet.playTogether(objectAnimator1,objectAnimator2, objectAnimator3, objectAnimator4);
 
         // 360000 degrees over 4500000 ms is 1000 turns at 4500 ms each; the linear interpolator

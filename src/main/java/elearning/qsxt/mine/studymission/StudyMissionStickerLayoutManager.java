@@ -69,8 +69,9 @@ public class StudyMissionStickerLayoutManager
     if (scrollInProgress) {
       return;
     }
-    // Empty and pre-layout passes only call a(recycler). Otherwise children are placed from x = 0,
-    // and filling stops after the first child that crosses the right edge.
+    // Empty and pre-layout passes only call detachAndScrapAttachedViews(recycler). Otherwise
+    // children are placed from x = 0, and filling stops after the first child that crosses the
+    // right edge.
     if (state.getItemCount() != 0 && !state.isPreLayout())
     {
       detachAndScrapAttachedViews(recycler);

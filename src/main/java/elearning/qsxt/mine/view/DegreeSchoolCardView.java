@@ -117,9 +117,8 @@ public class DegreeSchoolCardView extends LinearLayout {
         List<GetClassDetailResponse> classes = ClassDetailManager.getInstance().loadClasses();
         if (!ListUtil.isEmpty(classes)) {
             for (GetClassDetailResponse classDetailResponse : classes) {
-                // The null check comes first because comparing a null school id with the int would
-                // throw on unboxing. The first matching class wins.
-                if (classDetailResponse.getSchoolId() != null && schoolId == classDetailResponse.getSchoolId()) {
+                // The first matching class wins.
+                if (schoolId == classDetailResponse.getSchoolId()) {
                     int classId = classDetailResponse.getClassId();
                     intent.putExtra("classId", classId);
                     // Returns at once so the -1 fallback below does not overwrite the matched

@@ -101,7 +101,8 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
   }
 
   private String getSectionTitle(int pos) {
-    String section = sections.get(pos).getTitle();
+    // The school name; the catalog name in getTitle is never stored for these rows.
+    String section = sections.get(pos).getSubtitle();
     // A null title draws as empty text.
     return section == null ? "" : section;
   }
@@ -110,14 +111,14 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
    * 副标题
    */
   private String getSectionSubtitle(int pos) {
-    String section = sections.get(pos).getSubtitle();
+    String section = sections.get(pos).getRemark();
     return section == null ? "" : section;
   }
 
   private boolean isSectionStart(int pos) {
     // Sections are found by comparing each sectionId with the previous item's, so items of one
     // section must be contiguous.
-    return pos == 0 || sections.get(pos).getSectionId() != sections.get(pos - 1).getSectionId();
+    return pos == 0 || sections.get(pos).getCourseId() != sections.get(pos - 1).getCourseId();
   }
 
 }

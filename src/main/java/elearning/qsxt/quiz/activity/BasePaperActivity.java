@@ -271,7 +271,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
   }
 
   @Override
-  protected void cancelNotifications() {
+  protected void initPresenter() {
     // Assigns a fresh BasePaperPresenter, so any state held by a previous presenter is dropped.
     presenter = new BasePaperPresenter();
   }
@@ -347,7 +347,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
   }
 
   @Override
-  public void jumpToQuestion(int position, int subIndex) {
+  public void showScore(int position, int subIndex) {
     // Page 0 is the page shown at start, so selecting it fires no listener. The flags and the
     // update are run by hand.
     if (position == 0) {
@@ -407,12 +407,12 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
   }
 
   @Override
-  public void hideLoadingView() {
+  public void finishQuiz() {
     errorMsgComponent.hideLoading();
   }
 
   @Override
-  public void refreshQuestions() {
+  public void showSubmitDialog() {
     pagerAdapter.notifyDataSetChanged();
     updateProgressText();
   }
@@ -472,7 +472,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
   }
 
   protected void showConfirmDialog(String message) {
-    CommonDialogs.showTipsDialog(this, getString(com.obrario.libcommon.R.string.tips_title), message,
+    CommonDialogs.showTwoButtonDialog(this, getString(com.obrario.libcommon.R.string.tips_title), message,
         new ConfirmListener() {
           @Override
           public void onConfirm() {
@@ -504,13 +504,13 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
 
   @Override
   public void showEmptyState() {
-    showProgress();
+    hideProgress();
   }
 
   @Override
   public void showSubmitResult(SubmitResponse response, boolean isAutoSubmit) {
     answerSheet.dismiss();
-    showProgress();
+    hideProgress();
     QuizStudyTracker.switchPage("ResultPage", quizId);
   }
 
@@ -611,7 +611,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
   @Override
   public void showError(ErrorResponse errorResponse) {
     errorMsgComponent.hideLoading();
-    showProgress();
+    hideProgress();
     if (errorResponse.getShowType() == ErrorResponse.ShowType.VIEW) {
       headerView.setVisibility(View.GONE);
       comprehendOptionSheet.setVisibility(View.GONE);

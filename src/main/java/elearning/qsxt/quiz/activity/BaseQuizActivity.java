@@ -88,9 +88,9 @@ public abstract class BaseQuizActivity extends BasePaperActivity {
           @Override
           public void onConfirm() {
             SubmitRequest submitRequest = createSubmitRequest();
-            // Quitting saves through submitAndSave with action 0 rather than the feedback submit.
+            // Quitting saves through submitAndRecordPosition with action 0 rather than the feedback submit.
             submitRequest.setAction(0);
-            presenter.submitAndSave(submitRequest);
+            presenter.submitAndRecordPosition(submitRequest);
           }
         });
   }

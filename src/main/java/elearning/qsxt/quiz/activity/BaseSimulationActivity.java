@@ -83,7 +83,7 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
 
     // 自评前的提示文字
     private String showFirstPageTip() {
-        int count = presenter.getQuizCount(quizId);
+        int count = presenter.findSequence(quizId);
         // A count of -1 means there is no count, so the tip falls back to a message without a
         // number.
         return count != -1 ? getString(2131755456, count) : getString(2131755455);
@@ -205,7 +205,7 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
     }
 
     @Override
-    protected View navigateToHomeOnExit() {
+    protected View createHeaderView() {
         return LayoutInflater.from(this).inflate(R.layout.empty_view, null);
     }
 
@@ -282,7 +282,7 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
                 public void onConfirm() {
                     SubmitRequest request = createSubmitRequest();
                     request.setAction(0);
-                    ((BasePaperPresenter) presenter).submitAndSave(request);
+                    ((BasePaperPresenter) presenter).submitAndRecordPosition(request);
                 }
             });
     }
@@ -337,8 +337,8 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
             } else {
                 showLoading();
             }
-        } else if (isValidMode(requestCode)) {
-            // Other request codes reach the base class only when isValidMode accepts them.
+        } else if (isHandledRequestCode(requestCode)) {
+            // Other request codes reach the base class only when isHandledRequestCode accepts them.
             // Otherwise the page is left.
             super.onActivityResult(requestCode, resultCode, data);
         } else {
@@ -414,7 +414,7 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
         // Answer type -1 starts the timer from zero. Type 0 resumes from the server's time spent,
         // for example 120 shows 121 at once. Other types leave the timer stopped.
         presenter.setShowQuestionScore(true);
-        pagerAdapter.setPaperMode(getPaperMode());
+        pagerAdapter.setMode(getPaperMode());
         if (presenter.getQuizDetail().getAnswerType() == -1) {
             updatePageFlags(0);
         } else if (presenter.getQuizDetail().getAnswerType() == 0) {

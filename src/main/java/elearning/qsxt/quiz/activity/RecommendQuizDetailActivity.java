@@ -16,7 +16,7 @@ import elearning.bean.response.QuizDetailResponse;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.discover.action.CampaignEntryPresenter;
 import elearning.qsxt.discover.data.BehaviorRelatedManager;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.utils.PageTracker;
 import elearning.qsxt.utils.util.dialog.CancelListener;

@@ -16,7 +16,7 @@ import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.discover.action.CampaignEntryPresenter;
 import elearning.qsxt.discover.data.BehaviorRelatedManager;
 import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.utils.PageTracker;
 import elearning.qsxt.utils.util.dialog.CancelListener;
 import elearning.qsxt.utils.util.dialog.ConfirmListener;

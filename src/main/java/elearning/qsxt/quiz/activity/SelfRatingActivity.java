@@ -16,7 +16,7 @@ import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.utils.util.dialog.CancelListener;
 import elearning.qsxt.utils.util.dialog.ConfirmListener;
 

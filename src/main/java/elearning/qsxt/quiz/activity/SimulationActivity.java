@@ -23,7 +23,7 @@ import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.quiz.view.ScoreReportView;
 import elearning.qsxt.utils.PageTracker;
 import elearning.qsxt.utils.misc.ResourceUtils;

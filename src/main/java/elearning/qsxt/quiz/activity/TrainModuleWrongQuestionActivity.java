@@ -14,7 +14,7 @@ import elearning.qsxt.common.titlebar.TitleBarListener;
 import elearning.qsxt.common.titlebar.TitleBarStyle;
 import elearning.qsxt.course.train.exam.group.WrongQuestionCache;
 import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.question.bean.Question;
 
 import java.util.List;
 

@@ -11,8 +11,8 @@ import edu.zalteno.qsxt.R;
 
 import elearning.qsxt.common.AppGlobals;
 import elearning.qsxt.quiz.listener.OnAnswerSelectedListener;
-import elearning.qsxt.quiz.question.IntPair;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.quiz.bean.AnswerSheetItemPosition;
+import elearning.qsxt.question.bean.Question;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class AnswerSheetAdapter extends RecyclerView.Adapter {
 
     private List<Question> questions;
 
-    private List<IntPair> positions = new ArrayList<>();
+    private List<AnswerSheetItemPosition> positions = new ArrayList<>();
 
     private int mode = 0;
 
@@ -59,11 +59,11 @@ public class AnswerSheetAdapter extends RecyclerView.Adapter {
             Question question = questions.get(i);
             List<Question> subQuestions = question.getSubQuestions();
             if (ListUtil.isEmpty(subQuestions)) {
-                IntPair item = new IntPair(i, -1);
+                AnswerSheetItemPosition item = new AnswerSheetItemPosition(i, -1);
                 positions.add(item);
             } else {
                 for (int j = 0; j < subQuestions.size(); j++) {
-                    IntPair item = new IntPair(i, j);
+                    AnswerSheetItemPosition item = new AnswerSheetItemPosition(i, j);
                     positions.add(item);
                 }
             }
@@ -80,11 +80,11 @@ public class AnswerSheetAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(AnswerSheetHolder holder, int position) {
-        IntPair item = positions.get(position);
-        Question question = questions.get(item.getFirst());
+        AnswerSheetItemPosition item = positions.get(position);
+        Question question = questions.get(item.getQuestionIndex());
         // A second value of -1 means the top-level question itself; otherwise it indexes its
         // sub-questions.
-        question = item.getSecond() == -1 ? question : question.getSubQuestions().get(item.getSecond());
+        question = item.getSubQuestionIndex() == -1 ? question : question.getSubQuestions().get(item.getSubQuestionIndex());
 
         holder.bind(position, item, question, mode);
 

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.R;
 
 import elearning.qsxt.quiz.listener.OnAnswerSelectedListener;
-import elearning.qsxt.quiz.question.IntPair;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.quiz.bean.AnswerSheetItemPosition;
+import elearning.qsxt.question.bean.Question;
 
 public class AnswerSheetHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    private IntPair position;
+    private AnswerSheetItemPosition position;
 
     private ImageView icon;
 
@@ -29,7 +29,7 @@ public class AnswerSheetHolder extends RecyclerView.ViewHolder implements View.O
         itemView.setOnClickListener(this);
     }
 
-    public void bind(int i, IntPair position, Question question, int mode) {
+    public void bind(int i, AnswerSheetItemPosition position, Question question, int mode) {
         this.position = position;
         // Mode 2 is always grey. Modes 3 and 4 show answered items as wrong or right, unanswered
         // as grey. Any other mode shows answered green, unanswered grey.
@@ -68,7 +68,7 @@ public class AnswerSheetHolder extends RecyclerView.ViewHolder implements View.O
         if (listener != null) {
             // Reports the (question, sub-question) pair; the second value is -1 for a question
             // without sub-questions.
-            listener.onAnswerSelected(position.getFirst(), position.getSecond());
+            listener.onAnswerSelected(position.getQuestionIndex(), position.getSubQuestionIndex());
         }
     }
 

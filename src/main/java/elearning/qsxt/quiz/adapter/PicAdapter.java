@@ -5,7 +5,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import elearning.qsxt.quiz.question.PicItem;
+import elearning.qsxt.question.bean.PicItem;
 import elearning.qsxt.quiz.view.PicItemView;
 
 import java.util.List;
@@ -33,13 +33,13 @@ public class PicAdapter extends PagerAdapter {
         // Editable is read only when a page is built; after setEditable, existing pages change
         // only once they are rebuilt.
         item.setDeleteVisible(editable);
-        item.setDeleteCallBack(new PicItemView.OnDeleteCallback() {
+        item.setDeleteCallBack(new PicItemView.DeleteListener() {
             @Override
             public void onDelete(PicItem picItem) {
                 removePicture(picItem);
             }
         });
-        item.setViewClickCallBack(new PicItemView.OnViewClickCallback() {
+        item.setViewClickCallBack(new PicItemView.ViewClickListener() {
             @Override
             public void onClick() {
                 // A click reports the whole current list, not the clicked picture.

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.quiz.view.AbstractQuestionView;
 import elearning.qsxt.quiz.view.QuestionViewPool;
 
@@ -46,8 +46,8 @@ public class QuizDetailAdapter extends PagerAdapter {
             return view;
         } else {
             Question model = questions.get(position);
-            AbstractQuestionView view = viewFactory.obtain(model.getQuestionType());
-            view.setQuestion(model);
+            AbstractQuestionView view = viewFactory.obtainView(model.getQuestionType());
+            view.bindQuestion(model);
             applyMode(view);
 
             container.addView(view);
@@ -95,7 +95,7 @@ public class QuizDetailAdapter extends PagerAdapter {
             container.removeView((View) object);
             // Only question views return to the pool; blank pages are simply dropped.
             if (object instanceof AbstractQuestionView) {
-                viewFactory.recycle((AbstractQuestionView) object);
+                viewFactory.recycleView((AbstractQuestionView) object);
             }
         }
     }
@@ -135,11 +135,11 @@ public class QuizDetailAdapter extends PagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (object instanceof AbstractQuestionView) {
-            // setPrimaryItem is called repeatedly for the same page; resetCheck runs only when the
+            // setPrimaryItem is called repeatedly for the same page; hideResult runs only when the
             // primary page actually changes.
             if (currentView != object) {
                 currentView = (AbstractQuestionView) object;
-                currentView.resetCheck();
+                currentView.hideResult();
             }
         }
     }

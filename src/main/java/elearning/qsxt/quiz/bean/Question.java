@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import elearning.bean.request.QuizStudentAnswer;
 import elearning.common.utils.util.ListUtil;
 import elearning.qsxt.course.train.knowlexercise.model.KnowledgeModel;
+import elearning.qsxt.question.bean.PicItem;
 import com.obrario.libcommon.utils.DomainUtil;
 
 import java.io.Serializable;

@@ -17,10 +17,10 @@ import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.FeedBackResponse;
 import elearning.bean.response.QuizDetailResponse;
 import elearning.bean.response.SubmitResponse;
-import elearning.qsxt.common.record.QuizSubmitRecord;
+import elearning.qsxt.common.event.QuizAnswerEvent;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.course.coursecommon.model.CourseClassManager;
-import elearning.qsxt.exercise.answer.QuizAnswer;
+import elearning.qsxt.answer.QuizAnswer;
 import elearning.qsxt.answer.QuizAnswerRepository;
 import elearning.qsxt.answer.QuizAnswerDao.QuestionIds;
 import elearning.qsxt.question.bean.Question;
@@ -59,7 +59,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
     private final List<Question> questions = new ArrayList<>();
     private List<Question> correctObjectQuestions = new ArrayList<>();
     private List<Question> wrongObjectQuestions = new ArrayList<>();
-    private QuizSubmitRecord lastSubmitRecord;
+    private QuizAnswerEvent lastSubmitRecord;
     private int quizType;
     private boolean showScore, recordWrong, showAnalysis;
     private int currentIndex;
@@ -221,7 +221,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
                 Question question = map.get(answer.getQuestionId());
                 // Answers whose ID matches no question are ignored.
                 if (question != null) {
-                    question.setStudentAnswer(answer.getStudentAnswer());
+                    question.setStudentAnswer(answer.getAnswer());
                     question.setStudentScore(answer.getStudentScore());
                 }
             }
@@ -590,6 +590,21 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
     }
 
     /**
+     * Questions can be collected for the same types whose screens bind the collect buttons.
+     */
+    public boolean canCollect() {
+        return ItemViewFactory.isSpecialType(quizType);
+    }
+
+    /**
+     * Papers opened from the exercise card, whose wrong questions are recorded; its counts are
+     * reloaded when such a paper closes.
+     */
+    public boolean isFromExercise() {
+        return recordWrong;
+    }
+
+    /**
      * This covers the same six types that turn on recordWrong.
      */
     public boolean isTimedMode() {
@@ -906,10 +921,10 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         }
     }
 
-    private QuizSubmitRecord buildLastSubmitRecord(Response<JsonResult<SubmitResponse>> r, SubmitRequest request) {
+    private QuizAnswerEvent buildLastSubmitRecord(Response<JsonResult<SubmitResponse>> r, SubmitRequest request) {
         SubmitResponse data = r.body().getData();
 
-        QuizSubmitRecord record = new QuizSubmitRecord();
+        QuizAnswerEvent record = new QuizAnswerEvent();
         // The submit time comes from the HTTP Date response header as epoch milliseconds, so it
         // follows the server clock rather than the device.
         long time = r.headers().getDate("Date").getTime();
@@ -931,7 +946,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
             QuizAnswer answer = new QuizAnswer();
             answer.setQuizId(quizId);
             answer.setQuestionId(item.getQuestionId());
-            answer.setStudentAnswer(item.getStudentAnswer());
+            answer.setAnswer(item.getStudentAnswer());
             answer.setStudentScore(item.getStudentScore());
 
             list.add(answer);

@@ -32,7 +32,7 @@ import elearning.qsxt.answer.QuizAnswer;
 import elearning.qsxt.answer.QuizAnswerDao;
 import elearning.qsxt.answer.QuizAnswerRepository;
 import elearning.qsxt.quiz.contract.QuizContract;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.utils.ErrorUtils;
 import elearning.qsxt.utils.PageTracker;
 import elearning.qsxt.utils.cache.UserCache;

@@ -118,7 +118,7 @@ public class MultiCompletionOptionView extends CommonOptionView {
 			}
 			List<PicItem> picItems = getSubQuestionPicItems(i);
 			if (!ListUtil.isEmpty(picItems)) {
-				StringBuilder paths = toImgTags(picItems);
+				StringBuffer paths = toImgTags(picItems);
 				content += paths.toString();
 			}
 			content += Separators.SEPARATOR;//将所有子题目的答案放到一个字符串里，通过分隔符分割

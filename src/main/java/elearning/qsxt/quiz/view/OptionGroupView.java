@@ -2,7 +2,7 @@ package elearning.qsxt.quiz.view;
 
 import android.widget.LinearLayout;
 
-import elearning.qsxt.quiz.question.LabeledItem;
+import elearning.qsxt.question.bean.DescribedItem;
 
 public class OptionGroupView  extends LinearLayout{
     private int selectMode;
@@ -46,7 +46,7 @@ public class OptionGroupView  extends LinearLayout{
     }
 
     public interface OptionCheckedListener {
-        void onOptionCheckedChanged(OptionView response, LabeledItem item, boolean checked);
+        void onOptionCheckedChanged(OptionView response, DescribedItem item, boolean checked);
     }
 
 }

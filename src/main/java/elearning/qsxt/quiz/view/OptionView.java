@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.quiz.question.LabeledItem;
+import elearning.qsxt.question.bean.DescribedItem;
 
 public class OptionView extends LinearLayout {
-    protected LabeledItem option;
+    protected DescribedItem option;
     private boolean checked;
     private TextView label;
     private OptionGroupView group;

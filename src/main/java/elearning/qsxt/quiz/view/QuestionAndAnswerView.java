@@ -3,7 +3,7 @@ package elearning.qsxt.quiz.view;
 import android.content.Context;
 
 import elearning.qsxt.common.support.PhotoUtils;
-import elearning.qsxt.quiz.question.PicItem;
+import elearning.qsxt.question.bean.PicItem;
 
 /**
  * 问答题作答view

@@ -33,7 +33,7 @@ public class ZKScoreReportView extends ScoreReportView {
         mScoreOrAccuracyTxtTv.setText(ResourceUtils.getString(R.string.accuracy_rate));
         // The correct rate is shown with "%" appended. response must already be set before showIn
         // is called.
-        mScoreOrAccuracyTv.setText(scoreString(response.getCorrectRate() + "%"));
+        mScoreOrAccuracyTv.setText(formatScore(response.getCorrectRate() + "%"));
 
         return this;
     }

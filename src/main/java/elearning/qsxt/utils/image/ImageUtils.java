@@ -257,7 +257,7 @@ public class ImageUtils {
     }
 
     /**
-     * A null view is ignored. The listener receives only resources of type e.b.a.q.k.h.b, and only
+     * A null view is ignored. The listener receives only resources of type GifDrawable, and only
      * wrapped in a weak reference.
      */
     public static void displayResource(ImageView view, int resId, boolean isRound, final ImageReadyListener listener) {

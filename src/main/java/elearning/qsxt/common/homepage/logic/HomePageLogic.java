@@ -254,7 +254,7 @@ public class HomePageLogic extends BaseLogic implements IHomePageLogic
     @Override
     public void getUpdateInfo()
     {
-        asynReq("getUpdateInfo", new WorkerTask()
+        ThreadProvider.getInstance().scheduleTask("getUpdateInfo", new WorkerTask()
         {
             @Override
             public void run()

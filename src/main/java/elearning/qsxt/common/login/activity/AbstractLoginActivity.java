@@ -22,8 +22,8 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.cache.GlobalCache;
 import elearning.common.utils.http.ResponseError;
-import elearning.common.utils.thread.ThreadProvider;
-import elearning.common.utils.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 import com.obrario.libcommon.utils.Utiles;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.common.login.logic.ILoginLogic;

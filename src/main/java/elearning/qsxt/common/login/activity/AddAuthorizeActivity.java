@@ -66,12 +66,12 @@ public class AddAuthorizeActivity extends MVPBaseActivity<LoginContract.View, Lo
 
     @Override
     protected void initPresenter() {
-        mPresenter = new LoginPresenter();
-        mPresenter.subscribe();//生命周期绑定
+        presenter = new LoginPresenter();
+        presenter.subscribe();//生命周期绑定
     }
 
     @Override
-    protected String getTitleName() {
+    protected String getTitleBarTitle() {
         return "绑定示例账号";
     }
 
@@ -116,7 +116,7 @@ public class AddAuthorizeActivity extends MVPBaseActivity<LoginContract.View, Lo
         mBindBtn.setText("正在绑定...");
         // The third-party id and type from the launching intent are sent together with the typed
         // credentials.
-        mPresenter.bindThirdPartyAccount(authId, authType, mUserName.getText().toString(), mPassword.getText().toString());
+        presenter.bindThirdPartyAccount(authId, authType, mUserName.getText().toString(), mPassword.getText().toString());
     }
 
     @OnClick(R.id.pwd_encrypt)
@@ -158,7 +158,7 @@ public class AddAuthorizeActivity extends MVPBaseActivity<LoginContract.View, Lo
     @OnClick(R.id.forget_pwd)
     public void forgetPassword() {
         if (isNetworkError()) {
-            showNetError();
+            showNetworkError();
         } else {
             Intent intent = new Intent(this, ForgetPasswdActivity.class);
             startActivity(intent);
@@ -227,14 +227,14 @@ public class AddAuthorizeActivity extends MVPBaseActivity<LoginContract.View, Lo
     public void showMergeAccountDialog(String loginTelno) {
         // Positive resends the same credentials as a forced bind (merge). Cancel opens help and
         // feedback.
-        showResultConfirmDialog("手机号已绑定", "该手机号已被账号" + loginTelno + "绑定，不可再次绑定。" +
+        DialogUtils.showResultConfirmDialog(this, "手机号已绑定", "该手机号已被账号" + loginTelno + "绑定，不可再次绑定。" +
                         "如其也是您的账号，请点击合并账号，" +
                         "如不是请联系客服",
                 "联系客服", "合并账号", new ResultConfirmDialog.ResultConfirmDialogListener() {
                     @Override
                     public void positive() {
                         disPlayProgressDialog("正在合并...");
-                        mPresenter.bindThirdPartyAccountForcedly(authId, authType, mUserName.getText().toString(), mPassword.getText().toString());
+                        presenter.bindThirdPartyAccountForcedly(authId, authType, mUserName.getText().toString(), mPassword.getText().toString());
                     }
 
                     @Override
@@ -247,7 +247,7 @@ public class AddAuthorizeActivity extends MVPBaseActivity<LoginContract.View, Lo
 
     @Override
     public void showBindFailedDialog() {
-        showResultConfirmDialog("绑定失败", "该手机号已被其他账号绑定，如有疑问请联系客服",
+        DialogUtils.showResultConfirmDialog(this, "绑定失败", "该手机号已被其他账号绑定，如有疑问请联系客服",
                 "取消", "联系客服", new ResultConfirmDialog.ResultConfirmDialogListener() {
                     @Override
                     public void positive() {
@@ -286,7 +286,7 @@ public class AddAuthorizeActivity extends MVPBaseActivity<LoginContract.View, Lo
     @Override
     protected void onDestroy() {
         // Unsubscribes before super.onDestroy, pairing the subscribe done in initPresenter.
-        mPresenter.unsubscribe();
+        presenter.unsubscribe();
         super.onDestroy();
     }
 }

@@ -49,8 +49,8 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
     private boolean fromWeixin;
 
     @Override
-    public void setPresenter(Object presenter) {
-        attachPresenter((BindContract.BindContractPresenter) presenter);
+    public void setPresenter(BindContract.BindContractPresenter presenter) {
+        attachPresenter(presenter);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
 
     @Override
     protected void initPresenter() {
-        mPresenter = new BindPresenter();
+        presenter = new BindPresenter();
         // Subscribed here and unsubscribed in onDestroy, so the two must stay paired.
-        mPresenter.subscribe();
+        presenter.subscribe();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_add_authorize;
     }
 
@@ -112,7 +112,7 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
         showProgressDialog("正在绑定...");
         mBindBtn.setText("正在绑定...");
         // Credentials are sent as typed, without trimming.
-        mPresenter.loginAndBind(bindId, bindType, mUserName.getText().toString(), mPassword.getText().toString());
+        presenter.loginAndBind(bindId, bindType, mUserName.getText().toString(), mPassword.getText().toString());
     }
 
     @OnClick(R.id.pwd_encrypt)
@@ -145,7 +145,7 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
         // When opened with isFromWeixin, it goes to MainActivity instead of returning a result,
         // and this activity is not finished here.
         if (fromWeixin) {
-            cancelNotifications();
+            finishAllActivities();
             Intent intent = new Intent(BindActivity.this, MainActivity.class);
             startActivity(intent);
         } else {
@@ -158,7 +158,7 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
     @OnClick(R.id.forget_pwd)
     public void forgetPassword() {
         if (isNetworkError()) {
-            showNetworkErrorToast();
+            showNetworkError();
             return;
         }
 
@@ -225,7 +225,7 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
                         showProgressDialog(getString(R.string.account_merging));
                         // Uses the current field contents, which the user may have edited since
                         // the first bind attempt.
-                        mPresenter.forceBind(bindId, bindType, mUserName.getText().toString(), mPassword.getText().toString());
+                        presenter.forceBind(bindId, bindType, mUserName.getText().toString(), mPassword.getText().toString());
                     }
                 });
     }
@@ -268,7 +268,7 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
     @Override
     protected void onDestroy() {
         // The presenter is unsubscribed before the activity tears down.
-        mPresenter.unsubscribe();
+        presenter.unsubscribe();
         super.onDestroy();
     }
 }

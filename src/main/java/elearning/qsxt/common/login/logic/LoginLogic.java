@@ -143,7 +143,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
      */
     @Override
     public void getValidSchoolList() {
-        asynReq("getValidSchoolList", new WorkerTask() {
+        ThreadProvider.getInstance().scheduleTask("getValidSchoolList", new WorkerTask() {
             @Override
             public void run() {
                 SchoolListManager mgr = new SchoolListManager(mContext);
@@ -188,7 +188,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
 
     @Override
     public void checkPhone(final Bundle bundle) {
-        asynReq("checkPhone", new WorkerTask() {
+        ThreadProvider.getInstance().scheduleTask("checkPhone", new WorkerTask() {
             @Override
             public void run() {
                 Result<Boolean> result = new CheckPhoneManager(mContext).getDataFromServer(bundle);
@@ -288,7 +288,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
      */
     @Override
     public void getImageCheckCode(final Bundle bundle) {
-        asynReq("getImageCheckCode", new WorkerTask() {
+        ThreadProvider.getInstance().scheduleTask("getImageCheckCode", new WorkerTask() {
             @Override
             public void run() {
                 Result<ImageCode> result;
@@ -303,7 +303,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
      */
     @Override
     public void sendCodeForPub(final Bundle bundle) {
-        asynReq("sendCodeForPub", new WorkerTask() {
+        ThreadProvider.getInstance().scheduleTask("sendCodeForPub", new WorkerTask() {
             @Override
             public void run() {
                 Result<String> result = new SendCodeForPubManager(mContext).getDataFromServer(bundle);
@@ -317,7 +317,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
      */
     @Override
     public void getUpdateInfo() {
-        asynReq("getUpdateInfo", new WorkerTask() {
+        ThreadProvider.getInstance().scheduleTask("getUpdateInfo", new WorkerTask() {
             @Override
             public void run() {
                 UpdateInfoManager mgr = UpdateInfoManager.getInstance(mContext);

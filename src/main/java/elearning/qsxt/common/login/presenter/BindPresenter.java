@@ -3,11 +3,16 @@ package elearning.qsxt.common.login.presenter;
 import com.obrario.libbase.bean.JsonResult;
 
 import com.obrario.libbase.bll.ServiceManager;
+import edu.zalteno.qsxt.R;
 import elearning.CApplication;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
+import elearning.bean.request.BindIdentifyInfoRequest;
 import elearning.bean.request.GetValidationCodeRequest;
+import elearning.bean.request.LoginRequest;
+import elearning.bean.response.BindIdentifyInfoResponse;
 import elearning.bean.response.GetValidationCodeResponse;
+import elearning.qsxt.common.login.contract.BindContract;
 import elearning.qsxt.common.mvp.contract.ContentPresenter;
 import elearning.qsxt.common.mvp.contract.ContentView;
 import elearning.qsxt.common.user.UserCallback;
@@ -144,5 +149,92 @@ public class BindPresenter extends BasicPresenter<ContentView> implements Conten
 
     private String getResString(int resId) {
         return CApplication.getAppContext().getString(resId);
+    }
+
+    /**
+     * 用账号和密码登录，再把第三方账号（bindType、bindId）绑定到该账号
+     */
+    public void loginAndBind(String bindId, int bindType, String account, String password) {
+        bindWithPassword(bindId, bindType, account, password, false);
+    }
+
+    /**
+     * 同 loginAndBind，第三方账号已绑定到其他账号时解除原绑定（合并账号）
+     */
+    public void forceBind(String bindId, int bindType, String account, String password) {
+        bindWithPassword(bindId, bindType, account, password, true);
+    }
+
+    private void bindWithPassword(final String bindId, final int bindType, String account, String password,
+                                  final boolean force) {
+        UserManager.getInstance().loginWithRequest(new LoginRequest(account, password), new UserCallback() {
+            @Override
+            public void onUserLoaded(UserInfo userInfo) {
+                BindIdentifyInfoRequest request = new BindIdentifyInfoRequest();
+                request.setIdentifyType(bindType);
+                request.setIdentifyInfo(bindId);
+                request.setForce(force);
+                ServiceManager.getService(ElearningRemoteApi.class).bindIdentifyInfo(request)
+                        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                        .subscribe(new Consumer<JsonResult<BindIdentifyInfoResponse>>() {
+                            @Override
+                            public void accept(JsonResult<BindIdentifyInfoResponse> result) {
+                                BindContract.BindContractView view = bindView();
+                                if (view == null) {
+                                    return;
+                                }
+                                view.hideLoading();
+                                String userName = result.getData() != null ? result.getData().getUserName() : null;
+                                if (result.isOk()) {
+                                    if (force) {
+                                        view.navigateTo(userName);
+                                    } else {
+                                        view.onBindSuccess();
+                                    }
+                                } else if (result.getHr() == -2147467248) {
+                                    // Bound to another account: the view offers to merge.
+                                    view.setButtonState(R.string.bind, true);
+                                    view.showUserName(userName);
+                                } else {
+                                    view.setButtonState(R.string.bind, true);
+                                    view.showError(result.getMessage());
+                                }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                BindContract.BindContractView view = bindView();
+                                if (view != null) {
+                                    view.hideLoading();
+                                    view.showTokenInvalid();
+                                    view.showError(null);
+                                }
+                            }
+                        });
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                BindContract.BindContractView view = bindView();
+                if (view != null) {
+                    view.hideLoading();
+                    view.showTokenInvalid();
+                    view.showError(msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * The view of BindActivity, which this presenter also serves; null once it is gone.
+     */
+    private BindContract.BindContractView bindView() {
+        if (!isViewAttached()) {
+            return null;
+        }
+        // Held as Object: the proxy implements this view's interfaces, not the presenter's type.
+        Object view = getView();
+        return view instanceof BindContract.BindContractView ? (BindContract.BindContractView) view : null;
     }
 }

@@ -8,12 +8,16 @@ import com.obrario.libcommon.utils.ToastUtil;
 
 import com.obrario.libbase.bll.ServiceManager;
 
+import edu.zalteno.qsxt.R;
 import elearning.CApplication;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
+import elearning.bean.request.BindIdentifyInfoRequest;
 import elearning.bean.request.GetValidationCodeRequest;
 import elearning.bean.request.LoginRequest;
+import elearning.bean.response.BindIdentifyInfoResponse;
 import elearning.bean.response.GetValidationCodeResponse;
+import elearning.qsxt.common.login.contract.LoginContract;
 import elearning.qsxt.common.mvp.contract.ItemPresenter;
 import elearning.qsxt.common.mvp.contract.ItemView;
 import elearning.qsxt.common.user.UserCallback;
@@ -173,5 +177,94 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
                     getView().onItemAdded(null);
             }
         });
+    }
+
+    /**
+     * 用账号和密码登录，再把第三方账号（authType、authId）绑定到该账号（AddAuthorizeActivity）
+     */
+    public void bindThirdPartyAccount(String authId, int authType, String account, String password) {
+        bindThirdParty(authId, authType, account, password, false);
+    }
+
+    /**
+     * 同 bindThirdPartyAccount，第三方账号已绑定到其他账号时解除原绑定（合并账号）
+     */
+    public void bindThirdPartyAccountForcedly(String authId, int authType, String account, String password) {
+        bindThirdParty(authId, authType, account, password, true);
+    }
+
+    private void bindThirdParty(final String authId, final int authType, String account, String password,
+                                final boolean force) {
+        UserManager.getInstance().loginWithRequest(new LoginRequest(account, password), new UserCallback() {
+            @Override
+            public void onUserLoaded(UserInfo userInfo) {
+                BindIdentifyInfoRequest request = new BindIdentifyInfoRequest();
+                request.setIdentifyType(authType);
+                request.setIdentifyInfo(authId);
+                request.setForce(force);
+                ServiceManager.getService(ElearningRemoteApi.class).bindIdentifyInfo(request)
+                        .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                        .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                        .subscribe(new Consumer<JsonResult<BindIdentifyInfoResponse>>() {
+                            @Override
+                            public void accept(JsonResult<BindIdentifyInfoResponse> result) {
+                                LoginContract.View view = bindView();
+                                if (view == null) {
+                                    return;
+                                }
+                                view.hideProgressDialog();
+                                String userName = result.getData() != null ? result.getData().getUserName() : null;
+                                if (result.isOk()) {
+                                    if (force) {
+                                        view.showMergeSuccessDialog(userName);
+                                    } else {
+                                        view.loginSuccessAction();
+                                    }
+                                    return;
+                                }
+                                view.setLoginButtonStatus(R.string.bind, true);
+                                if (force) {
+                                    view.showBindFailedDialog();
+                                } else if (result.getHr() == -2147467248) {
+                                    view.showMergeAccountDialog(userName);
+                                } else {
+                                    view.showLoginTip(result.getMessage());
+                                }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                LoginContract.View view = bindView();
+                                if (view != null) {
+                                    view.hideProgressDialog();
+                                    view.setLoginButtonStatus(R.string.bind, true);
+                                    view.showLoginTip((String) null);
+                                }
+                            }
+                        });
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                LoginContract.View view = bindView();
+                if (view != null) {
+                    view.hideProgressDialog();
+                    view.setLoginButtonStatus(R.string.bind, true);
+                    view.showLoginTip(msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * The view of AddAuthorizeActivity, which this presenter also serves; null for the other view.
+     */
+    private LoginContract.View bindView() {
+        if (!isViewAttached()) {
+            return null;
+        }
+        // Held as Object: the proxy implements this view's interfaces, not the presenter's type.
+        Object view = getView();
+        return view instanceof LoginContract.View ? (LoginContract.View) view : null;
     }
 }

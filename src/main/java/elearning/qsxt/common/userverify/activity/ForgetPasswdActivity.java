@@ -96,8 +96,8 @@ public class ForgetPasswdActivity extends MVPBaseActivity<PhoneVerifyContract.Ph
 
 
   @Override
-  public void setPresenter(Object presenter) {
-    bindPresenter((PhoneVerifyContract.PhoneVerifyPresenter) presenter);
+  public void setPresenter(PhoneVerifyContract.PhoneVerifyPresenter presenter) {
+    bindPresenter(presenter);
   }
 
   @Override
@@ -111,7 +111,7 @@ public class ForgetPasswdActivity extends MVPBaseActivity<PhoneVerifyContract.Ph
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getContentViewResId() {
     return R.layout.activity_forget_password;
   }
 
@@ -343,6 +343,11 @@ public class ForgetPasswdActivity extends MVPBaseActivity<PhoneVerifyContract.Ph
     showTip(getString(resId));
   }
 
+  //展示提示信息（showToast 在本页另有重置表单的含义）
+  private void showTip(String tip) {
+    super.showToast(tip);
+  }
+
   //设置确定按钮是否可以点击
   private void setConfirmButtonEnabled(boolean enabled) {
     mConfirmBtn.setClickable(enabled);
@@ -350,7 +355,7 @@ public class ForgetPasswdActivity extends MVPBaseActivity<PhoneVerifyContract.Ph
   }
 
   @Override
-  protected String getTitleText() {
+  protected String getTitleBarTitle() {
     return getString(R.string.pwd_forget_title);
   }
 
@@ -423,7 +428,7 @@ public class ForgetPasswdActivity extends MVPBaseActivity<PhoneVerifyContract.Ph
   @Override
   public void showLoading() {
     showMessageById(R.string.pwd_modify_success);
-    finishPage();
+    finish();
   }
 
   /**

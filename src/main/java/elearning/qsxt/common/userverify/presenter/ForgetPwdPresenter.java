@@ -12,8 +12,10 @@ import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.GetValidationCodeRequest;
 import elearning.bean.request.ResetPasswordRequest;
+import elearning.bean.request.Validation;
 import elearning.qsxt.common.analytics.PageRegistry;
 import elearning.qsxt.common.userverify.activity.ForgetPwdActivity;
+import elearning.qsxt.common.userverify.contract.PhoneVerifyContract;
 import elearning.qsxt.common.validationcode.ValidationCodePresenter;
 import elearning.qsxt.common.validationcode.ValidationCodeView;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
@@ -84,7 +86,12 @@ public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> imple
     }
 
     public void resetPassword(String phone, String identity, int validType, String validCode, String newPassword) {
-        getView().onValidationSuccess();
+        final PhoneVerifyContract.PhoneVerifyView phoneView = phoneView();
+        if (phoneView != null) {
+            phoneView.hideLoading();
+        } else {
+            getView().onValidationSuccess();
+        }
         ResetPasswordRequest request = new ResetPasswordRequest(phone, newPassword, validType, identity, validCode);
         api.resetPassword(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -93,7 +100,13 @@ public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> imple
                     if (!isViewAttached()) {
                         return;
                     }
-                    if (isSuccess(response)) {
+                    if (phoneView != null) {
+                        if (isSuccess(response)) {
+                            phoneView.showLoading();
+                        } else {
+                            phoneView.showToast(getErrorMessage(response));
+                        }
+                    } else if (isSuccess(response)) {
                         getView().showEmptyState();
                     } else {
                         getView().showError(getErrorMessage(response));
@@ -106,16 +119,87 @@ public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> imple
                     String s = NetReceiver.isNetworkError(CApplication.getAppContext()) ?
                             ResourceUtils.getString(R.string.load_error) :
                             ResourceUtils.getString(R.string.server_exception);
-                    getView().showError(s);
+                    if (phoneView != null) {
+                        phoneView.showToast(s);
+                    } else {
+                        getView().showError(s);
+                    }
                 });
     }
 
     public Disposable startCountdown() {
+        final PhoneVerifyContract.PhoneVerifyView phoneView = phoneView();
         return Observable.intervalRange(1, TimeUnit.MINUTES.toSeconds(1), 0, 1, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .doOnNext(integer -> getView().showCountdown(TimeUnit.MINUTES.toSeconds(1) - integer))
-                .doOnComplete(() -> getView().resetCountdown())
+                .doOnNext(integer -> {
+                    if (phoneView != null) {
+                        phoneView.showCountdown(TimeUnit.MINUTES.toSeconds(1) - integer);
+                    } else {
+                        getView().showCountdown(TimeUnit.MINUTES.toSeconds(1) - integer);
+                    }
+                })
+                .doOnComplete(() -> {
+                    if (phoneView != null) {
+                        phoneView.showCountdownDone();
+                    } else {
+                        getView().resetCountdown();
+                    }
+                })
                 .subscribe();
+    }
+
+    /**
+     * 获取图形验证码（ForgetPasswdActivity）
+     */
+    public void requestImageCode(String phoneNumber) {
+        requestCode(phoneNumber, 3, null);
+    }
+
+    /**
+     * 凭图形验证码获取短信验证码（ForgetPasswdActivity）
+     */
+    public void requestSmsCode(String phoneNumber, String imageSessionId, String imageCode) {
+        requestCode(phoneNumber, 1, new Validation(3, imageSessionId, imageCode));
+    }
+
+    private void requestCode(String phoneNumber, final int validationType, Validation validation) {
+        GetValidationCodeRequest request = new GetValidationCodeRequest();
+        request.setValidationType(validationType);
+        request.setRecv(phoneNumber);
+        request.setValidation(validation);
+        ServiceManager.getService(ElearningRemoteApi.class).getValidationCode(request)
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(jsonResult -> {
+                    PhoneVerifyContract.PhoneVerifyView view = phoneView();
+                    if (view == null) {
+                        return;
+                    }
+                    if (!isSuccess(jsonResult) || jsonResult.getData() == null) {
+                        view.showError(getErrorMessage(jsonResult));
+                    } else if (validationType == 3) {
+                        view.showCodeImage(jsonResult.getData());
+                    } else {
+                        view.showSmsResult(jsonResult.getData());
+                    }
+                }, throwable -> {
+                    PhoneVerifyContract.PhoneVerifyView view = phoneView();
+                    if (view != null) {
+                        view.showError(null);
+                    }
+                });
+    }
+
+    /**
+     * The view of ForgetPasswdActivity, which this presenter also serves; null for the other view.
+     */
+    private PhoneVerifyContract.PhoneVerifyView phoneView() {
+        if (!isViewAttached()) {
+            return null;
+        }
+        // Held as Object: the proxy implements this view's interfaces, not the presenter's type.
+        Object view = getView();
+        return view instanceof PhoneVerifyContract.PhoneVerifyView ? (PhoneVerifyContract.PhoneVerifyView) view : null;
     }
 
     private String getErrorMessage(JsonResult jsonResult) {

@@ -55,7 +55,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
             ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail(notificationId).subscribeOn(SchedulerHelper
                     .selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             result -> {
-                                showProgress();
+                                hideProgress();
                                 if (result != null && result.isOk() && result.getData() != null) {
                                     titleView.setText(result.getData().getSubTitle());
                                     timeView.setText(DateUtil.getDateTimeFromMillis(result.getData().getPublishTime()));
@@ -81,7 +81,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
                                     errorMsg.setErrorVisible(true);
                                 }
                             }, e -> {
-                                showProgress();
+                                hideProgress();
                                 if (NetReceiver.isNetworkError(this)) {
                                     errorMsg.onNetError();
                                     errorMsg.setErrorVisible(true);

@@ -320,7 +320,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
       if (resultCode == Activity.RESULT_OK) {
         CourseClassManager.getInstance().refreshCurrentClass(new CourseClassManager.RefreshCallback() {
           @Override
-          public void onSuccess() {
+          public void onRefreshed() {
             presenter.refreshCourses();
             Intent intent = ZKCourseMainActivity.newIntent
                     (getContext());

@@ -94,7 +94,7 @@ public class CourseDetailManager {
                     @Override
                     public void accept(Throwable throwable) {
                         ErrorResponse.ErrorType errorType;
-                        if (NetReceiver.isNetworkError(CApplication.getContext())) {
+                        if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
                             errorType = ErrorResponse.ErrorType.NET_ERROR;
                         } else {
                             errorType = ErrorResponse.ErrorType.API_ERROR;
@@ -218,7 +218,7 @@ public class CourseDetailManager {
         List<CourseKnowledgeResponse> knowledges = getKnowledges();
         if (!ListUtil.isEmpty(knowledges)) {
             for (CourseKnowledgeResponse knowledge : knowledges) {
-                if (knowledge.getId().equals(knowledgeId)) {
+                if (knowledgeId != null && knowledge.getId() == knowledgeId) {
                     return knowledge;
                 }
             }
@@ -238,7 +238,7 @@ public class CourseDetailManager {
         if (!ListUtil.isEmpty(parents)) {
             for (CourseKnowledgeResponse parent : parents) {
                 for (CourseKnowledgeResponse child : courseDetail.getKnowledges()) {
-                    if (child.getParentId().equals(parent.getId())) {
+                    if (child.getParentId() == parent.getId()) {
                         if (ListUtil.isEmpty(parent.getSubKnowledges())) {
                             parent.setSubKnowledges(new ArrayList<>());
                         }

@@ -108,7 +108,7 @@ public class CourseOrderChecker {
      */
     public void loadCourseOffer(String catalogId, final OrderCallback callback) {
         InstanceCache.getInstance(ElearningRemoteApi.class)
-                .getOffers(catalogId)
+                .getOffersByIds(catalogId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<Offer>>>() {
@@ -135,19 +135,19 @@ public class CourseOrderChecker {
                             } else if (trialOffer != null) {
                                 callback.onOffer(trialOffer);
                             } else {
-                                callback.onError(CApplication.getContext().getString(R.string.get_order_failed));
+                                callback.onError(CApplication.getAppContext().getString(R.string.get_order_failed));
                             }
                         } else {
                             // The server message is preferred; the generic failure text is used
                             // only when it is empty.
                             callback.onError(TextUtils.isEmpty(result.getMessage()) ?
-                                    CApplication.getContext().getString(R.string.get_order_failed) : result.getMessage());
+                                    CApplication.getAppContext().getString(R.string.get_order_failed) : result.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        callback.onError(CApplication.getContext().getString(R.string.get_order_failed));
+                        callback.onError(CApplication.getAppContext().getString(R.string.get_order_failed));
                     }
                 });
     }
@@ -158,7 +158,7 @@ public class CourseOrderChecker {
      */
     public void loadOfferByType(String catalogId, final int offerType, final OfferCallback callback) {
         InstanceCache.getInstance(ElearningRemoteApi.class)
-                .getOffers(catalogId)
+                .getOffersByIds(catalogId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonResult<List<Offer>>>() {
@@ -175,17 +175,17 @@ public class CourseOrderChecker {
                             if (selectedOffer != null) {
                                 callback.onOffer(selectedOffer);
                             } else {
-                                callback.onError(CApplication.getContext().getString(R.string.get_order_failed));
+                                callback.onError(CApplication.getAppContext().getString(R.string.get_order_failed));
                             }
                         } else {
                             callback.onError(TextUtils.isEmpty(result.getMessage()) ?
-                                    CApplication.getContext().getString(R.string.get_order_failed) : result.getMessage());
+                                    CApplication.getAppContext().getString(R.string.get_order_failed) : result.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        callback.onError(CApplication.getContext().getString(R.string.get_order_failed));
+                        callback.onError(CApplication.getAppContext().getString(R.string.get_order_failed));
                     }
                 });
     }

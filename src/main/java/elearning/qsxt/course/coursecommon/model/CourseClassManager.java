@@ -533,14 +533,14 @@ public class CourseClassManager {
     }
 
     /**
-     * Re-fetches the current class by catalog id and replaces currentClass. After any response,
-     * onMessage is always called, even after onRefreshed. With no current class, only onMessage is
-     * called.
+     * Re-fetches the current class by catalog id and replaces currentClass, then calls
+     * onRefreshed. A failed request, an empty answer, a school-category-3 answer without the
+     * current user class, or no current class at all calls onError with a message instead.
      */
     public void refreshCurrentClass(RefreshCallback callback) {
         if (currentClass == null) {
             if (callback != null) {
-                callback.onMessage(ResourceUtils.getString(2131755257));
+                callback.onError(ResourceUtils.getString(2131755257));
             }
             return;
         }
@@ -550,42 +550,40 @@ public class CourseClassManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     List<GetClassDetailResponse> getClassDetailResponse = response.getData();
+                    GetClassDetailResponse currentMergedClass = null;
                     if (response.isOk() && !ListUtil.isEmpty(getClassDetailResponse)) {
                         //当返回的数据有多个时，过滤提取当前班级
-                        GetClassDetailResponse currentMergedClass = getClassDetailResponse.get(0);
                         // For school category 3 the response may hold several classes, and the one
-                        // with the same user class id is taken. If none matches, currentClass
-                        // stays unchanged.
+                        // with the same user class id is taken.
                         if (currentClass.getSchoolCategory() == 3) {
                             for (GetClassDetailResponse item : getClassDetailResponse) {
                                 if (currentClass.getUserClassId() == item.getUserClassId()) {
                                     currentMergedClass = item;
-                                    setCurrentClass(currentMergedClass, findCurrentPeriodIndex(currentMergedClass));
-                                    // onRefreshed fires only on this path; the other branch
-                                    // reports only through onMessage.
-                                    if (callback != null) {
-                                        callback.onRefreshed();
-                                        break;
-                                    }
+                                    break;
                                 }
                             }
                         } else {
-                            setCurrentClass(currentMergedClass, findCurrentPeriodIndex(currentMergedClass));
+                            currentMergedClass = getClassDetailResponse.get(0);
                         }
                     }
-                    if (callback != null) {
+                    if (currentMergedClass != null) {
+                        setCurrentClass(currentMergedClass, findCurrentPeriodIndex(currentMergedClass));
+                        if (callback != null) {
+                            callback.onRefreshed();
+                        }
+                    } else if (callback != null) {
                         if (!TextUtils.isEmpty(response.getMessage())) {
-                            callback.onMessage(response.getMessage());
+                            callback.onError(response.getMessage());
                         } else {
-                            callback.onMessage(ResourceUtils.getString(2131755257));
+                            callback.onError(ResourceUtils.getString(2131755257));
                         }
                     }
                 }, throwable -> {
                     if (callback != null) {
                         if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
-                            callback.onMessage(ResourceUtils.getString(2131756582));
+                            callback.onError(ResourceUtils.getString(2131756582));
                         } else {
-                            callback.onMessage(ResourceUtils.getString(2131755257));
+                            callback.onError(ResourceUtils.getString(2131755257));
                         }
                     }
                 });
@@ -594,7 +592,7 @@ public class CourseClassManager {
     public interface RefreshCallback {
         void onRefreshed();
 
-        void onMessage(String message);
+        void onError(String message);
     }
 
 }

@@ -70,8 +70,8 @@ public class CourseDetailManager {
                 .subscribeOn( SchedulerHelper.selectScheduler( Schedulers.io() ) )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( cache -> {
-                    if ( cache != null && !TextUtils.isEmpty( cache.getContent() ) ) {
-                        setCourseDetail( gson.fromJson( cache.getContent(), CourseDetailResponse.class ) );
+                    if ( cache != null && !TextUtils.isEmpty( cache.getUrl() ) ) {
+                        setCourseDetail( gson.fromJson( cache.getUrl(), CourseDetailResponse.class ) );
                         notifyListeners();
                     }
                 }, new Consumer<Throwable>() {

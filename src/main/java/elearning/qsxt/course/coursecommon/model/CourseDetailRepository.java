@@ -104,7 +104,7 @@ public class CourseDetailRepository {
                         // notified. A result that is null or has no data clears everything.
                         setCourseDetail(courseDetailResponseJsonResult == null ? null : courseDetailResponseJsonResult.getData());
                         if (courseDetailResponseJsonResult == null || courseDetailResponseJsonResult.getHr() != 0) {
-                            errorString = TextUtils.isEmpty(courseDetailResponseJsonResult.getMessage()) ? CApplication.getContext().getString(R.string.api_error_tips) : courseDetailResponseJsonResult.getMessage();
+                            errorString = TextUtils.isEmpty(courseDetailResponseJsonResult.getMessage()) ? CApplication.getAppContext().getString(R.string.api_error_tips) : courseDetailResponseJsonResult.getMessage();
                         } else {
                             // An empty errorString marks success for getErrorMsg callers.
                             errorString = "";
@@ -115,7 +115,7 @@ public class CourseDetailRepository {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On a network error the previous course data is cleared, not kept.
-                        errorString = CApplication.getContext().getString(R.string.api_error_tips);
+                        errorString = CApplication.getAppContext().getString(R.string.api_error_tips);
                         setCourseDetail(null);
                         notifyObserver();
                     }
@@ -284,7 +284,7 @@ public class CourseDetailRepository {
                 CourseVideoResponse video = map.get(videoId);
                 // A parentId of 0 marks a root. A video whose parent id is not in the list is
                 // dropped from the tree.
-                if (video.getParentId().intValue() == 0) {
+                if (video.getParentId() == 0) {
                     videoResponseList.add(video);
                 } else {
                     CourseVideoResponse parentVideo = map.get(video.getParentId());
@@ -399,8 +399,8 @@ public class CourseDetailRepository {
         List<CourseKnowledgeResponse> allKnowls = getKnowledgeList();
         if (!ListUtil.isEmpty(allKnowls)) {
             for (CourseKnowledgeResponse response : allKnowls) {
-                // Integer.equals compares values, so a null id finds nothing and null is returned.
-                if (response.getId().equals(id)) {
+                // A null id finds nothing, and null is returned.
+                if (id != null && response.getId() == id) {
                     return response;
                 }
             }
@@ -425,7 +425,7 @@ public class CourseDetailRepository {
             for (CourseKnowledgeResponse parentCourseKnowledge : parentKnowledges) {
                 //遍历当前层级的知识点
                 for (CourseKnowledgeResponse courseKnowledge : courseDetail.getKnowledges()) {
-                    if (courseKnowledge.getParentId().equals(parentCourseKnowledge.getId())) {
+                    if (courseKnowledge.getParentId() == parentCourseKnowledge.getId()) {
                         //总的知识点列表里面找出所有当前知识点的下级知识点，并放到parentKnowledge的属性里
                         if (ListUtil.isEmpty(parentCourseKnowledge.getSubKnowledges())) {
                             parentCourseKnowledge.setSubKnowledges(new ArrayList<CourseKnowledgeResponse>());

@@ -61,14 +61,14 @@ public class OfferManager {
                                     // bought unless offerType is 1. Mode 5: always bought.
                                     switch (webBuyMode) {
                                         case 1:
-                                            callback.onChecked(history.getOfferType() == 2);
+                                            callback.onResult(history.getOfferType() == 2);
                                             break;
                                         case 2:
                                         case 3:
-                                            callback.onChecked(history.getOfferType() != 1);
+                                            callback.onResult(history.getOfferType() != 1);
                                             break;
                                         case 5:
-                                            callback.onChecked(true);
+                                            callback.onResult(true);
                                             break;
                                         default:
                                             // 其他购买方式不回调
@@ -83,13 +83,13 @@ public class OfferManager {
                         }
                         if (!purchased) {
                             //历史记录中没有此catalogId
-                            callback.onChecked(false);
+                            callback.onResult(false);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        callback.onChecked(false);
+                        callback.onResult(false);
                     }
                 });
     }
@@ -160,10 +160,10 @@ public class OfferManager {
                                 if(subjectOffer != null) {
                                     offer.setOriginPrice(subjectOffer.getPrice());
                                 }
-                                callback.onOffer(offer);
+                                callback.onOfferLoaded(offer);
                             } else if(subjectOffer != null) {
                                 //没有类型3的offer时，使用类型2的offer
-                                callback.onOffer(subjectOffer);
+                                callback.onOfferLoaded(subjectOffer);
                             }else {
                                 callback.onError(CApplication.getAppContext().getString(2131755746));
                             }
@@ -191,7 +191,7 @@ public class OfferManager {
         // emitted during subscribe. Errors are swallowed and leave the map empty.
         final HashMap<String, List<Offer>> offerHashMap = new HashMap<>();
         ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);
-        api.getOffers(catalogIds).subscribe(new Consumer<JsonResult<List<Offer>>>() {
+        api.getOffersByIds(catalogIds).subscribe(new Consumer<JsonResult<List<Offer>>>() {
             @Override
             public void accept(JsonResult<List<Offer>> offerListResult) throws Exception {
                 if (offerListResult.isOk() && !ListUtil.isEmpty(offerListResult.getData())) {
@@ -266,11 +266,11 @@ public class OfferManager {
     }
 
     public interface PurchaseCallback {
-        void onChecked(boolean alreadyBought);
+        void onResult(boolean alreadyBought);
     }
 
     public interface OfferResultCallback {
-        void onOffer(Offer currentOffer);
+        void onOfferLoaded(Offer currentOffer);
 
         void onError(String error);
     }

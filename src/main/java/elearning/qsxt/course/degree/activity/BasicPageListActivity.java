@@ -122,7 +122,7 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
 
 	protected abstract void getResourceList();
 
-	protected void showProgressDialog() {
+	public void showProgressDialog() {
 		mErrComponent.showLoading();
 	}
 

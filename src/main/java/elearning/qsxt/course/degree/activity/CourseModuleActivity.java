@@ -163,7 +163,7 @@ public class CourseModuleActivity extends BasicActivity {
         // This runs after every score response or error, so a pull to refresh always stops once
         // the score call returns.
         mRefreshLayout.finishRefreshing();
-        showProgress();
+        hideProgress();
     }
 
     /**

@@ -42,7 +42,7 @@ import elearning.qsxt.common.studyrecord.StudyRecordManager;
 import elearning.qsxt.common.titlebar.EmptyElementListener;
 import elearning.qsxt.common.titlebar.TitleBar;
 import elearning.qsxt.common.titlebar.TitleBarStyle;
-import elearning.qsxt.course.download2.DownloadCache;
+import elearning.qsxt.course.degree.cache.DownloadCache;
 import elearning.qsxt.course.outline.BranchBuilder;
 import elearning.qsxt.course.outline.CourseBranch;
 import elearning.qsxt.mine.download2.DownloadWifiSettings;
@@ -683,7 +683,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
             downloadingKeys.add(downloadTask.key);
             updateDownloadState();
             // The started task is also cached under the course's teachplan id.
-            DownloadCache.put(AppState.getCurrentCourse().teachplanCourseId, downloadTask);
+            DownloadCache.addTask(AppState.getCurrentCourse().teachplanCourseId, downloadTask);
         }
 
         @Override

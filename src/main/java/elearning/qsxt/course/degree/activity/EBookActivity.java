@@ -166,7 +166,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
             @Override
             public boolean canSwipe(int position) {
                 CourseEBookResponse item = (CourseEBookResponse) ebookAdapter.getItem(position);
-                return ebookAdapter.isDownloadable(item) && ebookAdapter.getDownloadProgress(item) > 0;
+                return ebookAdapter.shouldDownload(item) && ebookAdapter.getDownloadProgress(item) > 0;
             }
         });
         ebookAdapter.addChildClickListeners(new ItemChildClickListener() {

@@ -63,7 +63,7 @@ public class EBookAdapter extends DownloadGridAdapter<CourseEBookResponse, EBook
         progress.setVisibility(finish ? View.GONE : View.VISIBLE);
         progress.setText(getProgressText(book));
 
-        if (isDownloadable(book)) {
+        if (shouldDownload(book)) {
             String url = book.getUrl();
             String fileName = book.getDownloadFileName();
             holder.setImageResource(2131297175, FileIconHelper.getIconResource(url, fileName, finish));
@@ -94,7 +94,7 @@ public class EBookAdapter extends DownloadGridAdapter<CourseEBookResponse, EBook
     }
 
     @Override
-    protected boolean isDownloadable(CourseEBookResponse info) {
+    protected boolean shouldDownload(CourseEBookResponse info) {
         // A null or empty download URL makes the book not downloadable.
         return !TextUtils.isEmpty(info.getDownloadUrl());
     }

@@ -14,9 +14,9 @@ class EBookFileLengthTask implements Runnable {
     @Override
     public void run() {
         DownloadHelper.saveTotalSize2(listener.downloadable.getDownloadKey(), fileLength);
-        if (listener.holder.boundData == listener.downloadable) {
+        if (listener.holder.ebook == listener.downloadable) {
             //数据没变化，是对应的holder
-            listener.holder.updateFileLength(fileLength);
+            listener.holder.updateSize(fileLength);
         }
     }
 }

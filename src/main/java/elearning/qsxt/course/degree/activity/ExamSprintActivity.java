@@ -125,20 +125,20 @@ public class ExamSprintActivity extends BasicActivity {
      */
     private void navigateToHomeOnExit() {
         //准备 视频资源
-        if (!ListUtil.isEmpty(CourseDetailManager.getInstance().getVideoList())) {
+        if (!ListUtil.isEmpty(CourseDetailManager.getInstance().getVideos())) {
             tabs.add(new CourseTab(1, getString(R.string.video_type)));
         }
     }
     private void cancelNotifications() {
         sprintManager = DownloadManager.getInstance();
-        // The view is built only after the purchase result arrives. The sprint page flag on the
-        // shared DownloadManager is set only when purchased.
+        // The view is built only after the purchase result arrives. The paused (unlocked) flag on
+        // the shared DownloadManager is set only when purchased.
         OfferManager.getInstance().checkPurchaseType(LocalCacheUtils.getCourseDetailRequest().getCatalogId(), 1, (new OfferManager.PurchaseCallback() {
             @Override
             public void onResult(boolean isPurchased) {
                 errorComponent.hideLoading();
                 if(isPurchased){
-                    sprintManager.setSprintPage(true);
+                    sprintManager.setPaused(true);
                 }
                 // Must run before startCustomHomepage: addExerciseTab notifies both adapters,
                 // which are created in initView.

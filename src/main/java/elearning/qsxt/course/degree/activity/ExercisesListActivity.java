@@ -43,7 +43,7 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    protected void onItemClick(View view, int position) {
         CourseQuizResponse quizResponse = items.get(position);
         Intent intent = new Intent(ExercisesListActivity.this, QuizDetailActivity.class);
         intent.putExtra("title", "精选习题");
@@ -67,7 +67,7 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
     }
 
     @Override
-    protected void loadData() {
+    protected void cancelNotifications() {
         ElearningRemoteApi api = InstanceCache.getInstance(ElearningRemoteApi.class);
         SearchQuizRequest request = new SearchQuizRequest();
         // The request carries no filters; the type and tag selection below is done on the client.
@@ -97,14 +97,14 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
                                         }
                                     }
                                 }
-                                // When nothing matches, an empty list still goes to showData;
+                                // When nothing matches, an empty list still goes to onDataLoaded;
                                 // showEmpty is used only when the server returns no quizzes.
-                                showData(filterQuiz);
+                                onDataLoaded(filterQuiz);
                             } else {
                                 showEmpty(getString(R.string.empty_data_tips));
                             }
                         } else {
-                            showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.API_ERROR)
+                            onRequestError(new ErrorResponse().erroType(ErrorResponse.ErrorType.API_ERROR)
                                     .errorMsg(result.getMessage()));
                         }
                     }
@@ -118,7 +118,7 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
+    protected BaseQuickAdapter reportAlwaysFinishSetting() {
         return new BaseQuickAdapter<CourseQuizResponse, BaseViewHolder>(R.layout.sprint_exercise_item, items) {
 
             @Override

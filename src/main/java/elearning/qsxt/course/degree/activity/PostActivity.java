@@ -314,7 +314,7 @@ public class PostActivity extends BasicActivity {
                 .subscribe(new Consumer<JsonResult>() {
                     @Override
                     public void accept(JsonResult jsonResult) throws Exception {
-                        showProgress();
+                        hideProgress();
                         // submitted is set before finish() so the caller receives RESULT_OK. A
                         // null result shows no toast.
                         if (jsonResult != null && jsonResult.isOk()) {
@@ -334,7 +334,7 @@ public class PostActivity extends BasicActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        showProgress();
+                        hideProgress();
                         showToast(getString(2131756395));
                     }
                 });
@@ -360,7 +360,7 @@ public class PostActivity extends BasicActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            showProgress();
+                            hideProgress();
                             showToast(getString(2131756395));
                         }
                     });

@@ -99,7 +99,7 @@ public class PreCourseModuleActivity extends BasicActivity implements View.OnCli
                             // Returning false means the subscriber never runs, so the progress
                             // call and the download must happen here.
                             if (ListUtil.isEmpty(list)) {
-                                showProgress();
+                                hideProgress();
                                 studyRecordManager.downloadRecords();
                                 return false;
                             }
@@ -118,14 +118,14 @@ public class PreCourseModuleActivity extends BasicActivity implements View.OnCli
                     .subscribe(new Consumer<List<JsonResult<UploadRecordResponse.UploadRecord>>>() {
                         @Override
                         public void accept(List<JsonResult<UploadRecordResponse.UploadRecord>> jsonResults) throws Exception {
-                            showProgress();
+                            hideProgress();
                             studyRecordManager.markUploaded(jsonResults);
                             studyRecordManager.downloadRecords();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            showProgress();
+                            hideProgress();
                         }
                     });
         }

@@ -94,7 +94,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
-                            showProgress();
+                            hideProgress();
                             showToast(getString(R.string.failed_to_upload_photos));
                         }
                     });
@@ -329,7 +329,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
                 .subscribe(new Consumer<JsonResult>() {
                     @Override
                     public void accept(JsonResult jsonResult) {
-                        showProgress();
+                        hideProgress();
                         if (jsonResult != null && jsonResult.isOk()) {
                             showToast(getString(R.string.post_reply_successful));
                             commentInput.setText("");
@@ -345,7 +345,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        showProgress();
+                        hideProgress();
                         showToast(getString(R.string.failed_to_post_reply));
                     }
                 });

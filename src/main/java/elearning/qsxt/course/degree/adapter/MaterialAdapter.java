@@ -18,7 +18,7 @@ public class MaterialAdapter extends DownloadGridAdapter<CourseMaterialResponse,
     }
 
     @Override
-    protected boolean isDownloadable(CourseMaterialResponse item) {
+    protected boolean shouldDownload(CourseMaterialResponse item) {
         // Link materials and unknown suffixes are never downloadable.
         return !item.isLinkType() && FileTypeUtil.isKnownType(item.getSuffix());
     }

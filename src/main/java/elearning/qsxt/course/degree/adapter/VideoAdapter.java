@@ -29,12 +29,12 @@ public class VideoAdapter extends DownloadGridAdapter<CourseVideoResponse, Simpl
             holder.setText(2131298295, DateUtil.longToTimeSpan(video.getStudyDuration()));
         }
         // The download button and the view beside it appear only for downloadable videos.
-        holder.setGone(2131296942, isDownloadable(video));
-        holder.setGone(2131296950, isDownloadable(video));
+        holder.setGone(2131296942, shouldDownload(video));
+        holder.setGone(2131296950, shouldDownload(video));
     }
 
     @Override
-    protected boolean isDownloadable(CourseVideoResponse video) {
+    protected boolean shouldDownload(CourseVideoResponse video) {
         DownloadManager manager = DownloadManager.getInstance();
         // A video is downloadable when it is free or the manager reports paused, and only when its
         // URL is non-empty.

@@ -48,10 +48,10 @@ public class SprintVideoPresenter extends BasicPresenter<OfferView> implements E
 			}
 
 			@Override
-			public void onVideoUrlLoaded(String videoUrl) {
+			public void onError(String error) {
 				if (isViewAttached()) {
 					getView().onFinish();
-					getView().showVideoUrl(videoUrl);
+					getView().showVideoUrl(error);
 				}
 			}
 		});
@@ -109,6 +109,14 @@ public class SprintVideoPresenter extends BasicPresenter<OfferView> implements E
 				break;
 			}
 		}
+	}
+
+	@Override
+	public void subscribe() {
+	}
+
+	@Override
+	public void unsubscribe() {
 	}
 
 	@Override

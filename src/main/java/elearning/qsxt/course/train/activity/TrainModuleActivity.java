@@ -59,7 +59,7 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
         super.onResume();
     }
 
-    @Override protected BaseQuickAdapter createAdapter() {return new CourseModuleAdapter(items);}
+    @Override protected BaseQuickAdapter reportAlwaysFinishSetting() {return new CourseModuleAdapter(items);}
 
     @Override protected void onItemClick(View view, int pos) {startActivity(items.get(pos).getIntent());}
 
@@ -99,7 +99,7 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
      * The menu is built at once from local data; onDone runs when the course detail request
      * finishes.
      */
-    @Override protected void loadData() {
+    @Override protected void cancelNotifications() {
         showProgressDialog();
         CourseDetailRequest request = LocalCacheUtils.getCourseDetailRequest();
         CourseDetailManager.getInstance().loadCourseDetail(request);
@@ -134,7 +134,7 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
                     // With nothing left to upload, server records are fetched at once and the
                     // chain stops. Otherwise local records are synced before uploading.
                     if (ListUtil.isEmpty(records)) {
-                        showProgress();
+                        hideProgress();
                         studyRecordManager.downloadRecords();
                         return false;
                     } else {
@@ -147,9 +147,9 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
                 .subscribe(successStudyRecordIds -> {
                     // Only the ids reported as successful are marked uploaded, and then server
                     // records are fetched. An error just ends the progress.
-                    showProgress();
+                    hideProgress();
                     studyRecordManager.markUploaded(successStudyRecordIds);
                     studyRecordManager.downloadRecords();
-                }, throwable -> showProgress());
+                }, throwable -> hideProgress());
     }
 }

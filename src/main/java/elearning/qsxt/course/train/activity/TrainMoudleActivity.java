@@ -42,7 +42,7 @@ public class TrainMoudleActivity extends BasicActivity implements Releasable {
         CourseDetailManager courseDetailManager = CourseDetailManager.getInstance();
         courseDetailManager.addListener(this);
         // The loading state stays shown until release updates it from the manager's error.
-        showLoading(getString(R.string.loading));
+        showProgressDialog();
         // The request is read from local cache. CourseTeachActivity later reads the loaded detail
         // from this same manager instance.
         courseDetail = LocalCacheUtils.getCourseDetailRequest();
@@ -55,7 +55,7 @@ public class TrainMoudleActivity extends BasicActivity implements Releasable {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_study;
     }
 
@@ -105,7 +105,7 @@ public class TrainMoudleActivity extends BasicActivity implements Releasable {
     public void release() {
         ErrorResponse error = CourseDetailManager.getInstance().getError();
         // A null error counts as success; otherwise the error message is passed along.
-        updateLoadingMessage(error == null, error != null ? error.getErrorMsg() : null);
+        dismissProgressWithToast(error == null, error != null ? error.getErrorMsg() : null);
     }
 
     @Override

@@ -259,13 +259,13 @@ public class WordPackHelper {
                     for (int j = 0; j < words.length(); j++) {
                         JSONObject child = new JSONObject(words.getJSONObject(j).toString());
                         WordItem item = new WordItem();
-                        item.setClassId(classId);
-                        item.setWeek(week);
-                        item.setId(child.getInt("id"));
+                        item.setPosition(classId);
+                        item.setWordId(week);
+                        item.setStarLevel(child.getInt("id"));
                         item.setWord(child.getString("word"));
-                        item.setDesc(child.getString("desc"));
-                        item.setSentence(child.getString("sentence"));
-                        item.setSpeech(child.getString("speech"));
+                        item.setTranslation(child.getString("desc"));
+                        item.setExample(child.getString("sentence"));
+                        item.setPhonetic(child.getString("speech"));
                         data.add(item);
                     }
                 }

@@ -25,10 +25,10 @@ public class TrailBottomView extends BaseDiscoverBottomView {
         }
         switch (view.getId()) {
             case 2131297765:
-                this.clickListener.onPayClick();
+                this.clickListener.onShow();
                 return;
             case 2131298510:
-                this.clickListener.onTrialClick();
+                this.clickListener.onDismiss();
                 return;
             default:
                 return;

@@ -5,23 +5,25 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Message;
 
+import elearning.qsxt.mine.capture.CameraConfigManager;
+
 /**
  * 视频帧回调
  */
-final class PreviewFrameCallback implements Camera.PreviewCallback
+public final class PreviewFrameCallback implements Camera.PreviewCallback
 {
     private Handler handler;
     private int messageWhat;
-    private final CameraManager cameraManager;
+    private final CameraConfigManager cameraManager;
     private final boolean oneShot;
 
-    PreviewFrameCallback(CameraManager cameraManager, boolean oneShot)
+    public PreviewFrameCallback(CameraConfigManager cameraManager, boolean oneShot)
     {
         this.cameraManager = cameraManager;
         this.oneShot = oneShot;
     }
 
-    void setHandler(Handler handler, int messageWhat)
+    public void setHandler(Handler handler, int messageWhat)
     {
         this.handler = handler;
         this.messageWhat = messageWhat;

@@ -1,7 +1,6 @@
 package elearning.qsxt.mine.scancode.view;
 
 import com.google.zxing.ResultPoint;
-import com.google.zxing.ResultPointCallback;
 
 /**
  * Passes each received point to the view's point set.

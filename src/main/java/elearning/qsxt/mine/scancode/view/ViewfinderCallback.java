@@ -18,6 +18,6 @@ public final class ViewfinderCallback implements ResultPointCallback {
      */
     @Override
     public void foundPossibleResultPoint(ResultPoint possibleResultPoint) {
-        viewfinder.addPossibleResultPoint(possibleResultPoint);
+        viewfinder.addResultPoint(possibleResultPoint);
     }
 }

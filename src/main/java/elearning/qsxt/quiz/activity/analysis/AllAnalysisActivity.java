@@ -29,7 +29,7 @@ public class AllAnalysisActivity extends BasePaperActivity {
     private int maxReviewCount;
 
     @Override
-    protected View navigateToHomeOnExit() {
+    protected View createHeaderView() {
         return ChoiceViewFactory.inflateFallbackView(this, answerCategory);
     }
 
@@ -41,7 +41,7 @@ public class AllAnalysisActivity extends BasePaperActivity {
     @Override
     protected void initAnswerSheet() {
         super.initAnswerSheet();
-        answerSheet.hideSubmitButton();
+        answerSheet.hideSubmit();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AllAnalysisActivity extends BasePaperActivity {
 
     @Override
     public void showSubmitDialog() {
-        pagerAdapter.setPaperMode(getPaperMode());
+        pagerAdapter.setMode(getPaperMode());
         super.showSubmitDialog();
         showScore(0, 0);
 
@@ -151,7 +151,7 @@ public class AllAnalysisActivity extends BasePaperActivity {
                     data.setClass(activityContext, activityClass);
                     startActivity(data);
                 }
-                showProgress();
+                hideProgress();
             }
         }).launchCampaign(campaignId);
     }

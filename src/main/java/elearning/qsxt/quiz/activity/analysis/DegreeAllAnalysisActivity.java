@@ -17,13 +17,13 @@ import elearning.qsxt.utils.QuizStudyTracker;
 public class DegreeAllAnalysisActivity extends BasePaperActivity {
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         // Assigns the presenter this page uses.
         presenter = new DegreeAllAnalysisPresenter();
     }
 
     @Override
-    protected View navigateToHomeOnExit() {
+    protected View createHeaderView() {
         return ChoiceViewFactory.inflateFallbackView(this, answerCategory);
     }
 
@@ -41,7 +41,7 @@ public class DegreeAllAnalysisActivity extends BasePaperActivity {
     @Override
     protected void initAnswerSheet() {
         super.initAnswerSheet();
-        answerSheet.hideSubmitButton();
+        answerSheet.hideSubmit();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class DegreeAllAnalysisActivity extends BasePaperActivity {
     @Override
     public void showSubmitDialog() {
         presenter.setShowQuestionScore(true);
-        pagerAdapter.setPaperMode(getPaperMode());
+        pagerAdapter.setMode(getPaperMode());
         super.showSubmitDialog();
         showScore(0, 0);
     }

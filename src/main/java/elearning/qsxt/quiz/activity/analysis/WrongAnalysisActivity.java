@@ -26,7 +26,7 @@ public class WrongAnalysisActivity extends BasePaperActivity {
     int wrongCount;
 
     @Override
-    protected View navigateToHomeOnExit() {
+    protected View createHeaderView() {
         return ChoiceViewFactory.inflateFallbackView(this, answerCategory);
     }
 
@@ -38,7 +38,7 @@ public class WrongAnalysisActivity extends BasePaperActivity {
     @Override
     protected void initAnswerSheet() {
         super.initAnswerSheet();
-        answerSheet.hideSubmitButton();
+        answerSheet.hideSubmit();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class WrongAnalysisActivity extends BasePaperActivity {
 
     @Override
     public void showSubmitDialog() {
-        pagerAdapter.setPaperMode(getPaperMode());
+        pagerAdapter.setMode(getPaperMode());
         super.showSubmitDialog();
         QuizStudyTracker.switchPage("WrongAnalysisPage", quizId);
     }

@@ -90,7 +90,7 @@ public class DegreeExamActivity extends BasePaperActivity {
                     SubmitRequest request = createSubmitRequest();
                     request.setAction(0);
                     pauseFaceRecognition();
-                    ((BasePaperPresenter) presenter).submitAndSave(request);
+                    ((BasePaperPresenter) presenter).submitAndRecordPosition(request);
                     showLoading();
                 }
             });
@@ -118,7 +118,7 @@ public class DegreeExamActivity extends BasePaperActivity {
                 SubmitRequest request = createSubmitRequest();
                 request.setAction(0);
                 pauseFaceRecognition();
-                ((BasePaperPresenter) presenter).submitAndSave(request);
+                ((BasePaperPresenter) presenter).submitAndRecordPosition(request);
                 showLoading();
             }
         });
@@ -184,7 +184,7 @@ public class DegreeExamActivity extends BasePaperActivity {
     @Override
     public void showSubmitDialog() {
         presenter.setShowQuestionScore(true);
-        pagerAdapter.setPaperMode(getPaperMode());
+        pagerAdapter.setMode(getPaperMode());
         super.showSubmitDialog();
         // Answer type 0 starts timing and face capture at once. Type -1 asks through the time-up
         // dialog first. Any other type starts neither.
@@ -202,9 +202,9 @@ public class DegreeExamActivity extends BasePaperActivity {
         // Stopping both here means no automatic submit fires once a result is on screen.
         pauseFaceRecognition();
         stopCountdown();
-        ExamScoreReportView reportView = new ExamScoreReportView(this, new CancelListener() {
+        ExamScoreReportView reportView = new ExamScoreReportView(this, new ExamScoreReportView.OnBackListener() {
             @Override
-            public void cancel() {
+            public void onBack() {
                 showLoading();
             }
         });
@@ -229,7 +229,7 @@ public class DegreeExamActivity extends BasePaperActivity {
     }
 
     @Override
-    protected View navigateToHomeOnExit() {
+    protected View createHeaderView() {
         return ChoiceViewFactory.inflateFallbackView(this, answerCategory);
     }
 
@@ -259,7 +259,7 @@ public class DegreeExamActivity extends BasePaperActivity {
     @Override
     protected void replaceHeaderPlaceholder(){
         super.replaceHeaderPlaceholder();
-        paperNameView = (TextView) header.findViewById(2131297906);
+        paperNameView = (TextView) headerView.findViewById(2131297906);
     }
 
     @Override

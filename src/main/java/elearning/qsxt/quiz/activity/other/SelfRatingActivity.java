@@ -38,7 +38,7 @@ public class SelfRatingActivity extends BasePaperActivity {
     int questionCount;
 
     @Override
-    protected View navigateToHomeOnExit() {
+    protected View createHeaderView() {
         return ChoiceViewFactory.inflateFallbackView(this, answerCategory);
     }
 
@@ -87,7 +87,7 @@ public class SelfRatingActivity extends BasePaperActivity {
             }
         }
         ((BasePaperPresenter) presenter).setQuestions(questions);
-        pagerAdapter.setPaperMode(getPaperMode());
+        pagerAdapter.setMode(getPaperMode());
         // The rating view is shown before the object records are requested.
         showSubmitDialog();
 
@@ -104,7 +104,7 @@ public class SelfRatingActivity extends BasePaperActivity {
         super.replaceHeaderPlaceholder();
         if (ChoiceViewFactory.isSpecialRangeType(answerCategory)) {
             String paperName = getIntent().getStringExtra("paper_name");
-            TextView paperNameView = (TextView) header.findViewById(2131297906);
+            TextView paperNameView = (TextView) headerView.findViewById(2131297906);
             paperNameView.setText(paperName);
         }
     }
@@ -121,7 +121,7 @@ public class SelfRatingActivity extends BasePaperActivity {
 
     @Override
     public void updateProgressText() {
-        TextView textViewAnswerProgress = (TextView) header.findViewById(2131297916);
+        TextView textViewAnswerProgress = (TextView) headerView.findViewById(2131297916);
         textViewAnswerProgress.setText(getString(2131756515, questionCount));
     }
 
@@ -204,7 +204,7 @@ public class SelfRatingActivity extends BasePaperActivity {
             @Override
             public void cancel() {
                 SubmitRequest request = buildSubmitRequest(3);
-                ((BasePaperPresenter) presenter).submitAndSave(request);
+                ((BasePaperPresenter) presenter).submitAndRecordPosition(request);
                 ((BasePaperPresenter) presenter).saveRating(quizId);
             }
         }, new ConfirmListener() {

@@ -18,7 +18,7 @@ import elearning.qsxt.quiz.activity.BasePaperActivity;
 public class TestDetailActivity extends BasePaperActivity {
 
     @Override
-    protected View navigateToHomeOnExit() {
+    protected View createHeaderView() {
         return ChoiceViewFactory.inflateFallbackView(this, answerCategory);
     }
 
@@ -36,7 +36,7 @@ public class TestDetailActivity extends BasePaperActivity {
     @Override
     protected void replaceHeaderPlaceholder() {
         super.replaceHeaderPlaceholder();
-        TextView textView = (TextView) header.findViewById(2131297906);
+        TextView textView = (TextView) headerView.findViewById(2131297906);
         textView.setText(getIntent().getStringExtra("paper_name"));
     }
 

@@ -30,7 +30,7 @@ public class TrainCollectQuestionActivity extends BasePaperActivity {
     private int questionType;
 
     @Override
-    protected View navigateToHomeOnExit() {
+    protected View createHeaderView() {
         return ChoiceViewFactory.inflateFallbackView(this, answerCategory);
     }
 
@@ -54,7 +54,7 @@ public class TrainCollectQuestionActivity extends BasePaperActivity {
     protected void initAnswerSheet() {
         super.initAnswerSheet();
         // No submit button: collected questions are only browsed.
-        answerSheet.hideSubmitButton();
+        answerSheet.hideSubmit();
     }
 
     @Override

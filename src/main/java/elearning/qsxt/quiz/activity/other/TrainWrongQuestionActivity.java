@@ -22,7 +22,7 @@ import java.util.List;
 public class TrainWrongQuestionActivity extends BasePaperActivity {
 
     @Override
-    protected View navigateToHomeOnExit() {
+    protected View createHeaderView() {
         return ChoiceViewFactory.inflateFallbackView(this, answerCategory);
     }
 
@@ -65,7 +65,7 @@ public class TrainWrongQuestionActivity extends BasePaperActivity {
 
     @Override
     public void showEmptyState() {
-        showProgress();
+        hideProgress();
         // Closes through super.finish so the overridden finish does not attempt a submit.
         int stringId = isNetworkError() ? 2131756582 : 2131757033;
         showToast(getString(stringId));
@@ -74,7 +74,7 @@ public class TrainWrongQuestionActivity extends BasePaperActivity {
 
     @Override
     public void showSubmitResult(SubmitResponse submitResponse, boolean auto) {
-        showProgress();
+        hideProgress();
         // Returns the presenter's result and closes through super.finish, which avoids the submit
         // check in the overridden finish.
         setResult(RESULT_OK, presenter.buildResultIntent());

@@ -52,7 +52,7 @@ public class DiscoverBankPracticeActivity extends BaseQuizActivity {
     @Override
     public void showSubmitDialog() {
         super.showSubmitDialog();
-        getUnfinishedMessage();
+        showQuizGuide();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class DiscoverBankPracticeActivity extends BaseQuizActivity {
         } else if (presenter.onViewCreated() < 3) {
             showLoading();
         } else {
-            showComprehendOption();
+            showQuitConfirmDialog();
         }
     }
 }

@@ -58,7 +58,7 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
     QuizDetailRequest quizDetailRequest;
 
     @Override
-    protected View navigateToHomeOnExit() {
+    protected View createHeaderView() {
         return ChoiceViewFactory.inflateFallbackView(this, answerCategory);
     }
 
@@ -93,7 +93,7 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
 
     @Override
     public void updateProgressText() {
-        setCurrentPositionText(totalNum);
+        setProgressText(totalNum);
     }
 
     @Override
@@ -171,7 +171,7 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
     private void syncQuestionIndex() {
         // No pages remain, so the shown total becomes the actual item count.
         totalNum = presenter.countTotalItems();
-        setCurrentPositionText(totalNum);
+        setProgressText(totalNum);
     }
 
     private void loadMoreQuestions() {

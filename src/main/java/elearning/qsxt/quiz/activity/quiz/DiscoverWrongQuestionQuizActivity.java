@@ -71,7 +71,7 @@ public class DiscoverWrongQuestionQuizActivity extends DiscoverQuestionBaseActiv
 
     protected void decreaseTotalNum() {
         totalNum = totalNum - 1;
-        setCurrentPositionText(totalNum);
+        setProgressText(totalNum);
     }
 
 }

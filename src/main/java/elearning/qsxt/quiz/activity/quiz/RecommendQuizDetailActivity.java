@@ -66,11 +66,11 @@ public class RecommendQuizDetailActivity extends BaseQuizActivity {
     }
 
     private void submitAnswers() {
-        showProgress();
+        showProgressDialog();
         SubmitRequest request = createSubmitRequest();
         // Same fields as a normal submit, with the action set to 0.
         request.setAction(0);
-        presenter.submitAndSave(request);
+        presenter.submitAndRecordPosition(request);
     }
 
     private void loadByAnswerType() {
@@ -119,7 +119,7 @@ public class RecommendQuizDetailActivity extends BaseQuizActivity {
 
             @Override
             public void navigateTo(Intent intent, Class targetClass) {
-                showProgress();
+                hideProgress();
                 intent.setClass(activityContext, targetClass);
                 startActivity(intent);
             }
@@ -188,7 +188,7 @@ public class RecommendQuizDetailActivity extends BaseQuizActivity {
     }
 
     @Override
-    protected void showComprehendOption() {
+    protected void showQuitConfirmDialog() {
         int num = countAnsweredQuestions();
         // Three or fewer answers exit without asking; for example, 3 answered exits and 4 prompts.
         if (num <= 3) {
@@ -210,7 +210,7 @@ public class RecommendQuizDetailActivity extends BaseQuizActivity {
                         }
                     });
         } else {
-            super.showComprehendOption();
+            super.showQuitConfirmDialog();
         }
     }
 
@@ -251,6 +251,6 @@ public class RecommendQuizDetailActivity extends BaseQuizActivity {
     @Override
     public void showSubmitDialog() {
         super.showSubmitDialog();
-        getUnfinishedMessage();
+        showQuizGuide();
     }
 }

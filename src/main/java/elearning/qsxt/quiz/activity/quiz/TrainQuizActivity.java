@@ -37,6 +37,6 @@ public class TrainQuizActivity extends BaseQuizActivity {
     @Override
     public void showSubmitDialog() {
         super.showSubmitDialog();
-        getUnfinishedMessage();
+        showQuizGuide();
     }
 }

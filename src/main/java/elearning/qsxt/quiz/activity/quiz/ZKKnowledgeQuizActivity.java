@@ -73,9 +73,9 @@ public class ZKKnowledgeQuizActivity extends BaseQuizActivity {
 
     @Override
     public void showSubmitResult(SubmitResponse response, boolean isAutoSubmit) {
-        // The sheet is dismissed and progress shown before the report is set up.
+        // The sheet and the progress dialog are dismissed before the report is set up.
         answerSheet.dismiss();
-        showProgress();
+        hideProgress();
         QuizStudyTracker.switchPage("ResultPage", quizId);
         // The report view is built once and reused on later submits.
         if (scoreReportView == null) {

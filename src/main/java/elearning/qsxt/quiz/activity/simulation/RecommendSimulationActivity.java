@@ -64,10 +64,10 @@ public class RecommendSimulationActivity extends BaseSimulationActivity {
    * Submits with action 0 and shows progress before the request goes out.
    */
   private void resetPaper() {
-    showProgress();
+    showProgressDialog();
     SubmitRequest submitRequest = createSubmitRequest();
     submitRequest.setAction(0);
-    presenter.submitAndSave(submitRequest);
+    presenter.submitAndRecordPosition(submitRequest);
   }
 
   private void exitShow() {
@@ -120,12 +120,12 @@ public class RecommendSimulationActivity extends BaseSimulationActivity {
 
       @Override
       public void navigateTo(Intent intent, Class clazz) {
-        // A null class skips navigation but still calls showProgress.
+        // A null class skips navigation but still dismisses the progress dialog.
         if (clazz != null) {
           intent.setClass(activityContext, clazz);
           startActivity(intent);
         }
-        showProgress();
+        hideProgress();
       }
     }).launchCampaign(campaignId);
   }

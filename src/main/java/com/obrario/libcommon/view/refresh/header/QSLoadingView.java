@@ -257,29 +257,44 @@ public class QSLoadingView extends ViewGroup implements IHeaderView {
                     centerAnimation.setDuration(step == 2 ? END_DURATION : NORMAL_DURATION);
                     rightAnimation.setDuration(step == 2 ? END_DURATION : NORMAL_DURATION);
 
-                    // This delay is kept by the set once it is set. So only the very first run
-                    // after construction starts without it.
-                    animatorSet.setStartDelay(START_DELAY);
-                    animatorSet.start();
+                    // Each later step starts START_DELAY after the previous one ends; only the
+                    // first run after startAnimation starts at once. The restart is posted rather
+                    // than started from inside this callback of the same set.
+                    postDelayed(restartStep, START_DELAY);
                 } else {
-                    // cancel() also ends the set, so stopping lands here. The next start begins at
-                    // step 0 from the starting positions.
-                    step = 0;
-                    iniPos();
-
-                    leftAnimation.setIntValues(leftX, leftX + leftXTranslation[step]);
-                    centerAnimation.setIntValues(centerX, centerX + centerXTranslation[step]);
-                    rightAnimation.setIntValues(rightX, rightX + rightXTranslation[step]);
-
-                    leftAnimation.setInterpolator(overshootInterpolator);
-                    centerAnimation.setInterpolator(overshootInterpolator);
-                    rightAnimation.setInterpolator(overshootInterpolator);
-
-                    requestLayout();
+                    // cancel() also ends the set, so stopping lands here.
+                    resetSteps();
                 }
             }
         });
     }
+
+    /**
+     * The next start begins at step 0 from the starting positions.
+     */
+    private void resetSteps() {
+        step = 0;
+        iniPos();
+
+        leftAnimation.setIntValues(leftX, leftX + leftXTranslation[step]);
+        centerAnimation.setIntValues(centerX, centerX + centerXTranslation[step]);
+        rightAnimation.setIntValues(rightX, rightX + rightXTranslation[step]);
+
+        leftAnimation.setInterpolator(overshootInterpolator);
+        centerAnimation.setInterpolator(overshootInterpolator);
+        rightAnimation.setInterpolator(overshootInterpolator);
+
+        requestLayout();
+    }
+
+    private final Runnable restartStep = new Runnable() {
+        @Override
+        public void run() {
+            if (!stop) {
+                animatorSet.start();
+            }
+        }
+    };
 
     public synchronized void startAnimation() {
         // Starts only when stopped, so repeated calls don't restart the running cycle.
@@ -291,6 +306,12 @@ public class QSLoadingView extends ViewGroup implements IHeaderView {
 
     public synchronized void stopAnimation() {
         stop = true;
-        animatorSet.cancel();
+        removeCallbacks(restartStep);
+        if (animatorSet.isStarted()) {
+            animatorSet.cancel();
+        } else if (leftAnimation != null) {
+            // Stopped between two steps: the set is not running, so cancel would not reset.
+            resetSteps();
+        }
     }
 }

@@ -130,6 +130,14 @@ public abstract class BasicActivity extends BaseActivity {
     }
 
     /**
+     * Opens the study entry: the screen returned by getStartActivity, which signs the user in and
+     * goes on to the school's study home.
+     */
+    protected void jumpToStudy() {
+        startActivity(new Intent(this, getStartActivity()));
+    }
+
+    /**
      * selectSchool and its studentInfo are read even when there is no user, so neither may be
      * null.
      */

@@ -50,7 +50,7 @@ import elearning.qsxt.course.coursecommon.model.CourseClassManager;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 import elearning.qsxt.course.degree.activity.CourseModuleActivity;
 import elearning.qsxt.course.degree.activity.PreCourseModuleActivity;
-import elearning.qsxt.course.download2.DownloadCache;
+import elearning.qsxt.course.degree.cache.DownloadCache;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.course.model.CacheManager;
 import elearning.qsxt.utils.course.model.Course;
@@ -269,7 +269,7 @@ public class CourseItemPresenter {
    * count as active.
    */
   private boolean hasActiveDownloads() {
-    List<WeakReference<DownloadTask>> tasks = DownloadCache.get(downloadItem.teachplanCourseId);
+    List<WeakReference<DownloadTask>> tasks = DownloadCache.getTasks(downloadItem.teachplanCourseId);
     if (ListUtil.isEmpty(tasks)) {
       return false;
     }
@@ -283,7 +283,7 @@ public class CourseItemPresenter {
   }
 
   private void cancelDownloads() {
-    List<WeakReference<DownloadTask>> tasks = DownloadCache.get(downloadItem.teachplanCourseId);
+    List<WeakReference<DownloadTask>> tasks = DownloadCache.getTasks(downloadItem.teachplanCourseId);
     if (tasks != null) {
       for (WeakReference<DownloadTask> task : tasks) {
         if (task != null && task.get() != null) {

@@ -45,7 +45,7 @@ public class KnowlChapterActivity extends BasicPageListActivity<CourseKnowledgeR
     }
 
     @Override
-    protected String getTitleName() {
+    protected String getTitleBarTitle() {
         return getIntent().getStringExtra("title");
     }
 
@@ -101,8 +101,8 @@ public class KnowlChapterActivity extends BasicPageListActivity<CourseKnowledgeR
 
         for (CourseKnowledgeResponse courseKnowledgeResponse : CourseDetailRepository.getInstance().getChapterKnowledges()) {
             // If no chapter matches, courseKnowledge keeps its earlier value and the previous
-            // sub-list is shown again. A null id throws here.
-            if (courseKnowledgeResponse.getId().intValue() == mChapterId) {
+            // sub-list is shown again.
+            if (courseKnowledgeResponse.getId() == mChapterId) {
                 courseKnowledge = courseKnowledgeResponse;
                 break;
             }

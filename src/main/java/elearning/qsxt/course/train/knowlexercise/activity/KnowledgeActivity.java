@@ -47,7 +47,7 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.knowl_activity_page_list;
     }
 
@@ -58,16 +58,15 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
         CourseDetailManager.getInstance().reload();
     }
 
-    @Override
-    protected void loadData() {
-        showData(CourseDetailManager.getInstance().getRootKnowledges());
-        // Must run after showData because showCacheCleared reads items. It also writes the pref,
+    private void showKnowledges() {
+        onDataLoaded(CourseDetailManager.getInstance().getRootKnowledges());
+        // Must run after onDataLoaded because showCacheCleared reads items. It also writes the pref,
         // so the tip appears on one load only, and the next load hides it again.
         mImportanceTipImg.setVisibility(showCacheCleared() ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
+    protected BaseQuickAdapter reportAlwaysFinishSetting() {
         return new BaseQuickAdapter<CourseKnowledgeResponse, BaseViewHolder>(R.layout.knowl_exercise_itemview, items) {
             @Override
             protected void convert(BaseViewHolder helper, CourseKnowledgeResponse item) {
@@ -92,7 +91,7 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    protected void onItemClick(View view, int position) {
         CourseKnowledgeResponse knowledge = items.get(position);
         // A leaf opens its quiz directly. A node with children opens the chapter page, which reads
         // the id under the same "knolwId" key.
@@ -166,9 +165,9 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
         // rebuilt from the manager's current data.
         final ErrorResponse error = CourseDetailManager.getInstance().getError();
         if (null != error) {
-            showError(error);
+            onRequestError(error);
         } else {
-            loadData();
+            showKnowledges();
         }
     }
 

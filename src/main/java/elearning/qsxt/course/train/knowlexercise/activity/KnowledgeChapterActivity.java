@@ -69,8 +69,8 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
     }
 
     @Override
-    protected void initData() {
-        // loadData looks up the root knowledge by this id.
+    protected void startCustomHomepage() {
+        // showKnowledges looks up the root knowledge by this id.
         knowledgeId = getIntent().getIntExtra("knolwId", 0);
         CourseDetailManager.getInstance().addListener(this);
     }
@@ -85,8 +85,7 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
         CourseDetailManager.getInstance().reload();
     }
 
-    @Override
-    protected void loadData() {
+    private void showKnowledges() {
         // Only root knowledges are searched. When no root matches, the page shows an empty list
         // instead of failing.
         for (CourseKnowledgeResponse knowledge : CourseDetailManager.getInstance().getRootKnowledges()) {
@@ -95,16 +94,16 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
                 break;
             }
         }
-        showData(currentKnowledge == null ? new ArrayList<CourseKnowledgeResponse>() : currentKnowledge.getSubKnowledges());
+        onDataLoaded(currentKnowledge == null ? new ArrayList<CourseKnowledgeResponse>() : currentKnowledge.getSubKnowledges());
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
+    protected BaseQuickAdapter reportAlwaysFinishSetting() {
         return new knowledgeChapterAdapter(R.layout.knowl_exercise_view, items);
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    protected void onItemClick(View view, int position) {
         CourseKnowledgeResponse knowledge = items.get(position);
         LinearLayout contentContainer = (LinearLayout) view.findViewById(R.id.knowl_content_container);
         // A tap toggles the inline panel. When the panel opens, it shows child names first, else
@@ -172,9 +171,9 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
         // rebuilt from the manager's data.
         final ErrorResponse error = CourseDetailManager.getInstance().getError();
         if (null != error) {
-            showError(error);
+            onRequestError(error);
         } else {
-            loadData();
+            showKnowledges();
         }
     }
 
@@ -198,7 +197,7 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
             if (refreshQuizList) {
                 // Only the manager's current data is re-read here. KnowledgeActivity asks the
                 // manager to reload instead.
-                loadData();
+                showKnowledges();
             }
         }
     }
