@@ -14,6 +14,7 @@ import app.net.interceptor.NetworkCallback;
 import com.google.gson.Gson;
 import com.obrario.libbase.db.DatabaseManager;
 import com.obrario.libbase.http.HttpManager;
+import com.obrario.libbase.locator.ReflectionFactory;
 
 import elearning.CApplication;
 import elearning.bean.request.DeviceInfo;
@@ -65,6 +66,7 @@ public class AppInitializer {
     databaseBuilder.addMigrations(DatabaseMigrations.MIGRATION_12_13);
     AppDatabase database = databaseBuilder.fallbackToDestructiveMigration().build();
     ServiceLocator.setTarget(database);
+    ReflectionFactory.setTarget(database);
     DatabaseManager.init(database);
 
     //API 通用HTTP 客户端

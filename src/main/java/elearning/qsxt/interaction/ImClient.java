@@ -484,6 +484,20 @@ public class ImClient {
     }
 
     /**
+     * Drops the stored IQ requests, so their timeouts do nothing.
+     */
+    public void clearPendingIq() {
+        if (messageStore == null) {
+            return;
+        }
+        for (ChatRoomMessage message : messageStore.getAll()) {
+            if (message.getCategory() == ChatRoomMessage.CategoryType.IQ) {
+                messageStore.remove(message);
+            }
+        }
+    }
+
+    /**
      * Sends unavailable before closing, since send needs the socket. Pending handler work is
      * cancelled last.
      */

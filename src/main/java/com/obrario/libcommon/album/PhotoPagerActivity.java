@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.album.adapter.PhotoPagerAdapter;
 import com.obrario.libcommon.album.entity.Photo;
@@ -58,7 +59,7 @@ public class PhotoPagerActivity extends BaseAlbumActivity {
             paths.addAll(getPhotoPathList());
             selectImg.setSelected(photoPathsEntity.isAdded(paths.get(pos)));
         }
-        mPagerAdapter = new PhotoPagerAdapter(paths);
+        mPagerAdapter = new PhotoPagerAdapter(Glide.with(this), paths);
         viewPager.setAdapter(mPagerAdapter);
         mPagerAdapter.notifyDataSetChanged();
         // 设置adapter之后才能跳转到指定页

@@ -142,7 +142,7 @@ public abstract class QuestionBaseActivity extends BasicActivity {
      * Resets the offset only. currentPageIndex is zeroed by clearData, and only when the first
      * page comes back successfully.
      */
-    private void refreshData(){
+    protected void refreshData(){
         request.setOffset(0);
         request.setLimit(10);
         loadData(true);

@@ -22,7 +22,7 @@ import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.SearchCatalogResponse;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.common.ui.ProgressDialog2;
-import elearning.qsxt.course.boutique.qsdx.fragment.MVPBaseFragment;
+import elearning.qsxt.course.boutique.qsdx.fragment.MvpFragment;
 import elearning.qsxt.discover.adapter.DiscoverResourceAdapter;
 import elearning.qsxt.discover.contract.SearchCatalogContract;
 import elearning.qsxt.discover.presenter.CategoryDiscoverPresenter;
@@ -33,7 +33,7 @@ import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 /**
  * Discover Category Fragment
  */
-public class CategoryDiscoverFragment extends MVPBaseFragment<SearchCatalogContract.View2, CategoryDiscoverPresenter> implements SearchCatalogContract.View2 {
+public class CategoryDiscoverFragment extends MvpFragment<SearchCatalogContract.View2, CategoryDiscoverPresenter> implements SearchCatalogContract.View2 {
 
     @BindView(R.id.load_more_layout)
     TwinklingRefreshLayout refreshLayout;
@@ -78,7 +78,7 @@ public class CategoryDiscoverFragment extends MVPBaseFragment<SearchCatalogContr
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initView() {
         // Uses the same key written in newInstance.
         presenter = new CategoryDiscoverPresenter(getActivity(),
                 getArguments().getInt("argumentsResourceType", 0));

@@ -18,7 +18,6 @@ import elearning.disposable.R;
 import elearning.qsxt.adapter.CourseTreeAdapter;
 import elearning.qsxt.behavior.CatalogTreeManager;
 import elearning.qsxt.callback.ItemViewProvider;
-import elearning.qsxt.base.track.TrackData;
 import elearning.qsxt.common.analytics.TrackedFragment;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.download.DownloadItem;
@@ -75,9 +74,6 @@ public class CourseCategoryFragment extends TrackedFragment implements ItemViewP
         // other than 1, 2 and 3 are ignored, and video is read only on the type 1 path.
         NetworkCourseResTree nodeItem = treeItem.getData();
         NetworkCourseResTree.Video video = nodeItem.getVideo();
-        TrackData trackData = new TrackData();
-        trackData.setCourseId(courseId);
-        trackData.setCourseName(courseName);
         switch (nodeItem.getType()) {
             case 1: {
                 openVideoDetail(video);

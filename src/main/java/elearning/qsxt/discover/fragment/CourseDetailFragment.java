@@ -21,7 +21,7 @@ import elearning.bean.response.CatalogDetailResponse;
 import elearning.qsxt.common.userbehavior.PageNameRegistry;
 import elearning.qsxt.common.userbehavior.PageTracker;
 import elearning.qsxt.common.userbehavior.SimplePageInfo;
-import elearning.qsxt.course.boutique.qsdx.fragment.MVPBaseFragment;
+import elearning.qsxt.course.boutique.qsdx.fragment.MvpFragment;
 import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
 import elearning.qsxt.course.train.view.CustomViewPager;
 import elearning.qsxt.discover.adapter.CourseCategoryAdapter;
@@ -46,7 +46,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 /**
  * 课程详情页
  */
-public class CourseDetailFragment extends MVPBaseFragment<DiscoverContract.View, CourseDetailPresenter>
+public class CourseDetailFragment extends MvpFragment<DiscoverContract.View, CourseDetailPresenter>
         implements DiscoverContract.View {
 
     @BindView(R.id.course_content_frame)
@@ -310,7 +310,7 @@ public class CourseDetailFragment extends MVPBaseFragment<DiscoverContract.View,
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initView() {
         presenter = new CourseDetailPresenter();
     }
 

@@ -89,7 +89,7 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
 
     @Override
     public void refreshChapters() {
-        navigatorAdapter.refreshTitles();
+        navigatorAdapter.notifyDataSetChanged();
         pagerAdapter.notifyDataSetChanged();
         // With a resourceType argument, the tab whose category id matches is preselected. The
         // first tab is used when nothing matches.
@@ -103,7 +103,7 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
                     break;
                 }
             }
-            navigatorAdapter.onTitleSelected(position);
+            navigatorAdapter.onTitleClick(position);
             if(pageHelper !=null){
                 pageHelper.onPageSelected(position);
             }
@@ -138,7 +138,7 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
         pagerAdapter = new RecommendPagerAdapter(getChildFragmentManager(), presenter.onViewCreated());
         navigatorAdapter = new TitleNavigatorAdapter<CourseTab>(presenter.getCategories()) {
             @Override
-            public void onTitleSelected(int index) {
+            public void onTitleClick(int index) {
                 viewPager.setCurrentItem(index);
             }
         };

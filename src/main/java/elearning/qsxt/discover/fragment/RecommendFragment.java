@@ -22,7 +22,7 @@ import elearning.bean.request.RecommendRequest;
 import elearning.bean.response.RecommendResponse;
 import elearning.qsxt.course.boutique.qsdx.adapter.CourseTagNavigatorAdapter;
 import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
-import elearning.qsxt.course.boutique.qsdx.fragment.MVPBaseFragment;
+import elearning.qsxt.course.boutique.qsdx.fragment.MvpFragment;
 import elearning.qsxt.discover.contract.ProgressContract;
 import elearning.qsxt.discover.model.DetailResource;
 import elearning.qsxt.discover.presenter.RecommendPresenter;
@@ -39,7 +39,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
  * Shows recommendations for the resource in the hosting activity's intent, with one tab and one
  * page per recommendation type. The whole area is hidden when loading fails.
  */
-public class RecommendFragment extends MVPBaseFragment<ProgressContract.View2, RecommendPresenter> implements ProgressContract.View2 {
+public class RecommendFragment extends MvpFragment<ProgressContract.View2, RecommendPresenter> implements ProgressContract.View2 {
 
     Unbinder unbinder;
     @BindView(R.id.container)
@@ -82,7 +82,7 @@ public class RecommendFragment extends MVPBaseFragment<ProgressContract.View2, R
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initView() {
         presenter = new RecommendPresenter();
     }
 

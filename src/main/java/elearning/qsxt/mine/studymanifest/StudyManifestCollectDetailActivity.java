@@ -782,7 +782,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
         titleBar.setOptionMenu(LayoutInflater.from(this).inflate(2131493530, null));
         titleBar.setBackgroundResource(R.color.transparent);
 
-        shareIcon = (ImageView) titleBar.findViewById(R.id.share);
+        shareIcon = (ImageView) titleBar.findViewById(R.id.share_icon);
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -792,7 +792,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
             }
         });
 
-        editIcon = (ImageView) titleBar.findViewById(R.id.edit);
+        editIcon = (ImageView) titleBar.findViewById(R.id.edit_icon);
         editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

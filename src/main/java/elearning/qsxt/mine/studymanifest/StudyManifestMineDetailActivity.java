@@ -512,7 +512,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                 startActivityForResult(StudyManifestCreateEditeActivity.createIntent(StudyManifestMineDetailActivity.this, studyManifest), REQUEST_EDIT_STUDY_MANIFEST);
             }
         });
-        titleText = titleBar.findViewById(R.id.titleTv);
+        titleText = titleBar.findViewById(R.id.title);
         titleText.setText(getString(2131756737));
         // The title starts fully transparent and fades in through updateTitleTextAlpha as the page
         // scrolls.

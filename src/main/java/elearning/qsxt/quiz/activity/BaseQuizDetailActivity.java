@@ -33,7 +33,7 @@ import elearning.bean.request.UploadImageRequest;
 import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.SubmitResponse;
 import elearning.bean.response.UploadImageResponse;
-import elearning.qsxt.common.support.PhotoUtils;
+import elearning.qsxt.common.utils.ImageUtils;
 import elearning.qsxt.common.titlebar.TitleBar;
 import elearning.qsxt.common.titlebar.TitleBarListener;
 import elearning.qsxt.common.titlebar.TitleBarStyle;
@@ -162,7 +162,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 		// If every question is answered, submit at once. Otherwise the user must confirm in a
 		// dialog first.
 		if (presenter.allAnswered()) {
-			showLoadingDialog(getString(R.string.submitting));
+			showProgressDialog();
 			presenter.submitQuiz(createSubmitRequest());
 		} else {
 			showSubmitConfirm(getUncompleteTips());
@@ -176,7 +176,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 		DialogHelper.showTwoButtonDialog(this, getString(R.string.tips_title), tips, new ConfirmListener() {
 			@Override
 			public void onConfirm() {
-				showLoadingDialog(getString(R.string.submitting));
+				showProgressDialog();
 				presenter.submitQuiz(createSubmitRequest());
 			}
 		});
@@ -196,26 +196,25 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getContentViewResId() {
 		return R.layout.activity_quiz_detail;
 	}
 
 	@Override
-	protected void createPresenter() {
+	protected void initPresenter() {
 		presenter = new QuizDetailPresenter();
 	}
 
 	/**
-	 * Does nothing here. setPresenter casts its argument, so any other type throws
-	 * ClassCastException.
+	 * Does nothing here.
 	 */
-	public void attachPresenter(CourseDetailContract.Presenter presenter) {
+	public void attachPresenter(CourseDetailContract.Presenter2 presenter) {
 
 	}
 
 	@Override
-	public void setPresenter(Object presenter) {
-		attachPresenter((CourseDetailContract.Presenter) presenter);
+	public void setPresenter(CourseDetailContract.Presenter2 presenter) {
+		attachPresenter(presenter);
 	}
 
 	@Override
@@ -258,8 +257,8 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 	protected void initTitleBar() {
 		//初始化titleBar
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBarStyle = new TitleBarStyle(getTitleText(), 6, "");
-		titleBar.setStyle(titleBarStyle);
+		titleBarModel = new TitleBarStyle(getTitleText(), 6, "");
+		titleBar.setStyle(titleBarModel);
 		titleBar.setElementPressedListener(new TitleBarListener() {
 			@Override
 			public void onLeftClicked() {
@@ -276,11 +275,10 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 	protected abstract void closePage();
 
 	protected void refreshTitleBar() {
-		titleBarStyle = new TitleBarStyle(getTitleText(), 6, "");
-		titleBar.setStyle(titleBarStyle);
+		titleBarModel = new TitleBarStyle(getTitleText(), 6, "");
+		titleBar.setStyle(titleBarModel);
 	}
 
-	@Override
 	protected String getTitleText() {
 		// 模式3为全部解析，模式4为错题解析
 		if (quizDetailAdapter != null && quizDetailAdapter.getMode() == 3) {
@@ -359,7 +357,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 	}
 
 	private void updateComprehendViews() {
-		if (currentQuestion != null && currentQuestion.isComprehendType()) {
+		if (currentQuestion != null && currentQuestion.isCompositeType()) {
 			dragView.setVisibility(View.VISIBLE);
 			comprehendOptionSheet.setVisibility(View.VISIBLE);
 
@@ -383,7 +381,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 			comprehendOptionView.bind(this, currentQuestion, getCurrentSubIndex(), quizDetailAdapter.getMode());
 		}
 
-		comprehendOptionView.setCallBack(new ComprehendOptionView.SubQuestionListener() {
+		comprehendOptionView.setCallBack(new ComprehendOptionView.OnSubQuestionChangeListener() {
 			@Override
 			public void onSubQuestionChanged(int subIndex) {
 				subIndexMap.put(viewPager.getCurrentItem(), subIndex);
@@ -401,7 +399,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 
 		mCardView.setLayoutManager(new GridLayoutManager(this, 6));
 		mCardView.setAdapter(answerSheetAdapter);
-		answerSheetAdapter.setOnAnswerSelectedListener(new OnAnswerSelectedListener() {
+		answerSheetAdapter.setListener(new OnAnswerSelectedListener() {
 			@Override
 			public void onAnswerSelected(int position, int index) {
 				selectAnswerCardItem(position, index);
@@ -487,18 +485,18 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 
 	@Override
 	public void onSubmitSuccess(SubmitResponse quizResult) {
-		hideLoadingDialog();
+		hideProgress();
 		answerSheetHide();
 		PageTracker.switchPage("ResultPage", quizId);
 	}
 
 	@Override
 	public void onSubmitFailed() {
-		hideLoadingDialog();
+		hideProgress();
 	}
 
 	@Override
-	public void finishWithResult() {
+	public void finishAfterSubmit() {
 		setResult(RESULT_OK, presenter.buildResultIntent());
 		super.finish();
 	}
@@ -534,7 +532,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 	@Override
 	public void showError(ErrorResponse errorResponse) {
 		errorMsg.hideLoading();
-		hideLoadingDialog();
+		hideProgress();
 		if (errorResponse != null && errorResponse.getShowType() == ErrorResponse.ShowType.VIEW) {
 			headerView.setVisibility(View.GONE);
 			comprehendOptionSheet.setVisibility(View.GONE);
@@ -619,7 +617,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 
 			// 拍摄一张图片
 			case 3:
-				if (currentQuestion.isComprehendType()) {
+				if (currentQuestion.isCompositeType()) {
 					if (comprehendOptionView != null) {
 						uploadPhotos(comprehendOptionView.getPhotoPath());
 					}
@@ -647,7 +645,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 	 * 提示消息
 	 */
 	private void showUploadResult(boolean uploadResult) {
-		showMessage(uploadResult, uploadResult ? getString(R.string.photo_upload_success) : getString(R.string.photo_upload_failed));
+		dismissProgressWithToast(uploadResult, uploadResult ? getString(R.string.photo_upload_success) : getString(R.string.photo_upload_failed));
 	}
 
 	/**
@@ -655,13 +653,13 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 	 * the returned URL.
 	 */
 	private void uploadPhotoAndAttach(String filePath, final Subscription subscription) {
-		showLoadingDialog(getString(R.string.photo_uploading));
+		showProgressDialog();
 		Observable.just(filePath)
 				.map(new Function<String, Bitmap>() {
 					@Override
 					public Bitmap apply(String path) {
 						photoPath = path;
-						return PhotoUtils.decodeSampledBitmap(photoPath, 512000);
+						return ImageUtils.decodeSampled(photoPath, 512000);
 					}
 				})
 				.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -683,7 +681,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 					@Override
 					public ObservableSource<JsonResult<UploadImageResponse>> apply(Bitmap bitmap) {
 						return InstanceCache.getInstance(ElearningRemoteApi.class)
-								.uploadImage(new UploadImageRequest(PhotoUtils.encodeBitmapBase64(bitmap)));
+								.uploadImage(new UploadImageRequest(ImageUtils.encodeToBase64(bitmap)));
 					}
 				})
 				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -696,14 +694,14 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 									   // The photo goes to the option sheet for comprehension
 									   // questions and to the current question page otherwise.
 									   PicItem pic = new PicItem(result.getData().getUrl(), photoPath);
-									   if (currentQuestion != null && currentQuestion.isComprehendType()) {
+									   if (currentQuestion != null && currentQuestion.isCompositeType()) {
 										   if (comprehendOptionView != null) {
 											   comprehendOptionView.setPaths(pic);
 										   }
 									   } else {
 										   questionView = getCurrentQuestionView();
 										   if (questionView != null) {
-											   questionView.onPhotoAdded(pic);
+											   questionView.onPicChanged(pic);
 										   }
 									   }
 								   } else {
@@ -718,7 +716,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 							@Override
 							public void accept(Throwable throwable) {
 								showUploadResult(false);
-								showToast(isNetworkAvailable() ? getString(R.string.net_fail) : getString(R.string.api_error_tips));
+								showToast(!isNetworkError() ? getString(R.string.net_fail) : getString(R.string.api_error_tips));
 								subscription.request(1);
 							}
 						});

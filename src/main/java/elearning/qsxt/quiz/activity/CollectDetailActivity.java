@@ -65,8 +65,8 @@ public class CollectDetailActivity extends BaseQuizDetailActivity {
 	@Override
 	protected void initTitleBar() {
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBarStyle = new TitleBarStyle(getTitleText(), 4, "");
-		titleBar.setStyle(titleBarStyle);
+		titleBarModel = new TitleBarStyle(getTitleText(), 4, "");
+		titleBar.setStyle(titleBarModel);
 		titleBar.setElementPressedListener(new TitleBarListener() {
 			@Override
 			public void onLeftClicked() {
@@ -81,15 +81,15 @@ public class CollectDetailActivity extends BaseQuizDetailActivity {
 		if (continueView == null) {
 			continueView = new ContinueView(this, new ContinueView.ContinueListener() {
 				@Override
-				public void onContinueClicked(String keyName) {
+				public void onKeySelected(String keyName) {
 					resultContainer.setVisibility(View.GONE);
 					collectionKeyName = keyName;
-					continueView.reload();
+					continueView.refresh();
 					loadQuizData();
 				}
 
 				@Override
-				public void onBackClicked() {
+				public void onFinish() {
 					finish();
 				}
 

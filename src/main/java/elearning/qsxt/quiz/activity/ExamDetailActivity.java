@@ -40,7 +40,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
      */
     private int elapsedSeconds = 0;
     /**
-     * Set in showResult. closePage then finishes directly instead of asking to quit.
+     * Set in onSubmitSuccess. closePage then finishes directly instead of asking to quit.
      */
     private boolean submitted;
     /**
@@ -56,15 +56,15 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
      * spend, and -1 asks before starting. Any other value starts no timer.
      */
     @Override
-    public void bindQuizData() {
-        quizDetailAdapter.reset();
-        super.bindQuizData();
+    public void showLoading() {
+        quizDetailAdapter.setMode(0);
+        super.showLoading();
 
-        if (presenter.getQuizDetail().getAnswerType().intValue() == 0) {
+        if (presenter.getQuizDetail().getAnswerType() == 0) {
             //考试中，继续计时
-            getQuestionIndexText(presenter.getQuizDetail().getTimeSpend().intValue());
+            getQuestionIndexText(presenter.getQuizDetail().getTimeSpend());
         }
-        else if (presenter.getQuizDetail().getAnswerType().intValue() == -1) {
+        else if (presenter.getQuizDetail().getAnswerType() == -1) {
             //未考过
             updateCollectButton();
         }
@@ -85,24 +85,24 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
      * the page.
      */
     @Override
-    public void showResult(SubmitResponse submitResponse) {
+    public void onSubmitSuccess(SubmitResponse submitResponse) {
         submitted = true;
-        super.showResult(submitResponse);
+        super.onSubmitSuccess(submitResponse);
 
         // answerType 2 goes straight to full analysis. Every other value shows the score report.
-        if (presenter.getQuizDetail().getAnswerType().intValue() == 2) {
+        if (presenter.getQuizDetail().getAnswerType() == 2) {
             updateComprehendViews();
         }
         else {
-            ExamScoreReportView reportView = new ExamScoreReportView(this, new ExamScoreReportView.ReportActionListener() {
+            ExamScoreReportView reportView = new ExamScoreReportView(this, new ExamScoreReportView.OnBackListener() {
                 @Override
-                public void onBackClick() {
-                    finishPage();
+                public void onBack() {
+                    finishAfterSubmit();
                 }
-            }).setTotalScore(presenter.getQuizDetail().getTotalScore().doubleValue())
-                    .setHasSubjectiveQuestions(presenter.hasSubjectiveQuestion())
+            }).setScore(presenter.getQuizDetail().getTotalScore())
+                    .setSubjective(presenter.hasSubjectiveQuestion())
                     .setSubmitResponse(submitResponse);
-            reportView.attachTo(resultContainer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            reportView.showIn(resultContainer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
@@ -112,7 +112,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
      * so questions render in that mode.
      */
     private void updateComprehendViews() {
-        jumpToQuestion(0, -1);
+        showProgress(0, -1);
         quizDetailAdapter.setMode(3);
         answerSheetAdapter.setMode(quizDetailAdapter.getMode());
         resultContainer.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
         timeView.setVisibility(View.GONE);
         // Calls the super version directly, skipping this class's adapter reset and answerType
         // branch.
-        super.bindQuizData();
+        super.showLoading();
 
         PageTracker.switchPage("AllAnalysisPage", quizId);
     }
@@ -210,8 +210,8 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
     protected void closePage() {
         // Leaves directly after submission or while the status view shows loading or an error.
         // Otherwise it asks before quitting, and only when a question is shown.
-        if (submitted || statusView.isErrorShown() || statusView.isLoadingShown()) {
-            finishPage();
+        if (submitted || errorMsg.isErrorShowing() || errorMsg.isLoading()) {
+            finishAfterSubmit();
         }
         else {
             if (null != currentQuestion) {
@@ -230,7 +230,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
                 getString(R.string.cancel), getString(R.string.start_exam), new CancelListener() {
                     @Override
                     public void onCancel() {
-                        finishPage();
+                        finishAfterSubmit();
                     }
                 }, new ConfirmListener() {
                     @Override
@@ -250,22 +250,22 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
                         // action 0 is set only on this quit path. The submit paths send the
                         // request as constructed.
                         request.setAction(0);
-                        ((QuizDetailPresenter)presenter).replaceSubmitRecord(request, currentQuestion.getQuestionId(), getCurrentPosition());
+                        ((QuizDetailPresenter)presenter).replaceSubmitRecord(request, currentQuestion.getQuestionId(), getCurrentQuestionId());
                     }
                 });
     }
 
     @Override
-    public void finishPage() {
+    public void finishAfterSubmit() {
         // The timer is disposed before closing, so a late tick cannot trigger auto-submit on a
         // finished page.
         setupAnswerCard();
-        super.finishPage();
+        super.finishAfterSubmit();
     }
 
     @Override
-    public void onSubmitError() {
-        super.onSubmitError();
+    public void onSubmitFailed() {
+        super.onSubmitFailed();
         // A network failure offers retry with a freshly built request. Any other failure only lets
         // the user leave.
         if (NetReceiver.isNetworkError(this)) {
@@ -287,7 +287,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
                     new ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            finishPage();
+                            finishAfterSubmit();
                         }
                     });
         }

@@ -28,7 +28,7 @@ import java.util.List;
 public class QuizDetailActivity extends BaseQuizDetailActivity {
 
     /**
-     * Built once in showResult and reused for every later result.
+     * Built once in onSubmitSuccess and reused for every later result.
      */
     ScoreReportView reportView;
     /**
@@ -47,19 +47,19 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
      * hidden for every question.
      */
     @Override
-    public void bindQuizData() {
+    public void showLoading() {
         //隐藏题型和分数
         for (Question question : ((QuizDetailPresenter)presenter).getQuestions()) {
-            question.setShowQuestionTypeAndScore(false);
+            question.setShowQuestionScore(false);
 
             if (!ListUtil.isEmpty(question.getSubQuestions())) {
                 for (Question subQuestion : question.getSubQuestions()) {
-                    subQuestion.setShowQuestionTypeAndScore(false);
+                    subQuestion.setShowQuestionScore(false);
                 }
             }
         }
 
-        super.bindQuizData();
+        super.showLoading();
     }
 
     @Override
@@ -75,8 +75,8 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
     protected void closePage() {
         // The order matters. An open answer card closes before anything else, and analysis mode
         // returns to the report before any save prompt.
-        if (statusView.isLoadingShown() || statusView.isErrorShown()) {
-            // Plain finish() here, not finishPage().
+        if (errorMsg.isLoading() || errorMsg.isErrorShowing()) {
+            // Plain finish() here, not finishAfterSubmit().
             finish();
             return;
         }
@@ -85,21 +85,21 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
             answerSheetHide();
         }
         else if (resultContainer.getVisibility() == View.VISIBLE) {
-            finishPage();
+            finishAfterSubmit();
         }
-        else if (quizDetailAdapter.isAnalysisMode()) {
+        else if (quizDetailAdapter.isResultMode()) {
             quizDetailAdapter.setMode(0);
             answerSheetAdapter.setMode(quizDetailAdapter.getMode());
             ((QuizDetailPresenter)presenter).replaceQuestions(((QuizDetailPresenter)presenter).getOriginalQuestions());
-            bindQuizData();
-            showResult(submitResponse == null ? presenter.buildSubmitResponse(presenter.getQuizDetail()) : submitResponse);
+            showLoading();
+            onSubmitSuccess(submitResponse == null ? presenter.buildSubmitResponse(presenter.getQuizDetail()) : submitResponse);
         }
         else if (presenter.hasAnyAnswer()){
 
             updateComprehendViews();
         }
         else {
-            finishPage();
+            finishAfterSubmit();
         }
     }
 
@@ -115,14 +115,14 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
                 new CancelListener() {
                     @Override
                     public void onCancel() {
-                        finishPage();
+                        finishAfterSubmit();
                     }
                 }, new ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         SubmitRequest request = createSubmitRequest();
                         request.setAction(0);
-                        ((QuizDetailPresenter)presenter).replaceSubmitRecord(request, currentQuestion.getQuestionId(), getCurrentPosition());
+                        ((QuizDetailPresenter)presenter).replaceSubmitRecord(request, currentQuestion.getQuestionId(), getCurrentQuestionId());
                     }
                 });
     }
@@ -148,30 +148,30 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
     }
 
     @Override
-    public void showResult(SubmitResponse submitResponse) {
-        super.showResult(submitResponse);
+    public void onSubmitSuccess(SubmitResponse submitResponse) {
+        super.onSubmitSuccess(submitResponse);
         // Stored after super runs, so leaving analysis mode can show the same report again.
         this.submitResponse = submitResponse;
 
         if (reportView == null) {
-            reportView = new ScoreReportView(this, new ScoreReportView.ScoreReportListener() {
+            reportView = new ScoreReportView(this, new ScoreReportView.ActionListener() {
                 @Override
                 public void onErrorAnalysis() {
                     // The jump happens before the check, so an empty wrong-answer list leaves the
                     // report in place with only a toast.
-                    jumpToQuestion(0, -1);
+                    showProgress(0, -1);
                     List<Question> wrongQuestions = ((QuizDetailPresenter) presenter).getWrongQuestions();
                     if (ListUtil.isEmpty(wrongQuestions)) {
                         showToast(getString(R.string.no_wrong_answer_analysis));
                     } else {
                         quizDetailAdapter.setMode(4);
                         answerSheetAdapter.setMode(quizDetailAdapter.getMode());
-                        refreshViews();
-                        reportView.hide();
+                        refreshTitleBar();
+                        reportView.clear();
                         submit.setVisibility(View.GONE);
                         ((QuizDetailPresenter) presenter).replaceQuestions(wrongQuestions);
                         ((QuizDetailPresenter) presenter).setPendingReset(false);
-                        bindQuizData();
+                        showLoading();
                         // Renders the current page again in the new mode.
                         showQuestion(viewPager.getCurrentItem());
 
@@ -180,16 +180,16 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
                 }
 
                 @Override
-                public void onAllAnalysis() {
-                    jumpToQuestion(0, -1);
+                public void onAnalysis() {
+                    showProgress(0, -1);
                     quizDetailAdapter.setMode(3);
                     answerSheetAdapter.setMode(quizDetailAdapter.getMode());
-                    refreshViews();
-                    reportView.hide();
+                    refreshTitleBar();
+                    reportView.clear();
                     submit.setVisibility(View.GONE);
 
                     ((QuizDetailPresenter) presenter).setPendingReset(false);
-                    bindQuizData();
+                    showLoading();
                     showQuestion(viewPager.getCurrentItem());
 
                     PageTracker.switchPage("AllAnalysisPage", quizId);
@@ -199,9 +199,9 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
                 public void onRetest() {
                     quizDetailAdapter.setMode(0);
                     answerSheetAdapter.setMode(quizDetailAdapter.getMode());
-                    refreshViews();
+                    refreshTitleBar();
                     submit.setVisibility(View.VISIBLE);
-                    reportView.hide();
+                    reportView.clear();
 
                     ((QuizDetailPresenter) presenter).setPendingReset(true);
                     loadQuizData();
@@ -211,7 +211,7 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
 
                 @Override
                 public void onBack() {
-                    finishPage();
+                    finishAfterSubmit();
                 }
             });
         }
@@ -226,10 +226,10 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
             displayMode = presenter.hasSubjectiveQuestion() ? 2 : -1;
         }
 
-        reportView.setSubmitResponse(submitResponse)
-                .setDisplayMode(displayMode)
-                .setShowScore(presenter.getQuizDetail().hasScore());
-        reportView.attachTo(resultContainer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        reportView.setResponse(submitResponse)
+                .setQuestionType(displayMode)
+                .setShowTotalScore(presenter.getQuizDetail().hasScore());
+        reportView.showIn(resultContainer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

@@ -14,8 +14,8 @@ import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.QuizDetailResponse;
 import elearning.qsxt.common.ui.DialogHelper;
-import elearning.qsxt.discover.action.CampaignEntryPresenter;
-import elearning.qsxt.discover.data.BehaviorRelatedManager;
+import elearning.qsxt.behavior.BehaviorRelatedManager;
+import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.utils.PageTracker;
@@ -49,7 +49,7 @@ public class RecommendQuizDetailActivity extends QuizDetailActivity {
             }
             else {
                 presenter.setQuizDetail(recommendResponse);
-                bindQuizData();
+                showLoading();
                 initComprehendOption();
             }
         }
@@ -66,8 +66,8 @@ public class RecommendQuizDetailActivity extends QuizDetailActivity {
             answerSheetAdapter.setMode(quizDetailAdapter.getMode());
             // Answers are cleared before binding so the bound views never show them.
             setupAnswerCard();
-            bindQuizData();
-            jumpToQuestion(0, -1);
+            showLoading();
+            showProgress(0, -1);
             submit.setVisibility(View.GONE);
             PageTracker.setCurrentPage("AllAnalysisPage", recommendResponse.getId());
         }
@@ -81,7 +81,7 @@ public class RecommendQuizDetailActivity extends QuizDetailActivity {
                 case 1:
                 case 2:
                 case 3:
-                    showResult(presenter.buildSubmitResponse(recommendResponse));
+                    onSubmitSuccess(presenter.buildSubmitResponse(recommendResponse));
                     PageTracker.setCurrentPage("ResultPage", recommendResponse.getId());
                     break;
             }
@@ -177,7 +177,7 @@ public class RecommendQuizDetailActivity extends QuizDetailActivity {
         }
         else {
             // An already favourite quiz skips the collect prompt and gets the normal save dialog.
-            if (BehaviorRelatedManager.getInstance().isFavorite(quizId)) {
+            if (BehaviorRelatedManager.getInstance().containsId(quizId)) {
                 super.updateComprehendViews();
             }
             else {
@@ -188,14 +188,14 @@ public class RecommendQuizDetailActivity extends QuizDetailActivity {
                         new CancelListener() {
                             @Override
                             public void onCancel() {
-                                finishPage();
+                                finishAfterSubmit();
                             }
                         }, new ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                RecommendQuizDetailActivity.this.showLoading(getString(R.string.saving));
+                                RecommendQuizDetailActivity.this.showProgressDialog();
                                 BehaviorRelatedManager.getInstance().submitFeedback(buildFeedbackRequest(quizId),
-                                        new BehaviorRelatedManager.ActionCallback() {
+                                        new BehaviorRelatedManager.BehaviorCallback() {
                                             @Override
                                             public void onSuccess() {
                                                 ToastUtil.toast(RecommendQuizDetailActivity.this, R.string.collect_success);
@@ -218,10 +218,10 @@ public class RecommendQuizDetailActivity extends QuizDetailActivity {
 
     private void toggleAnswerCard() {
         // Hides the loading shown by the collect step before saving with action 0.
-        hideLoading();
+        hideProgress();
         SubmitRequest request = createSubmitRequest();
         request.setAction(0);
-        presenter.replaceSubmitRecord(request, currentQuestion.getQuestionId(), getCurrentPosition());
+        presenter.replaceSubmitRecord(request, currentQuestion.getQuestionId(), getCurrentQuestionId());
     }
 
     @Override
@@ -288,21 +288,21 @@ public class RecommendQuizDetailActivity extends QuizDetailActivity {
     }
 
     public void openCampaign(String campaignId) {
-        // Loading stays until the navigator reports a message or starts the next screen.
-        showLoading("请稍后");
-        CampaignEntryPresenter presenter = new CampaignEntryPresenter(new CampaignEntryPresenter.Navigator() {
+        // Progress stays until the navigator reports an error or starts the next screen.
+        showProgressDialog();
+        CampaignLauncher presenter = new CampaignLauncher(new CampaignLauncher.Navigator() {
             @Override
-            public void showMessage(String message) {
-                RecommendQuizDetailActivity.this.finishLoading(false, message);
+            public void showError(String message) {
+                RecommendQuizDetailActivity.this.dismissProgressWithToast(false, message);
             }
 
             @Override
-            public void startActivity(Intent intent, Class clazz) {
-                RecommendQuizDetailActivity.this.hideLoading();
-                intent.setClass(context, clazz);
+            public void navigateTo(Intent intent, Class clazz) {
+                RecommendQuizDetailActivity.this.hideProgress();
+                intent.setClass(RecommendQuizDetailActivity.this, clazz);
                 RecommendQuizDetailActivity.this.startActivity(intent);
             }
         });
-        presenter.enterCampaign(campaignId);
+        presenter.launchCampaign(campaignId);
     }
 }

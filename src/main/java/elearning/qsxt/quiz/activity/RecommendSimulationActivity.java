@@ -13,8 +13,8 @@ import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.QuizDetailResponse;
 import elearning.qsxt.common.ui.DialogHelper;
-import elearning.qsxt.discover.action.CampaignEntryPresenter;
-import elearning.qsxt.discover.data.BehaviorRelatedManager;
+import elearning.qsxt.behavior.BehaviorRelatedManager;
+import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.utils.PageTracker;
@@ -42,10 +42,10 @@ public class RecommendSimulationActivity extends SimulationActivity {
         if (presenter.isPendingReset()) {
             super.loadQuizData();
         } else if (quizDetail == null || ListUtil.isEmpty(quizDetail.getStudentQuestions())) {
-            handleError(new ErrorResponse().erroType(ErrorResponse.ErrorType.NO_DATA).showType(ErrorResponse.ShowType.VIEW));
+            showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.NO_DATA).showType(ErrorResponse.ShowType.VIEW));
         } else {
             presenter.setQuizDetail(quizDetail);
-            refreshAnswerState();
+            showLoading();
             showPageForState();
         }
     }
@@ -57,13 +57,13 @@ public class RecommendSimulationActivity extends SimulationActivity {
      */
     private void showPageForState() {
         if (checkAnalysis) {
-            adapter.setMode(3);
-            answerSheetAdapter.setMode(adapter.getMode());
+            quizDetailAdapter.setMode(3);
+            answerSheetAdapter.setMode(quizDetailAdapter.getMode());
             setupAnswerCard();
             // Runs again after the switch to mode 3, so SimulationActivity.refreshAnswerState
             // hides the timer for this mode.
-            refreshAnswerState();
-            switchMode(0, -1);
+            showLoading();
+            showProgress(0, -1);
             submit.setVisibility(8);
             PageTracker.setCurrentPage("AllAnalysisPage", quizDetail.getId());
             return;
@@ -163,19 +163,19 @@ public class RecommendSimulationActivity extends SimulationActivity {
         int completeQuestionCount = getCurrentSubIndex();
         if (completeQuestionCount <= 3) {
             finish();
-        } else if (BehaviorRelatedManager.getInstance().isFavorite(quizId)) {
+        } else if (BehaviorRelatedManager.getInstance().containsId(quizId)) {
             super.updateComprehendViews();
         } else {
             DialogHelper.showFullDialog(this, getString(R.string.tips_title), getString(R.string.recommend_quiz_tip, new Object[]{Integer.valueOf(completeQuestionCount)}), getString(R.string.no_need), getString(R.string.collect), new CancelListener() {
                 @Override
                 public void onCancel() {
-                    RecommendSimulationActivity.this.exitQuiz();
+                    RecommendSimulationActivity.this.finishAfterSubmit();
                 }
             }, new ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    RecommendSimulationActivity.this.showLoading(RecommendSimulationActivity.this.getString(R.string.saving));
-                    BehaviorRelatedManager.getInstance().submitFeedback(RecommendSimulationActivity.this.buildFeedbackRequest(RecommendSimulationActivity.this.quizId), new BehaviorRelatedManager.ActionCallback() {
+                    RecommendSimulationActivity.this.showProgressDialog();
+                    BehaviorRelatedManager.getInstance().submitFeedback(RecommendSimulationActivity.this.buildFeedbackRequest(RecommendSimulationActivity.this.quizId), new BehaviorRelatedManager.BehaviorCallback() {
                         @Override
                         public void onSuccess() {
                             ToastUtil.toast(RecommendSimulationActivity.this, R.string.collect_success);
@@ -196,7 +196,7 @@ public class RecommendSimulationActivity extends SimulationActivity {
     private void toggleAnswerCard() {
         // Dismisses the loading view shown by the collect confirm, then saves with action 0, as
         // the base save prompt does.
-        dismissLoading();
+        hideProgress();
         SubmitRequest request = createSubmitRequest();
         request.setAction(0);
         presenter.replaceSubmitRecord(request, this.currentQuestion.getQuestionId(), getCurrentQuestionId());
@@ -277,24 +277,24 @@ public class RecommendSimulationActivity extends SimulationActivity {
     }
 
     public void openCampaign(String campaignId) {
-        // The loading view is dismissed only from the startActivity callback; showMessage only
-        // changes its text.
-        showLoading("请稍后");
-        new CampaignEntryPresenter(new CampaignEntryPresenter.Navigator() {
+        // The progress dialog is dismissed by either callback: with a toast on error, or after
+        // navigating.
+        showProgressDialog();
+        new CampaignLauncher(new CampaignLauncher.Navigator() {
             @Override
-            public void showMessage(String message) {
-                RecommendSimulationActivity.this.updateLoadingMessage(false, message);
+            public void showError(String message) {
+                RecommendSimulationActivity.this.dismissProgressWithToast(false, message);
             }
 
             @Override
-            public void startActivity(Intent intent, Class cls) {
+            public void navigateTo(Intent intent, Class cls) {
                 // With no target class nothing is opened, but the loading view is still dismissed.
                 if (cls != null) {
-                    intent.setClass(RecommendSimulationActivity.this.mContext, cls);
+                    intent.setClass(RecommendSimulationActivity.this, cls);
                     RecommendSimulationActivity.this.startActivity(intent);
                 }
-                RecommendSimulationActivity.this.dismissLoading();
+                RecommendSimulationActivity.this.hideProgress();
             }
-        }).enterCampaign(campaignId);
+        }).launchCampaign(campaignId);
     }
 }

@@ -65,9 +65,9 @@ public class SelfRatingActivity extends BaseQuizDetailActivity {
         ((QuizDetailPresenter) presenter).setQuestions(questions);
         // Only the filtered subjective questions are shown. The request builders put the full list
         // back before collecting answers.
-        adapter.resetMode();
-        answerSheetAdapter.setMode(adapter.getMode());
-        refreshAnswerState();
+        quizDetailAdapter.setMode(0);
+        answerSheetAdapter.setMode(quizDetailAdapter.getMode());
+        showLoading();
         presenter.loadStudentAnswers(new QuizDetailRequest(quizId));
     }
 
@@ -113,7 +113,7 @@ public class SelfRatingActivity extends BaseQuizDetailActivity {
     protected SubmitRequest createRatingRequest(int action) {
         ratingMode = action;
         ((QuizDetailPresenter) presenter).setQuestions(subjectQuestions);
-        refreshAnswerState();
+        showLoading();
         SubmitRequest request = new SubmitRequest(quizId, Integer.valueOf(action), Integer.valueOf(getIntent().getIntExtra("spendTime", 0)), ((QuizDetailPresenter) presenter).collectStudentAnswers());
         return request;
     }
@@ -121,7 +121,7 @@ public class SelfRatingActivity extends BaseQuizDetailActivity {
     @Override
     protected SubmitRequest createSubmitRequest() {
         ((QuizDetailPresenter) presenter).setQuestions(subjectQuestions);
-        refreshAnswerState();
+        showLoading();
         // Builds the same request as createRatingRequest(2).
         ratingMode = 2;
         SubmitRequest request = new SubmitRequest(quizId, Integer.valueOf(2), Integer.valueOf(getIntent().getIntExtra("spendTime", 0)), ((QuizDetailPresenter) presenter).collectStudentAnswers());

@@ -62,23 +62,23 @@ public class SimulationActivity extends BaseQuizDetailActivity {
     }
 
     @Override
-    public void refreshAnswerState() {
+    public void showLoading() {
         // The timer base comes from the stored detail first. Modes 3 and 4 hide the timer. Answer
         // type -1 or a pending reset counts from 0, and type 0 resumes from the stored time. Other
         // types leave the timer untouched.
         spendTime = presenter.getQuizDetail().getTimeSpend();
-        if (adapter.getMode() == 3 || adapter.getMode() == 4) {
+        if (quizDetailAdapter.getMode() == 3 || quizDetailAdapter.getMode() == 4) {
             timeView.setVisibility(8);
-        } else if (presenter.getQuizDetail().getAnswerType().intValue() == -1 || presenter.isPendingReset()) {
+        } else if (presenter.getQuizDetail().getAnswerType() == -1 || presenter.isPendingReset()) {
             showCountDown(0);
-            adapter.advanceMode();
-            answerSheetAdapter.setMode(adapter.getMode());
-        } else if (presenter.getQuizDetail().getAnswerType().intValue() == 0) {
-            adapter.advanceMode();
-            answerSheetAdapter.setMode(adapter.getMode());
+            quizDetailAdapter.setPracticeMode();
+            answerSheetAdapter.setMode(quizDetailAdapter.getMode());
+        } else if (presenter.getQuizDetail().getAnswerType() == 0) {
+            quizDetailAdapter.setPracticeMode();
+            answerSheetAdapter.setMode(quizDetailAdapter.getMode());
             showCountDown(spendTime);
         }
-        super.refreshAnswerState();
+        super.showLoading();
     }
 
     private void showCountDown(int spendTimeBase) {
@@ -155,14 +155,14 @@ public class SimulationActivity extends BaseQuizDetailActivity {
      * and -1 for neither.
      */
     private void showScoreReport(SubmitResponse response) {
-        scoreReportView = new ScoreReportView(this, new ScoreReportView.ScoreReportListener() {
+        scoreReportView = new ScoreReportView(this, new ScoreReportView.ActionListener() {
             @Override
             public void onErrorAnalysis() {
                 SimulationActivity.this.setWrongAnalysis();
             }
 
             @Override
-            public void onAllAnalysis() {
+            public void onAnalysis() {
                 SimulationActivity.this.setAllAnalysis();
             }
 
@@ -173,15 +173,15 @@ public class SimulationActivity extends BaseQuizDetailActivity {
 
             @Override
             public void onBack() {
-                SimulationActivity.this.exitQuiz();
+                SimulationActivity.this.finishAfterSubmit();
             }
-        }).setSubmitResponse(response).setSpendSeconds(spendTime).setDisplayMode(this.presenter.hasObjectiveQuestion() ? this.presenter.hasSubjectiveQuestion() ? 0 : 1 : this.presenter.hasSubjectiveQuestion() ? 2 : -1)
-                .setShowScore(this.presenter.getQuizDetail().hasScore()).setShowSubjectiveScore(allowSelfRating)
-                .show(resultContainer, new RelativeLayout.LayoutParams(-1, -1));
+        }).setResponse(response).setSpendSeconds(spendTime).setQuestionType(this.presenter.hasObjectiveQuestion() ? this.presenter.hasSubjectiveQuestion() ? 0 : 1 : this.presenter.hasSubjectiveQuestion() ? 2 : -1)
+                .setShowTotalScore(this.presenter.getQuizDetail().hasScore()).setHasSubjective(allowSelfRating)
+                .showIn(resultContainer, new RelativeLayout.LayoutParams(-1, -1));
     }
 
     private void setWrongAnalysis() {
-        switchMode(0, -1);
+        showProgress(0, -1);
         List<Question> wrongQuestions = ((QuizDetailPresenter) presenter).getWrongQuestions();
         // With no wrong questions a toast is shown and the report stays, since nothing has been
         // hidden yet.
@@ -189,44 +189,44 @@ public class SimulationActivity extends BaseQuizDetailActivity {
             showToast(getString(R.string.no_wrong_answer_analysis));
             return;
         }
-        adapter.setMode(4);
-        answerSheetAdapter.setMode(adapter.getMode());
+        quizDetailAdapter.setMode(4);
+        answerSheetAdapter.setMode(quizDetailAdapter.getMode());
         refreshTitleBar();
-        scoreReportView.hide();
+        scoreReportView.clear();
         answerSheetHide();
         submit.setVisibility(8);
         ((QuizDetailPresenter) presenter).replaceQuestions(wrongQuestions);
-        // Cleared before refreshAnswerState so the timer is not restarted; mode 4 hides it.
+        // Cleared before showLoading so the timer is not restarted; mode 4 hides it.
         presenter.setPendingReset(false);
-        refreshAnswerState();
+        showLoading();
         showQuestion(viewPager.getCurrentItem());
         PageTracker.switchPage("WrongAnalysisPage", quizId);
     }
 
     private void setAllAnalysis() {
-        switchMode(0, -1);
-        adapter.setMode(3);
-        answerSheetAdapter.setMode(adapter.getMode());
+        showProgress(0, -1);
+        quizDetailAdapter.setMode(3);
+        answerSheetAdapter.setMode(quizDetailAdapter.getMode());
         refreshTitleBar();
-        scoreReportView.hide();
+        scoreReportView.clear();
         answerSheetHide();
         submit.setVisibility(8);
-        // Cleared before refreshAnswerState so the timer is not restarted; mode 3 hides it.
+        // Cleared before showLoading so the timer is not restarted; mode 3 hides it.
         presenter.setPendingReset(false);
-        refreshAnswerState();
+        showLoading();
         showQuestion(viewPager.getCurrentItem());
         PageTracker.switchPage("AllAnalysisPage", quizId);
     }
 
     private void resetAnswers() {
-        adapter.setMode(1);
-        answerSheetAdapter.setMode(adapter.getMode());
+        quizDetailAdapter.setMode(1);
+        answerSheetAdapter.setMode(quizDetailAdapter.getMode());
         submit.setVisibility(0);
         refreshTitleBar();
-        scoreReportView.hide();
+        scoreReportView.clear();
         spendTime = 0;
         lastSubmitResponse = null;
-        // Set before loadQuizData so that refreshAnswerState restarts the timer from 0 and
+        // Set before loadQuizData so that showLoading restarts the timer from 0 and
         // RecommendSimulationActivity reloads through the base path.
         presenter.setPendingReset(true);
         loadQuizData();
@@ -235,27 +235,27 @@ public class SimulationActivity extends BaseQuizDetailActivity {
 
     @Override
     protected void closePage() {
-        // Order matters. A running load or submit just finishes. An open answer card or result
+        // Order matters. A running load or an error page just finishes. An open answer card or result
         // view is handled before the review and save checks.
-        if (loadingState.isLoading() || loadingState.isSubmitting()) {
+        if (errorMsg.isLoading() || errorMsg.isErrorShowing()) {
             finish();
         } else if (answerCardContainer.getVisibility() == 0) {
             answerSheetHide();
         } else if (resultContainer.getVisibility() == 0) {
-            exitQuiz();
-        } else if (adapter.isReviewing()) {
+            finishAfterSubmit();
+        } else if (quizDetailAdapter.isResultMode()) {
             // Leaving a review restores mode 0 and the original questions and shows the report
             // again. The report is built from the detail when no response is held.
-            adapter.setMode(0);
-            answerSheetAdapter.setMode(adapter.getMode());
+            quizDetailAdapter.setMode(0);
+            answerSheetAdapter.setMode(quizDetailAdapter.getMode());
             ((QuizDetailPresenter) presenter).replaceQuestions(((QuizDetailPresenter) presenter).getOriginalQuestions());
-            refreshAnswerState();
+            showLoading();
             showScoreReport(this.submitResponse == null ? presenter.buildSubmitResponse(presenter.getQuizDetail()) : this.submitResponse);
             PageTracker.switchPage("ResultPage", quizId);
         } else if (presenter.hasAnyAnswer()) {
             updateComprehendViews();
         } else {
-            exitQuiz();
+            finishAfterSubmit();
         }
     }
 
@@ -263,7 +263,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
         DialogHelper.showFullDialog(this, getString(R.string.save_answer_title), getString(R.string.save_answer_tips), getString(R.string.no_save), getString(R.string.save_answer), new CancelListener() {
             @Override
             public void onCancel() {
-                SimulationActivity.this.exitQuiz();
+                SimulationActivity.this.finishAfterSubmit();
             }
         }, new ConfirmListener() {
             @Override
@@ -306,16 +306,16 @@ public class SimulationActivity extends BaseQuizDetailActivity {
                 ((QuizDetailPresenter) presenter).replaceQuestions((List) data.getSerializableExtra("studentQuestion"));
                 // Calls super to skip this class's timer and mode handling, so the timer stays
                 // stopped.
-                super.refreshAnswerState();
+                super.showLoading();
                 showScoreReport(lastSubmitResponse);
             } else {
-                exitQuiz();
+                finishAfterSubmit();
             }
         } else if (isPhotoUploadType(requestCode)) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             // Any other request code that is not a photo upload exits the quiz.
-            exitQuiz();
+            finishAfterSubmit();
         }
     }
 
@@ -326,9 +326,9 @@ public class SimulationActivity extends BaseQuizDetailActivity {
     }
 
     @Override
-    public void exitQuiz() {
+    public void finishAfterSubmit() {
         stopTimer();
-        super.exitQuiz();
+        super.finishAfterSubmit();
     }
 
     @Override

@@ -64,8 +64,8 @@ public class TrainModuleWrongQuestionActivity extends BaseQuizDetailActivity {
         titleBar = (TitleBar) findViewById(R.id.titlebar);
         String barTitle = getTitleText();
 
-        titleBarStyle = new TitleBarStyle(barTitle, 4, "");
-        titleBar.setStyle(titleBarStyle);
+        titleBarModel = new TitleBarStyle(barTitle, 4, "");
+        titleBar.setStyle(titleBarModel);
         titleBar.setElementPressedListener(new TitleBarListener() {
             @Override
             public void onElementPressed() {
@@ -84,7 +84,7 @@ public class TrainModuleWrongQuestionActivity extends BaseQuizDetailActivity {
         // With any answer the page does not close here. It submits and closes later through
         // finishAfterSubmit on success or super.finish on failure.
         if (presenter.hasAnyAnswer()) {
-            showTip(getString(R.string.wrong_question_submit_tips));
+            showProgressDialog();
             presenter.submitQuiz(createSubmitRequest());
         } else {
             super.finish();
@@ -99,13 +99,13 @@ public class TrainModuleWrongQuestionActivity extends BaseQuizDetailActivity {
 
     @Override
     public void onSubmitSuccess(SubmitResponse data) {
-        hideTip();
+        hideProgress();
         finishAfterSubmit();
     }
 
     @Override
     public void onSubmitFailed() {
-        hideTip();
+        hideProgress();
         int msgResId = isNetworkError() ? R.string.net_fail : R.string.wrong_question_submit_fail_tips;
         showToast(getString(msgResId));
         // super.finish is used because this class's finish would submit again while answers exist.

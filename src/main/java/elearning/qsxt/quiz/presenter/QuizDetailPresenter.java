@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> implements QuizContract.Presenter {
+public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> implements QuizContract.Presenter2 {
 
     private List<Question> questions = new ArrayList<>();
     private List<Question> originalQuestions = new ArrayList<>();
@@ -106,7 +106,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
      * Requires quizDetail to be set.
      */
     public boolean isSpecialAnswerType() {
-        return quizDetail.getAnswerType().intValue() == 3;
+        return quizDetail.getAnswerType() == 3;
     }
 
     public Intent buildResultIntent() {
@@ -343,7 +343,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
         if (!ListUtil.isEmpty(questions)) {
             // Only top-level questions are inspected; sub-questions are not.
             for (Question question : questions) {
-                if (question.isObjective()) {
+                if (question.isObjectQuestion()) {
                     return true;
                 }
             }
@@ -356,7 +356,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
         if (!ListUtil.isEmpty(questions)) {
             // Only top-level questions are inspected; sub-questions are not.
             for (Question question : questions) {
-                if (!question.isObjective()) {
+                if (!question.isObjectQuestion()) {
                     return true;
                 }
             }
@@ -513,7 +513,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                 parent.setQuestionSource(question.getQuestionSource());
                 List<Question> subjectiveSubs = new ArrayList<>();
                 for (Question sub : subQuestions) {
-                    if (!sub.isObjective()) {
+                    if (!sub.isObjectQuestion()) {
                         subjectiveSubs.add(sub);
                     }
                 }
@@ -521,7 +521,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                     parent.setSubQuestions(subjectiveSubs);
                     subjectiveQuestions.add(parent);
                 }
-            } else if (!question.isObjective()) {
+            } else if (!question.isObjectQuestion()) {
                 subjectiveQuestions.add(question);
             }
         }
@@ -590,7 +590,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                     @Override
                     public void accept(JsonResult<SubmitResponse> result) {
                         // This callback runs on the background scheduler, not the main thread. A
-                        // failed or rejected save keeps the answers locally, and onSubmitFinished
+                        // failed or rejected save keeps the answers locally, and finishAfterSubmit
                         // is sent in both cases.
                         if (isViewAttached()) {
                             if (result == null || !result.isOk()) {
@@ -598,7 +598,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                             }
 
                             if (getView() != null) {
-                                getView().onSubmitFinished();
+                                getView().finishAfterSubmit();
                             }
                         }
                     }
@@ -608,7 +608,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                         if (isViewAttached()) {
                             uploadAnswers(request);
                             if (getView() != null) {
-                                getView().onSubmitFinished();
+                                getView().finishAfterSubmit();
                             }
                         }
                     }
@@ -623,9 +623,9 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
         InstanceCache.getInstance(QuizAnswerRepository.class).getSubjectiveKeys(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribe(new Consumer<QuizAnswerDao.QuestionPair>() {
+                .subscribe(new Consumer<QuizAnswerDao.QuestionIds>() {
                     @Override
-                    public void accept(QuizAnswerDao.QuestionPair answer) {
+                    public void accept(QuizAnswerDao.QuestionIds answer) {
                         if (isViewAttached()) {
                             if (answer != null) {
                                 // The stored question id is matched against top-level questions
@@ -665,7 +665,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                 });
     }
 
-    private void scrollToSubQuestion(int index, List<Question> subs, QuizAnswerDao.QuestionPair answer) {
+    private void scrollToSubQuestion(int index, List<Question> subs, QuizAnswerDao.QuestionIds answer) {
         for (int i = 0; i < subs.size(); i++) {
             if (answer.getSubQuestionId().equals(subs.get(i).getQuestionId())) {
                 getView().showProgress(index, i);
@@ -711,7 +711,7 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
 
     private void addAnswerRecord(List<QuizAnswer> answers, Question question, String qid) {
         // Subjective questions are stored even when unanswered; objective ones only once answered.
-        if (question.isAnswered() || !question.isObjective()) {
+        if (question.isAnswered() || !question.isObjectQuestion()) {
             QuizAnswer answer = new QuizAnswer();
             answer.setQuizId(qid);
             answer.setQuestionId(question.getQuestionId());

@@ -66,7 +66,7 @@ import elearning.qsxt.contract2.ImListener;
 import elearning.qsxt.contract2.InteractionListener;
 import elearning.qsxt.contract2.LessonView;
 import elearning.qsxt.contract2.RtcEventAdapter;
-import elearning.qsxt.interaction.AppSettings;
+import elearning.qsxt.interaction.VoiceStateManager;
 import elearning.qsxt.interaction.ChatRoomMessageManager;
 import elearning.qsxt.interaction.ImGroupManager;
 import elearning.qsxt.interaction.InteractionPresenter;
@@ -171,7 +171,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                 case 1:
                     joinRtcRoom();
                     // Timeout for the voicing handshake. It is cancelled by removeMessages(2) in
-                    // onMessageReceived.
+                    // onRoomMessage.
                     delayHandler.sendEmptyMessageDelayed(2, 10000L);
                     break;
 
@@ -226,9 +226,9 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
         if (isVoicingAllowed) {
 
             if (mIMVoicingView != null) {
-                if (AppSettings.getInstance().isHandRaised()) {
+                if (VoiceStateManager.getInstance().isPending()) {
                     ChatRoomMessageManager.getInstance().setVoiceEnabled(false);
-                    AppSettings.getInstance().setHandRaised(false);
+                    VoiceStateManager.getInstance().setPending(false);
                 }
                 mIMVoicingView.showIdleState();
                 updateVoicingVisibility(false);
@@ -236,7 +236,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
 
             ChatRoomMessageManager.getInstance().release();
         }
-        ImGroupManager.getInstance().release();
+        ImGroupManager.getInstance().clear();
     }
 
     /**
@@ -446,7 +446,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                 LogHelper.debug("imTag", "onRoomStateChanged" + qnRoomState);
                 // Tracks are published only once the room reports CONNECTED.
                 if (qnRoomState == QNRoomState.CONNECTED) {
-                    AppSettings.getInstance().setConnected(true);
+                    VoiceStateManager.getInstance().setVoicing(true);
                     rtcEngine.publishTracks(trackInfoList);
                 }
             }
@@ -458,7 +458,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                 switch (v.getId()) {
                     case 2131297064:
                         showToast("您已结束发言");
-                        AppSettings.getInstance().setHandRaised(false);
+                        VoiceStateManager.getInstance().setPending(false);
                         stopVoicingDelayed("您已结束发言");
                         break;
                     case 2131297939:
@@ -471,7 +471,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                             // it withdraws a raised hand and raises it otherwise.
                             PermissionDialogs.requestPermissions(BaseIMVideoActivity.this,
                                     recordAudioPermissions,
-                                    () -> ChatRoomMessageManager.getInstance().setVoiceEnabled(!AppSettings.getInstance().isHandRaised()));
+                                    () -> ChatRoomMessageManager.getInstance().setVoiceEnabled(!VoiceStateManager.getInstance().isPending()));
                         }
                         break;
                 }
@@ -616,7 +616,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
         interactionListFrag = new InteractionListFrag();
         interactionListFrag.setListener(new InteractionListener() {
             @Override
-            public void onInteractionSelected(InteractionDetailResponse interactionDetailResponse) {
+            public void onInteraction(InteractionDetailResponse interactionDetailResponse) {
                 questionViewManager.showInteraction(interactionDetailResponse);
                 if (videoDisplayView.isReady())
                     playVideo();
@@ -628,7 +628,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
             }
 
             @Override
-            public void onInteractionListLoaded(String lessonId, List<InteractionDetailResponse> interactionList) {
+            public void onInteractionsLoaded(String lessonId, List<InteractionDetailResponse> interactionList) {
                 if (lessonDetail != null && lessonDetail.getImInfo() != null) {
                     lessonId.equals(chatRoomId);
                 }
@@ -682,12 +682,12 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
 
                 // Order matters. Tell the chat room the voice is off, stop the merged stream,
                 // leave the room, and only then unmute the player.
-                if (AppSettings.getInstance().isVoicing()) {
+                if (VoiceStateManager.getInstance().isVoicing()) {
                     ChatRoomMessageManager.getInstance().setVoiceEnabled(false);
                     rtcEngine.stopMergeStream(null);
 
                     rtcEngine.leaveRoom();
-                    AppSettings.getInstance().setConnected(false);//标记取消发言连接成功
+                    VoiceStateManager.getInstance().setVoicing(false);//标记取消发言连接成功
                     mIMVoicingView.showIdleState();
                     videoDisplayView.setLiveMuted(false);//还原声音
                 }
@@ -803,7 +803,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
         // destroy time.
         if (isLiveVideo) {
             ChatRoomMessageManager.getInstance().release();
-            AppSettings.getInstance().release();
+            VoiceStateManager.getInstance().reset();
         }
         if (pagerAdapter != null) pagerAdapter.reset();
         if (questionViewManager != null) questionViewManager.destroy();
@@ -827,7 +827,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     private void handleBackPress() {
         if (isFullscreen) {
             exitFullscreen();
-        } else if (AppSettings.getInstance().isVoicing()){
+        } else if (VoiceStateManager.getInstance().isVoicing()){
             showConfirmDialog(new ConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -994,7 +994,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     public void onLessonChanged(final LessonDetailResponse lesson) {
         // While this user is voicing, a lesson change only offers to stop voicing. The new lesson
         // is not applied even after confirming, so the user must select it again.
-        if (AppSettings.getInstance().isVoicing()) {
+        if (VoiceStateManager.getInstance().isVoicing()) {
             showConfirmDialog(new ConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -1182,7 +1182,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     }
 
     private void startVoicingApply(ChatRoomMessage.ChatMessageFromDetail fromDetail) {
-        AppSettings.getInstance().setApplyUser(fromDetail);
+        VoiceStateManager.getInstance().startConnecting(fromDetail);
         mIMVoicingView.setVoiceConnecting(fromDetail);
 
         // Joining waits 2 seconds after this user is granted the floor (status 2). The 10-second
@@ -1197,7 +1197,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     }
 
     @Override
-    public void onMessageReceived(final int code, final ChatRoomMessage message) {
+    public void onRoomMessage(final int code, final ChatRoomMessage message) {
 
         switch (code) {
 
@@ -1228,7 +1228,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                         // succeeds here.
                         if (messageFromDetail.getUserId() == UserManager.getInstance().getUserId()) {
                             showToast("举手成功");
-                            AppSettings.getInstance().setHandRaised(true);
+                            VoiceStateManager.getInstance().setPending(true);
                             mIMVoicingView.setMyVoiceApplyStatus(true);
                         }
                         break;
@@ -1237,21 +1237,21 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                         // A status 0 for the current voicing session ends it. If this device holds
                         // the voice, teardown goes through the delayed stop. Otherwise only the
                         // state and view are reset.
-                        if (AppSettings.getInstance().isVoicingSession(messageFromDetail.getSessionId())) {
-                            if (AppSettings.getInstance().isVoicing()) {
-                                AppSettings.getInstance().setHandRaised(false);
+                        if (VoiceStateManager.getInstance().isCurrentSession(messageFromDetail.getSessionId())) {
+                            if (VoiceStateManager.getInstance().isVoicing()) {
+                                VoiceStateManager.getInstance().setPending(false);
                                 stopVoicingDelayed("老师已终止发言");
                             } else {
                                 showToast("发言结束");
-                                AppSettings.getInstance().clearVoicing();
+                                VoiceStateManager.getInstance().clearDetail();
                                 mIMVoicingView.showIdleState();
                             }
                         } else {
                             if (messageFromDetail.getUserId() == UserManager.getInstance().getUserId() &&
-                                    AppSettings.getInstance().isHandRaised() &&
-                                    AppSettings.getInstance().isHandRaised()) {
+                                    VoiceStateManager.getInstance().isPending() &&
+                                    VoiceStateManager.getInstance().isPending()) {
                                 showToast("已取消举手");
-                                AppSettings.getInstance().setHandRaised(false);
+                                VoiceStateManager.getInstance().setPending(false);
                                 mIMVoicingView.setMyVoiceApplyStatus(false);
                             }
                         }
@@ -1264,7 +1264,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                         break;
 
                     case 3:
-                        if (AppSettings.getInstance().isVoicing()) {
+                        if (VoiceStateManager.getInstance().isVoicing()) {
                             // The voicing user is confirmed, so the pending timeout is dropped
                             // before it can call stopVoicing.
                             delayHandler.removeMessages(2);
@@ -1283,7 +1283,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                     ChatRoomMessage.ChatMessageFromDetail user = iqBody.getVoicingUser();
                     // The IQ snapshot never overrides the voicing user while this device is
                     // voicing.
-                    if (user != null && !AppSettings.getInstance().isVoicing()) {
+                    if (user != null && !VoiceStateManager.getInstance().isVoicing()) {
                         setVoicingUser(user);
                     }
                     mRaiseHandCount.setText(ResourceUtils.getFormattedString(2131756048,
@@ -1295,7 +1295,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                 // Voicing becomes allowed only on this message. A hand raised earlier is re-sent
                 // to the chat room.
                 isVoicingAllowed = true;
-                if (AppSettings.getInstance().isHandRaised()) {
+                if (VoiceStateManager.getInstance().isPending()) {
                     ChatRoomMessageManager.getInstance().setVoiceEnabled(true);
                     mIMVoicingView.setMyVoiceApplyStatus(true);
                 }
@@ -1329,7 +1329,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
         // Turning requests off clears the count and this user's raised hand locally.
         if (!allowRequestVoice) {
             mRaiseHandCount.setText(ResourceUtils.getFormattedString(2131756048, 0));
-            AppSettings.getInstance().setHandRaised(false);
+            VoiceStateManager.getInstance().setPending(false);
             mIMVoicingView.setMyVoiceApplyStatus(false);
         }
 
@@ -1351,12 +1351,12 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     }
 
     private void setVoicingUser(ChatRoomMessage.ChatMessageFromDetail message) {
-        AppSettings.getInstance().setVoicingUser(message);
+        VoiceStateManager.getInstance().setDetail(message);
         mIMVoicingView.setVoicing(message);
     }
 
     @Override
-    public void onHistoryLoaded(List<ChatRoomMessage> messageList, String nextPageId) {
+    public void onMessagesLoaded(List<ChatRoomMessage> messageList, String nextPageId) {
         // An empty history page leaves the current danmaku in place.
         if (!ListUtil.isEmpty(messageList)) {
             mDanmuContainerView.clear();

@@ -14,7 +14,7 @@ import elearning.qsxt.common.analytics.PageRegistry;
 import elearning.qsxt.common.analytics.PageTracker;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.discover.view.ShareDialog;
-import elearning.qsxt.interaction.AppSettings;
+import elearning.qsxt.interaction.VoiceStateManager;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.video.fragment.LiveScheduleDetailFrag;
@@ -290,7 +290,7 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
                     return;
                 }
 
-                if (AppSettings.getInstance().isVoicing()) {
+                if (VoiceStateManager.getInstance().isVoicing()) {
                     runAfterConfirm(() -> stopVoicing());
                 } else {
                     releaseVoicing();

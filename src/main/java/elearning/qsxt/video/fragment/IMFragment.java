@@ -20,7 +20,6 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import core.base.common.constant.RequestCodes;
 import elearning.bean.response.ChatRoomMessage;
 import elearning.bean.response.ImInfoResponse;
 import elearning.bean.response.im.GroupChatBody;
@@ -37,6 +36,7 @@ import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.utils.view.recyclerview.WrapContentLinearLayoutManager;
+import player.webview.PlayerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,10 +141,10 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
 
     // Anonymous users are asked to log in before they can interact with messages
     private void showLoginPrompt(String message) {
-        CommonDialogs.showConfirmDialog(getActivity(), getResources().getString(2131755807), message,
+        CommonDialogs.showTextDialog(getActivity(), getResources().getString(2131755807), message,
                 getResources().getString(R.string.cancel), getResources().getString(2131756063), () -> {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    getActivity().startActivityForResult(intent, RequestCodes.LOGIN);
+                    getActivity().startActivityForResult(intent, PlayerUtils.flag);
                 });
     }
 
@@ -218,7 +218,7 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
                 ChatRoomMessageManager.getInstance().connect(imInfoResponse);
             } else {
                 ImGroupManager.getInstance().addListener(this);
-                ImGroupManager.getInstance().loadMessages(imInfoResponse.getChatRoomId());
+                ImGroupManager.getInstance().load(imInfoResponse.getChatRoomId());
             }
         }
     }
@@ -268,7 +268,7 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
     }
 
     @Override
-    public synchronized void onMessageChanged(int tagEvent, ChatRoomMessage newMessage) {
+    public synchronized void onRoomMessage(int tagEvent, ChatRoomMessage newMessage) {
         switch (tagEvent) {
             // A message already in the list moves to the end. A new one is appended.
             case 3:

@@ -46,7 +46,7 @@ public class InteractionListFrag extends TrackedFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             if (listener != null)
-                listener.onInteractionClick(interactions.get(position));
+                listener.onInteraction(interactions.get(position));
         });
     }
 

@@ -22,7 +22,7 @@ import elearning.SchedulerHelper;
 import elearning.bean.response.ChatRoomMessage;
 import elearning.qsxt.common.AppState;
 import elearning.qsxt.discover.view.CircleView;
-import elearning.qsxt.interaction.AppSettings;
+import elearning.qsxt.interaction.VoiceStateManager;
 import elearning.qsxt.utils.misc.AvatarTransform;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
@@ -101,7 +101,7 @@ public class IMVoicingView extends RelativeLayout {
     mRaiseHand.setVisibility(VISIBLE);
     // Re-reads the stored apply state so the raise-hand icon matches it each time the view goes
     // idle.
-    setMyVoiceApplyStatus(AppSettings.getInstance().isVoiceApplied());
+    setMyVoiceApplyStatus(VoiceStateManager.getInstance().isPending());
   }
 
   public void onViewClick(View view) {
@@ -136,7 +136,7 @@ public class IMVoicingView extends RelativeLayout {
   }
 
   public void setVoicing(ChatRoomMessage.ChatMessageFromDetail detail) {
-    boolean isSelf = AppSettings.getInstance().isSelfVoicing();
+    boolean isSelf = VoiceStateManager.getInstance().isVoicing();
     // The nick goes through Utiles.getTextByWidth with the name's text size and a 36dp width
     // before it is formatted into the label.
     String formatStr =

@@ -10,11 +10,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.album.entity.MediaDirectory;
-import com.obrario.libcommon.album.utils.AlbumImageLoader;
 import com.obrario.libcommon.album.utils.MediaStoreHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,9 +24,11 @@ import java.util.List;
  * <p>Description: 相册文件夹列表；创建时开始读取媒体库，读完后刷新.</p>
  */
 public class DirectoryListAdapter extends BaseAdapter {
+    private final FragmentActivity activity;
     private final List<MediaDirectory> directories = new ArrayList<>();
 
     public DirectoryListAdapter(FragmentActivity activity) {
+        this.activity = activity;
         MediaStoreHelper.getPhotoDirs(activity, new Bundle(), dirs -> {
             directories.clear();
             directories.addAll(dirs);
@@ -57,7 +60,7 @@ public class DirectoryListAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_dir_count)).setText(String.valueOf(directory.getMedias().size()));
         ImageView cover = view.findViewById(R.id.iv_dir_cover);
         if (directory.getCoverPath() != null) {
-            AlbumImageLoader.display(directory.getCoverPath(), cover);
+            Glide.with(activity).load(new File(directory.getCoverPath())).centerCrop().into(cover);
         }
         return view;
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.obrario.libcommon.R;
 import com.obrario.libcommon.album.entity.FileEntity;
 import com.obrario.libcommon.album.entity.Photo;
@@ -15,8 +16,8 @@ import com.obrario.libcommon.album.entity.PhotoPathsEntity;
 import com.obrario.libcommon.album.event.OnItemCheckListener;
 import com.obrario.libcommon.album.event.OnPhotoClickListener;
 import com.obrario.libcommon.album.event.Selectable;
-import com.obrario.libcommon.album.utils.AlbumImageLoader;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -50,7 +51,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     @Override
     public void onBindViewHolder(final PhotoViewHolder holder, int position) {
         final Photo photo = photos.get(position);
-        AlbumImageLoader.display(photo.getPath(), holder.photo);
+        Glide.with(context).load(new File(photo.getPath())).centerCrop().into(holder.photo);
         holder.selected.setSelected(PhotoPathsEntity.getInstance().isAdded(photo.getPath()));
         holder.photo.setOnClickListener(v -> {
             if (onPhotoClickListener != null) {

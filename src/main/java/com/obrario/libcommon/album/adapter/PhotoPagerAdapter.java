@@ -7,9 +7,10 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.RequestManager;
 import com.obrario.libcommon.R;
-import com.obrario.libcommon.album.utils.AlbumImageLoader;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -17,9 +18,11 @@ import java.util.List;
  * <p>Description: 大图浏览，每页一张.</p>
  */
 public class PhotoPagerAdapter extends PagerAdapter {
+    private final RequestManager glide;
     private final List<String> paths;
 
-    public PhotoPagerAdapter(List<String> paths) {
+    public PhotoPagerAdapter(RequestManager glide, List<String> paths) {
+        this.glide = glide;
         this.paths = paths;
     }
 
@@ -27,7 +30,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.picker_item_pager, container, false);
         ImageView image = view.findViewById(R.id.iv_pager);
-        AlbumImageLoader.display(paths.get(position), image);
+        glide.load(new File(paths.get(position))).fitCenter().into(image);
         container.addView(view);
         return view;
     }

@@ -118,7 +118,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
 
     @Override
     public void onDone() {
-        showProgress();
+        hideProgress();
 
         hideErrorView();
 
@@ -348,15 +348,15 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {
-                    showProgress();
+                    hideProgress();
                     if (result.isOk() && result.getData() != null) {
                         showShareDialog(result.getData());
                     } else {
-                        showProgress();
+                        hideProgress();
                         showToast(CApplication.getAppContext().getString(R.string.show_error));
                     }
                 }, (error) -> {
-                    showProgress();
+                    hideProgress();
                     showToast(CApplication.getAppContext().getString(R.string.show_error));
                 });
     }
@@ -383,7 +383,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
     }
 
     private void showShareDialog(GetShareInfoResponse data) {
-        showProgress();
+        hideProgress();
         ShareDialog.newBottomShareDialog(this, data)
                 .show(getSupportFragmentManager(), getSupportFragmentManager().getClass().getName());
     }

@@ -110,8 +110,8 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
     }
 
     @Override
-    protected void recordStudyProgress() {
-        super.recordStudyProgress();
+    protected void onStopCleanup() {
+        super.onStopCleanup();
         //创建记录游标
         ServiceManager
                 .getService(StudyRecordManager.class)
@@ -517,7 +517,7 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(r -> {
-                    showProgress();
+                    hideProgress();
                     if (r.isOk() && r.getData() != null) {
                         GetShareInfoResponse resultData = r.getData();
                         showShareDialog(resultData);
@@ -534,7 +534,7 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
                         }
                     }
                 }, (e) -> {
-                    showProgress();
+                    hideProgress();
                     showToastRes(isNetworkError() ?
                             R.string.str_network_exception_retry :
                             R.string.str_unknown_exception);

@@ -48,7 +48,7 @@ public class ZKAllCourseStudyDetailActivity extends ZKCourseStudyDetailActivity 
      */
     private void updateBottomButtons() {
         if (catalogAdapter != null) {
-            catalogAdapter.setFullScreen(isFullScreen);
+            catalogAdapter.setDarkTheme(isFullScreen);
             catalogAdapter.notifyDataSetChanged();
             catalogList.setBackground(getResources().getDrawable
                     (isFullScreen ? R.drawable.shape_catalog_bottom_fullscreen : R.drawable.shape_catalog_bottom));
@@ -69,7 +69,7 @@ public class ZKAllCourseStudyDetailActivity extends ZKCourseStudyDetailActivity 
         knowlTitle.setText(knowledge.getName());
         updateExerciseViews();
         navigateToHomeOnExit();
-        catalogAdapter.setSelectedKnowledgeId(knowledge.getId());
+        catalogAdapter.setSelectedId(knowledge.getId());
         StudyProgressCache.saveZkStudyDetail(courseId, knowledge.getId());
         catalogAdapter.notifyDataSetChanged();
         reportAlwaysFinishSetting();
@@ -133,7 +133,7 @@ public class ZKAllCourseStudyDetailActivity extends ZKCourseStudyDetailActivity 
             super.onQuizzesLoadFailed();
             firstLoad = false;
         } else {
-            showProgress();
+            hideProgress();
             showToastRes(R.string.loading_quizzes_failed);
             openQuizActivity();
         }
@@ -165,7 +165,7 @@ public class ZKAllCourseStudyDetailActivity extends ZKCourseStudyDetailActivity 
             super.onQuizzesLoaded(result);
             firstLoad = false;
         } else {
-            showProgress();
+            hideProgress();
             if (result.isOk()) {
                 // A null or empty quiz list is stored as such, so a later requestQrCode() for this
                 // item loads again.
@@ -181,7 +181,7 @@ public class ZKAllCourseStudyDetailActivity extends ZKCourseStudyDetailActivity 
     protected void initView() {
         // Uses getKnowledges() before the parent builds its views. The catalog is built after
         // them.
-        videoConfig.setHasMultipleKnowledges(courseDetail.getKnowledges().size() > 1);
+        videoConfig.setLooping(courseDetail.getKnowledges().size() > 1);
         super.initView();
         buildCourseDetailRequest();
     }

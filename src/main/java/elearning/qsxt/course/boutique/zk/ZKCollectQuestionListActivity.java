@@ -49,7 +49,7 @@ public class ZKCollectQuestionListActivity extends QuestionBaseActivity {
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
-                        showProgress();
+                        hideProgress();
                         UiUtil.checkResult(result, true);
                         for (Offer offer : result.getData()) {
                             if (offer.getType() == 2) {
@@ -63,7 +63,7 @@ public class ZKCollectQuestionListActivity extends QuestionBaseActivity {
                         // No matching offer: reported through the error callback below.
                         throw new ApiError(-2147475453);
                     }, error -> {
-                        showProgress();
+                        hideProgress();
                         ToastUtil.toast(activityContext, UiUtil.toApiException(error).errorMsg);
                     });
         } else {
@@ -77,7 +77,7 @@ public class ZKCollectQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public void initQuizRequest() {
+    public void configController() {
         // Scoped to the current user class; rebuilt each time this is called.
         request = QuizDetailRequest.newZKQuizRequest("0_5", 10, 0,
                 CourseClassManager.getInstance().getCurrentUserClassId());
@@ -94,7 +94,7 @@ public class ZKCollectQuestionListActivity extends QuestionBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The list refreshes only when the quiz screen finishes with RESULT_OK.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            refreshQuestions();
+            refreshData();
         }
     }
 
@@ -172,7 +172,7 @@ public class ZKCollectQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public int getQuestionType() {
+    public int cancelNotifications() {
         return 2;
     }
 }

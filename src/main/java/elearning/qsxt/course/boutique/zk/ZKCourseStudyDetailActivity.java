@@ -56,7 +56,7 @@ import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
 import elearning.qsxt.course.coursecommon.model.CourseClassManager;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
-import elearning.qsxt.course.material.online.bean.DownloadItem;
+import elearning.qsxt.course.download.DownloadItem;
 import elearning.qsxt.discover.view.ShareDialog;
 import elearning.qsxt.qiniu.PlaybackPolicy;
 import elearning.qsxt.quiz.activity.quiz.ZKKnowledgeQuizActivity;
@@ -148,7 +148,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
     }
 
     @Override
-    protected void saveStudyProgress() {
+    protected void onStopCleanup() {
         // Records the current playback second only once both a knowledge point and its video are
         // bound.
         if (null != knowledge && null != video) {
@@ -258,7 +258,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
      * quizzes and shows a toast. The page is built in both cases.
      */
     protected void onQuizzesLoaded(JsonResult<SearchQuizResponse> res) {
-        showProgress();
+        hideProgress();
         if (res.isOk()) {
             knowledge.setQuizs(res.getData() != null ? res.getData().getRows() : null);
         } else {
@@ -317,14 +317,14 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    showProgress();
+                    hideProgress();
                     if (result.isOk() && result.getData() != null) {
                         showQrCodeDialog(result.getData().getQrCode());
                     } else {
                         showToastRes(2131755739);
                     }
                 }, e -> {
-                    showProgress();
+                    hideProgress();
                     showToastRes(isNetworkError() ? 2131756582 : 2131755739);
                 });
     }
@@ -352,7 +352,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    showProgress();
+                    hideProgress();
                     UiUtil.checkResult(result, true);
                     for (Offer offer : result.getData()) {
                         // Opens the order screen for the first offer of type 2 only.
@@ -368,7 +368,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                     // handler's toast, the same as a failed request.
                     throw new ApiError(-2147475453);
                 }, e -> {
-                    showProgress();
+                    hideProgress();
                     ToastUtil.toast(activityContext, UiUtil.toApiException(e).errorMsg);
                 });
     }
@@ -400,7 +400,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
-                    showProgress();
+                    hideProgress();
                     if (result.isOk() && result.getData() != null) {
                         ShareDialog.newShareDialog(
                                 ZKCourseStudyDetailActivity.this,
@@ -414,7 +414,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                         showToastRes(isNetworkError() ? 2131756582 : 2131756658);
                     }
                 }, e -> {
-                            showProgress();
+                            hideProgress();
                             showToastRes(isNetworkError() ? 2131756582 : 2131756658);
                         }
                 );
@@ -466,7 +466,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
     }
 
     private void showNoDataError() {
-        showProgress();
+        hideProgress();
         // The title bar is made visible alongside the error view.
         titleBar.setVisibility(View.VISIBLE);
         errorMsgComponent.onNoData(getString(2131755651));
@@ -603,7 +603,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
      * A failure still builds the page, with whatever quizzes the knowledge already had.
      */
     protected void onQuizzesLoadFailed() {
-        showProgress();
+        hideProgress();
         startCustomHomepage();
         showToastRes(2131755748);
     }
@@ -701,7 +701,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
-                    showProgress();
+                    hideProgress();
                     if (!result.isOk()) {
                         showToastRes(2131756554);
                         return;
@@ -728,7 +728,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                     }
                 }, e -> {
                     showToastRes(2131756554);
-                    showProgress();
+                    hideProgress();
                 });
     }
 
@@ -800,7 +800,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
      */
     private void showErrorMessage(String msg) {
         titleBar.setVisibility(View.VISIBLE);
-        showProgress();
+        hideProgress();
         if (isNetworkError()) {
             errorMsgComponent.onNetError();
         } else {

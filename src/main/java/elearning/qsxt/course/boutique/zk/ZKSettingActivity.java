@@ -118,7 +118,7 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
                 .subscribe(result -> {
                     UiUtil.checkResult(result, false);
                     if (isTrial) {
-                        showProgress();
+                        hideProgress();
                         finishWithResult();
                         return;
                     }
@@ -135,7 +135,7 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
                     }
                     // 成功或失败都结束设置
                     Consumer onDone = foo -> {
-                        showProgress();
+                        hideProgress();
                         finishWithResult();
                     };
                     // Plan and notification requests run together. onDone runs once, after both
@@ -150,7 +150,7 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
                 }, throwable -> {
                     // A failed category request keeps the activity open and shows the server
                     // message.
-                    showProgress();
+                    hideProgress();
                     ToastUtil.toast(this, UiUtil.toApiException(throwable).errorMsg);
                 });
     }

@@ -84,7 +84,7 @@ public class ZKSettingNotificationActivity extends BasicActivity {
                     setResult(RESULT_OK);
                     finish();
                 }, throwable -> {
-                    showProgress();
+                    hideProgress();
                     ToastUtil.toast(this, UiUtil.toApiException(throwable).errorMsg);
                 });
     }

@@ -54,7 +54,7 @@ public class ZKSettingStudyPlanActivity extends BasicActivity {
                     setResult(Activity.RESULT_OK);
                     finish();
                 }, throwable -> {
-                    showProgress();
+                    hideProgress();
                     ToastUtil.toast(this, UiUtil.toApiException(throwable).errorMsg);
                 });
     }

@@ -389,7 +389,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
-                    showProgress();
+                    hideProgress();
                     // In RxJava, anything thrown inside this handler is passed to the error
                     // handler below, which shows a toast.
                     UiUtil.checkResult(v, true);
@@ -454,7 +454,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
                     // set.
                     startCustomHomepage();
                 }, (e) -> {
-                    showProgress();
+                    hideProgress();
                     ToastUtil.toast(this, UiUtil.toApiException(e).errorMsg);
                 });
     }
@@ -516,7 +516,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((v) -> {
-                    showProgress();
+                    hideProgress();
                     UiUtil.checkResult(v, true);
                     for (Offer offer : v.getData()) {
                         if (offer.getType() == 2) {
@@ -528,7 +528,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
                     }
                     throw new ApiError(-2147475453);
                 }, (e) -> {
-                    showProgress();
+                    hideProgress();
                     ToastUtil.toast(this, UiUtil.toApiException(e).errorMsg);
                 });
     }
@@ -613,7 +613,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((v) -> {
-                    showProgress();
+                    hideProgress();
                     if (v != null && v.isOk() && v.getData() != null) {
                         GetShareInfoResponse shareInfo = v.getData();
                         if (!TextUtils.isEmpty(shareInfo.getUrl())) {
@@ -624,7 +624,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
                     //访问异常时提示请求数据错误
                     showToastRes(2131756657);
                 }, (e) -> {
-                    showProgress();
+                    hideProgress();
                     showToastRes(2131756657);
                 });
     }

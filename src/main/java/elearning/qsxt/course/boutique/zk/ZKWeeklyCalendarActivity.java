@@ -109,13 +109,13 @@ public class ZKWeeklyCalendarActivity extends BasicActivity implements ZKSection
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    showProgress();
+                    hideProgress();
                     UiUtil.checkResult(result, true);
                     classId = result.getData().getId();
                     learnPlans = result.getData().getLearnPlanDetail();
                     init();
                 }, e -> {
-                    showProgress();
+                    hideProgress();
                     ToastUtil.toast(this, UiUtil.toApiException(e).errorMsg);
                 });
     }
@@ -343,7 +343,7 @@ public class ZKWeeklyCalendarActivity extends BasicActivity implements ZKSection
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    showProgress();
+                    hideProgress();
                     UiUtil.checkResult(result, true);
                     List<Offer> offers = result.getData();
                     for (Offer offer : offers) {
@@ -358,7 +358,7 @@ public class ZKWeeklyCalendarActivity extends BasicActivity implements ZKSection
                     // consumer to the error consumer below, which shows it as a toast.
                     throw new ApiError(-2147475453);
                 }, e -> {
-                    showProgress();
+                    hideProgress();
                     ToastUtil.toast(this, UiUtil.toApiException(e).errorMsg);
                 });
     }

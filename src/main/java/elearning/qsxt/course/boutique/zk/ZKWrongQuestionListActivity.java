@@ -37,7 +37,7 @@ public class ZKWrongQuestionListActivity extends QuestionBaseActivity {
      * switch does not change it.
      */
     @Override
-    public void reportAlwaysFinishSetting()      {
+    public void configController() {
         request = QuizDetailRequest.newZKQuizRequest("0_6", 10, 0, CourseClassManager.getInstance().getCurrentUserClassId());
     }
 
@@ -62,7 +62,7 @@ public class ZKWrongQuestionListActivity extends QuestionBaseActivity {
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    showProgress();
+                    hideProgress();
                     UiUtil.checkResult(result, true);
                     List<Offer> offers = result.getData();
                     for (Offer offer : offers) {
@@ -79,7 +79,7 @@ public class ZKWrongQuestionListActivity extends QuestionBaseActivity {
                     // consumer, which shows it as a toast.
                     throw new ApiError(-2147475453);
                 }, e -> {
-                    showProgress();
+                    hideProgress();
                     ToastUtil.toast(activityContext, UiUtil.toApiException(e).errorMsg);
                 });
     }
@@ -169,9 +169,9 @@ public class ZKWrongQuestionListActivity extends QuestionBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result from the quiz screen started with 1001 leads home.
+        // Only an OK result from the quiz screen started with 1001 reloads the list.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            navigateToHomeOnExit();
+            refreshData();
         }
     }
 

@@ -97,7 +97,7 @@ public class ZKWrongQuestionQuizActivity extends DiscoverQuestionBaseActivity
     {
         // No lower bound. The count follows the number of successful removals.
         totalNum--;
-        setCurrentPositionText(totalNum);
+        setProgressText(totalNum);
     }
 
 }

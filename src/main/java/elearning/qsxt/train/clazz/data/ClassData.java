@@ -8,7 +8,7 @@ import elearning.qsxt.train.clazz.model.Course;
 import elearning.qsxt.train.clazz.model.CourseOfClass;
 import elearning.qsxt.train.clazz.model.Knowledge;
 import elearning.qsxt.train.clazz.model.LiveClass;
-import elearning.qsxt.train.clazz.model.Material;
+import elearning.qsxt.train.course.materail.model.Material;
 import elearning.qsxt.train.clazz.model.TeachSchedule;
 import elearning.qsxt.train.clazz.model.Video;
 import elearning.qsxt.train.course.knowledge.model.KnowledgePoint;

@@ -2,7 +2,7 @@ package elearning.qsxt.train.clazz.data;
 
 import elearning.qsxt.train.clazz.data.observer.IObserver;
 import elearning.qsxt.train.clazz.model.Clazz;
-import elearning.qsxt.train.clazz.model.Material;
+import elearning.qsxt.train.course.materail.model.Material;
 import elearning.qsxt.train.clazz.model.TeachSchedule;
 import elearning.qsxt.train.clazz.model.Video;
 import elearning.qsxt.train.courselist.teachschedule.model.CourseListItem;

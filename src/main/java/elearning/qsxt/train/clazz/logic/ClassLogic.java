@@ -13,7 +13,7 @@ import elearning.qsxt.train.clazz.data.ClassData;
 import elearning.qsxt.train.clazz.manager.GetClassListManager;
 import elearning.qsxt.train.clazz.model.CourseOfClass;
 import elearning.qsxt.train.clazz.model.LiveClass;
-import elearning.qsxt.train.clazz.model.Material;
+import elearning.qsxt.train.course.materail.model.Material;
 import elearning.qsxt.train.clazz.model.TeachSchedule;
 import elearning.qsxt.train.clazz.model.Video;
 import elearning.qsxt.train.course.video.manager.LiveChannalStatusManager;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import elearning.qsxt.common.framwork.logic.ILogic;
 import elearning.qsxt.train.clazz.model.CourseOfClass;
 import elearning.qsxt.train.clazz.model.LiveClass;
-import elearning.qsxt.train.clazz.model.Material;
+import elearning.qsxt.train.course.materail.model.Material;
 import elearning.qsxt.train.clazz.model.TeachSchedule;
 import elearning.qsxt.train.clazz.model.Video;
 import elearning.qsxt.train.courselist.teachschedule.model.CourseListItem;

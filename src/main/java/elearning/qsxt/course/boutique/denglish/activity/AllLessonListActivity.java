@@ -60,7 +60,7 @@ public class AllLessonListActivity extends MVPBaseActivity<WordSaveView, LessonL
      * before reportAlwaysFinishSetting and initData use it.
      */
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new LessonListPresenter(this);
     }
 

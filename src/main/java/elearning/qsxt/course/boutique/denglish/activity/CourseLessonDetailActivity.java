@@ -225,12 +225,12 @@ public class CourseLessonDetailActivity extends BasicActivity {
         // appears and the pay bar stays hidden.
         OfferManager.getInstance().fetchBestOffer(CourseClassManager.getInstance().getCurrentClass().getCatalogId(), new OfferManager.OfferResultCallback() {
             @Override
-            public void onSuccess(Offer offer) {
+            public void onOfferLoaded(Offer offer) {
                 showPayBar(offer);
             }
 
             @Override
-            public void onFailed(String description) {
+            public void onError(String description) {
                 if (isNetworkError())
                     showToast(getString(R.string.login_network_error));
                 else

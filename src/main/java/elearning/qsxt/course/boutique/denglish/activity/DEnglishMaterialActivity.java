@@ -43,7 +43,7 @@ public class DEnglishMaterialActivity extends MVPBaseActivity<NewWordListView, D
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         // The presenter is created here. initData dereferences it, so it must be set by the time
         // onCreate calls initData.
         presenter = new DEnglishMaterialPresenter(this);

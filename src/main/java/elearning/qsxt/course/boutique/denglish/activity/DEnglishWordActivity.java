@@ -42,7 +42,7 @@ public class DEnglishWordActivity extends MVPBaseActivity<WordDetailView, DEngli
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new DEnglishWordPresenter();
     }
 

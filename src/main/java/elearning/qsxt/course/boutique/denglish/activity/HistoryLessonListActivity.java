@@ -33,7 +33,7 @@ public class HistoryLessonListActivity extends MVPBaseActivity<WordSaveView, Les
     private KnowledgeExpandableAdapter adapter;
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new LessonListPresenter(this);
     }
 

@@ -64,7 +64,7 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
     private CourseKnowledgeAdapter allLessonAdapter;
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         // The presenter is built here. initAdapters reads it in onCreate, so it must exist before
         // then.
         presenter = new LessonListPresenter(this);
@@ -250,7 +250,7 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
             }
 
             @Override
-            public void onOfferFailed(String msg) {
+            public void onError(String msg) {
                 // A network failure gets a fixed message. Any other failure shows the text from
                 // the offer call.
                 if (isNetworkError()) {

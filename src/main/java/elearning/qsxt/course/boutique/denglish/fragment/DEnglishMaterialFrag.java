@@ -17,7 +17,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 import elearning.bean.response.CourseMaterialResponse;
 import elearning.qsxt.course.adapter.CourseMaterialAdapter;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
-import elearning.qsxt.course.module.material.download.DownloadItem;
+import elearning.qsxt.course.download.DownloadItem;
 
 import java.util.List;
 

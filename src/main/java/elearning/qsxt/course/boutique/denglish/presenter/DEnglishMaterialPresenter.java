@@ -16,7 +16,7 @@ import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.course.newword.view.NewWordListPresenter;
 import elearning.qsxt.course.newword.view.NewWordListView;
-import elearning.qsxt.course.newword.material.download.DownloadItem;
+import elearning.qsxt.course.download.DownloadItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -105,7 +105,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new NetCourseLearnPresenter();
 
     }
@@ -358,7 +358,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
 
     @Override
     public void showTipMessage(String message) {
-        showProgress();
+        hideProgress();
         showToast(message);
     }
 
@@ -406,7 +406,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
 
     @Override
     public void showShareInfo(GetShareInfoResponse response) {
-        showProgress();
+        hideProgress();
         // With a null response, nothing is shown after showProgress().
         if (response == null) {
             return;

@@ -94,7 +94,7 @@ public class CourseBagActivity extends MVPBaseActivity<ShareView, CourseBagPrese
      * presenter.getDataList().
      */
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new CourseBagPresenter();
     }
 

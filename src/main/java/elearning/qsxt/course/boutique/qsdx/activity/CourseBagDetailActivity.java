@@ -75,7 +75,7 @@ public class CourseBagDetailActivity extends MVPBaseActivity<PaymentView, Course
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         // Creates the presenter. initView reads its data list, so it must exist before the init
         // calls in onCreate.
         presenter = new CourseBagDetailPresenter();

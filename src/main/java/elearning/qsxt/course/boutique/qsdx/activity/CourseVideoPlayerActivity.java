@@ -230,7 +230,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
     }
 
     @Override
-    protected void onAppBackground() {
+    protected void onStopCleanup() {
         videoDisplayView.pausePlayback();
         // Saves the current playback second when the app goes to the background.
         ServiceManager.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());

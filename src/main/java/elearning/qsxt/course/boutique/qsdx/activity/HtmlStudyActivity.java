@@ -62,7 +62,7 @@ public class HtmlStudyActivity extends WebUrlOrDataActivity {
     }
 
     @Override
-    protected void onAppBackground() {
+    protected void onStopCleanup() {
         // No record while the reminder is open, since its tick already created one, or while the
         // page is finishing.
         if (isRemindDialogShowing || isFinishing()) {

@@ -462,7 +462,7 @@ public class MaterialOnlineActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        showProgress();
+        hideProgress();
         stopDownload2();
         // Stops the reminder timer so it cannot show a dialog after this page is gone.
         disposables.dispose();
@@ -582,7 +582,7 @@ public class MaterialOnlineActivity extends BasicActivity {
                 case DOWNLOADING:
                     break;
                 case FINISHED:
-                    showProgress();
+                    hideProgress();
                     openMaterial();
                     break;
                 case ERROR:
@@ -593,7 +593,7 @@ public class MaterialOnlineActivity extends BasicActivity {
                     }
                     // 继续执行 default
                 default:
-                    showProgress();
+                    hideProgress();
                     break;
             }
             return true;

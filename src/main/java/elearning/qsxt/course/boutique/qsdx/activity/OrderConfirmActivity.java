@@ -158,7 +158,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
                 .subscribe(new Consumer<JsonResult<List<HistoryResponse>>>() {
                                 @Override
                                 public void accept(JsonResult<List<HistoryResponse>> responses) {
-                                    showProgress();
+                                    hideProgress();
                                     // An empty history list is treated like a failed request.
                                     if (responses.isOk() && !ListUtil.isEmpty(responses.getData())) {
                                         handleHistory(responses.getData());
@@ -172,7 +172,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
                                 @Override
                                 public void accept(Throwable throwable) {
                                     trackPayEvent("failed");
-                                    showProgress();
+                                    hideProgress();
                                     showPayResult();
                                     if (isNetworkError()) {
                                         showToast(getResources().getString(2131756582));
@@ -399,7 +399,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
                 .subscribe(new Consumer<JsonResult<PurchaseResponse>>() {
                     @Override
                     public void accept(JsonResult<PurchaseResponse> input) {
-                        showProgress();
+                        hideProgress();
                         if (input.isOk()) {
                             purchaseResponse = input.getData();
                             if (purchaseResponse != null) {
@@ -424,7 +424,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
                     @Override
                     public void accept(Throwable throwable) {
                         trackPayEvent("failed");
-                        showProgress();
+                        hideProgress();
                         if (isNetworkError()) {
                             showToast(getResources().getString(2131756582));
                         } else {

@@ -180,13 +180,13 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
     private void startCustomHomepage() {
         OfferManager.getInstance().fetchBestOffer(courseDetailRequest.getCatalogId(), new OfferManager.OfferResultCallback() {
             @Override
-            public void onSuccess(Offer bestOffer) {
+            public void onOfferLoaded(Offer bestOffer) {
                 offer = bestOffer;
                 showPurchaseBar();
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 hidePurchaseBar();
             }
         });

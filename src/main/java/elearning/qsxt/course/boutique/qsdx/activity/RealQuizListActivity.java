@@ -306,7 +306,7 @@ public class RealQuizListActivity extends BasicActivity {
 		// request code 1001.
 		OfferManager.getInstance().fetchBestOffer(LocalCacheUtils.getCourseDetailRequest().getCatalogId(), new OfferManager.OfferResultCallback() {
 			@Override
-			public void onSuccess(Offer currentOffer) {
+			public void onOfferLoaded(Offer currentOffer) {
 				Intent intent = new Intent(RealQuizListActivity.this, OrderConfirmActivity.class);
 				intent.putExtra("currentOffer", currentOffer);
 				intent.putExtra("classType", 2);
@@ -314,7 +314,7 @@ public class RealQuizListActivity extends BasicActivity {
 			}
 
 			@Override
-			public void onFailed(String errorInfo) {
+			public void onError(String errorInfo) {
 				// When offline, the network message is shown instead of errorInfo.
 				if (isNetworkError()) {
 					showToast(getString(2131756582));

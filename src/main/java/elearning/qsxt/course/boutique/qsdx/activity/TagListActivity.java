@@ -28,7 +28,7 @@ import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.course.boutique.qsdx.adapter.TagListAdapter;
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import java.io.Serializable;
@@ -53,7 +53,7 @@ public class TagListActivity extends BasicActivity {
     protected ErrorMsgComponent errorMsgComponent;
 
     private TagListAdapter adapter;
-    private List<QuizTag> tags = new ArrayList<>();
+    private List<CourseTab> tags = new ArrayList<>();
     private List<CourseQuizResponse> quizzes = new ArrayList<>();
 
     @Override
@@ -120,7 +120,7 @@ public class TagListActivity extends BasicActivity {
             }
         }
         // If none of the kept quizzes has a tag, the no-data view is shown.
-        List<QuizTag> quizTags = run2();
+        List<CourseTab> quizTags = run2();
         if (ListUtil.isEmpty(quizTags)) {
             errorMsgComponent.onNoData(getString(R.string.empty_data_tips));
         } else {
@@ -164,13 +164,13 @@ public class TagListActivity extends BasicActivity {
      * Example: a quiz tagged [3,5] followed by one tagged [5,7] gives [3,5,7], keeping the first
      * tag object seen for 5. No quizzes, or no tags, gives an empty list.
      */
-    public List<QuizTag> run2() {
-        List<QuizTag> list = new ArrayList<>();
+    public List<CourseTab> run2() {
+        List<CourseTab> list = new ArrayList<>();
         //以tagId为key放入map中去重，LinkedHashMap保持标签出现的顺序
-        Map<Integer, QuizTag> map = new LinkedHashMap<>();
+        Map<Integer, CourseTab> map = new LinkedHashMap<>();
         for (CourseQuizResponse quiz : quizzes) {
             if (!ListUtil.isEmpty(quiz.getQuizTags())) {
-                for (QuizTag tag : quiz.getQuizTags()) {
+                for (CourseTab tag : quiz.getQuizTags()) {
                     if (map.get(tag.getId()) == null) {//同一tagId只保留第一次出现的标签
                         map.put(tag.getId(), tag);
                     }
@@ -196,7 +196,7 @@ public class TagListActivity extends BasicActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                QuizTag tag = tags.get(position);
+                CourseTab tag = tags.get(position);
                 Intent intent = new Intent(TagListActivity.this, TagQuizListActivity.class);
                 intent.putExtra("quiz_tag", tag.getId());
                 intent.putExtra("quiz_name", tag.getName());
@@ -220,7 +220,7 @@ public class TagListActivity extends BasicActivity {
         if (!ListUtil.isEmpty(quizzes)) {
             for (CourseQuizResponse response : quizzes) {
                 if (!ListUtil.isEmpty(response.getQuizTags())) {
-                    for (QuizTag quizTag : response.getQuizTags()) {
+                    for (CourseTab quizTag : response.getQuizTags()) {
                         //与标签列表比较找到本标签下的quiz
                         if (quizTag.getId() == tagId) {
                             list.add(response);

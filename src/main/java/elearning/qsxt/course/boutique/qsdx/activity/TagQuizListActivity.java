@@ -30,7 +30,7 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.login.activity.LoginActivity;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.course.boutique.qsdx.adapter.TagQuizListAdapter;
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.course.boutique.qsdx.scroll.ScrollTracker;
 import elearning.qsxt.course.coursecommon.manager.CourseOrderChecker;
 import elearning.qsxt.quiz.activity.QuizDetailActivity;
@@ -211,7 +211,7 @@ public class TagQuizListActivity extends BasicActivity {
     if (!ListUtil.isEmpty(taggedQuizzes)) {
       for (CourseQuizResponse quiz : taggedQuizzes) {
         if (!ListUtil.isEmpty(quiz.getQuizTags())) {
-          for (QuizTag quizTag : quiz.getQuizTags()) {
+          for (CourseTab quizTag : quiz.getQuizTags()) {
             if (quizTag.getId() == id) {
               list.add(quiz);
             }

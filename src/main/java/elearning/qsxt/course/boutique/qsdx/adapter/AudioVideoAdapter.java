@@ -37,7 +37,7 @@ public class AudioVideoAdapter extends SimpleDownloadAdapter{
     }
 
     @Override
-    protected boolean checkDownloadable(DownloadItem item) {
+    protected boolean shouldDownload(DownloadItem item) {
         return isDownloadable((CourseVideoResponse) item);
     }
 
@@ -65,7 +65,7 @@ public class AudioVideoAdapter extends SimpleDownloadAdapter{
             holder.getView(R.id.download_btn).setVisibility(View.GONE);
         }
         holder.setText(R.id.name, item.getName())
-                .setText(R.id.duration, "时长  " + DateUtil.transSecond2HMS(item.getDuration().intValue()))
+                .setText(R.id.duration, "时长  " + DateUtil.transSecond2HMS(item.getDuration()))
                 .setText(R.id.progress, item.getStudyRecord())
                 .addOnClickListener(R.id.download_btn)
                 .addOnClickListener(R.id.item_container);

@@ -26,12 +26,11 @@ public class CourseBagDetailAdapter extends BaseQuickAdapter<GetClassDetailRespo
 
     @Override
     protected void convert(BaseViewHolder helper, GetClassDetailResponse.Periods.Courses item) {
-        // The bar is made visible on every bind. It gets the progress cut to an int, while the
-        // label prints the value as it stands. A value like 37.8 shows a bar at 37 and a label of
-        // "37.8%".
+        // The bar is made visible on every bind. Bar and label show the same whole-number
+        // progress, for example a bar at 37 and a label of "37%".
         ProgressBar progressBar = helper.getView(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
-        progressBar.setProgress(item.getStudyProgress().intValue());
+        progressBar.setProgress(item.getStudyProgress());
         helper.setText(R.id.percent, item.getStudyProgress() + "%");
 
         helper.setText(com.kf5.sdk.R.id.title, item.getCourseName())

@@ -24,7 +24,7 @@ public class CourseCatalogAdapter extends CoursewareAdapter {
     private Activity activity;
 
     @Override
-    protected boolean checkDownloadable(DownloadItem item) {
+    protected boolean shouldDownload(DownloadItem item) {
         return isDownloadable((CourseVideoResponse) item);
     }
 
@@ -80,7 +80,7 @@ public class CourseCatalogAdapter extends CoursewareAdapter {
      * level 0 is white and deeper levels light grey; in portrait every row is grey.
      */
     private int getTitleColor(CourseVideoResponse item) {
-        return item.getId().intValue() == ScrollTracker.getInstance().getPosition() ?
+        return item.getId() == ScrollTracker.getInstance().getPosition() ?
                 activity.getResources().getColor(R.color.color_FF4FE0A1) : isLandscape() ? (item.getLevel() == 0 ? activity.getResources().getColor(R.color.color_FFFFFFFF) : activity.getResources().getColor(R.color.color_FFDDDDDD)) :  activity.getResources().getColor(R.color.color_FF666666);
     }
 

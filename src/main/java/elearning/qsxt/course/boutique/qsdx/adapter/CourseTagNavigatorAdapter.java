@@ -6,7 +6,7 @@ import android.view.View;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.discover.view.BoldFontSimplePagerTitleView;
 
 import java.util.List;
@@ -20,9 +20,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 public class CourseTagNavigatorAdapter extends CommonNavigatorAdapter {
 
-    protected List<QuizTag> tags;
+    protected List<CourseTab> tags;
 
-    public CourseTagNavigatorAdapter(List<QuizTag> tags) {
+    public CourseTagNavigatorAdapter(List<CourseTab> tags) {
         this.tags = tags;
     }
 

@@ -27,7 +27,7 @@ public class CoursewareAdapter extends SimpleDownloadAdapter {
     }
 
     @Override
-    protected boolean checkDownloadable(DownloadItem item) {
+    protected boolean shouldDownload(DownloadItem item) {
         return isDownloadable((CourseVideoResponse) item);
     }
 
@@ -43,7 +43,7 @@ public class CoursewareAdapter extends SimpleDownloadAdapter {
     protected void bindStudyIcon(BaseViewHolder helper, CourseVideoResponse item) {
         if (ScrollTracker.getInstance().isEnabled()) {
             helper.setImageResource(R.id.icon_free_or_study, R.drawable.icon_last_study);
-            helper.setVisible(R.id.icon_free_or_study, item.getId().intValue() == ScrollTracker.getInstance().getPosition());
+            helper.setVisible(R.id.icon_free_or_study, item.getId() == ScrollTracker.getInstance().getPosition());
         }else {
             helper.setImageResource(R.id.icon_free_or_study, R.drawable.qsdx_icon_free);
             helper.setVisible(R.id.icon_free_or_study, item.isFree());

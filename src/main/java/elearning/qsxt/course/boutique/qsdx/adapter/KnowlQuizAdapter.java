@@ -12,7 +12,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.CourseQuizResponse;
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class KnowlQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseV
     protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
         // Only the first tag is used. With a null or empty tag list, the name and cover are not
         // set.
-        QuizTag tag = null;
+        CourseTab tag = null;
         if (!ListUtil.isEmpty(item.getQuizTags())){
             tag = item.getQuizTags().get(0);
         }

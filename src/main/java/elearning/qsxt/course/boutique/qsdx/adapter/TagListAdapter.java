@@ -10,21 +10,21 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 
 import java.util.List;
 
-public class TagListAdapter extends BaseQuickAdapter<QuizTag, BaseViewHolder> {
+public class TagListAdapter extends BaseQuickAdapter<CourseTab, BaseViewHolder> {
     private Context context;
 
-    public TagListAdapter(int layoutResId, @Nullable List<QuizTag> data, Context context) {
+    public TagListAdapter(int layoutResId, @Nullable List<CourseTab> data, Context context) {
         super(layoutResId, data);
 
         this.context = context;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, QuizTag item) {
+    protected void convert(BaseViewHolder helper, CourseTab item) {
         helper.setText(R.id.tag_name, item.getName())
                 .addOnClickListener(R.id.tag_container);
         // The icon URL goes straight to Glide. Glide cancels an earlier request on the same view,

@@ -24,7 +24,7 @@ import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.boutique.teachercert.bll.MediaService;
 import elearning.qsxt.course.boutique.teachercert.bll.StudyRecordManager;
 import elearning.qsxt.course.adapter.CourseMaterialAdapter;
-import elearning.qsxt.course.shared.study.download.DownloadItem;
+import elearning.qsxt.course.download.DownloadItem;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 

@@ -295,7 +295,7 @@ public class PlusExerciseDetailFragment extends BaseFragment {
         // Request code 1001 ties the order screen's result to the re-check in onActivityResult.
         OfferManager.getInstance().fetchBestOffer(LocalCacheUtils.getCourseDetailRequest().getCatalogId(), new OfferManager.OfferResultCallback() {
             @Override
-            public void onSuccess(Offer currentOffer) {
+            public void onOfferLoaded(Offer currentOffer) {
                 if (isViewDestroyed) {
                     return;
                 }

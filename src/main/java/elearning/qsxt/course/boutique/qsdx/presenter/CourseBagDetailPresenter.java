@@ -138,7 +138,7 @@ public class CourseBagDetailPresenter extends BasicPresenter<PaymentView>
             }
 
             @Override
-            public void onOfferFailed(String message) {
+            public void onError(String message) {
                 if(!isViewAttached()) {
                     return;
                 }
@@ -185,7 +185,7 @@ public class CourseBagDetailPresenter extends BasicPresenter<PaymentView>
         // loadOffer runs only when the check reports not bought; the 3 is passed as given.
         OfferManager.getInstance().checkPurchaseType(catalogId, 3, new OfferManager.PurchaseCallback() {
             @Override
-            public void onPurchaseChecked(boolean isBought) {
+            public void onResult(boolean isBought) {
                 if(!isViewAttached()) {
                     return;
                 }

@@ -350,7 +350,7 @@ public class TeacherCoursePresenter extends BasicPresenter<MaterialView> impleme
     public void loadCourseState(String catalogId) {
         OfferManager.getInstance().checkTrial(catalogId, new OfferManager.TrialStatusCallback() {
             @Override
-            public void onResult(int status) {
+            public void onTrialStatus(int status) {
                 // Any status other than 1 disables the material.
                 if (status != 1) {
                     getView().setMaterialEnabled(false);

@@ -134,7 +134,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
 
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new ExerciseBeforeExamPresenter(this);
     }
 

@@ -643,13 +643,13 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
                                        // check, whatever the outcome.
                                        refreshContent();
                                        if (quizDetail.getAnswerType() == 5) {
-                                           dismissProgressDialog();
+                                           hideProgress();
                                            ToastUtil.toast(activityContext, 2131756821);
                                        } else {
                                            AnswerSubmitter.submitAnswers(quizDetail.getStudentQuestions(), new SubmitRequest(quizDetail.getId(), 4), new AnswerSubmitter.SubmitCallback() {
                                                @Override
                                                public void onSubmitSuccess(SubmitResponse submitResponse) {
-                                                   dismissProgressDialog();
+                                                   hideProgress();
                                                    releaseVideo();
                                                    // Set before finish() so onDestroy does not release
                                                    // the already released video.
@@ -666,13 +666,13 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
 
                                                @Override
                                                public void onSubmitFailure(String msg, int errorNo) {
-                                                   dismissProgressDialog();
+                                                   hideProgress();
                                                    ToastUtil.toast(activityContext, msg);
                                                }
                                            });
                                        }
                                    } else {
-                                       dismissProgressDialog();
+                                       hideProgress();
                                        String defaultMsg = getString(2131755257);
                                        String message = defaultMsg;
                                        // The server's message is preferred, and the default is
@@ -687,7 +687,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
                         , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) throws Exception {
-                                dismissProgressDialog();
+                                hideProgress();
                                 // The message depends only on current connectivity. The Throwable
                                 // itself is not shown.
                                 String defaultMsg = NetReceiver.isNetworkError(CApplication.getAppContext()) ? getString(2131755257) : getString(2131756582);

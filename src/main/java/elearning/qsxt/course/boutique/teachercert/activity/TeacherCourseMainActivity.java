@@ -182,7 +182,7 @@ public class TeacherCourseMainActivity
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void initPresenter() {
         presenter = new TeacherCoursePresenter(this);
     }
 
@@ -232,7 +232,7 @@ public class TeacherCourseMainActivity
                         .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                                        @Override
                                        public void accept(JsonResult<SearchQuizResponse> response) {
-                                           showProgress();
+                                           hideProgress();
                                            if (response.isOk()) {
                                                if (response.getData() == null || ListUtil.isEmpty(response.getData().getRows())) {
                                                    showToast(getString(2131755688));
@@ -246,7 +246,7 @@ public class TeacherCourseMainActivity
                                    }, new Consumer<Throwable>() {
                                        @Override
                                        public void accept(Throwable throwable) {
-                                           showProgress();
+                                           hideProgress();
                                            showToast(isNetworkError() ? getString(2131756582) : getString(2131755257));
                                        }
                                    }
@@ -362,7 +362,7 @@ public class TeacherCourseMainActivity
     @Override
     protected void onStop() {
         super.onStop();
-        showProgress();
+        hideProgress();
         unregisterListener();
     }
 
@@ -384,7 +384,7 @@ public class TeacherCourseMainActivity
                             courseBgView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                             courseBgView.setImage(ImageSource.uri(resource.getAbsolutePath()));
                             buildContentList();
-                            showProgress();
+                            hideProgress();
                         }
 
                     });
@@ -406,10 +406,10 @@ public class TeacherCourseMainActivity
         ErrorResponse error = CourseDetailManager.getInstance().getError();
         if (error != null) {
             showErrorMessage(error.getErrorMsg());
-            showProgress();
+            hideProgress();
         } else if (isKnowledgeEmpty()) {
             showEmptyError();
-            showProgress();
+            hideProgress();
         } else {
             updateBottomButtons();
             errorMsgComponent.hideError();
@@ -458,7 +458,7 @@ public class TeacherCourseMainActivity
         if (isLoading) {
             showProgressDialog();
         } else {
-            showProgress();
+            hideProgress();
         }
     }
 
@@ -832,7 +832,7 @@ public class TeacherCourseMainActivity
             }
 
             @Override
-            public void onOfferError(String s) {
+            public void onError(String s) {
                 if (isNetworkError()) {
                     showToast(getString(2131756582));
                 } else {

@@ -182,7 +182,7 @@ public class TeacherSprintActivity extends BasicActivity implements IObserver {
     }
 
     @Override
-    protected int getNotificationBg() {
+    protected int getStatusBarColorRes() {
         return R.color.color_00000000;
     }
 

@@ -50,7 +50,7 @@ public class AudioAdapter extends SimpleDownloadAdapter {
     }
 
     @Override
-    protected boolean isDownloadable(DownloadItem item) {
+    protected boolean shouldDownload(DownloadItem item) {
         return isDownloadAllowed((CourseVideoResponse) item);
     }
 

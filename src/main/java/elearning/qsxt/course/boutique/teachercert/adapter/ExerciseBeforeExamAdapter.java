@@ -15,7 +15,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import edu.zalteno.qsxt.R;
 
 import elearning.bean.response.CourseQuizResponse;
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class ExerciseBeforeExamAdapter extends BaseQuickAdapter<CourseQuizRespon
         // Only the first tag's icon is used. With no tags, a null tag or an empty URL, the cover
         // is left as it is.
         if (!ListUtil.isEmpty(item.getQuizTags())) {
-            QuizTag quizTag = item.getQuizTags().get(0);
+            CourseTab quizTag = item.getQuizTags().get(0);
             if (quizTag != null && !TextUtils.isEmpty(quizTag.getIconUrl())) {
                 Glide.with(context).load(quizTag.getIconUrl()).placeholder(R.drawable.qsdx_video_view_bg).dontAnimate().into((ImageView) helper.getView(R.id.cover_img));
             }

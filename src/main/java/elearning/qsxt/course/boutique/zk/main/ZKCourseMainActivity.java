@@ -170,7 +170,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
         showProgressDialog();
         ServiceManager.getService(ElearningRemoteApi.class).getOffersByIds(new String[]{response.getCatalogId()}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(offersListResult -> {
             // Runs first in both handlers, before anything below can throw.
-            showProgress();
+            hideProgress();
             UiUtil.checkResult(offersListResult, true);
             for (Offer offer : offersListResult.getData()) {
                 if (offer.getType() == 2) {
@@ -185,7 +185,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
             // handler below, which toasts its message.
             throw new ApiError(-2147475453);
         }, (throwable) -> {
-            showProgress();
+            hideProgress();
             ToastUtil.toast(activityContext, UiUtil.toApiException(throwable).errorMsg);
         });
     }

@@ -15,7 +15,7 @@ import edu.zalteno.qsxt.train.R;
 import elearning.qsxt.common.more.setting.manager.SettingManager;
 import elearning.qsxt.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.train.clazz.activity.BasicClassActivity;
-import elearning.qsxt.train.clazz.model.Material;
+import elearning.qsxt.train.course.materail.model.Material;
 import elearning.qsxt.train.common.broadcast.ConnectionChangedReceiver;
 import elearning.qsxt.train.common.dialog.ConfirmDialog;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;

@@ -22,6 +22,26 @@ public class Material  implements Serializable {
 	
 	private DownloadTask downloadTask;
 
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setContentSize(long contentSize) {
+		this.totalSize = contentSize;
+	}
+
 	public DownloadTask getDownloadTask() {
 		return downloadTask;
 	}

@@ -1,0 +1,5 @@
+package elearning.qsxt.train.common.dialog;
+
+//H17STUB
+public class ActionSheetDialog {
+}

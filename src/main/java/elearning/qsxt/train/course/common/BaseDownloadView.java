@@ -1,0 +1,5 @@
+package elearning.qsxt.train.course.common;
+
+//H17STUB
+public class BaseDownloadView {
+}

@@ -1,0 +1,5 @@
+package elearning.qsxt.train.course.exercise.model;
+
+//H17STUB
+public class Exercise {
+}

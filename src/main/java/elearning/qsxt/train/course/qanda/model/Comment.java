@@ -1,0 +1,5 @@
+package elearning.qsxt.train.course.qanda.model;
+
+//H17STUB
+public class Comment {
+}

@@ -1,0 +1,5 @@
+package elearning.qsxt.train.mine.activity;
+
+//H17STUB
+public class WebUrlOrDataActivity {
+}

@@ -1,0 +1,5 @@
+package elearning.qsxt.train.mine.model;
+
+//H17STUB
+public class FeedbackRecord {
+}

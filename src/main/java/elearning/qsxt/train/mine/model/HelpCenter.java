@@ -1,0 +1,6 @@
+package elearning.qsxt.train.mine.model;
+
+//H17STUB
+public class HelpCenter {
+    public static class HelpPost {}
+}

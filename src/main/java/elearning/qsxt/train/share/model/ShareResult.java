@@ -1,0 +1,5 @@
+package elearning.qsxt.train.share.model;
+
+//H17STUB
+public class ShareResult {
+}

@@ -1,0 +1,5 @@
+package elearning.qsxt.train.study.exam.model;
+
+//H17STUB
+public class ExamModel {
+}

@@ -1,0 +1,5 @@
+package elearning.qsxt.train.study.knowlexercise.model;
+
+//H17STUB
+public class KnowlModel {
+}

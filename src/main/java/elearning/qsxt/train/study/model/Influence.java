@@ -1,0 +1,5 @@
+package elearning.qsxt.train.study.model;
+
+//H17STUB
+public class Influence {
+}

@@ -1,0 +1,5 @@
+package elearning.qsxt.train.study.studyrecord;
+
+//H17STUB
+public class StudyURecord {
+}

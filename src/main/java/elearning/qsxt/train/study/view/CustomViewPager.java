@@ -1,0 +1,5 @@
+package elearning.qsxt.train.study.view;
+
+//H17STUB
+public class CustomViewPager {
+}
