@@ -105,7 +105,7 @@ public abstract class BasePlayerView extends LinearLayout
     private int maxVolume;
     private float initialBrightness;
 
-    protected PlaybackView.PlayStatusListener playStatusListener;
+    protected PlaybackView.ControllerListener playStatusListener;
 
     protected boolean slideEnabled = true;
     private boolean pausedByLifecycle = false;
@@ -154,13 +154,13 @@ public abstract class BasePlayerView extends LinearLayout
         initPlayer();
     }
 
-    public void setPlayStatusListener(PlaybackView.PlayStatusListener playStatusListener) {
+    public void setPlayStatusListener(PlaybackView.ControllerListener playStatusListener) {
         this.playStatusListener = playStatusListener;
     }
 
     @Override
     public void onCompletion() {
-        dispatchPlayerState(MediaController.PlayerState.COMPLETE);
+        dispatchPlayerState(MediaController.PlaybackEvent.COMPLETE);
     }
 
     private void initPlayer() {
@@ -205,7 +205,7 @@ public abstract class BasePlayerView extends LinearLayout
         // does not keep running.
         switch (what) {
             case 3:
-                dispatchPlayerState(MediaController.PlayerState.VIDEO_RENDERING_START);
+                dispatchPlayerState(MediaController.PlaybackEvent.VIDEO_RENDERING_START);
                 if (pausedByLifecycle) pauseVideo();
                 break;
             case 200:
@@ -236,7 +236,7 @@ public abstract class BasePlayerView extends LinearLayout
             mVideoView.setVideoPath(videoUrl);
             mVideoView.requestFocus();
             mVideoView.start();
-            dispatchPlayerState(MediaController.PlayerState.START);
+            dispatchPlayerState(MediaController.PlaybackEvent.START);
             // Registering also clears pausedByLifecycle.
             registerLifecycleListener();
         }
@@ -599,7 +599,7 @@ public abstract class BasePlayerView extends LinearLayout
     public void pauseVideo() {
         if (mVideoView != null && mVideoView.isPlaying()) {
             mVideoView.pause();
-            dispatchPlayerState(MediaController.PlayerState.PAUSE);
+            dispatchPlayerState(MediaController.PlaybackEvent.PAUSE);
             unregisterLifecycleListener();
         }
     }
@@ -607,12 +607,12 @@ public abstract class BasePlayerView extends LinearLayout
     public void resumeVideo() {
         if (mVideoView != null && !mVideoView.isPlaying()) {
             mVideoView.start();
-            dispatchPlayerState(MediaController.PlayerState.START);
+            dispatchPlayerState(MediaController.PlaybackEvent.START);
             registerLifecycleListener();
         }
     }
 
-    private void dispatchPlayerState(MediaController.PlayerState action){
+    private void dispatchPlayerState(MediaController.PlaybackEvent action){
         if(playStatusListener != null){
             playStatusListener.onAction(action);
         }

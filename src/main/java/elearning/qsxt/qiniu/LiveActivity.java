@@ -28,7 +28,7 @@ public class LiveActivity extends BasicActivity  {
     }
 
     @Override
-    protected int getStatusBarColor() {
+    protected int getStatusBarColorRes() {
         return R.color.transparent;
     }
 
@@ -54,7 +54,7 @@ public class LiveActivity extends BasicActivity  {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return  R.layout.activity_live_view;
     }
 
@@ -87,18 +87,18 @@ public class LiveActivity extends BasicActivity  {
 
     private void setUploadResult(UploadRecordRequest result) {
         // A result is set only when a pending request with record info exists.
-        if (result != null && result.getRecordInfo() != null) {
+        if (result != null && result.getRecordInfos().get(0) != null) {
             Intent intent = new Intent();
-            intent.putExtra("videoId", result.getRecordInfo().getContentId());
+            intent.putExtra("videoId", result.getRecordInfos().get(0).getContentId());
             setResult(10002, intent);
         }
     }
 
     @Override
-    public String getContentId() {
+    public String getPageName() {
         UploadRecordRequest pendingRequest = InstanceCache.getInstance(StudyRecordUploader.class).getPendingRequest();
         // Null when nothing is pending.
-        return pendingRequest == null ? null : pendingRequest.getRecordInfo().getContentId();
+        return pendingRequest == null ? null : pendingRequest.getRecordInfos().get(0).getContentId();
     }
 
     @Override

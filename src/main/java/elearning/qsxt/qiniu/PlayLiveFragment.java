@@ -35,6 +35,7 @@ import edu.zalteno.qsxt.R;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
+import elearning.bean.request.LiveStatusRequest;
 import elearning.qsxt.utils.LocalCacheUtils;
 
 /**
@@ -182,7 +183,10 @@ public class PlayLiveFragment extends BaseFragment implements NetObsover, PLOnCo
     public void requestLiveStatus() {
         // The handlers below update views directly, so results must be delivered on the thread
         // that owns them.
-        InstanceCache.getInstance(ElearningRemoteApi.class).getCount(schoolId, videoId).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        LiveStatusRequest request = new LiveStatusRequest();
+        request.setSchoolId(schoolId);
+        request.setLiveLessonId(String.valueOf(videoId));
+        InstanceCache.getInstance(ElearningRemoteApi.class).getLiveStatus(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer() {
                     @Override

@@ -518,11 +518,11 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
 
     private void startIntervalCheck() {
         // Fires every intervalSeconds on the main thread. It acts only when no dialog is open and
-        // isActivityShowing is false. An error ends the interval, and no further reminders follow.
+        // the page is not paused. An error ends the interval, and no further reminders follow.
         disposables.add(Observable.interval(intervalSeconds, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(tick -> {
-                    if (!dialogShowing && !isActivityShowing) {
+                    if (!dialogShowing && !paused) {
                         if (videoDisplayView != null) {
                             videoDisplayView.pausePlayback();
                         }
@@ -543,14 +543,14 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
         policy.setMuted(true);
         // The clip capability is given to the player only for shareable items, and it reads the
         // clip state from VideoTimeHelper on every call.
-        policy.setConfig(isShare ? new PlayerCapability(new PlaybackCapability() {
+        policy.setListener(isShare ? new PlayerCapability(new PlaybackCapability() {
             @Override
-            public boolean isClipping() {
+            public boolean canPlay() {
                 return VideoTimeHelper.hasOnlyStartTime();
             }
 
             @Override
-            public boolean hasClipRange() {
+            public boolean canPause() {
                 return VideoTimeHelper.hasVideoRange();
             }
         }) : null);
@@ -605,7 +605,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void onStopCleanup() {
         videoDisplayView.pausePlayback();
         // No record is saved here while the dialog is up or the activity is finishing, because
         // finish() uploads its own.

@@ -43,10 +43,10 @@ import java.lang.reflect.Proxy;
  */
 public class PlaybackView extends BasePlayerView {
 
-    @BindView
+    @BindView(R.id.media_control)
     public MediaController mController;
 
-    @BindView
+    @BindView(R.id.player_top_view)
     PlayerTopView playerTopView;//导航栏
 
     /** Default value is {@linkplain DisplayMode#AUTO_SIZE} */
@@ -480,7 +480,7 @@ public class PlaybackView extends BasePlayerView {
 
     private int getDefaultHeight() {
         // -1 means use the dp_value_200 dimension.
-        return fixedHeight == -1 ? CApplication.getContext().getResources().getDimensionPixelSize(R.dimen.dp_value_200) : fixedHeight;
+        return fixedHeight == -1 ? CApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.dp_value_200) : fixedHeight;
     }
 
     private void setTopViewVisibility(int visible) {

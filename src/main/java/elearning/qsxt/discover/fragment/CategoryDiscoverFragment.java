@@ -101,7 +101,7 @@ public class CategoryDiscoverFragment extends MvpFragment<SearchCatalogContract.
         if (shouldLoadOnVisible && isVisibleToUser && needsInitialLoad) {
             if (presenter != null) {
                 needsInitialLoad = false;
-                presenter.loadData(false);
+                presenter.refresh(false);
             }
         }
     }
@@ -116,7 +116,7 @@ public class CategoryDiscoverFragment extends MvpFragment<SearchCatalogContract.
     }
 
     private void setupRecyclerView() {
-        adapter = new DiscoverResourceAdapter(getActivity(), presenter.getResourceList());
+        adapter = new DiscoverResourceAdapter(getActivity(), presenter.getResources());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -148,7 +148,7 @@ public class CategoryDiscoverFragment extends MvpFragment<SearchCatalogContract.
                     refreshLayout.finishLoadmore();
                     return;
                 }
-                presenter.loadMore();
+                presenter.loadNextPage();
             }
         });
     }
@@ -163,9 +163,9 @@ public class CategoryDiscoverFragment extends MvpFragment<SearchCatalogContract.
             // The network error fills the view when there is nothing to show; otherwise a toast
             // keeps the existing list on screen.
             showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.NET_ERROR).showType(
-                    ListUtil.isEmpty(presenter.getResourceList()) ?  ErrorResponse.ShowType.VIEW : ErrorResponse.ShowType.TOAST));
+                    ListUtil.isEmpty(presenter.getResources()) ?  ErrorResponse.ShowType.VIEW : ErrorResponse.ShowType.TOAST));
         } else {
-            presenter.loadData(true);
+            presenter.refresh(true);
         }
     }
 

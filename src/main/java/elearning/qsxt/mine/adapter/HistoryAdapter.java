@@ -31,9 +31,9 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryResponse, B
         super(data);
         this.context = context;
 
-        a(0, R.layout.layout_history_item_1);
-        a(1, R.layout.layout_history_item_2);
-        a(3, R.layout.layout_history_item_3);
+        addItemType(0, R.layout.layout_history_item_1);
+        addItemType(1, R.layout.layout_history_item_2);
+        addItemType(3, R.layout.layout_history_item_3);
     }
 
 
@@ -90,8 +90,8 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryResponse, B
             helper.setGone(R.id.tv_time, item.getPurchaseTime() != 0);
             helper.setText(R.id.tv_time, DateUtil.getDateTimeFromMillis(item.getPurchaseTime()));
         } else {
-            helper.setText(R.id.tv_detail, item.getPayTypeName())
-                    .addOnClickListener(R.id.tv_detail);
+            helper.setText(R.id.paid_fee_action_tv, item.getPayTypeName())
+                    .addOnClickListener(R.id.paid_fee_action_tv);
 
             if (item.waitToPay()) {
                 helper.setVisible(R.id.tv_status, true);

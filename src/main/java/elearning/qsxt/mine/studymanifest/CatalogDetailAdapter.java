@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import edu.zalteno.qsxt.R;
+
 import elearning.bean.response.CatalogDetailResponse;
 import elearning.qsxt.common.swipe.SwipeBaseAdapter;
 import elearning.qsxt.adapter.CatalogItemBinder;
@@ -25,8 +27,10 @@ class CatalogDetailAdapter extends
     addItemType(8, 2131493581);
     addItemType(5, 2131493581);
     addItemType(2, 2131493582);
-    addItemType(6, 2131493584);
-    addItemType(3, 2131493585);
+    // 2131493584 and 2131493585 are ActionSheet's and BannerAdapter's layouts, so types 6 and 3
+    // use the item layouts of StudyManifestCatalogSecondaryAdapter, which binds them the same way.
+    addItemType(6, R.layout.item_study_manifest_secondary_subdir);
+    addItemType(3, R.layout.item_study_manifest_link);
     addItemType(10, 2131493583);
     addItemType(12, 2131493588);
     addItemType(-1, 2131493502);

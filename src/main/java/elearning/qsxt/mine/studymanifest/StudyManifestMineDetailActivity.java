@@ -749,7 +749,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         SwipeTouchListener.attach(studyManifestRecyclerView, position -> isAuthor &&
                 position > 0 && position < contentList.size() &&
                 !isDividerItem(contentList.get(position)) && 12 != contentList.get(position).getType());
-        adapter.addChildClickListeners((position, view) -> removeContent(position), R.id.delete_view);
+        adapter.addChildClickListeners((position, view) -> removeContent(position), R.id.remove);
         setupTabScroll();
     }
 

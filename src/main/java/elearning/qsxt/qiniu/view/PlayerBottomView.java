@@ -90,10 +90,10 @@ public class PlayerBottomView extends RelativeLayout implements PlaybackSettings
     }
 
     private void initSpeedOptions() {
-        speedOptions.put(0, new SpeedOption(0.75f, CApplication.getContext().getString(R.string.speed_percent_75), speedSlower));
-        speedOptions.put(1, new SpeedOption(1.0f, CApplication.getContext().getString(R.string.speed_normal), speedNormal));
-        speedOptions.put(2, new SpeedOption(1.25f, CApplication.getContext().getString(R.string.speed_percent_125), speedFaster));
-        speedOptions.put(3, new SpeedOption(2.0f, CApplication.getContext().getString(R.string.speed_percent_200), speedMax));
+        speedOptions.put(0, new SpeedOption(0.75f, CApplication.getAppContext().getString(R.string.speed_percent_75), speedSlower));
+        speedOptions.put(1, new SpeedOption(1.0f, CApplication.getAppContext().getString(R.string.speed_normal), speedNormal));
+        speedOptions.put(2, new SpeedOption(1.25f, CApplication.getAppContext().getString(R.string.speed_percent_125), speedFaster));
+        speedOptions.put(3, new SpeedOption(2.0f, CApplication.getAppContext().getString(R.string.speed_percent_200), speedMax));
         selectedOption = speedOptions.get(1);
     }
 

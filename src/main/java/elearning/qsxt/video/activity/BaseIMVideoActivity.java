@@ -560,14 +560,14 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     }
 
     @Override
-    protected void saveStudyProgress() {
+    protected void onStopCleanup() {
         if (lessonDetail != null)
             ServiceManager.getService(StudyRecordManager.class)
                     .createRecord(videoDisplayView.getCurVideoSecond());
     }
 
     @Override
-    public void showFirstPage() {
+    public void clearLesson() {
         selectPage(0);
     }
 
@@ -708,7 +708,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
             return;
         }
         ChatRoomMessageManager.getInstance().sendMessage(text);
-        applyStatusBarTint();
+        hideKeyboard();
         mSpeechContent.setText("");
     }
 
@@ -934,7 +934,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
         // Only the first successful load builds the layout. Later responses are ignored, so the
         // views and question layout are created once.
         if (liveScheduleDetail == null) {
-            showProgress();
+            hideProgress();
             liveScheduleDetail = response;
 
             /**初始化直播问卷*/
@@ -953,7 +953,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
         // Errors are shown only if nothing has loaded yet. A failed reload keeps the existing
         // content.
         if (liveScheduleDetail == null) {
-            showProgress();
+            hideProgress();
 
             titleBar.setVisibility(View.VISIBLE);
             if (isNoData) {
@@ -967,7 +967,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     }
 
     @Override
-    public void onLessonLoadFailed(String errorReason) {
+    public void showError(String errorReason) {
         if (scheduleDetailFrag != null) {
             videoDisplayView.pausePlayback();
             recordVideoTabContainer.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     }
 
     @Override
-    public void onLessonChanged(final LessonDetailResponse lesson) {
+    public void showLesson(final LessonDetailResponse lesson) {
         // While this user is voicing, a lesson change only offers to stop voicing. The new lesson
         // is not applied even after confirming, so the user must select it again.
         if (VoiceStateManager.getInstance().isVoicing()) {

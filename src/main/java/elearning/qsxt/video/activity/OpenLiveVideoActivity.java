@@ -23,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bll.ServiceManager;
+import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 
 /**
  * Open-class live screen. Its tabs are discussion, course detail and interaction questions.
@@ -87,15 +88,15 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
 
         // Full-screen playback gets a centered dialog; otherwise the dialog is anchored at the
         // bottom.
-        ShareDialog shareDialog = isFullscreen
+        BaseDialogFragment shareDialog = isFullscreen
                 ? ShareDialog.newCenterShareDialog(this, shareInfo, listener)
                 : ShareDialog.newBottomShareDialog(this, shareInfo, listener);
         shareDialog.show(getSupportFragmentManager(), getSupportFragmentManager().getClass().getName());
     }
 
     @Override
-    protected void initData() {
-        // registerPlaybackListener fills lessonDetail2, which loadVideo reads.
+    protected void setupLiveLayout() {
+        // registerPlaybackListener fills lessonDetail2, which setupPlaybackLayout reads.
         initTabTitles();
         registerPlaybackListener();
         startCustomHomepage();
@@ -108,7 +109,7 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
 
     private void registerPlaybackListener() {
         // Resolves the requested lesson. When found, lessonId is replaced by that lesson's own id;
-        // otherwise it keeps the passed value and loadVideo shows the empty tip.
+        // otherwise it keeps the passed value and setupPlaybackLayout shows the empty tip.
         lessonDetail2 = findLessonById(liveScheduleDetail.getLessonDetail(), lessonId);
 
         if (lessonDetail2 != null) {
@@ -117,9 +118,9 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
     }
 
     @Override
-    protected void loadVideo() {
+    protected void setupPlaybackLayout() {
         if (lessonDetail2 != null) {
-            playLesson(lessonDetail2);
+            showLesson(lessonDetail2);
         } else {
             showEmptyTips(getString(2131756974));
         }
@@ -150,8 +151,8 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
     }
 
     @Override
-    public void sendFullScreenMessage(String title) {
-        super.sendFullScreenMessage(title);
+    public void onMessageSend(String title) {
+        super.onMessageSend(title);
         trackMessageFeedback("full");
     }
 
@@ -194,7 +195,7 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
     }
 
     @Override
-    protected void sendSpeechContent() {
+    protected void sendSpeechMessage() {
         // Anonymous users lose the typed text and get a login prompt. Nothing is sent or tracked.
         if (UserManager.getInstance().isAnonymous()) {
             mSpeechContent.setText("");
@@ -202,17 +203,17 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
             return;
         }
 
-        super.sendSpeechContent();
+        super.sendSpeechMessage();
         trackMessageFeedback("vertical");
     }
 
     @Override
-    protected void startInteraction() {
+    protected void showSpeechHint() {
         if (UserManager.getInstance().isAnonymous()) {
             showLoginDialog(getString(2131755376));
             return;
         }
-        super.startInteraction();
+        super.showSpeechHint();
     }
 
     @Override
@@ -272,9 +273,9 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
     }
 
     @Override
-    public void onActionClick(int category) {
+    public void onStateChanged(int category) {
         // Base handling runs for every category before the extra tracking below.
-        super.onActionClick(category);
+        super.onStateChanged(category);
         switch (category) {
             case 8:
                 trackOpenClassClick(getString(2131755547));
@@ -285,13 +286,13 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
             case 33:
                 // Category 33 needs a logged-in user. Ongoing voicing is stopped only after
                 // confirmation; otherwise share info is fetched and the share dialog is shown.
-                if (isNotLoggedIn()) {
+                if (UserManager.getInstance().isAnonymous()) {
                     showToast(getResources().getString(2131756582));
                     return;
                 }
 
                 if (VoiceStateManager.getInstance().isVoicing()) {
-                    runAfterConfirm(() -> stopVoicing());
+                    showConfirmDialog(() -> stopVoicing());
                 } else {
                     releaseVoicing();
                 }

@@ -15,7 +15,7 @@ import elearning.qsxt.video.fragment.BaseScheduleDetailFrag;
 public class ScheduleVideoPlayActivity extends BaseIMVideoActivity {
 
     @Override
-    protected void initData() {
+    protected void setupLiveLayout() {
         initTabTitles();
         startCustomHomepage();
     }
@@ -26,13 +26,13 @@ public class ScheduleVideoPlayActivity extends BaseIMVideoActivity {
     }
 
     @Override
-    protected void loadVideo() {
+    protected void setupPlaybackLayout() {
         // The lesson is looked up on every load. Unlike in OpenLiveVideoActivity, lessonId is left
         // as passed.
         LessonDetailResponse lessonDetail = findLessonById(liveScheduleDetail.getLessonDetail(), lessonId);
 
         if (lessonDetail != null) {
-            playLesson(lessonDetail);
+            showLesson(lessonDetail);
         } else {
             showEmptyTips(getString(2131756974));
         }

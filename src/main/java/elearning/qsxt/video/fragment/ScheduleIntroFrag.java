@@ -36,17 +36,17 @@ public class ScheduleIntroFrag extends BaseScheduleDetailFrag {
     }
 
     @Override
-    protected void showScheduleList() {
+    protected void showScheduleFragment() {
         if (scheduleDetail != null) {
-            courseScheduleFrag = CourseScheduleFrag.newInstance(scheduleDetail, schoolId, lessonId);
-            if (scheduleListener != null) {
-                courseScheduleFrag.setPresenter(scheduleListener);
+            scheduleFrag = CourseScheduleFrag.newInstance(scheduleDetail, schoolId, lessonId, lessonType);
+            if (listener != null) {
+                scheduleFrag.setLessonView(listener);
             }
 
             introductionFrag = CourseIntroductionFrag.newInstance(scheduleDetail);
 
-            addChildFragment(courseScheduleFrag);
-            addChildFragment(introductionFrag);
+            replaceFragment(scheduleFrag);
+            replaceFragment(introductionFrag);
         }
     }
 
@@ -55,17 +55,16 @@ public class ScheduleIntroFrag extends BaseScheduleDetailFrag {
         if (scheduleDetail != null) {
             if (scheduleDetail.needShowReservation()) {
                 reservationInfoView.setVisibility(View.VISIBLE);
-                reservationInfoView.setSchedule(scheduleDetail, getActivity());
+                reservationInfoView.setData(scheduleDetail, getActivity());
             } else {
                 reservationInfoView.setVisibility(View.GONE);
             }
         }
     }
 
-    @Override
     public void setScheduleDetail(LiveScheduleDetailResponse scheduleDetail) {
         // Needs the bound reservation view, so it should only be called after the view is created.
-        super.setScheduleDetail(scheduleDetail);
+        this.scheduleDetail = scheduleDetail;
 
         updateReservationView();
     }

@@ -1,5 +1,7 @@
 package elearning.qsxt.train.clazz.model;
 
+import elearning.qsxt.train.course.materail.model.Material;
+
 import java.util.List;
 
 /**

@@ -97,7 +97,7 @@ public class BCourseTreeFrag extends TrackedFragment {
             tabNameView.setVisibility(View.GONE);
             TabTitleAdapter titleAdapter = new TabTitleAdapter(tabItems) {
                 @Override
-                public void onTabClick(int index) {
+                public void onTabSelected(int index) {
                     viewPager.setCurrentItem(index);
                 }
 

@@ -213,7 +213,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
             tabNameView.setVisibility(View.GONE);
             TabTitleAdapter tabAdapter = new TabTitleAdapter(tabItems) {
                 @Override
-                public void onTabClick(int index) {
+                public void onTabSelected(int index) {
                     viewPager.setCurrentItem(index);
                 }
 

@@ -28,7 +28,7 @@ import elearning.qsxt.course.boutique.qsdx.presenter.CourseBagPresenter;
 import elearning.qsxt.course.coursecommon.activity.CourseShareActivity;
 import elearning.qsxt.course.adapter2.CampaignAdapter;
 import elearning.qsxt.course.contract.SharePresenter;
-import elearning.qsxt.course.elective.bag.contract.ShareView;
+import elearning.qsxt.course.contract.ShareView;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 /**
@@ -140,7 +140,7 @@ public class CourseBagActivity extends MVPBaseActivity<ShareView, CourseBagPrese
         errorMsgComponent.showLoading();
         // The adapter holds the presenter's own list, so new items appear only after
         // notifyDataSetChanged.
-        adapter = new CampaignAdapter(2131493464, presenter.getDataList(), this);
+        adapter = new CampaignAdapter(2131493464, presenter.onViewCreated(), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -181,7 +181,7 @@ public class CourseBagActivity extends MVPBaseActivity<ShareView, CourseBagPrese
     public void onShareSuccess() {
         refreshLayout.finishRefreshing();
         errorMsgComponent.hideLoading();
-        if (ListUtil.isEmpty(presenter.getDataList())) {
+        if (ListUtil.isEmpty(presenter.onViewCreated())) {
             if (isNetworkError()) {
                 errorMsgComponent.onNetError();
             } else {

@@ -113,8 +113,8 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
         hasCatalog = getIntent().getBooleanExtra("hasCatalog", false);
         if (hasCatalog) {
             titleBar = findViewById(R.id.activity_title_bar);
-            titleBarStyle = new TitleBarStyle(getTitleBarTitle(), 23, "");
-            titleBar.setStyle(titleBarStyle);
+            titleBarModel = new TitleBarStyle(getTitleBarTitle(), 23, "");
+            titleBar.setStyle(titleBarModel);
             titleBar.setElementPressedListener(new EmptyElementListener() {
                 @Override
                 public void onRightClick() {
@@ -182,7 +182,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
         // Elapsed study time in whole seconds, rounded
         long studySeconds = (long) ((System.currentTimeMillis() - startTime) / 1000f + 0.5f);
         BiEventBuilder event = new BiEventBuilder();
-        event.setPageName(PageRegistry.resolvePageName(this));
+        event.setPageName(PageRegistry.getPageName(this));
         event.setEventName("Study");
         event.setContentId(getPageName());
         event.setActionTime(startTime);

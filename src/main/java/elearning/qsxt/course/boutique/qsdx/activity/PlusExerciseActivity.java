@@ -187,7 +187,7 @@ public class PlusExerciseActivity extends BasicActivity {
     private void setupIndicator(List<CourseTab> tags) {
         TabTitleAdapter customIndicatorAdapter = new TabTitleAdapter(tags) {
             @Override
-            public void onTabClick(int position) {
+            public void onTabSelected(int position) {
                 if (categoryData != null) {
                     categoryData.selectPosition(position);
                 }

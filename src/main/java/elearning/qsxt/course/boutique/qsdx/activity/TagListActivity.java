@@ -26,6 +26,7 @@ import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
+import elearning.bean.response.SearchQuizResponse;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.course.boutique.qsdx.adapter.TagListAdapter;
 import elearning.qsxt.course.model.CourseTab;
@@ -62,7 +63,7 @@ public class TagListActivity extends BasicActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.qsdx_tag_list;
     }
 
@@ -85,9 +86,9 @@ public class TagListActivity extends BasicActivity {
         api.searchQuiz(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
+                .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override
-                    public void accept(JsonResult<List<CourseQuizResponse>> listJsonResult) throws Exception {
+                    public void accept(JsonResult<SearchQuizResponse> listJsonResult) throws Exception {
                         handleResult(listJsonResult);
                     }
                 }, new Consumer<Throwable>() {
@@ -98,10 +99,10 @@ public class TagListActivity extends BasicActivity {
                 });
     }
 
-    protected void handleResult(JsonResult<List<CourseQuizResponse>> result) {
+    protected void handleResult(JsonResult<SearchQuizResponse> result) {
         if (result.isOk()) {
-            if (!ListUtil.isEmpty(result.getData())) {
-                processQuizzes(result.getData());
+            if (result.getData() != null && !ListUtil.isEmpty(result.getData().getRows())) {
+                processQuizzes(result.getData().getRows());
             } else {
                 showEmptyState();
             }

@@ -25,6 +25,7 @@ import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
+import elearning.bean.response.SearchQuizResponse;
 import elearning.bean.response.Offer;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.login.activity.LoginActivity;
@@ -112,8 +113,8 @@ public class TagQuizListActivity extends BasicActivity {
         .searchQuiz(new SearchQuizRequest())
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-        .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
-          @Override public void accept(JsonResult<List<CourseQuizResponse>> result) {
+        .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
+          @Override public void accept(JsonResult<SearchQuizResponse> result) {
             handleResult(result);
           }
         }, new Consumer<Throwable>() {
@@ -124,13 +125,13 @@ public class TagQuizListActivity extends BasicActivity {
 
   }
 
-  private void handleResult(JsonResult<List<CourseQuizResponse>> result) {
+  private void handleResult(JsonResult<SearchQuizResponse> result) {
     //完成刷新
     finishLoading();
 
     if (result.isOk()) {
-      if (!ListUtil.isEmpty(result.getData())) {
-        showQuizzes(result.getData());
+      if (result.getData() != null && !ListUtil.isEmpty(result.getData().getRows())) {
+        showQuizzes(result.getData().getRows());
       } else {
         showEmptyState();
       }
@@ -272,7 +273,7 @@ public class TagQuizListActivity extends BasicActivity {
     return getIntent().getStringExtra("quiz_name");
   }
 
-  @Override protected int getLayoutId() {
+  @Override protected int getContentViewResId() {
     return R.layout.qsdx_tag_quiz_list;
   }
 

@@ -35,11 +35,13 @@ public class CourseBagAdapter extends BaseQuickAdapter<CampaignCatalog, BaseView
     }
 
     /**
-     * One Glide request per entry in coverIds, so every bind starts three loads of the same URL.
+     * One Glide request per entry in coverIds, so every bind starts three loads of the same URL,
+     * the bag's first cover.
      */
     private void loadCovers(BaseViewHolder holder, CampaignCatalog item) {
+        List<String> covers = item.getCoverImgs();
         for (int coverId : coverIds) {
-            Glide.with(this.context).load(item.getCoverImg()).placeholder(R.drawable.default_course_cover).dontAnimate().into((ImageView) holder.getView(coverId));
+            Glide.with(this.context).load(covers == null || covers.isEmpty() ? null : covers.get(0)).placeholder(R.drawable.default_course_cover).dontAnimate().into((ImageView) holder.getView(coverId));
         }
     }
 }

@@ -90,8 +90,11 @@ public class CourseMaterialFragment extends MvpFragment<VideoView2, CourseMateri
         }
     };
 
+    /**
+     * True while the network is down; the presenter then opens nothing.
+     */
     @Override
-    public boolean isNetworkError() {
+    public boolean isVideoReady() {
         return NetReceiver.isNetworkError(getActivity());
     }
 

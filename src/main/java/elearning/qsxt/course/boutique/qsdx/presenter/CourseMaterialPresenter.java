@@ -23,7 +23,6 @@ import elearning.qsxt.course.contract.VideoPresenter;
 import elearning.qsxt.course.contract.VideoView2;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 import elearning.qsxt.course.download.DownloadManager;
-import elearning.qsxt.course.download.MaterialOpenRequest;
 import elearning.qsxt.course.download.ScrollStateNotifier;
 import elearning.qsxt.utils.filetype.FileTypeUtil;
 
@@ -57,7 +56,7 @@ public class CourseMaterialPresenter extends BasicPresenter<VideoView2> implemen
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Checks run in order: network, then access, then URL; the first to fail shows its toast
         // and stops.
-        if (getView().isNetworkUnavailable()) {
+        if (getView().isVideoReady()) {
             showToast(activity.getResources().getString(2131756582));
             return;
         }
@@ -93,8 +92,8 @@ public class CourseMaterialPresenter extends BasicPresenter<VideoView2> implemen
     }
 
     private void openMaterial(CourseMaterialResponse material, boolean isFromNet) {
-        MaterialOpenRequest item = new MaterialOpenRequest("CourseMaterialDetailPage",
-                material);
+        elearning.qsxt.course.download.DownloadItem item =
+                new elearning.qsxt.course.download.DownloadItem("CourseMaterialDetailPage", material);
         item.setCreateStudyRecord(true);
         item.setNeedDownload(isFromNet);
         Intent intent = MaterialOnlineActivity.createMaterialIntent(activity, item);
@@ -153,8 +152,8 @@ public class CourseMaterialPresenter extends BasicPresenter<VideoView2> implemen
         recordManager.startRecordById(lid, 32);
     }
 
-    public void setListener(ScrollStateNotifier.ScrollListener scrollListener) {
-        downloadManager.notifyScrollState(scrollListener);
+    public void notifyScrollState(ScrollStateNotifier.ScrollState scrollState) {
+        downloadManager.notifyScrollState(scrollState);
     }
 
     @Override

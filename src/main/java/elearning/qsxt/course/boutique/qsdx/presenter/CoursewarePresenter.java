@@ -136,8 +136,8 @@ public class CoursewarePresenter extends BasicPresenter<VideoListView>
         }
     }
 
-    public void setListener(ScrollStateNotifier.ScrollListener scrollListener) {
-        downloadManager.notifyScrollState(scrollListener);
+    public void notifyScrollState(ScrollStateNotifier.ScrollState scrollState) {
+        downloadManager.notifyScrollState(scrollState);
     }
 
     @Override

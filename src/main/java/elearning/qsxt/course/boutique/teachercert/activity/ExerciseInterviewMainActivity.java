@@ -72,16 +72,6 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
     }
 
     @Override
-    public void closeActivity() {
-        super.close_Activity();
-    }
-
-    @Override
-    public void onRefresh() {
-        super.on_Refresh();
-    }
-
-    @Override
     public void setPresenter(DetailPresenter presenter) {
     }
 
@@ -167,14 +157,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs the same call that showSubmitResult makes, but only while submitted is false, so it
-        // happens once per screen.
         mQuitDialog.dismiss();
-        super.close_Activity();
-
-        if (!submitted) {
-            e.c.b.a.b.e().a();
-        }
     }
 
     @Override
@@ -210,15 +193,14 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
         // An answer type of 4 shows the resubmit hint; navigateToHomeOnExit treats the same value
         // as already answered.
         if (presenter.getQuizDetail().getAnswerType() == 4) {
-            showToast2(mContext, R.string.exercise_submit_again_hint);
+            showToast2(this, R.string.exercise_submit_again_hint);
         }
 
-        e.c.b.a.b.e().a();
         submitted = true;
         // The result screen is opened only when the quit dialog has submit disabled; both branches
-        // end in backToList.
+        // end in showEmptyState.
         if (mQuitDialog.isSubmitEnabled()) {
-            backToList();
+            showEmptyState();
 
         } else {
 
@@ -226,7 +208,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
             intent.putExtra("quizId", presenter.getQuizDetail().getId());
             startActivity(intent);
 
-            backToList();
+            showEmptyState();
         }
     }
 
@@ -252,7 +234,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
     }
 
     @Override
-    public void backToList() {
+    public void showEmptyState() {
         // Listeners registered under the list screen's key are cleared before this screen closes.
         ListenerRegistry.getInstance().clearListeners("ExerciseInterviewListActivity");
         finish();
@@ -380,7 +362,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
 
             @Override
             public void saveAndQuit() {
-                presenter.saveAndQuit();
+                presenter.onViewCreated();
                 mQuitDialog.dismiss();
             }
         });
@@ -444,7 +426,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
         if (mQuizDetail == null) {
             presenter.loadQuizDetail(new QuizDetailRequest(quizId));
         } else {
-            presenter.loadQuizDetail(mQuizDetail);
+            presenter.setQuizDetail(mQuizDetail);
         }
     }
 

@@ -367,7 +367,7 @@ public class TeacherCourseMainActivity
     }
 
     private void loadCourseBackground() {
-        String courseBgUrl = CourseDetailManager.getInstance().getCourseInfo().getMapImage();
+        String courseBgUrl = CourseDetailManager.getInstance().getKnowledgesMap().getMapImage();
         // Zoom is disabled so the background stays a fixed, center-cropped backdrop behind the
         // node layout.
         courseBgView.setZoomEnabled(false);

@@ -117,7 +117,7 @@ public class TeacherSprintActivity extends BasicActivity implements IObserver {
     @Override
     public void callback() {
         // Expects the pager to have already created the explain fragment through getFragment.
-        mExplainFragment.finishLoading();
+        mExplainFragment.stopRefreshing();
         String errorMsg = CourseDetailRepository.getInstance().getErrorMsg();
         if (!TextUtils.isEmpty(errorMsg)) {
             // A network failure replaces the repository's message with the generic net_fail text.
@@ -132,7 +132,7 @@ public class TeacherSprintActivity extends BasicActivity implements IObserver {
 
     public void notifyData() {
         initVideoList();
-        mExplainFragment.refreshData(videoList);
+        mExplainFragment.setVideos(videoList);
     }
 
     /**

@@ -138,7 +138,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
                             return;
                         }
                         // Plays by position in the visible list, which is the same list the binder
-                        // navigates after onPlayListChanged.
+                        // navigates after showList.
                         mediaBinder.selectItem(position);
                 }
             }
@@ -240,7 +240,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
             errorMsgComponent.hideError();
             if (mediaBinder != null && mediaBinder.getCurrentItem() != null) {
                 MediaPlayer player = mediaBinder.getPlayer();
-                chapterAdapter.setPlayingItem(mediaBinder.getCurrentItem().getId(), player != null && player.isPlaying());
+                chapterAdapter.setHighlight(mediaBinder.getCurrentItem().getId(), player != null && player.isPlaying());
             }
 
         }
@@ -260,7 +260,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
     }
 
     @Override
-    public void onPlayStyleChanged() {
+    public void showEmpty() {
         playStyle.setImageResource(presenter.getPlayModeButton().getId());
         menuAdapter.notifyDataSetChanged();
         refreshPlayState();
@@ -352,7 +352,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
     }
 
     @Override
-    public void onPlayListChanged() {
+    public void showList() {
         if (mediaBinder != null) {
             // Gives the service the presenter again on every list change, so next and previous
             // follow the current list.

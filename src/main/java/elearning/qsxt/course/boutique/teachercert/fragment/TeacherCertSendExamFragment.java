@@ -23,7 +23,7 @@ public class TeacherCertSendExamFragment extends VoiceSendExamFragment {
 	 */
 	private boolean initAnimators() {
 		// 录音时间过短
-		if (presenter.getRecordState() == 2) {
+		if (presenter.onViewCreated() == 2) {
 			ToastUtil.toast(activity, R.string.question_voice_audiorecord_toshort);
 			return true;
 		}
@@ -68,7 +68,7 @@ public class TeacherCertSendExamFragment extends VoiceSendExamFragment {
 			return;
 		}
 
-		message.stop();
+		message.pause();
 		if (listener != null) {
 			listener.onStart3();
 		}
@@ -77,9 +77,9 @@ public class TeacherCertSendExamFragment extends VoiceSendExamFragment {
 	@Override
 	public boolean isCompleted() {
 		// Any state other than 2 returns false, with no toast and no stop.
-		if (presenter.getRecordState() == 2) {
+		if (presenter.onViewCreated() == 2) {
 			ToastUtil.toast(activity, R.string.question_voice_audiorecord_toshort);
-			message.stop();
+			message.pause();
 			return true;
 		}
 

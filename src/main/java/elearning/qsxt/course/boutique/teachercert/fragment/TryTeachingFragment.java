@@ -224,7 +224,7 @@ public class TryTeachingFragment extends TrackedFragment implements PlaybackStat
       @Override
       public void onProgress(UploadKey request, int percent) {
         showUploadProgress(percent);
-        // While the upload runs, the answer is the local path plus "?uploading=true". onError puts
+        // While the upload runs, the answer is the local path plus "?uploading=true". onFailure puts
         // back the plain path, and onSuccess puts in the returned answer.
         question.setStudentAnswer(videoPath + "?uploading=true");
       }
@@ -240,7 +240,7 @@ public class TryTeachingFragment extends TrackedFragment implements PlaybackStat
       }
 
       @Override
-      public void onError(UploadKey request, String error) {
+      public void onFailure(UploadKey request, String error) {
         showUploadError();
         question.setStudentAnswer(videoPath);
         updateUploadState(0, videoPath);

@@ -33,7 +33,7 @@ import elearning.qsxt.common.analytics.PageRegistry;
 import elearning.qsxt.common.analytics.PageTracker;
 import elearning.qsxt.common.analytics.SimplePageSource;
 import elearning.qsxt.common.dialog.CommonDialogs;
-import elearning.qsxt.common.permission.PermissionChecker;
+import elearning.qsxt.common.permission.PermissionDialogs;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.course.boutique.qsdx.fragment.MvpFragment;
 import elearning.qsxt.course.boutique.teachercert.activity.ImageZoomActivity;
@@ -140,7 +140,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
     initQuestion();
     presenter.loadAnswer(studentQuestion, quizId);
     initAnimators();
-    refreshState();
+    showPreparing();
   }
 
   private void bindListeners() {
@@ -308,7 +308,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
   }
 
   @Override
-  public void refreshState() {
+  public void showPreparing() {
     // State 2 means a recording is in progress; navigation is blocked meanwhile
     switch (presenter.onViewCreated()) {
       case 1:
@@ -332,7 +332,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
         startCollapse();
         break;
       case 2:
-        updateTimer();
+        showFinished();
         operationTip.setText(2131755405);
         timeSpend.setVisibility(View.VISIBLE);
         scaleBg.startAnimation();
@@ -346,7 +346,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
   }
 
   @Override
-  public void updateTimer() {
+  public void showFinished() {
     if (studentQuestion.getTimeSpend() > presenter.getMaxDuration()) {
       scaleBg.setTheme(1);
       timeSpend.setText(
@@ -401,7 +401,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
       return;
     }
 
-    PermissionChecker.requestPermissions(
+    PermissionDialogs.requestPermissions(
         getActivity(),
         new String[] {
           "android.permission.RECORD_AUDIO",
@@ -468,7 +468,6 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
     retryUpload.setVisibility(View.GONE);
   }
 
-  @Override
   public void showLoading() {
     loadingImg.setVisibility(View.VISIBLE);
   }

@@ -467,7 +467,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
                     public void accept(List<QuizAnswer> answers) {
                         applySavedAnswers(questions, answers);
                         buildFragments();
-                        getView().onQuestionsLoaded();
+                        getView().onSubmitStart();
                         restoreProgress(request);
                     }
                 }, new Consumer<Throwable>() {
@@ -604,7 +604,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
         QuizAnswer answer = new QuizAnswer();
         answer.setQuizId(quizId);
         answer.setQuestionId(question.getQuestionId());
-        answer.setStudentAnswer(question.getStudentAnswer());
+        answer.setAnswer(question.getStudentAnswer());
         answer.setStudentScore(question.getStudentScore().doubleValue());
         answer.setTimeSpend(question.getTimeSpend());
         answers.add(answer);
@@ -632,7 +632,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
         for (QuizAnswer answer : answers) {
             Question question = (Question) questionMap.get(answer.getQuestionId());
             if (question != null) {
-                question.setStudentAnswer(answer.getStudentAnswer());
+                question.setStudentAnswer(answer.getAnswer());
                 question.setStudentScore(answer.getStudentScore());
             }
         }

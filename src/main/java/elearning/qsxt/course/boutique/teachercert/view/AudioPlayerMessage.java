@@ -135,11 +135,11 @@ public class AudioPlayerMessage extends RelativeLayout {
             mediaPlayer.start();
             startProgressTimer();
             playButton.setImageResource(R.drawable.pause);
-            requestFocus();
+            requestAudioFocus();
         }
     }
 
-    private void requestFocus() {
+    private void requestAudioFocus() {
         AudioFocus.getInstance().requestAudioFocus(focusListener);
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import elearning.common.utils.util.ListUtil;
+import elearning.qsxt.course.degree.model.ImgTextBtnChild;
 import elearning.qsxt.utils.config.features.model.ImgTextBtnInfo;
 
 import java.util.ArrayList;

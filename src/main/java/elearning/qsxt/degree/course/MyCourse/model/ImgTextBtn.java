@@ -1,0 +1,4 @@
+package elearning.qsxt.degree.course.MyCourse.model;
+
+public class ImgTextBtn {
+}

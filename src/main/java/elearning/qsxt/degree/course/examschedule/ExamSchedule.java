@@ -1,0 +1,4 @@
+package elearning.qsxt.degree.course.examschedule;
+
+public class ExamSchedule {
+}

@@ -1,0 +1,4 @@
+package elearning.qsxt.degree.course.quiz.model;
+
+public class QuizQuestion {
+}

@@ -1,0 +1,4 @@
+package elearning.qsxt.degree.course.score.model;
+
+public class TermCourseScore {
+}

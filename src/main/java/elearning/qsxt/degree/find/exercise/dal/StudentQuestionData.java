@@ -1,0 +1,4 @@
+package elearning.qsxt.degree.find.exercise.dal;
+
+public class StudentQuestionData {
+}

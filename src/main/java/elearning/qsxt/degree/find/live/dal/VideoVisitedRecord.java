@@ -1,0 +1,4 @@
+package elearning.qsxt.degree.find.live.dal;
+
+public class VideoVisitedRecord {
+}

@@ -1,0 +1,4 @@
+package elearning.qsxt.degree.find.live.message;
+
+public class CustomAttachment {
+}

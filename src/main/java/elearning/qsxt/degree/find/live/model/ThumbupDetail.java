@@ -1,0 +1,4 @@
+package elearning.qsxt.degree.find.live.model;
+
+public class ThumbupDetail {
+}

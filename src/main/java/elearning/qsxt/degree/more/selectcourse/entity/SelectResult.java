@@ -1,0 +1,4 @@
+package elearning.qsxt.degree.more.selectcourse.entity;
+
+public class SelectResult {
+}

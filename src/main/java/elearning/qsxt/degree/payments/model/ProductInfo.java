@@ -1,0 +1,4 @@
+package elearning.qsxt.degree.payments.model;
+
+public class ProductInfo {
+}
