@@ -189,6 +189,11 @@ final class Community {
             if (!status.isEmpty() && !status.contains(String.valueOf(s))) continue;
             JsonObject o = Json.pick(n, "id", "title", "subTitle", "type", "publishTime");
             o.addProperty("status", s);
+            // list rows carry the message as "body": plain text for type 0, else {content, customeData}
+            JsonObject body = new JsonObject();
+            body.addProperty("content", Json.s(n, "content"));
+            body.addProperty("customeData", Json.s(n, "customData"));
+            o.addProperty("body", Json.i(n, "type") == 0 ? Json.s(n, "content") : body.toString());
             rows.add(o);
         }
         rows.sort(Comparator.comparingLong((JsonObject o) -> Json.l(o, "publishTime")).reversed());

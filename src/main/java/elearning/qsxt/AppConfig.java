@@ -20,7 +20,7 @@ import elearning.common.utils.download.DownloadUtil;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.AppDatabase;
 import elearning.qsxt.common.dialog.AlertDialog;
-import elearning.qsxt.common.framwork.activity.BasicActivity;
+import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.utils.LocalCacheUtils;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for Vitamio: the playback controls, inflated from the app's "mediacontroller" layout and laid over the VideoView.
+// Stand-in for Vitamio: the playback controls, inflated from the app's "mediacontroller" layout (or the one getLayoutName names) and laid over the VideoView.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -67,7 +67,7 @@ public class MediaController extends FrameLayout {
         player = videoView;
         if (!built) {
             built = true;
-            int layout = getResources().getIdentifier("mediacontroller", "layout", getContext().getPackageName());
+            int layout = getResources().getIdentifier(getLayoutName(), "layout", getContext().getPackageName());
             if (layout != 0) {
                 LayoutInflater.from(getContext()).inflate(layout, this, true);
             }
@@ -87,6 +87,11 @@ public class MediaController extends FrameLayout {
         }
         showing = false;
         setVisibility(GONE);
+    }
+
+    /** Name of the controls' layout; subclasses may use another one. */
+    protected String getLayoutName() {
+        return "mediacontroller";
     }
 
     protected float getDensity() {

@@ -20,6 +20,9 @@ public class StudyRecordUpload extends BaseStudyRecord {
 	private int learnPlanId;
 	private String serialNum;
 	private int pageType;
+	private int clientType;
+	/* 0 waiting for upload, 1 uploaded */
+	private int uploadStatus;
 
 	/**
 	 * Takes its base context from the cached course detail request, which must be available.
@@ -51,6 +54,22 @@ public class StudyRecordUpload extends BaseStudyRecord {
 		}
 
 		return endTime - startTime;
+	}
+
+	public int getClientType() {
+		return clientType;
+	}
+
+	public int getUploadStatus() {
+		return uploadStatus;
+	}
+
+	public void setClientType(int clientType) {
+		this.clientType = clientType;
+	}
+
+	public void setUploadStatus(int uploadStatus) {
+		this.uploadStatus = uploadStatus;
 	}
 
 	public long getEndTime() {

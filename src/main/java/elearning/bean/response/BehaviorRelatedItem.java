@@ -145,6 +145,10 @@ public class BehaviorRelatedItem implements Serializable, CacheItem, SearchCatal
         return coverImgs;
     }
 
+    public String getCoverImg() {
+        return ListUtil.isEmpty(coverImgs) ? null : coverImgs.get(0);
+    }
+
     public long getCreatedTime() {
         return DomainUtil.getSafeLong(createdTime);
     }

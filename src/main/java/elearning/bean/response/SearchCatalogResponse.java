@@ -104,6 +104,10 @@ public class SearchCatalogResponse {
             return this.coverImgs;
         }
 
+        public String getCoverImg() {
+            return ListUtil.isEmpty(this.coverImgs) ? null : this.coverImgs.get(0);
+        }
+
         public long getCreatedTime() {
             return DomainUtil.getSafeLong(this.createdTime);
         }

@@ -55,6 +55,10 @@ public class SearchNotificationResponse {
          */
         @NotificationValidType
         private Integer type;
+        /**
+         * 消息内容: plain text for type 0, a NotificationBody JSON string for the other types
+         */
+        private String body;
 
         public int getId() {
             return DomainUtil.getSafeInteger(id);
@@ -78,6 +82,10 @@ public class SearchNotificationResponse {
 
         public void setStatus(Integer status) {
             this.status = status;
+        }
+
+        public String getBody() {
+            return body;
         }
 
         public String getSubTitle() {
@@ -113,6 +121,23 @@ public class SearchNotificationResponse {
          */
         public @interface NotificationValidType {
 
+        }
+
+        /**
+         * The JSON body of a typed notification; customeData is itself a JSON string holding the
+         * id of the detail to open.
+         */
+        public static class NotificationBody {
+            private String content;
+            private String customeData;
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getCustomeData() {
+                return customeData;
+            }
         }
 
         public interface NotificationType {

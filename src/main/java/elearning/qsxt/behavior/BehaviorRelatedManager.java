@@ -73,6 +73,21 @@ public class BehaviorRelatedManager {
         });
     }
 
+    /**
+     * Fetches the list again even after an earlier successful load.
+     */
+    public void reload(BehaviorCallback callback) {
+        loaded = false;
+        fetchBehaviorRelated(callback);
+    }
+
+    /**
+     * The live list, refilled on each load.
+     */
+    public List<BehaviorRelatedItem> getItems() {
+        return items;
+    }
+
     private void fetchBehaviorRelated(final BehaviorCallback callback) {
         // After one successful fetch, later calls return at once and never invoke the callback.
         if (loaded) {

@@ -61,7 +61,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     private boolean showHangUpRemindDialog;
 
     @Override
-    protected void onActivityPaused() {
+    protected void onStopCleanup() {
         // No record when the activity is finishing, because finish() already uploads, or while the
         // reminder dialog is open, because that tick already created one.
         if (!hangUpDialogShowing && !isFinishing()) {
@@ -172,7 +172,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         disposables.add(Observable.interval(hangUpIntervalSeconds, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(aLong -> {
-                    if (!hangUpDialogShowing && !isPaused) {
+                    if (!hangUpDialogShowing && !paused) {
                         // The record is created before the dialog, so the time up to the reminder
                         // is kept whichever button is chosen.
                         ServiceManager.getService(StudyRecordManager.class).createRecord(100);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.thread.ThreadProvider;
-import elearning.common.utils.thread.WorkerTask;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
 import elearning.common.utils.util.ListUtil;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.framwork.activity.extend.BasicMainTabActivity;

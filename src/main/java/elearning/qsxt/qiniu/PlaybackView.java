@@ -23,7 +23,7 @@ import com.pili.pldroid.player.PlayerState;
 import edu.zalteno.qsxt.R;
 
 import elearning.CApplication;
-import elearning.qsxt.common.settings.TrainSettings;
+import elearning.qsxt.common.share.VideoTimeHelper;
 import elearning.qsxt.course.train.encrypt.VideoPlayController;
 import elearning.qsxt.qiniu.callback.ActionCallback;
 import elearning.qsxt.qiniu.event.PlaybackSettings;
@@ -355,9 +355,9 @@ public class PlaybackView extends BasePlayerView {
     }
 
     @Override public boolean onTouchEvent(MotionEvent event) {
-        // Under either TrainSettings start restriction, every touch is consumed, so no gesture
-        // reaches the base view.
-        if (TrainSettings.hasStartOnly() || TrainSettings.hasStartAndEnd()) {
+        // Under either clip restriction (a start time alone, or a start and an end time), every
+        // touch is consumed, so no gesture reaches the base view.
+        if (VideoTimeHelper.hasOnlyStartTime() || VideoTimeHelper.hasVideoRange()) {
             return true;
         } else {
             return super.onTouchEvent(event);

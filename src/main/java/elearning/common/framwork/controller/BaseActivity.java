@@ -27,7 +27,7 @@ import java.util.Stack;
 public abstract class BaseActivity extends FragmentActivity {
 
 	/** 所有未销毁的界面，最早打开的在栈底 */
-	protected static Stack<Activity> mActivityStack = new Stack<Activity>();
+	public static Stack<Activity> mActivityStack = new Stack<Activity>();
 
 	/** 应用是否在前台（至少有一个界面处于started状态） */
 	protected static boolean isActive = false;

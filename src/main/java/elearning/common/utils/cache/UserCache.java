@@ -41,6 +41,10 @@ public class UserCache extends BaseCache {
 		return getLong(field, CacheConstant.CacheType.USER);
 	}
 
+	public static long getLong(String field, long defaultValue) {
+		return getLong(field, CacheConstant.CacheType.USER, defaultValue);
+	}
+
 	public static String getString(String field) {
 		return getString(field, CacheConstant.CacheType.USER);
 	}

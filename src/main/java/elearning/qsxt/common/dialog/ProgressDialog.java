@@ -40,4 +40,18 @@ public class ProgressDialog extends com.obrario.libcommon.dialog.ProgressDialog 
     public void dismissWithSuccess(String message) {
         dismissWithToast(message);
     }
+
+    /**
+     * Closes the dialog and shows the failure message.
+     */
+    public void dismissWithFailure(String message) {
+        dismissWithToast(message);
+    }
+
+    /**
+     * Closes the dialog without a message.
+     */
+    public void dismissWithFailure() {
+        dismissSafety();
+    }
 }

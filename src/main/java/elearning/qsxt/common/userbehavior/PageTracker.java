@@ -282,7 +282,7 @@ public class PageTracker {
                 final List<TrackData> logs = dao.getTrackData(dao.getAll());
                 if (!ListUtil.isEmpty(logs)) {
                     InstanceCache.getInstance(ElearningRemoteApi.class)
-                            .postJson(toJsonArray(logs))
+                            .postJsonBody(toJsonArray(logs))
                             .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                             .subscribe(new Consumer<JsonResult>() {
                                 @Override

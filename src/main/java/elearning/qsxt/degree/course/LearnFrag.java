@@ -18,7 +18,7 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.util.DateUtil;
 import elearning.common.utils.util.ListUtil;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.common.App;
 import elearning.qsxt.degree.common.logic.DegreeLogic;
 import elearning.qsxt.degree.common.logic.IDegreeLogic;

@@ -18,7 +18,7 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.common.function.app.update.UpdateInfo;
 import elearning.common.utils.cache.UserCache;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.login.model.User;
 import elearning.qsxt.common.more.bind.CheckPwdActivity;

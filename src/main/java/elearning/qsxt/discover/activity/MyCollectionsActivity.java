@@ -20,7 +20,7 @@ import elearning.bean.response.BehaviorRelatedItem;
 import elearning.qsxt.common.userbehavior.PageNameRegistry;
 import elearning.qsxt.course.boutique.qsdx.activity.MVPBaseActivity;
 import elearning.qsxt.course.boutique.qsdx.adapter.CourseTagNavigatorAdapter;
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.course.train.view.CustomViewPager;
 import elearning.qsxt.discover.contract.FeedbackContract;
 import elearning.qsxt.discover.contract.ProgressContract;
@@ -202,7 +202,7 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
     }
 
     private void trackTabSelected(int position) {
-        List<QuizTag> tags = presenter.getTabs();
+        List<CourseTab> tags = presenter.getTabs();
         // A null or empty tab list, or an index past its end, sends no event.
         if (!ListUtil.isEmpty(tags) && tags.size() > position) {
             CrashLogger.release(new BiEventBuilder().setEventName("PageAction")

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.utils.view.TagLayout;
 
 import java.util.List;
@@ -22,13 +22,13 @@ public class CategoryTagAdapter implements TagLayout.Adapter {
 
     private Context context;
     private OnTagClickListener listener;
-    private List<QuizTag> items;
+    private List<CourseTab> items;
     /**
      * Starts at 0, so the first tag is selected by default.
      */
     private int selectedPosition;
 
-    public CategoryTagAdapter(Context context, List<QuizTag> items) {
+    public CategoryTagAdapter(Context context, List<CourseTab> items) {
         this.context = context;
         this.items = items;
     }

@@ -8,16 +8,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.bean.response.SearchCatalogResponse;
+import elearning.bean.response.SearchFilter;
 
 import java.util.List;
 
 /**
  * 检索筛选条件适配器
  */
-public class SearchFilterAdapter extends BaseQuickAdapter<SearchCatalogResponse.ConditionNode, BaseViewHolder> {
+public class SearchFilterAdapter extends BaseQuickAdapter<SearchFilter.ConditionNode, BaseViewHolder> {
 
-    SearchCatalogResponse.ConditionNode selectedNode;
+    SearchFilter.ConditionNode selectedNode;
     private Context context;
 
     /**
@@ -27,7 +27,7 @@ public class SearchFilterAdapter extends BaseQuickAdapter<SearchCatalogResponse.
 
     private int selectedIndex;
 
-    public SearchFilterAdapter(int layoutResId, @Nullable List<SearchCatalogResponse.ConditionNode> data, Context context) {
+    public SearchFilterAdapter(int layoutResId, @Nullable List<SearchFilter.ConditionNode> data, Context context) {
         super(layoutResId, data);
         this.context = context;
     }
@@ -35,7 +35,7 @@ public class SearchFilterAdapter extends BaseQuickAdapter<SearchCatalogResponse.
     /**
      * Neither setter refreshes rows; visible rows change only when rebound.
      */
-    public void setSelectedNode(SearchCatalogResponse.ConditionNode selectedNode) {
+    public void setSelectedNode(SearchFilter.ConditionNode selectedNode) {
         this.selectedNode = selectedNode;
     }
 
@@ -44,13 +44,13 @@ public class SearchFilterAdapter extends BaseQuickAdapter<SearchCatalogResponse.
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, SearchCatalogResponse.ConditionNode item) {
+    protected void convert(BaseViewHolder helper, SearchFilter.ConditionNode item) {
         helper.setText(R.id.filter_condition, item.getValue())
                 .setTextColor(R.id.filter_condition, context.getResources().getColor(isSelected(item)?R.color.color_FF4FE0A1 : R.color.color_FF666666))
                 .setBackgroundColor(R.id.filter_content_container, isSelected(item) ? context.getResources().getColor(backgroundColors[selectedIndex]) : context.getResources().getColor(R.color.transparent));
     }
 
-    private boolean isSelected(SearchCatalogResponse.ConditionNode item) {
+    private boolean isSelected(SearchFilter.ConditionNode item) {
         // Matches by level and value, not identity, so an equal node from a rebuilt list still
         // counts as selected.
         return selectedNode != null && selectedNode.getLevel() == item.getLevel() && selectedNode.getValue().equals(item.getValue());

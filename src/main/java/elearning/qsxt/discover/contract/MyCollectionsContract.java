@@ -6,7 +6,7 @@ import com.obrario.libcommon.interfaces.BasePresenter;
 import com.obrario.libcommon.interfaces.BaseView;
 
 import elearning.bean.response.BehaviorRelatedItem;
-import elearning.qsxt.course.boutique.qsdx.bean.TabLabel;
+import elearning.qsxt.course.model.CourseTab;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public interface MyCollectionsContract {
         /**
          * 获取tab列表
          */
-        List<TabLabel> getTabData();
+        List<CourseTab> getTabData();
 
         /**
          * 处理item的点击事件

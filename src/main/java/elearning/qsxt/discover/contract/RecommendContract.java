@@ -7,7 +7,7 @@ import com.obrario.libcommon.interfaces.BaseView;
 
 import elearning.bean.request.RecommendRequest;
 import elearning.bean.response.RecommendResponse;
-import elearning.qsxt.course.boutique.qsdx.bean.TabLabel;
+import elearning.qsxt.course.model.CourseTab;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public interface RecommendContract {
         /**
          * 获取tab列表
          */
-        List<TabLabel> getTabData();
+        List<CourseTab> getTabData();
 
         /**
          * 处理item的点击事件

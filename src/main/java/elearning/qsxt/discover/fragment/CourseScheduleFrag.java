@@ -21,7 +21,7 @@ import elearning.qsxt.common.analytics.TrackedFragment;
 import elearning.qsxt.discover.view.DiscoverDetailTopView;
 import elearning.qsxt.course.adapter5.LessonDetailAdapter;
 import elearning.qsxt.contract2.LessonView;
-import elearning.qsxt.interaction.AppSettings;
+import elearning.qsxt.interaction.VoiceStateManager;
 import elearning.qsxt.interaction.LiveScheduleManager;
 import elearning.qsxt.utils.misc.ResourceUtils;
 
@@ -179,7 +179,7 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
                 return;
             }
             if (!isCurrentLesson(lessonDetail)) {
-                if (AppSettings.getInstance().isPlayAllowed()) {
+                if (VoiceStateManager.getInstance().isVoicing()) {
                     scheduleView.showLesson(lessonDetail);
                 } else {
                     currentLesson = lessonDetail;

@@ -21,7 +21,7 @@ import edu.zalteno.qsxt.R;
 import elearning.bean.request.RecommendRequest;
 import elearning.bean.response.RecommendResponse;
 import elearning.qsxt.course.boutique.qsdx.adapter.CourseTagNavigatorAdapter;
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.course.boutique.qsdx.fragment.MvpFragment;
 import elearning.qsxt.discover.contract.ProgressContract;
 import elearning.qsxt.discover.model.DetailResource;
@@ -161,7 +161,7 @@ public class RecommendFragment extends MvpFragment<ProgressContract.View2, Recom
         public Fragment getItem(int position) {
             // Position indexes the presenter's tabs, and the tab's id is the key into the array.
             // An id with no entry passes a null list to the page.
-            QuizTag tag = presenter.getTabs().get(position);
+            CourseTab tag = presenter.getTabs().get(position);
             RecommendItemFragment fragment = RecommendItemFragment.newInstance(recommends.get(tag.getId()));
             // Each page gets the listener current at creation time. Call setItemListener before
             // pages are built, because existing pages keep the old one.

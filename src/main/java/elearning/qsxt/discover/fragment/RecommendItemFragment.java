@@ -28,7 +28,7 @@ import elearning.qsxt.common.ui.ProgressDialog2;
 import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.adapter.RecommendAdapter;
-import elearning.qsxt.behavior.BehaviorRelatedManager;
+import elearning.qsxt.discover.model.BehaviorRepository;
 import elearning.qsxt.discover.model.DetailResource;
 
 import java.io.Serializable;
@@ -142,7 +142,7 @@ public class RecommendItemFragment extends BaseFragment {
                     // Opens the campaign directly, records the item with code 14 and never reaches
                     // DetailPageActivity.
                     handleUrl(item.getReferCampaign());
-                    BehaviorRelatedManager.getInstance().setFavorite(item.getId(), 14);
+                    BehaviorRepository.getInstance().uploadHistory(item.getId(), 14);
                     return;
                 } else {
                     resource = toResource(item, 8);

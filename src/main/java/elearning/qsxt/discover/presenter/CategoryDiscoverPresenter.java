@@ -25,7 +25,7 @@ import elearning.qsxt.discover.model.DetailResource;
 import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.contract.SearchCatalogContract;
-import elearning.qsxt.behavior.BehaviorRelatedManager;
+import elearning.qsxt.discover.model.BehaviorRepository;
 import elearning.qsxt.utils.ErrorUtils;
 
 import java.util.ArrayList;
@@ -235,7 +235,7 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
                         }
                     }).launchCampaign(resource.getReferCampaign());
                     // 14 is the value DetailPagePresenter.reportAction also sends for type 8.
-                    BehaviorRelatedManager.getInstance().setFavorite(resource.getId(),14);
+                    BehaviorRepository.getInstance().uploadHistory(resource.getId(),14);
                 }else{
                     Intent detailIntent2 = new Intent(context, DetailPageActivity.class);
                     detailIntent2.putExtra("detailResource",toDiscoverItem(resource));

@@ -3,7 +3,7 @@ package elearning.qsxt.discover.presenter;
 import android.util.SparseArray;
 
 import elearning.bean.response.BehaviorRelatedItem;
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.discover.contract.FeedbackContract;
 import elearning.qsxt.behavior.BehaviorRelatedManager;
@@ -18,7 +18,7 @@ import java.util.List;
 public class MyCollectionsPresenter extends BasicPresenter<FeedbackContract.View2> implements FeedbackContract.Presenter2 {
 
     private SparseArray<List<BehaviorRelatedItem>> collectionsByType;
-    private List<QuizTag> tabs;
+    private List<CourseTab> tabs;
 
     public MyCollectionsPresenter() {
         collectionsByType = new SparseArray<>();
@@ -82,12 +82,12 @@ public class MyCollectionsPresenter extends BasicPresenter<FeedbackContract.View
      * groupItemsByType keeps.
      */
     private void initTabs() {
-        tabs.add(new QuizTag(12, "试卷"));
-        tabs.add(new QuizTag(14, "课程"));
-        tabs.add(new QuizTag(13, "视频"));
-        tabs.add(new QuizTag(11, "资讯"));
+        tabs.add(new CourseTab(12, "试卷"));
+        tabs.add(new CourseTab(14, "课程"));
+        tabs.add(new CourseTab(13, "视频"));
+        tabs.add(new CourseTab(11, "资讯"));
 
-        for (QuizTag tab : tabs) {
+        for (CourseTab tab : tabs) {
             collectionsByType.put(tab.getId(), new ArrayList<BehaviorRelatedItem>());
         }
     }
@@ -96,7 +96,7 @@ public class MyCollectionsPresenter extends BasicPresenter<FeedbackContract.View
         return collectionsByType;
     }
 
-    public List<QuizTag> getTabs() {
+    public List<CourseTab> getTabs() {
         return tabs;
     }
 

@@ -17,7 +17,7 @@ import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.RecommendRequest;
 import elearning.bean.response.RecommendResponse;
-import elearning.qsxt.course.boutique.qsdx.model.QuizTag;
+import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.course.boutique.qsdx.presenter.BasicPresenter;
 import elearning.qsxt.discover.contract.ProgressContract;
 
@@ -35,7 +35,7 @@ import java.util.List;
 public class RecommendPresenter extends BasicPresenter<ProgressContract.View2> implements ProgressContract.Presenter2 {
 
     private SparseArray<List<RecommendResponse.Recommend>> recommendsByType;
-    private List<QuizTag> tabs;
+    private List<CourseTab> tabs;
 
     public RecommendPresenter() {
         recommendsByType = new SparseArray<>();
@@ -119,14 +119,14 @@ public class RecommendPresenter extends BasicPresenter<ProgressContract.View2> i
      */
     private void filterTabs() {
         tabs.clear();
-        tabs.add(new QuizTag(3, "试卷"));
-        tabs.add(new QuizTag(11, "课程"));
-        tabs.add(new QuizTag(1, "视频"));
-        tabs.add(new QuizTag(7, "资讯"));
+        tabs.add(new CourseTab(3, "试卷"));
+        tabs.add(new CourseTab(11, "课程"));
+        tabs.add(new CourseTab(1, "视频"));
+        tabs.add(new CourseTab(7, "资讯"));
 
-        Iterator<QuizTag> ite = tabs.iterator();
+        Iterator<CourseTab> ite = tabs.iterator();
         while (ite.hasNext()) {
-            QuizTag x = ite.next();
+            CourseTab x = ite.next();
             int i = recommendsByType.indexOfKey(x.getId());
             if (i < 0) {
                 ite.remove();
@@ -138,7 +138,7 @@ public class RecommendPresenter extends BasicPresenter<ProgressContract.View2> i
         return recommendsByType;
     }
 
-    public List<QuizTag> getTabs() {
+    public List<CourseTab> getTabs() {
         return tabs;
     }
 

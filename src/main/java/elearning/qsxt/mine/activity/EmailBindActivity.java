@@ -100,7 +100,7 @@ public class EmailBindActivity extends BasicActivity {
                 requestValidationCode(email);
                 break;
 
-            case R.id.binding:
+            case R.id.bind_button:
                 String captcha = captchaTxt.getText().toString();
 
                 // A session id from a successful code request is required; without it there is

@@ -16,7 +16,7 @@ import edu.zalteno.qsxt.R;
 
 import elearning.SchedulerHelper;
 import elearning.bean.response.HistoryResponse;
-import elearning.qsxt.course.coursecommon.manager.PriceUtil;
+import elearning.qsxt.course.coursecommon.model.PriceFormatter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -61,7 +61,7 @@ public class HistoryOrderListAdapter extends BaseMultiItemQuickAdapter<HistoryRe
         } else {
             helper.setText(R.id.school_name, item.getSchoolName())
                     .setText(R.id.product_name, item.getOfferName())
-                    .setText(R.id.pay_fee, PriceUtil.buildPriceSpan(context, item.getOfferPrice(), 14));
+                    .setText(R.id.pay_fee, PriceFormatter.buildPriceSpan(context, item.getOfferPrice(), 14));
 
             // The flag is false for orders that only allow code payment.
             helper.setVisible(R.id.pay_fee, !item.isOnlyAllowCodePay());

@@ -10,7 +10,7 @@ import com.obrario.libcommon.utils.DateUtil;
 import edu.zalteno.qsxt.R;
 
 import elearning.bean.request.UserBill;
-import elearning.qsxt.course.coursecommon.manager.PriceUtil;
+import elearning.qsxt.course.coursecommon.model.PriceFormatter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ShareIncomeDetailAdapter  extends BaseQuickAdapter<UserBill, BaseVi
     protected void convert(BaseViewHolder helper, UserBill item) {
         helper.setText(R.id.income_title, item.getDescription());
         // Type 1 gets a "+" prefix and an orange colour; any other type gets "-" and grey.
-        helper.setText(R.id.income_count, ((item.getType() == 1 ? "+" : "-") + PriceUtil.formatPriceTwoDecimals(item.getAmount())));
+        helper.setText(R.id.income_count, ((item.getType() == 1 ? "+" : "-") + PriceFormatter.formatPrice(item.getAmount())));
         helper.setTextColor(R.id.income_count, item.getType() == 1 ? context.getResources().getColor(R.color.color_FFFF942B) : context.getResources().getColor(R.color.color_FF333333));
         helper.setText(R.id.date, DateUtil.getDateTimeFromMillis(item.getCreatedTime()));
     }

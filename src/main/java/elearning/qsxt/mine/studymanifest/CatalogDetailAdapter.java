@@ -36,7 +36,7 @@ class CatalogDetailAdapter extends
     addItemType(-1, 2131493502);
     addItemType(-2, 2131493504);
 
-    contentRenderer = new CatalogItemBinder(context, 2131232013);
+    contentRenderer = new CatalogItemBinder(context, R.drawable.logo_catalog);
   }
 
   @Override

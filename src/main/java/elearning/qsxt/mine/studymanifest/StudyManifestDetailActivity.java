@@ -183,12 +183,12 @@ public class StudyManifestDetailActivity extends BasicActivity {
             }
         });
         titleText = (TextView) titleBar.findViewById(R.id.title_text);
-        titleText.setText(getString(2131756642));
+        titleText.setText(getString(2131756737));
         // The title starts fully transparent, and updateTitleTextColor fades it in as the page
         // scrolls.
         titleText.setTextColor(Color.argb(0, 0, 0, 0));
-        editIcon.setImageResource(2131232075);
-        backIcon.setImageResource(2131230967);
+        editIcon.setImageResource(2131231205);
+        backIcon.setImageResource(2131230968);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,15 +232,15 @@ public class StudyManifestDetailActivity extends BasicActivity {
             if (scrollY <= 75.0F) {
                 StatusBarUtil.statusBarLightMode(this);
                 titleBar.setBackgroundResource(org.geometerplus.zlibrary.ui.android.R.color.transparent);
-                editIcon.setImageResource(2131232075);
-                backIcon.setImageResource(2131230967);
-                shareIcon.setImageResource(2131231198);
+                editIcon.setImageResource(2131231205);
+                backIcon.setImageResource(2131230968);
+                shareIcon.setImageResource(2131232121);
             } else {
                 StatusBarUtil.StatusBarDarkMode(this);
-                titleBar.setBackgroundResource(2131099838);
-                editIcon.setImageResource(2131231830);
-                backIcon.setImageResource(2131232205);
-                shareIcon.setImageResource(2131231199);
+                titleBar.setBackgroundResource(2131099839);
+                editIcon.setImageResource(2131231206);
+                backIcon.setImageResource(2131232258);
+                shareIcon.setImageResource(2131231864);
             }
 
             updateTitleTextColor(scrollY);
@@ -390,14 +390,14 @@ public class StudyManifestDetailActivity extends BasicActivity {
                                 showEmptyView();
                             }
                         } else {
-                            showError(TextUtils.isEmpty(jsonResult.getMessage()) ? getString(2131755640) : jsonResult.getMessage());
+                            showError(TextUtils.isEmpty(jsonResult.getMessage()) ? getString(2131755651) : jsonResult.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideLoading();
-                        showError(getString(2131755640));
+                        showError(getString(2131755651));
                     }
                 });
     }
@@ -469,13 +469,13 @@ public class StudyManifestDetailActivity extends BasicActivity {
                 if (getShareInfoResponseJsonResult.isOk() && null != getShareInfoResponseJsonResult.getData()) {
                     showShareDialog(getShareInfoResponseJsonResult.getData());
                 } else {
-                    showToast(TextUtils.isEmpty(getShareInfoResponseJsonResult.getMessage()) ? getString(2131756166) : getShareInfoResponseJsonResult.getMessage());
+                    showToast(TextUtils.isEmpty(getShareInfoResponseJsonResult.getMessage()) ? getString(2131756221) : getShareInfoResponseJsonResult.getMessage());
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                showToastRes(2131755256);
+                showToastRes(2131755257);
             }
         });
     }
@@ -485,9 +485,9 @@ public class StudyManifestDetailActivity extends BasicActivity {
      * MainActivity on its discover page.
      */
     private void showEmptyView() {
-        msgComponent.showActionMessage(getString(2131755646),
-                getString(2131755707),
-                getString(2131755708),
+        msgComponent.showActionMessage(getString(2131755657),
+                getString(2131755719),
+                getString(2131755720),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -514,8 +514,8 @@ public class StudyManifestDetailActivity extends BasicActivity {
      * uncollecting. It must therefore run exactly once per confirmed toggle.
      */
     private void updateCollectView() {
-        collectIconFloat.setBackgroundResource(isCollected ? 2131231081 : 2131232235);
-        collectIconFloat.setText(getString(2131755419, isCollected ? ++collectNum : --collectNum));
+        collectIconFloat.setBackgroundResource(isCollected ? 2131231083 : 2131232289);
+        collectIconFloat.setText(getString(2131755422, isCollected ? ++collectNum : --collectNum));
     }
 
     private void initView() {
@@ -529,7 +529,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 if (isNetworkError()) {
-                    showToast(getString(2131756488));
+                    showToast(getString(2131756582));
                     refreshLayout.finishRefreshing();
                 } else {
                     requestCatalogDetail();
@@ -547,7 +547,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
         });
         StickyHeaderDecoration decoration = new StickyHeaderDecoration((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics()),
-                ResourceUtils.getColor(2131099873),
+                ResourceUtils.getColor(2131099874),
                 new StickyHeaderDecoration.StickyChecker() {
                     @Override
                     public boolean isSticky(int position) {
@@ -595,7 +595,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                     @Override
                     public void accept(JsonResult jsonResult) throws Exception {
                         if (jsonResult.isOk()) {
-                            ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131756478));
+                            ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131756563));
                             // Order matters here. The row leaves contentList first, then
                             // removeFromTabs and updateCountText regroup the shortened list. The
                             // tab offsets are measured again after the next layout, because every
@@ -609,13 +609,13 @@ public class StudyManifestDetailActivity extends BasicActivity {
                             cacheTabOffsets();
                             setResult(101, buildResultIntent());
                         } else {
-                            ToastUtil.toast(StudyManifestDetailActivity.this, TextUtils.isEmpty(jsonResult.getMessage()) ? getString(2131756166) : jsonResult.getMessage());
+                            ToastUtil.toast(StudyManifestDetailActivity.this, TextUtils.isEmpty(jsonResult.getMessage()) ? getString(2131756221) : jsonResult.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131755256));
+                        ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131755257));
                     }
                 });
     }
@@ -734,20 +734,20 @@ public class StudyManifestDetailActivity extends BasicActivity {
         typeGroupMap.putAll(groupByType(contentList));
         switch (type) {
             case 2:
-                infoNum.setText(getString(2131755835, countType(typeGroupMap, 2)));
+                infoNum.setText(getString(2131755863, countType(typeGroupMap, 2)));
                 break;
             case 3:
-                videoNum.setText(getString(2131756874, countType(typeGroupMap, 3)));
+                videoNum.setText(getString(2131756975, countType(typeGroupMap, 3)));
                 break;
             case 5:
             case 8:
-                courseNum.setText(getString(2131755503, countType(typeGroupMap, 8)));
+                courseNum.setText(getString(2131755508, countType(typeGroupMap, 8)));
                 break;
             case 6:
-                quizNum.setText(getString(2131756440, countType(typeGroupMap, 6)));
+                quizNum.setText(getString(2131756523, countType(typeGroupMap, 6)));
                 break;
             case 10:
-                materialNum.setText(getString(2131756041, countType(typeGroupMap, 10)));
+                materialNum.setText(getString(2131756088, countType(typeGroupMap, 10)));
                 break;
             default:
                 break;
@@ -777,19 +777,19 @@ public class StudyManifestDetailActivity extends BasicActivity {
                     public void accept(JsonResult<FeedBackResponse> feedBackResponse) throws Exception {
                         if (feedBackResponse.isOk()) {
                             isCollected = !isCollected;
-                            ToastUtil.toast(StudyManifestDetailActivity.this, isCollected ? getString(2131755422) : getString(2131755343));
+                            ToastUtil.toast(StudyManifestDetailActivity.this, isCollected ? getString(2131755425) : getString(2131755346));
                             updateCollectView();
                             // The result code tells the caller the final state: RESULT_OK after
                             // collecting, 100 after uncollecting.
                             setResult(isCollected ? Activity.RESULT_OK : 100, buildResultIntent());
                         } else {
-                            ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131756166));
+                            ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131756221));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131755256));
+                        ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131755257));
                     }
                 });
     }
@@ -803,7 +803,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
             if (isNetworkError()) {
                 msgComponent.showNetworkError();
             } else {
-                msgComponent.showPrompt(TextUtils.isEmpty(msg) ? getString(2131755256) : msg, new View.OnClickListener() {
+                msgComponent.showPrompt(TextUtils.isEmpty(msg) ? getString(2131755257) : msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         refreshLayout.startRefresh();
@@ -812,9 +812,9 @@ public class StudyManifestDetailActivity extends BasicActivity {
             }
         } else {
             if (isNetworkError()) {
-                ToastUtil.toast(this, getString(2131756488));
+                ToastUtil.toast(this, getString(2131756582));
             } else if (TextUtils.isEmpty(msg)) {
-                ToastUtil.toast(this, getString(2131755256));
+                ToastUtil.toast(this, getString(2131755257));
             } else {
                 ToastUtil.toast(this, msg);
             }
@@ -824,7 +824,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
     private void bindDetail(CatalogDetailResponse response) {
         CatalogDetailResponse.ContentBagDetail contentBag = response.getContentBagDetail();
         if (TextUtils.isEmpty(contentBag.getCoverImg())) {
-            cover.setBackgroundResource(2131232111);
+            cover.setBackgroundResource(2131232159);
         } else {
             DrawableTypeRequest builder = Glide.with(this).load((contentBag.getCoverImg()));
             builder.crossFade();
@@ -840,17 +840,17 @@ public class StudyManifestDetailActivity extends BasicActivity {
         } else {
             // A missing description is replaced by a placeholder string drawn in a different color
             // from a real one.
-            introduction.setText(TextUtils.isEmpty(response.getDescription()) ? getString(2131756112) : response.getDescription());
+            introduction.setText(TextUtils.isEmpty(response.getDescription()) ? getString(2131756165) : response.getDescription());
             introduction.setTextColor(TextUtils.isEmpty(response.getDescription()) ? -2130706433 : -1);
             bindTags(contentBag.getTags());
         }
         AuthorInfo authorInfo = contentBag.getAuthorInfo();
         if (null != authorInfo) {
             if (TextUtils.isEmpty(authorInfo.getPhotoUrl())) {
-                avatar.setBackgroundResource(2131231140);
+                avatar.setBackgroundResource(2131231145);
             } else {
                 DrawableTypeRequest builder = Glide.with(this).load((authorInfo.getPhotoUrl()));
-                builder.placeholder(2131231140);
+                builder.placeholder(2131231145);
                 builder.crossFade();
                 builder.into(avatar);
             }
@@ -861,7 +861,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
         } else {
             isOwner = false;
             authorName.setVisibility(View.GONE);
-            avatar.setBackgroundResource(2131231140);
+            avatar.setBackgroundResource(2131231145);
         }
         // Negative counts from the response are shown as 0.
         collectNum = response.getCollectNum() > 0 ? response.getCollectNum() : 0;
@@ -879,8 +879,8 @@ public class StudyManifestDetailActivity extends BasicActivity {
             collectIcon.setVisibility(View.GONE);
             collectIconFloat.setVisibility(View.VISIBLE);
             isCollected = response.isCollected();
-            collectIconFloat.setBackgroundResource(isCollected ? 2131231081 : 2131232235);
-            collectIconFloat.setText(getString(2131755419, collectNum));
+            collectIconFloat.setBackgroundResource(isCollected ? 2131231083 : 2131232289);
+            collectIconFloat.setText(getString(2131755422, collectNum));
             shareIcon.setVisibility(View.GONE);
         }
         bindContents(contentBag.getContentList());
@@ -922,20 +922,20 @@ public class StudyManifestDetailActivity extends BasicActivity {
     private void bindContents(List<CatalogDetailResponse.Content> contentList) {
         if (ListUtil.isEmpty(contentList)) {
             showEmptyView();
-            courseNum.setText(getString(2131755503, 0));
-            materialNum.setText(getString(2131756041, 0));
-            quizNum.setText(getString(2131756440, 0));
-            infoNum.setText(getString(2131755835, 0));
-            videoNum.setText(getString(2131756874, 0));
+            courseNum.setText(getString(2131755508, 0));
+            materialNum.setText(getString(2131756088, 0));
+            quizNum.setText(getString(2131756523, 0));
+            infoNum.setText(getString(2131755863, 0));
+            videoNum.setText(getString(2131756975, 0));
             return;
         }
         Map<Integer, List<CatalogDetailResponse.Content>> typeGroupMap = new LinkedHashMap<>();
         typeGroupMap.putAll(groupByType(contentList));
-        courseNum.setText(getString(2131755503, countType(typeGroupMap, 8)));
-        materialNum.setText(getString(2131756041, countType(typeGroupMap, 10)));
-        quizNum.setText(getString(2131756440, countType(typeGroupMap, 6)));
-        infoNum.setText(getString(2131755835, countType(typeGroupMap, 2)));
-        videoNum.setText(getString(2131756874, countType(typeGroupMap, 3)));
+        courseNum.setText(getString(2131755508, countType(typeGroupMap, 8)));
+        materialNum.setText(getString(2131756088, countType(typeGroupMap, 10)));
+        quizNum.setText(getString(2131756523, countType(typeGroupMap, 6)));
+        infoNum.setText(getString(2131755863, countType(typeGroupMap, 2)));
+        videoNum.setText(getString(2131756975, countType(typeGroupMap, 3)));
         List<CourseTab> tabItems = new ArrayList<>();
         List<CatalogDetailResponse.Content> adapterArray = new ArrayList<>();
         for (int type : typeOrder) {
@@ -943,38 +943,38 @@ public class StudyManifestDetailActivity extends BasicActivity {
             switch (type) {
                 case 8:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new CourseTab(8, getString(2131756792)));
-                        addSection(adapterArray, getString(2131756792), typedContents);
+                        tabItems.add(new CourseTab(8, getString(2131756890)));
+                        addSection(adapterArray, getString(2131756890), typedContents);
                     }
                     break;
                 case 2:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new CourseTab(2, getString(2131756793)));
-                        addSection(adapterArray, getString(2131756793), typedContents);
+                        tabItems.add(new CourseTab(2, getString(2131756891)));
+                        addSection(adapterArray, getString(2131756891), typedContents);
                     }
                     break;
                 case 3:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new CourseTab(3, getString(2131756797)));
-                        addSection(adapterArray, getString(2131756797), typedContents);
+                        tabItems.add(new CourseTab(3, getString(2131756895)));
+                        addSection(adapterArray, getString(2131756895), typedContents);
                     }
                     break;
                 case 6:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new CourseTab(6, getString(2131756795)));
-                        addSection(adapterArray, getString(2131756795), typedContents);
+                        tabItems.add(new CourseTab(6, getString(2131756893)));
+                        addSection(adapterArray, getString(2131756893), typedContents);
                     }
                     break;
                 case 10:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new CourseTab(10, getString(2131756794)));
-                        addSection(adapterArray, getString(2131756794), typedContents);
+                        tabItems.add(new CourseTab(10, getString(2131756892)));
+                        addSection(adapterArray, getString(2131756892), typedContents);
                     }
                     break;
                 case 12:
                     if (!ListUtil.isEmpty(typedContents)) {
-                        tabItems.add(new CourseTab(12, getString(2131756796)));
-                        addSection(adapterArray, getString(2131756796), typedContents);
+                        tabItems.add(new CourseTab(12, getString(2131756894)));
+                        addSection(adapterArray, getString(2131756894), typedContents);
                     }
                     break;
                 default:

@@ -161,7 +161,7 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
 
                                     ImageView typeIcon = holder.getView(R.id.type_icon);
                                     // Hides the tip view in this dialog.
-                                    holder.setGone(R.id.tip, false);
+                                    holder.setVisible(R.id.tip, false);
 
                                     // Only types 1 to 3 set an icon. Any other type keeps whatever
                                     // the layout provides.
@@ -180,7 +180,7 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
                                     holder.setText(R.id.sticker_text, sticker.getDescription());
                                     View clTreasure = holder.getView(R.id.cl_treasure);
                                     clTreasure.getViewTreeObserver().addOnGlobalLayoutListener(
-                                            new StickerLayoutListener(this, clTreasure, holder));
+                                            new StickerLayoutListener(StickerHandbookDetailActivity.this, clTreasure, holder));
                                 }, (dialog, viewHolder, v) -> {
                                     // Share keeps the dialog open. The close icon and the
                                     // container itself both dismiss it.

@@ -210,14 +210,14 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
         }
     }
 
-    @OnClick({R.id.back_icon, R.id.campaign_poster_container, 2131296685, 2131297903, R.id.pump_card_btn,
+    @OnClick({R.id.back_icon, R.id.campaign_banner_view, 2131296685, 2131297903, R.id.pump_card_btn,
             R.id.sticker_handbook})
     void onClick(final View view) {
         switch (view.getId()) {
             case R.id.back_icon:
                 finish();
                 break;
-            case R.id.campaign_poster_container:
+            case R.id.campaign_banner_view:
                 // Taps do nothing without an upcoming banner campaign that has a poster URL.
                 if (bannerCampaign != null && !TextUtils.isEmpty(bannerCampaign.getPoster())) {
                     showProgressDialog();
@@ -826,7 +826,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
 
                                     final ImageView typeView = (ImageView) holder.getView(R.id.type);
                                     if (isPreview) {
-                                        holder.setGone(2131296769, false);
+                                        holder.setVisible(2131296769, false);
                                     }
                                     switch (stickerToShow.getType()) {
                                         case 1:
@@ -843,7 +843,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                                     holder.setText(R.id.description, stickerToShow.getDescription());
 
                                     final View descriptionHint = holder.getView(R.id.description_hint);
-                                    descriptionHint.getViewTreeObserver().addOnGlobalLayoutListener(new StudyMissionLayoutListener(this, descriptionHint, holder, isPreview, stickerView));
+                                    descriptionHint.getViewTreeObserver().addOnGlobalLayoutListener(new StudyMissionLayoutListener(StudyMissionDetailActivity.this, descriptionHint, holder, isPreview, stickerView));
                                 }, (dialogFragment, holder, dialogClickView) -> {
                                     switch (dialogClickView.getId()) {
                                         case R.id.close_button:

@@ -3,6 +3,7 @@ package elearning.qsxt.qiniu.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -197,7 +198,7 @@ public class PlayerBottomView extends RelativeLayout implements PlaybackSettings
         } else {
             speedTips = getContext().getString(R.string.speed_change_tips, selectedOption.getLabel());
         }
-        ToastUtil.toastWithCustomView(getContext(), speedTips, R.layout.view_custom_toast, R.id.content);
+        ToastUtil.toastWithCustomView(getContext(), speedTips, R.layout.view_custom_toast, R.id.content, Gravity.CENTER, 0, 0);
         //观看倍速设置
         playerEvents.setSpeed(selectedOption.getSpeed());
         //变更播放器播放速度

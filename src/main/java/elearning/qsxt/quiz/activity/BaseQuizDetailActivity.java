@@ -716,7 +716,7 @@ public abstract class BaseQuizDetailActivity extends MVPBaseActivity<QuizContrac
 							@Override
 							public void accept(Throwable throwable) {
 								showUploadResult(false);
-								showToast(!isNetworkError() ? getString(R.string.net_fail) : getString(R.string.api_error_tips));
+								showToast(isNetworkError() ? getString(R.string.net_fail) : getString(R.string.api_error_tips));
 								subscription.request(1);
 							}
 						});

@@ -144,10 +144,10 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
     @Override
     public void submitAction() {
         if (presenter.allAnswered()) {
-            showSubmitDialog(getString(R.string.exam_submit_tips));
+            showSubmitConfirm(getString(R.string.exam_submit_tips));
         }
         else {
-            showSubmitDialog(getString(R.string.exam_submit_uncomplete_tips));
+            showSubmitConfirm(getString(R.string.exam_submit_uncomplete_tips));
         }
     }
 
@@ -185,7 +185,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
     private void initComprehendOption() {
         if (elapsedSeconds == presenter.getQuizDetail().getTotalTime()) {
             //时间到，自动交卷
-            showLoading(getString(R.string.submitting));
+            showProgressDialog();
             // The request carries elapsedSeconds equal to the total time.
             presenter.submitQuiz(createSubmitRequest());
             // Stops the timer so the submit is not repeated every second.
@@ -275,7 +275,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
                     new ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            ExamDetailActivity.this.showLoading(getString(R.string.submitting));
+                            ExamDetailActivity.this.showProgressDialog();
                             ((QuizDetailPresenter)presenter).submitQuiz(createSubmitRequest());
                         }
                     });

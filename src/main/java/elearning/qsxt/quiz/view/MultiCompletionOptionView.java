@@ -155,15 +155,15 @@ public class MultiCompletionOptionView extends CommonOptionView {
 	@Override
 	public void onViewClick(View view) {
 		switch (view.getId()) {
-			case R.id.next_question_iv:
+			case R.id.next_sub_question:
 				currentIndex += 1;
 				addKeyboardListener();
 				break;
-			case R.id.last_question_iv:
+			case R.id.last_sub_question:
 				currentIndex -= 1;
 				addKeyboardListener();
 				break;
-			case R.id.hide_keyboard_tv:
+			case R.id.ivDraft:
 				collapseAnswer();
 				break;
 			default:

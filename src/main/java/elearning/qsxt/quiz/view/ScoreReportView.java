@@ -128,11 +128,11 @@ public class ScoreReportView extends RelativeLayout {
         }
 
         int id = view.getId();
-        if (id == R.id.tv_retest) {
+        if (id == R.id.bt_retest) {
             actionListener.onRetest();
-        } else if (id == R.id.tv_error_analysis) {
+        } else if (id == R.id.error_analysis) {
             actionListener.onErrorAnalysis();
-        } else if (id == R.id.tv_analysis) {
+        } else if (id == R.id.analysis) {
             actionListener.onAnalysis();
         }
     }

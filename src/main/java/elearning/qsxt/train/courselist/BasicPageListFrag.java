@@ -15,7 +15,7 @@ import elearning.common.utils.util.ListUtil;
 import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.common.userbehavior.AopFragment;
 import elearning.qsxt.train.common.dialog.DialogUtils;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.utils.view.listview.CustomPagingListView;
 
@@ -149,7 +149,7 @@ public abstract class BasicPageListFrag<T> extends AopFragment {
             if (isSuccess) {
                 mLoadingDlg.dismissWithSuccess(msg);
             } else {
-                mLoadingDlg.dismissWithFailure(msg);
+                mLoadingDlg.dismissWithToast(msg);
             }
             return true;
         }

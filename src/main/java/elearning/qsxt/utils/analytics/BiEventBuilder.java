@@ -832,6 +832,11 @@ public class BiEventBuilder {
         return this;
     }
 
+    public BiEventBuilder setResourceTag(String resourceTag) {
+        this.putProperty(BiProperty.RESOURCE_TAG, resourceTag);
+        return this;
+    }
+
     public BiEventBuilder setCategories(List<String> categories) {
         this.putProperty(BiProperty.CATEGORIES, categories);
         return this;
@@ -939,7 +944,8 @@ public class BiEventBuilder {
         CONTENT_INDEX(281474976710656L, "contentIndex"),
         CATEGORIES(17592186044416L, "categories"),
         SECOND_CATEGORY(1, 32, "secondCategory"),
-        PRIMARY_CATEGORY(1, 16, "primaryCategory"),;
+        PRIMARY_CATEGORY(1, 16, "primaryCategory"),
+        RESOURCE_TAG(1, 256, "resourceTag"),;
 
         /**
          * The ordinal is a single-bit mask, not a position, and the bucket picks which of the two

@@ -456,12 +456,12 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case 2131297064:
+                    case R.id.speach_finish:
                         showToast("您已结束发言");
                         VoiceStateManager.getInstance().setPending(false);
                         stopVoicingDelayed("您已结束发言");
                         break;
-                    case 2131297939:
+                    case R.id.icon_shouqi:
                         if (UserManager.getInstance().isAnonymous()) {
                             showLoginDialog(getString(2131755376));
                         } else if (isNetworkError()) {

@@ -465,7 +465,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
             }
 
             // then check study list window
-            if (studyListWindow != null && studyListWindow.isWindowShowing()) {
+            if (studyListWindow != null && studyListWindow.isShowing()) {
                 studyListWindow.handleBack();
                 return true;
             }

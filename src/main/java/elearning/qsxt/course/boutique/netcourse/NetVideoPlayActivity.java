@@ -32,6 +32,7 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.studyrecord.StudyRecordManager;
 import elearning.qsxt.course.boutique.netcourse.progress.NetworkCourseProgress;
 import elearning.qsxt.course.coursecommon.model.CourseClassManager;
+import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 import elearning.qsxt.discover.view.ShareDialog;
 import elearning.qsxt.qiniu.PlaybackPolicy;
 import elearning.qsxt.utils.CourseStudyTimer;
@@ -542,7 +543,7 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
     }
 
     private void showShareDialog(GetShareInfoResponse shareInfo) {
-        ShareDialog dialog = ShareDialog.newCenterShareDialog(this, shareInfo);
+        BaseDialogFragment dialog = ShareDialog.newCenterShareDialog(this, shareInfo);
         dialog.show(getSupportFragmentManager(), getSupportFragmentManager().getClass().getName());
     }
 }

@@ -777,6 +777,11 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                     DrawableTypeRequest request = Glide.with(CApplication.getAppContext()).load(qrCodeUrl);
                     request.crossFade();
                     request.into(ivCode);
+                    // A long press on the code shows the hint under it.
+                    ivCode.setOnLongClickListener(v -> {
+                        viewHolder.getView(2131296617).setVisibility(View.VISIBLE);
+                        return true;
+                    });
                 })
                 .setOnViewClickListener((dialog, viewHolder, v) -> {
                     int id = v.getId();
@@ -784,13 +789,6 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                         saveQrCodeImage(viewHolder.getView(2131296757));
                     }
                     dialog.dismiss();
-                })
-                .addOnLongClickListener(2131296757)
-                .setOnViewLongClickListener((dialog, viewHolder, v) -> {
-                    int id = v.getId();
-                    if (id == 2131296757) {
-                        viewHolder.getView(2131296617).setVisibility(View.VISIBLE);
-                    }
                 }).setCancelableOutside(false).create()
                 .show(getSupportFragmentManager(), getClass().getName());
     }

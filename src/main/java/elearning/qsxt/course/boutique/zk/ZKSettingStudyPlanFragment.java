@@ -164,7 +164,7 @@ public class ZKSettingStudyPlanFragment extends TrackedFragment {
         // more weeks than that gets a warning with the remaining weeks and the recommended name.
         int selectWeekCount = (int) ((planEndTime - startTime) / 7 / 24 / 3600 / 1000);
 
-        if (!selectPlanView.isRecommend() && selectWeekCount < weekCount) {
+        if (!selectPlanView.isRecommended() && selectWeekCount < weekCount) {
             String warningText = "课程剩余" + remainingWeeks + "周，推荐选择" + recommendedPlanName + "计划";
             selectPlanView.setEmphasized(true);
             selectPlanView.setDescription(warningText);

@@ -468,12 +468,12 @@ public class CourseShareActivity extends BaseActivity implements ShareView {
      * statuses 2 and 3 replace it. An unknown status keeps the layout defaults.
      */
     private void bindShareInfo(CourseStudyInfo info) {
-        title.setText(info.getTitle());
-        firstInfo.setText(info.getFirstInfo());
-        secondInfo.setText(info.getSecondInfo());
-        thirdInfo.setText(info.getThirdInfo());
-        fourthInfo.setText(info.getFourthInfo());
-        SpannableString spannableString = new SpannableString(info.getPrice());
+        title.setText(info.getStudyId());
+        firstInfo.setText(info.getStartTime());
+        secondInfo.setText(info.getEndTime());
+        thirdInfo.setText(info.getTeacher());
+        fourthInfo.setText(info.getClassroom());
+        SpannableString spannableString = new SpannableString(info.getScore());
         // Enlarges the first character of the price to 31sp. The price must not be empty, or the
         // 0..1 range is out of bounds.
         spannableString.setSpan(new AbsoluteSizeSpan(Utiles.sp2px(this, 31)), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -12,11 +12,11 @@ import butterknife.ButterKnife;
 import com.elnoren.widget.ReaderEx4Phone;
 import com.zenlevex.lib.sdk.SSAPI;
 
-import elearning.CApplication;
+import edu.zalteno.qsxt.R;
 
 public class ElnoRenReaderActivity extends ReaderEx4Phone {
 
-    @BindView
+    @BindView(R.id.book_name)
     TextView titleName;
 
     @Override
@@ -24,7 +24,7 @@ public class ElnoRenReaderActivity extends ReaderEx4Phone {
         super.onCreate(savedInstanceState);
         // The SDK is initialised after super.onCreate and before binding, so the title is set only
         // once the view field exists.
-        SSAPI.init(this, CApplication.storageDir, null);
+        SSAPI.init(this, getFilesDir().getAbsolutePath(), null);
         ButterKnife.bind(this);
         setTitleFromIntent();
     }

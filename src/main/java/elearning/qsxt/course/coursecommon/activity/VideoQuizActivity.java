@@ -418,7 +418,8 @@ public class VideoQuizActivity extends BasicActivity
     }
 
     @Override
-    protected void pauseAndSaveProgress() {
+    protected void onStopCleanup() {
+        super.onStopCleanup();
         videoDisplayView.pausePlayback();
         ServiceManager.getService(StudyRecordManager.class)
                 .createRecord(videoDisplayView.getCurVideoSecond());

@@ -1,10 +1,11 @@
 package elearning.qsxt.course.coursecommon.adapter;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -15,7 +16,7 @@ import edu.zalteno.qsxt.R;
 import elearning.bean.response.GetClassDetailResponse;
 import elearning.bean.response.GetClassDetailResponse.Periods.Courses;
 import elearning.qsxt.course.coursecommon.manager.ClassDetailManager;
-import elearning.qsxt.course.coursecommon.model.item.CourseItemController;
+import elearning.qsxt.course.coursecommon.model.courseitem.CourseItemPresenter;
 
 import java.util.List;
 
@@ -25,9 +26,9 @@ import java.util.List;
  */
 public class AllCourseListAdapter extends BaseMultiItemQuickAdapter<Courses, BaseViewHolder> {
 
-    private Activity activity;
+    private FragmentActivity activity;
 
-    public AllCourseListAdapter(Activity activity, List<Courses> data) {
+    public AllCourseListAdapter(FragmentActivity activity, List<Courses> data) {
         super(data);
         this.activity = activity;
         addItemType(0, R.layout.train_recycle_item);
@@ -76,9 +77,9 @@ public class AllCourseListAdapter extends BaseMultiItemQuickAdapter<Courses, Bas
                 break;
             case 11:
             case 12:
-                // Types 11 and 12 share one controller. A new instance is built on every bind and
+                // Types 11 and 12 share one presenter. A new instance is built on every bind and
                 // is not kept.
-                new CourseItemController(activity, helper, item);
+                new CourseItemPresenter(activity, helper, item);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import com.obrario.libcommon.interfaces.BaseView;
 
 import elearning.bean.response.Offer;
 import elearning.bean.response.ShareGainInfo;
-import elearning.qsxt.course.coursecommon.manager.CourseInfo;
+import elearning.qsxt.course.coursecommon.model.CourseStudyInfo;
 
 public interface SharePosterContract {
     /**
@@ -16,7 +16,7 @@ public interface SharePosterContract {
     interface Presenter2 extends BasePresenter {
         void share(Offer offer, Offer wechatOffer, ShareGainInfo shareRes, int offerIndex, String experience);
 
-        CourseInfo getPoster();
+        CourseStudyInfo getPoster();
 
         void selectTemplate(int templateId);
 

@@ -110,12 +110,12 @@ public class ShareInfoPresenter implements ControlBarContract.Presenter2 {
 
     @Override
     public void toggle() {
-        QqShareHelper.getInstance(activity).shareWebpageToQq(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getUrl(),shareInfo.getImg());
+        QqShareHelper.getInstance(activity).shareToQq(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getUrl(),shareInfo.getImg());
     }
 
     @Override
     public void release() {
-        QqShareHelper.getInstance(activity).shareWebpageToQzone(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getUrl(),shareInfo.getImg());
+        QqShareHelper.getInstance(activity).shareToQzone(shareInfo.getTitle(),shareInfo.getContent(),shareInfo.getUrl(),shareInfo.getImg());
     }
 
 

@@ -261,7 +261,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
 
     private void submitReply(int targetId, String content) {
         this.showProgressDialog();
-        this.applyStatusBarTint();
+        this.hideKeyboard();
         ForumReplyRequest request = ForumRequestBuilder.buildForumReplyRequest(this.schoolId, targetId, 2, 3, content, null);
         // Zero means no period, so the field is only set when it is nonzero.
         if (this.periodId != 0) {

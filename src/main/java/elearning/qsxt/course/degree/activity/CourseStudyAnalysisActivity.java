@@ -719,7 +719,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
         }
 
         @Override
-        protected void bindItem(MyViewHolder holder, final CourseBranch node) {
+        protected void convert(MyViewHolder holder, final CourseBranch node) {
             // Rows can bind before the background loop has reached their node, so the node is
             // initialized here as well.
             node.initial();
@@ -771,7 +771,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
             }
 
             // 当前Item有下载内容
-            boolean downloadItems = hasDownloadItems(node);
+            boolean downloadItems = shouldDownload(node);
 
             // Rows without download items hide the whole download area.
             if (!downloadItems) {
@@ -795,7 +795,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
         }
 
         @Override
-        protected boolean hasDownloadItems(CourseBranch item) {
+        protected boolean shouldDownload(CourseBranch item) {
             return !ListUtil.isEmpty(item.getDownloadItems());
         }
 
@@ -829,7 +829,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
                 if (stopped) {
                     break;
                 }
-                if (!hasDownloadItems(node)) {
+                if (!shouldDownload(node)) {
                     continue;
                 }
                 DownloadController controller = controllers.get(node.getDownloadKey());
@@ -940,7 +940,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
         startActivity(intent);
         // A study record starts only for nodes that need one, using this page's record type.
         if (item.needRecord) {
-            ServiceManager.getService(StudyRecordManager.class).startStudyRecord(item.id, recordType);
+            ServiceManager.getService(StudyRecordManager.class).startContentRecord(item.id, recordType);
         }
     }
 
@@ -1028,14 +1028,14 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
                     @Override
                     public void cancel() {
                         // 恢复到下载的状态
-                        studyAdapter.resumeDownload(branch);
+                        studyAdapter.startDownload(branch);
                     }
                 },
                 new ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The row is refreshed only if it is currently visible.
-                        studyAdapter.deleteDownload(branch);
+                        studyAdapter.cancelDownload(branch);
                         int idx = rootNodes.indexOf(branch);
                         if (idx != -1) {
                             studyAdapter.notifyItemChanged(idx);

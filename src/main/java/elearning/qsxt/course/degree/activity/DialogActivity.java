@@ -22,7 +22,7 @@ import elearning.qsxt.common.login.StudyRecordUploader;
  */
 public class DialogActivity extends AppCompatActivity {
 
-  @BindView
+  @BindView(R.id.alert_content)
   TextView content;
 
   @Override

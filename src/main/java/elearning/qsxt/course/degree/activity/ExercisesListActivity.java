@@ -16,6 +16,7 @@ import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
+import elearning.bean.response.SearchQuizResponse;
 import elearning.bean.response.ErrorResponse;
 import elearning.qsxt.common.framwork.activity.BasicListActivity;
 import elearning.qsxt.course.model.CourseTab;
@@ -73,14 +74,14 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
         // The request carries no filters; the type and tag selection below is done on the client.
         api.searchQuiz(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
+                .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override
-                    public void accept(JsonResult<List<CourseQuizResponse>> result) throws Exception {
+                    public void accept(JsonResult<SearchQuizResponse> result) throws Exception {
                         if (result.isOk()) {
-                            if (!ListUtil.isEmpty(result.getData())) {
+                            if (result.getData() != null && !ListUtil.isEmpty(result.getData().getRows())) {
                                 List<CourseQuizResponse> selectByType = new ArrayList<>();
                                 List<CourseQuizResponse> filterQuiz = new ArrayList<>();
-                                for (CourseQuizResponse quiz : result.getData()) {
+                                for (CourseQuizResponse quiz : result.getData().getRows()) {
                                     // Only quizzes of type 11 are kept.
                                     if (quiz.getType() == 11) {
                                         selectByType.add(quiz);
@@ -98,10 +99,10 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
                                     }
                                 }
                                 // When nothing matches, an empty list still goes to onDataLoaded;
-                                // showEmpty is used only when the server returns no quizzes.
+                                // the empty message is used only when the server returns no quizzes.
                                 onDataLoaded(filterQuiz);
                             } else {
-                                showEmpty(getString(R.string.empty_data_tips));
+                                showErrorMessage(getString(R.string.empty_data_tips));
                             }
                         } else {
                             onRequestError(new ErrorResponse().erroType(ErrorResponse.ErrorType.API_ERROR)
@@ -112,7 +113,7 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        showLoadError();
+                        showEmptyState();
                     }
                 });
     }
@@ -129,7 +130,7 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
     }
 
     @Override
-    protected void run2() {
+    protected void startCustomHomepage() {
         // Without a quiz_tag extra this is 0, and only tags with id 0 match.
         quizTagId = getIntent().getIntExtra("quiz_tag", 0);
     }

@@ -155,7 +155,7 @@ public class PostActivity extends BasicActivity {
         imageGrid = (GridView) findViewById(2131297130);
 
         titleBarModel.rightType = 8;
-        titleBar.update(titleBarModel);
+        titleBar.updateTitleBar(titleBarModel);
         titleBar.setElementPressedListener(new EmptyElementListener() {
             @Override
             public void onRightClick() {

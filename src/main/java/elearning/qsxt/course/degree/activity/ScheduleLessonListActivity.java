@@ -108,7 +108,7 @@ public class ScheduleLessonListActivity extends BasicListActivity<LessonDetailRe
                 //点播
                 playLesson(item.getId());
             } else {
-                LiveStatusHelper.checkLiveStatus(
+                LiveStatusHelper.queryLiveStatus(
                         buildStatusRequest(item.getId()),
                         (resultCode, status) -> {
                             if (resultCode == -1) {

@@ -112,7 +112,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
                 photoPath = ImageUtils.createPhotoPath();
                 File file = new File(photoPath);
                 Uri uri = Uri.fromFile(file);
-                ImageUtils.takePhoto(TopicDetailActivity.this, uri);
+                ImageUtils.saveWithPermission(TopicDetailActivity.this, uri);
             }
         });
 

@@ -87,8 +87,8 @@ public class TopicListActivity extends BasicListActivity<ForumSearchResponse.Ite
 
     protected void setupAdapter() {
         // the title bar style depends on whether posting in the forum is forbidden
-        titleBarModel.style = forumForbidden ? 5 : 20;
-        titleBar.update(titleBarModel);
+        titleBarModel.rightType = forumForbidden ? 5 : 20;
+        titleBar.updateTitleBar(titleBarModel);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SprintVideoAdapter extends SimpleDownloadAdapter {
      * blocks both.
      */
     @Override
-    protected boolean isDownloadable(DownloadItem downloadItem) {
+    protected boolean shouldDownload(DownloadItem downloadItem) {
         return isPlayable((CourseVideoResponse) downloadItem);
     }
 

@@ -10,9 +10,9 @@ public interface ProfileContract {
 
     }
     /**
-     * Typed to UserInfoContract.UserInfoPresenter, not to this contract's own Presenter2.
+     * Typed to UserInfoContract.Presenter, not to this contract's own Presenter2.
      */
-    interface View2 extends BaseView<UserInfoContract.UserInfoPresenter>{
+    interface View2 extends BaseView<UserInfoContract.Presenter>{
         void showRefresh();
 
         void showDetail();

@@ -32,6 +32,7 @@ import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
+import elearning.bean.response.SearchQuizResponse;
 import elearning.bean.response.HistoryResponse;
 import elearning.bean.response.Offer;
 import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
@@ -111,9 +112,9 @@ public class ExamFrag extends BaseFragment {
                 .searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
+                .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override
-                    public void accept(JsonResult<List<CourseQuizResponse>> jsonResult) {
+                    public void accept(JsonResult<SearchQuizResponse> jsonResult) {
                         handleQuizzes(jsonResult);
                     }
                 }, new Consumer<Throwable>() {
@@ -124,7 +125,7 @@ public class ExamFrag extends BaseFragment {
                 });
     }
 
-    private void handleQuizzes(JsonResult<List<CourseQuizResponse>> jsonResult) {
+    private void handleQuizzes(JsonResult<SearchQuizResponse> jsonResult) {
         // The result can arrive after the view is torn down; touching views then would fail.
         if (isViewDestroyed) {
             return;
@@ -133,9 +134,9 @@ public class ExamFrag extends BaseFragment {
         if (jsonResult.isOk()) {
             // On an empty server list, quizList keeps its old items, so showMessage toasts over
             // them or shows the empty state.
-            if (!ListUtil.isEmpty(jsonResult.getData())) {
+            if (jsonResult.getData() != null && !ListUtil.isEmpty(jsonResult.getData().getRows())) {
                 quizList.clear();
-                for (CourseQuizResponse cou : jsonResult.getData()) {
+                for (CourseQuizResponse cou : jsonResult.getData().getRows()) {
                     // Only quizzes of type 12 are listed; others are dropped.
                     if (cou.getType() == 12) {
                         quizList.add(cou);
@@ -144,7 +145,7 @@ public class ExamFrag extends BaseFragment {
                 // Items came back but none matched; the empty state shows and the grid is still
                 // notified so it clears.
                 if (ListUtil.isEmpty(quizList)) {
-                    errorComponent.showNoData(getString(R.string.empty_data_tips));
+                    errorComponent.onNoData(getString(R.string.empty_data_tips));
                 }
                 adapter.notifyDataSetChanged();
             } else {

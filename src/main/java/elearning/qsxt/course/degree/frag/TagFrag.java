@@ -31,6 +31,7 @@ import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
+import elearning.bean.response.SearchQuizResponse;
 import elearning.bean.response.HistoryResponse;
 import elearning.bean.response.Offer;
 import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
@@ -54,11 +55,11 @@ import java.util.Set;
  * offer dialog when the selected history needs payment.
  */
 public class TagFrag extends BaseFragment {
-    @BindView
+    @BindView(R.id.container)
     RelativeLayout mContainer;
-    @BindView
+    @BindView(R.id.recyclerView_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.refresh_layout)
     TwinklingRefreshLayout mRefreshLayout;
     protected ErrorMsgComponent errorComponent;
     private TagListAdapter adapter;
@@ -93,13 +94,13 @@ public class TagFrag extends BaseFragment {
         InstanceCache.getInstance(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
+                .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override
-                    public void accept(JsonResult<List<CourseQuizResponse>> listJsonResult) {
+                    public void accept(JsonResult<SearchQuizResponse> listJsonResult) {
                         handleResult(listJsonResult);
                     }
 
-                    public void handleResult(JsonResult<List<CourseQuizResponse>> result) {
+                    public void handleResult(JsonResult<SearchQuizResponse> result) {
                         // The request is not disposed with the view, so a late result must not
                         // touch destroyed views.
                         if (isViewDestroyed) {
@@ -109,8 +110,8 @@ public class TagFrag extends BaseFragment {
                         // state is shown.
                         finishLoading();
                         if (result.isOk()) {
-                            if (!ListUtil.isEmpty(result.getData())) {
-                                processQuizList(result.getData());
+                            if (result.getData() != null && !ListUtil.isEmpty(result.getData().getRows())) {
+                                processQuizList(result.getData().getRows());
                             } else {
                                 showEmptyState();
                             }
@@ -149,7 +150,7 @@ public class TagFrag extends BaseFragment {
         // tag once.
         List<CourseTab> tagList = extractTags();
         if (ListUtil.isEmpty(tagList)) {
-            errorComponent.showEmptyMsg(getString(R.string.empty_data_tips));
+            errorComponent.onNoData(getString(R.string.empty_data_tips));
         } else {
             tags.clear();
             tags.addAll(tagList);
@@ -166,7 +167,7 @@ public class TagFrag extends BaseFragment {
             if (isNetworkError()) {
                 errorComponent.onNetError();
             } else {
-                errorComponent.showEmptyMsg(getString(R.string.empty_data_tips));
+                errorComponent.onNoData(getString(R.string.empty_data_tips));
             }
         } else {
             String msg = isNetworkError() ? getString(R.string.net_fail) : getString(R.string.empty_data_tips);

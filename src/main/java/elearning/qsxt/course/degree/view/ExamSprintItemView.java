@@ -1,13 +1,23 @@
 package elearning.qsxt.course.degree.view;
 
-import android.widget.LinearLayout;
+import android.content.Context;
 
-public class ExamSprintItemView extends LinearLayout {
+import elearning.bean.response.CourseQuizResponse;
+import elearning.qsxt.course.train.exam.view.ExamItemView;
+
+/**
+ * One exam-sprint paper tile, drawn like the training exam tiles.
+ */
+public class ExamSprintItemView extends ExamItemView {
+
+    public ExamSprintItemView(Context context, CourseQuizResponse quiz) {
+        super(context, quiz);
+    }
 
     /**
-     * This is the only constructor. It is protected and passes a null context to LinearLayout.
+     * Shows another quiz in this cached tile.
      */
-    protected ExamSprintItemView() {
-        super(null);
+    public void rebind(CourseQuizResponse quiz) {
+        setQuizResponse(quiz);
     }
 }

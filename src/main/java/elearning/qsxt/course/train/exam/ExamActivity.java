@@ -26,6 +26,7 @@ import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.CourseDetailRequest;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
+import elearning.bean.response.SearchQuizResponse;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.course.train.exam.view.ExamItemView;
 import elearning.qsxt.quiz.activity.SimulationActivity;
@@ -136,30 +137,30 @@ public class ExamActivity extends BasicActivity {
                 .searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
+                .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override
-                    public void accept(JsonResult<List<CourseQuizResponse>> jsonResult) throws Exception {
+                    public void accept(JsonResult<SearchQuizResponse> jsonResult) throws Exception {
                         handleResult(jsonResult);
                     }
 
-                    public void handleResult(JsonResult<List<CourseQuizResponse>> jsonResult) {
+                    public void handleResult(JsonResult<SearchQuizResponse> jsonResult) {
                         // Every response first clears loading, error and refresh state, then
                         // decides what to show.
                         onBack();
                         if (jsonResult.isOk()) {
-                            if (!ListUtil.isEmpty(jsonResult.getData())) {
+                            if (jsonResult.getData() != null && !ListUtil.isEmpty(jsonResult.getData().getRows())) {
                                 // Lists are cleared only when the new data is non-empty. An empty
                                 // or failed response keeps the earlier exams on screen.
                                 pastExams.clear();
                                 mockExams.clear();
                                 // 类型 12 为历年真题，13 为模拟考试
-                                for (CourseQuizResponse courseQuiz : jsonResult.getData()) {
+                                for (CourseQuizResponse courseQuiz : jsonResult.getData().getRows()) {
                                     // Type 12 goes to past exams and 13 to mock exams. Other types
                                     // are dropped.
-                                    if (courseQuiz.getType().intValue() == 12) {
+                                    if (courseQuiz.getType() == 12) {
                                         pastExams.add(courseQuiz);
                                     }
-                                    if (courseQuiz.getType().intValue() == 13) {
+                                    if (courseQuiz.getType() == 13) {
                                         mockExams.add(courseQuiz);
                                     }
                                 }
@@ -307,7 +308,7 @@ public class ExamActivity extends BasicActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewResId() {
         return R.layout.activity_exam;
     }
 

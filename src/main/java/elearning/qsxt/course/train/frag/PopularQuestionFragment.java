@@ -15,6 +15,7 @@ import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
+import elearning.bean.response.SearchQuizResponse;
 import elearning.bean.response.QuizDetailResponse;
 import elearning.qsxt.common.framwork.activity.BasicListFrag;
 import elearning.qsxt.course.train.exam.group.WrongQuestionCache;
@@ -66,26 +67,26 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
     }
 
     @Override
-    protected void loadPageData() {
-        errorMsgComponent.showLoading();
+    protected void loadData() {
+        errorView.showLoading();
 
         InstanceCache.getInstance(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
+                .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override
-                    public void accept(JsonResult<List<CourseQuizResponse>> jsonResult) {
+                    public void accept(JsonResult<SearchQuizResponse> jsonResult) {
                         onResult(jsonResult);
                     }
 
-                    public void onResult(JsonResult<List<CourseQuizResponse>> result) {
+                    public void onResult(JsonResult<SearchQuizResponse> result) {
                         if (!isViewDestroyed) {
                             if (result.isOk()) {
-                                if (!ListUtil.isEmpty(result.getData())) {
+                                if (result.getData() != null && !ListUtil.isEmpty(result.getData().getRows())) {
                                     // questions is appended to and never cleared here. On a reload
                                     // the earlier entries come first, and findQuizIdByType returns
                                     // the first match.
-                                    questions.addAll(result.getData());
+                                    questions.addAll(result.getData().getRows());
 
                                     // The first load always picks quiz type 6, whatever type is
                                     // set.
@@ -93,12 +94,12 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
                                     loadQuizDetail();
                                 } else {
                                     finishLoading();
-                                    showEmptyOrError(getString(R.string.empty_data_tips));
+                                    showErrorMessage(getString(R.string.empty_data_tips));
                                 }
 
                             } else {
                                 finishLoading();
-                                showErrorState(TextUtils.isEmpty(result.getMessage()) ?
+                                showMessage(TextUtils.isEmpty(result.getMessage()) ?
                                         getString(R.string.api_error_tips) : result.getMessage());
                             }
                         }
@@ -112,7 +113,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
                     public void onError(Throwable e) {
                         if (!isViewDestroyed) {
                             finishLoading();
-                            showErrorState(getString(R.string.api_error_tips));
+                            showMessage(getString(R.string.api_error_tips));
                         }
                     }
                 });
@@ -160,7 +161,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
 
                                         QuizDetailResponse data = result.getData();
                                         if (data == null || ListUtil.isEmpty(data.getStudentQuestions())) {
-                                            showEmptyOrError(null);
+                                            showErrorMessage(null);
                                         } else {
                                             List<Question> questions = data.getStudentQuestions();
                                             initOptions(questions);
@@ -224,9 +225,9 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
         adapter.notifyDataSetChanged();
 
         if (isNetworkError()) {
-            errorMsgComponent.showNetworkError();
+            errorView.onNetError();
         } else {
-            errorMsgComponent.showErrorMsg(errorMsg);
+            errorView.onApiError(errorMsg);
         }
     }
 
@@ -235,14 +236,14 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
         adapter.notifyDataSetChanged();
 
         if (isNetworkError()) {
-            errorMsgComponent.showNetworkError();
+            errorView.onNetError();
         } else {
-            errorMsgComponent.showEmptyMsg(getString(R.string.empty_data_tips));
+            errorView.onNoData(getString(R.string.empty_data_tips));
         }
     }
 
     @Override
-    protected boolean canLoadMore() {
+    protected boolean shouldLoadMore() {
         return false;
     }
 
@@ -256,7 +257,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
             view = new WrongQuestionView(getActivity(), itemView, item);
             viewCache.put(questionId, view);
         } else {
-            viewCache.get(questionId).rebind(itemView);
+            viewCache.get(questionId).refresh(itemView);
         }
     }
 
@@ -275,7 +276,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
                 if (data != null) {
                     boolean refresh = data.getBooleanExtra("refreshQuizList", false);
                     if (refresh) {
-                        errorMsgComponent.showLoading();
+                        errorView.showLoading();
                         loadQuizDetail();
                     }
                 }
@@ -286,8 +287,8 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
     }
 
     private void finishLoading() {
-        errorMsgComponent.hideErrorMsg();
-        errorMsgComponent.hideLoading();
+        errorView.hideError();
+        errorView.hideLoading();
         refreshLayout.finishRefreshing();
     }
 
@@ -311,14 +312,14 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
                     break;
             }
 
-            errorMsgComponent.hideErrorMsg();
-            errorMsgComponent.showLoading();
+            errorView.hideError();
+            errorView.showLoading();
             loadQuizDetail();
         }
     }
 
     public boolean hasItems() {
-        return errorMsgComponent != null && errorMsgComponent.isShowing();
+        return errorView != null && errorView.isErrorShowing();
     }
 
 }

@@ -19,6 +19,7 @@ import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SearchQuizRequest;
 import elearning.bean.response.CourseQuizResponse;
+import elearning.bean.response.SearchQuizResponse;
 import elearning.bean.response.QuizDetailResponse;
 import elearning.qsxt.common.framwork.activity.BasicListFrag;
 import elearning.qsxt.course.train.exam.group.WrongQuestionCache;
@@ -60,14 +61,14 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
     }
 
     @Override
-    protected boolean canLoadMore() {
+    protected boolean shouldLoadMore() {
         // Paging is off, so loadQuizDetail is the only source of items and fills the whole list in
         // one request.
         return false;
     }
 
     @Override
-    protected void bindItemView(View convertView, Question question) {
+    protected void onBindItem(View convertView, Question question) {
         String questionId = question.getQuestionId();
         // The first bind of a question creates its view. Later binds reuse it, so its state
         // survives scrolling.
@@ -76,7 +77,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
             questionViews.put(questionId, view);
         }
         else {
-            questionViews.get(questionId).rebind(convertView);
+            questionViews.get(questionId).refresh(convertView);
         }
     }
 
@@ -86,16 +87,16 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
     }
 
     @Override
-    protected void loadPageData() {
+    protected void loadData() {
 
-        errorMsgComponent.reset();
+        errorView.hideError();
         InstanceCache.getInstance(ElearningRemoteApi.class)
                 .searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribe(new Consumer<JsonResult<List<CourseQuizResponse>>>() {
+                .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
                     @Override
-                    public void accept(JsonResult<List<CourseQuizResponse>> result) throws Exception {
+                    public void accept(JsonResult<SearchQuizResponse> result) throws Exception {
                         // Results can arrive after the view is gone, so every callback checks
                         // isViewDestroyed before touching views.
                         if (!isViewDestroyed) {
@@ -103,15 +104,15 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
                                 // An empty quiz list ends loading with the empty-data tip. A
                                 // failed result shows the server message, or the generic API error
                                 // if there is no message.
-                                if (!ListUtil.isEmpty(result.getData())) {
-                                    onQuizListLoaded(result.getData());
+                                if (result.getData() != null && !ListUtil.isEmpty(result.getData().getRows())) {
+                                    onQuizListLoaded(result.getData().getRows());
                                 } else {
                                     stopRefreshing();
-                                    showEmptyOrError(getString(R.string.empty_data_tips));
+                                    showErrorMessage(getString(R.string.empty_data_tips));
                                 }
                             } else {
                                 stopRefreshing();
-                                showErrorState(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.api_error_tips) : result.getMessage());
+                                showMessage(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.api_error_tips) : result.getMessage());
                             }
                         }
                     }
@@ -120,7 +121,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
                     public void accept(Throwable throwable) {
                         if (!isViewDestroyed) {
                             stopRefreshing();
-                            showErrorState(getString(R.string.api_error_tips));
+                            showMessage(getString(R.string.api_error_tips));
                         }
                     }
                 });
@@ -146,7 +147,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
         // A null or empty id shows the empty-data tip, and no detail request is sent.
         if (TextUtils.isEmpty(quizId)) {
             stopRefreshing();
-            showEmptyOrError(getString(R.string.empty_data_tips));
+            showErrorMessage(getString(R.string.empty_data_tips));
         }
         else {
             loadQuizDetail();
@@ -173,7 +174,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
                                     if (ListUtil.isEmpty(detail.getStudentQuestions()) &&
                                             ListUtil.isEmpty(items)) {
                                         WrongQuestionCache.getInstance().setAllQuestions(null);
-                                        showEmptyOrError(null);
+                                        showErrorMessage(null);
                                         return;
                                     }
                                     List<Question> questions = detail.getStudentQuestions();
@@ -188,11 +189,11 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
                                     adapter.notifyDataSetChanged();
                                 }
                                 else {
-                                    showEmptyOrError(getString(R.string.empty_data_tips));
+                                    showErrorMessage(getString(R.string.empty_data_tips));
                                 }
                             }
                             else {
-                                showErrorState(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.api_error_tips) : result.getMessage());
+                                showMessage(TextUtils.isEmpty(result.getMessage()) ? getString(R.string.api_error_tips) : result.getMessage());
                             }
                         }
                     }
@@ -201,7 +202,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
                     public void accept(Throwable throwable) {
                         if (!isViewDestroyed) {
                             stopRefreshing();
-                            showErrorState(getString(R.string.api_error_tips));
+                            showMessage(getString(R.string.api_error_tips));
                         }
                     }
                 });
@@ -218,8 +219,8 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
      * path of both requests.
      */
     protected void stopRefreshing() {
-        errorMsgComponent.hideError();
-        errorMsgComponent.hideLoading();
+        errorView.hideError();
+        errorView.hideLoading();
         refreshLayout.finishRefreshing();
     }
 
@@ -231,7 +232,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
         if (requestCode == 501 && data != null) {
             boolean refreshQuizList = data.getBooleanExtra("refreshQuizList", false);
             if (refreshQuizList) {
-                errorMsgComponent.reset();
+                errorView.hideError();
                 loadQuizDetail();
             }
         }

@@ -145,7 +145,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
     private void setupViews() {
         items.clear();
         adapter.notifyDataSetChanged();
-        if (isItemsEmpty()) {
+        if (ListUtil.isEmpty(items)) {
             errorView.onNetError();
         } else {
             errorView.onNoData(getString(R.string.no_data));
@@ -286,7 +286,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
     }
 
     @Override
-    protected void bindItem(final View itemView, final Question item) {
+    protected void onBindItem(final View itemView, final Question item) {
         String questionId = item.getQuestionId();// 用题目id作为唯一标识
         // The first bind of a question builds its view. Later binds, including onto a recycled
         // row, attach the stored view to the new itemView.
@@ -294,14 +294,14 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
             WrongQuestionView wrongQuestionView = new WrongQuestionView(getActivity(), itemView, item);
             questionViews.put(questionId, wrongQuestionView);
         } else {
-            questionViews.get(questionId).bindView(itemView);
+            questionViews.get(questionId).refresh(itemView);
         }
     }
 
     private void showError(String message) {
         items.clear();
         adapter.notifyDataSetChanged();
-        if (isItemsEmpty()) {
+        if (ListUtil.isEmpty(items)) {
             errorView.onNetError();
         } else {
             errorView.onApiError(message);

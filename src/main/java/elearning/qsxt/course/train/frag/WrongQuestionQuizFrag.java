@@ -219,13 +219,13 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
     }
 
     @Override
-    protected void bindItem(final View itemView, final Question item) {
+    protected void onBindItem(final View itemView, final Question item) {
         String questionId = item.getQuestionId();// 用题目id作为唯一标识
         if (questionViews.get(questionId) == null) {
             WrongQuestionView wrongQuestionView = new WrongQuestionView(getActivity(), itemView, item);
             questionViews.put(questionId, wrongQuestionView);
         } else {
-            questionViews.get(questionId).bindView(itemView);
+            questionViews.get(questionId).refresh(itemView);
         }
     }
 

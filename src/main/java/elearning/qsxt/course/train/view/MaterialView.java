@@ -120,7 +120,7 @@ public class MaterialView extends DownloadView {
 
     private StudyRecordUpload newStudyRecord() {
         StudyRecordUpload studyRecord = new StudyRecordUpload();
-        studyRecord.setContentIntId(material.getId());
+        studyRecord.setContentId(String.valueOf(material.getId()));
         // Content type 23 marks this as a material record; the video rows use 21.
         studyRecord.setContentType(23);
         return studyRecord;

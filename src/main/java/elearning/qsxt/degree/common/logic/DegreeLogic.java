@@ -16,6 +16,9 @@ import elearning.qsxt.degree.course.examschedule.ExamScheduleManager;
 import elearning.qsxt.degree.course.score.manager.GetScoreManager;
 import elearning.qsxt.degree.course.score.model.CourseScore;
 import elearning.qsxt.degree.course.score.model.CourseScoreData;
+import elearning.qsxt.degree.find.course.manager.CourseListManager;
+import elearning.qsxt.degree.find.course.model.ClassCourse;
+import elearning.qsxt.degree.find.exercise.manager.ExamPaperManager;
 import elearning.qsxt.degree.payments.manager.AddOrderInfoManager;
 import elearning.qsxt.degree.payments.manager.CheckOrderStatusManager;
 import elearning.qsxt.degree.payments.manager.HistoryOrdersManager;
@@ -23,6 +26,7 @@ import elearning.qsxt.degree.payments.manager.ProductsManager;
 import elearning.qsxt.degree.payments.model.HistoryOrderList;
 import elearning.qsxt.degree.payments.model.ProductInfoList;
 import elearning.qsxt.degree.payments.model.ResultInfo;
+import elearning.qsxt.train.course.exercise.model.Exercise;
 import elearning.qsxt.train.mine.service.GuardServer;
 import elearning.qsxt.utils.localserver.msf.config.Resource;
 
@@ -179,6 +183,35 @@ public class DegreeLogic extends BaseLogic implements IDegreeLogic {
             public void run() {
                 Result<ResultInfo> result = new CheckOrderStatusManager(context).getDataFromServer(bundle);
                 sendMessage(73731, result);
+            }
+        });
+    }
+
+    /**
+     * The reply (12319) carries the course list itself, null when nothing could be loaded.
+     */
+    @Override
+    public void getCourseList(final String trainClassId) {
+        asynReq("getCourseList4Degree", new WorkerTask() {
+            @Override
+            public void run() {
+                Result<List<ClassCourse>> rs = new CourseListManager(context, trainClassId).getDataServerPriority(null);
+                sendMessage(12319, rs.getData());
+            }
+        });
+    }
+
+    /**
+     * The reply (28675) carries the paper list of the current class course itself, null when
+     * nothing could be loaded.
+     */
+    @Override
+    public void getQuizList() {
+        asynReq("getQuizList4Degree", new WorkerTask() {
+            @Override
+            public void run() {
+                Result<List<Exercise>> rs = new ExamPaperManager(context).getDataServerPriority(null);
+                sendMessage(28675, rs.getData());
             }
         });
     }

@@ -31,4 +31,10 @@ public interface IDegreeLogic extends ILogic {
 
     //获取订单状态
     void checkOrderStatus(Bundle bundle);
+
+    //获取班级的课程列表
+    void getCourseList(String trainClassId);
+
+    //获取真题试卷列表
+    void getQuizList();
 }

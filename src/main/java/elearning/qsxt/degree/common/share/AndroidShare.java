@@ -22,7 +22,8 @@ import android.widget.Toast;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
+import elearning.qsxt.common.share.WeixinShare;
 import elearning.qsxt.train.share.model.ShareData;
 import elearning.qsxt.utils.view.webview.WebViewSetting;
 
@@ -209,7 +210,7 @@ public class AndroidShare extends Dialog implements AdapterView.OnItemClickListe
         } else {
             switch (share.type) {
                 case WE_CHAT: {
-                    boolean success = WeixinShare.getInstance(context).shareWebpageToCircle(mShareData);
+                    boolean success = WeixinShare.getInstance(context).shareWebpageToFriend(mShareData.getTitle(), mShareData.getContent(), mShareData.getUrl(), "", mShareData.getThumb());
                     // Only the WeChat paths report failure through a boolean. QQ and Qzone errors
                     // are toasted by TencentShare's listeners, and Weibo gives no result here.
                     if (!success) {
@@ -218,7 +219,7 @@ public class AndroidShare extends Dialog implements AdapterView.OnItemClickListe
                     break;
                 }
                 case WE_CHAT_MOMENTS: {
-                    boolean isSuccess = WeixinShare.getInstance(context).shareWebpageToFriend(mShareData);
+                    boolean isSuccess = WeixinShare.getInstance(context).shareWebpageToCircle(mShareData.getTitle(), mShareData.getContent(), mShareData.getUrl(), "", mShareData.getThumb());
                     if (!isSuccess) {
                         handler.sendEmptyMessage(ERR_SHARE_FAILED);
                     }

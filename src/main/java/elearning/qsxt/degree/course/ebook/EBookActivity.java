@@ -27,7 +27,7 @@ import elearning.qsxt.degree.course.ebook.view.DeliveryEBookView;
 import elearning.qsxt.degree.course.ebook.view.NormalEbookView;
 import elearning.qsxt.degree.payments.model.ProductInfoList;
 import elearning.qsxt.train.common.dialog.CartoonScoreDialog;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.course.logic.CourseLogic;
 import elearning.qsxt.train.course.logic.ICourseLogic;

@@ -27,7 +27,7 @@ import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.common.titlebar.DefaultTitlebarLPressedListener;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.course.exercise.view.AbstractQuestionView;
 import elearning.qsxt.train.course.exercise.view.ComprehendQandaQuestionView;
 import elearning.qsxt.train.course.exercise.view.QandaQuestionView;

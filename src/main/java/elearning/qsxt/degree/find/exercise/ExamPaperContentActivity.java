@@ -46,7 +46,7 @@ public class ExamPaperContentActivity extends OutlineQuestionListActivity {
 				UserReqCache.putInt("ExamPaperContent", "ExamPaperContent" + mCourseId + mExerciseId, questionIndex);
 			}
 			//初始化
-			viewMap = new HashMap<String, View>();
+			viewMap = new HashMap<>();
 			mTotalSize = knowledgeQuestionList.size();
 			loadContent(0);//加载内容
 			break;

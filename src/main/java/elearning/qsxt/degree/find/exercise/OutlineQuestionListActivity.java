@@ -74,7 +74,7 @@ public class OutlineQuestionListActivity extends BaseExerciseContentActivity {
 				UserReqCache.putInt("OutlineQuestion", "OutlineQuestion" + mCourseId + mOutlineId, questionIndex);
 			}
 			//初始化
-			viewMap = new HashMap<String, View>();
+			viewMap = new HashMap<>();
 			mTotalSize = outlineQuestionList.size();
 			loadContent(0);//加载内容
 			break;

@@ -16,7 +16,7 @@ import elearning.common.utils.util.DateUtil;
 import elearning.qsxt.degree.basic.BasicWebActivity;
 import elearning.qsxt.degree.more.constant.MoreConstant;
 import elearning.qsxt.degree.more.news.model.News;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.mine.logic.IMineLogic;
 import elearning.qsxt.train.mine.logic.MineLogic;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.util.DateUtil;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.degree.more.constant.MoreConstant;
 import elearning.qsxt.degree.more.constant.MoreConstant.NewsListConstant;

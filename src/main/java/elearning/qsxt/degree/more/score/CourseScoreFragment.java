@@ -11,7 +11,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.util.ListUtil;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.common.userbehavior.AopFragment;
 import elearning.qsxt.degree.common.logic.DegreeLogic;
 import elearning.qsxt.degree.common.logic.IDegreeLogic;

@@ -20,7 +20,7 @@ import elearning.qsxt.degree.more.selectcourse.entity.SelectCourse;
 import elearning.qsxt.degree.more.selectcourse.entity.SelectResult;
 import elearning.qsxt.degree.more.selectcourse.entity.StudentCourse;
 import elearning.qsxt.train.common.dialog.DialogUtils;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.utils.image.ImageGetter;
 import elearning.qsxt.utils.image.ImageGetterEntity;

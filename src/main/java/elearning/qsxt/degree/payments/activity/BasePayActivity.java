@@ -27,7 +27,7 @@ import elearning.qsxt.degree.payments.model.ProductInfo;
 import elearning.qsxt.degree.payments.model.ProductInfoList;
 import elearning.qsxt.degree.payments.model.ResultInfo;
 import elearning.qsxt.degree.payments.util.OrderUtil;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.utils.util.dialog.ResultConfirmDialog;
 
 /**

@@ -51,7 +51,7 @@ public class AllAnalysisActivity extends BasePaperActivity {
         // With no questions it shows the empty state and logs the quiz id and category, and no
         // pages are loaded.
         if (ListUtil.isEmpty(wrongQuestions)) {
-            errorMsgComponent.showEmpty(getString(R.string.text_no_wrongs));
+            errorMsgComponent.onNoData(getString(R.string.text_no_wrongs));
             CrashLogger.reportError(new Throwable("Empty mQuizId " + quizId + " answerCategory: " + answerCategory));
 
         } else {

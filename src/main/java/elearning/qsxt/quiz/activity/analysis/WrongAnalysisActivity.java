@@ -49,7 +49,7 @@ public class WrongAnalysisActivity extends BasePaperActivity {
         List<Question> wrongQuestions = WrongQuestionHolder.getInstance().getWrongQuestions();
         // With no wrong questions it shows the empty state and loads no pages.
         if (ListUtil.isEmpty(wrongQuestions)) {
-            errorMsgComponent.showEmpty(getString(R.string.text_no_wrongs));
+            errorMsgComponent.onNoData(getString(R.string.text_no_wrongs));
         } else {
             ((BasePaperPresenter) presenter).setQuestions(wrongQuestions);
             showSubmitDialog();

@@ -50,7 +50,7 @@ public class DiscoverWrongQuestionQuizActivity extends DiscoverQuestionBaseActiv
                                 }
                                 // An empty list shows the all-deleted message instead of a page.
                                 if (((BasePaperPresenter) presenter).getQuestions().size() == 0) {
-                                    errorMsgComponent.showMessage(getString(R.string.empty_content_all_delete));
+                                    errorMsgComponent.onNoData(getString(R.string.empty_content_all_delete));
                                 } else {
                                     showScore(itemPos, 0);
                                 }

@@ -46,7 +46,7 @@ public class GetClassListManager extends AbstractManager<List<Clazz>> {
 		addParam(bundle, postParams, "studentId");
 		addParam(bundle, postParams, "schoolId");
 		
-		String url = UrlHelper.getClassListUrl();
+		String url = UrlHelper.getClassCourseList();
 		ReqParams params = new ReqParams(UFSParams.ParamType.JSON, postParams);
 		ResponseInfo _info = CSInteraction.getInstance().post(url, params);
 		// A failed request yields null, and parse then returns null instead of an empty list.

@@ -8,6 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import elearning.qsxt.common.dialog.CommonUtils;
+
 /**
  * Template for simple text dialogs. Subclasses supply the layout, the id of the text view inside
  * it, the message and the button wiring.

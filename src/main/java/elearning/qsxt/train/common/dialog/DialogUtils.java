@@ -3,6 +3,7 @@ package elearning.qsxt.train.common.dialog;
 import android.app.Activity;
 import android.view.View;
 
+import elearning.qsxt.common.dialog.ActionSheetDialog;
 import elearning.qsxt.utils.util.dialog.ResultConfirmDialog;
 
 public final class DialogUtils {

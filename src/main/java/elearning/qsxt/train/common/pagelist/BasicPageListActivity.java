@@ -11,7 +11,7 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.util.ListUtil;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.utils.view.listview.CustomPagingListView;
 

@@ -339,6 +339,16 @@ public class UrlHelper {
     }
 
     /**
+     * 获取意见反馈记录
+     */
+    public static String getFeedbacklListUrl() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(getCommonHost());
+        builder.append("/Feedback/GetFeedbackList");
+        return builder.toString();
+    }
+
+    /**
      * 获取当前定位信息
      *
      * @return

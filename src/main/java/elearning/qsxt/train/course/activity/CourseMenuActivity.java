@@ -12,7 +12,7 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.course.exam.ExamListActivity;
 import elearning.qsxt.train.course.exercise.ErrorCollectListActivity;
 import elearning.qsxt.train.course.exercise.ExerciseListActivity;

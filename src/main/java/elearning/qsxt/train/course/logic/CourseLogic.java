@@ -19,6 +19,19 @@ import elearning.qsxt.degree.course.quiz.manager.GetQuizContentManager;
 import elearning.qsxt.degree.course.quiz.manager.GetQuizListManager;
 import elearning.qsxt.degree.course.quiz.manager.UploadAnswerManager;
 import elearning.qsxt.degree.course.quiz.model.StudentQuestion;
+import elearning.qsxt.degree.find.exercise.manager.ErrorCollectionDBManager;
+import elearning.qsxt.degree.find.exercise.manager.GetExamPaperContentManager;
+import elearning.qsxt.degree.find.exercise.manager.GetOutlineQuestionListManager;
+import elearning.qsxt.train.course.exam.manager.ExamContentManager;
+import elearning.qsxt.train.course.exam.manager.ExamListManager;
+import elearning.qsxt.train.course.exam.model.ExamModel;
+import elearning.qsxt.train.course.exercise.manager.GetCollectionListManager;
+import elearning.qsxt.train.course.exercise.manager.GetExerciseContentManager;
+import elearning.qsxt.train.course.exercise.manager.GetExerciseListManager;
+import elearning.qsxt.train.course.exercise.manager.UpdateCollectionManager;
+import elearning.qsxt.train.course.exercise.manager.UploadStudentAnswerManager;
+import elearning.qsxt.train.course.exercise.model.ErrorCollectAction;
+import elearning.qsxt.train.course.exercise.model.Question;
 import elearning.qsxt.train.course.qanda.manager.GetCommentManager;
 import elearning.qsxt.train.course.qanda.manager.GetMyTopicListManager;
 import elearning.qsxt.train.course.qanda.manager.GetTopicDetailManager;
@@ -33,6 +46,7 @@ import elearning.qsxt.train.course.qanda.model.TopicList;
 import elearning.qsxt.train.course.qanda.model.UploadImgResult;
 import elearning.qsxt.train.course.qanda.util.UploadImgManager;
 import elearning.qsxt.train.share.manager.DegreeShareManager;
+import elearning.qsxt.train.share.manager.TrainShareManager;
 import elearning.qsxt.train.share.model.ShareResult;
 
 import java.util.ArrayList;
@@ -499,4 +513,177 @@ public class CourseLogic extends BaseLogic implements ICourseLogic
         });
     }
 
+    @Override
+    public void getOutlineQuestionList(final Bundle bundle, final String tag)
+    {
+        asynReq("getOutlineQuestionList_" + tag, new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                sendMessage(28674, new GetOutlineQuestionListManager(context, tag, bundle).getDataServerPriority(bundle).getData());
+            }
+        });
+    }
+
+    @Override
+    public void getQuizQuestionList(final Bundle bundle, final String tag)
+    {
+        asynReq("getQuizQuestionList_" + tag, new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                sendMessage(28676, new GetExamPaperContentManager(context, tag).getDataServerPriority(bundle).getData());
+            }
+        });
+    }
+
+    @Override
+    public void getErrorCollectionListByDB(final Bundle bundle)
+    {
+        asynReq("getErrorCollectionListByDB", new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                List<Question> questionList = ErrorCollectionDBManager.getQuestionList(context, bundle.getInt("collectType"));
+                ErrorCollectAction.getInstance().setDBQuestionList(questionList);
+                sendMessage(28677, questionList);
+            }
+        });
+    }
+
+    @Override
+    public void getExerciseList(final Bundle bundle, final String tag)
+    {
+        asynReq("getExerciseList_" + tag, new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                sendMessage(12313, new GetExerciseListManager(context, "getExerciseList_" + tag).getDataServerPriority(bundle));
+            }
+        });
+    }
+
+    @Override
+    public void getKnowledgeQuestionList(final Bundle bundle, final String tag)
+    {
+        asynReq("getKnowledgeQuestionList_" + tag, new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                sendMessage(12340, new GetExerciseContentManager(context, "getKnowledgeQuestionList_" + tag).getDataFromServer(bundle));
+            }
+        });
+    }
+
+    @Override
+    public void uploadAnswer(final Bundle bundle)
+    {
+        asynReq("uploadAnswer", new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                sendMessage(12300, acceptedOrFailed(new UploadStudentAnswerManager(context, "exercise").getDataFromServer(bundle)));
+            }
+        });
+    }
+
+    @Override
+    public void getUpdateCollection(final Bundle bundle)
+    {
+        asynReq("getUpdateCollection", new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                sendMessage(12342, new UpdateCollectionManager(context).getDataFromServer(bundle));
+            }
+        });
+    }
+
+    @Override
+    public void getCollectionList(final Bundle bundle, final String tag)
+    {
+        asynReq("getCollectionList_" + tag, new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                Result<List<Question>> result = new GetCollectionListManager(context, "getCollectionList_" + tag).getDataServerPriority(bundle);
+                ErrorCollectAction.getInstance().setQuestionList(result.getData());
+                sendMessage(12338, result);
+            }
+        });
+    }
+
+    @Override
+    public void getExamList(final Bundle bundle, final String tag)
+    {
+        asynReq("getExamList_" + tag, new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                Result<List<ExamModel>> result = new ExamListManager(context, "getExamList_" + tag).getDataServerPriority(bundle);
+                sendMessage(isUpdateLast(bundle) ? 12292 : 12291, result);
+            }
+        });
+    }
+
+    @Override
+    public void getExamContent(final Bundle bundle, final String quizId)
+    {
+        asynReq("getExamContent_" + quizId, new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                sendMessage(12293, new ExamContentManager(context, "getExamContent_" + quizId).getDataServerPriority(bundle));
+            }
+        });
+    }
+
+    @Override
+    public void uploadStudentAnswer(final Bundle bundle, final String quizId)
+    {
+        asynReq("uploadStudentAnswer_" + quizId, new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                sendMessage(12316, acceptedOrFailed(new UploadStudentAnswerManager(context).getDataFromServer(bundle)));
+            }
+        });
+    }
+
+    @Override
+    public void getShareContent(final Bundle bundle)
+    {
+        asynReq("getShareContent", new WorkerTask()
+        {
+            @Override
+            public void run()
+            {
+                sendMessage(12322, new TrainShareManager(context).getDataFromServer(bundle));
+            }
+        });
+    }
+
+    /**
+     * An upload that reached the server but was not accepted (data not true) becomes a data
+     * error (hr 1), so the screen shows the error rather than a success.
+     */
+    private Result<Boolean> acceptedOrFailed(Result<Boolean> result)
+    {
+        if (result.getHr() == 0 && !Boolean.TRUE.equals(result.getData()))
+        {
+            result.setHr(1);
+        }
+        return result;
+    }
 }

@@ -87,4 +87,41 @@ public interface ICourseLogic extends ILogic
     void saveQuizAnswer(Bundle bundle);
 
     void getEBookList(Bundle bundle,String tag);
+
+    /**
+     * Degree exercises: one page of an outline's questions (28674), a past paper's questions
+     * (28676), and the error or collection list read from the local database (28677). Each reply
+     * carries the list itself.
+     */
+    void getOutlineQuestionList(Bundle bundle, String tag);
+
+    void getQuizQuestionList(Bundle bundle, String tag);
+
+    void getErrorCollectionListByDB(Bundle bundle);
+
+    /**
+     * Training exercises and exams. Each reply carries the manager's Result: the knowledge
+     * chapters (12313), a page of questions (12340), the answers accepted (12300), a collection
+     * updated (12342), the error or collected questions, grouped into ErrorCollectAction (12338),
+     * the exam list (12292 first page, 12291 next pages), an exam's questions (12293), the exam
+     * handed in (12316) and the share content (12322). "json" in the upload bundles holds the
+     * answers.
+     */
+    void getExerciseList(Bundle bundle, String tag);
+
+    void getKnowledgeQuestionList(Bundle bundle, String tag);
+
+    void uploadAnswer(Bundle bundle);
+
+    void getUpdateCollection(Bundle bundle);
+
+    void getCollectionList(Bundle bundle, String tag);
+
+    void getExamList(Bundle bundle, String tag);
+
+    void getExamContent(Bundle bundle, String quizId);
+
+    void uploadStudentAnswer(Bundle bundle, String quizId);
+
+    void getShareContent(Bundle bundle);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.util.IoUtil;
-import elearning.qsxt.degree.basic.BasicWebActivity;
+import elearning.qsxt.common.framwork.activity.BasicWebActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 public class GetCodeActivity extends BasicWebActivity
 {
 	@Override
-	protected String getTitleName()
+	protected String getTitleBarTitle()
 	{
 		return "获取验证码";
 	}

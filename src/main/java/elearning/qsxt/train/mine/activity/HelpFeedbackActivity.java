@@ -29,10 +29,11 @@ import android.widget.Toast;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.qsxt.common.App;
+import elearning.qsxt.mine.activity.AboutActivity;
 import elearning.qsxt.common.framwork.activity.extend.webapp.BasicWebViewActivity;
-import elearning.qsxt.train.common.dialog.ActionSheetDialog;
+import elearning.qsxt.common.dialog.ActionSheetDialog;
 import elearning.qsxt.train.common.dialog.DialogUtils;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.course.qanda.util.UploadImgManager;
 import elearning.qsxt.train.mine.activity.feedback.FeedbackDetailActivity;
 import elearning.qsxt.train.mine.constant.MineConstant;
@@ -241,7 +242,7 @@ public class HelpFeedbackActivity extends BasicWebViewActivity implements View.O
 			if (isSuccess) {
 				mProgressDialog.dismissWithSuccess(successInfo);
 			} else {
-				mProgressDialog.dismissWithFailure(successInfo);
+				mProgressDialog.dismissWithToast(successInfo);
 			}
 		}
 	}

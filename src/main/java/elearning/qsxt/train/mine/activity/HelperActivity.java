@@ -3,7 +3,7 @@ package elearning.qsxt.train.mine.activity;
 import android.view.View;
 
 import elearning.qsxt.common.App;
-import elearning.qsxt.degree.basic.BasicWebActivity;
+import elearning.qsxt.common.framwork.activity.BasicWebActivity;
 import elearning.qsxt.train.mine.constant.MineConstant;
 
 /**
@@ -14,7 +14,7 @@ import elearning.qsxt.train.mine.constant.MineConstant;
 public class HelperActivity extends BasicWebActivity {
 
     @Override
-    protected String getTitleName() {
+    protected String getTitleBarTitle() {
         return "常见问题";
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.adjust.AndroidBug5497Workaround;
+import com.obrario.libcommon.utils.adjust.AndroidBug5497Workaround;
 import elearning.common.utils.cache.UserCache;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.qsxt.common.App;
@@ -18,7 +18,7 @@ import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.common.login.model.School;
 import elearning.qsxt.common.login.model.User;
 import elearning.qsxt.train.PXMainActivity;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.mine.logic.IMineLogic;
 import elearning.qsxt.train.mine.logic.MineLogic;
 import elearning.qsxt.utils.view.webview.WebViewSetting;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import elearning.common.framwork.logic.ILogic;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -53,4 +54,10 @@ public interface IMineLogic extends ILogic {
 
     //获取新闻详情
     void getNewsDetail(Bundle bundle, String newsId);
+
+    //提交意见反馈（图片为本地文件路径）
+    void submitFeedback(String content, List<String> picPathList);
+
+    //回复意见反馈
+    void replyFeedback(String feedbackId, String content, List<String> picPathList);
 }

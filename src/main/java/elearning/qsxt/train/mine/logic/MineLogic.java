@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import androidx.collection.ArrayMap;
@@ -34,8 +35,10 @@ import elearning.qsxt.degree.more.news.manager.NewsListManager;
 import elearning.qsxt.train.course.qanda.manager.UploadImageManager;
 import elearning.qsxt.train.course.qanda.model.UploadImgResult;
 import elearning.qsxt.train.course.qanda.util.UploadImgManager;
+import elearning.qsxt.train.mine.manager.CreateFeedbackManager;
 import elearning.qsxt.train.mine.manager.GetHelpCenterManager;
 import elearning.qsxt.train.mine.manager.GetKFUserManager;
+import elearning.qsxt.train.mine.manager.ReplyFeedbackManager;
 import elearning.qsxt.train.mine.manager.UpdatePersonManager;
 import elearning.qsxt.train.mine.manager.notification.manager.GetNtfManager;
 import elearning.qsxt.train.mine.manager.notification.model.Notification;
@@ -50,6 +53,7 @@ import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -394,6 +398,76 @@ public class MineLogic extends BaseLogic implements IMineLogic {
                 sendMessage(what, new NewsDetailManager(mContext, id).getDataServerPriority(bundle));
             }
         });
+    }
+
+    /**
+     * Uploads the pictures first; if any of them fails, nothing is sent and 16386 reports the
+     * failure. 16385 reports success.
+     */
+    @Override
+    public void submitFeedback(final String content, final List<String> picPathList) {
+        asynReq("submitFeedback" + System.currentTimeMillis(), new WorkerTask() {
+            @Override
+            public void run() {
+                ArrayList<String> imageIds = uploadPictures(picPathList);
+                boolean success = false;
+                if (imageIds != null) {
+                    Bundle bundle = App.getUserBundle();
+                    bundle.putString("userId", App.getUser().getId());
+                    bundle.putString("contact", App.getUser().getStudentPhone());
+                    bundle.putString("content", content);
+                    bundle.putString("systemInfo", "Android " + Build.VERSION.RELEASE + " " + Build.MODEL + " " + getVersion());
+                    bundle.putStringArrayList("imageIds", imageIds);
+                    Boolean data = new CreateFeedbackManager(mContext).getDataFromServer(bundle).getData();
+                    success = data != null && data;
+                }
+                sendEmptyMessage(success ? 16385 : 16386);
+            }
+        });
+    }
+
+    /**
+     * Same as submitFeedback, for a reply to feedback feedbackId: 16396 on success, 16397 on
+     * failure.
+     */
+    @Override
+    public void replyFeedback(final String feedbackId, final String content, final List<String> picPathList) {
+        asynReq("replyFeedback" + System.currentTimeMillis(), new WorkerTask() {
+            @Override
+            public void run() {
+                ArrayList<String> imageIds = uploadPictures(picPathList);
+                boolean success = false;
+                if (imageIds != null) {
+                    Bundle bundle = App.getUserBundle();
+                    bundle.putString("userId", App.getUser().getId());
+                    bundle.putString("feedId", feedbackId);
+                    bundle.putString("content", content);
+                    bundle.putStringArrayList("imageIds", imageIds);
+                    Boolean data = new ReplyFeedbackManager(mContext).getDataFromServer(bundle).getData();
+                    success = data != null && data;
+                }
+                sendEmptyMessage(success ? 16396 : 16397);
+            }
+        });
+    }
+
+    /**
+     * Returns the ids of the uploaded pictures, in order, or null when any picture cannot be read
+     * or uploaded.
+     */
+    private ArrayList<String> uploadPictures(List<String> picPathList) {
+        ArrayList<String> imageIds = new ArrayList<String>();
+        if (!ListUtil.isEmpty(picPathList)) {
+            for (String path : picPathList) {
+                Bitmap bitmap = UploadImgManager.revitionImageSize(path, 500 * 1024);
+                String id = bitmap == null ? null : uploadImgSingle(UploadImgManager.Bitmap2Base64Str(bitmap));
+                if (TextUtils.isEmpty(id)) {
+                    return null;
+                }
+                imageIds.add(id);
+            }
+        }
+        return imageIds;
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.framwork.activity.extend.BasicListActivity;
 import elearning.qsxt.train.study.logic.IStudyLogic;

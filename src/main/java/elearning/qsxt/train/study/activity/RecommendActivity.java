@@ -14,7 +14,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.util.ListUtil;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.train.study.exam.ExamContentActivity;

@@ -177,7 +177,7 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
 				super.handleStateMessage( msg );
 				if(dialog != null && dialog.isShowing())
 				{
-					dialog.dismissWithSuccess();
+					dialog.dismissSafety();
 				}
 				// Must be assigned before uploadSuccess(), because showUploadResultResult() reads
 				// it.
@@ -198,7 +198,7 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
 				super.handleStateMessage(msg);
 				if(dialog != null && dialog.isShowing())
 				{
-					dialog.dismissWithSuccess();
+					dialog.dismissSafety();
 				}
 				showUploadResultResult();
 				break;

@@ -21,7 +21,7 @@ import elearning.qsxt.common.framwork.activity.extend.BasicListFrag;
 import elearning.qsxt.train.study.exam.model.WrongQuestionListData;
 import elearning.qsxt.train.study.frag.PopularQuestionFragment;
 import elearning.qsxt.train.study.frag.WrongQuestionFragment;
-import elearning.qsxt.train.study.view.CustomViewPager;
+import elearning.qsxt.course.train.view.CustomViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

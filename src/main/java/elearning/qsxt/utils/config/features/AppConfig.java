@@ -24,6 +24,18 @@ public class AppConfig
 		return coursewares;
 	}
 
+	public static ImgTextBtnInfo[] coursewaresFinding;
+
+	/**
+	 * The find section's course modules (CoursewaresFinding in config_qsxt), loaded on first use.
+	 */
+	public static ImgTextBtnInfo[] getCoursewares2(Context context)
+	{
+		if(coursewaresFinding == null)
+			coursewaresFinding = new ConfigManager().init(context.getResources().openRawResource(R.raw.config_qsxt)).CoursewaresFinding;
+		return coursewaresFinding;
+	}
+
 	public AppConfig(Context context)
 	{
 		ConfigManager configManager = new ConfigManager();

@@ -44,4 +44,16 @@ public class MenuSwipeView extends LinearLayout {
         this.context = context;
 
     }
+
+    /**
+     * Ties the menu to its row; called once the menu layout has been inflated into this view.
+     */
+    public void bindMenu(MenuSwitch swipeMenu, RecyclerView.ViewHolder viewHolder, MenuItemClickListener menuItemClickListener) {
+        this.swipeMenu = swipeMenu;
+        this.viewHolder = viewHolder;
+        this.menuItemClickListener = menuItemClickListener;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setOnClickListener(clickListener);
+        }
+    }
 }

@@ -92,7 +92,7 @@ public abstract class BasicActivity extends BaseActivity {
     /**
      * quit app
      */
-    protected void quit() {
+    public void quit() {
 
         // Caches and the user are cleared before the login screen starts, so it sees no stale
         // session.

@@ -95,12 +95,12 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
         mRefreshLayout.finishRefreshing();
         errorMsgComponent.hideError();
         ErrorResponse errorResponse = CourseDetailManager.getInstance().getError();
-        // On an error, return before updateLessons so lessons already on screen stay as they are.
+        // On an error, return before loadLessons so lessons already on screen stay as they are.
         if (errorResponse != null) {
             showErrorState(errorResponse);
             return;
         }
-        presenter.updateLessons();
+        presenter.loadLessons();
         // The list from onViewCreated is the one allLessonAdapter was built with. Whether it is
         // empty decides between the empty and success states.
         List<CourseKnowledgeResponse> courseKnowledgeResponses = presenter.onViewCreated();
@@ -214,7 +214,7 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
         // Free lessons scroll horizontally inside the page.
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mFreeLessonRecyclerView.setLayoutManager(layoutManager);
-        freeLessonAdapter.setHorizontalMode();
+        freeLessonAdapter.enableCompactLayout();
         mFreeLessonRecyclerView.setAdapter(freeLessonAdapter);
 
         allLessonAdapter = new CourseKnowledgeAdapter(2131493128, presenter.onViewCreated(), this);

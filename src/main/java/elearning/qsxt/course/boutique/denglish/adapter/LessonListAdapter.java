@@ -52,7 +52,7 @@ public class LessonListAdapter extends BaseQuickAdapter<CourseKnowledgeResponse,
                 CornerTransform.CornerType.TOP)}).dontAnimate().into((ImageView) helper.getView(R.id.lesson_cover_img));
 
         // In trial mode the label shows free or paid instead of learning progress.
-        if (ClassDetailManager.getInstance().getClassDetail().isTrial()) {
+        if (ClassDetailManager.getInstance().getSelectedHistory().isTrial()) {
             if (item.isFree()) {
                 helper.setText(R.id.learning_status_tv, "免费");
                 helper.setBackgroundRes(R.id.learning_status_tv, R.drawable.de_english_unlearning_status);

@@ -62,7 +62,7 @@ public class NewWordFragment extends MvpFragment<WordSyncView, WordBookPresenter
         recyclerView.setHasFixedSize(true);
 
         //启用滑动删除
-        SwipeTouchListener.enableSwipe(recyclerView, new SwipeTouchListener.SwipeCallback() {
+        SwipeTouchListener.attach(recyclerView, new SwipeTouchListener.SwipeCallback() {
 
             @Override
             public boolean canSwipe(int position) {

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import elearning.bean.response.CourseMaterialResponse;
-import elearning.qsxt.common.download.DownloadEntry;
 import elearning.qsxt.common.utils.DownloadHelper;
 import elearning.qsxt.common.permission.PermissionDialogs;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
@@ -37,8 +36,9 @@ public class DEnglishMaterialPresenter extends BasicPresenter<NewWordListView> i
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CourseMaterialResponse item = materials.get(position);
         // position indexes both materials and the adapter, so the two must hold the same entries
-        // in the same order. The adapter item must also be a DownloadEntry, or the cast throws.
-        boolean needDownload = !DownloadHelper.getInstance().isDownloaded((DownloadEntry) adapter.getItem(position), true);
+        // in the same order. The adapter item must also be a download item, or the cast throws.
+        boolean needDownload = !DownloadHelper.getInstance().isDownloaded(
+                (elearning.qsxt.common.download.DownloadItem) adapter.getItem(position), true);
         openMaterialWithPermission(item, needDownload);
     }
 

@@ -145,7 +145,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
             }
             for (Integer unit : wordsByUnit.keySet()) {
                 WordBookGroup group = new WordBookGroup();
-                group.setUnit(unit);
+                group.setPosition(unit);
                 List<WordItem> words = wordsByUnit.get(unit);
                 if (ListUtil.isEmpty(words)) {
                     continue;
@@ -209,9 +209,9 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
             }
         });
         LinearLayout lms = (LinearLayout) dialog.findViewById(2131296900);
-        WordPackHelper.showMeanings(activity, lms, word.getTranslation());
+        WordPackHelper.showMeaningList(activity, lms, word.getTranslation());
         LinearLayout wordLines = (LinearLayout) dialog.findViewById(2131298134);
-        WordPackHelper.showEnglishWords(activity, wordLines, word.getExample());
+        WordPackHelper.showFieldList(activity, wordLines, word.getExample());
         dialog.show();
     }
 

@@ -45,8 +45,8 @@ public class WordCardView extends RelativeLayout {
 
         mBackHorn.setImageResource(2131232142);
         //加载自定义动画
-        frontFlipAnim = (AnimatorSet) AnimatorInflater.loadAnimator(context, 2130837518);
-        backFlipAnim = (AnimatorSet) AnimatorInflater.loadAnimator(context, 2130837517);
+        frontFlipAnim = (AnimatorSet) AnimatorInflater.loadAnimator(context, edu.zalteno.qsxt.R.animator.word_card_flip_out);
+        backFlipAnim = (AnimatorSet) AnimatorInflater.loadAnimator(context, edu.zalteno.qsxt.R.animator.word_card_flip_in);
         //卡片视角的问题, 相机距离 = 屏幕密度 * 16000
         float scale = getResources().getDisplayMetrics().density * 16000;
         mWordCardFront.setCameraDistance(scale);
@@ -177,8 +177,8 @@ public class WordCardView extends RelativeLayout {
         mFrontSpeech.setText(item.getPhonetic());
         mBackSpeech.setText(item.getPhonetic());
 
-        WordPackHelper.showMeanings(getContext(), mDescContainer, item.getTranslation());
-        WordPackHelper.showEnglishWords(getContext(), mSentenceContainer, item.getExample());
+        WordPackHelper.showMeaningList(getContext(), mDescContainer, item.getTranslation());
+        WordPackHelper.showFieldList(getContext(), mSentenceContainer, item.getExample());
     }
 
     /**

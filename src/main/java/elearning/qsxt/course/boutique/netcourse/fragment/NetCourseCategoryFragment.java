@@ -91,7 +91,6 @@ public class NetCourseCategoryFragment extends TrackedFragment {
   private void initAdapter() {
     loadArguments();
     treeAdapter = new CourseTreeAdapter(treeNodes, courseId);
-    treeAdapter.attachRecyclerView(recyclerView);
   }
 
   /**

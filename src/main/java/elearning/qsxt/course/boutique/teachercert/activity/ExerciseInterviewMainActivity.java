@@ -75,6 +75,14 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
     public void setPresenter(DetailPresenter presenter) {
     }
 
+    /**
+     * Loads the quiz again, as on opening the screen.
+     */
+    @Override
+    public void showRetry() {
+        reportAlwaysFinishSetting();
+    }
+
     @Override
     public void onStart3() {
         presenter.confirmFinalSubmit();

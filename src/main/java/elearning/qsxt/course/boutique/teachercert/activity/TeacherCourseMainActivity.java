@@ -724,14 +724,14 @@ public class TeacherCourseMainActivity
     }
 
     private void initAnimations() {
-        audioShowAnim = AnimationUtils.loadAnimation(this, 2130772038);
-        audioHideAnim = AnimationUtils.loadAnimation(this, 2130772043);
-        bottomShowAnim = AnimationUtils.loadAnimation(this, 2130772035);
-        bottomHideAnim = AnimationUtils.loadAnimation(this, 2130772039);
-        switchShowAnim = AnimationUtils.loadAnimation(this, 2130772036);
-        switchHideAnim = AnimationUtils.loadAnimation(this, 2130772040);
-        contentsShowAnim = AnimationUtils.loadAnimation(this, 2130772037);
-        contentsHideAnim = AnimationUtils.loadAnimation(this, 2130772041);
+        audioShowAnim = AnimationUtils.loadAnimation(this, R.anim.teacher_course_audio_in);
+        audioHideAnim = AnimationUtils.loadAnimation(this, R.anim.teacher_course_audio_out);
+        bottomShowAnim = AnimationUtils.loadAnimation(this, R.anim.teacher_course_bottom_in);
+        bottomHideAnim = AnimationUtils.loadAnimation(this, R.anim.teacher_course_bottom_out);
+        switchShowAnim = AnimationUtils.loadAnimation(this, R.anim.teacher_course_switch_in);
+        switchHideAnim = AnimationUtils.loadAnimation(this, R.anim.teacher_course_switch_out);
+        contentsShowAnim = AnimationUtils.loadAnimation(this, R.anim.teacher_course_contents_in);
+        contentsHideAnim = AnimationUtils.loadAnimation(this, R.anim.teacher_course_contents_out);
     }
 
     private void reportAlwaysFinishSetting() {

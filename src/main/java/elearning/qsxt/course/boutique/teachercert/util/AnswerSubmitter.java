@@ -15,7 +15,7 @@ import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.QuizStudentAnswer;
 import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
-import elearning.qsxt.quiz.question.Question;
+import elearning.qsxt.question.bean.Question;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -61,7 +61,7 @@ public class AnswerSubmitter {
                   if (callback != null) {
                     // Falls back to the generic error text when the server gives no message.
                     String msg = TextUtils.isEmpty(submitResponseJsonResult.getMessage())
-                            ? CApplication.getContext().getString(R.string.api_error_tips)
+                            ? CApplication.getAppContext().getString(R.string.api_error_tips)
                             : submitResponseJsonResult.getMessage();
                     callback.onFailure(msg, submitResponseJsonResult.getHr());
                   }
@@ -72,9 +72,9 @@ public class AnswerSubmitter {
               public void accept(Throwable throwable) {
                 if (callback != null) {
                   // Network loss and other errors get different messages.
-                  String msg = NetReceiver.isNetworkError(CApplication.getContext())
-                          ? CApplication.getContext().getString(R.string.net_fail)
-                          : CApplication.getContext().getString(R.string.api_error_tips);
+                  String msg = NetReceiver.isNetworkError(CApplication.getAppContext())
+                          ? CApplication.getAppContext().getString(R.string.net_fail)
+                          : CApplication.getAppContext().getString(R.string.api_error_tips);
                   // Thrown errors report hr -1; server rejections pass the result's own hr.
                   callback.onFailure(msg, -1);
                 }

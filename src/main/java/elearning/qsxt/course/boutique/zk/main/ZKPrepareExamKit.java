@@ -63,13 +63,13 @@ public class ZKPrepareExamKit extends BaseFragment implements ListenerRegistry.K
 
     void onClick(View view) {
         switch (view.getId()) {
-            case R.id.zk_collected_questions_container:
+            case R.id.ll_favorites:
                 openActivity(ZKCollectQuestionListActivity.class);
                 break;
-            case R.id.zk_material_container:
+            case R.id.ll_my_materials:
                 openActivity(ZKMaterialActivity.class);
                 break;
-            case R.id.zk_wrong_questions_container:
+            case R.id.ll_notes:
                 openActivity(ZKWrongQuestionListActivity.class);
                 break;
             default:

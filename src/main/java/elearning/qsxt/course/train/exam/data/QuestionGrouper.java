@@ -2,7 +2,7 @@ package elearning.qsxt.course.train.exam.data;
 
 import com.obrario.libcommon.utils.ListUtil;
 
-import elearning.qsxt.course.knowledge.KnowledgePoint;
+import elearning.qsxt.course.model2.KnowledgeNode;
 import elearning.qsxt.question.bean.Question;
 
 import java.util.ArrayList;
@@ -87,11 +87,11 @@ public class QuestionGrouper {
      * Example: point A with sub-point B puts the question in group A and in group B. A name
      * repeated along one path adds it twice.
      */
-    private void groupByKnowledge(Question q, List<KnowledgePoint> knowledges) {
+    private void groupByKnowledge(Question q, List<KnowledgeNode> knowledges) {
         if (ListUtil.isEmpty(knowledges)) {
             return;
         }
-        for (KnowledgePoint kp : knowledges) {
+        for (KnowledgeNode kp : knowledges) {
             List<Question> questions2 = byKnowledge.get(kp.getName());
             if (questions2 == null) {
                 questions2 = new ArrayList<>();

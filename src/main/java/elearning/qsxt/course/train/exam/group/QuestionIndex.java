@@ -2,7 +2,7 @@ package elearning.qsxt.course.train.exam.group;
 
 import com.obrario.libcommon.utils.ListUtil;
 
-import elearning.qsxt.course.train.knowlexercise.bean.Knowledge;
+import elearning.qsxt.course.model2.KnowledgeNode;
 import elearning.qsxt.question.bean.Question;
 
 import java.util.ArrayList;
@@ -77,10 +77,10 @@ public class QuestionIndex {
 		qlist.add(question);
 	}
 
-	public void indexByKnowledge(Question question, List<Knowledge> knowledgeList) {
+	public void indexByKnowledge(Question question, List<KnowledgeNode> knowledgeList) {
 		// A null or empty list ends the recursion.
 		if (ListUtil.isEmpty(knowledgeList)) return;
-		for (Knowledge knowledge : knowledgeList) {
+		for (KnowledgeNode knowledge : knowledgeList) {
 			List<Question> qlist = byKnowledge.get(knowledge.getName());
 			if (qlist == null) {
 				qlist = new ArrayList<Question>();

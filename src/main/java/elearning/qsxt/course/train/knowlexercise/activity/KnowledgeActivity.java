@@ -81,8 +81,7 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
                     ratingBar.setMax(10);
                     ratingBar.setStepSize(item.getImportantIndex() / 10F);
                     // Example: a mastered percent of 75 becomes 75 / 10 = 7.5, which rounds to 8.
-                    // The value is truncated to an int before dividing.
-                    ratingBar.setProgress(Math.round((item.getMasterdPercent().intValue()) / 10F));
+                    ratingBar.setProgress(Math.round(item.getMasterdPercent() / 10F));
                 } else {
                     ratingBar.setVisibility(View.GONE);
                 }

@@ -26,7 +26,7 @@ import elearning.qsxt.degree.common.logic.IDegreeLogic;
 import elearning.qsxt.degree.course.MyCourse.view.ModuleView;
 import elearning.qsxt.degree.course.score.model.CourseScore;
 import elearning.qsxt.train.common.dialog.CartoonDialog;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.utils.config.features.AppConfig;
 import elearning.qsxt.utils.config.features.model.ImgTextBtnInfo;
 import elearning.qsxt.utils.localserver.msf.config.Resource;

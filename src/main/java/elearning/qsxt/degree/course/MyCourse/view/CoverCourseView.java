@@ -19,6 +19,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.thread.ThreadProvider;
+import elearning.common.utils.util.DateUtil;
 import elearning.common.utils.thread.WorkerTask;
 import elearning.qsxt.common.App;
 import elearning.qsxt.degree.course.LearnFrag;
@@ -217,7 +218,7 @@ public class CoverCourseView extends AbstractCourseView {
 		if (!App.isLearningStatus()) {
 			examContainer.setVisibility(View.VISIBLE);
 			examTitle.setText(examSchedule.getExamName());
-			examTime.setText(examSchedule.getStartTime());
+			examTime.setText(DateUtil.getDateTimeFromMillis(examSchedule.getStartTime()));
 			noExam.setVisibility(View.GONE);
 		}
 	}

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obrario.libcommon.netbroadcast.NetReceiver;
 import com.zenlevex.lib.sdk.SSAPI;
 
 import edu.zalteno.qsxt.train.R;
@@ -68,7 +69,7 @@ public class EBookViewAuthorizeUitl {
                 }
                 eBookActivity.dialog = eBookActivity.showProgressDialog("正在认证");
 
-                if (eBookActivity.isNetworkError()) {
+                if (NetReceiver.isNetworkError(eBookActivity)) {
                     authorize(AuthorizeType.read);
                     return isOpen;
                 } else {
@@ -117,7 +118,7 @@ public class EBookViewAuthorizeUitl {
             }
             switch (msg.what) {
                 case 0:
-                    if (eBookActivity.isNetworkError()) {
+                    if (NetReceiver.isNetworkError(eBookActivity)) {
                         ToastUtil.toast(eBookActivity, "网络状态异常，请稍后尝试");
                     } else {
                         ToastUtil.toast(eBookActivity, "服务不可用，请稍后再试或联系示例售后");

@@ -15,7 +15,7 @@ import elearning.qsxt.common.studyrecord.model.URecordColl;
 import elearning.qsxt.degree.course.ebook.EBookActivity;
 import elearning.qsxt.degree.course.ebook.manager.EBookViewAuthorizeUitl;
 import elearning.qsxt.degree.course.ebook.model.EBook;
-import elearning.qsxt.train.course.common.BaseDownloadView;
+import elearning.qsxt.course.degree.view.BaseDownloadView;
 
 import java.util.List;
 

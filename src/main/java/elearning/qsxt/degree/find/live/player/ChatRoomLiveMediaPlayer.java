@@ -47,7 +47,7 @@ import elearning.common.utils.thread.WorkerTask;
 import elearning.common.utils.util.ListUtil;
 import elearning.common.utils.util.Result;
 import elearning.common.utils.util.ToastUtil;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.login.model.User;
 import elearning.qsxt.degree.find.live.logic.FindLogic;

@@ -26,9 +26,9 @@ import android.widget.ViewFlipper;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.thread.ThreadProvider;
-import elearning.common.utils.thread.WorkerTask;
-import elearning.common.utils.util.Utiles;
+import com.obrario.libcommon.thread.ThreadProvider;
+import com.obrario.libcommon.thread.WorkerTask;
+import com.obrario.libcommon.utils.Utiles;
 import elearning.qsxt.common.more.bind.model.ImageCode;
 import elearning.qsxt.degree.find.live.activity.LiveForecastDetailActivity;
 import elearning.qsxt.degree.find.live.listener.SignUpDailogListener;

@@ -41,7 +41,7 @@ public class ExamListManager extends AbstractManager<List<ExamModel>> {
         addParam(bundle, params, "type");
         addParam(bundle, params, "pageIndex");
         addParam(bundle, params, "pageSize");
-        ResponseInfo responseInfo = CSInteraction.getInstance().post(UrlHelper.getExamListUrl(),
+        ResponseInfo responseInfo = CSInteraction.getInstance().post(UrlHelper.getStudyExamListUrl(),
                 new ReqParams(UFSParams.ParamType.JSON, params));
         return (responseInfo.isResponseOK()) ? responseInfo.responseString : super.getResponseString(bundle);
     }

@@ -44,7 +44,7 @@ public class GetCollectionListManager extends AbstractManager<List<Question>> {
         addParam(params, reqParams, "classId");
         addParam(params, reqParams, "collectType");
 
-        ResponseInfo responseInfo = CSInteraction.getInstance().post(UrlHelper.getCollectionUrl(),
+        ResponseInfo responseInfo = CSInteraction.getInstance().post(UrlHelper.getQuestionRecordsListUrl(),
             new ReqParams(UFSParams.ParamType.JSON, reqParams));
 
         return responseInfo.isResponseOK() ? responseInfo.responseString : null;

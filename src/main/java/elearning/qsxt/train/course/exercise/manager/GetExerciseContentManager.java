@@ -52,7 +52,7 @@ public class GetExerciseContentManager extends AbstractManager<List<Question>> {
         addParam(params, reqParams, "pageIndex");
         addParam(params, reqParams, "questionType");
 
-        ResponseInfo responseInfo = CSInteraction.getInstance().post(UrlHelper.getKnowledgeQuestionListUrl(),
+        ResponseInfo responseInfo = CSInteraction.getInstance().post(UrlHelper.getKnowlQuesUrl(),
             new ReqParams(UFSParams.ParamType.JSON, reqParams));
 
         return responseInfo.isResponseOK() ? responseInfo.responseString : null;

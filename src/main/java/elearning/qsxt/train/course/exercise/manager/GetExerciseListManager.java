@@ -38,7 +38,7 @@ public class GetExerciseListManager extends AbstractManager<List<ChapterInfo>> {
         addParam(params, reqParams, "schoolId");
         addParam(params, reqParams, "courseId");
 
-        ResponseInfo responseInfo = CSInteraction.getInstance().post(UrlHelper.getKnowledgeListUrl(),
+        ResponseInfo responseInfo = CSInteraction.getInstance().post(UrlHelper.getKnowledgeUrl(),
             new ReqParams(UFSParams.ParamType.JSON, reqParams));
 
         return responseInfo.isResponseOK() ? responseInfo.responseString : null;

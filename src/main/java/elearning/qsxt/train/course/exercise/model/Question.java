@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 import elearning.common.utils.util.ListUtil;
-import elearning.common.utils.util.Utiles;
+import elearning.qsxt.utils.util.Utiles;
 import elearning.qsxt.degree.course.quiz.model.base.BaseQuestion;
 import elearning.qsxt.train.study.knowlexercise.model.KnowlModel;
 

@@ -3,7 +3,7 @@ package elearning.qsxt.train.course.materail.view;
 import android.app.Activity;
 import android.view.View;
 
-import elearning.qsxt.train.course.common.BaseDownloadView;
+import elearning.qsxt.course.degree.view.BaseDownloadView;
 import elearning.common.utils.download.DownloadTask;
 
 public class MaterialView extends BaseDownloadView {

@@ -22,7 +22,7 @@ import elearning.common.utils.util.ListUtil;
 import elearning.common.utils.util.ToastUtil;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.common.titlebar.DefaultTitlebarLPressedListener;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.course.logic.CourseLogic;
 import elearning.qsxt.train.course.logic.ICourseLogic;
 import elearning.qsxt.train.course.qanda.util.UploadImgManager;
@@ -269,7 +269,7 @@ public class PostActivity extends BasicActivity {
             isSuc = true;
             finish();
           } else {
-            mLoadingDlg.dismissWithFailure("失败.");
+            mLoadingDlg.dismissWithToast("失败.");
           }
         }
         break;

@@ -24,7 +24,7 @@ import edu.zalteno.qsxt.train.R;
 import elearning.common.utils.util.DateUtil;
 import elearning.common.utils.util.ListUtil;
 import elearning.common.utils.util.ToastUtil;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.common.App;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.course.logic.CourseLogic;

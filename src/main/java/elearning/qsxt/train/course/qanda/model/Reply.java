@@ -1,9 +1,11 @@
 package elearning.qsxt.train.course.qanda.model;
 
+import java.io.Serializable;
+
 /**
  * 帖子的一条回复
  */
-public class Reply {
+public class Reply implements Serializable {
     private String id;
     private String authorName;
     private String photoPath;

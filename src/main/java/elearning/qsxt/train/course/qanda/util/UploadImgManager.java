@@ -13,7 +13,7 @@ import com.thoughtworks.xstream.core.util.Base64Encoder;
 
 import elearning.common.utils.util.IoUtil;
 import elearning.common.utils.util.ToastUtil;
-import elearning.qsxt.train.common.dialog.ActionSheetDialog;
+import elearning.qsxt.common.dialog.ActionSheetDialog;
 import elearning.qsxt.train.common.dialog.DialogUtils;
 
 import java.io.ByteArrayOutputStream;

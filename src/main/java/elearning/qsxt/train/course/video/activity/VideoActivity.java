@@ -25,7 +25,7 @@ import elearning.qsxt.common.App;
 import elearning.qsxt.common.collection.manager.BehaviorManager;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.common.more.setting.manager.SettingManager;
-import elearning.qsxt.common.titlebar.SystemBarTintManager;
+import com.obrario.libcommon.titlebar.SystemBarTintManager;
 import elearning.qsxt.degree.common.share.AndroidShare;
 import elearning.qsxt.train.clazz.logic.IClassLogic;
 import elearning.qsxt.train.clazz.model.LiveClass;

@@ -9,12 +9,16 @@ import edu.zalteno.qsxt.train.R;
 
 import elearning.qsxt.common.App;
 import elearning.qsxt.train.clazz.model.Video;
-import elearning.qsxt.train.course.common.BaseDownloadView;
+import elearning.qsxt.course.degree.view.BaseDownloadView;
+import elearning.qsxt.utils.player.parser.ParseException;
+import elearning.qsxt.utils.player.parser.Playlist;
 import elearning.qsxt.utils.player.streammediaplayer.model.M3U8File;
 import elearning.qsxt.utils.util.download.DownloadTaskManager;
 import com.obrario.libcommon.utils.FileUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
 
 /**
  * @类功能描述: 视频相关材料
@@ -59,7 +63,18 @@ public class HlsDownloadMaterialView extends BaseDownloadView {
 
 	}
 
+	/**
+	 * While the task still describes the playlist itself (isInit), the row shows the size the
+	 * server gave instead of the task's progress.
+	 */
 	@Override
+	protected void init() {
+		if (downloadTask.isInit)
+			showIntiSize();
+		else
+			super.init();
+	}
+
 	protected void showIntiSize() {
 		if (downloadTask.getProgress() == 100)// 进度为100，视作已下载完成。
 			intiHasDownloadView();
@@ -105,6 +120,30 @@ public class HlsDownloadMaterialView extends BaseDownloadView {
 			reinitTask(false);
 		else
 			super.showFinished(progress);
+	}
+
+	/**
+	 * Once the playlist file is downloaded, the task is rebuilt around its segments (and key
+	 * files), read from the local playlist; a missing or unreadable playlist adds no segments.
+	 * With isInit false the download goes on with the segments.
+	 */
+	private void reinitTask(boolean isInit) {
+		mFile = new M3U8File(downloadTask.url);
+		mFile.checkFile();
+		Playlist list = null;
+		try {
+			list = Playlist.parse(new FileReader(mFile.getAbsolutePath()));
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		DownloadTaskManager.getInstance(context).reinit(downloadTask, mFile, list);
+		downloadTask.isInit = false;
+		downloadTask.folderPath = mFile.getFolderPath();
+		refersh();
+		if (!isInit)
+			download();
 	}
 
 	private void reverseInit() {

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obrario.libcommon.netbroadcast.NetReceiver;
+
 import edu.zalteno.qsxt.train.R;
 
 import elearning.qsxt.train.course.video.activity.VideoActivity;
@@ -135,7 +137,7 @@ public class LiveMediaPlayerView extends BasicMediaPlayerView {
      * 刷新按钮
      */
     private void refreshAction() {
-        if (activity.isNetworkError()) {
+        if (NetReceiver.isNetworkError(activity)) {
             Toast.makeText(activity, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -177,7 +177,7 @@ public class FeedbackDetailActivity extends BasicWebViewActivity {
             if (flag) {
                 mLoadingDlg.dismissWithSuccess(text);
             } else {
-                mLoadingDlg.dismissWithFailure(text);
+                mLoadingDlg.dismissWithToast(text);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.mine.model.HelpCenter;
 import elearning.qsxt.train.mine.model.HelpCenterData;

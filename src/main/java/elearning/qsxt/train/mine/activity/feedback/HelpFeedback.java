@@ -20,12 +20,12 @@ import com.kf5.sdk.system.utils.Utils;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.cache.UserCache;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.login.model.User;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
 import elearning.qsxt.train.common.url.UrlHelper;
-import elearning.qsxt.train.mine.activity.WebUrlOrDataActivity;
+import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
 import elearning.qsxt.train.mine.logic.IMineLogic;
 import elearning.qsxt.train.mine.logic.MineLogic;
 import elearning.qsxt.train.mine.model.CloudKFUser;

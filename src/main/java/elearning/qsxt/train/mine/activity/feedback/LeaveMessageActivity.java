@@ -28,7 +28,7 @@ import com.kf5.sdk.ticket.mvp.view.ITicketFeedBackView;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.util.Utiles;
+import com.obrario.libcommon.utils.Utiles;
 import elearning.qsxt.common.App;
 import elearning.qsxt.common.titlebar.DefaultTitlebarLPressedListener;
 import elearning.qsxt.common.titlebar.TitleBar;

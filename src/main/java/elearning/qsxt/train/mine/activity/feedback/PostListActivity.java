@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.train.common.pagelist.BasicPageListActivity;
-import elearning.qsxt.train.mine.activity.WebUrlOrDataActivity;
+import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
 import elearning.qsxt.train.mine.model.HelpCenter.HelpPost;
 import elearning.qsxt.train.mine.model.HelpCenterData;
 

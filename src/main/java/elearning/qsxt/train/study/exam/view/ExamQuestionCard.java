@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.train.study.exam.ExamContentActivity;
 
 /**

@@ -123,7 +123,7 @@ public class KnowlQuesActivity extends KnowlQuesBaseActivity
                 // The progress dialog from uploadAnswer is dismissed only if it is still showing.
                 if (dialog != null && dialog.isShowing())
                 {
-                    dialog.dismissWithSuccess();
+                    dialog.dismissSafety();
                 }
                 super.handleStateMessage(message);
                 uploadResult = (UploadResult) message.obj;

@@ -23,7 +23,7 @@ import elearning.qsxt.common.App;
 import elearning.qsxt.common.framwork.activity.extend.BasicActivity;
 import elearning.qsxt.common.login.model.User;
 import elearning.qsxt.train.common.IntentParam;
-import elearning.qsxt.train.common.dialog.ProgressDialog;
+import elearning.qsxt.common.dialog.ProgressDialog;
 import elearning.qsxt.train.common.url.UrlHelper;
 import elearning.qsxt.train.course.exercise.model.Question;
 import elearning.qsxt.train.study.exam.model.UploadAnswerResult;
@@ -570,7 +570,7 @@ public abstract class KnowlQuesBaseActivity extends BasicActivity implements Vie
             case 8204://提交失败
                 // Only a failed submit closes the progress dialog, and only while it is showing.
                 if (dialog != null && dialog.isShowing()) {
-                    dialog.dismissWithFailure();
+                    dialog.dismissSafety();
                 }
                 showToast("提交失败，请稍后重试");
                 break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.common.utils.util.ListUtil;
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.train.study.knowlexercise.activity.KnowlChapterActivity;
 import elearning.qsxt.train.study.knowlexercise.model.KnowlModel;
 import elearning.qsxt.train.study.knowlexercise.model.KnowledgeData;

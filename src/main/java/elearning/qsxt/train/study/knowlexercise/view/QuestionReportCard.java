@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.train.R;
 
-import elearning.common.utils.util.ViewHolder;
+import com.obrario.libcommon.utils.ViewHolder;
 import elearning.qsxt.train.study.knowlexercise.activity.KnowlQuesBaseActivity;
 import elearning.qsxt.train.study.knowlexercise.model.UploadResult;
 

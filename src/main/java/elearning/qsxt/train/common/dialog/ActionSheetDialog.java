@@ -1,5 +1,0 @@
-package elearning.qsxt.train.common.dialog;
-
-//H17STUB
-public class ActionSheetDialog {
-}

@@ -1,5 +1,0 @@
-package elearning.qsxt.train.course.common;
-
-//H17STUB
-public class BaseDownloadView {
-}

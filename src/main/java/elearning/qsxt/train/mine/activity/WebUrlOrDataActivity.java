@@ -1,5 +1,0 @@
-package elearning.qsxt.train.mine.activity;
-
-//H17STUB
-public class WebUrlOrDataActivity {
-}

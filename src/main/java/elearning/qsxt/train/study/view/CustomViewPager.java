@@ -1,5 +1,0 @@
-package elearning.qsxt.train.study.view;
-
-//H17STUB
-public class CustomViewPager {
-}
