@@ -4,6 +4,7 @@ import com.obrario.libcommon.utils.MD5Util;
 
 import elearning.qsxt.common.user.UserManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UploadRecordRequest {
@@ -20,6 +21,23 @@ public class UploadRecordRequest {
     this.schoolId = recordInfos.get(0).getSchoolId();
     sign = initSign();
 
+  }
+
+  /**
+   * One new record of the cached course for the given content, keyed with the user's study record
+   * key. Its times are not set yet, so the sign made here does not cover them.
+   */
+  public UploadRecordRequest(String contentId, int contentType) {
+    this(UserManager.getInstance().getStudyRecordKey(), newRecord(contentId, contentType));
+  }
+
+  private static List<StudyRecordUpload> newRecord(String contentId, int contentType) {
+    StudyRecordUpload record = new StudyRecordUpload();
+    record.setContentId(contentId);
+    record.setContentType(contentType);
+    List<StudyRecordUpload> records = new ArrayList<>();
+    records.add(record);
+    return records;
   }
 
   private String initSign() {

@@ -85,7 +85,7 @@ public class ExamListActivity extends BasicPageListActivity<ExamModel> {
 
     @Override
     protected void showEmptyView() {
-        mErrComponent.showNoData(getString(R.string.study_no_exam));
+        mErrComponent.onNoData(getString(R.string.study_no_exam));
     }
 
 
@@ -96,7 +96,7 @@ public class ExamListActivity extends BasicPageListActivity<ExamModel> {
 
     @Override
     protected void showNoDataError() {
-        mErrComponent.showNoData(getString(R.string.study_no_exam));
+        mErrComponent.onNoData(getString(R.string.study_no_exam));
     }
 
     @Override

@@ -157,7 +157,7 @@ public class CourseTeachActivity  extends BasicActivity
 	@Override
 	protected void showNoDataError() 
 	{
-		mErrComponent.showNoData( getResources().getString( R.string.study_no_data ) );
+		mErrComponent.onNoData( getResources().getString( R.string.study_no_data ) );
 	}
 
 	@Override

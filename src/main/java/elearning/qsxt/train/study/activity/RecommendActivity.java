@@ -347,7 +347,7 @@ public class RecommendActivity extends BasicActivity {
 	
 	@Override
 	protected void showNoDataError(){
-		this.mErrComponent.showNoData(getResources().getString(R.string.study_no_data));
+		this.mErrComponent.onNoData(getResources().getString(R.string.study_no_data));
 	}
 	
 	@Override

@@ -231,7 +231,7 @@ public class ExamActivity extends BasicActivity {
     }
 
     protected void showEmptyView() {
-        mErrComponent.showNoData(getString(R.string.study_no_exam));
+        mErrComponent.onNoData(getString(R.string.study_no_exam));
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ExamActivity extends BasicActivity {
 
     @Override
     protected void showNoDataError() {
-        mErrComponent.showNoData(getString(R.string.study_no_exam));
+        mErrComponent.onNoData(getString(R.string.study_no_exam));
     }
 
     protected void setDataOfExam(List<ExamModel> resourceList) {

@@ -49,7 +49,7 @@ public class TagListActivity extends BasicActivity {
     @BindView(R.id.container)
     RelativeLayout mContainer;
 
-    @BindView(R.id.recycleView)
+    @BindView(R.id.recyclerView_view)
     RecyclerView mRecyclerView;
     protected ErrorMsgComponent errorMsgComponent;
 

@@ -95,7 +95,7 @@ public class CoursewareFragment extends MvpFragment<VideoListView, CoursewarePre
                     switch (view.getId()) {
                         // A download starts only when the item is in a stopped state and the
                         // network check allows it.
-                        case R.id.download_button:
+                        case R.id.download_btn:
                             if (UiUtil.isStoppedState(courseAdapter.getDownloadState(item))
                                     && UiUtil.checkNetworkAllowed(getActivity(), true)) {
                                 // A resume happens only while the manager reports paused.
@@ -137,7 +137,7 @@ public class CoursewareFragment extends MvpFragment<VideoListView, CoursewarePre
                     courseAdapter.removeController((DownloadItem) courseAdapter.getItem(position));
                     courseAdapter.notifyItemChanged(position);
                 }
-            }, new int[]{R.id.download_remove_btn});
+            }, new int[]{R.id.delete});
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(courseAdapter);
             // The scroll listener is added only for a non-empty list, so canScrollUp stays false

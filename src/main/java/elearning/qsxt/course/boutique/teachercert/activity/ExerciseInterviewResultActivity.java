@@ -73,39 +73,39 @@ import java.util.Map;
 public class ExerciseInterviewResultActivity extends BasicActivity implements HtmlView.ImageClickListener, PlaybackController.StateListener {
 
 
-    @BindView(R.id.exercise_interview_result_root)
+    @BindView(R.id.scroll_content)
     ScrollView scrollContent;
-    @BindView(R.id.exercise_interview_result_score_container)
+    @BindView(R.id.score_container)
     LinearLayout scoreContainer;
-    @BindView(R.id.exercise_interview_result_state_text)
+    @BindView(R.id.state_text)
     TextView stateText;
-    @BindView(R.id.exercise_interview_result_change_answer_text)
+    @BindView(R.id.change_the_answer)
     TextView changeTheAnswer;
-    @BindView(R.id.exercise_interview_result_comments_title)
+    @BindView(R.id.teacher_comments_title)
     TextView teacherCommentsTitle;
-    @BindView(R.id.exercise_interview_result_comments_container)
+    @BindView(R.id.teacher_comments_container)
     LinearLayout commentsContainer;
-    @BindView(R.id.exercise_interview_result_error_message)
+    @BindView(R.id.empty_container)
     RelativeLayout emptyContainer;
-    @BindView(R.id.trypostion_audio)
+    @BindView(R.id.structured_audio_answer)
     AudioPlayerMessage structuredAudio;
-    @BindView(R.id.structured_question_description)
+    @BindView(R.id.structured_question_text)
     HtmlView structuredQuestionText;
-    @BindView(R.id.trypostion_audio_notanswer)
+    @BindView(R.id.structured_audio_not_answer_text)
     TextView structuredNotAnswerText;
-    @BindView(R.id.interviewresult_video_not_full_screen)
+    @BindView(R.id.not_full_screen_video_container)
     RelativeLayout videoNotFullScreenContainer;
-    @BindView(R.id.interviewresult_video_full_screen)
+    @BindView(R.id.full_screen_video_container)
     RelativeLayout videoFullScreenContainer;
-    @BindView(R.id.teach_video_notanswer)
+    @BindView(R.id.try_teaching_video_not_answer_text)
     TextView tryTeachingNotAnswerText;
-    @BindView(R.id.try_teach_question_description)
+    @BindView(R.id.try_teaching_question_text)
     HtmlView tryTeachingQuestionText;
-    @BindView(R.id.answerexam_audio)
+    @BindView(R.id.answer_exam_audio_answer)
     AudioPlayerMessage answerExamAudio;
-    @BindView(R.id.answerexam_notanswer)
+    @BindView(R.id.answer_exam_not_answer_text)
     TextView answerExamNotAnswerText;
-    @BindView(R.id.answerexam_question_description)
+    @BindView(R.id.answer_exam_question_text)
     HtmlView answerExamQuestionText;
 
     /**
@@ -622,7 +622,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
      * Re-fetches the detail and then resubmits the answers so the student can answer again. Answer
      * type 5 stops with a toast and submits nothing.
      */
-    @OnClick(R.id.exercise_interview_result_change_answer_text)
+    @OnClick(R.id.change_the_answer)
     public void changeTheAnswer() {
         if (NetReceiver.isNetworkError(activityContext)) {
             ToastUtil.toast(activityContext, 2131756582);

@@ -86,16 +86,16 @@ public class TeacherCourseMainActivity
         extends MVPBaseActivity<MaterialView, TeacherCoursePresenter>
         implements MaterialView, DoneCallback, PageSource {
 
-    @BindView(R.id.root_frame)
+    @BindView(R.id.teacher_root)
     RelativeLayout rootFrame;
 
-    @BindView(R.id.xr_tcc_layout)
+    @BindView(R.id.refresh_layout)
     TwinklingRefreshLayout mRefreshLayout;
 
-    @BindView(R.id.content_bg)
+    @BindView(R.id.course_bg_view)
     SubsamplingScaleImageView courseBgView;
 
-    @BindView(R.id.errorview_mask)
+    @BindView(R.id.error_view_background_mask)
     View mErrorViewMask;
 
     @BindView(R.id.scroll_view)
@@ -104,7 +104,7 @@ public class TeacherCourseMainActivity
     @BindView(R.id.content_container)
     RelativeLayout mContentContainer;
 
-    @BindView(R.id.ll_bottom_view)
+    @BindView(R.id.bottom_container)
     ConstraintLayout mBottomView;
 
     @BindView(R.id.btn_contents)
@@ -113,19 +113,19 @@ public class TeacherCourseMainActivity
     @BindView(R.id.btn_switch)
     Button btnSwitch;
 
-    @BindView(R.id.iv_ktcx)
+    @BindView(R.id.tab_quiz_exercise)
     View mQuizExerciseBtn;
 
-    @BindView(R.id.iv_kszb)
+    @BindView(R.id.exercise_before_exam)
     View mExerciseBeforeExamBtn;
 
-    @BindView(R.id.share_course_tab)
+    @BindView(R.id.tab_share_course)
     LinearLayout shareCourseTab;
 
     @BindView(R.id.share_gain_icon)
     ImageView shareGainIcon;
 
-    @BindView(R.id.container_audio_source)
+    @BindView(R.id.audio_fragment)
     FrameLayout mAudioContainerSource;
 
     @BindView(R.id.bottom_view)
@@ -200,11 +200,11 @@ public class TeacherCourseMainActivity
      * Share tab and share-gain icon both load share info first; the result arrives in
      * showMaterialShare. Only the tab sends anonymous users to login.
      */
-    @OnClick({R.id.btn_contents, R.id.btn_switch, R.id.iv_ktcx, R.id.share_course_tab, R.id.iv_kszb,
+    @OnClick({R.id.btn_contents, R.id.btn_switch, R.id.tab_quiz_exercise, R.id.tab_share_course, R.id.exercise_before_exam,
             R.id.share_gain_icon})
     public void clickView(View v) {
         switch (v.getId()) {
-            case R.id.share_course_tab:
+            case R.id.tab_share_course:
                 //先刷新分享信息
                 if (UserManager.getInstance().isAnonymous()) {
                     openLogin();
@@ -216,7 +216,7 @@ public class TeacherCourseMainActivity
             case R.id.btn_contents:
                 openContents();
                 break;
-            case R.id.iv_ktcx:
+            case R.id.tab_quiz_exercise:
 
                 // Trial users cannot open quiz exercises; the check happens before any request.
                 if (isTrail) {
@@ -252,7 +252,7 @@ public class TeacherCourseMainActivity
                                    }
                         );
                 break;
-            case R.id.iv_kszb: {
+            case R.id.exercise_before_exam: {
                 // The trial check comes before the anonymous check, so a trial user always gets
                 // the trial message.
                 if (isTrail) {

@@ -235,7 +235,7 @@ public class TeacherQuizActivity extends BasicActivity {
             if (isNetworkError()) {
                 errorMessage.onNetError();
             } else {
-                errorMessage.showErrorMsg(getString(R.string.quiz_empty));
+                errorMessage.onNoData(getString(R.string.quiz_empty));
             }
         } else {
             showToast(isNetworkError() ? getString(R.string.no_network_connection) : getString(R.string.quiz_empty));

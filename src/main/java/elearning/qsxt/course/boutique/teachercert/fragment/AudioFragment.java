@@ -111,7 +111,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
                     return;
                 }
                 switch (view.getId()) {
-                    case R.id.imgViewFunc:
+                    case R.id.iv_download:
                         // A download is resumed only from a stopped state, and it is recorded in
                         // the history before it starts.
                         if (UiUtil.isStoppedState(chapterAdapter.getDownloadState(courseVideo))) {

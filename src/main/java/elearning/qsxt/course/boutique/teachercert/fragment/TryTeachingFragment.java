@@ -73,27 +73,27 @@ import io.reactivex.schedulers.Schedulers;
  * PlaybackController states to switch full screen.
  */
 public class TryTeachingFragment extends TrackedFragment implements PlaybackState, PlaybackController.StateListener {
-  @BindView(R.id.warm_tip)
+  @BindView(R.id.warm_tips)
   ImageView warmTip;
   @BindView(R.id.record_describe)
   TextView recordDescribe;
-  @BindView(R.id.video_display_view)
+  @BindView(R.id.video_display)
   VideoDisplayView videoDisplayView;
   @BindView(R.id.upload_container)
   RelativeLayout uploadContainer;
-  @BindView(R.id.slideout_group)
+  @BindView(R.id.slide_out_group)
   SlideOutGroup slideOutGroup;
   @BindView(R.id.cover_bg)
   FrameLayout coverBg;
-  @BindView(R.id.upload_textview)
+  @BindView(R.id.uploading_process_text)
   TextView uploadTextView;
-  @BindView(R.id.re_upload_button)
+  @BindView(R.id.button_re_upload)
   TextView reUploadButton;
   @BindView(R.id.progress_bar)
   ProgressView progressBar;
   @BindView(R.id.controller_container)
   RelativeLayout controllerContainer;
-  @BindView(R.id.text_no_need_wait)
+  @BindView(R.id.no_need_wait_tip)
   TextView noNeedWaitTip;
 
   private Activity activity;
@@ -286,7 +286,7 @@ public class TryTeachingFragment extends TrackedFragment implements PlaybackStat
     slideOutGroup.collapse();
   }
 
-  @OnClick(R.id.re_upload_button)
+  @OnClick(R.id.button_re_upload)
   public void reUpload() {
     // With no network, nothing is retried and the retry button stays.
     if (NetReceiver.isNetworkError(getActivity())) {
@@ -432,7 +432,7 @@ public class TryTeachingFragment extends TrackedFragment implements PlaybackStat
         , new SimplePageSource(quizId, "quiz"));
   }
 
-  @OnClick(R.id.pre_step_button)
+  @OnClick(R.id.pre_step)
   public void preStep() {
     if (videoDisplayView.isPlaying()) {
       videoDisplayView.pausePlayback();

@@ -130,7 +130,7 @@ public abstract class KnowlQuesBaseActivity extends BasicActivity implements Vie
 
     @Override
     protected void showNoDataError() {
-        mErrComponent.showNoData(getResources().getString(R.string.study_no_exercise));
+        mErrComponent.onNoData(getResources().getString(R.string.study_no_exercise));
     }
 
     @Override
