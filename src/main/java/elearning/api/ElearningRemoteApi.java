@@ -770,6 +770,17 @@ public class ElearningRemoteApi extends ServiceFactory {
         return getService(ApiService.class).getLiveStatus(Utiles.pojo2Map(liveStatusRequest));
     }
 
+    /**
+     * The live status of a school's live lesson, asked before the lesson opens; hr -2147475455
+     * means the lesson no longer exists.
+     */
+    public Observable<JsonResult<Integer>> getCount(Integer schoolId, Integer liveLessonId) {
+        LiveStatusRequest request = new LiveStatusRequest();
+        request.setSchoolId(schoolId);
+        request.setLiveLessonId(String.valueOf(liveLessonId));
+        return getLiveStatus(request);
+    }
+
     //==============================
     //-----------直播相关--------------
     //-----------vip排课--------------

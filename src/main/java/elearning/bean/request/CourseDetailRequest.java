@@ -131,6 +131,21 @@ public class CourseDetailRequest {
         this.source = source;
     }
 
+    /**
+     * The class and course that a course list opens, with the school and class names; source
+     * stays unset.
+     */
+    public CourseDetailRequest(int schoolId, int periodId, int classId, String courseId, String schoolName,
+                               String className, String catalogId) {
+        this.schoolId = schoolId;
+        this.periodId = periodId;
+        this.classId = classId;
+        this.courseId = courseId;
+        this.schoolName = schoolName;
+        this.className = className;
+        this.catalogId = catalogId;
+    }
+
     public CourseDetailRequest(int schoolId, int schoolCategoryId, int periodId, int classId, int classType, String courseId, int source, String schoolName,
                                String className, String catalogId) {
         // Delegates first so the five shared fields are set before the extra ones; courseId is

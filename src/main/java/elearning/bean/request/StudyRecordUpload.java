@@ -68,6 +68,13 @@ public class StudyRecordUpload extends BaseStudyRecord {
 		this.clientType = clientType;
 	}
 
+	/**
+	 * Sets the content id from a numeric id, as its decimal string.
+	 */
+	public void setContentIntId(Integer contentId) {
+		setContentId(String.valueOf(contentId));
+	}
+
 	public void setUploadStatus(int uploadStatus) {
 		this.uploadStatus = uploadStatus;
 	}

@@ -4,15 +4,17 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obrario.libcommon.utils.DomainUtil;
 import com.obrario.libcommon.utils.ListUtil;
 
+import elearning.disposable.R;
+import elearning.qsxt.common.AppState;
 import elearning.qsxt.common.download.DownloadItem;
+import elearning.qsxt.common.download.DownloadPathUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * 直播
+ * 直播. The id and the study duration are BaseStudyRecord's.
  */
-public class CourseLiveResponse implements MultiItemEntity, DownloadItem, Serializable {
+public class CourseLiveResponse extends BaseStudyRecord implements MultiItemEntity, DownloadItem {
     /**
      * getItemType returns one of these so the list adapter can pick a row layout; isLiving decides
      * which.
@@ -24,13 +26,11 @@ public class CourseLiveResponse implements MultiItemEntity, DownloadItem, Serial
     private String createTime;
     private Long endTime;
     private Boolean free;
-    private String id;
     private List<LessonDetailResponse> lessonDetail;
     private String title;//直播标题
     private Integer status;
-    private long studyDuration;
 
-    public long getBeginTime() {
+    public Long getBeginTime() {
         return DomainUtil.getSafeLong(beginTime);
     }
 
@@ -67,10 +67,6 @@ public class CourseLiveResponse implements MultiItemEntity, DownloadItem, Serial
         return DomainUtil.getSafeBoolean(free);
     }
 
-    public String getId() {
-        return id;
-    }
-
     @Override
     public int getItemType() {
         // Decided by the first lesson detail's status, not by this object's own status field.
@@ -81,8 +77,26 @@ public class CourseLiveResponse implements MultiItemEntity, DownloadItem, Serial
         return lessonDetail;
     }
 
+    /**
+     * The label of a living lesson (the list shows it only while isLiving): interrupted for the
+     * first lesson detail's statuses -1 and 2, live otherwise.
+     */
+    public String getLiveStatusName() {
+        LessonDetailResponse PXLessonDetail = getPXLessonDetail();
+        boolean abnormal = PXLessonDetail != null && PXLessonDetail.isLivingAbnormal();
+        return AppState.getApp().getString(abnormal ? R.string.live_status_abnormal : R.string.live_status_living);
+    }
+
     public String getName() {
         return title;
+    }
+
+    /**
+     * The first lesson detail's RTMP pull address, which the live player opens; null without one.
+     */
+    public String getPullRtmpUrl() {
+        LessonDetailResponse PXLessonDetail = getPXLessonDetail();
+        return PXLessonDetail == null ? null : PXLessonDetail.getPullRtmpUrl();
     }
 
     /**
@@ -96,8 +110,25 @@ public class CourseLiveResponse implements MultiItemEntity, DownloadItem, Serial
         return DomainUtil.getSafeInteger(status);
     }
 
-    public long getStudyDuration() {
-        return studyDuration;
+    /**
+     * The time studied, in ms: the study duration.
+     */
+    public long getStudyTime() {
+        return getStudyDuration();
+    }
+
+    /**
+     * The recording's address, the same as the download URL.
+     */
+    public String getUrl() {
+        return getDownloadUrl();
+    }
+
+    /**
+     * Where the recording is saved when downloaded (the download folder, not the cache).
+     */
+    public String getVideoLocalPath() {
+        return DownloadPathUtil.getFilePath(this, false);
     }
 
     public boolean isLiving() {
@@ -141,10 +172,6 @@ public class CourseLiveResponse implements MultiItemEntity, DownloadItem, Serial
         this.free = free;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public void setLessonDetail(List<LessonDetailResponse> lessonDetail) {
         this.lessonDetail = lessonDetail;
     }
@@ -158,9 +185,5 @@ public class CourseLiveResponse implements MultiItemEntity, DownloadItem, Serial
 
     public void setStatus(Integer status) {
         this.status = status;
-    }
-
-    public void setStudyDuration(long studyDuration) {
-        this.studyDuration = studyDuration;
     }
 }

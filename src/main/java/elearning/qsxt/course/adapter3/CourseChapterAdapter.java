@@ -15,8 +15,8 @@ public class CourseChapterAdapter extends BaseMultiItemQuickAdapter<CourseItem, 
 
     public CourseChapterAdapter(List<CourseItem> data) {
         super(data);
-        a(-1, R.layout.course_node_chapter);
-        a(0, R.layout.course_node_unit);
+        addItemType(-1, R.layout.course_node_chapter);
+        addItemType(0, R.layout.course_node_unit);
     }
 
     @Override

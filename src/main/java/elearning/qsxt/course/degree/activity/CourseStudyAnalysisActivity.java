@@ -949,7 +949,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
             AppState.setCurNodeId(item.id);
             // While the tip is pending, launching waits for the user to confirm it.
             if (NetReceiver.isNetworkError(this) && networkTipPending) {
-                CommonDialogs.showTipDialog(this, "学习记录", getString(R.string.download_course_no_network),
+                CommonDialogs.showTitledDialog(this, "学习记录", getString(R.string.download_course_no_network),
                         ResourceUtils.getString(R.string.app_know),
                         new ConfirmListener() {
                             @Override
@@ -981,7 +981,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
     private void showDownloadAllDialog(long total) {
         // The total is in bytes and is formatted for the message.
         String message = String.format(getString(R.string.studyAnalysis_download_all), FileUtil.formatSize(total));
-        CommonDialogs.showConfirmDialog(this,
+        CommonDialogs.showTextDialog(this,
                 getString(R.string.tips_title),
                 message,
                 getString(R.string.cancel),
@@ -1002,7 +1002,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
     private void showCancelAllDialog(int number) {
         // number is the count of nodes that are queued or downloading.
         String content = String.format(getString(R.string.cancel_all_dialog_content), number);
-        CommonDialogs.showConfirmDialog(this, getString(R.string.tips_title), content,
+        CommonDialogs.showTextDialog(this, getString(R.string.tips_title), content,
                 getString(R.string.cancel),
                 getString(R.string.dialog_stop_download),
                 new ConfirmListener() {
@@ -1020,7 +1020,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
         String content = String.format(ResourceUtils.getString(R.string.remove_item_dialog_content),
                 branch.title);
 
-        CommonDialogs.showCancelableConfirmDialog(this, ResourceUtils.getString(R.string.tips_title),
+        CommonDialogs.showActionDialog(this, ResourceUtils.getString(R.string.tips_title),
                 content,
                 ResourceUtils.getString(R.string.cancel),// 取消
                 ResourceUtils.getString(R.string.remove),

@@ -99,6 +99,11 @@ public class ExamContentActivity extends BaseExerciseContentActivity {
                 loadContent(UserCache.getInt(getKey()));
                 break;
             case 12316:
+                // A hand-in the server did not accept arrives without data: the answers are kept.
+                if (msg.obj == null) {
+                    dialog.dismissWithToast("交卷失败");
+                    break;
+                }
                 dialog.dismissWithSuccess("交卷成功");
                 // Local answers are cleared only after the server confirms the upload.
                 clearLocalStudentAnswer(examContent.getQuestions()); //删除本地答案

@@ -60,6 +60,11 @@ public class ExerciseContentActivity extends BaseExerciseContentActivity  {
 		
 			break;
 		case 12300:
+			// Answers the server did not accept arrive without data and are kept.
+			if (message.obj == null) {
+				dialog.dismissWithToast("提交失败");
+				break;
+			}
 			dialog.dismissWithSuccess("提交成功");
 			// Locally stored answers are cleared only after a successful submit.
 			clearLocalStudentAnswer(knowledgeQuestionList);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import edu.zalteno.qsxt.R;
 
-import elearning.qsxt.utils.view.NamedItem;
+import elearning.qsxt.course.model.CourseTab;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * Navigator adapter for MagicIndicator with one title per NamedItem, coloured grey when normal and
+ * Navigator adapter for MagicIndicator with one title per CourseTab, coloured grey when normal and
  * dark when selected.
  */
 public class TabAdapter extends CommonNavigatorAdapter {
 
-    private List<NamedItem> tabList;
+    private List<CourseTab> tabList;
 
-    public TabAdapter(List<NamedItem> tabList) {
+    public TabAdapter(List<CourseTab> tabList) {
         this.tabList = tabList;
     }
 
