@@ -24,6 +24,14 @@ import java.util.List;
  * Items are cast to CourseVideoResponse on bind, so the list must hold only that type.
  */
 public class SprintVideoAdapter extends SimpleDownloadAdapter {
+    /**
+     * What a row refresh (SprintVideoContract.View.notifyItemChanged) redraws: the download views
+     * or the study time.
+     */
+    public enum NotifyType {
+        DOWNLOAD, STUDY_TIME
+    }
+
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Object item) {
         bindVideo((SimpleDownloadViewHolder) baseViewHolder, (CourseVideoResponse) item);

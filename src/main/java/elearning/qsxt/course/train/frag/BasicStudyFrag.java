@@ -1,7 +1,6 @@
 package elearning.qsxt.course.train.frag;
 
 import android.os.Handler;
-import android.os.Message;
 
 import io.reactivex.Observable;
 
@@ -46,10 +45,10 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
     protected int lastStudyId = -1;
 
     @Override
-    protected void onRefresh2() {
+    protected void onRefreshRequested() {
         // With no network, stop the refresh spinner here, since no reload is started.
         if (isNetworkError()) {
-            showToast(getResources().getString(R.string.net_fail));
+            showVideoUrl(getResources().getString(R.string.net_fail));
             refreshLayout.finishRefreshing();
         } else {
             CourseDetailManager.getInstance().reload();
@@ -57,36 +56,46 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
     }
 
     @Override
-    protected void loadIfVisible() {
+    protected void requestData() {
         // Registered on every load. onDestroy removes it.
         CourseDetailManager.getInstance().addListener(this);
         this.onDataLoaded(this.onCreateItems());
     }
 
     /**
-     * An empty list starts a reload through loadPageData, which calls onRefresh2. A non-empty list
-     * is shown at once.
+     * An empty list starts a reload through loadData, which calls onRefreshRequested. A non-empty
+     * list is shown at once.
      */
     protected void onDataLoaded(List<T> list) {
         if (ListUtil.isEmpty(list)) {
-            loadPageData();
+            loadData();
         } else {
             sendResult(list);
         }
     }
 
+    /**
+     * Shows the list in place of the current rows, synchronously on the calling thread. An empty
+     * list shows the no-data message.
+     */
     protected void sendResult(List<T> list) {
-        // Handled synchronously on the calling thread, not queued.
-        Message message = new Message();
-        message.obj = list;
-        handleMessage(message);
+        items.clear();
+        if (!ListUtil.isEmpty(list)) {
+            items.addAll(list);
+        }
+        adapter.notifyDataSetChanged();
+        if (ListUtil.isEmpty(items)) {
+            showErrorMessage(getString(R.string.study_no_data));
+        } else {
+            errorView.hideError();
+        }
     }
 
     protected abstract List<T> onCreateItems();
 
     @Override
-    protected void loadPageData() {
-        onRefresh2();
+    protected void loadData() {
+        onRefreshRequested();
     }
 
 
@@ -98,12 +107,12 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
 
     @Override
     public void release() {
-        // Once the view is gone, refreshLayout and errorMsgComponent must not be touched.
+        // Once the view is gone, refreshLayout and errorView must not be touched.
         if (isViewDestroyed) {
             return;
         }
         refreshLayout.finishRefreshing();
-        errorMsgComponent.clearMsg();
+        errorView.hideError();
         //在下一轮消息循环中重新加载数据
         handler.post(new Runnable() {
             @Override

@@ -62,7 +62,7 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
     }
 
     @Override
-    protected List<CourseLiveResponse> loadItems() {
+    protected List<CourseLiveResponse> onCreateItems() {
         return CourseDetailManager.getInstance().getLives();
     }
 
@@ -119,10 +119,10 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
     }
 
     @Override
-    protected void showData(List<CourseLiveResponse> data) {
+    protected void sendResult(List<CourseLiveResponse> data) {
         // The grouped list is kept so search() can use it.
         lessons = groupByDate(data);
-        super.showData(lessons);
+        super.sendResult(lessons);
     }
 
     protected LessonAdapter buildAdapter() {
@@ -151,7 +151,7 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
                     if (view.getId() == R.id.download_btn) {
                         if (!NetworkUtil.isIdleState(adapter.getIndicatorState(lesson))
                                 || NetworkUtil.checkNetworkForDownload(getActivity(), false)) {
-                            adapter.onDownloadClick(lesson);
+                            adapter.attachTask(lesson);
                         }
                     } else {
                         // A finished download plays from its local file with the encrypt flag set
@@ -197,7 +197,7 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
         }
 
         @Override
-        protected boolean isDownloadable(DownloadItem data) {
+        protected boolean shouldDownload(DownloadItem data) {
             CourseLiveResponse lesson = (CourseLiveResponse) data;
             // Living lessons and lessons without a download URL cannot be downloaded, and their
             // button is hidden when the row is bound.
@@ -243,7 +243,7 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
                 lastStudyTv.setVisibility(View.GONE);
                 titleTextView.setMaxEms(18);
             }
-            if (!isDownloadable(item)) {
+            if (!shouldDownload(item)) {
                 View downloadBtn = holder.getView(R.id.download_btn);
                 if (downloadBtn != null) {
                     downloadBtn.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new DateItemDecoration(getContext(), loadItems());
+        return new DateItemDecoration(getContext(), onCreateItems());
     }
 
     /**
@@ -309,7 +309,7 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
                             if (result != null) {
                                 //直播已不存在
                                 if (result.getHr() == -2147475455) {
-                                    showToast(LessonFrag.this.getString(R.string.live_no_existed_to_refresh_tips));
+                                    showVideoUrl(LessonFrag.this.getString(R.string.live_no_existed_to_refresh_tips));
                                 } else {
                                     // A study record is uploaded only when the live is actually
                                     // opened.
@@ -351,12 +351,12 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
     }
 
     public void search(String keyword){
-        // Searches the grouped list from the last showData, which is null before the first call.
+        // Searches the grouped list from the last sendResult, which is null before the first call.
         onLastStudyChanged(keyword, lessons);
     }
 
     protected void showLoadError() {
-        showToast(getString(isNetworkError() ? R.string.net_fail : R.string.get_live_info_failed));
+        showVideoUrl(getString(isNetworkError() ? R.string.net_fail : R.string.get_live_info_failed));
     }
 
 }

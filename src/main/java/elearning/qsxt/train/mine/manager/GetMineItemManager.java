@@ -5,7 +5,7 @@ import android.content.Context;
 import edu.zalteno.qsxt.train.R;
 
 import elearning.qsxt.common.App;
-import elearning.qsxt.common.more.scancode.activity.CaptureActivity;
+import elearning.qsxt.mine.activity.CaptureActivity;
 import elearning.qsxt.degree.find.live.activity.LiveCourseListActivity;
 import elearning.qsxt.degree.more.PersonActivity;
 import elearning.qsxt.degree.more.SettingActivity;

@@ -407,7 +407,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
     @Override
     public void showShareInfo(GetShareInfoResponse response) {
         hideProgress();
-        // With a null response, nothing is shown after showProgress().
+        // With a null response, nothing is shown after hideProgress().
         if (response == null) {
             return;
         }

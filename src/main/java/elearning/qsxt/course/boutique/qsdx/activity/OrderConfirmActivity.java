@@ -150,7 +150,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
     // Queries the purchase history after a delay to confirm the payment result
     private void cancelNotifications() {
         // The timer emits once after 2 seconds, and the history request follows it. Both outcomes
-        // call showProgress() and show the result page, which shows success or failure from paid.
+        // call hideProgress() and show the result page, which shows success or failure from paid.
         Observable.timer(2, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .flatMap(aLong -> ServiceManager.getService(ElearningRemoteApi.class).getHistoryCourses(null, 1))
