@@ -20,7 +20,8 @@ import server.StubServer.Req;
  * Catalog items (collection "catalogs") carry "type" as the app's resource type: 1 video,
  * 3 paper, 7 article, 8 material, 11 course, 15 study list. Requests that name a catalogType use
  * the other numbering (3, 6, 2, 10, 8, 12, as RecommendResponse.getItemType maps them), and
- * behaviour rows the third one (13, 12, 11, 19, 14, 20).
+ * behaviour rows the third one (13, 12, 11, 19, 14, 20). Search rows carry the catalogType, as
+ * SearchCatalogResource reads it.
  */
 final class Catalogs {
     static final int[][] TYPES = {{1, 3, 13}, {3, 6, 12}, {7, 2, 11}, {8, 10, 19}, {11, 8, 14}, {15, 12, 20}};
@@ -146,6 +147,7 @@ final class Catalogs {
             if (!inAny(years, java.util.Collections.singletonList(Json.s(it, "year")))) continue;
             if (!inAny(subjects, Json.strings(it, "subjects"))) continue;
             JsonObject row = row(it, userId);
+            row.addProperty("type", toCatalogType(Json.i(it, "type")));
             if (keyword != null && Json.contains(Json.s(it, "name"), keyword)) {
                 JsonArray hl = new JsonArray();
                 hl.add(keyword);

@@ -28,7 +28,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     @Override
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         if (layouts.indexOfKey(viewType) < 0) {
-            throw new IllegalStateException("no layout added for item type " + viewType);
+            throw new IllegalStateException(getClass().getName() + ": no layout added for item type " + viewType);
         }
         return createBaseViewHolder(parent, layouts.get(viewType));
     }
