@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Runs the app from its launcher activity under Robolectric, against the server stand-in, and
  * prints for each screen it reaches the activity and the texts its visible views show. Not a test:
@@ -35,6 +37,10 @@ public class AppRun {
         String account = System.getProperty("run.account");
         if (account != null) {
             print(Login.signIn(account, System.getProperty("run.password", "")));
+            // the screens that signing in opened are dropped: the run starts again from the launcher
+            Screens.idleUntil(() -> false, 5000);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            }
         }
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
