@@ -186,7 +186,8 @@ final class Community {
         for (JsonObject n : st().list("notifications")) {
             if (!mine(n, u) || (after != null && Json.l(n, "publishTime") <= after)) continue;
             int s = status(n, u);
-            if (!status.isEmpty() && !status.contains(String.valueOf(s))) continue;
+            // the app's status filter: 0 every notification, 2 the unread ones (a row's status 1 is read)
+            if (!status.isEmpty() && !status.contains("0") && !(status.contains("2") && s != 1) && !status.contains(String.valueOf(s))) continue;
             JsonObject o = Json.pick(n, "id", "title", "subTitle", "type", "publishTime");
             o.addProperty("status", s);
             // list rows carry the message as "body": plain text for type 0, else {content, customeData}

@@ -346,6 +346,11 @@ final class Learning {
                     row.addProperty("finalScore", n == 0 ? 0 : Math.round(sum * 10 / n) / 10.0);
                     row.addProperty("learningProgress", total == 0 ? 0 : n * 100.0 / total);
                     row.addProperty("studyStatus", n == 0 ? 0 : 1);
+                    JsonObject rule = new JsonObject();
+                    rule.addProperty("usualscorePercent", 0.3);
+                    rule.addProperty("examscorePercent", 0.7);
+                    rule.addProperty("otherscorePercent", 0.0);
+                    row.add("finalScoreRule", rule);
                     rows.add(row);
                 }
             }
@@ -507,19 +512,24 @@ final class Learning {
         return out;
     }
 
-    /** The user's records summed per serialNum (contentId narrows to one). */
+    /**
+     * The user's records summed per content (contentId + contentType); classId, courseId, contentId
+     * and contentType narrow them (0 means any). totalstudyDuration is in seconds.
+     */
     private static JsonElement downloadRecords(Req r) {
         JsonObject u = r.needUser();
         String contentId = r.s("contentId");
         Map<String, JsonObject> byKey = new LinkedHashMap<>();
         for (JsonObject rec : st().list("studyRecords")) {
             if (Json.i(rec, "userId") != Json.i(u, "id")) continue;
-            String key = Json.s(rec, "serialNum") != null ? Json.s(rec, "serialNum") : Json.s(rec, "contentId");
-            if (contentId != null && !contentId.equals(key) && !contentId.equals(Json.s(rec, "contentId"))) continue;
+            if (contentId != null && !"0".equals(contentId) && !contentId.equals(Json.s(rec, "contentId")) && !contentId.equals(Json.s(rec, "serialNum"))) continue;
+            if (r.i("contentType", 0) != 0 && r.i("contentType", 0) != Json.i(rec, "contentType")) continue;
+            if (r.i("classId", 0) != 0 && r.i("classId", 0) != Json.i(rec, "classId")) continue;
+            if (r.s("courseId") != null && !"0".equals(r.s("courseId")) && !r.s("courseId").equals(Json.s(rec, "courseId"))) continue;
+            String key = Json.s(rec, "contentId") + "/" + Json.i(rec, "contentType");
             JsonObject d = byKey.get(key);
             if (d == null) {
-                d = new JsonObject();
-                d.addProperty("serialNum", key);
+                d = Json.pick(rec, "schoolId", "classId", "courseId", "knowledgeId", "contentId", "contentType", "serialNum");
                 d.addProperty("userClassId", Json.i(rec, "userClassId"));
                 d.addProperty("pageType", Json.i(rec, "pageType"));
                 byKey.put(key, d);

@@ -22,12 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
  * app starts is created and shown in turn, the main looper runs while background work (network,
  * database) completes.
  */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
     /** Runs the main looper until the condition holds; false when the time runs out. */
-    static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -47,7 +47,7 @@ final class Screens {
     }
 
     /** Shows the activity for this intent (created, started, resumed, visible). */
-    static Activity show(Intent intent) {
+    public static Activity show(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -58,7 +58,7 @@ final class Screens {
     }
 
     /** Waits for the next activity the app starts and shows it; null when none starts in time. */
-    static Activity next(long timeoutMs) {
+    public static Activity next(long timeoutMs) {
         Application app = RuntimeEnvironment.getApplication();
         final Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
@@ -66,7 +66,7 @@ final class Screens {
     }
 
     /** The texts that the activity's visible text views show, in layout order. */
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
         return out;

@@ -44,7 +44,7 @@ public class StartTest {
         StubServer.stop();
     }
 
-    static Activity launch() {
+    public static Activity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Screens.show(launcher);

@@ -74,7 +74,7 @@ public class EmailBindActivity extends BasicActivity {
      */
     protected void onViewClick(View v) {
         switch (v.getId()) {
-            case R.id.countdown:
+            case R.id.countdown_textview:
                 email = emailTxt.getText().toString();
                 if (TextUtils.isEmpty(email)) {
                     showToast("请输入邮箱地址");

@@ -67,15 +67,18 @@ public class CacheManager {
         }
         // 后台循环处理请求，直到服务停止
         timer.schedule(new TimerTask() {
+            // release() clears the static field while this loop runs; the loop keeps its own server
+            private final CourseHttpServer server = cache;
+
             @Override
             public void run() {
-                while (!CacheManager.cache.isStopped()) {
+                while (!server.isStopped()) {
                     try {
-                        cache.acceptConnection();
+                        server.acceptConnection();
                     }
                     catch (IOException ioe) {
-                        if (cache.errorCount < 0xffff) {
-                            cache.errorCount++;
+                        if (server.errorCount < 0xffff) {
+                            server.errorCount++;
                         }
                         ioe.printStackTrace();
                     }

@@ -1,0 +1,116 @@
+package elearning.qsxt.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import edu.zalteno.qsxt.R;
+import elearning.Login;
+import elearning.LaunchingActivity;
+import elearning.Screens;
+import elearning.qsxt.mine.activity.CreateCenterActivity;
+import elearning.qsxt.mine.activity.LineActivity;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The Mine tab of a signed-in user: own data, messages, uploads, help, downloads. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MineJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Signs in and taps the Mine tab of the main screen. */
+    static Activity mine() {
+        Login.signIn("13800000001", "Study2024");
+        Activity main = Screens.next(15000);
+        assertNotNull("not signed in: " + ShadowToast.getTextOfLatestToast(), main);
+        Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
+        main.findViewById(R.id.tab_mine_layout).performClick();
+        Screens.idleUntil(() -> false, 500);
+        return main;
+    }
+
+    @Test
+    public void a_mineTabShowsTheSignedInUser() {
+        Activity main = mine();
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.texts(main).contains("Alex Learner"), 15000));
+    }
+
+    /** The row (a list item) that shows this text; null when none does. */
+    static View row(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View v = view;
+            while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = row(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void b_messagesShowTheUnreadCountAndOpenInDetail() {
+        Activity main = mine();
+        TextView dot = main.findViewById(R.id.new_message_count);
+        assertTrue(dot.getText().toString(), Screens.idleUntil(() -> dot.getVisibility() == View.VISIBLE && "2".equals(dot.getText().toString()), 15000));
+        main.findViewById(R.id.my_message).performClick();
+        Activity line = Screens.next(5000);
+        assertEquals(LineActivity.class, line.getClass());
+        assertTrue(Screens.texts(line).toString(), Screens.idleUntil(
+                () -> Screens.texts(line).contains("Welcome to Northbridge") && Screens.texts(line).contains("Exam timetable published"), 15000));
+        row(line.getWindow().getDecorView(), "Welcome to Northbridge").performClick();
+        Activity detail = Screens.next(5000);
+        assertNotNull(detail);
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail).contains(
+                "Your class Computer Science 2024 is ready. Open the Course tab to begin."), 15000));
+    }
+
+    @Test
+    public void c_aSharedFileArrivesInTheCreationCentre() throws Exception {
+        mine();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lecture-notes.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), RuntimeEnvironment.getApplication(), LaunchingActivity.class);
+        Screens.show(view);
+        Activity centre = Screens.next(5000);
+        assertEquals(CreateCenterActivity.class, centre.getClass());
+        assertTrue(Screens.texts(centre).toString(), Screens.idleUntil(() -> Screens.texts(centre).contains("lecture-notes.mp4"), 15000));
+    }
+}

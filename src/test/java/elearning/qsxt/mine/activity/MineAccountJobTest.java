@@ -1,0 +1,178 @@
+package elearning.qsxt.mine.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import edu.zalteno.qsxt.R;
+import elearning.Login;
+import elearning.Screens;
+import elearning.disposable.MainActivity;
+import elearning.qsxt.common.login.activity.LoginActivity;
+import elearning.qsxt.common.user.UserManager;
+import elearning.qsxt.common.userverify.activity.QsdxBindPhoneActivity;
+import elearning.qsxt.common.userverify.activity.ResetPasswordActivity;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Account jobs from the Mine tab: profile, bind e-mail, log out, change password, bind phone. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MineAccountJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    static Activity signedIn(String password) {
+        Login.signIn("13800000001", password);
+        Activity main = nextOf(MainActivity.class, 15000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), main instanceof MainActivity);
+        return main;
+    }
+
+    /** The profile screen as the Mine tab opens it, once it shows the user's data. */
+    static Activity profile(Activity main) {
+        Activity info = Screens.show(new Intent(main, PersonInfoActivity.class));
+        assertTrue(Screens.texts(info).toString(),
+                Screens.idleUntil(() -> Screens.texts(info).contains("13800000001"), 10000));
+        return info;
+    }
+
+    /** The next screen of this type the app starts; others started meanwhile (the main screen's push set-up) are passed. */
+    static Activity nextOf(Class<? extends Activity> type, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        Activity next;
+        do {
+            next = Screens.next(Math.max(0, end - System.currentTimeMillis()));
+        } while (next != null && !type.isInstance(next));
+        return next;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static String codeAfter(Runnable action, String recv) {
+        String earlier = StubServer.outbox(recv);
+        action.run();
+        assertTrue("no code sent to " + recv + ": " + ShadowToast.getTextOfLatestToast(), Screens.idleUntil(
+                () -> StubServer.outbox(recv) != null && !StubServer.outbox(recv).equals(earlier), 10000));
+        Screens.idleUntil(() -> false, 1000); // the app takes the code's session from the answer
+        return StubServer.outbox(recv);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void a_profileShowsTheUserAndRenamesIt() {
+        Activity info = profile(signedIn("Study2024"));
+        info.findViewById(R.id.btn_edit).performClick();
+        EditText name = info.findViewById(R.id.et_name);
+        name.setText("Alex Renamed");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Screens.idleUntil(() -> false, 1500);
+        // a new profile screen reads the name back from the server
+        Activity again = profile(info);
+        assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("Alex Renamed")
+                || "Alex Renamed".equals(((EditText) again.findViewById(R.id.et_name)).getText().toString()));
+    }
+
+    @Test
+    public void b_bindAnEmailFromTheProfile() {
+        Activity info = profile(signedIn("Study2024"));
+        info.findViewById(R.id.tv_email).performClick();
+        Activity bind = nextOf(EmailBindActivity.class, 5000);
+        assertTrue(String.valueOf(bind), bind instanceof EmailBindActivity);
+        String email = "alex.new@example.com";
+        type(bind, R.id.email_edittext, email);
+        String code = codeAfter(() -> bind.findViewById(R.id.countdown_textview).performClick(), email);
+        type(bind, R.id.captcha_edittext, code);
+        bind.findViewById(R.id.bind_button).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(bind::isFinishing, 10000));
+        assertEquals(email, UserManager.getInstance().getEmail2());
+    }
+
+    @Test
+    public void c_logOutFromSettingsOpensTheLoginScreen() {
+        Activity main = signedIn("Study2024");
+        Activity settings = Screens.show(new Intent(main, SettingsActivity.class));
+        settings.findViewById(R.id.logout).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet);
+        withText(sheet.getWindow().getDecorView(), "退出登录").performClick();
+        Activity login = nextOf(LoginActivity.class, 5000);
+        assertNotNull(login);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertNull(UserManager.getInstance().getUserInfoDetail());
+    }
+
+    @Test
+    public void d_changePasswordFromTheProfile() {
+        Activity info = profile(signedIn("Study2024"));
+        info.findViewById(R.id.tv_reset_password).performClick();
+        Activity reset = nextOf(ResetPasswordActivity.class, 5000);
+        assertTrue(String.valueOf(reset), reset instanceof ResetPasswordActivity);
+        type(reset, R.id.et_old_pwd, "Study2024");
+        type(reset, R.id.et_new_pwd, "Changed2025");
+        type(reset, R.id.et_repeat_pwd, "Changed2025");
+        reset.findViewById(R.id.tv_confirm).performClick();
+        Activity login = nextOf(LoginActivity.class, 10000);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), login);
+        assertEquals(LoginActivity.class, login.getClass());
+        signedIn("Changed2025");
+    }
+
+    @Test
+    public void e_bindAnotherPhoneFromTheProfile() {
+        Activity info = profile(signedIn("Changed2025"));
+        info.findViewById(R.id.tv_phone).performClick();
+        Activity bind = nextOf(QsdxBindPhoneActivity.class, 5000);
+        assertTrue(String.valueOf(bind), bind instanceof QsdxBindPhoneActivity);
+        String phone = "13900000003";
+        String image = codeAfter(() -> type(bind, R.id.phone_number_edit, phone), phone);
+        type(bind, R.id.code_result_edit, image);
+        String sms = codeAfter(() -> bind.findViewById(R.id.sms_timer).performClick(), phone);
+        type(bind, R.id.sms_verify_code_edit, sms);
+        bind.findViewById(R.id.bind_info).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(bind::isFinishing, 10000));
+        assertEquals(phone, UserManager.getInstance().getUserInfoDetail().getPhone());
+    }
+}
