@@ -1,9 +1,6 @@
 package elearning.qsxt.video.view;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-
-import butterknife.ButterKnife;
 
 import elearning.bean.response.InteractionQuestion;
 import elearning.disposable.R;
@@ -12,7 +9,7 @@ import elearning.disposable.R;
  * The question card over the video in full screen, in the answer panel at its side: the same
  * parts as the portrait card on a dark background. It stays hidden until an interaction is bound.
  */
-public class QuestionLandscapeView extends InteractionQuestionView {
+public class QuestionLandscapeView extends QuestionProtraitView {
 
   public QuestionLandscapeView(Activity activity) {
     super(activity);
@@ -20,45 +17,12 @@ public class QuestionLandscapeView extends InteractionQuestionView {
 
   @Override
   protected void inflateLayout() {
-    LayoutInflater.from(getContext()).inflate(R.layout.view_interaction_question_landscape, this);
-    ButterKnife.bind(this);
-    contentContainer = findViewById(R.id.question_container);
-    expandedHeight = getResources().getDimensionPixelSize(R.dimen.interaction_question_landscape_height);
-    hideExpandContent();
-  }
-
-  @Override
-  protected void setSubmitBtnClikableAndBackground(boolean statusEnabled) {
-    submitBtn.setClickable(statusEnabled);
-    submitBtn.setBackgroundResource(statusEnabled ? R.drawable.interaction_submit_enabled
-        : R.drawable.interaction_submit_disabled);
+    inflateLayout(R.layout.view_interaction_question_landscape, R.dimen.interaction_question_landscape_height);
   }
 
   @Override
   protected InteractionOptionView createOptionView(boolean singleSelection,
       InteractionQuestion.InteractionQuestionOption option) {
     return new InteractionLandscapeOptionView(getContext(), singleSelection, option);
-  }
-
-  /**
-   * An ended question keeps its locked options on show; the arrow becomes a close button.
-   */
-  @Override
-  protected void updateEndedLayout() {
-    expandBtn.setImageResource(R.drawable.interaction_question_close);
-  }
-
-  /**
-   * Shows the card, with the arrow pointing up while expanded and down while collapsed.
-   */
-  @Override
-  protected void initState() {
-    showExpandContent();
-    if (detail != null && detail.isEnd()) {
-      updateEndedLayout();
-    } else {
-      expandBtn.setImageResource(isExpanded() ? R.drawable.interaction_question_collapse
-          : R.drawable.interaction_question_expand);
-    }
   }
 }

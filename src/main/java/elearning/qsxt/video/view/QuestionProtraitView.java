@@ -20,10 +20,15 @@ public class QuestionProtraitView extends InteractionQuestionView {
 
   @Override
   protected void inflateLayout() {
-    LayoutInflater.from(getContext()).inflate(R.layout.view_interaction_question_portrait, this);
+    inflateLayout(R.layout.view_interaction_question_portrait, R.dimen.interaction_question_portrait_height);
+  }
+
+  /** The card's layout and its expanded height; the landscape card uses its own. */
+  final void inflateLayout(int layoutRes, int expandedHeightRes) {
+    LayoutInflater.from(getContext()).inflate(layoutRes, this);
     ButterKnife.bind(this);
     contentContainer = findViewById(R.id.question_container);
-    expandedHeight = getResources().getDimensionPixelSize(R.dimen.interaction_question_portrait_height);
+    expandedHeight = getResources().getDimensionPixelSize(expandedHeightRes);
     hideExpandContent();
   }
 
