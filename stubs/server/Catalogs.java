@@ -265,10 +265,28 @@ final class Catalogs {
         }
     }
 
-    /** The detail of any catalog item; each call counts one view (popularity). */
+    /** The paper that holds a quiz: its catalog item, else one made from the quiz itself. */
+    static JsonObject paperOf(String quizId) {
+        JsonObject it = st().find("catalogs", "quizId", quizId);
+        JsonObject q = it != null || quizId == null ? null : Learning.quiz(quizId);
+        if (q == null) return it;
+        it = Json.pick(q, "cats", "year", "subjects", "schoolId", "schoolName", "createdTime");
+        it.addProperty("id", quizId);
+        it.addProperty("type", 3);
+        it.addProperty("name", Json.s(q, "title"));
+        it.addProperty("description", Json.s(q, "title"));
+        it.add("tags", q.has("subjects") ? q.get("subjects").deepCopy() : new JsonArray());
+        it.add("coverImgs", new JsonArray());
+        it.addProperty("quizId", quizId);
+        it.addProperty("serialNum", quizId);
+        return it;
+    }
+
+    /** The detail of any catalog item (a quiz id gives its paper); each call counts one view (popularity). */
     private static JsonElement detail(Req r) {
         String id = r.s("catalogId");
         JsonObject it = item(id);
+        if (it == null) it = paperOf(id);
         int userId = r.userId();
         if (it == null || !visible(it, userId)) throw new Fail(Accounts.HR_NOT_FOUND, "this content no longer exists");
         it.addProperty("popularity", Json.i(it, "popularity") + 1);
@@ -339,6 +357,13 @@ final class Catalogs {
         }
         o.remove("catalogIds");
         o.add("catalogs", catalogs);
+        JsonArray quizs = new JsonArray();
+        for (String qid : Json.strings(c, "quizIds")) {
+            JsonObject q = Learning.quiz(qid);
+            if (q != null) quizs.add(Learning.quizRow(q, r.userId()));
+        }
+        o.remove("quizIds");
+        o.add("quizs", quizs);
         JsonObject fb = feedbackOf(r.userId(), Json.s(c, "id"));
         o.addProperty("collected", fb != null && Json.bool(fb, "collected"));
         return o;

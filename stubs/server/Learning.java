@@ -19,10 +19,10 @@ import server.StubServer.Req;
 
 /**
  * Quizzes hold their questions (collection "quizzes", field studentQuestions). Objective
- * questions (types 1, 2, 4 with a solution) are marked by the server: the letters of the answer
+ * questions (types 1, 2, 6 with a solution) are marked by the server: the letters of the answer
  * must equal those of the solution (order free). A submission with action 1 is final; other
- * actions save a draft. quizId "0_5" lists the user's collected questions and "0_6" the questions
- * last answered wrong.
+ * actions save a draft. quizId "0_5" lists the user's collected questions (quiz/search lists it as
+ * the row of type 5) and "0_6" the questions last answered wrong.
  */
 final class Learning {
     private Learning() {
@@ -32,7 +32,7 @@ final class Learning {
         routes.put("catalog/getClassDetail", Learning::classDetail);
         routes.put("catalog/getCourseDetail", Learning::courseDetail);
         routes.put("quiz/search", Learning::searchQuiz);
-        routes.put("quiz/detail", r -> quizDetail(r.s("quizId"), r.needUser().get("id").getAsInt(), r.i("offset", 0), r.i("limit", 1000)));
+        routes.put("quiz/detail", r -> quizDetail(r.s("quizId"), r.needUser().get("id").getAsInt(), r.i("offset", 0), r.i("limit", 1000), r.s("cats")));
         routes.put("quiz/submit", Learning::submit);
         routes.put("quiz/uploadFacePhoto", Learning::facePhoto);
         routes.put("x/faceDetect", r -> new com.google.gson.JsonPrimitive(r.s("imgBase64") != null));
@@ -152,6 +152,16 @@ final class Learning {
             if (answered != null && answered != (Json.i(row, "answerStatus") == 1)) continue;
             rows.add(row);
         }
+        if (userId != 0 && answered == null && (type == null || type == 0 || type == 5)) {
+            // the user's collected questions, as the quiz of type 5 that CollectQuestionsActivity looks for
+            JsonObject collected = new JsonObject();
+            collected.addProperty("id", "0_5");
+            collected.addProperty("title", "Collected questions");
+            collected.addProperty("type", 5);
+            collected.addProperty("questionCount", collectedQuestions(userId, null).size());
+            collected.addProperty("answerStatus", -1);
+            rows.add(collected);
+        }
         JsonObject out = StubServer.page(r, rows);
         out.add("filter", Catalogs.filter());
         return out;
@@ -174,8 +184,12 @@ final class Learning {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : allQuestions()) {
             JsonObject f = Catalogs.feedbackOf(userId, Json.s(q, "questionId"));
-            if (f != null && Json.bool(f, "collected") && (cat == null || Json.strings(q, "cats").contains(cat))) out.add(q);
+            if (f != null && Json.bool(f, "collected") && (cat == null || Json.strings(q, "cats").contains(cat))) {
+                q.addProperty("behUpdatedTime", Json.l(f, "collectedTime"));
+                out.add(q);
+            }
         }
+        out.sort(java.util.Comparator.comparingLong((JsonObject q) -> Json.l(q, "behUpdatedTime")).reversed());
         return out;
     }
 
@@ -185,20 +199,32 @@ final class Learning {
             JsonObject s = submission(userId, Json.s(q, "quizId"));
             if (s == null || Json.i(s, "action") != 1 || (cat != null && !Json.strings(q, "cats").contains(cat))) continue;
             JsonObject a = Json.o(Json.o(s, "answers"), Json.s(q, "questionId"));
-            if (a != null && Json.bool(a, "marked") && !Json.bool(a, "correct")) out.add(q);
+            if (a != null && Json.bool(a, "marked") && !Json.bool(a, "correct")) {
+                q.addProperty("behUpdatedTime", Json.l(s, "submitTime"));
+                out.add(q);
+            }
         }
+        out.sort(java.util.Comparator.comparingLong((JsonObject q) -> Json.l(q, "behUpdatedTime")).reversed());
         return out;
     }
 
     /** A quiz with its questions, the user's answers, scores and collected flags; a page of questions by offset/limit. */
     static JsonObject quizDetail(String quizId, int userId, int offset, int limit) {
+        return quizDetail(quizId, userId, offset, limit, null);
+    }
+
+    /** answerType is the user's last action on the quiz (-1 not begun, 0 saved, 1 submitted); cats narrows the collected and wrong questions. */
+    static JsonObject quizDetail(String quizId, int userId, int offset, int limit, String cats) {
         JsonObject o;
         List<JsonObject> questions;
         if ("0_5".equals(quizId) || "0_6".equals(quizId)) {
             o = new JsonObject();
             o.addProperty("id", quizId);
             o.addProperty("title", "0_5".equals(quizId) ? "Collected questions" : "Wrong questions");
-            questions = "0_5".equals(quizId) ? collectedQuestions(userId, null) : wrongQuestions(userId, null);
+            o.addProperty("type", "0_5".equals(quizId) ? 5 : 6);
+            o.addProperty("answerStatus", -1);
+            questions = "0_5".equals(quizId) ? collectedQuestions(userId, cats) : wrongQuestions(userId, cats);
+            o.add("filter", Catalogs.filter());
         } else {
             JsonObject q = quizId == null ? null : quiz(quizId);
             if (q == null) throw new Fail(Accounts.HR_NOT_FOUND, "quiz not found");
@@ -223,12 +249,20 @@ final class Learning {
             JsonObject f = Catalogs.feedbackOf(userId, Json.s(c, "questionId"));
             c.addProperty("isCollect", f != null && Json.bool(f, "collected"));
             if (!c.has("sequence")) c.addProperty("sequence", i + 1);
+            if (!c.has("answerStyle")) c.addProperty("answerStyle", answerStyle(Json.i(c, "questionType")));
             page.add(c);
         }
         o.addProperty("questionCount", questions.size());
         o.addProperty("answered", Json.i(o, "answerStatus") == 1);
+        o.addProperty("answerType", Json.i(o, "answerStatus"));
+        o.remove("answerStatus");
         o.add("studentQuestions", page);
         return o;
+    }
+
+    /** The view a question is answered in (1 single, 2 multiple, 3 essay, 4 comprehension, 5 completion); true/false (6) is a single choice. */
+    static int answerStyle(int questionType) {
+        return questionType == 6 ? 1 : questionType >= 1 && questionType <= 5 ? questionType : 1;
     }
 
     private static String letters(String s) {
@@ -260,7 +294,7 @@ final class Learning {
             mark.addProperty("timeSpend", Json.i(a, "timeSpend"));
             String solution = Json.s(question, "solution");
             int type = Json.i(question, "questionType");
-            if (solution != null && (type == 1 || type == 2 || type == 4)) {
+            if (solution != null && (type == 1 || type == 2 || type == 6)) {
                 objective++;
                 boolean ok = letters(answer).equals(letters(solution));
                 mark.addProperty("marked", true);
