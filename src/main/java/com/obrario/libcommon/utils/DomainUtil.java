@@ -1,5 +1,6 @@
 package com.obrario.libcommon.utils;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class DomainUtil {
     }
 
     /**
-     * 非 static、非 transient 且不为 null 的字段（含父类）按字段名放入 Map
+     * 非 static、非 transient 且不为 null 的字段（含父类）按字段名放入 Map；数组字段放在 name[] 下，值以逗号相连
      */
     public static Map<String, Object> object2Map(Object object) {
         Map<String, Object> map = new HashMap<>();
@@ -56,7 +57,14 @@ public class DomainUtil {
                 try {
                     field.setAccessible(true);
                     Object value = field.get(object);
-                    if (value != null) {
+                    if (value != null && value.getClass().isArray()) {
+                        // 数组按接口的写法传：name[]=a,b
+                        StringBuilder joined = new StringBuilder();
+                        for (int i = 0; i < Array.getLength(value); i++) {
+                            joined.append(i == 0 ? "" : ",").append(Array.get(value, i));
+                        }
+                        map.put(field.getName() + "[]", joined.toString());
+                    } else if (value != null) {
                         map.put(field.getName(), value);
                     }
                 } catch (IllegalAccessException e) {
