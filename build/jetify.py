@@ -1,10 +1,14 @@
 #!/usr/bin/env python3
 """Points a jar's classes that were built against the support library at their androidx names
 (what Android's Jetifier does): rewrites the class names in each class file's constant pool and
-writes the classes into the given folder. Usage: jetify.py JAR OUTDIR"""
+writes the classes into the given folder. With --lower, classes of version 51 (Java 7) are written as
+version 50: a served jar built without stack map frames then passes the JVM's verifier, which infers
+them for version 50 (WeChat's opensdk). Usage: jetify.py [--lower] JAR OUTDIR"""
 import struct, sys, zipfile, os
 
-MAP = [(b'android/support/v4/app/', b'androidx/fragment/app/')]
+MAP = [(b'android/support/v4/app/', b'androidx/fragment/app/'),
+       (b'android/support/media/ExifInterface', b'androidx/exifinterface/media/ExifInterface'),
+       (b'android/support/annotation/', b'androidx/annotation/')]
 
 def rewrite(data):
     out = bytearray(data[:10])
@@ -28,12 +32,15 @@ def rewrite(data):
         n += 1
     return bytes(out + data[i:])
 
-jar, outdir = sys.argv[1], sys.argv[2]
+lower = sys.argv[1] == '--lower'
+jar, outdir = sys.argv[1 + lower], sys.argv[2 + lower]
 with zipfile.ZipFile(jar) as z:
     for name in z.namelist():
         if not name.endswith('.class'):
             continue
         data = z.read(name)
+        if lower and data[6:8] == b'\x00\x33':
+            data = data[:6] + b'\x00\x32' + data[8:]
         path = os.path.join(outdir, name)
         os.makedirs(os.path.dirname(path), exist_ok=True)
         with open(path, 'wb') as f:

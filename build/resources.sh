@@ -33,9 +33,14 @@ for aar in "$T"/aars/*.aar; do
   fi
 done
 
-# jars built against support-v4's fragments, their classes pointed at androidx (they shadow the jars)
-for jar in "$T"/jetify/*.jar; do
+# jars built against the support library (Glide's and RoboGuice's fragments, the subsampling image
+# view's ExifInterface), their classes pointed at androidx (they shadow the jars)
+for jar in "$T"/jetify/*.jar "$T"/aar/subsampling-scale-image-view-*/classes.jar; do
   [ -e "$jar" ] && python3 build/jetify.py "$jar" "$T/classes"
+done
+# WeChat's opensdk: class version 51 without stack map frames, which the JVM refuses; lowered to 50
+for jar in "$T"/aar/wechat-sdk-android-*/classes.jar; do
+  [ -e "$jar" ] && python3 build/jetify.py --lower "$jar" "$T/classes"
 done
 
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
