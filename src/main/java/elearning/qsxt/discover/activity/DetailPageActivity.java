@@ -34,6 +34,7 @@ import elearning.qsxt.course.boutique.qsdx.activity.MVPBaseActivity;
 import elearning.qsxt.discover.fragment.ExaminationPaperFragment;
 import elearning.qsxt.discover.fragment.InfoDetailFragment;
 import elearning.qsxt.discover.fragment.MoreRecommendFragment;
+import elearning.qsxt.discover.model.DetailResource;
 import elearning.qsxt.discover.presenter.DetailPagePresenter;
 import elearning.qsxt.discover.view.AddResourceToStudyListWindow;
 import elearning.qsxt.discover.view.MonitorScrollView;
@@ -232,6 +233,11 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
     private void initView() {
         resourceId = getIntent().getStringExtra("resourceId");
         resourceType = getIntent().getIntExtra("resourceType", 0);
+        DetailResource detailResource = (DetailResource) getIntent().getSerializableExtra("detailResource");
+        if (resourceId == null && detailResource != null) {
+            resourceId = detailResource.getId();
+            resourceType = detailResource.getType();
+        }
         if (resourceType == 2) {
             ServiceManager.getService(StudyRecordManager.class).startContentRecord(resourceId, 65);
         }

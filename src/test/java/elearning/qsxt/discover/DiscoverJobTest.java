@@ -1,0 +1,190 @@
+package elearning.qsxt.discover;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obrario.libplayer.views.IjkVideoView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import android.net.Uri;
+
+import elearning.Screens;
+import elearning.StartTest;
+import elearning.qsxt.discover.activity.DetailPageActivity;
+import elearning.qsxt.discover.activity.DiscoverActivity;
+import elearning.qsxt.discover.activity.DiscoverVideoDetailActivity;
+import elearning.qsxt.discover.custom.activity.CustomHomepageActivity;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The discover home as a new user meets it from the app's start (anonymous): the first-start
+ * dialogs, the home blocks, and the content a tap on a home item opens. Name order: the first
+ * start comes first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DiscoverJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The first visible text view showing exactly this text, or null. */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text as a user would: the view, or the row or button around it, that takes taps. */
+    static void tap(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        assertNotNull("nothing takes the tap", view);
+        view.performClick();
+    }
+
+    /** The dialog the activity shows now, or null. */
+    static DialogFragment dialog(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    static View inDialog(FragmentActivity activity, String text) {
+        DialogFragment dialog = dialog(activity);
+        return dialog == null ? null : find(dialog.getDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Taps a text in the dialog shown now, once it shows. */
+    static void tapInDialog(FragmentActivity activity, String text) {
+        assertTrue(text, Screens.idleUntil(() -> inDialog(activity, text) != null, 5000));
+        tap(inDialog(activity, text));
+        Screens.idleUntil(() -> false, 300);
+    }
+
+    /** From the start to the discover home: accepts the first-start dialogs and picks a category. */
+    static Activity home() {
+        Activity first = StartTest.launch();
+        assertNotNull(first);
+        if (first instanceof CustomHomepageActivity) {
+            FragmentActivity custom = (FragmentActivity) first;
+            tapInDialog(custom, "同意");
+            tapInDialog(custom, "我知道了");
+            assertTrue(Screens.idleUntil(() -> find(custom, "选择") != null, 10000));
+            find(custom, "选择").performClick();
+            first = Screens.next(5000);
+        }
+        assertTrue(String.valueOf(first), first instanceof DiscoverActivity);
+        return first;
+    }
+
+    /** On the home, taps the item showing this text and returns the screen it opens. */
+    static Activity openFromHome(String text) {
+        Activity home = home();
+        assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> find(home, text) != null, 15000));
+        tap(find(home, text));
+        Activity next = Screens.next(5000);
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void a_acceptingThePolicyAndThePermissionIntroFreesTheFirstScreen() {
+        FragmentActivity first = (FragmentActivity) StartTest.launch();
+        assertTrue(first instanceof CustomHomepageActivity);
+        tapInDialog(first, "同意");
+        // the permission intro follows; its button closes it
+        assertTrue(Screens.idleUntil(() -> inDialog(first, "电话") != null, 5000));
+        tapInDialog(first, "我知道了");
+        assertNull(dialog(first));
+        find(first, "选择").performClick();
+        FragmentActivity home = (FragmentActivity) Screens.next(5000);
+        assertEquals(DiscoverActivity.class, home.getClass());
+        assertTrue(Screens.idleUntil(() -> find(home, "Web Development Basics") != null, 15000));
+        assertNull("the intro came back", dialog(home));
+    }
+
+    @Test
+    public void b_theHomeShowsTheServersBlocks() {
+        Activity home = home();
+        assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> find(home, "Live Q&A: Introduction to Programming") != null, 15000));
+        java.util.List<String> texts = Screens.texts(home);
+        // banner, nav icons, course list, video block, practice, open classes, tabs
+        for (String shown : new String[]{"Courses", "Materials", "Web Development Basics", "Recommended videos",
+                "Variables and Types in Python", "Practice", "For you", "Computer Science"}) {
+            assertTrue(shown + " in " + texts, texts.contains(shown));
+        }
+    }
+
+    @Test
+    public void d_aPaperOnTheHomeOpensItsDetail() {
+        Activity detail = openFromHome("Python Basics Practice Paper");
+        assertEquals(DetailPageActivity.class, detail.getClass());
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(
+                () -> find(detail, "Three questions on variables, types and built-ins.") != null, 15000));
+        assertNotNull(find(detail, "开始答题"));
+    }
+
+    @Test
+    public void e_aVideoOnTheHomePlaysInThePlayer() {
+        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/v-101.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(600000, 100));
+        FragmentActivity video = (FragmentActivity) openFromHome("Variables and Types in Python");
+        assertEquals(DiscoverVideoDetailActivity.class, video.getClass());
+        assertTrue(Screens.idleUntil(() -> find(video, "时长 10:00") != null, 15000));
+        tapInDialog(video, "继续播放");
+        IjkVideoView player = video.findViewById(edu.zalteno.qsxt.R.id.video_view);
+        assertTrue(Screens.idleUntil(player::isPlaying, 10000));
+        assertEquals(600000, player.getDuration());
+    }
+}
