@@ -202,11 +202,12 @@ public class CoursePresenter extends BasicPresenter<ClassDetailView> implements 
                         getView().setRefreshing(false);
                         if (jsonResult.isOk()) {
                             NetworkCourseProgress.getInstance(course.getCourseId()).clearCache();
-                            // With more than one course the refunded one is removed locally;
-                            // refunding the last one clears the default class and shows loading
-                            // instead.
+                            // With more than one course the refunded one is removed here and
+                            // from the current class; refunding the last one clears the default
+                            // class and shows loading instead.
                             if (courses.size() > 1) {
                                 courses.remove(course);
+                                CourseClassManager.getInstance().getCurrentCourses().remove(course);
                                 getView().showEmptyView();
                             } else {
                                 CourseClassManager.getInstance().clearDefaultClass();
