@@ -1,8 +1,14 @@
 package elearning.qsxt.common.login.activity;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -12,12 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import edu.zalteno.qsxt.R;
+import elearning.Login;
 import elearning.Screens;
+import elearning.qsxt.discover.activity.DiscoverVideoDetailActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Sign-in and sharing through WeChat and QQ, neither of which is installed here. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +72,53 @@ public class ThirdPartyJobTest {
         assertEquals(login.getString(R.string.cancel_third_party_login), toast());
         assertFalse(login.isFinishing());
         assertNull(Screens.next(500));
+    }
+
+    /** The text view showing this text under the view; null when none does. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sharingAVideoToWeChatAnswersNotInstalled() {
+        Login.signIn("13800000001", "Study2024");
+        Activity main = Screens.next(15000);
+        assertNotNull("not signed in", main);
+        main.findViewById(R.id.tab_discovery).performClick();
+        assertTrue(Screens.idleUntil(() -> find(main.getWindow().getDecorView(), "Variables and Types in Python") != null, 15000));
+        View row = find(main.getWindow().getDecorView(), "Variables and Types in Python");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        FragmentActivity video = (FragmentActivity) Screens.next(5000);
+        assertEquals(DiscoverVideoDetailActivity.class, video.getClass());
+        Screens.idleUntil(() -> false, 2000);
+        video.findViewById(R.id.share_icon).performClick();
+        // the share dialog (beside the player's mobile-network notice)
+        View[] weChat = new View[1];
+        assertTrue(Screens.idleUntil(() -> {
+            for (Fragment f : video.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(R.id.tab_weixin) != null) {
+                    weChat[0] = f.getView().findViewById(R.id.tab_weixin);
+                }
+            }
+            return weChat[0] != null;
+        }, 15000));
+        weChat[0].performClick();
+        Screens.idleUntil(() -> false, 500);
+        assertEquals(video.getString(R.string.no_wechat_app), toast());
+        assertFalse(video.isFinishing());
     }
 }
