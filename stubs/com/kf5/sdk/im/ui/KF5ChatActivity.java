@@ -1,4 +1,4 @@
-// Stand-in for the KF5 customer-service SDK: the chat screen. No KF5 chat service is reachable here, so it never connects (scConnect) and hands over to leaving a message (turnToFeedBack).
+// Stand-in for the KF5 customer-service SDK: the chat screen. It connects for the registered KF5 user (scConnect); no KF5 agent is ever online here, so asking for the chat's agent (getIMInfo) hands over to leaving a message (turnToFeedBack).
 package com.kf5.sdk.im.ui;
 
 import android.app.Activity;
@@ -15,11 +15,17 @@ import org.json.JSONArray;
 
 public abstract class KF5ChatActivity extends FragmentActivity {
 
-    /** The chat session's requests; nothing is sent without a chat service. */
-    public static class ChatPresenter {
+    /** The chat session's requests. */
+    public class ChatPresenter {
         private JSONArray metadata;
 
+        /** Asks for an agent to chat with; none is online, so the user is offered leaving a message. */
         public void getIMInfo() {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!isFinishing()) {
+                    turnToFeedBack();
+                }
+            });
         }
 
         public void setMetadata(JSONArray metadata) {
@@ -44,11 +50,11 @@ public abstract class KF5ChatActivity extends FragmentActivity {
         initWidgets();
     }
 
-    /** Starts the connection to the chat service; finding none, it offers leaving a message instead. */
+    /** Starts the connection to the chat service, which answers with scConnect. */
     protected void initData() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!isFinishing()) {
-                turnToFeedBack();
+                scConnect();
             }
         });
     }

@@ -1,0 +1,85 @@
+package elearning.qsxt.mine;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import edu.zalteno.qsxt.R;
+import elearning.Screens;
+import elearning.qsxt.mine.activity.ChatActivity;
+import elearning.qsxt.mine.activity.HelpFeedbackActivity;
+import elearning.qsxt.mine.activity.LeaveMessageActivity;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Mine tab services: scanning, customer service, the ID photo and the creation centre's upload. */
+@RunWith(RobolectricTestRunner.class)
+public class MineServicesJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The view of a dialog the activity shows that holds this text; null when none does. */
+    static View dialogWith(FragmentActivity activity, String text) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null && MineJobTest.row(f.getView(), text) != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void customerServiceChatTurnsToLeavingAMessageWhichIsAcknowledged() {
+        Activity main = MineJobTest.mine();
+        main.findViewById(R.id.feedback).performClick();
+        Activity help = Screens.next(5000);
+        assertEquals(HelpFeedbackActivity.class, help.getClass());
+        help.findViewById(R.id.chat_textview).performClick();
+        Activity chat = Screens.next(10000);
+        assertNotNull("no chat: " + ShadowToast.getTextOfLatestToast(), chat);
+        assertEquals(ChatActivity.class, chat.getClass());
+        // no agent is online: the chat turns to leaving a message
+        Activity leave = Screens.next(10000);
+        assertEquals(LeaveMessageActivity.class, leave.getClass());
+        assertTrue(chat.isFinishing());
+
+        leave.findViewById(R.id.yijian_sumit_btn).performClick();
+        assertEquals("请输入问题和意见", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) leave.findViewById(R.id.question_edt)).setText("The video in lesson two does not start.");
+        ((EditText) leave.findViewById(R.id.mobile_num_edt)).setText("13800000001");
+        ((EditText) leave.findViewById(R.id.email_edt)).setText("alex.example");
+        leave.findViewById(R.id.yijian_sumit_btn).performClick();
+        assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) leave.findViewById(R.id.email_edt)).setText("alex@example.org");
+        leave.findViewById(R.id.yijian_sumit_btn).performClick();
+        String ack = leave.getString(R.string.submit_ticket_success);
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> dialogWith((FragmentActivity) leave, ack) != null, 10000));
+        dialogWith((FragmentActivity) leave, ack).findViewById(R.id.public_left_btn).performClick();
+        Screens.idleUntil(() -> false, 300);
+        assertTrue(leave.isFinishing());
+    }
+}
