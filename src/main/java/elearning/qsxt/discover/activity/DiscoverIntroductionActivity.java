@@ -547,7 +547,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
   @OnClick({R.id.layout_cover, R.id.customer_service})
   public void onViewClick(View view) {
     switch (view.getId()) {
-      case R.id.layout_cover:
+      case R.id.cover:
         // 点击popview以外区域关闭popview
         hideCourseSelectRegion();
         break;

@@ -424,7 +424,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.add_course_btn:
+            case R.id.action_btn:
                 // Anonymous users go to login with request code 1, and their clicks are not
                 // tracked.
                 if (UserManager.getInstance().isAnonymous()) {

@@ -145,11 +145,11 @@ public class CampaignH5Fragment extends TrackedFragment {
         }
         lastClickTime = System.currentTimeMillis();
         switch (view.getId()) {
-            case R.id.iv_campaign_common_share:
+            case R.id.common_share_icon:
                 showProgress(true);
                 requestShareInfo();
                 break;
-            case R.id.iv_campaign_share:
+            case R.id.share_icon:
                 // The reward-share icon needs a logged-in user, while the plain share icon does
                 // not. The login result comes back with request code 1.
                 if (UserManager.getInstance().isAnonymous()) {
@@ -159,20 +159,20 @@ public class CampaignH5Fragment extends TrackedFragment {
                     requestShareInfo();
                 }
                 break;
-            case R.id.campaign_subscribe:
+            case R.id.trial_study:
                 showCourseSelect(true);
                 break;
-            case R.id.small_subscribe1:
-            case R.id.small_subscribe2:
+            case R.id.pay_button:
+            case R.id.discount_pay_container:
                 showCourseSelect(false);
                 break;
             case R.id.cover:
                 hideCourseSelect();
                 break;
-            case R.id.full_screen_back:
+            case R.id.full_back_icon:
                 hideCustomView();
                 break;
-            case R.id.campaign_blog:
+            case R.id.chat:
             {
                 Intent intent = new Intent(getContext(), HelpFeedbackActivity.class);
                 if (classType == 6) {
