@@ -18,13 +18,13 @@ import server.StubServer.Req;
 
 /**
  * Catalog items (collection "catalogs") carry "type" as the app's resource type: 1 video,
- * 3 paper, 7 article, 8 material, 11 course, 15 study list. Requests that name a catalogType use
+ * 3 paper, 7 article, 8 material, 11 course, 15 study list, 20 course bag (a class). Requests that name a catalogType use
  * the other numbering (3, 6, 2, 10, 8, 12, as RecommendResponse.getItemType maps them), and
  * behaviour rows the third one (13, 12, 11, 19, 14, 20). Search rows carry the catalogType, as
  * SearchCatalogResource reads it.
  */
 final class Catalogs {
-    static final int[][] TYPES = {{1, 3, 13}, {3, 6, 12}, {7, 2, 11}, {8, 10, 19}, {11, 8, 14}, {15, 12, 20}};
+    static final int[][] TYPES = {{1, 3, 13}, {3, 6, 12}, {7, 2, 11}, {8, 10, 19}, {11, 8, 14}, {15, 12, 20}, {20, 1, 1}};
     static final int STUDY_LIST = 15;
 
     private Catalogs() {
@@ -286,6 +286,7 @@ final class Catalogs {
     private static JsonElement detail(Req r) {
         String id = r.s("catalogId");
         JsonObject it = item(id);
+        if (it == null && id != null) it = st().find("catalogs", "courseId", id);
         if (it == null) it = paperOf(id);
         int userId = r.userId();
         if (it == null || !visible(it, userId)) throw new Fail(Accounts.HR_NOT_FOUND, "this content no longer exists");

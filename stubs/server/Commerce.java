@@ -87,7 +87,8 @@ final class Commerce {
         JsonObject cls = st().find("classes", "catalogId", catalogId);
         JsonObject o = order(u, catalogId, null);
         o.addProperty("payStatus", 1);
-        o.addProperty("payType", 0);
+        o.addProperty("payType", 2);
+        o.addProperty("bySchool", true);
         o.addProperty("message", "enrolled by the school");
         if (cls != null) o.addProperty("catalogType", 1);
         st().list("orders").add(o);
@@ -124,10 +125,15 @@ final class Commerce {
         return o;
     }
 
-    /** Makes an order for the offer; it stays unpaid (payStatus 0). Activation codes (receipt) are never valid here. */
+    /**
+     * Makes an order for the offer; it stays unpaid (payStatus 0). Activation codes (receipt) are
+     * never valid here. Without an offer, payType 6 with a productId adds a free catalog (one with no
+     * paid offer): the user joins the class that teaches its course, or holds the catalog itself.
+     */
     private static JsonElement purchase(Req r) {
         JsonObject u = r.needMember();
         if (r.s("receipt") != null) throw new Fail(Accounts.HR_FAIL, "invalid activation code");
+        if (r.i("offerId") == null && r.s("productId") != null) return addFree(u, r.s("productId"), r.i("payType", 6));
         JsonObject offer = st().find("offers", "id", r.i("offerId"));
         if (offer == null) throw new Fail(Accounts.HR_NOT_FOUND, "offer not found");
         int payType = r.i("payType", 1);
@@ -155,6 +161,41 @@ final class Commerce {
         return out;
     }
 
+    private static JsonElement addFree(JsonObject u, String catalogId, int payType) {
+        JsonObject item = Catalogs.item(catalogId);
+        if (item == null && st().find("classes", "catalogId", catalogId) == null) throw new Fail(Accounts.HR_NOT_FOUND, "content not found");
+        for (JsonObject of : offersOf(catalogId)) {
+            if (Json.l(of, "price") > 0) throw new Fail(Accounts.HR_FAIL, "this course has to be bought");
+        }
+        String target = catalogId;
+        String courseId = item == null ? null : Json.s(item, "courseId");
+        for (JsonObject c : st().list("classes")) {
+            if (courseId != null && Learning.classCourses(c).contains(courseId)) target = Json.s(c, "catalogId");
+        }
+        JsonObject o = enrolment(u, target);
+        if (o == null) {
+            o = order(u, target, null);
+            o.addProperty("payStatus", 1);
+            o.addProperty("payType", payType);
+            o.addProperty("message", "added");
+            st().list("orders").add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", 1);
+        out.addProperty("message", "added");
+        out.addProperty("purchaseId", Json.s(o, "id"));
+        return out;
+    }
+
+    /** The category a history row is filed under: the class's belongCat, else the catalog's first category. */
+    private static String belongCat(JsonObject order) {
+        JsonObject cls = st().find("classes", "catalogId", Json.s(order, "catalogId"));
+        if (cls != null && Json.s(cls, "belongCat") != null) return Json.s(cls, "belongCat");
+        JsonObject item = Catalogs.item(Json.s(order, "catalogId"));
+        List<String> cats = Json.strings(item, "cats");
+        return cats.isEmpty() ? Json.s(order, "schoolName") : cats.get(cats.size() - 1);
+    }
+
     /** The user's orders, newest first; catalogType and payStatus filter, page/pageSize page. */
     private static JsonElement history(Req r) {
         JsonObject u = r.needUser();
@@ -166,8 +207,12 @@ final class Commerce {
             if (payStatus != null && Json.i(o, "payStatus") != payStatus) continue;
             JsonObject c = Json.copy(o);
             c.remove("userId");
+            c.remove("refundedCourses");
+            c.remove("bySchool");
+            c.addProperty("belongCat", belongCat(o));
             rows.add(0, c);
         }
+        rows.sort(java.util.Comparator.comparingLong((JsonObject o) -> Json.l(o, "purchaseTime")).reversed());
         Integer page = r.i("page");
         if (page != null) {
             int size = r.i("pageSize", 20);
@@ -176,14 +221,23 @@ final class Commerce {
         return StubServer.array(rows);
     }
 
-    /** Refunds the user's paid order for the catalog, order or course (of a class) named: payStatus becomes 2, so the enrolment ends. */
+    /**
+     * Refunds the user's paid order (not a school enrolment) for the catalog, order or course (of a
+     * class) named. A course of a class that still holds others is taken out of it for the user
+     * (refundedCourses); otherwise payStatus becomes 2, so the enrolment ends.
+     */
     private static JsonElement refund(Req r) {
         JsonObject u = r.needMember();
         String id = r.s("courseId", "catalogId", "purchaseId", "orderId", "id");
         for (JsonObject o : orders(u)) {
-            if (Json.i(o, "payStatus") != 1 || Json.i(o, "payType") == 0) continue;
-            if (id != null && (id.equals(Json.s(o, "catalogId")) || id.equals(Json.s(o, "id"))
-                    || Learning.classCourses(st().find("classes", "catalogId", Json.s(o, "catalogId"))).contains(id))) {
+            if (Json.i(o, "payStatus") != 1 || Json.bool(o, "bySchool")) continue;
+            List<String> courses = Learning.classCourses(st().find("classes", "catalogId", Json.s(o, "catalogId")));
+            courses.removeAll(Json.strings(o, "refundedCourses"));
+            if (id != null && courses.contains(id) && courses.size() > 1 && !id.equals(Json.s(o, "catalogId"))) {
+                Json.arr(o, "refundedCourses").add(id);
+                return null;
+            }
+            if (id != null && (id.equals(Json.s(o, "catalogId")) || id.equals(Json.s(o, "id")) || courses.contains(id))) {
                 o.addProperty("payStatus", 2);
                 o.addProperty("message", "refunded");
                 return null;

@@ -43,6 +43,8 @@ final class Files {
         routes.put("behavior/trackPage", r -> log(r, "page"));
         routes.put("share/", Files::sharePage);
         routes.put("media/", Files::media);
+        routes.put("courseware/", Files::courseware);
+        routes.put("words/", Files::words);
     }
 
     private static Store st() {
@@ -228,7 +230,10 @@ final class Files {
      * one-colour PNG (colour from the name), anything else a few bytes of text.
      */
     private static JsonElement media(Req r) throws java.io.IOException {
-        String name = r.path.substring("media/".length());
+        return media(r, r.path.substring("media/".length()));
+    }
+
+    private static JsonElement media(Req r, String name) throws java.io.IOException {
         String t = type(name);
         if (t.startsWith("image/")) {
             java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -242,6 +247,91 @@ final class Files {
         } else {
             r.sendRaw(("placeholder for " + name).getBytes(StandardCharsets.UTF_8), t);
         }
+        return null;
+    }
+
+    /**
+     * courseware/&lt;school symbol&gt;/course/&lt;course id&gt;/Course.xml: the course's courseware
+     * description as the courseware screens parse it (GeneralParserV2), built from the course's
+     * knowledges: a Toc per knowledge, a Content per video and material, and a FileSystem listing
+     * the files; the files themselves are served beside it as media.
+     */
+    private static JsonElement courseware(Req r) throws java.io.IOException {
+        String[] parts = r.path.split("/");
+        String file = parts[parts.length - 1];
+        if (!"Course.xml".equals(file)) return media(r, file);
+        JsonObject c = parts.length >= 5 ? Learning.course(parts[parts.length - 2]) : null;
+        if (c == null) throw new Fail(Accounts.HR_NOT_FOUND, "no such courseware");
+        StringBuilder files = new StringBuilder();
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Course Version=\"2.0\">\n<Resource>");
+        x.append("<Id>").append(esc(Json.s(c, "id"))).append("</Id><Type>Course</Type><Sequence>1</Sequence>");
+        x.append("<Title>").append(esc(Json.s(c, "name"))).append("</Title><CoverImage>cover.png</CoverImage>\n<Resources>\n");
+        tocs(x, files, Json.objects(c, "knowledges"));
+        x.append("</Resources>\n</Resource>\n<FileSystem><Files>");
+        x.append("<File Id=\"cover\" Name=\"cover.png\" Length=\"0\"/>").append(files);
+        x.append("</Files></FileSystem>\n</Course>\n");
+        r.sendRaw(x.toString().getBytes(StandardCharsets.UTF_8), "application/xml; charset=utf-8");
+        return null;
+    }
+
+    private static void tocs(StringBuilder x, StringBuilder files, List<JsonObject> knowledges) {
+        for (JsonObject k : knowledges) {
+            x.append("<Resource><Id>k").append(Json.i(k, "id")).append("</Id><Type>Toc</Type>");
+            x.append("<Sequence>").append(Json.i(k, "sequence")).append("</Sequence>");
+            x.append("<Title>").append(esc(Json.s(k, "name"))).append("</Title><Resources>\n");
+            int seq = 1;
+            for (JsonObject v : Json.objects(k, "videos")) {
+                String name = "video-" + Json.i(v, "id") + ".mp4";
+                content(x, files, "v" + Json.i(v, "id"), seq++, Json.s(v, "name"), name);
+            }
+            for (JsonObject m : Json.objects(k, "materials")) {
+                String name = "material-" + Json.i(m, "id") + ".pdf";
+                content(x, files, "m" + Json.i(m, "id"), seq++, Json.s(m, "name"), name);
+            }
+            tocs(x, files, Json.objects(k, "subKnowledges"));
+            x.append("</Resources></Resource>\n");
+        }
+    }
+
+    private static void content(StringBuilder x, StringBuilder files, String id, int seq, String title, String file) {
+        x.append("<Resource><Id>").append(id).append("</Id><Type>Content</Type><Sequence>").append(seq).append("</Sequence>");
+        x.append("<Title>").append(esc(title)).append("</Title><Content>").append(file).append("</Content>");
+        x.append("<Contains><ReferenceId>").append(id).append("</ReferenceId></Contains></Resource>\n");
+        if (files.indexOf("Id=\"" + id + "\"") < 0) {
+            files.append("<File Id=\"").append(id).append("\" Name=\"").append(file).append("\" Length=\"")
+                    .append(("placeholder for " + file).length()).append("\"/>");
+        }
+    }
+
+    /**
+     * words/&lt;course id&gt;.zip: the course's word pack, a zip holding words.json (the weeks with
+     * their words; desc and sentence as JSON strings, as WordDataUtil reads them).
+     */
+    private static JsonElement words(Req r) throws java.io.IOException {
+        String name = r.path.substring("words/".length());
+        JsonObject c = Learning.course(name.replace(".zip", ""));
+        if (c == null) throw new Fail(Accounts.HR_NOT_FOUND, "no word pack");
+        java.util.TreeMap<Integer, JsonArray> weeks = new java.util.TreeMap<>();
+        for (JsonObject w : Json.objects(c, "words")) {
+            JsonObject o = Json.pick(w, "id", "word", "speech");
+            o.addProperty("desc", String.valueOf(w.get("desc")));
+            o.addProperty("sentence", String.valueOf(w.get("sentence")));
+            weeks.computeIfAbsent(Json.i(w, "week"), k -> new JsonArray()).add(o);
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<Integer, JsonArray> e : weeks.entrySet()) {
+            JsonObject week = new JsonObject();
+            week.addProperty("week", e.getKey());
+            week.add("words", e.getValue());
+            out.add(week);
+        }
+        java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bos)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("words.json"));
+            zip.write(out.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        r.sendRaw(bos.toByteArray(), "application/zip");
         return null;
     }
 

@@ -68,6 +68,13 @@ final class Learning {
             JsonObject o = Json.copy(c);
             JsonObject order = u == null ? null : Commerce.enrolment(u, id);
             if (order != null) {
+                List<String> refunded = Json.strings(order, "refundedCourses");
+                for (JsonObject period : Json.objects(o, "periods")) {
+                    JsonArray courses = Json.arr(period, "courses");
+                    for (int i = courses.size() - 1; i >= 0; i--) {
+                        if (refunded.contains(Json.s(courses.get(i).getAsJsonObject(), "id"))) courses.remove(i);
+                    }
+                }
                 o.addProperty("userClassId", Json.i(order, "userClassId"));
                 o.addProperty("purchaseTime", Json.l(order, "purchaseTime"));
                 o.addProperty("trial", Json.i(order, "offerType") == 1);
@@ -82,22 +89,49 @@ final class Learning {
         return st().find("courses", "id", id);
     }
 
-    /** A course by courseId (or a course catalog's courseDetail by catalogId), its quizzes marked for the user. */
+    /**
+     * A course by courseId (or a course catalog's courseDetail by catalogId or by its courseId).
+     * Knowledges go out as one flat list (children name their parentId), their quizzes marked for
+     * the user.
+     */
     private static JsonElement courseDetail(Req r) {
         String id = r.s("courseId");
         JsonObject c = course(id);
         if (c == null) {
             JsonObject it = Catalogs.item(r.s("catalogId", "courseId"));
+            if (it == null && id != null) it = st().find("catalogs", "courseId", id);
             if (it != null && it.has("courseDetail")) return it.get("courseDetail").deepCopy();
             throw new Fail(Accounts.HR_NOT_FOUND, "course not found");
         }
         JsonObject o = Json.copy(c);
+        o.remove("words");
         int userId = r.userId();
-        for (JsonObject k : Json.objects(o, "knowledges")) {
-            markQuizzes(k, userId);
-            for (JsonObject sub : Json.objects(k, "subKnowledges")) markQuizzes(sub, userId);
-        }
+        o.add("knowledges", StubServer.array(flatKnowledges(c, userId)));
         return o;
+    }
+
+    /** The course's knowledges, parents before children, each without subKnowledges. */
+    static List<JsonObject> flatKnowledges(JsonObject course, int userId) {
+        List<JsonObject> out = new ArrayList<>();
+        addFlat(Json.objects(course, "knowledges"), out, userId);
+        return out;
+    }
+
+    private static void addFlat(List<JsonObject> ks, List<JsonObject> out, int userId) {
+        for (JsonObject k : ks) {
+            JsonObject o = Json.copy(k);
+            o.remove("subKnowledges");
+            markQuizzes(o, userId);
+            o.addProperty("questionCount", questionCount(o));
+            out.add(o);
+            addFlat(Json.objects(k, "subKnowledges"), out, userId);
+        }
+    }
+
+    private static int questionCount(JsonObject knowledge) {
+        int n = 0;
+        for (JsonObject q : Json.objects(knowledge, "quizs")) n += Json.i(q, "questionCount");
+        return n;
     }
 
     private static void markQuizzes(JsonObject knowledge, int userId) {
@@ -385,11 +419,40 @@ final class Learning {
                     rule.addProperty("examscorePercent", 0.7);
                     rule.addProperty("otherscorePercent", 0.0);
                     row.add("finalScoreRule", rule);
+                    usualScores(row, u, courseId, sum);
                     rows.add(row);
                 }
             }
         }
         return StubServer.page(r, rows);
+    }
+
+    /**
+     * The usual-score modules of a course for the user, each capped by the rule in settings:
+     * courseware minutes from study records, exercises from quiz scores, forum posts in the course.
+     */
+    private static void usualScores(JsonObject row, JsonObject u, String courseId, double exercise) {
+        JsonObject rule = Json.o(st().single("settings"), "usualScoreRule");
+        row.add("usualScoreRule", rule == null ? new JsonObject() : rule.deepCopy());
+        JsonObject desc = Json.o(st().single("settings"), "usualScoreRuleDesc");
+        row.add("usualScoreRuleDesc", desc == null ? new JsonObject() : desc.deepCopy());
+        long ms = 0;
+        for (JsonObject rec : st().list("studyRecords")) {
+            if (Json.i(rec, "userId") == Json.i(u, "id") && courseId.equals(Json.s(rec, "courseId"))) ms += Math.max(0, Json.l(rec, "endTime") - Json.l(rec, "startTime"));
+        }
+        int posts = 0;
+        for (JsonObject t : st().list("forum")) {
+            if (courseId.equals(Json.s(t, "courseId")) && Json.i(t, "authorId") == Json.i(u, "id")) posts++;
+        }
+        double courseware = Math.min(Json.d(rule, "courseStudyMaxScore"), ms / 60000 * Json.d(rule, "courseStudyPerScore"));
+        double forum = Math.min(Json.d(rule, "forumMaxScore"), posts * Json.d(rule, "forumscorePerPublish"));
+        row.addProperty("coursewareScore", courseware);
+        row.addProperty("exerciseScore", Math.min(Json.d(rule, "exerciseMaxScore"), exercise));
+        row.addProperty("forumActivityScore", forum);
+        row.addProperty("ebookScore", 0);
+        row.addProperty("loginScore", Math.min(Json.d(rule, "loginMaxScore"), Json.i(u, "checkInDays")));
+        row.addProperty("scheduleScore", 0);
+        row.addProperty("centerScore", 0);
     }
 
     private static JsonElement plans(Req r) {
@@ -419,10 +482,20 @@ final class Learning {
         if (plan == null && !st().list("learnPlans").isEmpty()) plan = st().list("learnPlans").get(0);
         if (plan == null) throw new Fail(Accounts.HR_NOT_FOUND, "no learn plan");
         JsonObject o = Json.copy(plan);
+        for (JsonObject w : Json.objects(o, "learnPlanDetail")) {
+            for (JsonObject pc : Json.objects(w, "courses")) {
+                List<String> ids = Json.strings(pc, "knowledgeIds");
+                pc.remove("knowledgeIds");
+                JsonArray ks = new JsonArray();
+                JsonObject c = course(Json.s(pc, "id"));
+                if (c != null) for (JsonObject k : flatKnowledges(c, Json.i(u, "id"))) if (ids.contains(Json.s(k, "id"))) ks.add(k);
+                pc.add("knowledges", ks);
+            }
+        }
         Integer week = r.i("week");
         if (week != null) {
             JsonArray weeks = new JsonArray();
-            for (JsonObject w : Json.objects(plan, "learnPlanDetail")) if (Json.i(w, "week") == week) weeks.add(w);
+            for (JsonObject w : Json.objects(o, "learnPlanDetail")) if (Json.i(w, "week") == week) weeks.add(w);
             o.add("learnPlanDetail", weeks);
         }
         return o;
