@@ -1,7 +1,9 @@
 package elearning.qsxt.mine;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,18 +16,23 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
+import elearning.qsxt.common.user.UserManager;
+import elearning.qsxt.mine.activity.CaptureActivity;
 import elearning.qsxt.mine.activity.ChatActivity;
 import elearning.qsxt.mine.activity.HelpFeedbackActivity;
 import elearning.qsxt.mine.activity.LeaveMessageActivity;
+import elearning.qsxt.mine.activity.QuickJoinActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Mine tab services: scanning, customer service, the ID photo and the creation centre's upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +88,32 @@ public class MineServicesJobTest {
         dialogWith((FragmentActivity) leave, ack).findViewById(R.id.public_left_btn).performClick();
         Screens.idleUntil(() -> false, 300);
         assertTrue(leave.isFinishing());
+    }
+
+    @Test
+    public void scanningConfirmsAPcLoginAndOpensAQuickJoinPage() {
+        Activity main = MineJobTest.mine();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.mine_scan).performClick();
+        CaptureActivity capture = (CaptureActivity) Screens.next(5000);
+        assertNotNull(capture);
+        // no camera frames here: the decoder's result is handed on as it would be
+        capture.handleDecodeResult("https://t.cn/RtcdjqX?code=pc-session-42");
+        Screens.idleUntil(() -> false, 300);
+        TextView action = capture.findViewById(R.id.action_button);
+        assertEquals("确认登录", action.getText().toString());
+        assertEquals("示例学院电脑端登录确认", ((TextView) capture.findViewById(R.id.result_message)).getText().toString());
+        action.performClick();
+        assertTrue(Screens.idleUntil(capture::isFinishing, 10000));
+
+        main.findViewById(R.id.mine_scan).performClick();
+        CaptureActivity again = (CaptureActivity) Screens.next(5000);
+        String join = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/quickjoin?classId=101";
+        again.handleDecodeResult(join);
+        Activity quickJoin = Screens.next(5000);
+        assertEquals(QuickJoinActivity.class, quickJoin.getClass());
+        assertTrue(again.isFinishing());
+        WebView page = quickJoin.findViewById(R.id.content);
+        assertEquals(join + "&userId=" + UserManager.getInstance().getUserId(), shadowOf(page).getLastLoadedUrl());
     }
 }
