@@ -50,6 +50,7 @@ final class Catalogs {
         routes.put("behavior/behaviorRelatedDatas", Catalogs::related);
         routes.put("behavior/statistics", Catalogs::statistics);
         routes.put("x/share", Catalogs::share);
+        routes.put("catalog/getDefaultCatalog", Catalogs::defaultList);
     }
 
     private static Store st() {
@@ -100,7 +101,7 @@ final class Catalogs {
         sel.addProperty("nodeId", r.s("nodeId"));
         sel.addProperty("targetId", r.i("targetId", 0));
         st().list("categorySelections").removeIf(o -> Json.i(o, "userId") == Json.i(u, "id")
-                && Json.i(o, "categoryType") == Json.i(sel, "categoryType"));
+                && Json.i(o, "categoryType") == Json.i(sel, "categoryType") && Json.i(o, "targetId") == Json.i(sel, "targetId"));
         st().list("categorySelections").add(sel);
         return null;
     }
@@ -170,7 +171,9 @@ final class Catalogs {
         JsonObject c = new JsonObject();
         c.addProperty("key", "cats");
         c.addProperty("name", "Category");
-        c.add("subNodes", nodes(st().list("categories")));
+        List<JsonObject> tree = new ArrayList<>();
+        for (JsonObject cat : st().list("categories")) if (Json.i(cat, "categoryType") != 2) tree.add(cat);
+        c.add("subNodes", nodes(tree));
         conditions.add(c);
         f.add("conditions", conditions);
         return f;
@@ -323,7 +326,9 @@ final class Catalogs {
         for (JsonObject c : Json.objects(it, "contents")) {
             JsonObject target = item(Json.s(c, "contentId"));
             if (target == null || !visible(target, userId)) continue;
-            list.add(row(target, userId));
+            JsonObject row = row(target, userId);
+            row.addProperty("type", toCatalogType(Json.i(target, "type")));
+            list.add(row);
         }
         b.add("contentList", list);
         return b;
@@ -478,7 +483,7 @@ final class Catalogs {
     }
 
     /**
-     * Actions per content item: 2 collect and 3 un-collect (contentType 20: like and dislike;
+     * Actions per content item: 2 collect and 3 un-collect (contentType 20, study lists: also their thumbs-up;
      * contentType 4, words: the action is the word's status), 5 viewed, 8 error report;
      * contentType 17 (live schedule by serialNum): 10 reserve, 11 cancel. Success answers with no data.
      */
@@ -500,9 +505,10 @@ final class Catalogs {
             Community.reserve(u, id, action == 10);
         } else if (contentType == 4) {
             f.addProperty("status", action);
-        } else if (contentType == 20) {
-            f.addProperty("like", action == 2 ? 1 : -1);
+        } else if (contentType == 20 && action != 2 && action != 3) {
+            f.addProperty("like", -1);
         } else if (action == 2 || action == 3) {
+            if (contentType == 20) f.addProperty("like", action == 2 ? 1 : 0);
             boolean on = action == 2;
             f.addProperty("collected", on);
             f.addProperty("collectedTime", now);
@@ -601,9 +607,55 @@ final class Catalogs {
         return out;
     }
 
+    /** The user's study report as a share: totals from the stored records, a page served at share/25/report-&lt;user id&gt;. */
+    private static JsonElement reportShare(Req r) {
+        JsonObject u = r.needUser();
+        JsonObject o = new JsonObject();
+        o.addProperty("title", Json.s(u, "displayName") + "'s study report");
+        o.addProperty("content", reportSummary(u));
+        o.addProperty("img", Json.s(u, "photoUrl"));
+        o.addProperty("url", r.base + "share/25/report-" + Json.i(u, "id"));
+        return o;
+    }
+
+    static String reportSummary(JsonObject u) {
+        long ms = 0;
+        for (JsonObject rec : st().list("studyRecords")) {
+            if (Json.i(rec, "userId") == Json.i(u, "id")) ms += Math.max(0, Json.l(rec, "endTime") - Json.l(rec, "startTime"));
+        }
+        int answered = 0;
+        for (JsonObject s : st().list("submissions")) if (Json.i(s, "userId") == Json.i(u, "id")) answered += Json.i(s, "answeredCount");
+        return (ms / 60000) + " minutes studied, " + answered + " questions answered";
+    }
+
+    /** The user's default study list (made on first ask), where "add to list" puts items. */
+    private static JsonElement defaultList(Req r) {
+        JsonObject u = r.needMember();
+        for (JsonObject it : st().list("catalogs")) {
+            if (Json.bool(it, "fromDefault") && !Json.bool(it, "deleted") && Json.i(Json.o(it, "authorInfo"), "userId") == Json.i(u, "id")) return row(it, Json.i(u, "id"));
+        }
+        JsonObject it = new JsonObject();
+        it.addProperty("id", "list-" + st().nextId());
+        it.addProperty("type", STUDY_LIST);
+        it.addProperty("name", "My study list");
+        it.addProperty("fromDefault", true);
+        it.addProperty("authorityPublic", false);
+        it.addProperty("createdTime", Json.now());
+        it.addProperty("popularity", 0);
+        JsonObject author = new JsonObject();
+        author.addProperty("userId", Json.i(u, "id"));
+        author.addProperty("name", Json.s(u, "displayName"));
+        author.addProperty("photoUrl", Json.s(u, "photoUrl"));
+        it.add("authorInfo", author);
+        it.add("contents", new JsonArray());
+        st().list("catalogs").add(it);
+        return row(it, Json.i(u, "id"));
+    }
+
     /** Share info for any content: its title, text and cover, and a link served by this server. */
     private static JsonElement share(Req r) {
         String id = r.s("contentId");
+        if (r.i("contentType", 0) == 25) return reportShare(r);
         JsonObject it = id == null ? null : item(id);
         if (it == null && id != null) it = Community.schedule(id);
         if (it == null && id != null) it = st().find("campaigns", "id", id);

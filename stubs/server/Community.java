@@ -263,7 +263,7 @@ final class Community {
         boolean had = Json.has(by, me);
         Json.remove(by, me);
         if (on) by.add(me);
-        if (on != had) s.addProperty("count", Json.i(s, "count") + (on ? 1 : -1));
+        if (on != had) s.addProperty("popularity", Json.i(s, "popularity") + (on ? 1 : -1));
     }
 
     static List<JsonObject> reserved(JsonObject u) {

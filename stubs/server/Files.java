@@ -227,7 +227,8 @@ final class Files {
 
     /**
      * The seeded media (covers, videos, documents) have no real content: an image name gets a
-     * one-colour PNG (colour from the name), anything else a few bytes of text.
+     * one-colour PNG (colour from the name), a PDF two pages showing its name, anything else a few
+     * bytes of text.
      */
     private static JsonElement media(Req r) throws java.io.IOException {
         return media(r, r.path.substring("media/".length()));
@@ -244,10 +245,39 @@ final class Files {
             java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(img, "png", bos);
             r.sendRaw(bos.toByteArray(), "image/png");
+        } else if (t.equals("application/pdf")) {
+            r.sendRaw(pdf(name, 2), t);
         } else {
             r.sendRaw(("placeholder for " + name).getBytes(StandardCharsets.UTF_8), t);
         }
         return null;
+    }
+
+    /** A small valid PDF of the given number of pages, each showing the file name. */
+    static byte[] pdf(String title, int pages) {
+        List<String> objects = new ArrayList<>();
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) kids.append(4 + 2 * i).append(" 0 R ");
+        objects.add("<< /Type /Pages /Kids [" + kids.toString().trim() + "] /Count " + pages + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        String safe = title.replaceAll("[^A-Za-z0-9 ._-]", "");
+        for (int i = 0; i < pages; i++) {
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (5 + 2 * i) + " 0 R >>");
+            String text = "BT /F1 14 Tf 20 100 Td (" + safe + " - page " + (i + 1) + ") Tj ET";
+            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) out.append(String.format("%010d 00000 n \n", o));
+        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /**
@@ -340,6 +370,14 @@ final class Files {
         String[] parts = r.path.split("/");
         String id = parts[parts.length - 1];
         JsonObject it = Catalogs.item(id);
+        if (it == null && id.startsWith("report-")) {
+            JsonObject u = st().find("users", "id", id.substring("report-".length()));
+            if (u != null) {
+                it = new JsonObject();
+                it.addProperty("name", Json.s(u, "displayName") + "'s study report");
+                it.addProperty("description", Catalogs.reportSummary(u));
+            }
+        }
         if (it == null) it = Community.schedule(id);
         if (it == null) it = st().find("news", "id", id);
         if (it == null) it = st().find("campaigns", "id", id);

@@ -76,6 +76,15 @@ final class Learning {
                     }
                 }
                 o.addProperty("userClassId", Json.i(order, "userClassId"));
+                o.addProperty("subjectId", 0);
+                for (JsonObject sel : st().list("categorySelections")) {
+                    if (Json.i(sel, "userId") == Json.i(u, "id") && Json.i(sel, "categoryType") == 2 && Json.i(sel, "targetId") == Json.i(order, "userClassId")) {
+                        try {
+                            o.addProperty("subjectId", Integer.parseInt(Json.s(sel, "nodeId")));
+                        } catch (NumberFormatException ignored) {
+                        }
+                    }
+                }
                 o.addProperty("purchaseTime", Json.l(order, "purchaseTime"));
                 o.addProperty("trial", Json.i(order, "offerType") == 1);
                 if (Json.l(order, "expiredTime") != 0) o.addProperty("expiredTime", Json.l(order, "expiredTime"));
@@ -106,6 +115,20 @@ final class Learning {
         JsonObject o = Json.copy(c);
         o.remove("words");
         int userId = r.userId();
+        if (c.has("knowledgeStartTime")) {
+            // a course taught week by week starts, for each user, on the day it is first opened
+            JsonObject starts = st().single("courseStarts");
+            String key = userId + "/" + Json.s(c, "id");
+            if (!starts.has(key)) {
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                day.set(java.util.Calendar.MINUTE, 0);
+                day.set(java.util.Calendar.SECOND, 0);
+                day.set(java.util.Calendar.MILLISECOND, 0);
+                starts.addProperty(key, day.getTimeInMillis());
+            }
+            o.addProperty("knowledgeStartTime", Json.l(starts, key));
+        }
         o.add("knowledges", StubServer.array(flatKnowledges(c, userId)));
         return o;
     }
@@ -620,17 +643,20 @@ final class Learning {
     }
 
     /**
-     * The user's records summed per content (contentId + contentType); classId, courseId, contentId
-     * and contentType narrow them (0 means any). totalstudyDuration is in seconds.
+     * The user's records summed per content (contentId + contentType), latest first; classId,
+     * courseId, contentId and contentType narrow them (0 means any; all of classId, courseId and
+     * contentId 0 ask for the user's latest records of any type). totalstudyDuration is in seconds.
      */
     private static JsonElement downloadRecords(Req r) {
         JsonObject u = r.needUser();
         String contentId = r.s("contentId");
+        boolean latest = r.i("classId", 0) == 0 && (r.s("courseId") == null || "0".equals(r.s("courseId")))
+                && (contentId == null || "0".equals(contentId));
         Map<String, JsonObject> byKey = new LinkedHashMap<>();
         for (JsonObject rec : st().list("studyRecords")) {
             if (Json.i(rec, "userId") != Json.i(u, "id")) continue;
             if (contentId != null && !"0".equals(contentId) && !contentId.equals(Json.s(rec, "contentId")) && !contentId.equals(Json.s(rec, "serialNum"))) continue;
-            if (r.i("contentType", 0) != 0 && r.i("contentType", 0) != Json.i(rec, "contentType")) continue;
+            if (!latest && r.i("contentType", 0) != 0 && r.i("contentType", 0) != Json.i(rec, "contentType")) continue;
             if (r.i("classId", 0) != 0 && r.i("classId", 0) != Json.i(rec, "classId")) continue;
             if (r.s("courseId") != null && !"0".equals(r.s("courseId")) && !r.s("courseId").equals(Json.s(rec, "courseId"))) continue;
             String key = Json.s(rec, "contentId") + "/" + Json.i(rec, "contentType");
@@ -648,12 +674,12 @@ final class Learning {
                 d.addProperty("lastStudyPosition", Json.i(rec, "position"));
             }
         }
-        JsonArray out = new JsonArray();
-        for (JsonObject d : byKey.values()) out.add(d);
-        return out;
+        List<JsonObject> rows = new ArrayList<>(byKey.values());
+        rows.sort(java.util.Comparator.comparingLong((JsonObject d) -> Json.l(d, "lastStudyTime")).reversed());
+        return StubServer.array(rows);
     }
 
-    /** Study time (seconds) and submitted questions per day between startTime and endTime (yyyyMMdd). */
+    /** Study time (seconds) and submitted questions per week, holding its days, between startTime and endTime (yyyyMMdd). */
     private static JsonElement report(Req r) {
         JsonObject u = r.needUser();
         int from = r.i("startTime", 0);
@@ -680,10 +706,43 @@ final class Learning {
             e.addProperty("submitQuestions", Json.i(e, "submitQuestions") + Json.i(s, "answeredCount"));
             questions += Json.i(s, "answeredCount");
         }
+        // weeks (Monday to Sunday) from the one holding startTime to the one holding endTime, newest
+        // first, each with its totals and its days (oldest first)
         JsonArray list = new JsonArray();
-        for (JsonObject e : days.values()) list.add(e);
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        try {
+            cal.setTime(day.parse(String.valueOf(Math.max(from, 19700101))));
+        } catch (java.text.ParseException e) {
+            throw new Fail(Accounts.HR_FAIL, "bad startTime");
+        }
+        cal.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        cal.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+        if (Integer.parseInt(day.format(cal.getTime())) > Math.max(from, 19700101)) cal.add(java.util.Calendar.DATE, -7);
+        int end = Math.min(to, Integer.parseInt(day.format(new Date())));
+        while (Integer.parseInt(day.format(cal.getTime())) <= end) {
+            JsonObject week = new JsonObject();
+            week.addProperty("countTime", Integer.parseInt(day.format(cal.getTime())));
+            long weekTime = 0;
+            int weekQuestions = 0;
+            JsonArray details = new JsonArray();
+            for (int i = 0; i < 7; i++) {
+                JsonObject e = days.get(Integer.parseInt(day.format(cal.getTime())));
+                if (e != null) {
+                    details.add(e);
+                    weekTime += Json.l(e, "studyTime");
+                    weekQuestions += Json.i(e, "submitQuestions");
+                }
+                cal.add(java.util.Calendar.DATE, 1);
+            }
+            week.addProperty("studyTime", weekTime);
+            week.addProperty("submitQuestions", weekQuestions);
+            week.add("reportDetails", details);
+            list.add(week);
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
         JsonObject out = new JsonObject();
-        out.add("reportList", list);
+        out.add("reportList", newestFirst);
         out.addProperty("totalStudyTime", total);
         out.addProperty("totalSubmitQuestions", questions);
         return out;
