@@ -176,6 +176,7 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
 
     private void initData() {
         presenter.loadLessons();
+        presenter.requestKnowledge();
     }
 
     private void initEvent() {
