@@ -102,7 +102,7 @@ public class ShareDialog extends CustomDialog {
             // shareWebpageToTimeline fires onShareHelperThird, shareToQq fires onShareHelperFirst,
             // shareToQzone fires onShareHelperSecond, and copy fires onLinkCopied.
             switch (view.getId()) {
-                case 2131298345:
+                case 2131298344:
                     WxShareHelper.getInstance(activity).shareWebpageToSession(
                             shareInfoResponse.getTitle(),
                             shareInfoResponse.getContent(),
@@ -110,7 +110,7 @@ public class ShareDialog extends CustomDialog {
                             shareInfoResponse.getImg());
                     if (shareActionListener != null) shareActionListener.onSocialShare();
                     break;
-                case 2131298344:
+                case 2131298345:
                     WxShareHelper.getInstance(activity).shareWebpageToTimeline(
                             shareInfoResponse.getTitle(),
                             shareInfoResponse.getContent(),
