@@ -51,6 +51,8 @@ final class Accounts {
         routes.put("collection/updateUserInfo", Accounts::photoUpdate);
         routes.put("x/uploadAPNSDeviceToken", r -> device(r, true));
         routes.put("x/removeAPNSDeviceToken", r -> device(r, false));
+        routes.put("quickjoin", Accounts::quickJoinPage);
+        routes.put("quickjoin/join", Accounts::quickJoin);
     }
 
     private static Store st() {
@@ -348,7 +350,7 @@ final class Accounts {
         return o;
     }
 
-    /** A submitted ID photo waits for review (status 1). */
+    /** A submitted ID photo is under review (status 2). */
     private static JsonElement photoUpdate(Req r) {
         JsonObject p = photo(r.needMember());
         String url = r.s("photoUrl");
@@ -356,9 +358,40 @@ final class Accounts {
         p.addProperty("photoUrl", url);
         if (r.s("identity") != null) p.addProperty("identity", r.s("identity"));
         if (r.s("studentNumber") != null) p.addProperty("studentNumber", r.s("studentNumber"));
-        p.addProperty("status", 1);
-        p.addProperty("message", "submitted, waiting for review");
+        p.addProperty("status", 2);
+        p.addProperty("message", "submitted, under review");
         return null;
+    }
+
+    /**
+     * The page a class's quick-join code opens (quickjoin?classId=&amp;userId=): the class, and a
+     * button that joins it (quickjoin/join) and then tells the app through QuickStartLearn.click.
+     */
+    private static JsonElement quickJoinPage(Req r) {
+        JsonObject cls = null;
+        for (JsonObject c : st().list("classes")) if (r.i("classId") != null && Json.i(c, "classId") == r.i("classId")) cls = c;
+        if (cls == null) throw new Fail(HR_NOT_FOUND, "no such class");
+        String pick = "{\"schoolId\":" + Json.i(cls, "schoolId") + ",\"classId\":" + Json.i(cls, "classId") + "}";
+        String join = "quickjoin/join?classId=" + Json.i(cls, "classId") + "&userId=" + r.i("userId", 0);
+        String html = "<html><head><meta charset=\"utf-8\"><title>Join " + Json.s(cls, "name") + "</title></head><body>"
+                + "<h1>" + Json.s(cls, "name") + "</h1><p>" + Json.s(cls, "schoolName") + "</p>"
+                + "<button id=\"join\" onclick=\"fetch('/" + join + "',{method:'POST'}).then(function(){QuickStartLearn.click('" + pick.replace("\"", "&quot;") + "')})\">Join the class</button>"
+                + "</body></html>";
+        r.sendRaw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        return null;
+    }
+
+    /** Joins the user (userId) to the class (classId) of a quick-join page. */
+    private static JsonElement quickJoin(Req r) {
+        JsonObject u = st().find("users", "id", r.i("userId", 0));
+        if (u == null || Json.bool(u, "anonymous")) throw new Fail(HR_NOT_FOUND, "please log in first");
+        for (JsonObject c : st().list("classes")) {
+            if (r.i("classId") != null && Json.i(c, "classId") == r.i("classId")) {
+                Commerce.enrol(u, Json.s(c, "catalogId"));
+                return null;
+            }
+        }
+        throw new Fail(HR_NOT_FOUND, "no such class");
     }
 
     private static JsonElement device(Req r, boolean add) {

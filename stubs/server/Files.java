@@ -18,8 +18,9 @@ import server.StubServer.Req;
 
 /**
  * Uploaded bytes live in memory and are served back at files/&lt;key&gt;. x/uploadImage takes
- * Base64; x/getClaim with tokenType 1 (and x/getQiniuUploadToken) hands out an upload token and
- * key, and a POST or PUT of the raw bytes to files/&lt;key&gt;?token=... stores them.
+ * Base64; x/getClaim with tokenType 1 (and x/getQiniuUploadToken) hands out a Qiniu-style upload
+ * token and key; the Qiniu SDK's form upload (POST qiniu/upload) or a POST or PUT of the raw bytes
+ * to files/&lt;key&gt;?token=... stores them.
  */
 final class Files {
     private Files() {
@@ -30,6 +31,7 @@ final class Files {
         routes.put("x/getClaim", Files::claim);
         routes.put("x/getQiniuUploadToken", Files::claim);
         routes.put("files/", Files::file);
+        routes.put("qiniu/upload", Files::formUpload);
         routes.put("resource/upload", Files::uploadResource);
         routes.put("resource/search", Files::searchResources);
         routes.put("resource/delete", Files::deleteResources);
@@ -72,23 +74,59 @@ final class Files {
         return out;
     }
 
-    /** tokenType 1: an upload token and key (the url the file will have); 2 and 3: a read url for downloadUrl. */
+    static final String ACCESS_KEY = "stub-access-key";
+    static final String BUCKET = "stub-bucket";
+    private static final byte[] SECRET = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+
+    private static String sign(String data) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(SECRET, "HmacSHA1"));
+            return Base64.getUrlEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A Qiniu-style upload token: access key, signature and the base64 put policy (scope bucket:key, deadline in seconds). */
+    static String uploadToken(String key, long deadlineSeconds) {
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", BUCKET + ":" + key);
+        policy.addProperty("deadline", deadlineSeconds);
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        return ACCESS_KEY + ":" + sign(encoded) + ":" + encoded;
+    }
+
+    /** The put policy of a token this server signed and that has not expired; null otherwise. */
+    static JsonObject policyOf(String token) {
+        String[] parts = token == null ? new String[0] : token.split(":");
+        if (parts.length != 3 || !ACCESS_KEY.equals(parts[0]) || !sign(parts[2]).equals(parts[1])) return null;
+        JsonObject policy = com.google.gson.JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8)).getAsJsonObject();
+        return Json.l(policy, "deadline") * 1000 < Json.now() ? null : policy;
+    }
+
+    /**
+     * tokenType 1: an upload token (Qiniu form: access key, signature, put policy) and key, and the
+     * url the file will have; 2 and 3: a read url for downloadUrl.
+     */
     private static JsonElement claim(Req r) {
         JsonObject out = new JsonObject();
         int tokenType = r.i("tokenType", 1);
-        String token = UUID.randomUUID().toString().replace("-", "");
-        out.addProperty("token", token);
-        out.addProperty("expiredTime", Json.now() + 3600 * 1000);
+        long expires = Json.now() + 3600 * 1000;
+        out.addProperty("expiredTime", expires);
         if (tokenType == 1 || r.path.equals("x/getQiniuUploadToken")) {
             String suffix = r.s("suffix");
             String key = "uploads/" + st().nextId() + (suffix == null ? "" : suffix.startsWith(".") ? suffix : "." + suffix);
+            String token = uploadToken(key, expires / 1000);
             JsonObject claim = new JsonObject();
             claim.addProperty("key", key);
             claim.addProperty("userId", r.userId());
             st().codes.put("upload:" + token, claim);
+            out.addProperty("token", token);
             out.addProperty("key", key);
             out.addProperty("url", r.base + "files/" + key);
         } else {
+            out.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
             String url = r.s("downloadUrl");
             out.addProperty("url", url != null ? url : r.base + "files/");
         }
@@ -118,6 +156,68 @@ final class Files {
         return out;
     }
 
+    /**
+     * The Qiniu SDK's form upload (multipart fields token, key, file, crc32): the token must be one
+     * this server signed, not expired, its scope naming this key. Answers as Qiniu does: the key and
+     * a hash of the bytes as JSON, with an X-Reqid header.
+     */
+    private static JsonElement formUpload(Req r) {
+        Map<String, byte[]> form = multipart(r);
+        String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : null;
+        JsonObject policy = policyOf(token);
+        String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : null;
+        byte[] bytes = form.get("file");
+        JsonObject out = new JsonObject();
+        r.rawHeaders.put("X-Reqid", "stub" + st().nextId());
+        if (policy == null || key == null || bytes == null || !(BUCKET + ":" + key).equals(Json.s(policy, "scope"))) {
+            r.rawStatus = 401;
+            out.addProperty("error", policy == null ? "bad token" : "key does not match the token, or no file");
+        } else {
+            store(r, key, bytes);
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(bytes);
+            out.addProperty("key", key);
+            out.addProperty("hash", Long.toHexString(crc.getValue()));
+            out.addProperty("fsize", bytes.length);
+        }
+        r.sendRaw(out.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+        return null;
+    }
+
+    /** The parts of a multipart/form-data body by field name. */
+    static Map<String, byte[]> multipart(Req r) {
+        Map<String, byte[]> out = new java.util.LinkedHashMap<>();
+        String ct = r.contentType.get("Content-Type");
+        int b = ct == null ? -1 : ct.indexOf("boundary=");
+        if (b < 0) return out;
+        String boundary = ct.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        byte[] body = r.body;
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 2 <= body.length && body[start] == '-' && body[start + 1] == '-') break;
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, delim, start);
+            if (headerEnd < 0 || next < 0) break;
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            int dataEnd = next - 2;
+            if (m.find() && dataEnd >= headerEnd + 4) out.put(m.group(1), java.util.Arrays.copyOfRange(body, headerEnd + 4, dataEnd));
+            pos = next;
+        }
+        return out;
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) if (hay[i + j] != needle[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
     private static String type(String key) {
         String k = key.toLowerCase();
         if (k.endsWith(".png")) return "image/png";
@@ -145,7 +245,18 @@ final class Files {
         long size = r.l("size") == null ? 0 : r.l("size");
         res.addProperty("size", size);
         res.addProperty("friendlySize", size >= 1 << 20 ? (size >> 20) + " MB" : (size >> 10) + " KB");
-        res.addProperty("status", 1);
+        // nothing transcodes here: a video is done at once (2, its file as the transcoded one), other files are available (0)
+        boolean video = r.i("type", 0) == 11;
+        res.addProperty("status", video ? 2 : 0);
+        if (video) {
+            JsonObject trans = new JsonObject();
+            trans.addProperty("status", 2);
+            trans.addProperty("type", "mp4");
+            trans.addProperty("url", url);
+            JsonArray transFiles = new JsonArray();
+            transFiles.add(trans);
+            res.add("transFiles", transFiles);
+        }
         res.addProperty("createdTime", Json.now());
         res.addProperty("updateTime", Json.now());
         st().list("resources").removeIf(o -> Json.s(o, "id").equals(Json.s(res, "id")) && Json.i(o, "userId") == Json.i(u, "id"));

@@ -152,6 +152,7 @@ public class StubServer {
                     data = h.handle(r);
                 }
                 if (r.rawOut != null) {
+                    for (Map.Entry<String, String> hd : r.rawHeaders.entrySet()) ex.getResponseHeaders().add(hd.getKey(), hd.getValue());
                     raw = r.rawOut;
                     contentType = r.rawType;
                     status = r.rawStatus;
@@ -199,6 +200,8 @@ public class StubServer {
         byte[] rawOut;
         String rawType;
         int rawStatus = 200;
+        final Map<String, String> rawHeaders = new LinkedHashMap<>();
+        final Map<String, String> contentType = new LinkedHashMap<>();
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
@@ -206,6 +209,8 @@ public class StubServer {
             path = p.startsWith("/") ? p.substring(1) : p;
             String host = ex.getRequestHeaders().getFirst("Host");
             base = "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/";
+            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            if (ct != null) contentType.put("Content-Type", ct);
             String t = ex.getRequestHeaders().getFirst("Authorization-QS");
             token = t == null || t.isEmpty() ? null : t;
             String q = ex.getRequestURI().getRawQuery();
