@@ -335,7 +335,7 @@ final class Community {
         Long begin = r.l("beginTime");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : st().list("chatMessages")) {
-            if (room != null && !room.equals(Json.s(m, "to"))) continue;
+            if (room != null && !room.equals(Json.s(m, "to")) && !("/room/" + room).equals(Json.s(m, "to"))) continue;
             if (begin != null && begin > 0 && Json.l(m, "time") >= begin) continue;
             rows.add(m);
         }

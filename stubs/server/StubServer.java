@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
 /**
  * Start with {@code StubServer.start(port)} (tests) or {@code main} (port from the first argument,
  * else the system property {@code stub.port}, else 8089). "{base}" in stored data is sent as this
- * server's address, so links in the data file follow the host and port. Every answer is the app's JsonResult
+ * server's address, so links in the data file follow the host and port; "{ws}" as the address of
+ * the chat rooms' WebSocket server (ChatRoom, on the next port) and "{host}" as the host name. Every answer is the app's JsonResult
  * envelope {"hr":0,"message":"","data":...}; hr other than 0 is a refusal with a message. A request
  * that needs a user and carries no valid Authorization-QS token gets HTTP 401 with the
  * Authorization-QS-Code header.
@@ -63,6 +64,7 @@ public class StubServer {
     }
 
     private static HttpServer http;
+    private static ChatRoom chat;
     private static ExecutorService executor;
     private static Store store;
     private static final Map<String, Handler> routes = new HashMap<>();
@@ -93,6 +95,8 @@ public class StubServer {
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
         http.start();
+        chat = new ChatRoom(port + 1);
+        chat.start();
     }
 
     public static synchronized void stop() {
@@ -100,6 +104,14 @@ public class StubServer {
             http.stop(0);
             executor.shutdownNow();
             http = null;
+        }
+        if (chat != null) {
+            try {
+                chat.stop(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            chat = null;
         }
     }
 
@@ -178,8 +190,11 @@ public class StubServer {
         }
         if (raw == null) {
             String host = ex.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/";
-            raw = GSON.toJson(out).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+            String hostPort = host == null ? "127.0.0.1:" + port() : host;
+            String hostName = hostPort.contains(":") ? hostPort.substring(0, hostPort.lastIndexOf(':')) : hostPort;
+            raw = GSON.toJson(out).replace("{base}", "http://" + hostPort + "/")
+                    .replace("{ws}", "ws://" + hostName + ":" + (port() + 1) + "/")
+                    .replace("{host}", hostName).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().add("Content-Type", contentType);
         ex.sendResponseHeaders(status, raw.length == 0 ? -1 : raw.length);
