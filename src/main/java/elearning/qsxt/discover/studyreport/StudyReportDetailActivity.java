@@ -295,6 +295,16 @@ public class StudyReportDetailActivity extends BasicActivity {
       setNextWeekEnabled(false);
 
       weekAdapter = new WeekReportAdapter(pastWeekDetails);
+      // The first callback argument is used as the index into pastWeekDetails.
+      weekAdapter.setOnShareViewClickListener((itemView, position) -> {
+        fetchShareUrl(new ShareUrlCallback() {
+          @Override
+          public void onSuccess(String url) {
+            openWeekDetail(pastWeekDetails.get(itemView), url, position);
+          }
+        });
+      });
+
       weekReportingViewPager.setAdapter(weekAdapter);
       weekReportingViewPager.setCurrentItem(pastWeekDetails.size() - 1);
       weekReportingViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -327,16 +337,6 @@ public class StudyReportDetailActivity extends BasicActivity {
           }
           lastPage = position;
         }
-      });
-
-      // The first callback argument is used as the index into pastWeekDetails.
-      weekAdapter.setOnShareViewClickListener((itemView, position) -> {
-        fetchShareUrl(new ShareUrlCallback() {
-          @Override
-          public void onSuccess(String url) {
-            openWeekDetail(pastWeekDetails.get(itemView), url, position);
-          }
-        });
       });
 
       weekReportingViewPager.getViewTreeObserver()

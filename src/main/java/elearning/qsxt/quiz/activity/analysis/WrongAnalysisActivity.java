@@ -45,8 +45,13 @@ public class WrongAnalysisActivity extends BasePaperActivity {
     public void loadQuizDetail() {
 
         // 初始化错题
-        wrongCount = WrongQuestionHolder.getInstance().getQuestionCount();
         List<Question> wrongQuestions = WrongQuestionHolder.getInstance().getWrongQuestions();
+        // The holder keeps the whole paper; the count is of its wrong questions (a parent counts
+        // as its wrong sub-questions).
+        wrongCount = 0;
+        for (Question question : wrongQuestions) {
+            wrongCount += ListUtil.isEmpty(question.getSubQuestions()) ? 1 : question.getSubQuestions().size();
+        }
         // With no wrong questions it shows the empty state and loads no pages.
         if (ListUtil.isEmpty(wrongQuestions)) {
             errorMsgComponent.onNoData(getString(R.string.text_no_wrongs));
