@@ -346,7 +346,7 @@ final class Catalogs {
             JsonObject cc = new JsonObject();
             cc.addProperty("id", id);
             cc.addProperty("name", Json.s(it, "name"));
-            cc.addProperty("description", Json.s(it, "description"));
+            cc.addProperty("description", Json.s(it, "description") != null ? Json.s(it, "description") : Json.s(it, "name"));
             cc.addProperty("type", Json.i(it, cls != null ? "classType" : "type"));
             cc.add("coverImgs", it.has("coverImgs") ? it.get("coverImgs") : Json.strings(java.util.Collections.singletonList(Json.s(it, "coverImg"))));
             cc.addProperty("purchasable", true);
