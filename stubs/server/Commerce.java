@@ -223,17 +223,26 @@ final class Commerce {
 
     /**
      * Refunds the user's paid order (not a school enrolment) for the catalog, order or course (of a
-     * class) named. A course of a class that still holds others is taken out of it for the user
-     * (refundedCourses); otherwise payStatus becomes 2, so the enrolment ends.
+     * class) named, preferring the class the course comes first in. A course of a class that still
+     * holds others is taken out of it for the user (refundedCourses); a net-course class (category
+     * 5, shown by its first course) and a class's last course end the order: payStatus becomes 2.
      */
     private static JsonElement refund(Req r) {
         JsonObject u = r.needMember();
         String id = r.s("courseId", "catalogId", "purchaseId", "orderId", "id");
-        for (JsonObject o : orders(u)) {
+        List<JsonObject> candidates = new ArrayList<>(orders(u));
+        // the class whose first course it is goes first (a net-course class is shown by its first course)
+        candidates.sort(java.util.Comparator.comparing((JsonObject o) -> {
+            List<String> cs = Learning.classCourses(st().find("classes", "catalogId", Json.s(o, "catalogId")));
+            cs.removeAll(Json.strings(o, "refundedCourses"));
+            return !(id != null && !cs.isEmpty() && id.equals(cs.get(0)));
+        }));
+        for (JsonObject o : candidates) {
             if (Json.i(o, "payStatus") != 1 || Json.bool(o, "bySchool")) continue;
             List<String> courses = Learning.classCourses(st().find("classes", "catalogId", Json.s(o, "catalogId")));
             courses.removeAll(Json.strings(o, "refundedCourses"));
-            if (id != null && courses.contains(id) && courses.size() > 1 && !id.equals(Json.s(o, "catalogId"))) {
+            JsonObject cls = st().find("classes", "catalogId", Json.s(o, "catalogId"));
+            if (id != null && courses.contains(id) && courses.size() > 1 && Json.i(cls, "schoolCategory") != 5) {
                 Json.arr(o, "refundedCourses").add(id);
                 return null;
             }
