@@ -2,9 +2,13 @@ package elearning.qsxt.course.coursecommon;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,14 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
+import elearning.qsxt.course.boutique.qsdx.activity.CourseBagDetailActivity;
 import elearning.qsxt.course.degree.activity.CourseModuleActivity;
 import server.StubServer;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,25 +46,64 @@ public class CourseRowJobTest {
         StubServer.stop();
     }
 
-    /** Signs in, opens the course tab and waits for the row titled {@code title}. */
-    static Activity courseTab(String title) {
+    /**
+     * Signs in, opens the course tab and waits for the row titled {@code title}; when the tab
+     * shows another class first, taps {@code cell} in the class popup.
+     */
+    public static Activity courseTab(String cell, String title) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device is on Wi-Fi (videos and downloads ask first on mobile data)
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Login.signIn("13800000001", "Study2024");
         Activity main = Screens.next(15000);
         assertNotNull(main);
+        Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
         main.findViewById(R.id.tab_course).performClick();
+        RecyclerView list = main.findViewById(R.id.courseCatalog);
+        Screens.idleUntil(() -> list.getChildCount() > 0, 15000);
+        if (!Screens.texts(main).contains(title)) {
+            switchClass(main, cell);
+        }
         boolean shown = Screens.idleUntil(() -> Screens.texts(main).contains(title), 15000);
         assertTrue(Screens.texts(main).toString(), shown);
         return main;
     }
 
     /** The row (the view with this id) that holds the text view showing {@code title}. */
-    static View row(Activity main, int id, String title) {
-        RecyclerView list = main.findViewById(R.id.courseCatalog);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View found = find(list.getChildAt(i), id, title);
-            if (found != null) {
-                return found;
+    public static View row(Activity activity, int id, String title) {
+        return find(activity.getWindow().getDecorView(), id, title);
+    }
+
+    /** Opens the class popup and taps the cell showing {@code name}. */
+    static void switchClass(Activity main, String name) {
+        main.findViewById(R.id.iconContainer).performClick();
+        Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        popup.layout(0, 0, 1080, popup.getMeasuredHeight());
+        GridView grid = grid(popup, name);
+        assertNotNull("no class " + name + " in the popup", grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (holds(grid.getChildAt(i), name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return;
+            }
+        }
+    }
+
+    private static GridView grid(View view, String name) {
+        if (view instanceof GridView && holds(view, name)) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GridView found = grid(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -97,13 +142,94 @@ public class CourseRowJobTest {
 
     @Test
     public void tappingADegreeCourseRowOpensItsModules() {
-        Activity main = courseTab("Introduction to Programming");
+        Activity main = courseTab("本学期", "Introduction to Programming");
         View row = row(main, R.id.course_item_layout, "Introduction to Programming");
         assertNotNull("the row's title sits in course_item_layout", row);
+        // the first tap fetches the course's Course.xml (the cover turns opaque), the next opens it
         row.performClick();
-        Intent[] started = new Intent[1];
-        Screens.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
-        assertNotNull(started[0]);
-        assertEquals(CourseModuleActivity.class.getName(), started[0].getComponent().getClassName());
+        View cover = row.findViewById(R.id.cover);
+        assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 20000));
+        row.performClick();
+        assertTrue(Screens.idleUntil(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && CourseModuleActivity.class.getName().equals(started.getComponent().getClassName());
+        }, 20000));
+    }
+
+    /** The list row (the child of a RecyclerView) that shows this text; null when none does. */
+    public static View listRow(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View v = view;
+            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = listRow(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row showing {@code text} and shows the screen it opens. */
+    public static Activity open(Activity from, String text) {
+        drain();
+        View r = listRow(from.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + Screens.texts(from), r);
+        r.performClick();
+        Activity next = Screens.next(10000);
+        assertNotNull(next);
+        Screens.idleUntil(() -> false, 2000);
+        return next;
+    }
+
+    /** Forgets the screens the app started so far, so the next tap's screen comes next. */
+    public static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Scrolls the lists of the screen to the row that shows {@code text}, as a user would. */
+    public static void scrollTo(Activity activity, String text) {
+        scroll(activity.getWindow().getDecorView(), text);
+        Screens.idleUntil(() -> false, 300);
+    }
+
+    private static void scroll(View view, String text) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getAdapter().getItemCount() && listRow(list, text) == null; i++) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            }
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                scroll(g.getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void aCourseBagListsItsCoursesWithoutAnError() {
+        courseTab("本学期", "Introduction to Programming");
+        // the intent a discover recommendation of a course bag builds
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseBagDetailActivity.class);
+        intent.putExtra("catalogId", "class-110");
+        Activity bag = Screens.show(intent);
+        RecyclerView courses = bag.findViewById(R.id.list);
+        assertTrue(Screens.texts(bag).toString(), Screens.idleUntil(() -> courses.getChildCount() == 1
+                && Screens.texts(bag).contains("Python Course Bag") && Screens.texts(bag).contains("共1门课程"), 15000));
+        Screens.idleUntil(() -> false, 1000);
+        assertFalse(Screens.texts(bag).toString(), Screens.texts(bag).contains("服务器异常，请稍后再试"));
     }
 }

@@ -1,0 +1,92 @@
+package elearning.qsxt.course.train;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import edu.zalteno.qsxt.R;
+import elearning.Screens;
+import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
+import elearning.qsxt.course.coursecommon.CourseRowJobTest;
+import elearning.qsxt.qiniu.PlaybackActivity;
+import elearning.qsxt.quiz.activity.quiz.TrainQuizActivity;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A training class's course (school category 0): its module screen, courseware, materials and practice. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainCourseJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Signs in, picks the training class in the course tab and taps its course. */
+    private static Activity module() {
+        Activity main = CourseRowJobTest.courseTab("Office Skills Training", "Office Software Training");
+        CourseRowJobTest.drain();
+        RecyclerView list = main.findViewById(R.id.courseCatalog);
+        list.getChildAt(0).performClick();
+        Activity module = Screens.next(20000);
+        assertNotNull(module);
+        assertTrue(Screens.texts(module).toString(), Screens.idleUntil(() -> Screens.texts(module).contains("课件学习"), 10000));
+        return module;
+    }
+
+    @Test
+    public void coursewareAndMaterialRowsOpenTheirPlayerAndViewer() {
+        Activity module = module();
+        Activity courseware = CourseRowJobTest.open(module, "课件学习");
+        assertTrue(Screens.idleUntil(() -> CourseRowJobTest.row(courseware, R.id.content_view, "Spreadsheet basics") != null, 10000));
+        CourseRowJobTest.row(courseware, R.id.content_view, "Spreadsheet basics").performClick();
+        Activity player = Screens.next(10000);
+        assertNotNull(player);
+        assertEquals(PlaybackActivity.class, player.getClass());
+        assertTrue(Screens.texts(player).toString(), Screens.texts(player).contains("Spreadsheet basics"));
+
+        Activity materials = CourseRowJobTest.open(module, "学习资料");
+        assertTrue(Screens.idleUntil(() -> CourseRowJobTest.row(materials, R.id.content_view, "Spreadsheet exercises") != null, 10000));
+        View material = CourseRowJobTest.row(materials, R.id.content_view, "Spreadsheet exercises");
+        material.performClick(); // the first tap downloads the file, the next opens it
+        Screens.idleUntil(() -> false, 3000);
+        material.performClick();
+        Activity viewer = Screens.next(10000);
+        assertNotNull(viewer);
+        assertEquals(MaterialOnlineActivity.class, viewer.getClass());
+        assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).contains("Spreadsheet exercises"));
+    }
+
+    @Test
+    public void practiceRowsOpenTheirQuizAndTheWrongQuestionBookOpens() {
+        Activity module = module();
+        Activity chapters = CourseRowJobTest.open(module, "课后练习");
+        assertTrue(Screens.idleUntil(() -> Screens.texts(chapters).contains("Module 1: Spreadsheets"), 10000));
+        Activity knowledges = CourseRowJobTest.open(chapters, "Module 1: Spreadsheets");
+        assertTrue(Screens.idleUntil(() -> Screens.texts(knowledges).contains("1.1 Cells and rows"), 10000));
+        CourseRowJobTest.drain();
+        CourseRowJobTest.listRow(knowledges.getWindow().getDecorView(), "1.1 Cells and rows").performClick();
+        Activity quiz = Screens.next(10000);
+        assertNotNull(quiz);
+        assertEquals(TrainQuizActivity.class, quiz.getClass());
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("A") && Screens.texts(quiz).contains("D"), 10000));
+
+        CourseRowJobTest.scrollTo(module, "错题本");
+        Activity wrong = CourseRowJobTest.open(module, "错题本");
+        assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> Screens.texts(wrong).contains("我的错题"), 10000));
+    }
+}
