@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.MediaController;
 
 import com.obrario.libplayer.controller.OnCompletionListener;
 import com.obrario.libplayer.controller.OnErrorListener;
@@ -30,7 +31,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * once the render surface exists. start/pause before preparation are remembered and applied when
  * the player is prepared, as is a pending seek.
  */
-public class IjkVideoView extends FrameLayout {
+public class IjkVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
@@ -48,6 +49,7 @@ public class IjkVideoView extends FrameLayout {
     private int targetState = STATE_IDLE;
     private long seekWhenPrepared;
     private float speed = 1f;
+    private int bufferPercentage;
 
     private View renderView;
     private final VideoMeasurer measurer = new VideoMeasurer(this);
@@ -147,6 +149,7 @@ public class IjkVideoView extends FrameLayout {
             return onErrorListener != null && onErrorListener.onError(mp, what, extra);
         });
         player.setOnInfoListener((mp, what, extra) -> onInfoListener != null && onInfoListener.onInfo(mp, what, extra));
+        player.setOnBufferingUpdateListener((mp, percent) -> bufferPercentage = percent);
         player.setOnSeekCompleteListener(mp -> {
             if (onSeekCompleteListener != null) {
                 onSeekCompleteListener.onSeekComplete(mp);
@@ -247,6 +250,31 @@ public class IjkVideoView extends FrameLayout {
 
     public int getCurrentPosition() {
         return isInPlaybackState() ? (int) mediaPlayer.getCurrentPosition() : 0;
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        return mediaPlayer != null ? bufferPercentage : 0;
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return 0;
     }
 
     public int getCurrentState() {

@@ -212,6 +212,8 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
         // Throws NumberFormatException if the key is not an integer.
         courseVideoDto.setId(Integer.parseInt(currentItem.getKey()));
         courseVideoDto.setName(currentItem.getFileName());
+        courseVideoDto.setUrl(currentItem.getUrl());
+        courseVideoDto.setType(currentItem.getStatus());
 
         Intent intent = new Intent(this, VideoQuizActivity.class);
         intent.putExtra("knowlVideo", courseVideoDto);
