@@ -50,6 +50,10 @@ public class TestDetailActivity extends BasePaperActivity {
     protected QuizDetailRequest createQuizDetailRequest() {
         QuizDetailRequest request = new QuizDetailRequest();
         request.setQuizId(quizId);
+        request.setKnowledgeId(0);
+        request.setClassId(0);
+        request.setSchoolId(0);
+        request.setCourseId("0");
         return request;
     }
 
@@ -72,6 +76,7 @@ public class TestDetailActivity extends BasePaperActivity {
         // the submitted paper.
         Intent intent = new Intent(TestDetailActivity.this, QSDXTestResultActivity.class);
         intent.putExtra("submitResponse", submitResponse);
+        intent.putExtra("catalogId", getIntent().getStringExtra("catalogId"));
         startActivity(intent);
 
         finish();

@@ -78,6 +78,7 @@ public class QSDXTestResultActivity extends BasicActivity {
 		}
 
 		Intent intent = new Intent(this, CourseBagActivity.class);
+		intent.putExtra("catalogId", getIntent().getStringExtra("catalogId"));
 		startActivity(intent);
 	}
 

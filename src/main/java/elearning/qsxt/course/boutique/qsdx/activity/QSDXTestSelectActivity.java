@@ -166,6 +166,7 @@ public class QSDXTestSelectActivity extends BasicActivity {
 			intent.putExtra("answer_category", 67);
 			intent.putExtra("quizId", selectedQuiz.getId());
 			intent.putExtra("paper_name", selectedQuiz.getTitle());
+			intent.putExtra("catalogId", getIntent().getStringExtra("catalogId"));
 			startActivity(intent);
 		}
 	}
