@@ -27,7 +27,6 @@ import elearning.Login;
 import elearning.Screens;
 import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
 import elearning.qsxt.discover.activity.StudyManifestCreateEditeActivity;
-import elearning.qsxt.mine.studyReport.StudyWeekDetailReportActivity;
 import elearning.qsxt.mine.studymission.StickerHandbookDetailActivity;
 import elearning.qsxt.quiz.activity.analysis.WrongAnalysisActivity;
 import server.StubServer;
@@ -129,8 +128,7 @@ public class PracticeJobTest {
     }
 
     /** Opens a paper from the discover tab's paper list and starts answering it. */
-    private static Activity startPaper(String paper) {
-        Activity main = main(R.id.tab_discovery);
+    private static Activity startPaper(Activity main, String paper) {
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> find(main.getWindow().getDecorView(), paper) != null, 10000));
         tap(main, paper);
         Activity detail = next();
@@ -179,7 +177,7 @@ public class PracticeJobTest {
 
     @Test
     public void job33_aPaperAnsweredScoresTheGivenAnswersAndCountsItsWrongOnes() {
-        Activity quiz = startPaper("Python Basics Practice Paper");
+        Activity quiz = startPaper(main(R.id.tab_discovery), "Python Basics Practice Paper");
         answer(quiz, 0, "B");           // right
         answer(quiz, 1, "A", "B", "D"); // right
         answer(quiz, 2, "A");           // wrong (B)
@@ -193,6 +191,55 @@ public class PracticeJobTest {
         Activity wrong = next();
         assertTrue(String.valueOf(wrong), wrong instanceof WrongAnalysisActivity);
         assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> Screens.texts(wrong).contains("共1道错题"), 5000));
+    }
+
+    @Test
+    public void job34_aCollectedAndAWrongQuestionShowInTheirBooks() {
+        Activity main = main(R.id.tab_discovery);
+        Activity quiz = startPaper(main, "English Grammar Check");
+        quiz.findViewById(R.id.ic_bookmarks).performClick(); // collects the first question
+        Screens.idleUntil(() -> false, 1000);
+        answer(quiz, 1, "A"); // wrong (C)
+        submit(quiz);
+        Screens.idleUntil(() -> quiz.findViewById(R.id.tv_score_accuracy) != null
+                && quiz.findViewById(R.id.tv_score_accuracy).isShown(), 10000);
+        dropStarted();
+
+        main.findViewById(R.id.card_wrong_question).performClick();
+        Activity wrongBook = next();
+        assertNotNull(wrongBook);
+        assertTrue(Screens.texts(wrongBook).toString(), Screens.idleUntil(() -> Screens.texts(wrongBook).contains("Yesterday we ___ a film."), 10000));
+        assertTrue(Screens.texts(wrongBook).toString(), !Screens.texts(wrongBook).contains("She ___ to work every day."));
+        main.findViewById(R.id.card_collected_question).performClick();
+        Activity collected = next();
+        assertNotNull(collected);
+        assertTrue(Screens.texts(collected).toString(), Screens.idleUntil(() -> Screens.texts(collected).contains("She ___ to work every day."), 10000));
+    }
+
+    @Test
+    public void job35_aFeaturedStudyListCollectedShowsUnderMine() {
+        Activity main = main(R.id.tab_discovery);
+        assertTrue(Screens.idleUntil(() -> find(main.getWindow().getDecorView(), "Study lists") != null, 10000));
+        ((View) find(main.getWindow().getDecorView(), "Study lists").getParent()).findViewById(R.id.text_more).performClick();
+        Activity lists = next();
+        assertNotNull(lists);
+        assertTrue(Screens.texts(lists).toString(), Screens.idleUntil(() -> Screens.texts(lists).contains("Starter pack: programming"), 10000));
+        tap(lists, "Starter pack: programming");
+        Activity list = next();
+        assertNotNull(list);
+        Screens.idleUntil(() -> list.findViewById(R.id.collect_icon_float) != null && list.findViewById(R.id.collect_icon_float).isShown(), 10000);
+        list.findViewById(R.id.collect_icon_float).performClick();
+        assertTrue(Screens.idleUntil(() -> "收藏成功".equals(toast()), 5000));
+
+        dropStarted();
+        main.findViewById(R.id.tab_mine_layout).performClick();
+        Screens.idleUntil(() -> false, 1000);
+        main.findViewById(R.id.study_manifest).performClick();
+        Activity mine = next();
+        assertNotNull(mine);
+        tap(mine, "我收藏的");
+        assertTrue(Screens.texts(mine).toString(), Screens.idleUntil(() -> Screens.texts(mine).contains("取消收藏")
+                && Screens.texts(mine).contains("Starter pack: programming"), 10000));
     }
 
     @Test
@@ -236,10 +283,12 @@ public class PracticeJobTest {
         Activity missions = next();
         assertNotNull(missions);
         assertTrue(Screens.texts(missions).toString(), Screens.idleUntil(() -> Screens.texts(missions).contains("Autumn sticker hunt"), 10000));
+        dropStarted();
         missions.findViewById(R.id.sticker_handbook).performClick();
         Activity books = next();
         assertNotNull(books);
         assertTrue(Screens.texts(books).toString(), Screens.idleUntil(() -> Screens.texts(books).contains("2024年"), 10000));
+        dropStarted();
         tap(books, "Autumn sticker hunt");
         Activity book = next();
         assertTrue(String.valueOf(book), book instanceof StickerHandbookDetailActivity);
