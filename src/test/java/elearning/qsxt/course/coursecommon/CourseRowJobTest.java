@@ -125,6 +125,28 @@ public class CourseRowJobTest {
         return null;
     }
 
+    /** The text view showing exactly this text, in the view or below it; null when none does. */
+    public static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = textView(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view or one of its children shows this text. */
+    public static boolean listRowIn(View view, String title) {
+        return holds(view, title);
+    }
+
     private static boolean holds(View view, String title) {
         if (view instanceof TextView) {
             return title.contentEquals(((TextView) view).getText());
