@@ -2,6 +2,9 @@ package elearning.qsxt.mine;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,14 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.mine.activity.CaptureActivity;
 import elearning.qsxt.mine.activity.ChatActivity;
+import elearning.qsxt.mine.activity.CreateCenterActivity;
 import elearning.qsxt.mine.activity.HelpFeedbackActivity;
 import elearning.qsxt.mine.activity.LeaveMessageActivity;
 import elearning.qsxt.mine.activity.QuickJoinActivity;
+import elearning.qsxt.mine.photocollect.InstructionActivity;
+import elearning.qsxt.mine.photocollect.PhotoCollectionActivity;
+import elearning.qsxt.mine.photocollect.UploadStatusActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +57,16 @@ public class MineServicesJobTest {
         StubServer.stop();
     }
 
+    /** The Mine tab, with what the main screen started at its start (set-up, permission requests) left aside. */
+    static Activity mine() {
+        Activity main = MineJobTest.mine();
+        Screens.idleUntil(() -> false, 1000);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // not the screens these jobs go to
+        }
+        return main;
+    }
+
     /** The view of a dialog the activity shows that holds this text; null when none does. */
     static View dialogWith(FragmentActivity activity, String text) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -59,7 +79,7 @@ public class MineServicesJobTest {
 
     @Test
     public void customerServiceChatTurnsToLeavingAMessageWhichIsAcknowledged() {
-        Activity main = MineJobTest.mine();
+        Activity main = mine();
         main.findViewById(R.id.feedback).performClick();
         Activity help = Screens.next(5000);
         assertEquals(HelpFeedbackActivity.class, help.getClass());
@@ -92,7 +112,7 @@ public class MineServicesJobTest {
 
     @Test
     public void scanningConfirmsAPcLoginAndOpensAQuickJoinPage() {
-        Activity main = MineJobTest.mine();
+        Activity main = mine();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.mine_scan).performClick();
         CaptureActivity capture = (CaptureActivity) Screens.next(5000);
@@ -115,5 +135,108 @@ public class MineServicesJobTest {
         assertTrue(again.isFinishing());
         WebView page = quickJoin.findViewById(R.id.content);
         assertEquals(join + "&userId=" + UserManager.getInstance().getUserId(), shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Answers the request the activity last started for a result, as the app that takes it would. */
+    static void answer(Activity activity, Intent data) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was asked for", started);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+    }
+
+    static File picture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void anIdPhotoTakenAndUploadedIsShownUnderReview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = mine();
+        main.findViewById(R.id.photo_collect_container).performClick();
+        Activity instruction = Screens.next(10000);
+        assertEquals(InstructionActivity.class, instruction.getClass());
+        instruction.findViewById(R.id.go_to_collect).performClick();
+        FragmentActivity collect = (FragmentActivity) Screens.next(5000);
+        assertEquals(PhotoCollectionActivity.class, collect.getClass());
+
+        collect.findViewById(R.id.photo_collection_btn).performClick();
+        Screens.idleUntil(() -> false, 300);
+        View[] gallery = new View[1];
+        assertTrue(Screens.idleUntil(() -> {
+            for (Fragment f : collect.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(R.id.gallery) != null) {
+                    gallery[0] = f.getView().findViewById(R.id.gallery);
+                }
+            }
+            return gallery[0] != null;
+        }, 5000));
+        gallery[0].performClick();
+        Screens.idleUntil(() -> false, 300);
+        File taken = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "id-photo.jpg"));
+        answer(collect, new Intent().setData(Uri.fromFile(taken)));
+        // the crop screen writes the cropped picture where it was asked to
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        picture(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+        answer(collect, new Intent());
+        Screens.idleUntil(() -> false, 300);
+
+        collect.findViewById(R.id.upload_photo).performClick();
+        String confirm = collect.getString(2131756356);
+        assertTrue(Screens.idleUntil(() -> dialogWith(collect, confirm) != null, 5000));
+        dialogWith(collect, confirm).findViewById(R.id.public_left_btn).performClick();
+        Activity status = Screens.next(15000);
+        assertEquals(UploadStatusActivity.class, status.getClass());
+
+        // from the mine tab again: the photo is under review (step 3 running, with its note)
+        main.findViewById(R.id.photo_collect_container).performClick();
+        Activity again = Screens.next(10000);
+        assertEquals(UploadStatusActivity.class, again.getClass());
+        String step = again.getString(2131756358) + "中";
+        String note = again.getString(2131756359);
+        assertTrue(Screens.texts(again).toString(), Screens.idleUntil(() -> Screens.texts(again).contains(step) && Screens.texts(again).contains(note), 5000));
+    }
+
+    @Test
+    public void aChosenFileUploadsToTheCreationCentre() throws Exception {
+        Activity main = mine();
+        main.findViewById(R.id.create_center).performClick();
+        FragmentActivity centre = (FragmentActivity) Screens.next(5000);
+        assertEquals(CreateCenterActivity.class, centre.getClass());
+        Screens.idleUntil(() -> false, 1000);
+        centre.findViewById(R.id.add_btn).performClick();
+        Screens.idleUntil(() -> false, 300);
+        View[] upload = new View[1];
+        assertTrue(Screens.idleUntil(() -> {
+            for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(R.id.tv_upload) != null) {
+                    upload[0] = f.getView().findViewById(R.id.tv_upload);
+                }
+            }
+            return upload[0] != null;
+        }, 5000));
+        upload[0].performClick();
+        Screens.idleUntil(() -> false, 300);
+        // not on Wi-Fi here: the app asks before using mobile data
+        String notWifi = centre.getString(R.string.create_center_not_wifi);
+        if (dialogWith(centre, notWifi) != null) {
+            dialogWith(centre, notWifi).findViewById(R.id.public_left_btn).performClick();
+            Screens.idleUntil(() -> false, 300);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "week-3-summary.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[3 * 1024]);
+        }
+        answer(centre, new Intent().setData(Uri.fromFile(file)));
+        String waiting = centre.getString(R.string.create_center_waiting);
+        assertTrue(Screens.texts(centre).toString(), Screens.idleUntil(() -> MineJobTest.row(centre.getWindow().getDecorView(), "week-3-summary.pdf") != null
+                && Screens.texts(centre).contains(waiting), 10000));
+        MineJobTest.row(centre.getWindow().getDecorView(), "week-3-summary.pdf").performClick();
+        // uploaded: listed by the server with its size, no longer waiting
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + Screens.texts(centre), Screens.idleUntil(
+                () -> Screens.texts(centre).contains("week-3-summary.pdf") && Screens.texts(centre).contains("3 KB") && !Screens.texts(centre).contains(waiting), 20000));
     }
 }

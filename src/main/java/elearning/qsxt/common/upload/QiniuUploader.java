@@ -1,7 +1,7 @@
 package elearning.qsxt.common.upload;
 
 import com.obrario.libbase.bean.JsonResult;
-import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -10,6 +10,8 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.persistent.FileRecorder;
 import com.obrario.libbase.bll.ServiceManager;
+
+import app.config.AppConfig;
 
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
@@ -55,16 +57,18 @@ public class QiniuUploader extends UploadRecorder {
                 }
             };
 
+            // The upload host is a setting (res/raw/config url.upload, a URL such as http://host:port/path)
+            String upHost = AppConfig.getEnvProperties().get("url.upload");
             //设置断点续传文件进度保存目录
             Configuration config = new Configuration.Builder()
                     .chunkSize(512 * 1024)  //分片上传时，每片的大小
                     .putThreshhold(1024 * 1024)  // 启用分片上传阀值
                     .connectTimeout(10) // 链接超时
-                    .useHttps(true) // 是否使用https上传域名
+                    .useHttps(upHost.startsWith("https:")) // 是否使用https上传域名
                     .responseTimeout(60) // 服务器响应超时
                     .recorder(recorder)
                     .recorder(recorder, keyGen)  // 由keyGen生成记录文件名
-                    .zone(new AutoZone())
+                    .zone(new FixedZone(new String[]{upHost.substring(upHost.indexOf("//") + 2)}))
                     .build();
 
             // Files over 1048576 bytes go up in 524288-byte chunks, with progress kept by the
