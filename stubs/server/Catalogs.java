@@ -660,6 +660,27 @@ final class Catalogs {
         if (it == null && id != null) it = Community.schedule(id);
         if (it == null && id != null) it = st().find("campaigns", "id", id);
         if (it == null && id != null) it = st().find("classes", "catalogId", id);
+        if (it == null && id != null && r.i("contentType", 0) == 21) {
+            JsonObject sch = st().find("rewardSchedules", "id", id);
+            if (sch != null) {
+                it = Json.pick(sch, "coverImage");
+                it.addProperty("name", Json.s(sch, "topic"));
+                it.addProperty("coverImg", Json.s(sch, "poster"));
+            }
+        }
+        if (it == null && id != null && r.i("contentType", 0) == 23) {
+            for (JsonObject sch : st().list("rewardSchedules")) {
+                for (JsonObject a : Json.objects(sch, "activityList")) {
+                    for (JsonObject prize : Json.objects(a, "prizeList")) {
+                        JsonObject sticker = Json.o(prize, "sticker");
+                        if (sticker != null && id.equals(Json.s(sticker, "id"))) {
+                            it = Json.pick(sticker, "name", "description");
+                            it.addProperty("coverImg", Json.s(sticker, "image"));
+                        }
+                    }
+                }
+            }
+        }
         if (it == null) throw new Fail(Accounts.HR_NOT_FOUND, "nothing to share");
         JsonObject o = new JsonObject();
         o.addProperty("title", Json.s(it, "name"));

@@ -21,7 +21,8 @@ import java.util.UUID;
  * One WebSocket server for all rooms, on the HTTP port + 1 ("{ws}" in stored data). The socket
  * is opened with ?token=&lt;session token&gt; (no valid token: the handshake is refused). Frames
  * are the app's ChatRoomMessage JSON: a PING gets a PONG; presence "available" to /room/&lt;id&gt;
- * joins the room and is answered by a "result" with the same id, "unavailable" leaves it; an IQ
+ * joins the room and is answered by a "result" with the same id, then by a CHAT_ROOM_UPDATED
+ * notification naming the room's ongoing interaction; "unavailable" leaves it; an IQ
  * gets a "result" with the same id (get: nobody asks for or holds the voice); a "groupchat" is
  * stored with its sender and time (chatroom/getMessage lists it) and sent to everyone in the room,
  * the sender included, with the same id.
@@ -113,6 +114,7 @@ final class ChatRoom extends WebSocketServer {
         } else if ("available".equals(type)) {
             me.room = Json.s(in, "to");
             conn.send(reply(in, "result", null).toString());
+            conn.send(roomUpdate(me.room).toString());
         } else if ("unavailable".equals(type)) {
             me.room = null;
         } else if ("IQ".equals(category)) {
@@ -141,6 +143,41 @@ final class ChatRoom extends WebSocketServer {
             body.addProperty("message", error);
             out.addProperty("body", body.toString());
         }
+        return out;
+    }
+
+    /**
+     * A CHAT_ROOM_UPDATED notification for the room: open, chat allowed, and the interaction going
+     * on now (one of the room's interactions whose time holds now and whose status is 1), if any.
+     */
+    static JsonObject roomUpdate(String to) {
+        String roomId = to.substring(to.lastIndexOf('/') + 1);
+        String ongoing = null;
+        synchronized (Store.LOCK) {
+            long now = Json.now();
+            for (JsonObject i : StubServer.store().where("interactions", "roomId", roomId)) {
+                if (Json.i(i, "status") == 1 && Json.l(i, "beginTime") <= now && now <= Json.l(i, "endTime")) ongoing = Json.s(i, "id");
+            }
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("allowChat", true);
+        config.addProperty("allowRequestVoice", false);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("id", roomId);
+        detail.addProperty("name", roomId);
+        detail.addProperty("status", "OPEN");
+        detail.add("config", config);
+        if (ongoing != null) detail.addProperty("onGoingInteraction", ongoing);
+        JsonObject body = new JsonObject();
+        body.addProperty("type", "CHAT_ROOM_UPDATED");
+        body.add("detail", detail);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", UUID.randomUUID().toString());
+        out.addProperty("category", "MESSAGE");
+        out.addProperty("to", to);
+        out.addProperty("type", "notification");
+        out.addProperty("time", Json.now());
+        out.addProperty("body", body.toString());
         return out;
     }
 
