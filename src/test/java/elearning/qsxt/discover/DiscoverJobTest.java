@@ -1,6 +1,9 @@
 package elearning.qsxt.discover;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +29,12 @@ import android.net.Uri;
 
 import elearning.Screens;
 import elearning.StartTest;
+import com.artifex.mupdflib.MuPDFActivity;
+
+import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.discover.activity.DetailPageActivity;
+import elearning.qsxt.discover.activity.DiscoverAllCategoryActivity;
+import elearning.qsxt.discover.activity.DiscoverMaterialActivity;
 import elearning.qsxt.discover.activity.DiscoverActivity;
 import elearning.qsxt.discover.activity.DiscoverVideoDetailActivity;
 import elearning.qsxt.discover.custom.activity.CustomHomepageActivity;
@@ -36,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The discover home as a new user meets it from the app's start (anonymous): the first-start
@@ -166,6 +175,26 @@ public class DiscoverJobTest {
     }
 
     @Test
+    public void c_aCategoryChosenAmongAllCategoriesOpensItsTab() {
+        Activity home = home();
+        assertTrue(Screens.idleUntil(() -> find(home, "More") != null, 15000));
+        // the home shows the first four categories and "more"; the fifth sits behind it
+        assertNull(find(home, "Languages"));
+        tap(find(home, "More"));
+        Activity all = Screens.next(5000);
+        assertEquals(DiscoverAllCategoryActivity.class, all.getClass());
+        assertTrue(Screens.idleUntil(() -> find(all, "Languages") != null, 5000));
+        View languages = find(all, "Languages");
+        long now = SystemClock.uptimeMillis();
+        languages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        languages.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(all.isFinishing());
+        // back on the home, the Languages tab is among the tabs and shows its content
+        assertTrue(Screens.texts(home).toString(), Screens.idleUntil(
+                () -> find(home, "Languages") != null && find(home, "How to Plan Your Study Week") != null, 15000));
+    }
+
+    @Test
     public void d_aPaperOnTheHomeOpensItsDetail() {
         Activity detail = openFromHome("Python Basics Practice Paper");
         assertEquals(DetailPageActivity.class, detail.getClass());
@@ -186,5 +215,22 @@ public class DiscoverJobTest {
         IjkVideoView player = video.findViewById(edu.zalteno.qsxt.R.id.video_view);
         assertTrue(Screens.idleUntil(player::isPlaying, 10000));
         assertEquals(600000, player.getDuration());
+    }
+
+    @Test
+    public void f_aMaterialsChapterFileIsDownloadedAndOpensInThePdfViewer() {
+        // the user allows storage when the system asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity material = openFromHome("Database Design Handbook");
+        assertEquals(DiscoverMaterialActivity.class, material.getClass());
+        assertTrue(Screens.texts(material).toString(), Screens.idleUntil(
+                () -> find(material, "Chapter 1: Entities and keys") != null, 15000));
+        tap(find(material, "Chapter 1: Entities and keys"));
+        Activity online = Screens.next(5000);
+        assertEquals(MaterialOnlineActivity.class, online.getClass());
+        Activity viewer = Screens.next(20000);
+        assertNotNull("the download did not open the viewer: " + Screens.texts(online), viewer);
+        assertEquals(MuPDFActivity.class, viewer.getClass());
+        assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).get(0).contains("共 "));
     }
 }
