@@ -20,7 +20,8 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * Collections of JSON objects by name (the names are the top-level arrays of seed.json), plus the
+ * Collections of JSON objects by name (the names are the top-level arrays of seed.json; a row with
+ * daysAgo and minutes gets its startTime and endTime from the time the store is made), plus the
  * session tokens, issued validation codes and uploaded files. The seed file is read from
  * -Dstub.seed, else stubs/server/seed.json under the working directory, else /server/seed.json on
  * the class path.
@@ -41,7 +42,18 @@ class Store {
         JsonObject seed = readSeed();
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getValue().isJsonArray()) {
-                list(e.getKey()).addAll(Json.objects(seed, e.getKey()));
+                for (JsonObject o : Json.objects(seed, e.getKey())) {
+                    if (o.has("daysAgo")) {
+                        // times relative to the start: ends daysAgo days before now, lasting minutes
+                        long end = System.currentTimeMillis() - Json.l(o, "daysAgo") * 86400000L;
+                        o.addProperty("endTime", end);
+                        o.addProperty("startTime", end - Json.l(o, "minutes") * 60000L);
+                        o.addProperty("uploadedTime", end);
+                        o.remove("daysAgo");
+                        o.remove("minutes");
+                    }
+                    list(e.getKey()).add(o);
+                }
             } else if (e.getValue().isJsonObject()) {
                 singles.put(e.getKey(), e.getValue().getAsJsonObject());
             }
