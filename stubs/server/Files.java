@@ -490,6 +490,13 @@ final class Files {
             }
         }
         if (it == null) it = Community.schedule(id);
+        if (it == null && Learning.course(id) != null) {
+            JsonObject c = Learning.course(id);
+            it = Json.pick(c, "name");
+            StringBuilder text = new StringBuilder("<ul>");
+            for (JsonObject k : Learning.flatKnowledges(c, 0)) text.append("<li>").append(esc(Json.s(k, "name"))).append("</li>");
+            it.addProperty("content", text.append("</ul>").toString());
+        }
         if (it == null) it = st().find("news", "id", id);
         if (it == null) it = st().find("campaigns", "id", id);
         if (it == null) throw new Fail(Accounts.HR_NOT_FOUND, "nothing here");

@@ -130,7 +130,51 @@ final class Learning {
             o.addProperty("knowledgeStartTime", Json.l(starts, key));
         }
         o.add("knowledges", StubServer.array(flatKnowledges(c, userId)));
+        if (Json.i(c, "type") == 11) o.add("networkCourseResTree", resTree(Json.objects(c, "knowledges")));
         return o;
+    }
+
+    /** A B-course's resource tree from its knowledges: folders (100) per knowledge, video (1) and material (3) leaves. */
+    private static JsonArray resTree(List<JsonObject> knowledges) {
+        JsonArray out = new JsonArray();
+        for (JsonObject k : knowledges) {
+            JsonObject n = new JsonObject();
+            n.addProperty("id", "k" + Json.i(k, "id"));
+            n.addProperty("name", Json.s(k, "name"));
+            n.addProperty("type", 100);
+            n.addProperty("leafNode", false);
+            JsonArray subs = resTree(Json.objects(k, "subKnowledges"));
+            for (JsonObject v : Json.objects(k, "videos")) {
+                JsonObject leaf = new JsonObject();
+                leaf.addProperty("id", "v" + Json.i(v, "id"));
+                leaf.addProperty("name", Json.s(v, "name"));
+                leaf.addProperty("type", 1);
+                leaf.addProperty("leafNode", true);
+                leaf.add("subNodeList", new JsonArray());
+                JsonObject video = Json.pick(v, "name", "url", "duration", "coverImg");
+                video.addProperty("id", Json.s(v, "id"));
+                video.addProperty("serialNum", "video-" + Json.i(v, "id"));
+                video.addProperty("selfSupport", true);
+                video.addProperty("purchasable", false);
+                leaf.add("video", video);
+                subs.add(leaf);
+            }
+            for (JsonObject m : Json.objects(k, "materials")) {
+                JsonObject leaf = new JsonObject();
+                leaf.addProperty("id", "m" + Json.i(m, "id"));
+                leaf.addProperty("name", Json.s(m, "name"));
+                leaf.addProperty("type", 3);
+                leaf.addProperty("leafNode", true);
+                leaf.add("subNodeList", new JsonArray());
+                JsonObject material = Json.pick(m, "name", "url", "size", "free");
+                material.addProperty("id", Json.s(m, "id"));
+                leaf.add("material", material);
+                subs.add(leaf);
+            }
+            n.add("subNodeList", subs);
+            out.add(n);
+        }
+        return out;
     }
 
     /** The course's knowledges, parents before children, each without subKnowledges. */
