@@ -167,8 +167,8 @@ public class DiscoverJobTest {
         Activity home = home();
         assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> find(home, "Live Q&A: Introduction to Programming") != null, 15000));
         java.util.List<String> texts = Screens.texts(home);
-        // banner, nav icons, course list, video block, practice, open classes, tabs
-        for (String shown : new String[]{"Courses", "Materials", "Web Development Basics", "Recommended videos",
+        // banner, nav icons, hot words, course list, video block, practice, open classes, tabs
+        for (String shown : new String[]{"Courses", "Materials", "Popular searches", "3.Databases", "Web Development Basics", "Recommended videos",
                 "Variables and Types in Python", "Practice", "For you", "Computer Science"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
@@ -224,8 +224,13 @@ public class DiscoverJobTest {
         Activity material = openFromHome("Database Design Handbook");
         assertEquals(DiscoverMaterialActivity.class, material.getClass());
         assertTrue(Screens.texts(material).toString(), Screens.idleUntil(
-                () -> find(material, "Chapter 1: Entities and keys") != null, 15000));
-        tap(find(material, "Chapter 1: Entities and keys"));
+                () -> find(material, "Part 2: Normalising") != null, 15000));
+        // a part of the contents opens to its chapters' files
+        assertNull(find(material, "Chapter 2: Normal forms"));
+        tap(find(material, "Part 2: Normalising"));
+        assertTrue(Screens.texts(material).toString(), Screens.idleUntil(
+                () -> find(material, "Chapter 2: Normal forms") != null, 5000));
+        tap(find(material, "Chapter 2: Normal forms"));
         Activity online = Screens.next(5000);
         assertEquals(MaterialOnlineActivity.class, online.getClass());
         Activity viewer = Screens.next(20000);
