@@ -277,6 +277,7 @@ final class Community {
     private static JsonObject scheduleView(JsonObject s, JsonObject u) {
         JsonObject o = Json.copy(s);
         o.remove("reservedBy");
+        o.addProperty("count", Json.objects(s, "lessonDetail").size());
         o.addProperty("reserved", u != null && Json.has(Json.arr(s, "reservedBy"), String.valueOf(Json.i(u, "id"))));
         for (JsonObject lesson : Json.objects(s, "lessonDetail")) {
             if (Json.i(lesson, "status") < 2) {
