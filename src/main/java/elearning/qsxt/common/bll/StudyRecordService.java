@@ -11,8 +11,8 @@ import elearning.bean.request.StudyRecordUpload;
 import elearning.bean.response.StudyRecordDownload;
 import elearning.common.utils.util.ListUtil;
 import elearning.dal.QSXTServiceDao;
-import elearning.qsxt.course.coursecommon.dal.StudyRecordDownloadDao;
-import elearning.qsxt.course.coursecommon.dal.StudyRecordUploadDao;
+import elearning.qsxt.course.storage.StudyRecordDownloadDao;
+import elearning.qsxt.course.storage.StudyRecordUploadDao;
 import elearning.qsxt.mine.model.UserInfoRepository;
 import elearning.qsxt.utils.LocalCacheUtils;
 
@@ -26,6 +26,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,8 +99,7 @@ public class StudyRecordService extends BaseService {
     }
 
     /**
-     * The record is stored locally whether or not the server accepted it. Only hr 0 sets upload
-     * status 1, and records failed by network error keep their status.
+     * A record the server did not accept, or that failed by network error, is stored locally.
      */
     private void uploadToServer() {
         getDao(QSXTServiceDao.class)
@@ -108,17 +108,17 @@ public class StudyRecordService extends BaseService {
                 .subscribe(new Consumer<JsonResult>() {
                     @Override
                     public void accept(JsonResult jsonResult) throws Exception {
-                        if (jsonResult.getHr() == 0) {
-                            record.setUploadStatus(1);
+                        // The stored records are those the server has not taken yet; one it
+                        // took comes back with the next downloaded records.
+                        if (jsonResult.getHr() != 0) {
+                            getDao(StudyRecordUploadDao.class).insertStudyRecordUpload(record);
                         }
-
-                        getDao(StudyRecordUploadDao.class).insert(record);
                         record = null;
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getDao(StudyRecordUploadDao.class).insert(record);
+                        getDao(StudyRecordUploadDao.class).insertStudyRecordUpload(record);
                         record = null;
                     }
                 });
@@ -146,7 +146,8 @@ public class StudyRecordService extends BaseService {
             @Override
             public void subscribe(ObservableEmitter<List<StudyRecordUpload>> e) throws Exception {
                 e.onNext(getDao(StudyRecordUploadDao.class)
-                        .getAllRecords(UserInfoRepository.getInstance().getUserId()));
+                        .loadUploadsByUser(UserInfoRepository.getInstance().getUserId(),
+                                LocalCacheUtils.getCourseDetailRequest().getSchoolId()));
             }
         }).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<List<StudyRecordUpload>>() {
@@ -166,9 +167,9 @@ public class StudyRecordService extends BaseService {
 
     /**
      * Each record is marked with status 1 before it is sent, and only those answered with hr 0 are
-     * collected. buffer(size) holds back until every response has arrived, so the local update
-     * runs once per batch: with 3 records it fires after the third reply. An error from any
-     * request ends the stream before the buffer emits, so no record is updated in that run.
+     * collected. buffer(size) holds back until every response has arrived, so the collected
+     * records are deleted locally once per batch: with 3 records after the third reply. An error
+     * from any request ends the stream before the buffer emits, so no record is deleted in that run.
      */
     private void upload(List<StudyRecordUpload> studyRecords) {
         Observable.fromIterable(studyRecords)
@@ -192,9 +193,13 @@ public class StudyRecordService extends BaseService {
                 .subscribe(new Consumer<List<JsonResult>>() {
                     @Override
                     public void accept(List<JsonResult> jsonResults) throws Exception {
-                        // The collected list is replaced, not cleared, after the update so the
+                        // The collected list is replaced, not cleared, after the delete so the
                         // next run starts empty.
-                        getDao(StudyRecordUploadDao.class).update(uploadList);
+                        int[] uploadedIds = new int[uploadList.size()];
+                        for (int i = 0; i < uploadedIds.length; i++) {
+                            uploadedIds[i] = uploadList.get(i).getRecordId();
+                        }
+                        getDao(StudyRecordUploadDao.class).deleteStudyRecordUploads(uploadedIds);
                         uploadList = new ArrayList<>();
                         tempStudyRecord = null;
                     }
@@ -207,54 +212,60 @@ public class StudyRecordService extends BaseService {
     }
 
     /**
-     * The course context is reread on every call. This duration query filters by course id without
-     * a period id, unlike the list queries.
+     * The course context is reread on every call. This duration counts the course's records of
+     * every period, unlike the list queries.
      */
     public long getUploadRecordDuration(String contentId, int dataType) {
-        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
-        return getDao(StudyRecordUploadDao.class)
-                .getDuration(
-                        UserInfoRepository.getInstance().getUserId(),
-                        courseDetailRequest.getSchoolId(),
-                        courseDetailRequest.getClassId(),
-                        courseIdOf(courseDetailRequest),
-                        contentId,
-                        dataType);
+        long duration = 0;
+        for (StudyRecordUpload r : getCourseUploads(false)) {
+            if (r.getContentType() == dataType && TextUtils.equals(contentId, r.getContentId())) {
+                duration += r.getDuration();
+            }
+        }
+        return duration;
     }
 
     public List<StudyRecordUpload> getRecordsByContentId(String[] contentId) {
-        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
-        return getDao(StudyRecordUploadDao.class)
-                .getRecordsByContentId(
-                        UserInfoRepository.getInstance().getUserId(),
-                        courseDetailRequest.getSchoolId(),
-                        courseDetailRequest.getClassId(),
-                        courseDetailRequest.getPeriodId(),
-                        courseIdOf(courseDetailRequest),
-                        contentId);
+        List<StudyRecordUpload> records = new ArrayList<>();
+        List<String> ids = Arrays.asList(contentId);
+        for (StudyRecordUpload r : getCourseUploads(true)) {
+            if (ids.contains(r.getContentId())) {
+                records.add(r);
+            }
+        }
+        return records;
     }
 
     public StudyRecordUpload getLastURecordByContentId(String[] contentId) {
-        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
-        return getDao(StudyRecordUploadDao.class)
-                .getLastStudyURecord(
-                        UserInfoRepository.getInstance().getUserId(),
-                        courseDetailRequest.getSchoolId(),
-                        courseDetailRequest.getClassId(),
-                        courseDetailRequest.getPeriodId(),
-                        courseIdOf(courseDetailRequest),
-                        contentId);
+        StudyRecordUpload last = null;
+        for (StudyRecordUpload r : getRecordsByContentId(contentId)) {
+            if (last == null || r.getStartTime() > last.getStartTime()) {
+                last = r;
+            }
+        }
+        return last;
     }
 
     public List<StudyRecordUpload> getUploadRecords() {
+        return getCourseUploads(true);
+    }
+
+    /**
+     * The current user's stored records of the current course and class, of the current period
+     * only when samePeriod is set.
+     */
+    private List<StudyRecordUpload> getCourseUploads(boolean samePeriod) {
         courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
-        return getDao(StudyRecordUploadDao.class)
-                .getRecordsByCourseId(
-                        UserInfoRepository.getInstance().getUserId(),
-                        courseDetailRequest.getSchoolId(),
-                        courseDetailRequest.getClassId(),
-                        courseDetailRequest.getPeriodId(),
-                        courseIdOf(courseDetailRequest));
+        List<StudyRecordUpload> records = new ArrayList<>();
+        for (StudyRecordUpload r : getDao(StudyRecordUploadDao.class).loadUploadsByUser(
+                UserInfoRepository.getInstance().getUserId(), courseDetailRequest.getSchoolId())) {
+            if (r.getClassId() == courseDetailRequest.getClassId()
+                    && String.valueOf(courseIdOf(courseDetailRequest)).equals(r.getCourseId())
+                    && (!samePeriod || r.getPeriodId() == courseDetailRequest.getPeriodId())) {
+                records.add(r);
+            }
+        }
+        return records;
     }
 
     /**
@@ -265,12 +276,12 @@ public class StudyRecordService extends BaseService {
     public List<StudyRecordUpload> getUploadRecordsByType(int contentType) {
         courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
         return getDao(StudyRecordUploadDao.class)
-                .getRecordsByType(
+                .loadUploadsByCourse(
                         UserInfoRepository.getInstance().getUserId(),
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
                         courseDetailRequest.getPeriodId(),
-                        courseIdOf(courseDetailRequest),
+                        String.valueOf(courseIdOf(courseDetailRequest)),
                         contentType);
     }
 
@@ -282,49 +293,47 @@ public class StudyRecordService extends BaseService {
     public List<StudyRecordDownload> getDownloadRecordsByType(int contentType) {
         courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
         return getDao(StudyRecordDownloadDao.class)
-                .getRecordsByType(
+                .loadStudyRecordDownloads(
                         UserInfoRepository.getInstance().getUserId(),
                         courseDetailRequest.getSchoolId(),
                         courseDetailRequest.getClassId(),
                         courseDetailRequest.getPeriodId(),
-                        courseIdOf(courseDetailRequest),
+                        String.valueOf(courseIdOf(courseDetailRequest)),
                         contentType);
     }
 
     public long getDownloadRecordDuration(String contentId, int dataType) {
-        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
-        return getDao(StudyRecordDownloadDao.class)
-                .getDuration(
-                        UserInfoRepository.getInstance().getUserId(),
-                        courseDetailRequest.getSchoolId(),
-                        courseDetailRequest.getClassId(),
-                        courseIdOf(courseDetailRequest),
-                        contentId,
-                        dataType);
+        for (StudyRecordDownload r : getDownloadRecordsByType(dataType)) {
+            if (TextUtils.equals(contentId, r.getContentId())) {
+                return r.getTotalstudyDuration();
+            }
+        }
+        return 0;
     }
 
     public List<StudyRecordDownload> getDownloadRecordsByContentId(String[] contentId) {
         courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
-        return getDao(StudyRecordDownloadDao.class)
-                .getDurationByContentId(
-                        UserInfoRepository.getInstance().getUserId(),
-                        courseDetailRequest.getSchoolId(),
-                        courseDetailRequest.getClassId(),
-                        courseDetailRequest.getPeriodId(),
-                        courseIdOf(courseDetailRequest),
-                        contentId);
+        List<StudyRecordDownload> records = new ArrayList<>();
+        List<String> ids = Arrays.asList(contentId);
+        for (StudyRecordDownload r : getDao(StudyRecordDownloadDao.class).loadCourseStudyRecordDownloads(
+                UserInfoRepository.getInstance().getUserId(),
+                courseDetailRequest.getSchoolId(),
+                courseDetailRequest.getClassId(),
+                courseDetailRequest.getPeriodId(),
+                String.valueOf(courseIdOf(courseDetailRequest)))) {
+            if (ids.contains(r.getContentId())) {
+                records.add(r);
+            }
+        }
+        return records;
     }
 
+    /**
+     * The downloaded records come newest first, so the first match is the latest.
+     */
     public StudyRecordDownload getLastDRecordByContentId(String[] contentId) {
-        courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
-        return getDao(StudyRecordDownloadDao.class)
-                .getLastStudyDRecord(
-                        UserInfoRepository.getInstance().getUserId(),
-                        courseDetailRequest.getSchoolId(),
-                        courseDetailRequest.getClassId(),
-                        courseDetailRequest.getPeriodId(),
-                        courseIdOf(courseDetailRequest),
-                        contentId);
+        List<StudyRecordDownload> records = getDownloadRecordsByContentId(contentId);
+        return records.isEmpty() ? null : records.get(0);
     }
 
     /**
@@ -359,16 +368,14 @@ public class StudyRecordService extends BaseService {
                     @Override
                     public void accept(JsonResult<List<StudyRecordDownload>> listJsonResult) throws Exception {
                         if (listJsonResult.getHr() == 0 && listJsonResult.getData() != null) {
-                            // Local records already uploaded are deleted before the server copies
-                            // are inserted. Each copy is stamped with the current user id and
-                            // period id so the period-scoped queries find it.
-                            getDao(StudyRecordUploadDao.class).deleteUploadedRecords(UserInfoRepository.getInstance().getUserId());
+                            // Each copy is stamped with the current user id and period id so the
+                            // period-scoped queries find it.
                             for (StudyRecordDownload r : listJsonResult.getData()) {
                                 r.setUserId(UserInfoRepository.getInstance().getUserId());
                                 r.setPeriodId(courseDetailRequest.getPeriodId());
                             }
 
-                            getDao(StudyRecordDownloadDao.class).insert(listJsonResult.getData());
+                            getDao(StudyRecordDownloadDao.class).insertStudyRecordDownloads(listJsonResult.getData());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -396,13 +403,12 @@ public class StudyRecordService extends BaseService {
                             @Override
                             protected void subscribeActual(Observer<? super String> observer) {
                                 if (listJsonResult.getHr() == 0 && listJsonResult.getData() != null) {
-                                    getDao(StudyRecordUploadDao.class).deleteUploadedRecords(UserInfoRepository.getInstance().getUserId());
                                     for (StudyRecordDownload r : listJsonResult.getData()) {
                                         r.setUserId(UserInfoRepository.getInstance().getUserId());
                                         r.setPeriodId(courseDetailRequest.getPeriodId());
                                     }
 
-                                    getDao(StudyRecordDownloadDao.class).insert(listJsonResult.getData());
+                                    getDao(StudyRecordDownloadDao.class).insertStudyRecordDownloads(listJsonResult.getData());
                                     queryStudyRecord(observer, ids);
                                 }
                             }

@@ -8,4 +8,6 @@ public interface StudyRecordDownloadDao {
     void insertStudyRecordDownloads(List<StudyRecordDownload> studyRecordDownload);
 
     List<StudyRecordDownload> loadStudyRecordDownloads(int userId, int schoolId, int classId, int periodId,String courseId,int contentType);
+
+    List<StudyRecordDownload> loadCourseStudyRecordDownloads(int userId, int schoolId, int classId, int periodId, String courseId);
 }
