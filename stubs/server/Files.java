@@ -347,6 +347,12 @@ final class Files {
 
     private static JsonElement media(Req r, String name) throws java.io.IOException {
         String t = type(name);
+        r.sendRaw(mediaBytes(name), t.startsWith("image/") ? "image/png" : t);
+        return null;
+    }
+
+    static byte[] mediaBytes(String name) throws java.io.IOException {
+        String t = type(name);
         if (t.startsWith("image/")) {
             java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D g = img.createGraphics();
@@ -355,13 +361,13 @@ final class Files {
             g.dispose();
             java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(img, "png", bos);
-            r.sendRaw(bos.toByteArray(), "image/png");
+            return bos.toByteArray();
+        } else if (t.startsWith("text/html")) {
+            return ("<html><head><meta charset=\"utf-8\"><title>" + esc(name) + "</title></head><body><h1>" + esc(name) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
         } else if (t.equals("application/pdf")) {
-            r.sendRaw(pdf(name, 2), t);
-        } else {
-            r.sendRaw(("placeholder for " + name).getBytes(StandardCharsets.UTF_8), t);
+            return pdf(name, 2);
         }
-        return null;
+        return ("placeholder for " + name).getBytes(StandardCharsets.UTF_8);
     }
 
     /** A small valid PDF of the given number of pages, each showing the file name. */
@@ -393,9 +399,10 @@ final class Files {
 
     /**
      * courseware/&lt;school symbol&gt;/course/&lt;course id&gt;/Course.xml: the course's courseware
-     * description as the courseware screens parse it (GeneralParserV2), built from the course's
-     * knowledges: a Toc per knowledge, a Content per video and material, and a FileSystem listing
-     * the files; the files themselves are served beside it as media.
+     * description as the courseware screens parse it (GeneralParserV2): section kcjs holds a Toc per
+     * knowledge with a Content per video and material, section kcfd one resource per player (html
+     * page, pdf, gallery of images, presentation of narration and html slides); a FileSystem lists
+     * the files, which are served beside it as media.
      */
     private static JsonElement courseware(Req r) throws java.io.IOException {
         String[] parts = r.path.split("/");
@@ -407,9 +414,29 @@ final class Files {
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Course Version=\"2.0\">\n<Resource>");
         x.append("<Id>").append(esc(Json.s(c, "id"))).append("</Id><Type>Course</Type><Sequence>1</Sequence>");
         x.append("<Title>").append(esc(Json.s(c, "name"))).append("</Title><CoverImage>cover.png</CoverImage>\n<Resources>\n");
+        // section kcjs (lectures): the knowledges; section kcfd (tutoring): one resource per player
+        x.append("<Resource><Id>kcjs</Id><Type>Toc</Type><Sequence>1</Sequence><Title>Lectures</Title><Category>kcjs</Category><Resources>\n");
         tocs(x, files, Json.objects(c, "knowledges"));
+        x.append("</Resources></Resource>\n");
+        String id = Json.s(c, "id");
+        x.append("<Resource><Id>kcfd</Id><Type>Toc</Type><Sequence>2</Sequence><Title>Tutoring</Title><Category>kcfd</Category><Resources>\n");
+        leaf(x, files, "html-" + id, 1, "Content_Html", "Course notes", "notes-" + id + ".html");
+        content(x, files, "pdf-" + id, 2, "Handout", "handout-" + id + ".pdf");
+        x.append("<Resource><Id>gallery-").append(id).append("</Id><Type>Gallery</Type><Sequence>3</Sequence><Title>Diagrams</Title><Resources>");
+        for (int i = 1; i <= 3; i++) leaf(x, files, "image-" + id + "-" + i, i, "Image", "Diagram " + i, "diagram-" + id + "-" + i + ".png");
+        x.append("</Resources></Resource>\n");
+        x.append("<Resource><Id>slides-").append(id).append("</Id><Type>Presentation</Type><Sequence>4</Sequence><Title>Slides</Title><Resources>");
+        leaf(x, files, "audio-" + id, 1, "Audio", "Narration", "narration-" + id + ".mp3");
+        for (int i = 1; i <= 2; i++) {
+            x.append("<Resource><Id>slide-").append(id).append("-").append(i).append("</Id><Type>Slide</Type><Sequence>").append(i)
+                    .append("</Sequence><Title>Slide ").append(i).append("</Title><Content>slide-").append(id).append("-").append(i)
+                    .append(".html</Content><TimePoint>").append((i - 1) * 30).append("</TimePoint></Resource>");
+            file(files, "slide-" + id + "-" + i, "slide-" + id + "-" + i + ".html");
+        }
+        x.append("</Resources></Resource>\n");
+        x.append("</Resources></Resource>\n");
         x.append("</Resources>\n</Resource>\n<FileSystem><Files>");
-        x.append("<File Id=\"cover\" Name=\"cover.png\" Length=\"0\"/>").append(files);
+        x.append("<File Id=\"cover\" Name=\"cover.png\" Length=\"").append(length("cover.png")).append("\"/>").append(files);
         x.append("</Files></FileSystem>\n</Course>\n");
         r.sendRaw(x.toString().getBytes(StandardCharsets.UTF_8), "application/xml; charset=utf-8");
         return null;
@@ -435,12 +462,28 @@ final class Files {
     }
 
     private static void content(StringBuilder x, StringBuilder files, String id, int seq, String title, String file) {
-        x.append("<Resource><Id>").append(id).append("</Id><Type>Content</Type><Sequence>").append(seq).append("</Sequence>");
+        leaf(x, files, id, seq, "Content", title, file);
+    }
+
+    private static void leaf(StringBuilder x, StringBuilder files, String id, int seq, String type, String title, String file) {
+        x.append("<Resource><Id>").append(id).append("</Id><Type>").append(type).append("</Type><Sequence>").append(seq).append("</Sequence>");
         x.append("<Title>").append(esc(title)).append("</Title><Content>").append(file).append("</Content>");
         x.append("<Contains><ReferenceId>").append(id).append("</ReferenceId></Contains></Resource>\n");
+        file(files, id, file);
+    }
+
+    private static int length(String file) {
+        try {
+            return mediaBytes(file).length;
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+    }
+
+    private static void file(StringBuilder files, String id, String file) {
         if (files.indexOf("Id=\"" + id + "\"") < 0) {
             files.append("<File Id=\"").append(id).append("\" Name=\"").append(file).append("\" Length=\"")
-                    .append(("placeholder for " + file).length()).append("\"/>");
+                    .append(length(file)).append("\"/>");
         }
     }
 
