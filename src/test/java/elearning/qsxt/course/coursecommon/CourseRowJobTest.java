@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -24,10 +26,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
+import elearning.qsxt.course.boutique.bcourse.BCourseStudyActivity;
+import elearning.qsxt.course.boutique.netcourse.NetVideoPlayActivity;
+import elearning.qsxt.course.boutique.netcourse.activity.NetCourseLearnActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.CourseBagDetailActivity;
+import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.degree.activity.CourseModuleActivity;
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The course tab's rows, signed in as the seeded account: what a tap on a row opens. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CourseRowJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -66,7 +74,10 @@ public class CourseRowJobTest {
         if (!Screens.texts(main).contains(title)) {
             switchClass(main, cell);
         }
-        boolean shown = Screens.idleUntil(() -> Screens.texts(main).contains(title), 15000);
+        boolean shown = Screens.idleUntil(() -> {
+            scroll(list, title);
+            return Screens.texts(main).contains(title);
+        }, 15000);
         assertTrue(Screens.texts(main).toString(), shown);
         return main;
     }
@@ -83,7 +94,14 @@ public class CourseRowJobTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         popup.layout(0, 0, 1080, popup.getMeasuredHeight());
-        GridView grid = grid(popup, name);
+        // name may list alternatives, "a|b": the first one the popup shows is tapped
+        GridView grid = null;
+        for (String alternative : name.split("\\|")) {
+            if (grid == null && grid(popup, alternative) != null) {
+                grid = grid(popup, alternative);
+                name = alternative;
+            }
+        }
         assertNotNull("no class " + name + " in the popup", grid);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (holds(grid.getChildAt(i), name)) {
@@ -163,7 +181,7 @@ public class CourseRowJobTest {
     }
 
     @Test
-    public void tappingADegreeCourseRowOpensItsModules() {
+    public void a_tappingADegreeCourseRowOpensItsModules() {
         Activity main = courseTab("本学期", "Introduction to Programming");
         View row = row(main, R.id.course_item_layout, "Introduction to Programming");
         assertNotNull("the row's title sits in course_item_layout", row);
@@ -242,7 +260,7 @@ public class CourseRowJobTest {
     }
 
     @Test
-    public void aCourseBagListsItsCoursesWithoutAnError() {
+    public void c_aCourseBagListsItsCoursesWithoutAnError() {
         courseTab("本学期", "Introduction to Programming");
         // the intent a discover recommendation of a course bag builds
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseBagDetailActivity.class);
@@ -253,5 +271,35 @@ public class CourseRowJobTest {
                 && Screens.texts(bag).contains("Python Course Bag") && Screens.texts(bag).contains("共1门课程"), 15000));
         Screens.idleUntil(() -> false, 1000);
         assertFalse(Screens.texts(bag).toString(), Screens.texts(bag).contains("服务器异常，请稍后再试"));
+    }
+
+    @Test
+    public void b_aBCourseOpensItsStudyTreeAndVideo() {
+        Activity main = courseTab("Programming|未知", "HTML in Practice");
+        drain();
+        listRow(main.getWindow().getDecorView(), "HTML in Practice").performClick();
+        Activity study = Screens.next(20000);
+        assertNotNull(study);
+        assertEquals(BCourseStudyActivity.class, study.getClass());
+        assertTrue(Screens.texts(study).toString(), Screens.idleUntil(() -> Screens.texts(study).contains("HTML in Practice: first steps"), 15000));
+        Activity video = open(study, "HTML in Practice: first steps");
+        assertEquals(NetVideoPlayActivity.class, video.getClass());
+    }
+
+    @Test
+    public void z_aNetCourseOpensItsVideosAndMaterials() {
+        Activity main = courseTab("Web Development Basics (net course)", "Web Development Basics");
+        drain();
+        listRow(main.getWindow().getDecorView(), "Web Development Basics").performClick();
+        Activity net = Screens.next(20000);
+        assertNotNull(net);
+        assertEquals(NetCourseLearnActivity.class, net.getClass());
+        assertTrue(Screens.texts(net).toString(), Screens.idleUntil(() -> Screens.texts(net).contains("1.1 Tags and elements"), 15000));
+        Activity video = open(net, "1.1 Tags and elements");
+        assertEquals(NetVideoPlayActivity.class, video.getClass());
+        assertTrue(Screens.texts(video).toString(), Screens.texts(video).contains("Tags and elements"));
+        Activity material = open(net, "1.2 Cheat sheet");
+        assertEquals(MaterialOnlineActivity.class, material.getClass());
+        assertTrue(Screens.texts(material).toString(), Screens.texts(material).contains("HTML cheat sheet"));
     }
 }
