@@ -211,6 +211,20 @@ final class Commerce {
             c.remove("bySchool");
             c.addProperty("belongCat", belongCat(o));
             rows.add(0, c);
+            // a net-course class (category 5) is filed in the course tab by its first course: that
+            // course has a row of its own
+            JsonObject cls = st().find("classes", "catalogId", Json.s(o, "catalogId"));
+            if (cls != null && Json.i(cls, "schoolCategory") == 5) {
+                List<String> courses = Learning.classCourses(cls);
+                courses.removeAll(Json.strings(o, "refundedCourses"));
+                JsonObject first = courses.isEmpty() ? null : Learning.course(courses.get(0));
+                if (first != null) {
+                    JsonObject cr = Json.copy(c);
+                    cr.addProperty("catalogId", Json.s(first, "id"));
+                    cr.addProperty("catalogName", Json.s(first, "name"));
+                    rows.add(0, cr);
+                }
+            }
         }
         rows.sort(java.util.Comparator.comparingLong((JsonObject o) -> Json.l(o, "purchaseTime")).reversed());
         Integer page = r.i("page");

@@ -253,7 +253,7 @@ final class Learning {
             if (answered != null && answered != (Json.i(row, "answerStatus") == 1)) continue;
             rows.add(row);
         }
-        if (userId != 0 && answered == null && (type == null || type == 0 || type == 5)) {
+        if (userId != 0 && answered == null && (type == null || type == 0 || type == 5) && (knowledgeId == null || knowledgeId == 0)) {
             // the user's collected questions, as the quiz of type 5 that CollectQuestionsActivity looks for
             JsonObject collected = new JsonObject();
             collected.addProperty("id", "0_5");
