@@ -1,12 +1,21 @@
 package elearning.qsxt.discover;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,16 +26,21 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
 import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
 import elearning.qsxt.discover.activity.StudyManifestCreateEditeActivity;
+import elearning.qsxt.mine.studyReport.StudyWeekDetailReportActivity;
 import elearning.qsxt.mine.studymission.StickerHandbookDetailActivity;
 import elearning.qsxt.quiz.activity.analysis.WrongAnalysisActivity;
 import server.StubServer;
@@ -86,8 +100,16 @@ public class PracticeJobTest {
 
     /** Taps the text, or the nearest view around it that takes taps. */
     private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " not shown: " + Screens.texts(activity), view);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(Dialog dialog, String text) {
+        tap(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " not shown", view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -163,28 +185,136 @@ public class PracticeJobTest {
         }
     }
 
+    /** The "submit with unanswered questions?" prompt, when it shows. */
+    private static Dialog prompt() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.public_left_btn) != null ? dialog : null;
+    }
+
     /** The answer sheet (title bar), "submit all", and yes to the unanswered-questions prompt. */
     private static void submit(Activity quiz) {
         quiz.findViewById(R.id.back_button).performClick();
         Screens.idleUntil(() -> false, 300);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.submit_btn).performClick();
-        // one question (the essay) is left unanswered: the app asks first
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.public_left_btn) != null, 5000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.public_left_btn).performClick();
+        // with questions left unanswered the app asks first
+        Screens.idleUntil(() -> prompt() != null || quiz.findViewById(R.id.tv_score_accuracy) != null, 5000);
+        if (prompt() != null) {
+            prompt().findViewById(R.id.public_left_btn).performClick();
+        }
+    }
+
+    /**
+     * The phone's photo gallery (the media store) for the album screens: one picture, a real PNG
+     * file in the app's cache. A device stand-in: Robolectric has no media store.
+     */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case MediaStore.Images.Media._ID: row[i] = 1; break;
+                    case MediaStore.Images.Media.DATA: row[i] = picture.getAbsolutePath(); break;
+                    case MediaStore.Images.Media.BUCKET_ID: row[i] = "camera"; break;
+                    case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                    case MediaStore.Images.Media.DATE_ADDED: row[i] = picture.lastModified() / 1000; break;
+                    case MediaStore.Images.Media.SIZE: row[i] = picture.length(); break;
+                    default: row[i] = null;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * On the essay question shown on this page: "add picture", "from album", the gallery's first
+     * folder, its picture, "confirm"; the album's result goes back to the paper as the system
+     * would hand it on.
+     */
+    private static void answerWithPhoto(Activity quiz, int page) throws Exception {
+        Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ViewPager pager = quiz.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page);
+        Screens.idleUntil(() -> false, 300);
+        assertEquals("the paper stopped before the essay", page, pager.getCurrentItem());
+        dropStarted();
+        View essay = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == page * pager.getWidth()) {
+                essay = pager.getChildAt(i);
+            }
+        }
+        essay.findViewById(R.id.icon_add_pic).performClick();
+        Screens.idleUntil(() -> false, 300);
+        tap(ShadowDialog.getLatestDialog(), "从相册获取");
+        android.content.Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the album did not open", albumIntent);
+        Activity albums = Screens.show(albumIntent);
+        ListView folders = albums.findViewById(R.id.list);
+        assertTrue(Screens.idleUntil(() -> folders.getChildCount() > 0, 5000));
+        folders.performItemClick(folders.getChildAt(0), 0, 0);
+        Activity photos = next();
+        assertNotNull(photos);
+        photos.findViewById(R.id.v_selected).performClick();
+        photos.findViewById(R.id.confirm).performClick();
+        Screens.idleUntil(() -> false, 300);
+        assertTrue(albums.isFinishing());
+        shadowOf(quiz).receiveResult(albumIntent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        // uploaded, the picture shows in the essay's answer
+        View answer = essay;
+        assertTrue(Screens.idleUntil(() -> "图片上传成功".equals(toast()), 10000));
+        assertTrue(Screens.idleUntil(() -> answer.findViewById(R.id.gallery).isShown(), 5000));
     }
 
     @Test
-    public void job33_aPaperAnsweredScoresTheGivenAnswersAndCountsItsWrongOnes() {
-        Activity quiz = startPaper(main(R.id.tab_discovery), "Python Basics Practice Paper");
-        answer(quiz, 0, "B");           // right
-        answer(quiz, 1, "A", "B", "D"); // right
-        answer(quiz, 2, "A");           // wrong (B)
+    public void job33_aPaperAnsweredWithAPhotoScoresTheGivenAnswersAndCountsItsWrongOnes() throws Exception {
+        Activity quiz = startPaper(main(R.id.tab_discovery), "English Grammar Check");
+        answer(quiz, 0, "B"); // right
+        answer(quiz, 1, "A"); // wrong (C)
+        answerWithPhoto(quiz, 2); // the essay
         submit(quiz);
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> quiz.findViewById(R.id.tv_score_accuracy) != null
                 && quiz.findViewById(R.id.tv_score_accuracy).isShown(), 10000));
-        assertEquals("20.0分", ((TextView) quiz.findViewById(R.id.tv_score_accuracy)).getText().toString());
+        assertEquals("10.0分", ((TextView) quiz.findViewById(R.id.tv_score_accuracy)).getText().toString());
 
         dropStarted();
         quiz.findViewById(R.id.error_analysis).performClick();
@@ -196,10 +326,10 @@ public class PracticeJobTest {
     @Test
     public void job34_aCollectedAndAWrongQuestionShowInTheirBooks() {
         Activity main = main(R.id.tab_discovery);
-        Activity quiz = startPaper(main, "English Grammar Check");
+        Activity quiz = startPaper(main, "Python Basics Practice Paper");
         quiz.findViewById(R.id.ic_bookmarks).performClick(); // collects the first question
         Screens.idleUntil(() -> false, 1000);
-        answer(quiz, 1, "A"); // wrong (C)
+        answer(quiz, 2, "A"); // wrong (B)
         submit(quiz);
         Screens.idleUntil(() -> quiz.findViewById(R.id.tv_score_accuracy) != null
                 && quiz.findViewById(R.id.tv_score_accuracy).isShown(), 10000);
@@ -208,12 +338,12 @@ public class PracticeJobTest {
         main.findViewById(R.id.card_wrong_question).performClick();
         Activity wrongBook = next();
         assertNotNull(wrongBook);
-        assertTrue(Screens.texts(wrongBook).toString(), Screens.idleUntil(() -> Screens.texts(wrongBook).contains("Yesterday we ___ a film."), 10000));
-        assertTrue(Screens.texts(wrongBook).toString(), !Screens.texts(wrongBook).contains("She ___ to work every day."));
+        assertTrue(Screens.texts(wrongBook).toString(), Screens.idleUntil(() -> Screens.texts(wrongBook).contains("What does len('abc') return?"), 10000));
+        assertTrue(Screens.texts(wrongBook).toString(), !Screens.texts(wrongBook).contains("Which of these is a valid variable name in Python?"));
         main.findViewById(R.id.card_collected_question).performClick();
         Activity collected = next();
         assertNotNull(collected);
-        assertTrue(Screens.texts(collected).toString(), Screens.idleUntil(() -> Screens.texts(collected).contains("She ___ to work every day."), 10000));
+        assertTrue(Screens.texts(collected).toString(), Screens.idleUntil(() -> Screens.texts(collected).contains("Which of these is a valid variable name in Python?"), 10000));
     }
 
     @Test
@@ -274,6 +404,33 @@ public class PracticeJobTest {
         dialog.findViewById(R.id.confirm).performClick();
         Screens.idleUntil(() -> false, 500);
         assertEquals("Computer Science > Programming", ((TextView) create.findViewById(R.id.category)).getText().toString());
+    }
+
+    @Test
+    public void job37_theWeekCardsShareOpensTheWeeksReport() {
+        Activity main = main(R.id.tab_mine_layout);
+        main.findViewById(R.id.study_report).performClick();
+        Activity report = next();
+        assertNotNull(report);
+        ViewPager weeks = report.findViewById(R.id.week_reporting_view_pager);
+        assertTrue(Screens.texts(report).toString(), Screens.idleUntil(() -> weeks.getAdapter() != null && weeks.getChildCount() > 0, 10000));
+        Screens.idleUntil(() -> false, 500);
+        // the card of the week the pager opens on: the latest past week, the rightmost card built
+        View card = weeks.getChildAt(0);
+        for (int i = 1; i < weeks.getChildCount(); i++) {
+            if (weeks.getChildAt(i).getLeft() > card.getLeft()) {
+                card = weeks.getChildAt(i);
+            }
+        }
+        View share = card.findViewById(R.id.week_report_share_button);
+        assertNotNull(Screens.texts(report).toString(), share);
+        dropStarted();
+        share.performClick();
+        Activity week = next();
+        assertTrue(String.valueOf(week) + " " + toast(), week instanceof StudyWeekDetailReportActivity);
+        // it shows the week of the card: "2026.12.04 - 2026.12.10" there, "12.04 - 12.10" here
+        String range = ((TextView) report.findViewById(R.id.date_view)).getText().toString().replaceAll("\\d{4}\\.", "");
+        assertTrue(range + " " + Screens.texts(week), Screens.idleUntil(() -> Screens.texts(week).contains(range), 5000));
     }
 
     @Test

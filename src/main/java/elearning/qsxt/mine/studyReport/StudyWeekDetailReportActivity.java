@@ -269,11 +269,11 @@ public class StudyWeekDetailReportActivity extends BasicActivity {
                         topPadding = 40 + (imgFrameBottom - shareBottomViewTop);
                     }
                     // Requires shareBottomView's parent to be a ConstraintLayout and
-                    // cancel_share's parent to be a RelativeLayout, or the casts throw.
+                    // share_cancel's parent to be a RelativeLayout, or the casts throw.
                     ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) shareBottomView.getLayoutParams();
                     params.height = shareBottomView.getHeight() - topPadding;
                     shareBottomView.setLayoutParams(params);
-                    TextView cancelShare = (TextView) shareBottomView.findViewById(R.id.cancel_share);
+                    TextView cancelShare = (TextView) shareBottomView.findViewById(R.id.share_cancel);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cancelShare.getLayoutParams();
                     // The cancel button moves up by the same amount the panel shrinks.
                     layoutParams.topMargin = 120 - topPadding;
