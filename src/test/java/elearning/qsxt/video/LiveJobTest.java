@@ -42,10 +42,31 @@ public class LiveJobTest {
         StubServer.stop();
     }
 
+    /**
+     * The device as the jobs need it: storage granted, on Wi-Fi (videos and downloads ask first on
+     * mobile data), and the system binding the app's own MediaService as it would.
+     */
+    static void device() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        android.content.Intent bind = new android.content.Intent(app, elearning.qsxt.course.boutique.teachercert.bll.MediaService.class);
+        android.os.IBinder binder = org.robolectric.Robolectric.buildService(elearning.qsxt.course.boutique.teachercert.bll.MediaService.class, bind).create().get().onBind(bind);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+    }
+
+    static Activity main;
+
     static Activity main() {
         Login.signIn("13800000001", "Study2024");
-        Activity main = Screens.next(15000);
+        Activity main = LiveJobTest.main = Screens.next(15000);
         assertNotNull("not signed in: " + ShadowToast.getTextOfLatestToast(), main);
+        Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
+        // what the main screen starts by itself (push set-up) is not the user's next screen
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return main;
     }
 
@@ -57,6 +78,138 @@ public class LiveJobTest {
             T inner = f.isAdded() ? fragment(f.getChildFragmentManager().getFragments(), type) : null;
             if (inner != null) {
                 return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows this text; null when none does. */
+    static View row(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())
+                && view.isShown()) {
+            View v = view;
+            while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = row(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the course tab's class popup and taps the class named so. */
+    static void switchClass(Activity main, String name) {
+        main.findViewById(R.id.iconContainer).performClick();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Screens.idleUntil(() -> org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow() != null, 5000);
+        View popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        popup.layout(0, 0, 1080, popup.getMeasuredHeight());
+        View cell = text(popup, name);
+        assertNotNull(Screens.texts(main).toString() + texts(popup), cell);
+        while (!(cell.getParent() instanceof android.widget.GridView)) {
+            cell = (View) cell.getParent();
+        }
+        android.widget.GridView grid = (android.widget.GridView) cell.getParent();
+        int i = grid.indexOfChild(cell);
+        grid.performItemClick(cell, i, i);
+    }
+
+    static View text(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = text(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String texts(View view) {
+        if (view instanceof android.widget.TextView) {
+            return "'" + ((android.widget.TextView) view).getText() + "'";
+        }
+        StringBuilder b = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                b.append(texts(g.getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** Taps the item of the screen's list (an AdapterView) that shows this text, scrolled into view or not. */
+    static void clickItem(Activity activity, String label) {
+        android.widget.AdapterView<?> list = adapterView(activity.getWindow().getDecorView());
+        assertNotNull(activity.getClass() + " has no list", list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (text(item, label) != null) {
+                list.performItemClick(item, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label + " in " + Screens.texts(activity));
+    }
+
+    static android.widget.AdapterView<?> adapterView(View view) {
+        if (view instanceof android.widget.AdapterView && view.getVisibility() == View.VISIBLE) {
+            return (android.widget.AdapterView<?>) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.AdapterView<?> found = adapterView(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static java.io.File find(java.io.File dir, String prefix) {
+        java.io.File[] files = dir.listFiles();
+        for (java.io.File f : files == null ? new java.io.File[0] : files) {
+            java.io.File found = f.isDirectory() ? find(f, prefix) : f.getName().startsWith(prefix) ? f : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a RecyclerView that shows this text; null when none does. */
+    static View listRow(View view, String text) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            android.view.ViewGroup list = (android.view.ViewGroup) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = listRow(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -76,7 +229,6 @@ public class LiveJobTest {
     @Test
     public void a_openClassesAreListedUnderMore() {
         FragmentActivity main = (FragmentActivity) main();
-        Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
         main.findViewById(R.id.tab_discovery).performClick();
         OpenClassFragment[] block = new OpenClassFragment[1];
         boolean shown = Screens.idleUntil(() -> (block[0] = fragment(main.getSupportFragmentManager().getFragments(), OpenClassFragment.class)) != null
@@ -87,5 +239,204 @@ public class LiveJobTest {
         assertEquals(ZKPublicCourseActivity.class, list.getClass());
         assertTrue(Screens.texts(list).toString(), Screens.idleUntil(() -> Screens.texts(list).contains("Open class: Study skills that work")
                 && Screens.texts(list).contains("Live Q&A: Introduction to Programming"), 15000));
+    }
+
+    /** The discover block's live row opens the live class; a message typed in the chat reaches the room and comes back. */
+    @Test
+    public void b_aChatMessageReachesTheLiveRoom() {
+        FragmentActivity main = (FragmentActivity) main();
+        main.findViewById(R.id.tab_discovery).performClick();
+        OpenClassFragment[] block = new OpenClassFragment[1];
+        assertTrue(Screens.idleUntil(() -> (block[0] = fragment(main.getSupportFragmentManager().getFragments(), OpenClassFragment.class)) != null
+                && block[0].getView().getVisibility() == View.VISIBLE, 15000));
+        View row = row(block[0].getView(), "Live Q&A: Introduction to Programming");
+        row.performClick();
+        Activity live = Screens.next(5000);
+        assertEquals(elearning.qsxt.video.activity.OpenLiveVideoActivity.class, live.getClass());
+        Screens.idleUntil(() -> false, 5000);
+        android.widget.EditText input = live.findViewById(R.id.speech_content);
+        input.setText("Hello from the test");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(live).contains("Hello from the test"), 5000));
+        View sent = row(live.getWindow().getDecorView(), "Hello from the test");
+        // the room sends the message back: it is no longer "sending"
+        boolean delivered = Screens.idleUntil(() -> sent.findViewById(R.id.tv_chatcontent_left_sending).getVisibility() != View.VISIBLE, 10000);
+        assertTrue(Screens.texts(live).toString(), delivered);
+        assertTrue(sent.findViewById(R.id.tv_chatcontent_left_retry).getVisibility() != View.VISIBLE);
+        // the quiz the teacher has put to the room shows
+        assertTrue(Screens.texts(live).toString(), Screens.idleUntil(() -> Screens.texts(live).contains("单选题") && Screens.texts(live).contains("提交"), 10000));
+    }
+
+    /** A degree course's 直播回放 lists its live classes; a lesson's replay plays. */
+    @Test
+    public void c_aCoursesLiveTimetableOpensTheReplay() {
+        device();
+        Activity main = main();
+        main.findViewById(R.id.tab_course).performClick();
+        Screens.idleUntil(() -> ((android.view.ViewGroup) main.findViewById(R.id.courseCatalog)).getChildCount() > 0, 15000);
+        if (!Screens.texts(main).contains("Introduction to Programming")) {
+            switchClass(main, "Computer Science 2024");
+        }
+        boolean listed = Screens.idleUntil(() -> Screens.texts(main).contains("Introduction to Programming"), 15000);
+        assertTrue(Screens.texts(main).toString(), listed);
+        View courseRow = text(main.findViewById(R.id.courseCatalog), "Introduction to Programming");
+        while (courseRow.getId() != R.id.course_item_layout) {
+            courseRow = (View) courseRow.getParent();
+        }
+        // the first tap fetches the course's Course.xml (the cover turns opaque), the next opens it
+        courseRow.performClick();
+        View cover = courseRow.findViewById(R.id.cover);
+        View tapped = courseRow;
+        assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && tapped.isEnabled(), 20000));
+        courseRow.performClick();
+        Activity course = Screens.next(10000);
+        assertNotNull(course);
+        Screens.idleUntil(() -> false, 3000);
+        clickItem(course, course.getString(R.string.course_schedule));
+        Activity list = Screens.next(5000);
+        assertNotNull(course.getClass() + " " + Screens.texts(course), list);
+        Screens.idleUntil(() -> false, 3000);
+        assertEquals(elearning.qsxt.course.degree.activity.ScheduleListActivity.class, list.getClass());
+        // the course's live classes: the one on now and a finished one
+        assertTrue(Screens.texts(list).toString(), Screens.idleUntil(() -> Screens.texts(list).contains("Live Q&A: Introduction to Programming")
+                && Screens.texts(list).contains("Open class: Your first web page"), 10000));
+        row(list.getWindow().getDecorView(), "Open class: Your first web page").performClick();
+        Activity lessons = Screens.next(10000);
+        assertEquals(elearning.qsxt.course.degree.activity.ScheduleLessonListActivity.class, lessons.getClass());
+        assertTrue(Screens.texts(lessons).toString(), Screens.idleUntil(() -> Screens.texts(lessons).contains("Open class: Your first web page"), 10000));
+        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/replay-ll-2.mp4";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), android.net.Uri.parse(url), null),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3600000, 100));
+        listRow(lessons.getWindow().getDecorView(), "Open class: Your first web page").performClick();
+        Activity replay = Screens.next(10000);
+        assertNotNull(Screens.texts(lessons) + " " + ShadowToast.getTextOfLatestToast(), replay);
+        assertEquals(elearning.qsxt.video.activity.ScheduleVideoPlayActivity.class, replay.getClass());
+        Screens.idleUntil(() -> false, 3000);
+        play(1500);
+        assertTrue(Screens.texts(replay).toString(), Screens.texts(replay).contains("00:01"));
+    }
+
+    /** The recorded open class: its lesson's replay plays and pauses, and lists the room's quizzes. */
+    @Test
+    public void d_aRecordedOpenClassReplays() {
+        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/replay-ll-2.mp4";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), android.net.Uri.parse(url), null),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3600000, 100));
+        device();
+        FragmentActivity main = (FragmentActivity) main();
+        main.findViewById(R.id.tab_discovery).performClick();
+        OpenClassFragment[] block = new OpenClassFragment[1];
+        assertTrue(Screens.idleUntil(() -> (block[0] = fragment(main.getSupportFragmentManager().getFragments(), OpenClassFragment.class)) != null
+                && block[0].getView().getVisibility() == View.VISIBLE, 15000));
+        row(block[0].getView(), "Open class: Your first web page").performClick();
+        Activity detail = Screens.next(5000);
+        assertNotNull(detail);
+        Screens.idleUntil(() -> false, 3000);
+        androidx.recyclerview.widget.RecyclerView lessons = (androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.recycler_view);
+        lessons.getChildAt(0).performClick();
+        Activity replay = Screens.next(10000);
+        assertNotNull(Screens.texts(detail) + " " + ShadowToast.getTextOfLatestToast(), replay);
+        Screens.idleUntil(() -> false, 5000);
+        assertEquals(elearning.qsxt.video.activity.OpenLiveVideoActivity.class, replay.getClass());
+        View pause = replay.findViewById(R.id.pause);
+        assertNotNull(Screens.texts(replay).toString(), pause);
+        play(1000);
+        assertTrue(Screens.texts(replay).toString(), Screens.texts(replay).contains("00:01"));
+        // tapping pause stops the replay where it is
+        pause.performClick();
+        play(2000);
+        assertTrue(Screens.texts(replay).toString(), Screens.texts(replay).contains("00:01"));
+        // the room's quizzes are listed for the replay
+        elearning.qsxt.video.fragment.InteractionListFrag quizzes = fragment(((FragmentActivity) replay).getSupportFragmentManager().getFragments(), elearning.qsxt.video.fragment.InteractionListFrag.class);
+        assertNotNull(quizzes);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) quizzes.getView().findViewById(R.id.recycler_view);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000));
+    }
+
+    /** Opens the teacher course's first knowledge point from the course tab. */
+    static Activity knowledgePoint() {
+        device();
+        Activity main = main();
+        main.findViewById(R.id.tab_course).performClick();
+        Screens.idleUntil(() -> ((android.view.ViewGroup) main.findViewById(R.id.courseCatalog)).getChildCount() > 0, 15000);
+        if (!Screens.texts(main).contains("Teacher Certificate: Pedagogy")) {
+            switchClass(main, "Teacher Certificate Programme");
+        }
+        boolean listed = Screens.idleUntil(() -> Screens.texts(main).contains("Teacher Certificate: Pedagogy"), 15000);
+        assertTrue(Screens.texts(main).toString(), listed);
+        ((android.view.ViewGroup) main.findViewById(R.id.courseCatalog)).getChildAt(0).performClick();
+        Activity course = Screens.next(10000);
+        assertNotNull(Screens.texts(main) + " " + ShadowToast.getTextOfLatestToast(), course);
+        assertTrue(Screens.idleUntil(() -> course.findViewById(R.id.rl_zsd_container) != null, 10000));
+        course.findViewById(R.id.rl_zsd_container).performClick();
+        Activity knowledge = Screens.next(10000);
+        assertNotNull(Screens.texts(course) + " " + ShadowToast.getTextOfLatestToast(), knowledge);
+        boolean videos = Screens.idleUntil(() -> Screens.texts(knowledge).contains("Principles of teaching"), 15000);
+        assertTrue(Screens.texts(knowledge).toString(), videos);
+        return knowledge;
+    }
+
+    /** Lets the shown video play on for this long. */
+    static void play(long ms) {
+        for (long t = 0; t < ms; t += 250) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            Screens.idleUntil(() -> false, 50);
+        }
+    }
+
+    /** A course video with a question: at its time the video stops for the question, and answering it goes on. */
+    @Test
+    public void e_aVideosQuestionPopsUpAtItsTime() {
+        Activity knowledge = knowledgePoint();
+        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/video-1601.mp4";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), android.net.Uri.parse(url), null),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300000, 100));
+        row(knowledge.getWindow().getDecorView(), "Principles of teaching").findViewById(R.id.item_container).performClick();
+        Activity quiz = Screens.next(10000);
+        assertEquals(elearning.qsxt.course.coursecommon.activity.VideoQuizActivity.class, quiz.getClass());
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("Principles of teaching"), 5000));
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.widget.PopupWindow before = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        play(1000);
+        assertTrue("no question before its time", org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow() == before);
+        play(2000);
+        android.widget.PopupWindow question = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue("the question did not pop up", question != before && question.isShowing());
+        assertEquals("'A''B''C''D''隐藏'", texts(question.getContentView()));
+        text(question.getContentView(), "B").performClick();
+        play(1000);
+        assertTrue("answering did not close the question", !question.isShowing());
+    }
+
+    /** A course video downloaded from its knowledge point is listed under Mine > downloads and opens offline. */
+    @Test
+    public void f_aDownloadIsListedAndOpensOffline() {
+        Activity knowledge = knowledgePoint();
+        View download = row(knowledge.getWindow().getDecorView(), "Principles of teaching").findViewById(R.id.download_btn);
+        download.performClick();
+        // the button goes once the file is down
+        assertTrue(Screens.idleUntil(() -> download.getVisibility() == View.GONE, 15000));
+        knowledge.finish();
+        main.findViewById(R.id.tab_mine_layout).performClick();
+        Screens.idleUntil(() -> false, 500);
+        main.findViewById(R.id.my_download).performClick();
+        Activity downloads = Screens.next(5000);
+        assertEquals(elearning.qsxt.mine.activity.MyDownloadActivity.class, downloads.getClass());
+        assertTrue(Screens.texts(downloads).toString(), Screens.idleUntil(() -> Screens.texts(downloads).contains("Principles of teaching"), 10000));
+        // the downloaded file, as the device's player knows it
+        java.io.File file = find(new java.io.File(elearning.qsxt.utils.course.model.CacheManager.appDownloadDir), "1601_");
+        assertNotNull("no downloaded file", file);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300000, 100));
+        // offline now
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) downloads.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        text(downloads.getWindow().getDecorView(), "Principles of teaching").performClick();
+        Activity video = Screens.next(5000);
+        assertNotNull(Screens.texts(downloads) + " " + ShadowToast.getTextOfLatestToast(), video);
+        Screens.idleUntil(() -> false, 2000);
+        play(2000);
+        assertEquals(elearning.qsxt.course.coursecommon.activity.VideoQuizActivity.class, video.getClass());
+        assertTrue(Screens.texts(video) + " " + file, Screens.texts(video).contains("Principles of teaching") && Screens.texts(video).contains("05:00"));
     }
 }
