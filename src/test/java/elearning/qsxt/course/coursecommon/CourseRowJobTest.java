@@ -2,6 +2,7 @@ package elearning.qsxt.course.coursecommon;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import edu.zalteno.qsxt.R;
@@ -271,6 +273,31 @@ public class CourseRowJobTest {
                 && Screens.texts(bag).contains("Python Course Bag") && Screens.texts(bag).contains("共1门课程"), 15000));
         Screens.idleUntil(() -> false, 1000);
         assertFalse(Screens.texts(bag).toString(), Screens.texts(bag).contains("服务器异常，请稍后再试"));
+    }
+
+    @Test
+    public void d_aRefundedCourseLeavesTheClassAndStaysOut() {
+        Activity main = courseTab("Programming|未知", "HTML in Practice");
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> {
+            scroll(main.findViewById(R.id.courseCatalog), "Python Practice Set");
+            return Screens.texts(main).contains("Python Practice Set");
+        }, 5000));
+        scroll(main.findViewById(R.id.courseCatalog), "HTML in Practice");
+        View refund = listRow(main.getWindow().getDecorView(), "HTML in Practice").findViewById(R.id.tv_refund);
+        refund.performClick();
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(listRowIn(confirm.getWindow().getDecorView(), "确定申请退课吗？"));
+        textView(confirm.getWindow().getDecorView(), "确定").performClick();
+        RecyclerView list = main.findViewById(R.id.courseCatalog);
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> list.getAdapter().getItemCount() == 1, 15000));
+        // another class and back: the refunded course does not come back
+        switchClass(main, "本学期");
+        assertTrue(Screens.idleUntil(() -> Screens.texts(main).contains("Introduction to Programming"), 10000));
+        switchClass(main, "Programming|未知");
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.texts(main).contains("Python Practice Set"), 10000));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(Screens.texts(main).toString(), Screens.texts(main).contains("HTML in Practice"));
     }
 
     @Test
