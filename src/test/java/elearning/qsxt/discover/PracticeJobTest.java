@@ -39,6 +39,7 @@ import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
 import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
+import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.activity.StudyManifestCreateEditeActivity;
 import elearning.qsxt.mine.studyReport.StudyWeekDetailReportActivity;
 import elearning.qsxt.mine.studymission.StickerHandbookDetailActivity;
@@ -75,6 +76,7 @@ public class PracticeJobTest {
         Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
         main.findViewById(tab).performClick();
         Screens.idleUntil(() -> false, 3000);
+        dropStarted(); // the push set-up screen the main screen starts along
         return main;
     }
 
@@ -152,10 +154,12 @@ public class PracticeJobTest {
     /** Opens a paper from the discover tab's paper list and starts answering it. */
     private static Activity startPaper(Activity main, String paper) {
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> find(main.getWindow().getDecorView(), paper) != null, 10000));
+        dropStarted();
         tap(main, paper);
         Activity detail = next();
-        assertNotNull(detail);
-        Screens.idleUntil(() -> detail.findViewById(R.id.start_quiz_button).isShown(), 10000);
+        assertTrue(String.valueOf(detail), detail instanceof DetailPageActivity);
+        Screens.idleUntil(() -> detail.findViewById(R.id.start_quiz_button) != null
+                && detail.findViewById(R.id.start_quiz_button).isShown(), 10000);
         detail.findViewById(R.id.start_quiz_button).performClick();
         Activity quiz = next();
         assertNotNull(quiz);
