@@ -151,8 +151,9 @@ final class Learning {
                 leaf.addProperty("type", 1);
                 leaf.addProperty("leafNode", true);
                 leaf.add("subNodeList", new JsonArray());
-                JsonObject video = Json.pick(v, "name", "url", "duration", "coverImg");
+                JsonObject video = Json.pick(v, "name", "url", "coverImg");
                 video.addProperty("id", Json.s(v, "id"));
+                video.addProperty("duration", Json.l(v, "duration") * 1000); // course videos count seconds, the tree milliseconds
                 video.addProperty("serialNum", "video-" + Json.i(v, "id"));
                 video.addProperty("selfSupport", true);
                 video.addProperty("purchasable", false);
