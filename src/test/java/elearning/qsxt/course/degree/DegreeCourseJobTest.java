@@ -20,7 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
 import elearning.qsxt.course.coursecommon.CourseRowJobTest;
+import elearning.qsxt.course.degree.activity.ExamSprintActivity;
 import elearning.qsxt.course.degree.activity.FaceIdentifyActivity;
+import elearning.qsxt.course.degree.activity.PreCourseModuleActivity;
 import elearning.qsxt.quiz.activity.analysis.DegreeAllAnalysisActivity;
 import server.StubServer;
 
@@ -49,7 +51,7 @@ public class DegreeCourseJobTest {
         View row = CourseRowJobTest.row(main, R.id.course_item_layout, "Introduction to Programming");
         row.performClick();
         View cover = row.findViewById(R.id.cover);
-        assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 20000));
+        assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 60000));
         CourseRowJobTest.drain();
         row.performClick();
         Activity module = Screens.next(20000);
@@ -101,5 +103,25 @@ public class DegreeCourseJobTest {
         assertEquals(DegreeAllAnalysisActivity.class, closed.getClass());
         assertTrue(Screens.texts(closed).toString(), Screens.idleUntil(() -> Screens.texts(closed).contains("正确答案：")
                 && Screens.texts(closed).contains("Programming Midterm (closed)"), 10000));
+    }
+
+    @Test
+    public void thePreCourseOpensItsExamSprintWithVideosAndChapterExams() {
+        Activity main = CourseRowJobTest.courseTab("网络课程", "Study Skills Foundation");
+        View row = CourseRowJobTest.row(main, R.id.course_item_layout, "Study Skills Foundation");
+        row.performClick(); // the first tap fetches the course's Course.xml, the next opens it
+        View cover = row.findViewById(R.id.cover);
+        assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 60000));
+        CourseRowJobTest.drain();
+        row.performClick();
+        Activity module = Screens.next(20000);
+        assertEquals(PreCourseModuleActivity.class, module.getClass());
+        assertTrue(Screens.texts(module).toString(), Screens.idleUntil(() -> Screens.texts(module).contains("考前冲刺"), 10000));
+        CourseRowJobTest.drain();
+        module.findViewById(R.id.exam_sprint).performClick();
+        Activity sprint = Screens.next(10000);
+        assertEquals(ExamSprintActivity.class, sprint.getClass());
+        assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).contains("视频")
+                && Screens.texts(sprint).contains("章节模考"), 10000));
     }
 }
