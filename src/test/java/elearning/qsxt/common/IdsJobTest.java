@@ -5,8 +5,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import edu.zalteno.qsxt.R;
 import elearning.Login;
@@ -54,6 +58,9 @@ public class IdsJobTest {
         main.findViewById(R.id.tab_discovery).performClick();
         boolean bar = Screens.idleUntil(() -> main.findViewById(R.id.tv_search) != null, 15000);
         assertTrue(Screens.texts(main).toString(), bar);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started while loading are not followed
+        }
         main.findViewById(R.id.tv_search).performClick();
         Activity search = Screens.next(10000);
         assertNotNull(search);
@@ -78,6 +85,43 @@ public class IdsJobTest {
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(text, !found.isEmpty());
         found.get(0).performClick();
+    }
+
+    /** Taps the list row that shows this text. */
+    private static void clickRow(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(text, !found.isEmpty());
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** Searches the keyword from the discover tab's search bar; the screen shows the results. */
+    private static Activity searchFor(String word, String result) {
+        Activity search = openSearch();
+        EditText keyword = search.findViewById(R.id.keyword_edit);
+        type(search, keyword, word);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        boolean shown = Screens.idleUntil(() -> Screens.texts(search).contains(result), 15000);
+        assertTrue(Screens.texts(search).toString(), shown);
+        return search;
+    }
+
+    /** Job 26: a free net course found by search; 加入课程 sends the purchase and the button says it is added. */
+    @Test
+    public void enrol1_addCourseSendsThePurchase() {
+        Activity search = searchFor("Git", "Git for Beginners");
+        clickRow(search, "Git for Beginners");
+        Activity intro = Screens.next(10000);
+        assertNotNull(intro);
+        TextView add = intro.findViewById(R.id.action_btn);
+        assertTrue(Screens.idleUntil(() -> "加入课程".equals(add.getText().toString()) && add.isClickable(), 10000));
+        add.performClick();
+        boolean added = Screens.idleUntil(() -> "已加入课程".equals(add.getText().toString()), 10000);
+        assertTrue(Screens.texts(intro).toString(), added);
     }
 
     @Test

@@ -2,9 +2,12 @@ package elearning.qsxt.course.boutique.qsdx.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,23 +18,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
 import elearning.qsxt.discover.component.banner.RecyclerViewBanner;
+import elearning.qsxt.mine.activity.MyOrderListActivity;
 import elearning.qsxt.quiz.activity.BasePaperActivity;
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Offers, payment, orders, sharing, history and the placement test (issue 25), signed in as the
- * seeded account, from the discover tab's banner and the mine tab.
+ * Payment, orders, sharing, history and the placement test (issue 25), signed in as the seeded
+ * learner, from the discover tab's banner and the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommerceJobTest {
@@ -45,8 +52,12 @@ public class CommerceJobTest {
         StubServer.stop();
     }
 
-    private static Activity main(int tab, int waitFor) {
-        Login.signIn("13800000001", "Study2024");
+    static Activity main(int tab, int waitFor) {
+        return main("13800000001", "Study2024", tab, waitFor);
+    }
+
+    static Activity main(String account, String password, int tab, int waitFor) {
+        Login.signIn(account, password);
         Activity main = Screens.next(15000);
         assertNotNull(main);
         main.findViewById(tab).performClick();
@@ -75,7 +86,10 @@ public class CommerceJobTest {
 
     /** Swipes the discover tab's banner to its item at this index and taps it; returns the screen it opens. */
     private static Activity tapBanner(int index) {
-        Activity main = main(R.id.tab_discovery, R.id.tv_search);
+        return tapBanner(main(R.id.tab_discovery, R.id.tv_search), index);
+    }
+
+    static Activity tapBanner(Activity main, int index) {
         assertTrue(Screens.idleUntil(() -> banner(main.getWindow().getDecorView()) != null, 15000));
         RecyclerView pages = (RecyclerView) banner(main.getWindow().getDecorView()).getChildAt(0);
         Screens.idleUntil(() -> pages.getChildCount() > 0, 5000);
@@ -93,7 +107,7 @@ public class CommerceJobTest {
     }
 
     /** Taps the view that shows exactly this text. */
-    private static void clickText(Activity screen, String text) {
+    static void clickText(Activity screen, String text) {
         clickText(screen.getWindow().getDecorView(), text);
     }
 
@@ -138,5 +152,107 @@ public class CommerceJobTest {
         assertTrue(String.valueOf(bag), bag instanceof CourseBagActivity);
         boolean listed = Screens.idleUntil(() -> Screens.texts(bag).contains("Spoken English Programme"), 10000);
         assertTrue(Screens.texts(bag).toString(), listed);
+    }
+
+    /** Mine tab > My orders > 去支付 on the seeded unpaid order: its order confirmation. */
+    private static Activity resumeUnpaidOrder(Activity main) {
+        main.findViewById(R.id.my_order).performClick();
+        Activity orders = Screens.next(10000);
+        assertTrue(String.valueOf(orders), orders instanceof MyOrderListActivity);
+        assertTrue(Screens.texts(orders).toString(), Screens.idleUntil(() -> Screens.texts(orders).contains("去支付"), 10000));
+        assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains("Spoken English Programme - full"));
+        clickText(orders, "去支付");
+        Activity confirm = Screens.next(10000);
+        assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
+        return confirm;
+    }
+
+    /** Job 29: an unpaid order is listed with its pay action, which reopens its order confirmation. */
+    @Test
+    public void myOrdersResumeAnUnpaidOrder() {
+        Activity confirm = resumeUnpaidOrder(main(R.id.tab_mine_layout, R.id.my_order));
+        List<String> texts = Screens.texts(confirm);
+        assertTrue(texts.toString(), texts.contains("Spoken English - full programme") && texts.contains("¥9.90"));
+    }
+
+    /**
+     * Job 27: Alipay's stand-in answers unpaid (4000) and WeChat is not installed here: each
+     * places an order, neither pays it, and My orders lists them unpaid.
+     */
+    @Test
+    public void payingEndsWithTheOrdersListedUnpaid() {
+        Activity main = main(R.id.tab_mine_layout, R.id.my_order);
+        Activity confirm = resumeUnpaidOrder(main);
+        confirm.findViewById(R.id.aliPay).performClick();
+        confirm.findViewById(R.id.place_order).performClick();
+        Screens.idleUntil(() -> false, 3000);
+        assertEquals(View.GONE, confirm.findViewById(R.id.result_info_container).getVisibility());
+        confirm.findViewById(R.id.weChat).performClick();
+        confirm.findViewById(R.id.place_order).performClick();
+        assertTrue(Screens.idleUntil(() -> toasted("没有安装微信，或微信版本过低"), 10000));
+        assertEquals(View.GONE, confirm.findViewById(R.id.result_info_container).getVisibility());
+        confirm.finish();
+        main.findViewById(R.id.my_order).performClick();
+        Activity orders = Screens.next(10000);
+        boolean listed = Screens.idleUntil(() -> count(orders, "去支付") == 3, 10000);
+        assertTrue(Screens.texts(orders).toString(), listed);
+    }
+
+    /** Whether a toast showed this text (the app's toasts carry it in their own text view). */
+    static boolean toasted(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    private static int count(Activity screen, String text) {
+        int n = 0;
+        for (String shown : Screens.texts(screen)) {
+            if (shown.equals(text)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Job 39: a course opened from the discover banner is listed in the mine tab's browsing history. */
+    @Test
+    public void browsingHistoryListsTheCourseViewed() {
+        Activity main = main(R.id.tab_discovery, R.id.tv_search);
+        Activity intro = tapBanner(main, 0);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(intro).contains("Web Development Basics"), 10000));
+        main.findViewById(R.id.tab_mine_layout).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.discover_history) != null, 10000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started while loading are not followed
+        }
+        main.findViewById(R.id.discover_history).performClick();
+        Activity history = Screens.next(10000);
+        assertNotNull(history);
+        boolean listed = Screens.idleUntil(() -> Screens.texts(history).contains("Web Development Basics"), 10000);
+        assertTrue(Screens.texts(history).toString(), listed);
+    }
+
+    /** Job 30: the course page's share: the dialog copies the server's link; WeChat is not installed here. */
+    @Test
+    public void shareCopiesTheServersLink() {
+        Activity intro = tapBanner(0);
+        assertTrue(Screens.idleUntil(() -> intro.findViewById(R.id.title_share) != null
+                && intro.findViewById(R.id.title_share).isClickable(), 10000));
+        intro.findViewById(R.id.title_share).performClick();
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tab_copy_link) != null, 10000));
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.tab_weixin).performClick();
+        assertTrue(Screens.idleUntil(() -> toasted("没有安装微信"), 5000));
+        intro.findViewById(R.id.title_share).performClick();
+        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != share, 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tab_copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) intro.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(String.valueOf(clipboard.getPrimaryClip()), clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
     }
 }

@@ -1,0 +1,49 @@
+package elearning.qsxt.course.boutique.qsdx.activity;
+
+import android.app.Activity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import edu.zalteno.qsxt.R;
+import elearning.Screens;
+import server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Enrolling through a campaign page (issue 25), signed in as the seeded account that owns no class
+ * yet (the learner of CommerceJobTest owns every campaign's class, whose selector then only
+ * points to its trial).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /**
+     * Job 26: a campaign page's pay button (as the account that owns none of its classes): the
+     * class picked in its selector opens the order confirmation with the class's full offer.
+     */
+    @Test
+    public void campaignPayButtonOpensTheOrderConfirmation() {
+        Activity detail = CommerceJobTest.tapBanner(CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search), 3);
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail).contains("¥9.90"), 10000));
+        detail.findViewById(R.id.pay_button).performClick();
+        assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("24 live lessons"), 5000));
+        CommerceJobTest.clickText(detail, "24 live lessons");
+        Activity confirm = Screens.next(10000);
+        assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
+        assertTrue(Screens.texts(confirm).toString(), Screens.texts(confirm).contains("Spoken English - full programme"));
+    }
+}
