@@ -24,6 +24,8 @@ import elearning.Screens;
 import elearning.qsxt.course.boutique.denglish.activity.DECourseStudyActivity;
 import elearning.qsxt.course.boutique.denglish.activity.DEnglishWordActivity;
 import elearning.qsxt.course.boutique.denglish.activity.WordBookActivity;
+import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewListActivity;
+import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewPrepareActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherKnowlContentActivity;
 import server.StubServer;
@@ -62,8 +64,17 @@ public class BoutiqueJobTest {
         boolean shown = Screens.idleUntil(() -> row(main, course) != null, 15000);
         assertTrue(Screens.texts(main).toString(), shown);
         row(main, course).performClick();
-        Activity screen = Screens.next(20000);
+        Activity screen = next(20000);
         assertNotNull(screen);
+        return screen;
+    }
+
+    /** The next screen the app opens; the main screen's own InitActivity (started at its creation) aside. */
+    static Activity next(long timeoutMs) {
+        Activity screen = Screens.next(timeoutMs);
+        while (screen != null && screen.getClass().getName().equals("common.InitActivity")) {
+            screen = Screens.next(timeoutMs);
+        }
         return screen;
     }
 
@@ -90,7 +101,7 @@ public class BoutiqueJobTest {
         return false;
     }
 
-    /** The course row (a child of the course list) that shows {@code title}. */
+    /** The course row (a child of the course list) that shows {@code title}; scrolls the list on when none does. */
     private static View row(Activity main, String title) {
         RecyclerView list = main.findViewById(R.id.courseCatalog);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -98,6 +109,8 @@ public class BoutiqueJobTest {
                 return list.getChildAt(i);
             }
         }
+        // Rows below the screen are laid out once the list scrolls to them, as a user scrolls.
+        list.scrollBy(0, list.getHeight() / 2);
         return null;
     }
 
@@ -163,14 +176,14 @@ public class BoutiqueJobTest {
         Activity home = openCourse("Spoken English Programme", "Everyday Conversations");
         assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> shows(home, "已解锁1个单词"), 20000));
         tap(home, "已解锁1个单词");
-        Activity words = Screens.next(10000);
+        Activity words = next(10000);
         assertEquals(DEnglishWordActivity.class, words.getClass());
         assertTrue(Screens.texts(words).toString(), Screens.idleUntil(() -> shows(words, "hello"), 10000));
         TextView mark = words.findViewById(R.id.word_mark);
         mark.performClick();
         assertTrue(Screens.idleUntil(() -> "已加入生词本".contentEquals(mark.getText()), 10000));
         tap(words, "单词表");
-        Activity book = Screens.next(10000);
+        Activity book = next(10000);
         assertEquals(WordBookActivity.class, book.getClass());
         tap(book, "生词本");
         assertTrue(Screens.texts(book).toString(), Screens.idleUntil(() -> shows(book, "hello") && shows(book, "共1个生词"), 10000));
@@ -182,9 +195,22 @@ public class BoutiqueJobTest {
         assertEquals(TeacherCourseMainActivity.class, main.getClass());
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> shows(main, "Teaching principles"), 20000));
         tap(main, "Teaching principles");
-        Activity content = Screens.next(10000);
+        Activity content = next(10000);
         assertEquals(TeacherKnowlContentActivity.class, content.getClass());
         assertTrue(Screens.texts(content).toString(), Screens.idleUntil(() -> shows(content, "练习"), 10000));
         assertTrue(Screens.texts(content).toString(), shows(content, "Principles of teaching"));
+    }
+
+    @Test
+    public void interviewPracticeListsTheSprintCoursesInterviewPapers() {
+        Activity main = openCourse("Teacher Certificate Programme", "Teacher Certificate: Exam Sprint");
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tab_quiz_exercise).isShown(), 20000));
+        main.findViewById(R.id.tab_quiz_exercise).performClick();
+        Activity list = next(10000);
+        assertEquals(ExerciseInterviewListActivity.class, list.getClass());
+        assertTrue(Screens.texts(list).toString(), Screens.idleUntil(() -> shows(list, "Interview: explain a rule of grammar"), 10000));
+        tap(list, "Interview: explain a rule of grammar");
+        Activity prepare = next(10000);
+        assertEquals(ExerciseInterviewPrepareActivity.class, prepare.getClass());
     }
 }

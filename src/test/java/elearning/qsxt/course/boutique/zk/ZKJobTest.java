@@ -25,6 +25,7 @@ import elearning.Login;
 import elearning.Screens;
 import elearning.qsxt.course.boutique.zk.main.ZKCourseMainActivity;
 import elearning.qsxt.discover.studyreport.StudyReportShareActivity;
+import elearning.qsxt.quiz.activity.quiz.ZKKnowledgeQuizActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -61,8 +62,17 @@ public class ZKJobTest {
         boolean shown = Screens.idleUntil(() -> row(main, course) != null, 15000);
         assertTrue(Screens.texts(main).toString(), shown);
         row(main, course).performClick();
-        Activity screen = Screens.next(20000);
+        Activity screen = next(20000);
         assertNotNull(screen);
+        return screen;
+    }
+
+    /** The next screen the app opens; the main screen's own InitActivity (started at its creation) aside. */
+    static Activity next(long timeoutMs) {
+        Activity screen = Screens.next(timeoutMs);
+        while (screen != null && screen.getClass().getName().equals("common.InitActivity")) {
+            screen = Screens.next(timeoutMs);
+        }
         return screen;
     }
 
@@ -166,27 +176,28 @@ public class ZKJobTest {
         assertEquals(ZKCourseMainActivity.class, main.getClass());
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> shows(main, "3.1 New ideas"), 10000));
         tap(main, "3.1 New ideas");
-        Activity detail = Screens.next(10000);
+        Activity detail = next(10000);
         assertEquals(ZKKnowlStudyDetailActivity.class, detail.getClass());
-        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "3.1 New ideas") && shows(detail, "做练习"), 10000));
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "3.1 New ideas") && shows(detail, "已答 0/2"), 10000));
+        tap(detail, "做练习");
+        Activity quiz = next(10000);
+        assertEquals(ZKKnowledgeQuizActivity.class, quiz.getClass());
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "/2") && shows(quiz, "查看答案"), 10000));
     }
 
     @Test
     public void studyReportOpensFromTheCalendarAndShares() {
         Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
         main.findViewById(R.id.study_calendar).performClick();
-        Activity calendar = Screens.next(10000);
+        Activity calendar = next(10000);
         assertEquals(ZKWeeklyCalendarActivity.class, calendar.getClass());
         calendar.findViewById(R.id.study_report_btn).performClick();
-        Activity report = Screens.next(10000);
+        Activity report = next(10000);
         assertEquals(ZKStudyReportDetailActivity.class, report.getClass());
         assertTrue(Screens.texts(report).toString(), Screens.idleUntil(() -> shows(report, "Alex Learner") && shows(report, "努力学习的你，闪闪发光~")
                 && Screens.texts(report).stream().anyMatch(t -> t.endsWith("分钟")), 10000));
         report.findViewById(R.id.share_button).performClick();
-        Activity share = Screens.next(10000);
-        while (share != null && share.getClass().getName().equals("common.InitActivity")) {
-            share = Screens.next(10000);
-        }
+        Activity share = next(10000);
         assertNotNull(share);
         assertEquals(StudyReportShareActivity.class, share.getClass());
     }
@@ -195,11 +206,11 @@ public class ZKJobTest {
     public void examKitListsTheClassMaterials() {
         Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
         main.findViewById(R.id.ll_my_materials).performClick();
-        Activity materials = Screens.next(10000);
+        Activity materials = next(10000);
         assertEquals(ZKMaterialActivity.class, materials.getClass());
         assertTrue(Screens.texts(materials).toString(), Screens.idleUntil(() -> shows(materials, "Exam outline"), 10000));
         main.findViewById(R.id.ll_notes).performClick();
-        Activity wrong = Screens.next(10000);
+        Activity wrong = next(10000);
         assertEquals(ZKWrongQuestionListActivity.class, wrong.getClass());
         assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> shows(wrong, "错题本"), 10000));
     }
