@@ -408,7 +408,10 @@ public class LiveJobTest {
         assertTrue("answering did not close the question", !question.isShowing());
     }
 
-    /** A course video downloaded from its knowledge point is listed under Mine > downloads and opens offline. */
+    /**
+     * A course video and an audio downloaded from their knowledge point are listed under Mine >
+     * downloads; offline, the audio plays through MediaService and the video opens.
+     */
     @Test
     public void f_aDownloadIsListedAndOpensOffline() {
         Activity knowledge = knowledgePoint();
@@ -416,21 +419,36 @@ public class LiveJobTest {
         download.performClick();
         // the button goes once the file is down
         assertTrue(Screens.idleUntil(() -> download.getVisibility() == View.GONE, 15000));
+        View audioRow0 = listRow(knowledge.getWindow().getDecorView(), "Principles of teaching (audio)");
+        assertNotNull(Screens.texts(knowledge).toString(), audioRow0);
+        View audioDownload = audioRow0.findViewById(R.id.download_btn);
+        audioDownload.performClick();
+        assertTrue(Screens.idleUntil(() -> audioDownload.getVisibility() == View.GONE, 15000));
         knowledge.finish();
         main.findViewById(R.id.tab_mine_layout).performClick();
         Screens.idleUntil(() -> false, 500);
         main.findViewById(R.id.my_download).performClick();
         Activity downloads = Screens.next(5000);
         assertEquals(elearning.qsxt.mine.activity.MyDownloadActivity.class, downloads.getClass());
-        assertTrue(Screens.texts(downloads).toString(), Screens.idleUntil(() -> Screens.texts(downloads).contains("Principles of teaching"), 10000));
+        assertTrue(Screens.texts(downloads).toString(), Screens.idleUntil(() -> Screens.texts(downloads).contains("Principles of teaching")
+                && Screens.texts(downloads).contains("Principles of teaching (audio)"), 10000));
         // the downloaded file, as the device's player knows it
         java.io.File file = find(new java.io.File(elearning.qsxt.utils.course.model.CacheManager.appDownloadDir), "1601_");
         assertNotNull("no downloaded file", file);
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300000, 100));
+        java.io.File audio = find(new java.io.File(elearning.qsxt.utils.course.model.CacheManager.appDownloadDir), "1604_");
+        assertNotNull("no downloaded audio", audio);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(audio.getAbsolutePath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(120000, 100));
         // offline now
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) downloads.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        // the audio plays in MediaService: its row is marked as playing
+        text(downloads.getWindow().getDecorView(), "Principles of teaching (audio)").performClick();
+        View audioRow = listRow(downloads.getWindow().getDecorView(), "Principles of teaching (audio)");
+        assertTrue(Screens.texts(downloads) + " " + ShadowToast.getTextOfLatestToast(),
+                Screens.idleUntil(() -> audioRow.findViewById(R.id.check_icon).getVisibility() == View.VISIBLE, 10000));
         text(downloads.getWindow().getDecorView(), "Principles of teaching").performClick();
         Activity video = Screens.next(5000);
         assertNotNull(Screens.texts(downloads) + " " + ShadowToast.getTextOfLatestToast(), video);
