@@ -264,6 +264,7 @@ final class Catalogs {
             case 8: return "Material";
             case 11: return "Course";
             case 15: return "Study list";
+            case 20: return "Course bag";
             default: return "";
         }
     }
