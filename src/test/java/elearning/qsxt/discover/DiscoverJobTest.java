@@ -2,6 +2,8 @@ package elearning.qsxt.discover;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,6 +64,31 @@ public class DiscoverJobTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    /** Waits for the app to start this screen (passing over others it starts meanwhile) and shows it. */
+    static Intent started(Class<? extends Activity> screen, long timeoutMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        StringBuilder others = new StringBuilder();
+        Screens.idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+                others.append(next).append(' ');
+            }
+            return false;
+        }, timeoutMs);
+        assertNotNull(screen.getSimpleName() + " not started; started: " + others, found[0]);
+        return found[0];
+    }
+
+    /** Shows the screen the app starts next of this class. */
+    static Activity next(Class<? extends Activity> screen, long timeoutMs) {
+        return Screens.show(started(screen, timeoutMs));
     }
 
     /** The first visible text view showing exactly this text, or null. */
@@ -130,20 +157,18 @@ public class DiscoverJobTest {
             tapInDialog(custom, "我知道了");
             assertTrue(Screens.idleUntil(() -> find(custom, "选择") != null, 10000));
             find(custom, "选择").performClick();
-            first = Screens.next(5000);
+            first = next(DiscoverActivity.class, 5000);
         }
         assertTrue(String.valueOf(first), first instanceof DiscoverActivity);
         return first;
     }
 
     /** On the home, taps the item showing this text and returns the screen it opens. */
-    static Activity openFromHome(String text) {
+    static Activity openFromHome(String text, Class<? extends Activity> screen) {
         Activity home = home();
         assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> find(home, text) != null, 15000));
         tap(find(home, text));
-        Activity next = Screens.next(5000);
-        assertNotNull(next);
-        return next;
+        return next(screen, 5000);
     }
 
     @Test
@@ -156,8 +181,7 @@ public class DiscoverJobTest {
         tapInDialog(first, "我知道了");
         assertNull(dialog(first));
         find(first, "选择").performClick();
-        FragmentActivity home = (FragmentActivity) Screens.next(5000);
-        assertEquals(DiscoverActivity.class, home.getClass());
+        FragmentActivity home = (FragmentActivity) next(DiscoverActivity.class, 5000);
         assertTrue(Screens.idleUntil(() -> find(home, "Web Development Basics") != null, 15000));
         assertNull("the intro came back", dialog(home));
     }
@@ -181,8 +205,7 @@ public class DiscoverJobTest {
         // the home shows the first four categories and "more"; the fifth sits behind it
         assertNull(find(home, "Languages"));
         tap(find(home, "More"));
-        Activity all = Screens.next(5000);
-        assertEquals(DiscoverAllCategoryActivity.class, all.getClass());
+        Activity all = next(DiscoverAllCategoryActivity.class, 5000);
         assertTrue(Screens.idleUntil(() -> find(all, "Languages") != null, 5000));
         View languages = find(all, "Languages");
         long now = SystemClock.uptimeMillis();
@@ -196,8 +219,7 @@ public class DiscoverJobTest {
 
     @Test
     public void d_aPaperOnTheHomeOpensItsDetail() {
-        Activity detail = openFromHome("Python Basics Practice Paper");
-        assertEquals(DetailPageActivity.class, detail.getClass());
+        Activity detail = openFromHome("Python Basics Practice Paper", DetailPageActivity.class);
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(
                 () -> find(detail, "Three questions on variables, types and built-ins.") != null, 15000));
         assertNotNull(find(detail, "开始答题"));
@@ -208,8 +230,7 @@ public class DiscoverJobTest {
         String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/v-101.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
                 new ShadowMediaPlayer.MediaInfo(600000, 100));
-        FragmentActivity video = (FragmentActivity) openFromHome("Variables and Types in Python");
-        assertEquals(DiscoverVideoDetailActivity.class, video.getClass());
+        FragmentActivity video = (FragmentActivity) openFromHome("Variables and Types in Python", DiscoverVideoDetailActivity.class);
         assertTrue(Screens.idleUntil(() -> find(video, "时长 10:00") != null, 15000));
         tapInDialog(video, "继续播放");
         IjkVideoView player = video.findViewById(edu.zalteno.qsxt.R.id.video_view);
@@ -221,8 +242,7 @@ public class DiscoverJobTest {
     public void f_aMaterialsChapterFileIsDownloadedAndOpensInThePdfViewer() {
         // the user allows storage when the system asks
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity material = openFromHome("Database Design Handbook");
-        assertEquals(DiscoverMaterialActivity.class, material.getClass());
+        Activity material = openFromHome("Database Design Handbook", DiscoverMaterialActivity.class);
         assertTrue(Screens.texts(material).toString(), Screens.idleUntil(
                 () -> find(material, "Part 2: Normalising") != null, 15000));
         // a part of the contents opens to its chapters' files
@@ -231,11 +251,8 @@ public class DiscoverJobTest {
         assertTrue(Screens.texts(material).toString(), Screens.idleUntil(
                 () -> find(material, "Chapter 2: Normal forms") != null, 5000));
         tap(find(material, "Chapter 2: Normal forms"));
-        Activity online = Screens.next(5000);
-        assertEquals(MaterialOnlineActivity.class, online.getClass());
-        Activity viewer = Screens.next(20000);
-        assertNotNull("the download did not open the viewer: " + Screens.texts(online), viewer);
-        assertEquals(MuPDFActivity.class, viewer.getClass());
+        next(MaterialOnlineActivity.class, 5000);
+        Activity viewer = next(MuPDFActivity.class, 20000);
         assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).get(0).contains("共 "));
     }
 }

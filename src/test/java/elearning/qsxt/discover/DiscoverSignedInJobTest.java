@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
+import android.content.ContextWrapper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,6 +47,7 @@ import elearning.qsxt.utils.cache.GlobalCache;
 import server.StubServer;
 
 import static elearning.qsxt.discover.DiscoverJobTest.find;
+import static elearning.qsxt.discover.DiscoverJobTest.started;
 import static elearning.qsxt.discover.DiscoverJobTest.tap;
 import static elearning.qsxt.discover.DiscoverJobTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
@@ -71,22 +72,18 @@ public class DiscoverSignedInJobTest {
         StubServer.stop();
     }
 
-    /** Waits for the app to start this screen (passing over others it starts meanwhile) and shows it. */
-    static Intent started(Class<? extends Activity> screen, long timeoutMs) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] found = new Intent[1];
-        Screens.idleUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                    return true;
-                }
+    /** The dialog showing this view that the activity shows now (earlier tests' screens may show theirs), or null. */
+    static Dialog shownOn(Activity activity, int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
             }
-            return false;
-        }, timeoutMs);
-        assertNotNull(screen.getSimpleName() + " not started", found[0]);
-        return found[0];
+            if (context == activity && dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The app's process as the system reports it: in front, or left for the home screen. */
@@ -117,6 +114,9 @@ public class DiscoverSignedInJobTest {
         // a signed-in user without a school
         Login.signIn("13800000003", "Guest2024");
         Activity main = Screens.show(started(MainActivity.class, 15000));
+        // once the main screen has loaded the user's classes and shown its tab, the user goes to
+        // the discover tab
+        assertTrue(Screens.idleUntil(() -> shownOn(main, R.id.iv_loading) == null, 15000));
         main.findViewById(R.id.tab_discovery).performClick();
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> find(main, "Python in Ninety Seconds") != null, 15000));
         tap(find(main, "Python in Ninety Seconds"));
@@ -126,8 +126,8 @@ public class DiscoverSignedInJobTest {
         assertTrue(Screens.idleUntil(player::isPlaying, 10000));
         // the ninety seconds of the video
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        Dialog rating = ShadowDialog.getLatestDialog();
-        assertTrue(rating != null && rating.isShowing());
+        Dialog rating = shownOn(video, R.id.rate_button);
+        assertNotNull(rating);
         View window = rating.getWindow().getDecorView();
         assertNotNull(find(window, "喜欢这款应用吗？"));
         assertNotNull(find(window, "去评分"));
@@ -167,9 +167,8 @@ public class DiscoverSignedInJobTest {
         main.pause().stop();
         inForeground(true);
         main.restart().start().resume();
-        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.advertisement_image_view) != null, 15000));
-        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.idleUntil(() -> shownOn(main.get(), R.id.advertisement_image_view) != null, 15000));
+        Dialog ad = shownOn(main.get(), R.id.advertisement_image_view);
         ad.findViewById(R.id.advertisement_image_view).performClick();
         assertTrue(!ad.isShowing());
         Activity placement = Screens.show(started(QSDXTestSelectActivity.class, 15000));
