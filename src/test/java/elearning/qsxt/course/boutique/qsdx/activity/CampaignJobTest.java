@@ -1,6 +1,7 @@
 package elearning.qsxt.course.boutique.qsdx.activity;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -10,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
+import elearning.qsxt.common.login.activity.ActiveActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -45,5 +47,32 @@ public class CampaignJobTest {
         Activity confirm = Screens.next(10000);
         assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
         assertTrue(Screens.texts(confirm).toString(), Screens.texts(confirm).contains("Spoken English - full programme"));
+    }
+
+    /**
+     * Job 28: a campaign's order confirmation, paid by activation code: an empty code and a code
+     * the server refuses each show their own message.
+     */
+    @Test
+    public void activationCodeEmptyOrRefusedShowsItsMessage() {
+        Activity intro = CommerceJobTest.tapBanner(CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search), 4);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(intro).contains("立即购买"), 10000));
+        CommerceJobTest.clickText(intro, "立即购买");
+        assertTrue(Screens.idleUntil(() -> Screens.texts(intro).contains("关闭"), 5000));
+        CommerceJobTest.clickText(intro, "Pedagogy and interview practice");
+        // the selector's action button now shows the class's price
+        intro.findViewById(R.id.course_select_region).findViewById(R.id.action_btn).performClick();
+        Activity confirm = Screens.next(10000);
+        assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
+        confirm.findViewById(R.id.activate).performClick();
+        confirm.findViewById(R.id.place_order).performClick();
+        Activity active = Screens.next(10000);
+        assertTrue(String.valueOf(active), active instanceof ActiveActivity);
+        active.findViewById(R.id.active_btn).performClick();
+        assertTrue(Screens.idleUntil(() -> CommerceJobTest.toasted("请输入激活码"), 3000));
+        ((EditText) active.findViewById(R.id.activate_code_edit)).setText("NOT-A-CODE");
+        active.findViewById(R.id.active_btn).performClick();
+        assertTrue(Screens.idleUntil(() -> CommerceJobTest.toasted("激活码无效"), 10000));
+        assertTrue(!CommerceJobTest.toasted("激活成功"));
     }
 }

@@ -106,7 +106,7 @@ public class CommerceJobTest {
         return next;
     }
 
-    /** Taps the view that shows exactly this text. */
+    /** Taps the view that shows exactly this text, as a finger on it would. */
     static void clickText(Activity screen, String text) {
         clickText(screen.getWindow().getDecorView(), text);
     }
@@ -116,6 +116,10 @@ public class CommerceJobTest {
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                // a tap on a text that takes no clicks reaches the clickable view around it
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 return;
             }
