@@ -5,7 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -19,10 +21,15 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
+import elearning.qsxt.course.coursecommon.CourseRowJobTest;
+import elearning.qsxt.course.degree.activity.CourseModuleActivity;
+import elearning.qsxt.course.degree.activity.PostActivity;
+import elearning.qsxt.course.degree.activity.TopicListActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -145,5 +152,70 @@ public class IdsJobTest {
         clickText(search, "视频");
         boolean shown = Screens.idleUntil(() -> Screens.texts(search).contains("Variables and Types in Python"), 15000);
         assertTrue(Screens.texts(search).toString(), shown);
+    }
+
+    /** The title bar's right element (an icon or a text, whichever the screen shows). */
+    private static void tapTitleBarRight(Activity screen) {
+        View icon = screen.findViewById(R.id.base_right_title_icon);
+        View text = screen.findViewById(R.id.base_title_right_text);
+        (icon != null && icon.isShown() ? icon : text).performClick();
+    }
+
+    /**
+     * Job 62: course tab > a degree course > its modules > 课程讨论 > new post: an empty title is
+     * refused with its message, a titled post is sent and reported sent.
+     */
+    @Test
+    public void forum1_aPostIsSentAndAnEmptyTitleRefused() {
+        Activity main = CourseRowJobTest.courseTab("本学期", "Introduction to Programming");
+        View row = CourseRowJobTest.row(main, R.id.course_item_layout, "Introduction to Programming");
+        assertNotNull(row);
+        // the first tap fetches the course's Course.xml, the next opens it
+        row.performClick();
+        View cover = row.findViewById(R.id.cover);
+        assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 20000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started while loading are not followed
+        }
+        row.performClick();
+        Activity module = Screens.next(15000);
+        assertTrue(String.valueOf(module), module instanceof CourseModuleActivity);
+        // scrolls the module list down to 课程讨论 (below the score header) and taps its row
+        ListView modules = module.findViewById(R.id.mooc_module_list_view);
+        int topic = -1;
+        for (int i = 0; i < modules.getCount() && topic < 0; i++) {
+            modules.setSelection(i);
+            Screens.idleUntil(() -> false, 50);
+            View shown = modules.getChildAt(i - modules.getFirstVisiblePosition());
+            if (shown != null && CourseRowJobTest.listRowIn(shown, "课程讨论")) {
+                topic = i;
+            }
+        }
+        assertTrue(Screens.texts(module).toString(), topic >= 0);
+        modules.performItemClick(modules.getChildAt(topic - modules.getFirstVisiblePosition()), topic, modules.getItemIdAtPosition(topic));
+        Activity topics = Screens.next(10000);
+        assertTrue(String.valueOf(topics), topics instanceof TopicListActivity);
+        Screens.idleUntil(() -> false, 2000);
+        tapTitleBarRight(topics);
+        Activity post = Screens.next(10000);
+        assertTrue(String.valueOf(post), post instanceof PostActivity);
+        ((EditText) post.findViewById(R.id.content)).setText("How do I install the compiler?");
+        tapTitleBarRight(post);
+        assertTrue(Screens.idleUntil(() -> toasted("请输入标题"), 3000));
+        ((EditText) post.findViewById(R.id.title)).setText("Compiler setup");
+        tapTitleBarRight(post);
+        assertTrue(Screens.idleUntil(() -> toasted("发帖成功"), 10000));
+        assertTrue(post.isFinishing());
+    }
+
+    /** Whether a toast showed this text (the app's toasts carry it in their own text view). */
+    private static boolean toasted(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
     }
 }
