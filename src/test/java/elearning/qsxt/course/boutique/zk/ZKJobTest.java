@@ -191,6 +191,7 @@ public class ZKJobTest {
         main.findViewById(R.id.study_calendar).performClick();
         Activity calendar = next(10000);
         assertEquals(ZKWeeklyCalendarActivity.class, calendar.getClass());
+        assertTrue(Screens.texts(calendar).toString(), Screens.idleUntil(() -> shows(calendar, "学习报告"), 10000));
         calendar.findViewById(R.id.study_report_btn).performClick();
         Activity report = next(10000);
         assertEquals(ZKStudyReportDetailActivity.class, report.getClass());
