@@ -400,9 +400,9 @@ final class Files {
     /**
      * courseware/&lt;school symbol&gt;/course/&lt;course id&gt;/Course.xml: the course's courseware
      * description as the courseware screens parse it (GeneralParserV2): section kcjs holds a Toc per
-     * knowledge with a Content per video and material, section kcfd one resource per player (html
-     * page, pdf, gallery of images, presentation of narration and html slides); a FileSystem lists
-     * the files, which are served beside it as media.
+     * knowledge with a Content per video and material, section kcfd a Toc per player (html page,
+     * pdf, gallery of images, presentation of narration and html slides); each Toc names the files
+     * of its contents (Contains), a FileSystem lists the files, which are served beside it as media.
      */
     private static JsonElement courseware(Req r) throws java.io.IOException {
         String[] parts = r.path.split("/");
@@ -420,12 +420,20 @@ final class Files {
         x.append("</Resources></Resource>\n");
         String id = Json.s(c, "id");
         x.append("<Resource><Id>kcfd</Id><Type>Toc</Type><Sequence>2</Sequence><Title>Tutoring</Title><Category>kcfd</Category><Resources>\n");
+        // each player resource in a Toc of its own, the Toc naming the files it needs (Contains)
+        toc(x, "t-html-" + id, 1, "Course notes", "html-" + id);
         leaf(x, files, "html-" + id, 1, "Content_Html", "Course notes", "notes-" + id + ".html");
-        content(x, files, "pdf-" + id, 2, "Handout", "handout-" + id + ".pdf");
-        x.append("<Resource><Id>gallery-").append(id).append("</Id><Type>Gallery</Type><Sequence>3</Sequence><Title>Diagrams</Title><Resources>");
+        x.append("</Resources></Resource>\n");
+        toc(x, "t-pdf-" + id, 2, "Handout", "pdf-" + id);
+        content(x, files, "pdf-" + id, 1, "Handout", "handout-" + id + ".pdf");
+        x.append("</Resources></Resource>\n");
+        toc(x, "t-gallery-" + id, 3, "Diagrams", "image-" + id + "-1", "image-" + id + "-2", "image-" + id + "-3");
+        x.append("<Resource><Id>gallery-").append(id).append("</Id><Type>Gallery</Type><Sequence>1</Sequence><Title>Diagrams</Title><Resources>");
         for (int i = 1; i <= 3; i++) leaf(x, files, "image-" + id + "-" + i, i, "Image", "Diagram " + i, "diagram-" + id + "-" + i + ".png");
         x.append("</Resources></Resource>\n");
-        x.append("<Resource><Id>slides-").append(id).append("</Id><Type>Presentation</Type><Sequence>4</Sequence><Title>Slides</Title><Resources>");
+        x.append("</Resources></Resource>\n");
+        toc(x, "t-slides-" + id, 4, "Slides", "audio-" + id, "slide-" + id + "-1", "slide-" + id + "-2");
+        x.append("<Resource><Id>slides-").append(id).append("</Id><Type>Presentation</Type><Sequence>1</Sequence><Title>Slides</Title><Resources>");
         leaf(x, files, "audio-" + id, 1, "Audio", "Narration", "narration-" + id + ".mp3");
         for (int i = 1; i <= 2; i++) {
             x.append("<Resource><Id>slide-").append(id).append("-").append(i).append("</Id><Type>Slide</Type><Sequence>").append(i)
@@ -435,6 +443,7 @@ final class Files {
         }
         x.append("</Resources></Resource>\n");
         x.append("</Resources></Resource>\n");
+        x.append("</Resources></Resource>\n");
         x.append("</Resources>\n</Resource>\n<FileSystem><Files>");
         x.append("<File Id=\"cover\" Name=\"cover.png\" Length=\"").append(length("cover.png")).append("\"/>").append(files);
         x.append("</Files></FileSystem>\n</Course>\n");
@@ -442,11 +451,24 @@ final class Files {
         return null;
     }
 
+    /** Opens a Toc resource (its Resources left open) whose Contains names the given file ids. */
+    private static void toc(StringBuilder x, String id, int seq, String title, String... contains) {
+        x.append("<Resource><Id>").append(id).append("</Id><Type>Toc</Type><Sequence>").append(seq).append("</Sequence>");
+        x.append("<Title>").append(esc(title)).append("</Title>");
+        if (contains.length > 0) {
+            x.append("<Contains>");
+            for (String c : contains) x.append("<ReferenceId>").append(c).append("</ReferenceId>");
+            x.append("</Contains>");
+        }
+        x.append("<Resources>\n");
+    }
+
     private static void tocs(StringBuilder x, StringBuilder files, List<JsonObject> knowledges) {
         for (JsonObject k : knowledges) {
-            x.append("<Resource><Id>k").append(Json.i(k, "id")).append("</Id><Type>Toc</Type>");
-            x.append("<Sequence>").append(Json.i(k, "sequence")).append("</Sequence>");
-            x.append("<Title>").append(esc(Json.s(k, "name"))).append("</Title><Resources>\n");
+            List<String> contains = new ArrayList<>();
+            for (JsonObject v : Json.objects(k, "videos")) contains.add("v" + Json.i(v, "id"));
+            for (JsonObject m : Json.objects(k, "materials")) contains.add("m" + Json.i(m, "id"));
+            toc(x, "k" + Json.i(k, "id"), Json.i(k, "sequence"), Json.s(k, "name"), contains.toArray(new String[0]));
             int seq = 1;
             for (JsonObject v : Json.objects(k, "videos")) {
                 String name = "video-" + Json.i(v, "id") + ".mp4";
