@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
 import elearning.qsxt.common.login.activity.ActiveActivity;
+import elearning.qsxt.course.boutique.denglish.activity.LessonExperimentActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,19 @@ public class CampaignJobTest {
         Activity confirm = Screens.next(10000);
         assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
         assertTrue(Screens.texts(confirm).toString(), Screens.texts(confirm).contains("Spoken English - full programme"));
+    }
+
+    /** Job 26: a campaign page's free-trial button: the trial is placed and the class's trial lessons open. */
+    @Test
+    public void campaignTrialButtonOpensTheTrialLessons() {
+        Activity detail = CommerceJobTest.tapBanner(CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search), 3);
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail).contains("¥9.90"), 10000));
+        detail.findViewById(R.id.trial_study).performClick();
+        assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("24 live lessons"), 5000));
+        CommerceJobTest.clickText(detail, "24 live lessons");
+        Activity course = Screens.next(15000);
+        assertTrue(String.valueOf(course), course instanceof LessonExperimentActivity);
+        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("Lesson 1: Greetings"), 10000));
     }
 
     /**
