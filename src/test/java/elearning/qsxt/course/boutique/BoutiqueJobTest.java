@@ -25,6 +25,7 @@ import elearning.qsxt.course.boutique.denglish.activity.DECourseStudyActivity;
 import elearning.qsxt.course.boutique.denglish.activity.DEnglishWordActivity;
 import elearning.qsxt.course.boutique.denglish.activity.WordBookActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewListActivity;
+import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewPrepareActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherKnowlContentActivity;
@@ -202,7 +203,7 @@ public class BoutiqueJobTest {
     }
 
     @Test
-    public void interviewPracticeListsTheSprintCoursesInterviewPapers() {
+    public void interviewPracticeOpensFromTheSprintCoursesPaperList() {
         Activity main = openCourse("Teacher Certificate Programme", "Teacher Certificate: Exam Sprint");
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tab_quiz_exercise).isShown(), 20000));
         main.findViewById(R.id.tab_quiz_exercise).performClick();
@@ -212,5 +213,9 @@ public class BoutiqueJobTest {
         tap(list, "Interview: explain a rule of grammar");
         Activity prepare = next(10000);
         assertEquals(ExerciseInterviewPrepareActivity.class, prepare.getClass());
+        Screens.idleUntil(() -> false, 3000);
+        prepare.findViewById(R.id.start_btn).performClick();
+        Activity interview = next(10000);
+        assertEquals(ExerciseInterviewMainActivity.class, interview.getClass());
     }
 }
