@@ -20,10 +20,15 @@ import org.robolectric.shadows.ShadowDialog;
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
 import elearning.qsxt.course.coursecommon.CourseRowJobTest;
+import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
+import elearning.qsxt.course.degree.activity.CourseStudyAnalysisActivity;
+import elearning.qsxt.course.degree.activity.EBookActivity;
 import elearning.qsxt.course.degree.activity.ExamSprintActivity;
 import elearning.qsxt.course.degree.activity.FaceIdentifyActivity;
 import elearning.qsxt.course.degree.activity.PreCourseModuleActivity;
 import elearning.qsxt.quiz.activity.analysis.DegreeAllAnalysisActivity;
+import elearning.qsxt.qiniu.PlaybackActivity;
+import elearning.qsxt.utils.player.SlideVideoPlayActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +62,21 @@ public class DegreeCourseJobTest {
         Activity module = Screens.next(20000);
         assertNotNull(module);
         Screens.idleUntil(() -> false, 3000);
+        return module;
+    }
+
+    /** Signs in, taps the pre-course (it fetches its Course.xml first) and shows its three entries. */
+    static Activity preCourse(Activity main) {
+        View row = CourseRowJobTest.row(main, R.id.course_item_layout, "Study Skills Foundation");
+        row.performClick(); // the first tap fetches the course's Course.xml, the next opens it
+        View cover = row.findViewById(R.id.cover);
+        assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 60000));
+        CourseRowJobTest.drain();
+        row.performClick();
+        Activity module = Screens.next(20000);
+        assertEquals(PreCourseModuleActivity.class, module.getClass());
+        assertTrue(Screens.texts(module).toString(), Screens.idleUntil(() -> Screens.texts(module).contains("考前冲刺"), 10000));
+        CourseRowJobTest.drain();
         return module;
     }
 
@@ -107,21 +127,78 @@ public class DegreeCourseJobTest {
 
     @Test
     public void thePreCourseOpensItsExamSprintWithVideosAndChapterExams() {
-        Activity main = CourseRowJobTest.courseTab("网络课程", "Study Skills Foundation");
-        View row = CourseRowJobTest.row(main, R.id.course_item_layout, "Study Skills Foundation");
-        row.performClick(); // the first tap fetches the course's Course.xml, the next opens it
-        View cover = row.findViewById(R.id.cover);
-        assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 60000));
-        CourseRowJobTest.drain();
-        row.performClick();
-        Activity module = Screens.next(20000);
-        assertEquals(PreCourseModuleActivity.class, module.getClass());
-        assertTrue(Screens.texts(module).toString(), Screens.idleUntil(() -> Screens.texts(module).contains("考前冲刺"), 10000));
-        CourseRowJobTest.drain();
+        Activity module = preCourse(CourseRowJobTest.courseTab("网络课程", "Study Skills Foundation"));
         module.findViewById(R.id.exam_sprint).performClick();
         Activity sprint = Screens.next(10000);
         assertEquals(ExamSprintActivity.class, sprint.getClass());
         assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).contains("视频")
                 && Screens.texts(sprint).contains("章节模考"), 10000));
+        assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).contains("Planning your week"), 10000));
+        CourseRowJobTest.drain();
+        CourseRowJobTest.listRow(sprint.getWindow().getDecorView(), "Planning your week").findViewById(R.id.video_container).performClick();
+        Activity video = Screens.next(10000);
+        assertNotNull(video);
+        assertEquals(PlaybackActivity.class, video.getClass());
+        assertTrue(Screens.texts(video).toString(), Screens.texts(video).contains("Planning your week"));
+    }
+
+    @Test
+    public void theLecturesListTheCourseKnowledgesAndAVideoOpensItsPlayerAndCountsAsStudied() {
+        Activity courseware = tapModule(modules(), "课件学习");
+        Activity lectures = CourseRowJobTest.open(courseware, "课程讲授");
+        assertEquals(CourseStudyAnalysisActivity.class, lectures.getClass());
+        assertTrue(Screens.texts(lectures).toString(), Screens.idleUntil(() -> Screens.texts(lectures).contains("Chapter 1: Getting started"), 10000));
+        CourseRowJobTest.listRow(lectures.getWindow().getDecorView(), "Chapter 1: Getting started").findViewById(R.id.iv_expand).performClick();
+        assertTrue(Screens.texts(lectures).toString(), Screens.idleUntil(() -> Screens.texts(lectures).contains("1.1 Variables"), 5000));
+        View knowledge = CourseRowJobTest.listRow(lectures.getWindow().getDecorView(), "1.1 Variables");
+        knowledge.findViewById(R.id.content_layout).performClick(); // the first tap downloads its video and pdf
+        View progress = knowledge.findViewById(R.id.progressText);
+        Screens.idleUntil(() -> false, 1000);
+        assertTrue(Screens.idleUntil(() -> progress.getVisibility() == View.GONE, 30000));
+        CourseRowJobTest.drain();
+        knowledge.findViewById(R.id.content_layout).performClick(); // the next asks which to open
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        android.view.ViewGroup choices = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((android.view.ViewGroup) choices.getChildAt(0)).getChildAt(0).performClick();
+        Activity player = Screens.next(10000);
+        assertNotNull(player);
+        assertEquals(SlideVideoPlayActivity.class, player.getClass());
+        assertTrue(Screens.texts(player).toString(), Screens.idleUntil(() -> Screens.texts(player).contains("Variables"), 10000));
+        Screens.idleUntil(() -> false, 3000);
+        player.finish(); // leaving the player stores the study record
+        Activity again = CourseRowJobTest.open(courseware, "课程讲授");
+        CourseRowJobTest.listRow(again.getWindow().getDecorView(), "Chapter 1: Getting started").findViewById(R.id.iv_expand).performClick();
+        assertTrue(Screens.texts(again).toString(), Screens.idleUntil(() -> Screens.texts(again).stream().anyMatch(t -> t.startsWith("已学习")), 10000));
+    }
+
+    /** Job 58: the unpaid e-book leads to its order confirmation, whose 提交订单 places the order (the pay stand-in answers unpaid). */
+    @Test
+    public void theUnpaidEBookOpensItsOrderWhichIsPlacedUnpaid() {
+        Activity main = CourseRowJobTest.courseTab("网络课程", "Study Skills Foundation");
+        Activity module = preCourse(main);
+        module.findViewById(R.id.ebook).performClick();
+        Activity ebooks = Screens.next(10000);
+        assertEquals(EBookActivity.class, ebooks.getClass());
+        assertTrue(Screens.texts(ebooks).toString(), Screens.idleUntil(() -> Screens.texts(ebooks).contains("Study Skills Workbook"), 10000));
+        CourseRowJobTest.drain();
+        CourseRowJobTest.listRow(ebooks.getWindow().getDecorView(), "Study Skills Workbook").findViewById(R.id.root).performClick();
+        Activity confirm = Screens.next(10000);
+        assertEquals(OrderConfirmActivity.class, confirm.getClass());
+        assertTrue(Screens.texts(confirm).toString(), Screens.idleUntil(() -> Screens.texts(confirm).contains("Study Skills Workbook (e-book)"), 10000));
+        confirm.findViewById(R.id.aliPay).performClick();
+        confirm.findViewById(R.id.place_order).performClick();
+        Screens.idleUntil(() -> false, 3000);
+        assertEquals(View.GONE, confirm.findViewById(R.id.result_info_container).getVisibility());
+        confirm.finish();
+        main.findViewById(R.id.tab_mine_layout).performClick();
+        Screens.idleUntil(() -> false, 1000);
+        CourseRowJobTest.drain();
+        main.findViewById(R.id.my_order).performClick();
+        Activity orders = Screens.next(10000);
+        assertTrue(Screens.texts(orders).toString(), Screens.idleUntil(() -> {
+            List<String> texts = Screens.texts(orders);
+            int at = texts.indexOf("Study Skills Workbook (e-book)");
+            return at >= 0 && texts.subList(at, texts.size()).contains("去支付");
+        }, 10000));
     }
 }

@@ -293,13 +293,13 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
     private void navigateToHomeOnExit() {
         // Root tags are built as "<courseId>_<Category>_<index>". For example, with id "c1" and
         // category "A", the second root is "c1_A_1" and its first child is "c1_A_1_0".
-        String currentNodeId = AppState.getCurNodeId();
-        if (currentNodeId == null) {
+        String courseId = AppState.getCurrentCourse().id;
+        if (courseId == null) {
             return;
         }
         currentCourse = AppState.getCurrentAnalysis();
         CourseBranch[] currentNodes = new BranchBuilder().build(currentCourse);
-        buildNodeTree(currentNodeId + "_" + currentCourse.getParam("Category"), currentNodes);
+        buildNodeTree(courseId + "_" + currentCourse.getParam("Category"), currentNodes);
 
         studyAdapter = new StudyTreeAdapter(rootNodes, R.layout.item_study_swipe, this);
 
