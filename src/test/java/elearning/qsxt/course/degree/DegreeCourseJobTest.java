@@ -28,6 +28,9 @@ import elearning.qsxt.course.degree.activity.FaceIdentifyActivity;
 import elearning.qsxt.course.degree.activity.PreCourseModuleActivity;
 import elearning.qsxt.quiz.activity.analysis.DegreeAllAnalysisActivity;
 import elearning.qsxt.qiniu.PlaybackActivity;
+import elearning.qsxt.utils.player.GalleryPlayer;
+import elearning.qsxt.utils.player.HtmlPlayer;
+import elearning.qsxt.utils.player.SlidePlayer;
 import elearning.qsxt.utils.player.SlideVideoPlayActivity;
 import server.StubServer;
 
@@ -200,5 +203,40 @@ public class DegreeCourseJobTest {
             int at = texts.indexOf("Study Skills Workbook (e-book)");
             return at >= 0 && texts.subList(at, texts.size()).contains("去支付");
         }, 10000));
+    }
+
+    /** Job 57: each tutoring node downloads on the first tap and opens its player on the next. */
+    @Test
+    public void theTutoringNodesOpenTheirPlayers() {
+        Activity courseware = tapModule(modules(), "课件学习");
+        Activity tutoring = CourseRowJobTest.open(courseware, "课程辅导");
+        assertTrue(Screens.texts(tutoring).toString(), Screens.idleUntil(() -> Screens.texts(tutoring).contains("Course notes"), 10000));
+        Activity html = openNode(tutoring, "Course notes");
+        assertEquals(HtmlPlayer.class, html.getClass());
+        assertTrue(Screens.texts(html).toString(), Screens.texts(html).contains("Course notes"));
+        html.finish();
+        Activity gallery = openNode(tutoring, "Diagrams");
+        assertEquals(GalleryPlayer.class, gallery.getClass());
+        assertTrue(Screens.texts(gallery).toString(), Screens.texts(gallery).contains("1/3")); // the first of its three images
+        gallery.finish();
+        CourseRowJobTest.scrollTo(tutoring, "Slides");
+        Activity slides = openNode(tutoring, "Slides");
+        assertEquals(SlidePlayer.class, slides.getClass());
+        assertTrue(Screens.texts(slides).toString(), Screens.texts(slides).contains("Slides"));
+    }
+
+    /** Taps a courseware node once to download it, again once downloaded; shows the screen it opens. */
+    private static Activity openNode(Activity tree, String title) {
+        View node = CourseRowJobTest.listRow(tree.getWindow().getDecorView(), title);
+        node.findViewById(R.id.content_layout).performClick();
+        View progress = node.findViewById(R.id.progressText);
+        Screens.idleUntil(() -> false, 1000);
+        assertTrue(Screens.idleUntil(() -> progress.getVisibility() == View.GONE, 30000));
+        CourseRowJobTest.drain();
+        node.findViewById(R.id.content_layout).performClick();
+        Activity player = Screens.next(10000);
+        assertNotNull(title, player);
+        Screens.idleUntil(() -> false, 2000);
+        return player;
     }
 }
