@@ -21,6 +21,7 @@ import edu.zalteno.qsxt.R;
 import elearning.Screens;
 import elearning.qsxt.course.coursecommon.CourseRowJobTest;
 import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
+import elearning.qsxt.course.boutique.qsdx.activity.PlusExerciseActivity;
 import elearning.qsxt.course.degree.activity.CourseStudyAnalysisActivity;
 import elearning.qsxt.course.degree.activity.EBookActivity;
 import elearning.qsxt.course.degree.activity.ExamSprintActivity;
@@ -143,6 +144,16 @@ public class DegreeCourseJobTest {
         assertNotNull(video);
         assertEquals(PlaybackActivity.class, video.getClass());
         assertTrue(Screens.texts(video).toString(), Screens.texts(video).contains("Planning your week"));
+        video.finish();
+        CourseRowJobTest.textView(sprint.getWindow().getDecorView(), "章节模考").performClick();
+        assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).stream().anyMatch(t -> t.endsWith("套专项练习")), 10000));
+        CourseRowJobTest.drain();
+        sprint.findViewById(R.id.rl_tag_quiz_container).performClick();
+        Activity drills = Screens.next(10000);
+        assertNotNull(drills);
+        Screens.idleUntil(() -> false, 3000);
+        assertEquals(PlusExerciseActivity.class, drills.getClass());
+        assertTrue(Screens.texts(drills).toString(), Screens.idleUntil(() -> Screens.texts(drills).contains("Time management drill"), 10000));
     }
 
     @Test
