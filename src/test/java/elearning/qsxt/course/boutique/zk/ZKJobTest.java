@@ -2,6 +2,7 @@ package elearning.qsxt.course.boutique.zk;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -10,13 +11,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The self-study-exam (ZK) classes, reached from the course tab's class popup. */
 @RunWith(RobolectricTestRunner.class)
+// By name: the set-up that gives the new class a subject runs after the test that needs it without one.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ZKJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -46,12 +54,16 @@ public class ZKJobTest {
         StubServer.stop();
     }
 
+    /** The main screen the last {@link #openCourse} went through. */
+    static Activity mainScreen;
+
     /** Signs in, opens the course tab, picks {@code className} in the class popup and taps the row of {@code course}. */
     static Activity openCourse(String className, String course) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Login.signIn("13800000001", "Study2024");
         Activity main = Screens.next(15000);
         assertNotNull(main);
+        mainScreen = main;
         main.findViewById(R.id.tab_course).performClick();
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.iconContainer).isShown(), 15000));
         Screens.idleUntil(() -> false, 1100);
@@ -214,5 +226,74 @@ public class ZKJobTest {
         Activity wrong = next(10000);
         assertEquals(ZKWrongQuestionListActivity.class, wrong.getClass());
         assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> shows(wrong, "错题本"), 10000));
+    }
+
+    @Test
+    public void subjectAndPlanChosenAndSubmittedOpenTheCourse() {
+        Activity setting = openCourse("Self-Study Exam: New Class", "Self-Study Exam: New Class");
+        assertEquals(ZKSettingActivity.class, setting.getClass());
+        Intent settingIntent = setting.getIntent();
+        assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "下一步(1/3)"), 10000));
+        setting.findViewById(R.id.subject_select_view).performClick();
+        Fragment subjects = ((FragmentActivity) setting).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ZKSettingSubjectFragment).findFirst().get();
+        assertTrue(Screens.idleUntil(() -> subjects.getChildFragmentManager().findFragmentByTag("CategorySelect") != null, 10000));
+        DialogFragment dialog = (DialogFragment) subjects.getChildFragmentManager().findFragmentByTag("CategorySelect");
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> item(sheet, "Self-study exam") != null, 5000));
+        item(sheet, "Self-study exam").performClick();
+        assertTrue(Screens.idleUntil(() -> item(sheet, "Principles of Economics") != null, 5000));
+        item(sheet, "Principles of Economics").performClick();
+        Screens.idleUntil(() -> false, 200);
+        sheet.findViewById(R.id.confirm).performClick();
+        assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> Screens.texts(setting).stream().anyMatch(t -> t.contains("Principles of Economics")), 5000));
+        tap(setting, "下一步(1/3)");
+        assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "下一步(2/3)"), 10000));
+        tap(setting, "下一步(2/3)");
+        assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "完成"), 10000));
+        tap(setting, "完成");
+        assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "去学习"), 10000));
+        tap(setting, "去学习");
+        assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(setting::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        shadowOf(mainScreen).receiveResult(settingIntent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        Activity course = next(15000);
+        assertNotNull(course);
+        assertEquals(ZKCourseMainActivity.class, course.getClass());
+    }
+
+    @Test
+    public void calendarSectionCardsListTheWeeksKnowledgeAndOpenIt() {
+        Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
+        main.findViewById(R.id.study_calendar).performClick();
+        Activity calendar = next(10000);
+        assertEquals(ZKWeeklyCalendarActivity.class, calendar.getClass());
+        assertTrue(Screens.texts(calendar).toString(), Screens.idleUntil(() -> shows(calendar, "去学习"), 10000));
+        tap(calendar, "去学习");
+        Activity detail = next(10000);
+        assertNotNull(detail);
+        assertEquals(ZKKnowlStudyDetailActivity.class, detail.getClass());
+    }
+
+    /** The item view of a category column that shows {@code name}. */
+    private static View item(View view, String name) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (holds(list.getChildAt(i), name)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = item(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
