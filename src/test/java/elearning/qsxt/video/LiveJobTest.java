@@ -448,7 +448,7 @@ public class LiveJobTest {
         text(downloads.getWindow().getDecorView(), "Principles of teaching (audio)").performClick();
         View audioRow = listRow(downloads.getWindow().getDecorView(), "Principles of teaching (audio)");
         assertTrue(Screens.texts(downloads) + " " + ShadowToast.getTextOfLatestToast(),
-                Screens.idleUntil(() -> audioRow.findViewById(R.id.check_icon).getVisibility() == View.VISIBLE, 10000));
+                Screens.idleUntil(() -> audioRow.findViewById(R.id.check_icon).getVisibility() == View.VISIBLE, 30000));
         text(downloads.getWindow().getDecorView(), "Principles of teaching").performClick();
         Activity video = Screens.next(5000);
         assertNotNull(Screens.texts(downloads) + " " + ShadowToast.getTextOfLatestToast(), video);

@@ -49,12 +49,16 @@ public class BoutiqueJobTest {
         StubServer.stop();
     }
 
+    /** The main screen the last {@link #openCourse} went through. */
+    public static Activity mainScreen;
+
     /** Signs in, opens the course tab, picks {@code className} in the class popup and taps the row of {@code course}. */
-    static Activity openCourse(String className, String course) {
+    public static Activity openCourse(String className, String course) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Login.signIn("13800000001", "Study2024");
         Activity main = Screens.next(15000);
         assertNotNull(main);
+        mainScreen = main;
         main.findViewById(R.id.tab_course).performClick();
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.iconContainer).isShown(), 15000));
         Screens.idleUntil(() -> false, 1100);
@@ -71,7 +75,7 @@ public class BoutiqueJobTest {
     }
 
     /** The next screen the app opens; the main screen's own InitActivity (started at its creation) aside. */
-    static Activity next(long timeoutMs) {
+    public static Activity next(long timeoutMs) {
         Activity screen = Screens.next(timeoutMs);
         while (screen != null && screen.getClass().getName().equals("common.InitActivity")) {
             screen = Screens.next(timeoutMs);
@@ -116,12 +120,12 @@ public class BoutiqueJobTest {
     }
 
     /** Whether a view of the activity shows {@code text} (line breaks the app puts in aside). */
-    static boolean shows(Activity activity, String text) {
+    public static boolean shows(Activity activity, String text) {
         return shown(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** Taps the view showing {@code text} (or the nearest clickable view holding it). */
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = shown(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " in " + Screens.texts(activity), view);
         while (!view.isClickable() && view.getParent() instanceof View) {
@@ -149,7 +153,7 @@ public class BoutiqueJobTest {
         return null;
     }
 
-    private static boolean holds(View view, String text) {
+    public static boolean holds(View view, String text) {
         if (view instanceof TextView) {
             return text.contentEquals(((TextView) view).getText());
         }

@@ -1,14 +1,9 @@
 package elearning.qsxt.course.boutique.zk;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.GridView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.DialogFragment;
@@ -24,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import edu.zalteno.qsxt.R;
-import elearning.Login;
 import elearning.Screens;
 import elearning.qsxt.course.boutique.zk.main.ZKCourseMainActivity;
 import elearning.qsxt.discover.studyreport.StudyReportShareActivity;
@@ -37,6 +30,12 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static elearning.qsxt.course.boutique.BoutiqueJobTest.holds;
+import static elearning.qsxt.course.boutique.BoutiqueJobTest.mainScreen;
+import static elearning.qsxt.course.boutique.BoutiqueJobTest.next;
+import static elearning.qsxt.course.boutique.BoutiqueJobTest.openCourse;
+import static elearning.qsxt.course.boutique.BoutiqueJobTest.shows;
+import static elearning.qsxt.course.boutique.BoutiqueJobTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The self-study-exam (ZK) classes, reached from the course tab's class popup. */
@@ -52,123 +51,6 @@ public class ZKJobTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
-    }
-
-    /** The main screen the last {@link #openCourse} went through. */
-    static Activity mainScreen;
-
-    /** Signs in, opens the course tab, picks {@code className} in the class popup and taps the row of {@code course}. */
-    static Activity openCourse(String className, String course) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Login.signIn("13800000001", "Study2024");
-        Activity main = Screens.next(15000);
-        assertNotNull(main);
-        mainScreen = main;
-        main.findViewById(R.id.tab_course).performClick();
-        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.iconContainer).isShown(), 15000));
-        Screens.idleUntil(() -> false, 1100);
-        main.findViewById(R.id.iconContainer).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("the class popup opens", popup);
-        assertTrue("the popup lists " + className, pick(popup.getContentView(), className));
-        boolean shown = Screens.idleUntil(() -> row(main, course) != null, 15000);
-        assertTrue(Screens.texts(main).toString(), shown);
-        row(main, course).performClick();
-        Activity screen = next(20000);
-        assertNotNull(screen);
-        return screen;
-    }
-
-    /** The next screen the app opens; the main screen's own InitActivity (started at its creation) aside. */
-    static Activity next(long timeoutMs) {
-        Activity screen = Screens.next(timeoutMs);
-        while (screen != null && screen.getClass().getName().equals("common.InitActivity")) {
-            screen = Screens.next(timeoutMs);
-        }
-        return screen;
-    }
-
-    private static boolean pick(View view, String name) {
-        if (view instanceof GridView) {
-            GridView grid = (GridView) view;
-            Adapter adapter = grid.getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                View cell = adapter.getView(i, null, grid);
-                if (holds(cell, name)) {
-                    grid.performItemClick(cell, i, i);
-                    return true;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (pick(group.getChildAt(i), name)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The course row (a child of the course list) that shows {@code title}. */
-    private static View row(Activity main, String title) {
-        RecyclerView list = main.findViewById(R.id.courseCatalog);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (holds(list.getChildAt(i), title)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** Whether a view of the activity shows {@code text} (line breaks the app puts in aside). */
-    static boolean shows(Activity activity, String text) {
-        return shown(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    /** Taps the view showing {@code text} (or the nearest clickable view holding it). */
-    static void tap(Activity activity, String text) {
-        View view = shown(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " in " + Screens.texts(activity), view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().replace("\n", ""))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (holds(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
