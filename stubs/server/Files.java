@@ -489,7 +489,16 @@ final class Files {
 
     private static void leaf(StringBuilder x, StringBuilder files, String id, int seq, String type, String title, String file) {
         x.append("<Resource><Id>").append(id).append("</Id><Type>").append(type).append("</Type><Sequence>").append(seq).append("</Sequence>");
-        x.append("<Title>").append(esc(title)).append("</Title><Content>").append(file).append("</Content>");
+        // a Content_Html resource carries its page's markup, which HtmlPlayer shows as it is
+        String content = file;
+        if ("Content_Html".equals(type)) {
+            try {
+                content = esc(new String(mediaBytes(file), StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                content = file;
+            }
+        }
+        x.append("<Title>").append(esc(title)).append("</Title><Content>").append(content).append("</Content>");
         x.append("<Contains><ReferenceId>").append(id).append("</ReferenceId></Contains></Resource>\n");
         file(files, id, file);
     }

@@ -225,6 +225,9 @@ public class DegreeCourseJobTest {
         Activity html = openNode(tutoring, "Course notes");
         assertEquals(HtmlPlayer.class, html.getClass());
         assertTrue(Screens.texts(html).toString(), Screens.texts(html).contains("Course notes"));
+        // the page's markup, not its file name, goes to the web view
+        android.webkit.WebView page = html.findViewById(2131298598);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h1>"));
         html.finish();
         Activity gallery = openNode(tutoring, "Diagrams");
         assertEquals(GalleryPlayer.class, gallery.getClass());
