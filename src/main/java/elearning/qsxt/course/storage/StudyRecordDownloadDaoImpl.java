@@ -102,6 +102,31 @@ public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
         }
 
         _statement.bindLong(6, contentType);
+        return readDownloads(_statement);
+    }
+
+    public List<StudyRecordDownload> loadCourseStudyRecordDownloads(int userId, int schoolId, int classId, int periodId, String courseId) {
+        // As loadStudyRecordDownloads, for every content type of the course.
+        final String _sql = "SELECT * FROM study_record_download where userId = ? AND schoolId = ? AND classId = ? AND periodId = ? AND courseId = ? ORDER BY lastStudyTime DESC";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
+
+        _statement.bindLong(1, userId);
+
+        _statement.bindLong(2, schoolId);
+
+        _statement.bindLong(3, classId);
+
+        _statement.bindLong(4, periodId);
+        if (courseId == null) {
+            _statement.bindNull(5);
+        } else {
+            _statement.bindString(5, courseId);
+        }
+
+        return readDownloads(_statement);
+    }
+
+    private List<StudyRecordDownload> readDownloads(RoomSQLiteQuery _statement) {
         // This query runs on the calling thread as soon as the method is called, unlike
         // loadCourseDetail, which defers its query.
         Cursor _cursor = this.database.query(_statement);
@@ -149,74 +174,6 @@ public final class StudyRecordDownloadDaoImpl implements StudyRecordDownloadDao{
             downloads = _result;
         } finally {
             // The cursor is closed in finally, so it is closed even when a column lookup throws.
-            _cursor.close();
-            _statement.release();
-        }
-
-        return downloads;
-    }
-
-    public List<StudyRecordDownload> loadCourseStudyRecordDownloads(int userId, int schoolId, int classId, int periodId, String courseId) {
-        // As loadStudyRecordDownloads, for every content type of the course.
-        final String _sql = "SELECT * FROM study_record_download where userId = ? AND schoolId = ? AND classId = ? AND periodId = ? AND courseId = ? ORDER BY lastStudyTime DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
-
-        _statement.bindLong(1, userId);
-
-        _statement.bindLong(2, schoolId);
-
-        _statement.bindLong(3, classId);
-
-        _statement.bindLong(4, periodId);
-        if (courseId == null) {
-            _statement.bindNull(5);
-        } else {
-            _statement.bindString(5, courseId);
-        }
-
-        Cursor _cursor = this.database.query(_statement);
-
-        List<StudyRecordDownload> downloads;
-        try {
-            int _cursorIndexOfLastStudyPosition = _cursor.getColumnIndexOrThrow("lastStudyPosition");
-            int _cursorIndexOfStudyTimes = _cursor.getColumnIndexOrThrow("studyTimes");
-            int _cursorIndexOfTotalstudyDuration = _cursor.getColumnIndexOrThrow("totalstudyDuration");
-            int _cursorIndexOfLastStudyTime = _cursor.getColumnIndexOrThrow("lastStudyTime");
-            int _cursorIndexOfSerialNum = _cursor.getColumnIndexOrThrow("serialNum");
-            int _cursorIndexOfPageType = _cursor.getColumnIndexOrThrow("pageType");
-            int _cursorIndexOfUserClassId = _cursor.getColumnIndexOrThrow("userClassId");
-            int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
-            int _cursorIndexOfSchoolId = _cursor.getColumnIndexOrThrow("schoolId");
-            int _cursorIndexOfClassId = _cursor.getColumnIndexOrThrow("classId");
-            int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
-            int _cursorIndexOfKnowledgeId = _cursor.getColumnIndexOrThrow("knowledgeId");
-            int _cursorIndexOfContentId = _cursor.getColumnIndexOrThrow("contentId");
-            int _cursorIndexOfContentType = _cursor.getColumnIndexOrThrow("contentType");
-            int _cursorIndexOfPeriodId = _cursor.getColumnIndexOrThrow("periodId");
-            List<StudyRecordDownload> _result = new ArrayList<>(_cursor.getCount());
-
-            while(_cursor.moveToNext()) {
-                StudyRecordDownload _item = new StudyRecordDownload();
-                _item.setLastStudyPosition(_cursor.getInt(_cursorIndexOfLastStudyPosition));
-                _item.setStudyTimes(_cursor.getInt(_cursorIndexOfStudyTimes));
-                _item.setTotalstudyDuration(_cursor.getLong(_cursorIndexOfTotalstudyDuration));
-                _item.setLastStudyTime(_cursor.getLong(_cursorIndexOfLastStudyTime));
-                _item.setSerialNum(_cursor.getString(_cursorIndexOfSerialNum));
-                _item.setPageType(_cursor.getInt(_cursorIndexOfPageType));
-                _item.setUserClassId(_cursor.getInt(_cursorIndexOfUserClassId));
-                _item.setUserId(_cursor.getInt(_cursorIndexOfUserId));
-                _item.setSchoolId(_cursor.getInt(_cursorIndexOfSchoolId));
-                _item.setClassId(_cursor.getInt(_cursorIndexOfClassId));
-                _item.setCourseId(_cursor.getString(_cursorIndexOfCourseId));
-                _item.setKnowledgeId(_cursor.getInt(_cursorIndexOfKnowledgeId));
-                _item.setContentId(_cursor.getString(_cursorIndexOfContentId));
-                _item.setContentType(_cursor.getInt(_cursorIndexOfContentType));
-                _item.setPeriodId(_cursor.getInt(_cursorIndexOfPeriodId));
-                _result.add(_item);
-            }
-
-            downloads = _result;
-        } finally {
             _cursor.close();
             _statement.release();
         }
