@@ -30,6 +30,7 @@ public class SearchShowAdapter<T extends SearchCatalogShowItem> extends EmptySta
         addItemType(3, R.layout.discover_item_course_recommend);
         addItemType(10, R.layout.discover_item_common_recommend);
         addItemType(12, R.layout.mine_item_study_manifest);
+        addItemType(1, R.layout.discover_item_catalog_recommend);
     }
 
     @Override
