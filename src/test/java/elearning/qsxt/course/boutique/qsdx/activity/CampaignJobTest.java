@@ -12,15 +12,18 @@ import org.robolectric.RobolectricTestRunner;
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
 import elearning.qsxt.common.login.activity.ActiveActivity;
+import elearning.qsxt.course.boutique.BoutiqueJobTest;
+import elearning.qsxt.course.boutique.denglish.activity.CourseLessonDetailActivity;
 import elearning.qsxt.course.boutique.denglish.activity.LessonExperimentActivity;
+import elearning.qsxt.quiz.activity.quiz.CommonQuizActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
 /**
  * Enrolling through a campaign page (issue 25), signed in as the seeded account that owns no class
- * yet (the learner of CommerceJobTest owns every campaign's class, whose selector then only
- * points to its trial).
+ * yet, only a trial of the English class (the learner of CommerceJobTest owns every campaign's
+ * class, whose selector then only points to its trial); that trial from the course tab (job 48).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobTest {
@@ -61,6 +64,38 @@ public class CampaignJobTest {
         Activity course = Screens.next(15000);
         assertTrue(String.valueOf(course), course instanceof LessonExperimentActivity);
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("Lesson 1: Greetings"), 10000));
+    }
+
+    /**
+     * Job 48, the course tab's trial path: the learner on a trial of the English class opens its
+     * course; the trial lessons show with the pay bar; a lesson opens its video and practice, the
+     * practice its quiz, and the pay bar the order confirmation for the full programme.
+     */
+    @Test
+    public void courseTabTrialLessonsOpenALessonItsQuizAndTheOrder() {
+        Activity main = CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_course, R.id.courseCatalog);
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(main, "Everyday Conversations"), 15000));
+        BoutiqueJobTest.tap(main, "Everyday Conversations");
+        Activity trial = BoutiqueJobTest.next(20000);
+        assertTrue(String.valueOf(trial), trial instanceof LessonExperimentActivity);
+        assertTrue(Screens.texts(trial).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(trial, "1.1 Saying hello")
+                && BoutiqueJobTest.shows(trial, "¥9.90"), 10000));
+        BoutiqueJobTest.tap(trial, "1.1 Saying hello");
+        Activity lesson = Screens.next(10000);
+        assertTrue(String.valueOf(lesson), lesson instanceof CourseLessonDetailActivity);
+        assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(lesson, "Greetings")
+                && BoutiqueJobTest.shows(lesson, "视频") && BoutiqueJobTest.shows(lesson, "练习"), 10000));
+        BoutiqueJobTest.tap(lesson, "练习");
+        assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(lesson, "英语练习"), 10000));
+        BoutiqueJobTest.tap(lesson, "英语练习");
+        Activity quiz = Screens.next(10000);
+        assertTrue(String.valueOf(quiz), quiz instanceof CommonQuizActivity);
+        // the lesson's quiz, three questions
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("/3"), 10000));
+        BoutiqueJobTest.tap(trial, "购买课程");
+        Activity confirm = Screens.next(10000);
+        assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
+        assertTrue(Screens.texts(confirm).toString(), Screens.texts(confirm).contains("Spoken English - full programme"));
     }
 
     /**
