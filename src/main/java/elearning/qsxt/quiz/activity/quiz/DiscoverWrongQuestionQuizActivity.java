@@ -16,7 +16,7 @@ public class DiscoverWrongQuestionQuizActivity extends DiscoverQuestionBaseActiv
      */
     private void bindDeleteButton() {
         // The button is looked up in the title bar, so this runs after super.initTitleBar3.
-        titleBar.findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
+        titleBar.findViewById(R.id.remove_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDeleteConfirm();

@@ -1,9 +1,14 @@
 package elearning.qsxt.course.boutique.zk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.DialogFragment;
@@ -19,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
+import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
 import elearning.qsxt.course.boutique.zk.main.ZKCourseMainActivity;
 import elearning.qsxt.discover.studyreport.StudyReportShareActivity;
 import elearning.qsxt.quiz.activity.quiz.ZKKnowledgeQuizActivity;
@@ -54,6 +62,20 @@ public class ZKJobTest {
     }
 
     @Test
+    public void allCoursesCatalogOpensAKnowledgeAndItsExercise() {
+        Activity detail = allCoursesDetail(openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History"));
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "1.1 Causes") && detail.findViewById(R.id.catalog_icon) != null, 10000));
+        detail.findViewById(R.id.catalog_icon).performClick();
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "3.1 New ideas"), 5000));
+        tap(detail, "3.1 New ideas");
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "已答 0/2"), 10000));
+        tap(detail, "做练习");
+        Activity quiz = next(10000);
+        assertEquals(ZKKnowledgeQuizActivity.class, quiz.getClass());
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "/2") && shows(quiz, "查看答案"), 10000));
+    }
+
+    @Test
     public void nextWithNoSubjectChosenStaysOnTheFirstStep() {
         Activity setting = openCourse("Self-Study Exam: New Class", "Self-Study Exam: New Class");
         assertEquals(ZKSettingActivity.class, setting.getClass());
@@ -80,8 +102,15 @@ public class ZKJobTest {
     }
 
     @Test
-    public void studyReportOpensFromTheCalendarAndShares() {
+    public void studyReportShowsTheSeededStudyTimeAndTheAnswersGivenAndShares() {
         Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
+        Activity detail = allCoursesDetail(main);
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "1.1 Causes") && shows(detail, "已答 0/1"), 10000));
+        tap(detail, "做练习");
+        Activity quiz = next(10000);
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "查看答案"), 10000));
+        answer(quiz, "A");
+        submit(quiz);
         main.findViewById(R.id.study_calendar).performClick();
         Activity calendar = next(10000);
         assertEquals(ZKWeeklyCalendarActivity.class, calendar.getClass());
@@ -90,7 +119,13 @@ public class ZKJobTest {
         Activity report = next(10000);
         assertEquals(ZKStudyReportDetailActivity.class, report.getClass());
         assertTrue(Screens.texts(report).toString(), Screens.idleUntil(() -> shows(report, "Alex Learner") && shows(report, "努力学习的你，闪闪发光~")
-                && Screens.texts(report).stream().anyMatch(t -> t.endsWith("分钟")), 10000));
+                && ((TextView) report.findViewById(R.id.current_weak_answers_count_view)).getText().length() > 0, 10000));
+        // the seed's study records end 0, 7 and 8 days before the server starts (5, 10 and 15 minutes):
+        // 30 in all, 5 this week; the one question answered above
+        assertEquals("30分钟", ((TextView) report.findViewById(R.id.study_length_view)).getText().toString());
+        assertEquals("1道", ((TextView) report.findViewById(R.id.answers_count_view)).getText().toString());
+        assertEquals("5分钟", ((TextView) report.findViewById(R.id.current_week_study_length_view)).getText().toString());
+        assertEquals("1道", ((TextView) report.findViewById(R.id.current_weak_answers_count_view)).getText().toString());
         report.findViewById(R.id.share_button).performClick();
         Activity share = next(10000);
         assertNotNull(share);
@@ -104,10 +139,39 @@ public class ZKJobTest {
         Activity materials = next(10000);
         assertEquals(ZKMaterialActivity.class, materials.getClass());
         assertTrue(Screens.texts(materials).toString(), Screens.idleUntil(() -> shows(materials, "Exam outline"), 10000));
+    }
+
+    @Test
+    public void wrongAndCollectedQuestionsOpenFromTheirLists() {
+        Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> shows(main, "3.1 New ideas"), 10000));
+        tap(main, "3.1 New ideas");
+        Activity detail = next(10000);
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "已答 0/2"), 10000));
+        tap(detail, "做练习");
+        Activity quiz = next(10000);
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "查看答案"), 10000));
+        quiz.findViewById(R.id.ic_bookmarks).performClick(); // collects the first question
+        Screens.idleUntil(() -> false, 500);
+        answer(quiz, "A"); // wrong (B)
+        submit(quiz);
+        String question = "Which idea spread with printing?";
         main.findViewById(R.id.ll_notes).performClick();
         Activity wrong = next(10000);
         assertEquals(ZKWrongQuestionListActivity.class, wrong.getClass());
-        assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> shows(wrong, "错题本"), 10000));
+        assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> shows(wrong, question), 10000));
+        wrong.findViewById(R.id.quiz_item_container).performClick();
+        Activity wrongQuiz = next(10000);
+        assertEquals(ZKWrongQuestionQuizActivity.class, wrongQuiz.getClass());
+        assertTrue(Screens.idleUntil(() -> pages(wrongQuiz).contains(question) && shows(wrongQuiz, "查看答案"), 10000));
+        main.findViewById(R.id.ll_favorites).performClick();
+        Activity collected = next(10000);
+        assertEquals(ZKCollectQuestionListActivity.class, collected.getClass());
+        assertTrue(Screens.texts(collected).toString(), Screens.idleUntil(() -> shows(collected, question), 10000));
+        collected.findViewById(R.id.quiz_item_container).performClick();
+        Activity collectedQuiz = next(10000);
+        assertEquals(ZKCollectionQuestionQuizActivity.class, collectedQuiz.getClass());
+        assertTrue(Screens.idleUntil(() -> pages(collectedQuiz).contains(question), 10000));
     }
 
     @Test
@@ -155,6 +219,89 @@ public class ZKJobTest {
         Activity detail = next(10000);
         assertNotNull(detail);
         assertEquals(ZKKnowlStudyDetailActivity.class, detail.getClass());
+    }
+
+    /** The all-courses list of the class's main screen, its course tapped: the course's study screen. */
+    private static Activity allCoursesDetail(Activity main) {
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> shows(main, "全部课程"), 10000));
+        tap(main, "全部课程");
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> !shows(main, "3.1 New ideas"), 5000));
+        tap(main, "Self-Study Exam: Modern History");
+        Activity detail = next(10000);
+        assertEquals(ZKAllCourseStudyDetailActivity.class, detail.getClass());
+        return detail;
+    }
+
+    /** Taps the option with this label on the quiz's shown page. */
+    private static void answer(Activity quiz, String label) {
+        ViewPager pager = quiz.findViewById(R.id.view_pager);
+        View option = null;
+        for (int i = 0; i < pager.getChildCount() && option == null; i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                option = labelled(pager.getChildAt(i), label);
+            }
+        }
+        assertNotNull("no option " + label, option);
+        while (!(option instanceof QuestionOptionView)) {
+            option = (View) option.getParent();
+        }
+        long t = SystemClock.uptimeMillis();
+        option.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        option.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
+        Screens.idleUntil(() -> false, 300);
+    }
+
+    /** The answer sheet, "submit all", yes to the unanswered-questions prompt; waits for the score. */
+    private static void submit(Activity quiz) {
+        quiz.findViewById(R.id.back_button).performClick();
+        Screens.idleUntil(() -> false, 300);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn).performClick();
+        assertTrue(Screens.idleUntil(() -> prompt() != null || shows(quiz, "重新测试"), 5000));
+        if (prompt() != null) {
+            prompt().findViewById(R.id.public_left_btn).performClick();
+        }
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "重新测试"), 10000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the score opened on its own (the week's share) are not followed
+        }
+    }
+
+    private static Dialog prompt() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.public_left_btn) != null ? dialog : null;
+    }
+
+    /** The html that the shown page views of a quiz screen load. */
+    private static String pages(Activity quiz) {
+        StringBuilder out = new StringBuilder();
+        html(quiz.findViewById(R.id.view_pager), out);
+        return out.toString();
+    }
+
+    private static void html(View view, StringBuilder out) {
+        if (view instanceof WebView && view.isShown() && shadowOf((WebView) view).getLastLoadData() != null) {
+            out.append(shadowOf((WebView) view).getLastLoadData().data);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                html(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View labelled(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The item view of a category column that shows {@code name}. */
