@@ -20,8 +20,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -33,7 +35,13 @@ import elearning.qsxt.course.boutique.netcourse.NetVideoPlayActivity;
 import elearning.qsxt.course.boutique.netcourse.activity.NetCourseLearnActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.CourseBagDetailActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
+import elearning.qsxt.course.boutique.qsdx.activity.PlusExerciseActivity;
+import elearning.qsxt.course.boutique.qsdx.activity.QSDXCourseActivity;
+import elearning.qsxt.course.boutique.qsdx.activity.RealQuizListActivity;
 import elearning.qsxt.course.degree.activity.CourseModuleActivity;
+import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
+import elearning.qsxt.quiz.activity.quiz.CommonQuizActivity;
+import elearning.qsxt.quiz.activity.simulation.CommonSimulationActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -262,17 +270,88 @@ public class CourseRowJobTest {
     }
 
     @Test
-    public void c_aCourseBagListsItsCoursesWithoutAnError() {
-        courseTab("本学期", "Introduction to Programming");
-        // the intent a discover recommendation of a course bag builds
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseBagDetailActivity.class);
-        intent.putExtra("catalogId", "class-110");
-        Activity bag = Screens.show(intent);
-        RecyclerView courses = bag.findViewById(R.id.list);
-        assertTrue(Screens.texts(bag).toString(), Screens.idleUntil(() -> courses.getChildCount() == 1
-                && Screens.texts(bag).contains("Python Course Bag") && Screens.texts(bag).contains("共1门课程"), 15000));
+    public void a_aCourseBagFromTheDiscoverTabScoresItsPastPaperAndOpensItsDrill() {
+        Login.signIn("13800000001", "Study2024");
+        Activity main = Screens.next(15000);
+        assertNotNull(main);
+        Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
+        main.findViewById(R.id.tab_discovery).performClick();
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.texts(main).contains("Python Course Bag"), 15000));
+        drain();
+        listRow(main.getWindow().getDecorView(), "Python Course Bag").performClick();
+        Activity bag = Screens.next(10000);
+        assertEquals(CourseBagDetailActivity.class, bag.getClass());
+        assertTrue(Screens.texts(bag).toString(), Screens.idleUntil(() -> Screens.texts(bag).contains("Python Practice Set")
+                && Screens.texts(bag).contains("共1门课程"), 15000));
         Screens.idleUntil(() -> false, 1000);
         assertFalse(Screens.texts(bag).toString(), Screens.texts(bag).contains("服务器异常，请稍后再试"));
+        drain();
+        listRow(bag.getWindow().getDecorView(), "Python Practice Set").findViewById(R.id.course_item_container).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QSDXCourseActivity.class.getName(), opened.getComponent().getClassName());
+        // kept to be closed at the end, as leaving it does: it listens for course details, which later tests load
+        ActivityController<QSDXCourseActivity> screen = Robolectric.buildActivity(QSDXCourseActivity.class, opened).setup();
+        Activity course = screen.get();
+        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("试题"), 15000));
+        textView(course.getWindow().getDecorView(), "试题").performClick();
+        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("1套真题"), 10000));
+
+        // the past papers: the one paper, answered right and submitted, scores its question's 10 points
+        drain();
+        course.findViewById(R.id.rl_real_quiz_container).performClick();
+        Activity papers = Screens.next(10000);
+        assertEquals(RealQuizListActivity.class, papers.getClass());
+        assertTrue(Screens.texts(papers).toString(), Screens.idleUntil(() -> Screens.texts(papers).contains("Python Past Paper 2023"), 10000));
+        drain();
+        android.widget.AdapterView<?> grid = papers.findViewById(R.id.exam_gird_view);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity paper = Screens.next(10000);
+        assertEquals(CommonSimulationActivity.class, paper.getClass());
+        Screens.idleUntil(() -> false, 2000);
+        answer(paper, "B"); // "for", the right answer
+        submit(paper);
+        assertTrue(Screens.texts(paper).toString(), Screens.idleUntil(() -> paper.findViewById(R.id.tv_score_accuracy) != null
+                && paper.findViewById(R.id.tv_score_accuracy).isShown(), 10000));
+        assertEquals("10.0分", ((TextView) paper.findViewById(R.id.tv_score_accuracy)).getText().toString());
+        paper.finish();
+        papers.finish();
+
+        // the drills, filed by their tag: the drill's question answered wrong shows the right answer
+        drain();
+        course.findViewById(R.id.rl_tag_quiz_container).performClick();
+        Activity drills = Screens.next(10000);
+        assertEquals(PlusExerciseActivity.class, drills.getClass());
+        assertTrue(Screens.texts(drills).toString(), Screens.idleUntil(() -> Screens.texts(drills).contains("Python Warm-up Exercise"), 10000));
+        drain();
+        listRow(drills.getWindow().getDecorView(), "Python Warm-up Exercise").findViewById(R.id.item).performClick();
+        Activity quiz = Screens.next(10000);
+        assertEquals(CommonQuizActivity.class, quiz.getClass());
+        Screens.idleUntil(() -> false, 2000);
+        answer(quiz, "C"); // "0,1,2,3", a wrong answer (A is right)
+        textView(quiz.getWindow().getDecorView(), "查看答案").performClick();
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).toString().contains("我的答案：, C, 正确答案：, A"), 5000));
+        screen.pause().stop().destroy();
+    }
+
+    /** On the question shown first taps the option with this label (the options take touches, not clicks). */
+    private static void answer(Activity quiz, String label) {
+        androidx.viewpager.widget.ViewPager pager = quiz.findViewById(R.id.view_pager);
+        View option = textView(pager.getChildAt(0), label);
+        assertNotNull("no option " + label, option);
+        while (!(option instanceof QuestionOptionView)) {
+            option = (View) option.getParent();
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        option.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 2, 2, 0));
+        option.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 2, 2, 0));
+    }
+
+    /** The answer sheet (title bar) and "submit all". */
+    private static void submit(Activity quiz) {
+        quiz.findViewById(R.id.back_button).performClick();
+        Screens.idleUntil(() -> false, 300);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.submit_btn).performClick();
     }
 
     @Test
