@@ -48,7 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The self-study-exam (ZK) classes, reached from the course tab's class popup. */
 @RunWith(RobolectricTestRunner.class)
-// By name: the set-up that gives the new class a subject runs after the test that needs it without one.
+// By name: the set-up that gives the new class a subject runs after the test that needs it without one;
+// the wrong-question test, which submits 3.1's quiz, runs after those that open that quiz and after the
+// report, which counts only the answer its own test gives.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ZKJobTest {
     @BeforeClass
@@ -135,6 +137,7 @@ public class ZKJobTest {
     @Test
     public void examKitListsTheClassMaterials() {
         Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.ll_my_materials) != null, 10000));
         main.findViewById(R.id.ll_my_materials).performClick();
         Activity materials = next(10000);
         assertEquals(ZKMaterialActivity.class, materials.getClass());
