@@ -123,7 +123,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
                         }
                         break;
                     // The play action. Offline, only a fully downloaded item may play.
-                    case 2131296475:
+                    case R.id.iv_delete:
                         if (NetReceiver.isNetworkError(getActivity())) {
                             if (chapterAdapter.getDownloadState(courseVideo) != DownloadIndicator.INDICATOR_STATE.FINISHED) {
                                 ToastUtil.toast(getActivity(), getString(R.string.hint_prompt_no_net));

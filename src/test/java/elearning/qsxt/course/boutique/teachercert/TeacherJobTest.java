@@ -1,0 +1,241 @@
+package elearning.qsxt.course.boutique.teachercert;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import edu.zalteno.qsxt.R;
+import elearning.Screens;
+import elearning.qsxt.course.boutique.teachercert.activity.TeacherContentsActivity;
+import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
+import elearning.qsxt.course.boutique.teachercert.activity.TeacherQuizActivity;
+import elearning.qsxt.course.boutique.teachercert.bll.MediaService;
+import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
+import elearning.qsxt.quiz.activity.simulation.TeacherCertSimulationActivity;
+import server.StubServer;
+
+import static elearning.qsxt.course.boutique.BoutiqueJobTest.next;
+import static elearning.qsxt.course.boutique.BoutiqueJobTest.openCourse;
+import static elearning.qsxt.course.boutique.BoutiqueJobTest.shows;
+import static elearning.qsxt.course.boutique.BoutiqueJobTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The teacher-certificate course (job 50): its contents, its exam papers and its audio player. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Activity pedagogy() {
+        Activity main = openCourse("Teacher Certificate Programme", "Teacher Certificate: Pedagogy");
+        assertEquals(TeacherCourseMainActivity.class, main.getClass());
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> shows(main, "Teaching principles"), 20000));
+        return main;
+    }
+
+    @Test
+    public void contentsListTheChaptersAndAChapterTappedScrollsTheCourseToIt() {
+        Activity main = pedagogy();
+        main.findViewById(R.id.btn_contents).performClick();
+        Activity contents = next(10000);
+        assertEquals(TeacherContentsActivity.class, contents.getClass());
+        assertTrue(Screens.texts(contents).toString(), Screens.idleUntil(() -> shows(contents, "Teaching principles")
+                && shows(contents, "Classroom management") && shows(contents, "Assessment"), 5000));
+        View scroll = main.findViewById(R.id.scroll_view);
+        assertEquals(0, scroll.getScrollY());
+        tap(contents, "Assessment");
+        // the list closes and hands the chapter's place on the map back to the course screen
+        assertTrue(contents.isFinishing());
+        shadowOf(main).receiveResult(contents.getIntent(), shadowOf(contents).getResultCode(), shadowOf(contents).getResultIntent());
+        // the map scrolls to the chapter as the screen draws its frames
+        frames(main, 1200);
+        // the chapter's point, placed on the map at its top margin, is now in sight
+        View point = find(main.getWindow().getDecorView(), "Assessment");
+        while (point.getParent() != ((ViewGroup) scroll).getChildAt(0)) {
+            point = (View) point.getParent();
+        }
+        int top = ((ViewGroup.MarginLayoutParams) point.getLayoutParams()).topMargin - scroll.getScrollY();
+        assertTrue(scroll.getScrollY() > 0);
+        assertTrue("Assessment at " + top, top >= 0 && top < scroll.getHeight());
+    }
+
+    /**
+     * Lets the device's clock run on while the screen lays out and draws a frame every 20 ms (the
+     * host marks no window visible, so it lays out nothing itself once a screen is shown).
+     */
+    private static void frames(Activity activity, long ms) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+            screen.draw(new Canvas(frame));
+        }
+    }
+
+    /** On the paper's page (0 = first question) taps the option with this label (the option views take touches). */
+    private static void answer(Activity quiz, int page, String label) {
+        ViewPager pager = quiz.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page);
+        Screens.idleUntil(() -> false, 300);
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == page * pager.getWidth()) {
+                shown = pager.getChildAt(i);
+            }
+        }
+        View option = find(shown, label);
+        assertNotNull("no option " + label + " on page " + page, option);
+        while (!(option instanceof QuestionOptionView)) {
+            option = (View) option.getParent();
+        }
+        long t = SystemClock.uptimeMillis();
+        option.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        option.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().replace("\n", ""))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPastPaperAnsweredAndSubmittedShowsTheScoreOfItsAnswers() {
+        Activity main = openCourse("Teacher Certificate Programme", "Teacher Certificate: Exam Practice");
+        assertEquals(TeacherCourseMainActivity.class, main.getClass());
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> main.findViewById(R.id.exercise_before_exam).isShown(), 20000));
+        main.findViewById(R.id.exercise_before_exam).performClick();
+        Activity papers = next(10000);
+        assertEquals(TeacherQuizActivity.class, papers.getClass());
+        assertTrue(Screens.texts(papers).toString(), Screens.idleUntil(() -> shows(papers, "Teacher Certificate Past Paper 2023"), 10000));
+        assertFalse(shows(papers, "Teacher Certificate Mock Exam"));
+        tap(papers, "Teacher Certificate Past Paper 2023");
+        Activity quiz = next(10000);
+        assertEquals(TeacherCertSimulationActivity.class, quiz.getClass());
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "A"), 10000));
+        answer(quiz, 0, "B"); // right
+        answer(quiz, 1, "A"); // wrong (C)
+        quiz.findViewById(R.id.back_button).performClick();
+        Screens.idleUntil(() -> false, 300);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn).performClick();
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> quiz.findViewById(R.id.tv_score_accuracy) != null
+                && quiz.findViewById(R.id.tv_score_accuracy).isShown(), 10000));
+        assertEquals("10.0分", ((TextView) quiz.findViewById(R.id.tv_score_accuracy)).getText().toString());
+    }
+
+    /** The device's audio player knows the track, and the system binds the app's MediaService. */
+    private static void device(String track, int durationMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/" + track;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url), null), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+        Intent bind = new Intent(app, MediaService.class);
+        IBinder binder = Robolectric.buildService(MediaService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+    }
+
+    /** Lets the device's clock run on (the player prepares and plays as time passes). */
+    private static void play(long ms) {
+        for (long t = 0; t < ms; t += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Screens.idleUntil(() -> false, 50);
+        }
+    }
+
+    /** The text the latest toast (a custom view) shows. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text_view)).getText().toString();
+    }
+
+    @Test
+    public void theAudioPlayerPlaysPausesAndChangesModeAsTapped() {
+        device("audio-1604.mp3", 240000);
+        Activity main = pedagogy();
+        TextView status = main.findViewById(R.id.playStatus);
+        TextView name = main.findViewById(R.id.name);
+        TextView curTime = main.findViewById(R.id.curTime);
+        // the course's audio is handed on to MediaService, which loads it
+        assertTrue(Screens.idleUntil(() -> "Unit 1 Principles of teaching (audio)".contentEquals(name.getText()), 10000));
+        assertEquals("04:00", ((TextView) main.findViewById(R.id.totalTime)).getText().toString());
+        play(1000);
+        main.findViewById(R.id.play).performClick();
+        play(3000);
+        assertEquals("正在播放", status.getText().toString());
+        assertEquals("00:03", curTime.getText().toString());
+        main.findViewById(R.id.play).performClick();
+        play(1000);
+        assertEquals("暂停中", status.getText().toString());
+        assertEquals("00:03", curTime.getText().toString());
+        main.findViewById(R.id.playStyle).performClick();
+        assertEquals("单曲循环", toast());
+        // the list: its row plays the track again
+        main.findViewById(R.id.audioMenu).performClick();
+        RecyclerView list = main.findViewById(R.id.chapterRecyclerView);
+        frames(main, 500);
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        play(2000);
+        assertEquals("正在播放", status.getText().toString());
+        assertTrue(curTime.getText().toString(), curTime.getText().toString().compareTo("00:03") > 0);
+    }
+}
