@@ -24,7 +24,7 @@ public interface ExamView extends BaseView<ExamPresenter> {
 
     AudioPlayerMessage getAudioMessage();
 
-    void onPause();
+    void showLoading();
 
     void showFinished();
 

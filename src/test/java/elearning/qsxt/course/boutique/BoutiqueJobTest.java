@@ -2,6 +2,12 @@ package elearning.qsxt.course.boutique;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -9,7 +15,10 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import edu.zalteno.qsxt.R;
 import elearning.Login;
@@ -27,9 +41,16 @@ import elearning.qsxt.course.boutique.denglish.activity.WordBookActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewListActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewPrepareActivity;
+import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewResultActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherKnowlContentActivity;
+import elearning.qsxt.course.boutique.teachercert.activity.VideoRecorderActivity;
 import server.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The boutique courses (English, teacher certificate), reached from the course tab's class popup. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingDevice.class)
 public class BoutiqueJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -207,7 +229,7 @@ public class BoutiqueJobTest {
     }
 
     @Test
-    public void interviewPracticeOpensFromTheSprintCoursesPaperList() {
+    public void interviewPracticeAnswersRecordedFromTheSprintCourseShowOnTheResult() {
         Activity main = openCourse("Teacher Certificate Programme", "Teacher Certificate: Exam Sprint");
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tab_quiz_exercise).isShown(), 20000));
         main.findViewById(R.id.tab_quiz_exercise).performClick();
@@ -221,5 +243,121 @@ public class BoutiqueJobTest {
         prepare.findViewById(R.id.start_btn).performClick();
         Activity interview = next(10000);
         assertEquals(ExerciseInterviewMainActivity.class, interview.getClass());
+        ViewPager pager = interview.findViewById(R.id.view_pager);
+        assertTrue(Screens.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4, 10000));
+        recordingDevice();
+        // the answer steps' backgrounds pulse for ever while recording: from here frames come as the clock runs
+        ShadowChoreographer.setPaused(true);
+        List<View> steps = new ArrayList<>();
+        for (Fragment page : ((FragmentActivity) interview).getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().getParent() == pager) {
+                steps.add(page.getView());
+            }
+        }
+        assertEquals(4, steps.size());
+        steps.get(0).findViewById(R.id.next_step_button).performClick();
+        assertTrue(run(() -> pager.getCurrentItem() == 1, 2000));
+        recordVoice(steps.get(1));
+        steps.get(1).findViewById(R.id.next_step).performClick();
+        assertTrue(run(() -> pager.getCurrentItem() == 2, 2000));
+
+        // the trial lesson: the menu's 录制视频 records a video with the camera, which is uploaded
+        View teaching = steps.get(2);
+        teaching.findViewById(R.id.close).performClick();
+        assertTrue(run(() -> teaching.findViewById(R.id.video_recorder).isShown(), 2000));
+        teaching.findViewById(R.id.video_recorder).performClick();
+        Intent recording = started(3000);
+        Activity recorder = Screens.show(recording);
+        assertEquals(VideoRecorderActivity.class, recorder.getClass());
+        SurfaceView surface = recorder.findViewById(R.id.surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        recorder.findViewById(R.id.record).performClick();
+        assertTrue(run(() -> recorder.findViewById(R.id.timer).isShown(), 2000));
+        run(() -> false, 1500);
+        recorder.findViewById(R.id.record).performClick();
+        assertTrue(run(() -> recorder.findViewById(R.id.upload).isShown(), 2000));
+        recorder.findViewById(R.id.upload).performClick();
+        assertTrue(recorder.isFinishing());
+        shadowOf(interview).receiveResult(recording, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        TextView uploaded = teaching.findViewById(R.id.uploading_process_text);
+        assertTrue(uploaded.getText().toString(), run(() -> "已上传100%".contentEquals(uploaded.getText()), 10000));
+        teaching.findViewById(R.id.next_step).performClick();
+        assertTrue(run(() -> pager.getCurrentItem() == 3, 2000));
+
+        recordVoice(steps.get(3));
+        // the last step's 下一步 submits the paper
+        steps.get(3).findViewById(R.id.next_step).performClick();
+        Activity result = Screens.show(started(10000));
+        assertEquals(ExerciseInterviewResultActivity.class, result.getClass());
+        assertTrue(Screens.texts(result).toString(), run(() -> shows(result, "答案已提交，等待老师批改"), 10000));
+        // each answer is fetched back from the server and plays: the two talks and the video
+        assertTrue(Screens.texts(result).toString(), run(() -> ((TextView) result.findViewById(R.id.structured_audio_answer).findViewById(R.id.totalTime)).getText().length() > 0
+                && ((TextView) result.findViewById(R.id.answer_exam_audio_answer).findViewById(R.id.totalTime)).getText().length() > 0, 10000));
+        assertTrue(result.findViewById(R.id.structured_audio_answer).isShown());
+        assertTrue(result.findViewById(R.id.answer_exam_audio_answer).isShown());
+        assertTrue(((ViewGroup) result.findViewById(R.id.not_full_screen_video_container)).getChildAt(0).isShown());
+        assertTrue(!result.findViewById(R.id.structured_audio_not_answer_text).isShown()
+                && !result.findViewById(R.id.try_teaching_video_not_answer_text).isShown()
+                && !result.findViewById(R.id.answer_exam_not_answer_text).isShown());
+    }
+
+    /** Records a talk on an interview step (点击开始录音, then 录音中，点击结束录音 once the clock has run) and waits for its upload. */
+    private static void recordVoice(View step) {
+        TextView tip = step.findViewById(R.id.operation_tip);
+        step.findViewById(R.id.start_or_stop_button).performClick();
+        assertTrue(tip.getText().toString(), run(() -> "录音中，点击结束录音".contentEquals(tip.getText()), 3000));
+        run(() -> false, 1500);
+        step.findViewById(R.id.start_or_stop_button).performClick();
+        assertTrue(tip.getText().toString(), run(() -> "录音完成，点击重新录音".contentEquals(tip.getText()), 3000));
+        // the take uploads while the loading sign shows
+        View loading = step.findViewById(R.id.loading_img);
+        assertTrue(run(() -> !loading.isShown(), 10000));
+        assertTrue(!step.findViewById(R.id.retry_upload).isShown());
+    }
+
+    /**
+     * The device the interview records with: microphone and camera allowed, storage mounted, a back
+     * camera that records video sizes, a recorder that writes its take ({@link RecordingDevice}) and a
+     * player that knows every take.
+     */
+    private static void recordingDevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera camera = Camera.open(0);
+        camera.getParameters().set("video-size-values", "1280x720,640x480");
+        camera.release();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** The next activity the app starts, the main looper running as the clock goes on. */
+    private static Intent started(long timeoutMs) {
+        Intent[] started = new Intent[1];
+        assertTrue(run(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs));
+        return started[0];
+    }
+
+    /** Runs the main looper as the clock goes on (frames included) until the condition holds. */
+    private static boolean run(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
     }
 }

@@ -170,7 +170,7 @@ public class VoiceSendExamPresenter extends BasicPresenter<ExamView> implements 
         }
         final SubmitRequest request = new SubmitRequest(examId);
         saveAnswer(examAnswer, request);
-        getView().onPause();
+        getView().showLoading();
         // This is the same key loadAnswer passes to the downloader, so upload and download address
         // the same entry.
         String uploadKey = AudioDownloader.getCacheKey(examId, examAnswer.getQuestionId());
