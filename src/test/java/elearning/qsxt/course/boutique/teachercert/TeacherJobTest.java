@@ -166,6 +166,12 @@ public class TeacherJobTest {
         assertEquals(TeacherQuizActivity.class, papers.getClass());
         assertTrue(Screens.texts(papers).toString(), Screens.idleUntil(() -> shows(papers, "Teacher Certificate Past Paper 2023"), 10000));
         assertFalse(shows(papers, "Teacher Certificate Mock Exam"));
+        // the mock exams' tab lists the mock exam alone
+        tap(papers, "模拟考试");
+        assertTrue(Screens.texts(papers).toString(), Screens.idleUntil(() -> shows(papers, "Teacher Certificate Mock Exam"), 10000));
+        assertFalse(shows(papers, "Teacher Certificate Past Paper 2023"));
+        tap(papers, "历年真题");
+        assertTrue(Screens.texts(papers).toString(), Screens.idleUntil(() -> shows(papers, "Teacher Certificate Past Paper 2023"), 10000));
         tap(papers, "Teacher Certificate Past Paper 2023");
         Activity quiz = next(10000);
         assertEquals(TeacherCertSimulationActivity.class, quiz.getClass());
