@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 
 import edu.zalteno.qsxt.R;
 import elearning.Login;
@@ -42,6 +47,7 @@ import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewList
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewPrepareActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewResultActivity;
+import elearning.qsxt.course.boutique.teachercert.activity.ImageZoomActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherKnowlContentActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.VideoRecorderActivity;
@@ -51,6 +57,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -301,6 +309,21 @@ public class BoutiqueJobTest {
         assertTrue(!result.findViewById(R.id.structured_audio_not_answer_text).isShown()
                 && !result.findViewById(R.id.try_teaching_video_not_answer_text).isShown()
                 && !result.findViewById(R.id.answer_exam_not_answer_text).isShown());
+
+        // the lesson-preparation question's picture, tapped where the page shows it, opens full size
+        WebView question = result.findViewById(R.id.structured_question_text);
+        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(shadowOf(question).getLastLoadData().data);
+        assertTrue(shadowOf(question).getLastLoadData().data, img.find());
+        shadowOf(question).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, img.group(1)));
+        long now = SystemClock.uptimeMillis();
+        question.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        question.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Activity zoom = Screens.show(started(3000));
+        assertEquals(ImageZoomActivity.class, zoom.getClass());
+        assertTrue(img.group(1), img.group(1).endsWith("media/interview-topic.png"));
+        assertTrue(Screens.texts(zoom).toString(), shows(zoom, "1/1"));
+        assertTrue(run(() -> zoom.findViewById(R.id.target_img) != null
+                && ((ImageView) zoom.findViewById(R.id.target_img)).getDrawable() != null, 10000));
     }
 
     /** Records a talk on an interview step (点击开始录音, then 录音中，点击结束录音 once the clock has run) and waits for its upload. */
@@ -334,10 +357,11 @@ public class BoutiqueJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    /** The next activity the app starts, the main looper running as the clock goes on. */
+    /** The next activity the app starts (the main screen's InitActivity aside), the main looper running as the clock goes on. */
     private static Intent started(long timeoutMs) {
         Intent[] started = new Intent[1];
-        assertTrue(run(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs));
+        assertTrue(run(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !String.valueOf(started[0].getComponent()).contains("common.InitActivity"), timeoutMs));
         return started[0];
     }
 
