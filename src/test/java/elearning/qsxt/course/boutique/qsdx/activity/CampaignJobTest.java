@@ -63,7 +63,7 @@ public class CampaignJobTest {
         CommerceJobTest.clickText(detail, "24 live lessons");
         Activity course = Screens.next(15000);
         assertTrue(String.valueOf(course), course instanceof LessonExperimentActivity);
-        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("Lesson 1: Greetings"), 10000));
+        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("1.1 Saying hello"), 10000));
     }
 
     /**
