@@ -160,8 +160,12 @@ public class PracticeJobTest {
         assertTrue(String.valueOf(detail), detail instanceof DetailPageActivity);
         Screens.idleUntil(() -> detail.findViewById(R.id.start_quiz_button) != null
                 && detail.findViewById(R.id.start_quiz_button).isShown(), 10000);
-        detail.findViewById(R.id.start_quiz_button).performClick();
-        Activity quiz = next();
+        // The button shows before the paper has loaded; a tap until then only toasts, so tap again as a user would.
+        Activity quiz = null;
+        for (int i = 0; i < 4 && quiz == null; i++) {
+            detail.findViewById(R.id.start_quiz_button).performClick();
+            quiz = next();
+        }
         assertNotNull(quiz);
         Screens.idleUntil(() -> false, 2000);
         return quiz;
