@@ -172,7 +172,7 @@ public class PracticeJobTest {
     }
 
     /** On the paper's page (0 = first question) taps the options with these labels. */
-    private static void answer(Activity quiz, int page, String... labels) {
+    public static void answer(Activity quiz, int page, String... labels) {
         ViewPager pager = quiz.findViewById(R.id.view_pager);
         pager.setCurrentItem(page);
         Screens.idleUntil(() -> false, 300);

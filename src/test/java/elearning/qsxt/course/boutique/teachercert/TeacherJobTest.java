@@ -11,15 +11,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
@@ -41,7 +38,6 @@ import elearning.qsxt.course.boutique.teachercert.activity.TeacherContentsActivi
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherQuizActivity;
 import elearning.qsxt.course.boutique.teachercert.bll.MediaService;
-import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
 import elearning.qsxt.quiz.activity.simulation.TeacherCertSimulationActivity;
 import server.StubServer;
 
@@ -49,9 +45,9 @@ import static elearning.qsxt.course.boutique.BoutiqueJobTest.next;
 import static elearning.qsxt.course.boutique.BoutiqueJobTest.openCourse;
 import static elearning.qsxt.course.boutique.BoutiqueJobTest.shows;
 import static elearning.qsxt.course.boutique.BoutiqueJobTest.tap;
+import static elearning.qsxt.discover.PracticeJobTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,27 +113,7 @@ public class TeacherJobTest {
         }
     }
 
-    /** On the paper's page (0 = first question) taps the option with this label (the option views take touches). */
-    private static void answer(Activity quiz, int page, String label) {
-        ViewPager pager = quiz.findViewById(R.id.view_pager);
-        pager.setCurrentItem(page);
-        Screens.idleUntil(() -> false, 300);
-        View shown = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == page * pager.getWidth()) {
-                shown = pager.getChildAt(i);
-            }
-        }
-        View option = find(shown, label);
-        assertNotNull("no option " + label + " on page " + page, option);
-        while (!(option instanceof QuestionOptionView)) {
-            option = (View) option.getParent();
-        }
-        long t = SystemClock.uptimeMillis();
-        option.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
-        option.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
-    }
-
+    /** The visible text view under this view that shows the text (line breaks the app puts in aside). */
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
