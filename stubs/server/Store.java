@@ -46,13 +46,15 @@ class Store {
                     if (o.has("daysAgo")) {
                         // times relative to the start: ends daysAgo days before now, lasting minutes
                         long end = System.currentTimeMillis() - Json.l(o, "daysAgo") * 86400000L;
-                        // a row of today starts no earlier than today's midnight, so it stays today's
-                        java.util.Calendar midnight = java.util.Calendar.getInstance();
-                        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
-                        midnight.set(java.util.Calendar.MINUTE, 0);
-                        midnight.set(java.util.Calendar.SECOND, 0);
-                        midnight.set(java.util.Calendar.MILLISECOND, 0);
-                        if (Json.l(o, "daysAgo") == 0) end = Math.max(end, midnight.getTimeInMillis() + Json.l(o, "minutes") * 60000L);
+                        if (Json.l(o, "daysAgo") == 0) {
+                            // a row of today starts no earlier than today's midnight, so it stays today's
+                            java.util.Calendar midnight = java.util.Calendar.getInstance();
+                            midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                            midnight.set(java.util.Calendar.MINUTE, 0);
+                            midnight.set(java.util.Calendar.SECOND, 0);
+                            midnight.set(java.util.Calendar.MILLISECOND, 0);
+                            end = Math.max(end, midnight.getTimeInMillis() + Json.l(o, "minutes") * 60000L);
+                        }
                         o.addProperty("endTime", end);
                         o.addProperty("startTime", end - Json.l(o, "minutes") * 60000L);
                         o.addProperty("uploadedTime", end);
