@@ -24,12 +24,12 @@ public final class Login {
         Activity login = Screens.show(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.login_account_input)).setText(account);
         String earlier = StubServer.outbox(account);
-        login.findViewById(R.id.img_code).performClick();
+        Screens.tap(login.findViewById(R.id.img_code));
         Screens.idleUntil(() -> StubServer.outbox(account) != null && !StubServer.outbox(account).equals(earlier), 10000);
         Screens.idleUntil(() -> false, 1000); // the app takes the code's session from the answer
         ((EditText) login.findViewById(R.id.login_pwd_input)).setText(password);
         ((EditText) login.findViewById(R.id.img_code_result_edt)).setText(StubServer.outbox(account));
-        login.findViewById(R.id.login_ok).performClick();
+        Screens.tap(login.findViewById(R.id.login_ok));
         return login;
     }
 }

@@ -3,6 +3,7 @@ package elearning;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,31 @@ public final class Screens {
         final Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMs);
         return started[0] == null ? null : show(started[0]);
+    }
+
+    /**
+     * Taps the view as a user would: the view, or the nearest view around it that takes taps, has
+     * to be shown, with a width and a height, on the screen (scrolled into view first, as a user
+     * scrolls to it).
+     */
+    public static void tap(View view) {
+        View target = view;
+        while (target != null && !target.hasOnClickListeners() && !target.isClickable()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) {
+            throw new AssertionError("nothing takes a tap on " + view);
+        }
+        if (!target.isShown() || target.getWidth() == 0 || target.getHeight() == 0) {
+            throw new AssertionError(target + " is not shown at a size: " + target.getWidth() + "x" + target.getHeight());
+        }
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect onScreen = new Rect();
+        if (!target.getGlobalVisibleRect(onScreen) || onScreen.isEmpty()) {
+            throw new AssertionError(target + " is off the screen");
+        }
+        target.performClick();
     }
 
     /** The texts that the activity's visible text views show, in layout order. */
