@@ -5,8 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -67,28 +70,51 @@ public final class Screens {
     }
 
     /**
-     * Taps the view as a user would: the view, or the nearest view around it that takes taps, has
-     * to be shown, with a width and a height, on the screen (scrolled into view first, as a user
-     * scrolls to it).
+     * Taps the view as a user would: the view, or the nearest view around it that takes taps (a
+     * list's row included), has to be shown, with a width and a height, on the screen (scrolled
+     * into view first, as a user scrolls to it).
      */
     public static void tap(View view) {
         View target = view;
-        while (target != null && !target.hasOnClickListeners() && !target.isClickable()) {
+        while (target != null && !target.hasOnClickListeners() && !target.isClickable()
+                && !(target.getParent() instanceof AdapterView)) {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         if (target == null) {
             throw new AssertionError("nothing takes a tap on " + view);
         }
-        if (!target.isShown() || target.getWidth() == 0 || target.getHeight() == 0) {
-            throw new AssertionError(target + " is not shown at a size: " + target.getWidth() + "x" + target.getHeight());
+        onScreen(target);
+        if (target.getParent() instanceof AdapterView && !target.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
         }
-        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+    }
+
+    /** A finger down and up in the middle of the view (for views that take touches, not clicks). */
+    public static void touch(View view) {
+        onScreen(view);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        Rect onScreen = new Rect();
-        if (!target.getGlobalVisibleRect(onScreen) || onScreen.isEmpty()) {
-            throw new AssertionError(target + " is off the screen");
+    }
+
+    /** Fails unless the view is shown at a size on the screen, after scrolling it into view. */
+    private static void onScreen(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(view + " is not shown at a size: " + view.getWidth() + "x" + view.getHeight());
         }
-        target.performClick();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
+            throw new AssertionError(view + " is off the screen");
+        }
     }
 
     /** The texts that the activity's visible text views show, in layout order. */
