@@ -47,6 +47,7 @@ final class Files {
         routes.put("media/", Files::media);
         routes.put("courseware/", Files::courseware);
         routes.put("words/", Files::words);
+        routes.put("web/", Files::webPage);
     }
 
     private static Store st() {
@@ -348,6 +349,19 @@ final class Files {
     private static JsonElement media(Req r, String name) throws java.io.IOException {
         String t = type(name);
         r.sendRaw(mediaBytes(name), t.startsWith("image/") ? "image/png" : t);
+        return null;
+    }
+
+    /**
+     * The fixed web addresses (url.web + their path): a picture name gets the one-colour PNG, any
+     * other path a plain page named after its file.
+     */
+    private static JsonElement webPage(Req r) throws java.io.IOException {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        if (type(name).startsWith("image/")) return media(r, name);
+        String title = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+        r.sendRaw(("<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title)
+                + "</h1><p>This is the server stand-in's page for /" + esc(r.path) + ".</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         return null;
     }
 
