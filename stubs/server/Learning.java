@@ -477,9 +477,9 @@ final class Learning {
                     row.addProperty("name", Json.s(course, "name"));
                     row.addProperty("periodId", Json.i(period, "id"));
                     row.addProperty("periodName", Json.s(period, "name"));
-                    row.addProperty("examScore", n == 0 ? 0 : Math.round(sum * 10 / n) / 10.0);
+                    double exam = n == 0 ? 0 : Math.round(sum * 10 / n) / 10.0;
+                    row.addProperty("examScore", exam);
                     row.addProperty("exerciseScore", sum);
-                    row.addProperty("finalScore", n == 0 ? 0 : Math.round(sum * 10 / n) / 10.0);
                     row.addProperty("learningProgress", total == 0 ? 0 : n * 100.0 / total);
                     row.addProperty("studyStatus", n == 0 ? 0 : 1);
                     JsonObject rule = new JsonObject();
@@ -487,7 +487,10 @@ final class Learning {
                     rule.addProperty("examscorePercent", 0.7);
                     rule.addProperty("otherscorePercent", 0.0);
                     row.add("finalScoreRule", rule);
-                    usualScores(row, u, courseId, sum);
+                    double usual = usualScores(row, u, courseId, sum);
+                    // nothing stored earns the other score (its share is 0)
+                    row.addProperty("totalOtherScore", 0.0);
+                    row.addProperty("finalScore", Math.round((usual * Json.d(rule, "usualscorePercent") + exam * Json.d(rule, "examscorePercent")) * 10) / 10.0);
                     rows.add(row);
                 }
             }
@@ -497,9 +500,10 @@ final class Learning {
 
     /**
      * The usual-score modules of a course for the user, each capped by the rule in settings:
-     * courseware minutes from study records, exercises from quiz scores, forum posts in the course.
+     * courseware minutes from study records, exercises from quiz scores, forum posts in the course;
+     * their sum is the usual score (totalUsualScore), which it returns.
      */
-    private static void usualScores(JsonObject row, JsonObject u, String courseId, double exercise) {
+    private static double usualScores(JsonObject row, JsonObject u, String courseId, double exercise) {
         JsonObject rule = Json.o(st().single("settings"), "usualScoreRule");
         row.add("usualScoreRule", rule == null ? new JsonObject() : rule.deepCopy());
         JsonObject desc = Json.o(st().single("settings"), "usualScoreRuleDesc");
@@ -514,13 +518,18 @@ final class Learning {
         }
         double courseware = Math.min(Json.d(rule, "courseStudyMaxScore"), ms / 60000 * Json.d(rule, "courseStudyPerScore"));
         double forum = Math.min(Json.d(rule, "forumMaxScore"), posts * Json.d(rule, "forumscorePerPublish"));
+        double exercises = Math.min(Json.d(rule, "exerciseMaxScore"), exercise);
+        double login = Math.min(Json.d(rule, "loginMaxScore"), Json.i(u, "checkInDays"));
         row.addProperty("coursewareScore", courseware);
-        row.addProperty("exerciseScore", Math.min(Json.d(rule, "exerciseMaxScore"), exercise));
+        row.addProperty("exerciseScore", exercises);
         row.addProperty("forumActivityScore", forum);
         row.addProperty("ebookScore", 0);
-        row.addProperty("loginScore", Math.min(Json.d(rule, "loginMaxScore"), Json.i(u, "checkInDays")));
+        row.addProperty("loginScore", login);
         row.addProperty("scheduleScore", 0);
         row.addProperty("centerScore", 0);
+        double total = courseware + exercises + forum + login;
+        row.addProperty("totalUsualScore", total);
+        return total;
     }
 
     private static JsonElement plans(Req r) {

@@ -1,6 +1,7 @@
 package elearning.qsxt.mine.activity;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,6 +60,9 @@ public class SchoolCardJobTest {
         assertTrue(Screens.texts(scores).toString(), shown);
         // the server sends the weights as fractions of the final score
         assertTrue(Screens.texts(scores).toString(), Screens.texts(scores).contains("平时成绩占比 30.0%"));
+        // the usual score sums its modules (10 minutes of seeded courseware study); the final score weighs it by 30%
+        assertEquals("10.0分", ((TextView) scores.findViewById(R.id.tv_usual)).getText().toString());
+        assertEquals("3.0分", ((TextView) scores.findViewById(R.id.tv_sum_result)).getText().toString());
     }
 
     @Test
