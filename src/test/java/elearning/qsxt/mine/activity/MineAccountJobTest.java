@@ -104,6 +104,7 @@ public class MineAccountJobTest {
     @Test
     public void a_profileShowsTheUserAndRenamesIt() {
         Activity info = profile(signedIn("Study2024"));
+        assertEquals("男", ((TextView) info.findViewById(R.id.tv_gender)).getText().toString());
         info.findViewById(R.id.btn_edit).performClick();
         EditText name = info.findViewById(R.id.et_name);
         name.setText("Alex Renamed");
