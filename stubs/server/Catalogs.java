@@ -249,6 +249,13 @@ final class Catalogs {
         for (String k : new String[]{"courseDetail", "materialTreeNode", "contents", "quizId"}) o.remove(k);
         o.addProperty("typeName", typeName(Json.i(it, "type")));
         if (Json.i(it, "type") == STUDY_LIST) o.addProperty("count", Json.objects(it, "contents").size());
+        JsonObject quiz = Json.s(it, "quizId") == null ? null : Learning.quiz(Json.s(it, "quizId"));
+        if (quiz != null) {
+            // a paper row: its questions and how many of them the user has answered
+            JsonObject q = Learning.quizRow(quiz, userId);
+            o.addProperty("questionCount", Json.i(q, "questionCount"));
+            o.addProperty("answeredCount", Json.i(q, "answeredCount"));
+        }
         o.addProperty("collectNum", collectors(Json.s(it, "id")));
         JsonObject offer = Commerce.firstOffer(Json.s(it, "id"));
         if (offer != null) o.add("offer", offer);

@@ -386,6 +386,14 @@ public class PracticeJobTest {
         main.findViewById(R.id.study_manifest).performClick();
         Activity mine = next();
         assertNotNull(mine);
+        // the user's own list counts its paper's four questions (and those answered, none or one after job34)
+        assertTrue(Screens.texts(mine).toString(), Screens.idleUntil(() -> Screens.texts(mine).contains("Python revision"), 10000));
+        Screens.tap(find(mine.getWindow().getDecorView(), "Python revision"));
+        Activity own = next();
+        assertNotNull(own);
+        assertTrue(Screens.texts(own).toString(), Screens.idleUntil(() -> Screens.texts(own).contains("已答 0 / 4 题")
+                || Screens.texts(own).contains("已答 1 / 4 题"), 10000));
+        own.finish();
         Screens.idleUntil(() -> false, 1000);
         mine.findViewById(R.id.add_view).performClick();
         Activity create = next();
