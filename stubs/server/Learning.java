@@ -778,18 +778,30 @@ final class Learning {
             week.addProperty("countTime", Integer.parseInt(day.format(cal.getTime())));
             long weekTime = 0;
             int weekQuestions = 0;
+            int studyDays = 0;
+            long earliest = 0;
+            long latest = 0;
             JsonArray details = new JsonArray();
             for (int i = 0; i < 7; i++) {
-                JsonObject e = days.get(Integer.parseInt(day.format(cal.getTime())));
-                if (e != null) {
-                    details.add(e);
-                    weekTime += Json.l(e, "studyTime");
-                    weekQuestions += Json.i(e, "submitQuestions");
+                // all seven days, Monday to Sunday: the app takes the week from its last day
+                JsonObject e = dayEntry(days, Integer.parseInt(day.format(cal.getTime())));
+                details.add(e);
+                weekTime += Json.l(e, "studyTime");
+                weekQuestions += Json.i(e, "submitQuestions");
+                if (Json.l(e, "earliestStudyTime") != 0) {
+                    studyDays++;
+                    if (earliest == 0 || clock(Json.l(e, "earliestStudyTime")) < clock(earliest)) earliest = Json.l(e, "earliestStudyTime");
+                    if (latest == 0 || clock(Json.l(e, "latestStudyTime")) > clock(latest)) latest = Json.l(e, "latestStudyTime");
                 }
                 cal.add(java.util.Calendar.DATE, 1);
             }
             week.addProperty("studyTime", weekTime);
             week.addProperty("submitQuestions", weekQuestions);
+            // the week's earliest start and latest end by the clock, on whichever days they fell
+            week.addProperty("earliestStudyTime", earliest);
+            week.addProperty("latestStudyTime", latest);
+            week.addProperty("inspiration", studyDays == 0 ? "A new week: a few minutes a day add up."
+                    : "You studied on " + studyDays + (studyDays == 1 ? " day" : " days") + " this week. Keep it up!");
             week.add("reportDetails", details);
             list.add(week);
         }
@@ -800,6 +812,11 @@ final class Learning {
         out.addProperty("totalStudyTime", total);
         out.addProperty("totalSubmitQuestions", questions);
         return out;
+    }
+
+    /** The time of day (ms since local midnight) of an instant. */
+    private static long clock(long t) {
+        return Math.floorMod(t + java.util.TimeZone.getDefault().getOffset(t), 24L * 3600 * 1000);
     }
 
     private static JsonObject dayEntry(TreeMap<Integer, JsonObject> days, int d) {

@@ -444,9 +444,16 @@ public class PracticeJobTest {
         share.performClick();
         Activity week = next();
         assertTrue(String.valueOf(week) + " " + toast(), week instanceof StudyWeekDetailReportActivity);
-        // it shows the week of the card: "2026.12.04 - 2026.12.10" there, "12.04 - 12.10" here
-        String range = ((TextView) report.findViewById(R.id.date_view)).getText().toString().replaceAll("\\d{4}\\.", "");
+        // it shows the week of the card, Monday to Sunday: "2026.12.07 - 2026.12.13" there, "12.07 - 12.13" here
+        String dates = ((TextView) report.findViewById(R.id.date_view)).getText().toString();
+        java.util.Calendar monday = java.util.Calendar.getInstance();
+        monday.setTime(new java.text.SimpleDateFormat("yyyy.MM.dd").parse(dates.substring(0, 10), new java.text.ParsePosition(0)));
+        assertEquals(dates, java.util.Calendar.MONDAY, monday.get(java.util.Calendar.DAY_OF_WEEK));
+        String range = dates.replaceAll("\\d{4}\\.", "");
         assertTrue(range + " " + Screens.texts(week), Screens.idleUntil(() -> Screens.texts(week).contains(range), 5000));
+        // and when that week was studied (the seeded records of a week ago)
+        assertTrue(week.findViewById(R.id.study_time_container).isShown());
+        assertTrue(Screens.texts(week).toString(), ((TextView) week.findViewById(R.id.inspiration_view)).getText().toString().startsWith("You studied on"));
     }
 
     @Test
