@@ -1,6 +1,7 @@
 package elearning.qsxt.course.boutique.qsdx.activity;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.AfterClass;
@@ -15,10 +16,12 @@ import elearning.qsxt.common.login.activity.ActiveActivity;
 import elearning.qsxt.course.boutique.BoutiqueJobTest;
 import elearning.qsxt.course.boutique.denglish.activity.CourseLessonDetailActivity;
 import elearning.qsxt.course.boutique.denglish.activity.LessonExperimentActivity;
+import elearning.qsxt.discover.activity.DiscoverIntroductionActivity;
 import elearning.qsxt.quiz.activity.quiz.CommonQuizActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Enrolling through a campaign page (issue 25), signed in as the seeded account that owns no class
@@ -51,6 +54,36 @@ public class CampaignJobTest {
         Activity confirm = Screens.next(10000);
         assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
         assertTrue(Screens.texts(confirm).toString(), Screens.texts(confirm).contains("Spoken English - full programme"));
+    }
+
+    /**
+     * Job 26: a paid net course found by search opens the page of the campaign it refers to; its buy
+     * button opens the order confirmation of the course's offer.
+     */
+    @Test
+    public void paidNetCourseFromSearchOpensItsOrderConfirmation() {
+        Activity main = CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search);
+        // the first load may select the course tab after the discover tab was tapped
+        Screens.idleUntil(() -> false, 2000);
+        Screens.tap(main.findViewById(R.id.tab_discovery));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_search).isShown(), 10000));
+        Screens.tap(main.findViewById(R.id.tv_search));
+        Activity search = Screens.next(10000);
+        EditText keyword = search.findViewById(R.id.keyword_edit);
+        Screens.touch(keyword);
+        keyword.requestFocus();
+        shadowOf(search).setCurrentFocus(keyword);
+        keyword.setText("Web");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.texts(search).toString(), Screens.idleUntil(() -> Screens.texts(search).contains("Web Development Basics"), 15000));
+        CommerceJobTest.clickText(search, "Web Development Basics");
+        Activity intro = Screens.next(10000);
+        assertTrue(String.valueOf(intro), intro instanceof DiscoverIntroductionActivity);
+        assertTrue(Screens.texts(intro).toString(), Screens.idleUntil(() -> Screens.texts(intro).contains("立即购买"), 10000));
+        CommerceJobTest.clickText(intro, "立即购买");
+        Activity confirm = Screens.next(10000);
+        assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
+        assertTrue(Screens.texts(confirm).toString(), Screens.idleUntil(() -> Screens.texts(confirm).contains("Web Development Basics - full course"), 10000));
     }
 
     /** Job 26: a campaign page's free-trial button: the trial is placed and the class's trial lessons open. */
