@@ -18,9 +18,12 @@ import server.StubServer.Req;
 /**
  * No pay service runs here: a purchase makes an order with payStatus 0 (waiting) and nothing
  * turns it into 1. Activation codes are refused. Enrolments that the data file gives (payStatus 1,
- * e.g. from the school) are what the course tab lists.
+ * e.g. from the school) are what the course tab lists. An unpaid order closes PAY_WINDOW after it
+ * was placed (its expiredTime).
  */
 final class Commerce {
+    static final long PAY_WINDOW = 2 * 3600 * 1000L;
+
     private Commerce() {
     }
 
@@ -116,9 +119,6 @@ final class Commerce {
             o.addProperty("offerPrice", Json.l(offer, "price"));
             o.addProperty("offerType", Json.i(offer, "type"));
             o.add("allowPayType", offer.get("allowPayType"));
-            if (Json.i(offer, "termOfValidity") > 0) {
-                o.addProperty("expiredTime", Json.now() + Json.i(offer, "termOfValidity") * 86400000L);
-            }
         } else {
             o.addProperty("offerType", 0);
         }
@@ -210,11 +210,12 @@ final class Commerce {
             c.remove("refundedCourses");
             c.remove("bySchool");
             c.addProperty("belongCat", belongCat(o));
+            if (Json.i(o, "payStatus") == 0) c.addProperty("expiredTime", Json.l(o, "purchaseTime") + PAY_WINDOW);
             rows.add(0, c);
-            // a net-course class (category 5) is filed in the course tab by its first course: that
-            // course has a row of its own
+            // a net-course class (category 5) is filed in the course tab (whose query names the
+            // catalogType) by its first course: that course has a row of its own there
             JsonObject cls = st().find("classes", "catalogId", Json.s(o, "catalogId"));
-            if (cls != null && Json.i(cls, "schoolCategory") == 5) {
+            if (catalogType != null && cls != null && Json.i(cls, "schoolCategory") == 5) {
                 List<String> courses = Learning.classCourses(cls);
                 courses.removeAll(Json.strings(o, "refundedCourses"));
                 JsonObject first = courses.isEmpty() ? null : Learning.course(courses.get(0));

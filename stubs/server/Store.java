@@ -21,7 +21,8 @@ import java.util.UUID;
 
 /**
  * Collections of JSON objects by name (the names are the top-level arrays of seed.json; a row with
- * daysAgo and minutes gets its startTime and endTime from the time the store is made), plus the
+ * daysAgo and minutes gets its startTime and endTime from the time the store is made, one with
+ * minutesAgo its purchaseTime), plus the
  * session tokens, issued validation codes and uploaded files. The seed file is read from
  * -Dstub.seed, else stubs/server/seed.json under the working directory, else /server/seed.json on
  * the class path.
@@ -60,6 +61,10 @@ class Store {
                         o.addProperty("uploadedTime", end);
                         o.remove("daysAgo");
                         o.remove("minutes");
+                    }
+                    if (o.has("minutesAgo")) {
+                        o.addProperty("purchaseTime", System.currentTimeMillis() - Json.l(o, "minutesAgo") * 60000L);
+                        o.remove("minutesAgo");
                     }
                     list(e.getKey()).add(o);
                 }

@@ -174,7 +174,19 @@ public class CommerceJobTest {
     /** Job 29: an unpaid order is listed with its pay action, which reopens its order confirmation. */
     @Test
     public void myOrdersResumeAnUnpaidOrder() {
-        Activity confirm = resumeUnpaidOrder(main(R.id.tab_mine_layout, R.id.my_order));
+        Activity main = main(R.id.tab_mine_layout, R.id.my_order);
+        main.findViewById(R.id.my_order).performClick();
+        Activity orders = Screens.next(10000);
+        assertTrue(Screens.texts(orders).toString(), Screens.idleUntil(() -> Screens.texts(orders).contains("去支付"), 10000));
+        // each order once; the paid pre-course whose e-book is still to pay names that e-book's
+        // offer; an unpaid order closes within the two hours after it was placed
+        RecyclerView list = orders.findViewById(R.id.recycler_view_pay_list);
+        assertEquals(1, rowsShowing(list, "Web Design Bundle - full"));
+        assertEquals(1, rowsShowing(list, "Study Skills Workbook (e-book)"));
+        list.scrollToPosition(0);
+        assertTrue(Screens.texts(orders).toString(), Screens.idleUntil(() -> Screens.texts(orders).stream().anyMatch(t -> t.matches("(1[01]\\d|120)分钟后关闭")), 5000));
+        orders.finish();
+        Activity confirm = resumeUnpaidOrder(main);
         List<String> texts = Screens.texts(confirm);
         assertTrue(texts.toString(), texts.contains("Spoken English - full programme") && texts.contains("¥9.90"));
     }
@@ -211,6 +223,25 @@ public class CommerceJobTest {
             }
         }
         return ShadowToast.showedToast(text);
+    }
+
+    /** How many rows of the list show this text, scrolled through row by row as a user does. */
+    private static int rowsShowing(RecyclerView list, String text) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            int row = i;
+            Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(row) != null, 2000);
+            ArrayList<View> found = new ArrayList<>();
+            list.findViewHolderForAdapterPosition(i).itemView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (text.equals(((TextView) view).getText().toString())) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
     }
 
     private static int count(Activity screen, String text) {
