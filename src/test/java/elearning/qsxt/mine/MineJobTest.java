@@ -51,7 +51,7 @@ public class MineJobTest {
         Activity main = Screens.next(15000);
         assertNotNull("not signed in: " + ShadowToast.getTextOfLatestToast(), main);
         Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
-        main.findViewById(R.id.tab_mine_layout).performClick();
+        Screens.tap(main.findViewById(R.id.tab_mine_layout));
         Screens.idleUntil(() -> false, 500);
         return main;
     }
@@ -88,12 +88,12 @@ public class MineJobTest {
         Activity main = mine();
         TextView dot = main.findViewById(R.id.new_message_count);
         assertTrue(dot.getText().toString(), Screens.idleUntil(() -> dot.getVisibility() == View.VISIBLE && "2".equals(dot.getText().toString()), 15000));
-        main.findViewById(R.id.my_message).performClick();
+        Screens.tap(main.findViewById(R.id.my_message));
         Activity line = Screens.next(5000);
         assertEquals(LineActivity.class, line.getClass());
         assertTrue(Screens.texts(line).toString(), Screens.idleUntil(
                 () -> Screens.texts(line).contains("Welcome to Northbridge") && Screens.texts(line).contains("Exam timetable published"), 15000));
-        row(line.getWindow().getDecorView(), "Welcome to Northbridge").performClick();
+        Screens.tap(row(line.getWindow().getDecorView(), "Welcome to Northbridge"));
         Activity detail = Screens.next(5000);
         assertNotNull(detail);
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail).contains(

@@ -80,10 +80,10 @@ public class MineServicesJobTest {
     @Test
     public void customerServiceChatTurnsToLeavingAMessageWhichIsAcknowledged() {
         Activity main = mine();
-        main.findViewById(R.id.feedback).performClick();
+        Screens.tap(main.findViewById(R.id.feedback));
         Activity help = Screens.next(5000);
         assertEquals(HelpFeedbackActivity.class, help.getClass());
-        help.findViewById(R.id.chat_textview).performClick();
+        Screens.tap(help.findViewById(R.id.chat_textview));
         Activity chat = Screens.next(10000);
         assertNotNull("no chat: " + ShadowToast.getTextOfLatestToast(), chat);
         assertEquals(ChatActivity.class, chat.getClass());
@@ -92,20 +92,20 @@ public class MineServicesJobTest {
         assertEquals(LeaveMessageActivity.class, leave.getClass());
         assertTrue(chat.isFinishing());
 
-        leave.findViewById(R.id.yijian_sumit_btn).performClick();
+        Screens.tap(leave.findViewById(R.id.yijian_sumit_btn));
         assertEquals("请输入问题和意见", ShadowToast.getTextOfLatestToast());
 
         ((EditText) leave.findViewById(R.id.question_edt)).setText("The video in lesson two does not start.");
         ((EditText) leave.findViewById(R.id.mobile_num_edt)).setText("13800000001");
         ((EditText) leave.findViewById(R.id.email_edt)).setText("alex.example");
-        leave.findViewById(R.id.yijian_sumit_btn).performClick();
+        Screens.tap(leave.findViewById(R.id.yijian_sumit_btn));
         assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
 
         ((EditText) leave.findViewById(R.id.email_edt)).setText("alex@example.org");
-        leave.findViewById(R.id.yijian_sumit_btn).performClick();
+        Screens.tap(leave.findViewById(R.id.yijian_sumit_btn));
         String ack = leave.getString(R.string.submit_ticket_success);
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> dialogWith((FragmentActivity) leave, ack) != null, 10000));
-        dialogWith((FragmentActivity) leave, ack).findViewById(R.id.public_left_btn).performClick();
+        Screens.tap(dialogWith((FragmentActivity) leave, ack).findViewById(R.id.public_left_btn));
         Screens.idleUntil(() -> false, 300);
         assertTrue(leave.isFinishing());
     }
@@ -114,7 +114,7 @@ public class MineServicesJobTest {
     public void scanningConfirmsAPcLoginAndOpensAQuickJoinPage() {
         Activity main = mine();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        main.findViewById(R.id.mine_scan).performClick();
+        Screens.tap(main.findViewById(R.id.mine_scan));
         CaptureActivity capture = (CaptureActivity) Screens.next(5000);
         assertNotNull(capture);
         // no camera frames here: the decoder's result is handed on as it would be
@@ -123,10 +123,10 @@ public class MineServicesJobTest {
         TextView action = capture.findViewById(R.id.action_button);
         assertEquals("确认登录", action.getText().toString());
         assertEquals("示例学院电脑端登录确认", ((TextView) capture.findViewById(R.id.result_message)).getText().toString());
-        action.performClick();
+        Screens.tap(action);
         assertTrue(Screens.idleUntil(capture::isFinishing, 10000));
 
-        main.findViewById(R.id.mine_scan).performClick();
+        Screens.tap(main.findViewById(R.id.mine_scan));
         CaptureActivity again = (CaptureActivity) Screens.next(5000);
         String join = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/quickjoin?classId=101";
         again.handleDecodeResult(join);
@@ -155,14 +155,14 @@ public class MineServicesJobTest {
     public void anIdPhotoTakenAndUploadedIsShownUnderReview() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = mine();
-        main.findViewById(R.id.photo_collect_container).performClick();
+        Screens.tap(main.findViewById(R.id.photo_collect_container));
         Activity instruction = Screens.next(10000);
         assertEquals(InstructionActivity.class, instruction.getClass());
-        instruction.findViewById(R.id.go_to_collect).performClick();
+        Screens.tap(instruction.findViewById(R.id.go_to_collect));
         FragmentActivity collect = (FragmentActivity) Screens.next(5000);
         assertEquals(PhotoCollectionActivity.class, collect.getClass());
 
-        collect.findViewById(R.id.photo_collection_btn).performClick();
+        Screens.tap(collect.findViewById(R.id.photo_collection_btn));
         Screens.idleUntil(() -> false, 300);
         View[] gallery = new View[1];
         assertTrue(Screens.idleUntil(() -> {
@@ -173,7 +173,7 @@ public class MineServicesJobTest {
             }
             return gallery[0] != null;
         }, 5000));
-        gallery[0].performClick();
+        Screens.tap(gallery[0]);
         Screens.idleUntil(() -> false, 300);
         File taken = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "id-photo.jpg"));
         answer(collect, new Intent().setData(Uri.fromFile(taken)));
@@ -184,15 +184,15 @@ public class MineServicesJobTest {
         answer(collect, new Intent());
         Screens.idleUntil(() -> false, 300);
 
-        collect.findViewById(R.id.upload_photo).performClick();
+        Screens.tap(collect.findViewById(R.id.upload_photo));
         String confirm = collect.getString(2131756356);
         assertTrue(Screens.idleUntil(() -> dialogWith(collect, confirm) != null, 5000));
-        dialogWith(collect, confirm).findViewById(R.id.public_left_btn).performClick();
+        Screens.tap(dialogWith(collect, confirm).findViewById(R.id.public_left_btn));
         Activity status = Screens.next(15000);
         assertEquals(UploadStatusActivity.class, status.getClass());
 
         // from the mine tab again: the photo is under review (step 3 running, with its note)
-        main.findViewById(R.id.photo_collect_container).performClick();
+        Screens.tap(main.findViewById(R.id.photo_collect_container));
         Activity again = Screens.next(10000);
         assertEquals(UploadStatusActivity.class, again.getClass());
         String step = again.getString(2131756358) + "中";
@@ -203,11 +203,11 @@ public class MineServicesJobTest {
     @Test
     public void aChosenFileUploadsToTheCreationCentre() throws Exception {
         Activity main = mine();
-        main.findViewById(R.id.create_center).performClick();
+        Screens.tap(main.findViewById(R.id.create_center));
         FragmentActivity centre = (FragmentActivity) Screens.next(5000);
         assertEquals(CreateCenterActivity.class, centre.getClass());
         Screens.idleUntil(() -> false, 1000);
-        centre.findViewById(R.id.add_btn).performClick();
+        Screens.tap(centre.findViewById(R.id.add_btn));
         Screens.idleUntil(() -> false, 300);
         View[] upload = new View[1];
         assertTrue(Screens.idleUntil(() -> {
@@ -218,12 +218,12 @@ public class MineServicesJobTest {
             }
             return upload[0] != null;
         }, 5000));
-        upload[0].performClick();
+        Screens.tap(upload[0]);
         Screens.idleUntil(() -> false, 300);
         // not on Wi-Fi here: the app asks before using mobile data
         String notWifi = centre.getString(R.string.create_center_not_wifi);
         if (dialogWith(centre, notWifi) != null) {
-            dialogWith(centre, notWifi).findViewById(R.id.public_left_btn).performClick();
+            Screens.tap(dialogWith(centre, notWifi).findViewById(R.id.public_left_btn));
             Screens.idleUntil(() -> false, 300);
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "week-3-summary.pdf");
@@ -234,7 +234,7 @@ public class MineServicesJobTest {
         String waiting = centre.getString(R.string.create_center_waiting);
         assertTrue(Screens.texts(centre).toString(), Screens.idleUntil(() -> MineJobTest.row(centre.getWindow().getDecorView(), "week-3-summary.pdf") != null
                 && Screens.texts(centre).contains(waiting), 10000));
-        MineJobTest.row(centre.getWindow().getDecorView(), "week-3-summary.pdf").performClick();
+        Screens.tap(MineJobTest.row(centre.getWindow().getDecorView(), "week-3-summary.pdf"));
         // uploaded: listed by the server with its size, no longer waiting
         assertTrue(ShadowToast.getTextOfLatestToast() + " " + Screens.texts(centre), Screens.idleUntil(
                 () -> Screens.texts(centre).contains("week-3-summary.pdf") && Screens.texts(centre).contains("3 KB") && !Screens.texts(centre).contains(waiting), 20000));

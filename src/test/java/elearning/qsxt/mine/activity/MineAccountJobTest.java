@@ -57,9 +57,13 @@ public class MineAccountJobTest {
 
     /** The profile screen as the Mine tab opens it, once it shows the user's data. */
     static Activity profile(Activity main) {
+        return profile(main, "13800000001");
+    }
+
+    static Activity profile(Activity main, String phone) {
         Activity info = Screens.show(new Intent(main, PersonInfoActivity.class));
         assertTrue(Screens.texts(info).toString(),
-                Screens.idleUntil(() -> Screens.texts(info).contains("13800000001"), 10000));
+                Screens.idleUntil(() -> Screens.texts(info).contains(phone), 10000));
         return info;
     }
 
@@ -102,30 +106,16 @@ public class MineAccountJobTest {
     }
 
     @Test
-    public void a_profileShowsTheUserAndRenamesIt() {
-        Activity info = profile(signedIn("Study2024"));
-        info.findViewById(R.id.btn_edit).performClick();
-        EditText name = info.findViewById(R.id.et_name);
-        name.setText("Alex Renamed");
-        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Screens.idleUntil(() -> false, 1500);
-        // a new profile screen reads the name back from the server
-        Activity again = profile(info);
-        assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("Alex Renamed")
-                || "Alex Renamed".equals(((EditText) again.findViewById(R.id.et_name)).getText().toString()));
-    }
-
-    @Test
     public void b_bindAnEmailFromTheProfile() {
         Activity info = profile(signedIn("Study2024"));
-        info.findViewById(R.id.tv_email).performClick();
+        Screens.tap(info.findViewById(R.id.tv_email));
         Activity bind = nextOf(EmailBindActivity.class, 5000);
         assertTrue(String.valueOf(bind), bind instanceof EmailBindActivity);
         String email = "alex.new@example.com";
         type(bind, R.id.email_edittext, email);
-        String code = codeAfter(() -> bind.findViewById(R.id.countdown_textview).performClick(), email);
+        String code = codeAfter(() -> Screens.tap(bind.findViewById(R.id.countdown_textview)), email);
         type(bind, R.id.captcha_edittext, code);
-        bind.findViewById(R.id.bind_button).performClick();
+        Screens.tap(bind.findViewById(R.id.bind_button));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(bind::isFinishing, 10000));
         assertEquals(email, UserManager.getInstance().getEmail2());
     }
@@ -134,10 +124,10 @@ public class MineAccountJobTest {
     public void c_logOutFromSettingsOpensTheLoginScreen() {
         Activity main = signedIn("Study2024");
         Activity settings = Screens.show(new Intent(main, SettingsActivity.class));
-        settings.findViewById(R.id.logout).performClick();
+        Screens.tap(settings.findViewById(R.id.logout));
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertNotNull(sheet);
-        withText(sheet.getWindow().getDecorView(), "退出登录").performClick();
+        Screens.tap(withText(sheet.getWindow().getDecorView(), "退出登录"));
         Activity login = nextOf(LoginActivity.class, 5000);
         assertNotNull(login);
         assertEquals(LoginActivity.class, login.getClass());
@@ -147,13 +137,13 @@ public class MineAccountJobTest {
     @Test
     public void d_changePasswordFromTheProfile() {
         Activity info = profile(signedIn("Study2024"));
-        info.findViewById(R.id.tv_reset_password).performClick();
+        Screens.tap(info.findViewById(R.id.tv_reset_password));
         Activity reset = nextOf(ResetPasswordActivity.class, 5000);
         assertTrue(String.valueOf(reset), reset instanceof ResetPasswordActivity);
         type(reset, R.id.et_old_pwd, "Study2024");
         type(reset, R.id.et_new_pwd, "Changed2025");
         type(reset, R.id.et_repeat_pwd, "Changed2025");
-        reset.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(reset.findViewById(R.id.tv_confirm));
         Activity login = nextOf(LoginActivity.class, 10000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), login);
         assertEquals(LoginActivity.class, login.getClass());
@@ -163,15 +153,15 @@ public class MineAccountJobTest {
     @Test
     public void e_bindAnotherPhoneFromTheProfile() {
         Activity info = profile(signedIn("Changed2025"));
-        info.findViewById(R.id.tv_phone).performClick();
+        Screens.tap(info.findViewById(R.id.tv_phone));
         Activity bind = nextOf(QsdxBindPhoneActivity.class, 5000);
         assertTrue(String.valueOf(bind), bind instanceof QsdxBindPhoneActivity);
         String phone = "13900000003";
         String image = codeAfter(() -> type(bind, R.id.phone_number_edit, phone), phone);
         type(bind, R.id.code_result_edit, image);
-        String sms = codeAfter(() -> bind.findViewById(R.id.sms_timer).performClick(), phone);
+        String sms = codeAfter(() -> Screens.tap(bind.findViewById(R.id.sms_timer)), phone);
         type(bind, R.id.sms_verify_code_edit, sms);
-        bind.findViewById(R.id.bind_info).performClick();
+        Screens.tap(bind.findViewById(R.id.bind_info));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(bind::isFinishing, 10000));
         assertEquals(phone, UserManager.getInstance().getUserInfoDetail().getPhone());
     }

@@ -46,7 +46,7 @@ public class SettingsJobTest {
     @Test
     public void aboutShowsTheVersionAndThisYearsCopyright() throws Exception {
         Activity settings = settings();
-        settings.findViewById(R.id.about_container).performClick();
+        Screens.tap(settings.findViewById(R.id.about_container));
         Activity about = Screens.next(5000);
         assertTrue(String.valueOf(about), about instanceof AboutActivity);
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
@@ -62,7 +62,7 @@ public class SettingsJobTest {
         TextView version = settings.findViewById(R.id.version_hint);
         String newVersion = settings.getString(2131755705);
         if (!newVersion.equals(version.getText().toString())) {
-            version.performClick();
+            Screens.tap(version);
         }
         assertTrue(version.getText().toString(), Screens.idleUntil(() -> newVersion.equals(version.getText().toString()), 10000));
     }

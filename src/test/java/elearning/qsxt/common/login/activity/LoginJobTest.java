@@ -43,17 +43,17 @@ public class LoginJobTest {
     @Test
     public void smsCodeLoginOpensTheMainScreen() {
         Activity login = loginScreen();
-        login.findViewById(R.id.login_captcha_tab).performClick();
+        Screens.tap(login.findViewById(R.id.login_captcha_tab));
         Screens.idleUntil(() -> true, 0);
         String phone = "13800000001";
         ((TextView) login.findViewById(R.id.login_phone_input)).setText(phone);
         String earlier = StubServer.outbox(phone);
-        login.findViewById(R.id.login_get_captcha).performClick();
+        Screens.tap(login.findViewById(R.id.login_get_captcha));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(
                 () -> StubServer.outbox(phone) != null && !StubServer.outbox(phone).equals(earlier), 10000));
         Screens.idleUntil(() -> false, 1000); // the app takes the code's session from the answer
         ((TextView) login.findViewById(R.id.login_captcha_input)).setText(StubServer.outbox(phone));
-        login.findViewById(R.id.login_ok).performClick();
+        Screens.tap(login.findViewById(R.id.login_ok));
         Activity main = Screens.next(15000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), main);
         assertEquals(MainActivity.class, main.getClass());

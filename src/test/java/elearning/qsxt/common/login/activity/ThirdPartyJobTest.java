@@ -57,7 +57,7 @@ public class ThirdPartyJobTest {
     @Test
     public void weChatSignInAnswersNotInstalledAndTheLoginScreenStays() {
         Activity login = LoginJobTest.loginScreen();
-        login.findViewById(R.id.login_weixin).performClick();
+        Screens.tap(login.findViewById(R.id.login_weixin));
         Screens.idleUntil(() -> false, 500);
         assertEquals(login.getString(R.string.no_wechat_app), toast());
         assertFalse(login.isFinishing());
@@ -67,7 +67,7 @@ public class ThirdPartyJobTest {
     @Test
     public void qqSignInCancelledIsHandledAndTheLoginScreenStays() {
         Activity login = LoginJobTest.loginScreen();
-        login.findViewById(R.id.login_qq).performClick();
+        Screens.tap(login.findViewById(R.id.login_qq));
         Screens.idleUntil(() -> false, 500);
         assertEquals(login.getString(R.string.cancel_third_party_login), toast());
         assertFalse(login.isFinishing());
@@ -95,17 +95,17 @@ public class ThirdPartyJobTest {
         Login.signIn("13800000001", "Study2024");
         Activity main = Screens.next(15000);
         assertNotNull("not signed in", main);
-        main.findViewById(R.id.tab_discovery).performClick();
+        Screens.tap(main.findViewById(R.id.tab_discovery));
         assertTrue(Screens.idleUntil(() -> find(main.getWindow().getDecorView(), "Variables and Types in Python") != null, 15000));
         View row = find(main.getWindow().getDecorView(), "Variables and Types in Python");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Screens.tap(row);
         FragmentActivity video = (FragmentActivity) Screens.next(5000);
         assertEquals(DiscoverVideoDetailActivity.class, video.getClass());
         Screens.idleUntil(() -> false, 2000);
-        video.findViewById(R.id.share_icon).performClick();
+        Screens.tap(video.findViewById(R.id.share_icon));
         // the share dialog (beside the player's mobile-network notice)
         View[] weChat = new View[1];
         assertTrue(Screens.idleUntil(() -> {
@@ -116,7 +116,7 @@ public class ThirdPartyJobTest {
             }
             return weChat[0] != null;
         }, 15000));
-        weChat[0].performClick();
+        Screens.tap(weChat[0]);
         Screens.idleUntil(() -> false, 500);
         assertEquals(video.getString(R.string.no_wechat_app), toast());
         assertFalse(video.isFinishing());

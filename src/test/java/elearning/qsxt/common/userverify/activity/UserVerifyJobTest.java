@@ -70,19 +70,19 @@ public class UserVerifyJobTest {
     public void a_registerWithImageAndSmsCodeSignsTheNewUserIn() {
         StartTest.launch();
         Activity login = Screens.show(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        login.findViewById(R.id.login_go_register).performClick();
+        Screens.tap(login.findViewById(R.id.login_go_register));
         Activity check = Screens.next(5000);
         assertTrue(String.valueOf(check), check instanceof CheckPhoneActivity);
         String phone = "13900000002";
         String image = codeAfter(() -> type(check, R.id.phone_number_edit, phone), phone);
         type(check, R.id.code_result_edit, image);
-        String sms = codeAfter(() -> check.findViewById(R.id.next_step).performClick(), phone);
+        String sms = codeAfter(() -> Screens.tap(check.findViewById(R.id.next_step)), phone);
         Activity register = Screens.next(5000);
         assertTrue(String.valueOf(register), register instanceof RegisterActivity);
         assertTrue(Screens.texts(register).contains(phone));
         type(register, R.id.et_sms_code, sms);
         type(register, R.id.et_password, "Newcomer2025");
-        register.findViewById(R.id.tv_register).performClick();
+        Screens.tap(register.findViewById(R.id.tv_register));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(
                 () -> UserManager.getInstance().getUserInfoDetail() != null
                         && phone.equals(UserManager.getInstance().getUserInfoDetail().getPhone()), 10000));
@@ -92,15 +92,15 @@ public class UserVerifyJobTest {
     public void b_forgottenPasswordIsResetWithAnSmsCode() {
         StartTest.launch();
         Activity login = Screens.show(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        login.findViewById(R.id.forget_pwd).performClick();
+        Screens.tap(login.findViewById(R.id.forget_pwd));
         Activity forget = Screens.next(5000);
         assertTrue(String.valueOf(forget), forget instanceof ForgetPwdActivity);
         String phone = "13800000001";
         type(forget, R.id.phone_number, phone);
-        String sms = codeAfter(() -> forget.findViewById(R.id.countdown).performClick(), phone);
+        String sms = codeAfter(() -> Screens.tap(forget.findViewById(R.id.countdown)), phone);
         type(forget, R.id.captcha, sms);
         type(forget, R.id.new_password, "Fresh2025pw");
-        forget.findViewById(R.id.confirm_btn).performClick();
+        Screens.tap(forget.findViewById(R.id.confirm_btn));
         // the app goes back to the login screen with the account and the new password filled in
         Activity back = nextOf(LoginActivity.class, 10000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), back);
@@ -110,7 +110,7 @@ public class UserVerifyJobTest {
         Screens.idleUntil(() -> StubServer.outbox(phone) != null && !StubServer.outbox(phone).equals(sms), 10000);
         Screens.idleUntil(() -> false, 1000);
         type(back, R.id.img_code_result_edt, StubServer.outbox(phone));
-        back.findViewById(R.id.login_ok).performClick();
+        Screens.tap(back.findViewById(R.id.login_ok));
         Activity main = nextOf(MainActivity.class, 15000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), main);
         assertEquals(MainActivity.class, main.getClass());
@@ -124,12 +124,12 @@ public class UserVerifyJobTest {
         Activity bind = Screens.show(new Intent(RuntimeEnvironment.getApplication(), AccountBindActivity.class));
         type(bind, R.id.account_input, "NOU2024002");
         type(bind, R.id.pwd_input, "wrong");
-        bind.findViewById(R.id.bind_account_btn).performClick();
+        Screens.tap(bind.findViewById(R.id.bind_account_btn));
         // a wrong password marks the password field and keeps the screen
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(
                 () -> bind.findViewById(R.id.pwd_error_icon).getVisibility() == View.VISIBLE, 10000));
         type(bind, R.id.pwd_input, "school123");
-        bind.findViewById(R.id.bind_account_btn).performClick();
+        Screens.tap(bind.findViewById(R.id.bind_account_btn));
         Activity login = nextOf(LoginActivity.class, 10000);
         assertNotNull(login);
         assertEquals(LoginActivity.class, login.getClass());
