@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +77,7 @@ public class CourseRowJobTest {
         Activity main = Screens.next(15000);
         assertNotNull(main);
         Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
-        main.findViewById(R.id.tab_course).performClick();
+        Screens.tap(main.findViewById(R.id.tab_course));
         RecyclerView list = main.findViewById(R.id.courseCatalog);
         Screens.idleUntil(() -> list.getChildCount() > 0, 15000);
         if (!Screens.texts(main).contains(title)) {
@@ -98,43 +97,27 @@ public class CourseRowJobTest {
     }
 
     /** Opens the class popup and taps the cell showing {@code name}. */
-    static void switchClass(Activity main, String name) {
-        main.findViewById(R.id.iconContainer).performClick();
-        Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+    public static void switchClass(Activity main, String name) {
+        // the bar takes one tap a second: a tap sooner after the last is tapped again
+        for (int i = 0; i < 5 && !popupShown(); i++) {
+            Screens.tap(main.findViewById(R.id.iconContainer));
+            Screens.idleUntil(CourseRowJobTest::popupShown, 1500);
+        }
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        popup.layout(0, 0, 1080, popup.getMeasuredHeight());
         // name may list alternatives, "a|b": the first one the popup shows is tapped
-        GridView grid = null;
+        View cell = null;
         for (String alternative : name.split("\\|")) {
-            if (grid == null && grid(popup, alternative) != null) {
-                grid = grid(popup, alternative);
-                name = alternative;
+            if (cell == null) {
+                cell = textView(popup, alternative);
             }
         }
-        assertNotNull("no class " + name + " in the popup", grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (holds(grid.getChildAt(i), name)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                return;
-            }
-        }
+        assertNotNull("no class " + name + " in the popup", cell);
+        Screens.tap(cell);
     }
 
-    private static GridView grid(View view, String name) {
-        if (view instanceof GridView && holds(view, name)) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                GridView found = grid(group.getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static boolean popupShown() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing();
     }
 
     private static View find(View view, int id, String title) {
@@ -196,10 +179,10 @@ public class CourseRowJobTest {
         View row = row(main, R.id.course_item_layout, "Introduction to Programming");
         assertNotNull("the row's title sits in course_item_layout", row);
         // the first tap fetches the course's Course.xml (the cover turns opaque), the next opens it
-        row.performClick();
+        Screens.tap(row);
         View cover = row.findViewById(R.id.cover);
         assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 20000));
-        row.performClick();
+        Screens.tap(row);
         assertTrue(Screens.idleUntil(() -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return started != null && CourseModuleActivity.class.getName().equals(started.getComponent().getClassName());
@@ -232,11 +215,25 @@ public class CourseRowJobTest {
         drain();
         View r = listRow(from.getWindow().getDecorView(), text);
         assertNotNull(text + " in " + Screens.texts(from), r);
-        r.performClick();
+        Screens.tap(r);
         Activity next = Screens.next(10000);
         assertNotNull(next);
         Screens.idleUntil(() -> false, 2000);
         return next;
+    }
+
+    /**
+     * Lets a second pass with the screen drawn every 100 ms, as a device draws its frames: a
+     * sliding page (which moves as it is drawn) comes to rest.
+     */
+    public static void settle(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            screen.draw(canvas);
+        }
     }
 
     /** Forgets the screens the app started so far, so the next tap's screen comes next. */
@@ -275,10 +272,10 @@ public class CourseRowJobTest {
         Activity main = Screens.next(15000);
         assertNotNull(main);
         Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
-        main.findViewById(R.id.tab_discovery).performClick();
+        Screens.tap(main.findViewById(R.id.tab_discovery));
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.texts(main).contains("Python Course Bag"), 15000));
         drain();
-        listRow(main.getWindow().getDecorView(), "Python Course Bag").performClick();
+        Screens.tap(listRow(main.getWindow().getDecorView(), "Python Course Bag"));
         Activity bag = Screens.next(10000);
         assertEquals(CourseBagDetailActivity.class, bag.getClass());
         assertTrue(Screens.texts(bag).toString(), Screens.idleUntil(() -> Screens.texts(bag).contains("Python Practice Set")
@@ -286,25 +283,27 @@ public class CourseRowJobTest {
         Screens.idleUntil(() -> false, 1000);
         assertFalse(Screens.texts(bag).toString(), Screens.texts(bag).contains("服务器异常，请稍后再试"));
         drain();
-        listRow(bag.getWindow().getDecorView(), "Python Practice Set").findViewById(R.id.course_item_container).performClick();
+        // a course row is tapped on its title
+        Screens.tap(textView(listRow(bag.getWindow().getDecorView(), "Python Practice Set"), "Python Practice Set"));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QSDXCourseActivity.class.getName(), opened.getComponent().getClassName());
         // kept to be closed at the end, as leaving it does: it listens for course details, which later tests load
         ActivityController<QSDXCourseActivity> screen = Robolectric.buildActivity(QSDXCourseActivity.class, opened).setup();
         Activity course = screen.get();
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("试题"), 15000));
-        textView(course.getWindow().getDecorView(), "试题").performClick();
+        Screens.tap(textView(course.getWindow().getDecorView(), "试题"));
+        settle(course); // the pages slide to it
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("1套真题"), 10000));
 
         // the past papers: the one paper, answered right and submitted, scores its question's 10 points
         drain();
-        course.findViewById(R.id.rl_real_quiz_container).performClick();
+        Screens.tap(course.findViewById(R.id.rl_real_quiz_container));
         Activity papers = Screens.next(10000);
         assertEquals(RealQuizListActivity.class, papers.getClass());
         assertTrue(Screens.texts(papers).toString(), Screens.idleUntil(() -> Screens.texts(papers).contains("Python Past Paper 2023"), 10000));
         drain();
         android.widget.AdapterView<?> grid = papers.findViewById(R.id.exam_gird_view);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Screens.tap(grid.getChildAt(0));
         Activity paper = Screens.next(10000);
         assertEquals(CommonSimulationActivity.class, paper.getClass());
         Screens.idleUntil(() -> false, 2000);
@@ -318,17 +317,17 @@ public class CourseRowJobTest {
 
         // the drills, filed by their tag: the drill's question answered wrong shows the right answer
         drain();
-        course.findViewById(R.id.rl_tag_quiz_container).performClick();
+        Screens.tap(course.findViewById(R.id.rl_tag_quiz_container));
         Activity drills = Screens.next(10000);
         assertEquals(PlusExerciseActivity.class, drills.getClass());
         assertTrue(Screens.texts(drills).toString(), Screens.idleUntil(() -> Screens.texts(drills).contains("Python Warm-up Exercise"), 10000));
         drain();
-        listRow(drills.getWindow().getDecorView(), "Python Warm-up Exercise").findViewById(R.id.item).performClick();
+        Screens.tap(listRow(drills.getWindow().getDecorView(), "Python Warm-up Exercise").findViewById(R.id.item));
         Activity quiz = Screens.next(10000);
         assertEquals(CommonQuizActivity.class, quiz.getClass());
         Screens.idleUntil(() -> false, 2000);
         answer(quiz, "C"); // "0,1,2,3", a wrong answer (A is right)
-        textView(quiz.getWindow().getDecorView(), "查看答案").performClick();
+        Screens.tap(textView(quiz.getWindow().getDecorView(), "查看答案"));
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).toString().contains("我的答案：, C, 正确答案：, A"), 5000));
         screen.pause().stop().destroy();
     }
@@ -341,17 +340,15 @@ public class CourseRowJobTest {
         while (!(option instanceof QuestionOptionView)) {
             option = (View) option.getParent();
         }
-        long t = android.os.SystemClock.uptimeMillis();
-        option.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 2, 2, 0));
-        option.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 2, 2, 0));
+        Screens.touch(option);
     }
 
     /** The answer sheet (title bar) and "submit all". */
     private static void submit(Activity quiz) {
-        quiz.findViewById(R.id.back_button).performClick();
+        Screens.tap(quiz.findViewById(R.id.back_button));
         Screens.idleUntil(() -> false, 300);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.submit_btn).performClick();
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.submit_btn));
     }
 
     @Test
@@ -363,11 +360,11 @@ public class CourseRowJobTest {
         }, 5000));
         scroll(main.findViewById(R.id.courseCatalog), "HTML in Practice");
         View refund = listRow(main.getWindow().getDecorView(), "HTML in Practice").findViewById(R.id.tv_refund);
-        refund.performClick();
+        Screens.tap(refund);
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(listRowIn(confirm.getWindow().getDecorView(), "确定申请退课吗？"));
-        textView(confirm.getWindow().getDecorView(), "确定").performClick();
+        Screens.tap(textView(confirm.getWindow().getDecorView(), "确定"));
         RecyclerView list = main.findViewById(R.id.courseCatalog);
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> list.getAdapter().getItemCount() == 1, 15000));
         // another class and back: the refunded course does not come back
@@ -383,7 +380,7 @@ public class CourseRowJobTest {
     public void b_aBCourseOpensItsStudyTreeAndVideo() {
         Activity main = courseTab("Programming|未知", "HTML in Practice");
         drain();
-        listRow(main.getWindow().getDecorView(), "HTML in Practice").performClick();
+        Screens.tap(listRow(main.getWindow().getDecorView(), "HTML in Practice"));
         Activity study = Screens.next(20000);
         assertNotNull(study);
         assertEquals(BCourseStudyActivity.class, study.getClass());
@@ -396,7 +393,7 @@ public class CourseRowJobTest {
     public void z_aNetCourseOpensItsVideosAndMaterials() {
         Activity main = courseTab("Web Development Basics (net course)", "Web Development Basics");
         drain();
-        listRow(main.getWindow().getDecorView(), "Web Development Basics").performClick();
+        Screens.tap(listRow(main.getWindow().getDecorView(), "Web Development Basics"));
         Activity net = Screens.next(20000);
         assertNotNull(net);
         assertEquals(NetCourseLearnActivity.class, net.getClass());
