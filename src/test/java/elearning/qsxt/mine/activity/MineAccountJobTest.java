@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -34,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Account jobs from the Mine tab: profile, bind e-mail, log out, change password, bind phone. */
+/** Account jobs from the Mine tab: bind e-mail, log out, change password, bind phone (renaming: ProfileJobTest). */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MineAccountJobTest {

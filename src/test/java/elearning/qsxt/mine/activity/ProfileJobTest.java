@@ -3,6 +3,7 @@ package elearning.qsxt.mine.activity;
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +18,7 @@ import elearning.Screens;
 import elearning.disposable.MainActivity;
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -42,6 +44,7 @@ public class ProfileJobTest {
         Activity main = MineAccountJobTest.nextOf(MainActivity.class, 15000);
         assertTrue(ShadowToast.getTextOfLatestToast(), main instanceof MainActivity);
         Activity info = MineAccountJobTest.profile(main, "13800000003");
+        assertEquals("男", ((TextView) info.findViewById(R.id.tv_gender)).getText().toString());
         Screens.tap(info.findViewById(R.id.btn_edit));
         EditText name = info.findViewById(R.id.et_name);
         name.setText("Robin Renamed");
