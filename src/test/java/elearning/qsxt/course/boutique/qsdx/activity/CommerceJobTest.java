@@ -141,7 +141,8 @@ public class CommerceJobTest {
         assertNotNull(paper);
         // the quiz's questions come from the server: 1 of 3
         assertTrue(Screens.texts(paper).toString(), Screens.idleUntil(() -> Screens.texts(paper).contains("/3"), 10000));
-        clickText(paper, "A");
+        elearning.qsxt.discover.PracticeJobTest.answer(paper, 0, "A");
+        elearning.qsxt.discover.PracticeJobTest.answer(paper, 1, "B");
         paper.findViewById(R.id.back_button).performClick();
         ((BasePaperActivity) paper).answerSheet.getContentView().findViewById(R.id.submit_btn).performClick();
         // not all answered: the paper asks to confirm
@@ -151,6 +152,8 @@ public class CommerceJobTest {
         clickText(confirm.getWindow().getDecorView(), "确定");
         Activity result = Screens.next(10000);
         assertTrue(String.valueOf(result), result instanceof QSDXTestResultActivity);
+        // two of three right on a paper of 100 points: 60, the result's pass mark
+        assertEquals(60.0, ((elearning.bean.response.SubmitResponse) result.getIntent().getSerializableExtra("submitResponse")).getObjectiveScore(), 0.01);
         result.findViewById(R.id.view_cheats_img).performClick();
         Activity bag = Screens.next(10000);
         assertTrue(String.valueOf(bag), bag instanceof CourseBagActivity);
