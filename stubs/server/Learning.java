@@ -550,14 +550,12 @@ final class Learning {
         return null;
     }
 
-    /** The plan the user chose for the userClassId (or the first plan), optionally one week of it. */
+    /** The plan the user chose for the userClassId, optionally one week of it; none (null) before the user chose one. */
     private static JsonElement planDetail(Req r) {
         JsonObject u = r.needUser();
         JsonObject chosen = userPlan(u, r.i("userClassId", 0));
         JsonObject plan = chosen != null ? st().find("learnPlans", "id", Json.i(chosen, "learnPlanId")) : null;
-        if (plan == null) plan = st().find("learnPlans", "id", r.i("userClassId", 0));
-        if (plan == null && !st().list("learnPlans").isEmpty()) plan = st().list("learnPlans").get(0);
-        if (plan == null) throw new Fail(Accounts.HR_NOT_FOUND, "no learn plan");
+        if (plan == null) return null;
         JsonObject o = Json.copy(plan);
         for (JsonObject w : Json.objects(o, "learnPlanDetail")) {
             for (JsonObject pc : Json.objects(w, "courses")) {
