@@ -191,6 +191,10 @@ final class Learning {
             o.remove("subKnowledges");
             markQuizzes(o, userId);
             o.addProperty("questionCount", questionCount(o));
+            // the study time it takes: its videos' length (seconds)
+            long duration = 0;
+            for (JsonObject v : Json.objects(o, "videos")) duration += Json.l(v, "duration");
+            if (!o.has("duration")) o.addProperty("duration", duration);
             out.add(o);
             addFlat(Json.objects(k, "subKnowledges"), out, userId);
         }

@@ -93,6 +93,8 @@ public class ZKJobTest {
         Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
         assertEquals(ZKCourseMainActivity.class, main.getClass());
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> shows(main, "3.1 New ideas"), 10000));
+        // its study time, the length of its video (job 53)
+        assertTrue(Screens.texts(main).toString(), shows(main, "预计学习时长 5分钟0秒"));
         tap(main, "3.1 New ideas");
         Activity detail = next(10000);
         assertEquals(ZKKnowlStudyDetailActivity.class, detail.getClass());
