@@ -42,6 +42,8 @@ public class DownloadUtil {
     private Queue mIndicatorQueue = new Queue();
     // 当前任务
     private DownloadIndicator mCurIndicator;
+    // a worker runs, and takes what is queued meanwhile
+    private boolean working;
 
     //编码器
     private IEncode mEncode = new Encode();
@@ -222,7 +224,7 @@ public class DownloadUtil {
         downloadFile(downloadTask, null);
     }
 
-    public void downloadFile(DownloadTask downloadTask, IDownloadIndicator iDownloadIndicator) {
+    public synchronized void downloadFile(DownloadTask downloadTask, IDownloadIndicator iDownloadIndicator) {
         if (downloadTask == null || !downloadTask.canDownload) {
             return;
         }
@@ -233,7 +235,10 @@ public class DownloadUtil {
             addIDownloadIndicator(downloadTask.key, iDownloadIndicator);
         }
         // A task that is already running is not queued again; it only gets the current listeners.
-        if (mCurIndicator != null && mCurIndicator.getKey().equals(downloadTask.key)) {
+        // One that has ended (its worker has yet to take the next) is queued again.
+        if (mCurIndicator != null && mCurIndicator.getKey().equals(downloadTask.key)
+                && mCurIndicator.state != DownloadIndicator.INDICATOR_STATE.FINISHED
+                && mCurIndicator.state != DownloadIndicator.INDICATOR_STATE.ERROR) {
             mCurIndicator.setIDownloadIndicators(iDownloadIndicatorMap.get(downloadTask.key));
         } else {
             // 添加下载任务
@@ -332,22 +337,49 @@ public class DownloadUtil {
     }
 
     private void download() {
+        // One worker at a time: tasks pushed while it runs are picked up by the same worker.
+        synchronized (this) {
+            if (working) {
+                return;
+            }
+            working = true;
+        }
         ThreadProvider.getInstance().scheduleTask(DownloadUtil.class.getSimpleName() + key, new WorkerTask() {
             @Override
             public void run() {
-                // Tasks pushed while this loop runs are picked up by the same worker.
-                while (!mIndicatorQueue.isEmpty()) {
-                    // 获取一个下载管理对象
-                    mCurIndicator = mIndicatorQueue.get();
-                    // 下载文件
-                    mCurIndicator.download(mEncode);
+                DownloadIndicator indicator = null;
+                try {
+                    // 获取一个下载管理对象, 下载文件
+                    while ((indicator = next()) != null) {
+                        indicator.download(mEncode);
+                    }
+                } finally {
+                    // a task that threw ends this worker; the next download starts another
+                    if (indicator != null) {
+                        synchronized (DownloadUtil.this) {
+                            working = false;
+                        }
+                    }
                 }
-                // Clearing mCurIndicator after the queue is empty is what makes isRunning false;
-                // the last task's listeners are dropped along with it.
-                removeIDownloadIndicators(mCurIndicator.task.key);
-                mCurIndicator = null;
             }
         });
+    }
+
+    /**
+     * Makes the next queued task the current one. With none left the worker ends: clearing
+     * mCurIndicator is what makes isRunning false, and the last task's listeners are dropped along
+     * with it.
+     */
+    private synchronized DownloadIndicator next() {
+        DownloadIndicator next = mIndicatorQueue.get();
+        if (next == null) {
+            if (mCurIndicator != null) {
+                removeIDownloadIndicators(mCurIndicator.task.key);
+            }
+            working = false;
+        }
+        mCurIndicator = next;
+        return next;
     }
 
     private boolean isResponseOK(int code) {
