@@ -58,11 +58,11 @@ public class DegreeCourseJobTest {
     static Activity modules() {
         Activity main = CourseRowJobTest.courseTab("本学期", "Introduction to Programming");
         View row = CourseRowJobTest.row(main, R.id.course_item_layout, "Introduction to Programming");
-        row.performClick();
+        Screens.tap(row);
         View cover = row.findViewById(R.id.cover);
         assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 60000));
         CourseRowJobTest.drain();
-        row.performClick();
+        Screens.tap(row);
         Activity module = Screens.next(20000);
         assertNotNull(module);
         Screens.idleUntil(() -> false, 3000);
@@ -72,11 +72,11 @@ public class DegreeCourseJobTest {
     /** Signs in, taps the pre-course (it fetches its Course.xml first) and shows its three entries. */
     static Activity preCourse(Activity main) {
         View row = CourseRowJobTest.row(main, R.id.course_item_layout, "Study Skills Foundation");
-        row.performClick(); // the first tap fetches the course's Course.xml, the next opens it
+        Screens.tap(row); // the first tap fetches the course's Course.xml, the next opens it
         View cover = row.findViewById(R.id.cover);
         assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 60000));
         CourseRowJobTest.drain();
-        row.performClick();
+        Screens.tap(row);
         Activity module = Screens.next(20000);
         assertEquals(PreCourseModuleActivity.class, module.getClass());
         assertTrue(Screens.texts(module).toString(), Screens.idleUntil(() -> Screens.texts(module).contains("考前冲刺"), 10000));
@@ -94,7 +94,7 @@ public class DegreeCourseJobTest {
                 Screens.idleUntil(() -> false, 300);
                 View row = list.getChildAt(i - list.getFirstVisiblePosition());
                 CourseRowJobTest.drain();
-                list.performItemClick(row, i, adapter.getItemId(i));
+                Screens.tap(row);
                 Activity next = Screens.next(10000);
                 assertNotNull(name, next);
                 Screens.idleUntil(() -> false, 2000);
@@ -110,11 +110,11 @@ public class DegreeCourseJobTest {
         assertTrue(Screens.texts(exams).toString(), Screens.idleUntil(() -> Screens.texts(exams).contains("Programming Final Exam (face check)"), 10000));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CourseRowJobTest.drain();
-        CourseRowJobTest.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)").performClick();
+        Screens.tap(CourseRowJobTest.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)"));
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(CourseRowJobTest.listRowIn(confirm.getWindow().getDecorView(), "需要先进行人脸验证才能进入考试"));
-        CourseRowJobTest.textView(confirm.getWindow().getDecorView(), "去验证").performClick();
+        Screens.tap(CourseRowJobTest.textView(confirm.getWindow().getDecorView(), "去验证"));
         Activity face = Screens.next(5000);
         assertNotNull(face);
         assertEquals(FaceIdentifyActivity.class, face.getClass());
@@ -132,23 +132,24 @@ public class DegreeCourseJobTest {
     @Test
     public void thePreCourseOpensItsExamSprintWithVideosAndChapterExams() {
         Activity module = preCourse(CourseRowJobTest.courseTab("网络课程", "Study Skills Foundation"));
-        module.findViewById(R.id.exam_sprint).performClick();
+        Screens.tap(module.findViewById(R.id.exam_sprint));
         Activity sprint = Screens.next(10000);
         assertEquals(ExamSprintActivity.class, sprint.getClass());
         assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).contains("视频")
                 && Screens.texts(sprint).contains("章节模考"), 10000));
         assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).contains("Planning your week"), 10000));
         CourseRowJobTest.drain();
-        CourseRowJobTest.listRow(sprint.getWindow().getDecorView(), "Planning your week").findViewById(R.id.video_container).performClick();
+        Screens.tap(CourseRowJobTest.listRow(sprint.getWindow().getDecorView(), "Planning your week").findViewById(R.id.video_container));
         Activity video = Screens.next(10000);
         assertNotNull(video);
         assertEquals(PlaybackActivity.class, video.getClass());
         assertTrue(Screens.texts(video).toString(), Screens.texts(video).contains("Planning your week"));
         video.finish();
-        CourseRowJobTest.textView(sprint.getWindow().getDecorView(), "章节模考").performClick();
+        Screens.tap(CourseRowJobTest.textView(sprint.getWindow().getDecorView(), "章节模考"));
+        CourseRowJobTest.settle(sprint);
         assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).stream().anyMatch(t -> t.endsWith("套专项练习")), 10000));
         CourseRowJobTest.drain();
-        sprint.findViewById(R.id.rl_tag_quiz_container).performClick();
+        Screens.tap(sprint.findViewById(R.id.rl_tag_quiz_container));
         Activity drills = Screens.next(10000);
         assertNotNull(drills);
         Screens.idleUntil(() -> false, 3000);
@@ -162,18 +163,18 @@ public class DegreeCourseJobTest {
         Activity lectures = CourseRowJobTest.open(courseware, "课程讲授");
         assertEquals(CourseStudyAnalysisActivity.class, lectures.getClass());
         assertTrue(Screens.texts(lectures).toString(), Screens.idleUntil(() -> Screens.texts(lectures).contains("Chapter 1: Getting started"), 10000));
-        CourseRowJobTest.listRow(lectures.getWindow().getDecorView(), "Chapter 1: Getting started").findViewById(R.id.iv_expand).performClick();
+        Screens.tap(CourseRowJobTest.listRow(lectures.getWindow().getDecorView(), "Chapter 1: Getting started").findViewById(R.id.iv_expand));
         assertTrue(Screens.texts(lectures).toString(), Screens.idleUntil(() -> Screens.texts(lectures).contains("1.1 Variables"), 5000));
         View knowledge = CourseRowJobTest.listRow(lectures.getWindow().getDecorView(), "1.1 Variables");
-        knowledge.findViewById(R.id.content_layout).performClick(); // the first tap downloads its video and pdf
+        Screens.tap(knowledge.findViewById(R.id.content_layout)); // the first tap downloads its video and pdf
         View progress = knowledge.findViewById(R.id.progressText);
         Screens.idleUntil(() -> false, 1000);
         assertTrue(Screens.idleUntil(() -> progress.getVisibility() == View.GONE, 30000));
         CourseRowJobTest.drain();
-        knowledge.findViewById(R.id.content_layout).performClick(); // the next asks which to open
+        Screens.tap(knowledge.findViewById(R.id.content_layout)); // the next asks which to open
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         android.view.ViewGroup choices = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ((android.view.ViewGroup) choices.getChildAt(0)).getChildAt(0).performClick();
+        Screens.tap(((android.view.ViewGroup) choices.getChildAt(0)).getChildAt(0));
         Activity player = Screens.next(10000);
         assertNotNull(player);
         assertEquals(SlideVideoPlayActivity.class, player.getClass());
@@ -181,7 +182,7 @@ public class DegreeCourseJobTest {
         Screens.idleUntil(() -> false, 3000);
         player.finish(); // leaving the player stores the study record
         Activity again = CourseRowJobTest.open(courseware, "课程讲授");
-        CourseRowJobTest.listRow(again.getWindow().getDecorView(), "Chapter 1: Getting started").findViewById(R.id.iv_expand).performClick();
+        Screens.tap(CourseRowJobTest.listRow(again.getWindow().getDecorView(), "Chapter 1: Getting started").findViewById(R.id.iv_expand));
         assertTrue(Screens.texts(again).toString(), Screens.idleUntil(() -> Screens.texts(again).stream().anyMatch(t -> t.startsWith("已学习")), 10000));
     }
 
@@ -190,24 +191,24 @@ public class DegreeCourseJobTest {
     public void theUnpaidEBookOpensItsOrderWhichIsPlacedUnpaid() {
         Activity main = CourseRowJobTest.courseTab("网络课程", "Study Skills Foundation");
         Activity module = preCourse(main);
-        module.findViewById(R.id.ebook).performClick();
+        Screens.tap(module.findViewById(R.id.ebook));
         Activity ebooks = Screens.next(10000);
         assertEquals(EBookActivity.class, ebooks.getClass());
         assertTrue(Screens.texts(ebooks).toString(), Screens.idleUntil(() -> Screens.texts(ebooks).contains("Study Skills Workbook"), 10000));
         CourseRowJobTest.drain();
-        CourseRowJobTest.listRow(ebooks.getWindow().getDecorView(), "Study Skills Workbook").findViewById(R.id.root).performClick();
+        Screens.tap(CourseRowJobTest.listRow(ebooks.getWindow().getDecorView(), "Study Skills Workbook").findViewById(R.id.root));
         Activity confirm = Screens.next(10000);
         assertEquals(OrderConfirmActivity.class, confirm.getClass());
         assertTrue(Screens.texts(confirm).toString(), Screens.idleUntil(() -> Screens.texts(confirm).contains("Study Skills Workbook (e-book)"), 10000));
-        confirm.findViewById(R.id.aliPay).performClick();
-        confirm.findViewById(R.id.place_order).performClick();
+        Screens.tap(confirm.findViewById(R.id.aliPay));
+        Screens.tap(confirm.findViewById(R.id.place_order));
         Screens.idleUntil(() -> false, 3000);
         assertEquals(View.GONE, confirm.findViewById(R.id.result_info_container).getVisibility());
         confirm.finish();
-        main.findViewById(R.id.tab_mine_layout).performClick();
+        Screens.tap(main.findViewById(R.id.tab_mine_layout));
         Screens.idleUntil(() -> false, 1000);
         CourseRowJobTest.drain();
-        main.findViewById(R.id.my_order).performClick();
+        Screens.tap(main.findViewById(R.id.my_order));
         Activity orders = Screens.next(10000);
         assertTrue(Screens.texts(orders).toString(), Screens.idleUntil(() -> {
             List<String> texts = Screens.texts(orders);
@@ -242,12 +243,12 @@ public class DegreeCourseJobTest {
     /** Taps a courseware node once to download it, again once downloaded; shows the screen it opens. */
     private static Activity openNode(Activity tree, String title) {
         View node = CourseRowJobTest.listRow(tree.getWindow().getDecorView(), title);
-        node.findViewById(R.id.content_layout).performClick();
+        Screens.tap(node.findViewById(R.id.content_layout));
         View progress = node.findViewById(R.id.progressText);
         Screens.idleUntil(() -> false, 1000);
         assertTrue(Screens.idleUntil(() -> progress.getVisibility() == View.GONE, 30000));
         CourseRowJobTest.drain();
-        node.findViewById(R.id.content_layout).performClick();
+        Screens.tap(node.findViewById(R.id.content_layout));
         Activity player = Screens.next(10000);
         assertNotNull(title, player);
         Screens.idleUntil(() -> false, 2000);

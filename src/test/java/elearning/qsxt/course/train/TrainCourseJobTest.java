@@ -41,7 +41,7 @@ public class TrainCourseJobTest {
         Activity main = CourseRowJobTest.courseTab("Office Skills Training", "Office Software Training");
         CourseRowJobTest.drain();
         RecyclerView list = main.findViewById(R.id.courseCatalog);
-        list.getChildAt(0).performClick();
+        Screens.tap(list.getChildAt(0));
         Activity module = Screens.next(20000);
         assertNotNull(module);
         assertTrue(Screens.texts(module).toString(), Screens.idleUntil(() -> Screens.texts(module).contains("课件学习"), 10000));
@@ -53,7 +53,7 @@ public class TrainCourseJobTest {
         Activity module = module();
         Activity courseware = CourseRowJobTest.open(module, "课件学习");
         assertTrue(Screens.idleUntil(() -> CourseRowJobTest.row(courseware, R.id.content_view, "Spreadsheet basics") != null, 10000));
-        CourseRowJobTest.row(courseware, R.id.content_view, "Spreadsheet basics").performClick();
+        Screens.tap(CourseRowJobTest.row(courseware, R.id.content_view, "Spreadsheet basics"));
         Activity player = Screens.next(10000);
         assertNotNull(player);
         assertEquals(PlaybackActivity.class, player.getClass());
@@ -62,9 +62,9 @@ public class TrainCourseJobTest {
         Activity materials = CourseRowJobTest.open(module, "学习资料");
         assertTrue(Screens.idleUntil(() -> CourseRowJobTest.row(materials, R.id.content_view, "Spreadsheet exercises") != null, 10000));
         View material = CourseRowJobTest.row(materials, R.id.content_view, "Spreadsheet exercises");
-        material.performClick(); // the first tap downloads the file, the next opens it
+        Screens.tap(material); // the first tap downloads the file, the next opens it
         Screens.idleUntil(() -> false, 3000);
-        material.performClick();
+        Screens.tap(material);
         Activity viewer = Screens.next(10000);
         assertNotNull(viewer);
         assertEquals(MaterialOnlineActivity.class, viewer.getClass());
@@ -79,7 +79,7 @@ public class TrainCourseJobTest {
         Activity knowledges = CourseRowJobTest.open(chapters, "Module 1: Spreadsheets");
         assertTrue(Screens.idleUntil(() -> Screens.texts(knowledges).contains("1.1 Cells and rows"), 10000));
         CourseRowJobTest.drain();
-        CourseRowJobTest.listRow(knowledges.getWindow().getDecorView(), "1.1 Cells and rows").performClick();
+        Screens.tap(CourseRowJobTest.listRow(knowledges.getWindow().getDecorView(), "1.1 Cells and rows"));
         Activity quiz = Screens.next(10000);
         assertNotNull(quiz);
         assertEquals(TrainQuizActivity.class, quiz.getClass());
