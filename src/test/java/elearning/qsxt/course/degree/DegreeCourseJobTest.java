@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -22,6 +24,7 @@ import elearning.Screens;
 import elearning.qsxt.course.coursecommon.CourseRowJobTest;
 import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.PlusExerciseActivity;
+import elearning.qsxt.course.degree.activity.CommentsActivity;
 import elearning.qsxt.course.degree.activity.CourseStudyAnalysisActivity;
 import elearning.qsxt.course.degree.activity.EBookActivity;
 import elearning.qsxt.course.degree.activity.ExamSprintActivity;
@@ -238,6 +241,26 @@ public class DegreeCourseJobTest {
         Activity slides = openNode(tutoring, "Slides");
         assertEquals(SlidePlayer.class, slides.getClass());
         assertTrue(Screens.texts(slides).toString(), Screens.texts(slides).contains("Slides"));
+    }
+
+    /** Job 62: the course forum: a topic's reply opens its comments; a comment sent on it stands under it, a row each. */
+    @Test
+    public void aCommentOnAForumReplyStandsUnderTheReply() {
+        Activity topics = tapModule(modules(), "课程讨论");
+        assertTrue(Screens.texts(topics).toString(), Screens.idleUntil(() -> Screens.texts(topics).contains("Tips for the first assignment?"), 10000));
+        Activity topic = CourseRowJobTest.open(topics, "Tips for the first assignment?");
+        assertTrue(Screens.texts(topic).toString(), Screens.idleUntil(() -> Screens.texts(topic).contains("Alex Learner"), 10000));
+        Activity comments = CourseRowJobTest.open(topic, "Alex Learner");
+        assertEquals(CommentsActivity.class, comments.getClass());
+        ((android.widget.EditText) comments.findViewById(R.id.reply_content_edit)).setText("Thanks, that helps");
+        Screens.tap(comments.findViewById(R.id.send));
+        RecyclerView list = comments.findViewById(R.id.recycler_view);
+        assertTrue(Screens.texts(comments).toString(), Screens.idleUntil(() -> list.getChildCount() == 2, 10000));
+        View reply = list.getChildAt(0);
+        View comment = list.getChildAt(1);
+        assertTrue(Screens.texts(comments).toString(), CourseRowJobTest.listRowIn(reply, "Alex Learner")
+                && Screens.texts(comments).stream().anyMatch(t -> t.contains("Thanks, that helps")));
+        assertTrue(reply.getHeight() + " " + comment.getTop(), reply.getHeight() > 0 && comment.getTop() >= reply.getBottom() && comment.getBottom() <= list.getHeight());
     }
 
     /** Taps a courseware node once to download it, again once downloaded; shows the screen it opens. */

@@ -396,7 +396,7 @@ public class TopicDetailActivity extends BasicPageListActivity<Reply> {
 
 	@Override
 	protected int getContentViewResId() {
-		return R.layout.activity_topic_detail;
+		return R.layout.activity_topic_detail_qanda;
 	}
 
 	@Override
