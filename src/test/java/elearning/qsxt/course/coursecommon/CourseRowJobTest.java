@@ -376,6 +376,22 @@ public class CourseRowJobTest {
         assertFalse(Screens.texts(main).toString(), Screens.texts(main).contains("HTML in Practice"));
     }
 
+    /** Job 45: the web B-course, a course bag of its own, opens its course page. */
+    @Test
+    public void b_0aWebBCourseOpensItsPage() {
+        Activity main = courseTab("Web Design", "CSS in Practice");
+        drain();
+        Screens.tap(listRow(main.getWindow().getDecorView(), "CSS in Practice"));
+        Activity study = Screens.next(20000);
+        assertNotNull(study);
+        assertEquals(BCourseStudyActivity.class, study.getClass());
+        assertTrue(Screens.idleUntil(() -> study.findViewById(R.id.content) instanceof android.webkit.WebView
+                && String.valueOf(shadowOf((android.webkit.WebView) study.findViewById(R.id.content)).getLastLoadedUrl()).endsWith("/share/course/5202"), 15000));
+        // back: the system destroys the page (which then stops listening for course details)
+        study.onBackPressed();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(study);
+    }
+
     @Test
     public void b_aBCourseOpensItsStudyTreeAndVideo() {
         Activity main = courseTab("Programming|未知", "HTML in Practice");
