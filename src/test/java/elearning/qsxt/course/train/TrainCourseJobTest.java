@@ -69,6 +69,11 @@ public class TrainCourseJobTest {
         assertNotNull(viewer);
         assertEquals(MaterialOnlineActivity.class, viewer.getClass());
         assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).contains("Spreadsheet exercises"));
+
+        // the class's live timetable (job 46)
+        CourseRowJobTest.scrollTo(module, "直播课堂");
+        Activity live = CourseRowJobTest.open(module, "直播课堂");
+        assertTrue(Screens.texts(live).toString(), Screens.idleUntil(() -> Screens.texts(live).contains("Live class: Formulas and charts"), 10000));
     }
 
     @Test
