@@ -598,7 +598,7 @@ final class Catalogs {
             }
         }
         int collected = Learning.collectedQuestions(userId, cat).size();
-        int wrong = Learning.wrongQuestions(userId, cat).size();
+        int wrong = Learning.wrongQuestions(userId, cat, null).size();
         JsonArray out = new JsonArray();
         int[][] values = {{1, quizzes.size()}, {2, collected}, {3, wrong}};
         String[] names = {"quizzes", "collected questions", "wrong questions"};

@@ -268,6 +268,16 @@ final class Learning {
             collected.addProperty("answerStatus", -1);
             rows.add(collected);
         }
+        if (userId != 0 && courseId != null && answered == null && (type == null || type == 0 || type == 7) && (knowledgeId == null || knowledgeId == 0)) {
+            // the user's wrong questions in the course, as the quiz of type 7 that a training course's wrong-question book looks for
+            JsonObject wrong = new JsonObject();
+            wrong.addProperty("id", "0_7_" + courseId);
+            wrong.addProperty("title", "Wrong questions");
+            wrong.addProperty("type", 7);
+            wrong.addProperty("questionCount", wrongQuestions(userId, null, courseId).size());
+            wrong.addProperty("answerStatus", -1);
+            rows.add(wrong);
+        }
         JsonObject out = StubServer.page(r, rows);
         out.add("filter", Catalogs.filter());
         return out;
@@ -299,9 +309,11 @@ final class Learning {
         return out;
     }
 
-    static List<JsonObject> wrongQuestions(int userId, String cat) {
+    /** The questions the user last answered wrong, of a category and of a course (null: any). */
+    static List<JsonObject> wrongQuestions(int userId, String cat, String courseId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : allQuestions()) {
+            if (courseId != null && !courseId.equals(Json.s(quiz(Json.s(q, "quizId")), "courseId"))) continue;
             JsonObject s = submission(userId, Json.s(q, "quizId"));
             if (s == null || Json.i(s, "action") != 1 || (cat != null && !Json.strings(q, "cats").contains(cat))) continue;
             JsonObject a = Json.o(Json.o(s, "answers"), Json.s(q, "questionId"));
@@ -319,17 +331,22 @@ final class Learning {
         return quizDetail(quizId, userId, offset, limit, null);
     }
 
-    /** answerType is the user's last action on the quiz (-1 not begun, 0 saved, 1 submitted); cats narrows the collected and wrong questions. */
+    /**
+     * answerType is the user's last action on the quiz (-1 not begun, 0 saved, 1 submitted); cats
+     * narrows the collected and wrong questions. 0_5 is the collected questions, 0_6 the wrong ones,
+     * 0_7_&lt;course id&gt; the wrong ones of a course.
+     */
     static JsonObject quizDetail(String quizId, int userId, int offset, int limit, String cats) {
         JsonObject o;
         List<JsonObject> questions;
-        if ("0_5".equals(quizId) || "0_6".equals(quizId)) {
+        if ("0_5".equals(quizId) || "0_6".equals(quizId) || quizId != null && quizId.startsWith("0_7_")) {
             o = new JsonObject();
             o.addProperty("id", quizId);
             o.addProperty("title", "0_5".equals(quizId) ? "Collected questions" : "Wrong questions");
-            o.addProperty("type", "0_5".equals(quizId) ? 5 : 6);
+            o.addProperty("type", "0_5".equals(quizId) ? 5 : "0_6".equals(quizId) ? 6 : 7);
             o.addProperty("answerStatus", -1);
-            questions = "0_5".equals(quizId) ? collectedQuestions(userId, cats) : wrongQuestions(userId, cats);
+            questions = "0_5".equals(quizId) ? collectedQuestions(userId, cats)
+                    : wrongQuestions(userId, cats, "0_6".equals(quizId) ? null : quizId.substring(4));
             o.add("filter", Catalogs.filter());
         } else {
             JsonObject q = quizId == null ? null : quiz(quizId);

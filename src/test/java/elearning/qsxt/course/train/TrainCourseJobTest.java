@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
@@ -22,6 +23,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A training class's course (school category 0): its module screen, courseware, materials and practice. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +91,35 @@ public class TrainCourseJobTest {
         assertNotNull(quiz);
         assertEquals(TrainQuizActivity.class, quiz.getClass());
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("A") && Screens.texts(quiz).contains("D"), 10000));
+        // a wrong answer, submitted, goes to the course's wrong-question book (job 47)
+        elearning.qsxt.discover.PracticeJobTest.answer(quiz, 0, "A");
+        Screens.tap(quiz.findViewById(R.id.back_button));
+        Screens.idleUntil(() -> false, 300);
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn));
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("错题解析"), 10000));
+        // the next knowledge has a practice of its own
+        CourseRowJobTest.drain();
+        Screens.tap(CourseRowJobTest.listRow(knowledges.getWindow().getDecorView(), "1.2 Formulas"));
+        Activity formulas = Screens.next(10000);
+        assertNotNull(formulas);
+        assertEquals(TrainQuizActivity.class, formulas.getClass());
+        assertTrue(Screens.texts(formulas).toString(), Screens.idleUntil(() -> Screens.texts(formulas).contains("/2"), 10000));
 
         CourseRowJobTest.scrollTo(module, "错题本");
         Activity wrong = CourseRowJobTest.open(module, "错题本");
         assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> Screens.texts(wrong).contains("我的错题"), 10000));
+        // the book holds the question answered wrong
+        RecyclerView book = ((android.view.ViewGroup) wrong.findViewById(R.id.question_view_pager)).findViewById(R.id.recycler_view);
+        assertTrue(Screens.idleUntil(() -> book.getAdapter() != null && book.getAdapter().getItemCount() == 1, 10000));
+
+        // the course's past paper and mock exam; the mock exam opens
+        CourseRowJobTest.scrollTo(module, "历年真题");
+        Activity past = CourseRowJobTest.open(module, "历年真题");
+        assertTrue(Screens.texts(past).toString(), Screens.idleUntil(() -> Screens.texts(past).contains("Office Software past paper 2023"), 10000));
+        CourseRowJobTest.scrollTo(module, "模拟考试");
+        Activity mock = CourseRowJobTest.open(module, "模拟考试");
+        assertTrue(Screens.texts(mock).toString(), Screens.idleUntil(() -> Screens.texts(mock).contains("Office Software mock exam"), 10000));
+        Activity exam = CourseRowJobTest.open(mock, "Office Software mock exam");
+        assertEquals(elearning.qsxt.quiz.activity.simulation.TrainSimulationActivity.class, exam.getClass());
     }
 }
