@@ -261,7 +261,7 @@ public class KnowledgeActivity extends BasicPageListActivity<KnowlModel> impleme
 	
 	@Override
 	protected int getContentViewResId() {
-		return R.layout.knowl_activity_page_list;
+		return R.layout.knowl_activity_page_list_train;
 	}
 	
 	@Override
