@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -117,11 +115,8 @@ public class DiscoverJobTest {
 
     /** Taps the text as a user would: the view, or the row or button around it, that takes taps. */
     static void tap(View view) {
-        while (view != null && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        assertNotNull("nothing takes the tap", view);
-        view.performClick();
+        assertNotNull("nothing to tap", view);
+        Screens.tap(view);
     }
 
     /** The dialog the activity shows now, or null. */
@@ -156,7 +151,7 @@ public class DiscoverJobTest {
             tapInDialog(custom, "同意");
             tapInDialog(custom, "我知道了");
             assertTrue(Screens.idleUntil(() -> find(custom, "选择") != null, 10000));
-            find(custom, "选择").performClick();
+            tap(find(custom, "选择"));
             first = next(DiscoverActivity.class, 5000);
         }
         assertTrue(String.valueOf(first), first instanceof DiscoverActivity);
@@ -180,7 +175,7 @@ public class DiscoverJobTest {
         assertTrue(Screens.idleUntil(() -> inDialog(first, "电话") != null, 5000));
         tapInDialog(first, "我知道了");
         assertNull(dialog(first));
-        find(first, "选择").performClick();
+        tap(find(first, "选择"));
         FragmentActivity home = (FragmentActivity) next(DiscoverActivity.class, 5000);
         assertTrue(Screens.idleUntil(() -> find(home, "Web Development Basics") != null, 15000));
         assertNull("the intro came back", dialog(home));
@@ -208,9 +203,7 @@ public class DiscoverJobTest {
         Activity all = next(DiscoverAllCategoryActivity.class, 5000);
         assertTrue(Screens.idleUntil(() -> find(all, "Languages") != null, 5000));
         View languages = find(all, "Languages");
-        long now = SystemClock.uptimeMillis();
-        languages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        languages.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Screens.touch(languages);
         assertTrue(all.isFinishing());
         // back on the home, the Languages tab is among the tabs and shows its content
         assertTrue(Screens.texts(home).toString(), Screens.idleUntil(

@@ -73,7 +73,7 @@ public class DiscoverSignedInJobTest {
     }
 
     /** The dialog showing this view that the activity shows now (earlier tests' screens may show theirs), or null. */
-    static Dialog shownOn(Activity activity, int viewId) {
+    public static Dialog shownOn(Activity activity, int viewId) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             Context context = dialog.getContext();
             while (context instanceof ContextWrapper && !(context instanceof Activity)) {
@@ -117,7 +117,7 @@ public class DiscoverSignedInJobTest {
         // once the main screen has loaded the user's classes and shown its tab, the user goes to
         // the discover tab
         assertTrue(Screens.idleUntil(() -> shownOn(main, R.id.iv_loading) == null, 15000));
-        main.findViewById(R.id.tab_discovery).performClick();
+        Screens.tap(main.findViewById(R.id.tab_discovery));
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> find(main, "Python in Ninety Seconds") != null, 15000));
         tap(find(main, "Python in Ninety Seconds"));
         FragmentActivity video = (FragmentActivity) Screens.show(started(DiscoverVideoDetailActivity.class, 5000));
@@ -147,9 +147,9 @@ public class DiscoverSignedInJobTest {
         assertEquals(View.VISIBLE, frame.getVisibility());
         // the first tap slides the entrance open, the second opens the content
         View entrance = main.findViewById(R.id.quick_study_entrance_container);
-        entrance.performClick();
+        Screens.tap(entrance);
         Screens.idleUntil(() -> false, 500);
-        entrance.performClick();
+        Screens.tap(entrance);
         Activity detail = Screens.show(started(DetailPageActivity.class, 5000));
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(
                 () -> find(detail, "How to Plan Your Study Week") != null, 15000));
@@ -169,7 +169,7 @@ public class DiscoverSignedInJobTest {
         main.restart().start().resume();
         assertTrue(Screens.idleUntil(() -> shownOn(main.get(), R.id.advertisement_image_view) != null, 15000));
         Dialog ad = shownOn(main.get(), R.id.advertisement_image_view);
-        ad.findViewById(R.id.advertisement_image_view).performClick();
+        Screens.tap(ad.findViewById(R.id.advertisement_image_view));
         assertTrue(!ad.isShowing());
         Activity placement = Screens.show(started(QSDXTestSelectActivity.class, 15000));
         // camp-1's quiz list from the server

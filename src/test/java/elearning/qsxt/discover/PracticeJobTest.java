@@ -10,8 +10,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -74,7 +72,7 @@ public class PracticeJobTest {
         Activity main = Screens.next(15000);
         assertNotNull("not signed in: " + ShadowToast.getTextOfLatestToast(), main);
         Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
-        main.findViewById(tab).performClick();
+        Screens.tap(main.findViewById(tab));
         Screens.idleUntil(() -> false, 3000);
         dropStarted(); // the push set-up screen the main screen starts along
         return main;
@@ -112,17 +110,7 @@ public class PracticeJobTest {
     private static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull(text + " not shown", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** A finger down and up on the view (the option views take touches, not clicks). */
-    private static void touch(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
+        Screens.tap(view);
     }
 
     /** The text that the latest toast (a custom view) shows. */
@@ -163,7 +151,7 @@ public class PracticeJobTest {
         // The button shows before the paper has loaded; a tap until then only toasts, so tap again as a user would.
         Activity quiz = null;
         for (int i = 0; i < 4 && quiz == null; i++) {
-            detail.findViewById(R.id.start_quiz_button).performClick();
+            Screens.tap(detail.findViewById(R.id.start_quiz_button));
             quiz = next();
         }
         assertNotNull(quiz);
@@ -174,7 +162,8 @@ public class PracticeJobTest {
     /** On the paper's page (0 = first question) taps the options with these labels. */
     public static void answer(Activity quiz, int page, String... labels) {
         ViewPager pager = quiz.findViewById(R.id.view_pager);
-        pager.setCurrentItem(page);
+        // the user swipes to the page (its slide has no frames to run on here, so it ends at once)
+        pager.setCurrentItem(page, false);
         Screens.idleUntil(() -> false, 300);
         View shown = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -189,7 +178,7 @@ public class PracticeJobTest {
             while (!(option instanceof QuestionOptionView)) {
                 option = (View) option.getParent();
             }
-            touch(option);
+            Screens.touch(option); // the option views take touches, not clicks
         }
     }
 
@@ -201,14 +190,14 @@ public class PracticeJobTest {
 
     /** The answer sheet (title bar), "submit all", and yes to the unanswered-questions prompt. */
     private static void submit(Activity quiz) {
-        quiz.findViewById(R.id.back_button).performClick();
+        Screens.tap(quiz.findViewById(R.id.back_button));
         Screens.idleUntil(() -> false, 300);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.submit_btn).performClick();
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.submit_btn));
         // with questions left unanswered the app asks first
         Screens.idleUntil(() -> prompt() != null || quiz.findViewById(R.id.tv_score_accuracy) != null, 5000);
         if (prompt() != null) {
-            prompt().findViewById(R.id.public_left_btn).performClick();
+            Screens.tap(prompt().findViewById(R.id.public_left_btn));
         }
     }
 
@@ -281,7 +270,8 @@ public class PracticeJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
         ViewPager pager = quiz.findViewById(R.id.view_pager);
-        pager.setCurrentItem(page);
+        // the user swipes to the page (its slide has no frames to run on here, so it ends at once)
+        pager.setCurrentItem(page, false);
         Screens.idleUntil(() -> false, 300);
         assertEquals("the paper stopped before the essay", page, pager.getCurrentItem());
         dropStarted();
@@ -291,7 +281,7 @@ public class PracticeJobTest {
                 essay = pager.getChildAt(i);
             }
         }
-        essay.findViewById(R.id.icon_add_pic).performClick();
+        Screens.tap(essay.findViewById(R.id.icon_add_pic));
         Screens.idleUntil(() -> false, 300);
         tap(ShadowDialog.getLatestDialog(), "从相册获取");
         android.content.Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -299,11 +289,11 @@ public class PracticeJobTest {
         Activity albums = Screens.show(albumIntent);
         ListView folders = albums.findViewById(R.id.list);
         assertTrue(Screens.idleUntil(() -> folders.getChildCount() > 0, 5000));
-        folders.performItemClick(folders.getChildAt(0), 0, 0);
+        Screens.tap(folders.getChildAt(0));
         Activity photos = next();
         assertNotNull(photos);
-        photos.findViewById(R.id.v_selected).performClick();
-        photos.findViewById(R.id.confirm).performClick();
+        Screens.tap(photos.findViewById(R.id.v_selected));
+        Screens.tap(photos.findViewById(R.id.confirm));
         Screens.idleUntil(() -> false, 300);
         assertTrue(albums.isFinishing());
         shadowOf(quiz).receiveResult(albumIntent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
@@ -325,7 +315,7 @@ public class PracticeJobTest {
         assertEquals("10.0分", ((TextView) quiz.findViewById(R.id.tv_score_accuracy)).getText().toString());
 
         dropStarted();
-        quiz.findViewById(R.id.error_analysis).performClick();
+        Screens.tap(quiz.findViewById(R.id.error_analysis));
         Activity wrong = next();
         assertTrue(String.valueOf(wrong), wrong instanceof WrongAnalysisActivity);
         assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> Screens.texts(wrong).contains("共1道错题"), 5000));
@@ -335,7 +325,7 @@ public class PracticeJobTest {
     public void job34_aCollectedAndAWrongQuestionShowInTheirBooks() {
         Activity main = main(R.id.tab_discovery);
         Activity quiz = startPaper(main, "Python Basics Practice Paper");
-        quiz.findViewById(R.id.ic_bookmarks).performClick(); // collects the first question
+        Screens.tap(quiz.findViewById(R.id.ic_bookmarks)); // collects the first question
         Screens.idleUntil(() -> false, 1000);
         answer(quiz, 2, "A"); // wrong (B)
         submit(quiz);
@@ -343,12 +333,12 @@ public class PracticeJobTest {
                 && quiz.findViewById(R.id.tv_score_accuracy).isShown(), 10000);
         dropStarted();
 
-        main.findViewById(R.id.card_wrong_question).performClick();
+        Screens.tap(main.findViewById(R.id.card_wrong_question));
         Activity wrongBook = next();
         assertNotNull(wrongBook);
         assertTrue(Screens.texts(wrongBook).toString(), Screens.idleUntil(() -> Screens.texts(wrongBook).contains("What does len('abc') return?"), 10000));
         assertTrue(Screens.texts(wrongBook).toString(), !Screens.texts(wrongBook).contains("Which of these is a valid variable name in Python?"));
-        main.findViewById(R.id.card_collected_question).performClick();
+        Screens.tap(main.findViewById(R.id.card_collected_question));
         Activity collected = next();
         assertNotNull(collected);
         assertTrue(Screens.texts(collected).toString(), Screens.idleUntil(() -> Screens.texts(collected).contains("Which of these is a valid variable name in Python?"), 10000));
@@ -358,7 +348,7 @@ public class PracticeJobTest {
     public void job35_aFeaturedStudyListCollectedShowsUnderMine() {
         Activity main = main(R.id.tab_discovery);
         assertTrue(Screens.idleUntil(() -> find(main.getWindow().getDecorView(), "Study lists") != null, 10000));
-        ((View) find(main.getWindow().getDecorView(), "Study lists").getParent()).findViewById(R.id.text_more).performClick();
+        Screens.tap(((View) find(main.getWindow().getDecorView(), "Study lists").getParent()).findViewById(R.id.text_more));
         Activity lists = next();
         assertNotNull(lists);
         assertTrue(Screens.texts(lists).toString(), Screens.idleUntil(() -> Screens.texts(lists).contains("Starter pack: programming"), 10000));
@@ -366,13 +356,13 @@ public class PracticeJobTest {
         Activity list = next();
         assertNotNull(list);
         Screens.idleUntil(() -> list.findViewById(R.id.collect_icon_float) != null && list.findViewById(R.id.collect_icon_float).isShown(), 10000);
-        list.findViewById(R.id.collect_icon_float).performClick();
+        Screens.tap(list.findViewById(R.id.collect_icon_float));
         assertTrue(Screens.idleUntil(() -> "收藏成功".equals(toast()), 5000));
 
         dropStarted();
-        main.findViewById(R.id.tab_mine_layout).performClick();
+        Screens.tap(main.findViewById(R.id.tab_mine_layout));
         Screens.idleUntil(() -> false, 1000);
-        main.findViewById(R.id.study_manifest).performClick();
+        Screens.tap(main.findViewById(R.id.study_manifest));
         Activity mine = next();
         assertNotNull(mine);
         tap(mine, "我收藏的");
@@ -383,33 +373,33 @@ public class PracticeJobTest {
     @Test
     public void job36_aStudyListWithAnEmptyTitleIsNotSaved() {
         Activity main = main(R.id.tab_mine_layout);
-        main.findViewById(R.id.study_manifest).performClick();
+        Screens.tap(main.findViewById(R.id.study_manifest));
         Activity mine = next();
         assertNotNull(mine);
         Screens.idleUntil(() -> false, 1000);
-        mine.findViewById(R.id.add_view).performClick();
+        Screens.tap(mine.findViewById(R.id.add_view));
         Activity create = next();
         assertTrue(String.valueOf(create), create instanceof StudyManifestCreateEditeActivity);
 
         ((EditText) create.findViewById(R.id.ed_title)).setText("   ");
-        create.findViewById(R.id.btn_confirm).performClick();
+        Screens.tap(create.findViewById(R.id.btn_confirm));
         Screens.idleUntil(() -> false, 1000);
         assertEquals("请填写学习清单名称", toast());
         assertTrue(create.findViewById(R.id.img_mask_title).isShown());
         assertTrue(!create.isFinishing());
 
         // a category picked in the dialog shows on the screen
-        create.findViewById(R.id.category).performClick();
+        Screens.tap(create.findViewById(R.id.category));
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Computer Science") != null, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (String level : new String[]{"Computer Science", "Programming"}) {
             View item = find(dialog.getWindow().getDecorView(), level);
             assertNotNull(level, item);
-            ((View) item.getParent()).performClick();
+            Screens.tap((View) item.getParent());
             Screens.idleUntil(() -> false, 300);
         }
-        dialog.findViewById(R.id.confirm).performClick();
+        Screens.tap(dialog.findViewById(R.id.confirm));
         Screens.idleUntil(() -> false, 500);
         assertEquals("Computer Science > Programming", ((TextView) create.findViewById(R.id.category)).getText().toString());
     }
@@ -417,7 +407,7 @@ public class PracticeJobTest {
     @Test
     public void job37_theWeekCardsShareOpensTheWeeksReport() {
         Activity main = main(R.id.tab_mine_layout);
-        main.findViewById(R.id.study_report).performClick();
+        Screens.tap(main.findViewById(R.id.study_report));
         Activity report = next();
         assertNotNull(report);
         ViewPager weeks = report.findViewById(R.id.week_reporting_view_pager);
@@ -433,7 +423,7 @@ public class PracticeJobTest {
         View share = card.findViewById(R.id.week_report_share_button);
         assertNotNull(Screens.texts(report).toString(), share);
         dropStarted();
-        share.performClick();
+        Screens.tap(share);
         Activity week = next();
         assertTrue(String.valueOf(week) + " " + toast(), week instanceof StudyWeekDetailReportActivity);
         // it shows the week of the card: "2026.12.04 - 2026.12.10" there, "12.04 - 12.10" here
@@ -444,12 +434,12 @@ public class PracticeJobTest {
     @Test
     public void job38_theStickerBookOpensFromTheStudyMissions() {
         Activity main = main(R.id.tab_mine_layout);
-        main.findViewById(R.id.banner_view).performClick();
+        Screens.tap(main.findViewById(R.id.banner_view));
         Activity missions = next();
         assertNotNull(missions);
         assertTrue(Screens.texts(missions).toString(), Screens.idleUntil(() -> Screens.texts(missions).contains("Autumn sticker hunt"), 10000));
         dropStarted();
-        missions.findViewById(R.id.sticker_handbook).performClick();
+        Screens.tap(missions.findViewById(R.id.sticker_handbook));
         Activity books = next();
         assertNotNull(books);
         assertTrue(Screens.texts(books).toString(), Screens.idleUntil(() -> Screens.texts(books).contains("2024年"), 10000));

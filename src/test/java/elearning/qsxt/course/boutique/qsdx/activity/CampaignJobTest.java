@@ -1,13 +1,17 @@
 package elearning.qsxt.course.boutique.qsdx.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
@@ -15,6 +19,8 @@ import elearning.qsxt.common.login.activity.ActiveActivity;
 import elearning.qsxt.course.boutique.BoutiqueJobTest;
 import elearning.qsxt.course.boutique.denglish.activity.CourseLessonDetailActivity;
 import elearning.qsxt.course.boutique.denglish.activity.LessonExperimentActivity;
+import elearning.qsxt.discover.activity.ZKIntroductionActivity;
+import elearning.qsxt.mine.activity.HelpFeedbackActivity;
 import elearning.qsxt.quiz.activity.quiz.CommonQuizActivity;
 import server.StubServer;
 
@@ -45,7 +51,7 @@ public class CampaignJobTest {
     public void campaignPayButtonOpensTheOrderConfirmation() {
         Activity detail = CommerceJobTest.tapBanner(CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search), 3);
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail).contains("¥9.90"), 10000));
-        detail.findViewById(R.id.pay_button).performClick();
+        Screens.tap(detail.findViewById(R.id.pay_button));
         assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("24 live lessons"), 5000));
         CommerceJobTest.clickText(detail, "24 live lessons");
         Activity confirm = Screens.next(10000);
@@ -58,7 +64,7 @@ public class CampaignJobTest {
     public void campaignTrialButtonOpensTheTrialLessons() {
         Activity detail = CommerceJobTest.tapBanner(CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search), 3);
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail).contains("¥9.90"), 10000));
-        detail.findViewById(R.id.trial_study).performClick();
+        Screens.tap(detail.findViewById(R.id.trial_study));
         assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("24 live lessons"), 5000));
         CommerceJobTest.clickText(detail, "24 live lessons");
         Activity course = Screens.next(15000);
@@ -75,24 +81,25 @@ public class CampaignJobTest {
     public void courseTabTrialLessonsOpenALessonItsQuizAndTheOrder() {
         Activity main = CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_course, R.id.courseCatalog);
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(main, "Everyday Conversations"), 15000));
-        BoutiqueJobTest.tap(main, "Everyday Conversations");
+        CommerceJobTest.clickText(main, "Everyday Conversations");
         Activity trial = BoutiqueJobTest.next(20000);
         assertTrue(String.valueOf(trial), trial instanceof LessonExperimentActivity);
         assertTrue(Screens.texts(trial).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(trial, "1.1 Saying hello")
                 && BoutiqueJobTest.shows(trial, "¥9.90"), 10000));
-        BoutiqueJobTest.tap(trial, "1.1 Saying hello");
+        CommerceJobTest.clickText(trial, "1.1 Saying hello");
         Activity lesson = Screens.next(10000);
         assertTrue(String.valueOf(lesson), lesson instanceof CourseLessonDetailActivity);
         assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(lesson, "Greetings")
                 && BoutiqueJobTest.shows(lesson, "视频") && BoutiqueJobTest.shows(lesson, "练习"), 10000));
-        BoutiqueJobTest.tap(lesson, "练习");
+        CommerceJobTest.clickText(lesson, "练习");
+        CommerceJobTest.frames(lesson, 1000);
         assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(lesson, "英语练习"), 10000));
-        BoutiqueJobTest.tap(lesson, "英语练习");
+        CommerceJobTest.clickText(lesson, "英语练习");
         Activity quiz = Screens.next(10000);
         assertTrue(String.valueOf(quiz), quiz instanceof CommonQuizActivity);
         // the lesson's quiz, three questions
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("/3"), 10000));
-        BoutiqueJobTest.tap(trial, "购买课程");
+        CommerceJobTest.clickText(trial, "购买课程");
         Activity confirm = Screens.next(10000);
         assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
         assertTrue(Screens.texts(confirm).toString(), Screens.texts(confirm).contains("Spoken English - full programme"));
@@ -110,18 +117,46 @@ public class CampaignJobTest {
         assertTrue(Screens.idleUntil(() -> Screens.texts(intro).contains("关闭"), 5000));
         CommerceJobTest.clickText(intro, "Pedagogy and interview practice");
         // the selector's action button now shows the class's price
-        intro.findViewById(R.id.course_select_region).findViewById(R.id.action_btn).performClick();
+        Screens.tap(intro.findViewById(R.id.course_select_region).findViewById(R.id.action_btn));
         Activity confirm = Screens.next(10000);
         assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
-        confirm.findViewById(R.id.activate).performClick();
-        confirm.findViewById(R.id.place_order).performClick();
+        Screens.tap(confirm.findViewById(R.id.activate));
+        Screens.tap(confirm.findViewById(R.id.place_order));
         Activity active = Screens.next(10000);
         assertTrue(String.valueOf(active), active instanceof ActiveActivity);
-        active.findViewById(R.id.active_btn).performClick();
+        Screens.tap(active.findViewById(R.id.active_btn));
         assertTrue(Screens.idleUntil(() -> CommerceJobTest.toasted("请输入激活码"), 3000));
         ((EditText) active.findViewById(R.id.activate_code_edit)).setText("NOT-A-CODE");
-        active.findViewById(R.id.active_btn).performClick();
+        Screens.tap(active.findViewById(R.id.active_btn));
         assertTrue(Screens.idleUntil(() -> CommerceJobTest.toasted("激活码无效"), 10000));
         assertTrue(!CommerceJobTest.toasted("激活成功"));
+        // the code's label and the error mark beside the field, and the way to customer service
+        assertTrue(Screens.texts(active).toString(), Screens.texts(active).contains("激活码"));
+        ImageView error = active.findViewById(R.id.activatecode_error_icon);
+        assertTrue(error.isShown() && error.getWidth() > 0 && error.getDrawable() != null);
+        CommerceJobTest.clickText(active, "联系客服");
+        Activity help = Screens.next(10000);
+        assertTrue(String.valueOf(help), help instanceof HelpFeedbackActivity);
+    }
+
+    /**
+     * Job 26: a self-study-exam campaign's page: its pay bar shows the trial and the buy button;
+     * buying opens the subject choice, whose confirmation opens the order for the subject's plan.
+     */
+    @Test
+    public void selfStudyExamCampaignsPayBarOpensTheOrder() {
+        Activity intro = CommerceJobTest.tapBanner(CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search), 5);
+        assertTrue(String.valueOf(intro), intro instanceof ZKIntroductionActivity);
+        assertTrue(Screens.texts(intro).toString(), Screens.idleUntil(() -> Screens.texts(intro).contains("免费试学")
+                && Screens.texts(intro).contains("立即购买"), 10000));
+        CommerceJobTest.clickText(intro, "立即购买");
+        Dialog subjects = ShadowDialog.getLatestDialog();
+        assertTrue(subjects != null && subjects.isShowing());
+        View confirmButton = subjects.findViewById(R.id.zk_pay_confirm);
+        Screens.idleUntil(() -> confirmButton.getHeight() > 0, 3000);
+        Screens.tap(confirmButton);
+        Activity confirm = Screens.next(10000);
+        assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
+        assertTrue(Screens.texts(confirm).toString(), Screens.idleUntil(() -> Screens.texts(confirm).contains("Modern History - full plan"), 5000));
     }
 }

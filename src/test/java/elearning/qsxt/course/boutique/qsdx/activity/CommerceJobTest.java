@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,12 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
+import elearning.qsxt.discover.DiscoverSignedInJobTest;
+import elearning.qsxt.discover.PracticeJobTest;
 import elearning.qsxt.discover.component.banner.RecyclerViewBanner;
 import elearning.qsxt.mine.activity.MyOrderListActivity;
 import elearning.qsxt.quiz.activity.BasePaperActivity;
@@ -60,8 +67,10 @@ public class CommerceJobTest {
         Login.signIn(account, password);
         Activity main = Screens.next(15000);
         assertNotNull(main);
-        main.findViewById(tab).performClick();
-        boolean shown = Screens.idleUntil(() -> main.findViewById(waitFor) != null, 15000);
+        // the first load of the user's classes ends by selecting a tab of its own
+        assertTrue(Screens.idleUntil(() -> DiscoverSignedInJobTest.shownOn(main, R.id.iv_loading) == null, 15000));
+        Screens.tap(main.findViewById(tab));
+        boolean shown = Screens.idleUntil(() -> main.findViewById(waitFor) != null && main.findViewById(waitFor).isShown(), 15000);
         assertTrue(Screens.texts(main).toString(), shown);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started while loading are not followed
@@ -100,10 +109,28 @@ public class CommerceJobTest {
             Screens.idleUntil(() -> false, 100);
         }
         assertNotNull("banner item " + index, pages.findViewHolderForAdapterPosition(index));
-        pages.findViewHolderForAdapterPosition(index).itemView.performClick();
+        // the page shows at the banner's height, with the image that Glide fetched for it
+        View page = pages.findViewHolderForAdapterPosition(index).itemView;
+        assertEquals(pages.getHeight(), page.getHeight());
+        ImageView image = page.findViewById(R.id.banner_image);
+        assertTrue(Screens.idleUntil(() -> image.getDrawable() != null, 10000));
+        Screens.tap(page);
         Activity next = Screens.next(15000);
         assertNotNull(next);
         return next;
+    }
+
+    /**
+     * Lets the screen draw its frames for this long, as the display would: a pager's slide moves on
+     * only as frames are drawn, and the host draws none by itself.
+     */
+    static void frames(Activity screen, long ms) {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
     }
 
     /** Taps the view that shows exactly this text, as a finger on it would. */
@@ -117,10 +144,7 @@ public class CommerceJobTest {
         for (View view : found) {
             if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
                 // a tap on a text that takes no clicks reaches the clickable view around it
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
+                Screens.tap(view);
                 return;
             }
         }
@@ -136,14 +160,18 @@ public class CommerceJobTest {
         Activity select = tapBanner(1);
         assertTrue(Screens.idleUntil(() -> Screens.texts(select).contains("English Placement Test"), 5000));
         clickText(select, "English Placement Test");
-        select.findViewById(R.id.qsdx_start_test_img).performClick();
+        // the start button, the result's course-bag and share buttons show an image
+        assertNotNull(((ImageView) select.findViewById(R.id.qsdx_start_test_img)).getDrawable());
+        Screens.tap(select.findViewById(R.id.qsdx_start_test_img));
         Activity paper = Screens.next(10000);
         assertNotNull(paper);
         // the quiz's questions come from the server: 1 of 3
         assertTrue(Screens.texts(paper).toString(), Screens.idleUntil(() -> Screens.texts(paper).contains("/3"), 10000));
-        clickText(paper, "A");
-        paper.findViewById(R.id.back_button).performClick();
-        ((BasePaperActivity) paper).answerSheet.getContentView().findViewById(R.id.submit_btn).performClick();
+        PracticeJobTest.answer(paper, 0, "A");
+        Screens.tap(paper.findViewById(R.id.back_button));
+        View submit = ((BasePaperActivity) paper).answerSheet.getContentView().findViewById(R.id.submit_btn);
+        Screens.idleUntil(() -> submit.isShown() && submit.getHeight() > 0, 3000);
+        Screens.tap(submit);
         // not all answered: the paper asks to confirm
         Screens.idleUntil(() -> false, 500);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -151,7 +179,10 @@ public class CommerceJobTest {
         clickText(confirm.getWindow().getDecorView(), "确定");
         Activity result = Screens.next(10000);
         assertTrue(String.valueOf(result), result instanceof QSDXTestResultActivity);
-        result.findViewById(R.id.view_cheats_img).performClick();
+        assertNotNull(((ImageView) result.findViewById(R.id.share_img)).getDrawable());
+        assertTrue(result.findViewById(R.id.share_img).isShown() && result.findViewById(R.id.share_img).getHeight() > 0);
+        assertNotNull(((ImageView) result.findViewById(R.id.view_cheats_img)).getDrawable());
+        Screens.tap(result.findViewById(R.id.view_cheats_img));
         Activity bag = Screens.next(10000);
         assertTrue(String.valueOf(bag), bag instanceof CourseBagActivity);
         boolean listed = Screens.idleUntil(() -> Screens.texts(bag).contains("Spoken English Programme"), 10000);
@@ -160,7 +191,7 @@ public class CommerceJobTest {
 
     /** Mine tab > My orders > 去支付 on the seeded unpaid order: its order confirmation. */
     private static Activity resumeUnpaidOrder(Activity main) {
-        main.findViewById(R.id.my_order).performClick();
+        Screens.tap(main.findViewById(R.id.my_order));
         Activity orders = Screens.next(10000);
         assertTrue(String.valueOf(orders), orders instanceof MyOrderListActivity);
         assertTrue(Screens.texts(orders).toString(), Screens.idleUntil(() -> Screens.texts(orders).contains("去支付"), 10000));
@@ -187,16 +218,16 @@ public class CommerceJobTest {
     public void payingEndsWithTheOrdersListedUnpaid() {
         Activity main = main(R.id.tab_mine_layout, R.id.my_order);
         Activity confirm = resumeUnpaidOrder(main);
-        confirm.findViewById(R.id.aliPay).performClick();
-        confirm.findViewById(R.id.place_order).performClick();
+        Screens.tap(confirm.findViewById(R.id.aliPay));
+        Screens.tap(confirm.findViewById(R.id.place_order));
         Screens.idleUntil(() -> false, 3000);
         assertEquals(View.GONE, confirm.findViewById(R.id.result_info_container).getVisibility());
-        confirm.findViewById(R.id.weChat).performClick();
-        confirm.findViewById(R.id.place_order).performClick();
+        Screens.tap(confirm.findViewById(R.id.weChat));
+        Screens.tap(confirm.findViewById(R.id.place_order));
         assertTrue(Screens.idleUntil(() -> toasted("没有安装微信，或微信版本过低"), 10000));
         assertEquals(View.GONE, confirm.findViewById(R.id.result_info_container).getVisibility());
         confirm.finish();
-        main.findViewById(R.id.my_order).performClick();
+        Screens.tap(main.findViewById(R.id.my_order));
         Activity orders = Screens.next(10000);
         boolean listed = Screens.idleUntil(() -> count(orders, "去支付") == 3, 10000);
         assertTrue(Screens.texts(orders).toString(), listed);
@@ -229,12 +260,12 @@ public class CommerceJobTest {
         Activity main = main(R.id.tab_discovery, R.id.tv_search);
         Activity intro = tapBanner(main, 0);
         assertTrue(Screens.idleUntil(() -> Screens.texts(intro).contains("Web Development Basics"), 10000));
-        main.findViewById(R.id.tab_mine_layout).performClick();
+        Screens.tap(main.findViewById(R.id.tab_mine_layout));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.discover_history) != null, 10000));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started while loading are not followed
         }
-        main.findViewById(R.id.discover_history).performClick();
+        Screens.tap(main.findViewById(R.id.discover_history));
         Activity history = Screens.next(10000);
         assertNotNull(history);
         boolean listed = Screens.idleUntil(() -> Screens.texts(history).contains("Web Development Basics"), 10000);
@@ -247,15 +278,15 @@ public class CommerceJobTest {
         Activity intro = tapBanner(0);
         assertTrue(Screens.idleUntil(() -> intro.findViewById(R.id.title_share) != null
                 && intro.findViewById(R.id.title_share).isClickable(), 10000));
-        intro.findViewById(R.id.title_share).performClick();
+        Screens.tap(intro.findViewById(R.id.title_share));
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tab_copy_link) != null, 10000));
         Dialog share = ShadowDialog.getLatestDialog();
-        share.findViewById(R.id.tab_weixin).performClick();
+        Screens.tap(share.findViewById(R.id.tab_weixin));
         assertTrue(Screens.idleUntil(() -> toasted("没有安装微信"), 5000));
-        intro.findViewById(R.id.title_share).performClick();
+        Screens.tap(intro.findViewById(R.id.title_share));
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != share, 10000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tab_copy_link).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tab_copy_link));
         ClipboardManager clipboard = (ClipboardManager) intro.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(String.valueOf(clipboard.getPrimaryClip()), clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
     }
