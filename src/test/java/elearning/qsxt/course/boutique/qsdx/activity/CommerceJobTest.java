@@ -168,6 +168,7 @@ public class CommerceJobTest {
         // the quiz's questions come from the server: 1 of 3
         assertTrue(Screens.texts(paper).toString(), Screens.idleUntil(() -> Screens.texts(paper).contains("/3"), 10000));
         PracticeJobTest.answer(paper, 0, "A");
+        PracticeJobTest.answer(paper, 1, "B");
         Screens.tap(paper.findViewById(R.id.back_button));
         View submit = ((BasePaperActivity) paper).answerSheet.getContentView().findViewById(R.id.submit_btn);
         Screens.idleUntil(() -> submit.isShown() && submit.getHeight() > 0, 3000);
@@ -179,6 +180,8 @@ public class CommerceJobTest {
         clickText(confirm.getWindow().getDecorView(), "确定");
         Activity result = Screens.next(10000);
         assertTrue(String.valueOf(result), result instanceof QSDXTestResultActivity);
+        // two of three right on a paper of 100 points: 60, the result's pass mark
+        assertEquals(60.0, ((elearning.bean.response.SubmitResponse) result.getIntent().getSerializableExtra("submitResponse")).getObjectiveScore(), 0.01);
         assertNotNull(((ImageView) result.findViewById(R.id.share_img)).getDrawable());
         assertTrue(result.findViewById(R.id.share_img).isShown() && result.findViewById(R.id.share_img).getHeight() > 0);
         assertNotNull(((ImageView) result.findViewById(R.id.view_cheats_img)).getDrawable());
