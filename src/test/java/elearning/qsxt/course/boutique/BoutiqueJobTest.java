@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -43,6 +42,7 @@ import elearning.Screens;
 import elearning.qsxt.course.boutique.denglish.activity.DECourseStudyActivity;
 import elearning.qsxt.course.boutique.denglish.activity.DEnglishWordActivity;
 import elearning.qsxt.course.boutique.denglish.activity.WordBookActivity;
+import elearning.qsxt.course.boutique.teachercert.TeacherJobTest;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewListActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewPrepareActivity;
@@ -89,16 +89,16 @@ public class BoutiqueJobTest {
         Activity main = Screens.next(15000);
         assertNotNull(main);
         mainScreen = main;
-        main.findViewById(R.id.tab_course).performClick();
+        Screens.tap(main.findViewById(R.id.tab_course));
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.iconContainer).isShown(), 15000));
         Screens.idleUntil(() -> false, 1100);
-        main.findViewById(R.id.iconContainer).performClick();
+        Screens.tap(main.findViewById(R.id.iconContainer));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the class popup opens", popup);
-        assertTrue("the popup lists " + className, pick(popup.getContentView(), className));
+        assertTrue("the popup lists " + className, Screens.idleUntil(() -> pick(popup.getContentView(), className), 5000));
         boolean shown = Screens.idleUntil(() -> row(main, course) != null, 15000);
         assertTrue(Screens.texts(main).toString(), shown);
-        row(main, course).performClick();
+        Screens.tap(row(main, course));
         Activity screen = next(20000);
         assertNotNull(screen);
         return screen;
@@ -116,11 +116,9 @@ public class BoutiqueJobTest {
     private static boolean pick(View view, String name) {
         if (view instanceof GridView) {
             GridView grid = (GridView) view;
-            Adapter adapter = grid.getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                View cell = adapter.getView(i, null, grid);
-                if (holds(cell, name)) {
-                    grid.performItemClick(cell, i, i);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (holds(grid.getChildAt(i), name)) {
+                    Screens.tap(grid.getChildAt(i));
                     return true;
                 }
             }
@@ -154,14 +152,12 @@ public class BoutiqueJobTest {
         return shown(activity.getWindow().getDecorView(), text) != null;
     }
 
-    /** Taps the view showing {@code text} (or the nearest clickable view holding it). */
+    /** Taps the view showing {@code text} (or the nearest clickable view holding it), once the screen has laid it out. */
     public static void tap(Activity activity, String text) {
         View view = shown(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " in " + Screens.texts(activity), view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Screens.idleUntil(() -> view.getWidth() > 0 && view.getHeight() > 0, 3000);
+        Screens.tap(view);
     }
 
     private static View shown(View view, String text) {
@@ -215,7 +211,7 @@ public class BoutiqueJobTest {
         assertEquals(DEnglishWordActivity.class, words.getClass());
         assertTrue(Screens.texts(words).toString(), Screens.idleUntil(() -> shows(words, "hello"), 10000));
         TextView mark = words.findViewById(R.id.word_mark);
-        mark.performClick();
+        Screens.tap(mark);
         assertTrue(Screens.idleUntil(() -> "已加入生词本".contentEquals(mark.getText()), 10000));
         tap(words, "单词表");
         Activity book = next(10000);
@@ -240,7 +236,7 @@ public class BoutiqueJobTest {
     public void interviewPracticeAnswersRecordedFromTheSprintCourseShowOnTheResult() {
         Activity main = openCourse("Teacher Certificate Programme", "Teacher Certificate: Exam Sprint");
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tab_quiz_exercise).isShown(), 20000));
-        main.findViewById(R.id.tab_quiz_exercise).performClick();
+        Screens.tap(main.findViewById(R.id.tab_quiz_exercise));
         Activity list = next(10000);
         assertEquals(ExerciseInterviewListActivity.class, list.getClass());
         assertTrue(Screens.texts(list).toString(), Screens.idleUntil(() -> shows(list, "Interview: explain a rule of grammar"), 10000));
@@ -248,7 +244,7 @@ public class BoutiqueJobTest {
         Activity prepare = next(10000);
         assertEquals(ExerciseInterviewPrepareActivity.class, prepare.getClass());
         Screens.idleUntil(() -> false, 3000);
-        prepare.findViewById(R.id.start_btn).performClick();
+        Screens.tap(prepare.findViewById(R.id.start_btn));
         Activity interview = next(10000);
         assertEquals(ExerciseInterviewMainActivity.class, interview.getClass());
         ViewPager pager = interview.findViewById(R.id.view_pager);
@@ -263,40 +259,44 @@ public class BoutiqueJobTest {
             }
         }
         assertEquals(4, steps.size());
-        steps.get(0).findViewById(R.id.next_step_button).performClick();
+        Screens.tap(steps.get(0).findViewById(R.id.next_step_button));
         assertTrue(run(() -> pager.getCurrentItem() == 1, 2000));
+        TeacherJobTest.frames(interview, 600); // the pager slides to the step as the screen draws
         recordVoice(steps.get(1));
-        steps.get(1).findViewById(R.id.next_step).performClick();
+        Screens.tap(steps.get(1).findViewById(R.id.next_step));
         assertTrue(run(() -> pager.getCurrentItem() == 2, 2000));
+        TeacherJobTest.frames(interview, 600); // the pager slides to the step as the screen draws
 
         // the trial lesson: the menu's 录制视频 records a video with the camera, which is uploaded
         View teaching = steps.get(2);
-        teaching.findViewById(R.id.close).performClick();
+        Screens.tap(teaching.findViewById(R.id.close));
         assertTrue(run(() -> teaching.findViewById(R.id.video_recorder).isShown(), 2000));
-        teaching.findViewById(R.id.video_recorder).performClick();
+        Screens.tap(teaching.findViewById(R.id.video_recorder));
         Intent recording = started(3000);
         Activity recorder = Screens.show(recording);
         assertEquals(VideoRecorderActivity.class, recorder.getClass());
+        assertTrue(run(() -> recorder.findViewById(R.id.record).getWidth() > 0, 2000)); // the screen lays out at its first frame
         SurfaceView surface = recorder.findViewById(R.id.surface);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        recorder.findViewById(R.id.record).performClick();
+        Screens.tap(recorder.findViewById(R.id.record));
         assertTrue(run(() -> recorder.findViewById(R.id.timer).isShown(), 2000));
         run(() -> false, 1500);
-        recorder.findViewById(R.id.record).performClick();
+        Screens.tap(recorder.findViewById(R.id.record));
         assertTrue(run(() -> recorder.findViewById(R.id.upload).isShown(), 2000));
-        recorder.findViewById(R.id.upload).performClick();
+        Screens.tap(recorder.findViewById(R.id.upload));
         assertTrue(recorder.isFinishing());
         shadowOf(interview).receiveResult(recording, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         TextView uploaded = teaching.findViewById(R.id.uploading_process_text);
         assertTrue(uploaded.getText().toString(), run(() -> "已上传100%".contentEquals(uploaded.getText()), 10000));
-        teaching.findViewById(R.id.next_step).performClick();
+        Screens.tap(teaching.findViewById(R.id.next_step));
         assertTrue(run(() -> pager.getCurrentItem() == 3, 2000));
+        TeacherJobTest.frames(interview, 600); // the pager slides to the step as the screen draws
 
         recordVoice(steps.get(3));
         // the last step's 下一步 submits the paper
-        steps.get(3).findViewById(R.id.next_step).performClick();
+        Screens.tap(steps.get(3).findViewById(R.id.next_step));
         Activity result = Screens.show(started(10000));
         assertEquals(ExerciseInterviewResultActivity.class, result.getClass());
         assertTrue(Screens.texts(result).toString(), run(() -> shows(result, "答案已提交，等待老师批改"), 10000));
@@ -315,6 +315,8 @@ public class BoutiqueJobTest {
         Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(shadowOf(question).getLastLoadData().data);
         assertTrue(shadowOf(question).getLastLoadData().data, img.find());
         shadowOf(question).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, img.group(1)));
+        // a finger on the picture: no Screens.touch, as a web view gets no frame under this host
+        // (its engine, absent here, sets it), so it never shows at a size
         long now = SystemClock.uptimeMillis();
         question.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         question.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -329,10 +331,10 @@ public class BoutiqueJobTest {
     /** Records a talk on an interview step (点击开始录音, then 录音中，点击结束录音 once the clock has run) and waits for its upload. */
     private static void recordVoice(View step) {
         TextView tip = step.findViewById(R.id.operation_tip);
-        step.findViewById(R.id.start_or_stop_button).performClick();
+        Screens.tap(step.findViewById(R.id.start_or_stop_button));
         assertTrue(tip.getText().toString(), run(() -> "录音中，点击结束录音".contentEquals(tip.getText()), 3000));
         run(() -> false, 1500);
-        step.findViewById(R.id.start_or_stop_button).performClick();
+        Screens.tap(step.findViewById(R.id.start_or_stop_button));
         assertTrue(tip.getText().toString(), run(() -> "录音完成，点击重新录音".contentEquals(tip.getText()), 3000));
         // the take uploads while the loading sign shows
         View loading = step.findViewById(R.id.loading_img);

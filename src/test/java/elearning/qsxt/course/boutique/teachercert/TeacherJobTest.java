@@ -74,7 +74,7 @@ public class TeacherJobTest {
     @Test
     public void contentsListTheChaptersAndAChapterTappedScrollsTheCourseToIt() {
         Activity main = pedagogy();
-        main.findViewById(R.id.btn_contents).performClick();
+        Screens.tap(main.findViewById(R.id.btn_contents));
         Activity contents = next(10000);
         assertEquals(TeacherContentsActivity.class, contents.getClass());
         assertTrue(Screens.texts(contents).toString(), Screens.idleUntil(() -> shows(contents, "Teaching principles")
@@ -101,7 +101,7 @@ public class TeacherJobTest {
      * Lets the device's clock run on while the screen lays out and draws a frame every 20 ms (the
      * host marks no window visible, so it lays out nothing itself once a screen is shown).
      */
-    private static void frames(Activity activity, long ms) {
+    public static void frames(Activity activity, long ms) {
         View screen = activity.getWindow().getDecorView();
         Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         for (long t = 0; t < ms; t += 20) {
@@ -137,7 +137,7 @@ public class TeacherJobTest {
         Activity main = openCourse("Teacher Certificate Programme", "Teacher Certificate: Exam Practice");
         assertEquals(TeacherCourseMainActivity.class, main.getClass());
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> main.findViewById(R.id.exercise_before_exam).isShown(), 20000));
-        main.findViewById(R.id.exercise_before_exam).performClick();
+        Screens.tap(main.findViewById(R.id.exercise_before_exam));
         Activity papers = next(10000);
         assertEquals(TeacherQuizActivity.class, papers.getClass());
         assertTrue(Screens.texts(papers).toString(), Screens.idleUntil(() -> shows(papers, "Teacher Certificate Past Paper 2023"), 10000));
@@ -154,9 +154,9 @@ public class TeacherJobTest {
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "A"), 10000));
         answer(quiz, 0, "B"); // right
         answer(quiz, 1, "A"); // wrong (C)
-        quiz.findViewById(R.id.back_button).performClick();
+        Screens.tap(quiz.findViewById(R.id.back_button));
         Screens.idleUntil(() -> false, 300);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn).performClick();
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn));
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> quiz.findViewById(R.id.tv_score_accuracy) != null
                 && quiz.findViewById(R.id.tv_score_accuracy).isShown(), 10000));
         assertEquals("10.0分", ((TextView) quiz.findViewById(R.id.tv_score_accuracy)).getText().toString());
@@ -200,22 +200,22 @@ public class TeacherJobTest {
         assertTrue(Screens.idleUntil(() -> "Unit 1 Principles of teaching (audio)".contentEquals(name.getText()), 10000));
         assertEquals("04:00", ((TextView) main.findViewById(R.id.totalTime)).getText().toString());
         play(1000);
-        main.findViewById(R.id.play).performClick();
-        play(3000);
+        Screens.tap(main.findViewById(R.id.play));
+        play(3250); // the shown time ticks once a second from the start, the third tick at 3 s and a little
         assertEquals("正在播放", status.getText().toString());
         assertEquals("00:03", curTime.getText().toString());
-        main.findViewById(R.id.play).performClick();
+        Screens.tap(main.findViewById(R.id.play));
         play(1000);
         assertEquals("暂停中", status.getText().toString());
         assertEquals("00:03", curTime.getText().toString());
-        main.findViewById(R.id.playStyle).performClick();
+        Screens.tap(main.findViewById(R.id.playStyle));
         assertEquals("单曲循环", toast());
         // the list: its row plays the track again
-        main.findViewById(R.id.audioMenu).performClick();
+        Screens.tap(main.findViewById(R.id.audioMenu));
         RecyclerView list = main.findViewById(R.id.chapterRecyclerView);
         frames(main, 500);
         assertEquals(1, list.getChildCount());
-        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        Screens.tap(list.getChildAt(0).findViewById(R.id.iv_delete));
         play(2000);
         assertEquals("正在播放", status.getText().toString());
         assertTrue(curTime.getText().toString(), curTime.getText().toString().compareTo("00:03") > 0);

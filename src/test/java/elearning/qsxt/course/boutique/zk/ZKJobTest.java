@@ -3,8 +3,6 @@ package elearning.qsxt.course.boutique.zk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -67,7 +65,7 @@ public class ZKJobTest {
     public void allCoursesCatalogOpensAKnowledgeAndItsExercise() {
         Activity detail = allCoursesDetail(openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History"));
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "1.1 Causes") && detail.findViewById(R.id.catalog_icon) != null, 10000));
-        detail.findViewById(R.id.catalog_icon).performClick();
+        Screens.tap(detail.findViewById(R.id.catalog_icon));
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "3.1 New ideas"), 5000));
         tap(detail, "3.1 New ideas");
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "已答 0/2"), 10000));
@@ -113,11 +111,11 @@ public class ZKJobTest {
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "查看答案"), 10000));
         answer(quiz, "A");
         submit(quiz);
-        main.findViewById(R.id.study_calendar).performClick();
+        Screens.tap(main.findViewById(R.id.study_calendar));
         Activity calendar = next(10000);
         assertEquals(ZKWeeklyCalendarActivity.class, calendar.getClass());
         assertTrue(Screens.texts(calendar).toString(), Screens.idleUntil(() -> shows(calendar, "学习报告"), 10000));
-        calendar.findViewById(R.id.study_report_btn).performClick();
+        Screens.tap(calendar.findViewById(R.id.study_report_btn));
         Activity report = next(10000);
         assertEquals(ZKStudyReportDetailActivity.class, report.getClass());
         assertTrue(Screens.texts(report).toString(), Screens.idleUntil(() -> shows(report, "Alex Learner") && shows(report, "努力学习的你，闪闪发光~")
@@ -128,7 +126,7 @@ public class ZKJobTest {
         assertEquals("1道", ((TextView) report.findViewById(R.id.answers_count_view)).getText().toString());
         assertEquals("5分钟", ((TextView) report.findViewById(R.id.current_week_study_length_view)).getText().toString());
         assertEquals("1道", ((TextView) report.findViewById(R.id.current_weak_answers_count_view)).getText().toString());
-        report.findViewById(R.id.share_button).performClick();
+        Screens.tap(report.findViewById(R.id.share_button));
         Activity share = next(10000);
         assertNotNull(share);
         assertEquals(StudyReportShareActivity.class, share.getClass());
@@ -138,7 +136,7 @@ public class ZKJobTest {
     public void examKitListsTheClassMaterials() {
         Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.ll_my_materials) != null, 10000));
-        main.findViewById(R.id.ll_my_materials).performClick();
+        Screens.tap(main.findViewById(R.id.ll_my_materials));
         Activity materials = next(10000);
         assertEquals(ZKMaterialActivity.class, materials.getClass());
         assertTrue(Screens.texts(materials).toString(), Screens.idleUntil(() -> shows(materials, "Exam outline"), 10000));
@@ -154,24 +152,24 @@ public class ZKJobTest {
         tap(detail, "做练习");
         Activity quiz = next(10000);
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "查看答案"), 10000));
-        quiz.findViewById(R.id.ic_bookmarks).performClick(); // collects the first question
+        Screens.tap(quiz.findViewById(R.id.ic_bookmarks)); // collects the first question
         Screens.idleUntil(() -> false, 500);
         answer(quiz, "A"); // wrong (B)
         submit(quiz);
         String question = "Which idea spread with printing?";
-        main.findViewById(R.id.ll_notes).performClick();
+        Screens.tap(main.findViewById(R.id.ll_notes));
         Activity wrong = next(10000);
         assertEquals(ZKWrongQuestionListActivity.class, wrong.getClass());
         assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> shows(wrong, question), 10000));
-        wrong.findViewById(R.id.quiz_item_container).performClick();
+        Screens.tap(wrong.findViewById(R.id.quiz_item_container));
         Activity wrongQuiz = next(10000);
         assertEquals(ZKWrongQuestionQuizActivity.class, wrongQuiz.getClass());
         assertTrue(Screens.idleUntil(() -> pages(wrongQuiz).contains(question) && shows(wrongQuiz, "查看答案"), 10000));
-        main.findViewById(R.id.ll_favorites).performClick();
+        Screens.tap(main.findViewById(R.id.ll_favorites));
         Activity collected = next(10000);
         assertEquals(ZKCollectQuestionListActivity.class, collected.getClass());
         assertTrue(Screens.texts(collected).toString(), Screens.idleUntil(() -> shows(collected, question), 10000));
-        collected.findViewById(R.id.quiz_item_container).performClick();
+        Screens.tap(collected.findViewById(R.id.quiz_item_container));
         Activity collectedQuiz = next(10000);
         assertEquals(ZKCollectionQuestionQuizActivity.class, collectedQuiz.getClass());
         assertTrue(Screens.idleUntil(() -> pages(collectedQuiz).contains(question), 10000));
@@ -183,18 +181,18 @@ public class ZKJobTest {
         assertEquals(ZKSettingActivity.class, setting.getClass());
         Intent settingIntent = setting.getIntent();
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "下一步(1/3)"), 10000));
-        setting.findViewById(R.id.subject_select_view).performClick();
+        Screens.tap(setting.findViewById(R.id.subject_select_view));
         Fragment subjects = ((FragmentActivity) setting).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ZKSettingSubjectFragment).findFirst().get();
         assertTrue(Screens.idleUntil(() -> subjects.getChildFragmentManager().findFragmentByTag("CategorySelect") != null, 10000));
         DialogFragment dialog = (DialogFragment) subjects.getChildFragmentManager().findFragmentByTag("CategorySelect");
         View sheet = dialog.getDialog().getWindow().getDecorView();
         assertTrue(Screens.idleUntil(() -> item(sheet, "Self-study exam") != null, 5000));
-        item(sheet, "Self-study exam").performClick();
+        Screens.tap(item(sheet, "Self-study exam"));
         assertTrue(Screens.idleUntil(() -> item(sheet, "Principles of Economics") != null, 5000));
-        item(sheet, "Principles of Economics").performClick();
+        Screens.tap(item(sheet, "Principles of Economics"));
         Screens.idleUntil(() -> false, 200);
-        sheet.findViewById(R.id.confirm).performClick();
+        Screens.tap(sheet.findViewById(R.id.confirm));
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> Screens.texts(setting).stream().anyMatch(t -> t.contains("Principles of Economics")), 5000));
         tap(setting, "下一步(1/3)");
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "下一步(2/3)"), 10000));
@@ -214,7 +212,7 @@ public class ZKJobTest {
     @Test
     public void calendarSectionCardsListTheWeeksKnowledgeAndOpenIt() {
         Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
-        main.findViewById(R.id.study_calendar).performClick();
+        Screens.tap(main.findViewById(R.id.study_calendar));
         Activity calendar = next(10000);
         assertEquals(ZKWeeklyCalendarActivity.class, calendar.getClass());
         assertTrue(Screens.texts(calendar).toString(), Screens.idleUntil(() -> shows(calendar, "去学习"), 10000));
@@ -248,20 +246,18 @@ public class ZKJobTest {
         while (!(option instanceof QuestionOptionView)) {
             option = (View) option.getParent();
         }
-        long t = SystemClock.uptimeMillis();
-        option.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
-        option.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
+        Screens.touch(option);
         Screens.idleUntil(() -> false, 300);
     }
 
     /** The answer sheet, "submit all", yes to the unanswered-questions prompt; waits for the score. */
     private static void submit(Activity quiz) {
-        quiz.findViewById(R.id.back_button).performClick();
+        Screens.tap(quiz.findViewById(R.id.back_button));
         Screens.idleUntil(() -> false, 300);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn).performClick();
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn));
         assertTrue(Screens.idleUntil(() -> prompt() != null || shows(quiz, "重新测试"), 5000));
         if (prompt() != null) {
-            prompt().findViewById(R.id.public_left_btn).performClick();
+            Screens.tap(prompt().findViewById(R.id.public_left_btn));
         }
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "重新测试"), 10000));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
