@@ -1,7 +1,6 @@
 package elearning.qsxt.common;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -57,18 +56,20 @@ public class IdsJobTest {
         Login.signIn("13800000001", "Study2024");
         Activity main = Screens.next(15000);
         assertNotNull(main);
+        // the main screen opens on the tab of its choice: the course tab, as the learner has classes
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.courseCatalog) != null && main.findViewById(R.id.courseCatalog).isShown(), 15000));
         return main;
     }
 
     private static Activity openSearch() {
         Activity main = main();
-        main.findViewById(R.id.tab_discovery).performClick();
-        boolean bar = Screens.idleUntil(() -> main.findViewById(R.id.tv_search) != null, 15000);
+        Screens.tap(main.findViewById(R.id.tab_discovery));
+        boolean bar = Screens.idleUntil(() -> main.findViewById(R.id.tv_search) != null && main.findViewById(R.id.tv_search).isShown(), 15000);
         assertTrue(Screens.texts(main).toString(), bar);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started while loading are not followed
         }
-        main.findViewById(R.id.tv_search).performClick();
+        Screens.tap(main.findViewById(R.id.tv_search));
         Activity search = Screens.next(10000);
         assertNotNull(search);
         return search;
@@ -79,8 +80,7 @@ public class IdsJobTest {
      * activity reports as current focus only what it was told.
      */
     private static void type(Activity screen, EditText box, String text) {
-        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        box.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        Screens.touch(box);
         box.requestFocus();
         shadowOf(screen).setCurrentFocus(box);
         box.setText(text);
@@ -91,7 +91,7 @@ public class IdsJobTest {
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertTrue(text, !found.isEmpty());
-        found.get(0).performClick();
+        Screens.tap(found.get(0));
     }
 
     /** Taps the list row that shows this text. */
@@ -103,7 +103,7 @@ public class IdsJobTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Screens.tap(row);
     }
 
     /** Searches the keyword from the discover tab's search bar; the screen shows the results. */
@@ -126,7 +126,7 @@ public class IdsJobTest {
         assertNotNull(intro);
         TextView add = intro.findViewById(R.id.action_btn);
         assertTrue(Screens.idleUntil(() -> "加入课程".equals(add.getText().toString()) && add.isClickable(), 10000));
-        add.performClick();
+        Screens.tap(add);
         boolean added = Screens.idleUntil(() -> "已加入课程".equals(add.getText().toString()), 10000);
         assertTrue(Screens.texts(intro).toString(), added);
     }
@@ -158,7 +158,7 @@ public class IdsJobTest {
     private static void tapTitleBarRight(Activity screen) {
         View icon = screen.findViewById(R.id.base_right_title_icon);
         View text = screen.findViewById(R.id.base_title_right_text);
-        (icon != null && icon.isShown() ? icon : text).performClick();
+        Screens.tap(icon != null && icon.isShown() ? icon : text);
     }
 
     /**
@@ -171,13 +171,13 @@ public class IdsJobTest {
         View row = CourseRowJobTest.row(main, R.id.course_item_layout, "Introduction to Programming");
         assertNotNull(row);
         // the first tap fetches the course's Course.xml, the next opens it
-        row.performClick();
+        Screens.tap(row);
         View cover = row.findViewById(R.id.cover);
         assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && row.isEnabled(), 20000));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started while loading are not followed
         }
-        row.performClick();
+        Screens.tap(row);
         Activity module = Screens.next(15000);
         assertTrue(String.valueOf(module), module instanceof CourseModuleActivity);
         // scrolls the module list down to 课程讨论 (below the score header) and taps its row
@@ -192,7 +192,7 @@ public class IdsJobTest {
             }
         }
         assertTrue(Screens.texts(module).toString(), topic >= 0);
-        modules.performItemClick(modules.getChildAt(topic - modules.getFirstVisiblePosition()), topic, modules.getItemIdAtPosition(topic));
+        Screens.tap(modules.getChildAt(topic - modules.getFirstVisiblePosition()));
         Activity topics = Screens.next(10000);
         assertTrue(String.valueOf(topics), topics instanceof TopicListActivity);
         Screens.idleUntil(() -> false, 2000);
