@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +104,23 @@ public final class Screens {
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the link on this part of the text view's text, after the same on-screen check. The link
+     * is found in the text, not under a point: the host's text layout gives Chinese glyphs no width.
+     */
+    public static void tapLink(TextView view, String part) {
+        onScreen(view);
+        CharSequence text = view.getText();
+        int at = text.toString().indexOf(part);
+        ClickableSpan[] links = at >= 0 && text instanceof Spanned
+                ? ((Spanned) text).getSpans(at, at + part.length(), ClickableSpan.class) : new ClickableSpan[0];
+        if (links.length == 0 || !(view.getMovementMethod() instanceof LinkMovementMethod)) {
+            throw new AssertionError("no link on " + part + " in " + text);
+        }
+        links[0].onClick(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

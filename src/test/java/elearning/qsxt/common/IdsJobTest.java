@@ -8,9 +8,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.config.AppConfig;
+import common.xiaomi.MiPushReceiver;
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
@@ -29,15 +38,19 @@ import elearning.qsxt.course.coursecommon.CourseRowJobTest;
 import elearning.qsxt.course.degree.activity.CourseModuleActivity;
 import elearning.qsxt.course.degree.activity.PostActivity;
 import elearning.qsxt.course.degree.activity.TopicListActivity;
+import elearning.qsxt.common.userverify.activity.AccountBindActivity;
+import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs whose taps were bound under one id and read under another, or whose messages were pinned to
- * the wrong texts (issue 23): search, enrol, activation, forum post. Signed in as the seeded account.
+ * the wrong texts (issues 23, 36): search, enrol, forum post, binding a school account, a pushed
+ * message. Signed in as the seeded account.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -206,6 +219,76 @@ public class IdsJobTest {
         tapTitleBarRight(post);
         assertTrue(Screens.idleUntil(() -> toasted("发帖成功"), 10000));
         assertTrue(post.isFinishing());
+    }
+
+    /** The dialog the activity shows now, or null. */
+    private static DialogFragment dialog(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 2: taps the link in the first start's policy dialog: the page it opens shows its title and
+     * loads the stand-in's page (url.web + path).
+     */
+    public static void opensItsPage(FragmentActivity first, String link, String title, String path) throws Exception {
+        assertTrue(Screens.idleUntil(() -> dialog(first) != null, 5000));
+        TextView message = dialog(first).getDialog().findViewById(R.id.message);
+        Screens.tapLink(message, link);
+        Activity page = Screens.next(5000);
+        assertTrue(String.valueOf(page), page instanceof WebUrlOrDataActivity);
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains(title));
+        String url = shadowOf(((WebUrlOrDataActivity) page).webview).getLastLoadedUrl();
+        assertEquals(AppConfig.getEnvProperties().get("url.web") + path, url);
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertTrue(served.getContentType(), served.getContentType().startsWith("text/html"));
+        served.disconnect();
+        page.finish();
+    }
+
+    /** Job 14: discover tab > bind a school account: an unknown account and a wrong password each get their own message. */
+    @Test
+    public void bind1_anUnknownAccountAndAWrongPasswordAreToldApart() {
+        Activity main = main();
+        Screens.tap(main.findViewById(R.id.tab_discovery));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.go_bind) != null && main.findViewById(R.id.go_bind).isShown(), 15000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started while loading are not followed
+        }
+        Screens.tap(main.findViewById(R.id.go_bind));
+        Activity bind = Screens.next(5000);
+        assertTrue(String.valueOf(bind), bind instanceof AccountBindActivity);
+        type(bind, bind.findViewById(R.id.account_input), "NOU0000000");
+        type(bind, bind.findViewById(R.id.pwd_input), "school123");
+        Screens.tap(bind.findViewById(R.id.bind_account_btn));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> toasted("账号不存在"), 10000));
+        assertTrue(bind.findViewById(R.id.account_error_icon).isShown());
+        type(bind, bind.findViewById(R.id.account_input), "NOU2024002");
+        type(bind, bind.findViewById(R.id.pwd_input), "wrong");
+        Screens.tap(bind.findViewById(R.id.bind_account_btn));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> toasted("密码错误"), 10000));
+        assertTrue(bind.findViewById(R.id.pwd_error_icon).isShown());
+    }
+
+    /** Job 68: a tapped push message shows on the main screen; its one button confirms it. */
+    @Test
+    public void push1_aPushedMessageIsConfirmedWithItsButton() {
+        FragmentActivity main = (FragmentActivity) main();
+        MiPushMessage push = new MiPushMessage();
+        push.getExtra().put("notificationId", "2");
+        push.getExtra().put("notificationType", "0");
+        new MiPushReceiver().onNotificationMessageClicked(main, push);
+        assertTrue(Screens.idleUntil(() -> dialog(main) != null, 5000));
+        TextView button = dialog(main).getDialog().findViewById(R.id.public_left_btn);
+        assertEquals("确定", button.getText().toString());
+        Screens.tap(button);
+        assertTrue(Screens.idleUntil(() -> dialog(main) == null, 5000));
     }
 
     /** Whether a toast showed this text (the app's toasts carry it in their own text view). */

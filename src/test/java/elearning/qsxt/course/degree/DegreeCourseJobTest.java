@@ -108,6 +108,8 @@ public class DegreeCourseJobTest {
     public void aFaceCheckExamAsksForTheCheckFirstAndAClosedExamShowsItsAnalysis() {
         Activity exams = tapModule(modules(), "课程考试");
         assertTrue(Screens.texts(exams).toString(), Screens.idleUntil(() -> Screens.texts(exams).contains("Programming Final Exam (face check)"), 10000));
+        // an exam not taken yet is labelled so (issue 36)
+        assertTrue(CourseRowJobTest.listRowIn(CourseRowJobTest.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)"), "未开始"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CourseRowJobTest.drain();
         CourseRowJobTest.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)").performClick();
@@ -146,7 +148,7 @@ public class DegreeCourseJobTest {
         assertTrue(Screens.texts(video).toString(), Screens.texts(video).contains("Planning your week"));
         video.finish();
         CourseRowJobTest.textView(sprint.getWindow().getDecorView(), "章节模考").performClick();
-        assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).stream().anyMatch(t -> t.endsWith("套专项练习")), 10000));
+        assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).stream().anyMatch(t -> t.endsWith("道专项练习题")), 10000));
         CourseRowJobTest.drain();
         sprint.findViewById(R.id.rl_tag_quiz_container).performClick();
         Activity drills = Screens.next(10000);

@@ -218,6 +218,8 @@ public class ZKJobTest {
         Activity calendar = next(10000);
         assertEquals(ZKWeeklyCalendarActivity.class, calendar.getClass());
         assertTrue(Screens.texts(calendar).toString(), Screens.idleUntil(() -> shows(calendar, "去学习"), 10000));
+        // each section card tells its video time and its question count (issue 36)
+        assertTrue(Screens.texts(calendar).toString(), Screens.texts(calendar).stream().anyMatch(t -> t.matches("视频时长\\d+分钟\\d+秒 · 2道题")));
         tap(calendar, "去学习");
         Activity detail = next(10000);
         assertNotNull(detail);
