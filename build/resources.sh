@@ -43,8 +43,9 @@ for jar in "$T"/aar/wechat-sdk-android-*/classes.jar; do
   [ -e "$jar" ] && python3 build/jetify.py --lower "$jar" "$T/classes"
 done
 
+# src/main/assets (the fonts the code loads with createFromAsset) goes into the .ap_ too
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
-  -S src/main/res "${resdirs[@]}" -I "$FRAMEWORK" -F "$T/resources.ap_" \
+  -S src/main/res -A src/main/assets "${resdirs[@]}" -I "$FRAMEWORK" -F "$T/resources.ap_" \
   --auto-add-overlay --output-text-symbols "$T" --extra-packages "$packages"
 # the tree holds its own edu.zalteno.qsxt.Manifest (the permission class)
 rm -f "$T/generated-sources/r/edu/zalteno/qsxt/Manifest.java"

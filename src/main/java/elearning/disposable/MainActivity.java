@@ -37,6 +37,7 @@ import com.obrario.libbase.bll.ServiceManager;
 
 import common.InitActivity;
 
+import app.config.AppConfig;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.AdvertisementRequest;
@@ -656,7 +657,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
                             case R.id.privacy_policy:
                                 Intent intent = new Intent(MainActivity.this, WebUrlOrDataActivity.class);
                                 intent.putExtra("title", "明德教育网络安全通知函");
-                                intent.putExtra("contentUrl", "https://service.campus.example/sec.html");
+                                intent.putExtra("contentUrl", AppConfig.getEnvProperties().get("url.web") + "/sec.html");
                                 MainActivity.this.startActivity(intent);
                                 break;
                             case R.id.dialog_middle_btn:

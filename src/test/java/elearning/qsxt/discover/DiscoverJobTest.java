@@ -31,6 +31,7 @@ import android.net.Uri;
 
 import elearning.Screens;
 import elearning.StartTest;
+import elearning.qsxt.common.IdsJobTest;
 import com.artifex.mupdflib.MuPDFActivity;
 
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
@@ -172,9 +173,12 @@ public class DiscoverJobTest {
     }
 
     @Test
-    public void a_acceptingThePolicyAndThePermissionIntroFreesTheFirstScreen() {
+    public void a_acceptingThePolicyAndThePermissionIntroFreesTheFirstScreen() throws Exception {
         FragmentActivity first = (FragmentActivity) StartTest.launch();
         assertTrue(first instanceof CustomHomepageActivity);
+        // each link of the policy opens its own page under its own title (issues 36, 38)
+        IdsJobTest.opensItsPage(first, "《隐私政策》", "隐私政策", "/app_yszc.html");
+        IdsJobTest.opensItsPage(first, "《用户协议》", "用户协议", "/app_yhxy.html");
         tapInDialog(first, "同意");
         // the permission intro follows; its button closes it
         assertTrue(Screens.idleUntil(() -> inDialog(first, "电话") != null, 5000));

@@ -105,6 +105,8 @@ public class MineServicesJobTest {
         leave.findViewById(R.id.yijian_sumit_btn).performClick();
         String ack = leave.getString(R.string.submit_ticket_success);
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> dialogWith((FragmentActivity) leave, ack) != null, 10000));
+        // the ticket's app-version field holds the manifest's versionName
+        assertTrue(((LeaveMessageActivity) leave).getDataMap().get("custom_fields").contains("\"1.0.0\""));
         dialogWith((FragmentActivity) leave, ack).findViewById(R.id.public_left_btn).performClick();
         Screens.idleUntil(() -> false, 300);
         assertTrue(leave.isFinishing());

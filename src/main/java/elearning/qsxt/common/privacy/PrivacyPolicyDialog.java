@@ -17,6 +17,7 @@ import com.obrario.libcommon.R;
 import com.obrario.libcommon.dialog.fragment.BaseDialogFragment;
 import com.obrario.libcommon.dialog.fragment.CustomDialog;
 
+import app.config.AppConfig;
 import elearning.qsxt.common.dialog.CommonDialogs;
 import elearning.qsxt.common.dialog.DialogQueue;
 import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
@@ -97,7 +98,7 @@ public class PrivacyPolicyDialog {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(activity, WebUrlOrDataActivity.class);
-                intent.putExtra("contentUrl", "https://docs.learning-app.example/app_yszc.html");
+                intent.putExtra("contentUrl", AppConfig.getEnvProperties().get("url.web") + "/app_yszc.html");
                 intent.putExtra("title", activity.getString(2131756425));
                 activity.startActivity(intent);
             }
@@ -107,7 +108,7 @@ public class PrivacyPolicyDialog {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(activity, WebUrlOrDataActivity.class);
-                intent.putExtra("contentUrl", "https://docs.learning-app.example/app_yhxy.html");
+                intent.putExtra("contentUrl", AppConfig.getEnvProperties().get("url.web") + "/app_yhxy.html");
                 intent.putExtra("title", activity.getString(2131756949));
                 activity.startActivity(intent);
             }

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.config.AppConfig;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 
 import java.util.Calendar;
@@ -84,7 +85,7 @@ public class AboutActivity extends BasicActivity {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(AboutActivity.this, WebUrlOrDataActivity.class);
-                intent.putExtra("contentUrl", "https://service.example/yhxy.html");
+                intent.putExtra("contentUrl", AppConfig.getEnvProperties().get("url.web") + "/yhxy.html");
                 intent.putExtra("title",getString(R.string.user_agreement_text));
                 startActivity(intent);
             }
@@ -98,7 +99,7 @@ public class AboutActivity extends BasicActivity {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(AboutActivity.this, WebUrlOrDataActivity.class);
-                intent.putExtra("contentUrl", "https://service.example/yszc.html");
+                intent.putExtra("contentUrl", AppConfig.getEnvProperties().get("url.web") + "/yszc.html");
                 intent.putExtra("title", getString(R.string.pricacy_policy_text));
                 startActivity(intent);
             }

@@ -13,6 +13,7 @@ import com.obrario.libcommon.utils.ToastUtil;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 
+import app.config.AppConfig;
 import elearning.SchedulerHelper;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.share.QqShareHelper;
@@ -59,9 +60,9 @@ public class QSDXShareActivity extends BasicActivity {
   }
 
   private Drawable cancelNotifications() {
-    if (shareUrl.equals("https://assets.xinghe.example/act/zhukao/rectangle.3x.jpg")) {
+    if (shareUrl.equals(AppConfig.getEnvProperties().get("url.web") + "/act/zhukao/rectangle.3x.jpg")) {
       return getResources().getDrawable(R.drawable.share_bg_rectangle);
-    } else if (shareUrl.equals("https://assets.xinghe.example/act/zhukao/group8.3x.png")) {
+    } else if (shareUrl.equals(AppConfig.getEnvProperties().get("url.web") + "/act/zhukao/group8.3x.png")) {
       return getResources().getDrawable(R.drawable.share_bg_zhukao);
     }
     return null;

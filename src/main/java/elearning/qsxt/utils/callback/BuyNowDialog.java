@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import com.obrario.libcommon.R;
+import app.config.AppConfig;
 
 public class BuyNowDialog {
     private final Context context;
@@ -72,7 +73,7 @@ public class BuyNowDialog {
      * show() always passes false, so only the not-bought image is ever used.
      */
     private void showDialog(boolean isBought) {
-        loadImage(isBought ? "https://assets.example/act/zhukao/bought.2x.jpg" : "https://assets.example/act/zhukao/buynow.2x.jpg");
+        loadImage(isBought ? AppConfig.getEnvProperties().get("url.web") + "/act/zhukao/bought.2x.jpg" : AppConfig.getEnvProperties().get("url.web") + "/act/zhukao/buynow.2x.jpg");
         // Shown immediately, and the image is filled in separately by loadImage.
         dialog.show();
     }

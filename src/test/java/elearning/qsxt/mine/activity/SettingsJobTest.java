@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.config.AppConfig;
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
@@ -21,6 +22,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings jobs: about, checking for an app update. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +51,15 @@ public class SettingsJobTest {
         settings.findViewById(R.id.about_container).performClick();
         Activity about = Screens.next(5000);
         assertTrue(String.valueOf(about), about instanceof AboutActivity);
-        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-        assertEquals(version == null ? "" : version, ((TextView) about.findViewById(R.id.versionTxt)).getText().toString());
+        // the manifest's versionName
+        assertEquals("1.0.0", ((TextView) about.findViewById(R.id.versionTxt)).getText().toString());
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         assertTrue(((TextView) about.findViewById(R.id.copyright_tv)).getText().toString().contains(year));
+        // the user agreement is the stand-in's page (url.web)
+        Screens.tapLink(about.findViewById(R.id.agreement_policy), "《用户协议》");
+        Activity page = Screens.next(5000);
+        assertTrue(String.valueOf(page), page instanceof WebUrlOrDataActivity);
+        assertEquals(AppConfig.getEnvProperties().get("url.web") + "/yhxy.html", shadowOf(((WebUrlOrDataActivity) page).webview).getLastLoadedUrl());
     }
 
     @Test

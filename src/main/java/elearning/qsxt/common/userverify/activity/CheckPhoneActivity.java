@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.obrario.libbase.bean.JsonResult;
 import com.obrario.libcommon.utils.Utiles;
 
+import app.config.AppConfig;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
 import elearning.bean.request.GetValidationCodeRequest;
@@ -155,7 +156,7 @@ public class CheckPhoneActivity extends BasicActivity {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(CheckPhoneActivity.this, WebUrlOrDataActivity.class);
-                intent.putExtra("contentUrl", "https://service.learning.example/user_agreement.html");
+                intent.putExtra("contentUrl", AppConfig.getEnvProperties().get("url.web") + "/user_agreement.html");
                 intent.putExtra("title", getString(2131756949));
                 startActivity(intent);
             }
@@ -168,7 +169,7 @@ public class CheckPhoneActivity extends BasicActivity {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(CheckPhoneActivity.this, WebUrlOrDataActivity.class);
-                intent.putExtra("contentUrl", "https://service.learning.example/privacy_policy.html");
+                intent.putExtra("contentUrl", AppConfig.getEnvProperties().get("url.web") + "/privacy_policy.html");
                 intent.putExtra("title", getString(2131756425));
                 startActivity(intent);
             }

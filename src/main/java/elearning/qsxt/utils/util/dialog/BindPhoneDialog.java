@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.R;
 
+import app.config.AppConfig;
 import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
 
 /**
@@ -75,7 +76,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
         } else if (v == netSafetyNotice) {
             Intent mIntent = new Intent(context, WebUrlOrDataActivity.class);
             mIntent.putExtra("title", "示例应用网络安全通知函");
-            mIntent.putExtra("contentUrl", "http://service.example/sec.html");
+            mIntent.putExtra("contentUrl", AppConfig.getEnvProperties().get("url.web") + "/sec.html");
             context.startActivity(mIntent);
         }
     }

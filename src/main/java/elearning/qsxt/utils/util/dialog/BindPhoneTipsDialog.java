@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import edu.zalteno.qsxt.R;
 
+import app.config.AppConfig;
 import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
 
 /**
@@ -79,7 +80,7 @@ public class BindPhoneTipsDialog extends Dialog implements View.OnClickListener{
             // extras; the caller's listener is not called.
             Intent intent = new Intent(activity, WebUrlOrDataActivity.class);
             intent.putExtra("title","示例学院网络安全通知函");
-            intent.putExtra("contentUrl","https://service.school.example/sec.html");
+            intent.putExtra("contentUrl",AppConfig.getEnvProperties().get("url.web") + "/sec.html");
             activity.startActivity(intent);
         }
     }

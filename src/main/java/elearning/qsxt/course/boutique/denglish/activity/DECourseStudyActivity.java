@@ -16,6 +16,7 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 
+import app.config.AppConfig;
 import elearning.SchedulerHelper;
 import elearning.bean.request.CourseDetailRequest;
 import elearning.bean.response.CourseDetailResponse;
@@ -159,7 +160,7 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
         errorMsgComponent = new ErrorMsgComponent(this, container);
         errorMsgComponent.showLoading();
         fromPaidEntry = getIntent().getBooleanExtra("isFromDEnglishPaid", false);
-        DrawableTypeRequest bannerRequest = Glide.with(this).load("https://static.example/banner/banner.3x.png");
+        DrawableTypeRequest bannerRequest = Glide.with(this).load(AppConfig.getEnvProperties().get("url.web") + "/banner/banner.3x.png");
         bannerRequest.placeholder(R.drawable.placehoder_rect);
         bannerRequest.crossFade();
         bannerRequest.into(studyPlanBanner);

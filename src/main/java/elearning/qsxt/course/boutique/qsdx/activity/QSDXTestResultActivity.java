@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 
+import app.config.AppConfig;
 import elearning.bean.response.SubmitResponse;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.mine.activity.QSDXShareActivity;
@@ -62,9 +63,9 @@ public class QSDXTestResultActivity extends BasicActivity {
 		// The threshold is inclusive, so 60 passes. Passing picks file 0–5 (nextInt(6)). Otherwise
 		// nextInt(14)+5 picks 5–18; for example, 13+5 = 18.
 		if (objectiveScore >= 60) {
-			scoreImage = "https://assets.example/act/exam/" + rand.nextInt(6) + ".png";
+			scoreImage = AppConfig.getEnvProperties().get("url.web") + "/act/exam/" + rand.nextInt(6) + ".png";
 		} else {
-			scoreImage = "https://assets.example/act/exam/" + (rand.nextInt(14) + 5) + ".png";
+			scoreImage = AppConfig.getEnvProperties().get("url.web") + "/act/exam/" + (rand.nextInt(14) + 5) + ".png";
 		}
 		return scoreImage;
 	}
@@ -89,7 +90,7 @@ public class QSDXTestResultActivity extends BasicActivity {
 		}
 
 		Intent intent = new Intent(this, QSDXShareActivity.class);
-		intent.putExtra("shareUrlString", "https://assets.example/act/zhukao/group8.3x.png");
+		intent.putExtra("shareUrlString", AppConfig.getEnvProperties().get("url.web") + "/act/zhukao/group8.3x.png");
 		startActivity(intent);
 	}
 }

@@ -1,11 +1,13 @@
 package elearning.qsxt.course.boutique.qsdx.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,15 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
+import elearning.qsxt.course.coursecommon.activity.CourseShareActivity;
 import elearning.qsxt.discover.component.banner.RecyclerViewBanner;
+import elearning.qsxt.mine.activity.QSDXShareActivity;
 import elearning.qsxt.mine.activity.MyOrderListActivity;
 import elearning.qsxt.quiz.activity.BasePaperActivity;
+import elearning.qsxt.utils.image.ImageUtils;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -129,7 +135,8 @@ public class CommerceJobTest {
 
     /**
      * Job 59: the discover banner's placement campaign, one of its quizzes answered in part and
-     * submitted, the result's course-bag button: the bag lists the campaign's catalog.
+     * submitted, the result's picture and share, the result's course-bag button: the bag lists the
+     * campaign's catalog, and its share (job 30) opens its poster.
      */
     @Test
     public void placementTestEndsOnTheCampaignsCourseBag() {
@@ -151,11 +158,33 @@ public class CommerceJobTest {
         clickText(confirm.getWindow().getDecorView(), "确定");
         Activity result = Screens.next(10000);
         assertTrue(String.valueOf(result), result instanceof QSDXTestResultActivity);
+        // the result's picture and the share picture come from the stand-in (url.web); the share picture is saved
+        assertTrue(Screens.idleUntil(() -> ((ImageView) result.findViewById(R.id.result_img)).getDrawable() != null, 10000));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.tap(result.findViewById(R.id.share_img));
+        Activity sharing = Screens.next(10000);
+        assertTrue(String.valueOf(sharing), sharing instanceof QSDXShareActivity);
+        File saved = ImageUtils.getCacheFile(sharing.getIntent().getStringExtra("shareUrlString"));
+        assertTrue(Screens.idleUntil(() -> saved.length() > 0, 10000));
+        Screens.tap(sharing.findViewById(R.id.mShareWechatIv));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> toasted("没有安装微信"), 5000));
+        sharing.finish();
         result.findViewById(R.id.view_cheats_img).performClick();
         Activity bag = Screens.next(10000);
         assertTrue(String.valueOf(bag), bag instanceof CourseBagActivity);
         boolean listed = Screens.idleUntil(() -> Screens.texts(bag).contains("Spoken English Programme"), 10000);
         assertTrue(Screens.texts(bag).toString(), listed);
+        // job 30: the bag's share opens its poster (in the app's font); the icon shows before the bag's
+        // offers have loaded, when a tap opens nothing, so it is tapped again until the poster opens
+        View share = bag.findViewById(R.id.common_share_icon);
+        Activity poster = null;
+        for (int i = 0; i < 5 && poster == null; i++) {
+            Screens.tap(share.isShown() ? share : bag.findViewById(R.id.share_icon));
+            poster = Screens.next(3000);
+        }
+        assertTrue(String.valueOf(poster), poster instanceof CourseShareActivity);
+        Activity shown = poster;
+        assertTrue(Screens.texts(shown).toString(), Screens.idleUntil(() -> Screens.texts(shown).contains("Spoken English Programme"), 5000));
     }
 
     /** Mine tab > My orders > 去支付 on the seeded unpaid order: its order confirmation. */
