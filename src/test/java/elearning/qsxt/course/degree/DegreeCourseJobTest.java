@@ -111,6 +111,8 @@ public class DegreeCourseJobTest {
     public void aFaceCheckExamAsksForTheCheckFirstAndAClosedExamShowsItsAnalysis() {
         Activity exams = tapModule(modules(), "课程考试");
         assertTrue(Screens.texts(exams).toString(), Screens.idleUntil(() -> Screens.texts(exams).contains("Programming Final Exam (face check)"), 10000));
+        // an exam not taken yet is labelled so (issue 36)
+        assertTrue(CourseRowJobTest.listRowIn(CourseRowJobTest.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)"), "未开始"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CourseRowJobTest.drain();
         Screens.tap(CourseRowJobTest.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)"));
@@ -150,7 +152,7 @@ public class DegreeCourseJobTest {
         video.finish();
         Screens.tap(CourseRowJobTest.textView(sprint.getWindow().getDecorView(), "章节模考"));
         CourseRowJobTest.settle(sprint);
-        assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).stream().anyMatch(t -> t.endsWith("套专项练习")), 10000));
+        assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).stream().anyMatch(t -> t.endsWith("道专项练习题")), 10000));
         CourseRowJobTest.drain();
         Screens.tap(sprint.findViewById(R.id.rl_tag_quiz_container));
         Activity drills = Screens.next(10000);
