@@ -105,24 +105,6 @@ public class LiveJobTest {
         return null;
     }
 
-    /** Opens the course tab's class popup and taps the class named so. */
-    static void switchClass(Activity main, String name) {
-        main.findViewById(R.id.iconContainer).performClick();
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Screens.idleUntil(() -> org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow() != null, 5000);
-        View popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
-        popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        popup.layout(0, 0, 1080, popup.getMeasuredHeight());
-        View cell = text(popup, name);
-        assertNotNull(Screens.texts(main).toString() + texts(popup), cell);
-        while (!(cell.getParent() instanceof android.widget.GridView)) {
-            cell = (View) cell.getParent();
-        }
-        android.widget.GridView grid = (android.widget.GridView) cell.getParent();
-        int i = grid.indexOfChild(cell);
-        grid.performItemClick(cell, i, i);
-    }
-
     static View text(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             return view;
@@ -153,14 +135,15 @@ public class LiveJobTest {
         return b.toString();
     }
 
-    /** Taps the item of the screen's list (an AdapterView) that shows this text, scrolled into view or not. */
+    /** Scrolls the screen's list (an AdapterView) to the item that shows this text and taps it. */
     static void clickItem(Activity activity, String label) {
         android.widget.AdapterView<?> list = adapterView(activity.getWindow().getDecorView());
         assertNotNull(activity.getClass() + " has no list", list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            if (text(item, label) != null) {
-                list.performItemClick(item, i, list.getAdapter().getItemId(i));
+            if (text(list.getAdapter().getView(i, null, list), label) != null) {
+                list.setSelection(i);
+                Screens.idleUntil(() -> false, 300);
+                Screens.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
                 return;
             }
         }
@@ -229,12 +212,12 @@ public class LiveJobTest {
     @Test
     public void a_openClassesAreListedUnderMore() {
         FragmentActivity main = (FragmentActivity) main();
-        main.findViewById(R.id.tab_discovery).performClick();
+        Screens.tap(main.findViewById(R.id.tab_discovery));
         OpenClassFragment[] block = new OpenClassFragment[1];
         boolean shown = Screens.idleUntil(() -> (block[0] = fragment(main.getSupportFragmentManager().getFragments(), OpenClassFragment.class)) != null
                 && block[0].getView().getVisibility() == View.VISIBLE, 15000);
         assertTrue(dump(main.getSupportFragmentManager().getFragments()) + Screens.texts(main), shown);
-        block[0].getView().findViewById(R.id.text_more).performClick();
+        Screens.tap(block[0].getView().findViewById(R.id.text_more));
         Activity list = Screens.next(5000);
         assertEquals(ZKPublicCourseActivity.class, list.getClass());
         assertTrue(Screens.texts(list).toString(), Screens.idleUntil(() -> Screens.texts(list).contains("Open class: Study skills that work")
@@ -245,12 +228,12 @@ public class LiveJobTest {
     @Test
     public void b_aChatMessageReachesTheLiveRoom() {
         FragmentActivity main = (FragmentActivity) main();
-        main.findViewById(R.id.tab_discovery).performClick();
+        Screens.tap(main.findViewById(R.id.tab_discovery));
         OpenClassFragment[] block = new OpenClassFragment[1];
         assertTrue(Screens.idleUntil(() -> (block[0] = fragment(main.getSupportFragmentManager().getFragments(), OpenClassFragment.class)) != null
                 && block[0].getView().getVisibility() == View.VISIBLE, 15000));
         View row = row(block[0].getView(), "Live Q&A: Introduction to Programming");
-        row.performClick();
+        Screens.tap(row);
         Activity live = Screens.next(5000);
         assertEquals(elearning.qsxt.video.activity.OpenLiveVideoActivity.class, live.getClass());
         Screens.idleUntil(() -> false, 5000);
@@ -272,10 +255,10 @@ public class LiveJobTest {
     public void c_aCoursesLiveTimetableOpensTheReplay() {
         device();
         Activity main = main();
-        main.findViewById(R.id.tab_course).performClick();
+        Screens.tap(main.findViewById(R.id.tab_course));
         Screens.idleUntil(() -> ((android.view.ViewGroup) main.findViewById(R.id.courseCatalog)).getChildCount() > 0, 15000);
         if (!Screens.texts(main).contains("Introduction to Programming")) {
-            switchClass(main, "Computer Science 2024");
+            elearning.qsxt.course.coursecommon.CourseRowJobTest.switchClass(main, "本学期");
         }
         boolean listed = Screens.idleUntil(() -> Screens.texts(main).contains("Introduction to Programming"), 15000);
         assertTrue(Screens.texts(main).toString(), listed);
@@ -284,11 +267,11 @@ public class LiveJobTest {
             courseRow = (View) courseRow.getParent();
         }
         // the first tap fetches the course's Course.xml (the cover turns opaque), the next opens it
-        courseRow.performClick();
+        Screens.tap(courseRow);
         View cover = courseRow.findViewById(R.id.cover);
         View tapped = courseRow;
         assertTrue(Screens.idleUntil(() -> cover.getAlpha() == 1f && tapped.isEnabled(), 20000));
-        courseRow.performClick();
+        Screens.tap(courseRow);
         Activity course = Screens.next(10000);
         assertNotNull(course);
         Screens.idleUntil(() -> false, 3000);
@@ -300,14 +283,14 @@ public class LiveJobTest {
         // the course's live classes: the one on now and a finished one
         assertTrue(Screens.texts(list).toString(), Screens.idleUntil(() -> Screens.texts(list).contains("Live Q&A: Introduction to Programming")
                 && Screens.texts(list).contains("Open class: Your first web page"), 10000));
-        row(list.getWindow().getDecorView(), "Open class: Your first web page").performClick();
+        Screens.tap(row(list.getWindow().getDecorView(), "Open class: Your first web page"));
         Activity lessons = Screens.next(10000);
         assertEquals(elearning.qsxt.course.degree.activity.ScheduleLessonListActivity.class, lessons.getClass());
         assertTrue(Screens.texts(lessons).toString(), Screens.idleUntil(() -> Screens.texts(lessons).contains("Open class: Your first web page"), 10000));
         String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/replay-ll-2.mp4";
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), android.net.Uri.parse(url), null),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3600000, 100));
-        listRow(lessons.getWindow().getDecorView(), "Open class: Your first web page").performClick();
+        Screens.tap(listRow(lessons.getWindow().getDecorView(), "Open class: Your first web page"));
         Activity replay = Screens.next(10000);
         assertNotNull(Screens.texts(lessons) + " " + ShadowToast.getTextOfLatestToast(), replay);
         assertEquals(elearning.qsxt.video.activity.ScheduleVideoPlayActivity.class, replay.getClass());
@@ -324,16 +307,16 @@ public class LiveJobTest {
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3600000, 100));
         device();
         FragmentActivity main = (FragmentActivity) main();
-        main.findViewById(R.id.tab_discovery).performClick();
+        Screens.tap(main.findViewById(R.id.tab_discovery));
         OpenClassFragment[] block = new OpenClassFragment[1];
         assertTrue(Screens.idleUntil(() -> (block[0] = fragment(main.getSupportFragmentManager().getFragments(), OpenClassFragment.class)) != null
                 && block[0].getView().getVisibility() == View.VISIBLE, 15000));
-        row(block[0].getView(), "Open class: Your first web page").performClick();
+        Screens.tap(row(block[0].getView(), "Open class: Your first web page"));
         Activity detail = Screens.next(5000);
         assertNotNull(detail);
         Screens.idleUntil(() -> false, 3000);
         androidx.recyclerview.widget.RecyclerView lessons = (androidx.recyclerview.widget.RecyclerView) detail.findViewById(R.id.recycler_view);
-        lessons.getChildAt(0).performClick();
+        Screens.tap(lessons.getChildAt(0));
         Activity replay = Screens.next(10000);
         assertNotNull(Screens.texts(detail) + " " + ShadowToast.getTextOfLatestToast(), replay);
         Screens.idleUntil(() -> false, 5000);
@@ -343,7 +326,7 @@ public class LiveJobTest {
         play(1000);
         assertTrue(Screens.texts(replay).toString(), Screens.texts(replay).contains("00:01"));
         // tapping pause stops the replay where it is
-        pause.performClick();
+        Screens.tap(pause);
         play(2000);
         assertTrue(Screens.texts(replay).toString(), Screens.texts(replay).contains("00:01"));
         // the room's quizzes are listed for the replay
@@ -357,18 +340,19 @@ public class LiveJobTest {
     static Activity knowledgePoint() {
         device();
         Activity main = main();
-        main.findViewById(R.id.tab_course).performClick();
+        Screens.tap(main.findViewById(R.id.tab_course));
         Screens.idleUntil(() -> ((android.view.ViewGroup) main.findViewById(R.id.courseCatalog)).getChildCount() > 0, 15000);
         if (!Screens.texts(main).contains("Teacher Certificate: Pedagogy")) {
-            switchClass(main, "Teacher Certificate Programme");
+            elearning.qsxt.course.coursecommon.CourseRowJobTest.switchClass(main, "Teacher Certificate Programme");
         }
         boolean listed = Screens.idleUntil(() -> Screens.texts(main).contains("Teacher Certificate: Pedagogy"), 15000);
         assertTrue(Screens.texts(main).toString(), listed);
-        ((android.view.ViewGroup) main.findViewById(R.id.courseCatalog)).getChildAt(0).performClick();
+        Screens.tap(((android.view.ViewGroup) main.findViewById(R.id.courseCatalog)).getChildAt(0));
         Activity course = Screens.next(10000);
         assertNotNull(Screens.texts(main) + " " + ShadowToast.getTextOfLatestToast(), course);
-        assertTrue(Screens.idleUntil(() -> course.findViewById(R.id.rl_zsd_container) != null, 10000));
-        course.findViewById(R.id.rl_zsd_container).performClick();
+        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> course.findViewById(R.id.rl_zsd_container) != null
+                && course.findViewById(R.id.rl_zsd_container).isShown(), 20000));
+        Screens.tap(course.findViewById(R.id.rl_zsd_container));
         Activity knowledge = Screens.next(10000);
         assertNotNull(Screens.texts(course) + " " + ShadowToast.getTextOfLatestToast(), knowledge);
         boolean videos = Screens.idleUntil(() -> Screens.texts(knowledge).contains("Principles of teaching"), 15000);
@@ -391,7 +375,7 @@ public class LiveJobTest {
         String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/video-1601.mp4";
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), android.net.Uri.parse(url), null),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300000, 100));
-        row(knowledge.getWindow().getDecorView(), "Principles of teaching").findViewById(R.id.item_container).performClick();
+        Screens.tap(row(knowledge.getWindow().getDecorView(), "Principles of teaching").findViewById(R.id.item_container));
         Activity quiz = Screens.next(10000);
         assertEquals(elearning.qsxt.course.coursecommon.activity.VideoQuizActivity.class, quiz.getClass());
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("Principles of teaching"), 5000));
@@ -403,7 +387,7 @@ public class LiveJobTest {
         android.widget.PopupWindow question = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue("the question did not pop up", question != before && question.isShowing());
         assertEquals("'A''B''C''D''隐藏'", texts(question.getContentView()));
-        text(question.getContentView(), "B").performClick();
+        Screens.tap(text(question.getContentView(), "B"));
         play(1000);
         assertTrue("answering did not close the question", !question.isShowing());
     }
@@ -416,18 +400,18 @@ public class LiveJobTest {
     public void f_aDownloadIsListedAndOpensOffline() {
         Activity knowledge = knowledgePoint();
         View download = row(knowledge.getWindow().getDecorView(), "Principles of teaching").findViewById(R.id.download_btn);
-        download.performClick();
+        Screens.tap(download);
         // the button goes once the file is down
         assertTrue(Screens.idleUntil(() -> download.getVisibility() == View.GONE, 15000));
         View audioRow0 = listRow(knowledge.getWindow().getDecorView(), "Principles of teaching (audio)");
         assertNotNull(Screens.texts(knowledge).toString(), audioRow0);
         View audioDownload = audioRow0.findViewById(R.id.download_btn);
-        audioDownload.performClick();
+        Screens.tap(audioDownload);
         assertTrue(Screens.idleUntil(() -> audioDownload.getVisibility() == View.GONE, 15000));
         knowledge.finish();
-        main.findViewById(R.id.tab_mine_layout).performClick();
+        Screens.tap(main.findViewById(R.id.tab_mine_layout));
         Screens.idleUntil(() -> false, 500);
-        main.findViewById(R.id.my_download).performClick();
+        Screens.tap(main.findViewById(R.id.my_download));
         Activity downloads = Screens.next(5000);
         assertEquals(elearning.qsxt.mine.activity.MyDownloadActivity.class, downloads.getClass());
         assertTrue(Screens.texts(downloads).toString(), Screens.idleUntil(() -> Screens.texts(downloads).contains("Principles of teaching")
@@ -445,11 +429,11 @@ public class LiveJobTest {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) downloads.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         // the audio plays in MediaService: its row is marked as playing
-        text(downloads.getWindow().getDecorView(), "Principles of teaching (audio)").performClick();
+        Screens.tap(text(downloads.getWindow().getDecorView(), "Principles of teaching (audio)"));
         View audioRow = listRow(downloads.getWindow().getDecorView(), "Principles of teaching (audio)");
         assertTrue(Screens.texts(downloads) + " " + ShadowToast.getTextOfLatestToast(),
                 Screens.idleUntil(() -> audioRow.findViewById(R.id.check_icon).getVisibility() == View.VISIBLE, 30000));
-        text(downloads.getWindow().getDecorView(), "Principles of teaching").performClick();
+        Screens.tap(text(downloads.getWindow().getDecorView(), "Principles of teaching"));
         Activity video = Screens.next(5000);
         assertNotNull(Screens.texts(downloads) + " " + ShadowToast.getTextOfLatestToast(), video);
         Screens.idleUntil(() -> false, 2000);
