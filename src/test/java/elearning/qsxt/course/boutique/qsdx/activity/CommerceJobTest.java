@@ -207,12 +207,15 @@ public class CommerceJobTest {
         assertTrue(String.valueOf(bag), bag instanceof CourseBagActivity);
         boolean listed = Screens.idleUntil(() -> Screens.texts(bag).contains("Spoken English Programme"), 10000);
         assertTrue(Screens.texts(bag).toString(), listed);
-        // job 30: the bag's share opens its poster (in the app's font); the icon shows before the bag's
-        // offers have loaded, when a tap opens nothing, so it is tapped again until the poster opens
+        // job 30: the bag's share opens its poster (in the app's font); a share button shows once the
+        // share info has loaded (the plain one, or share-to-earn with its reward), maybe before the
+        // bag's offers have, when a tap opens nothing, so it is tapped again until the poster opens
         View share = bag.findViewById(R.id.common_share_icon);
+        View shareToEarn = bag.findViewById(R.id.share_icon);
+        assertTrue(Screens.idleUntil(() -> share.isShown() || shareToEarn.isShown(), 10000));
         Activity poster = null;
         for (int i = 0; i < 5 && poster == null; i++) {
-            Screens.tap(share.isShown() ? share : bag.findViewById(R.id.share_icon));
+            Screens.tap(share.isShown() ? share : shareToEarn);
             poster = Screens.next(3000);
         }
         assertTrue(String.valueOf(poster), poster instanceof CourseShareActivity);
