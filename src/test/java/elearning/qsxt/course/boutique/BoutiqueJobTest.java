@@ -2,6 +2,7 @@ package elearning.qsxt.course.boutique;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
+import elearning.qsxt.course.boutique.denglish.activity.CourseLessonDetailActivity;
 import elearning.qsxt.course.boutique.denglish.activity.DECourseStudyActivity;
 import elearning.qsxt.course.boutique.denglish.activity.DEnglishWordActivity;
 import elearning.qsxt.course.boutique.denglish.activity.WordBookActivity;
@@ -61,6 +64,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +204,14 @@ public class BoutiqueJobTest {
         assertEquals(DECourseStudyActivity.class, home.getClass());
         assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> shows(home, "1.1 Saying hello"), 15000));
         assertTrue(Screens.texts(home).toString(), shows(home, "第1周"));
+        // the lesson opens its tabs; the learner owns the class, so no pay bar stands under them
+        tap(home, "1.1 Saying hello");
+        Activity lesson = next(10000);
+        assertEquals(CourseLessonDetailActivity.class, lesson.getClass());
+        assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> shows(lesson, "视频") && shows(lesson, "练习"), 10000));
+        assertFalse(lesson.findViewById(R.id.pay_container).isShown());
+        assertFalse(lesson.findViewById(R.id.pay_bottom_layout).isShown());
+        assertFalse(shows(lesson, "购买课程"));
     }
 
     @Test
@@ -218,6 +230,17 @@ public class BoutiqueJobTest {
         assertEquals(WordBookActivity.class, book.getClass());
         tap(book, "生词本");
         assertTrue(Screens.texts(book).toString(), Screens.idleUntil(() -> shows(book, "hello") && shows(book, "共1个生词"), 10000));
+        // the new word's row (the pager slides to it as the screen draws): its button opens the word's card
+        TeacherJobTest.frames(book, 600);
+        View word = shown(book.findViewById(R.id.recycler_view), "hello");
+        while (word.findViewById(R.id.item_word_book_mark) == null) {
+            word = (View) word.getParent();
+        }
+        Screens.tap(word.findViewById(R.id.item_word_book_mark));
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("hello", ((TextView) card.findViewById(R.id.word)).getText().toString());
+        assertEquals("我会了", ((TextView) card.findViewById(R.id.join_or_remove_word)).getText().toString());
     }
 
     @Test

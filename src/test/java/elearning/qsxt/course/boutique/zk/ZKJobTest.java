@@ -3,9 +3,11 @@ package elearning.qsxt.course.boutique.zk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
+import elearning.qsxt.course.boutique.teachercert.TeacherJobTest;
 import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
 import elearning.qsxt.course.boutique.zk.main.ZKCourseMainActivity;
 import elearning.qsxt.discover.studyreport.StudyReportShareActivity;
@@ -34,6 +39,7 @@ import elearning.qsxt.quiz.activity.quiz.ZKKnowledgeQuizActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static elearning.qsxt.course.boutique.BoutiqueJobTest.holds;
@@ -198,8 +204,23 @@ public class ZKJobTest {
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> Screens.texts(setting).stream().anyMatch(t -> t.contains("Principles of Economics")), 5000));
         tap(setting, "下一步(1/3)");
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "下一步(2/3)"), 10000));
+        // the plan cards, each with its name, and 跳过 show at a size; a card tapped is chosen
+        TeacherJobTest.frames(setting, 600);
+        View plan = setting.findViewById(R.id.plan_b);
+        assertTrue(((TextView) plan.findViewById(R.id.study_plan_name)).getText().length() > 0);
+        assertTrue(plan.findViewById(R.id.study_plan_name).getHeight() > 0 && setting.findViewById(R.id.skip).getHeight() > 0);
+        Screens.tap(plan);
+        assertTrue(plan.findViewById(R.id.study_plan_selected).isShown());
         tap(setting, "下一步(2/3)");
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "完成"), 10000));
+        // the reminder's time, weekdays and switches show at a size and take taps
+        TeacherJobTest.frames(setting, 600);
+        Screens.tap(setting.findViewById(R.id.boutique_time_hour_increase));
+        assertTrue(Screens.texts(setting).toString(), shows(setting, "21时"));
+        Screens.tap(setting.findViewById(R.id.saturday));
+        assertTrue(((CheckBox) setting.findViewById(R.id.saturday)).isChecked());
+        Screens.tap(setting.findViewById(R.id.message_switch));
+        assertFalse(((CheckBox) setting.findViewById(R.id.message_switch)).isChecked());
         tap(setting, "完成");
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "去学习"), 10000));
         tap(setting, "去学习");
@@ -220,6 +241,15 @@ public class ZKJobTest {
         assertTrue(Screens.texts(calendar).toString(), Screens.idleUntil(() -> shows(calendar, "去学习"), 10000));
         // each section card tells its video time and its question count (issue 36)
         assertTrue(Screens.texts(calendar).toString(), Screens.texts(calendar).stream().anyMatch(t -> t.matches("视频时长\\d+分钟\\d+秒 · 2道题")));
+        // the date bar's arrow opens the list of the plan's weeks, one card a week
+        Screens.tap(calendar.findViewById(R.id.expand_view));
+        RecyclerView weeks = calendar.findViewById(R.id.week_plan_recycler_view);
+        assertTrue(Screens.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return weeks.isShown() && weeks.getChildCount() > 0 && weeks.getChildAt(0).getHeight() > 0;
+        }, 5000));
+        assertTrue(Screens.texts(calendar).toString(), holds(weeks, "本周") || holds(weeks, "第1周"));
+        Screens.tap(calendar.findViewById(R.id.expand_view));
         tap(calendar, "去学习");
         Activity detail = next(10000);
         assertNotNull(detail);
