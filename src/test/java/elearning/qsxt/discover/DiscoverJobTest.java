@@ -220,6 +220,9 @@ public class DiscoverJobTest {
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(
                 () -> find(detail, "Three questions on variables, types and built-ins.") != null, 15000));
         assertNotNull(find(detail, "开始答题"));
+        // the title bar's back icon closes the page
+        tap(detail.findViewById(edu.zalteno.qsxt.R.id.title_bar_left_icon));
+        assertTrue(detail.isFinishing());
     }
 
     @Test
