@@ -3,6 +3,8 @@ package elearning;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,9 +17,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -108,6 +113,51 @@ public final class Screens {
     }
 
     /**
+     * Swipes the row (a list's child) as a finger does: down on its middle, moved {@code dx} px
+     * sideways (negative: to the left) in ten steps a frame apart, and up, through the screen's
+     * touch path (the list's item touch listeners included); then the screen draws until the row
+     * comes to rest.
+     */
+    public static void swipe(View row, int dx) {
+        onScreen(row);
+        View screen = row.getRootView();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10f, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+        frames(screen, 1000);
+    }
+
+    /**
+     * Lets the device's clock run on while the screen lays out and draws a frame every 20 ms, as
+     * the display would: a pager's slide or a row's animation moves on only as frames come, and
+     * the host lays out and draws nothing by itself once a screen is shown.
+     */
+    public static void frames(Activity activity, long ms) {
+        frames(activity.getWindow().getDecorView(), ms);
+    }
+
+    private static void frames(View screen, long ms) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+            screen.draw(canvas);
+        }
+    }
+
+    /**
      * Taps the link on this part of the text view's text, after the same on-screen check. The link
      * is found in the text, not under a point: the host's text layout gives Chinese glyphs no width.
      */
@@ -135,6 +185,57 @@ public final class Screens {
         if (!view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
             throw new AssertionError(view + " is off the screen");
         }
+    }
+
+    /** The text view showing exactly this text, in the view or below it; null when none does. */
+    public static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible text view showing exactly this text, in the view or below it; null when none does. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view or one of its children shows exactly this text. */
+    public static boolean holds(View view, String text) {
+        return textView(view, text) != null;
+    }
+
+    /** The list row (the child of a RecyclerView) that shows exactly this text; null when none does. */
+    public static View listRow(View view, String text) {
+        View found = textView(view, text);
+        while (found != null && found.getParent() instanceof View && !(found.getParent() instanceof RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        return found;
     }
 
     /** The texts that the activity's visible text views show, in layout order. */

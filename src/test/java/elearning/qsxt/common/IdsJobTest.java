@@ -200,7 +200,7 @@ public class IdsJobTest {
             modules.setSelection(i);
             Screens.idleUntil(() -> false, 50);
             View shown = modules.getChildAt(i - modules.getFirstVisiblePosition());
-            if (shown != null && CourseRowJobTest.listRowIn(shown, "课程讨论")) {
+            if (shown != null && Screens.holds(shown, "课程讨论")) {
                 topic = i;
             }
         }

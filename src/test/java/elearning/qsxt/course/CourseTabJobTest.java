@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
-import elearning.qsxt.course.coursecommon.CourseRowJobTest;
 import server.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -47,9 +46,9 @@ public class CourseTabJobTest {
         Screens.tap(main.findViewById(R.id.iconContainer));
         Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View left = CourseRowJobTest.textView(popup, "Self-Study Exam: New Class");
-        View right = CourseRowJobTest.textView(popup, "Self-Study Exam: Modern History");
-        View training = CourseRowJobTest.textView(popup, "Office Skills Training");
+        View left = Screens.textView(popup, "Self-Study Exam: New Class");
+        View right = Screens.textView(popup, "Self-Study Exam: Modern History");
+        View training = Screens.textView(popup, "Office Skills Training");
         int[] l = new int[2];
         int[] r = new int[2];
         int[] t = new int[2];

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -90,28 +88,8 @@ public class DiscoverJobTest {
         return Screens.show(started(screen, timeoutMs));
     }
 
-    /** The first visible text view showing exactly this text, or null. */
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
+        return Screens.find(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the text as a user would: the view, or the row or button around it, that takes taps. */
@@ -133,7 +111,7 @@ public class DiscoverJobTest {
 
     static View inDialog(FragmentActivity activity, String text) {
         DialogFragment dialog = dialog(activity);
-        return dialog == null ? null : find(dialog.getDialog().getWindow().getDecorView(), text);
+        return dialog == null ? null : Screens.find(dialog.getDialog().getWindow().getDecorView(), text);
     }
 
     /** Taps a text in the dialog shown now, once it shows. */

@@ -129,9 +129,9 @@ public class DiscoverSignedInJobTest {
         Dialog rating = shownOn(video, R.id.rate_button);
         assertNotNull(rating);
         View window = rating.getWindow().getDecorView();
-        assertNotNull(find(window, "喜欢这款应用吗？"));
-        assertNotNull(find(window, "去评分"));
-        tap(find(window, "我要吐槽"));
+        assertNotNull(Screens.find(window, "喜欢这款应用吗？"));
+        assertNotNull(Screens.find(window, "去评分"));
+        tap(Screens.find(window, "我要吐槽"));
         assertTrue(!rating.isShowing());
         started(LeaveMessageActivity.class, 5000);
     }

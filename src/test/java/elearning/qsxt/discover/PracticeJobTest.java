@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,26 +77,6 @@ public class PracticeJobTest {
         return main;
     }
 
-    /** The visible text view under this view that shows the text; null when none does. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the text, or the nearest view around it that takes taps. */
     private static void tap(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
@@ -108,7 +87,7 @@ public class PracticeJobTest {
     }
 
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         assertNotNull(text + " not shown", view);
         Screens.tap(view);
     }
@@ -141,7 +120,7 @@ public class PracticeJobTest {
 
     /** Opens a paper from the discover tab's paper list and starts answering it. */
     private static Activity startPaper(Activity main, String paper) {
-        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> find(main.getWindow().getDecorView(), paper) != null, 10000));
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.find(main.getWindow().getDecorView(), paper) != null, 10000));
         dropStarted();
         tap(main, paper);
         Activity detail = next();
@@ -173,7 +152,7 @@ public class PracticeJobTest {
         }
         assertNotNull("page " + page + " not built", shown);
         for (String label : labels) {
-            View option = find(shown, label);
+            View option = Screens.find(shown, label);
             assertNotNull("no option " + label + " on page " + page, option);
             while (!(option instanceof QuestionOptionView)) {
                 option = (View) option.getParent();
@@ -347,8 +326,8 @@ public class PracticeJobTest {
     @Test
     public void job35_aFeaturedStudyListCollectedShowsUnderMine() {
         Activity main = main(R.id.tab_discovery);
-        assertTrue(Screens.idleUntil(() -> find(main.getWindow().getDecorView(), "Study lists") != null, 10000));
-        Screens.tap(((View) find(main.getWindow().getDecorView(), "Study lists").getParent()).findViewById(R.id.text_more));
+        assertTrue(Screens.idleUntil(() -> Screens.find(main.getWindow().getDecorView(), "Study lists") != null, 10000));
+        Screens.tap(((View) Screens.find(main.getWindow().getDecorView(), "Study lists").getParent()).findViewById(R.id.text_more));
         Activity lists = next();
         assertNotNull(lists);
         assertTrue(Screens.texts(lists).toString(), Screens.idleUntil(() -> Screens.texts(lists).contains("Starter pack: programming"), 10000));
@@ -378,7 +357,7 @@ public class PracticeJobTest {
         assertNotNull(mine);
         // the user's own list counts its paper's four questions (and those answered, none or one after job34)
         assertTrue(Screens.texts(mine).toString(), Screens.idleUntil(() -> Screens.texts(mine).contains("Python revision"), 10000));
-        Screens.tap(find(mine.getWindow().getDecorView(), "Python revision"));
+        Screens.tap(Screens.find(mine.getWindow().getDecorView(), "Python revision"));
         Activity own = next();
         assertNotNull(own);
         assertTrue(Screens.texts(own).toString(), Screens.idleUntil(() -> Screens.texts(own).contains("已答 0 / 4 题")
@@ -399,10 +378,10 @@ public class PracticeJobTest {
         // a category picked in the dialog shows on the screen
         Screens.tap(create.findViewById(R.id.category));
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Computer Science") != null, 5000);
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Computer Science") != null, 5000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (String level : new String[]{"Computer Science", "Programming"}) {
-            View item = find(dialog.getWindow().getDecorView(), level);
+            View item = Screens.find(dialog.getWindow().getDecorView(), level);
             assertNotNull(level, item);
             Screens.tap((View) item.getParent());
             Screens.idleUntil(() -> false, 300);

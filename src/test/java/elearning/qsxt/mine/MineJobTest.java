@@ -62,27 +62,6 @@ public class MineJobTest {
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.texts(main).contains("Alex Learner"), 15000));
     }
 
-    /** The row (a list item) that shows this text; null when none does. */
-    static View row(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View v = view;
-            while (v.getParent() instanceof View && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = row(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void b_messagesShowTheUnreadCountAndOpenInDetail() {
         Activity main = mine();
@@ -93,7 +72,7 @@ public class MineJobTest {
         assertEquals(LineActivity.class, line.getClass());
         assertTrue(Screens.texts(line).toString(), Screens.idleUntil(
                 () -> Screens.texts(line).contains("Welcome to Northbridge") && Screens.texts(line).contains("Exam timetable published"), 15000));
-        Screens.tap(row(line.getWindow().getDecorView(), "Welcome to Northbridge"));
+        Screens.tap(Screens.listRow(line.getWindow().getDecorView(), "Welcome to Northbridge"));
         Activity detail = Screens.next(5000);
         assertNotNull(detail);
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail).contains(

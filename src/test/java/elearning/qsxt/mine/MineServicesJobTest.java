@@ -70,7 +70,7 @@ public class MineServicesJobTest {
     /** The view of a dialog the activity shows that holds this text; null when none does. */
     static View dialogWith(FragmentActivity activity, String text) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && f.getView() != null && MineJobTest.row(f.getView(), text) != null) {
+            if (f instanceof DialogFragment && f.getView() != null && Screens.holds(f.getView(), text)) {
                 return f.getView();
             }
         }
@@ -234,9 +234,9 @@ public class MineServicesJobTest {
         }
         answer(centre, new Intent().setData(Uri.fromFile(file)));
         String waiting = centre.getString(R.string.create_center_waiting);
-        assertTrue(Screens.texts(centre).toString(), Screens.idleUntil(() -> MineJobTest.row(centre.getWindow().getDecorView(), "week-3-summary.pdf") != null
+        assertTrue(Screens.texts(centre).toString(), Screens.idleUntil(() -> Screens.listRow(centre.getWindow().getDecorView(), "week-3-summary.pdf") != null
                 && Screens.texts(centre).contains(waiting), 10000));
-        Screens.tap(MineJobTest.row(centre.getWindow().getDecorView(), "week-3-summary.pdf"));
+        Screens.tap(Screens.listRow(centre.getWindow().getDecorView(), "week-3-summary.pdf"));
         // uploaded: listed by the server with its size, no longer waiting
         assertTrue(ShadowToast.getTextOfLatestToast() + " " + Screens.texts(centre), Screens.idleUntil(
                 () -> Screens.texts(centre).contains("week-3-summary.pdf") && Screens.texts(centre).contains("3 KB") && !Screens.texts(centre).contains(waiting), 20000));

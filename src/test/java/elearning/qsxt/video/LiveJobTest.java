@@ -105,22 +105,6 @@ public class LiveJobTest {
         return null;
     }
 
-    static View text(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = text(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static String texts(View view) {
         if (view instanceof android.widget.TextView) {
             return "'" + ((android.widget.TextView) view).getText() + "'";
@@ -140,7 +124,7 @@ public class LiveJobTest {
         android.widget.AdapterView<?> list = adapterView(activity.getWindow().getDecorView());
         assertNotNull(activity.getClass() + " has no list", list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text(list.getAdapter().getView(i, null, list), label) != null) {
+            if (Screens.textView(list.getAdapter().getView(i, null, list), label) != null) {
                 list.setSelection(i);
                 Screens.idleUntil(() -> false, 300);
                 Screens.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
@@ -182,7 +166,7 @@ public class LiveJobTest {
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {
             android.view.ViewGroup list = (android.view.ViewGroup) view;
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (text(list.getChildAt(i), text) != null) {
+                if (Screens.textView(list.getChildAt(i), text) != null) {
                     return list.getChildAt(i);
                 }
             }
@@ -262,7 +246,7 @@ public class LiveJobTest {
         }
         boolean listed = Screens.idleUntil(() -> Screens.texts(main).contains("Introduction to Programming"), 15000);
         assertTrue(Screens.texts(main).toString(), listed);
-        View courseRow = text(main.findViewById(R.id.courseCatalog), "Introduction to Programming");
+        View courseRow = Screens.textView(main.findViewById(R.id.courseCatalog), "Introduction to Programming");
         while (courseRow.getId() != R.id.course_item_layout) {
             courseRow = (View) courseRow.getParent();
         }
@@ -387,7 +371,7 @@ public class LiveJobTest {
         android.widget.PopupWindow question = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue("the question did not pop up", question != before && question.isShowing());
         assertEquals("'A''B''C''D''隐藏'", texts(question.getContentView()));
-        Screens.tap(text(question.getContentView(), "B"));
+        Screens.tap(Screens.textView(question.getContentView(), "B"));
         play(1000);
         assertTrue("answering did not close the question", !question.isShowing());
     }
@@ -429,11 +413,11 @@ public class LiveJobTest {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) downloads.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         // the audio plays in MediaService: its row is marked as playing
-        Screens.tap(text(downloads.getWindow().getDecorView(), "Principles of teaching (audio)"));
+        Screens.tap(Screens.textView(downloads.getWindow().getDecorView(), "Principles of teaching (audio)"));
         View audioRow = listRow(downloads.getWindow().getDecorView(), "Principles of teaching (audio)");
         assertTrue(Screens.texts(downloads) + " " + ShadowToast.getTextOfLatestToast(),
                 Screens.idleUntil(() -> audioRow.findViewById(R.id.check_icon).getVisibility() == View.VISIBLE, 30000));
-        Screens.tap(text(downloads.getWindow().getDecorView(), "Principles of teaching"));
+        Screens.tap(Screens.textView(downloads.getWindow().getDecorView(), "Principles of teaching"));
         Activity video = Screens.next(5000);
         assertNotNull(Screens.texts(downloads) + " " + ShadowToast.getTextOfLatestToast(), video);
         Screens.idleUntil(() -> false, 2000);

@@ -45,7 +45,6 @@ import elearning.qsxt.course.boutique.denglish.activity.CourseLessonDetailActivi
 import elearning.qsxt.course.boutique.denglish.activity.DECourseStudyActivity;
 import elearning.qsxt.course.boutique.denglish.activity.DEnglishWordActivity;
 import elearning.qsxt.course.boutique.denglish.activity.WordBookActivity;
-import elearning.qsxt.course.boutique.teachercert.TeacherJobTest;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewListActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewPrepareActivity;
@@ -121,7 +120,7 @@ public class BoutiqueJobTest {
         if (view instanceof GridView) {
             GridView grid = (GridView) view;
             for (int i = 0; i < grid.getChildCount(); i++) {
-                if (holds(grid.getChildAt(i), name)) {
+                if (Screens.holds(grid.getChildAt(i), name)) {
                     Screens.tap(grid.getChildAt(i));
                     return true;
                 }
@@ -142,7 +141,7 @@ public class BoutiqueJobTest {
     private static View row(Activity main, String title) {
         RecyclerView list = main.findViewById(R.id.courseCatalog);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (holds(list.getChildAt(i), title)) {
+            if (Screens.holds(list.getChildAt(i), title)) {
                 return list.getChildAt(i);
             }
         }
@@ -183,21 +182,6 @@ public class BoutiqueJobTest {
         return null;
     }
 
-    public static boolean holds(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (holds(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void englishCourseShowsThisWeeksLessons() {
         Activity home = openCourse("Spoken English Programme", "Everyday Conversations");
@@ -231,7 +215,7 @@ public class BoutiqueJobTest {
         tap(book, "生词本");
         assertTrue(Screens.texts(book).toString(), Screens.idleUntil(() -> shows(book, "hello") && shows(book, "共1个生词"), 10000));
         // the new word's row (the pager slides to it as the screen draws): its button opens the word's card
-        TeacherJobTest.frames(book, 600);
+        Screens.frames(book, 600);
         View word = shown(book.findViewById(R.id.recycler_view), "hello");
         while (word.findViewById(R.id.item_word_book_mark) == null) {
             word = (View) word.getParent();
@@ -284,11 +268,11 @@ public class BoutiqueJobTest {
         assertEquals(4, steps.size());
         Screens.tap(steps.get(0).findViewById(R.id.next_step_button));
         assertTrue(run(() -> pager.getCurrentItem() == 1, 2000));
-        TeacherJobTest.frames(interview, 600); // the pager slides to the step as the screen draws
+        Screens.frames(interview, 600); // the pager slides to the step as the screen draws
         recordVoice(steps.get(1));
         Screens.tap(steps.get(1).findViewById(R.id.next_step));
         assertTrue(run(() -> pager.getCurrentItem() == 2, 2000));
-        TeacherJobTest.frames(interview, 600); // the pager slides to the step as the screen draws
+        Screens.frames(interview, 600); // the pager slides to the step as the screen draws
 
         // the trial lesson: the menu's 录制视频 records a video with the camera, which is uploaded
         View teaching = steps.get(2);
@@ -315,7 +299,7 @@ public class BoutiqueJobTest {
         assertTrue(uploaded.getText().toString(), run(() -> "已上传100%".contentEquals(uploaded.getText()), 10000));
         Screens.tap(teaching.findViewById(R.id.next_step));
         assertTrue(run(() -> pager.getCurrentItem() == 3, 2000));
-        TeacherJobTest.frames(interview, 600); // the pager slides to the step as the screen draws
+        Screens.frames(interview, 600); // the pager slides to the step as the screen draws
 
         recordVoice(steps.get(3));
         // the last step's 下一步 submits the paper

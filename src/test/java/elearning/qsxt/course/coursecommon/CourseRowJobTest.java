@@ -108,7 +108,7 @@ public class CourseRowJobTest {
         View cell = null;
         for (String alternative : name.split("\\|")) {
             if (cell == null) {
-                cell = textView(popup, alternative);
+                cell = Screens.textView(popup, alternative);
             }
         }
         assertNotNull("no class " + name + " in the popup", cell);
@@ -121,7 +121,7 @@ public class CourseRowJobTest {
     }
 
     private static View find(View view, int id, String title) {
-        if (view.getId() == id && holds(view, title)) {
+        if (view.getId() == id && Screens.holds(view, title)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -134,43 +134,6 @@ public class CourseRowJobTest {
             }
         }
         return null;
-    }
-
-    /** The text view showing exactly this text, in the view or below it; null when none does. */
-    public static View textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = textView(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Whether the view or one of its children shows this text. */
-    public static boolean listRowIn(View view, String title) {
-        return holds(view, title);
-    }
-
-    private static boolean holds(View view, String title) {
-        if (view instanceof TextView) {
-            return title.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (holds(group.getChildAt(i), title)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -189,51 +152,16 @@ public class CourseRowJobTest {
         }, 20000));
     }
 
-    /** The list row (the child of a RecyclerView) that shows this text; null when none does. */
-    public static View listRow(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View v = view;
-            while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = listRow(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row showing {@code text} and shows the screen it opens. */
     public static Activity open(Activity from, String text) {
         drain();
-        View r = listRow(from.getWindow().getDecorView(), text);
+        View r = Screens.listRow(from.getWindow().getDecorView(), text);
         assertNotNull(text + " in " + Screens.texts(from), r);
         Screens.tap(r);
         Activity next = Screens.next(10000);
         assertNotNull(next);
         Screens.idleUntil(() -> false, 2000);
         return next;
-    }
-
-    /**
-     * Lets a second pass with the screen drawn every 100 ms, as a device draws its frames: a
-     * sliding page (which moves as it is drawn) comes to rest.
-     */
-    public static void settle(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            screen.draw(canvas);
-        }
     }
 
     /** Forgets the screens the app started so far, so the next tap's screen comes next. */
@@ -251,7 +179,7 @@ public class CourseRowJobTest {
     private static void scroll(View view, String text) {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getAdapter().getItemCount() && listRow(list, text) == null; i++) {
+            for (int i = 0; i < list.getAdapter().getItemCount() && Screens.listRow(list, text) == null; i++) {
                 list.scrollToPosition(i);
                 list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
                 list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
@@ -275,7 +203,7 @@ public class CourseRowJobTest {
         Screens.tap(main.findViewById(R.id.tab_discovery));
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.texts(main).contains("Python Course Bag"), 15000));
         drain();
-        Screens.tap(listRow(main.getWindow().getDecorView(), "Python Course Bag"));
+        Screens.tap(Screens.listRow(main.getWindow().getDecorView(), "Python Course Bag"));
         Activity bag = Screens.next(10000);
         assertEquals(CourseBagDetailActivity.class, bag.getClass());
         assertTrue(Screens.texts(bag).toString(), Screens.idleUntil(() -> Screens.texts(bag).contains("Python Practice Set")
@@ -284,15 +212,15 @@ public class CourseRowJobTest {
         assertFalse(Screens.texts(bag).toString(), Screens.texts(bag).contains("服务器异常，请稍后再试"));
         drain();
         // a course row is tapped on its title
-        Screens.tap(textView(listRow(bag.getWindow().getDecorView(), "Python Practice Set"), "Python Practice Set"));
+        Screens.tap(Screens.textView(Screens.listRow(bag.getWindow().getDecorView(), "Python Practice Set"), "Python Practice Set"));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QSDXCourseActivity.class.getName(), opened.getComponent().getClassName());
         // kept to be closed at the end, as leaving it does: it listens for course details, which later tests load
         ActivityController<QSDXCourseActivity> screen = Robolectric.buildActivity(QSDXCourseActivity.class, opened).setup();
         Activity course = screen.get();
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("试题"), 15000));
-        Screens.tap(textView(course.getWindow().getDecorView(), "试题"));
-        settle(course); // the pages slide to it
+        Screens.tap(Screens.textView(course.getWindow().getDecorView(), "试题"));
+        Screens.frames(course, 1000); // the pages slide to it
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("1套真题"), 10000));
 
         // the past papers: the one paper, answered right and submitted, scores its question's 10 points
@@ -322,12 +250,12 @@ public class CourseRowJobTest {
         assertEquals(PlusExerciseActivity.class, drills.getClass());
         assertTrue(Screens.texts(drills).toString(), Screens.idleUntil(() -> Screens.texts(drills).contains("Python Warm-up Exercise"), 10000));
         drain();
-        Screens.tap(listRow(drills.getWindow().getDecorView(), "Python Warm-up Exercise").findViewById(R.id.item));
+        Screens.tap(Screens.listRow(drills.getWindow().getDecorView(), "Python Warm-up Exercise").findViewById(R.id.item));
         Activity quiz = Screens.next(10000);
         assertEquals(CommonQuizActivity.class, quiz.getClass());
         Screens.idleUntil(() -> false, 2000);
         answer(quiz, "C"); // "0,1,2,3", a wrong answer (A is right)
-        Screens.tap(textView(quiz.getWindow().getDecorView(), "查看答案"));
+        Screens.tap(Screens.textView(quiz.getWindow().getDecorView(), "查看答案"));
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).toString().contains("我的答案：, C, 正确答案：, A"), 5000));
         screen.pause().stop().destroy();
     }
@@ -335,7 +263,7 @@ public class CourseRowJobTest {
     /** On the question shown first taps the option with this label (the options take touches, not clicks). */
     private static void answer(Activity quiz, String label) {
         androidx.viewpager.widget.ViewPager pager = quiz.findViewById(R.id.view_pager);
-        View option = textView(pager.getChildAt(0), label);
+        View option = Screens.textView(pager.getChildAt(0), label);
         assertNotNull("no option " + label, option);
         while (!(option instanceof QuestionOptionView)) {
             option = (View) option.getParent();
@@ -359,12 +287,15 @@ public class CourseRowJobTest {
             return Screens.texts(main).contains("Python Practice Set");
         }, 5000));
         scroll(main.findViewById(R.id.courseCatalog), "HTML in Practice");
-        View refund = listRow(main.getWindow().getDecorView(), "HTML in Practice").findViewById(R.id.tv_refund);
-        Screens.tap(refund);
+        // 退课 stands past the row's right edge until the row is swiped open
+        View row = Screens.listRow(main.getWindow().getDecorView(), "HTML in Practice");
+        assertFalse(row.findViewById(R.id.tv_refund).getGlobalVisibleRect(new android.graphics.Rect()));
+        Screens.swipe(row, -row.getWidth() / 2);
+        Screens.tap(row.findViewById(R.id.tv_refund));
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(listRowIn(confirm.getWindow().getDecorView(), "确定申请退课吗？"));
-        Screens.tap(textView(confirm.getWindow().getDecorView(), "确定"));
+        assertTrue(Screens.holds(confirm.getWindow().getDecorView(), "确定申请退课吗？"));
+        Screens.tap(Screens.textView(confirm.getWindow().getDecorView(), "确定"));
         RecyclerView list = main.findViewById(R.id.courseCatalog);
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> list.getAdapter().getItemCount() == 1, 15000));
         // another class and back: the refunded course does not come back
@@ -381,7 +312,7 @@ public class CourseRowJobTest {
     public void b_0aWebBCourseOpensItsPage() {
         Activity main = courseTab("Web Design", "CSS in Practice");
         drain();
-        Screens.tap(listRow(main.getWindow().getDecorView(), "CSS in Practice"));
+        Screens.tap(Screens.listRow(main.getWindow().getDecorView(), "CSS in Practice"));
         Activity study = Screens.next(20000);
         assertNotNull(study);
         assertEquals(BCourseStudyActivity.class, study.getClass());
@@ -396,7 +327,7 @@ public class CourseRowJobTest {
     public void b_aBCourseOpensItsStudyTreeAndVideo() {
         Activity main = courseTab("Programming|未知", "HTML in Practice");
         drain();
-        Screens.tap(listRow(main.getWindow().getDecorView(), "HTML in Practice"));
+        Screens.tap(Screens.listRow(main.getWindow().getDecorView(), "HTML in Practice"));
         Activity study = Screens.next(20000);
         assertNotNull(study);
         assertEquals(BCourseStudyActivity.class, study.getClass());
@@ -409,7 +340,7 @@ public class CourseRowJobTest {
     public void z_aNetCourseOpensItsVideosAndMaterials() {
         Activity main = courseTab("Web Development Basics (net course)", "Web Development Basics");
         drain();
-        Screens.tap(listRow(main.getWindow().getDecorView(), "Web Development Basics"));
+        Screens.tap(Screens.listRow(main.getWindow().getDecorView(), "Web Development Basics"));
         Activity net = Screens.next(20000);
         assertNotNull(net);
         assertEquals(NetCourseLearnActivity.class, net.getClass());

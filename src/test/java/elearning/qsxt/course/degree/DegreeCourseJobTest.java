@@ -92,7 +92,7 @@ public class DegreeCourseJobTest {
         ListView list = module.findViewById(R.id.mooc_module_list_view);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (CourseRowJobTest.listRowIn(adapter.getView(i, null, list), name)) {
+            if (Screens.holds(adapter.getView(i, null, list), name)) {
                 list.setSelection(i);
                 Screens.idleUntil(() -> false, 300);
                 View row = list.getChildAt(i - list.getFirstVisiblePosition());
@@ -112,14 +112,14 @@ public class DegreeCourseJobTest {
         Activity exams = tapModule(modules(), "课程考试");
         assertTrue(Screens.texts(exams).toString(), Screens.idleUntil(() -> Screens.texts(exams).contains("Programming Final Exam (face check)"), 10000));
         // an exam not taken yet is labelled so (issue 36)
-        assertTrue(CourseRowJobTest.listRowIn(CourseRowJobTest.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)"), "未开始"));
+        assertTrue(Screens.holds(Screens.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)"), "未开始"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CourseRowJobTest.drain();
-        Screens.tap(CourseRowJobTest.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)"));
+        Screens.tap(Screens.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)"));
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(CourseRowJobTest.listRowIn(confirm.getWindow().getDecorView(), "需要先进行人脸验证才能进入考试"));
-        Screens.tap(CourseRowJobTest.textView(confirm.getWindow().getDecorView(), "去验证"));
+        assertTrue(Screens.holds(confirm.getWindow().getDecorView(), "需要先进行人脸验证才能进入考试"));
+        Screens.tap(Screens.textView(confirm.getWindow().getDecorView(), "去验证"));
         Activity face = Screens.next(5000);
         assertNotNull(face);
         assertEquals(FaceIdentifyActivity.class, face.getClass());
@@ -144,14 +144,14 @@ public class DegreeCourseJobTest {
                 && Screens.texts(sprint).contains("章节模考"), 10000));
         assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).contains("Planning your week"), 10000));
         CourseRowJobTest.drain();
-        Screens.tap(CourseRowJobTest.listRow(sprint.getWindow().getDecorView(), "Planning your week").findViewById(R.id.video_container));
+        Screens.tap(Screens.listRow(sprint.getWindow().getDecorView(), "Planning your week").findViewById(R.id.video_container));
         Activity video = Screens.next(10000);
         assertNotNull(video);
         assertEquals(PlaybackActivity.class, video.getClass());
         assertTrue(Screens.texts(video).toString(), Screens.texts(video).contains("Planning your week"));
         video.finish();
-        Screens.tap(CourseRowJobTest.textView(sprint.getWindow().getDecorView(), "章节模考"));
-        CourseRowJobTest.settle(sprint);
+        Screens.tap(Screens.textView(sprint.getWindow().getDecorView(), "章节模考"));
+        Screens.frames(sprint, 1000);
         assertTrue(Screens.texts(sprint).toString(), Screens.idleUntil(() -> Screens.texts(sprint).stream().anyMatch(t -> t.endsWith("道专项练习题")), 10000));
         CourseRowJobTest.drain();
         Screens.tap(sprint.findViewById(R.id.rl_tag_quiz_container));
@@ -168,9 +168,9 @@ public class DegreeCourseJobTest {
         Activity lectures = CourseRowJobTest.open(courseware, "课程讲授");
         assertEquals(CourseStudyAnalysisActivity.class, lectures.getClass());
         assertTrue(Screens.texts(lectures).toString(), Screens.idleUntil(() -> Screens.texts(lectures).contains("Chapter 1: Getting started"), 10000));
-        Screens.tap(CourseRowJobTest.listRow(lectures.getWindow().getDecorView(), "Chapter 1: Getting started").findViewById(R.id.iv_expand));
+        Screens.tap(Screens.listRow(lectures.getWindow().getDecorView(), "Chapter 1: Getting started").findViewById(R.id.iv_expand));
         assertTrue(Screens.texts(lectures).toString(), Screens.idleUntil(() -> Screens.texts(lectures).contains("1.1 Variables"), 5000));
-        View knowledge = CourseRowJobTest.listRow(lectures.getWindow().getDecorView(), "1.1 Variables");
+        View knowledge = Screens.listRow(lectures.getWindow().getDecorView(), "1.1 Variables");
         Screens.tap(knowledge.findViewById(R.id.content_layout)); // the first tap downloads its video and pdf
         View progress = knowledge.findViewById(R.id.progressText);
         Screens.idleUntil(() -> false, 1000);
@@ -187,7 +187,7 @@ public class DegreeCourseJobTest {
         Screens.idleUntil(() -> false, 3000);
         player.finish(); // leaving the player stores the study record
         Activity again = CourseRowJobTest.open(courseware, "课程讲授");
-        Screens.tap(CourseRowJobTest.listRow(again.getWindow().getDecorView(), "Chapter 1: Getting started").findViewById(R.id.iv_expand));
+        Screens.tap(Screens.listRow(again.getWindow().getDecorView(), "Chapter 1: Getting started").findViewById(R.id.iv_expand));
         assertTrue(Screens.texts(again).toString(), Screens.idleUntil(() -> Screens.texts(again).stream().anyMatch(t -> t.startsWith("已学习")), 10000));
     }
 
@@ -201,7 +201,7 @@ public class DegreeCourseJobTest {
         assertEquals(EBookActivity.class, ebooks.getClass());
         assertTrue(Screens.texts(ebooks).toString(), Screens.idleUntil(() -> Screens.texts(ebooks).contains("Study Skills Workbook"), 10000));
         CourseRowJobTest.drain();
-        Screens.tap(CourseRowJobTest.listRow(ebooks.getWindow().getDecorView(), "Study Skills Workbook").findViewById(R.id.root));
+        Screens.tap(Screens.listRow(ebooks.getWindow().getDecorView(), "Study Skills Workbook").findViewById(R.id.root));
         Activity confirm = Screens.next(10000);
         assertEquals(OrderConfirmActivity.class, confirm.getClass());
         assertTrue(Screens.texts(confirm).toString(), Screens.idleUntil(() -> Screens.texts(confirm).contains("Study Skills Workbook (e-book)"), 10000));
@@ -260,14 +260,14 @@ public class DegreeCourseJobTest {
         assertTrue(Screens.texts(comments).toString(), Screens.idleUntil(() -> list.getChildCount() == 2, 10000));
         View reply = list.getChildAt(0);
         View comment = list.getChildAt(1);
-        assertTrue(Screens.texts(comments).toString(), CourseRowJobTest.listRowIn(reply, "Alex Learner")
+        assertTrue(Screens.texts(comments).toString(), Screens.holds(reply, "Alex Learner")
                 && Screens.texts(comments).stream().anyMatch(t -> t.contains("Thanks, that helps")));
         assertTrue(reply.getHeight() + " " + comment.getTop(), reply.getHeight() > 0 && comment.getTop() >= reply.getBottom() && comment.getBottom() <= list.getHeight());
     }
 
     /** Taps a courseware node once to download it, again once downloaded; shows the screen it opens. */
     private static Activity openNode(Activity tree, String title) {
-        View node = CourseRowJobTest.listRow(tree.getWindow().getDecorView(), title);
+        View node = Screens.listRow(tree.getWindow().getDecorView(), title);
         Screens.tap(node.findViewById(R.id.content_layout));
         View progress = node.findViewById(R.id.progressText);
         Screens.idleUntil(() -> false, 1000);

@@ -86,7 +86,7 @@ public class TrainCourseJobTest {
         Activity knowledges = CourseRowJobTest.open(chapters, "Module 1: Spreadsheets");
         assertTrue(Screens.idleUntil(() -> Screens.texts(knowledges).contains("1.1 Cells and rows"), 10000));
         CourseRowJobTest.drain();
-        Screens.tap(CourseRowJobTest.listRow(knowledges.getWindow().getDecorView(), "1.1 Cells and rows"));
+        Screens.tap(Screens.listRow(knowledges.getWindow().getDecorView(), "1.1 Cells and rows"));
         Activity quiz = Screens.next(10000);
         assertNotNull(quiz);
         assertEquals(TrainQuizActivity.class, quiz.getClass());
@@ -99,7 +99,7 @@ public class TrainCourseJobTest {
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("错题解析"), 10000));
         // the next knowledge has a practice of its own
         CourseRowJobTest.drain();
-        Screens.tap(CourseRowJobTest.listRow(knowledges.getWindow().getDecorView(), "1.2 Formulas"));
+        Screens.tap(Screens.listRow(knowledges.getWindow().getDecorView(), "1.2 Formulas"));
         Activity formulas = Screens.next(10000);
         assertNotNull(formulas);
         assertEquals(TrainQuizActivity.class, formulas.getClass());

@@ -2,7 +2,6 @@ package elearning.qsxt.common.login.activity;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -74,30 +73,14 @@ public class ThirdPartyJobTest {
         assertNull(Screens.next(500));
     }
 
-    /** The text view showing this text under the view; null when none does. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void sharingAVideoToWeChatAnswersNotInstalled() {
         Login.signIn("13800000001", "Study2024");
         Activity main = Screens.next(15000);
         assertNotNull("not signed in", main);
         Screens.tap(main.findViewById(R.id.tab_discovery));
-        assertTrue(Screens.idleUntil(() -> find(main.getWindow().getDecorView(), "Variables and Types in Python") != null, 15000));
-        View row = find(main.getWindow().getDecorView(), "Variables and Types in Python");
+        assertTrue(Screens.idleUntil(() -> Screens.textView(main.getWindow().getDecorView(), "Variables and Types in Python") != null, 15000));
+        View row = Screens.textView(main.getWindow().getDecorView(), "Variables and Types in Python");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -86,7 +84,7 @@ public class TeacherJobTest {
         assertTrue(contents.isFinishing());
         shadowOf(main).receiveResult(contents.getIntent(), shadowOf(contents).getResultCode(), shadowOf(contents).getResultIntent());
         // the map scrolls to the chapter as the screen draws its frames
-        frames(main, 1200);
+        Screens.frames(main, 1200);
         // the chapter's point, placed on the map at its top margin, is now in sight
         View point = find(main.getWindow().getDecorView(), "Assessment");
         while (point.getParent() != ((ViewGroup) scroll).getChildAt(0)) {
@@ -95,22 +93,6 @@ public class TeacherJobTest {
         int top = ((ViewGroup.MarginLayoutParams) point.getLayoutParams()).topMargin - scroll.getScrollY();
         assertTrue(scroll.getScrollY() > 0);
         assertTrue("Assessment at " + top, top >= 0 && top < scroll.getHeight());
-    }
-
-    /**
-     * Lets the device's clock run on while the screen lays out and draws a frame every 20 ms (the
-     * host marks no window visible, so it lays out nothing itself once a screen is shown).
-     */
-    public static void frames(Activity activity, long ms) {
-        View screen = activity.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        for (long t = 0; t < ms; t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, screen.getWidth(), screen.getHeight());
-            screen.draw(new Canvas(frame));
-        }
     }
 
     /** The visible text view under this view that shows the text (line breaks the app puts in aside). */
@@ -213,7 +195,7 @@ public class TeacherJobTest {
         // the list: its row plays the track again
         Screens.tap(main.findViewById(R.id.audioMenu));
         RecyclerView list = main.findViewById(R.id.chapterRecyclerView);
-        frames(main, 500);
+        Screens.frames(main, 500);
         assertEquals(1, list.getChildCount());
         Screens.tap(list.getChildAt(0).findViewById(R.id.iv_delete));
         play(2000);

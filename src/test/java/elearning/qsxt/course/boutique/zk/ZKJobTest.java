@@ -31,7 +31,6 @@ import java.time.Duration;
 
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
-import elearning.qsxt.course.boutique.teachercert.TeacherJobTest;
 import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
 import elearning.qsxt.course.boutique.zk.main.ZKCourseMainActivity;
 import elearning.qsxt.discover.studyreport.StudyReportShareActivity;
@@ -42,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static elearning.qsxt.course.boutique.BoutiqueJobTest.holds;
+import static elearning.Screens.holds;
 import static elearning.qsxt.course.boutique.BoutiqueJobTest.mainScreen;
 import static elearning.qsxt.course.boutique.BoutiqueJobTest.next;
 import static elearning.qsxt.course.boutique.BoutiqueJobTest.openCourse;
@@ -205,7 +204,7 @@ public class ZKJobTest {
         tap(setting, "下一步(1/3)");
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "下一步(2/3)"), 10000));
         // the plan cards, each with its name, and 跳过 show at a size; a card tapped is chosen
-        TeacherJobTest.frames(setting, 600);
+        Screens.frames(setting, 600);
         View plan = setting.findViewById(R.id.plan_b);
         assertTrue(((TextView) plan.findViewById(R.id.study_plan_name)).getText().length() > 0);
         assertTrue(plan.findViewById(R.id.study_plan_name).getHeight() > 0 && setting.findViewById(R.id.skip).getHeight() > 0);
@@ -214,7 +213,7 @@ public class ZKJobTest {
         tap(setting, "下一步(2/3)");
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "完成"), 10000));
         // the reminder's time, weekdays and switches show at a size and take taps
-        TeacherJobTest.frames(setting, 600);
+        Screens.frames(setting, 600);
         Screens.tap(setting.findViewById(R.id.boutique_time_hour_increase));
         assertTrue(Screens.texts(setting).toString(), shows(setting, "21时"));
         Screens.tap(setting.findViewById(R.id.saturday));

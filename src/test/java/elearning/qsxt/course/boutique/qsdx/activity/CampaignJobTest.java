@@ -125,7 +125,7 @@ public class CampaignJobTest {
         assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(lesson, "Greetings")
                 && BoutiqueJobTest.shows(lesson, "视频") && BoutiqueJobTest.shows(lesson, "练习"), 10000));
         CommerceJobTest.clickText(lesson, "练习");
-        CommerceJobTest.frames(lesson, 1000);
+        Screens.frames(lesson, 1000);
         assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(lesson, "英语练习"), 10000));
         CommerceJobTest.clickText(lesson, "英语练习");
         Activity quiz = Screens.next(10000);
