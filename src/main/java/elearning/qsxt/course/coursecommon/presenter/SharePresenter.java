@@ -71,7 +71,7 @@ public class SharePresenter implements elearning.qsxt.course.classdetail.SharePr
     public void loadShareInfo(int itemId, String shareLink) {
         // Copying the link needs no poster or installed app, so it returns before the install
         // checks and the image load.
-        if (itemId == R.id.copy_link || itemId == R.id.share_copy) {
+        if (itemId == R.id.tab_copy_link || itemId == R.id.copy_link_txt) {
             // 复制网页链接到剪贴板
             copyToClipboard(shareLink);
             return;
@@ -108,22 +108,22 @@ public class SharePresenter implements elearning.qsxt.course.classdetail.SharePr
                         return;
                     }
                     switch (itemId) {
-                        case R.id.share_qq_zone:
-                        case R.id.share_qq_session:
+                        case R.id.tab_qq_zone:
+                        case R.id.qq_zone_txt:
                             shareFileViaHelper(posterFilePath);
                             break;
 
-                        case R.id.copy_qzone:
-                        case R.id.share_qqzone:
+                        case R.id.tab_qq:
+                        case R.id.qq_text:
                             shareTextViaHelper(posterFilePath);
                             break;
 
-                        case R.id.share_wx_session:
-                        case R.id.copy_wxsession:
+                        case R.id.tab_weixin_moments:
+                        case R.id.moment_txt:
                             shareBitmapToWeixin(poster);
                             break;
-                        case R.id.copy_wxtimeline:
-                        case R.id.share_wx_timeline:
+                        case R.id.tab_weixin:
+                        case R.id.weichat_text:
                             shareBitmapToQq(poster);
                             break;
                     }
@@ -137,17 +137,17 @@ public class SharePresenter implements elearning.qsxt.course.classdetail.SharePr
     }
 
     private boolean needsPlatformAuth(int id) {
-        return id == R.id.copy_qzone
-                || id == R.id.share_qqzone
-                || id == R.id.share_qq_zone
-                || id == R.id.share_qq_session;
+        return id == R.id.tab_qq
+                || id == R.id.qq_text
+                || id == R.id.tab_qq_zone
+                || id == R.id.qq_zone_txt;
     }
 
     private boolean needsImageAuth(int id) {
-        return id == R.id.copy_wxtimeline
-                || id == R.id.share_wx_timeline
-                || id == R.id.share_wx_session
-                || id == R.id.copy_wxsession;
+        return id == R.id.tab_weixin
+                || id == R.id.weichat_text
+                || id == R.id.tab_weixin_moments
+                || id == R.id.moment_txt;
     }
 
 

@@ -221,6 +221,15 @@ public class CommerceJobTest {
         assertTrue(String.valueOf(poster), poster instanceof CourseShareActivity);
         Activity shown = poster;
         assertTrue(Screens.texts(shown).toString(), Screens.idleUntil(() -> Screens.texts(shown).contains("Spoken English Programme"), 5000));
+        // the share row under the poster: WeChat is not installed here; the link's word copies the link
+        ShadowToast.reset();
+        Screens.tap(shown.findViewById(R.id.tab_weixin));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> toasted("没有安装微信"), 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a share takes no second tap within two seconds
+        Screens.tap(shown.findViewById(R.id.copy_link_txt));
+        assertTrue(ShadowToast.getTextOfLatestToast(), toasted("链接已复制"));
+        ClipboardManager clipboard = (ClipboardManager) shown.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(shown.getIntent().getStringExtra("contentUrl"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** Mine tab > My orders > 去支付 on the seeded unpaid order: its order confirmation. */
