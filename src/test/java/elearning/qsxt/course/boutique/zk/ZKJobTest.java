@@ -206,11 +206,18 @@ public class ZKJobTest {
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "下一步(2/3)"), 10000));
         // the plan cards, each with its name, and 跳过 show at a size; a card tapped is chosen
         TeacherJobTest.frames(setting, 600);
+        // (A, B, C: the plans by level, the 4-, 8- and 12-week ones); the class ends years from now, so
+        // the easy plan is recommended, and a shorter one chosen warns of it
         View plan = setting.findViewById(R.id.plan_b);
-        assertTrue(((TextView) plan.findViewById(R.id.study_plan_name)).getText().length() > 0);
+        assertEquals("冲刺", planText(setting, R.id.plan_a, R.id.study_plan_name));
+        assertEquals("标准", planText(setting, R.id.plan_b, R.id.study_plan_name));
+        assertEquals("轻松", planText(setting, R.id.plan_c, R.id.study_plan_name));
+        assertTrue(setting.findViewById(R.id.plan_c).findViewById(R.id.study_plan_recommended).isShown());
         assertTrue(plan.findViewById(R.id.study_plan_name).getHeight() > 0 && setting.findViewById(R.id.skip).getHeight() > 0);
         Screens.tap(plan);
         assertTrue(plan.findViewById(R.id.study_plan_selected).isShown());
+        String warning = planText(setting, R.id.plan_b, R.id.study_plan_description);
+        assertTrue(warning, warning.matches("课程剩余\\d+周，推荐选择轻松计划"));
         tap(setting, "下一步(2/3)");
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "完成"), 10000));
         // the reminder's time, weekdays and switches show at a size and take taps
@@ -254,6 +261,10 @@ public class ZKJobTest {
         Activity detail = next(10000);
         assertNotNull(detail);
         assertEquals(ZKKnowlStudyDetailActivity.class, detail.getClass());
+    }
+
+    private static String planText(Activity setting, int plan, int part) {
+        return ((TextView) setting.findViewById(plan).findViewById(part)).getText().toString();
     }
 
     /** The all-courses list of the class's main screen, its course tapped: the course's study screen. */
