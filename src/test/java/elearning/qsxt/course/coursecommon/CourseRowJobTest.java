@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
@@ -37,6 +38,7 @@ import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.PlusExerciseActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.QSDXCourseActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.RealQuizListActivity;
+import elearning.qsxt.course.boutique.qsdx.fragment.CourseMaterialFragment;
 import elearning.qsxt.course.degree.activity.CourseModuleActivity;
 import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
 import elearning.qsxt.quiz.activity.quiz.CommonQuizActivity;
@@ -291,6 +293,14 @@ public class CourseRowJobTest {
         ActivityController<QSDXCourseActivity> screen = Robolectric.buildActivity(QSDXCourseActivity.class, opened).setup();
         Activity course = screen.get();
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("试题"), 15000));
+        // the materials page: its list fills the page, with the course's material in it
+        Screens.tap(textView(course.getWindow().getDecorView(), "资料"));
+        settle(course);
+        View materials = ((FragmentActivity) course).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CourseMaterialFragment).findFirst().get().getView();
+        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> listRowIn(materials, "Python practice notes"), 10000));
+        assertTrue(materials.getHeight() > 0);
+        assertEquals(materials.getHeight(), materials.findViewById(R.id.recycle_view).getHeight());
         Screens.tap(textView(course.getWindow().getDecorView(), "试题"));
         settle(course); // the pages slide to it
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("1套真题"), 10000));
