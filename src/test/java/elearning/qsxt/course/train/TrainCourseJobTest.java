@@ -111,6 +111,9 @@ public class TrainCourseJobTest {
         // the book holds the question answered wrong
         RecyclerView book = ((android.view.ViewGroup) wrong.findViewById(R.id.question_view_pager)).findViewById(R.id.recycler_view);
         assertTrue(Screens.idleUntil(() -> book.getAdapter() != null && book.getAdapter().getItemCount() == 1, 10000));
+        // the list fills its page
+        View listArea = wrong.findViewById(R.id.question_view_pager).findViewById(R.id.container);
+        assertEquals(((View) listArea.getParent()).getHeight(), listArea.getHeight());
 
         // the course's past paper and mock exam; the mock exam opens
         CourseRowJobTest.scrollTo(module, "历年真题");
