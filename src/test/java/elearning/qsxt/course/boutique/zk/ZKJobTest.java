@@ -183,6 +183,28 @@ public class ZKJobTest {
         assertTrue(Screens.idleUntil(() -> pages(collectedQuiz).contains(question), 10000));
     }
 
+    /** Job 52: a class whose plan was skipped (its subject chosen) shows all its courses, and its toggle offers to set a plan. */
+    @Test
+    public void aClassWithNoPlanOffersToSetOne() {
+        Activity main = openCourse("Self-Study Exam: Plan Later", "Self-Study Exam: Plan Later");
+        assertEquals(ZKCourseMainActivity.class, main.getClass());
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_toggle) != null && main.findViewById(R.id.tv_toggle).isShown(), 10000));
+        Screens.tap(main.findViewById(R.id.tv_toggle));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_set_study_plan) != null && main.findViewById(R.id.tv_set_study_plan).isShown(), 10000));
+        Screens.tap(main.findViewById(R.id.tv_set_study_plan));
+        Activity plan = next(10000);
+        assertEquals(ZKSettingStudyPlanActivity.class, plan.getClass());
+        // the server's plans, one recommended; the one picked is saved
+        assertTrue(Screens.texts(plan).toString(), Screens.idleUntil(() -> shows(plan, "推荐"), 10000));
+        TeacherJobTest.frames(plan, 600);
+        Screens.tap(plan.findViewById(R.id.plan_a));
+        tap(plan, "完成");
+        assertTrue(Screens.texts(plan).toString(), Screens.idleUntil(() -> shows(plan, "去学习"), 10000));
+        tap(plan, "去学习");
+        assertTrue(Screens.idleUntil(plan::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
+    }
+
     @Test
     public void subjectAndPlanChosenAndSubmittedOpenTheCourse() {
         Activity setting = openCourse("Self-Study Exam: New Class", "Self-Study Exam: New Class");
