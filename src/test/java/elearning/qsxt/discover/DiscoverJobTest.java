@@ -212,6 +212,22 @@ public class DiscoverJobTest {
         // back on the home, the Languages tab is among the tabs and shows its content
         assertTrue(Screens.texts(home).toString(), Screens.idleUntil(
                 () -> find(home, "Languages") != null && find(home, "How to Plan Your Study Week") != null, 15000));
+        // "Study lists" among all categories leads back to the tab that lists them (job 21)
+        tap(find(home, "More"));
+        Activity again = next(DiscoverAllCategoryActivity.class, 5000);
+        assertTrue(Screens.idleUntil(() -> find(again, "Study lists") != null, 5000));
+        Screens.touch(find(again, "Study lists"));
+        assertTrue(again.isFinishing());
+        elearning.qsxt.course.boutique.teachercert.TeacherJobTest.frames(home, 1000); // the pager scrolls to the tab
+        assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> {
+            View list = find(home, "Starter pack: programming");
+            View page = list;
+            while (page != null && !(page.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
+                page = page.getParent() instanceof View ? (View) page.getParent() : null;
+            }
+            // the tab's page is the one the pager shows
+            return page != null && page.getLeft() == ((View) page.getParent()).getScrollX();
+        }, 15000));
     }
 
     @Test
