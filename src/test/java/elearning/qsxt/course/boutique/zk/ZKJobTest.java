@@ -182,6 +182,28 @@ public class ZKJobTest {
         assertTrue(Screens.idleUntil(() -> pages(collectedQuiz).contains(question), 10000));
     }
 
+    /** Job 52: a class whose plan was skipped (its subject chosen) shows all its courses, and its toggle offers to set a plan. */
+    @Test
+    public void aClassWithNoPlanOffersToSetOne() {
+        Activity main = openCourse("Self-Study Exam: Plan Later", "Self-Study Exam: Plan Later");
+        assertEquals(ZKCourseMainActivity.class, main.getClass());
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_toggle) != null && main.findViewById(R.id.tv_toggle).isShown(), 10000));
+        Screens.tap(main.findViewById(R.id.tv_toggle));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.tv_set_study_plan) != null && main.findViewById(R.id.tv_set_study_plan).isShown(), 10000));
+        Screens.tap(main.findViewById(R.id.tv_set_study_plan));
+        Activity plan = next(10000);
+        assertEquals(ZKSettingStudyPlanActivity.class, plan.getClass());
+        // the server's plans, one recommended; the one picked is saved
+        assertTrue(Screens.texts(plan).toString(), Screens.idleUntil(() -> shows(plan, "推荐"), 10000));
+        Screens.frames(plan, 600);
+        Screens.tap(plan.findViewById(R.id.plan_a));
+        tap(plan, "完成");
+        assertTrue(Screens.texts(plan).toString(), Screens.idleUntil(() -> shows(plan, "去学习"), 10000));
+        tap(plan, "去学习");
+        assertTrue(Screens.idleUntil(plan::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
+    }
+
     @Test
     public void subjectAndPlanChosenAndSubmittedOpenTheCourse() {
         Activity setting = openCourse("Self-Study Exam: New Class", "Self-Study Exam: New Class");
@@ -205,11 +227,18 @@ public class ZKJobTest {
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "下一步(2/3)"), 10000));
         // the plan cards, each with its name, and 跳过 show at a size; a card tapped is chosen
         Screens.frames(setting, 600);
+        // (A, B, C: the plans by level, the 4-, 8- and 12-week ones); the class ends years from now, so
+        // the easy plan is recommended, and a shorter one chosen warns of it
         View plan = setting.findViewById(R.id.plan_b);
-        assertTrue(((TextView) plan.findViewById(R.id.study_plan_name)).getText().length() > 0);
+        assertEquals("冲刺", planText(setting, R.id.plan_a, R.id.study_plan_name));
+        assertEquals("标准", planText(setting, R.id.plan_b, R.id.study_plan_name));
+        assertEquals("轻松", planText(setting, R.id.plan_c, R.id.study_plan_name));
+        assertTrue(setting.findViewById(R.id.plan_c).findViewById(R.id.study_plan_recommended).isShown());
         assertTrue(plan.findViewById(R.id.study_plan_name).getHeight() > 0 && setting.findViewById(R.id.skip).getHeight() > 0);
         Screens.tap(plan);
         assertTrue(plan.findViewById(R.id.study_plan_selected).isShown());
+        String warning = planText(setting, R.id.plan_b, R.id.study_plan_description);
+        assertTrue(warning, warning.matches("课程剩余\\d+周，推荐选择轻松计划"));
         tap(setting, "下一步(2/3)");
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> shows(setting, "完成"), 10000));
         // the reminder's time, weekdays and switches show at a size and take taps
@@ -253,6 +282,10 @@ public class ZKJobTest {
         Activity detail = next(10000);
         assertNotNull(detail);
         assertEquals(ZKKnowlStudyDetailActivity.class, detail.getClass());
+    }
+
+    private static String planText(Activity setting, int plan, int part) {
+        return ((TextView) setting.findViewById(plan).findViewById(part)).getText().toString();
     }
 
     /** The all-courses list of the class's main screen, its course tapped: the course's study screen. */
