@@ -113,12 +113,12 @@ public final class Screens {
     }
 
     /**
-     * Swipes the row (a list's child) as a finger does: down on its middle, moved {@code dx} px
-     * sideways (negative: to the left) in ten steps a frame apart, and up, through the screen's
-     * touch path (the list's item touch listeners included); then the screen draws until the row
-     * comes to rest.
+     * Swipes the view (a list's row, a scrolling page) as a finger does: down on its middle, moved
+     * {@code dx} px sideways (negative: to the left) and {@code dy} px down (negative: up) in ten
+     * steps a frame apart, and up, through the screen's touch path (the list's item touch listeners
+     * included); then the screen draws until the view comes to rest.
      */
-    public static void swipe(View row, int dx) {
+    public static void swipe(View row, int dx, int dy) {
         onScreen(row);
         View screen = row.getRootView();
         int[] at = new int[2];
@@ -130,10 +130,10 @@ public final class Screens {
         for (int i = 1; i <= 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x + dx * i / 10f, y, 0));
+                    x + dx * i / 10f, y + dy * i / 10f, 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         frames(screen, 1000);
     }
 

@@ -300,7 +300,7 @@ public class CourseRowJobTest {
         // 退课 stands past the row's right edge until the row is swiped open
         View row = Screens.listRow(main.getWindow().getDecorView(), "HTML in Practice");
         assertFalse(row.findViewById(R.id.tv_refund).getGlobalVisibleRect(new android.graphics.Rect()));
-        Screens.swipe(row, -row.getWidth() / 2);
+        Screens.swipe(row, -row.getWidth() / 2, 0);
         Screens.tap(row.findViewById(R.id.tv_refund));
         Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -88,6 +88,10 @@ public class ThirdPartyJobTest {
         FragmentActivity video = (FragmentActivity) Screens.next(5000);
         assertEquals(DiscoverVideoDetailActivity.class, video.getClass());
         Screens.idleUntil(() -> false, 2000);
+        // the first visit's guide lies over the page until tapped; the title bar with its share
+        // button shows once the page is scrolled from the video
+        Screens.tap(video.findViewById(R.id.guide_anchor_view));
+        Screens.swipe(video.findViewById(R.id.scroll_content), 0, -150);
         Screens.tap(video.findViewById(R.id.share_icon));
         // the share dialog (beside the player's mobile-network notice)
         View[] weChat = new View[1];
