@@ -45,6 +45,7 @@ import elearning.qsxt.course.boutique.denglish.activity.CourseLessonDetailActivi
 import elearning.qsxt.course.boutique.denglish.activity.DECourseStudyActivity;
 import elearning.qsxt.course.boutique.denglish.activity.DEnglishWordActivity;
 import elearning.qsxt.course.boutique.denglish.activity.WordBookActivity;
+import elearning.qsxt.course.boutique.denglish.fragment.DEnglishMaterialFrag;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewListActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewMainActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.ExerciseInterviewPrepareActivity;
@@ -192,10 +193,20 @@ public class BoutiqueJobTest {
         tap(home, "1.1 Saying hello");
         Activity lesson = next(10000);
         assertEquals(CourseLessonDetailActivity.class, lesson.getClass());
-        assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> shows(lesson, "视频") && shows(lesson, "练习"), 10000));
+        assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> shows(lesson, "视频") && shows(lesson, "练习") && shows(lesson, "资料"), 10000));
         assertFalse(lesson.findViewById(R.id.pay_container).isShown());
         assertFalse(lesson.findViewById(R.id.pay_bottom_layout).isShown());
         assertFalse(shows(lesson, "购买课程"));
+        // the lesson's material: its list fills the page, one row wrapping its name
+        tap(lesson, "资料");
+        Screens.frames(lesson, 1000); // the pages slide to it
+        RecyclerView materials = ((FragmentActivity) lesson).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DEnglishMaterialFrag).findFirst().get().getView().findViewById(R.id.item_list);
+        assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> materials.isShown() && Screens.holds(materials, "Greeting phrases"), 10000));
+        int page = lesson.findViewById(R.id.coursedetail_viewpager).getHeight();
+        assertTrue(page > 0);
+        assertEquals(page, materials.getHeight());
+        assertTrue(materials.getChildAt(0).getHeight() < page / 2);
     }
 
     @Test
