@@ -6,14 +6,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,11 +31,13 @@ import common.xiaomi.MiPushReceiver;
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
+import elearning.qsxt.course.boutique.qsdx.activity.CommerceJobTest;
 import elearning.qsxt.course.coursecommon.CourseRowJobTest;
 import elearning.qsxt.course.degree.activity.CourseModuleActivity;
 import elearning.qsxt.course.degree.activity.PostActivity;
 import elearning.qsxt.course.degree.activity.TopicListActivity;
 import elearning.qsxt.common.userverify.activity.AccountBindActivity;
+import elearning.qsxt.discover.DiscoverJobTest;
 import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
 import server.StubServer;
 
@@ -214,22 +213,11 @@ public class IdsJobTest {
         assertTrue(String.valueOf(post), post instanceof PostActivity);
         ((EditText) post.findViewById(R.id.content)).setText("How do I install the compiler?");
         tapTitleBarRight(post);
-        assertTrue(Screens.idleUntil(() -> toasted("请输入标题"), 3000));
+        assertTrue(Screens.idleUntil(() -> CommerceJobTest.toasted("请输入标题"), 3000));
         ((EditText) post.findViewById(R.id.title)).setText("Compiler setup");
         tapTitleBarRight(post);
-        assertTrue(Screens.idleUntil(() -> toasted("发帖成功"), 10000));
+        assertTrue(Screens.idleUntil(() -> CommerceJobTest.toasted("发帖成功"), 10000));
         assertTrue(post.isFinishing());
-    }
-
-    /** The dialog the activity shows now, or null. */
-    private static DialogFragment dialog(FragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                    && ((DialogFragment) fragment).getDialog().isShowing()) {
-                return (DialogFragment) fragment;
-            }
-        }
-        return null;
     }
 
     /**
@@ -237,8 +225,8 @@ public class IdsJobTest {
      * loads the stand-in's page (url.web + path).
      */
     public static void opensItsPage(FragmentActivity first, String link, String title, String path) throws Exception {
-        assertTrue(Screens.idleUntil(() -> dialog(first) != null, 5000));
-        TextView message = dialog(first).getDialog().findViewById(R.id.message);
+        assertTrue(Screens.idleUntil(() -> DiscoverJobTest.dialog(first) != null, 5000));
+        TextView message = DiscoverJobTest.dialog(first).getDialog().findViewById(R.id.message);
         Screens.tapLink(message, link);
         Activity page = Screens.next(5000);
         assertTrue(String.valueOf(page), page instanceof WebUrlOrDataActivity);
@@ -267,12 +255,12 @@ public class IdsJobTest {
         type(bind, bind.findViewById(R.id.account_input), "NOU0000000");
         type(bind, bind.findViewById(R.id.pwd_input), "school123");
         Screens.tap(bind.findViewById(R.id.bind_account_btn));
-        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> toasted("账号不存在"), 10000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> CommerceJobTest.toasted("账号不存在"), 10000));
         assertTrue(bind.findViewById(R.id.account_error_icon).isShown());
         type(bind, bind.findViewById(R.id.account_input), "NOU2024002");
         type(bind, bind.findViewById(R.id.pwd_input), "wrong");
         Screens.tap(bind.findViewById(R.id.bind_account_btn));
-        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> toasted("密码错误"), 10000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> CommerceJobTest.toasted("密码错误"), 10000));
         assertTrue(bind.findViewById(R.id.pwd_error_icon).isShown());
     }
 
@@ -284,21 +272,10 @@ public class IdsJobTest {
         push.getExtra().put("notificationId", "2");
         push.getExtra().put("notificationType", "0");
         new MiPushReceiver().onNotificationMessageClicked(main, push);
-        assertTrue(Screens.idleUntil(() -> dialog(main) != null, 5000));
-        TextView button = dialog(main).getDialog().findViewById(R.id.public_left_btn);
+        assertTrue(Screens.idleUntil(() -> DiscoverJobTest.dialog(main) != null, 5000));
+        TextView button = DiscoverJobTest.dialog(main).getDialog().findViewById(R.id.public_left_btn);
         assertEquals("确定", button.getText().toString());
         Screens.tap(button);
-        assertTrue(Screens.idleUntil(() -> dialog(main) == null, 5000));
-    }
-
-    /** Whether a toast showed this text (the app's toasts carry it in their own text view). */
-    private static boolean toasted(String text) {
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            View view = toast.getView();
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                return true;
-            }
-        }
-        return ShadowToast.showedToast(text);
+        assertTrue(Screens.idleUntil(() -> DiscoverJobTest.dialog(main) == null, 5000));
     }
 }

@@ -102,7 +102,7 @@ public class DiscoverJobTest {
     }
 
     /** The dialog the activity shows now, or null. */
-    static DialogFragment dialog(FragmentActivity activity) {
+    public static DialogFragment dialog(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
                     && ((DialogFragment) fragment).getDialog().isShowing()) {

@@ -274,7 +274,7 @@ public class CommerceJobTest {
     }
 
     /** Whether a toast showed this text (the app's toasts carry it in their own text view). */
-    static boolean toasted(String text) {
+    public static boolean toasted(String text) {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             View view = toast.getView();
             if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
