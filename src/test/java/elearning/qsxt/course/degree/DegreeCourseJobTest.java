@@ -127,6 +127,10 @@ public class DegreeCourseJobTest {
         List<String> texts = Screens.texts(face);
         assertTrue(texts.toString(), texts.contains("开始验证"));
         assertFalse(texts.toString(), texts.contains("开始考试"));
+        // the camera's preview and the button under it both show; the tap starts the check
+        assertTrue(face.findViewById(R.id.frame).getHeight() > 0);
+        Screens.tap(face.findViewById(R.id.start_check));
+        assertTrue(Screens.texts(face).toString(), Screens.texts(face).contains("正在验证…") && Screens.texts(face).contains("取消"));
 
         Activity closed = CourseRowJobTest.open(exams, "Programming Midterm (closed)");
         assertEquals(DegreeAllAnalysisActivity.class, closed.getClass());
