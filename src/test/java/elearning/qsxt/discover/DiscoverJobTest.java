@@ -40,6 +40,7 @@ import elearning.qsxt.discover.activity.DiscoverMaterialActivity;
 import elearning.qsxt.discover.activity.DiscoverActivity;
 import elearning.qsxt.discover.activity.DiscoverVideoDetailActivity;
 import elearning.qsxt.discover.custom.activity.CustomHomepageActivity;
+import elearning.qsxt.discover.custom.activity.SelectCategoryActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -234,6 +235,15 @@ public class DiscoverJobTest {
             // the tab's page is the one the pager shows
             return page != null && page.getLeft() == ((View) page.getParent()).getScrollX();
         }, 15000));
+        // the tabs are edited: Languages is taken off them and the change saved (job 21)
+        tap(find(home, "栏目"));
+        Intent editing = started(SelectCategoryActivity.class, 5000);
+        Activity edit = Screens.show(editing);
+        tap(Screens.find(Screens.listRow(edit.getWindow().getDecorView(), "Languages"), "移除"));
+        tap(edit.findViewById(edu.zalteno.qsxt.R.id.saveCategoryBtn));
+        assertTrue(edit.isFinishing());
+        shadowOf(home).receiveResult(editing, shadowOf(edit).getResultCode(), null);
+        assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> find(home, "Languages") == null, 5000));
     }
 
     @Test
