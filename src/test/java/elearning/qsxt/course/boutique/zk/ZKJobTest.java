@@ -40,6 +40,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static elearning.Screens.holds;
 import static elearning.qsxt.course.boutique.BoutiqueJobTest.mainScreen;
@@ -219,6 +220,9 @@ public class ZKJobTest {
         assertTrue(Screens.idleUntil(() -> item(sheet, "Self-study exam") != null, 5000));
         Screens.tap(item(sheet, "Self-study exam"));
         assertTrue(Screens.idleUntil(() -> item(sheet, "Principles of Economics") != null, 5000));
+        // the subject of the user's other class (Modern History) is marked so; the free one is not
+        assertTrue(Screens.find(item(sheet, "Modern History"), "已在其他班级报考") != null);
+        assertNull(Screens.find(item(sheet, "Principles of Economics"), "已在其他班级报考"));
         Screens.tap(item(sheet, "Principles of Economics"));
         Screens.idleUntil(() -> false, 200);
         Screens.tap(sheet.findViewById(R.id.confirm));
