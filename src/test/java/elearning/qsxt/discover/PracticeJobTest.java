@@ -55,9 +55,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PracticeJobTest {
+    /** Just before and after the server stand-in was seeded: its study records end a week (and a day) before. */
+    private static final long[] seeded = new long[2];
+
     @BeforeClass
     public static void startServer() throws Exception {
+        seeded[0] = System.currentTimeMillis();
         StubServer.start(StubServer.DEFAULT_PORT);
+        seeded[1] = System.currentTimeMillis();
     }
 
     @AfterClass
@@ -423,6 +428,19 @@ public class PracticeJobTest {
         // and when that week was studied (the seeded records of a week ago)
         assertTrue(week.findViewById(R.id.study_time_container).isShown());
         assertTrue(Screens.texts(week).toString(), ((TextView) week.findViewById(R.id.inspiration_view)).getText().toString().startsWith("You studied on"));
+        // under their labels: the week's study time, as the week's card gives it (under an hour),
+        // and the weekday and time the latest study ended, a week or eight days before the seeding
+        java.util.List<String> texts = Screens.texts(week);
+        int length = texts.indexOf("本周学习时长");
+        String onCard = ((TextView) card.findViewById(R.id.week_study_length_view)).getText().toString();
+        assertEquals(texts.toString(), onCard, texts.get(length + 1) + texts.get(length + 2));
+        int latest = texts.indexOf("本周最晚学习时间");
+        java.text.SimpleDateFormat weekday = new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA);
+        assertTrue(texts.toString(), latest > length && java.util.Arrays.asList(weekday.format(seeded[0] - 7 * 86400000L),
+                weekday.format(seeded[0] - 8 * 86400000L)).contains(texts.get(latest + 1)));
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm");
+        assertTrue(texts.toString(), java.util.Arrays.asList(time.format(seeded[0]), time.format(seeded[1])).contains(texts.get(latest + 2)));
+        assertTrue(texts.toString(), texts.get(texts.indexOf("本周答题数") + 1).matches("\\d+"));
     }
 
     @Test
