@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obrario.libplayer.views.IjkVideoView;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -268,6 +271,11 @@ public class DiscoverJobTest {
         IjkVideoView player = video.findViewById(edu.zalteno.qsxt.R.id.video_view);
         assertTrue(Screens.idleUntil(player::isPlaying, 10000));
         assertEquals(600000, player.getDuration());
+        // the trial ends after about three minutes: the player stops and offers the purchase
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+        assertTrue(!player.isPlaying());
+        assertNotNull(find(video, "购买后可观看完整视频"));
+        tap(find(video, "立即购买"));
     }
 
     @Test
