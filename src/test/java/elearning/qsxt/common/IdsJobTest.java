@@ -1,6 +1,7 @@
 package elearning.qsxt.common;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import elearning.qsxt.mine.activity.WebUrlOrDataActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -273,8 +275,14 @@ public class IdsJobTest {
         push.getExtra().put("notificationType", "0");
         new MiPushReceiver().onNotificationMessageClicked(main, push);
         assertTrue(Screens.idleUntil(() -> DiscoverJobTest.dialog(main) != null, 5000));
-        TextView button = DiscoverJobTest.dialog(main).getDialog().findViewById(R.id.public_left_btn);
+        Dialog dialog = DiscoverJobTest.dialog(main).getDialog();
+        TextView button = dialog.findViewById(R.id.public_left_btn);
         assertEquals("确定", button.getText().toString());
+        // its title stands above its one button; no second button shows
+        TextView title = dialog.findViewById(R.id.title);
+        assertEquals("提示", title.getText().toString());
+        assertTrue(title.isShown() && title.getHeight() > 0 && title.getBottom() <= button.getTop());
+        assertFalse(dialog.findViewById(R.id.public_right_btn).isShown());
         Screens.tap(button);
         assertTrue(Screens.idleUntil(() -> DiscoverJobTest.dialog(main) == null, 5000));
     }
