@@ -36,6 +36,7 @@ import elearning.StartTest;
 import elearning.qsxt.common.IdsJobTest;
 import com.artifex.mupdflib.MuPDFActivity;
 
+import elearning.qsxt.course.boutique.qsdx.activity.CommerceJobTest;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.discover.activity.DetailPageActivity;
 import elearning.qsxt.discover.activity.DiscoverAllCategoryActivity;
@@ -291,6 +292,8 @@ public class DiscoverJobTest {
         assertTrue(Screens.texts(material).toString(), Screens.idleUntil(
                 () -> find(material, "Chapter 2: Normal forms") != null, 5000));
         tap(find(material, "Chapter 2: Normal forms"));
+        // the host's network is mobile data: the file opens, with a tip on what that costs
+        assertTrue(CommerceJobTest.toasted("当前为移动网络，将消耗流量"));
         next(MaterialOnlineActivity.class, 5000);
         Activity viewer = next(MuPDFActivity.class, 20000);
         assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).get(0).contains("共 "));
