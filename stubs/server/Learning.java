@@ -309,7 +309,10 @@ final class Learning {
         return out;
     }
 
-    /** The questions the user last answered wrong, of a category and of a course (null: any). */
+    /**
+     * The questions the user last answered wrong, of a category and of a course (null: any), with
+     * the time of that answer, the quiz they come from and how often the user answered them wrong.
+     */
     static List<JsonObject> wrongQuestions(int userId, String cat, String courseId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : allQuestions()) {
@@ -319,6 +322,9 @@ final class Learning {
             JsonObject a = Json.o(Json.o(s, "answers"), Json.s(q, "questionId"));
             if (a != null && Json.bool(a, "marked") && !Json.bool(a, "correct")) {
                 q.addProperty("behUpdatedTime", Json.l(s, "submitTime"));
+                q.addProperty("answerTime", Json.l(s, "submitTime"));
+                q.addProperty("questionSource", Json.s(quiz(Json.s(q, "quizId")), "title"));
+                q.addProperty("wrongTimes", Json.i(Json.o(s, "wrongTimes"), Json.s(q, "questionId")));
                 out.add(q);
             }
         }
@@ -402,6 +408,9 @@ final class Learning {
         Map<String, JsonObject> given = new LinkedHashMap<>();
         for (JsonObject a : Json.objects(r.obj(), "studentAnswers")) given.put(Json.s(a, "questionId"), a);
         JsonObject answers = new JsonObject();
+        // how often each question was marked wrong on a final submission, kept across submissions
+        JsonObject wrongTimes = Json.o(submission(Json.i(u, "id"), quizId), "wrongTimes");
+        if (wrongTimes == null) wrongTimes = new JsonObject();
         int answered = 0;
         int correct = 0;
         int objective = 0;
@@ -423,6 +432,7 @@ final class Learning {
                 mark.addProperty("marked", true);
                 mark.addProperty("correct", ok);
                 mark.addProperty("score", ok ? Json.d(question, "score") : 0);
+                if (!ok && r.i("action", 1) == 1) wrongTimes.addProperty(id, Json.i(wrongTimes, id) + 1);
                 if (ok) {
                     correct++;
                     score += Json.d(question, "score");
@@ -442,6 +452,7 @@ final class Learning {
         double rate = objective == 0 ? 0 : Math.round(correct * 10000.0 / objective) / 100.0;
         s.addProperty("action", r.i("action", 1));
         s.add("answers", answers);
+        s.add("wrongTimes", wrongTimes);
         s.addProperty("answeredCount", answered);
         s.addProperty("correctCount", correct);
         s.addProperty("correctRate", rate);

@@ -248,6 +248,9 @@ public class BoutiqueJobTest {
         assertEquals(TeacherKnowlContentActivity.class, content.getClass());
         assertTrue(Screens.texts(content).toString(), Screens.idleUntil(() -> shows(content, "练习"), 10000));
         assertTrue(Screens.texts(content).toString(), shows(content, "Principles of teaching"));
+        // the exercise tab's row is named by its quiz's tag
+        tap(content, "练习");
+        assertTrue(Screens.texts(content).toString(), Screens.idleUntil(() -> shows(content, "Pedagogy basics"), 10000));
     }
 
     @Test

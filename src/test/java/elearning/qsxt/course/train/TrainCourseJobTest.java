@@ -111,6 +111,8 @@ public class TrainCourseJobTest {
         // the book holds the question answered wrong
         RecyclerView book = ((android.view.ViewGroup) wrong.findViewById(R.id.question_view_pager)).findViewById(R.id.recycler_view);
         assertTrue(Screens.idleUntil(() -> book.getAdapter() != null && book.getAdapter().getItemCount() == 1, 10000));
+        // its row names the practice it comes from and how often it was answered wrong
+        assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> Screens.texts(wrong).containsAll(java.util.Arrays.asList("Spreadsheet Practice", "1次做错")), 5000));
         // the list fills its page
         View listArea = wrong.findViewById(R.id.question_view_pager).findViewById(R.id.container);
         assertEquals(((View) listArea.getParent()).getHeight(), listArea.getHeight());
