@@ -311,6 +311,16 @@ public class PracticeJobTest {
         Activity quiz = startPaper(main, "Python Basics Practice Paper");
         Screens.tap(quiz.findViewById(R.id.ic_bookmarks)); // collects the first question
         Screens.idleUntil(() -> false, 1000);
+        // the paper is the school's own: the fourth question offers the campaign that sells it (job 33)
+        ((ViewPager) quiz.findViewById(R.id.view_pager)).setCurrentItem(3, true); // as a swipe ends
+        assertTrue(Screens.idleUntil(() -> prompt() != null && Screens.find(prompt().getWindow().getDecorView(), "参加活动需要先登录") != null, 5000));
+        dropStarted();
+        tap(prompt(), "去登录");
+        Activity campaign = next();
+        assertNotNull(campaign);
+        assertTrue(Screens.texts(campaign).toString(), Screens.idleUntil(() -> Screens.texts(campaign).contains("Web Development Basics"), 10000));
+        campaign.finish();
+        Screens.frames(quiz, 600); // the paper slides back to the third question as the screen draws
         answer(quiz, 2, "A"); // wrong (B)
         submit(quiz);
         Screens.idleUntil(() -> quiz.findViewById(R.id.tv_score_accuracy) != null

@@ -342,6 +342,8 @@ public class CourseRowJobTest {
         assertNotNull(study);
         assertEquals(BCourseStudyActivity.class, study.getClass());
         assertTrue(Screens.texts(study).toString(), Screens.idleUntil(() -> Screens.texts(study).contains("HTML in Practice: first steps"), 15000));
+        // the course's material stands in the tree beside the video
+        assertTrue(Screens.texts(study).toString(), Screens.texts(study).contains("HTML in Practice notes"));
         Activity video = open(study, "HTML in Practice: first steps");
         assertEquals(NetVideoPlayActivity.class, video.getClass());
     }
