@@ -126,9 +126,10 @@ final class Commerce {
     }
 
     /**
-     * Makes an order for the offer; it stays unpaid (payStatus 0). Activation codes (receipt) are
-     * never valid here. Without an offer, payType 6 with a productId adds a free catalog (one with no
-     * paid offer): the user joins the class that teaches its course, or holds the catalog itself.
+     * Makes an order for the offer, or answers the user's order of it that is still unpaid; it stays
+     * unpaid (payStatus 0). Activation codes (receipt) are never valid here. Without an offer,
+     * payType 6 with a productId adds a free catalog (one with no paid offer): the user joins the
+     * class that teaches its course, or holds the catalog itself.
      */
     private static JsonElement purchase(Req r) {
         JsonObject u = r.needMember();
@@ -137,12 +138,15 @@ final class Commerce {
         JsonObject offer = st().find("offers", "id", r.i("offerId"));
         if (offer == null) throw new Fail(Accounts.HR_NOT_FOUND, "offer not found");
         int payType = r.i("payType", 1);
-        JsonObject o = order(u, Json.s(offer, "catalogId"), offer);
-        o.addProperty("payStatus", 0);
+        JsonObject o = unpaid(u, Json.i(offer, "id"));
+        if (o == null) {
+            o = order(u, Json.s(offer, "catalogId"), offer);
+            o.addProperty("payStatus", 0);
+            o.addProperty("shareId", r.s("shareId"));
+            o.addProperty("message", "waiting for payment");
+            st().list("orders").add(o);
+        }
         o.addProperty("payType", payType);
-        o.addProperty("shareId", r.s("shareId"));
-        o.addProperty("message", "waiting for payment");
-        st().list("orders").add(o);
         JsonObject out = new JsonObject();
         out.addProperty("status", 0);
         out.addProperty("message", "order created, waiting for payment");
@@ -159,6 +163,15 @@ final class Commerce {
             out.add("prePayResponseInfo", pre);
         }
         return out;
+    }
+
+    /** The user's order of the offer that is still open for payment, if any. */
+    private static JsonObject unpaid(JsonObject u, int offerId) {
+        for (JsonObject o : orders(u)) {
+            if (o.has("offerId") && Json.i(o, "offerId") == offerId && Json.i(o, "payStatus") == 0
+                    && Json.l(o, "purchaseTime") + PAY_WINDOW > Json.now()) return o;
+        }
+        return null;
     }
 
     private static JsonElement addFree(JsonObject u, String catalogId, int payType) {
@@ -210,6 +223,8 @@ final class Commerce {
             c.remove("refundedCourses");
             c.remove("bySchool");
             c.addProperty("belongCat", belongCat(o));
+            // an order without an offer (a school's enrolment, a free catalog) is titled by its catalog
+            if (Json.s(c, "offerName") == null) c.addProperty("offerName", Json.s(c, "catalogName"));
             if (Json.i(o, "payStatus") == 0) c.addProperty("expiredTime", Json.l(o, "purchaseTime") + PAY_WINDOW);
             rows.add(0, c);
             // a net-course class (category 5) is filed in the course tab (whose query names the

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
+import elearning.qsxt.common.login.activity.ActiveActivity;
 import elearning.qsxt.course.coursecommon.CourseRowJobTest;
 import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.PlusExerciseActivity;
@@ -195,7 +196,10 @@ public class DegreeCourseJobTest {
         assertTrue(Screens.texts(again).toString(), Screens.idleUntil(() -> Screens.texts(again).stream().anyMatch(t -> t.startsWith("已学习")), 10000));
     }
 
-    /** Job 58: the unpaid e-book leads to its order confirmation, whose 提交订单 places the order (the pay stand-in answers unpaid). */
+    /**
+     * Job 58: the unpaid e-book leads to its order confirmation, whose activation code opens the
+     * activation screen (job 28) and whose 提交订单 places the order (the pay stand-in answers unpaid).
+     */
     @Test
     public void theUnpaidEBookOpensItsOrderWhichIsPlacedUnpaid() {
         Activity main = CourseRowJobTest.courseTab("网络课程", "Study Skills Foundation");
@@ -209,6 +213,11 @@ public class DegreeCourseJobTest {
         Activity confirm = Screens.next(10000);
         assertEquals(OrderConfirmActivity.class, confirm.getClass());
         assertTrue(Screens.texts(confirm).toString(), Screens.idleUntil(() -> Screens.texts(confirm).contains("Study Skills Workbook (e-book)"), 10000));
+        Screens.tap(confirm.findViewById(R.id.activate));
+        Screens.tap(confirm.findViewById(R.id.place_order));
+        Activity activation = Screens.next(10000);
+        assertEquals(ActiveActivity.class, activation.getClass());
+        activation.finish();
         Screens.tap(confirm.findViewById(R.id.aliPay));
         Screens.tap(confirm.findViewById(R.id.place_order));
         Screens.idleUntil(() -> false, 3000);

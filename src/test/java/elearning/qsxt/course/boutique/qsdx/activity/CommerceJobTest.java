@@ -242,17 +242,20 @@ public class CommerceJobTest {
         RecyclerView list = orders.findViewById(R.id.recycler_view_pay_list);
         assertEquals(1, rowsShowing(list, "Web Design Bundle - full"));
         assertEquals(1, rowsShowing(list, "Study Skills Workbook (e-book)"));
+        // orders placed on no offer (the school's enrolment, the training class) are titled by their class
+        assertEquals(1, rowsShowing(list, "Computer Science 2024"));
+        assertEquals(1, rowsShowing(list, "Office Skills Training"));
         list.scrollToPosition(0);
         assertTrue(Screens.texts(orders).toString(), Screens.idleUntil(() -> Screens.texts(orders).stream().anyMatch(t -> t.matches("(1[01]\\d|120)分钟后关闭")), 5000));
         orders.finish();
         Activity confirm = resumeUnpaidOrder(main);
         List<String> texts = Screens.texts(confirm);
-        assertTrue(texts.toString(), texts.contains("Spoken English - full programme") && texts.contains("¥9.90"));
+        assertTrue(texts.toString(), texts.contains("Spoken English Programme - full") && texts.contains("¥9.90"));
     }
 
     /**
      * Job 27: Alipay's stand-in answers unpaid (4000) and WeChat is not installed here: each
-     * places an order, neither pays it, and My orders lists them unpaid.
+     * goes on with the order resumed, neither pays it, and My orders lists it once, still unpaid.
      */
     @Test
     public void payingEndsWithTheOrdersListedUnpaid() {
@@ -269,8 +272,10 @@ public class CommerceJobTest {
         confirm.finish();
         Screens.tap(main.findViewById(R.id.my_order));
         Activity orders = Screens.next(10000);
-        boolean listed = Screens.idleUntil(() -> count(orders, "去支付") == 3, 10000);
+        boolean listed = Screens.idleUntil(() -> count(orders, "去支付") > 0, 10000);
         assertTrue(Screens.texts(orders).toString(), listed);
+        // the resumed order (paid for again, no second order) and the e-book's
+        assertEquals(Screens.texts(orders).toString(), 2, count(orders, "去支付"));
     }
 
     /** Whether a toast showed this text (the app's toasts carry it in their own text view). */
