@@ -3,6 +3,8 @@ package elearning;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -44,7 +46,9 @@ public class StartTest {
         StubServer.stop();
     }
 
+    /** Starts the app from its launcher entry, its windows in touch mode as a phone's are. */
     public static Activity launch() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Screens.show(launcher);

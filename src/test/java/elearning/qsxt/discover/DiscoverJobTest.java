@@ -298,4 +298,44 @@ public class DiscoverJobTest {
         Activity viewer = next(MuPDFActivity.class, 20000);
         assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).get(0).contains("共 "));
     }
+
+    /** The banner's page at rest on the screen (shown whole), or -1 while it slides. */
+    static int pageAtRest(androidx.recyclerview.widget.RecyclerView pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (page.getLeft() == 0 && page.getRight() == pages.getWidth()) {
+                return pages.getChildAdapterPosition(page);
+            }
+        }
+        return -1;
+    }
+
+    /** Lets the clock run (3.5 s at most) until the banner comes to rest on this page. */
+    static boolean turnsTo(Activity home, androidx.recyclerview.widget.RecyclerView pages, int page) {
+        for (int ms = 0; ms < 3500 && pageAtRest(pages) != page; ms += 100) {
+            Screens.frames(home, 100);
+        }
+        return pageAtRest(pages) == page;
+    }
+
+    @Test
+    public void g_theBannerTurnsByItselfAndASwipedToPageOpens() {
+        Activity home = home();
+        ViewGroup banner = (ViewGroup) ((ViewGroup) home.findViewById(edu.zalteno.qsxt.R.id.flat_container)).getChildAt(0);
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) banner.getChildAt(0);
+        assertTrue(Screens.idleUntil(() -> pageAtRest(pages) == 0, 15000));
+        // the first start's guide lies over the home until tapped away
+        tap(home.findViewById(edu.zalteno.qsxt.R.id.triangle_view));
+        // the banner turns by itself a page each 3 s (the Swipe's autoplay); a swipe moves it a page either way
+        assertTrue(turnsTo(home, pages, 1));
+        Screens.swipe(pages, -pages.getWidth() / 2, 0);
+        assertEquals(2, pageAtRest(pages));
+        assertTrue(turnsTo(home, pages, 3));
+        Screens.swipe(pages, pages.getWidth() / 2, 0);
+        assertEquals(2, pageAtRest(pages));
+        // a tap on the page at rest opens its own screen: the video of page 2
+        tap(pages.findViewHolderForAdapterPosition(2).itemView);
+        Activity video = next(DiscoverVideoDetailActivity.class, 5000);
+        assertTrue(Screens.idleUntil(() -> find(video, "Variables and Types in Python") != null, 15000));
+    }
 }

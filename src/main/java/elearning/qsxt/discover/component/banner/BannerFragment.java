@@ -104,8 +104,8 @@ public class BannerFragment extends BaseFragment {
         }
 
         RecyclerViewBanner.BannerConfig.Builder builder = new RecyclerViewBanner.BannerConfig.Builder();
-        // The same duration serves as both the autoplay interval and the scroll animation time.
-        builder.setInterval(swipe.getDuration());
+        // autoplay is the wait between pages (0: none), duration the time a page takes to slide.
+        builder.setInterval(swipe.getAutoplay());
         builder.setScrollDuration(swipe.getDuration());
         builder.setInitialItem(swipe.getInitialItem());
         builder.setLoop(swipe.getLoop());

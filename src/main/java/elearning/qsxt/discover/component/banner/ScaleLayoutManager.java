@@ -329,6 +329,7 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
             Object L0 = Lfield.get(recyclerView);
 
             Method scroller = L0.getClass().getDeclaredMethod("smoothScrollBy", new Class[]{int.class, int.class, int.class});
+            scroller.setAccessible(true);
             scroller.invoke(L0, new Object[]{move, 0, duration});
         } catch (Exception e) {
             //Ignore
