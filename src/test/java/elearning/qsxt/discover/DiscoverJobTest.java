@@ -277,6 +277,8 @@ public class DiscoverJobTest {
         assertTrue(!player.isPlaying());
         assertNotNull(find(video, "购买后可观看完整视频"));
         tap(find(video, "立即购买"));
+        // the video's campaign, the school's programming course, opens on its introduction
+        next(elearning.qsxt.discover.activity.DiscoverIntroductionActivity.class, 15000);
     }
 
     @Test
