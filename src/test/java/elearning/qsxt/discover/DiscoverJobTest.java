@@ -155,7 +155,7 @@ public class DiscoverJobTest {
     }
 
     /** The visible view showing this text on the page that each pager shows (its other pages aside). */
-    static View onShownPage(View view, String text) {
+    public static View onShownPage(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
