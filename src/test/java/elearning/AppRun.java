@@ -1,9 +1,6 @@
 package elearning;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,10 +41,7 @@ public class AppRun {
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             }
         }
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a phone's windows are
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity screen = Screens.show(launcher);
+        Activity screen = StartTest.showLauncher();
         for (int hop = 0; screen != null && hop < 5; hop++) {
             Screens.idleUntil(() -> false, 3000);
             print(screen);

@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -189,33 +190,34 @@ public final class Screens {
 
     /** The text view showing exactly this text, in the view or below it; null when none does. */
     public static View textView(View view, String text) {
+        return search(view, text, false, false);
+    }
+
+    /** The visible text view showing exactly this text, in the view or below it; null when none does. */
+    public static View find(View view, String text) {
+        return search(view, text, true, false);
+    }
+
+    /** The visible view showing this text on the page that each pager shows (its other pages aside). */
+    public static View onShownPage(View view, String text) {
+        return search(view, text, true, true);
+    }
+
+    private static View search(View view, String text, boolean visible, boolean shownPage) {
+        if (visible && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = textView(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+                View child = group.getChildAt(i);
+                if (shownPage && group instanceof ViewPager && child.getLeft() != group.getScrollX()) {
+                    continue;
                 }
-            }
-        }
-        return null;
-    }
-
-    /** The visible text view showing exactly this text, in the view or below it; null when none does. */
-    public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = search(child, text, visible, shownPage);
                 if (found != null) {
                     return found;
                 }

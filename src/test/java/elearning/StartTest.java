@@ -46,12 +46,17 @@ public class StartTest {
         StubServer.stop();
     }
 
-    /** Starts the app from its launcher entry, its windows in touch mode as a phone's are. */
-    public static Activity launch() {
+    /** Shows the app's launcher entry, its windows in touch mode as a phone's are. */
+    public static Activity showLauncher() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Screens.show(launcher);
+        return Screens.show(launcher);
+    }
+
+    /** Starts the app from its launcher entry: the screen that the launcher opens. */
+    public static Activity launch() {
+        showLauncher();
         return Screens.next(15000);
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 
 import com.obrario.libplayer.views.IjkVideoView;
 
@@ -149,33 +148,9 @@ public class DiscoverJobTest {
     static Activity openFromHome(String text, Class<? extends Activity> screen) {
         Activity home = home();
         View decor = home.getWindow().getDecorView();
-        assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> onShownPage(decor, text) != null, 15000));
-        tap(onShownPage(decor, text));
+        assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> Screens.onShownPage(decor, text) != null, 15000));
+        tap(Screens.onShownPage(decor, text));
         return next(screen, 5000);
-    }
-
-    /** The visible view showing this text on the page that each pager shows (its other pages aside). */
-    public static View onShownPage(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (group instanceof ViewPager && child.getLeft() != group.getScrollX()) {
-                    continue;
-                }
-                View found = onShownPage(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

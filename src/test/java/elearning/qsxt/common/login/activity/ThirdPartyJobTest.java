@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
-import elearning.qsxt.discover.DiscoverJobTest;
 import elearning.qsxt.discover.activity.DiscoverVideoDetailActivity;
 import server.StubServer;
 
@@ -80,8 +79,8 @@ public class ThirdPartyJobTest {
         Activity main = Screens.next(15000);
         assertNotNull("not signed in", main);
         Screens.tap(main.findViewById(R.id.tab_discovery));
-        assertTrue(Screens.idleUntil(() -> DiscoverJobTest.onShownPage(main.getWindow().getDecorView(), "Variables and Types in Python") != null, 15000));
-        View row = DiscoverJobTest.onShownPage(main.getWindow().getDecorView(), "Variables and Types in Python");
+        assertTrue(Screens.idleUntil(() -> Screens.onShownPage(main.getWindow().getDecorView(), "Variables and Types in Python") != null, 15000));
+        View row = Screens.onShownPage(main.getWindow().getDecorView(), "Variables and Types in Python");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
