@@ -404,6 +404,17 @@ public class PracticeJobTest {
         Screens.tap(dialog.findViewById(R.id.confirm));
         Screens.idleUntil(() -> false, 500);
         assertEquals("Computer Science > Programming", ((TextView) create.findViewById(R.id.category)).getText().toString());
+
+        // an introduction over its limit of 40 is counted against 40 and refused by name
+        Screens.tap(create.findViewById(R.id.add_intro));
+        Activity intro = next();
+        assertNotNull(intro);
+        ((EditText) intro.findViewById(R.id.study_list_introduction_edittext)).setText("x".repeat(41));
+        assertEquals("41/40", ((TextView) intro.findViewById(R.id.intro_text_number)).getText().toString());
+        Screens.tap(intro.findViewById(R.id.save));
+        Screens.idleUntil(() -> false, 500);
+        assertEquals("简介不能超过40个字", toast());
+        assertTrue(!intro.isFinishing());
     }
 
     @Test
