@@ -104,6 +104,19 @@ public class TrainCourseJobTest {
         assertNotNull(formulas);
         assertEquals(TrainQuizActivity.class, formulas.getClass());
         assertTrue(Screens.texts(formulas).toString(), Screens.idleUntil(() -> Screens.texts(formulas).contains("/2"), 10000));
+        // answered right and submitted: reopened, it reports the score's objective part
+        elearning.qsxt.discover.PracticeJobTest.answer(formulas, 0, "B");
+        elearning.qsxt.discover.PracticeJobTest.answer(formulas, 1, "B");
+        Screens.tap(formulas.findViewById(R.id.back_button));
+        Screens.idleUntil(() -> false, 300);
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn));
+        assertTrue(Screens.texts(formulas).toString(), Screens.idleUntil(() -> Screens.texts(formulas).contains("错题解析"), 10000));
+        formulas.finish();
+        Screens.tap(Screens.listRow(knowledges.getWindow().getDecorView(), "1.2 Formulas"));
+        Activity reopened = Screens.next(10000);
+        assertTrue(Screens.texts(reopened).toString(), Screens.idleUntil(() -> Screens.texts(reopened).contains("客观题得分"), 10000));
+        java.util.List<String> report = Screens.texts(reopened);
+        assertEquals(report.toString(), "20.0分", report.get(report.indexOf("客观题得分") + 1));
 
         CourseRowJobTest.scrollTo(module, "错题本");
         Activity wrong = CourseRowJobTest.open(module, "错题本");
