@@ -23,6 +23,7 @@ import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.LaunchingActivity;
 import elearning.Screens;
+import elearning.qsxt.discover.activity.MarketLandingActivity;
 import elearning.qsxt.mine.activity.CreateCenterActivity;
 import elearning.qsxt.mine.activity.LineActivity;
 import server.StubServer;
@@ -66,7 +67,7 @@ public class MineJobTest {
     public void b_messagesShowTheUnreadCountAndOpenInDetail() {
         Activity main = mine();
         TextView dot = main.findViewById(R.id.new_message_count);
-        assertTrue(dot.getText().toString(), Screens.idleUntil(() -> dot.getVisibility() == View.VISIBLE && "2".equals(dot.getText().toString()), 15000));
+        assertTrue(dot.getText().toString(), Screens.idleUntil(() -> dot.getVisibility() == View.VISIBLE && "3".equals(dot.getText().toString()), 15000));
         Screens.tap(main.findViewById(R.id.my_message));
         Activity line = Screens.next(5000);
         assertEquals(LineActivity.class, line.getClass());
@@ -77,6 +78,15 @@ public class MineJobTest {
         assertNotNull(detail);
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail).contains(
                 "Your class Computer Science 2024 is ready. Open the Course tab to begin."), 15000));
+        Screens.tap(Screens.listRow(line.getWindow().getDecorView(), "Autumn course fair"));
+        Activity landing = Screens.next(5000);
+        assertEquals(MarketLandingActivity.class, landing.getClass());
+        assertTrue(Screens.texts(landing).toString(), Screens.idleUntil(() -> Screens.texts(landing).contains("Autumn course fair")
+                && Screens.texts(landing).contains("Courses") && Screens.texts(landing).contains("Web Development Basics"), 15000));
+        View bar = landing.findViewById(R.id.titleBarContainer);
+        assertEquals(0, bar.getBackground().getAlpha());
+        Screens.swipe(landing.findViewById(R.id.componentContainer), 0, -300);
+        assertTrue(bar.getBackground().getAlpha() > 0);
     }
 
     @Test
