@@ -60,5 +60,13 @@ public class CourseTabJobTest {
         assertTrue("the schools' rows stand one under another", t[1] > l[1]);
         Screens.tap(training);
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.texts(main).contains("Office Software Training"), 15000));
+
+        // job 26: the tab's ad opens the campaign it advertises
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.texts(main).contains("New: Web Development Basics"), 15000));
+        elearning.qsxt.course.coursecommon.CourseRowJobTest.drain();
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "查看"));
+        Activity campaign = Screens.next(10000);
+        assertTrue(String.valueOf(campaign), campaign instanceof elearning.qsxt.discover.activity.DiscoverIntroductionActivity);
+        assertTrue(Screens.texts(campaign).toString(), Screens.idleUntil(() -> Screens.texts(campaign).contains("Web Development Basics"), 10000));
     }
 }
