@@ -222,13 +222,30 @@ public class IdsJobTest {
         assertTrue(post.isFinishing());
     }
 
+    /** Job 2: the views are shown at a size, each under the one before it on the screen. */
+    public static void readTopDown(View... views) {
+        int[] at = new int[2];
+        int above = 0;
+        for (View view : views) {
+            view.getLocationOnScreen(at);
+            assertTrue(view + " at " + at[1] + ", above it " + above, view.isShown() && view.getHeight() > 0 && at[1] >= above);
+            above = at[1] + view.getHeight();
+        }
+    }
+
     /**
      * Job 2: taps the link in the first start's policy dialog: the page it opens shows its title and
-     * loads the stand-in's page (url.web + path).
+     * loads the stand-in's page (url.web + path). The dialog reads top to bottom: its title, the
+     * message, then 不同意 and 同意 with their lines.
      */
     public static void opensItsPage(FragmentActivity first, String link, String title, String path) throws Exception {
         assertTrue(Screens.idleUntil(() -> DiscoverJobTest.dialog(first) != null, 5000));
-        TextView message = DiscoverJobTest.dialog(first).getDialog().findViewById(R.id.message);
+        Dialog dialog = DiscoverJobTest.dialog(first).getDialog();
+        TextView message = dialog.findViewById(R.id.message);
+        Screens.frames(first, 100);
+        View decor = dialog.getWindow().getDecorView();
+        readTopDown(Screens.find(decor, "用户协议与隐私政策"), message, dialog.findViewById(R.id.separated_horizontal_line),
+                Screens.find(decor, "不同意"), dialog.findViewById(R.id.separated_vertical_line), Screens.find(decor, "同意"));
         Screens.tapLink(message, link);
         Activity page = Screens.next(5000);
         assertTrue(String.valueOf(page), page instanceof WebUrlOrDataActivity);

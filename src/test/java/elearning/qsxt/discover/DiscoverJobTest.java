@@ -163,6 +163,13 @@ public class DiscoverJobTest {
         tapInDialog(first, "同意");
         // the permission intro follows; its button closes it
         assertTrue(Screens.idleUntil(() -> inDialog(first, "电话") != null, 5000));
+        // its first page reads top to bottom: each icon, its title, then its description
+        Screens.frames(first, 100);
+        View intro = dialog(first).getDialog().getWindow().getDecorView();
+        View page = (View) Screens.onShownPage(intro, "电话").getParent();
+        IdsJobTest.readTopDown(page.findViewById(edu.zalteno.qsxt.R.id.icon_1), Screens.onShownPage(intro, "电话"),
+                Screens.onShownPage(intro, "用于识别设备，保障账号安全"), page.findViewById(edu.zalteno.qsxt.R.id.icon_2),
+                Screens.onShownPage(intro, "存储"), Screens.onShownPage(intro, "用于缓存课程视频和资料"));
         tapInDialog(first, "我知道了");
         assertNull(dialog(first));
         tap(find(first, "选择"));
