@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +27,7 @@ import elearning.qsxt.mine.activity.HelpFeedbackActivity;
 import elearning.qsxt.quiz.activity.quiz.CommonQuizActivity;
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,11 +176,13 @@ public class CampaignJobTest {
 
     /**
      * Job 26: a self-study-exam campaign's page: its pay bar shows the trial and the buy button;
-     * buying opens the subject choice, whose confirmation opens the order for the subject's plan.
+     * buying opens the subject choice, whose confirmation opens the order for the subject's plan;
+     * that order, placed and left unpaid, is resumed from My orders (job 29).
      */
     @Test
     public void selfStudyExamCampaignsPayBarOpensTheOrder() {
-        Activity intro = CommerceJobTest.tapBanner(CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search), 5);
+        Activity main = CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search);
+        Activity intro = CommerceJobTest.tapBanner(main, 5);
         assertTrue(String.valueOf(intro), intro instanceof ZKIntroductionActivity);
         assertTrue(Screens.texts(intro).toString(), Screens.idleUntil(() -> Screens.texts(intro).contains("免费试学")
                 && Screens.texts(intro).contains("立即购买"), 10000));
@@ -191,5 +195,16 @@ public class CampaignJobTest {
         Activity confirm = Screens.next(10000);
         assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
         assertTrue(Screens.texts(confirm).toString(), Screens.idleUntil(() -> Screens.texts(confirm).contains("Modern History - full plan"), 5000));
+        // the discount order resumed shows the class's full price as its origin price
+        Screens.tap(confirm.findViewById(R.id.aliPay));
+        Screens.tap(confirm.findViewById(R.id.place_order));
+        Screens.idleUntil(() -> false, 3000);
+        confirm.finish();
+        Screens.tap(main.findViewById(R.id.tab_mine_layout));
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.my_order) != null && main.findViewById(R.id.my_order).isShown(), 10000));
+        elearning.qsxt.course.coursecommon.CourseRowJobTest.drain(); // the permission request the tab makes
+        Activity resumed = CommerceJobTest.resumeUnpaidOrder(main, "Modern History - full plan");
+        assertEquals("¥25.90", ((TextView) resumed.findViewById(R.id.origin_price)).getText().toString());
+        assertEquals("¥15.90", ((TextView) resumed.findViewById(R.id.actual_price)).getText().toString());
     }
 }

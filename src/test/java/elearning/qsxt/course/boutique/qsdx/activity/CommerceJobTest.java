@@ -217,13 +217,13 @@ public class CommerceJobTest {
         assertEquals(shown.getIntent().getStringExtra("contentUrl"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Mine tab > My orders > 去支付 on the seeded unpaid order: its order confirmation. */
-    private static Activity resumeUnpaidOrder(Activity main) {
+    /** Mine tab > My orders > 去支付 on the unpaid order of this name: its order confirmation. */
+    static Activity resumeUnpaidOrder(Activity main, String name) {
         Screens.tap(main.findViewById(R.id.my_order));
         Activity orders = Screens.next(10000);
         assertTrue(String.valueOf(orders), orders instanceof MyOrderListActivity);
         assertTrue(Screens.texts(orders).toString(), Screens.idleUntil(() -> Screens.texts(orders).contains("去支付"), 10000));
-        assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains("Spoken English Programme - full"));
+        assertTrue(Screens.texts(orders).toString(), Screens.texts(orders).contains(name));
         clickText(orders, "去支付");
         Activity confirm = Screens.next(10000);
         assertTrue(String.valueOf(confirm), confirm instanceof OrderConfirmActivity);
@@ -245,12 +245,15 @@ public class CommerceJobTest {
         // orders placed on no offer (the school's enrolment, the training class) are titled by their class
         assertEquals(1, rowsShowing(list, "Computer Science 2024"));
         assertEquals(1, rowsShowing(list, "Office Skills Training"));
+        // each order names its own class's offer, or its own class
+        assertEquals(1, rowsShowing(list, "Self-Study Exam: Modern History - full"));
+        assertEquals(1, rowsShowing(list, "Self-Study Exam: New Class"));
         list.scrollToPosition(0);
         assertTrue(Screens.texts(orders).toString(), Screens.idleUntil(() -> Screens.texts(orders).stream().anyMatch(t -> t.matches("(1[01]\\d|120)分钟后关闭")), 5000));
         orders.finish();
-        Activity confirm = resumeUnpaidOrder(main);
+        Activity confirm = resumeUnpaidOrder(main, "Spoken English - full programme");
         List<String> texts = Screens.texts(confirm);
-        assertTrue(texts.toString(), texts.contains("Spoken English Programme - full") && texts.contains("¥9.90"));
+        assertTrue(texts.toString(), texts.contains("Spoken English - full programme") && texts.contains("¥9.90"));
     }
 
     /**
@@ -260,7 +263,7 @@ public class CommerceJobTest {
     @Test
     public void payingEndsWithTheOrdersListedUnpaid() {
         Activity main = main(R.id.tab_mine_layout, R.id.my_order);
-        Activity confirm = resumeUnpaidOrder(main);
+        Activity confirm = resumeUnpaidOrder(main, "Spoken English - full programme");
         Screens.tap(confirm.findViewById(R.id.aliPay));
         Screens.tap(confirm.findViewById(R.id.place_order));
         Screens.idleUntil(() -> false, 3000);
