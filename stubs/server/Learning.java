@@ -231,9 +231,11 @@ final class Learning {
         JsonObject s = submission(userId, Json.s(q, "id"));
         o.addProperty("answerStatus", s == null ? -1 : Json.i(s, "action"));
         if (s != null) {
-            for (String k : new String[]{"answeredCount", "correctCount", "correctRate", "studentScore", "studentObjectiveScore", "submitTime", "timeSpend"}) {
+            for (String k : new String[]{"answeredCount", "correctCount", "correctRate", "studentScore", "submitTime", "timeSpend"}) {
                 o.add(k, s.get(k));
             }
+            // only the objective questions are marked here: the learner's score is all their part
+            o.add("studentObjectiveScore", s.get("studentScore"));
             o.addProperty("objectiveQuestionScore", Json.d(q, "totalScore"));
         }
         return o;
@@ -457,8 +459,6 @@ final class Learning {
         s.addProperty("correctCount", correct);
         s.addProperty("correctRate", rate);
         s.addProperty("studentScore", score);
-        // only the objective questions are marked here: the learner's score is all their part
-        s.addProperty("studentObjectiveScore", score);
         s.addProperty("timeSpend", r.i("timeSpend", 0));
         s.addProperty("submitTime", Json.now());
         s.addProperty("courseId", r.s("courseId") != null ? r.s("courseId") : Json.s(q, "courseId"));

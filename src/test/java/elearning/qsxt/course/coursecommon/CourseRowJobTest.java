@@ -282,7 +282,7 @@ public class CourseRowJobTest {
     }
 
     /** The answer sheet (title bar) and "submit all". */
-    private static void submit(Activity quiz) {
+    public static void submit(Activity quiz) {
         Screens.tap(quiz.findViewById(R.id.back_button));
         Screens.idleUntil(() -> false, 300);
         Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

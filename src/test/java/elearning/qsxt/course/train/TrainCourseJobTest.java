@@ -10,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
@@ -23,7 +22,6 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A training class's course (school category 0): its module screen, courseware, materials and practice. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +91,7 @@ public class TrainCourseJobTest {
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("A") && Screens.texts(quiz).contains("D"), 10000));
         // a wrong answer, submitted, goes to the course's wrong-question book (job 47)
         elearning.qsxt.discover.PracticeJobTest.answer(quiz, 0, "A");
-        Screens.tap(quiz.findViewById(R.id.back_button));
-        Screens.idleUntil(() -> false, 300);
-        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn));
+        CourseRowJobTest.submit(quiz);
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("错题解析"), 10000));
         // the next knowledge has a practice of its own
         CourseRowJobTest.drain();
@@ -107,9 +103,7 @@ public class TrainCourseJobTest {
         // answered right and submitted: reopened, it reports the score's objective part
         elearning.qsxt.discover.PracticeJobTest.answer(formulas, 0, "B");
         elearning.qsxt.discover.PracticeJobTest.answer(formulas, 1, "B");
-        Screens.tap(formulas.findViewById(R.id.back_button));
-        Screens.idleUntil(() -> false, 300);
-        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn));
+        CourseRowJobTest.submit(formulas);
         assertTrue(Screens.texts(formulas).toString(), Screens.idleUntil(() -> Screens.texts(formulas).contains("错题解析"), 10000));
         formulas.finish();
         Screens.tap(Screens.listRow(knowledges.getWindow().getDecorView(), "1.2 Formulas"));

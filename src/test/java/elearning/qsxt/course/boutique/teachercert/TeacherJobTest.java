@@ -136,9 +136,7 @@ public class TeacherJobTest {
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> shows(quiz, "A"), 10000));
         answer(quiz, 0, "B"); // right
         answer(quiz, 1, "A"); // wrong (C)
-        Screens.tap(quiz.findViewById(R.id.back_button));
-        Screens.idleUntil(() -> false, 300);
-        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit_btn));
+        elearning.qsxt.course.coursecommon.CourseRowJobTest.submit(quiz);
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> quiz.findViewById(R.id.tv_score_accuracy) != null
                 && quiz.findViewById(R.id.tv_score_accuracy).isShown(), 10000));
         assertEquals("10.0分", ((TextView) quiz.findViewById(R.id.tv_score_accuracy)).getText().toString());
