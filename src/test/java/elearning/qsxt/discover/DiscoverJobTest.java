@@ -314,6 +314,9 @@ public class DiscoverJobTest {
         assertTrue(turnsTo(home, pages, 1));
         Screens.swipe(pages, -pages.getWidth() / 2, 0);
         assertEquals(2, pageAtRest(pages));
+        // the page the swipe came to rest on stays nearly the full 3 s (the swipe took 1 s of it) before autoplay turns it
+        Screens.frames(home, 1900);
+        assertEquals(2, pageAtRest(pages));
         assertTrue(turnsTo(home, pages, 3));
         Screens.swipe(pages, pages.getWidth() / 2, 0);
         assertEquals(2, pageAtRest(pages));

@@ -77,13 +77,24 @@ public class RecyclerViewBanner extends FrameLayout {
         snapHelper.setInfinite(config.loop);
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // A drag holds the autoplay; the page where it comes to rest waits a full interval.
+            private boolean dragged;
+
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    dragged = true;
+                    handler.removeCallbacks(autoplayTask);
+                }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int position = layoutManager.getCurrentPosition();
                     if (position >= 0) {
                         selectIndicator(position);
                     }
+                    if (dragged && playing) {
+                        startTimer();
+                    }
+                    dragged = false;
                 }
             }
         });
