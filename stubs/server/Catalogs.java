@@ -664,18 +664,11 @@ final class Catalogs {
     private static JsonElement share(Req r) {
         String id = r.s("contentId");
         if (r.i("contentType", 0) == 25) return reportShare(r);
+        if (r.i("contentType", 0) == 21) return Community.landingShare(r);
         JsonObject it = id == null ? null : item(id);
         if (it == null && id != null) it = Community.schedule(id);
         if (it == null && id != null) it = st().find("campaigns", "id", id);
         if (it == null && id != null) it = st().find("classes", "catalogId", id);
-        if (it == null && id != null && r.i("contentType", 0) == 21) {
-            JsonObject sch = st().find("rewardSchedules", "id", id);
-            if (sch != null) {
-                it = Json.pick(sch, "coverImage");
-                it.addProperty("name", Json.s(sch, "topic"));
-                it.addProperty("coverImg", Json.s(sch, "poster"));
-            }
-        }
         if (it == null && id != null && r.i("contentType", 0) == 23) {
             for (JsonObject sch : st().list("rewardSchedules")) {
                 for (JsonObject a : Json.objects(sch, "activityList")) {

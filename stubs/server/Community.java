@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
@@ -226,6 +227,22 @@ final class Community {
         o.remove("readBy");
         o.remove("userId");
         o.addProperty("status", status(n, u));
+        return o;
+    }
+
+    /** A landing page's share (content type 21): its notification's title and text, the page's image and a page served at share/21/&lt;id&gt;. */
+    static JsonElement landingShare(Req r) {
+        JsonObject u = r.needUser();
+        JsonObject n = st().find("notifications", "id", r.s("contentId"));
+        JsonElement page = n == null ? null : JsonParser.parseString(String.valueOf(Json.s(n, "customData")));
+        if (page == null || !page.isJsonObject() || !mine(n, u)) throw new Fail(Accounts.HR_NOT_FOUND, "nothing to share");
+        JsonObject o = new JsonObject();
+        o.addProperty("title", Json.s(n, "title"));
+        o.addProperty("content", Json.s(n, "content"));
+        for (JsonObject c : Json.objects(page.getAsJsonObject(), "components")) {
+            if (!o.has("img") && Json.s(c, "imageUrl") != null) o.addProperty("img", Json.s(c, "imageUrl"));
+        }
+        o.addProperty("url", r.base + "share/21/" + Json.i(n, "id"));
         return o;
     }
 

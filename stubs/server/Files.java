@@ -568,7 +568,7 @@ final class Files {
     private static JsonElement sharePage(Req r) {
         String[] parts = r.path.split("/");
         String id = parts[parts.length - 1];
-        JsonObject it = Catalogs.item(id);
+        JsonObject it = "21".equals(parts[parts.length - 2]) ? st().find("notifications", "id", id) : Catalogs.item(id);
         if (it == null && id.startsWith("report-")) {
             JsonObject u = st().find("users", "id", id.substring("report-".length()));
             if (u != null) {
