@@ -405,7 +405,9 @@ final class Learning {
     private static JsonElement submit(Req r) {
         JsonObject u = r.needUser();
         String quizId = r.s("quizId");
-        JsonObject q = quizId == null ? null : quiz(quizId);
+        // a set of questions (0_5, 0_6, 0_7_<course id>) is marked question by question, each in its own quiz
+        boolean set = "0_5".equals(quizId) || "0_6".equals(quizId) || quizId != null && quizId.startsWith("0_7_");
+        JsonObject q = set ? quizDetail(quizId, Json.i(u, "id"), 0, Integer.MAX_VALUE) : quizId == null ? null : quiz(quizId);
         if (q == null) throw new Fail(Accounts.HR_NOT_FOUND, "quiz not found");
         Map<String, JsonObject> given = new LinkedHashMap<>();
         for (JsonObject a : Json.objects(r.obj(), "studentAnswers")) given.put(Json.s(a, "questionId"), a);
@@ -434,7 +436,8 @@ final class Learning {
                 mark.addProperty("marked", true);
                 mark.addProperty("correct", ok);
                 mark.addProperty("score", ok ? Json.d(question, "score") : 0);
-                if (!ok && r.i("action", 1) == 1) wrongTimes.addProperty(id, Json.i(wrongTimes, id) + 1);
+                JsonObject times = set ? Json.o(submission(Json.i(u, "id"), Json.s(question, "quizId")), "wrongTimes") : wrongTimes;
+                if (!ok && r.i("action", 1) == 1 && times != null) times.addProperty(id, Json.i(times, id) + 1);
                 if (ok) {
                     correct++;
                     score += Json.d(question, "score");
@@ -444,6 +447,14 @@ final class Learning {
             }
             answers.add(id, mark);
         }
+        double rate = objective == 0 ? 0 : Math.round(correct * 10000.0 / objective) / 100.0;
+        JsonObject out = new JsonObject();
+        out.addProperty("answeredCount", answered);
+        out.addProperty("correctCount", correct);
+        out.addProperty("correctRate", rate);
+        out.addProperty("objectiveScore", score);
+        out.addProperty("totalScore", score);
+        if (set) return out;
         JsonObject s = submission(Json.i(u, "id"), quizId);
         if (s == null) {
             s = new JsonObject();
@@ -451,7 +462,6 @@ final class Learning {
             s.addProperty("quizId", quizId);
             st().list("submissions").add(s);
         }
-        double rate = objective == 0 ? 0 : Math.round(correct * 10000.0 / objective) / 100.0;
         s.addProperty("action", r.i("action", 1));
         s.add("answers", answers);
         s.add("wrongTimes", wrongTimes);
@@ -462,12 +472,6 @@ final class Learning {
         s.addProperty("timeSpend", r.i("timeSpend", 0));
         s.addProperty("submitTime", Json.now());
         s.addProperty("courseId", r.s("courseId") != null ? r.s("courseId") : Json.s(q, "courseId"));
-        JsonObject out = new JsonObject();
-        out.addProperty("answeredCount", answered);
-        out.addProperty("correctCount", correct);
-        out.addProperty("correctRate", rate);
-        out.addProperty("objectiveScore", score);
-        out.addProperty("totalScore", score);
         return out;
     }
 
