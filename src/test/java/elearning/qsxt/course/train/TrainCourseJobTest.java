@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
+import elearning.qsxt.course.boutique.qsdx.activity.CommerceJobTest;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.coursecommon.CourseRowJobTest;
 import elearning.qsxt.qiniu.PlaybackActivity;
@@ -20,8 +21,10 @@ import elearning.qsxt.quiz.activity.quiz.TrainQuizActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A training class's course (school category 0): its module screen, courseware, materials and practice. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,17 @@ public class TrainCourseJobTest {
         assertTrue(Screens.idleUntil(() -> book.getAdapter() != null && book.getAdapter().getItemCount() == 1, 10000));
         // its row names the practice it comes from and how often it was answered wrong
         assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> Screens.texts(wrong).containsAll(java.util.Arrays.asList("Spreadsheet Practice", "1次做错")), 5000));
+        // answered wrong again in the book and left with the title bar's back, it is submitted: no failure toast, and the refreshed book counts it twice (issue 51)
+        CourseRowJobTest.drain();
+        Screens.tap(book.getChildAt(0));
+        Activity again = Screens.next(10000);
+        assertTrue(Screens.texts(again).toString(), Screens.idleUntil(() -> Screens.texts(again).contains("D"), 10000));
+        elearning.qsxt.discover.PracticeJobTest.answer(again, 0, "C");
+        Screens.tap(again.findViewById(R.id.title_bar_left_icon));
+        assertTrue(Screens.idleUntil(again::isFinishing, 10000));
+        assertFalse(CommerceJobTest.toasted("提交失败，请稍后重试"));
+        shadowOf(wrong).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> Screens.texts(wrong).contains("2次做错"), 10000));
         // the list fills its page
         View listArea = wrong.findViewById(R.id.question_view_pager).findViewById(R.id.container);
         assertEquals(((View) listArea.getParent()).getHeight(), listArea.getHeight());

@@ -37,7 +37,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
 
     /**
      * Keyed by question id so that a recycled row reuses the view already built for that question.
-     * Entries are never removed here.
+     * Entries are dropped when the list reloads, so a row shows the reloaded question.
      */
     private final HashMap<String, WrongQuestionView> questionViews = new HashMap<>();
 
@@ -97,6 +97,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
                             // Options are prepared before the questions enter items, so bindItem
                             // always sees initialised options.
                             prepareOptions(questionList);
+                            questionViews.clear();
                             items.clear();
                             items.addAll(questionList);
 
