@@ -17,9 +17,9 @@ import server.StubServer.Req;
 
 /**
  * No pay service runs here: a purchase makes an order with payStatus 0 (waiting) and nothing
- * turns it into 1. Activation codes are refused. Enrolments that the data file gives (payStatus 1,
- * e.g. from the school) are what the course tab lists. An unpaid order closes PAY_WINDOW after it
- * was placed (its expiredTime).
+ * turns it into 1; an offer that costs nothing (a trial) enrols at once. Activation codes are
+ * refused. Enrolments that the data file gives (payStatus 1, e.g. from the school) are what the
+ * course tab lists. An unpaid order closes PAY_WINDOW after it was placed (its expiredTime).
  */
 final class Commerce {
     static final long PAY_WINDOW = 2 * 3600 * 1000L;
@@ -127,17 +127,19 @@ final class Commerce {
 
     /**
      * Makes an order for the offer, or answers the user's order of it that is still unpaid; it stays
-     * unpaid (payStatus 0). Activation codes (receipt) are never valid here. Without an offer,
-     * payType 6 with a productId adds a free catalog (one with no paid offer): the user joins the
-     * class that teaches its course, or holds the catalog itself.
+     * unpaid (payStatus 0). Activation codes (receipt) are never valid here. An offer that costs
+     * nothing (a trial) enrols the user at once with an order of that offer, as a free catalog is
+     * added. Without an offer, payType 6 with a productId adds a free catalog (one with no paid
+     * offer): the user joins the class that teaches its course, or holds the catalog itself.
      */
     private static JsonElement purchase(Req r) {
         JsonObject u = r.needMember();
         if (r.s("receipt") != null) throw new Fail(Accounts.HR_FAIL, "invalid activation code");
-        if (r.i("offerId") == null && r.s("productId") != null) return addFree(u, r.s("productId"), r.i("payType", 6));
+        if (r.i("offerId") == null && r.s("productId") != null) return addFree(u, r.s("productId"), r.i("payType", 6), null);
         JsonObject offer = st().find("offers", "id", r.i("offerId"));
         if (offer == null) throw new Fail(Accounts.HR_NOT_FOUND, "offer not found");
         int payType = r.i("payType", 1);
+        if (Json.l(offer, "price") == 0) return addFree(u, Json.s(offer, "catalogId"), payType, offer);
         JsonObject o = unpaid(u, Json.i(offer, "id"));
         if (o == null) {
             o = order(u, Json.s(offer, "catalogId"), offer);
@@ -174,11 +176,11 @@ final class Commerce {
         return null;
     }
 
-    private static JsonElement addFree(JsonObject u, String catalogId, int payType) {
+    private static JsonElement addFree(JsonObject u, String catalogId, int payType, JsonObject offer) {
         JsonObject item = Catalogs.item(catalogId);
         if (item == null && st().find("classes", "catalogId", catalogId) == null) throw new Fail(Accounts.HR_NOT_FOUND, "content not found");
         for (JsonObject of : offersOf(catalogId)) {
-            if (Json.l(of, "price") > 0) throw new Fail(Accounts.HR_FAIL, "this course has to be bought");
+            if (offer == null && Json.l(of, "price") > 0) throw new Fail(Accounts.HR_FAIL, "this course has to be bought");
         }
         String target = catalogId;
         String courseId = item == null ? null : Json.s(item, "courseId");
@@ -187,7 +189,7 @@ final class Commerce {
         }
         JsonObject o = enrolment(u, target);
         if (o == null) {
-            o = order(u, target, null);
+            o = order(u, target, offer);
             o.addProperty("payStatus", 1);
             o.addProperty("payType", payType);
             o.addProperty("message", "added");
