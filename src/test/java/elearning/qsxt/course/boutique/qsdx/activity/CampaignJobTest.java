@@ -21,6 +21,7 @@ import elearning.qsxt.common.login.activity.ActiveActivity;
 import elearning.qsxt.course.boutique.BoutiqueJobTest;
 import elearning.qsxt.course.boutique.denglish.activity.CourseLessonDetailActivity;
 import elearning.qsxt.course.boutique.denglish.activity.LessonExperimentActivity;
+import elearning.qsxt.course.boutique.zk.ZKSettingActivity;
 import elearning.qsxt.discover.activity.DiscoverIntroductionActivity;
 import elearning.qsxt.discover.activity.ZKIntroductionActivity;
 import elearning.qsxt.mine.activity.HelpFeedbackActivity;
@@ -115,6 +116,12 @@ public class CampaignJobTest {
     @Test
     public void courseTabTrialLessonsOpenALessonItsQuizAndTheOrder() {
         Activity main = CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_course, R.id.courseCatalog);
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(main, "Everyday Conversations")
+                || BoutiqueJobTest.shows(main, "Self-Study Exam: Modern History"), 15000));
+        if (!BoutiqueJobTest.shows(main, "Everyday Conversations")) {
+            // the newer class: the Modern History trial that the self-study-exam campaign's trial placed
+            elearning.qsxt.course.coursecommon.CourseRowJobTest.switchClass(main, "Spoken English Programme");
+        }
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(main, "Everyday Conversations"), 15000));
         CommerceJobTest.clickText(main, "Everyday Conversations");
         Activity trial = BoutiqueJobTest.next(20000);
@@ -176,8 +183,10 @@ public class CampaignJobTest {
 
     /**
      * Job 26: a self-study-exam campaign's page: its pay bar shows the trial and the buy button;
-     * buying opens the subject choice, whose confirmation opens the order for the subject's plan;
-     * that order, placed and left unpaid, is resumed from My orders (job 29).
+     * the trial, for this learner who holds no Modern History class, places the class's free trial
+     * and opens its set-up (job 52); buying opens the subject choice, whose confirmation opens the
+     * order for the subject's plan; that order, placed and left unpaid, is resumed from My orders
+     * (job 29).
      */
     @Test
     public void selfStudyExamCampaignsPayBarOpensTheOrder() {
@@ -186,6 +195,11 @@ public class CampaignJobTest {
         assertTrue(String.valueOf(intro), intro instanceof ZKIntroductionActivity);
         assertTrue(Screens.texts(intro).toString(), Screens.idleUntil(() -> Screens.texts(intro).contains("免费试学")
                 && Screens.texts(intro).contains("立即购买"), 10000));
+        CommerceJobTest.clickText(intro, "免费试学");
+        Activity setting = Screens.next(10000);
+        assertTrue(String.valueOf(setting), setting instanceof ZKSettingActivity);
+        assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> Screens.texts(setting).contains("去学习"), 10000));
+        setting.onBackPressed();
         CommerceJobTest.clickText(intro, "立即购买");
         Dialog subjects = ShadowDialog.getLatestDialog();
         assertTrue(subjects != null && subjects.isShowing());
