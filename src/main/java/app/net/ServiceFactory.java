@@ -29,6 +29,7 @@ public class ServiceFactory {
     public static void init(Map<String, String> baseUrls, Interceptor... interceptors) {
         ServiceFactory.baseUrls = baseUrls;
         ServiceFactory.interceptors = interceptors;
+        services.clear();
         rebuildClient();
     }
 
