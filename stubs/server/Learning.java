@@ -347,7 +347,7 @@ final class Learning {
     static JsonObject quizDetail(String quizId, int userId, int offset, int limit, String cats) {
         JsonObject o;
         List<JsonObject> questions;
-        if ("0_5".equals(quizId) || "0_6".equals(quizId) || quizId != null && quizId.startsWith("0_7_")) {
+        if (isSet(quizId)) {
             o = new JsonObject();
             o.addProperty("id", quizId);
             o.addProperty("title", "0_5".equals(quizId) ? "Collected questions" : "Wrong questions");
@@ -391,6 +391,11 @@ final class Learning {
         return o;
     }
 
+    /** A set of questions that quiz/detail builds itself: 0_5 collected, 0_6 wrong, 0_7_&lt;course id&gt; a course's wrong ones. */
+    private static boolean isSet(String quizId) {
+        return "0_5".equals(quizId) || "0_6".equals(quizId) || quizId != null && quizId.startsWith("0_7_");
+    }
+
     /** The view a question is answered in (1 single, 2 multiple, 3 essay, 4 comprehension, 5 completion); true/false (6) is a single choice. */
     static int answerStyle(int questionType) {
         return questionType == 6 ? 1 : questionType >= 1 && questionType <= 5 ? questionType : 1;
@@ -406,7 +411,7 @@ final class Learning {
         JsonObject u = r.needUser();
         String quizId = r.s("quizId");
         // a set of questions (0_5, 0_6, 0_7_<course id>) is marked question by question, each in its own quiz
-        boolean set = "0_5".equals(quizId) || "0_6".equals(quizId) || quizId != null && quizId.startsWith("0_7_");
+        boolean set = isSet(quizId);
         JsonObject q = set ? quizDetail(quizId, Json.i(u, "id"), 0, Integer.MAX_VALUE) : quizId == null ? null : quiz(quizId);
         if (q == null) throw new Fail(Accounts.HR_NOT_FOUND, "quiz not found");
         Map<String, JsonObject> given = new LinkedHashMap<>();
