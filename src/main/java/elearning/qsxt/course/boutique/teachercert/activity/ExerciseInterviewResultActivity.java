@@ -732,7 +732,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
     }
 
     /**
-     * Hides the whole scroll content. A null error shows a generic message. Any type other than
+     * Hides the whole scroll content. A null error shows the no-data message. Any type other than
      * API or net error shows no message.
      */
     private void showError(ErrorResponse errorRsp) {

@@ -256,6 +256,16 @@ public class CommerceJobTest {
         assertTrue(texts.toString(), texts.contains("Spoken English - full programme") && texts.contains("¥9.90"));
     }
 
+    /** Job 29: a learner whose only order is a trial, which My orders leaves out, is told there is no data. */
+    @Test
+    public void myOrdersOfATrialOnlyLearnerShowNoData() {
+        Activity main = main("13800000002", "Teach2024", R.id.tab_mine_layout, R.id.my_order);
+        Screens.tap(main.findViewById(R.id.my_order));
+        Activity orders = Screens.next(10000);
+        assertTrue(String.valueOf(orders), orders instanceof MyOrderListActivity);
+        assertTrue(Screens.texts(orders).toString(), Screens.idleUntil(() -> Screens.texts(orders).contains("暂无数据"), 10000));
+    }
+
     /**
      * Job 27: Alipay's stand-in answers unpaid (4000) and WeChat is not installed here: each
      * goes on with the order resumed, neither pays it, and My orders lists it once, still unpaid.
