@@ -193,6 +193,8 @@ final class Commerce {
             o.addProperty("payStatus", 1);
             o.addProperty("payType", payType);
             o.addProperty("message", "added");
+            // a trial runs for its offer's term (days) from the purchase
+            if (offer != null) o.addProperty("expiredTime", Json.l(o, "purchaseTime") + Json.l(offer, "termOfValidity") * 24 * 3600 * 1000L);
             st().list("orders").add(o);
         }
         JsonObject out = new JsonObject();
