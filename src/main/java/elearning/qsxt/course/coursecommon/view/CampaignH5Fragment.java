@@ -57,6 +57,7 @@ import elearning.qsxt.course.boutique.qsdx.activity.OrderConfirmActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
 import elearning.qsxt.course.coursecommon.callback.CampaignCatalogListener;
 import elearning.qsxt.course.coursecommon.activity.CourseShareActivity;
+import elearning.qsxt.course.coursecommon.model.CourseClassManager;
 import elearning.qsxt.course.coursecommon.model.CourseDetailManager;
 import elearning.qsxt.course.coursecommon.model.PriceFormatter;
 import elearning.qsxt.course.coursecommon.model.catalog.CatalogTagGroup;
@@ -814,6 +815,7 @@ public class CampaignH5Fragment extends TrackedFragment {
         ids.add(catalog.getId());
         ServiceManager.getService(ElearningRemoteApi.class).getClassDetails(ids)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .doOnNext(result -> CourseClassManager.getInstance().fetchClassDetails().subscribe())
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
                     @Override
@@ -833,6 +835,7 @@ public class CampaignH5Fragment extends TrackedFragment {
                                     if (selectedCourse != null) {
                                         saveCourseDetail(response);
                                         CourseDetailManager.getInstance().setSelectedCourses(selectedCourse);
+                                        CourseClassManager.getInstance().setCurrentClass(response, 0);
                                         openClassActivity(response);
                                     }
                                 }

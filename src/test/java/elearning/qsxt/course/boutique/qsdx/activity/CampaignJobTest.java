@@ -95,10 +95,14 @@ public class CampaignJobTest {
         assertTrue(Screens.texts(confirm).toString(), Screens.idleUntil(() -> Screens.texts(confirm).contains("Web Development Basics - full course"), 10000));
     }
 
-    /** Job 26: a campaign page's free-trial button: the trial is placed and the class's trial lessons open. */
+    /**
+     * Job 26: a campaign page's free-trial button, as a learner without the English class: the
+     * trial is placed and the class's trial lessons open as a trial, the free ones marked, with the
+     * pay bar.
+     */
     @Test
     public void campaignTrialButtonOpensTheTrialLessons() {
-        Activity detail = CommerceJobTest.tapBanner(CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search), 3);
+        Activity detail = CommerceJobTest.tapBanner(CommerceJobTest.main("13800000003", "Guest2024", R.id.tab_discovery, R.id.tv_search), 3);
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail).contains("¥9.90"), 10000));
         Screens.tap(detail.findViewById(R.id.trial_study));
         assertTrue(Screens.idleUntil(() -> Screens.texts(detail).contains("24 live lessons"), 5000));
@@ -106,6 +110,8 @@ public class CampaignJobTest {
         Activity course = Screens.next(15000);
         assertTrue(String.valueOf(course), course instanceof LessonExperimentActivity);
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("1.1 Saying hello"), 10000));
+        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(course, "免费")
+                && BoutiqueJobTest.shows(course, "¥9.90"), 10000));
     }
 
     /**
