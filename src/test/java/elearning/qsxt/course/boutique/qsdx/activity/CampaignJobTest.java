@@ -21,7 +21,9 @@ import elearning.qsxt.common.login.activity.ActiveActivity;
 import elearning.qsxt.course.boutique.BoutiqueJobTest;
 import elearning.qsxt.course.boutique.denglish.activity.CourseLessonDetailActivity;
 import elearning.qsxt.course.boutique.denglish.activity.LessonExperimentActivity;
+import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
 import elearning.qsxt.course.boutique.zk.ZKSettingActivity;
+import elearning.qsxt.course.boutique.zk.main.ZKCourseMainActivity;
 import elearning.qsxt.discover.activity.DiscoverIntroductionActivity;
 import elearning.qsxt.discover.activity.ZKIntroductionActivity;
 import elearning.qsxt.mine.activity.HelpFeedbackActivity;
@@ -123,9 +125,10 @@ public class CampaignJobTest {
     public void courseTabTrialLessonsOpenALessonItsQuizAndTheOrder() {
         Activity main = CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_course, R.id.courseCatalog);
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(main, "Everyday Conversations")
-                || BoutiqueJobTest.shows(main, "Self-Study Exam: Modern History"), 15000));
+                || BoutiqueJobTest.shows(main, "Self-Study Exam: Modern History")
+                || BoutiqueJobTest.shows(main, "Teacher Certificate: Pedagogy"), 15000));
         if (!BoutiqueJobTest.shows(main, "Everyday Conversations")) {
-            // the newer class: the Modern History trial that the self-study-exam campaign's trial placed
+            // a newer class: the Modern History or teacher-certificate trial that a campaign's trial placed
             elearning.qsxt.course.coursecommon.CourseRowJobTest.switchClass(main, "Spoken English Programme");
         }
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(main, "Everyday Conversations"), 15000));
@@ -188,6 +191,26 @@ public class CampaignJobTest {
     }
 
     /**
+     * Job 26: the teacher-certificate campaign's free trial (class type 6), for this learner who
+     * holds no teacher class: the class's trial is placed and its course opens as a trial, with
+     * the pay bar.
+     */
+    @Test
+    public void teacherCampaignsTrialOpensTheCourseAsATrial() {
+        Activity intro = CommerceJobTest.tapBanner(CommerceJobTest.main("13800000002", "Teach2024", R.id.tab_discovery, R.id.tv_search), 4);
+        assertTrue(Screens.idleUntil(() -> Screens.texts(intro).contains("免费试学"), 10000));
+        Screens.tap(intro.findViewById(R.id.trial_study));
+        assertTrue(Screens.idleUntil(() -> Screens.texts(intro).contains("关闭"), 5000));
+        CommerceJobTest.clickText(intro, "Pedagogy and interview practice");
+        Screens.tap(intro.findViewById(R.id.course_select_region).findViewById(R.id.action_btn));
+        Activity course = Screens.next(15000);
+        assertTrue(String.valueOf(course), course instanceof TeacherCourseMainActivity);
+        // the course's map, its points marked 试学, and the pay bar
+        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(course, "Teaching principles")
+                && BoutiqueJobTest.shows(course, "试学") && course.findViewById(R.id.pay_bottom).isShown(), 20000));
+    }
+
+    /**
      * Job 26: a self-study-exam campaign's page: its pay bar shows the trial and the buy button;
      * the trial, for this learner who holds no Modern History class, places the class's free trial
      * and opens its set-up (job 52); buying opens the subject choice, whose confirmation opens the
@@ -205,7 +228,24 @@ public class CampaignJobTest {
         Activity setting = Screens.next(10000);
         assertTrue(String.valueOf(setting), setting instanceof ZKSettingActivity);
         assertTrue(Screens.texts(setting).toString(), Screens.idleUntil(() -> Screens.texts(setting).contains("去学习"), 10000));
-        setting.onBackPressed();
+        // the trial's subject, then 去学习: the course opens on its trial, with the 立即购买 bar and
+        // no trial-expired dialog (the trial runs for its offer's term)
+        Screens.tap(setting.findViewById(R.id.subject_select_view));
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.listRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Self-study exam") != null, 10000));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(Screens.listRow(sheet, "Self-study exam"));
+        assertTrue(Screens.idleUntil(() -> Screens.listRow(sheet, "Modern History") != null, 5000));
+        Screens.tap(Screens.listRow(sheet, "Modern History"));
+        Screens.tap(sheet.findViewById(R.id.confirm));
+        CommerceJobTest.clickText(setting, "去学习");
+        assertTrue(Screens.idleUntil(setting::isFinishing, 10000));
+        shadowOf(intro).receiveResult(setting.getIntent(), shadowOf(setting).getResultCode(), null);
+        Activity course = Screens.next(10000);
+        assertTrue(String.valueOf(course), course instanceof ZKCourseMainActivity);
+        assertTrue(Screens.idleUntil(() -> course.findViewById(R.id.zk_buy_now).isShown(), 10000));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.find_open_class_tv) != null));
+        course.finish();
         CommerceJobTest.clickText(intro, "立即购买");
         Dialog subjects = ShadowDialog.getLatestDialog();
         assertTrue(subjects != null && subjects.isShowing());
