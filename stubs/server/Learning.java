@@ -334,7 +334,7 @@ final class Learning {
         return out;
     }
 
-    /** A quiz with its questions, the user's answers, scores and collected flags; a page of questions by offset/limit. */
+    /** A quiz with its questions, the user's answers (not in a set), scores and collected flags; a page of questions by offset/limit. */
     static JsonObject quizDetail(String quizId, int userId, int offset, int limit) {
         return quizDetail(quizId, userId, offset, limit, null);
     }
@@ -372,7 +372,7 @@ final class Learning {
             JsonObject c = questions.get(i);
             JsonObject s = submission(userId, Json.s(c, "quizId"));
             JsonObject a = s == null ? null : Json.o(Json.o(s, "answers"), Json.s(c, "questionId"));
-            if (a != null) {
+            if (a != null && !isSet(quizId)) {
                 c.addProperty("studentAnswer", Json.s(a, "answer"));
                 c.addProperty("studentScore", Json.d(a, "score"));
                 c.addProperty("timeSpend", Json.i(a, "timeSpend"));

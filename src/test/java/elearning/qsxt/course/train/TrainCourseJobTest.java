@@ -137,6 +137,15 @@ public class TrainCourseJobTest {
         // the list fills its page
         View listArea = wrong.findViewById(R.id.question_view_pager).findViewById(R.id.container);
         assertEquals(((View) listArea.getParent()).getHeight(), listArea.getHeight());
+        // opened again and left without an answer, nothing is submitted: the reopened book still counts it twice
+        CourseRowJobTest.drain();
+        Screens.tap(book.getChildAt(0));
+        Activity unanswered = Screens.next(10000);
+        assertTrue(Screens.texts(unanswered).toString(), Screens.idleUntil(() -> Screens.texts(unanswered).contains("D"), 10000));
+        Screens.tap(unanswered.findViewById(R.id.title_bar_left_icon));
+        assertTrue(Screens.idleUntil(unanswered::isFinishing, 10000));
+        Activity reopenedBook = CourseRowJobTest.open(module, "错题本");
+        assertTrue(Screens.texts(reopenedBook).toString(), Screens.idleUntil(() -> Screens.texts(reopenedBook).contains("2次做错"), 10000));
 
         // the course's past paper and mock exam; the mock exam opens
         CourseRowJobTest.scrollTo(module, "历年真题");
