@@ -492,7 +492,8 @@ final class Catalogs {
 
     /**
      * Actions per content item: 2 collect and 3 un-collect (contentType 20, study lists: also their thumbs-up;
-     * contentType 4, words: the action is the word's status), 5 viewed, 8 error report;
+     * contentType 4, words: the action is the word's status), 5 viewed, 8 error report (contentType 15,
+     * a question: taken out of the user's wrong questions);
      * contentType 17 (live schedule by serialNum): 10 reserve, 11 cancel. Success answers with no data.
      */
     private static JsonElement feedback(Req r) {
@@ -523,6 +524,8 @@ final class Catalogs {
         } else if (action == 5) {
             f.addProperty("viewedTime", now);
             if (!f.has("firstViewedTime")) f.addProperty("firstViewedTime", now);
+        } else if (contentType == 15 && action == 8) {
+            f.addProperty("wrongRemovedTime", now);
         } else {
             JsonObject report = new JsonObject();
             report.addProperty("userId", userId);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.AfterClass;
@@ -332,6 +333,25 @@ public class PracticeJobTest {
         assertNotNull(wrongBook);
         assertTrue(Screens.texts(wrongBook).toString(), Screens.idleUntil(() -> Screens.texts(wrongBook).contains("What does len('abc') return?"), 10000));
         assertTrue(Screens.texts(wrongBook).toString(), !Screens.texts(wrongBook).contains("Which of these is a valid variable name in Python?"));
+        // deleted from the book, it is gone from the card's count and from the book on the next opening
+        int held = ((RecyclerView) wrongBook.findViewById(R.id.question_list)).getAdapter().getItemCount();
+        tap(wrongBook, "What does len('abc') return?");
+        Activity question = next();
+        assertNotNull(question);
+        assertTrue(Screens.idleUntil(() -> question.findViewById(R.id.remove_icon) != null && question.findViewById(R.id.remove_icon).isShown(), 10000));
+        Screens.tap(question.findViewById(R.id.remove_icon));
+        assertTrue(Screens.idleUntil(() -> prompt() != null && Screens.find(prompt().getWindow().getDecorView(), "确定从错题本中删除这道题吗？") != null, 5000));
+        tap(prompt(), "确定");
+        Screens.idleUntil(() -> prompt() == null, 5000);
+        Screens.tap(question.findViewById(R.id.title_bar_left_icon));
+        Screens.idleUntil(() -> false, 2000); // the card reloads its counts as the question screen closes
+        assertEquals("错题 " + (held - 1) + " 道", ((TextView) main.findViewById(R.id.wrong_questions_num)).getText().toString());
+        dropStarted();
+        Screens.tap(main.findViewById(R.id.card_wrong_question));
+        Activity reopened = next();
+        assertNotNull(reopened);
+        assertTrue(Screens.idleUntil(() -> ((RecyclerView) reopened.findViewById(R.id.question_list)).getAdapter().getItemCount() == held - 1, 10000));
+        assertTrue(Screens.texts(reopened).toString(), !Screens.texts(reopened).contains("What does len('abc') return?"));
         Screens.tap(main.findViewById(R.id.card_collected_question));
         Activity collected = next();
         assertNotNull(collected);
