@@ -114,6 +114,9 @@ public class CampaignJobTest {
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> Screens.texts(course).contains("1.1 Saying hello"), 10000));
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(course, "免费")
                 && BoutiqueJobTest.shows(course, "¥9.90"), 10000));
+        // a lesson that is not free is refused to the trial
+        CommerceJobTest.clickText(course, "2.1 Ordering a drink");
+        assertTrue(Screens.idleUntil(() -> CommerceJobTest.toasted("付费课程，请购买后观看"), 3000));
     }
 
     /**
