@@ -349,7 +349,8 @@ final class Learning {
     static JsonObject quizDetail(String quizId, int userId, int offset, int limit, String cats) {
         JsonObject o;
         List<JsonObject> questions;
-        if (isSet(quizId)) {
+        boolean set = isSet(quizId);
+        if (set) {
             o = new JsonObject();
             o.addProperty("id", quizId);
             o.addProperty("title", "0_5".equals(quizId) ? "Collected questions" : "Wrong questions");
@@ -372,9 +373,10 @@ final class Learning {
         JsonArray page = new JsonArray();
         for (int i = Math.max(0, offset); i < questions.size() && i < offset + limit; i++) {
             JsonObject c = questions.get(i);
-            JsonObject s = submission(userId, Json.s(c, "quizId"));
+            // a set's questions come without the user's earlier answers
+            JsonObject s = set ? null : submission(userId, Json.s(c, "quizId"));
             JsonObject a = s == null ? null : Json.o(Json.o(s, "answers"), Json.s(c, "questionId"));
-            if (a != null && !isSet(quizId)) {
+            if (a != null) {
                 c.addProperty("studentAnswer", Json.s(a, "answer"));
                 c.addProperty("studentScore", Json.d(a, "score"));
                 c.addProperty("timeSpend", Json.i(a, "timeSpend"));
