@@ -413,7 +413,7 @@ final class Commerce {
         return o;
     }
 
-    /** Spends the activity's raffleCost in points and gives the prize the user holds fewest of. */
+    /** Spends the activity's raffleCost in coins and gives the prize the user holds fewest of. */
     private static JsonElement sweepstakes(Req r) {
         JsonObject u = r.needMember();
         Integer id = r.i("sweepStakesId", "id", "activityId");
@@ -423,7 +423,7 @@ final class Commerce {
         }
         if (activity == null) throw new Fail(Accounts.HR_NOT_FOUND, "no such draw");
         int cost = Json.i(activity, "raffleCost");
-        if (Json.i(u, "points") < cost) throw new Fail(Accounts.HR_FAIL, "not enough points");
+        if (Json.i(u, "coins") < cost) throw new Fail(Accounts.HR_FAIL, "not enough coins");
         JsonObject stickers = Json.o(u, "stickers");
         if (stickers == null) {
             stickers = new JsonObject();
@@ -438,7 +438,7 @@ final class Commerce {
             }
         }
         if (best == null) throw new Fail(Accounts.HR_FAIL, "nothing to win");
-        u.addProperty("points", Json.i(u, "points") - cost);
+        u.addProperty("coins", Json.i(u, "coins") - cost);
         String key = String.valueOf(Json.i(Json.o(best, "sticker"), "id"));
         stickers.addProperty(key, Json.i(stickers, key) + 1);
         JsonObject prize = Json.copy(best);
