@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -162,5 +163,31 @@ public class MineAccountJobTest {
         Screens.tap(bind.findViewById(R.id.bind_info));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(bind::isFinishing, 10000));
         assertEquals(phone, UserManager.getInstance().getUserInfoDetail().getPhone());
+    }
+
+    @Test
+    public void f_aRenamedLearnerBindsAPhoneThatAnotherAccountHolds() {
+        // a learner with no school renames on the profile (as ProfileJobTest), then takes Sam's number
+        Login.signIn("13800000003", "Guest2024");
+        Activity info = profile(nextOf(MainActivity.class, 15000), "13800000003");
+        Screens.tap(info.findViewById(R.id.btn_edit));
+        type(info, R.id.et_name, "Robin Renamed");
+        ((TextView) info.findViewById(R.id.et_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Screens.idleUntil(() -> false, 1500);
+        Screens.tap(info.findViewById(R.id.tv_phone));
+        Activity bind = nextOf(QsdxBindPhoneActivity.class, 5000);
+        String phone = "13800000002";
+        String image = codeAfter(() -> type(bind, R.id.phone_number_edit, phone), phone);
+        type(bind, R.id.code_result_edit, image);
+        String sms = codeAfter(() -> Screens.tap(bind.findViewById(R.id.sms_timer)), phone);
+        type(bind, R.id.sms_verify_code_edit, sms);
+        Screens.tap(bind.findViewById(R.id.bind_info));
+        for (String button : new String[]{"绑定", "好的"}) { // the 手机号已注册 dialog, then the bind's notice
+            assertTrue(button, Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button) != null, 10000));
+            Screens.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
+        }
+        assertTrue(Screens.idleUntil(bind::isFinishing, 10000));
+        profile(info, phone);
     }
 }
