@@ -485,12 +485,30 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job38_theStickerBookOpensFromTheStudyMissions() {
+    public void job38_aDrawSpendsCoinsAndTheStickerBookOpensFromTheStudyMissions() {
         Activity main = main(R.id.tab_mine_layout);
         Screens.tap(main.findViewById(R.id.banner_view));
         Activity missions = next();
         assertNotNull(missions);
         assertTrue(Screens.texts(missions).toString(), Screens.idleUntil(() -> Screens.texts(missions).contains("Autumn sticker hunt"), 10000));
+        // a draw costs 20 of the 30 coins and shows its sticker; the points stay; a second one is refused
+        TextView coins = missions.findViewById(R.id.vow_coin_count);
+        TextView points = missions.findViewById(R.id.current_bonus_count);
+        assertTrue(Screens.texts(missions).toString(), Screens.idleUntil(() -> "30".equals(coins.getText().toString())
+                && "20".equals(((TextView) missions.findViewById(R.id.coin_cost)).getText().toString()), 10000));
+        String pointsBefore = points.getText().toString();
+        Screens.tap(missions.findViewById(R.id.pump_card_btn));
+        assertTrue(toast(), Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Owl sticker") != null, 10000));
+        Dialog sticker = ShadowDialog.getLatestDialog();
+        assertNotNull(((android.widget.ImageView) sticker.findViewById(R.id.sticker)).getDrawable());
+        assertTrue(coins.getText().toString(), Screens.idleUntil(() -> "10".equals(coins.getText().toString()), 5000));
+        assertEquals(pointsBefore, points.getText().toString());
+        Screens.tap(sticker.findViewById(R.id.close_button));
+        Screens.frames(missions, 2100); // the draw control takes no tap for two seconds
+        Screens.tap(missions.findViewById(R.id.pump_card_btn));
+        assertTrue(String.valueOf(toast()), Screens.idleUntil(() -> "学习币不足".equals(toast()), 5000));
+        assertEquals("10", coins.getText().toString());
         dropStarted();
         Screens.tap(missions.findViewById(R.id.sticker_handbook));
         Activity books = next();
