@@ -293,7 +293,7 @@ final class Accounts {
             if (Json.s(ssn, "nickName") != null) u.addProperty("displayName", Json.s(ssn, "nickName"));
             if (Json.s(ssn, "photoImg") != null) u.addProperty("photoUrl", Json.s(ssn, "photoImg"));
         }
-        out.addProperty("userName", Json.s(info(u), "name"));
+        out.addProperty("userName", Json.s(u, "name"));
         return out;
     }
 
