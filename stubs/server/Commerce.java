@@ -350,8 +350,8 @@ final class Commerce {
             else if (next == null) next = level;
         }
         JsonObject out = new JsonObject();
-        if (current != null) out.add("currentLevel", levelView(current, next, points));
-        if (next != null) out.add("nextLevel", levelView(next, null, points));
+        if (current != null) out.add("currentLevel", levelView(current, next));
+        if (next != null) out.add("nextLevel", levelView(next, null));
         out.addProperty("totalBonusPoints", points);
         out.addProperty("totalBonusCoins", Json.i(u, "coins"));
         out.add("rules", new JsonArray());
@@ -366,12 +366,12 @@ final class Commerce {
         return out;
     }
 
-    /** A level with the points it takes to the next one (nextThreshold) and how many are missing (bonusPointsGap). */
-    private static JsonObject levelView(JsonObject level, JsonObject next, int points) {
+    /** A level with the points it takes to the next one (nextThreshold) and the points from its start to there (bonusPointsGap). */
+    private static JsonObject levelView(JsonObject level, JsonObject next) {
         JsonObject o = Json.pick(level, "id", "level", "name");
         int target = next != null ? Json.i(next, "threshold") : Json.i(level, "threshold");
         o.addProperty("nextThreshold", target);
-        o.addProperty("bonusPointsGap", Math.max(0, target - points));
+        o.addProperty("bonusPointsGap", target - Json.i(level, "threshold"));
         return o;
     }
 

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.obrario.libcommon.view.refresh.utils.DensityUtil;
+
 import edu.zalteno.qsxt.R;
 import elearning.Login;
 import elearning.Screens;
@@ -497,6 +499,8 @@ public class PracticeJobTest {
         assertTrue(Screens.texts(missions).toString(), Screens.idleUntil(() -> "30".equals(coins.getText().toString())
                 && "20".equals(((TextView) missions.findViewById(R.id.coin_cost)).getText().toString()), 10000));
         String pointsBefore = points.getText().toString();
+        View bar = missions.findViewById(R.id.progress_view_back); // 120 of the 200 points from Starter to Explorer: the level bar is 60% full
+        assertTrue(Screens.idleUntil(() -> bar.getLayoutParams().width == DensityUtil.dp2px(11) + DensityUtil.dp2px(230) * 60 / 100, 5000));
         Screens.tap(missions.findViewById(R.id.pump_card_btn));
         assertTrue(toast(), Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Owl sticker") != null, 10000));
