@@ -167,13 +167,13 @@ public class MineAccountJobTest {
 
     @Test
     public void f_aRenamedLearnerBindsAPhoneThatAnotherAccountHolds() {
-        // a learner with no school renames on the profile (as ProfileJobTest), then takes Sam's number
+        // a learner with no real name (as one who registered) renames on the profile (as ProfileJobTest), then takes Sam's number
         Login.signIn("13800000003", "Guest2024");
         Activity info = profile(nextOf(MainActivity.class, 15000), "13800000003");
         Screens.tap(info.findViewById(R.id.btn_edit));
         type(info, R.id.et_name, "Robin Renamed");
         ((TextView) info.findViewById(R.id.et_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Screens.idleUntil(() -> false, 1500);
+        assertTrue(Screens.idleUntil(() -> "Robin Renamed".equals(UserManager.getInstance().getUserInfoDetail().getDisplayName()), 5000));
         Screens.tap(info.findViewById(R.id.tv_phone));
         Activity bind = nextOf(QsdxBindPhoneActivity.class, 5000);
         String phone = "13800000002";
