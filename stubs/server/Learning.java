@@ -322,9 +322,9 @@ final class Learning {
             JsonObject s = submission(userId, Json.s(q, "quizId"));
             if (s == null || Json.i(s, "action") != 1 || (cat != null && !Json.strings(q, "cats").contains(cat))) continue;
             JsonObject a = Json.o(Json.o(s, "answers"), Json.s(q, "questionId"));
-            // taken out of the wrong questions (behavior/feedback action 8) after that answer
-            if (Json.l(Catalogs.feedbackOf(userId, Json.s(q, "questionId")), "wrongRemovedTime") >= Json.l(s, "submitTime")) continue;
-            if (a != null && Json.bool(a, "marked") && !Json.bool(a, "correct")) {
+            // a wrong answer, unless taken out of the wrong questions (behavior/feedback action 8) after it
+            if (a != null && Json.bool(a, "marked") && !Json.bool(a, "correct")
+                    && Json.l(Catalogs.feedbackOf(userId, Json.s(q, "questionId")), "wrongRemovedTime") < Json.l(s, "submitTime")) {
                 q.addProperty("behUpdatedTime", Json.l(s, "submitTime"));
                 q.addProperty("answerTime", Json.l(s, "submitTime"));
                 q.addProperty("questionSource", Json.s(quiz(Json.s(q, "quizId")), "title"));
