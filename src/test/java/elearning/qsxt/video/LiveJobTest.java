@@ -232,6 +232,29 @@ public class LiveJobTest {
         assertTrue(sent.findViewById(R.id.tv_chatcontent_left_retry).getVisibility() != View.VISIBLE);
         // the quiz the teacher has put to the room shows
         assertTrue(Screens.texts(live).toString(), Screens.idleUntil(() -> Screens.texts(live).contains("单选题") && Screens.texts(live).contains("提交"), 10000));
+        fullscreenAndBack(live, R.id.full_screen_btn);
+    }
+
+    /**
+     * The player's full-screen button turns the player to fill the screen in landscape with the tabs
+     * hidden; back returns it to its place with the tabs shown.
+     */
+    static void fullscreenAndBack(Activity screen, int button) {
+        View player = screen.findViewById(R.id.player_container);
+        View tabs = screen.findViewById(R.id.magic_indicator);
+        int height = player.getHeight();
+        Screens.tap(screen.findViewById(button));
+        Screens.frames(screen, 100);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        View around = (View) player.getParent();
+        assertTrue(player.getHeight() + " in " + around.getHeight(), player.getHeight() == around.getHeight() && player.getWidth() == around.getWidth());
+        assertTrue(!tabs.isShown());
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        Screens.frames(screen, 100);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        assertEquals(height, player.getHeight());
+        assertTrue(tabs.isShown());
     }
 
     /** A degree course's 直播回放 lists its live classes; a lesson's replay plays. */
@@ -281,6 +304,7 @@ public class LiveJobTest {
         Screens.idleUntil(() -> false, 3000);
         play(1500);
         assertTrue(Screens.texts(replay).toString(), Screens.texts(replay).contains("00:01"));
+        fullscreenAndBack(replay, R.id.full_screen);
     }
 
     /** The recorded open class: its lesson's replay plays and pauses, and lists the room's quizzes. */
