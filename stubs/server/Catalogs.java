@@ -164,13 +164,14 @@ final class Catalogs {
         return out;
     }
 
-    /** The search filter: one condition "cats" whose nodes are the category tree. */
+    /** The search filter: one condition "cats" whose nodes are the category tree, none selected by default. */
     static JsonObject filter() {
         JsonObject f = new JsonObject();
         JsonArray conditions = new JsonArray();
         JsonObject c = new JsonObject();
         c.addProperty("key", "cats");
         c.addProperty("name", "Category");
+        c.add("defaultSelectedNodes", new JsonArray());
         List<JsonObject> tree = new ArrayList<>();
         for (JsonObject cat : st().list("categories")) if (Json.i(cat, "categoryType") != 2) tree.add(cat);
         c.add("subNodes", nodes(tree));

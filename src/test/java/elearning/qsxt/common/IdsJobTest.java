@@ -168,6 +168,24 @@ public class IdsJobTest {
         assertTrue(Screens.texts(search).toString(), shown);
     }
 
+    /** Job 22: on the 课程 tab of a search, Category > Languages > English narrows the courses to the English one. */
+    @Test
+    public void search3_aChosenCategoryNarrowsTheResults() {
+        Activity search = searchFor("e", "Web Development Basics");
+        pickCategory(search, "Languages", "English");
+        assertTrue(Screens.texts(search).toString(), Screens.idleUntil(() -> Screens.texts(search).contains("Spoken English for Beginners")
+                && !Screens.texts(search).contains("Web Development Basics"), 10000));
+    }
+
+    /** Taps the filter bar's Category header on the shown page, then each category of the path in its panel. */
+    public static void pickCategory(Activity screen, String... path) {
+        Screens.tap(Screens.onShownPage(screen.getWindow().getDecorView(), "Cate..."));
+        for (String name : path) {
+            assertTrue(Screens.texts(screen).toString(), Screens.idleUntil(() -> Screens.onShownPage(screen.getWindow().getDecorView(), name) != null, 5000));
+            Screens.tap(Screens.onShownPage(screen.getWindow().getDecorView(), name));
+        }
+    }
+
     /** The title bar's right element (an icon or a text, whichever the screen shows). */
     private static void tapTitleBarRight(Activity screen) {
         View icon = screen.findViewById(R.id.base_right_title_icon);

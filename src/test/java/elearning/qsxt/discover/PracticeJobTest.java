@@ -309,6 +309,19 @@ public class PracticeJobTest {
     }
 
     @Test
+    public void job33_aChosenCategoryNarrowsThePastPapers() {
+        Activity main = main(R.id.tab_discovery);
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.card_past_real_exam) != null && main.findViewById(R.id.card_past_real_exam).isShown(), 10000));
+        Screens.tap(main.findViewById(R.id.card_past_real_exam));
+        Activity papers = next();
+        assertNotNull(papers);
+        assertTrue(Screens.texts(papers).toString(), Screens.idleUntil(() -> Screens.texts(papers).contains("2023 Programming Exam (past paper)"), 10000));
+        elearning.qsxt.common.IdsJobTest.pickCategory(papers, "Teaching", "Teacher Certificate");
+        assertTrue(Screens.texts(papers).toString(), Screens.idleUntil(() -> Screens.texts(papers).contains("Teacher Certificate Past Paper 2023")
+                && !Screens.texts(papers).contains("2023 Programming Exam (past paper)"), 10000));
+    }
+
+    @Test
     public void job34_aCollectedAndAWrongQuestionShowInTheirBooks() {
         Activity main = main(R.id.tab_discovery);
         Activity quiz = startPaper(main, "Python Basics Practice Paper");
