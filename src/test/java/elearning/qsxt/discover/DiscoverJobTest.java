@@ -259,8 +259,9 @@ public class DiscoverJobTest {
         assertTrue(!player.isPlaying());
         assertNotNull(find(video, "购买后可观看完整视频"));
         tap(find(video, "立即购买"));
-        // the video's campaign, the school's programming course, opens on its introduction
-        next(elearning.qsxt.discover.activity.DiscoverIntroductionActivity.class, 15000);
+        // the video's campaign, the school's programming course, opens on its introduction with its offer's price
+        Activity intro = next(elearning.qsxt.discover.activity.DiscoverIntroductionActivity.class, 15000);
+        assertTrue(Screens.texts(intro).toString(), Screens.idleUntil(() -> Screens.texts(intro).contains("¥19.90 起"), 10000));
     }
 
     @Test

@@ -438,6 +438,7 @@ public class LiveJobTest {
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         // the audio plays in MediaService: its row is marked as playing
         Screens.tap(Screens.textView(downloads.getWindow().getDecorView(), "Principles of teaching (audio)"));
+        play(250); // past the player's prepare delay
         View audioRow = listRow(downloads.getWindow().getDecorView(), "Principles of teaching (audio)");
         assertTrue(Screens.texts(downloads) + " " + ShadowToast.getTextOfLatestToast(),
                 Screens.idleUntil(() -> audioRow.findViewById(R.id.check_icon).getVisibility() == View.VISIBLE, 30000));
