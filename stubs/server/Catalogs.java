@@ -601,7 +601,7 @@ final class Catalogs {
                 quizzes.add(Json.s(s, "quizId"));
             }
         }
-        int collected = Learning.collectedQuestions(userId, cat).size();
+        int collected = Learning.collectedQuestions(userId, cat, null).size();
         int wrong = Learning.wrongQuestions(userId, cat, null).size();
         JsonArray out = new JsonArray();
         int[][] values = {{1, quizzes.size()}, {2, collected}, {3, wrong}};

@@ -32,7 +32,7 @@ final class Learning {
         routes.put("catalog/getClassDetail", Learning::classDetail);
         routes.put("catalog/getCourseDetail", Learning::courseDetail);
         routes.put("quiz/search", Learning::searchQuiz);
-        routes.put("quiz/detail", r -> quizDetail(r.s("quizId"), r.needUser().get("id").getAsInt(), r.i("offset", 0), r.i("limit", 1000), r.s("cats")));
+        routes.put("quiz/detail", r -> quizDetail(r.s("quizId"), r.needUser().get("id").getAsInt(), r.i("offset", 0), r.i("limit", 1000), r.s("cats"), scope(r)));
         routes.put("quiz/submit", Learning::submit);
         routes.put("quiz/uploadFacePhoto", Learning::facePhoto);
         routes.put("x/faceDetect", r -> new com.google.gson.JsonPrimitive(r.s("imgBase64") != null));
@@ -260,29 +260,37 @@ final class Learning {
             if (answered != null && answered != (Json.i(row, "answerStatus") == 1)) continue;
             rows.add(row);
         }
-        if (userId != 0 && answered == null && (type == null || type == 0 || type == 5) && (knowledgeId == null || knowledgeId == 0)) {
-            // the user's collected questions, as the quiz of type 5 that CollectQuestionsActivity looks for
-            JsonObject collected = new JsonObject();
-            collected.addProperty("id", "0_5");
-            collected.addProperty("title", "Collected questions");
-            collected.addProperty("type", 5);
-            collected.addProperty("questionCount", collectedQuestions(userId, null).size());
-            collected.addProperty("answerStatus", -1);
-            rows.add(collected);
-        }
-        if (userId != 0 && courseId != null && answered == null && (type == null || type == 0 || type == 7) && (knowledgeId == null || knowledgeId == 0)) {
-            // the user's wrong questions in the course, as the quiz of type 7 that a training course's wrong-question book looks for
-            JsonObject wrong = new JsonObject();
-            wrong.addProperty("id", "0_7_" + courseId);
-            wrong.addProperty("title", "Wrong questions");
-            wrong.addProperty("type", 7);
-            wrong.addProperty("questionCount", wrongQuestions(userId, null, courseId).size());
-            wrong.addProperty("answerStatus", -1);
-            rows.add(wrong);
+        if (userId != 0 && answered == null && (knowledgeId == null || knowledgeId == 0)) {
+            // the user's collected questions (of the course, when named), as the quiz of type 5 that CollectQuestionsActivity looks for
+            List<String> courses = courseId == null ? null : java.util.Collections.singletonList(courseId);
+            addSet(rows, type, "0_5", collectedQuestions(userId, null, courses).size());
+            if (courseId != null) {
+                // a training course's wrong-question book: the user's wrong questions (types 6 and 7) and those learners answer wrong most often (8)
+                int wrong = wrongQuestions(userId, null, courses).size();
+                addSet(rows, type, "0_6", wrong);
+                addSet(rows, type, "0_7_" + courseId, wrong);
+                addSet(rows, type, "0_8", oftenWrong(courses).size());
+            }
         }
         JsonObject out = StubServer.page(r, rows);
         out.add("filter", Catalogs.filter());
         return out;
+    }
+
+    /** A set of questions as a quiz row, unless the search asks for another type. */
+    private static void addSet(List<JsonObject> rows, Integer type, String id, int count) {
+        JsonObject set = new JsonObject();
+        set.addProperty("id", id);
+        set.addProperty("title", setTitle(id));
+        set.addProperty("type", setType(id));
+        set.addProperty("questionCount", count);
+        set.addProperty("answerStatus", -1);
+        if (type == null || type == 0 || type == setType(id)) rows.add(set);
+    }
+
+    /** The course ids a set of questions is held to: the course asked (null: any). */
+    private static List<String> scope(Req r) {
+        return r.s("courseId") == null ? null : java.util.Collections.singletonList(r.s("courseId"));
     }
 
     static List<JsonObject> allQuestions() {
@@ -298,12 +306,22 @@ final class Learning {
         return out;
     }
 
-    static List<JsonObject> collectedQuestions(int userId, String cat) {
+    /** The questions the user collected, of a category and of the courses (null: any), each with its quiz's title and knowledge. */
+    static List<JsonObject> collectedQuestions(int userId, String cat, List<String> courses) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : allQuestions()) {
             JsonObject f = Catalogs.feedbackOf(userId, Json.s(q, "questionId"));
-            if (f != null && Json.bool(f, "collected") && (cat == null || Json.strings(q, "cats").contains(cat))) {
+            JsonObject quiz = quiz(Json.s(q, "quizId"));
+            if (f != null && Json.bool(f, "collected") && (cat == null || Json.strings(q, "cats").contains(cat))
+                    && (courses == null || courses.contains(Json.s(quiz, "courseId")))) {
                 q.addProperty("behUpdatedTime", Json.l(f, "collectedTime"));
+                q.addProperty("questionSource", Json.s(quiz, "title"));
+                JsonArray knowledges = new JsonArray();
+                JsonObject c = course(Json.s(quiz, "courseId"));
+                if (c != null && quiz.has("knowledgeId")) {
+                    for (JsonObject k : flatKnowledges(c, userId)) if (Json.i(k, "id") == Json.i(quiz, "knowledgeId")) knowledges.add(Json.pick(k, "id", "name"));
+                }
+                q.add("knowledges", knowledges);
                 out.add(q);
             }
         }
@@ -312,13 +330,13 @@ final class Learning {
     }
 
     /**
-     * The questions the user last answered wrong, of a category and of a course (null: any), with
+     * The questions the user last answered wrong, of a category and of the courses (null: any), with
      * the time of that answer, the quiz they come from and how often the user answered them wrong.
      */
-    static List<JsonObject> wrongQuestions(int userId, String cat, String courseId) {
+    static List<JsonObject> wrongQuestions(int userId, String cat, List<String> courses) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : allQuestions()) {
-            if (courseId != null && !courseId.equals(Json.s(quiz(Json.s(q, "quizId")), "courseId"))) continue;
+            if (courses != null && !courses.contains(Json.s(quiz(Json.s(q, "quizId")), "courseId"))) continue;
             JsonObject s = submission(userId, Json.s(q, "quizId"));
             if (s == null || Json.i(s, "action") != 1 || (cat != null && !Json.strings(q, "cats").contains(cat))) continue;
             JsonObject a = Json.o(Json.o(s, "answers"), Json.s(q, "questionId"));
@@ -336,28 +354,45 @@ final class Learning {
         return out;
     }
 
+    /** The questions of the courses (null: any) that learners answered wrong, each with how often over all learners' submissions (wrongTimes), most first. */
+    static List<JsonObject> oftenWrong(List<String> courses) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : allQuestions()) {
+            JsonObject quiz = quiz(Json.s(q, "quizId"));
+            if (courses != null && !courses.contains(Json.s(quiz, "courseId"))) continue;
+            int times = 0;
+            for (JsonObject s : st().where("submissions", "quizId", Json.s(q, "quizId"))) times += Json.i(Json.o(s, "wrongTimes"), Json.s(q, "questionId"));
+            if (times == 0) continue;
+            q.addProperty("wrongTimes", times);
+            q.addProperty("questionSource", Json.s(quiz, "title"));
+            out.add(q);
+        }
+        out.sort(java.util.Comparator.comparingInt((JsonObject q) -> Json.i(q, "wrongTimes")).reversed());
+        return out;
+    }
+
     /** A quiz with its questions, the user's answers (not in a set), scores and collected flags; a page of questions by offset/limit. */
     static JsonObject quizDetail(String quizId, int userId, int offset, int limit) {
-        return quizDetail(quizId, userId, offset, limit, null);
+        return quizDetail(quizId, userId, offset, limit, null, null);
     }
 
     /**
      * answerType is the user's last action on the quiz (-1 not begun, 0 saved, 1 submitted); cats
-     * narrows the collected and wrong questions. 0_5 is the collected questions, 0_6 the wrong ones,
-     * 0_7_&lt;course id&gt; the wrong ones of a course.
+     * and courses narrow the collected and wrong questions. 0_5 is the collected questions, 0_6 the wrong ones,
+     * 0_7_&lt;course id&gt; the wrong ones of a course, 0_8 those learners answer wrong most often.
      */
-    static JsonObject quizDetail(String quizId, int userId, int offset, int limit, String cats) {
+    static JsonObject quizDetail(String quizId, int userId, int offset, int limit, String cats, List<String> courses) {
         JsonObject o;
         List<JsonObject> questions;
         boolean set = isSet(quizId);
         if (set) {
             o = new JsonObject();
             o.addProperty("id", quizId);
-            o.addProperty("title", "0_5".equals(quizId) ? "Collected questions" : "Wrong questions");
-            o.addProperty("type", "0_5".equals(quizId) ? 5 : "0_6".equals(quizId) ? 6 : 7);
+            o.addProperty("title", setTitle(quizId));
+            o.addProperty("type", setType(quizId));
             o.addProperty("answerStatus", -1);
-            questions = "0_5".equals(quizId) ? collectedQuestions(userId, cats)
-                    : wrongQuestions(userId, cats, "0_6".equals(quizId) ? null : quizId.substring(4));
+            questions = "0_5".equals(quizId) ? collectedQuestions(userId, cats, courses) : "0_8".equals(quizId) ? oftenWrong(courses)
+                    : wrongQuestions(userId, cats, "0_6".equals(quizId) ? courses : java.util.Collections.singletonList(quizId.substring(4)));
             o.add("filter", Catalogs.filter());
         } else {
             JsonObject q = quizId == null ? null : quiz(quizId);
@@ -395,9 +430,18 @@ final class Learning {
         return o;
     }
 
-    /** A set of questions that quiz/detail builds itself: 0_5 collected, 0_6 wrong, 0_7_&lt;course id&gt; a course's wrong ones. */
+    /** A set of questions that quiz/detail builds itself: 0_5 collected, 0_6 wrong, 0_7_&lt;course id&gt; a course's wrong ones, 0_8 often wrong. */
     private static boolean isSet(String quizId) {
-        return "0_5".equals(quizId) || "0_6".equals(quizId) || quizId != null && quizId.startsWith("0_7_");
+        return "0_5".equals(quizId) || "0_6".equals(quizId) || "0_8".equals(quizId) || quizId != null && quizId.startsWith("0_7_");
+    }
+
+    /** A set's type: its id's second part (0_7_&lt;course id&gt; is 7). */
+    private static int setType(String id) {
+        return id.charAt(2) - '0';
+    }
+
+    private static String setTitle(String id) {
+        return "0_5".equals(id) ? "Collected questions" : "0_8".equals(id) ? "Often wrong questions" : "Wrong questions";
     }
 
     /** The view a question is answered in (1 single, 2 multiple, 3 essay, 4 comprehension, 5 completion); true/false (6) is a single choice. */
@@ -414,7 +458,7 @@ final class Learning {
     private static JsonElement submit(Req r) {
         JsonObject u = r.needUser();
         String quizId = r.s("quizId");
-        // a set of questions (0_5, 0_6, 0_7_<course id>) is marked question by question, each in its own quiz
+        // a set of questions (0_5, 0_6, 0_7_<course id>, 0_8) is marked question by question, each in its own quiz
         boolean set = isSet(quizId);
         JsonObject q = set ? quizDetail(quizId, Json.i(u, "id"), 0, Integer.MAX_VALUE) : quizId == null ? null : quiz(quizId);
         if (q == null) throw new Fail(Accounts.HR_NOT_FOUND, "quiz not found");
