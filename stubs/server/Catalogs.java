@@ -590,19 +590,25 @@ final class Catalogs {
         return StubServer.page(r, rows);
     }
 
-    /** Type 1: quizzes the user submitted; 2: questions collected; 3: questions answered wrong (in the category cat when given). */
+    /**
+     * Type 1: quizzes the user submitted; 2: questions collected; 3: questions answered wrong (in the category cat when given,
+     * of the courses of the enrolment's class when userClassId is).
+     */
     private static JsonElement statistics(Req r) {
         JsonObject u = r.needUser();
         int userId = Json.i(u, "id");
         String cat = r.s("cat");
+        List<String> courses = Learning.scope(r);
         Set<String> quizzes = new LinkedHashSet<>();
         for (JsonObject s : st().list("submissions")) {
-            if (Json.i(s, "userId") == userId && (cat == null || Json.strings(Learning.quiz(Json.s(s, "quizId")), "cats").contains(cat))) {
+            JsonObject quiz = Learning.quiz(Json.s(s, "quizId"));
+            if (Json.i(s, "userId") == userId && (cat == null || Json.strings(quiz, "cats").contains(cat))
+                    && (courses == null || courses.contains(Json.s(quiz, "courseId")))) {
                 quizzes.add(Json.s(s, "quizId"));
             }
         }
-        int collected = Learning.collectedQuestions(userId, cat, null).size();
-        int wrong = Learning.wrongQuestions(userId, cat, null).size();
+        int collected = Learning.collectedQuestions(userId, cat, courses).size();
+        int wrong = Learning.wrongQuestions(userId, cat, courses).size();
         JsonArray out = new JsonArray();
         int[][] values = {{1, quizzes.size()}, {2, collected}, {3, wrong}};
         String[] names = {"quizzes", "collected questions", "wrong questions"};

@@ -288,9 +288,16 @@ final class Learning {
         if (type == null || type == 0 || type == setType(id)) rows.add(set);
     }
 
-    /** The course ids a set of questions is held to: the course asked (null: any). */
-    private static List<String> scope(Req r) {
-        return r.s("courseId") == null ? null : java.util.Collections.singletonList(r.s("courseId"));
+    /** The course ids a set of questions is held to: the course asked, else those of the enrolment's class (userClassId); null: any. */
+    static List<String> scope(Req r) {
+        if (r.s("courseId") != null) return java.util.Collections.singletonList(r.s("courseId"));
+        return r.i("userClassId", 0) == 0 ? null : classCourses(enrolledClass(r));
+    }
+
+    /** The class of the user's enrolment userClassId, else the class classId; null when neither is given. */
+    static JsonObject enrolledClass(Req r) {
+        JsonObject order = r.i("userClassId", 0) == 0 ? null : Commerce.enrolmentByUserClass(r.needUser(), r.i("userClassId", 0));
+        return order != null ? st().find("classes", "catalogId", Json.s(order, "catalogId")) : st().find("classes", "classId", r.i("classId"));
     }
 
     static List<JsonObject> allQuestions() {
@@ -641,11 +648,16 @@ final class Learning {
         return null;
     }
 
-    /** The plan the user chose for the userClassId, optionally one week of it; none (null) before the user chose one. */
+    /**
+     * The plan the user chose for the userClassId, optionally one week of it; none (null) before the user chose one,
+     * except on a trial, which chooses none and gets the first plan.
+     */
     private static JsonElement planDetail(Req r) {
         JsonObject u = r.needUser();
         JsonObject chosen = userPlan(u, r.i("userClassId", 0));
         JsonObject plan = chosen != null ? st().find("learnPlans", "id", Json.i(chosen, "learnPlanId")) : null;
+        JsonObject order = Commerce.enrolmentByUserClass(u, r.i("userClassId", 0));
+        if (plan == null && order != null && Json.i(order, "offerType") == 1 && !st().list("learnPlans").isEmpty()) plan = st().list("learnPlans").get(0);
         if (plan == null) return null;
         JsonObject o = Json.copy(plan);
         for (JsonObject w : Json.objects(o, "learnPlanDetail")) {
@@ -822,9 +834,13 @@ final class Learning {
         return StubServer.array(rows);
     }
 
-    /** Study time (seconds) and submitted questions per week, holding its days, between startTime and endTime (yyyyMMdd). */
+    /**
+     * Study time (seconds) and submitted questions per week, holding its days, between startTime and endTime (yyyyMMdd);
+     * with a class (userClassId or classId), only its records and the submissions of its courses.
+     */
     private static JsonElement report(Req r) {
         JsonObject u = r.needUser();
+        JsonObject cls = enrolledClass(r);
         int from = r.i("startTime", 0);
         int to = r.i("endTime", 99991231);
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
@@ -834,7 +850,7 @@ final class Learning {
         for (JsonObject rec : st().list("studyRecords")) {
             long start = Json.l(rec, "startTime");
             int d = Integer.parseInt(day.format(new Date(start)));
-            if (Json.i(rec, "userId") != Json.i(u, "id") || d < from || d > to) continue;
+            if (Json.i(rec, "userId") != Json.i(u, "id") || d < from || d > to || cls != null && Json.i(rec, "classId") != Json.i(cls, "classId")) continue;
             long seconds = Math.max(0, Json.l(rec, "endTime") - start) / 1000;
             JsonObject e = dayEntry(days, d);
             e.addProperty("studyTime", Json.l(e, "studyTime") + seconds);
@@ -845,6 +861,7 @@ final class Learning {
         for (JsonObject s : st().list("submissions")) {
             int d = Integer.parseInt(day.format(new Date(Json.l(s, "submitTime"))));
             if (Json.i(s, "userId") != Json.i(u, "id") || d < from || d > to) continue;
+            if (cls != null && !classCourses(cls).contains(Json.s(quiz(Json.s(s, "quizId")), "courseId"))) continue;
             JsonObject e = dayEntry(days, d);
             e.addProperty("submitQuestions", Json.i(e, "submitQuestions") + Json.i(s, "answeredCount"));
             questions += Json.i(s, "answeredCount");

@@ -110,7 +110,7 @@ public class ZKJobTest {
     }
 
     @Test
-    public void studyReportShowsTheSeededStudyTimeAndTheAnswersGivenAndShares() {
+    public void studyReportShowsOnlyTheClasssStudyAndTheAnswersGivenAndShares() {
         Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
         Activity detail = allCoursesDetail(main);
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "1.1 Causes") && shows(detail, "已答 0/1"), 10000));
@@ -128,11 +128,11 @@ public class ZKJobTest {
         assertEquals(ZKStudyReportDetailActivity.class, report.getClass());
         assertTrue(Screens.texts(report).toString(), Screens.idleUntil(() -> shows(report, "Alex Learner") && shows(report, "努力学习的你，闪闪发光~")
                 && ((TextView) report.findViewById(R.id.current_weak_answers_count_view)).getText().length() > 0, 10000));
-        // the seed's study records end 0, 7 and 8 days before the server starts (5, 10 and 15 minutes):
-        // 30 in all, 5 this week; the one question answered above
-        assertEquals("30分钟", ((TextView) report.findViewById(R.id.study_length_view)).getText().toString());
+        // the class's own study only: the seed's study records (30 minutes) are of no class or of class 101;
+        // the one question answered above
+        assertEquals("0分钟", ((TextView) report.findViewById(R.id.study_length_view)).getText().toString());
         assertEquals("1道", ((TextView) report.findViewById(R.id.answers_count_view)).getText().toString());
-        assertEquals("5分钟", ((TextView) report.findViewById(R.id.current_week_study_length_view)).getText().toString());
+        assertEquals("0分钟", ((TextView) report.findViewById(R.id.current_week_study_length_view)).getText().toString());
         assertEquals("1道", ((TextView) report.findViewById(R.id.current_weak_answers_count_view)).getText().toString());
         Screens.tap(report.findViewById(R.id.share_button));
         Activity share = next(10000);
