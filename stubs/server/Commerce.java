@@ -351,7 +351,8 @@ final class Commerce {
         }
         JsonObject out = new JsonObject();
         if (current != null) out.add("currentLevel", levelView(current, next));
-        if (next != null) out.add("nextLevel", levelView(next, null));
+        // at the top level the next level is the top level itself
+        if (next != null || current != null) out.add("nextLevel", levelView(next != null ? next : current, null));
         out.addProperty("totalBonusPoints", points);
         out.addProperty("totalBonusCoins", Json.i(u, "coins"));
         out.add("rules", new JsonArray());

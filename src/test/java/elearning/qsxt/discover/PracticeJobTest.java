@@ -75,7 +75,11 @@ public class PracticeJobTest {
 
     /** Signs in and taps a tab of the main screen. */
     private static Activity main(int tab) {
-        Login.signIn("13800000001", "Study2024");
+        return main("13800000001", "Study2024", tab);
+    }
+
+    private static Activity main(String account, String password, int tab) {
+        Login.signIn(account, password);
         Activity main = Screens.next(15000);
         assertNotNull("not signed in: " + ShadowToast.getTextOfLatestToast(), main);
         Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
@@ -535,5 +539,20 @@ public class PracticeJobTest {
         tap(books, "Autumn sticker hunt");
         Activity book = next();
         assertTrue(String.valueOf(book), book instanceof StickerHandbookDetailActivity);
+    }
+
+    @Test
+    public void job38_aLearnerAtTheTopLevelSeesAFullBarAndDraws() {
+        Activity main = main("13800000004", "Scholar2024", R.id.tab_mine_layout);
+        Screens.tap(main.findViewById(R.id.banner_view));
+        Activity missions = next();
+        assertNotNull(missions);
+        // 1040 points, past Scholar (1000), the top level: the bar names that level and is full
+        View bar = missions.findViewById(R.id.progress_view_back);
+        assertTrue(Screens.texts(missions).toString(), Screens.idleUntil(() -> Screens.texts(missions).contains("Scholar")
+                && bar.getLayoutParams().width == DensityUtil.dp2px(11) + DensityUtil.dp2px(230), 10000));
+        Screens.tap(missions.findViewById(R.id.pump_card_btn));
+        assertTrue(toast(), Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Owl sticker") != null, 10000));
     }
 }
