@@ -31,6 +31,7 @@ import java.time.Duration;
 
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
+import elearning.qsxt.course.coursecommon.CourseRowJobTest;
 import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
 import elearning.qsxt.course.boutique.zk.main.ZKCourseMainActivity;
 import elearning.qsxt.discover.studyreport.StudyReportShareActivity;
@@ -152,8 +153,33 @@ public class ZKJobTest {
 
     @Test
     public void wrongAndCollectedQuestionsOpenFromTheirLists() {
-        Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
+        // the training class's practice question, collected and answered wrong: the kit leaves it out (job 55)
+        Activity tab = CourseRowJobTest.courseTab("Office Skills Training", "Office Software Training");
+        CourseRowJobTest.drain();
+        Screens.tap(((RecyclerView) tab.findViewById(R.id.courseCatalog)).getChildAt(0));
+        Activity module = next(20000);
+        assertTrue(Screens.texts(module).toString(), Screens.idleUntil(() -> shows(module, "课后练习"), 10000));
+        Activity chapters = CourseRowJobTest.open(module, "课后练习");
+        assertTrue(Screens.idleUntil(() -> shows(chapters, "Module 1: Spreadsheets"), 10000));
+        Activity knowledges = CourseRowJobTest.open(chapters, "Module 1: Spreadsheets");
+        assertTrue(Screens.idleUntil(() -> shows(knowledges, "1.1 Cells and rows"), 10000));
+        Activity practice = CourseRowJobTest.open(knowledges, "1.1 Cells and rows");
+        assertTrue(Screens.texts(practice).toString(), Screens.idleUntil(() -> shows(practice, "D"), 10000));
+        Screens.tap(practice.findViewById(R.id.ic_bookmarks));
+        Screens.idleUntil(() -> false, 500);
+        answer(practice, "A"); // wrong (B)
+        CourseRowJobTest.submit(practice);
+        assertTrue(Screens.texts(practice).toString(), Screens.idleUntil(() -> shows(practice, "错题解析"), 10000));
+        String other = "Which sign starts a formula?";
+        CourseRowJobTest.switchClass(tab, "Self-Study Exam: Modern History");
+        assertTrue(Screens.idleUntil(() -> Screens.listRow(tab.findViewById(R.id.courseCatalog), "Self-Study Exam: Modern History") != null, 15000));
+        CourseRowJobTest.drain();
+        Screens.tap(Screens.listRow(tab.findViewById(R.id.courseCatalog), "Self-Study Exam: Modern History"));
+        Activity main = next(20000);
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> shows(main, "3.1 New ideas"), 10000));
+        assertTrue(Screens.idleUntil(() -> count(main, R.id.tv_Wrong_question_num).length() > 0 && count(main, R.id.tv_favorites_num).length() > 0, 10000));
+        assertEquals("0题", count(main, R.id.tv_Wrong_question_num));
+        assertEquals("0题", count(main, R.id.tv_favorites_num));
         tap(main, "3.1 New ideas");
         Activity detail = next(10000);
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "已答 0/2"), 10000));
@@ -169,6 +195,7 @@ public class ZKJobTest {
         Activity wrong = next(10000);
         assertEquals(ZKWrongQuestionListActivity.class, wrong.getClass());
         assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> shows(wrong, question), 10000));
+        assertFalse(Screens.texts(wrong).toString(), shows(wrong, other));
         Screens.tap(wrong.findViewById(R.id.quiz_item_container));
         Activity wrongQuiz = next(10000);
         assertEquals(ZKWrongQuestionQuizActivity.class, wrongQuiz.getClass());
@@ -177,6 +204,7 @@ public class ZKJobTest {
         Activity collected = next(10000);
         assertEquals(ZKCollectQuestionListActivity.class, collected.getClass());
         assertTrue(Screens.texts(collected).toString(), Screens.idleUntil(() -> shows(collected, question), 10000));
+        assertFalse(Screens.texts(collected).toString(), shows(collected, other));
         Screens.tap(collected.findViewById(R.id.quiz_item_container));
         Activity collectedQuiz = next(10000);
         assertEquals(ZKCollectionQuestionQuizActivity.class, collectedQuiz.getClass());
@@ -286,6 +314,12 @@ public class ZKJobTest {
         Activity detail = next(10000);
         assertNotNull(detail);
         assertEquals(ZKKnowlStudyDetailActivity.class, detail.getClass());
+    }
+
+    /** The text of the exam kit's count with this id; empty until the kit shows it. */
+    private static String count(Activity main, int id) {
+        TextView view = main.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     private static String planText(Activity setting, int plan, int part) {

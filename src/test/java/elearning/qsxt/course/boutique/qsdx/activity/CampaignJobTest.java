@@ -2,11 +2,14 @@ package elearning.qsxt.course.boutique.qsdx.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,13 +25,17 @@ import elearning.qsxt.course.boutique.BoutiqueJobTest;
 import elearning.qsxt.course.boutique.denglish.activity.CourseLessonDetailActivity;
 import elearning.qsxt.course.boutique.denglish.activity.LessonExperimentActivity;
 import elearning.qsxt.course.boutique.teachercert.activity.TeacherCourseMainActivity;
+import elearning.qsxt.course.boutique.zk.ZKKnowlStudyDetailActivity;
 import elearning.qsxt.course.boutique.zk.ZKSettingActivity;
+import elearning.qsxt.course.boutique.zk.ZKWeeklyCalendarActivity;
 import elearning.qsxt.course.boutique.zk.main.ZKCourseMainActivity;
 import elearning.qsxt.discover.activity.DiscoverIntroductionActivity;
 import elearning.qsxt.discover.activity.ZKIntroductionActivity;
 import elearning.qsxt.mine.activity.HelpFeedbackActivity;
 import elearning.qsxt.quiz.activity.quiz.CommonQuizActivity;
 import server.StubServer;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -216,9 +223,9 @@ public class CampaignJobTest {
     /**
      * Job 26: a self-study-exam campaign's page: its pay bar shows the trial and the buy button;
      * the trial, for this learner who holds no Modern History class, places the class's free trial
-     * and opens its set-up (job 52); buying opens the subject choice, whose confirmation opens the
-     * order for the subject's plan; that order, placed and left unpaid, is resumed from My orders
-     * (job 29).
+     * and opens its set-up (job 52), then the course on the first week of the class's plan (job 53);
+     * buying opens the subject choice, whose confirmation opens the order for the subject's plan;
+     * that order, placed and left unpaid, is resumed from My orders (job 29).
      */
     @Test
     public void selfStudyExamCampaignsPayBarOpensTheOrder() {
@@ -248,6 +255,30 @@ public class CampaignJobTest {
         assertTrue(String.valueOf(course), course instanceof ZKCourseMainActivity);
         assertTrue(Screens.idleUntil(() -> course.findViewById(R.id.zk_buy_now).isShown(), 10000));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.find_open_class_tv) != null));
+        // the trial learns the first week of the class's plan (job 53): on the plan card, and in the
+        // calendar, whose first week's knowledge opens while a later week's asks to buy
+        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(course, "1.1 Causes"), 10000));
+        Screens.tap(course.findViewById(R.id.study_calendar));
+        Activity calendar = Screens.next(10000);
+        assertTrue(String.valueOf(calendar), calendar instanceof ZKWeeklyCalendarActivity);
+        assertTrue(Screens.texts(calendar).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(calendar, "第1周")
+                && BoutiqueJobTest.shows(calendar, "1.1 Causes") && calendar.findViewById(R.id.include_bottom_view).isShown(), 10000));
+        BoutiqueJobTest.tap(calendar, "去学习");
+        Activity lesson = Screens.next(10000);
+        assertTrue(String.valueOf(lesson), lesson instanceof ZKKnowlStudyDetailActivity);
+        assertTrue(Screens.texts(lesson).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(lesson, "1.1 Causes"), 10000));
+        Screens.swipe(calendar.findViewById(R.id.scroll_view), 0, -300); // up to the date bar, below the week's two cards
+        Screens.tap(calendar.findViewById(R.id.expand_view));
+        RecyclerView weeks = calendar.findViewById(R.id.week_plan_recycler_view);
+        assertTrue(Screens.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return Screens.listRow(weeks, "第2周") != null && Screens.listRow(weeks, "第2周").getHeight() > 0;
+        }, 5000));
+        Screens.tap(Screens.listRow(weeks, "第2周"));
+        assertTrue(Screens.texts(calendar).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(calendar, "2.1 Factories"), 5000));
+        Screens.frames(calendar, 600);
+        BoutiqueJobTest.tap(calendar, "去学习");
+        assertTrue(CommerceJobTest.toasted("购买解锁所有课程吧"));
         course.finish();
         CommerceJobTest.clickText(intro, "立即购买");
         Dialog subjects = ShadowDialog.getLatestDialog();
