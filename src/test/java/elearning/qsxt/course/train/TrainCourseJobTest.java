@@ -41,7 +41,11 @@ public class TrainCourseJobTest {
 
     /** Signs in, picks the training class in the course tab and taps its course. */
     private static Activity module() {
-        Activity main = CourseRowJobTest.courseTab("Office Skills Training", "Office Software Training");
+        return module(CourseRowJobTest.courseTab("Office Skills Training", "Office Software Training"));
+    }
+
+    /** Taps the training course on the main screen's course tab. */
+    private static Activity module(Activity main) {
         CourseRowJobTest.drain();
         RecyclerView list = main.findViewById(R.id.courseCatalog);
         Screens.tap(list.getChildAt(0));
@@ -49,6 +53,23 @@ public class TrainCourseJobTest {
         assertNotNull(module);
         assertTrue(Screens.texts(module).toString(), Screens.idleUntil(() -> Screens.texts(module).contains("课件学习"), 10000));
         return module;
+    }
+
+    /** The wrong-question book's second page (高频错题). */
+    private static View page(Activity book) {
+        return ((androidx.fragment.app.FragmentActivity) book).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof elearning.qsxt.course.train.frag.WrongQuestionListFrag).findFirst().get().getView();
+    }
+
+    /** The rows of that page, top down: the paper each question comes from and how often it was answered wrong. */
+    private static java.util.List<String> often(Activity book) {
+        RecyclerView list = page(book).findViewById(R.id.recycler_view);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.sourceView)).getText()
+                    + " " + ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.timeView)).getText());
+        }
+        return rows;
     }
 
     @Test
@@ -147,6 +168,38 @@ public class TrainCourseJobTest {
         Activity reopenedBook = CourseRowJobTest.open(module, "错题本");
         assertTrue(Screens.texts(reopenedBook).toString(), Screens.idleUntil(() -> Screens.texts(reopenedBook).contains("2次做错"), 10000));
 
+        // its second page, 高频错题, opens on the popup's 错题本: the learner's own wrong question
+        Screens.tap(Screens.find(reopenedBook.findViewById(R.id.magic_indicator), "高频错题"));
+        Screens.frames(reopenedBook, 1000);
+        assertTrue(Screens.idleUntil(() -> often(reopenedBook).equals(java.util.Arrays.asList("Spreadsheet Practice 2次做错")), 10000));
+        // the popup's 高频错题: the course's questions that learners answered wrong, another learner's too
+        Screens.tap(reopenedBook.findViewById(R.id.question_popup_tab_btn));
+        Screens.frames(reopenedBook, 100);
+        Screens.tap(reopenedBook.findViewById(R.id.wrong_question_high_frequency));
+        assertTrue(Screens.idleUntil(() -> often(reopenedBook).equals(java.util.Arrays.asList(
+                "Spreadsheet Practice 2次做错", "Formulas Practice 2次做错")), 10000));
+        // the other learner's question, answered wrong here too, counts three times and comes first
+        CourseRowJobTest.drain();
+        Screens.tap(Screens.listRow(page(reopenedBook), "Formulas Practice"));
+        Activity practice = Screens.next(10000);
+        assertTrue(Screens.texts(practice).toString(), Screens.idleUntil(() -> Screens.texts(practice).contains("D"), 10000));
+        // it opens on that question: answered wrong (B is right)
+        View option = Screens.onShownPage(practice.findViewById(R.id.view_pager), "A");
+        while (!(option instanceof elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView)) {
+            option = (View) option.getParent();
+        }
+        Screens.touch(option);
+        Screens.tap(practice.findViewById(R.id.title_bar_left_icon));
+        assertTrue(Screens.idleUntil(practice::isFinishing, 10000));
+        shadowOf(reopenedBook).receiveResult(practice.getIntent(), shadowOf(practice).getResultCode(), shadowOf(practice).getResultIntent());
+        assertTrue(Screens.idleUntil(() -> often(reopenedBook).equals(java.util.Arrays.asList(
+                "Formulas Practice 3次做错", "Spreadsheet Practice 2次做错")), 10000));
+        // back on the popup's 错题本, the learner's own again
+        Screens.tap(reopenedBook.findViewById(R.id.question_popup_tab_btn));
+        Screens.frames(reopenedBook, 100);
+        Screens.tap(reopenedBook.findViewById(R.id.wrong_question_mine_tv));
+        assertTrue(Screens.idleUntil(() -> often(reopenedBook).equals(java.util.Arrays.asList("Spreadsheet Practice 2次做错")), 10000));
+
         // the course's past paper and mock exam; the mock exam opens
         CourseRowJobTest.scrollTo(module, "历年真题");
         Activity past = CourseRowJobTest.open(module, "历年真题");
@@ -156,5 +209,48 @@ public class TrainCourseJobTest {
         assertTrue(Screens.texts(mock).toString(), Screens.idleUntil(() -> Screens.texts(mock).contains("Office Software mock exam"), 10000));
         Activity exam = CourseRowJobTest.open(mock, "Office Software mock exam");
         assertEquals(elearning.qsxt.quiz.activity.simulation.TrainSimulationActivity.class, exam.getClass());
+    }
+
+    /** Job 47: a question collected in the course's practice shows in its 我的收藏, grouped by type, chapter and paper. */
+    @Test
+    public void aQuestionCollectedInTheCourseShowsInItsCollectionByChapterAndPaper() {
+        Activity main = CourseRowJobTest.courseTab("Office Skills Training", "Office Software Training");
+        // a question collected outside the course, in a paper of the discover tab
+        Screens.tap(main.findViewById(R.id.tab_discovery));
+        assertTrue(Screens.idleUntil(() -> Screens.find(main.getWindow().getDecorView(), "Python Basics Practice Paper") != null, 10000));
+        CourseRowJobTest.drain();
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "Python Basics Practice Paper"));
+        Activity paper = Screens.next(10000);
+        Screens.idleUntil(() -> paper.findViewById(R.id.start_quiz_button) != null && paper.findViewById(R.id.start_quiz_button).isShown(), 10000);
+        Activity other = null;
+        for (int i = 0; i < 4 && other == null; i++) { // a tap before the paper has loaded only toasts
+            Screens.tap(paper.findViewById(R.id.start_quiz_button));
+            other = Screens.next(5000);
+        }
+        Activity outside = other;
+        assertTrue(Screens.idleUntil(() -> outside.findViewById(R.id.ic_bookmarks).isShown(), 10000));
+        Screens.tap(outside.findViewById(R.id.ic_bookmarks));
+        assertTrue(Screens.idleUntil(() -> outside.findViewById(R.id.ic_bookmarked).isShown(), 10000));
+        Screens.tap(main.findViewById(R.id.tab_course));
+        Screens.frames(main, 1000);
+
+        Activity module = module(main);
+        Activity chapters = CourseRowJobTest.open(module, "课后练习");
+        assertTrue(Screens.idleUntil(() -> Screens.texts(chapters).contains("Module 1: Spreadsheets"), 10000));
+        Activity knowledges = CourseRowJobTest.open(chapters, "Module 1: Spreadsheets");
+        assertTrue(Screens.idleUntil(() -> Screens.texts(knowledges).contains("1.1 Cells and rows"), 10000));
+        Activity quiz = CourseRowJobTest.open(knowledges, "1.1 Cells and rows");
+        assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> quiz.findViewById(R.id.ic_bookmarks).isShown(), 10000));
+        Screens.tap(quiz.findViewById(R.id.ic_bookmarks)); // collects the question
+        assertTrue(Screens.idleUntil(() -> quiz.findViewById(R.id.ic_bookmarked).isShown(), 10000));
+
+        CourseRowJobTest.scrollTo(module, "我的收藏");
+        Activity collected = CourseRowJobTest.open(module, "我的收藏");
+        // by type: the course's one collected question, not the discover paper's
+        assertTrue(Screens.texts(collected).toString(), Screens.idleUntil(() -> Screens.texts(collected).containsAll(java.util.Arrays.asList("Single choice", "共1题")), 10000));
+        Screens.tap(collected.findViewById(R.id.test_tab_chapter));
+        assertTrue(Screens.texts(collected).toString(), Screens.idleUntil(() -> Screens.texts(collected).contains("1.1 Cells and rows"), 5000));
+        Screens.tap(collected.findViewById(R.id.test_tab_exam));
+        assertTrue(Screens.texts(collected).toString(), Screens.idleUntil(() -> Screens.texts(collected).contains("Spreadsheet Practice"), 5000));
     }
 }

@@ -47,7 +47,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
 
     /**
      * Keyed by question id so that a recycled row reuses the view already built for that question.
-     * Entries are never removed here.
+     * Cleared with each loaded list, whose questions carry their own wrong counts.
      */
     private final HashMap<String, WrongQuestionView> questionViews = new HashMap<>();
 
@@ -103,6 +103,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
                             // Cleared only after a successful response that carries data. Failures
                             // go through showError instead.
                             items.clear();
+                            questionViews.clear();
                             QuizDetailResponse response = jsonResult.getData();
 
                             if (response != null && !ListUtil.isEmpty(response.getStudentQuestions())) {
