@@ -217,16 +217,28 @@ final class Catalogs {
         return out;
     }
 
-    /** Items of the asked resource type and category, most popular first, without the item being viewed. */
+    /**
+     * Items of the asked resource type and category, most popular first, without the item being viewed;
+     * with a courseId, that course's audio or video items of the type, the most listened to (study records) first.
+     */
     private static JsonElement recommend(Req r) {
         Integer type = r.i("type");
         Integer resourceType = r.i("resourceType");
         String cat = r.s("cat", "cats", "theme");
-        String except = r.s("resourceId", "courseId");
+        String except = r.s("resourceId");
         List<JsonObject> rows = new ArrayList<>();
         int userId = r.userId();
+        JsonObject course = Learning.course(r.s("courseId"));
+        for (JsonObject v : Json.objects(course, "videos")) {
+            if (type != null && Json.i(v, "type") != type) continue;
+            JsonObject o = Json.pick(v, "id", "name", "duration", "coverImg", "type");
+            int plays = 0;
+            for (JsonObject rec : st().where("studyRecords", "contentId", Json.s(v, "id"))) if (Json.s(course, "id").equals(Json.s(rec, "courseId"))) plays++;
+            o.addProperty("popularity", plays);
+            rows.add(o);
+        }
         for (JsonObject it : st().list("catalogs")) {
-            if (!visible(it, userId) || Json.s(it, "id").equals(except)) continue;
+            if (course != null || !visible(it, userId) || Json.s(it, "id").equals(except)) continue;
             if (type != null && type != 0 && Json.i(it, "type") != type) continue;
             if (cat != null && !Json.strings(it, "cats").contains(cat) && !Json.strings(it, "tags").contains(cat)) continue;
             rows.add(row(it, userId));

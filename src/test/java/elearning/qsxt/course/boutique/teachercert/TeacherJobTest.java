@@ -200,4 +200,18 @@ public class TeacherJobTest {
         assertEquals("正在播放", status.getText().toString());
         assertTrue(curTime.getText().toString(), curTime.getText().toString().compareTo("00:03") > 0);
     }
+
+    @Test
+    public void theRecommendTabComesFirstWithTheCourseAudioMarkedNew() {
+        device("audio-1604.mp3", 240000);
+        Activity main = pedagogy();
+        Screens.tap(main.findViewById(R.id.audioMenu));
+        RecyclerView tabs = main.findViewById(R.id.menuRecyclerView);
+        RecyclerView list = main.findViewById(R.id.chapterRecyclerView);
+        // the course's audio recommended for it fills 推荐, the tab shown first; both are marked new on a first visit
+        assertTrue(Screens.idleUntil(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.iv_mark).isShown(), 10000));
+        assertEquals("Unit 1 Principles of teaching (audio)", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("推荐", ((TextView) tabs.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertTrue(tabs.getChildAt(0).findViewById(R.id.iv_mark).isShown());
+    }
 }
