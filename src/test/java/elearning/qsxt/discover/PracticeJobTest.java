@@ -363,8 +363,8 @@ public class PracticeJobTest {
         tap(prompt(), "确定");
         Screens.idleUntil(() -> prompt() == null, 5000);
         Screens.tap(question.findViewById(R.id.title_bar_left_icon));
-        Screens.idleUntil(() -> false, 2000); // the card reloads its counts as the question screen closes
-        assertEquals("错题 " + (held - 1) + " 道", ((TextView) main.findViewById(R.id.wrong_questions_num)).getText().toString());
+        TextView count = main.findViewById(R.id.wrong_questions_num); // the card reloads its counts as the question screen closes
+        assertTrue(count.getText().toString(), Screens.idleUntil(() -> ("错题 " + (held - 1) + " 道").equals(count.getText().toString()), 10000));
         dropStarted();
         Screens.tap(main.findViewById(R.id.card_wrong_question));
         Activity reopened = next();
@@ -549,8 +549,9 @@ public class PracticeJobTest {
         assertNotNull(missions);
         // 1040 points, past Scholar (1000), the top level: the bar names that level and is full
         View bar = missions.findViewById(R.id.progress_view_back);
+        TextView cost = missions.findViewById(R.id.coin_cost); // the draw's cost shows once its activity has come
         assertTrue(Screens.texts(missions).toString(), Screens.idleUntil(() -> Screens.texts(missions).contains("Scholar")
-                && bar.getLayoutParams().width == DensityUtil.dp2px(11) + DensityUtil.dp2px(230), 10000));
+                && bar.getLayoutParams().width == DensityUtil.dp2px(11) + DensityUtil.dp2px(230) && "20".equals(cost.getText().toString()), 10000));
         Screens.tap(missions.findViewById(R.id.pump_card_btn));
         assertTrue(toast(), Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Owl sticker") != null, 10000));
