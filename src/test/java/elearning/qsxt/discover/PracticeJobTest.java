@@ -131,7 +131,7 @@ public class PracticeJobTest {
     }
 
     /** Opens a paper from the discover tab's paper list and starts answering it. */
-    private static Activity startPaper(Activity main, String paper) {
+    public static Activity startPaper(Activity main, String paper) {
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.find(main.getWindow().getDecorView(), paper) != null, 10000));
         dropStarted();
         tap(main, paper);

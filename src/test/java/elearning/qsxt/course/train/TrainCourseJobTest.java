@@ -217,17 +217,7 @@ public class TrainCourseJobTest {
         Activity main = CourseRowJobTest.courseTab("Office Skills Training", "Office Software Training");
         // a question collected outside the course, in a paper of the discover tab
         Screens.tap(main.findViewById(R.id.tab_discovery));
-        assertTrue(Screens.idleUntil(() -> Screens.find(main.getWindow().getDecorView(), "Python Basics Practice Paper") != null, 10000));
-        CourseRowJobTest.drain();
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "Python Basics Practice Paper"));
-        Activity paper = Screens.next(10000);
-        Screens.idleUntil(() -> paper.findViewById(R.id.start_quiz_button) != null && paper.findViewById(R.id.start_quiz_button).isShown(), 10000);
-        Activity other = null;
-        for (int i = 0; i < 4 && other == null; i++) { // a tap before the paper has loaded only toasts
-            Screens.tap(paper.findViewById(R.id.start_quiz_button));
-            other = Screens.next(5000);
-        }
-        Activity outside = other;
+        Activity outside = elearning.qsxt.discover.PracticeJobTest.startPaper(main, "Python Basics Practice Paper");
         assertTrue(Screens.idleUntil(() -> outside.findViewById(R.id.ic_bookmarks).isShown(), 10000));
         Screens.tap(outside.findViewById(R.id.ic_bookmarks));
         assertTrue(Screens.idleUntil(() -> outside.findViewById(R.id.ic_bookmarked).isShown(), 10000));
