@@ -263,13 +263,13 @@ final class Learning {
         if (userId != 0 && answered == null && (knowledgeId == null || knowledgeId == 0)) {
             // the user's collected questions (of the course, when named), as the quiz of type 5 that CollectQuestionsActivity looks for
             List<String> courses = courseId == null ? null : java.util.Collections.singletonList(courseId);
-            addSet(rows, type, "0_5", collectedQuestions(userId, null, courses).size());
+            addSet(rows, type, "0_5", () -> collectedQuestions(userId, null, courses).size());
             if (courseId != null) {
                 // a training course's wrong-question book: the user's wrong questions (types 6 and 7) and those learners answer wrong most often (8)
-                int wrong = wrongQuestions(userId, null, courses).size();
+                java.util.function.IntSupplier wrong = () -> wrongQuestions(userId, null, courses).size();
                 addSet(rows, type, "0_6", wrong);
                 addSet(rows, type, "0_7_" + courseId, wrong);
-                addSet(rows, type, "0_8", oftenWrong(courses).size());
+                addSet(rows, type, "0_8", () -> oftenWrong(courses).size());
             }
         }
         JsonObject out = StubServer.page(r, rows);
@@ -277,15 +277,16 @@ final class Learning {
         return out;
     }
 
-    /** A set of questions as a quiz row, unless the search asks for another type. */
-    private static void addSet(List<JsonObject> rows, Integer type, String id, int count) {
+    /** A set of questions as a quiz row, unless the search asks for another type (then its questions are not counted). */
+    private static void addSet(List<JsonObject> rows, Integer type, String id, java.util.function.IntSupplier count) {
+        if (type != null && type != 0 && type != setType(id)) return;
         JsonObject set = new JsonObject();
         set.addProperty("id", id);
         set.addProperty("title", setTitle(id));
         set.addProperty("type", setType(id));
-        set.addProperty("questionCount", count);
+        set.addProperty("questionCount", count.getAsInt());
         set.addProperty("answerStatus", -1);
-        if (type == null || type == 0 || type == setType(id)) rows.add(set);
+        rows.add(set);
     }
 
     /** The course ids a set of questions is held to: the course asked, else those of the enrolment's class (userClassId); null: any. */
@@ -656,8 +657,8 @@ final class Learning {
         JsonObject u = r.needUser();
         JsonObject chosen = userPlan(u, r.i("userClassId", 0));
         JsonObject plan = chosen != null ? st().find("learnPlans", "id", Json.i(chosen, "learnPlanId")) : null;
-        JsonObject order = Commerce.enrolmentByUserClass(u, r.i("userClassId", 0));
-        if (plan == null && order != null && Json.i(order, "offerType") == 1 && !st().list("learnPlans").isEmpty()) plan = st().list("learnPlans").get(0);
+        JsonObject order = plan != null ? null : Commerce.enrolmentByUserClass(u, r.i("userClassId", 0));
+        if (order != null && Json.i(order, "offerType") == 1 && !st().list("learnPlans").isEmpty()) plan = st().list("learnPlans").get(0);
         if (plan == null) return null;
         JsonObject o = Json.copy(plan);
         for (JsonObject w : Json.objects(o, "learnPlanDetail")) {
@@ -841,6 +842,7 @@ final class Learning {
     private static JsonElement report(Req r) {
         JsonObject u = r.needUser();
         JsonObject cls = enrolledClass(r);
+        List<String> courses = cls == null ? null : classCourses(cls);
         int from = r.i("startTime", 0);
         int to = r.i("endTime", 99991231);
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
@@ -861,7 +863,7 @@ final class Learning {
         for (JsonObject s : st().list("submissions")) {
             int d = Integer.parseInt(day.format(new Date(Json.l(s, "submitTime"))));
             if (Json.i(s, "userId") != Json.i(u, "id") || d < from || d > to) continue;
-            if (cls != null && !classCourses(cls).contains(Json.s(quiz(Json.s(s, "quizId")), "courseId"))) continue;
+            if (courses != null && !courses.contains(Json.s(quiz(Json.s(s, "quizId")), "courseId"))) continue;
             JsonObject e = dayEntry(days, d);
             e.addProperty("submitQuestions", Json.i(e, "submitQuestions") + Json.i(s, "answeredCount"));
             questions += Json.i(s, "answeredCount");
