@@ -45,7 +45,7 @@ public class TrainCourseJobTest {
     }
 
     /** Taps the training course on the main screen's course tab. */
-    private static Activity module(Activity main) {
+    public static Activity module(Activity main) {
         CourseRowJobTest.drain();
         RecyclerView list = main.findViewById(R.id.courseCatalog);
         Screens.tap(list.getChildAt(0));
@@ -53,6 +53,15 @@ public class TrainCourseJobTest {
         assertNotNull(module);
         assertTrue(Screens.texts(module).toString(), Screens.idleUntil(() -> Screens.texts(module).contains("课件学习"), 10000));
         return module;
+    }
+
+    /** From the course, 课后练习 > Module 1: Spreadsheets: the list of its knowledges' practice. */
+    public static Activity knowledges(Activity module) {
+        Activity chapters = CourseRowJobTest.open(module, "课后练习");
+        assertTrue(Screens.idleUntil(() -> Screens.texts(chapters).contains("Module 1: Spreadsheets"), 10000));
+        Activity knowledges = CourseRowJobTest.open(chapters, "Module 1: Spreadsheets");
+        assertTrue(Screens.idleUntil(() -> Screens.texts(knowledges).contains("1.1 Cells and rows"), 10000));
+        return knowledges;
     }
 
     /** The wrong-question book's second page (高频错题). */
@@ -103,10 +112,7 @@ public class TrainCourseJobTest {
     @Test
     public void practiceRowsOpenTheirQuizAndTheWrongQuestionBookOpens() {
         Activity module = module();
-        Activity chapters = CourseRowJobTest.open(module, "课后练习");
-        assertTrue(Screens.idleUntil(() -> Screens.texts(chapters).contains("Module 1: Spreadsheets"), 10000));
-        Activity knowledges = CourseRowJobTest.open(chapters, "Module 1: Spreadsheets");
-        assertTrue(Screens.idleUntil(() -> Screens.texts(knowledges).contains("1.1 Cells and rows"), 10000));
+        Activity knowledges = knowledges(module);
         CourseRowJobTest.drain();
         Screens.tap(Screens.listRow(knowledges.getWindow().getDecorView(), "1.1 Cells and rows"));
         Activity quiz = Screens.next(10000);
@@ -225,11 +231,7 @@ public class TrainCourseJobTest {
         Screens.frames(main, 1000);
 
         Activity module = module(main);
-        Activity chapters = CourseRowJobTest.open(module, "课后练习");
-        assertTrue(Screens.idleUntil(() -> Screens.texts(chapters).contains("Module 1: Spreadsheets"), 10000));
-        Activity knowledges = CourseRowJobTest.open(chapters, "Module 1: Spreadsheets");
-        assertTrue(Screens.idleUntil(() -> Screens.texts(knowledges).contains("1.1 Cells and rows"), 10000));
-        Activity quiz = CourseRowJobTest.open(knowledges, "1.1 Cells and rows");
+        Activity quiz = CourseRowJobTest.open(knowledges(module), "1.1 Cells and rows");
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> quiz.findViewById(R.id.ic_bookmarks).isShown(), 10000));
         Screens.tap(quiz.findViewById(R.id.ic_bookmarks)); // collects the question
         assertTrue(Screens.idleUntil(() -> quiz.findViewById(R.id.ic_bookmarked).isShown(), 10000));

@@ -32,6 +32,7 @@ import java.time.Duration;
 import edu.zalteno.qsxt.R;
 import elearning.Screens;
 import elearning.qsxt.course.coursecommon.CourseRowJobTest;
+import elearning.qsxt.course.train.TrainCourseJobTest;
 import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
 import elearning.qsxt.course.boutique.zk.main.ZKCourseMainActivity;
 import elearning.qsxt.discover.studyreport.StudyReportShareActivity;
@@ -155,15 +156,7 @@ public class ZKJobTest {
     public void wrongAndCollectedQuestionsOpenFromTheirLists() {
         // the training class's practice question, collected and answered wrong: the kit leaves it out (job 55)
         Activity tab = CourseRowJobTest.courseTab("Office Skills Training", "Office Software Training");
-        CourseRowJobTest.drain();
-        Screens.tap(((RecyclerView) tab.findViewById(R.id.courseCatalog)).getChildAt(0));
-        Activity module = next(20000);
-        assertTrue(Screens.texts(module).toString(), Screens.idleUntil(() -> shows(module, "课后练习"), 10000));
-        Activity chapters = CourseRowJobTest.open(module, "课后练习");
-        assertTrue(Screens.idleUntil(() -> shows(chapters, "Module 1: Spreadsheets"), 10000));
-        Activity knowledges = CourseRowJobTest.open(chapters, "Module 1: Spreadsheets");
-        assertTrue(Screens.idleUntil(() -> shows(knowledges, "1.1 Cells and rows"), 10000));
-        Activity practice = CourseRowJobTest.open(knowledges, "1.1 Cells and rows");
+        Activity practice = CourseRowJobTest.open(TrainCourseJobTest.knowledges(TrainCourseJobTest.module(tab)), "1.1 Cells and rows");
         assertTrue(Screens.texts(practice).toString(), Screens.idleUntil(() -> shows(practice, "D"), 10000));
         Screens.tap(practice.findViewById(R.id.ic_bookmarks));
         Screens.idleUntil(() -> false, 500);
