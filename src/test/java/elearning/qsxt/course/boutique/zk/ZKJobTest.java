@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -140,6 +141,8 @@ public class ZKJobTest {
         Activity share = next(10000);
         assertNotNull(share);
         assertEquals(StudyReportShareActivity.class, share.getClass());
+        // the poster, composed once the avatar has loaded (or failed), so no load is left for a later test
+        assertTrue(Screens.idleUntil(() -> ((ImageView) share.findViewById(R.id.share_img)).getDrawable() != null, 10000));
     }
 
     @Test
