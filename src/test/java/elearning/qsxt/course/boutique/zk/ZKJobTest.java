@@ -286,6 +286,9 @@ public class ZKJobTest {
         Activity course = next(15000);
         assertNotNull(course);
         assertEquals(ZKCourseMainActivity.class, course.getClass());
+        // the chosen plan's week (the standard plan's last, its weeks past), once the plan and the parts
+        // it adds have loaded, so no load is left for a later test
+        assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> shows(course, "2.2 Growing towns"), 10000));
     }
 
     @Test
@@ -310,6 +313,9 @@ public class ZKJobTest {
         Activity detail = next(10000);
         assertNotNull(detail);
         assertEquals(ZKKnowlStudyDetailActivity.class, detail.getClass());
+        // the knowledge and its exercise, shown once the course detail and its quizzes have loaded, so no
+        // load is left for a later test
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> shows(detail, "3.1 New ideas") && shows(detail, "已答 0/2"), 10000));
     }
 
     /** The text of the exam kit's count with this id; empty until the kit shows it. */
