@@ -354,7 +354,7 @@ public class CommerceJobTest {
     public void shareCopiesTheServersLink() {
         Activity intro = tapBanner(0);
         assertTrue(Screens.idleUntil(() -> intro.findViewById(R.id.title_share) != null
-                && intro.findViewById(R.id.title_share).isClickable(), 10000));
+                && intro.findViewById(R.id.title_share).isShown(), 10000));
         Screens.tap(intro.findViewById(R.id.title_share));
         assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tab_copy_link) != null, 10000));
