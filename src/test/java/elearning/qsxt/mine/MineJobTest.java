@@ -52,7 +52,8 @@ public class MineJobTest {
         Login.signIn("13800000001", "Study2024");
         Activity main = Screens.next(15000);
         assertNotNull("not signed in: " + ShadowToast.getTextOfLatestToast(), main);
-        Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
+        // the first load selects its own tab (the course tab of a user with classes)
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.iconContainer) != null && main.findViewById(R.id.iconContainer).isShown(), 15000));
         Screens.tap(main.findViewById(R.id.tab_mine_layout));
         Screens.idleUntil(() -> false, 500);
         return main;

@@ -78,6 +78,8 @@ public class ThirdPartyJobTest {
         Login.signIn("13800000001", "Study2024");
         Activity main = Screens.next(15000);
         assertNotNull("not signed in", main);
+        // the first load opens the course tab of a user with classes; discover is tapped after it
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.iconContainer) != null && main.findViewById(R.id.iconContainer).isShown(), 15000));
         Screens.tap(main.findViewById(R.id.tab_discovery));
         assertTrue(Screens.idleUntil(() -> Screens.onShownPage(main.getWindow().getDecorView(), "Variables and Types in Python") != null, 15000));
         View row = Screens.onShownPage(main.getWindow().getDecorView(), "Variables and Types in Python");
