@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -238,9 +239,26 @@ public class DiscoverJobTest {
         assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(
                 () -> find(detail, "Three questions on variables, types and built-ins.") != null, 15000));
         assertNotNull(find(detail, "开始答题"));
+        // below it the recommendations, the other paper among them; the rows' covers load last
+        View more = detail.findViewById(edu.zalteno.qsxt.R.id.recommend_frame);
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(
+                () -> Screens.find(more, "English Grammar Check") != null && imagesLoaded(more), 15000));
         // the title bar's back icon closes the page
         tap(detail.findViewById(edu.zalteno.qsxt.R.id.title_bar_left_icon));
         assertTrue(detail.isFinishing());
+    }
+
+    /** Whether each image shown in the view has its picture. */
+    static boolean imagesLoaded(View view) {
+        if (view instanceof ImageView) {
+            return !view.isShown() || ((ImageView) view).getDrawable() != null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!imagesLoaded(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test

@@ -163,6 +163,11 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
             @Override
             public void onPageSelected(final int position) {
                 final View view = viewPager.getChildAt(position);
+                // Selected before the pager's first layout, the page has no view yet: onMeasure
+                // takes its height once it has one.
+                if (view == null) {
+                    return;
+                }
                 int viewHeight = view.getMeasuredHeight();
                 ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layoutParams;
