@@ -63,7 +63,8 @@ public class LiveJobTest {
         Login.signIn("13800000001", "Study2024");
         Activity main = LiveJobTest.main = Screens.next(15000);
         assertNotNull("not signed in: " + ShadowToast.getTextOfLatestToast(), main);
-        Screens.idleUntil(() -> false, 3000); // the first load selects its own tab
+        // the first load selects its own tab (the course tab of a user with classes)
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.iconContainer) != null && main.findViewById(R.id.iconContainer).isShown(), 15000));
         // what the main screen starts by itself (push set-up) is not the user's next screen
         while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -220,7 +221,8 @@ public class LiveJobTest {
         Screens.tap(row);
         Activity live = Screens.next(5000);
         assertEquals(elearning.qsxt.video.activity.OpenLiveVideoActivity.class, live.getClass());
-        Screens.idleUntil(() -> false, 5000);
+        // the quiz the teacher has put to the room shows once the room is joined
+        assertTrue(Screens.texts(live).toString(), Screens.idleUntil(() -> Screens.texts(live).contains("单选题") && Screens.texts(live).contains("提交"), 15000));
         android.widget.EditText input = live.findViewById(R.id.speech_content);
         input.setText("Hello from the test");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
@@ -230,8 +232,6 @@ public class LiveJobTest {
         boolean delivered = Screens.idleUntil(() -> sent.findViewById(R.id.tv_chatcontent_left_sending).getVisibility() != View.VISIBLE, 10000);
         assertTrue(Screens.texts(live).toString(), delivered);
         assertTrue(sent.findViewById(R.id.tv_chatcontent_left_retry).getVisibility() != View.VISIBLE);
-        // the quiz the teacher has put to the room shows
-        assertTrue(Screens.texts(live).toString(), Screens.idleUntil(() -> Screens.texts(live).contains("单选题") && Screens.texts(live).contains("提交"), 10000));
         fullscreenAndBack(live, R.id.full_screen_btn);
     }
 
