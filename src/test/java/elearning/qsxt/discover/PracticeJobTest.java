@@ -360,11 +360,15 @@ public class PracticeJobTest {
         assertTrue(Screens.idleUntil(() -> question.findViewById(R.id.remove_icon) != null && question.findViewById(R.id.remove_icon).isShown(), 10000));
         Screens.tap(question.findViewById(R.id.remove_icon));
         assertTrue(Screens.idleUntil(() -> prompt() != null && Screens.find(prompt().getWindow().getDecorView(), "确定从错题本中删除这道题吗？") != null, 5000));
+        TextView progress = question.findViewById(R.id.tv_progress); // "/" and the total, one less once the delete is answered
+        String total = "/" + (Integer.parseInt(progress.getText().toString().substring(1)) - 1);
         tap(prompt(), "确定");
         Screens.idleUntil(() -> prompt() == null, 5000);
+        assertTrue(progress.getText().toString(), Screens.idleUntil(() -> total.equals(progress.getText().toString()), 10000));
         Screens.tap(question.findViewById(R.id.title_bar_left_icon));
         TextView count = main.findViewById(R.id.wrong_questions_num); // the card reloads its counts as the question screen closes
-        assertTrue(count.getText().toString(), Screens.idleUntil(() -> ("错题 " + (held - 1) + " 道").equals(count.getText().toString()), 10000));
+        boolean dropped = Screens.idleUntil(() -> ("错题 " + (held - 1) + " 道").equals(count.getText().toString()), 10000);
+        assertTrue(count.getText().toString(), dropped);
         dropStarted();
         Screens.tap(main.findViewById(R.id.card_wrong_question));
         Activity reopened = next();
