@@ -364,7 +364,8 @@ public class PracticeJobTest {
         String total = "/" + (Integer.parseInt(progress.getText().toString().substring(1)) - 1);
         tap(prompt(), "确定");
         Screens.idleUntil(() -> prompt() == null, 5000);
-        assertTrue(progress.getText().toString(), Screens.idleUntil(() -> total.equals(progress.getText().toString()), 10000));
+        boolean deleted = Screens.idleUntil(() -> total.equals(progress.getText().toString()), 10000);
+        assertTrue(progress.getText().toString(), deleted);
         Screens.tap(question.findViewById(R.id.title_bar_left_icon));
         TextView count = main.findViewById(R.id.wrong_questions_num); // the card reloads its counts as the question screen closes
         boolean dropped = Screens.idleUntil(() -> ("错题 " + (held - 1) + " 道").equals(count.getText().toString()), 10000);
