@@ -45,7 +45,7 @@ public class ServiceFactory {
     private static void rebuildClient() {
         ConnectionSpec spec1 = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build();
         ConnectionSpec spec2 = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
-                .tlsVersions(TlsVersion.TLS_1_0, TlsVersion.TLS_1_2)
+                .tlsVersions(TlsVersion.TLS_1_2)
                 .cipherSuites(
                         CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
                         CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256)
@@ -88,6 +88,10 @@ public class ServiceFactory {
         } else if (baseUrls != null && !"".equals(endpoint.key())) {
             baseUrl = baseUrls.get(endpoint.key());
         }
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client);
         if (baseUrl != null) {
             builder.baseUrl(baseUrl);
         }
