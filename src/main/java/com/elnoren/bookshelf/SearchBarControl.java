@@ -134,7 +134,7 @@ public class SearchBarControl {
 			// The BACK key is consumed whenever the input has key focus; what back does is left to
 			// the listener.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if(listener != null){
+                if(listener != null && event.getAction() == KeyEvent.ACTION_UP){
                 	listener.onBackPress(SearchBarControl.this);
                 }
 				return true;
