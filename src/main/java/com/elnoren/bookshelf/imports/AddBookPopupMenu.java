@@ -121,13 +121,18 @@ public class AddBookPopupMenu extends PopupWindow {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Icon and title are set only when a row is first inflated; a recycled convertView is
-            // returned unchanged.
+            // The holder is created when a row is first inflated; icon and title are set for every
+            // position, including a recycled convertView.
+            ViewHolder2 holder;
             if (convertView == null) {
                 convertView = inflater.inflate(ResourceUtil.getResId(context, "layout", "add_book_menu_item"), null);
-                ViewHolder2 holder = new ViewHolder2();
+                holder = new ViewHolder2();
                 holder.icon = (ImageView) convertView.findViewById(ResourceUtil.getResId(context, "id", "opicon"));
                 holder.title = (TextView) convertView.findViewById(ResourceUtil.getResId(context, "id", "text"));
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder2) convertView.getTag();
+            }
                 if (position == 0) {
                     holder.icon.setImageResource(ResourceUtil.getResId(context, "drawable", "add_book_online"));
                     holder.title.setText(menuStrs[position]);
@@ -140,8 +145,6 @@ public class AddBookPopupMenu extends PopupWindow {
                 }else if (position == 3){
                     holder.title.setText(menuStrs[position]);
                 }
-                convertView.setTag(holder);
-            }
             return convertView;
         }
     }
