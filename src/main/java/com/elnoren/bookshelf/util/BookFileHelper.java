@@ -282,8 +282,9 @@ public final class BookFileHelper extends BaseUtils {
      * same value. Returns null on any failure.
      */
     public static String computeMd5(File inFile) {
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(inFile);
+            in = new FileInputStream(inFile);
             MessageDigest hashDigest = MessageDigest.getInstance("MD5");
             int maxLen = 1024;
             byte[] bytes;
@@ -302,6 +303,13 @@ public final class BookFileHelper extends BaseUtils {
             e.printStackTrace();
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -311,11 +319,12 @@ public final class BookFileHelper extends BaseUtils {
      * logged.
      */
     public static void saveCoverFromPdf(File pdfFile, String ssid, Context context) {
+        MuPDFCore core = null;
         try {
             PageInfo pageInfo = new PageInfo();
             pageInfo.pageNo = 1;
             pageInfo.pageType = 6;
-            MuPDFCore core = new MuPDFCore(pdfFile.getAbsolutePath());
+            core = new MuPDFCore(pdfFile.getAbsolutePath());
             core.countPages();
             PointF pointF = core.getPageSize(pageInfo.pageNo - 1);
             int viewWidth = context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(context, "dimen", "grid_item_width")) - 2 ;
@@ -333,9 +342,12 @@ public final class BookFileHelper extends BaseUtils {
             if (bitmap != null) {
                 BitmapUtils.saveBitmap(BookUtils.getOutputDir(ssid), "Cover.jpg", bitmap);
             }
-            core.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (core != null) {
+                core.onDestroy();
+            }
         }
     }
 }
