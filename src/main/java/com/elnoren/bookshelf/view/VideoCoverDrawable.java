@@ -43,6 +43,7 @@ public class VideoCoverDrawable extends Drawable {
      */
     @Override
     public void draw(Canvas canvas) {
+        mPaint.setAlpha(255);
         canvas.drawBitmap(mMap, 5, 35, mPaint);
         mPaint.setColor(Color.rgb(0x1c, 0x54, 0x85));
         // Shared by both branches. The white text color below replaces it only after the rectangle
