@@ -179,22 +179,16 @@ public class WifiSendActivity extends Activity {
 	 * 开启监听，并发送广播信息
 	 */
 	private void findWifiDev(int time) {
-		// A fresh Vector per search. Reply threads add to it concurrently while the UI thread
-		// later reads it.
+		// A fresh Vector per search. Replies are added to it on the UI thread through the handler.
 		list_wifi = new Vector<WifiDevice>();
 		handler.sendEmptyMessage(4);
-		// Listener and broadcast use separate Timers with the same delay. The accept loop blocks
-		// its thread, so it cannot hold up the broadcast. No order between the two is guaranteed.
-		new Timer().schedule(new TimerTask() {
+		// The listener starts after the delay and sends the broadcast on its own thread once the
+		// reply port is bound, since the accept loop blocks the timer thread.
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				startWifiListener();
-			}
-		}, time);
-
-		new Timer().schedule(new TimerTask() {
-			@Override
-			public void run() {
-				sendNetBroadcast();
 			}
 		}, time);
 
@@ -244,14 +238,24 @@ public class WifiSendActivity extends Activity {
 	/**
 	 * Accepts replies until the timer closes serverSocket after 8000 ms. accept then throws, the
 	 * loop ends in the catch, and message 3 is posted. If the port cannot be bound, no timer is
-	 * scheduled and message 3 is never sent.
+	 * scheduled and message 3 is posted at once.
 	 */
 	private void startWifiListener() {
+		boolean bound = false;
 		try {
 			final ServerSocket serverSocket = new ServerSocket(WIFI_PORT);
-			new Timer().schedule(new TimerTask() {
+			bound = true;
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					sendNetBroadcast();
+				}
+			}).start();
+			final Timer closeTimer = new Timer();
+			closeTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					closeTimer.cancel();
 					try {
 						serverSocket.close();
 						handler.sendEmptyMessage(3);
@@ -274,6 +278,9 @@ public class WifiSendActivity extends Activity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (!bound) {
+				handler.sendEmptyMessage(3);
+			}
 		}
 	}
 
@@ -285,9 +292,18 @@ public class WifiSendActivity extends Activity {
 		try {
 			in = new DataInputStream(socket.getInputStream());
 			String userName = in.readUTF();
-			WifiDevice wifiDev = new WifiDevice(userName,
+			final WifiDevice wifiDev = new WifiDevice(userName,
 					socket.getInetAddress());
-			list_wifi.add(wifiDev);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					list_wifi.add(wifiDev);
+					if (lv_wifi_list.getAdapter() instanceof BaseAdapter) {
+						((BaseAdapter) lv_wifi_list.getAdapter())
+								.notifyDataSetChanged();
+					}
+				}
+			});
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -312,8 +328,8 @@ public class WifiSendActivity extends Activity {
 			Log.d(TAG, "wifiCount:" + list_wifi.size());
 			ll_wifi_tip.setVisibility(View.GONE);
 			lv_wifi_list.setVisibility(View.VISIBLE);
-			// The adapter is built once, after the listener has closed, so the list does not
-			// change afterwards.
+			// The adapter is built once, after the listener has closed; late replies are added on
+			// the UI thread and the adapter is notified.
 			WifiUserAdapter adapter = new WifiUserAdapter();
 			lv_wifi_list.setAdapter(adapter);
 			lv_wifi_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
