@@ -55,8 +55,8 @@ public class GLShapeRenderer implements GLSurfaceView.Renderer{
         gl.glMatrixMode(GL10.GL_PROJECTION);
         /* Reset the projection matrix */
         gl.glLoadIdentity();
-        /* Perspective projection with a fixed aspect ratio of 1 */
-        GLU.gluPerspective(gl, 45.0f, 1f,
+        /* Perspective projection with the surface's aspect ratio */
+        GLU.gluPerspective(gl, 45.0f, height == 0 ? 1f : (float) width / height,
                         0.01f, 100.0f);
         /* Select the modelview matrix */
         gl.glMatrixMode(GL10.GL_MODELVIEW);
