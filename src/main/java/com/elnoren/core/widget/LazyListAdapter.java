@@ -41,7 +41,8 @@ public abstract class LazyListAdapter extends BaseAdapter implements AbsListView
                     }
                 }else if(orignalView!=v){
                     // A new view goes in at index 0 and becomes the view passed as orignalView
-                    // next time. The previous view stays in the tray at index 1.
+                    // next time. The previous view is removed from the tray.
+                    tray.removeView(orignalView);
                     tray.addView(v, 0);
                 }else if(orignalView.getVisibility()!=View.VISIBLE){
                     orignalView.setVisibility(View.VISIBLE);
@@ -83,6 +84,7 @@ public abstract class LazyListAdapter extends BaseAdapter implements AbsListView
                         orignalView.setVisibility(View.GONE);
                     }
                 }else if(orignalView!=v){
+                    tray.removeView(orignalView);
                     tray.addView(v, 0);
                 }else if(orignalView.getVisibility()!=View.VISIBLE){
                     orignalView.setVisibility(View.VISIBLE);
