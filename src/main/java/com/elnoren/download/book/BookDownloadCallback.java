@@ -177,7 +177,7 @@ public final class BookDownloadCallback extends DownloadListener3{
             Notification.Builder builder;
             Intent intent = createHostIntent(context, DOWNLOAD_ACTIVITY_ID, null, false);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder = new Notification.Builder(context);
             builder.setDefaults(Notification.DEFAULT_ALL);
