@@ -61,10 +61,10 @@ public class ConfiguredHttpClient extends DefaultHttpClient{
 			HttpProtocolParams.setUserAgent(params,userAgent);
 		}
 		HttpConnectionParams.setSocketBufferSize(params, 8*1024);
-		HttpConnectionParams.setConnectionTimeout(params,DEFAULT_CONNECT_TIMEOUT);
+		HttpConnectionParams.setConnectionTimeout(params,CONNECT_TIMEOUT);
 		// Closing a socket may wait up to 8 seconds for unsent data.
 		HttpConnectionParams.setLinger(params, 8*1000);
-		HttpConnectionParams.setSoTimeout(params,DEFAULT_SOCKET_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(params,SOCKET_TIMEOUT);
 
 		SchemeRegistry schreg = new SchemeRegistry();
 		schreg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
