@@ -107,7 +107,8 @@ public abstract class DownloadTask2 implements PriorityTask, DownloadTarget {
                                 break;
                             }
                             try {
-                                ranges[rangeCount++] = range;
+                                ranges[rangeCount] = range;
+                                rangeCount++;
                             } catch (Exception e) {
                                 break;
                             }
