@@ -84,7 +84,7 @@ public class DownloadFileDao {
         return db.isOpen() && db.update("downloading", this.toValues(m), "id = ?", new String[]{m.getId()}) > 0;
     }
 
-    public boolean save(DownloadFileInfo m) {
+    public synchronized boolean save(DownloadFileInfo m) {
         // Update when a row with this id exists, otherwise insert.
         return this.exists(m.getId()) ? this.update(m) : this.insert(m);
     }
