@@ -57,6 +57,7 @@ public class NoteLinkEditDialog extends Dialog {
     private TextView page_range;
     private TextView page_info_range;
     private int mStartPage;
+    private TextWatcherDlg pageNoWatcher;
 
     private RadioButton rbtnSwitchInnerLink;
     private RadioButton rbtnSwitchHttpLink;
@@ -254,14 +255,14 @@ public class NoteLinkEditDialog extends Dialog {
     }
 
     /**
-     * Requires mPageInfo to hold an entry for the current pageType. Reading a missing key fails
+     * Requires mPageInfo to hold an entry for type 6. Reading a missing key fails
      * when it is unboxed.
      */
     private void setInnerLinkSelected() {
         sPage = mStartPage;
         // Example: mStartPage 5 and 100 pages gives ePage 104, then 99 after the subtraction
         // below, so the range is "5-99". mStartPage 1 gives "1-100".
-        ePage = mPageInfo.get(pageType) + sPage - 1;
+        ePage = mPageInfo.get(6) + sPage - 1;
         if (sPage > 1) {
             ePage = ePage - sPage;
             // The text is set before this call's watcher is added, so this watcher does not check
@@ -269,7 +270,11 @@ public class NoteLinkEditDialog extends Dialog {
             etPageNo.setText(sPage + "");
         }
         page_range.setText(sPage + "-" + ePage);
-        etPageNo.addTextChangedListener(new TextWatcherDlg(sPage, ePage));
+        if (pageNoWatcher != null) {
+            etPageNo.removeTextChangedListener(pageNoWatcher);
+        }
+        pageNoWatcher = new TextWatcherDlg(sPage, ePage);
+        etPageNo.addTextChangedListener(pageNoWatcher);
 
         rbtnSwitchHttpLink.setChecked(false);
         rbtnSwitchHttpLink.setTextColor(disableColor);
@@ -300,8 +305,7 @@ public class NoteLinkEditDialog extends Dialog {
         }
 
         if (noteLink.getLinkType() == 3) {
-            // The page range is computed here from the pageType in effect before the stored type
-            // is restored below.
+            // The page range is always that of type 6, whatever stored type is restored below.
             setInnerLinkSelected();
             // A page type of 0 is the blank entry, so the type and page fields keep their current
             // contents.
@@ -431,10 +435,10 @@ public class NoteLinkEditDialog extends Dialog {
                 String mString = s.toString().trim();
                 if (mString != null && mString.length() > 0) {
                     int mPage = Integer.parseInt(mString);
-                    if (mPage > ePage || mPage < sPage) {
+                    if (pageType == 6 && (mPage > ePage || mPage < sPage)) {
                         // Out of range: drop the character just typed
                         s.delete(editStart - 1, editEnd);
-                        int tempSelection = editStart;
+                        int tempSelection = editStart - 1;
                         etPageNo.setText(s);
                         etPageNo.setSelection(tempSelection);
                         Toast.makeText(context, context.getString(ResourceUtil.getResourceId(context, "string",
