@@ -225,9 +225,9 @@ public class NoteListPopupWindow {
 	 * 高亮当前选中的用户
 	 */
 	private void highlightSelectedUser() {
-		// The child view index is used as an index into userNames.
+		// The child view index plus the first visible position is used as an index into userNames.
 		for (int i = 0; i < userListView.getChildCount(); i++) {
-			if (userNames.get(i).equals(selectedUser)) {
+			if (userNames.get(userListView.getFirstVisiblePosition() + i).equals(selectedUser)) {
 				if (readMode == 1) {
 					userListView.getChildAt(i).setBackgroundColor(
 							Color.rgb(71, 71, 71));
@@ -465,6 +465,7 @@ public class NoteListPopupWindow {
 	 * the fields alone would leave the old rows shown.
 	 */
 	private void clearNotes() {
+		stopDrawThread();
 		if (zoomNotes != null) {
 			zoomNotes.clear();
 			zoomNotes = null;
@@ -472,6 +473,17 @@ public class NoteListPopupWindow {
 		if (txtNotes != null) {
 			txtNotes.clear();
 			txtNotes = null;
+		}
+	}
+
+	private void stopDrawThread() {
+		if (drawThread != null) {
+			drawThread.stopRunning();
+			try {
+				drawThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
@@ -494,6 +506,7 @@ public class NoteListPopupWindow {
 		// and adapter stay in place.
 		if (noteStore != null && noteManager != null) {
 
+			stopDrawThread();
 			if (zoomNotes != null) {
 				zoomNotes.clear();
 				zoomNotes = null;
@@ -527,9 +540,7 @@ public class NoteListPopupWindow {
 	 */
 	public void loadBookNotes() {
 		if (noteManager != null) {
-			if (drawThread != null) {
-				drawThread.stopRunning();
-			}
+			stopDrawThread();
 
 			if (zoomNotes != null) {
 				zoomNotes.clear();
@@ -748,7 +759,7 @@ public class NoteListPopupWindow {
 		/*
 		 * 控制该线程是否继续运行
 		 */
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public NoteThumbnailThread(List<Map<String, Object>> pageNotes,
 				Handler callback) {
