@@ -177,7 +177,7 @@ public class UploadManager2 {
     /**
      * Running tasks are searched before pending ones.
      */
-    public static UploadTask getTask(String upid) {
+    public static synchronized UploadTask getTask(String upid) {
         UploadTask task = findTask(uploadingTasks, upid);
         if (task != null)
             return task;
