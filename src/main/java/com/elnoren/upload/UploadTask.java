@@ -148,6 +148,8 @@ public class UploadTask extends MyAsyncTask{
         }catch(Exception e){
             // JSON and other failures are only logged, so result stays -1.
             Log.e("UpLoadTask", "", e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
