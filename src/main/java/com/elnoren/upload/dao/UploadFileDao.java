@@ -138,8 +138,8 @@ public class UploadFileDao {
 	}
 	
 	/**
-	 * Only non-null fields are put. Omitted columns take the table default, so type falls back to
-	 * 1. insert returns -1 on failure, which leaves res false.
+	 * Only non-null fields are put. Omitted columns take the table default.
+	 * insert returns -1 on failure, which leaves res false.
 	 */
 	public synchronized boolean insert(UploadFileInfo uf){
 	    boolean res=false;
@@ -155,9 +155,10 @@ public class UploadFileDao {
             if(uf.getLocalPath()!=null){
                 cv.put(UploadDbDescription.T_upload.LOCALPATH, uf.getLocalPath());
             }
-            if(uf.getLocalPath()!=null){
-                cv.put(UploadDbDescription.T_upload.TYPE, uf.getFileType());
+            if(uf.getAutor()!=null){
+                cv.put(UploadDbDescription.T_upload.AUTOR, uf.getAutor());
             }
+            cv.put(UploadDbDescription.T_upload.TYPE, uf.getFileType());
             try {
                 if(db.insert(UploadDbDescription.T_upload.TABLE_NAME, null, cv)>0){
                     res=true;
