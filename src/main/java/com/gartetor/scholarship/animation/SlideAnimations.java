@@ -17,7 +17,7 @@ public class SlideAnimations {
     }
 
     public static Animation slideFromBottom() {
-        return createTranslate(0, 0, 0, 1);
+        return createTranslate(0, 0, 1, 0);
     }
 
     public static Animation slideFromTop() {
