@@ -124,7 +124,8 @@ public class SearchHistoryDao {
             values.put(T_SearchHistory.SEARCH_TIME, record.getSearchTime());
 
             int row = db.update(T_SearchHistory.TABLE_NAME,
-                    values, T_SearchHistory.KEY_WORD + " = ?", new String[]{record.getKeyword()});
+                    values, T_SearchHistory.CHANNEL + " = ? and " + T_SearchHistory.KEY_WORD + " = ?",
+                    new String[]{String.valueOf(record.getChannel()), record.getKeyword()});
             if (row > 0) {
                 result = true;
             }
