@@ -175,7 +175,7 @@ public class BookCommentFragment extends Fragment {
         mCommentAdapter.notifyDataSetChanged();
 
         mCurrentPage = mCommentList.size() / PAGE_SIZE + 1;
-        if (mCurrentPage * PAGE_SIZE < mTotalCount) {
+        if (mCommentList.size() < mTotalCount) {
             mElvComment.setPullLoadEnable(true);
         } else {
             mElvComment.setPullLoadEnable(false);
