@@ -69,6 +69,8 @@ public class BookDetailsActivity extends DefaultFragmentActivity {
     public void onBackPressed() {
         if (fragment != null) {
             fragment.onFinish();
+        } else {
+            super.onBackPressed();
         }
     }
 }
