@@ -424,12 +424,12 @@ public class BookDetailsFragment extends RoboFragment {
 			getDetailUrl(mDetailUrl);
 		} else if (mDxId != null && !mDxId.equals("")) {
 			String param = "dxNumber=" + mDxId;
-			String dParam = "&d=" + mDParam;
+			String dParam = mDParam == null ? "" : "&d=" + mDParam;
 			if (getArguments().getBoolean("language", true)){
 				mDetailUrl = ScholarshipConstants.DETAIL_URL_PREFIX
 						+ param + dParam;
 			} else{
-				mDetailUrl = String.format(ScholarshipConstants.DETAIL_URL_FORMAT, mDxId, mDParam);
+				mDetailUrl = String.format(ScholarshipConstants.DETAIL_URL_FORMAT, mDxId, mDParam == null ? "" : mDParam);
 			}
 			getDetailUrl(mDetailUrl);
 		} else {
@@ -659,7 +659,7 @@ public class BookDetailsFragment extends RoboFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (downloadedReceiver != null) {
+		if (downloadedReceiver != null && bookDownloadProvider != null) {
 			mActivity.unregisterReceiver(downloadedReceiver);	
 		}
 		if(bookDownloadListener!=null){
@@ -821,9 +821,12 @@ public class BookDetailsFragment extends RoboFragment {
 							dir.mkdirs();
 						}
 						FileOutputStream out = new FileOutputStream(f);
-						loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-						out.flush();
-						out.close();
+						try {
+							loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.flush();
+						} finally {
+							out.close();
+						}
 					}
 				} catch (Exception e) {
 					
