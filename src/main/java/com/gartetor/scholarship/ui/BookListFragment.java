@@ -96,6 +96,7 @@ public class BookListFragment extends Fragment {
     private List<Map<String, Object>> mSearchList;
     private int mSearchTotalCount;
     private int mSearchCurrentPage = 1;
+    private int mSearchGeneration;
 
     private CateInfo mCategory;
     private String mKeyword;
@@ -460,19 +461,21 @@ public class BookListFragment extends Fragment {
             mKeyword = keyword.trim();
             // A new keyword resets paging, the total and the list before the first page is
             // requested.
+            mSearchGeneration++;
             mSearchCurrentPage = 1;
             mSearchTotalCount = 0;
             mSearchList.clear();
             mSearchListAdapter.notifyDataSetChanged();
             mViewSearching.setVisibility(View.VISIBLE);
 
-            search(keyword, 1);
+            search(mKeyword, 1);
 
             KeyboardUtil.hideKeyboard(mActivity);
         }
     }
 
     private void search(final String keyword, final int page) {
+        final int generation = mSearchGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -484,12 +487,10 @@ public class BookListFragment extends Fragment {
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 int resultCount = ScholarshipApi.fetchBookList(url, list);
 
-                // Same rule as loadData: the first non-zero total is kept.
-                if (mSearchTotalCount == 0) {
-                    mSearchTotalCount = resultCount;
-                }
-                mHandler.obtainMessage(BookListHandler.WHAT_SEARCH_BOOK_LIST_SUCCESS, list)
-                        .sendToTarget();
+                // Same rule as loadData: the first non-zero total is kept. It is applied on the
+                // main thread.
+                mHandler.obtainMessage(BookListHandler.WHAT_SEARCH_BOOK_LIST_SUCCESS, generation,
+                        resultCount, list).sendToTarget();
             }
         }).start();
     }
@@ -561,7 +562,11 @@ public class BookListFragment extends Fragment {
         String escapedKeyword = "";
         try {
             String strTemp = "#,all";
-            strTemp += URLDecoder.decode(unescapedKeyword, "GBK");
+            try {
+                strTemp += URLDecoder.decode(unescapedKeyword, "GBK");
+            } catch (IllegalArgumentException e) {
+                strTemp += unescapedKeyword;
+            }
             escapedKeyword = URLEncoder.encode(strTemp, "GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -599,7 +604,12 @@ public class BookListFragment extends Fragment {
                         fragment.loadDataFailed();
                         break;
                     case WHAT_SEARCH_BOOK_LIST_SUCCESS:
-                        fragment.searchSuccess((List<Map<String, Object>>) msg.obj);
+                        if (msg.arg1 == fragment.mSearchGeneration) {
+                            if (fragment.mSearchTotalCount == 0) {
+                                fragment.mSearchTotalCount = msg.arg2;
+                            }
+                            fragment.searchSuccess((List<Map<String, Object>>) msg.obj);
+                        }
                         break;
                     case WHAT_SEARCH_BOOK_LIST_FAILED:
                         fragment.searchFailed();
