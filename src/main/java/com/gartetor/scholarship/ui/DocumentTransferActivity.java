@@ -54,7 +54,7 @@ public class DocumentTransferActivity extends DefaultFragmentActivity {
     public void finish() {
         // imm is still null when finish() runs from the failed-certification branch, because it is
         // assigned only in the else branch.
-        if(imm != null){
+        if(imm != null && getCurrentFocus() != null){
             imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         super.finish();
