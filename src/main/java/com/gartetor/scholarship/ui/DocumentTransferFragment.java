@@ -128,9 +128,9 @@ public class DocumentTransferFragment extends Fragment {
                 if (heightDiff >= limitSpace) {
                     // Start page scrolls to 80dp and end page to 160dp. This matches the fixed
                     // offsets used by the focus listeners below.
-                    if (mEtStartPage.isFocusable()) {
+                    if (mEtStartPage.isFocused()) {
                         mSvContent.smoothScrollTo(0, DimenUtil.dpToPx(mActivity, 80));
-                    } else if (mEtEndPage.isFocusable()) {
+                    } else if (mEtEndPage.isFocused()) {
                         mSvContent.smoothScrollTo(0, DimenUtil.dpToPx(mActivity, 160));
                     }
                 } else if (heightDiff < limitSpace) {
@@ -365,6 +365,7 @@ public class DocumentTransferFragment extends Fragment {
             }, 200);
         }
         mTvTransferHint.setText(getString(ResourceUtil.getStringId(mActivity, "transmit_pagenum_notice"), mPageNum + ""));
+        publishTransferUrl();
     }
 
     private String getEmail() {
@@ -397,7 +398,7 @@ public class DocumentTransferFragment extends Fragment {
                     String verification = mEtVerificationCode.getText().toString().trim();
                     if (!email.equalsIgnoreCase(getEmail())) {
                         TransferResult trResult = ScholarshipAccount.getInstance().updateEmail(email);
-                        if (trResult == null || trResult.getCode() != 0) {
+                        if (trResult != null && trResult.getCode() == 0) {
                             String transferUrl = ScholarshipApi.fetchTransferUrl(mDetailUrl);
                             if (StringUtil.isEmpty(transferUrl)) {
                                 mHandler.obtainMessage(DocumentTransferHandler.WHAT_DOCUMENT_TRANSFER_FAILED, "获取文献传递地址失败").sendToTarget();
@@ -470,8 +471,8 @@ public class DocumentTransferFragment extends Fragment {
             if (pos > 0) {
                 String suffix = transferUrl.substring(pos);
                 url = ScholarshipConstants.TRANSFER_URL_PREFIX + suffix;
+                url += String.format(ScholarshipConstants.TRANSFER_URL_FORMAT, startPage, endPage, mSwitchOn ? 1 : 0, verification);
             }
-            url += String.format(ScholarshipConstants.TRANSFER_URL_FORMAT, startPage, endPage, mSwitchOn ? 1 : 0, verification);
         }
         return url;
     }
@@ -509,7 +510,7 @@ public class DocumentTransferFragment extends Fragment {
                     showMessageDialog("结束页码不能大于起始页码");
                 } else if (end > total) {
                     showMessageDialog("结束页码不能大于总页数");
-                } else if ((end - start) > 50) {
+                } else if ((end - start + 1) > 50) {
                     showMessageDialog("每次传递的总页数不能大于50页");
                 } else {
                     valid = true;
@@ -525,12 +526,16 @@ public class DocumentTransferFragment extends Fragment {
     public void onDestroy() {
         // Hands the latest transfer URL, including one refreshed during submit, back to the
         // launching activity as RESULT_OK.
+        publishTransferUrl();
+        super.onDestroy();
+    }
+
+    private void publishTransferUrl() {
         Intent data = new Intent();
         data.putExtra("transferUrl", mTransferUrl);
         if (mActivity != null) {
             mActivity.setResult(Activity.RESULT_OK, data);
         }
-        super.onDestroy();
     }
 
     private void showMessageDialog(String msg) {
@@ -560,6 +565,7 @@ public class DocumentTransferFragment extends Fragment {
             if (dt == null) {
                 return;
             }
+            dt.publishTransferUrl();
             switch (msg.what) {
                 case WHAT_UPDATE_EMAIL_FAILED:
                     dt.mViewLoading.setVisibility(View.GONE);
