@@ -93,7 +93,7 @@ public class MyGestureListener implements GestureDetector.OnGestureListener {
 				onFling2LeftDetected();
 				isdo = onFling2Left();
 			} else if (e2.getY() - e1.getY() > 100 
-					&& Math.abs(velocityX) > flip_min_speed && isScrollDown) {//上下滑动，从上到下
+					&& Math.abs(velocityY) > flip_min_speed && isScrollDown) {//上下滑动，从上到下
 				onFling2DownDetected();
 				isdo = onFling2Down();
 			} else if (isturndown == true) {//向下滑动
