@@ -46,7 +46,7 @@ public class HttpManager {
     private static void createClient() {
         ConnectionSpec httpSpec = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build();
         ConnectionSpec httpsSpec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
-                .tlsVersions(TlsVersion.TLS_1_0, TlsVersion.TLS_1_2)
+                .tlsVersions(TlsVersion.TLS_1_2)
                 .cipherSuites(CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256)
                 .build();
         List<ConnectionSpec> connectionSpecList = new ArrayList<>();
@@ -84,10 +84,14 @@ public class HttpManager {
         } else if (urlMap != null && !"".equals(baseUrlAnnotation.key())) {
             base = urlMap.get(baseUrlAnnotation.key());
         }
+        Retrofit.Builder daoBuilder = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client);
         if (base != null) {
-            builder.baseUrl(base);
+            daoBuilder.baseUrl(base);
         }
-        Retrofit retrofit = builder.build();
+        Retrofit retrofit = daoBuilder.build();
         S dao = retrofit.create(daoClass);
         return dao;
     }
