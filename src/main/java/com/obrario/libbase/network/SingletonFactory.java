@@ -78,7 +78,7 @@ public class SingletonFactory {
 
         // https协议
         ConnectionSpec httpsSpec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
-                .tlsVersions(TlsVersion.TLS_1_0, TlsVersion.TLS_1_2)
+                .tlsVersions(TlsVersion.TLS_1_2)
                 .cipherSuites(
                         CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
                         CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256)
@@ -130,10 +130,14 @@ public class SingletonFactory {
             baseUrl = baseUrlConfig.get(singleton.configKey());
         }
 
+        Retrofit.Builder serviceBuilder = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client);
         if (baseUrl != null) {
-            builder.baseUrl(baseUrl);
+            serviceBuilder.baseUrl(baseUrl);
         }
-        return builder.build().create(clazz);
+        return serviceBuilder.build().create(clazz);
     }
 
 }
