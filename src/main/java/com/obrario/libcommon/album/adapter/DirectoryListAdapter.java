@@ -61,6 +61,9 @@ public class DirectoryListAdapter extends BaseAdapter {
         ImageView cover = view.findViewById(R.id.iv_dir_cover);
         if (directory.getCoverPath() != null) {
             Glide.with(activity).load(new File(directory.getCoverPath())).centerCrop().into(cover);
+        } else {
+            Glide.clear(cover);
+            cover.setImageDrawable(null);
         }
         return view;
     }
