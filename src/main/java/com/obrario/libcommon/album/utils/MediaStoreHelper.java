@@ -34,7 +34,9 @@ public class MediaStoreHelper {
     private static List<MediaDirectory> directories = new ArrayList<>();
 
     public static void getPhotoDirs(FragmentActivity activity, Bundle args, PhotosResultCallback resultCallback) {
-        activity.getSupportLoaderManager().initLoader(0, args, new PhotoDirLoaderCallbacks(activity, resultCallback));
+        PhotoDirLoaderCallbacks callbacks = new PhotoDirLoaderCallbacks(activity, resultCallback);
+        callbacks.enableVideo = args.getBoolean(ENABLE_CHOOSE_MULTI_FILES, false);
+        activity.getSupportLoaderManager().initLoader(0, args, callbacks);
     }
 
     /**
