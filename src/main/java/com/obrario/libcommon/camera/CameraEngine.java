@@ -80,6 +80,7 @@ public class CameraEngine {
                 camera.startPreview();
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseCamera();
             }
         }
     }
@@ -133,6 +134,9 @@ public class CameraEngine {
                 setCameraPortrait();
             }
             startCameraPreview();
+            if (camera == null) {
+                return false;
+            }
         } catch (RuntimeException e) {
             return false;
         }
