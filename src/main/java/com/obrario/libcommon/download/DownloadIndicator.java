@@ -138,6 +138,7 @@ public class DownloadIndicator {
                 setState(INDICATOR_STATE.FINISHED);
             }
         } catch (Exception e){
+            setError(INDICATOR_ERROR.UNKNOW);
             setState(INDICATOR_STATE.ERROR);
             e.printStackTrace();
         }
