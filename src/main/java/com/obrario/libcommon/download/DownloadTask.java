@@ -4,6 +4,7 @@ import com.obrario.libcommon.utils.CustomURLEncode;
 import com.obrario.libcommon.utils.FileUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -108,7 +109,7 @@ public class DownloadTask implements Serializable {
         hasDownloadSize = currentFile.length();
         try {
             getFileLength(indicator);
-            if (hasDownload())
+            if (hasDownload() || !indicator.flag)
                 return;
 
             // A local file larger than the remote size cannot be resumed, so the download starts
@@ -308,7 +309,8 @@ public class DownloadTask implements Serializable {
             if (isResponseOK(conn.getResponseCode())) {
                 // This extra request is used only to read Content-Length. A size of 0 or less, or
                 // an equal one, does not change the stored total.
-                long _totalSize = Long.parseLong(conn.getHeaderField("content-length"));
+                String contentLength = conn.getHeaderField("content-length");
+                long _totalSize = contentLength == null ? 0 : Long.parseLong(contentLength);
                 if (_totalSize > 0 && totalSize != _totalSize) {
                     totalSize = _totalSize;
                     save(key, totalSize);
@@ -353,7 +355,8 @@ public class DownloadTask implements Serializable {
      */
     private String getErrorMessage(HttpURLConnection conn) throws IOException {
         String errorMessage = "";
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+        InputStream errorStream = conn.getErrorStream();
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
         try {
             StringBuilder sb = new StringBuilder();
             String end = conn.getURL().toString();
