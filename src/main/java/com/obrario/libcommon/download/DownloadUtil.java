@@ -134,6 +134,8 @@ public class DownloadUtil {
 
     private DownloadIndicator mCurIndicator = null;
 
+    private final Object mWorkerLock = new Object();
+
 
     /**
      * mCurIndicator is only reassigned under the write lock. Readers check it once without the
@@ -157,14 +159,22 @@ public class DownloadUtil {
     private HashMap<String, List<IDownloadIndicator>> iDownloadIndicatorMap = new HashMap<String, List<IDownloadIndicator>>();
 
     public void addIDownloadIndicator(String key, IDownloadIndicator iDownloadIndicator) {
-        List<IDownloadIndicator> iDownloadIndicatorList = iDownloadIndicatorMap
-                .get(key);
-        if (iDownloadIndicatorList == null) {
-            iDownloadIndicatorList = new ArrayList<IDownloadIndicator>();
-            iDownloadIndicatorMap.put(key, iDownloadIndicatorList);
+        synchronized (iDownloadIndicatorMap) {
+            List<IDownloadIndicator> iDownloadIndicatorList = iDownloadIndicatorMap
+                    .get(key);
+            if (iDownloadIndicatorList == null) {
+                iDownloadIndicatorList = new ArrayList<IDownloadIndicator>();
+                iDownloadIndicatorMap.put(key, iDownloadIndicatorList);
+            }
+            if (!iDownloadIndicatorList.contains(iDownloadIndicator)) {
+                iDownloadIndicatorList.add(iDownloadIndicator);
+            }
         }
-        if (!iDownloadIndicatorList.contains(iDownloadIndicator)) {
-            iDownloadIndicatorList.add(iDownloadIndicator);
+    }
+
+    private List<IDownloadIndicator> getIDownloadIndicatorList(String key) {
+        synchronized (iDownloadIndicatorMap) {
+            return iDownloadIndicatorMap.get(key);
         }
     }
 
@@ -284,15 +294,17 @@ public class DownloadUtil {
         // A new listener replaces, not joins, any listeners already registered for this key.
         if (listener != null) {
             //先删除再添加
-            iDownloadIndicatorMap.remove(task.key);
-            addIDownloadIndicator(task.key, listener);
+            synchronized (iDownloadIndicatorMap) {
+                iDownloadIndicatorMap.remove(task.key);
+                addIDownloadIndicator(task.key, listener);
+            }
         }
 
         //若当前正在下载的就是该任务，重设其监听
         if (mCurIndicator != null) {
             lockRead();
             if ((mCurIndicator != null) && (mCurIndicator.task.key.equals(task.key))) {
-                mCurIndicator.setIDownloadIndicators(iDownloadIndicatorMap.get(task.key));
+                mCurIndicator.setIDownloadIndicators(getIDownloadIndicatorList(task.key));
             }
             unlockRead();
         }
@@ -301,7 +313,7 @@ public class DownloadUtil {
         if (isDownloading(task)) return;
 
         DownloadIndicator indicator = new DownloadIndicator(task);
-        indicator.setIDownloadIndicators(iDownloadIndicatorMap.get(task.key));
+        indicator.setIDownloadIndicators(getIDownloadIndicatorList(task.key));
 
         // If the key is already waiting, push swaps in the new indicator at its old queue
         // position. The method returns before the state change, and no extra worker starts.
@@ -326,18 +338,20 @@ public class DownloadUtil {
                     @Override
                     public void accept(Queue downloadIndicatorQueue) throws Exception {
 
-                        do {
-                            lockWrite();
-                            mCurIndicator = downloadIndicatorQueue.get();
-                            unlockWrite();
+                        synchronized (mWorkerLock) {
+                            do {
+                                lockWrite();
+                                mCurIndicator = downloadIndicatorQueue.get();
+                                unlockWrite();
 
-                            if (mCurIndicator != null) {
-                                mCurIndicator.download();
-                                // After a task's download returns, its listeners are removed, so a
-                                // later downloadFile must register them again.
-                                removeIDownloadIndicators(mCurIndicator.task.key);
-                            }
-                        } while (mCurIndicator != null);
+                                if (mCurIndicator != null) {
+                                    mCurIndicator.download();
+                                    // After a task's download returns, its listeners are removed, so a
+                                    // later downloadFile must register them again.
+                                    removeIDownloadIndicators(mCurIndicator.task.key);
+                                }
+                            } while (mCurIndicator != null);
+                        }
                     }
                 }, Functions.ERROR_CONSUMER);
     }
@@ -362,11 +376,13 @@ public class DownloadUtil {
             unlockRead();
         }
 
-        List<IDownloadIndicator> indicators = iDownloadIndicatorMap.get(key);
-        if (indicators != null) {
-            indicators.clear();
+        synchronized (iDownloadIndicatorMap) {
+            List<IDownloadIndicator> indicators = iDownloadIndicatorMap.get(key);
+            if (indicators != null) {
+                indicators.clear();
+            }
+            iDownloadIndicatorMap.remove(key);
         }
-        iDownloadIndicatorMap.remove(key);
     }
 
 
@@ -377,7 +393,7 @@ public class DownloadUtil {
             //将正在等待的队列（mIndicatorQueue）里面的暂停
             DownloadIndicator indicator = mIndicatorQueue.get();
             if (indicator != null) {
-                stopDownload(indicator.task);
+                indicator.setState(DownloadIndicator.INDICATOR_STATE.PAUSE);
             }
         }
 
