@@ -59,6 +59,9 @@ public class AudioPermissionCheckUtils {
             } else {
                 success = false;
             }
+            if (!success) {
+                record.release();
+            }
         }
         return success;
     }
