@@ -234,7 +234,6 @@ public class DateUtil {
 		int mm = second / 60;
 		int hh = mm / 60;
 		mm = mm % 60;
-		hh = hh % 60;
 		if (hh > 0) {
 			sb.append(hh);
 			sb.append(":");
