@@ -94,6 +94,10 @@ public class FileUtil {
                 if (!newFile.getCanonicalPath().startsWith(basePath)) {
                     throw new IOException("Zip entry is outside of the target dir: " + szName);
                 }
+                if (zipEntry.isDirectory()) {
+                    newFile.mkdirs();
+                    continue;
+                }
                 if (!newFile.getParentFile().exists()) {
                     newFile.getParentFile().mkdirs();
                 }
