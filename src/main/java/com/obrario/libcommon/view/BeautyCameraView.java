@@ -100,7 +100,7 @@ public class BeautyCameraView extends FilterBaseView {
         if (this.surfaceTexture != null) {
             // The filter and encoder are created on the GL thread at the first frame after the
             // camera opens, because the encoder needs the camera info.
-            if (this.filter == null && this.cameraOpened) {
+            if (this.videoEncoder == null && this.cameraOpened) {
                 initFilter(this.filterType);
                 initEncoder(this.filterType);
             }
@@ -124,7 +124,9 @@ public class BeautyCameraView extends FilterBaseView {
                 drawTextureId = this.cameraInputFilter.onDrawToTexture(this.textureId);
                 this.filter.onDrawFrame(drawTextureId, this.gLCubeBuffer, this.gLTextureBuffer);
             }
-            this.videoEncoder.frameAvailable(drawTextureId, this.surfaceTexture);
+            if (this.videoEncoder != null) {
+                this.videoEncoder.frameAvailable(drawTextureId, this.surfaceTexture);
+            }
         }
     }
 
@@ -138,6 +140,7 @@ public class BeautyCameraView extends FilterBaseView {
         // Null if no frame has been drawn since the camera opened.
         if (this.videoEncoder != null) {
             this.videoEncoder.destroyEncoder();
+            this.videoEncoder = null;
         }
         closeCamera();
     }
@@ -202,7 +205,7 @@ public class BeautyCameraView extends FilterBaseView {
         this.videoEncoder.setFilter(filterType);
         this.videoEncoder.setOnImageEncoderListener(this.imageEncoderListener);
         CameraInfo cameraInfo = this.cameraEngine.getCameraInfo();
-        this.videoEncoder.initVideoEncoder(this.gLTextureBuffer, this.gLCubeBuffer, cameraInfo.previewWidth, cameraInfo.pictureHeight, this.frameWidth, this.frameHeight);
+        this.videoEncoder.initVideoEncoder(this.gLTextureBuffer, this.gLCubeBuffer, cameraInfo.previewWidth, cameraInfo.previewHeight, this.frameWidth, this.frameHeight);
     }
 
     private void initOutPutFrameSize() {
