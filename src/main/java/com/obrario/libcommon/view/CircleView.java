@@ -49,7 +49,8 @@ public class CircleView extends View {
     }
 
     public void setCircleColor(int circleColor) {
-        // No invalidate is made here; the colour takes effect at the next draw.
+        // An invalidate is made here so the colour takes effect at the next draw.
         this.circleColor = circleColor;
+        invalidate();
     }
 }
