@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * complete snapshot.
  */
 public class DanmuContainerView extends SurfaceView implements IDanmuContainer, SurfaceHolder.Callback2, Runnable {
-    private boolean mDestoryed = false;
+    private volatile boolean mDestoryed = false;
     public static final int PAUSE = 0x0;        //视频暂停
     public static final int PLAYING = 0x1;        //视频播放
     /**
@@ -96,7 +96,11 @@ public class DanmuContainerView extends SurfaceView implements IDanmuContainer, 
     private long getCurrentPosition() {
         if (isPlaying()) {
             long trueTime = System.currentTimeMillis();
-            currentTime += (trueTime - lastTrueTime) * (int) (speed * 100) / 100;
+            if (lastTrueTime == 0) {
+                currentTime = trueTime;
+            } else {
+                currentTime += (trueTime - lastTrueTime) * (int) (speed * 100) / 100;
+            }
             lastTrueTime = trueTime;
         }
         return currentTime;
@@ -181,14 +185,15 @@ public class DanmuContainerView extends SurfaceView implements IDanmuContainer, 
                     float curX = itemDrawed.getX() - ((itemDrawed.getSpeed() * (cur - baseLineTime - itemDrawed.getShotTime())) / 1000f);
                     float curY = itemDrawed.getY();
 
-                    mTextPaint.setAlpha(item.getAlpha());
                     mTextPaint.setTextSize(item.getTextSize());
                     mTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
                     mTextPaint.setColor(getResources().getColor(R.color.color_FFFFFFFF));
+                    mTextPaint.setAlpha(item.getAlpha());
                     mTextPaint.setStyle(Paint.Style.FILL);
                     canvas.drawText(itemDrawed.getContentText(), curX, curY, mTextPaint);
                     mTextPaint.setShadowLayer(10f, 0, 6, Color.parseColor("#33343e4c"));
                     mTextPaint.setColor(getResources().getColor(R.color.color_FF343e4c));
+                    mTextPaint.setAlpha(item.getAlpha());
                     mTextPaint.setStrokeWidth(1.5f);
                     mTextPaint.setStyle(Paint.Style.STROKE);
                     canvas.drawText(itemDrawed.getContentText(), curX, curY, mTextPaint);
@@ -260,7 +265,7 @@ public class DanmuContainerView extends SurfaceView implements IDanmuContainer, 
         @Override
         public BaseDanmuItem filter(BaseDanmuItem item) {
             if (item.getY() == 0 || item.getY() > maxHeight) {
-                item.setY(mRandom.nextInt(singleEreaCount) * lineSpace);
+                item.setY((mRandom.nextInt(singleEreaCount) + 1) * lineSpace);
             }
             return item;
         }
