@@ -350,6 +350,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private void setOffset(float value) {
         offset = value;
         contentWrapper.setTranslationY(value);
+        exHeadContainer.setTranslationY(-value);
+        headContainer.setTranslationY(exHeadContainer.getHeight());
         setContainerHeight(headContainer, (int) Math.max(value, 0));
         setContainerHeight(bottomContainer, (int) Math.max(-value, 0));
     }
