@@ -284,6 +284,10 @@ public class QSLoadingView extends ViewGroup implements IHeaderView {
         centerAnimation.setInterpolator(overshootInterpolator);
         rightAnimation.setInterpolator(overshootInterpolator);
 
+        leftAnimation.setDuration(NORMAL_DURATION);
+        centerAnimation.setDuration(NORMAL_DURATION);
+        rightAnimation.setDuration(NORMAL_DURATION);
+
         requestLayout();
     }
 
