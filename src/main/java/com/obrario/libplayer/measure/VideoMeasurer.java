@@ -160,9 +160,9 @@ public final class VideoMeasurer {
                 }
             }
         } else {
-            // match parent keeps the raw measure specs
-            width = widthMeasureSpec;
-            height = heightMeasureSpec;
+            // match parent takes the sizes from the measure specs
+            width = View.MeasureSpec.getSize(widthMeasureSpec);
+            height = View.MeasureSpec.getSize(heightMeasureSpec);
         }
 
         measuredWidth = width;
