@@ -51,25 +51,26 @@ public class PlayerPool {
         int total = players.size();
         while (total > 0) {
             Reference<IMediaPlayer> reference = players.poll();
+            IMediaPlayer pooled = reference == null ? null : reference.get();
 
-            if (reference == null || reference.get() == null
-                    || hasNoInfoListener(reference.get())) {
+            if (pooled == null
+                    || hasNoInfoListener(pooled)) {
                 total--;
                 players.remove(reference);
                 continue;
             }
 
-            UUID playerUUID = playerOwners.get(reference.get().hashCode());
+            UUID playerUUID = playerOwners.get(pooled.hashCode());
             if (!uuid.equals(playerUUID)) {
                 total--;
                 players.add(reference);
                 continue;
             }
 
-            if (!hasNoInfoListener(reference.get())) {
+            if (!hasNoInfoListener(pooled)) {
                 players.add(reference);
 
-                return reference.get();
+                return pooled;
             }
             break;
         }
@@ -80,7 +81,7 @@ public class PlayerPool {
         if (players.size() >= POOL_MAX_SIZE) {
             IMediaPlayer player = players.poll().get();
 
-            if (!hasNoInfoListener(player)) {
+            if (player != null && !hasNoInfoListener(player)) {
                 player.reset();
                 players.add(new WeakReference<>(player));
                 playerOwners.put(player.hashCode(), uuid);
@@ -90,6 +91,7 @@ public class PlayerPool {
 
         }
 
+        pruneOwners();
         IMediaPlayer player = createPlayer();
         players.offer(new WeakReference<>(player));
         playerOwners.put(player.hashCode(), uuid);
@@ -118,6 +120,22 @@ public class PlayerPool {
         return hasNoInfoListener;
     }
 
+    private static void pruneOwners() {
+        for (int i = playerOwners.size() - 1; i >= 0; i--) {
+            boolean live = false;
+            for (Reference<IMediaPlayer> ref : players) {
+                IMediaPlayer p = ref.get();
+                if (p != null && p.hashCode() == playerOwners.keyAt(i)) {
+                    live = true;
+                    break;
+                }
+            }
+            if (!live) {
+                playerOwners.removeAt(i);
+            }
+        }
+    }
+
     private static IMediaPlayer createPlayer() {
 
         IjkMediaPlayer player = new IjkMediaPlayer();
@@ -138,7 +156,7 @@ public class PlayerPool {
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 48);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "fflags", 0);
-        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probsize", 8192);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 8192);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "min-frames", 2);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", 1);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reconnect", 1);
