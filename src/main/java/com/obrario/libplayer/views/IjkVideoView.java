@@ -171,6 +171,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         } else {
             mediaPlayer.reset();
         }
+        bufferPercentage = 0;
         try {
             mediaPlayer.setDataSource(getContext(), uri, null);
             bindSurface();
