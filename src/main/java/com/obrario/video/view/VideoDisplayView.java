@@ -191,7 +191,7 @@ public class VideoDisplayView extends RelativeLayout implements PlaybackControll
     }
 
     public void play() {
-        if (isNetworkError() && PlayerUtils.fileExists(videoUrl)) {
+        if (isNetworkError() && !PlayerUtils.fileExists(videoUrl)) {
             pausePlayback();
             ToastUtil.toast(getContext(), getContext().getString(R.string.video_network_error));
             return;
