@@ -229,7 +229,7 @@ public abstract class BaseVideoPlayerView extends LinearLayout implements Playba
             seekTo2((long) this.seekOffset);
         }
         resetHideTimer();
-        // The maxima are reset only here, on ACTION_UP.
+        // The maxima are reset here, on ACTION_UP, and again on ACTION_DOWN.
         maxDeltaX = 0;
         maxDeltaY = 0;
     }
@@ -269,6 +269,8 @@ public abstract class BaseVideoPlayerView extends LinearLayout implements Playba
                 // relative to the values at touch-down.
                 saveTouchStart(event);
                 scrollDirection = 0;
+                maxDeltaX = 0;
+                maxDeltaY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 setActionPoint(event);
