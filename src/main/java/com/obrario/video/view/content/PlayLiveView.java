@@ -613,6 +613,7 @@ public class PlayLiveView extends VideoLivePlayerView implements NetObsover {
         } else {
             showLoading();
             startPlayback();
+            paused = false;
         }
     }
 
