@@ -52,11 +52,11 @@ public class PlayLiveViewCopy extends VideoPlayerView implements NetObsover {
     }
 
     /**
-     * playerState 3, 4 and 5 count as stopped. While stopped, onError returns at once and
+     * playState 3, 4 and 5 count as stopped. While stopped, onError returns at once and
      * getLivingStatus never asks for fresh status.
      */
     private boolean isPlayerStopped() {
-        return this.playerState == 3 || this.playerState == 4 || this.playerState == 5;
+        return this.playState == 3 || this.playState == 4 || this.playState == 5;
     }
 
     private void playCurrentVideo() {
