@@ -74,6 +74,9 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
 
     private void updateControllerSettings() {
         // In full screen the full-screen icon is hidden.
+        if (this.mController == null) {
+            return;
+        }
         this.mController.setMediaContentView(this.playerController.isPaused());
         int i;
         if (this.playerController.isPaused()) {
@@ -285,7 +288,9 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.mController.hide();
+        if (this.mController != null) {
+            this.mController.hide();
+        }
         initScreenState();
         setTopViewVisibility(8);
         updateVideoLayout();
