@@ -256,7 +256,7 @@ public abstract class VideoLivePlayerView extends BaseVideoPlayerView implements
     // 精准 seek:
     mAVOptions.setInteger("accurate-seek", 1);
 
-    mVideoView.setDisplayAspectRatio(1);
+    mVideoView.setDisplayAspectRatio(videoInfo.getScaleMode());
     mVideoView.setAVOptions(mAVOptions);
     mVideoView.setCoverView(coverView);
   }
