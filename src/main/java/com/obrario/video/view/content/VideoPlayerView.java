@@ -121,6 +121,7 @@ public abstract class VideoPlayerView extends BaseVideoPlayerView implements Vid
     mTipsContent.setText(tips);
     mTipsContent.setVisibility(VISIBLE);
     refreshBtn.setVisibility(VISIBLE);
+    backBtn.setVisibility(VISIBLE);
   }
 
   /**
