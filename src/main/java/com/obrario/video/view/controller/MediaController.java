@@ -166,8 +166,10 @@ public class MediaController extends FrameLayout implements MediaControl, Playba
         int keyCode = event.getKeyCode();
         // headset hook, media play/pause and space toggle playback
         if (event.getRepeatCount() == 0 && (keyCode == 79 || keyCode == 85 || keyCode == 62)) {
-            this.togglePlayPause();
-            this.show(defaultTimeout);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                this.togglePlayPause();
+                this.show(defaultTimeout);
+            }
             return true;
         } else if (keyCode == 86) {
             if (this.mediaPlayer.isPlaying()) {
