@@ -79,6 +79,7 @@ public class PlayLiveBottomView extends LinearLayout {
 
         if (playSetting != null && playSetting.hasConfig()) {
             this.danmuOpen = playSetting.getConfig().isEnabled();
+            danMuSwitch.setImageResource(danmuOpen ? R.drawable.video_danmu_open : R.drawable.video_danmu_close);
             mDanMuContainer.setVisibility(landscape ? VISIBLE : GONE);
         }
     }
