@@ -146,7 +146,7 @@ public class PlaySpeedControllerView extends LinearLayout {
         void setSelectedState(boolean selected) {
             // Unselected options keep the bottom dot, just made transparent, so every option keeps
             // the same layout.
-            GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.video_play_speed_bottom_point);
+            GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.video_play_speed_bottom_point).mutate();
             drawable.setColor(getResources().getColor(selected ? R.color.video_speed_selected : R.color.transparent));
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, drawable);
             // The dot gap also follows pause state: 4dp when paused, 8dp while playing.
