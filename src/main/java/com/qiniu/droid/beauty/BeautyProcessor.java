@@ -69,6 +69,9 @@ public class BeautyProcessor {
 
     public void reset() {
         // A zero id makes the next processTexture allocate a fresh output texture.
+        if (textureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
         textureId = 0;
         reinitialize();
     }
@@ -76,6 +79,10 @@ public class BeautyProcessor {
     public void release() {
         if (renderer != null) {
             renderer.release();
+        }
+        if (textureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = 0;
         }
     }
 
