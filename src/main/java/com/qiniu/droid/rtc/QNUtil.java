@@ -124,7 +124,7 @@ public class QNUtil {
         nv21ByteBuffer.rewind();
         YuvImage yuvImage = new YuvImage(nv21ByteBuffer.array(), ImageFormat.NV21, rotatedWidth, rotatedHeight, null);
         // 100 is the highest JPEG quality.
-        yuvImage.compressToJpeg(new Rect(10, 0, rotatedWidth, rotatedHeight), 100, outputStream);
+        yuvImage.compressToJpeg(new Rect(0, 0, rotatedWidth, rotatedHeight), 100, outputStream);
     }
 
     /**
