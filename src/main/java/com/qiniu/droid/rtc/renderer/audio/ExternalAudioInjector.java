@@ -33,7 +33,7 @@ public class ExternalAudioInjector {
         pushFrame(audioBuffer, targetFormat);
     }
 
-    public void pushFrame(byte[] audioBuffer, QNAudioFormat format) {
+    public synchronized void pushFrame(byte[] audioBuffer, QNAudioFormat format) {
         // After release, and for null or empty input, the frame is dropped without notice.
         if (released || audioBuffer == null || audioBuffer.length == 0 || format == null) {
             return;
@@ -96,9 +96,9 @@ public class ExternalAudioInjector {
         }
     }
 
-    public void release() {
-        // Volatile so that a pushFrame on another thread sees the flag and stops using the native
-        // handle.
+    public synchronized void release() {
+        // Under the same lock as pushFrame, so the native handle and buffers are never torn down
+        // while a frame is using them.
         released = true;
         if (transformer != null) {
             if (transformerHandle != 0) {
