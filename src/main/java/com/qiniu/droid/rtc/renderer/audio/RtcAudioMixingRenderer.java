@@ -11,6 +11,7 @@ import com.qiniu.droid.rtc.util.FeatureSwitch;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import org.webrtc.Logging;
 import org.webrtc.voiceengine.WebRtcAudioRecord;
@@ -129,6 +130,7 @@ public class RtcAudioMixingRenderer extends QNAudioMixingManager implements WebR
                     // This makes the new limit exactly capacity, so the loop exits and this is the
                     // last mixed chunk.
                     bytesFill = capacity - mixBuffer.limit();
+                    Arrays.fill(mixBuffer.array(), mixBuffer.arrayOffset() + mixBuffer.limit(), mixBuffer.arrayOffset() + capacity, (byte) 0);
                 } else {
                     int decodeCapacity = decodeOut.remaining();
                     // The direct buffer is reused and reallocated only when a decoded chunk is
@@ -145,7 +147,7 @@ public class RtcAudioMixingRenderer extends QNAudioMixingManager implements WebR
                     bytesFill = transformer.resample(transformerHandle, decodeBuffer, decodeBuffer.position(), decodeCapacity, mixBuffer, mixBuffer.limit());
                     // With playback of the mix off, the track gets only the newly resampled music.
                     if (!playbackEnabled && playbackTrack != null) {
-                        playbackTrack.write(mixBuffer.array(), mixBuffer.limit(), bytesFill);
+                        playbackTrack.write(mixBuffer.array(), mixBuffer.arrayOffset() + mixBuffer.limit(), bytesFill);
                     }
                     // The decoder's buffer is released only after its contents have been copied
                     // into decodeBuffer.
