@@ -55,7 +55,7 @@ public class GatedVideoSink implements VideoSink {
         return this.target;
     }
 
-    public void setEnabled(boolean enabled) {
+    public synchronized void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
