@@ -142,14 +142,18 @@ public class RTCSurfaceView extends SurfaceViewRenderer {
                 }
             });
             synchronized (mWaitBeautyDoneLock) {
-                try {
-                    // The loop guards against spurious wakeups; only the render thread's flag ends
-                    // the wait.
-                    while (!mWaitBeautyDone) {
+                boolean interrupted = false;
+                // The loop guards against spurious wakeups; only the render thread's flag ends
+                // the wait.
+                while (!mWaitBeautyDone) {
+                    try {
                         mWaitBeautyDoneLock.wait();
+                    } catch (InterruptedException e) {
+                        interrupted = true;
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
                 // reset wait beauty state
                 mWaitBeautyDone = false;
