@@ -235,6 +235,7 @@ public final class SystemUtils {
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         Date date = now.getTime();
         return mills >= date.getTime();
     }
