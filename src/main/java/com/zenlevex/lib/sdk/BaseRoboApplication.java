@@ -207,8 +207,11 @@ public class BaseRoboApplication extends ReaderApplication {
         int result = 0;
         try {
             FileOutputStream fout = new FileOutputStream(fileName);
-            fout.write(message.getBytes());
-            fout.close();
+            try {
+                fout.write(message.getBytes());
+            } finally {
+                fout.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             result = -1;
@@ -223,11 +226,14 @@ public class BaseRoboApplication extends ReaderApplication {
         String res = "";
         try {
             FileInputStream fin = new FileInputStream(fileName);
-            int length = fin.available();
-            byte[] buffer = new byte[length];
-            fin.read(buffer);
-            res = EncodingUtils.getString(buffer, "UTF-8");
-            fin.close();
+            try {
+                int length = fin.available();
+                byte[] buffer = new byte[length];
+                fin.read(buffer);
+                res = EncodingUtils.getString(buffer, "UTF-8");
+            } finally {
+                fin.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,8 +334,8 @@ public class BaseRoboApplication extends ReaderApplication {
      * An I/O error is logged and stops extraction at that entry.
      */
     private void unzip(InputStream inputStream, String localPath) {
+        ZipInputStream zipInputStream = new ZipInputStream(inputStream);
         try {
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
             File tmp = new File(localPath);
             if (!tmp.exists()) {
                 tmp.mkdir();
@@ -340,12 +346,15 @@ public class BaseRoboApplication extends ReaderApplication {
                     File file = new File(localPath + File.separator + zipEntry.getName());
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int count = 0;
-                    while ((count = zipInputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, count);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int count = 0;
+                        while ((count = zipInputStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 } else {
                     String entryName = zipEntry.getName();
                     entryName = entryName.substring(0, entryName.length() - 1);
@@ -359,6 +368,12 @@ public class BaseRoboApplication extends ReaderApplication {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                zipInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
