@@ -23,7 +23,6 @@ import common.vivo.VivoAgent;
 import common.xiaomi.XiaomiAgent;
 
 import static common.DeviceBrand.detectBrand;
-import static common.DeviceBrand.getOverrideBrand;
 
 /**
  * 厂商推送封装
@@ -76,7 +75,7 @@ public class PushUtils {
      */
     public static void enableReceiveNotify(final Context context) {
         try {
-            switch (getOverrideBrand()) {
+            switch (detectBrand()) {
                 case HUAWEI:
                     HMSAgent.Push.enableReceiveNotifyMsg(true, new EnableReceiveNotifyMsgHandler() {
                         @Override
@@ -115,7 +114,7 @@ public class PushUtils {
      */
     public static void disableReceiveNotify(Context context) {
         try {
-            switch (getOverrideBrand()) {
+            switch (detectBrand()) {
                 case HUAWEI:
                     HMSAgent.Push.enableReceiveNotifyMsg(false, new EnableReceiveNotifyMsgHandler() {
                         @Override
