@@ -52,6 +52,7 @@ public class PushDispatcher {
 
     private List<PushMessage> pendingMessages = new ArrayList<>();
     private boolean tokenReported = true;
+    private boolean tokenChanged = true;
 
     public synchronized void setListener(PushListener listener) {
         this.listener = listener;
@@ -65,7 +66,7 @@ public class PushDispatcher {
 
         if (!tokenReported && !TextUtils.isEmpty(getToken()) && brand != null) {
             tokenReported = true;
-            this.listener.registerToken(getToken(), brand, true);
+            this.listener.registerToken(getToken(), brand, tokenChanged);
         }
     }
 
@@ -84,10 +85,10 @@ public class PushDispatcher {
         try {
             if (data.getQueryParameter("notificationId") != null) {
                 long id = Long.valueOf(data.getQueryParameter("notificationId"));
-                message.notificationType = Integer.valueOf(data.getQueryParameter("notificationType"));
                 message.content = content;
                 message.description = content;
                 message.notificationId = id;
+                message.notificationType = Integer.valueOf(data.getQueryParameter("notificationType"));
             }
         } catch (Exception e) {
 
@@ -134,6 +135,7 @@ public class PushDispatcher {
         appContext=context.getApplicationContext();
         this.brand = brand;
         if (listener == null) {
+            tokenChanged = (!tokenReported && tokenChanged) || !token.equals(getToken());
             saveToken(token);
             tokenReported=false;
         } else {
