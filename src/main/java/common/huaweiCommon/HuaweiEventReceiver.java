@@ -32,14 +32,17 @@ public class HuaweiEventReceiver extends PushReceiver {
         String content = null;
         long notifyId = -1;
         if(pushMsgs!=null) {
-            // Later entries overwrite earlier ones. An entry carrying both fields sets only
-            // content.
+            // Later entries overwrite earlier ones. An entry carrying both fields sets both
+            // content and id.
             for (final JsonObject pushMsg : pushMsgs) {
                 if (pushMsg.get("content")!=null) {
-                    // toString() keeps JSON quoting, so a string content arrives wrapped in
-                    // quotes.
-                    content = pushMsg.get("content").toString();
-                } else if (pushMsg.get("notificationId")!=null){
+                    // A primitive content is read as plain text; other JSON content keeps its
+                    // serialised form.
+                    content = pushMsg.get("content").isJsonPrimitive()
+                            ? pushMsg.get("content").getAsString()
+                            : pushMsg.get("content").toString();
+                }
+                if (pushMsg.get("notificationId")!=null){
                     notifyId = pushMsg.get("notificationId").getAsLong();
                 }
             }

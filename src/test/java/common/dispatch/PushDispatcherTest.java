@@ -83,7 +83,7 @@ public class PushDispatcherTest {
 
         assertEquals(1, delivered.size());
         assertEquals(42, delivered.get(0).notificationId);
-        assertEquals("\"lesson starts\"", delivered.get(0).content);
-        assertEquals("\"lesson starts\"", delivered.get(0).description);
+        assertEquals("lesson starts", delivered.get(0).content);
+        assertEquals("lesson starts", delivered.get(0).description);
     }
 }
