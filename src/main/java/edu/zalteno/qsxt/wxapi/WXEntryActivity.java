@@ -40,7 +40,9 @@ public class WXEntryActivity extends MVPBaseActivity<AccountView, WxLoginOrBindP
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // handleIntent dispatches the incoming SDK intent to onReq/onResp on this activity.
-        AppGlobals.getWxApi().handleIntent(getIntent(), this);
+        if (!AppGlobals.getWxApi().handleIntent(getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override
