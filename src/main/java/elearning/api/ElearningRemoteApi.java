@@ -277,12 +277,12 @@ public class ElearningRemoteApi extends ServiceFactory {
                         return getService(ApiService.class).uploadImage(request);
                     }
                 })
-                .buffer(bitmaps.size())
+                .toList().toObservable()
                 .map(new Function<List<JsonResult<UploadImageResponse>>, List<String>>() {
                     @Override
                     public List<String> apply(List<JsonResult<UploadImageResponse>> jsonResultList) throws Exception {
-                        // buffer is sized to the input count so that this map receives every
-                        // upload result together and returns a single list.
+                        // toList collects every upload result so that this map receives them
+                        // together and returns a single list.
                         for (JsonResult<UploadImageResponse> jsonResult : jsonResultList) {
                             if (jsonResult.isOk() && jsonResult.getData() != null) {
                                 urls.add(jsonResult.getData().getUrl());
@@ -324,7 +324,7 @@ public class ElearningRemoteApi extends ServiceFactory {
                         return getService(ApiService.class).uploadImage(request);
                     }
                 })
-                .buffer(filePaths.size())
+                .toList().toObservable()
                 .map(new Function<List<JsonResult<UploadImageResponse>>, List<String>>() {
                     @Override
                     public List<String> apply(List<JsonResult<UploadImageResponse>> jsonResultList) throws Exception {
