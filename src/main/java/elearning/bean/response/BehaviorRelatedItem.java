@@ -312,7 +312,7 @@ public class BehaviorRelatedItem implements Serializable, CacheItem, SearchCatal
     }
 
     public boolean needShowDuration() {
-        return getDuration() > 0 && (getItemType() == 13 || getItemType() == 14);
+        return getDuration() > 0 && (getType() == 13 || getType() == 14);
     }
 
     public void setAuthorInfo(AuthorInfo authorInfo) {
