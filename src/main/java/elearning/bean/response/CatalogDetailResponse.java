@@ -338,7 +338,7 @@ public class CatalogDetailResponse {
     }
 
     /**
-     * Static, unlike the other nested types, so it can be created without an outer instance. The
+     * Static, unlike most other nested types, so it can be created without an outer instance. The
      * Content entries in its list still need one.
      */
     public static class ContentBagDetail {
@@ -435,10 +435,10 @@ public class CatalogDetailResponse {
     }
 
     /**
-     * Non-static inner class like Content, so each instance is tied to an enclosing response. The
-     * CourseInfo nested inside is tied to a LiveDetail in the same way.
+     * Static, so an instance holds no hidden reference to an enclosing response. The CourseInfo
+     * nested inside is still tied to a LiveDetail.
      */
-    public class LiveDetail implements Serializable {
+    public static class LiveDetail implements Serializable {
         private Long beginTime;
         private List<String> cats;
         private CourseInfo courseInfo;
@@ -689,7 +689,7 @@ public class CatalogDetailResponse {
         }
     }
 
-    public class TeacherInfo implements Serializable {
+    public static class TeacherInfo implements Serializable {
         private String teacherIntro;
         private String teacherName;
         private String teacherPhotoUrl;
