@@ -35,7 +35,8 @@ public class CourseEBookResponse implements DownloadItem {
     }
 
     /**
-     * The file name is the trimmed book name plus the URL's text from its last dot. Example: name
+     * The file name is the trimmed book name plus the extension of the URL's last path segment,
+     * ignoring any query or fragment. Example: name
      * " Algebra " with URL "x/book.pdf" gives "Algebra.pdf". An empty URL returns the name alone.
      */
     @Override
@@ -49,9 +50,10 @@ public class CourseEBookResponse implements DownloadItem {
             return filename;
         }
 
-        int lastDotIndex = url.lastIndexOf(".");
-        if (lastDotIndex >= 0) {
-            String ext = url.substring(lastDotIndex);
+        String path = url.split("[?#]", 2)[0];
+        int lastDotIndex = path.lastIndexOf(".");
+        if (lastDotIndex > path.lastIndexOf("/")) {
+            String ext = path.substring(lastDotIndex);
             filename = filename + ext;
         }
 
@@ -78,7 +80,7 @@ public class CourseEBookResponse implements DownloadItem {
     }
 
     public int getEbookType() {
-        return ebookType;
+        return DomainUtil.getSafeInteger(ebookType);
     }
 
     /**
