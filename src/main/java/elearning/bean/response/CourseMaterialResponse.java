@@ -70,7 +70,7 @@ public class CourseMaterialResponse implements DownloadItem, Serializable {
         } else {
             String extension = FilenameUtils.getExtension(this.name);
             if (!TextUtils.isEmpty(extension) && extension.equals(getSuffix())) {
-                result = this.name.replace("." + extension, "");
+                result = FilenameUtils.removeExtension(this.name);
             } else {
                 result = this.name;
             }
