@@ -169,9 +169,9 @@ public class CourseVideoResponse implements DownloadItem, MultiItemEntity, Seria
     }
 
     public boolean isAudio() {
-        // Compares the raw Integer field, which unboxes, so type must be set before isAudio or
-        // isCourseAudio is called. getStudyRecord reaches isAudio once progress is positive.
-        return (type == KNOWL_AUDIO) || (type == COURSE_AUDIO);
+        // Compares getType(), so a missing type counts as neither audio value in isAudio or
+        // isCourseAudio. getStudyRecord reaches isAudio once progress is positive.
+        return (getType() == KNOWL_AUDIO) || (getType() == COURSE_AUDIO);
     }
 
     public boolean isAudioPlaying() {
@@ -184,7 +184,7 @@ public class CourseVideoResponse implements DownloadItem, MultiItemEntity, Seria
     }
 
     public boolean isCourseAudio() {
-        return type == COURSE_AUDIO;
+        return getType() == COURSE_AUDIO;
     }
 
     public boolean isDownloading() {
