@@ -102,7 +102,7 @@ public class NetworkCourseResTree implements TreeNode, Serializable {
      * 100 is the folder type the constructor sets; this reads the field itself, not getType().
      */
     public boolean isFolder() {
-        return type == 100;
+        return type != null && type == 100;
     }
 
     /**
