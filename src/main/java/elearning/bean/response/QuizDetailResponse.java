@@ -171,7 +171,7 @@ public class QuizDetailResponse implements Serializable {
      * Looks up the raw type field; any type not put in the map above gives false.
      */
     public boolean hasScore() {
-        return hasScoreQuizMap.get(type, false);
+        return type != null && hasScoreQuizMap.get(type, false);
     }
 
     /**
