@@ -17,10 +17,10 @@ public class RecommendResponse {
     private Integer total;
 
     /**
-     * Inner (non-static) class, so each Recommend instance is tied to an enclosing
+     * Static nested class, so a Recommend instance holds no reference to an enclosing
      * RecommendResponse instance.
      */
-    public class Recommend implements Serializable, SearchCatalogShowItem {
+    public static class Recommend implements Serializable, SearchCatalogShowItem {
         private AuthorInfo authorInfo;
         private Integer classId;
         private int count;
