@@ -85,6 +85,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.annotations.Nullable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -119,13 +120,15 @@ public class QSXTService extends BaseService {
             return new Observable<JsonResult>() {
                 @Override
                 protected void subscribeActual(Observer observer) {
+                    final CompositeDisposable disposables = new CompositeDisposable();
+                    observer.onSubscribe(disposables);
                     // Second check under the lock. If several requests start with no token, only
                     // the first creates an anonymous token. The others see the cached token and
                     // take the else branch.
                     synchronized (lock) {
                         if (TextUtils.isEmpty(LocalCacheUtils.getLoginToken())
                                 && TextUtils.isEmpty(LocalCacheUtils.getAnonymousToken())) {
-                            createAnonymous(new CreateAnonymousRequest())
+                            disposables.add(createAnonymous(new CreateAnonymousRequest())
                                     .subscribe(new Consumer<JsonResult>() {
                                         @Override
                                         public void accept(JsonResult jsonResult) throws Exception {
@@ -143,6 +146,7 @@ public class QSXTService extends BaseService {
                                             // token, so the flatMap can turn it into an error
                                             // carrying the server message.
                                             observer.onNext(jsonResult);
+                                            observer.onComplete();
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
@@ -152,7 +156,7 @@ public class QSXTService extends BaseService {
                                             // subscribed.
                                             observer.onError(throwable);
                                         }
-                                    });
+                                    }));
                         } else {
                             // Another caller cached a token while this one waited for the lock.
                             // This builds a result with the same success shape as a fresh
@@ -165,6 +169,7 @@ public class QSXTService extends BaseService {
                             }
                             jsonResult.setData(token);
                             observer.onNext(jsonResult);
+                            observer.onComplete();
                         }
                     }
                 }
