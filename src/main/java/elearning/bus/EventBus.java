@@ -16,6 +16,7 @@ import elearning.SchedulerHelper;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,13 +26,13 @@ import java.util.Map;
  */
 public class EventBus {
 
-    private static final Subject<Object> subject = PublishSubject.create();
+    private static final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     /**
      * Keyed by subscriptionKey, the target's hash code plus the subscriber class name. unregister
      * must use the same target instance and class to find the entry.
      */
-    public static final Map<String,CompositeDisposable> disposables=new HashMap<>();
+    public static final Map<String,CompositeDisposable> disposables=Collections.synchronizedMap(new HashMap<String,CompositeDisposable>());
     /**
      * Every registered handler sees each posted object. A handler drops objects whose class does
      * not exactly match its parameter type.
@@ -106,7 +107,11 @@ public class EventBus {
                         if (event.getClass().equals(subscriberInfo.eventType)) {
                             // The proxy method gets the event and the target, matching the
                             // signature (MessageEvent, MainActivity).
-                            subscriberInfo.method.invoke(subscriberInfo.subscriber, event, subscriberInfo.target.get());
+                            try {
+                                subscriberInfo.method.invoke(subscriberInfo.subscriber, event, subscriberInfo.target.get());
+                            } catch (InvocationTargetException e) {
+                                e.printStackTrace();
+                            }
                         } else {
                             return;
                         }
@@ -151,12 +156,14 @@ public class EventBus {
 
     private static void addObserver(SubscriberInfo subscriberInfo, Disposable disposable) {
         // Created on the first handler registered for this target and class.
-        CompositeDisposable c = disposables.get(subscriptionKey(subscriberInfo.target.get(),subscriberInfo.subscriberClass));
-        if (c == null) {
-            c = new CompositeDisposable();
-            disposables.put(subscriptionKey(subscriberInfo.target.get(),subscriberInfo.subscriberClass), c);
+        synchronized (disposables) {
+            CompositeDisposable c = disposables.get(subscriptionKey(subscriberInfo.target.get(),subscriberInfo.subscriberClass));
+            if (c == null) {
+                c = new CompositeDisposable();
+                disposables.put(subscriptionKey(subscriberInfo.target.get(),subscriberInfo.subscriberClass), c);
+            }
+            c.add(disposable);
         }
-        c.add(disposable);
      }
 
 
