@@ -2,6 +2,7 @@ package elearning.common.function.app.update;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -75,6 +76,13 @@ public class UpdateVersionAction {
 			}
 		});
 		dialog = new Dialog(activity, R.style.bubble_dialog);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface d) {
+				instance = null;
+			}
+		});
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -170,8 +178,9 @@ public class UpdateVersionAction {
 		boolean needUpdate = false;
 		String[] vLocal = versionLocal.split("[.]");
 		String[] vRemote = versionRemote.split("[.]");
-		int[] nLocal = new int[3];
-		int[] nRemote = new int[3];
+		int len = Math.max(3, Math.max(vLocal.length, vRemote.length));
+		int[] nLocal = new int[len];
+		int[] nRemote = new int[len];
 		for (int i = 0; i < vLocal.length; i++) {
 			nLocal[i] = Integer.valueOf(vLocal[i]);
 		}
