@@ -17,6 +17,8 @@ import elearning.common.utils.http.ResponseInfo;
 import elearning.common.utils.util.JSONParserUtil;
 import elearning.common.utils.util.Result;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -45,7 +47,12 @@ public class BaseManager<T> extends JSONParserUtil {
 	public BaseManager(Context context, Class<T> object, String saveKey) {
 		this.context = context;
 		this.object = object;
-		this.typeToken = new TypeToken<T>() {};
+		Type superType = getClass().getGenericSuperclass();
+		if (superType instanceof ParameterizedType) {
+			this.typeToken = (TypeToken<T>) TypeToken.get(((ParameterizedType) superType).getActualTypeArguments()[0]);
+		} else {
+			this.typeToken = new TypeToken<T>() {};
+		}
 		if (saveKey != null) {
 			this.saveKey = GlobalCache.getString(CommonConstant.USER_TAG) + "_" + saveKey;
 		}
@@ -180,7 +187,10 @@ public class BaseManager<T> extends JSONParserUtil {
 		if (!TextUtils.isEmpty(saveKey) && !TextUtils.isEmpty(UserReqCache.get(saveKey, saveKey, ""))) {
 			// 有缓存并且缓存中有数据
 			try {
-				ret = new Gson().fromJson(UserReqCache.get(saveKey, saveKey, ""), Result.class);
+				ret = getResult(UserReqCache.get(saveKey, saveKey, ""));
+				if (ret == null || ret.getData() == null) {
+					throw new IllegalStateException();
+				}
 				ret.setHr(6);
 				ret.setMessage(context.getString(R.string.result_cache_data));
 			} catch (Exception e) {
