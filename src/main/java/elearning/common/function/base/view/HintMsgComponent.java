@@ -74,6 +74,9 @@ public class HintMsgComponent {
 				
 				@Override
 				public void run() {
+					if (loadingContainer.getVisibility() == View.VISIBLE) {
+						return;
+					}
 					loadImg.clearAnimation();
 					shadow.clearAnimation();
 					loaddingSpinner.stop();
