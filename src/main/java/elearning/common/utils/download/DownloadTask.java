@@ -353,21 +353,23 @@ public class DownloadTask implements Serializable {
                 }
 
             } else {
-                // In this branch hasDownloadSize does not grow with each chunk; at the end of the
-                // stream it is set to the response Content-Length.
+                // In this branch hasDownloadSize counts the decompressed bytes written; at the end
+                // of the stream the total is set to that count.
                 GZIPInputStream gZIPInputStream = new GZIPInputStream(conn.getInputStream());
                 is = gZIPInputStream;
                 // 开始下载
                 while (true) {
                     int numread = gZIPInputStream.read(buf);
                     if (numread == -1) {
-                        hasDownloadSize = conn.getContentLength();
+                        totalSize = hasDownloadSize;
+                        saveTotalSize(totalSize);
                         refreshTotalSize();
                         break;
                     }
                     fos.write(saveType.encode(buf), 0, numread);// 缓冲区数据写入本地文件
                     lastTime = notifyDownloading(lastTime, indicator);
-                    if (getProgress() == 100 || !indicator.flag) {
+                    hasDownloadSize += numread;
+                    if (!indicator.flag) {
                         break;
                     }
                 }
@@ -460,11 +462,11 @@ public class DownloadTask implements Serializable {
      * is positive and has changed.
      */
     private void getFileLength(HttpURLConnection conn, String range) {
-        int size = conn.getContentLength();
+        long size = conn.getContentLength();
         if (range != null) {
             String[] strs = range.split("/");
             if (strs.length == 2) {
-                size = Integer.valueOf(strs[1]);
+                size = Long.valueOf(strs[1]);
             }
         }
 
