@@ -238,7 +238,8 @@ public class DownloadUtil {
         // One that has ended (its worker has yet to take the next) is queued again.
         if (mCurIndicator != null && mCurIndicator.getKey().equals(downloadTask.key)
                 && mCurIndicator.state != DownloadIndicator.INDICATOR_STATE.FINISHED
-                && mCurIndicator.state != DownloadIndicator.INDICATOR_STATE.ERROR) {
+                && mCurIndicator.state != DownloadIndicator.INDICATOR_STATE.ERROR
+                && mCurIndicator.state != DownloadIndicator.INDICATOR_STATE.PAUSE) {
             mCurIndicator.setIDownloadIndicators(iDownloadIndicatorMap.get(downloadTask.key));
         } else {
             // 添加下载任务
@@ -261,7 +262,7 @@ public class DownloadUtil {
         while (!mIndicatorQueue.isEmpty()) {
             DownloadIndicator stopIndicator = mIndicatorQueue.get();
             if (stopIndicator != null) {
-                stopDownload(stopIndicator.task);
+                stopIndicator.setState(DownloadIndicator.INDICATOR_STATE.PAUSE);
             }
         }
         if (mCurIndicator != null) {
