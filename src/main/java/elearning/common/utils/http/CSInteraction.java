@@ -138,8 +138,9 @@ public class CSInteraction {
 		if (csParams == null) {
 			csParams = new ReqParams();
 		}
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = createHttpClient();
+			httpClient = createHttpClient();
 			HttpGet httpRequest = new HttpGet(address);
 			for (NameValuePair nameValuePair : csParams.getHeaders()) {
 				httpRequest.setHeader(nameValuePair.getName(), nameValuePair.getValue());
@@ -150,6 +151,10 @@ public class CSInteraction {
 		} catch (Exception e) {
 			e.printStackTrace();
 			info = new ResponseInfo(address, null);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return info;
 	}
@@ -178,8 +183,9 @@ public class CSInteraction {
 		if (csParams == null) {
 			csParams = new ReqParams();
 		}
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = createHttpClient();
+			httpClient = createHttpClient();
 			HttpPost httpRequest = new HttpPost(address);
 			for (NameValuePair nameValuePair : csParams.getHeaders()) {
 				httpRequest.setHeader(nameValuePair.getName(), nameValuePair.getValue());
@@ -193,6 +199,10 @@ public class CSInteraction {
 		} catch (Exception e) {
 			e.printStackTrace();
 			info = new ResponseInfo(address, null);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return info;
 	}
@@ -211,10 +221,11 @@ public class CSInteraction {
 			csParams = new ReqParams();
 		}
 
+		HttpClient httpClient = null;
 		try {
 			// Headers and timeouts from csParams are not applied on this path, so the client's 30
 			// s defaults hold.
-			HttpClient httpClient = createHttpClient();
+			httpClient = createHttpClient();
 			HttpPost httpRequest = new HttpPost(address);
 
 			MultipartEntity reqEntity = new MultipartEntity();
@@ -244,6 +255,10 @@ public class CSInteraction {
 		} catch (Exception e) {
 			e.printStackTrace();
 			info = new ResponseInfo(address, null);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return info;
