@@ -94,13 +94,13 @@ public class ReqParams {
 	
 	public ReqParams(ParamType paramType, List<BasicNameValuePair> params,
 			boolean isAddUserTokenHead) {
-		this(paramType, params, null, 0);
 		this.isAddUserTokenHead = isAddUserTokenHead;
+		setParam(paramType, params);
 	}
 	
 	public ReqParams(ParamType paramType, String paramString, boolean isAddUserTokenHead){
-		this(paramType, paramString, null, 0);
 		this.isAddUserTokenHead = isAddUserTokenHead;
+		setParam(paramType, paramString);
 	}
 
 	public ReqParams(ParamType paramType, String paramString) {
