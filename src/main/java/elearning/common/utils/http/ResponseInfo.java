@@ -27,6 +27,8 @@ public class ResponseInfo {
 	private ReqParams csParams;
 	/**状态码*/
 	private int statusCode;
+	/**setResponseErrorInfo已存入异常信息*/
+	private boolean hasErrorInfo;
 	
 	public ResponseInfo(String url, ReqParams csParams){
 		this.url = url;
@@ -48,6 +50,7 @@ public class ResponseInfo {
 	public void setResponseErrorInfo(String errorInfo) {
 		this.responseString = null;
 		this.responseState = State.ERROR;
+		this.hasErrorInfo = true;
 		ResponseError.setErrorInfo(errorInfo);
 	}
 	
@@ -73,9 +76,9 @@ public class ResponseInfo {
 	 */
 	public boolean isResponseOK() {
 		boolean okState = isResponseStateOk();
-		// Runs even when the state is ERROR, and may overwrite or clear the shared ResponseError
-		// message.
-		boolean hasError = hasError();
+		// A message stored by setResponseErrorInfo is kept: its null body is not parsed, which
+		// would clear the shared ResponseError message.
+		boolean hasError = hasErrorInfo || hasError();
 		
 		// Each call with a 401 status re-caches the status and the login error message.
 		if(!isResponseStateOk() && statusCode == 401){
