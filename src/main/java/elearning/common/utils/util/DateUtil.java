@@ -283,7 +283,6 @@ public class DateUtil {
 		int hour = minute / 60;
 
 		minute = minute % 60;
-		hour = hour % 60;
 		timeCount.append("");
 		if (hour > 0) {
 			timeCount.append(hour).append(":");
@@ -325,7 +324,6 @@ public class DateUtil {
 		long hour = minute / 60;
 
 		minute = minute % 60;
-		hour = hour % 60;
 		timeCount.append("");
 		if (hour > 0) {
 			timeCount.append(hour).append(":");
