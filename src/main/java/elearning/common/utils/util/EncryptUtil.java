@@ -28,7 +28,7 @@ public class EncryptUtil {
 			}
 			FileChannel channel = raf.getChannel();
 			MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_WRITE,
-					0, reverse_length);
+					0, len);
 			for (int i = 0; i < len; i++) {
 				byte rawByte = buffer.get(i);
 				// XOR with the index, truncated to a byte, undoes itself, so a second call
