@@ -18,9 +18,9 @@ public class ToastUtil {
     public static void doToastGravityCenter(Context context, String toastStr){
         // 复用同一个Toast，只更新文字
         if(sToast == null){
-            // This is built once with the first caller's context, which the static field then
+            // This is built once with the application context, which the static field then
             // keeps for every later message.
-            sToast = Toast.makeText(context,toastStr,Toast.LENGTH_SHORT);
+            sToast = Toast.makeText(context.getApplicationContext(),toastStr,Toast.LENGTH_SHORT);
         }else {
             sToast.setText(toastStr);
         }
