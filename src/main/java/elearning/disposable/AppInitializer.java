@@ -71,8 +71,8 @@ public class AppInitializer {
 
     //API 通用HTTP 客户端
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-    // BODY logs full request and response bodies and headers.
-    interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+    // BASIC logs only request lines and response codes, without headers or bodies.
+    interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
     Map<String, String> commonHeaders = new HashMap<>();
     commonHeaders.put("User-Agent-QS", "MDJY");
