@@ -40,7 +40,8 @@ public class DisposableManager {
      */
     public void observe(Lifecycle lifecycle) {
         // The containsKey guard keeps the observer from being added twice to the same lifecycle.
-        if (lifecycle != null && !disposables.containsKey(lifecycle)) {
+        if (lifecycle != null && !disposables.containsKey(lifecycle)
+                && lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
             lifecycle.addObserver(lifecycleObserver);
             disposables.put(lifecycle, new ArrayList<Disposable>());
         }
