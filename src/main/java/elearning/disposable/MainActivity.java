@@ -251,6 +251,9 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         discoverFragment = null;
         courseFragment = null;
         mineFragment = null;
