@@ -12,14 +12,16 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 @SuppressWarnings("unchecked")
 public class EventBus {
     private static final Subject<BaseEvent> subject = Subject.create();
-    private static final Map<String, CompositeDisposable> subscriptions = new HashMap<>();
+    private static final Map<String, CompositeDisposable> subscriptions = Collections.synchronizedMap(new HashMap<String, CompositeDisposable>());
 
     private static class Subscriber {
         WeakReference<Object> target;
@@ -105,7 +107,12 @@ public class EventBus {
                             // After unregister the key is gone, so nothing is delivered. Only the
                             // exact class matches, never a subclass.
                             if (compositeDisposable.isDisposed() == false && event.getClass().equals(subscriber.eventType)) {
-                                subscriber.method.invoke(subscriber.receiver, event, subscriber.target.get());
+                                try {
+                                    subscriber.method.invoke(subscriber.receiver, event, subscriber.target.get());
+                                } catch (InvocationTargetException e) {
+                                    e.printStackTrace();
+                                    return false;
+                                }
                                 return true;
                             }
                         }
