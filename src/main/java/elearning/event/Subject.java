@@ -24,8 +24,10 @@ public final class Subject<T extends BaseEvent> extends io.reactivex.subjects.Su
         @Override
         public void accept(BaseEvent event) throws Exception {
             // A stored sticky event is dropped once a receiver has handled it.
-            if (event.isSticky() && subject.isNewValue(event) == false && test(event)) {
-                subject.removeValue(event);
+            if (event.isSticky() && subject.isNewValue(event) == false) {
+                if (test(event)) {
+                    subject.removeValue(event);
+                }
             } else {
                 test(event);
             }
