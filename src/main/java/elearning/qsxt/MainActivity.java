@@ -293,7 +293,8 @@ public class MainActivity extends BasicActivity {
         }
 
 
-        boolean isValid = UserInfoManager.getInstance().getUserInfo().isPhoneValid();
+        GetUserInfoResponse userInfo = UserInfoManager.getInstance().getUserInfo();
+        boolean isValid = userInfo == null || userInfo.isPhoneValid();
         if (!isValid) {
             // The dialog is built once and shown again on every resume until the phone is valid.
             if (phoneBindDialog == null) {
@@ -553,6 +554,9 @@ public class MainActivity extends BasicActivity {
         courseFragment = null;
         mineFragment = null;
         CourseManager.getInstance().release();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         EventBus.unregister(this, MainActivity.class);
 
     }
