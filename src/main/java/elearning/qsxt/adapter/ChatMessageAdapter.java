@@ -43,12 +43,13 @@ public class ChatMessageAdapter extends EmptyStateAdapter<ChatRoomMessage, BaseV
                 // falls through: both item types show the sender
             case 2:
                 ChatRoomMessage.ChatMessageFromDetail fromDetail = item.getFromDetail();
-                // With no sender details, the avatar, name and assistant badge keep their earlier
-                // values.
+                // With no sender details, the avatar, name and assistant badge are reset to their
+                // defaults.
                 if (fromDetail != null) {
                     ImageView avatar = (ImageView) helper.getView(R.id.iv_icon);
                     // An empty avatar URL uses the default image and starts no load.
                     if (TextUtils.isEmpty(fromDetail.getAvatar())) {
+                        Glide.clear(avatar);
                         avatar.setImageResource(R.drawable.chatroom_default_avatar);
                     } else {
                         DrawableTypeRequest request = Glide.with(context).load(fromDetail.getAvatar());
@@ -60,6 +61,12 @@ public class ChatMessageAdapter extends EmptyStateAdapter<ChatRoomMessage, BaseV
                     // The badge shows only for assistants.
                     helper.setGone(R.id.tv_auth, fromDetail.isAssistant());
                     helper.setText(R.id.tv_name, fromDetail.getNick());
+                } else {
+                    ImageView avatar = (ImageView) helper.getView(R.id.iv_icon);
+                    Glide.clear(avatar);
+                    avatar.setImageResource(R.drawable.chatroom_default_avatar);
+                    helper.setGone(R.id.tv_auth, false);
+                    helper.setText(R.id.tv_name, "");
                 }
                 break;
             default:
