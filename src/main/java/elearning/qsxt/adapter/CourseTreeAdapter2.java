@@ -59,6 +59,10 @@ public class CourseTreeAdapter2 extends BaseTreeAdapter<NetworkCourseResTree> {
                 helper.setGone(R.id.iv_catalog_icon, item.isExpand() ? false : true);
                 helper.setGone(R.id.iv_catalog_un_expand, item.isExpand() ? true : false);
                 break;
+
+            default:
+                helper.setImageResource(R.id.iv_catalog_icon, 0);
+                break;
         }
 
         super.convert(helper, item);
