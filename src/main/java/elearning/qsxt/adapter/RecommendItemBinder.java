@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import butterknife.R;
+import elearning.qsxt.R;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obrario.libcommon.utils.DateUtil;
@@ -245,9 +245,10 @@ public class RecommendItemBinder {
     private void bindImages(BaseViewHolder helper, List<String> images) {
         // Nothing is loaded for a null or empty list.
         if (ListUtil.isEmpty(images)) return;
-        for (int imageViewId : IMAGE_VIEW_IDS) {
+        for (int i = 0; i < IMAGE_VIEW_IDS.length; i++) {
+            int imageViewId = IMAGE_VIEW_IDS[i];
             DrawableTypeRequest builder = Glide.with(context)
-                    .load(images.get(0));
+                    .load(images.get(Math.min(i, images.size() - 1)));
             builder.placeholder(R.drawable
                     .default_image_small_placeholder);
             builder.crossFade();
