@@ -38,8 +38,8 @@ public class TagRenderer extends RecommendItemBinder {
                 return;
             }
 
-            // Adds one tag view for each index from 0 up to max - 1.
-            for (int i = 0; i < max; i++) {
+            // Adds one tag view for each index from 0 up to max - 1, stopping at the end of the list.
+            for (int i = 0; i < max && i < tags.size(); i++) {
                 String tag = tags.get(i);
                 TagView tagView = (TagView) LayoutInflater.from(context).inflate(R.layout.discover_item_tag, tagsLayout, false);
                 tagView.setText(tag);
