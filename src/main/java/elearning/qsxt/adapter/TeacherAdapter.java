@@ -42,6 +42,10 @@ public class TeacherAdapter  extends BaseQuickAdapter<CatalogDetailResponse.Teac
             DrawableTypeRequest builder = Glide.with(context).load(item.getTeacherPhotoUrl());
             builder.crossFade();
             builder.into((ImageView)helper.getView(R.id.teacher_icon));
+        } else {
+            ImageView teacherIcon = (ImageView)helper.getView(R.id.teacher_icon);
+            Glide.clear(teacherIcon);
+            teacherIcon.setImageDrawable(null);
         }
 
         helper.setText(R.id.teacher_name,item.getTeacherName())
