@@ -100,6 +100,7 @@ public class QuizAnswerRepository extends BaseService {
                 UserManager um = UserManager.getInstance();
                 dao.deleteObjectiveAnswers(um.getUserId(), submitRequest.getSchoolId(), submitRequest.getClassId(),
                     submitRequest.getCourseId(), submitRequest.getQuizId());
+                emitter.onComplete();
             }
         });
 
