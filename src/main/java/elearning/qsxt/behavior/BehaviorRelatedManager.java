@@ -112,6 +112,8 @@ public class BehaviorRelatedManager {
                         // Set on any OK response, even one without data, so an empty result is not
                         // fetched again.
                         loaded = true;
+                        items.clear();
+                        itemIds.clear();
                         if (result.getData() != null) {
                             BehaviorRelatedResponse behaviorRelatedResponse = result.getData();
                             // A zero total skips the rows entirely, so the row list is not read in
