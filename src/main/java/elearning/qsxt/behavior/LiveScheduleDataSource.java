@@ -40,7 +40,7 @@ public class LiveScheduleDataSource implements DataLoader<LiveScheduleDetailResp
     private String dataUrl;// 拉取的接口url
 
     /**
-     * Holds the current loadMoreData or loadAll subscription so a new load can cancel it.
+     * Holds the current loadMoreData, loadPage or loadAll subscription so a new load can cancel it.
      */
     private transient Disposable disposable;
     private int curIndex;
@@ -64,7 +64,7 @@ public class LiveScheduleDataSource implements DataLoader<LiveScheduleDetailResp
     @SuppressLint("CheckResult")
     private void loadPage(List<LiveScheduleDetailResponse> cacheData, int targetIndex, final DataCallback<LiveScheduleDetailResponse> callback) {
         VideoScheduleSearchRequest unpreded = buildRequest(0, targetIndex, 20);
-        ServiceManager.getService(ElearningRemoteApi.class).searchVideoSchedule(unpreded)
+        disposable = ServiceManager.getService(ElearningRemoteApi.class).searchVideoSchedule(unpreded)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .subscribe(response -> {
                     LiveScheduleSearchResponse searchResponse = response.getData();
