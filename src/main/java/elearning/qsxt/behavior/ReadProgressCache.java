@@ -22,9 +22,11 @@ public class ReadProgressCache {
     private static Gson gson = new Gson();
     private Map<String, ReadProgress> progressMap = new HashMap<>();
     private String key;
+    private String userId;
 
     private ReadProgressCache(String key) {
         this.key = key;
+        this.userId = String.valueOf(UserManager.getInstance().getUserId());
         String json = GlobalCache.getStringValue(UserManager.getInstance().getUserId() + key);
         if (!TextUtils.isEmpty(json)) {
             LinkedHashMap<String, ReadProgress> tempMap = null;
@@ -43,13 +45,16 @@ public class ReadProgressCache {
 
     /**
      * The key from the first call is fixed for the process. Later calls return the same instance
-     * whatever key they pass.
+     * whatever key they pass. The progress is reloaded when the logged-in user changes.
      */
     public static ReadProgressCache getInstance(String key) {
-        if (instance == null) {
+        String userId = String.valueOf(UserManager.getInstance().getUserId());
+        if (instance == null || !userId.equals(instance.userId)) {
             synchronized (ReadProgressCache.class) {
                 if (instance == null) {
                     instance = new ReadProgressCache(key);
+                } else if (!userId.equals(instance.userId)) {
+                    instance = new ReadProgressCache(instance.key);
                 }
             }
         }
@@ -60,7 +65,7 @@ public class ReadProgressCache {
         ReadProgress item = new ReadProgress(id, progress);
         progressMap.put(id, item);
         // The whole map is rewritten on every save, so the cost grows with the number of entries.
-        GlobalCache.setString(UserManager.getInstance().getUserId() + key, gson.toJson(progressMap));
+        GlobalCache.setString(userId + key, gson.toJson(progressMap));
     }
 
     public ReadProgress getProgress(String id) {
