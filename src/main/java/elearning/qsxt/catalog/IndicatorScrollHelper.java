@@ -58,7 +58,9 @@ public class IndicatorScrollHelper {
             // Stores the offset of the page being left before switching. On the first call nothing
             // is saved and navigator is not touched.
             scrollPositions.put(String.valueOf(currentPosition), scrollView.getScrollY());
-            navigator.handlePageSelected(newPosition);
+            if (navigator != null) {
+                navigator.handlePageSelected(newPosition);
+            }
         }
         currentPosition = newPosition;
     }
