@@ -91,7 +91,7 @@ public class SearchSortFilter {
                     if (keyword.equals(level2.getName())) {
                         // 关键字匹配2级标签
                         if (!ListUtil.isEmpty(level2.getSubNodes())) {
-                            category.setSubNodes(level1.getSubNodes());
+                            category.setSubNodes(level2.getSubNodes());
                         }
 
                         selectedLevel = 2;
