@@ -69,6 +69,9 @@ public class PolymorphicJsonParser {
             // A missing type field gives null instead of throwing.
             if (je != null) {
                 Class t = typeMap.get(je.getAsString());
+                if (t == null) {
+                    return null;
+                }
                 // Gson matches registerTypeAdapter only on the exact base class, so the looked-up
                 // subtype is parsed by Gson's default adapter.
                 return gson.fromJson(json, t);
