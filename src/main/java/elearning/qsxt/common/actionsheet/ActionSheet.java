@@ -202,6 +202,7 @@ public class ActionSheet {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        itemContainer.removeAllViews();
         this.addItemViews();
         dialog.show();
     }
