@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * and uploads them in batches on one background thread.
  */
 public class PageTracker {
-    private static PageTracker instance;
+    private static volatile PageTracker instance;
 
     private final AtomicInteger pendingCount = new AtomicInteger(0);
     /**
@@ -248,7 +248,7 @@ public class PageTracker {
      */
     public void reportEnterWithExtras(String pageName, PageSource pageSource, String primaryCategory,
                                       String secondCategory) {
-        if (enterTimes.get(pageSource.hashCode()) != null) { // Forbids duplicate enter event
+        if (TextUtils.isEmpty(pageName) || enterTimes.get(pageName.hashCode()) != null) { // Forbids duplicate enter event
             return;
         }
         BiEventBuilder builder = buildEnterEvent(pageName, pageSource);
@@ -344,6 +344,8 @@ public class PageTracker {
                                     // stored.
                                     if (result.isOk()) {
                                         ServiceLocator.get(TrackDataDao.class).delete(tracks);
+                                    } else {
+                                        pendingCount.addAndGet(count);
                                     }
                                 }
                             }, new Consumer<Throwable>() {
@@ -353,7 +355,7 @@ public class PageTracker {
                                 }
                             });
                     // Returns so the count is not put back while the request is in flight; the
-                    // error handler does that instead.
+                    // response handlers do that instead.
                     return;
                 }
             }
