@@ -97,6 +97,7 @@ public class TrackedFragment extends BaseFragment implements PageSource {
     protected void stopTracking() {
         if (pendingEvent != null) {
             PageTracker.getInstance().reportStayDuration(this, pendingEvent);
+            pendingEvent = null;
         }
     }
 
