@@ -225,7 +225,7 @@ public class AppUpdateManager implements Handler.Callback {
             Uri uri = Uri.fromFile(new File(indicator.task.filePath));
             if (Build.VERSION.SDK_INT >= 24) {
                 intent = new Intent("android.intent.action.INSTALL_PACKAGE");
-                intent.setData(uri);
+                intent.setData(FileProvider.getUriForFile(CApplication.getAppContext(), "edu.zalteno.qsxt.fileProvider", new File(indicator.task.filePath)));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
