@@ -21,6 +21,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -102,8 +103,10 @@ public class StudyRecordService extends BaseService {
      * A record the server did not accept, or that failed by network error, is stored locally.
      */
     private void uploadToServer() {
+        final StudyRecordUpload sent = record;
+        record = null;
         getDao(QSXTServiceDao.class)
-                .uploadStudyRecord(record)
+                .uploadStudyRecord(sent)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<JsonResult>() {
                     @Override
@@ -111,15 +114,13 @@ public class StudyRecordService extends BaseService {
                         // The stored records are those the server has not taken yet; one it
                         // took comes back with the next downloaded records.
                         if (jsonResult.getHr() != 0) {
-                            getDao(StudyRecordUploadDao.class).insertStudyRecordUpload(record);
+                            getDao(StudyRecordUploadDao.class).insertStudyRecordUpload(sent);
                         }
-                        record = null;
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getDao(StudyRecordUploadDao.class).insertStudyRecordUpload(record);
-                        record = null;
+                        getDao(StudyRecordUploadDao.class).insertStudyRecordUpload(sent);
                     }
                 });
     }
@@ -357,6 +358,7 @@ public class StudyRecordService extends BaseService {
 
     public void downloadStudyRecords() {
         courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        final CourseDetailRequest request = courseDetailRequest;
         getDao(QSXTServiceDao.class)
                 .downloadStudyRecord(
                         courseDetailRequest.getSchoolId(),
@@ -372,7 +374,7 @@ public class StudyRecordService extends BaseService {
                             // period-scoped queries find it.
                             for (StudyRecordDownload r : listJsonResult.getData()) {
                                 r.setUserId(UserInfoRepository.getInstance().getUserId());
-                                r.setPeriodId(courseDetailRequest.getPeriodId());
+                                r.setPeriodId(request.getPeriodId());
                             }
 
                             getDao(StudyRecordDownloadDao.class).insertStudyRecordDownloads(listJsonResult.getData());
@@ -389,6 +391,7 @@ public class StudyRecordService extends BaseService {
     //同步服务器学习记录
     public Observable getDownloadObservable(final String[] ids) {
         courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        final CourseDetailRequest request = courseDetailRequest;
         return getDao(QSXTServiceDao.class)
                 .downloadStudyRecord(
                         courseDetailRequest.getSchoolId(),
@@ -402,15 +405,17 @@ public class StudyRecordService extends BaseService {
                         return new Observable<String>() {
                             @Override
                             protected void subscribeActual(Observer<? super String> observer) {
+                                observer.onSubscribe(Disposables.empty());
                                 if (listJsonResult.getHr() == 0 && listJsonResult.getData() != null) {
                                     for (StudyRecordDownload r : listJsonResult.getData()) {
                                         r.setUserId(UserInfoRepository.getInstance().getUserId());
-                                        r.setPeriodId(courseDetailRequest.getPeriodId());
+                                        r.setPeriodId(request.getPeriodId());
                                     }
 
                                     getDao(StudyRecordDownloadDao.class).insertStudyRecordDownloads(listJsonResult.getData());
                                     queryStudyRecord(observer, ids);
                                 }
+                                observer.onComplete();
                             }
                         };
 
