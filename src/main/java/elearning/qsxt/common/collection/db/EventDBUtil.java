@@ -133,12 +133,15 @@ public class EventDBUtil {
             // All deletes run in one transaction so the batch is removed together. An empty set
             // commits nothing.
             db.beginTransaction();
+            try {
             for (Integer id : idSet) {
 				db.delete(DBHelper.TABLE_NAME_Info, "id=?", new String[] { ""
 						+ id });
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
 		} catch (Exception e) {
             result = false;
             e.printStackTrace();
