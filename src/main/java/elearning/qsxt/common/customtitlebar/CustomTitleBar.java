@@ -143,6 +143,9 @@ public class CustomTitleBar extends RelativeLayout implements ItemClickListenerH
             return;
         }
 
+        if (optionMenu != null) {
+            titleBarContainer.removeView(optionMenu);
+        }
         optionMenu = view;
         titleBarContainer.addView(optionMenu, getRightParams());
         optionMenu.setVisibility(rightVisibility);
