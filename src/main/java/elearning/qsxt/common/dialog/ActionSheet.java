@@ -59,7 +59,7 @@ public class ActionSheet {
 
     /**
      * Uses scrollView and itemContainer, so create must have run. Rows are appended to the
-     * container each time this runs.
+     * container, which show clears first.
      */
     private void fillItems()  {
         if(items==null||items.size()<=0)
@@ -158,6 +158,7 @@ public class ActionSheet {
 
     public void show() {
         if(activity!=null&&!activity.isFinishing()){
+            itemContainer.removeAllViews();
             fillItems();
             dialog.show();
         }
