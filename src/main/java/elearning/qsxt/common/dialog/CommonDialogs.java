@@ -104,7 +104,7 @@ public final class CommonDialogs extends CustomDialogUtils {
                 .setOnBindViewListener(new OnBindViewListener() {
                     @Override
                     public void bindView(BindViewHolder viewHolder) {
-                        viewHolder.setText(R.id.public_left_btn, ResourceUtils.getString(2131756201));
+                        viewHolder.setText(R.id.public_left_btn, ResourceUtils.getString(R.string.dialog_butten_sure));
                         viewHolder.setText(R.id.title, ResourceUtils.getString(R.string.tips_title));
                         viewHolder.setText(R.id.message, message);
                     }
