@@ -63,8 +63,12 @@ public class DialogQueue {
         });
         // Shows the dialog at once only if the queue was empty before this add. Otherwise it waits
         // for the dialogs ahead of it to be dismissed.
-        if (tasks.size() == 1 && activity != null && !activity.isFinishing()) {
-            fragment.show(activity.getSupportFragmentManager(), tag);
+        if (tasks.size() == 1) {
+            if (activity != null && !activity.isFinishing()) {
+                fragment.show(activity.getSupportFragmentManager(), tag);
+            } else {
+                showNext();
+            }
         }
     }
 }
