@@ -64,14 +64,15 @@ public abstract class ChildDownloadAdapter<T extends DownloadGroup, K extends Ba
         SchedulerHelper.selectScheduler(Schedulers.io()).scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                DownloadController controller = taskMap.get(item.getDownloadKey());
+                DownloadController controller = item != null ? taskMap.get(item.getDownloadKey()) : null;
                 // No task is created for disallowed items or groups with no download items. The
                 // holder is then bound to null.
-                if (isAllowed((T) item)
-                        && !ListUtil.isEmpty(((DownloadGroup) getData().get(position)).getDownloadItems())
+                if (item != null && isAllowed((T) item)
+                        && !ListUtil.isEmpty(item.getDownloadItems())
                         && controller == null) { //如果该组下载项列表不为空, 且任务未创建
 
-                    synchronized (this) {
+                    synchronized (ChildDownloadAdapter.this) {
+                        controller = taskMap.get(item.getDownloadKey());
                         if (controller == null) { //如果任务未创建
                             controller = createTask(item);
                             controller.init();
@@ -85,7 +86,10 @@ public abstract class ChildDownloadAdapter<T extends DownloadGroup, K extends Ba
                 AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
-                        holder.onControllerReady(task); //绑定下载控制器
+                        // Skip if the holder has been rebound to another item meanwhile.
+                        if (getItem(holder.getAdapterPosition()) == item) {
+                            holder.onControllerReady(task); //绑定下载控制器
+                        }
                     }
                 });
             }
