@@ -42,7 +42,7 @@ public abstract class DownloadPagedAdapter<T extends DownloadGroup, K extends Ba
                         DownloadController controller = controllers.get(group.getDownloadKey());
                         // The check outside the lock is cheap; it is repeated under the lock so
                         // two racing binds never create two controllers for one key.
-                        if (shouldDownload((T) group) && !ListUtil.isEmpty(getData().get(pos).getDownloadItems()) && controller == null) {
+                        if (shouldDownload((T) group) && !ListUtil.isEmpty(group.getDownloadItems()) && controller == null) {
                             synchronized (controllers) {
                                 controller = controllers.get(group.getDownloadKey());
                                 if (controller == null) {
@@ -62,7 +62,10 @@ public abstract class DownloadPagedAdapter<T extends DownloadGroup, K extends Ba
                                 .scheduleDirect(new Runnable() {
                                     @Override
                                     public void run() {
-                                        holder.onControllerReady(finalController);
+                                        // Skip if the holder has been rebound to another item meanwhile.
+                                        if (getItem(holder.getAdapterPosition()) == group) {
+                                            holder.onControllerReady(finalController);
+                                        }
                                     }
                                 });
                     }
