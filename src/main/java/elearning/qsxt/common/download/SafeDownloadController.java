@@ -64,7 +64,12 @@ public class SafeDownloadController implements DownloadController, IDownloadIndi
         // The task object is kept, unlike in UrlDownloadController, so its children's counters are
         // set back to zero instead.
         resetChildSizes(downloadTask);
-        cancelling = false;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                cancelling = false;
+            }
+        });
     }
 
     @Override
