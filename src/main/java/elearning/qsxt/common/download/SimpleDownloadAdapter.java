@@ -61,10 +61,10 @@ public abstract class SimpleDownloadAdapter<T extends DownloadItem, K extends Ba
     }
 
     /**
-     * Always starts, unlike attachTask, which toggles.
+     * Pauses the item's download through DownloadAdapterHelper.
      */
     public void pauseTask(DownloadItem info) {
-        DownloadAdapterHelper.startTask(taskMap, info);
+        DownloadAdapterHelper.pauseTask(taskMap, info);
     }
 
     public void cancelTask(DownloadItem info) {
