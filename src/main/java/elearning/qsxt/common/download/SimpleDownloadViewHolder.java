@@ -53,11 +53,11 @@ public class SimpleDownloadViewHolder extends BaseViewHolder implements Download
 
     private void setIcon(int resId) {
         if (downloadBtn != null) {
-            // -1 hides the button; otherwise only the drawable changes and the visibility is left
-            // as it is.
+            // -1 hides the button; otherwise the drawable changes and the button is shown.
             if (resId == -1) {
                 downloadBtn.setVisibility(View.GONE);
             } else {
+                downloadBtn.setVisibility(View.VISIBLE);
                 downloadBtn.setImageDrawable(context.getResources().getDrawable(resId));
             }
         }
