@@ -191,7 +191,7 @@ public abstract class BasicActivity extends BaseActivity implements UpdateManage
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (!touchEventsEnabled) {
-            return super.dispatchTouchEvent(ev);
+            return true;
         }
 
         // On a down press outside the focused EditText, the keyboard is hidden first; the press is
