@@ -137,6 +137,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
 
     protected void showEmptyState() {
         hideLoading();
+        if (pageIndex > 0) pageIndex--;
         // An empty list gets a placeholder. If rows are already shown, only a toast appears so
         // they stay visible.
         if (ListUtil.isEmpty(items)) {
@@ -222,6 +223,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
 
     protected void onRequestError(ErrorResponse errResponse) {
         hideLoading();
+        if (pageIndex > 0) pageIndex--;
         if (ListUtil.isEmpty(items)) {
             showPlaceholder(2131231214, errResponse.getErrorMsg());
         } else {
