@@ -36,7 +36,8 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
 
     protected BaseQuickAdapter adapter;
     protected final List<T> items = new ArrayList<>();
-    private boolean hasMorePages = false;
+    private boolean hasMorePages = true;
+    private int itemCountAtLoadMore = 0;
     private boolean rootCreated = false;
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -45,7 +46,6 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
             // canScrollVertically(1) is false only at the bottom. It fires on every scroll event
             // there, so loadMore guards repeats.
             if (recyclerView.canScrollVertically(1) || shouldLoadMore() == false) return;
-            showVideoUrl("加载更多数据");
             loadMore();
         }
     };
@@ -134,11 +134,16 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
 
     private void loadMore() {
         // Rejects repeated triggers from consecutive scroll events at the bottom.
+        if (loadingMore && items.size() != itemCountAtLoadMore) loadingMore = false;
         if (!hasMorePages || loadingMore) return;
+        showVideoUrl("加载更多数据");
         loadingMore = true;
+        itemCountAtLoadMore = items.size();
         pageIndex++;
 
         if (isNetworkError()) {
+            loadingMore = false;
+            pageIndex--;
             showNetworkError();
             return;
         }
@@ -162,6 +167,7 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
      * network text replacing message when offline.
      */
     protected void showMessage(String message) {
+        loadingMore = false;
         if (ListUtil.isEmpty(items)) {
             if (isNetworkError()) {
                 errorView.onNetError();
@@ -230,6 +236,7 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
      * of an API error.
      */
     protected void showErrorMessage(String message) {
+        loadingMore = false;
         if (ListUtil.isEmpty(items)) {
             if (isNetworkError()) {
                 errorView.onNetError();
