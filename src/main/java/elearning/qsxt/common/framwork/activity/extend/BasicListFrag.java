@@ -232,7 +232,9 @@ public abstract class BasicListFrag<T> extends AopFragment {
             // many times there, and updateMore's isLoadMore flag keeps at most one request
             // pending.
             if (!recyclerView.canScrollVertically(1) && isCanLoadMore()) {
-                showToast("加载更多数据");
+                if (isLastFilled && !isLoadMore) {
+                    showToast("加载更多数据");
+                }
                 updateMore();
             }
         }
