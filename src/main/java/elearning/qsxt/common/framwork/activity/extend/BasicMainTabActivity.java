@@ -35,9 +35,9 @@ public abstract class BasicMainTabActivity extends BasicActivity {
     public ProgressBar progressBar;
 
     // 是否已按过一次返回键，再按一次即退出
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
 
-    private boolean hasTask = false;
+    private volatile boolean hasTask = false;
 
     /**空titlebar**/
     private View mEmptyTitle;
@@ -84,6 +84,7 @@ public abstract class BasicMainTabActivity extends BasicActivity {
     }
     @Override
     protected void onDestroy() {
+        exitTimer.cancel();
         super.onDestroy();
     }
 
@@ -111,12 +112,14 @@ public abstract class BasicMainTabActivity extends BasicActivity {
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             // A TimerTask can be scheduled only once, and a second schedule call throws
-            // IllegalStateException. hasTask is set when the task has run, which stops it being
-            // scheduled again.
-            if (!hasTask) {
-                // The second press must come within 2000 ms of the first.
-                exitTimer.schedule(task, 2000);
+            // IllegalStateException. hasTask is set when the task has run, and a new task is made
+            // before scheduling again.
+            if (hasTask) {
+                task = newExitTask();
+                hasTask = false;
             }
+            // The second press must come within 2000 ms of the first.
+            exitTimer.schedule(task, 2000);
         } else {
             // TempCache is cleared before finish, and only on the confirmed exit.
             TempCache.clear();
@@ -125,14 +128,18 @@ public abstract class BasicMainTabActivity extends BasicActivity {
     }
 
     Timer exitTimer = new Timer();
-    TimerTask task = new TimerTask() {
-        @Override
-        public void run() {
-            // This runs on the Timer thread, not the UI thread.
-            isExit = false;
-            hasTask = true;
-        }
-    };
+    TimerTask task = newExitTask();
+
+    private TimerTask newExitTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                // This runs on the Timer thread, not the UI thread.
+                hasTask = true;
+                isExit = false;
+            }
+        };
+    }
 
     /**
      * 隐藏指定的fragment
