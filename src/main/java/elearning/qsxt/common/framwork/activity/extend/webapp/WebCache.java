@@ -66,6 +66,7 @@ public class WebCache {
                     downloadAndStore(url, cacheFilePath);
                     response = load(url);
                 } catch (IOException e) {
+                    cacheFile.delete();
                 }
 
             }
@@ -76,7 +77,7 @@ public class WebCache {
     }
 
     private boolean checkUrl(String url) {
-        return !TextUtils.isEmpty(url) && url.indexOf(".") >= 0 && !TextUtils.isEmpty(MIME.getMimeTypeByPath(url));
+        return rootDir != null && !TextUtils.isEmpty(url) && url.indexOf(".") >= 0 && !TextUtils.isEmpty(MIME.getMimeTypeByPath(url));
     }
 
     private String getFileNameByUrl(String url) {
@@ -89,15 +90,21 @@ public class WebCache {
         URLConnection urlConnection = urlObj.openConnection();
 
         InputStream in = urlConnection.getInputStream();
-        FileOutputStream out = new FileOutputStream(cacheFilePath);
+        try {
+            FileOutputStream out = new FileOutputStream(cacheFilePath);
+            try {
 
-        int c;
+                int c;
 
-        while ((c = in.read()) != -1) {
-            out.write(c);
+                while ((c = in.read()) != -1) {
+                    out.write(c);
+                }
+
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-
-        in.close();
-        out.close();
     }
 }
