@@ -49,7 +49,10 @@ public class BaseLogicBuilder implements ILogicBuilder {
             for (Handler handler : mHandlers) {
                 logic.addHandler(handler);
             }
-            mLogicCache.put(name, logic);
+            ILogic existing = ((ConcurrentHashMap<String, ILogic>) mLogicCache).putIfAbsent(name, logic);
+            if (existing != null) {
+                return existing;
+            }
         }
         return logic;
     }
