@@ -349,11 +349,13 @@ public class HomePageActivity extends BasicActivity{
         @Override
         public void onReceiveLocation(BDLocation location) { 
         	titleCity.setClickable(true);
-           // A null city code shows the unknown-city text and sends no request. Otherwise the
-           // logic layer resolves the city and replies with a CityModel message.
-           if(location.getCityCode() == null)
+           // A null city code shows the unknown-city text and loads schools with no location
+           // filter. Otherwise the logic layer resolves the city and replies with a CityModel
+           // message.
+           if(location.getCityCode() == null) {
         	   titleCity.setText("未知城市");
-           else {
+        	   initSchoolListData();
+           } else {
         	   Bundle bundle = new Bundle();
         	   bundle.putString("cityName", location.getCity());
         	   bundle.putString("baiduCityId", location.getCityCode());
@@ -395,6 +397,7 @@ public class HomePageActivity extends BasicActivity{
 	{
     	// The old list is cleared before the request, so a failed load leaves it empty.
     	schoolResource.clear();
+    	mAdapter.notifyDataSetChanged();
 		Bundle bundle = new Bundle();
 		// locationId is left out when no city is known.
 		if(currentCity != null)
@@ -435,9 +438,10 @@ public class HomePageActivity extends BasicActivity{
 		//-----------------------获取学校列表-------------
 		case 36871:
 			dialogDismiss();
-			if(msg .obj == null)
+			if(msg .obj == null) {
+				finishLoad(schoolListView);
 				showResultError();
-			else {
+			} else {
 				finishLoad(schoolListView);
 				schoolResource.clear();
 				schoolResource.addAll((List<SchoolModel>)msg.obj);
@@ -525,6 +529,13 @@ public class HomePageActivity extends BasicActivity{
 				// Two back presses within 2000 ms close the screen; after that the task resets
 				// isExit.
 				exitTimer.schedule(task, 2000);
+			} else {
+				exitTimer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						isExit = false;
+					}
+				}, 2000);
 			}
 		}
 	}
@@ -532,6 +543,12 @@ public class HomePageActivity extends BasicActivity{
 	 @Override
 	protected int getNotificationBg() {
 		return R.color.title_bar_bg_color;
+	}
+
+	@Override
+	protected void onDestroy() {
+		exitTimer.cancel();
+		super.onDestroy();
 	}
 
 	/**
