@@ -85,7 +85,7 @@ public class MajorDetailActivity extends BasicActivity {
 	
 	private SchoolCenter currentCenter = null;
 	
-	private static ProgressDialog mProgressDialog;
+	private ProgressDialog mProgressDialog;
 
 	/**
 	 * initView must run before initEvent, because the listeners are attached to the views it looks
@@ -513,5 +513,13 @@ public class MajorDetailActivity extends BasicActivity {
 				initRegister();
 			}
     }
+
+	@Override
+	protected void onDestroy() {
+		if(mProgressDialog != null && mProgressDialog.isShowing()){
+			mProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 }
