@@ -37,14 +37,14 @@ public class SearchMajorActivity extends BaseSearchActivity<MajorModel.Major>{
 
     @Override
     protected void search(String keyWord, boolean isLatest) {
-        // The progress dialog appears only when isLatest is false. With isLatest true, the search
-        // runs without one.
-        if(!isLatest) {
-            mLoadingDlg = DialogUtils.showProgressDialog(this, "正在搜索...");
-        }
-        // No request is sent when keyWord is null, so no completion message follows from this
-        // call.
-        if(keyWord != null && keyWord != "") {
+        // No request is sent when keyWord is null or empty, so no completion message follows from
+        // this call and no progress dialog is shown.
+        if(keyWord != null && !keyWord.equals("")) {
+            // The progress dialog appears only when isLatest is false. With isLatest true, the
+            // search runs without one.
+            if(!isLatest) {
+                mLoadingDlg = DialogUtils.showProgressDialog(this, "正在搜索...");
+            }
             Bundle bundle = new Bundle();
             // HomePageLogic.getSearchMajorList reads "keyword" as SearchMajorManager's save tag.
             bundle.putString("keyword", keyWord);
