@@ -25,12 +25,12 @@ public class SearchSchoolActivity extends BaseSearchActivity<SchoolModel>{
 
     @Override
     protected void search(String keyWord, boolean isLatest) {
-        // As in the major search, the dialog is shown only when isLatest is false.
-        if(!isLatest) {
-            mLoadingDlg = DialogUtils.showProgressDialog(this,
-                    "正在搜索...");
-        }
-        if (keyWord != null && keyWord != "") {
+        if (keyWord != null && !keyWord.equals("")) {
+            // As in the major search, the dialog is shown only when isLatest is false.
+            if(!isLatest) {
+                mLoadingDlg = DialogUtils.showProgressDialog(this,
+                        "正在搜索...");
+            }
             Bundle bundle = new Bundle();
             // getSearchSchoolList reads "keyword" as SearchSchoolManager's save tag.
             bundle.putString("keyword", keyWord);
