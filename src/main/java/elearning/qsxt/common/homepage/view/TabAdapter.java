@@ -29,7 +29,7 @@ public class TabAdapter extends FragmentPagerAdapter {
 				SourceDateList.add(majorResource.get(i));
 			}
 		}
-		hotMajorCount = hotMajorList.size();
+		hotMajorCount = hotMajorList == null ? 0 : hotMajorList.size();
 	}
 
 	@Override
