@@ -42,6 +42,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         }
         viewPager = view;
         viewPager.addOnPageChangeListener(this);
+        selectedIndex = viewPager.getCurrentItem();
         notifyDataSetChanged();
     }
 
