@@ -87,6 +87,9 @@ public class LaunchingControler {
     private Handler gotoHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
+            if (activity.isFinishing()) {
+                return;
+            }
             passPage();
         }
     };
