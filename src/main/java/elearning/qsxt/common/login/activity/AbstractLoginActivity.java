@@ -123,6 +123,13 @@ public class AbstractLoginActivity extends BasicActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        surplusTime = 0;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == mPasswordSwitch) {
             passwordSwitch(isHidePassword ? false : true);
@@ -363,6 +370,9 @@ public class AbstractLoginActivity extends BasicActivity implements
 
         @Override
         public void run() {
+            if (surplusTime <= 0) {
+                return;
+            }
             surplusTime--;
             setCodeTvContent();
         }
