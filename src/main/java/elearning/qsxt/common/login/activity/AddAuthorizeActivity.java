@@ -140,14 +140,14 @@ public class AddAuthorizeActivity extends MVPBaseActivity<LoginContract.View, Lo
     @Override
     public void loginSuccessAction() {
         // For an abnormal-login flow, result code 902 goes back to the caller and this screen
-        // closes. Otherwise MainActivity starts with FLAG_ACTIVITY_CLEAR_TASK and this activity is
-        // not finished here.
+        // closes. Otherwise MainActivity starts in a new, cleared task, which also removes this
+        // screen.
         if (isAbNormalLogin) {
             setResult(902);
             finish();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     }
