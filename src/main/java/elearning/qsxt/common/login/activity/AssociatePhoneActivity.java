@@ -264,7 +264,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
                     showToast(getString(2131756467));
                 } else {
                     mLoginBtn.setText(getString(2131756020));
-                    presenter.verifyAccount(bindId, bindType, phoneInput.getText().toString(),
+                    presenter.verifyAccount(bindId, bindType, phoneNumber,
                             captchaInput.getText().toString());
                 }
                 break;
@@ -308,7 +308,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
                 () -> navigateToHomeOnExit(),
                 () -> {
                     showProgress();
-                    presenter.bindAccount(bindId, bindType, phoneInput.getText().toString(),
+                    presenter.bindAccount(bindId, bindType, phoneInput.getText().toString().trim(),
                             captchaInput.getText().toString());
                 });
     }
