@@ -218,8 +218,9 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
         // 需要跳转主页面或当前为任务根时，进入主界面
         if (jumpToMainAfterSuccess | isTaskRoot()) {
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
+            finish();
         } else { // 否则返回前一个界面
             showToast(getString(R.string.login_success));
             setLoginResult();
