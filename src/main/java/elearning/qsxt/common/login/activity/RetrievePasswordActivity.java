@@ -66,7 +66,7 @@ public class RetrievePasswordActivity extends BasicActivity {
                 isSubmit = false;
                 mSubmitBtn.setText("知道了");
                 sendEmailMsg.setVisibility(View.VISIBLE);
-                sendEmailMsg.setText("已经向   发送了邮件，请按照提示重设密码。");
+                sendEmailMsg.setText("已经向 " + mEmail.getText().toString() + " 发送了邮件，请按照提示重设密码。");
                 mEmail.setVisibility(View.GONE);
                 break;
             case 1:
