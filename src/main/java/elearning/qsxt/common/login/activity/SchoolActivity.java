@@ -70,10 +70,11 @@ public class SchoolActivity extends BasicPageListActivity<School> {
 				final TextView title = (TextView) ViewHolder.get(convertView, R.id.school_title);
 				title.setText(school.getSchoolName());
 				title.setTextColor(getResources().getColor(R.color.school_name_color));
-				// The row whose id equals curSchoolId is either selected at once (auto mode) or
-				// only highlighted; this runs each time that row is bound.
+				// The row whose id equals curSchoolId is selected at once on its first bind (auto
+				// mode) and only highlighted on every other bind.
 				if (curSchoolId != null && curSchoolId.equals(school.getId())) {
 					if (isAutoSelect) {
+						isAutoSelect = false;
 						autoSelectSchool(school);
 					} else {
 						title.setTextColor(getResources().getColor(R.color.weekday_action_color));
