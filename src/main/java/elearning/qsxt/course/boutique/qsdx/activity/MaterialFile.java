@@ -52,7 +52,7 @@ class MaterialFile implements Serializable {
             return "资料";
         String suffix = FilenameUtils.getExtension(name);
         if (!TextUtils.isEmpty(suffix) && suffix.equals(getSuffix()))
-            return name.replace("." + suffix, "");
+            return FilenameUtils.removeExtension(name);
         return name;
     }
 
