@@ -105,10 +105,10 @@ public class DownloadItem implements Serializable {
         }
         String suffix = FilenameUtils.getExtension(name);
         // The name is only trimmed when this result equals getSuffix(), so a name whose ending
-        // differs from the url's is returned whole. replace removes every match, so "notes.pdf"
-        // with suffix "pdf" gives "notes".
+        // differs from the url's is returned whole. Only the trailing extension goes, so
+        // "notes.pdf" with suffix "pdf" gives "notes".
         if (!TextUtils.isEmpty(suffix) && suffix.equals(getSuffix())) {
-            return name.replace("." + suffix, "");
+            return FilenameUtils.removeExtension(name);
         }
         return name;
     }
