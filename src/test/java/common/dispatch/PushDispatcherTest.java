@@ -86,4 +86,18 @@ public class PushDispatcherTest {
         assertEquals("lesson starts", delivered.get(0).content);
         assertEquals("lesson starts", delivered.get(0).description);
     }
+
+    @Test
+    public void huaweiNotificationEventWithContentAndIdInOneEntryIsDispatched() {
+        PushDispatcher.getInstance().setListener(listener);
+        Bundle extras = new Bundle();
+        extras.putString("pushMsg", "[{\"content\":\"lesson starts\",\"notificationId\":42}]");
+
+        new HuaweiEventReceiver().onEvent(RuntimeEnvironment.getApplication(),
+                PushReceiver.Event.NOTIFICATION_OPENED, extras);
+
+        assertEquals(1, delivered.size());
+        assertEquals(42, delivered.get(0).notificationId);
+        assertEquals("lesson starts", delivered.get(0).content);
+    }
 }
