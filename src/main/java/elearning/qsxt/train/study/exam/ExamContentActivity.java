@@ -569,7 +569,6 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
 		int minute = spendTime / 60;// 分
 		int hour = (minute) / 60;// 时
 		minute = minute % 60;
-		hour = hour % 60;
         timeCount.append(" ");
 		if (hour > 0)
 		{
