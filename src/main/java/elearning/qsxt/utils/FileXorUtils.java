@@ -28,7 +28,7 @@ public class FileXorUtils {
             int xorCount = len < count ? (int) len : count;
 
             FileChannel fc = raf.getChannel();
-            MappedByteBuffer buf = fc.map(FileChannel.MapMode.READ_WRITE, 0, count);
+            MappedByteBuffer buf = fc.map(FileChannel.MapMode.READ_WRITE, 0, xorCount);
             for (int i = 0; i < xorCount; ++i) {
                 byte b = buf.get(i);
                 b ^= i;
