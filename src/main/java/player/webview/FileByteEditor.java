@@ -18,7 +18,7 @@ public class FileByteEditor {
                 long fileLength = raf.length();
                 int len = fileLength < mode ? (int) fileLength : mode;
                 FileChannel channel = raf.getChannel();
-                MappedByteBuffer buff = channel.map(FileChannel.MapMode.READ_WRITE, 0, mode);
+                MappedByteBuffer buff = channel.map(FileChannel.MapMode.READ_WRITE, 0, len);
                 byte tmp;
                 for (int i = 0; i < len; ++i) {
                     byte rawByte = buff.get(i);
