@@ -113,8 +113,9 @@ public class CSInteraction {
 		if (csParam == null)
 			csParam = new UFSParams();
 		ResponseInfo info;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = createHttpClient();
+			httpClient = createHttpClient();
 
 			HttpGet httpRequest = new HttpGet(url);
 			for (BasicNameValuePair nameValuePair : csParam.getHeaders()) {
@@ -128,6 +129,10 @@ public class CSInteraction {
 			// Any failure, such as a timeout or unknown host, yields ERROR with no body. Callers
 			// never see an exception.
 			info = new ResponseInfo(url, null);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return info;
 	}
@@ -141,8 +146,9 @@ public class CSInteraction {
 		if (csParam == null)
 			csParam = new UFSParams();
 		ResponseInfo info;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = createHttpClient();
+			httpClient = createHttpClient();
 
 			HttpPost httpRequest = new HttpPost(url);
 			for (BasicNameValuePair nameValuePair : csParam.getHeaders()) {
@@ -162,6 +168,10 @@ public class CSInteraction {
 		} catch (Exception e) {
 			e.printStackTrace();
 			info = new ResponseInfo(url, null);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return info;
 	}
@@ -171,8 +181,9 @@ public class CSInteraction {
 		if (csParam == null)
 			csParam = new UFSParams();
 		ResponseInfo info;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = createHttpClient();
+			httpClient = createHttpClient();
 
 			HttpPost httpRequest = new HttpPost(url);
 			MultipartEntity reqEntity = new MultipartEntity();
@@ -198,6 +209,10 @@ public class CSInteraction {
 		} catch (Exception e) {
 			e.printStackTrace();
 			info = new ResponseInfo(url, null);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return info;
 
