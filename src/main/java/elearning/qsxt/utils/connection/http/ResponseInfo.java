@@ -12,6 +12,8 @@ public class ResponseInfo {
 	private String url;
 	
 	private UFSParams csParams;
+
+	private boolean hasErrorInfo;
 	
 	public ResponseInfo(String url,UFSParams csParams){
 		this.url = url;
@@ -24,6 +26,7 @@ public class ResponseInfo {
 	public void setResponseErrorInfo(String errorInfo) {
 		responseString = null;
 		responseState = State.ERROR;
+		hasErrorInfo = true;
 		ResponseError.setErrorInfo(errorInfo);
 	}
 
@@ -41,7 +44,8 @@ public class ResponseInfo {
 	 */
 	public boolean isResponseOK() {
 		boolean responseStateOK = responseState == State.OK;
-		boolean hasError = hasError();
+		// A message stored by setResponseErrorInfo is kept: its null body is not parsed.
+		boolean hasError = hasErrorInfo || hasError();
 		return responseStateOK && !hasError;
 	}
 	
