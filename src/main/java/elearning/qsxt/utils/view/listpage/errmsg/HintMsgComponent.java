@@ -70,6 +70,9 @@ public class HintMsgComponent {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadingContainer.getVisibility() == View.VISIBLE) {
+                            return;
+                        }
                         loadImg.clearAnimation();
                         shadow.clearAnimation();
                         loaddingSpinner.stop();
