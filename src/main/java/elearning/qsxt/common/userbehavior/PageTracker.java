@@ -47,7 +47,7 @@ public class PageTracker {
      */
     private final SparseArray<Long> pageEnterTimes = new SparseArray<>();
 
-    private static PageTracker instance;
+    private static volatile PageTracker instance;
 
     private PageTracker() {
         // Field initializers, including executor declared further down, run before this body, so
