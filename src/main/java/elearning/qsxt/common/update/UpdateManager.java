@@ -245,7 +245,7 @@ public class UpdateManager implements Handler.Callback {
             Uri uri = Uri.fromFile(apkFile);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-                intent.setData(uri);
+                intent.setData(FileProvider.getUriForFile(CApplication.getAppContext(), "edu.zalteno.qsxt.fileProvider", apkFile));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
