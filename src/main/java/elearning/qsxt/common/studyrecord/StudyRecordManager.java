@@ -30,6 +30,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -549,12 +550,13 @@ public class StudyRecordManager extends BaseService {
                     @Override
                     public ObservableSource<List<StudyRecordDownload>> apply(
                             final JsonResult<List<StudyRecordDownload>> result) {
-                        // Emits only when the result is OK, and never completes or errors. When
-                        // the result is not OK, subscribers get nothing.
+                        // Emits only when the result is OK, then completes. When the result is
+                        // not OK, subscribers get only the completion.
                         return new Observable<List<StudyRecordDownload>>() {
                             @Override
                             protected void subscribeActual(
                                     Observer<? super List<StudyRecordDownload>> observer) {
+                                observer.onSubscribe(Disposables.empty());
                                 if (result.isOk()) {
                                     List<StudyRecordDownload> records = result.getData();
                                     if (!ListUtil.isEmpty(records)) {
@@ -569,6 +571,7 @@ public class StudyRecordManager extends BaseService {
                                     }
                                     observer.onNext(result.getData());
                                 }
+                                observer.onComplete();
                             }
                         };
                     }
