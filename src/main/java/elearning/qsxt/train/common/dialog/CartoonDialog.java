@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -95,6 +96,9 @@ public class CartoonDialog {
   public void showDialog() {
     initOtherView();
     dialog = new Dialog(activity, R.style.bubble_dialog);
+    if (rootView.getParent() instanceof ViewGroup) {
+      ((ViewGroup) rootView.getParent()).removeView(rootView);
+    }
     dialog.setContentView(rootView);
     dialog.setCancelable(true);
     dialog.setCanceledOnTouchOutside(true);
