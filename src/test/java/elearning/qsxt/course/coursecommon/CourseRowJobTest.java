@@ -348,6 +348,32 @@ public class CourseRowJobTest {
         assertEquals(NetVideoPlayActivity.class, video.getClass());
     }
 
+    /** The B-course page's title bar shows its search and share buttons once. */
+    @Test
+    public void b_0bABCoursePageShowsOneSetOfTitleBarButtons() {
+        Activity main = courseTab("Programming|未知", "HTML in Practice");
+        drain();
+        Screens.tap(Screens.listRow(main.getWindow().getDecorView(), "HTML in Practice"));
+        Activity study = Screens.next(20000);
+        assertEquals(BCourseStudyActivity.class, study.getClass());
+        assertTrue(Screens.texts(study).toString(), Screens.idleUntil(() -> Screens.texts(study).contains("HTML in Practice: first steps"), 15000));
+        View titleBar = study.findViewById(R.id.titleBar);
+        assertEquals(1, shown(titleBar, R.id.action_search));
+        assertEquals(1, shown(titleBar, R.id.action_share));
+        // back: the system destroys the page (which then stops listening for course details)
+        study.onBackPressed();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(study);
+    }
+
+    /** How many shown views in the view or below it have this id. */
+    private static int shown(View view, int id) {
+        int n = view.getId() == id && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += shown(((ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
+    }
+
     @Test
     public void z_aNetCourseOpensItsVideosAndMaterials() {
         Activity main = courseTab("Web Development Basics (net course)", "Web Development Basics");
