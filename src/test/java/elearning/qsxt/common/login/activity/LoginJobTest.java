@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import edu.zalteno.qsxt.R;
+import elearning.Login;
 import elearning.Screens;
 import elearning.StartTest;
 import elearning.disposable.MainActivity;
@@ -57,5 +58,14 @@ public class LoginJobTest {
         Activity main = Screens.next(15000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), main);
         assertEquals(MainActivity.class, main.getClass());
+    }
+
+    @Test
+    public void passwordLoginLeavesNoLoginScreenBehindTheMainScreen() {
+        Activity login = Login.signIn("13800000001", "Study2024");
+        Activity main = Screens.next(15000);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), main);
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue("the login screen stays behind the main screen", login.isFinishing());
     }
 }
