@@ -173,11 +173,11 @@ public class RegisterActivity extends BasicActivity {
             smsId, mSmsVerifyCodeEdt.getText().toString(), new UserCallback() {
 
               @Override public void onUserLoaded(UserInfo userInfo) {
-                // On success the main screen is either started with CLEAR_TASK, or result 902 goes
-                // back to the caller.
+                // On success the main screen is either started in a new, cleared task, or result
+                // 902 goes back to the caller.
                 if (getIntent().getBooleanExtra("jumpToMainAfterSuccess", false)) {
                   Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
-                  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                   BindHideFlag.setBindHidden(true);
                   startActivity(intent);
                 } else {
