@@ -35,6 +35,12 @@ public abstract class BaseBindActivity extends BasicActivity implements View.OnC
         initData();
         initEvent();
     }
+    @Override
+    protected void onDestroy() {
+        surplusTime = 0;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     protected void initView() {
         mName = (EditText) findViewById(R.id.bind_id);
         mCodeEdit=(EditText)findViewById(R.id.captcha_edit);
@@ -102,6 +108,9 @@ public abstract class BaseBindActivity extends BasicActivity implements View.OnC
     class Watchdog extends WorkerTask {
         @Override
         public void run() {
+            if (surplusTime <= 0) {
+                return;
+            }
             surplusTime--;
             setCodeTvContent();
 
