@@ -45,10 +45,10 @@ public class SelectCourseActivity extends BasicPageListActivity<SelectCourse> {
     private TextView selectTv;
     private TextView tipsTv;
     /**
-     * Static and shared. showSelectDialog assigns it just before the select request, and the 32773
-     * handler dismisses it.
+     * showSelectDialog assigns it just before the select request, and the 32773 handler dismisses
+     * it.
      */
-    public static ProgressDialog mProgressDialog;
+    public ProgressDialog mProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -296,5 +296,13 @@ public class SelectCourseActivity extends BasicPageListActivity<SelectCourse> {
             }
         });
         dialogUtil.showDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
