@@ -187,8 +187,10 @@ public class MediaController extends FrameLayout implements IMediaController, Pl
     int keyCode = event.getKeyCode();
     // The repeat count check means holding the key toggles only once.
     if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
-      togglePlayPause();
-      show(timeout);
+      if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        togglePlayPause();
+        show(timeout);
+      }
       return true;
     } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
       if (playerControl.isPlaying()) {
