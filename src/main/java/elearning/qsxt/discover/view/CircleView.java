@@ -52,9 +52,10 @@ public class CircleView extends View {
     }
 
     /**
-     * Only stores the color, so call invalidate() to repaint.
+     * Stores the color and calls invalidate() to repaint.
      */
     public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
+        invalidate();
     }
 }
