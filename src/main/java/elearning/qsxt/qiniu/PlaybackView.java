@@ -431,7 +431,9 @@ public class PlaybackView extends BasePlayerView {
      */
     @Override protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mController.hide();
+        if (mController != null) {
+            mController.hide();
+        }
         setTopViewVisibility(View.GONE);
         updateLayoutSize();
     }
