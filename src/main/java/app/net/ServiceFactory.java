@@ -23,7 +23,6 @@ public class ServiceFactory {
     private static Map<String, String> baseUrls = new HashMap<>();
     private static Interceptor[] interceptors;
     private static OkHttpClient client;
-    private static Retrofit.Builder builder;
     private static EventListener.Factory listenerFactory;
 
     public static void init(Map<String, String> baseUrls, Interceptor... interceptors) {
@@ -68,11 +67,6 @@ public class ServiceFactory {
             builder.eventListenerFactory(listenerFactory);
         }
         ServiceFactory.client = builder.build();
-
-        ServiceFactory.builder = new Retrofit.Builder();
-        ServiceFactory.builder.addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(client);
     }
 
     private static <S> S buildDefaultService(Class<S> serviceClass) {

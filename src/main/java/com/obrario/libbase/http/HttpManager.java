@@ -22,7 +22,6 @@ public class HttpManager {
     private static OkHttpClient client;
     private static Interceptor[] interceptors;
 
-    private static Retrofit.Builder builder;
     private static Map<String, Object> daoMap = new ConcurrentHashMap<>();
     private static Map<String, String> urlMap = new HashMap<>();
 
@@ -65,11 +64,6 @@ public class HttpManager {
             }
         }
         client = httpClient.build();
-
-        builder = new Retrofit.Builder();
-        builder.addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(client);
     }
 
     private static <S> S createDao(Class<S> daoClass) {

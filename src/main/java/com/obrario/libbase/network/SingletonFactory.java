@@ -37,9 +37,6 @@ public class SingletonFactory {
     /** ok http client，全局同一份 */
     private static OkHttpClient okHttpClient;
 
-    /** builder */
-    private static Retrofit.Builder builder;
-
     /**
      * 初始化
      * @param baseUrlConfig base url配置
@@ -100,13 +97,6 @@ public class SingletonFactory {
             }
         }
         okHttpClient = okBuilder.build();
-
-
-        // 使用client构建各种service
-        builder = new Retrofit.Builder();
-        builder.addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(okHttpClient);
     }
 
     private static <S> S createService(Class<S> clazz) {
