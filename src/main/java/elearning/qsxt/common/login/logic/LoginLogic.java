@@ -276,7 +276,7 @@ public class LoginLogic extends BaseLogic implements ILoginLogic {
             public void run() {
                 Result<Boolean> result = new ChangePwdManager(mContext).getDataFromServer(bundle);
                 // Sends 69633 on true and 69634 on false.
-                boolean isSuccess = result.getData().booleanValue();
+                boolean isSuccess = result.getData() != null && result.getData().booleanValue();
                 sendEmptyMessage(
                         isSuccess ? 69633 : 69634);
             }
