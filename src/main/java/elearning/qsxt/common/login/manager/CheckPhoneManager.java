@@ -35,7 +35,7 @@ public class CheckPhoneManager extends AbstractManager<Boolean> {
 
     @Override
     protected Boolean parse(String response) {
-        boolean result = false;
+        Boolean result = null;
         try {
             JSONObject jobject = new JSONObject(response);
             result = ParserJSONUtil.getBoolean("data", jobject);
