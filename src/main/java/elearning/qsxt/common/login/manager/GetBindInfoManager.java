@@ -61,6 +61,7 @@ public class GetBindInfoManager {
             mEmail = ParserJSONUtil.getString("email", data);
             setUserBindInfo();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
