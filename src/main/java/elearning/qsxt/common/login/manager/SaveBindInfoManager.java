@@ -3,6 +3,7 @@ package elearning.qsxt.common.login.manager;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import elearning.common.utils.http.CSInteraction;
 import elearning.common.utils.http.ReqParams;
@@ -41,7 +42,7 @@ public class SaveBindInfoManager extends AbstractManager<Boolean> {
             String hr = ParserJSONUtil.getString("hr", jobject);
             result = TextUtils.isEmpty(hr) ? false : hr.equals("0");
         } catch (Exception e) {
-
+            Log.w("SaveBindInfoManager", "Failed to parse save bind info response", e);
         }
         return result;
     }
