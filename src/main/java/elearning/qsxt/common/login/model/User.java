@@ -128,7 +128,7 @@ public abstract class User implements IUser {
 	}
 
 	public boolean hasContent(String key) {
-		return infomMap.get(key) != null;
+		return infomMap.get(key.toLowerCase()) != null;
 	}
 
 	public void resetInfo(String key, String value) {
