@@ -207,7 +207,7 @@ public class BindPresenter extends BasicPresenter<ContentView> implements Conten
                                 BindContract.BindContractView view = bindView();
                                 if (view != null) {
                                     view.hideLoading();
-                                    view.showTokenInvalid();
+                                    view.setButtonState(R.string.bind, true);
                                     view.showError(null);
                                 }
                             }
