@@ -79,6 +79,7 @@ public class UploadImgManager {
             in.read(data);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             IoUtil.close(in);
         }
