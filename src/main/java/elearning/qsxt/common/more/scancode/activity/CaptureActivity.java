@@ -219,6 +219,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 scanResult = ScanState.QUICKJOIN;
                 codeStr = code;
             } else {
+                scanContainer.setVisibility(View.GONE);
+                loginContainer.setVisibility(View.VISIBLE);
                 scanResult = ScanState.SCANERROR;
             }
         }
