@@ -184,9 +184,17 @@ public class ShareBottomView extends LinearLayout {
             // without rewriting it.
             if (!imgFile.exists()) {
                 FileOutputStream fos = new FileOutputStream(imgFile);
-                image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                boolean written = false;
+                try {
+                    image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                    written = true;
+                } finally {
+                    fos.close();
+                    if (!written) {
+                        imgFile.delete();
+                    }
+                }
             }
             emitter.onNext(imgFile.exists());
             emitter.onComplete();
