@@ -97,8 +97,8 @@ public class MenuHelper implements RecyclerView.OnItemTouchListener {
                 // The user swipes horizontally once the move exceeds the touch slop
                 // and is mostly horizontal
                 intercepting = isHorizontalSwipe(x, y);
-                // Let the parent intercept only while swiping horizontally.
-                recyclerView.getParent().requestDisallowInterceptTouchEvent(!intercepting);
+                // Keep the parent from intercepting while swiping horizontally.
+                recyclerView.getParent().requestDisallowInterceptTouchEvent(intercepting);
                 break;
             case MotionEvent.ACTION_CANCEL:
                 intercepting = isHorizontalSwipe(x, y);
