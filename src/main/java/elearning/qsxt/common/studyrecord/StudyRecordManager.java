@@ -93,6 +93,9 @@ public class StudyRecordManager extends BaseService {
 
     public List<StudyRecordUpload> getPendingRecordsForSchool() {
         CourseDetailRequest courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
+        if (courseDetailRequest == null) {
+            return new ArrayList<>();
+        }
         StudyRecordUploadDao studyRecordUploadDao = getDao(StudyRecordUploadDao.class);
         return studyRecordUploadDao.loadUploadsByUser(UserManager.getInstance().getUserId(), courseDetailRequest.getSchoolId());
     }
@@ -286,6 +289,7 @@ public class StudyRecordManager extends BaseService {
 
             @Override
             public void run() {
+                synchronized (StudyRecordManager.this) {
                 final long elapsedTime = getElapsedTime();
                 // Elapsed 0 means timing never started or was reset, so nothing is saved.
                 if (currentRecord != null && elapsedTime != 0) {
@@ -325,6 +329,7 @@ public class StudyRecordManager extends BaseService {
                         }
                     });
                 }
+                }
             }
         });
     }
@@ -348,12 +353,14 @@ public class StudyRecordManager extends BaseService {
         currentRecord.setEndTime(currentRecord.getStartTime() + elapsedTime);
 
         QuickStudyManager.getInstance().saveRecord(StudyRecordHelper.toDownloadRecord(currentRecord), true);
+        final StudyRecordUpload record = currentRecord;
+        final StudyRecordUpload recordUpload = currentRecord.clone();
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
-                // Inserts currentRecord as it is when the subscription runs, not a copy.
+                // Inserts a copy of currentRecord taken when the save was made.
                 emitter.onNext(getDao(StudyRecordUploadDao.class)
-                        .insertStudyRecordUpload(currentRecord));
+                        .insertStudyRecordUpload(recordUpload));
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -361,7 +368,11 @@ public class StudyRecordManager extends BaseService {
             @Override
             public void accept(Long aLong) {
                 // A non-zero id is what lets uploadIfDue roll over to a new record.
-                currentRecord.setRecordId(aLong.intValue());
+                synchronized (StudyRecordManager.this) {
+                    if (currentRecord == record) {
+                        record.setRecordId(aLong.intValue());
+                    }
+                }
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -460,8 +471,9 @@ public class StudyRecordManager extends BaseService {
 
     private void recordStartTime() {
         // The monotonic base is set at once. The server start time arrives later and is written to
-        // whatever record is current then.
+        // the record that was current when timing started.
         startTimeMillis = SystemClock.elapsedRealtime();
+        final StudyRecordUpload record = currentRecord;
         StudyRecordHelper.getServerTime()
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -472,12 +484,16 @@ public class StudyRecordManager extends BaseService {
                         if (aLong == null || aLong == 0) {
                             aLong = System.currentTimeMillis();
                         }
-                        currentRecord.setStartTime(aLong);
+                        if (record != null) {
+                            record.setStartTime(aLong);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        currentRecord.setStartTime(ServerTime.currentTime());
+                        if (record != null) {
+                            record.setStartTime(ServerTime.currentTime());
+                        }
                     }
                 });
     }
@@ -485,7 +501,7 @@ public class StudyRecordManager extends BaseService {
     /**
      * Drops the record without saving it and leaves startTimeMillis as it is.
      */
-    public void clearCurrent() {
+    public synchronized void clearCurrent() {
         currentRecord = null;
     }
     
