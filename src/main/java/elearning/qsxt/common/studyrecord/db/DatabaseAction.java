@@ -85,7 +85,7 @@ public class DatabaseAction
 	 *
 	 * @param uRecord URecord
 	 */
-	public void insertURecord(URecord uRecord)
+	public synchronized void insertURecord(URecord uRecord)
 	{
 		prepareDb();
 		// New rows always start with uploaded=0. If a row conflicts with a table constraint, it is
@@ -120,7 +120,7 @@ public class DatabaseAction
 	 *
 	 * @param uRecord URecord
 	 */
-	public void markURecordToUploaded(URecord uRecord)
+	public synchronized void markURecordToUploaded(URecord uRecord)
 	{
 		prepareDb();
 		try
@@ -147,7 +147,7 @@ public class DatabaseAction
 	/**
 	 * SELECT根据课程ID获取未上传的学习记录
 	 */
-	public List<URecord> getURecordsByCouseId(String courseId)
+	public synchronized List<URecord> getURecordsByCouseId(String courseId)
 	{
 		List<URecord> uRecords = new ArrayList<>();
 		prepareDb();
@@ -176,7 +176,7 @@ public class DatabaseAction
 		return uRecords;
 	}
 
-	public List<URecord> getAllURecords()
+	public synchronized List<URecord> getAllURecords()
 	{
 		List<URecord> uRecords = new ArrayList<>();
 		prepareDb();
@@ -236,7 +236,7 @@ public class DatabaseAction
 	 *
 	 * @param dRecords DRecord list
 	 */
-	public void insertDRecords(List<DRecord> dRecords)
+	public synchronized void insertDRecords(List<DRecord> dRecords)
 	{
 		// Before inserting, rows are cleared only for the first record's teachplanCourseId, so the
 		// list must hold a single course. An empty list deletes nothing and leaves old rows in
@@ -276,7 +276,7 @@ public class DatabaseAction
 	 * @param courseId courseId
 	 * @return DRecords
 	 */
-	public List<DRecord> getDRecordsByCouseId(String courseId)
+	public synchronized List<DRecord> getDRecordsByCouseId(String courseId)
 	{
 		List<DRecord> dRecords = new ArrayList<>();
 		prepareDb();
@@ -304,7 +304,7 @@ public class DatabaseAction
 	/**
 	 * SELECT根据课程ID和资源类型获取记录
 	 */
-	public List<DRecord> getDRecords(String courseId, String type)
+	public synchronized List<DRecord> getDRecords(String courseId, String type)
 	{
 		List<DRecord> dRecords = new ArrayList<>();
 		prepareDb();
@@ -376,7 +376,7 @@ public class DatabaseAction
 	 * @param isUploaded 为true读取上传成功的数据 为false读取未上传的数据
 	 * @return URecordColl List
 	 */
-	public List<URecordColl> getURecordColls(String courseId, boolean isUploaded)
+	public synchronized List<URecordColl> getURecordColls(String courseId, boolean isUploaded)
 	{
 		prepareDb();
 
@@ -426,7 +426,7 @@ public class DatabaseAction
 	 * @param type     type
 	 * @return URecordColl List
 	 */
-	public List<URecordColl> getURecordCollsByType(String courseId, String type)
+	public synchronized List<URecordColl> getURecordCollsByType(String courseId, String type)
 	{
 		prepareDb();
 
