@@ -43,7 +43,7 @@ public class TaskRunner {
 
 	private ITaskRunnerCallback callback;
 	private String taskName;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 
 	public TaskRunner(String taskName) {
 		this.taskName = taskName;
@@ -74,6 +74,7 @@ public class TaskRunner {
 	public void run(ITaskRunnerCallback callback) {
 		if (!isRunning) {
 			this.callback = callback;
+			isRunning = true;
 			ThreadProvider.getInstance().scheduleTask(
 					TaskRunner.class.getSimpleName() + "_" + taskName,
 					new WorkerTask() {
