@@ -2,6 +2,7 @@ package elearning.qsxt.common.update;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
@@ -41,7 +42,7 @@ public class UpdateView {
 
 	/**
 	 * Only one view is kept. The activity passed on the first call is the one used; later
-	 * arguments are ignored until the close button clears the instance.
+	 * arguments are ignored until dismissing the dialog clears the instance.
 	 */
 	public static UpdateView getInstance(Activity context) {
 
@@ -81,8 +82,8 @@ public class UpdateView {
 			@Override
 			public void onClick(View v) {
 
-				// Starts the download before dismissing. The instance is not cleared here, so the
-				// next getInstance returns this same view.
+				// Starts the download before dismissing. Dismissing clears the instance, so the
+				// next getInstance builds a fresh view.
 				download();
 
 				dialog.dismiss();
@@ -103,6 +104,15 @@ public class UpdateView {
 		});
 
 		dialog = new Dialog(activity, R.style.bubble_dialog);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (instance == UpdateView.this) {
+					instance = null;
+				}
+			}
+		});
 
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
