@@ -31,6 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -238,13 +239,12 @@ public class QiniuUploader extends UploadRecorder {
                 .subscribe(new Consumer<List<WeakReference<UploadCallback>>>() {
                     @Override
                     public void accept(List<WeakReference<UploadCallback>> weakRefs) {
-                        for (WeakReference<UploadCallback> weakRef : weakRefs) {
-                            // Removing inside the for-each and going on would throw
-                            // ConcurrentModificationException, so the loop stops; later callbacks
-                            // are skipped this round.
+                        for (WeakReference<UploadCallback> weakRef : new ArrayList<WeakReference<UploadCallback>>(weakRefs)) {
+                            // The loop runs over a copy, so entries can be removed from the list
+                            // and later callbacks are still reached.
                             if( null == weakRef || null == weakRef.get() ){
                                 weakRefs.remove(weakRef);
-                                break;
+                                continue;
                             }
                             final UploadCallback callback = weakRef.get();
                             if (callback == null) {
