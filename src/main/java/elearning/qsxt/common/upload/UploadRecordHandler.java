@@ -4,15 +4,22 @@ import elearning.SchedulerHelper;
 import elearning.qsxt.common.upload.model.FileUploadRecord;
 
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.Executors;
 
 /**
  * Mirrors the upload lifecycle into upload records: insert on submit, mark uploaded on SUCCESS,
  * mark failed on delete.
  */
 public abstract class UploadRecordHandler extends UploadHandlerBase {
+
+    // Record actions run one at a time, in the order they were scheduled.
+    private static final Scheduler RECORD_SCHEDULER =
+            Schedulers.from(Executors.newSingleThreadExecutor());
 
     public UploadRecordHandler(Object obj) {
         super(obj);
@@ -42,7 +49,7 @@ public abstract class UploadRecordHandler extends UploadHandlerBase {
         // Each record action runs on the scheduler picked by SchedulerHelper, not on the
         // caller's thread. Errors go to a separate consumer.
         Observable.just(action.value)
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(RECORD_SCHEDULER))
                 .subscribe(action, Functions.ERROR_CONSUMER);
     }
 
