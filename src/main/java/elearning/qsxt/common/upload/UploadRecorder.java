@@ -5,15 +5,20 @@ import elearning.SchedulerHelper;
 import elearning.qsxt.common.upload.model.UploadRecord;
 import elearning.qsxt.common.upload.util.LogUtil2;
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
+import java.util.concurrent.Executors;
 
 /**
  * 文件上传记录
  */
 
 public abstract class UploadRecorder extends ActiveUploadTracker {
+
+  private static final Scheduler RECORD_SCHEDULER =
+      Schedulers.from(Executors.newSingleThreadExecutor());
 
   public UploadRecorder(Object lock) {
     super(lock);
@@ -86,7 +91,7 @@ public abstract class UploadRecorder extends ActiveUploadTracker {
    */
   private void persist(RecordConsumer consumer) {
     Observable.just(consumer.value)
-        .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+        .observeOn(SchedulerHelper.selectScheduler(RECORD_SCHEDULER))
         .subscribe(consumer, Functions.ERROR_CONSUMER);
   }
 }
