@@ -42,6 +42,7 @@ public class AopFragment extends BaseFragment implements PageInfo2 {
             logic.removeHandler(handler);
         }
         logics.clear();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
