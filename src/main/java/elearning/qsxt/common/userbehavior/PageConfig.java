@@ -1,6 +1,6 @@
 package elearning.qsxt.common.userbehavior;
 
-import androidx.annotation.IdRes;
+import androidx.annotation.StringRes;
 
 import elearning.CApplication;
 
@@ -29,7 +29,7 @@ public class PageConfig {
         /**
          * 从 R.string 取名字。
          */
-        public Builder setNameRes(@IdRes int id) {
+        public Builder setNameRes(@StringRes int id) {
             // The string is resolved at call time through the application context.
             this.name = CApplication.getAppContext().getString(id);
             return this;
