@@ -105,12 +105,14 @@ public class PageInfoService extends BaseService {
             @Override
             public void accept(Long aLong) throws Exception {
                 // 累计写入超过 100 条后上传
-                saveCount++;
-                // Requires the count to exceed 100, so the 101st insert since the last reset
-                // starts an upload.
-                if (saveCount > 100) {
-                    ServiceManager.getService(PageInfoService.class).uploadUserBehavior();
-                    saveCount = 0;
+                synchronized (PageInfoService.this) {
+                    saveCount++;
+                    // Requires the count to exceed 100, so the 101st insert since the last reset
+                    // starts an upload.
+                    if (saveCount > 100) {
+                        ServiceManager.getService(PageInfoService.class).uploadUserBehavior();
+                        saveCount = 0;
+                    }
                 }
             }
         });
@@ -123,6 +125,7 @@ public class PageInfoService extends BaseService {
      * sent again on the next upload.
      */
     public void uploadUserBehavior() {
+        final List<UserPageInfo> uploadList = new ArrayList<>();
         Observable.create(new ObservableOnSubscribe<List<UserPageInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<UserPageInfo>> e) throws Exception {
@@ -135,6 +138,7 @@ public class PageInfoService extends BaseService {
                 // delete that follows.
                 hasUploadList.clear();
                 hasUploadList.addAll(pageinfos);
+                uploadList.addAll(pageinfos);
                 TrackPageRequest trackPageRequest = new TrackPageRequest();
                 trackPageRequest.setBehaviorItems(pageinfos);
                 return ServiceManager.getService(QSXTService.class).trackPage(trackPageRequest);
@@ -144,7 +148,7 @@ public class PageInfoService extends BaseService {
             public void accept(JsonResult jsonResult) throws Exception {
                 if (jsonResult != null && jsonResult.getHr() == 0) {
 
-                    getDao(UserPageInfoDao.class).deleteHasUplod(hasUploadList);
+                    getDao(UserPageInfoDao.class).deleteHasUplod(uploadList);
                 }
             }
         }, new Consumer<Throwable>() {
