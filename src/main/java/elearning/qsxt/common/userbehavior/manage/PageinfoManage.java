@@ -34,12 +34,15 @@ public class PageinfoManage extends AbstractManager<Boolean> {
 
     @Override
     public Result<Boolean> getDataFromServer(Bundle extras) {
-        // If building fails, obj stays an empty object and "{}" is still posted.
+        // If building fails, nothing is posted and the data is false.
         JSONObject obj = new JSONObject();
         try {
             obj = getJsonObjectFromBundle(extras);
         } catch (Exception e) {
             e.printStackTrace();
+            Result<Boolean> failed = new Result<>(0);
+            failed.setData(false);
+            return failed;
         }
         // The result is built with 0 regardless of the response. Only the Boolean data shows
         // whether the response state was OK.
