@@ -93,7 +93,7 @@ public class AppVersionAction {
                             if (checkAppUpdatesResponse != null){
                                 checkAppUpdatesResponse.initDownloadTask();
 
-                                if (checkAppUpdatesResponse.isForceUpdate()) {
+                                if (checkAppUpdatesResponse.isForceUpdate() && !activity.isFinishing()) {
                                     showDialog(activity);
                                 }
                             }
