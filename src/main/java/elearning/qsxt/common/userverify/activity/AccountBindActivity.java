@@ -30,6 +30,7 @@ import elearning.qsxt.utils.cache.userbind.BindHideFlag;
 import elearning.qsxt.utils.callback.ConfirmListener;
 import elearning.qsxt.utils.view.textview.ClearEditText;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -53,6 +54,8 @@ public class AccountBindActivity extends BasicActivity {
 
     private boolean passwordVisible;
 
+    private Disposable bindDisposable;
+
     /**
      * initEvent reads the bound views, so it must run after super.onCreate.
      */
@@ -61,6 +64,14 @@ public class AccountBindActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
 
         initEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bindDisposable != null && !bindDisposable.isDisposed()) {
+            bindDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -86,7 +97,7 @@ public class AccountBindActivity extends BasicActivity {
     private void bindAccount() {
         bindBtn.setClickable(false);
         showProgressDialog();
-        ServiceManager.getService(ElearningRemoteApi.class).bindIdentifyInfo(buildBindRequest())
+        bindDisposable = ServiceManager.getService(ElearningRemoteApi.class).bindIdentifyInfo(buildBindRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult>() {
@@ -232,7 +243,7 @@ public class AccountBindActivity extends BasicActivity {
                         BiEventBuilder builder = new BiEventBuilder();
                         builder.setEventName("PageAction");
                         builder.setPageAction("Click");
-                        builder.setPageName(PageRegistry.getPageName(this));
+                        builder.setPageName(PageRegistry.getPageName(AccountBindActivity.this));
                         builder.setContentId(accountInput.getText() == null ? "" : accountInput.getText().toString());
                         builder.setContentName(getString(2131755451));
                         builder.setContentIndex(0);
