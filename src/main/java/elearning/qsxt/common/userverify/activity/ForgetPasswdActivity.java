@@ -492,6 +492,7 @@ public class ForgetPasswdActivity extends MVPBaseActivity<PhoneVerifyContract.Ph
     // subscription.
     if (subscription != null) {
       subscription.dispose();
+      setInputsEnabled(true);
     }
     countDownTimer.setClickable(true);
     countDownTimer.setText(R.string.countdown_timer_txt);
