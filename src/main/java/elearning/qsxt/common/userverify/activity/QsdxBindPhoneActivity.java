@@ -98,6 +98,14 @@ public class QsdxBindPhoneActivity extends BasicActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected String getTitleBarTitle() {
         return getIntent().getBooleanExtra("isPersonInfoBindPhone", false) ? "绑定手机" : "";
     }
