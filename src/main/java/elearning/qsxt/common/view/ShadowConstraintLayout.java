@@ -65,6 +65,12 @@ public class ShadowConstraintLayout extends ConstraintLayout {
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         // Shadow fields are not taken from the source and stay 0, so a converted child draws no
         // shadow.
+        if (p instanceof ConstraintLayout.LayoutParams) {
+            return new ShadowLayoutParams((ConstraintLayout.LayoutParams) p);
+        }
+        if (p instanceof ViewGroup.MarginLayoutParams) {
+            return new ShadowLayoutParams((ViewGroup.MarginLayoutParams) p);
+        }
         return new ShadowLayoutParams(p);
     }
 
@@ -129,6 +135,14 @@ public class ShadowConstraintLayout extends ConstraintLayout {
         }
 
         public ShadowLayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        public ShadowLayoutParams(ViewGroup.MarginLayoutParams source) {
+            super(source);
+        }
+
+        public ShadowLayoutParams(ConstraintLayout.LayoutParams source) {
             super(source);
         }
     }
