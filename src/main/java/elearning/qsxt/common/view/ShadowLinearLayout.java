@@ -65,6 +65,14 @@ public class ShadowLinearLayout extends LinearLayout {
     @Override
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         // Converted params keep their size but start with zero shadow, so that child draws none.
+        if (p instanceof ViewGroup.MarginLayoutParams) {
+            ShadowLayoutParams lp = new ShadowLayoutParams((ViewGroup.MarginLayoutParams) p);
+            if (p instanceof LayoutParams) {
+                lp.weight = ((LayoutParams) p).weight;
+                lp.gravity = ((LayoutParams) p).gravity;
+            }
+            return lp;
+        }
         return new ShadowLayoutParams(p);
     }
 
@@ -128,6 +136,10 @@ public class ShadowLinearLayout extends LinearLayout {
         }
 
         public ShadowLayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        private ShadowLayoutParams(ViewGroup.MarginLayoutParams source) {
             super(source);
         }
     }
