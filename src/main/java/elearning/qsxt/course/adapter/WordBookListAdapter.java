@@ -33,9 +33,11 @@ public class WordBookListAdapter extends SwipeBaseQuickAdapter<WordItem, BaseVie
         helper.setText(R.id.item_word_book_word, item.getWord());
         TextView mean = (TextView) helper.getView(R.id.item_word_book_mean_1);
         TextView mastertis = (TextView) helper.getView(R.id.item_word_book_mean_2);
-        // The meaning view and the second view share one slot; exactly one of them is visible
-        // after either is tapped.
+        // The meaning view and the second view share one slot; exactly one of them is visible,
+        // the meaning for a mastered word.
         mean.setText(WordPackHelper.formatMeanings(item.getTranslation()));
+        mean.setVisibility(item.isMastered() ? View.VISIBLE : View.GONE);
+        mastertis.setVisibility(item.isMastered() ? View.GONE : View.VISIBLE);
         helper.itemView.findViewById(R.id.item_word_book_mark).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
