@@ -19,7 +19,8 @@ public class WordCardPagerAdapter extends PagerAdapter {
 
     private final List<WordItem> words;
     /**
-     * One view per word text, kept for reuse. Two items with the same word share a view.
+     * One view per word text, kept for reuse. Two items with the same word share a view unless
+     * both are loaded at once, in which case the extra page gets its own view.
      */
     private final HashMap<String, View> cardViews = new HashMap<>();
 
@@ -41,19 +42,19 @@ public class WordCardPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Views stay cached and attached here. instantiateItem detaches a reused view before adding it
-     * again.
+     * Views stay cached for reuse but are detached from the container here. instantiateItem detaches
+     * a reused view from any other parent before adding it again.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = cardViews.get(words.get(position % words.size()).getWord());
 
-        if (view == null) {
+        if (view == null || view.getParent() == container) {
             view = new WordCardView(activity, words.get(position % words.size()));
             cardViews.put(words.get(position % words.size()).getWord(), view);
         } else {
