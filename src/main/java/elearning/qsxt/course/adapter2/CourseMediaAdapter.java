@@ -58,6 +58,7 @@ public class CourseMediaAdapter extends DownloadGridAdapter<CourseVideoResponse,
         ImageView playView = viewHolder.getView(2131296479);
         boolean isAudio = item.isAudio();
         if (isAudio) {
+            Glide.clear((View) viewHolder.getView(2131296849));
             viewHolder.setImageDrawable(2131296849, context.getResources().getDrawable(2131231737));
             playView.setImageResource(2131230962);
             //音频播放项
