@@ -30,14 +30,18 @@ public class CourseQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, Base
 
     @Override
     protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
-        // Only the first tag is used. With no tags, the tag name and icon views are left
-        // untouched.
+        // Only the first tag is used. With no tags, the tag name and icon views are cleared.
         CourseTab tag = !ListUtil.isEmpty(item.getQuizTags()) ? item.getQuizTags().get(0) : null;
         if (tag != null) {
             helper.setText(2131297022, tag.getName());
             DrawableTypeRequest builder = Glide.with(context).load(tag.getIconUrl());
             builder.crossFade();
             builder.into((ImageView) helper.getView(2131297019));
+        } else {
+            helper.setText(2131297022, "");
+            ImageView icon = (ImageView) helper.getView(2131297019);
+            Glide.clear(icon);
+            icon.setImageDrawable(null);
         }
         // The format string takes the answered count, then the question count. For example, 3 and
         // 10.
