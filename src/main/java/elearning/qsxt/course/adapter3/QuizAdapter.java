@@ -31,7 +31,10 @@ public class QuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
         // Only the first tag's icon is used. An empty list, a null tag or a tag without an icon
-        // URL leaves the icon view untouched.
+        // URL leaves the icon view empty.
+        ImageView iv_icon = helper.getView(R.id.iv_icon);
+        Glide.clear(iv_icon);
+        iv_icon.setImageDrawable(null);
         if (!ListUtil.isEmpty(item.getQuizTags())) {
             CourseTab tag = item.getQuizTags().get(0);
             if (tag != null && !TextUtils.isEmpty(tag.getIconUrl())) {
@@ -45,7 +48,9 @@ public class QuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseViewHo
         // Appending "" turns the numeric score into text.
         helper.setText(R.id.tv_score, item.getStudentScore() + "");
         final TextView tv_status = helper.getView(R.id.tv_status);
-        // Status 3 and any value not listed leave the status text and colour as they were.
+        // Status 3 and any value not listed clear the status text.
+        helper.setGone(R.id.tv_score, false);
+        helper.setGone(R.id.tv_scoreHint, false);
         switch (item.getAnswerStatus()) {
             case -1:
                 tv_status.setText(R.string.course_quiz_notstart);
@@ -64,7 +69,7 @@ public class QuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseViewHo
             case 2:
                 tv_status.setText(R.string.course_quiz_published);
                 tv_status.setTextColor(ContextCompat.getColor(context, R.color.blackColor7));
-                // Published is the only status that touches the score and score hint views.
+                // Published is the only status that shows the score and score hint views.
                 helper.setGone(R.id.tv_score, true);
                 helper.setGone(R.id.tv_scoreHint, true);
                 break;
@@ -75,6 +80,9 @@ public class QuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseViewHo
             case 5:
                 tv_status.setText(R.string.course_quiz_corrected);
                 tv_status.setTextColor(ContextCompat.getColor(context, R.color.blackColor7));
+                break;
+            default:
+                tv_status.setText("");
                 break;
         }
     }
