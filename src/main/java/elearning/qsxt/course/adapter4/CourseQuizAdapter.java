@@ -24,10 +24,11 @@ public class CourseQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, Base
         TextView textView = helper.getView(2131298235);
         textView.setTextColor(ResourceUtils.getColor(12 == quiz.getType() ? 2131099986 : 2131099951));
         // Status 0 asks to continue and 1 to 3 show the student's score. Any other value, -1
-        // included, sets no text, so a recycled view keeps its old text.
+        // included, clears the text.
         switch(quiz.getAnswerStatus()) {
             case 0: textView.setText("继续做题"); break;
             case 1: case 2: case 3: textView.setText(ResourceUtils.getFormattedString(2131755735, new Object[]{String.valueOf(quiz.getStudentScore())})); break;
+            default: textView.setText(""); break;
         }
         ImageView imageVie = helper.getView(2131297205);
         // Only status -1 picks the first icon of each pair.
