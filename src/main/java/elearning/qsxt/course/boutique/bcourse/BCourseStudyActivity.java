@@ -243,6 +243,9 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
                 nonCardDivideLine.setVisibility(View.GONE);
                 lastVideoStudy.setText(video.getName());
                 lastStudyTime.setText(getString(R.string.last_stay_time, DateUtil.transSecond2HMS((int) lastStudyRecord.getDuring())));
+            } else {
+                cardView.setVisibility(View.GONE);
+                nonCardDivideLine.setVisibility(View.VISIBLE);
             }
         } else {
             cardView.setVisibility(View.GONE);
@@ -287,6 +290,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
         if (courseDetailRequest != null) {
             CourseDetailManager.getInstance().loadCourseDetail(courseDetailRequest);
         } else {
+            hideProgress();
             startCustomHomepage();
         }
 
