@@ -80,6 +80,7 @@ public class BCourseTreeFrag extends TrackedFragment {
      * zero, the title is hidden and a navigator is built.
      */
     private void setupTabs() {
+        tabItems.clear();
         if (!ListUtil.isEmpty(courseTrees)) {
             for (int i = 0; i < courseTrees.size(); i++) {
                 tabItems.add(new CourseTab(i, courseTrees.get(i).getData().getName()));
