@@ -173,6 +173,9 @@ public class DEnglishMaterialActivity extends MVPBaseActivity<NewWordListView, D
             errorView.hideLoading();
         }
         // A network failure gets its own message; any other failure shows the text for resourceId.
+        if (errorView == null) {
+            errorView = new ErrorMsgComponent(this, container);
+        }
         if (isNetworkError()) {
             errorView.onNetError();
         } else {
