@@ -2,6 +2,7 @@ package elearning.qsxt.course.boutique.denglish.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -97,6 +98,19 @@ public class WordBookActivity extends BasicActivity {
             @Override
             public int getCount() {
                 return tabs.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The pager may hand back fragments it restored without calling getItem, so keep
+                // the cached fields pointing at the fragments actually shown.
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof NewWordFragment) {
+                    newWordFragment = (NewWordFragment) item;
+                } else if (item instanceof WordFragment) {
+                    wordFragment = (WordFragment) item;
+                }
+                return item;
             }
         });
 
