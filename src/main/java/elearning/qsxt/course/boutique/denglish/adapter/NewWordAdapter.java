@@ -34,6 +34,8 @@ public class NewWordAdapter extends MenuQuickAdapter<LessonItem, BaseViewHolder>
         final TextView descBtn = helper.getView(R.id.desc_btn);
         // The description text is built by WordOfflineManager from the word's url field.
         desc.setText(WordOfflineManager.joinDescs(item.getUrl()));
+        desc.setVisibility(item.isFinished() ? View.VISIBLE : View.GONE);
+        descBtn.setVisibility(item.isFinished() ? View.GONE : View.VISIBLE);
 
         helper.itemView.findViewById(R.id.word_dialog_btn).setOnClickListener(new View.OnClickListener() {
             @Override
