@@ -214,9 +214,14 @@ public class DEnglishService extends BaseService {
         return Observable.create(new ObservableOnSubscribe<RecordDb>() {
             @Override
             public void subscribe(ObservableEmitter<RecordDb> emitter) throws Exception {
-                // The DAO can return null, as insertVideoResources shows. Emitting that null turns
-                // into an error in RxJava 2.
-                emitter.onNext(getDao(RecordDao.class).getDEnglishRecord(userId, resId));
+                // The DAO can return null, as insertVideoResources shows. Emitting that null would
+                // turn into an error in RxJava 2, so the Observable completes empty instead.
+                RecordDb record = getDao(RecordDao.class).getDEnglishRecord(userId, resId);
+                if (record == null) {
+                    emitter.onComplete();
+                } else {
+                    emitter.onNext(record);
+                }
             }
         });
     }
