@@ -88,11 +88,13 @@ public class WordDataUtil {
 
     /**
      * A null activity always replaces the shared instance. Otherwise the first instance is kept
-     * and the new activity is ignored.
+     * and its activity is replaced with the new one.
      */
     public static WordDataUtil getInstance(Activity activity){
         if(INSTANCE == null || activity == null){
             INSTANCE = new WordDataUtil(activity);
+        } else {
+            INSTANCE.mActivity = activity;
         }
         return INSTANCE;
     }
@@ -141,6 +143,7 @@ public class WordDataUtil {
         try {
             // Every class unpacks into the same BASE_PATH, so words.json is whatever the latest
             // archive put at its top level.
+            new File(BASE_PATH+ "/words.json").delete();
             FileUtil.UnZipFolder(path, BASE_PATH);
             File file = new File(BASE_PATH+ "/words.json");
             if (file.exists()) {
