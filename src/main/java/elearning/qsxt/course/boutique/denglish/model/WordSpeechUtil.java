@@ -15,8 +15,8 @@ public class WordSpeechUtil implements TextToSpeech.OnInitListener {
     private static boolean isSuccess = false;
 
     public static WordSpeechUtil getInstance(Context context) {
-        // A new engine is created on every call until onInit reports success.
-        if (INSTANCE == null || mSpeech == null || !isSuccess) {
+        // A new engine is created only when none exists; closeTTS clears it for the next caller.
+        if (INSTANCE == null || mSpeech == null) {
             INSTANCE = new WordSpeechUtil(context);
         }
         return INSTANCE;
