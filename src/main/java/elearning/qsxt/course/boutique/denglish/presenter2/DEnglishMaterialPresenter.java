@@ -63,7 +63,7 @@ public class DEnglishMaterialPresenter extends BasicPresenter<DownloadContract.D
 
     private void checkPermissionAndDownload(CourseMaterialResponse response, boolean needPermission) {
         if (needPermission) {
-            // requestEach emits one result for the single permission asked. A denial without a
+            // requestEach emits one result for the single permission asked. A denial with a
             // rationale flag does nothing, and no page opens.
             RxPermissions.getInstance(activity)
                     .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -72,7 +72,7 @@ public class DEnglishMaterialPresenter extends BasicPresenter<DownloadContract.D
                         public void accept(Permission permission) {
                             if (permission.granted) {
                                 openMaterialPage(response, true);
-                            } else if (permission.shouldShowRequestPermissionRationale) {
+                            } else if (!permission.shouldShowRequestPermissionRationale) {
                                 DialogHelper.showEnablePermissionDialog(activity,
                                         R.string.storage_permission_hint, R.string.go_to_setting_page,
                                         true);
