@@ -169,6 +169,8 @@ public class WordBookPresenter extends BasicPresenter<ListContract.ListView2> im
         if (ListUtil.isEmpty(wordList)) {
             return;
         }
+        wordsByWeek.clear();
+        wordGroups.clear();
         for (LessonItem lesson : wordList) {
             List<LessonItem> weekList = wordsByWeek.get(lesson.getChapterIndex());
             if (weekList == null) {
