@@ -37,6 +37,7 @@ public class FloatingButton extends AppCompatImageView {
     public FloatingButton(Context context) {
         super(context, null);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        activity = (Activity) context;
     }
 
     /**
@@ -77,6 +78,10 @@ public class FloatingButton extends AppCompatImageView {
 
                 // Only keep the new position while it stays inside the parent
                 if (getLeft() < 0 || getRight() > parentWidth || getTop() < parentTop || getBottom() > parentBottom) {
+                    layout(getLeft() - offsetX,
+                            getTop() - offsetY,
+                            getRight() - offsetX,
+                            getBottom() - offsetY);
                     return true;
                 }
 
