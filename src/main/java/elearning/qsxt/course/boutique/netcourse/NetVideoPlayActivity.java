@@ -471,8 +471,10 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
             case 36:
             {
                 //显示目录
-                courseTreeAdapter.setCurrentVideoId(currentVideo.getId());
-                courseTreeAdapter.notifyDataSetChanged();
+                if (courseTreeAdapter != null) {
+                    courseTreeAdapter.setCurrentVideoId(currentVideo.getId());
+                    courseTreeAdapter.notifyDataSetChanged();
+                }
                 videoCategoryContainer.setVisibility(View.VISIBLE);
             }
                 break;
