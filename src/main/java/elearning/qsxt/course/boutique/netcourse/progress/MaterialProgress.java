@@ -24,7 +24,7 @@ public class MaterialProgress {
 
 
     /**
-     * One instance per material id. Nothing in this class ever removes one.
+     * One instance per user and material id. Nothing in this class ever removes one.
      */
     private static Map<String, MaterialProgress> instances = new HashMap<>();
 
@@ -66,11 +66,12 @@ public class MaterialProgress {
     }
 
     public static MaterialProgress getInstance(String materialId) {
-        MaterialProgress instance = instances.get(materialId);
+        String key = UserManager.getInstance().getUserId() + materialId;
+        MaterialProgress instance = instances.get(key);
         if (instance == null) {
             synchronized (MaterialProgress.class) {
                 instance = new MaterialProgress(materialId);
-                instances.put(materialId, instance);
+                instances.put(key, instance);
             }
         }
         return instance;
@@ -88,7 +89,7 @@ public class MaterialProgress {
         for (TreeNode2<MaterialTree> materialTree : materialTrees) {
             if (materialTree != null && materialTree.isLeaf()) {
                 materialNodes.put(materialTree.getData().getId(), materialTree);
-            } else if (!materialTree.isLeaf()) {
+            } else if (materialTree != null && !materialTree.isLeaf()) {
                 collectMaterials(materialTree.getChildren());
             }
         }
