@@ -81,8 +81,11 @@ public class NetworkCourseProgress {
         NetworkCourseProgress instance = instances.get(courseId);
         if (instance == null) {
             synchronized (NetworkCourseProgress.class) {
-                instance = new NetworkCourseProgress(courseId);
-                instances.put(courseId, instance);
+                instance = instances.get(courseId);
+                if (instance == null) {
+                    instance = new NetworkCourseProgress(courseId);
+                    instances.put(courseId, instance);
+                }
             }
         }
         return instance;
@@ -401,7 +404,7 @@ public class NetworkCourseProgress {
         // saveProgress write.
         upToDate = false;
         // Values above the video's duration are capped. Zero or negative values are not recorded.
-        during = Math.min(during, video.getDuration());
+        during = Math.min(during, video.getDuration() / 1000);
         if (during <= 0) {
             return;
         }
