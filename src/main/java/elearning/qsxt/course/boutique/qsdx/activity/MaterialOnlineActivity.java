@@ -164,9 +164,11 @@ public class MaterialOnlineActivity extends BasicActivity {
     public void finish() {
         Intent intent = new Intent();
         intent.putExtra("ID", courseMaterial == null ? "" : courseMaterial.getId());
-        intent.putExtra("book_read_position", getReadPosition());
+        intent.putExtra("book_read_position", courseMaterial == null ? 0 : getReadPosition());
         setResult(Activity.RESULT_OK, intent);
-        finishStudyRecord();
+        if (courseMaterial != null) {
+            finishStudyRecord();
+        }
         super.finish();
     }
 
@@ -424,6 +426,7 @@ public class MaterialOnlineActivity extends BasicActivity {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
