@@ -270,8 +270,8 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         resultIntent.putExtra("finishAction", 1);
+        super.onBackPressed();
     }
 
     // Shows the allowed pay types and selects the first one
@@ -279,8 +279,12 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
         // initData calls initView only when this list has at least one non-null entry. Null
         // entries are skipped.
         List<Integer> payTypeList = offer.getAllowPayType();
+        Integer firstPayType = null;
         for (Integer p : payTypeList) {
             if (p != null) {
+                if (firstPayType == null) {
+                    firstPayType = p;
+                }
                 payTypeView.setVisibility(View.VISIBLE);
                 payTypeGroup.setVisibility(View.VISIBLE);
                 showPayTypeView(p);
@@ -294,7 +298,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
                 onPayTypeChecked(i);
             }
         });
-        selectPayType(payTypeList.get(0));
+        selectPayType(firstPayType);
     }
 
     /**
