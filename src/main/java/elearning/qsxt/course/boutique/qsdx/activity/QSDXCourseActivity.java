@@ -51,6 +51,7 @@ import elearning.qsxt.utils.image.ImageLoader;
 import elearning.qsxt.utils.image.ImageRequest;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -98,6 +99,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
 
     private final List<CourseTab> tabs = new ArrayList<>();
     private final List<CourseQuizResponse> quizzes = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -196,7 +198,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
      * Tabs are rebuilt on both success and error, so the loading view always ends.
      */
     private void navigateToHomeOnExit() {
-        ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
+        disposables.add(ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
@@ -217,7 +219,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
                                    buildTabs();
                                }
                            }
-                );
+                ));
     }
 
     private void hidePurchaseBar() {
@@ -430,6 +432,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
     protected void onDestroy() {
         super.onDestroy();
         CourseDetailManager.getInstance().removeListener(this);
+        disposables.dispose();
         DownloadManager.getInstance().reset();
         ScrollStateNotifier.getInstance().reset();
     }
