@@ -61,11 +61,11 @@ public class QSDXTestResultActivity extends BasicActivity {
 		// A new Random is created on each call, so each visit may show a different image.
 		Random rand = new Random();
 		// The threshold is inclusive, so 60 passes. Passing picks file 0–5 (nextInt(6)). Otherwise
-		// nextInt(14)+5 picks 5–18; for example, 13+5 = 18.
+		// nextInt(13)+6 picks 6–18; for example, 12+6 = 18.
 		if (objectiveScore >= 60) {
 			scoreImage = AppConfig.getEnvProperties().get("url.web") + "/act/exam/" + rand.nextInt(6) + ".png";
 		} else {
-			scoreImage = AppConfig.getEnvProperties().get("url.web") + "/act/exam/" + (rand.nextInt(14) + 5) + ".png";
+			scoreImage = AppConfig.getEnvProperties().get("url.web") + "/act/exam/" + (rand.nextInt(13) + 6) + ".png";
 		}
 		return scoreImage;
 	}
