@@ -37,6 +37,7 @@ import elearning.qsxt.utils.view.gridview.CustomLGridView;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class RealQuizListActivity extends BasicActivity {
 	private final List<CourseQuizResponse> quizzes = new ArrayList<>();
 	private DownloadManager quizSettings;
 	private int schoolType;
+	private Disposable refreshDisposable;
 
 	@Override
 	public String getLocalClassName() {
@@ -155,6 +157,8 @@ public class RealQuizListActivity extends BasicActivity {
 						|| courseQuizResponse.getAnswerStatus() == 3) {
 					String text = String.valueOf(courseQuizResponse.getStudentScore());
 					examScore.setText(getString(2131755735, text));
+				} else {
+					examScore.setText("");
 				}
 				// Status -1 uses one image pair and every other status uses the other. Within a
 				// pair, the first image is used only when the quiz is free and the paused flag is
@@ -192,7 +196,7 @@ public class RealQuizListActivity extends BasicActivity {
 		// Refresh request: it subscribes off the main thread and handles the result on it. Both
 		// callbacks call hideLoading() first, which also ends the refresh spinner.
 		SearchQuizRequest searchQuizRequest = new SearchQuizRequest();
-		ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(searchQuizRequest)
+		refreshDisposable = ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(searchQuizRequest)
 				.subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
 				.subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
@@ -339,6 +343,14 @@ public class RealQuizListActivity extends BasicActivity {
 	private void hideLoading() {
 		errorMsgComponent.hideError();
 		mRefreshLayout.finishRefreshing();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (refreshDisposable != null) {
+			refreshDisposable.dispose();
+		}
+		super.onDestroy();
 	}
 
 }
