@@ -194,7 +194,7 @@ public class TagQuizListActivity extends BasicActivity {
 
     List<CourseQuizResponse> list = getQuizzesByTag(quizTag);
     if (ListUtil.isEmpty(list)) {
-      errorComponent.onNoData(getString(R.string.empty_data_tips));
+      showEmptyState();
     } else {
       quizList.clear();
       quizList.addAll(list);
@@ -250,6 +250,7 @@ public class TagQuizListActivity extends BasicActivity {
       @Override
       public void onRefresh(TwinklingRefreshLayout refreshLayout) {
         if (isNetworkError()) {
+          mRefreshLayout.finishRefreshing();
           showToast(getString(R.string.net_fail));
         } else {
           requestQuizList();
