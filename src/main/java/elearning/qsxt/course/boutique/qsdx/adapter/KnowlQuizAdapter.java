@@ -28,8 +28,8 @@ public class KnowlQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
-        // Only the first tag is used. With a null or empty tag list, the name and cover are not
-        // set.
+        // Only the first tag is used. With a null or empty tag list, the name and cover are
+        // cleared.
         CourseTab tag = null;
         if (!ListUtil.isEmpty(item.getQuizTags())){
             tag = item.getQuizTags().get(0);
@@ -37,6 +37,9 @@ public class KnowlQuizAdapter extends BaseQuickAdapter<CourseQuizResponse, BaseV
         if (tag != null){
             helper.setText(R.id.exercise_name, tag.getName());
             Glide.with(context).load(tag.getIconUrl()).dontAnimate().into((ImageView) helper.getView(R.id.exercise_cover_img));
+        } else {
+            helper.setText(R.id.exercise_name, "");
+            Glide.with(context).load((String) null).dontAnimate().into((ImageView) helper.getView(R.id.exercise_cover_img));
         }
         // Arguments go to the format string in this order: answered count, then question count.
         helper.setText(R.id.has_answer_qestion_count, String.format(context.getString(R.string.has_answer_count),item.getAnsweredCount(),item.getQuestionCount()));
