@@ -73,7 +73,9 @@ public class CourseCatalogFragment extends MvpFragment<VideoListView, Courseware
         // Does nothing until the list view is bound. Once it runs, the title is hidden in
         // landscape and shown in portrait.
         if (recyclerView != null) {
-            recyclerView.getAdapter().notifyDataSetChanged();
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
             catalogTitleTv.setVisibility(isLandscape() ? View.GONE : View.VISIBLE);
         }
     }
@@ -145,7 +147,9 @@ public class CourseCatalogFragment extends MvpFragment<VideoListView, Courseware
 
     @Override
     public void onStateChanged() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
