@@ -124,7 +124,9 @@ public class CourseMaterialFragment extends MvpFragment<VideoView2, CourseMateri
 
     @Override
     public void onStateChanged() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
