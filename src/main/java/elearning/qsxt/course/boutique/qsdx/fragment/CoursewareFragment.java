@@ -50,7 +50,9 @@ public class CoursewareFragment extends MvpFragment<VideoListView, CoursewarePre
      * Redraws every row of whatever adapter the list currently holds.
      */
     public void refreshList() {
-        recyclerView.getAdapter().notifyDataSetChanged();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -167,7 +169,9 @@ public class CoursewareFragment extends MvpFragment<VideoListView, CoursewarePre
 
     @Override
     public void onStateChanged() {
-        courseAdapter.notifyDataSetChanged();
+        if (courseAdapter != null) {
+            courseAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
