@@ -58,9 +58,11 @@ public class ExerciseCategoryFrag extends BaseFragment {
     }
 
     /**
-     * Adds to the existing fields instead of resetting them, so each call adds to earlier totals.
+     * Resets the existing fields before counting, so each call starts from fresh totals.
      */
     private void classifyQuizzes(List<CourseQuizResponse> quizList) {
+        realQuizCount = 0;
+        tagQuizzes.clear();
         for (CourseQuizResponse quizResponse : quizList) {
             if (quizResponse.getType() == 12) {
                 ++realQuizCount;
