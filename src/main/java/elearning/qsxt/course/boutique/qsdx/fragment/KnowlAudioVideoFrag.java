@@ -212,6 +212,7 @@ public class KnowlAudioVideoFrag extends BaseFragment {
 				super.onRefresh(refreshLayout);
 				if (isNetworkError()) {
 					ToastUtil.toast(getActivity(), getString(2131756582));
+					refreshLayout.finishRefreshing();
 					return;
 				}
 				CourseDetailManager.getInstance().reload();
@@ -263,26 +264,25 @@ public class KnowlAudioVideoFrag extends BaseFragment {
 		}
 
 		// build video id -> record mapping
-		Observable.create((ObservableOnSubscribe<List<CourseVideoResponse>>) emitter -> {
+		Observable.create((ObservableOnSubscribe<Map<String, AnswerRecord>>) emitter -> {
 			List<AnswerRecord> answerRecords = ServiceManager.getService(StudyRecordManager.class).queryRecords(knowledgeId);
 			Map<String, AnswerRecord> mapping = new HashMap<>();
 			for (AnswerRecord record : answerRecords) {
 				mapping.put(record.getRemark(), record);
 			}
-
-			for (int i = 0; i < videoList.size(); i++) {
-				CourseVideoResponse response = videoList.get(i);
-				AnswerRecord record = mapping.get(response.getId() + "");
-				if (record != null) {
-					response.setCusTimepoint(record.getSpentSeconds());
-				}
-				response.setKnowledgeId(knowledgeId);
-			}
-			emitter.onNext(videoList);
+			emitter.onNext(mapping);
 			emitter.onComplete();
 		}).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 				.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-				.subscribe(response -> {
+				.subscribe(mapping -> {
+					for (int i = 0; i < videoList.size(); i++) {
+						CourseVideoResponse response = videoList.get(i);
+						AnswerRecord record = mapping.get(response.getId() + "");
+						if (record != null) {
+							response.setCusTimepoint(record.getSpentSeconds());
+						}
+						response.setKnowledgeId(knowledgeId);
+					}
 					adapter.notifyDataSetChanged();
 				}, Functions.ERROR_CONSUMER);
 	}
@@ -321,7 +321,10 @@ public class KnowlAudioVideoFrag extends BaseFragment {
 		AnswerRecord currRecord = ServiceManager.getService(StudyRecordManager.class).getCachedRecord();
 		if (currRecord != null) {
 			int currentPos = getMediaController().getPlayer().getCurrentPosition();
-			updateTimepoint(currRecord.getAnsweredCount(), currentPos);
+			int recordIdx = indexOfId(String.valueOf(currRecord.getRemark()));
+			if (recordIdx != -1) {
+				updateTimepoint(videoList.get(recordIdx).getId(), currentPos);
+			}
 		}
 
 		if (videoResponse.isAudio()) {
