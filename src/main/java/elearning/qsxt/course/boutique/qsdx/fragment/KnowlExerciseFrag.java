@@ -100,6 +100,7 @@ public class KnowlExerciseFrag extends BaseFragment {
         // -1 marks a missing id. In that case the quiz intent leaves out the knolwId extra.
         knowledgeId = getArguments().getInt("knolwId", -1);
         List<CourseQuizResponse> quizzes = (List<CourseQuizResponse>) getArguments().getSerializable("arrayList");
+        quizList.clear();
         if (!ListUtil.isEmpty(quizzes)) {
             quizList.addAll(quizzes);
             adapter.notifyDataSetChanged();
