@@ -47,8 +47,7 @@ public class QuizCategoryFrag extends BaseFragment{
     private List<CourseQuizResponse> quizList = new ArrayList<>();
     private List<CourseQuizResponse> tagQuizList = new ArrayList<>();
     /**
-     * Both counters start at 0 and are only ever added to, so classifyQuizzes must run once per
-     * instance or the counts double.
+     * Both counters are reset and recomputed each time classifyQuizzes runs.
      */
     private int realQuizCount,tagQuestionCount;
 
@@ -80,6 +79,8 @@ public class QuizCategoryFrag extends BaseFragment{
 
     // Type 12 quizzes are counted as real papers, type 11 quizzes are grouped as tag quizzes
     private void classifyQuizzes(List<CourseQuizResponse> quizList) {
+        realQuizCount = 0;
+        tagQuizList.clear();
         for (CourseQuizResponse quiz : quizList) {
             if (quiz.getType() == 12) {
                 realQuizCount++;
