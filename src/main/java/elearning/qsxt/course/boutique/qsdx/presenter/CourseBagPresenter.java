@@ -71,11 +71,14 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
                          }
                      }
                  }, new Consumer<Throwable>() {
-                     // Errors from the offer request are ignored, and offers keeps its earlier
-                     // value.
+                     // Errors from the offer request are reported to the view, and offers keeps
+                     // its earlier value.
                      @Override
                      public void accept(Throwable throwable) throws Exception {
-
+                         if(!isViewAttached()) {
+                             return;
+                         }
+                         getView().showMessage(null);
                      }
                  });
     }
