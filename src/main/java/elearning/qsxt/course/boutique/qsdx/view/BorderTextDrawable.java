@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
@@ -56,6 +57,7 @@ public class BorderTextDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         textPaint.setAlpha(alpha);
+        strokePaint.setAlpha(alpha);
     }
 
     @Override
@@ -65,7 +67,7 @@ public class BorderTextDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return textPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
