@@ -157,6 +157,8 @@ public class CourseKnowlPointView extends LinearLayout {
         if (StudyProgressCache.getTeacherCertProgress() == knowledge.getId()) {
             loadUserHead();
             setHeadVisiable(true);
+        } else {
+            setHeadVisiable(false);
         }
         // The trial badge appears only for free nodes in trial mode.
         mTrail.setVisibility(knowledge.isFree() && trail ? View.VISIBLE: View.GONE);
