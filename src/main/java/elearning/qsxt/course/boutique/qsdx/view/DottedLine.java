@@ -45,6 +45,7 @@ public class DottedLine extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        path.reset();
         path.moveTo(startX, startY);// 此点为起点
         path.lineTo(stopX, stopY);
         canvas.drawPath(path, paint);
