@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -70,7 +71,7 @@ public class RoundTextDrawable extends Drawable{
     }
 
     @Override public int getOpacity() {
-        return this.textPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override public void setAlpha(int alpha) {
