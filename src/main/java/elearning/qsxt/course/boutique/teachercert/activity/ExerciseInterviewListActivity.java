@@ -32,6 +32,7 @@ import elearning.qsxt.utils.misc.ListenerRegistry;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,8 @@ public class ExerciseInterviewListActivity extends BasicActivity implements List
     private QuizAdapter adapter;
 
     private final List<CourseQuizResponse> quizList = new ArrayList<>();
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getContentViewResId() {
@@ -86,6 +89,7 @@ public class ExerciseInterviewListActivity extends BasicActivity implements List
     protected void onDestroy() {
         super.onDestroy();
         ListenerRegistry.getInstance().unregister(this);
+        disposables.clear();
     }
 
     @Override
@@ -127,7 +131,7 @@ public class ExerciseInterviewListActivity extends BasicActivity implements List
     // Loads the quiz list and keeps only interview quizzes (type 14)
     private void cancelNotifications() {
         SearchQuizRequest request = new SearchQuizRequest();
-        ServiceManager
+        disposables.add(ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .searchQuiz(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -171,7 +175,7 @@ public class ExerciseInterviewListActivity extends BasicActivity implements List
                         refreshLayout.finishRefreshing();
                         showErrorState(getString(R.string.api_connection_exception));
                     }
-                });
+                }));
     }
 
     /**
