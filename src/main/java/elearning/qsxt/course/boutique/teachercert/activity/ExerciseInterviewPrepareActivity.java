@@ -27,6 +27,7 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
     private String quizId;
     private QuizDetailResponse quizDetail;
     private ErrorMsgComponent errorComponent;
+    private Disposable quizDetailDisposable;
 
     @Override
     protected int getContentViewResId() {
@@ -70,6 +72,10 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
      * Finishes after starting the exercise, so going back from it does not return here.
      */
     public void startExerciseBeforeExam() {
+        if (quizDetail == null || ListUtil.isEmpty(quizDetail.getStudentQuestions())
+                || quizDetail.getStudentQuestions().size() != 4) {
+            return;
+        }
         Intent intent = new Intent(this, ExerciseInterviewMainActivity.class);
         intent.putExtra("quizDetailResponse", quizDetail);
         startActivity(intent);
@@ -92,6 +98,9 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (quizDetailDisposable != null) {
+            quizDetailDisposable.dispose();
+        }
         prepareView.recycle();
     }
 
@@ -110,7 +119,7 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
 
         errorComponent.showLoading();
 
-        ServiceManager.getService(ElearningRemoteApi.class)
+        quizDetailDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .getQuizDetail(new QuizDetailRequest(quizId))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
