@@ -690,7 +690,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
                                 hideProgress();
                                 // The message depends only on current connectivity. The Throwable
                                 // itself is not shown.
-                                String defaultMsg = NetReceiver.isNetworkError(CApplication.getAppContext()) ? getString(2131755257) : getString(2131756582);
+                                String defaultMsg = NetReceiver.isNetworkError(CApplication.getAppContext()) ? getString(2131756582) : getString(2131755257);
                                 String message = defaultMsg;
                                 ToastUtil.toast(activityContext, message);
                             }
