@@ -40,6 +40,7 @@ import elearning.qsxt.utils.view.Indicator.TabItem;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
     CustomViewPager viewPager;
     private IndicatorAdapter tabAdapter;
     private TabPagerAdapter pagerAdapter;
+    private Disposable quizDisposable;
 
     /**
      * Tab count follows the tabs list, so the adapter must only be set after buildTabs fills it.
@@ -110,7 +112,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
      */
     private void reportAlwaysFinishSetting() {
         List<CourseKnowledgeResponse> ksList = CourseDetailManager.getInstance().getKnowledges();
-        if (!ListUtil.isEmpty(ksList)) {
+        if (this.knowledge != null && !ListUtil.isEmpty(ksList)) {
             for (CourseKnowledgeResponse k : ksList) {
                 if (this.knowledge.getId() == k.getId()) {
                     this.knowledge = k;
@@ -125,7 +127,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
      * show when quizzes cannot be loaded.
      */
     private void startCustomHomepage() {
-        ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest(Integer.valueOf(this.knowledge.getId()))).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
+        this.quizDisposable = ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest(Integer.valueOf(this.knowledge.getId()))).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
             @Override
             public void accept(JsonResult<SearchQuizResponse> response) {
                 if (response.isOk() && response.getData() != null && !ListUtil.isEmpty(response.getData().getRows())) {
@@ -153,7 +155,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
                 TeacherKnowlContentActivity.this.viewPager.setCurrentItem(position);
                 // Comes from the createFragment cache, so it is the same instance the pager shows.
                 TeacherKnowlContentActivity.this.currentFragment = (BaseFragment) TeacherKnowlContentActivity.this.createFragment((TabItem) TeacherKnowlContentActivity.this.tabs.get(position));
-                TeacherKnowlContentActivity.this.reportTabSwitch(PageRegistry.getCourseTab(position));
+                TeacherKnowlContentActivity.this.reportTabSwitch(PageRegistry.getCourseTab(((TabItem) TeacherKnowlContentActivity.this.tabs.get(position)).getSelectedIcon()));
             }
         };
         this.tabIndicator.setAdapter(this.tabAdapter);
@@ -298,6 +300,9 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
     protected void onDestroy() {
         super.onDestroy();
         CourseDetailManager.getInstance().removeListener(this);
+        if (this.quizDisposable != null) {
+            this.quizDisposable.dispose();
+        }
     }
 
     @Override
@@ -306,7 +311,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
         BiEventBuilder eventBuilder = new BiEventBuilder();
         eventBuilder.setEventName("PageAction");
         eventBuilder.setPageAction("Enter");
-        eventBuilder.setKnowledgeId(getIntent().getIntExtra("knolwId", 0));
+        eventBuilder.setKnowledgeId(getIntent().getIntExtra("knowledgeId", 0));
         eventBuilder.setPageName("PointDetailPage");
         // Enter time is keyed by this instance's hashCode, and onStop reads the stay duration
         // under the same key.
@@ -321,7 +326,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
         eventBuilder.setEventName("PageAction");
         eventBuilder.setPageAction("Stay");
         eventBuilder.setPageName("PointDetailPage");
-        eventBuilder.setKnowledgeId(getIntent().getIntExtra("knolwId", 0));
+        eventBuilder.setKnowledgeId(getIntent().getIntExtra("knowledgeId", 0));
         eventBuilder.setActionTime(PageTracker.getInstance().getEnterTime(hashCode()));
         eventBuilder.setStayLength(PageTracker.getInstance().takeStayDuration(hashCode()));
         CrashLogger.release(eventBuilder);
