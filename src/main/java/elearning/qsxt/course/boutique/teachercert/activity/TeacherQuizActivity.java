@@ -273,7 +273,7 @@ public class TeacherQuizActivity extends BasicActivity {
      * 埋点上报用的当前试题类型名称
      */
     private String reportAlwaysFinishSetting() {
-        return getString(quizType == 12 ? R.string.always_finish_practice : R.string.always_finish_exam);
+        return getString(quizType == 12 ? R.string.always_finish_exam : R.string.always_finish_practice);
     }
 
     private void reportTabSwitch(String toName) {
