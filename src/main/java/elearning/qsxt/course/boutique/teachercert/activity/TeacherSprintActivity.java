@@ -57,8 +57,8 @@ public class TeacherSprintActivity extends BasicActivity implements IObserver {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered before any data loads so callback() hears repository updates; finish()
-        // unregisters it.
+        // Registered before any data loads so callback() hears repository updates; finish() or
+        // onDestroy unregisters it.
         CourseDetailRepository.getInstance().registerObserver(this);
         initData();
         initView();
@@ -116,8 +116,10 @@ public class TeacherSprintActivity extends BasicActivity implements IObserver {
 
     @Override
     public void callback() {
-        // Expects the pager to have already created the explain fragment through getFragment.
-        mExplainFragment.stopRefreshing();
+        // The explain fragment may not have been created through getFragment yet.
+        if (mExplainFragment != null) {
+            mExplainFragment.stopRefreshing();
+        }
         String errorMsg = CourseDetailRepository.getInstance().getErrorMsg();
         if (!TextUtils.isEmpty(errorMsg)) {
             // A network failure replaces the repository's message with the generic net_fail text.
@@ -132,7 +134,9 @@ public class TeacherSprintActivity extends BasicActivity implements IObserver {
 
     public void notifyData() {
         initVideoList();
-        mExplainFragment.setVideos(videoList);
+        if (mExplainFragment != null) {
+            mExplainFragment.setVideos(videoList);
+        }
     }
 
     /**
@@ -212,5 +216,11 @@ public class TeacherSprintActivity extends BasicActivity implements IObserver {
         mExplainFragment = null;
         mHandoutFragment = null;
         CourseDetailRepository.getInstance().unregisterObserver(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CourseDetailRepository.getInstance().unregisterObserver(this);
+        super.onDestroy();
     }
 }
