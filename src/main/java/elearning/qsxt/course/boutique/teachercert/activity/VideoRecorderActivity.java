@@ -322,8 +322,12 @@ public class VideoRecorderActivity extends BasicActivity {
                 previewRunning = true;
             } catch (Exception e) {
                 CrashLogger.reportError(e);
+                if (camera != null) {
+                    camera.release();
+                    camera = null;
+                }
                 // try the next candidate video size
-                if (supportedVideoSizes == null || sizeIndex == supportedVideoSizes.size() - 1) {
+                if (supportedVideoSizes == null || sizeIndex >= supportedVideoSizes.size() - 1) {
                     ToastUtil.toast(this, 2131755760);
                     finish();
                 } else {
@@ -491,7 +495,10 @@ public class VideoRecorderActivity extends BasicActivity {
         timerTextView.setText(formatHoursMinutesSeconds(elapsedMillis));
         initData();
         initView();
-        openCamera();
+        // Otherwise surfaceCreated opens the camera once the surface is back.
+        if (surfaceView.getHolder().getSurface().isValid()) {
+            openCamera();
+        }
     }
 
     private void setRecorderVideoSize() {
@@ -598,6 +605,13 @@ public class VideoRecorderActivity extends BasicActivity {
             recording = true;
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.reset();
+            camera.lock();
+            camera.startPreview();
+            previewRunning = true;
+            backImageView.setVisibility(View.VISIBLE);
+            revertCameraImageView.setVisibility(View.VISIBLE);
+            ToastUtil.toast(this, 2131755760);
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
