@@ -34,17 +34,21 @@ public class ExerciseBeforeExamAdapter extends BaseQuickAdapter<CourseQuizRespon
     @Override
     protected void convert(BaseViewHolder helper, CourseQuizResponse item) {
         // Only the first tag's icon is used. With no tags, a null tag or an empty URL, the cover
-        // is left as it is.
+        // shows the placeholder.
+        String iconUrl = null;
         if (!ListUtil.isEmpty(item.getQuizTags())) {
             CourseTab quizTag = item.getQuizTags().get(0);
             if (quizTag != null && !TextUtils.isEmpty(quizTag.getIconUrl())) {
-                Glide.with(context).load(quizTag.getIconUrl()).placeholder(R.drawable.qsdx_video_view_bg).dontAnimate().into((ImageView) helper.getView(R.id.cover_img));
+                iconUrl = quizTag.getIconUrl();
             }
         }
+        Glide.with(context).load(iconUrl).placeholder(R.drawable.qsdx_video_view_bg).dontAnimate().into((ImageView) helper.getView(R.id.cover_img));
         helper.setText(R.id.name, item.getTitle());
         // Appending "" turns the numeric score into text.
         helper.setText(R.id.score, item.getStudentScore() + "");
         TextView status = helper.getView(R.id.status);
+        helper.setGone(R.id.score, false);
+        helper.setGone(R.id.text_score, false);
         // Status values not listed here, such as 3, leave the status text and color as the row
         // already had them.
         switch (item.getAnswerStatus()) {
