@@ -174,6 +174,10 @@ public class MediaService extends Service {
             prepared = false;
         } catch (IOException e) {
             e.printStackTrace();
+            prepared = true;
+            mediaPlayer.reset();
+            updateNotification();
+            broadcastStatus(AudioStatus.ERROR);
         }
     }
 
@@ -399,6 +403,8 @@ public class MediaService extends Service {
         public void selectItem(int position) {
             // Clearing the request lets reportStudy report items chosen from the list.
             courseDetailRequest = null;
+            // The loaded item no longer comes from play(), so play() must not toggle it.
+            currentVideo = null;
             // Progress is saved before the list is replaced, so it goes to the item that was
             // playing.
             saveProgress();
