@@ -406,9 +406,15 @@ public class RecordDao_Impl implements RecordDao {
       final int _cursorIndexOfTimePoint = _cursor.getColumnIndexOrThrow("timePoint");
       final int _cursorIndexOfResType = _cursor.getColumnIndexOrThrow("resType");
       final RecordDb _result;
-      // Only the first row is read. When several rows share the maximum createTime the rest are
-      // dropped, and which one comes first is not fixed because the query has no ORDER BY.
-      if(_cursor.moveToFirst()) {
+      // The outer query matches createTime alone, so rows of another user, school, class, course
+      // or saveType that share it are skipped; the first row of this scope is read.
+      boolean _found = false;
+      while (!_found && _cursor.moveToNext()) {
+        _found = _cursor.getInt(_cursorIndexOfUserId) == userId && _cursor.getInt(_cursorIndexOfSchoolId) == schoolId
+            && _cursor.getInt(_cursorIndexOfClassId) == classId && _cursor.getInt(_cursorIndexOfCourseId) == courseId
+            && _cursor.getInt(_cursorIndexOfSaveType) == 1;
+      }
+      if(_found) {
         _result = new RecordDb();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
