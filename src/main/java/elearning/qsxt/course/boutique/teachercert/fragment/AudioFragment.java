@@ -139,7 +139,9 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
                         }
                         // Plays by position in the visible list, which is the same list the binder
                         // navigates after showList.
-                        mediaBinder.selectItem(position);
+                        if (mediaBinder != null) {
+                            mediaBinder.selectItem(position);
+                        }
                 }
             }
         });
