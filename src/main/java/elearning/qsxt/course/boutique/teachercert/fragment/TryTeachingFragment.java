@@ -329,25 +329,30 @@ public class TryTeachingFragment extends TrackedFragment implements PlaybackStat
           Uri uri = imageDate.getData();
           Cursor cursor = getActivity().getContentResolver().
               query(uri, null, null, null, null);
+          if (cursor == null) break;
           // An empty result leaves videoPath unchanged. The cursor is closed either way.
-          if (cursor.moveToFirst()) {
-            videoPath = cursor.
-                getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-            if (!isValidVideo(videoPath)) {
-              ToastUtil.toast(activity, R.string.invalid_video_format_prompt);
-            } else {
-              int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-              // DURATION is handled in milliseconds. The MIUI value is multiplied by 1000 first.
-              if (RomUtil.isMiui()) duration *= 1000;
-              // The limit is 1000*60*20 = 1,200,000 ms, i.e. 20 minutes.
-              if (duration > 1000 * 60 * 20) {
-                ToastUtil.toast(activity, R.string.too_long_video_prompt);
+          try {
+            int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            if (dataIndex >= 0 && cursor.moveToFirst()) {
+              videoPath = cursor.getString(dataIndex);
+              int durationIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+              if (!isValidVideo(videoPath) || durationIndex < 0) {
+                ToastUtil.toast(activity, R.string.invalid_video_format_prompt);
               } else {
-                onUploadFinished(uploadRequest, videoPath);
+                int duration = cursor.getInt(durationIndex);
+                // DURATION is handled in milliseconds. The MIUI value is multiplied by 1000 first.
+                if (RomUtil.isMiui()) duration *= 1000;
+                // The limit is 1000*60*20 = 1,200,000 ms, i.e. 20 minutes.
+                if (duration > 1000 * 60 * 20) {
+                  ToastUtil.toast(activity, R.string.too_long_video_prompt);
+                } else {
+                  onUploadFinished(uploadRequest, videoPath);
+                }
               }
             }
+          } finally {
+            cursor.close();
           }
-          cursor.close();
         }
         break;
       case 102: // 拍摄
