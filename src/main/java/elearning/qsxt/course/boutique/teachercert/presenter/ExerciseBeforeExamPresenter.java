@@ -101,7 +101,9 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
                     context.getString(R.string.cancel), context.getString(2131755779), new ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            getView().showCountdown(textIndexes.get(0));
+                            if (!ListUtil.isEmpty(textIndexes)) {
+                                getView().showCountdown(textIndexes.get(0));
+                            }
                         }
                     });
             return;
