@@ -33,7 +33,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -298,7 +297,12 @@ public class VoiceSendExamPresenter extends BasicPresenter<ExamView> implements 
                                 public void accept(Long aLong) throws Exception {
                                     amplitude[0] += recorder.getMaxAmplitude();
                                 }
-                            }, Functions.emptyConsumer());
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    getView().setPlaying(true);
+                                }
+                            });
                 }
             } catch (Exception e) {
                 stopRecording();
