@@ -158,6 +158,9 @@ public class AudioPlayerMessage extends RelativeLayout {
      * playing, so pause and completion end it without an explicit call.
      */
     private void startProgressTimer() {
+        if (progressTimer != null) {
+            progressTimer.dispose();
+        }
         progressTimer = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -200,6 +203,7 @@ public class AudioPlayerMessage extends RelativeLayout {
             return;
         }
         this.url = url;
+        prepared = false;
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
@@ -240,6 +244,8 @@ public class AudioPlayerMessage extends RelativeLayout {
         }
         if (mediaPlayer != null && prepared) {
             mediaPlayer.reset();
+        }
+        if (mediaPlayer != null) {
             mediaPlayer.release();
         }
         this.prepared = false;
