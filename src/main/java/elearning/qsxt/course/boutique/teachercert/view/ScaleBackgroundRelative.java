@@ -29,7 +29,7 @@ public class ScaleBackgroundRelative extends RelativeLayout
 
     public ScaleBackgroundRelative(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     /**
