@@ -174,6 +174,8 @@ public class ZKMaterialActivity extends BasicActivity {
                 courseIndicator.onPageSelected(index);
                 courseIndicator.onPageScrolled(index, 0, 0);
                 courseId = courseIds.get(index);
+                materials.clear();
+                adapter.notifyDataSetChanged();
                 errorMsgComponent.showLoading();
                 loadMaterials();
             }
