@@ -55,7 +55,7 @@ public class ZKPayChangeLineManager extends RecyclerView.LayoutManager {
         int top = 0;
         int right;
         int bottom = 0;
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             View view = recycler.getViewForPosition(i);
             addView(view);
             //测量需要占据的空间
@@ -68,7 +68,7 @@ public class ZKPayChangeLineManager extends RecyclerView.LayoutManager {
             // The row is tested before this child's gap is added, with one spacing reserved. For
             // example, with width 300 and spacing 11, children of 100 and 100 end at 211, and a
             // third child of 80 makes 291 > 289, so it wraps.
-            if (lineUseWidth <= totalWidth - horizontalSpacing) {
+            if (lineUseWidth <= totalWidth - horizontalSpacing || i == 0) {
                 // 不是每行中第一个
                 if (lineUseWidth != childNeedWidth) {
                     lineUseWidth += horizontalSpacing;
@@ -81,8 +81,8 @@ public class ZKPayChangeLineManager extends RecyclerView.LayoutManager {
                 totalHeight = Math.max(totalHeight, childNeedHeight);
             } else {
                 lineUseWidth = childNeedWidth;
-                // totalHeight is still 0 only if nothing was placed on the first row. The wrap
-                // then uses this child's height as that row's height.
+                // The first child always takes the first row, so totalHeight is 0 here only
+                // when that row's children have no height. The wrap then uses this child's height.
                 if (totalHeight == 0) {
                     totalHeight = childNeedHeight;
                 }
