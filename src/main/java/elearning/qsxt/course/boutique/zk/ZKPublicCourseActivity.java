@@ -45,6 +45,7 @@ import elearning.qsxt.utils.ReserveHelper;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.video.activity.OpenLiveVideoActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -87,6 +88,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
      */
     private int selectedIndex = 0;
     private ProgressDialog progressDialog5;
+    private final CompositeDisposable reserveDisposables = new CompositeDisposable();
     private boolean showReservation = false; //是否显示预约按钮
 
     @Override
@@ -105,6 +107,15 @@ public class ZKPublicCourseActivity extends BasicActivity {
         startCustomHomepage();
 
         titleBar.setTitleBarLineGrayVisiable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        reserveDisposables.dispose();
+        if (progressDialog5 != null) {
+            progressDialog5.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void cancelNotifications() {
@@ -343,7 +354,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
         }
         progressDialog5.show();
         FeedbackRequest feedbackRequest = buildFeedbackRequest(openClassData);
-        ServiceManager.getService(ElearningRemoteApi.class).submitFeedback(feedbackRequest)
+        reserveDisposables.add(ServiceManager.getService(ElearningRemoteApi.class).submitFeedback(feedbackRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(CModuleResponse -> {
@@ -367,7 +378,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
                 }, throwable -> {
                     progressDialog5.hide();
                     ToastUtil.toast(ZKPublicCourseActivity.this, openClassData.getReserved() ? R.string.cancel_reservation_failed : R.string.reservation_failed);
-                });
+                }));
     }
 
     /**
@@ -393,8 +404,8 @@ public class ZKPublicCourseActivity extends BasicActivity {
         groupByStatus(newData);
 
         adapter.notifyDataSetChanged();
-        // This size includes the header rows.
-        refreshLayout.setEnableLoadmore(openClasses.size() < total);
+        // The header rows, one per category, are left out of the count.
+        refreshLayout.setEnableLoadmore(openClasses.size() - categoryNames.size() < total);
 
         // The empty check looks at the raw response, not the grouped list.
         if (ListUtil.isEmpty(newData)) {
