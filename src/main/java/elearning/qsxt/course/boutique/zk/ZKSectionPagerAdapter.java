@@ -155,10 +155,10 @@ public class ZKSectionPagerAdapter extends PagerAdapter {
             // never enters the pool.
             ZKSectionPagerViewHolder holder = new ZKSectionPagerViewHolder(LayoutInflater.from(context).inflate(R.layout.item_zk_section, null));
             holder.bind(course);
-            // Width is exactly the screen width minus 24dp, and height is unbounded to get the
-            // card's natural height. For example, a 1080px screen at density 3 gives 1080 - 72 =
-            // 1008px.
-            holder.getItemView().measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenSize(context).x - DensityUtil.dp2px(context, 24),
+            // Width is exactly the screen width minus 48dp, and height is unbounded to get the
+            // card's natural height. For example, a 1080px screen at density 3 gives 1080 - 144 =
+            // 936px.
+            holder.getItemView().measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenSize(context).x - DensityUtil.dp2px(context, 48),
                     View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int height = holder.getItemView().getMeasuredHeight();
             if (height > itemHeight) {
