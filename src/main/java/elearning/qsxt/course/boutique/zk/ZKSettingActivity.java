@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -306,6 +307,27 @@ public class ZKSettingActivity extends BasicActivity implements ZKSettingStudyPl
                     return confirmFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    subjectFragment = (ZKSettingSubjectFragment) fragment;
+                    break;
+                case 1:
+                    studyPlanFragment = (ZKSettingStudyPlanFragment) fragment;
+                    studyPlanFragment.setOnSkipListener(ZKSettingActivity.this);
+                    break;
+                case 2:
+                    notificationFragment = (ZKSettingNotificationFragment) fragment;
+                    break;
+                case 3:
+                    confirmFragment = (ZKSettingConfirmFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
     }
 }
