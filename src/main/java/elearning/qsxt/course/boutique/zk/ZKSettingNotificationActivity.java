@@ -61,9 +61,10 @@ public class ZKSettingNotificationActivity extends BasicActivity {
         // Defaults to 0 when the extra is missing.
         userClassId = getIntent().getIntExtra("userClassId", 0);
 
-        notificationFragment = ZKSettingNotificationFragment.newInstance(userClassId, true);
+        notificationFragment = (ZKSettingNotificationFragment) getSupportFragmentManager().findFragmentByTag("notificationFragment");
         // The tag check keeps a fragment from being added a second time under the same tag.
-        if (getSupportFragmentManager().findFragmentByTag("notificationFragment") == null) {
+        if (notificationFragment == null) {
+            notificationFragment = ZKSettingNotificationFragment.newInstance(userClassId, true);
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, notificationFragment, "notificationFragment").commit();
         }
         nextView.setText("完成");
