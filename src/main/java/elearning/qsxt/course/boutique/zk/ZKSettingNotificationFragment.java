@@ -19,6 +19,7 @@ import elearning.qsxt.common.dialog.CommonDialogs;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.misc.UiUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import com.obrario.libbase.bll.ServiceManager;
 
@@ -46,6 +47,7 @@ public class ZKSettingNotificationFragment extends TrackedFragment implements Ch
     private int classId;
     private boolean editMode;
     private UserLearnNotification learnNotification;
+    private Disposable loadDisposable;
 
 
     /**
@@ -74,7 +76,7 @@ public class ZKSettingNotificationFragment extends TrackedFragment implements Ch
      * toasts, so the defaults stay on screen.
      */
     private void loadSettings() {
-        ServiceManager.getService(ElearningRemoteApi.class)
+        loadDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .getUserLearnNotificationSetting(classId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -217,6 +219,15 @@ public class ZKSettingNotificationFragment extends TrackedFragment implements Ch
         if (editMode) {
             loadSettings();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
