@@ -12,6 +12,7 @@ import elearning.qsxt.common.analytics.TrackedFragment;
 import elearning.qsxt.utils.misc.ApiError;
 import elearning.qsxt.utils.misc.UiUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import com.obrario.libbase.bll.ServiceManager;
 
@@ -37,6 +38,7 @@ public class ZKSettingStudyPlanFragment extends TrackedFragment {
     private int remainingWeeks;
     private boolean skippable;
     private boolean loading;
+    private Disposable plansDisposable;
 
     private List<StudyPlan> plans;
     /**
@@ -89,7 +91,7 @@ public class ZKSettingStudyPlanFragment extends TrackedFragment {
     private void loadPlans() {
         loading = true;
         setRefreshing(true);
-        ServiceManager.getService(ElearningRemoteApi.class)
+        plansDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .getStudyPlans(userClassId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -130,6 +132,16 @@ public class ZKSettingStudyPlanFragment extends TrackedFragment {
 
         skipView.setVisibility(skippable ? View.VISIBLE : View.GONE);
         loadPlans();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (plansDisposable != null) {
+            plansDisposable.dispose();
+            plansDisposable = null;
+        }
+        loading = false;
+        super.onDestroyView();
     }
 
     /**
