@@ -31,6 +31,7 @@ import elearning.qsxt.discover.view.bottotmview.CategoryView;
 import elearning.qsxt.utils.misc.UiUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -57,6 +58,8 @@ public class ZKSettingSubjectFragment extends TrackedFragment implements Categor
     private String selectedId;
     private List<String> selectedSubjects;
     private List<String> pendingSubjects;
+    private String pendingId;
+    private Disposable categoriesDisposable;
 
     public static ZKSettingSubjectFragment newInstance(boolean b) {
         ZKSettingSubjectFragment fragment = new ZKSettingSubjectFragment();
@@ -81,9 +84,9 @@ public class ZKSettingSubjectFragment extends TrackedFragment implements Categor
     public void onCategoriesChanged(List<CatsResponse> list) {
         setErrorState(subjectLabel, alertView, false);
         if (list.size() > 0) {
-            // The last entry is the deepest one in the path, so its id becomes the selected id; an
+            // The last entry is the deepest one in the path, so its id becomes the pending id; an
             // empty list leaves the previous id in place.
-            selectedId = list.get(list.size() - 1).getId();
+            pendingId = list.get(list.size() - 1).getId();
         }
 
         List<String> subjects = new ArrayList<>();
@@ -98,9 +101,10 @@ public class ZKSettingSubjectFragment extends TrackedFragment implements Categor
     void showSelectView() {
         // Starts from the committed selection, so names left from a dismissed dialog are dropped.
         pendingSubjects = selectedSubjects;
+        pendingId = selectedId;
         setRefreshing(true);
         final ElearningRemoteApi remoteApi = ServiceManager.getService(ElearningRemoteApi.class);
-        remoteApi.getCategories(2).subscribeOn(Schedulers.io())
+        categoriesDisposable = remoteApi.getCategories(2).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     setRefreshing(false);
@@ -157,6 +161,7 @@ public class ZKSettingSubjectFragment extends TrackedFragment implements Categor
                                     // layer, so nothing is committed.
                                     if (categoryView != null) {
                                         selectedSubjects = pendingSubjects;
+                                        selectedId = pendingId;
                                         subjectSelectView.setText(joinNames(selectedSubjects));
                                         baseDialogFragment.dismiss();
                                     }
@@ -174,6 +179,14 @@ public class ZKSettingSubjectFragment extends TrackedFragment implements Categor
                     setRefreshing(false);
                     ToastUtil.toast(getContext(), UiUtil.toApiException(error).errorMsg);
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (categoriesDisposable != null) {
+            categoriesDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     public boolean validate() {
