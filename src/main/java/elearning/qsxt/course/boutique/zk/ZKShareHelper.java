@@ -98,7 +98,7 @@ public class ZKShareHelper {
     }
 
     private static boolean isWeekAdvanced() {
-        return currentWeekOfYear() > getCachedWeek();
+        return currentWeekOfYear() != getCachedWeek();
     }
 
     public static int getCachedWeek() {
