@@ -58,7 +58,7 @@ public class ZKWrongQuestionQuizActivity extends DiscoverQuestionBaseActivity
                                 // consecutive numbers.
                                 presenter.renumberQuestions();
                                 showSubmitDialog();
-                                if (currentItem == presenter.getQuestions().size() - 1)
+                                if (currentItem >= presenter.getQuestions().size())
                                 {
                                     currentItem = currentItem - 1;
                                 }
