@@ -19,6 +19,7 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.common.utils.NotificationManager2;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
@@ -41,6 +42,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
 
     private int notificationId;
     private ErrorMsgComponent errorMsg;
+    private Disposable detailDisposable;
 
     /**
      * -1 means the intent carried no id. In that case only an error message is set and no request
@@ -52,7 +54,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
             showProgressDialog();
             // The request runs on a scheduler chosen by SchedulerHelper, and the results are
             // handled on the observeOn scheduler, where the views are updated.
-            ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail(notificationId).subscribeOn(SchedulerHelper
+            detailDisposable = ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail(notificationId).subscribeOn(SchedulerHelper
                     .selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             result -> {
                                 hideProgress();
@@ -131,6 +133,14 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
         errorMsg.setRetryListener(this);
         notificationId = getIntent().getIntExtra("notificationId", -1);
         cancelNotifications();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
