@@ -717,13 +717,14 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
   }
 
   /**
-   * Requires a current class with at least one period. The first period's start time gates access,
+   * Requires a current class. The first period's start time, if any, gates access,
    * and its month appears in the toast.
    */
   private void openZkCourse() {
     GetClassDetailResponse classDetailResponse = CourseClassManager.getInstance().getCurrentClass();
-    long start = classDetailResponse.getPeriods().get(0).getStartTime();
-    if (System.currentTimeMillis() < classDetailResponse.getPeriods().get(0).getStartTime()) {
+    long start = ListUtil.isEmpty(classDetailResponse.getPeriods())
+            ? 0 : classDetailResponse.getPeriods().get(0).getStartTime();
+    if (System.currentTimeMillis() < start) {
       ToastUtil.toast(getContext(), "当前班级" + DateUtil.getDate(start, "M") + "月开放哦");
     } else {
       // Subject id 0 sends the user to the settings screen, whose OK result is handled in
