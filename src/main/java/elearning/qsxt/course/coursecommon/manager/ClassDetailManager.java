@@ -84,10 +84,10 @@ public class ClassDetailManager {
 
     public HistoryResponse getSelectedHistory() {
         HistoryResponse historyResponse;
-        if (historyByCatalog == null || historyByCatalog.size() == 0) {
+        if (historyByCatalog == null || historyByCatalog.size() == 0 || selectedClass == null) {
             historyResponse = new HistoryResponse();
         } else {
-            // selectedClass must be set whenever the history map is non-empty.
+            // selectedClass is set here; with no selection an empty history is returned above.
             historyResponse = historyByCatalog.get(selectedClass.getCatalogId());
             if (historyResponse == null) {
                 historyResponse = new HistoryResponse();
@@ -97,7 +97,7 @@ public class ClassDetailManager {
     }
 
     public void setSelectedOfferType(int offerType) {
-        if (historyByCatalog != null && historyByCatalog.size() != 0) {
+        if (historyByCatalog != null && historyByCatalog.size() != 0 && selectedClass != null) {
             HistoryResponse historyResponse = historyByCatalog.get(selectedClass.getCatalogId());
             if (historyResponse != null) {
                 historyResponse.setOfferType(offerType);
