@@ -259,17 +259,16 @@ public class CourseDetailManager {
                                     .errorMsg( value.getMessage() );
                         }
                         notifyListeners();
-                        // Runs after listeners on both the success and error paths, using whatever
-                        // detail is current at that point.
-                        saveCourseType( res );
+                        // Runs after listeners, and only when this request returned its own
+                        // detail.
+                        if ( value.isOk() ) {
+                            saveCourseType( res );
+                        }
                     }
                 }, new Consumer< Throwable >() {
                     @Override
                     public void accept( Throwable t ) {
                         loadCachedDetail();
-                        // Runs right away, before the asynchronous cache lookup finishes, so it
-                        // uses the detail held before that lookup.
-                        saveCourseType( res );
                     }
                 } );
     }
