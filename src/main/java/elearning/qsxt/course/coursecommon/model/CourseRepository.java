@@ -105,9 +105,9 @@ public class CourseRepository {
      */
     public HistoryResponse getCurHistory() {
         // Never returns null: an empty HistoryResponse is returned when the catalog has no
-        // history. curClassDetail must be set whenever the map is non-empty.
+        // history or when no current class is set.
         HistoryResponse response;
-        if (historyResponseMap == null || historyResponseMap.size() == 0) {
+        if (historyResponseMap == null || historyResponseMap.size() == 0 || curClassDetail == null) {
             response = new HistoryResponse();
         } else {
             response = historyResponseMap.get(curClassDetail.getCatalogId());
