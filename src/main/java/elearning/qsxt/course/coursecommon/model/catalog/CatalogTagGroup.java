@@ -36,6 +36,7 @@ public class CatalogTagGroup {
         for (CampaignCatalog course : catalogs) {
             List<String> tags = course.getTags();
             if (ListUtil.isEmpty(tags)) {
+                tags = new ArrayList<>();
                 tags.add("default_empty_tag");
             }
             for (String tag : tags) {
