@@ -53,6 +53,9 @@ public class CourseSharePresenter implements  CourseShareContract.Presenter{
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        if (mView == null) {
+                            return;
+                        }
                         Bitmap qrBitmap = BitmapUtil.drawQrcodeOnBitmap(mView.getQRCode(), resource);
                         Bitmap tempBitmap = BitmapUtil.drawOfferOnBitMap(mContext,qrBitmap,OfferManager.getInstance().getOffer(3),OfferManager.getInstance().getOffer(2));
                         if(tempBitmap != null){
