@@ -94,6 +94,9 @@ public class SharePresenter implements elearning.qsxt.course.classdetail.SharePr
         Glide.with(activity).load(R.drawable.u_ic_qr_code).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap qrCode, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (view == null) {
+                    return;
+                }
                 // Reads model, so submitShare() must have run before sharing or the poster is
                 // built from null.
                 Bitmap poster = PosterUtil.composePoster(view.getBannerBitmap(),
