@@ -266,8 +266,8 @@ public class PopupWindowQuestion extends PopupWindow {
 
     /**
      * Slides choiceLayout right by the root width over 400 ms. The real dismiss and the unbind
-     * happen only when the slide ends. The slide starts only if no other animation is still
-     * running on choiceLayout.
+     * happen only when the slide ends. Any animation still running on choiceLayout, such as the
+     * show shake, is cancelled first so the slide always starts.
      */
     public void dismiss() {
         if (!this.dismissed) {
@@ -287,9 +287,10 @@ public class PopupWindowQuestion extends PopupWindow {
                 }
             });
             Animation animation = this.choiceLayout.getAnimation();
-            if (animation == null || animation.hasEnded()) {
-                this.choiceLayout.startAnimation(anim);
+            if (animation != null && !animation.hasEnded()) {
+                animation.cancel();
             }
+            this.choiceLayout.startAnimation(anim);
 
         }
     }
