@@ -76,6 +76,8 @@ public abstract class BasicTopicListActivity extends BasicPageListActivity<Forum
 					ImageGetter.getInstance()
 							.addTask(new ImageGetterEntity(topic.getPhotoPath(), photoImg,
 									R.drawable.default_avatar, true));
+				} else {
+					photoImg.setImageResource(R.drawable.default_avatar);
 				}
 				return view;
 			}
