@@ -316,7 +316,13 @@ public class CourseModuleActivity extends BasicActivity {
                 public ObservableSource<List<JsonResult<UploadRecordResponse.UploadRecord>>> apply(List<StudyRecordUpload> uploads) {
                     return manager.uploadRecords(uploads);
                 }
-            }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(Schedulers.io())).subscribe(new Consumer<List<JsonResult<UploadRecordResponse.UploadRecord>>>() {
+            }).doOnNext(new Consumer<List<JsonResult<UploadRecordResponse.UploadRecord>>>() {
+                @Override
+                public void accept(List<JsonResult<UploadRecordResponse.UploadRecord>> jsonResults) {
+                    // The uploaded records are deleted here, off the main thread.
+                    manager.markUploaded(jsonResults);
+                }
+            }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<List<JsonResult<UploadRecordResponse.UploadRecord>>>() {
                 @Override
                 public void accept(List<JsonResult<UploadRecordResponse.UploadRecord>> jsonResults) {
                     // Hides the tips and cancels the pending delayed load before loading the score
@@ -324,7 +330,6 @@ public class CourseModuleActivity extends BasicActivity {
                     messageHandler.sendEmptyMessage(2);
                     loadScoreFromServer();
                     manager.downloadRecords();//同步完成后下载记录
-                    manager.markUploaded(jsonResults);
                 }
             }, new Consumer<Throwable>() {
                 @Override
