@@ -359,7 +359,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
      * keep the new value and show it when expanded. Errors are ignored, so the old durations stay.
      */
     private void refreshStudyDuration() {
-        ServiceManager.getService(StudyRecordManager.class)
+        disposables.add(ServiceManager.getService(StudyRecordManager.class)
                 .loadRecordMap(recordType)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -396,7 +396,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
-                });
+                }));
     }
 
     /**
