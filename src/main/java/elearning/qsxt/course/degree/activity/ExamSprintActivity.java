@@ -34,6 +34,7 @@ import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class ExamSprintActivity extends BasicActivity {
      */
     private final List<CourseQuizResponse> quizList = new ArrayList<>();
     private DownloadManager sprintManager;
+    private Disposable searchDisposable;
 
     @Override
     protected int getContentViewResId() {
@@ -104,6 +106,9 @@ public class ExamSprintActivity extends BasicActivity {
         super.onDestroy();
         // sprintManager is assigned during onCreate, so it is non-null here.
         sprintManager.reset();
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
     }
 
     @Override
@@ -161,7 +166,7 @@ public class ExamSprintActivity extends BasicActivity {
      * result is handled on the main thread.
      */
     private void startCustomHomepage() {
-        ServiceManager.getService(ElearningRemoteApi.class)
+        searchDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
