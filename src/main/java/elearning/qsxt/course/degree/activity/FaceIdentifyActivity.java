@@ -138,15 +138,15 @@ public class FaceIdentifyActivity extends BasicActivity {
 
     public void onIdentifyAction(View view) {
         switch (view.getId()) {
-            // Closes without setting a result.
+            // Only this button returns RESULT_OK.
             case R.id.identify_button:
+                setResult(RESULT_OK);
                 finish();
                 break;
 
 
             case R.id.cancel_button:
-                // Only this button returns RESULT_OK.
-                setResult(RESULT_OK);
+                // Closes without setting a result.
                 finish();
                 break;
 
@@ -157,6 +157,7 @@ public class FaceIdentifyActivity extends BasicActivity {
                 // While identifying, the button reads "cancel" and closes the screen. In
                 // IDENTIFY_SUCCESSED the button is hidden and no branch applies.
                 if (state == IdentifyState.IDENTIFYING) {
+                    handler.removeMessages(0);
                     finish();
                 } else if (state == IdentifyState.START_IDENTIFY) {
                     state = IdentifyState.IDENTIFYING;
