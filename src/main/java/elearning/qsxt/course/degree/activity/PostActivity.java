@@ -34,6 +34,8 @@ import elearning.qsxt.course.degree.model.ForumRequestBuilder;
 import elearning.qsxt.utils.callback.ConfirmListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +64,8 @@ public class PostActivity extends BasicActivity {
     private ArrayList<HashMap<String, Object>> imageItems;
     private SimpleAdapter imageAdapter;
     private boolean submitted = false;//表示是否发帖成功
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable uploadDisposable;
 
     @Override
     protected int getContentViewResId() {
@@ -263,7 +267,9 @@ public class PostActivity extends BasicActivity {
                         // 光标移动至开头 获取图片路径
                         int column_index = cursor
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
+                        if (!cursor.moveToFirst()) {
+                            return;
+                        }
                         picPath = cursor.getString(column_index);
                     } else {
                         picPath = uri.getPath();
@@ -300,15 +306,22 @@ public class PostActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        defaultBitmap.recycle();
-        cancelNotifications();
+        boolean uploading = uploadDisposable != null && !uploadDisposable.isDisposed();
+        disposables.dispose();
+        if (uploadDisposable != null) {
+            uploadDisposable.dispose();
+        }
+        if (!uploading) {
+            defaultBitmap.recycle();
+            cancelNotifications();
+        }
     }
 
     private void submitPost(String title, String content, List<String> images) {
         ForumPostRequest request = ForumRequestBuilder.buildForumPostRequest(title, content, images);
         ElearningRemoteApi courseService = ServiceManager
                 .getService(ElearningRemoteApi.class);
-        courseService.postForum(request)
+        disposables.add(courseService.postForum(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult>() {
@@ -337,7 +350,7 @@ public class PostActivity extends BasicActivity {
                         hideProgress();
                         showToast(getString(2131756395));
                     }
-                });
+                }));
     }
 
     /**
@@ -349,7 +362,7 @@ public class PostActivity extends BasicActivity {
             submitPost(title, content, null);
         } else {
             ElearningRemoteApi apiService = ServiceManager.getService(ElearningRemoteApi.class);
-            apiService.uploadBitmaps(bitmaps)
+            uploadDisposable = apiService.uploadBitmaps(bitmaps)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<List<String>>() {
