@@ -79,7 +79,7 @@ public class ScheduleLessonListActivity extends BasicListActivity<LessonDetailRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == ScheduleLessonListActivity.requestCode) {
             showProgressDialog();
             cancelNotifications();
         }
