@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,15 +33,18 @@ public class ForumTopicAdapter extends BaseQuickAdapter<ForumSearchResponse.Item
         helper.setText(2131298485, item.getAuthorName());
         helper.setText(2131296856, DateUtil.getDateFromMillis(item.getCreatedTime()));
 
-        // With no photo path the image view is left unchanged.
-        if (item.getPhotoPath() != null) {
+        // With no photo path any pending load is cancelled and the image view is cleared.
+        if (item.getPhotoPath() == null) {
+            Glide.clear(photoView);
+            photoView.setImageDrawable(null);
+        } else {
             Glide
                     .with(context)
                     .load(item.getPhotoPath())
                     .asBitmap()
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new BitmapImageViewTarget(photoView) {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        protected void setResource(Bitmap resource) {
                             // The image is cropped to a circle whose diameter is the shorter side.
                             // For example, a 200x120 bitmap gives a 120 circle.
                             photoView.setImageBitmap(ImageUtils.toCircle(resource, Math.min(resource.getHeight(), resource.getWidth())));
