@@ -34,6 +34,7 @@ public class MaterialAdapter extends DownloadGridAdapter<CourseMaterialResponse,
         if (item.isLinkType()) {
             // Returns before the visibility settings below, so those apply only to supported
             // files.
+            holder.setGone(2131298434, false);
             holder.setGone(2131296943, false);
             return;
         } else if (FileTypeUtil.getFileType(item.getSuffix()) == FileTypeUtil.FileType.UNKNOW) {
