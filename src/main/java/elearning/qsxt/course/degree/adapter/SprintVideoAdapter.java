@@ -55,10 +55,12 @@ public class SprintVideoAdapter extends SimpleDownloadAdapter {
         holder.addOnClickListener(R.id.video_container);
 
         holder.setText(R.id.video_name, video.getName());
-        // A duration of 0 or less leaves the study time view untouched.
+        // A duration of 0 or less hides the study time view.
         if (video.getStudyDuration() > 0) {
             holder.getView(R.id.study_time).setVisibility(View.VISIBLE);
             holder.setText(R.id.study_time, DateUtil.longToTimeSpan(video.getStudyDuration()));
+        } else {
+            holder.getView(R.id.study_time).setVisibility(View.GONE);
         }
         ProgressBar pb = (ProgressBar) holder.getView(R.id.download_progress);
         ImageView iv = (ImageView) holder.getView(R.id.download_btn);
