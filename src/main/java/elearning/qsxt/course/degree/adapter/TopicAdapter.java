@@ -35,11 +35,17 @@ public class TopicAdapter extends BaseQuickAdapter<ForumSearchResponse.Item,Base
         baseViewHolder.setText(R.id.topic_title,item.getTitle());
         baseViewHolder.setText(R.id.topic_author,item.getAuthorName());
         baseViewHolder.setText(R.id.create_time, DateUtil.getDateFromMillis(item.getCreatedTime()));
+        final String path = item.getPhotoPath();
+        photo.setTag(R.id.photo, path);
+        photo.setImageDrawable(null);
         // Only a null path skips loading; an empty string is still handed to Glide.
         if(item.getPhotoPath()!=null){
-            Glide.with(context).load(item.getPhotoPath()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(context).load(path).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
+                    if (!path.equals(photo.getTag(R.id.photo))) {
+                        return;
+                    }
                     // The shorter side is passed, e.g. 600 for an 800×600 bitmap.
                     photo.setImageBitmap(ImageUtils.scaleBitmap(bitmap,Math.min(bitmap.getHeight(),bitmap.getWidth())));
                 }
