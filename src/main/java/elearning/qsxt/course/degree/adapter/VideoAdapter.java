@@ -27,6 +27,8 @@ public class VideoAdapter extends DownloadGridAdapter<CourseVideoResponse, Simpl
         if (video.getStudyDuration() > 0) {
             holder.getView(2131298295).setVisibility(View.VISIBLE);
             holder.setText(2131298295, DateUtil.longToTimeSpan(video.getStudyDuration()));
+        } else {
+            holder.getView(2131298295).setVisibility(View.GONE);
         }
         // The download button and the view beside it appear only for downloadable videos.
         holder.setGone(2131296942, shouldDownload(video));
