@@ -29,9 +29,9 @@ public class ModuleScore {
     }
 
     public double getTotalScore() {
-        // new BigDecimal(double) rounds the exact binary value, so 2.25 gives 2.3, but 0.15 is
-        // stored just below that and gives 0.1.
-        return new BigDecimal(totalScore).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        // BigDecimal.valueOf rounds the shortest decimal form of the double, so 2.25 gives 2.3
+        // and 0.15 gives 0.2.
+        return BigDecimal.valueOf(totalScore).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public void setTotalScore(double totalScore) {
@@ -39,7 +39,7 @@ public class ModuleScore {
     }
 
     public double getScored() {
-        return new BigDecimal(scored).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(scored).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public void setScored(double scored) {
