@@ -141,6 +141,7 @@ public class TagFrag extends BaseFragment {
      * Only quizzes of type 11 feed the tag list.
      */
     private void processQuizList(List<CourseQuizResponse> data) {
+        quizResponses.clear();
         for (CourseQuizResponse quiz : data) {
             if (quiz.getType() == 11) {
                 quizResponses.add(quiz);
