@@ -213,7 +213,7 @@ public class Branch extends Resource implements Serializable {
         // Only the first reference id is checked.
         String refrenceId = referenceIds.get(0);
         Course course = App.getCurrentCourse();
-        if(course.isMsf){
+        if(course == null || course.isMsf){
             FSDir dir = course == null ? null : course.fileSystem;
             // With no file system, the branch counts as not downloaded.
             if (dir == null) {
