@@ -51,9 +51,11 @@ public class ImgTextBtn extends RelativeLayout {
     public void setAvailable(boolean available) {
         isAvailable = available;
 
-        // The text colour is changed only in the unavailable branch, so it stays grey after
-        // switching back to available.
+        // The text colour is grey while unavailable and black again once available.
         if (available) {
+            if (name != null) {
+                name.setTextColor(context.getResources().getColor(R.color.black));
+            }
             setBackgroundResource(R.drawable.course_model_bg);
         } else {
             if (name != null) {
