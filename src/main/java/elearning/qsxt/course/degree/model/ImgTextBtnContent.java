@@ -41,6 +41,7 @@ public class ImgTextBtnContent extends LinearLayout {
      */
     public void refresh() {
         mTitle.getPaint().setFakeBoldText(mMessage.hasRead());
+        mTitle.invalidate();
     }
 
     private void initView(IMessage iMessage) {
