@@ -65,9 +65,12 @@ public class LinePresenter extends BasicPresenter<CoursePageView> implements Cou
                         }
                         if (response != null && response.isOk()) {
                             SearchNotificationResponse data = response.getData();
-                            // A missing body or a total of 0 shows empty but leaves the old list
-                            // as it is.
+                            // A missing body or a total of 0 shows empty and clears the old list.
                             if (data == null || data.getTotal() == 0) {
+                                total = 0;
+                                notifications.clear();
+                                // The list is shared with the adapter, so it is told of the change.
+                                getView().setRefreshing(false);
                                 getView().showEmpty();
                             } else {
                                 total = data.getTotal();
