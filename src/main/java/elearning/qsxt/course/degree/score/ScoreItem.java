@@ -22,13 +22,13 @@ public class ScoreItem {
     }
 
     public double getTotal() {
-        BigDecimal total = new BigDecimal(this.total);
+        BigDecimal total = BigDecimal.valueOf(this.total);
         // Rounds half up to one decimal place, so a stored 8.25 is returned as 8.3.
         return total.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public double getScore() {
-        BigDecimal score = new BigDecimal(this.score);
+        BigDecimal score = BigDecimal.valueOf(this.score);
         return score.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
