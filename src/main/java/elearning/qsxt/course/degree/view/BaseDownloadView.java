@@ -70,12 +70,12 @@ public class BaseDownloadView extends RelativeLayout {
     	{".pps", "PPS"},
     	{".pptx", "PPTS"},		
     	{".mp3", "AUDIO"},
+    	{".docx", "DOCX"},
     	{".doc", "WORD"},
     	{".rar", "RAR"},
     	{".exe", "EXE"},
     	{".zip", "ZIP"},
     	{".ppt", "PPT"},
-    	{".docx", "DOCX"},
     	{".rtf", "RTF"},
     	{".chm", "CHM"},
     	{".epub", "EPUB"},
@@ -204,6 +204,7 @@ public class BaseDownloadView extends RelativeLayout {
 		// "0KB" means nothing has arrived yet, so only the total is shown (e.g. "1.2MB");
 		// otherwise both are shown (e.g. "300KB/1.2MB").
 		progressInfoTv.setText("0KB".equals(hasDownloadSizeStr) ? totalSize : (hasDownloadSizeStr + "/" + totalSize));
+		progressInfoTv.setVisibility(View.VISIBLE);
 	}
 
 	protected void addTask() {
