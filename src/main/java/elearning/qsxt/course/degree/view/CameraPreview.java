@@ -87,12 +87,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void draw(Canvas canvas) {
 
-        // The whole view is clipped to a rounded rectangle with a 15 px corner radius. REPLACE
-        // discards any clip already on the canvas.
+        // The whole view is clipped to a rounded rectangle with a 15 px corner radius, intersected
+        // with any clip already on the canvas.
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()),
                 15.0f, 15.0f, Path.Direction.CCW);
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
         super.draw(canvas);
     }
 
