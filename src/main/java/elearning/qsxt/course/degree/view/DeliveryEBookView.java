@@ -38,9 +38,11 @@ public class DeliveryEBookView extends RelativeLayout{
     }
 
     /**
-     * Only the field is replaced; the title and the helper keep the ebook given at construction.
+     * Replaces the ebook and updates the title and the helper to match it.
      */
     public void refreshData(CourseEBookResponse eBook) {
         this.eBook=eBook;
+        util=new EBookViewAuthorizeUtil((EBookActivity) getContext(),eBook);
+        title.setText(eBook.getEbookName());
     }
 }
