@@ -11,6 +11,9 @@ public class BranchBuilder {
     /** Category plus "_" plus SubCategory of the resource being built */
     private String courseType = "";
 
+    /** Category of the resource being built */
+    private String courseCategory = "";
+
     public CourseBranch[] build(Resource2 analysis) {
         if (analysis == null) {
             return null;
@@ -18,6 +21,7 @@ public class BranchBuilder {
         String category = analysis.getParam("Category");
         String subCategory = analysis.getParam("SubCategory");
         courseType = category + (subCategory == null ? "" : "_" + subCategory);
+        courseCategory = category;
         return build(null, analysis, 0);
     }
 
@@ -36,7 +40,7 @@ public class BranchBuilder {
         for (int i = 0; i < tocs.length; i++) {
             Resource2 resource = tocs[i];
             CourseBranch branch = new CourseBranch();
-            branch.needRecord = !isMore(courseType);
+            branch.needRecord = !isMore(courseCategory);
             branch.lvl = lvl + 1;
             branch.title = resource.title;
             branch.id = resource.id;
