@@ -257,9 +257,11 @@ public class CourseTeachActivity extends BasicActivity {
                     //材料上报
 
                     InstanceCache.getInstance(StudyRecordUploader.class).flushPending();
-                    materialFragment.search(
-                            materialId
-                    );
+                    if (materialFragment != null) {
+                        materialFragment.search(
+                                materialId
+                        );
+                    }
                 }
             } else {
 
