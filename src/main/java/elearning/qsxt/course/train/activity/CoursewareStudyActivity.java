@@ -13,7 +13,9 @@ public class CoursewareStudyActivity extends BasicActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(2131297092, new CourseVideoFrag()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(2131297092, new CourseVideoFrag()).commit();
+        }
     }
 
     @Override protected String getTitleBarTitle() {return getString(2131756875);}
