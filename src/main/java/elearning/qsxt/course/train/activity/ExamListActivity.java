@@ -124,6 +124,7 @@ public class ExamListActivity extends BasicActivity {
                         // Clearing only on an OK response means a refresh replaces the rows, while
                         // a failed one keeps the old rows on screen.
                         quizList.clear();
+                        adapter.notifyDataSetChanged();
                         if (result.getData() == null || ListUtil.isEmpty(result.getData().getRows()))
                             errorComponent.onNoData(getString(2131755651));
                         else {
