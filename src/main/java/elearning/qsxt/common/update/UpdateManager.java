@@ -235,6 +235,7 @@ public class UpdateManager implements Handler.Callback {
         Notification.Builder builder = new Notification.Builder(CApplication.getAppContext())
                 .setSmallIcon(R.drawable.ic_stat_logo)
                 .setAutoCancel(false);
+        int flag = 32;
 
         if (downloadIndicator.state == DownloadIndicator.INDICATOR_STATE.FINISHED) {
             builder.setContentText(CApplication.getAppContext().getString(R.string.app_download_finished));
@@ -261,6 +262,11 @@ public class UpdateManager implements Handler.Callback {
             );
             builder.setContentIntent(pendingIntent);
             builder.setOngoing(false);
+        } else if (downloadIndicator.state == DownloadIndicator.INDICATOR_STATE.ERROR) {
+            // 下载失败: 显示失败提示, 通知可以清除
+            builder.setContentText(CApplication.getAppContext().getString(R.string.app_download_fail));
+            builder.setOngoing(false);
+            flag = 0;
         } else {
             // 200ms之内的多次进度更新只处理第一次, 避免频繁刷新通知
             long interval = System.currentTimeMillis();
@@ -274,7 +280,7 @@ public class UpdateManager implements Handler.Callback {
             builder.setOngoing(true);
         }
 
-        NotificationHelper.showNotificationWithBuilder(Notification.FLAG_ONGOING_EVENT, builder, 32);
+        NotificationHelper.showNotificationWithBuilder(Notification.FLAG_ONGOING_EVENT, builder, flag);
     }
 
     private void notifyListeners(Message message) {
