@@ -86,6 +86,7 @@ public class UploadImgManager {
             in.read(tempByte);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             IoUtil.close(in);
         }
