@@ -48,12 +48,12 @@ public class DRecordManager {
     }
 
     public static List<DRecord> getDRecords(Context context, String curCourseId) {
-        List<DRecord> dRecords = new DatabaseAction(context).getDRecordsByCouseId(curCourseId);
+        List<DRecord> dRecords = DatabaseAction.getInstance(context).getDRecordsByCouseId(curCourseId);
         return dRecords;
     }
 
     public static List<DRecord> getDRecordsByType(Context context, String curCourseId, String courseWare){
-        return new DatabaseAction(context).getDRecords(curCourseId, courseWare);
+        return DatabaseAction.getInstance(context).getDRecords(curCourseId, courseWare);
     }
 
     public static int getStudyTimes(Context context, String curCourseId, String type) {
