@@ -22,7 +22,7 @@ public class URecordCollManager {
      * Instance method, unlike the static ones here, so callers need an object.
      */
     public List<URecordColl> getUpdatedURecordColls(Context context, String courseId) {
-        return new DatabaseAction(context).getURecordColls(courseId, true);
+        return DatabaseAction.getInstance(context).getURecordColls(courseId, true);
     }
 
 
