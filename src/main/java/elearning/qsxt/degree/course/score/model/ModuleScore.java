@@ -28,7 +28,7 @@ public class ModuleScore {
      * Rounded half-up to one decimal; the stored value is untouched.
      */
     public double getTotalScore() {
-        return new BigDecimal(totalScore).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(totalScore).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public void setTotalScore(double totalScore) {
@@ -36,7 +36,7 @@ public class ModuleScore {
     }
 
     public double getScored() {
-        return new BigDecimal(scored).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(scored).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public void setScored(double scored) {
