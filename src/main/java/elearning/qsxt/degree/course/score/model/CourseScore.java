@@ -158,10 +158,11 @@ public class CourseScore {
     }
 
     /**
-     * Half-up at one decimal on the exact binary value of the double, e.g. 85.25 becomes 85.3.
+     * Half-up at one decimal on the double's shortest decimal form, e.g. 85.25 becomes 85.3 and
+     * 0.15 becomes 0.2.
      */
     private double setDecimal(double value) {
-        return new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
