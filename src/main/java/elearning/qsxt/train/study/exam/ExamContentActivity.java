@@ -385,7 +385,7 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
 			saveHasAnswerCountToLocal(hasAnsweredCount);
 		}
 		// Rounds half-up to one decimal place, so 2.25 becomes 2.3.
-		studentScore = new BigDecimal( studentScore ).setScale( 1, BigDecimal.ROUND_HALF_UP ).doubleValue();
+		studentScore = BigDecimal.valueOf( studentScore ).setScale( 1, BigDecimal.ROUND_HALF_UP ).doubleValue();
 		double[] answeredScore = new double[]{studentScore, hasAnsweredCount};
 		// Every call pushes the score to mStudyLogic, including calls made only to render the
 		// report.
