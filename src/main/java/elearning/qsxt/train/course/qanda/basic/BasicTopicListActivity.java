@@ -103,6 +103,10 @@ public abstract class BasicTopicListActivity extends BasicPageListActivity<Topic
                                     R.drawable.default_avatar, true);
                     ImageGetter.getInstance().addTask(getter);
                 }
+                else
+                {
+                    photoImg.setImageResource(R.drawable.default_avatar);
+                }
                 
                 return convertView;
             }
