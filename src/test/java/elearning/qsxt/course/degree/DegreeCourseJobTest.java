@@ -132,6 +132,11 @@ public class DegreeCourseJobTest {
         assertTrue(face.findViewById(R.id.frame).getHeight() > 0);
         Screens.tap(face.findViewById(R.id.start_check));
         assertTrue(Screens.texts(face).toString(), Screens.texts(face).contains("正在验证…") && Screens.texts(face).contains("取消"));
+        // 关闭 leaves the check with no result, so the exam does not open
+        Screens.idleUntil(() -> true, 0);
+        Screens.tap(Screens.textView(face.getWindow().getDecorView(), "关闭"));
+        assertTrue(face.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(face).getResultCode());
 
         Activity closed = CourseRowJobTest.open(exams, "Programming Midterm (closed)");
         assertEquals(DegreeAllAnalysisActivity.class, closed.getClass());
