@@ -112,8 +112,8 @@ public class RecordDaoImpl implements AnswerRecordDao {
 
     @Override
     public AnswerRecord findOne(int userId, int schoolId, int classId, String courseId) {
-        return first(query("SELECT * FROM record_table WHERE createTime = (SELECT MAX(createTime) FROM record_table WHERE "
-                + SCOPE + " AND saveType=1)", userId, schoolId, classId, courseId));
+        return first(query("SELECT * FROM record_table WHERE " + SCOPE + " AND saveType=1 ORDER BY createTime DESC LIMIT 1",
+                userId, schoolId, classId, courseId));
     }
 
     @Override
