@@ -202,6 +202,19 @@ public class TeacherJobTest {
     }
 
     @Test
+    public void aTrackTappedBeforeTheAudioServiceIsConnectedLeavesTheListShown() {
+        // no device(): the system has not connected MediaService to the screen yet
+        Activity main = pedagogy();
+        Screens.tap(main.findViewById(R.id.audioMenu));
+        RecyclerView list = main.findViewById(R.id.chapterRecyclerView);
+        assertTrue(Screens.idleUntil(() -> list.getChildCount() == 1, 10000));
+        Screens.tap(list.getChildAt(0).findViewById(R.id.iv_delete));
+        Screens.frames(main, 500);
+        assertFalse(main.isFinishing());
+        assertTrue(shows(main, "Unit 1 Principles of teaching (audio)"));
+    }
+
+    @Test
     public void theRecommendTabComesFirstWithTheCourseAudioMarkedNew() {
         device("audio-1604.mp3", 240000);
         Activity main = pedagogy();
