@@ -126,12 +126,13 @@ public class DownloadItem implements Serializable {
                     // Using the url path keeps any query string out of the input.
                     suffix = FilenameUtils.getExtension(new URL(getUrl()).getPath());
                 }
-                // Falls back to the local file path when the url is empty or gives nothing.
+                // Falls back to the local file path when the url is empty, malformed or gives
+                // nothing.
                 if (TextUtils.isEmpty(suffix)) {
                     suffix = FilenameUtils.getExtension(filePath);
                 }
             } catch (Exception e) {
-                suffix = "";
+                suffix = FilenameUtils.getExtension(filePath);
             }
         }
         // Never returns null.
