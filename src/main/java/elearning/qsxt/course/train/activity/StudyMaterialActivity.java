@@ -12,7 +12,9 @@ public class StudyMaterialActivity extends BasicActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(2131297092, new MaterialFrag()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(2131297092, new MaterialFrag()).commit();
+        }
     }
 
     @Override protected String getTitleBarTitle() {return getString(2131756881);}
