@@ -13,10 +13,13 @@ import java.util.List;
 public class BranchManagerAnalysis {
 
     /**
-     * Set by the public initBranchs before the tree is built. needRecord and each branch's
-     * courseWareType read it, and a later call overwrites it.
+     * Set by the public initBranchs before the tree is built. Each branch's courseWareType reads
+     * it, and a later call overwrites it.
      */
     private String courseType = "";
+
+    /** Category of the resource being built; needRecord reads it */
+    private String courseCategory = "";
 
     /**
      * 获取分支的branch结构
@@ -30,9 +33,10 @@ public class BranchManagerAnalysis {
 
             String category = analysis.getParam("Category");
             String subCategory = analysis.getParam("SubCategory");
-            // Category "kcgy" with SubCategory "x" gives "kcgy_x", which isMore does not list, so
-            // those branches are recorded. A null Category becomes the text "null".
+            // Category "kcgy" with SubCategory "x" gives "kcgy_x"; needRecord looks at the
+            // Category alone. A null Category becomes the text "null".
             courseType = category + (subCategory == null ? "" : "_" + subCategory);
+            courseCategory = category;
 
             branchs = initBranchs(null,analysis,0);
 
@@ -89,7 +93,7 @@ public class BranchManagerAnalysis {
     }
 
     private boolean needRecord() {
-        return !isMore(courseType);
+        return !isMore(courseCategory);
     }
 
     private static boolean isMore(String courseWareType) {
