@@ -217,6 +217,9 @@ public class BoutiqueJobTest {
         Activity words = next(10000);
         assertEquals(DEnglishWordActivity.class, words.getClass());
         assertTrue(Screens.texts(words).toString(), Screens.idleUntil(() -> shows(words, "hello"), 10000));
+        // the one unlocked word's card stands on the page the pager shows, not on a page beside it
+        Screens.frames(words, 200);
+        assertNotNull(Screens.onShownPage(words.findViewById(R.id.viewPager), "hello"));
         TextView mark = words.findViewById(R.id.word_mark);
         Screens.tap(mark);
         assertTrue(Screens.idleUntil(() -> "已加入生词本".contentEquals(mark.getText()), 10000));
