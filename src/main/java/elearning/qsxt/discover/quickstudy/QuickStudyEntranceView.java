@@ -824,9 +824,10 @@ public class QuickStudyEntranceView extends RelativeLayout {
      */
     private void startZkCourse(String title) {
         GetClassDetailResponse currentClass = CourseClassManager.getInstance().getCurrentClass();
-        // Shown only once the first period's start time (milliseconds since the epoch) has been
-        // reached. Before that the entrance keeps its previous state.
-        if (System.currentTimeMillis() >= currentClass.getPeriods().get(0).getStartTime()) {
+        // Shown only once the first period's start time (milliseconds since the epoch), if any,
+        // has been reached. Before that the entrance keeps its previous state.
+        if (System.currentTimeMillis() >= (ListUtil.isEmpty(currentClass.getPeriods())
+                ? 0 : currentClass.getPeriods().get(0).getStartTime())) {
             // A subjectId of 0 sends the user to the settings page first. The period end time is
             // passed along, or 0 when there are no periods.
             if (currentClass.getSubjectId() == 0) {
