@@ -190,11 +190,10 @@ public class CourseClassManager {
     }
 
     /**
-     * Requires currentClass to be non-null whenever history is loaded. Returns an empty object
-     * rather than null.
+     * Returns an empty object rather than null, also while no current class is set.
      */
     public HistoryResponse getCurrentHistory() {
-        if (historyByCatalog.size() != 0) {
+        if (historyByCatalog.size() != 0 && currentClass != null) {
             HistoryResponse response = historyByCatalog.get(currentClass.getCatalogId());
             if (response != null) {
                 return response;
