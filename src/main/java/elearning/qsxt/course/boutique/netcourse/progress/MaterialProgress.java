@@ -70,8 +70,11 @@ public class MaterialProgress {
         MaterialProgress instance = instances.get(key);
         if (instance == null) {
             synchronized (MaterialProgress.class) {
-                instance = new MaterialProgress(materialId);
-                instances.put(key, instance);
+                instance = instances.get(key);
+                if (instance == null) {
+                    instance = new MaterialProgress(materialId);
+                    instances.put(key, instance);
+                }
             }
         }
         return instance;
