@@ -42,10 +42,10 @@ public class DiscoverWrongQuestionQuizActivity extends DiscoverQuestionBaseActiv
                                 ((BasePaperPresenter) presenter).getQuestions().remove(itemPos);
                                 presenter.renumberQuestions();
                                 showSubmitDialog();
-                                // Steps back one when the removed index is now the last index. For
-                                // example, with 5 questions, deleting index 3 leaves 4, so index 2
+                                // Steps back one when the removed question was the last one. For
+                                // example, with 5 questions, deleting index 4 leaves 4, so index 3
                                 // is shown.
-                                if (itemPos == ((BasePaperPresenter) presenter).getQuestions().size() - 1) {
+                                if (itemPos >= ((BasePaperPresenter) presenter).getQuestions().size()) {
                                     itemPos = itemPos - 1;
                                 }
                                 // An empty list shows the all-deleted message instead of a page.
