@@ -19,8 +19,8 @@ public class TtsHelper implements TextToSpeech.OnInitListener {
     }
 
     public static TtsHelper getInstance(Context context) {
-        // Until onInit reports success, every call builds a new engine.
-        if (instance == null || tts == null || !ready) {
+        // A new engine is built only when none exists; shutdown clears it for the next caller.
+        if (instance == null || tts == null) {
             instance = new TtsHelper(context);
         }
         return instance;
