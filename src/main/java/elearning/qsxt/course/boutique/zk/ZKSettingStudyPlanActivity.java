@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -190,6 +191,20 @@ public class ZKSettingStudyPlanActivity extends BasicActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    planFragment = (ZKSettingStudyPlanFragment) fragment;
+                    break;
+                case 1:
+                    confirmFragment = (ZKSettingConfirmFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
     }
 }
