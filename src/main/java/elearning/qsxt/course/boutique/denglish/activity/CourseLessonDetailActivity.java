@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -274,6 +275,17 @@ public class CourseLessonDetailActivity extends BasicActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             return tabs.get(position).getName();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated activity gets the restored video page without getItem, so keep the
+            // field on the page actually shown.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof DEnglishVideoPlayFragment) {
+                videoFragment = (DEnglishVideoPlayFragment) item;
+            }
+            return item;
         }
     }
 
