@@ -23,6 +23,7 @@ import elearning.qsxt.utils.misc.PosterUtil;
 import elearning.qsxt.utils.misc.UiUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bll.ServiceManager;
@@ -42,6 +43,7 @@ public class ZKSettingConfirmFragment extends TrackedFragment {
      * Stays 0 until setStudyPlanLevel is called. The activity passes 0 when no plan is chosen.
      */
     private int studyPlanLevel = 0;
+    private Disposable qrCodeDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -61,7 +63,7 @@ public class ZKSettingConfirmFragment extends TrackedFragment {
      */
     private void loadQrCode() {
         setRefreshing(true);
-        ServiceManager.getService(ElearningRemoteApi.class)
+        qrCodeDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .getCommunicationGroup(1, studyPlanLevel)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -82,6 +84,14 @@ public class ZKSettingConfirmFragment extends TrackedFragment {
                         ToastUtil.showToast(getContext(), "无法获取助考社群信息");
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (qrCodeDisposable != null) {
+            qrCodeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
