@@ -30,8 +30,8 @@ public class NetworkCourseProgress {
 
 
     /**
-     * One instance per course id for the life of the process. The user id is read only when
-     * loading, saving or clearing, and clearCache is the only place an instance is removed.
+     * One instance per user and course id for the life of the process, and clearCache is the
+     * only place an instance is removed.
      */
     private static Map<String, NetworkCourseProgress> instances = new HashMap<>();
 
@@ -78,13 +78,14 @@ public class NetworkCourseProgress {
 
 
     public static NetworkCourseProgress getInstance(String courseId) {
-        NetworkCourseProgress instance = instances.get(courseId);
+        String key = UserManager.getInstance().getUserId() + courseId;
+        NetworkCourseProgress instance = instances.get(key);
         if (instance == null) {
             synchronized (NetworkCourseProgress.class) {
-                instance = instances.get(courseId);
+                instance = instances.get(key);
                 if (instance == null) {
                     instance = new NetworkCourseProgress(courseId);
-                    instances.put(courseId, instance);
+                    instances.put(key, instance);
                 }
             }
         }
@@ -427,7 +428,7 @@ public class NetworkCourseProgress {
     public void clearCache() {
         // Drops both the in-memory instance and the stored entry, so a later getInstance starts
         // empty.
-        instances.remove(courseId);
+        instances.remove(UserManager.getInstance().getUserId() + courseId);
         GlobalCache.remove(UserManager.getInstance().getUserId() + courseId);
     }
 
