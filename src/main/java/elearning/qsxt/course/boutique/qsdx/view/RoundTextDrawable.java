@@ -76,6 +76,7 @@ public class RoundTextDrawable extends Drawable{
 
     @Override public void setAlpha(int alpha) {
         this.textPaint.setAlpha(alpha);
+        this.strokePaint.setAlpha(alpha);
     }
 
     @Override public void setColorFilter(ColorFilter cf) {
