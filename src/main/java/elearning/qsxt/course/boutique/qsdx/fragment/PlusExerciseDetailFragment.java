@@ -131,6 +131,7 @@ public class PlusExerciseDetailFragment extends BaseFragment {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 if (isNetworkError()) {
                     showToast(getString(2131756582));
+                    mRefreshLayout.finishRefreshing();
                     return;
                 }
 
