@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
@@ -68,6 +69,7 @@ public class TagQuizListActivity extends BasicActivity {
   private TagQuizListAdapter quizAdapter;
   protected ErrorMsgComponent errorComponent;
   private int quizTag;
+  private Disposable refreshDisposable;
   private ScrollTracker purchaseState = ScrollTracker.getInstance();
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +111,7 @@ public class TagQuizListActivity extends BasicActivity {
 
   private void requestQuizList() {
     //网络请求
-    InstanceCache.getInstance(ElearningRemoteApi.class)
+    refreshDisposable = InstanceCache.getInstance(ElearningRemoteApi.class)
         .searchQuiz(new SearchQuizRequest())
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -329,6 +331,13 @@ public class TagQuizListActivity extends BasicActivity {
         }
       });
     }
+  }
+
+  @Override protected void onDestroy() {
+    if (refreshDisposable != null) {
+      refreshDisposable.dispose();
+    }
+    super.onDestroy();
   }
 
 }
