@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class TagListActivity extends BasicActivity {
     private TagListAdapter adapter;
     private List<CourseTab> tags = new ArrayList<>();
     private List<CourseQuizResponse> quizzes = new ArrayList<>();
+    private Disposable searchDisposable;
 
     @Override
     protected String getTitleBarTitle() {
@@ -83,7 +85,7 @@ public class TagListActivity extends BasicActivity {
     private void cancelNotifications() {
         SearchQuizRequest request = new SearchQuizRequest();
         ElearningRemoteApi api = InstanceCache.getInstance(ElearningRemoteApi.class);
-        api.searchQuiz(request)
+        searchDisposable = api.searchQuiz(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
@@ -246,5 +248,13 @@ public class TagListActivity extends BasicActivity {
     @Override
     public String getLocalClassName() {
         return getString(R.string.page_selected_item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
