@@ -1,6 +1,5 @@
 package elearning.qsxt.common.upload;
 
-import elearning.SchedulerHelper;
 import elearning.qsxt.common.upload.model.FileUploadRecord;
 
 import io.reactivex.Observable;
@@ -46,10 +45,10 @@ public abstract class UploadRecordHandler extends UploadHandlerBase {
     }
 
     private void schedule(RecordAction action) {
-        // Each record action runs on the scheduler picked by SchedulerHelper, not on the
-        // caller's thread. Errors go to a separate consumer.
+        // Each record action runs on RECORD_SCHEDULER, not on the caller's thread. Errors go to a
+        // separate consumer.
         Observable.just(action.value)
-                .observeOn(SchedulerHelper.selectScheduler(RECORD_SCHEDULER))
+                .observeOn(RECORD_SCHEDULER)
                 .subscribe(action, Functions.ERROR_CONSUMER);
     }
 

@@ -1,7 +1,6 @@
 package elearning.qsxt.common.upload;
 
 import com.obrario.libbase.bll.ServiceManager;
-import elearning.SchedulerHelper;
 import elearning.qsxt.common.upload.model.UploadRecord;
 import elearning.qsxt.common.upload.util.LogUtil2;
 import io.reactivex.Observable;
@@ -87,11 +86,11 @@ public abstract class UploadRecorder extends ActiveUploadTracker {
   }
 
   /**
-   * Emits the value once and runs the consumer on the scheduler chosen by SchedulerHelper.
+   * Emits the value once and runs the consumer on RECORD_SCHEDULER, one write at a time.
    */
   private void persist(RecordConsumer consumer) {
     Observable.just(consumer.value)
-        .observeOn(SchedulerHelper.selectScheduler(RECORD_SCHEDULER))
+        .observeOn(RECORD_SCHEDULER)
         .subscribe(consumer, Functions.ERROR_CONSUMER);
   }
 }
