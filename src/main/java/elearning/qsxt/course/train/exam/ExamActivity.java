@@ -36,6 +36,7 @@ import elearning.qsxt.utils.view.gridview.CustomLGridView;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -98,6 +99,8 @@ public class ExamActivity extends BasicActivity {
     private List<CourseQuizResponse> pastExams = new ArrayList<>();
     private List<CourseQuizResponse> mockExams = new ArrayList<>();
 
+    private CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,7 +136,7 @@ public class ExamActivity extends BasicActivity {
      * 加载考试列表
      */
     private void loadExams() {
-        InstanceCache.getInstance(ElearningRemoteApi.class)
+        disposables.add(InstanceCache.getInstance(ElearningRemoteApi.class)
                 .searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -186,7 +189,7 @@ public class ExamActivity extends BasicActivity {
                         onBack();
                         showError(getString(R.string.api_error_tips));
                     }
-                });
+                }));
     }
 
     private void updateContainers() {
@@ -305,6 +308,12 @@ public class ExamActivity extends BasicActivity {
         errorMsg.hideError();
         errorMsg.hideLoading();
         mRefreshLayout.finishRefreshing();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
