@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -188,6 +189,7 @@ public class WrongQuestionsActivity extends BasicActivity {
                 if (position == 0) {
                     filterButton.setVisibility(View.GONE);
                     popupLayout.setVisibility(View.GONE);
+                    maskView.setVisibility(View.GONE);
                 } else {
                     filterButton.setVisibility(View.VISIBLE);
                     titleTv.setText(getString(R.string.my_collection_title));
@@ -255,6 +257,17 @@ public class WrongQuestionsActivity extends BasicActivity {
         @Override
         public BasicListFrag getItem(int position) {
             return getFragmentAt(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof WrongQuestionListFrag) {
+                highFrequencyFragment = (WrongQuestionListFrag) item;
+            } else if (item instanceof WrongQuestionQuizFrag) {
+                myWrongFragment = (BasicListFrag) item;
+            }
+            return item;
         }
     }
 
