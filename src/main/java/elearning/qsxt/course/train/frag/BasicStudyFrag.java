@@ -6,6 +6,7 @@ import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.instance.InstanceCache;
@@ -133,28 +134,27 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
         }
 
         Observable.just(ids)
-                .doOnNext(new Consumer<String[]>() {
+                .map(new Function<String[], List<StudyRecordDownload>>() {
                     @Override
-                    public void accept(String[] ids) throws Exception {
-                        // Runs on the background scheduler. The last record returned becomes the
-                        // last-studied item. A non-numeric content id throws into the empty error
-                        // consumer, so the adapter is not refreshed.
-                        List<StudyRecordDownload> data = InstanceCache.getInstance(StudyRecordUploader
+                    public List<StudyRecordDownload> apply(String[] ids) throws Exception {
+                        // Runs on the background scheduler and only queries the records.
+                        return InstanceCache.getInstance(StudyRecordUploader
                                 .class).queryStudyRecordsByIds(ids);
+                    }
+                })
+                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
+                .subscribe(new Consumer<List<StudyRecordDownload>>() {
+                    @Override
+                    public void accept(List<StudyRecordDownload> data) throws Exception {
+                        // Runs on the main thread because of observeOn. The last record returned
+                        // becomes the last-studied item. A non-numeric content id throws into the
+                        // empty error consumer, so the adapter is not refreshed.
                         if (!ListUtil.isEmpty(data)) {
                             StudyRecordDownload lastStudy = data.get(data.size() - 1);
                             lastStudyId = Integer.parseInt(lastStudy.getContentId());
                             applyDownloadRecords(videoResponses, data);
                         }
-                    }
-                })
-                .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribe(new Consumer<String[]>() {
-                    @Override
-                    public void accept(String[] ids) throws Exception {
-                        // Runs on the main thread because of observeOn, after durations were
-                        // applied in the background.
                         adapter.notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>() {
