@@ -83,14 +83,13 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
                         if (!isViewDestroyed) {
                             if (result.isOk()) {
                                 if (result.getData() != null && !ListUtil.isEmpty(result.getData().getRows())) {
-                                    // questions is appended to and never cleared here. On a reload
-                                    // the earlier entries come first, and findQuizIdByType returns
-                                    // the first match.
+                                    // questions is replaced on each load, so findQuizIdByType
+                                    // reads the fresh rows.
+                                    questions.clear();
                                     questions.addAll(result.getData().getRows());
 
-                                    // The first load always picks quiz type 6, whatever type is
-                                    // set.
-                                    PopularQuestionFragment.this.quizId = findQuizIdByType(6);
+                                    // Type 1 picks quiz type 8; any other type picks quiz type 6.
+                                    PopularQuestionFragment.this.quizId = findQuizIdByType(type == 1 ? 8 : 6);
                                     loadQuizDetail();
                                 } else {
                                     finishLoading();
@@ -319,7 +318,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
     }
 
     public boolean hasItems() {
-        return errorView != null && errorView.isErrorShowing();
+        return errorView != null && !errorView.isErrorShowing();
     }
 
 }
