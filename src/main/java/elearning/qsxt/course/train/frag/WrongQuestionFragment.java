@@ -169,10 +169,11 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
                             if (result.isOk()) {
                                 if (result.getData() != null) {
                                     QuizDetailResponse detail = result.getData();
-                                    // When there are no questions and nothing is shown yet, the
-                                    // shared cache is cleared and the plain empty state is shown.
-                                    if (ListUtil.isEmpty(detail.getStudentQuestions()) &&
-                                            ListUtil.isEmpty(items)) {
+                                    // When there are no questions, the list and the shared cache
+                                    // are cleared and the plain empty state is shown.
+                                    if (ListUtil.isEmpty(detail.getStudentQuestions())) {
+                                        items.clear();
+                                        adapter.notifyDataSetChanged();
                                         WrongQuestionCache.getInstance().setAllQuestions(null);
                                         showErrorMessage(null);
                                         return;
@@ -181,6 +182,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
                                     // initOption runs on every question before the questions enter
                                     // the list and the cache.
                                     initOptions(questions);
+                                    questionViews.clear();
                                     items.clear();
                                     items.addAll(questions);
                                     // The cache is set from items after they are replaced, so it
