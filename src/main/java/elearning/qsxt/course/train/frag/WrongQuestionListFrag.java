@@ -52,8 +52,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
     private final HashMap<String, WrongQuestionView> questionViews = new HashMap<>();
 
     /**
-     * Filled by addAll in loadData. findQuizIdByType returns the first match, so an earlier row of
-     * the same type wins.
+     * Replaced by each successful search in loadData. findQuizIdByType returns the first match.
      */
     private final List<CourseQuizResponse> quizzes = new ArrayList<>();
 
@@ -74,10 +73,13 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
      * 加载试题数据，更新 adapter
      */
     private void setupAdapter() {
-        // With no quiz of the chosen type there is nothing to fetch, so only the loading state
-        // ends and the current items stay.
+        // With no quiz of the chosen type there is nothing to fetch, so the loading state ends
+        // and the current items are cleared.
         if (TextUtils.isEmpty(quizId)) {
             stopLoading();
+            items.clear();
+            questionViews.clear();
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -147,9 +149,9 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
         items.clear();
         adapter.notifyDataSetChanged();
         if (ListUtil.isEmpty(items)) {
-            errorView.onNetError();
-        } else {
             errorView.onNoData(getString(R.string.no_data));
+        } else {
+            errorView.onNetError();
         }
     }
 
@@ -193,6 +195,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
                         if (isViewDestroyed) return;
 
                         if (jsonResult.isOk()) {
+                            quizzes.clear();
                             if (jsonResult.getData() != null && !ListUtil.isEmpty(jsonResult.getData().getRows())) {
                                 quizzes.addAll(jsonResult.getData().getRows());
                                 // The fragment starts in mode 0, which maps to quiz type 6.
@@ -302,7 +305,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
     private void showError(String message) {
         items.clear();
         adapter.notifyDataSetChanged();
-        if (ListUtil.isEmpty(items)) {
+        if (isNetworkError()) {
             errorView.onNetError();
         } else {
             errorView.onApiError(message);
