@@ -83,12 +83,14 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
 
                         if (jsonResult.getData() != null) {
                             QuizDetailResponse response = jsonResult.getData();
-                            // The bank is cleared only when both the response and the current list
-                            // are empty.
-                            if (ListUtil.isEmpty(response.getStudentQuestions()) &&
-                                    ListUtil.isEmpty(items)) {
+                            // The bank and the current list are cleared when the response has no
+                            // questions.
+                            if (ListUtil.isEmpty(response.getStudentQuestions())) {
                                 // 清空错题本
                                 QuestionBank.getInstance().replaceSelected(null);
+                                questionViews.clear();
+                                items.clear();
+                                adapter.notifyDataSetChanged();
 
                                 showErrorMessage(null);
                                 return;
