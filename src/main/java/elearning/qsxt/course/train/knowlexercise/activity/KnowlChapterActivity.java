@@ -169,4 +169,11 @@ public class KnowlChapterActivity extends BasicPageListActivity<CourseKnowledgeR
         //activity退出,反注册CourseDetailRepository的观察者
         CourseDetailRepository.getInstance().unregisterObserver(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        //activity销毁,反注册CourseDetailRepository的观察者
+        CourseDetailRepository.getInstance().unregisterObserver(this);
+        super.onDestroy();
+    }
 }
