@@ -195,9 +195,9 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
         if (requestCode == 502 && data != null) {
             boolean refreshQuizList = data.getBooleanExtra("refreshQuizList", false);
             if (refreshQuizList) {
-                // Only the manager's current data is re-read here. KnowledgeActivity asks the
-                // manager to reload instead.
-                showKnowledges();
+                // The manager is asked to reload, as KnowledgeActivity does, and the list is
+                // rebuilt when it reports back.
+                CourseDetailManager.getInstance().reload();
             }
         }
     }
