@@ -161,9 +161,8 @@ public class KnowledgeSubActivity extends BasicListActivity<CourseKnowledgeRespo
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 502 && data != null) {
             if (data.getBooleanExtra("refreshQuizList", false)) { // 是否刷新知识点列表
-                // The root screen reloads from the server here. This screen only re-reads the data
-                // the manager already holds.
-                cancelNotifications();
+                // Reload from the server; onDone re-reads the refreshed data into this list.
+                CourseDetailManager.getInstance().reload();
             }
         }
     }
