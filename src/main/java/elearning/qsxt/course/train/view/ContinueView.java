@@ -99,7 +99,7 @@ public class ContinueView extends LinearLayout implements View.OnClickListener {
     public void updateView() {
         // Example: three group keys give 2. Only 0 switches to the last-group title and the finish
         // button.
-        remaining = keys.size() - 1;
+        remaining = Math.max(0, keys.size() - 1);
         titleView.setText(buildTitle());
         updateButtons();
     }
