@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
@@ -85,10 +86,13 @@ public class DateItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isDateHeader(int position) {
         // The first item always starts a group. Every later item is compared with the one before
         // it.
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
         if (position == 0) {
             return true;
         } else {
-            return !courses.get(position).getCreateTime().equals(courses.get(position - 1).getCreateTime());
+            return !TextUtils.equals(courses.get(position).getCreateTime(), courses.get(position - 1).getCreateTime());
         }
     }
 
