@@ -101,12 +101,13 @@ public class MaterialView extends DownloadView {
                     }else{
                         OpenFileUtil.openFile(context, downloadTask.filePath);
                     }
-                    // Recorded only after a viewer starts; if any launch throws, the exception is
-                    // printed and neither the study record nor the last-studied id is written.
+                    // Recorded only after a viewer starts; if any launch throws, the user is told
+                    // and neither the study record nor the last-studied id is written.
                     createStudyRecord();
                     setLastStudyId();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("无法打开该文件");
                 }
             }
         }
