@@ -219,7 +219,8 @@ public class WordPackHelper {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            downloadHandler.sendEmptyMessage(0);
         }
     }
 
