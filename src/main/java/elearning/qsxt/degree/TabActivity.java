@@ -203,6 +203,7 @@ public class TabActivity extends BasicMainTabActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timeFlag = false;
 	}
 
 	private void hideFragment(FragmentTransaction transaction) {
@@ -219,6 +220,9 @@ public class TabActivity extends BasicMainTabActivity implements View.OnClickLis
 			// new LearnFrag.
 			if (CourseStudyAnalysisActivity.treeViewMap == null
 					|| CourseStudyAnalysisActivity.treeViewMap.size() == 0) {
+				if (mLearnFrag != null) {
+					getSupportFragmentManager().beginTransaction().remove(mLearnFrag).commit();
+				}
 				mLearnFrag = null;
 			}
 			setSelect(1);
