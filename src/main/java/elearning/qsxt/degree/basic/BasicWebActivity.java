@@ -35,6 +35,8 @@ public abstract class BasicWebActivity extends BasicActivity {
                 progressBar.setProgress(progress);
                 if (progress == 100) {
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
         });
