@@ -17,8 +17,8 @@ public class TencentShare {
     private Tencent mTencent;
     private Activity context;
     /**
-     * Created once on first use. It keeps the Activity passed on that first call, and later calls
-     * reuse it and ignore their argument.
+     * Created once on first use. Each call to getInstance replaces the kept Activity with the one
+     * passed.
      */
     private static TencentShare mInstance = null;
 
@@ -35,6 +35,7 @@ public class TencentShare {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
