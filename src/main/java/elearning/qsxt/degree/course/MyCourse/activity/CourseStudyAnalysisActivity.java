@@ -432,6 +432,10 @@ public class CourseStudyAnalysisActivity extends BasicActivity
             {
                 // Pending local records are uploaded first. The download runs only if that upload
                 // succeeded or there was nothing to upload.
+                if (App.getStudyRecordAction() == null)
+                {
+                    return;
+                }
                 boolean isUpdate = true;
                 boolean isSuccess = true;
                 if (App.getStudyRecordAction().getURecordCount(context,
