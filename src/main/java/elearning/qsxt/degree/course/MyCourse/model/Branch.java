@@ -243,7 +243,7 @@ public class Branch extends Resource implements Serializable
     else {
       String refrenceId = referenceIds.get(0);
       Course course = App.getCurrentCourse();
-      if (course.isMsf) {
+      if (course == null || course.isMsf) {
         FSDir dir = course == null ? null : course.fileSystem;
         if(dir != null){
           FSFile fsFile = dir.findFileById(refrenceId);
