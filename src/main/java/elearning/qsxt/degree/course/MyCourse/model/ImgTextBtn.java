@@ -68,6 +68,9 @@ public class ImgTextBtn extends LinearLayout {
     public void setAvailable(boolean available) {
         isAvailable = available;
         if (available) {
+            if (name != null) {
+                name.setTextColor(Color.BLACK);
+            }
             setBackgroundColor(Color.WHITE);
         } else {
             if (name != null) {
