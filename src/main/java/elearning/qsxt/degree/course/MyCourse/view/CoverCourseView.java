@@ -152,6 +152,7 @@ public class CoverCourseView extends AbstractCourseView {
 				deleteIv.setVisibility(View.GONE);
 			else {
 				deleteIv.setVisibility(View.VISIBLE);
+				handler.removeMessages(0);
 				handler.sendEmptyMessageDelayed(0, 5000);
 			}
 		}
