@@ -177,6 +177,7 @@ public class EBookActivity extends BasicPageListActivity<EBook> {
         getProductList();
         save(this);
         if (hasRefreshByHasPaid) {
+            hasRefreshByHasPaid = false;
             updateLast();
         } else {
             refreshStudyTimes();
