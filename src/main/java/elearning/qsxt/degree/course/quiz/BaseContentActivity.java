@@ -582,7 +582,7 @@ public abstract class BaseContentActivity extends BasicActivity implements View.
 				// A null obj means the upload failed. The pending question id is cleared so a
 				// later result is not attached to it.
 				if (dialog != null && dialog.isShowing()) {
-					dialog.dismissWithSuccess((msg.obj == null) ? "图片上传失败" : "图片上传成功");
+					dismissDlg(msg.obj != null, (msg.obj == null) ? "图片上传失败" : "图片上传成功");
 				}
 				if (msg.obj == null) {
 					// 上传图片失败
