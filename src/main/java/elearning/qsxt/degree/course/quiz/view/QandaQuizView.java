@@ -103,15 +103,19 @@ public class QandaQuizView extends BaseQuizView {
                 }
             }
 
-            // text() drops the img tags, so only the typed text goes back into the edit box. The
-            // pictures were already restored above.
-            doc = Jsoup.parse(studentQuestion.getAnswer());
-            res = doc.text();
+            // The trailing img tags are cut off, so only the typed text, line breaks included,
+            // goes back into the edit box. The pictures were already restored above.
+            String answer = studentQuestion.getAnswer();
+            String picContent = getPicContent().toString();
+            res = answer.endsWith(picContent)
+                    ? answer.substring(0, answer.length() - picContent.length()) : doc.text();
         } else {
             res = studentQuestion.getAnswer();
         }
 
-        return res;
+        // showHtml renders the answer as HTML, where a bare line break is a space, so typed line
+        // breaks go in as <br/>.
+        return res == null ? null : res.replace("\n", "<br/>");
     }
 
     private void initPicView() {
