@@ -94,7 +94,7 @@ public class CourseScore {
      * Truncates toward zero rather than rounding, e.g. a stored 0.356 reads as 35.
      */
     public int getUsualWeight() {
-        return (int) (usualWeight * 100);
+        return BigDecimal.valueOf(usualWeight).movePointRight(2).intValue();
     }
 
     public void setUsualWeight(double usualWeight) {
@@ -102,7 +102,7 @@ public class CourseScore {
     }
 
     public int getExamWeight() {
-        return (int) (examWeight * 100);
+        return BigDecimal.valueOf(examWeight).movePointRight(2).intValue();
     }
 
     public void setExamWeight(double examWeight) {
@@ -110,7 +110,7 @@ public class CourseScore {
     }
 
     public int getOtherWeight() {
-        return (int) (otherWeight * 100);
+        return BigDecimal.valueOf(otherWeight).movePointRight(2).intValue();
     }
 
     public void setOtherWeight(double otherWeight) {
