@@ -30,7 +30,7 @@ public class ErrorCollectContentInFindActivity extends ErrorCollectContentActivi
 	  		  // correct; any other value clears the collected flag instead.
 	  		  if (collectType == 0) {
 	  	      //错题
-	  	        getCurQuestion(mDisplayedIndex).setWrong(true);
+	  	        getCurQuestion(mDisplayedIndex).setWrong(false);
 	  	        data.setCorrect(true);
 	  	        studentQuestionDao.insertOrUpdateIsCorrect(data);
 	  	     } else {
