@@ -186,13 +186,13 @@ public class OutlineQuestionListActivity extends BaseExerciseContentActivity {
 	 * 当前题目状态，错误时收藏，将当前题目状态变成错题
 	 */
 	protected void errorCollection() {
-		// Runs on a worker thread and reads mDisplayedIndex when the task runs, not when the
-		// answer changed.
+		// Runs on a worker thread and uses the index that was displayed when the answer changed.
+		final int index = mDisplayedIndex;
 		ThreadProvider.getInstance().scheduleTask("updateQusetionView", new WorkerTask() {
 			@Override
 			public void run() {
 				try {
-					curQuestion = getCurQuestion(mDisplayedIndex);
+					Question curQuestion = getCurQuestion(index);
 					// 错题集
 					StudentQuestionDao questionDao = new StudentQuestionDao(DBHelper.getInstance()
 							.getStudentQuestionDao());
@@ -204,7 +204,7 @@ public class OutlineQuestionListActivity extends BaseExerciseContentActivity {
 					studentQuestionData.setCorrect(false);
 					// A null state is stored as correct; only an explicit false records the
 					// question as wrong.
-					if (getQuestionState(mDisplayedIndex) == null || getQuestionState(mDisplayedIndex)) {
+					if (getQuestionState(index) == null || getQuestionState(index)) {
 						studentQuestionData.setCorrect(true);
 					}
 					questionDao.insertOrUpdateIsCorrect(studentQuestionData);
