@@ -53,8 +53,8 @@ public class StudentQuestionDao {
             if (data.isCorrect()){
                 isCorrect = 1;
             }
-            String sql = "update student_question set is_correct = "+isCorrect+" where question_id = ?";
-            dao.executeRaw(sql, data.getQuestionId());
+            String sql = "update student_question set is_correct = "+isCorrect+" where question_id = ? and course_id = ? and student_id = ?";
+            dao.executeRaw(sql, data.getQuestionId(), data.getCourseId(), data.getStudentId());
         }
     }
 
@@ -74,8 +74,8 @@ public class StudentQuestionDao {
             if (data.isCollected()){
                 isCollected = 1;
             }
-            String sql = "update student_question set is_collected = "+isCollected+" where question_id = ?";
-            dao.executeRaw(sql, data.getQuestionId());
+            String sql = "update student_question set is_collected = "+isCollected+" where question_id = ? and course_id = ? and student_id = ?";
+            dao.executeRaw(sql, data.getQuestionId(), data.getCourseId(), data.getStudentId());
         }
     }
 
