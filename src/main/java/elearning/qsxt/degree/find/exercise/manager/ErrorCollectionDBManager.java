@@ -13,6 +13,7 @@ import elearning.qsxt.train.course.exercise.model.Question;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -33,8 +34,13 @@ public class ErrorCollectionDBManager {
             for (StudentQuestionData record : records) {
                 QuestionData data = questionDao.getById(record.getQuestionId());
                 // A record whose question was never stored, or whose JSON no longer parses, is left out.
-                Question question = data == null || data.getSource() == null ? null
-                        : parser.parseQuestion(new JSONObject(data.getSource()));
+                Question question = null;
+                try {
+                    question = data == null || data.getSource() == null ? null
+                            : parser.parseQuestion(new JSONObject(data.getSource()));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 if (question != null) {
                     question.setWrong(!record.isCorrect());
                     question.setCollect(record.isCollected());
