@@ -107,9 +107,9 @@ public class FindListActivity extends BasicPageListActivity<GeneralVideo> {
                     // it.
                     msg.obj = FindUtil.transferGeneralVideo(findSchedule);
                     List<GeneralVideo> dataList = (List<GeneralVideo>) msg.obj;
-                    // A reply is applied only when its first item has this screen's category.
-                    // Replies for other categories are dropped.
-                    if (dataList.get(0).getCategory() == mCategory) {
+                    // A reply is applied when it is empty or its first item has this screen's
+                    // category. Replies for other categories are dropped.
+                    if (dataList.isEmpty() || dataList.get(0).getCategory() == mCategory) {
                         handleLoadLast(msg);
                     }
                 }
