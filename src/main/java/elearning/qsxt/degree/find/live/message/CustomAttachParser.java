@@ -21,9 +21,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
 		CustomAttachment attachment = null;
 		try {
 			JSONObject object = new JSONObject(json);
-			// "data" must be present, otherwise the whole parse gives null, even for thumbs-up
-			// messages.
-			JSONObject data = new JSONObject(object.getString(KEY_DATA));
+			// A missing "data" field is read as an empty object, as thumbs-up messages carry
+			// none.
+			JSONObject data = object.has(KEY_DATA) ? new JSONObject(object.getString(KEY_DATA)) : new JSONObject();
 			int type = ParserJSONUtil.getInt(KEY_TYPE, object);
 			switch (type) {
 			case CustomAttachmentType.ATTACH_MESSAGE_TYPE_THUMBSUP:
