@@ -472,6 +472,12 @@ public class ChatRoomLiveMediaPlayer extends BasicMediaPlayer
             mRefreshLayout.setVisibility(mRefreshLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             // Emptying the list means the next history pull is anchored at the current time.
             messageList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            if (mRefreshLayout.getVisibility() == View.VISIBLE) {
+                getMessageHistory();
+            }
         } else if (v.getId() == R.id.quiz_btn) {
             quizAction();
         }  else if (v.getId() == R.id.quiz_upload_answer) {
@@ -607,7 +613,9 @@ public class ChatRoomLiveMediaPlayer extends BasicMediaPlayer
                 }
                 break;
             case 28693:
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // After any new message, the list scrolls to the last row.
                 mMessageListView.setSelection(messageList.size()-1);
                 break;
