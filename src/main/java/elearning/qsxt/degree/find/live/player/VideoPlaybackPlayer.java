@@ -147,6 +147,7 @@ public class VideoPlaybackPlayer extends BasicMediaPlayer
         mQuizUploadAnswerBtn.setOnClickListener(this);
 
         mDetector = new GestureDetector(this, this);
+        mQuizScrollView.setOnTouchListener(this);
     }
 
     @Override
@@ -318,6 +319,8 @@ public class VideoPlaybackPlayer extends BasicMediaPlayer
             mVideoView.seekTo(lastTime);
         }
         // Starts the once-a-second position saving once the video is ready.
+        isPrepared = true;
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessage(0);
     }
 
