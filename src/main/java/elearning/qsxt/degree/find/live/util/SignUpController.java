@@ -50,6 +50,7 @@ public class SignUpController
     private SignUpDialog signUpDialog;
 
     private List<Question> questions;
+    private List<Question> numberedQuestions;
 
     private Map<Integer, KnowlQuesBaseView> viewMap;
 
@@ -192,8 +193,11 @@ public class SignUpController
             Question question = questions.get(i);
             // Rewrites the question description in place. Example: "Why?" at index 0 becomes
             // "1.Why?".
-            sb.append(i+1).append(".").append(question.getDescription());
-            question.setDescription(sb.toString());
+            if (questions != numberedQuestions)
+            {
+                sb.append(i+1).append(".").append(question.getDescription());
+                question.setDescription(sb.toString());
+            }
             KnowlQuesBaseView view = KnowlQuesBaseView.getQuestionView(activity, question);
             if (view != null)
             {
@@ -203,6 +207,7 @@ public class SignUpController
                 view.setId(i);
             }
         }
+        numberedQuestions = questions;
     }
 
     public void refreshPhone(){
@@ -227,6 +232,7 @@ public class SignUpController
             @Override
             public void getImageCode(Dialog dialog, String phone)
             {
+                newPhone = phone;
                 Bundle bundle = new Bundle();
                 bundle.putString("phone", phone);
                 bundle.putInt("messageFrom",fromActivityNameHashCode);
