@@ -40,7 +40,7 @@ public class LiveCourseChildItemView extends LinearLayout {
     private void initData() {
         // The layout's background for the type label must be a GradientDrawable, or this cast
         // throws.
-        GradientDrawable shape = (GradientDrawable) typeTextView.getBackground();
+        GradientDrawable shape = (GradientDrawable) typeTextView.getBackground().mutate();
         // Live items get a filled green tag with a green outline; others get a white tag with a
         // gray 1px outline.
         if (generalVideo.isLive()) {
