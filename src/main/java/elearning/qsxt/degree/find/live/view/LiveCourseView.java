@@ -164,9 +164,7 @@ public class LiveCourseView extends RelativeLayout {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             GeneralVideo mGeneralVideo = mResource.get(position);
-            if (convertView == null) {
-                convertView = new LiveCourseChildItemView(activity, mGeneralVideo);
-            }
+            convertView = new LiveCourseChildItemView(activity, mGeneralVideo);
             return convertView;
         }
     }
