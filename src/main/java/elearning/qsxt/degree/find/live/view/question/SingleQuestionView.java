@@ -55,9 +55,13 @@ public class SingleQuestionView extends BaseQuestionView {
 					@Override
 					public void onCheckedChanged(OptionView view, IOption opt,
 							boolean isChecked) {
-						// isChecked is not read: every change stores opt's label as the whole
-						// answer and saves it.
-						question.setStudentAnswer(opt.getLabel());
+						// A check stores opt's label as the whole answer; unchecking the option
+						// that holds the answer clears it. Every change is saved.
+						if (isChecked) {
+							question.setStudentAnswer(opt.getLabel());
+						} else if (TextUtils.equals(opt.getLabel(), question.getStudentAnswer())) {
+							question.setStudentAnswer("");
+						}
 						save();
 					}
 				});
