@@ -160,6 +160,18 @@ public class MineFrag extends AopFragment {
             }
 
             @Override
+            public int getViewTypeCount() {
+                return 2;
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                // The settings entry (page id 208) uses its own view type so it is never recycled
+                // as, or replaced by, an ordinary row.
+                return mSourceList.get(position).getPageId() == 208 ? 1 : 0;
+            }
+
+            @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 MineItem mineItem = mSourceList.get(position);
 
