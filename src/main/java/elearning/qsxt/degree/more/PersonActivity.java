@@ -47,6 +47,9 @@ public class PersonActivity  extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePathNameString = savedInstanceState.getString("filePathNameString");
+        }
         initView();
         initData();
         initEvent();
@@ -156,6 +159,12 @@ public class PersonActivity  extends BasicActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePathNameString", filePathNameString);
+    }
+
+    @Override
     protected int getContentViewResId() {
         return R.layout.activity_person;
     }
@@ -230,6 +239,9 @@ public class PersonActivity  extends BasicActivity {
                 case 3:
                 {
                     imgPathString = filePathNameString;
+                    if (TextUtils.isEmpty(imgPathString)) {
+                        break;
+                    }
                     cropPhoto(imgPathString);
                     break;
                 }
@@ -246,11 +258,16 @@ public class PersonActivity  extends BasicActivity {
                         if (cursor == null) {
                             break;
                         }
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index < 0 || !cursor.moveToFirst()) {
+                            break;
+                        }
                         imgPathString =  cursor.getString(column_index);
                     } else {
                         imgPathString =  uri_select.getPath();
+                    }
+                    if (TextUtils.isEmpty(imgPathString)) {
+                        break;
                     }
                     cropPhoto(imgPathString);
                     break;
@@ -262,7 +279,7 @@ public class PersonActivity  extends BasicActivity {
                         Bundle bundle = data.getExtras();
                         // The cropper returns the bitmap inline under "data" because cropPhoto
                         // sets return-data.
-                        avatar = bundle.getParcelable("data");
+                        avatar = bundle == null ? null : (Bitmap) bundle.getParcelable("data");
                         // No bitmap means no upload. The user sees a failure toast instead.
                         if(avatar == null){
                             showToast("头像修改失败，请重试");
