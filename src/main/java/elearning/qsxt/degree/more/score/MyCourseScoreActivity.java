@@ -40,6 +40,15 @@ public class MyCourseScoreActivity extends BasicActivity
                 public void run()
                 {
                     // mTypesAdapter exists only if data was present when initData ran.
+                    if (mTypesAdapter == null)
+                    {
+                        if (!CourseScoreData.getInstance().isEmpty())
+                        {
+                            mErrComponent.hideError();
+                            initDataView();
+                        }
+                        return;
+                    }
                     mTypesAdapter.notifyDataSetChanged();
                 }
             });
