@@ -143,6 +143,8 @@ public class SelectCourseActivity extends BasicPageListActivity<SelectCourse> {
                 // Rows without a cover URL queue no image task.
                 if (!TextUtils.isEmpty(selectCourse.getCourseCoverImgUrl())) {
                     ImageGetter.getInstance().addTask(new ImageGetterEntity(selectCourse.getCourseCoverImgUrl(), coverIv, R.drawable.course_cover_default));
+                } else {
+                    coverIv.setImageResource(R.drawable.course_cover_default);
                 }
                 titleTv.setText(selectCourse.getCourseName());
                 optional.setText("课程性质：" + (selectCourse.isOptional() ?"选修":"必修"));
@@ -207,8 +209,8 @@ public class SelectCourseActivity extends BasicPageListActivity<SelectCourse> {
                         mProgressDialog.dismissWithSuccess(result.getMessage());
                         updateLast();
                     } else {
-                        mProgressDialog.dismissWithFailure(isNetworkError() ? result.getMessage()
-                                : "网络状态异常，请稍后尝试");
+                        mProgressDialog.dismissWithFailure(isNetworkError() ? "网络状态异常，请稍后尝试"
+                                : result.getMessage());
                     }
                 }
                 break;
