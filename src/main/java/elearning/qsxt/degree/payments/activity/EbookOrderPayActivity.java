@@ -51,21 +51,26 @@ public class EbookOrderPayActivity extends BasePayActivity {
         if (v == mPayBtn){
             // A zero amount means no price is set. The check runs before the button is disabled,
             // so the button stays clickable.
+            if (curProductInfo == null) {
+                return;
+            }
             if (curProductInfo.getPayAmount() == 0L){
                 ToastUtil.toast(EbookOrderPayActivity.this, "当前费用没有设置金额，请联系客服");
             } else {
                 //防止支付时弹窗或其他操作
                 setEnabledForPayBtn(false);
                 // curTypeId 0 opens the checkout dialog and places an order, and 2 starts
-                // activation. Any other value goes to WeChat pay.
+                // activation, and 3 goes to WeChat pay. Any other value starts nothing.
                 if (curTypeId == 0) {
                     popCheckoutDialog();
                     addOrder(curProductInfo, curTypeId);
                 } else if (curTypeId == 2) {
                     startActivate(curProductInfo);
-                } else {
+                } else if (curTypeId == 3) {
                     // 微信支付
                     startWeChatPay();
+                } else {
+                    setEnabledForPayBtn(true);
                 }
             }
         }
