@@ -246,7 +246,8 @@ public class HistoryOrdersManager extends AbstractManager<HistoryOrderList> {
      */
     private String getListStringSignByMD5String(HistoryOrderList historyOrderList) {
         String str = getMainListString(historyOrderList);
-        str = "totalCount=" + historyOrderList.getTotalCount() + "&" + str.substring(0, str.length() - 1) + "APP_SECRET_PLACEHOLDER";
+        str = "totalCount=" + historyOrderList.getTotalCount() + "&" + str;
+        str = str.substring(0, str.length() - 1) + "APP_SECRET_PLACEHOLDER";
 
         return MD5Util.getMD5String(str);
     }
