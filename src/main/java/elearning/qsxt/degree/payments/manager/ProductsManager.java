@@ -238,7 +238,8 @@ public class ProductsManager extends AbstractManager<ProductInfoList> {
             }
         }
 
-        String str = "totalCount=" + productInfoList.getTotalCount() + "&" + result.substring(0, result.length() - 1) + "APP_SECRET_PLACEHOLDER";
+        String listStr = result.isEmpty() ? "" : "&" + result.substring(0, result.length() - 1);
+        String str = "totalCount=" + productInfoList.getTotalCount() + listStr + "APP_SECRET_PLACEHOLDER";
 
         return MD5Util.getMD5String(str);
     }
