@@ -195,7 +195,9 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
             ReadProgressCache.getInstance(catalogDetail.getId()).saveProgress(catalogDetail.getId(), progressPercentage > 100 ? 100 : progressPercentage);
         } else if (resourceType == 2) {
             ServiceManager.getService(StudyRecordManager.class).uploadRecord(0);
-            ReadProgressCache.getInstance(catalogDetail.getId()).saveProgress(catalogDetail.getId(), 0);
+            if (catalogDetail != null) {
+                ReadProgressCache.getInstance(catalogDetail.getId()).saveProgress(catalogDetail.getId(), 0);
+            }
         }
         // Pending records for type 2 are uploaded in both branches above.
         if (resourceType == 2){
@@ -421,9 +423,9 @@ public class DetailPageActivity extends MVPBaseActivity<CatalogView, DetailPageP
         // Runs on every finish, including the title bar close, so read progress is recorded
         // however the page is left.
         saveReadProgress();
-        // Reads the type from the Intent with a -1 default. Examination papers finish with result
+        // Uses the resolved resource type. Examination papers finish with result
         // code 3003.
-        boolean isExaminationPaper = getIntent().getIntExtra("resourceType", -1) == 6;
+        boolean isExaminationPaper = resourceType == 6;
         if (isExaminationPaper) {
             setResult(3003);
         }
