@@ -408,6 +408,9 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
         // Order per scroll: sync the linker, then toggle the tab bar, then the pinned recommend
         // indicator. The helper is null when there is no recommend tab.
         scrollView.setOnScrollChangedListener((l, t) -> {
+            if (scrollIndicatorLinker == null) {
+                return;
+            }
             scrollIndicatorLinker.syncScroll();
             startCustomHomepage();
             IndicatorScrollHelper helper = recommendScrollHelper;
