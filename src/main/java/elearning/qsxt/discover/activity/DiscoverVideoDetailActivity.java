@@ -260,7 +260,7 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
         if (catalogDetail == null) {
             return;
         }
-        String pageName = PageRegistry.getPageName(DiscoverMaterialActivity.class.getName());
+        String pageName = PageRegistry.getPageName(DiscoverVideoDetailActivity.class.getName());
         BiEventBuilder builder = PageTracker.getInstance()
                 .buildFeedbackEvent(pageName, "Share",
                         "video", catalogDetail.getId());
@@ -557,7 +557,7 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
         boolean isPaused = PlaybackController.getInstance().isPaused();
         BaseDialogFragment dialog;
         if (isPaused) {
-            if(videoFragment.isVerticalScreen()){
+            if(videoFragment != null && videoFragment.isVerticalScreen()){
                 dialog = ShareDialog.newBottomShareDialog(this, response, listener);
             }else {
                 dialog = ShareDialog.newCenterShareDialog(this, response, listener);
