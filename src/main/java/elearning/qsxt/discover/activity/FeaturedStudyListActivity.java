@@ -306,6 +306,7 @@ public class FeaturedStudyListActivity extends BasicActivity {
                     }
 
                     if (result.getData() == null) {
+                        manifests.clear();
                         showEmptyState();
                         return;
                     }
