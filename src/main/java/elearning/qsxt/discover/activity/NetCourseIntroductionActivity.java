@@ -243,7 +243,7 @@ public class NetCourseIntroductionActivity extends DiscoverCourseBaseIntroductio
     private void initEvent() {
         scrollContent.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             scrollPresenter.syncScroll();
-            updateScrollAlpha(scrollX);
+            updateScrollAlpha(scrollY);
             // The title bar style switches at 50 px of vertical scroll: scrollY 49 passes true, 50
             // passes false.
             applyTitleBarStyle((scrollY < 50));
