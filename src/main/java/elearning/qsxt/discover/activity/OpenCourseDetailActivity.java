@@ -48,6 +48,7 @@ import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 import elearning.qsxt.video.activity.OpenLiveVideoActivity;
 import elearning.qsxt.course.model.CourseTab;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import com.obrario.libbase.bll.ServiceManager;
 
@@ -94,7 +95,8 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
     private LiveScheduleDetailResponse scheduleDetail;
     private TabIndicatorController indicatorHelper;
     private ImageView shareButton;
-    private int titleAlpha = 225;
+    private int titleAlpha = 255;
+    private Disposable shareInfoDisposable;
     private float scrollProgress;
 
     @Override
@@ -173,7 +175,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
         shareButton.setClickable(false);
         shareInfoRequest.setContentId(scheduleSerialNum);
         shareInfoRequest.setContentType(19);
-        ServiceManager.getService(ElearningRemoteApi.class).getShareInfo(shareInfoRequest)
+        shareInfoDisposable = ServiceManager.getService(ElearningRemoteApi.class).getShareInfo(shareInfoRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(getShareInfoResponseResult -> {
@@ -239,6 +241,10 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
     {
         super.onDestroy();
         LiveScheduleManager.getInstance().removeListener(this);
+        if (shareInfoDisposable != null)
+        {
+            shareInfoDisposable.dispose();
+        }
     }
 
     @Override
@@ -369,6 +375,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
         }
         else
         {
+            scheduleDetail = detail;
             refreshReservation();
         }
 
