@@ -307,7 +307,9 @@ public abstract class QuestionBaseActivity extends BasicActivity {
                         // The cast is unchecked, so a non-Question item would only fail later,
                         // when the list is read.
                         questions.addAll((List<? extends Question>) cacheItems);
-                        new LinkedHashSet<>(questions);
+                        List<Question> uniqueQuestions = new ArrayList<>(new LinkedHashSet<>(questions));
+                        questions.clear();
+                        questions.addAll(uniqueQuestions);
 
                         finishRefresh(isBegin);
 
