@@ -199,7 +199,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
                     // 搜索前，把软键盘关闭
                     InputMethodManager imm = (InputMethodManager) keywordEdit
                             .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     // Typed text takes priority. The default keyword is used only when the box is
                     // empty.
@@ -420,6 +420,11 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
 
     protected void startCustomHomepage() {
         for (int i = 0; i < catalogTypes.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+            if (restored instanceof SearchResultFrag) {
+                fragments[i] = (SearchResultFrag) restored;
+                continue;
+            }
             fragments[i] = new SearchResultFrag();
             fragments[i].setArguments(createFragmentArgs(i));
         }
@@ -473,6 +478,8 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
             // activity stays put.
             if (currentFragment != null && currentFragment.isConditionSelectVisible())
                 return true;
+            handleBackPress();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -629,18 +636,18 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
         // Each query key matching a declared field name sets that field. String fields take the
         // raw value and other types are parsed with Gson, so a "6" for an int field becomes 6.
         if (map.size() != 0) {
-            try {
-                Field[] fields = SearchCatalogRequest.class.getDeclaredFields();
-                for (Field f : fields) {
-                    if (map.get(f.getName()) != null) {
+            Field[] fields = SearchCatalogRequest.class.getDeclaredFields();
+            for (Field f : fields) {
+                if (map.get(f.getName()) != null) {
+                    try {
                         f.setAccessible(true);
                         if (f.getType() == String.class)
                             f.set(request, map.get(f.getName()));
                         else
                             f.set(request, gson.fromJson(map.get(f.getName()), f.getType()));
+                    } catch (Exception ignored) {
                     }
                 }
-            } catch (Exception ignored) {
             }
 
         }
