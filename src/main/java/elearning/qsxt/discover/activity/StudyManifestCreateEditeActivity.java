@@ -52,7 +52,8 @@ import io.reactivex.schedulers.Schedulers;
 import com.obrario.libbase.bll.ServiceManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +74,8 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
     private List<String> selectedTags;
     private List<CatsResponse> categories;
     private StudyManifest manifest;
+    private String originalTitle, originalDescription, originalCategories;
+    private boolean originalPublic;
 
     private CategoryView categoryPickerView;
     private TextView categoryConfirmView;
@@ -216,6 +219,10 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
 
         if (manifest != null) {
             description = manifest.getDescription();
+            originalTitle = manifest.getTitle();
+            originalDescription = manifest.getDescription();
+            originalCategories = joinCategoryNames(manifest.getTags());
+            originalPublic = manifest.isPublic();
 
             mTitleEditView.setText(manifest.getTitle());
             mTitleEditView.requestFocus();
@@ -293,13 +300,13 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                     && !mPprivateCheckBox.isChecked());
         }
 
-        // When editing, buildManifest writes into this same object, so after a save attempt this
-        // comparison runs against the edited values. A checked private box means not public, so
+        // When editing, the comparison runs against the values captured when the screen opened.
+        // A checked private box means not public, so
         // equal flags mean the privacy setting changed.
-        return !(manifest.getTitle().equals(mTitleEditView.getText().toString())
-                && joinCategoryNames(selectedTags).equals(joinCategoryNames(manifest.getTags()))
-                && (TextUtils.isEmpty(description) ? TextUtils.isEmpty(manifest.getDescription()) : description.equals(manifest.getDescription()))
-                && !(manifest.isPublic() == mPprivateCheckBox.isChecked()));
+        return !(originalTitle.equals(mTitleEditView.getText().toString())
+                && joinCategoryNames(selectedTags).equals(originalCategories)
+                && (TextUtils.isEmpty(description) ? TextUtils.isEmpty(originalDescription) : description.equals(originalDescription))
+                && !(originalPublic == mPprivateCheckBox.isChecked()));
     }
 
     private void showExitConfirm() {
@@ -433,9 +440,11 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
                         }
 
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        path = cursor.getString(column_index);//这是本机的图片路径
+                        path = cursor.moveToFirst() ? cursor.getString(column_index) : null;//这是本机的图片路径
                         cursor.close();
+                    }
+                    if (TextUtils.isEmpty(path)) {
+                        return;
                     }
                     imagePath = path;
                     cropImage();
@@ -485,11 +494,11 @@ public class StudyManifestCreateEditeActivity extends BasicActivity implements C
      */
     private void loadCoverFromUri() {
         Bitmap bitmap = null;
-        try {
+        try (InputStream in = getContentResolver().openInputStream(cropOutputUri)) {
             // A missing file leaves bitmap null, and then the cover and coverBase64 stay
             // unchanged.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
-        } catch (FileNotFoundException e) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
         }
         if (bitmap != null) {
             mCoverPicView.setImageBitmap(bitmap);
