@@ -384,7 +384,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
             statusBarCoverView.setBackgroundResource(R.color.title_bar_bg);
         }
         // Alpha is applied after the branch, so it holds in both collapsed and expanded states.
-        statusBarCoverView.setAlpha(titleAlpha);
+        statusBarCoverView.setAlpha(titleAlpha / 255f);
         titleTextView.setTextColor(Color.argb(titleAlpha, 0, 0, 0));
         shareButton.setImageAlpha(titleAlpha);
         titleBarLeftIcon.setImageAlpha(titleAlpha);
