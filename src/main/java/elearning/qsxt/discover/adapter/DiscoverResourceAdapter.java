@@ -74,8 +74,10 @@ public class DiscoverResourceAdapter extends MultiItemQuickAdapter<SearchCatalog
             // exists.
             helper.setGone(R.id.cover_img, item.getType() != 6 && !TextUtils.isEmpty(item.getCoverImg()));
             if (!TextUtils.isEmpty(item.getName())) {
-                // With an empty name the title keeps the recycled row's text.
+                // With an empty name the title is cleared below.
                 helper.setText(com.kf5.sdk.R.id.title, highlightEnabled ? highlightName(item) : item.getName());
+            } else {
+                helper.setText(com.kf5.sdk.R.id.title, "");
             }
 
             if (!TextUtils.isEmpty(item.getCoverImg())) {
