@@ -219,6 +219,9 @@ public class BannerFragment extends BaseFragment {
                 reportClick(position, items);
                 activity.startActivity(DetailPageActivity.createIntent(activity, items.getContentId(), contentTypeName(contentType), catalogCode(contentType)));
                 break;
+            default:
+                setProgressVisible(false);
+                break;
         }
     }
 
