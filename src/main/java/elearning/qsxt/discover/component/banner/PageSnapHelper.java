@@ -63,15 +63,15 @@ public class PageSnapHelper extends PagerSnapHelper {
                 nextPosition = centerPosition + 1;
             }
         } else {
-            // A backward or zero fling settles on the current center item instead of stepping
-            // back.
+            // A backward or zero fling settles on the item found, the one a backward drag
+            // uncovers.
             nextPosition = centerPosition;
         }
 
         return nextPosition;
     }
 
-    //找到helper.getDecoratedStart()值最小的子view
+    //找到中心点在容器中心或其左侧、离中心最近的子view；没有时取中心点离容器中心最近的子view
     private View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         // Returns null only when there are no children.
         int childCount = layoutManager.getChildCount();
@@ -81,18 +81,26 @@ public class PageSnapHelper extends PagerSnapHelper {
 
         View closestChild = null;
         int closest = Integer.MAX_VALUE;
+        View closestBefore = null;
+        int closestBeforeValue = Integer.MAX_VALUE;
+        final int center = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
 
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            int childValue = helper.getDecoratedStart(child);
+            int offset = helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2 - center;
+            int childValue = Math.abs(offset);
 
             // Strict less-than, so on a tie the earlier child wins.
             if (childValue < closest) {
                 closest = childValue;
                 closestChild = child;
             }
+            if (offset <= 0 && childValue < closestBeforeValue) {
+                closestBeforeValue = childValue;
+                closestBefore = child;
+            }
         }
-        return closestChild;
+        return closestBefore != null ? closestBefore : closestChild;
     }
 
     /**
