@@ -91,8 +91,8 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
 
     //从末尾移动view到头部第一个
     private void moveLastViewToStart(RecyclerView.Recycler recycler) {
-        // Returns without moving anything when getChildAt(getChildCount() - 2) yields null.
-        View lastView = getChildAt(getChildCount() - 2);
+        // Returns without moving anything when getChildAt(0) yields null.
+        View lastView = getChildAt(0);
         if (lastView == null) {
             return;
         }
@@ -126,8 +126,8 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
         }
 
         // laidOut is only ever set to true here, so only the first pass that reaches this point
-        // lays out children. Later passes keep the existing views.
-        if (laidOut) {
+        // lays out children. Later passes keep the existing views unless the adapter's items changed.
+        if (laidOut && !state.didStructureChange()) {
             return;
         }
 
@@ -220,7 +220,7 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
             consumed = -(orientationHelper.getTotalSpace() - firstLeft);
         }
         offsetChildrenHorizontal(-consumed);
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
 
             final View scrap = getChildAt(i);
             if (getDecoratedLeft(scrap) > orientationHelper.getTotalSpace()) {
@@ -267,7 +267,7 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
             consumed = lastRight;
         }
         offsetChildrenHorizontal(-consumed);
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
 
             final View scrap = getChildAt(i);
             if (getDecoratedRight(scrap) < 0) {
@@ -299,8 +299,8 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
      */
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        // In fixed mode, targets outside 0..getItemCount()-1 are ignored.
-        if (!infinite && (position < 0 || position > getItemCount() - 1)) {
+        // With no items, or in fixed mode with targets outside 0..getItemCount()-1, nothing happens.
+        if (getItemCount() == 0 || (!infinite && (position < 0 || position > getItemCount() - 1))) {
             return;
         }
 
@@ -315,6 +315,9 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
         //当滑动到最后一个位置时，因为infinite为true，继续向右滑动需要显示的是第一个
         if (currentPosition == getItemCount() - 1 && position == 0 && infinite) {
             move = itemWidth;
+        } else if (currentPosition == 0 && position == getItemCount() - 1 && infinite && getItemCount() > 2) {
+            // With two items the last one is also the next one, which autoplay reaches forward.
+            move = -itemWidth;
         } else {
             // Example: current 1, target 3, itemWidth 960 gives a move of 1920.
             int moveSize = position - currentPosition;
