@@ -115,7 +115,7 @@ public class OpenClassFragment extends BaseFragment implements ListenerRegistry.
     public void onResume() {
         // Refreshes when resumed after a pause, unless this fragment or its root ancestor is
         // hidden.
-        if (isPaused() && !isHiddenInHierarchy()) {
+        if (adapter != null && isPaused() && !isHiddenInHierarchy()) {
             loadData();
         }
 
@@ -305,7 +305,8 @@ public class OpenClassFragment extends BaseFragment implements ListenerRegistry.
 
         private void bindVisibility(BaseViewHolder helper, OpenClassData item) {
             // The tag view shows only when render enables tags and the item has at least one tag.
-            helper.setGone(2131296833, render != null && render.getElements().getTag() && !ListUtil.isEmpty(item.getTags()));
+            helper.setGone(2131296833, render != null && render.getElements() != null
+                    && render.getElements().getTag() && !ListUtil.isEmpty(item.getTags()));
             helper.setGone(2131296472, render != null && render.getElements() != null
                     && render.getElements().getPopularity());
         }
