@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -212,6 +213,7 @@ public class RecommendComponentFragmentTab extends BaseFragment implements Recom
                     activity.startActivity(intent);
                 }
             } catch (Exception e) {
+                Log.e(RecommendComponentFragmentTab.class.getSimpleName(), "Failed to open more for tab " + selectedIndex, e);
             }
         }
     }
