@@ -384,7 +384,7 @@ public class RecommendComponentItemFragment extends BaseFragment {
             toggleProgress(false);
         } else {
             Observable.timer(delay, TimeUnit.MILLISECONDS)
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> toggleProgress(false));
         }
     }
