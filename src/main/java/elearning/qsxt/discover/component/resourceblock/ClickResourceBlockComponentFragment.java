@@ -139,6 +139,9 @@ public class ClickResourceBlockComponentFragment extends BaseFragment {
             } else {
               onRecommendsLoaded(recommendResp.getData().getRows());
             }
+          } else {
+            hideLoading();
+            hideView();
           }
         }, Functions.ERROR_CONSUMER);
   }
@@ -164,10 +167,10 @@ public class ClickResourceBlockComponentFragment extends BaseFragment {
     if (deltaCount > 0) { // pending list has more items.
       adapter.notifyItemRangeInserted(pager.getDisplayedCount(), deltaCount);
     } else if(deltaCount < 0) { // pending list has less items.
-      adapter.notifyItemRangeRemoved(pager.getDisplayedCount(), -deltaCount);
+      adapter.notifyItemRangeRemoved(pager.getPendingCount(), -deltaCount);
     }
     // Rows that stay on screen now show other items, so they are all rebound.
-    adapter.notifyItemRangeChanged(0, pager.getDisplayedCount());
+    adapter.notifyItemRangeChanged(0, Math.min(pager.getPendingCount(), pager.getDisplayedCount()));
   }
 
   // 展示 loading 状态的背景图
