@@ -150,8 +150,8 @@ public class ScrollIndicator extends ViewGroup implements ResourceBlockMarker {
       if (i != getChildCount() - 1) {
         widthSize += child.getMeasuredWidth();
       }
-      heightSize = Math.max(child.getMeasuredHeight(), heightSize
-          + getPaddingTop() + getPaddingBottom());
+      heightSize = Math.max(child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom(),
+          heightSize);
     }
     // Gaps are counted only between unselected dots. For example, 4 pages make 5 children and 3
     // gaps.
