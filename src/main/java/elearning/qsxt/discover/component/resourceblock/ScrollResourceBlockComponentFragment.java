@@ -32,7 +32,6 @@ import elearning.qsxt.discover.view.PaddedDividerDecoration;
 import elearning.qsxt.utils.misc.ResourceUtils;
 import elearning.qsxt.utils.misc.UrlUtil;
 
-import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,8 +220,16 @@ public class ScrollResourceBlockComponentFragment extends BaseFragment {
             } else {
               onRecommendsLoaded(recommendResp.getData().getRows());
             }
+          } else {
+            hideLoading();
+            hideView();
           }
-        }, Functions.ERROR_CONSUMER);
+        }, throwable -> {
+          if (!isViewDestroyed) {
+            hideLoading();
+            hideView();
+          }
+        });
   }
 
   // 展示 loading 状态的背景图
