@@ -69,6 +69,7 @@ public class WrapContentRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
+        maxChildHeight = 0;
 
         // Each child is measured at its own width with unbounded height, so the tallest natural
         // height can be found.
@@ -91,7 +92,7 @@ public class WrapContentRecyclerView extends RecyclerView {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             int wSpec = MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), MeasureSpec.EXACTLY);
-            int hSpec = MeasureSpec.makeMeasureSpec(maxChildHeight + getPaddingBottom() + getPaddingTop(),
+            int hSpec = MeasureSpec.makeMeasureSpec(maxChildHeight,
                     MeasureSpec.EXACTLY);
             view.measure(wSpec, hSpec);
         }
