@@ -23,7 +23,6 @@ import elearning.qsxt.course.boutique.qsdx.adapter.CourseTagNavigatorAdapter;
 import elearning.qsxt.course.model.CourseTab;
 import elearning.qsxt.course.train.view.CustomViewPager;
 import elearning.qsxt.discover.contract.FeedbackContract;
-import elearning.qsxt.discover.contract.ProgressContract;
 import elearning.qsxt.discover.fragment.MyCollectionFragment;
 import elearning.qsxt.discover.presenter.MyCollectionsPresenter;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
@@ -60,7 +59,7 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
     private MyCollectionFragment currentFragment;
 
     @Override
-    public void setPresenter(ProgressContract.Presenter2 presenter) {
+    public void setPresenter(FeedbackContract.Presenter2 presenter) {
         bindPresenter(presenter);
     }
 
@@ -212,6 +211,6 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
         }
     }
 
-    public void bindPresenter(ProgressContract.Presenter2 presenter) {
+    public void bindPresenter(FeedbackContract.Presenter2 presenter) {
     }
 }

@@ -11,7 +11,7 @@ public interface FeedbackContract {
     interface Presenter2 extends BasePresenter {
     }
 
-    interface View2 extends BaseView<ProgressContract.Presenter2> {
+    interface View2 extends BaseView<Presenter2> {
         /**
          * The grouped collections have changed (or failed to reload); the tabs and the page on
          * screen are redrawn from them.
