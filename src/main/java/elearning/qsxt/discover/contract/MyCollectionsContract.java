@@ -51,7 +51,7 @@ public interface MyCollectionsContract {
         void switchDataByType(int mType);
     }
 
-    interface View extends BaseView<RecommendContract.Presenter> {
+    interface View extends BaseView<Presenter> {
 
         /**
          * 通知更新
