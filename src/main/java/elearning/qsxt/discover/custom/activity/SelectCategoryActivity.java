@@ -72,7 +72,7 @@ public class SelectCategoryActivity extends BasicActivity {
           .setBackgroundColor(getResources().getColor(2131099839));
       // Only a drag that actually changed the order counts as an edit
       if (dragStartPosition != pos) {
-        highlightSaveButton();
+        cancelNotifications();
       }
     }
   };
@@ -143,7 +143,7 @@ public class SelectCategoryActivity extends BasicActivity {
   }
 
   private void cancelNotifications() {
-    // Latch: nothing here clears the flag. The first add or remove enables save for the rest of
+    // Latch: nothing here clears the flag. The first add, remove or reorder enables save for the rest of
     // this screen, and the highlight is applied only once.
     if (!saveBtnHighlighted) {
       saveBtnHighlighted = true;
@@ -229,7 +229,7 @@ public class SelectCategoryActivity extends BasicActivity {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.saveCategoryBtn:
-        // Ignored until an add or remove has set the flag.
+        // Ignored until an add, remove or reorder has set the flag.
         if (saveBtnHighlighted) {
           saveCategoryBtn.setClickable(false);
           // Persists selectedCategories as it stands, then reports the same list.
