@@ -91,6 +91,10 @@ public class CategoryDiscoverFragment extends MvpFragment<SearchCatalogContract.
         initViews();
         setupRecyclerView();
         setupRefreshLayout();
+        if (shouldLoadOnVisible && getUserVisibleHint() && needsInitialLoad) {
+            needsInitialLoad = false;
+            presenter.refresh(false);
+        }
     }
 
     @Override
