@@ -247,8 +247,8 @@ public class CourseDetailFragment extends MvpFragment<DiscoverContract.View, Cou
     }
 
     private void setupCategoryPager() {
-        // The activity's fragment manager is used here, not this fragment's child manager.
-        categoryAdapter = new CourseCategoryAdapter(getActivity().getSupportFragmentManager(),
+        // This fragment's child manager is used here, not the activity's fragment manager.
+        categoryAdapter = new CourseCategoryAdapter(getChildFragmentManager(),
                 presenter.getCourseTree(), catalogDetail.getId(), catalogDetail.getName());
         viewPager.setAdapter(categoryAdapter);
         viewPager.setCanScroll(true);
@@ -284,6 +284,7 @@ public class CourseDetailFragment extends MvpFragment<DiscoverContract.View, Cou
             @Override
             public void onCategorySelected(int position) {
                 magicIndicator.onPageSelected(position);
+                viewPager.setCurrentItem(position);
                 blackMask.setVisibility(View.GONE);
             }
         };
