@@ -234,6 +234,7 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
         this.introductionPage = getArguments().getBoolean("isIntroductionPage");
         this.lessonType = getArguments().getInt("lessonType");
         // Needs scheduleDetail, which initData sets first. The adapter reads this same list.
+        lessonList.clear();
         lessonList.addAll(scheduleDetail.getLessonDetail());
     }
 
@@ -288,11 +289,9 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
         super.onViewCreated(view, savedInstanceState);
         initData();
         initItemClick();
-        // Registered only on a fresh creation. After a state restore the fragment does not receive
-        // onLoaded or onFailed.
-        if (savedInstanceState == null) {
-            LiveScheduleManager.getInstance().addListener(this);
-        }
+        // Registered on every view creation, including after a state restore, so the fragment
+        // receives onLoaded and onFailed.
+        LiveScheduleManager.getInstance().addListener(this);
     }
 
     /** 实例化对象 */
@@ -424,7 +423,7 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
 
     public void updateSchedule(LiveScheduleDetailResponse scheduleDetail) {
         // An empty schedule is ignored and the current list stays.
-        if (isViewDestroyed || ListUtil.isEmpty(scheduleDetail.getLessonDetail())) {
+        if (isViewDestroyed || lessonAdapter == null || ListUtil.isEmpty(scheduleDetail.getLessonDetail())) {
             return;
         }
         this.scheduleDetail = scheduleDetail;
