@@ -239,7 +239,8 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
                                 Calendar valueCal = Calendar.getInstance();
                                 valueCal.setTime(new Date(clickTime));
                                 // A stored tap in the same calendar week suppresses the dot.
-                                if (cal.get(Calendar.WEEK_OF_YEAR) == valueCal.get(Calendar.WEEK_OF_YEAR)) {
+                                if (cal.get(Calendar.WEEK_OF_YEAR) == valueCal.get(Calendar.WEEK_OF_YEAR)
+                                        && Math.abs(cal.getTimeInMillis() - valueCal.getTimeInMillis()) < 7L * 24 * 60 * 60 * 1000) {
                                     timeEnable = false;
                                 }
                             }
