@@ -272,7 +272,7 @@ public class ExaminationPaperFragment extends TrackedFragment {
         intent.putExtra("paper_name", quizDetail.getTitle());
         intent.putExtra("primaryCategory", catalogDetail.getPrimaryCategory());
         intent.putExtra("secondCategory", catalogDetail.getSecondCategory());
-        intent.putExtra("quizId", catalogDetail.getId());
+        intent.putExtra("quizId", catalogDetail.getQuizDetail().getId());
         // The review limit of 3 and the campaign id are sent only for self-supported resources.
         if (catalogDetail.isSelfSupport()) {
             intent.putExtra("maxReviewCount", 3);
