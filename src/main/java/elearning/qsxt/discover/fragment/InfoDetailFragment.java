@@ -160,6 +160,7 @@ public class InfoDetailFragment extends TrackedFragment {
 
         infoContent.setWebChromeClient(null);
         infoContent.setWebViewClient(null);
+        setLoadingVisible(false);
 
         super.onDestroyView();
     }
