@@ -162,7 +162,7 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
             public void onPageSelected(final int position) {
-                final View view = viewPager.getChildAt(position);
+                final View view = pagerAdapter.getPageView(position);
                 // Selected before the pager's first layout, the page has no view yet: onMeasure
                 // takes its height once it has one.
                 if (view == null) {
@@ -242,6 +242,7 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
 
     class RecommendPagerAdapter extends FragmentPagerAdapter {
         final SparseArray<List<RecommendResponse.Recommend>> recommendMap;
+        private final SparseArray<Fragment> pageFragments = new SparseArray<>();
 
 
         RecommendPagerAdapter(FragmentManager fm, SparseArray<List<RecommendResponse.Recommend>> recommendMap) {
@@ -262,6 +263,24 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
             MoreRecommendItemFragment fragment = MoreRecommendItemFragment.newInstance(recommendMap.get(model.getId()));
             fragment.setInterceptor(itemListener);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            pageFragments.put(position, (Fragment) item);
+            return item;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            pageFragments.remove(position);
+            super.destroyItem(container, position, object);
+        }
+
+        View getPageView(int position) {
+            Fragment fragment = pageFragments.get(position);
+            return fragment == null ? null : fragment.getView();
         }
 
     }
