@@ -149,6 +149,7 @@ public class SearchResultFrag extends MvpFragment<SettingsView,SearchResultPrese
     grayLineContainer.setVisibility(View.GONE);
     mRefreshLayout.setEnableLoadmore(true);
     presenter.getResources().clear();
+    resetSettings();
   }
 
   @Override
