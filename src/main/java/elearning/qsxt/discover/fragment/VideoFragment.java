@@ -264,9 +264,9 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
     @Override
     public void onPause() {
         super.onPause();
-        // isPausedByUser is set only when this lifecycle pause stopped an active video. onResume
-        // then restarts only what was paused here, and a video that was already paused stays
-        // paused.
+        // isPausedByUser is set only when this lifecycle pause, or the pause request of a video
+        // that started meanwhile (state 71), stopped an active video. onResume then restarts only
+        // that, and a video that was already paused stays paused.
         if (videoDisplayView != null && videoDisplayView.isPlaying()) {
             videoDisplayView.pausePlayback();
             isPausedByUser = true;
@@ -598,6 +598,9 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (videoDisplayView == null) {
+            return;
+        }
         if (isVisibleToUser) {
             // isVisibleToUser false always pauses, and true resumes unless the trial has ended.
             if (isEvaluationShown) { //试看结束后不自动播放
@@ -656,8 +659,9 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
 
     @Override
     public void onStateChanged(int state) {
-        // State changes are ignored once the player is gone or the page is paused.
-        if (videoDisplayView == null || videoDisplayView.isDestroyed() || isPaused()) {
+        // State changes are ignored once the player is gone, and, but for the pause request, while
+        // the page is paused.
+        if (videoDisplayView == null || videoDisplayView.isDestroyed() || (isPaused() && state != 71)) {
             return;
         }
         switch (state) {
@@ -666,8 +670,10 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
                 updateFullscreen();
                 break;
             case 71: //暂停播放
-                if (isPaused()) {
+                if (isPaused() && videoDisplayView.isPlaying()) {
                     videoDisplayView.pausePlayback();
+                    // As in onPause, so onResume plays it again.
+                    isPausedByUser = true;
                 }
                 break;
             case 39: //隐藏前后切换按钮
