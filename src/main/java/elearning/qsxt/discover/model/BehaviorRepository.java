@@ -73,6 +73,8 @@ public class BehaviorRepository {
                                 // false, so the next call retries. A null body or a total of 0
                                 // still counts as loaded, with empty caches.
                                 isInitlized = true;
+                                resourceList.clear();
+                                collectIds.clear();
                                 if (behaviorRelatedResponseJsonResult.getData() != null) {
                                     BehaviorRelatedResponse collectResponse = behaviorRelatedResponseJsonResult.getData();
                                     if (collectResponse.getTotal() != 0) {
