@@ -80,13 +80,15 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
                                         = searchCatalogResponseJsonResult.getData().getRows();
                                 // Row 0 of the first page is a header item. It goes to the header
                                 // only when showHeaderType is set.
-                                if (showHeaderType) {
+                                if (showHeaderType && !ListUtil.isEmpty(rows)) {
                                     getView().showResource(rows.get(0));
                                 }
                                 // The header row is dropped even when it is not shown, so the list
                                 // never holds it. With a page size of 10, the first page gives at
                                 // most 9 list items.
-                                rows.remove(0);
+                                if (!ListUtil.isEmpty(rows)) {
+                                    rows.remove(0);
+                                }
 
                                 total = searchCatalogResponseJsonResult.getData().getTotal();
                                 // Clearing and refilling in place keeps the instance that
@@ -116,8 +118,9 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (!isViewAttached()) return;
                         //发生异常：网络 API错误
-                        ErrorUtils.createError(resolveShowType());
+                        getView().showError(ErrorUtils.createError(resolveShowType()));
                     }
                 });
     }
@@ -186,7 +189,7 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
                         // Same rollback as the API-error branch, for network or parse exceptions.
                         --pageIndex;
                         //发生异常：网络 API错误
-                        ErrorUtils.createError(resolveShowType());
+                        getView().showError(ErrorUtils.createError(resolveShowType()));
                     }
                 });
     }
@@ -283,10 +286,11 @@ public class CategoryDiscoverPresenter extends BasicPresenter<SearchCatalogContr
             return;
         }
         Observable.timer(delay, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
+                        if (!isViewAttached()) return;
                         getView().setEmpty(false);
                     }
                 });
