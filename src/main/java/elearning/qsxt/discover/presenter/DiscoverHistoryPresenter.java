@@ -165,11 +165,10 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
      * if failed, just show the error.
      */
     public void refresh() {
-        // Paging and date headers are reset before the request. Items are cleared only after a
-        // good reply, so a failed refresh keeps the old list on screen.
-        pageIndex = 0;
-        dateSet.clear();
+        // The first page is requested. Paging, date headers and items are reset only after a
+        // good reply, so a failed refresh keeps the old list on screen with its paging.
         BehaviorRelatedRequest request = buildRequest();
+        request.setPageIndex(0);
         ServiceManager.getService(ElearningRemoteApi.class)
                 .getBehaviorRelated(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -195,6 +194,8 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
                             getView().showError(result.getMessage());
                             return;
                         }
+                        pageIndex = 0;
+                        dateSet.clear();
                         items.clear();
                         // Unlike loadMore, the raw rows are cached. Grouping runs afterwards on
                         // the whole list, and since dateSet was just cleared, every date gets a
