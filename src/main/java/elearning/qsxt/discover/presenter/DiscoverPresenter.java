@@ -69,7 +69,7 @@ public class DiscoverPresenter extends BasicPresenter<TitleContract.View2> {
             getView().setLoading(false);
         } else {
             Observable.timer(delay, TimeUnit.MILLISECONDS)
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
