@@ -383,10 +383,13 @@ public class SearchResultPresenter extends BasicPresenter<SettingsView> implemen
             return;
         }
         Observable.timer(delay, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         getView().setSwitchEnabled(false);
                     }
                 });
