@@ -61,7 +61,7 @@ public class VideoDetailPresenter extends BasicPresenter<ResourceView> implement
                     // The detail is stored with 3 and the behavior item 13 is updated before any
                     // other consumer reads it.
                     CatalogTreeManager.getInstance().setDetail(responseBody, 3);
-                    BehaviorRelatedManager.getInstance().updateUpdatedTime(responseBody.getBehaviorRelatedItem(13), catalogId, 13);
+                    BehaviorRelatedManager.getInstance().updateUpdatedTime(responseBody.getBehaviorRelatedItem(13), contentId, 13);
                 }
 
                 @Override
