@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -193,7 +194,14 @@ public class StudyReportDetailActivity extends BasicActivity {
   /**
    * A single thread makes the size check in loadPastWeek run one request at a time.
    */
-  private Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+  private ExecutorService schedulerExecutor = Executors.newSingleThreadExecutor();
+  private Scheduler scheduler = Schedulers.from(schedulerExecutor);
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    schedulerExecutor.shutdown();
+  }
 
   /**
    * Maps Calendar's Sunday=1..Saturday=7 to Monday=1..Sunday=7, e.g. Sunday 1 -> 0 -> 7, Wednesday
