@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * One page per weekly report. Views of destroyed pages are pooled and reused by later pages.
@@ -119,6 +120,9 @@ public class WeekReportAdapter extends PagerAdapter {
                 // exist.
                 posterResId = getPosterResourceForTime(detail.getReportDetails().get(0).getCountTime());
                 posterView.setImageResource(posterResId);
+            } else {
+                posterResId = 0;
+                posterView.setImageDrawable(null);
             }
             inspirationView.setText(detail.getInspiration());
             studyLengthView.setText(UiUtil.formatDurationSpan(detail.getStudyTime()));
@@ -168,6 +172,7 @@ public class WeekReportAdapter extends PagerAdapter {
             // createTime is a yyyyMMdd integer. For example, 20200301 is 7 days after the base
             // date, which gives week 1 and poster 1.
             DateFormat df = new SimpleDateFormat("yyyyMMdd");
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date baseDateCalendar = null;
             try {
                 baseDateCalendar = df.parse(String.valueOf(baseDate));
