@@ -231,8 +231,6 @@ public class AddResourceToStudyListWindow extends LinearLayout {
         mRefreshLayout.finishRefreshing();
         hideLoading();
 
-        errorMsg.setErrorVisible(true);
-
         isLoading = false;
 
         if (!ListUtil.isEmpty(studyListLoader.getManifests())) {
@@ -324,6 +322,7 @@ public class AddResourceToStudyListWindow extends LinearLayout {
     private void loadData(boolean showLoading) {
         if (isNetworkUnavailable() || isLoading) {
             hideLoading();
+            mRefreshLayout.finishRefreshing();
             return;
         }
 
