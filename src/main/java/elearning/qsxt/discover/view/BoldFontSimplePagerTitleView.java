@@ -16,7 +16,7 @@ public class BoldFontSimplePagerTitleView extends SimplePagerTitleView {
 
     public BoldFontSimplePagerTitleView(Context context) {
         super(context);
-        selectedTextSize = getTextSize();
+        selectedTextSize = getTextSize() / getResources().getDisplayMetrics().density;
     }
 
     /**
