@@ -80,7 +80,7 @@ public class ColorDividerDecoration extends RecyclerView.ItemDecoration {
                 // dividerHeight 2 give a rect from x 40, spanning y 200 to 202.
                 final int left = child.getLeft() + child.getPaddingLeft() + leftInset;
                 final int top = child.getBottom();
-                final int right = child.getWidth();
+                final int right = child.getRight();
                 final int bottom = top + dividerHeight;
 
                 c.drawRect(left, top, right, bottom, dividerPaint);
