@@ -48,6 +48,7 @@ public class LineChartView extends View {
     private NinePatchDrawable highlightBackground = (NinePatchDrawable)getResources().getDrawable(com.obrario.libcommon.R.drawable.chart_like_bg);
     private Drawable pointDrawable = getResources().getDrawable(com.obrario.libcommon.R.drawable.chart_point);
     private Drawable highlightPointDrawable = getResources().getDrawable(com.obrario.libcommon.R.drawable.chart_point_highlight);
+    private final AdapterDataObserver dataObserver = new AdapterDataObserver();
 
     public LineChartView(Context context) {
         super(context);
@@ -227,8 +228,9 @@ public class LineChartView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // adapter is used without a null check, so setAdapter must come before the first measure.
+        // Without an adapter or labels the default measurement is kept, matching onDraw.
         // Example: 14 labels with spanCount 7 measure at twice the given width.
+        if(adapter == null || adapter.getLabelCount() == 0) return;
         if(adapter.getLabelCount() > spanCount) {
             float scale = adapter.getLabelCount() * 1f / spanCount;
             setMeasuredDimension((int)(scale * MeasureSpec.getSize(widthMeasureSpec)), getMeasuredHeight());
@@ -251,7 +253,7 @@ public class LineChartView extends View {
                 bottomPadding = tmpBottomPadding;
             }
         }
-        // Needs at least one label. Zero labels would ask for index -1.
+        // At least one label here: zero labels returned above.
         String label = adapter.getLabel(adapter.getLabelCount() - 1);
         paint.setStrokeWidth(dpToPx(1.5f));
         paint.setTextSize(dpToPx(12));
@@ -270,8 +272,12 @@ public class LineChartView extends View {
     }
 
     public void setAdapter(ChartAdapter adapter) {
-        // Observers are only ever added. Each call registers one more on the adapter it is given.
-        adapter.addObserver(new AdapterDataObserver());
+        // The view's single observer moves from the previous adapter to the one given.
+        if(this.adapter != null) {
+            this.adapter.observers.remove(dataObserver);
+        }
+        adapter.observers.remove(dataObserver);
+        adapter.addObserver(dataObserver);
         this.adapter = adapter;
         updateMaxValue();
     }
