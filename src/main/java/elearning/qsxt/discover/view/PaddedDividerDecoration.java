@@ -37,7 +37,7 @@ public class PaddedDividerDecoration extends ColorDividerDecoration {
             final int left = child.getLeft() + child.getPaddingLeft();
             final int top = child.getBottom();
             // Example: width 360, padding 16 on each side and left 0 give a line from 16 to 344.
-            final int right = child.getWidth() - child.getPaddingRight();
+            final int right = child.getRight() - child.getPaddingRight();
             final int bottom = top + dividerHeight;
 
             c.drawRect(left, top, right, bottom, dividerPaint);
