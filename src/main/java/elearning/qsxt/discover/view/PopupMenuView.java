@@ -29,6 +29,7 @@ public class PopupMenuView extends LinearLayout {
      * real sizes.
      */
     private int lastWidth = -1;
+    private int lastHeight = -1;
 
     public PopupMenuView(Context context) {
         super(context);
@@ -62,10 +63,11 @@ public class PopupMenuView extends LinearLayout {
         super.onDraw(canvas);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        // Rebuild only when the width changed. lastWidth is updated before setBackground so the
-        // redraw it triggers does not rebuild again.
-        if (width != lastWidth || height != getMeasuredHeight()) {
+        // Rebuild only when the width or height changed. lastWidth and lastHeight are updated
+        // before setBackground so the redraw it triggers does not rebuild again.
+        if (width != lastWidth || height != lastHeight) {
             lastWidth = width;
+            lastHeight = height;
             refreshBackground();
         }
     }
