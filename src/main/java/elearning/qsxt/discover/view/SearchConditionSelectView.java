@@ -174,7 +174,7 @@ public class SearchConditionSelectView extends LinearLayout {
                         setArrowDrawable(textView, false);
                     }else {
                         setArrowDrawable(textView, true);
-                        if (selectedItem != null && textView.getTag().equals(selectedItem.getKey())) {
+                        if (selectedItem != null && textView.getTag() != null && textView.getTag().equals(selectedItem.getKey())) {
                             textView.setText(abbreviate(selectedItem.getName()));
                         }
                     }
