@@ -115,6 +115,7 @@ public class SearchFilterSelectView extends LinearLayout {
                 SearchFilterSelectView.this.selectedNode = selectedNode;
                 if (SearchFilterSelectView.this.selectedNode == null) {
                     hide();
+                    return;
                 }
                 filterManager.selectNode(selectedNode);
                 SelectedFilters selectedFilters = filterManager.getSelectedItem();
@@ -129,10 +130,9 @@ public class SearchFilterSelectView extends LinearLayout {
                     filtered = filterManager.withoutSubjects(selectedNode.getSubNodes());
                 }
                 // Drills down only for a non-default node with children, not on the last level,
-                // with a non-empty filtered list. Because filtered is set only under "cats", every
-                // tap under another key goes to confirmSelection.
+                // and under "cats" only with a non-empty filtered list.
                 if (!selectedNode.isDefaultNode() && !ListUtil.isEmpty(selectedNode.getSubNodes()) && index != filterManager.getLevel() - 1
-                        && !ListUtil.isEmpty(filtered)) {
+                        && (!"cats".equals(filterManager.getCurrentKey()) || !ListUtil.isEmpty(filtered))) {
                     if (resetListener != null) {
                         resetListener.onNodeChosen(selectedNode.getName());
                         resetListener.onCleared();
