@@ -193,13 +193,14 @@ public class SearchHistoryView extends LinearLayout {
             localHistorySet.addAll(LocalCacheUtils.getSearchHistory());
             localHistorySet.addAll(remoteHistory);
             historyList.addAll(localHistorySet);
-            // A merged list of more than 10 entries is cut to its first 9.
+            // A merged list of more than 10 entries is cut to its first 10.
             if (historyList.size() > 10) {
                 // copy the sub list, it is a view of historyList which is cleared below
-                List<String> latestHistories = new ArrayList<>(historyList.subList(0, 9));
+                List<String> latestHistories = new ArrayList<>(historyList.subList(0, 10));
                 historyList.clear();
                 historyList.addAll(latestHistories);
             }
+            historyContent.setVisibility(View.VISIBLE);
             historyTagContainer.refresh();
             // The merged list replaces the local cache as JSON.
             LocalCacheUtils.saveSearchHistory(new Gson().toJson(historyList));
