@@ -72,7 +72,8 @@ public class CategoryView extends LinearLayout {
 
             if (columnIndex != lastLevelIndex) {
                 // Fills the next column and, through updateColumn, empties the columns after it.
-                updateColumn(columnIndex + 1, selectedCategory.getSubNodes());
+                updateColumn(columnIndex + 1, selectedCategory.getSubNodes() == null
+                        ? emptyCategoryList : selectedCategory.getSubNodes());
             }
         }
     };
@@ -230,7 +231,7 @@ public class CategoryView extends LinearLayout {
                 if (name.equals(category.getName())) {
                     selectedPath.add(category);
                     level++;
-                    categories = category.getSubNodes();
+                    categories = category.getSubNodes() == null ? emptyCategoryList : category.getSubNodes();
                     updateColumn(level, categories);
                     break;
                 }
