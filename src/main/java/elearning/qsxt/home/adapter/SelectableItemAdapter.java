@@ -1,6 +1,7 @@
 package elearning.qsxt.home.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,12 +36,15 @@ public class SelectableItemAdapter extends BaseQuickAdapter<CategoryItem, BaseVi
         baseViewHolder.setGone(R.id.tvImg, isSelected);
         baseViewHolder.getView(R.id.llContainer).setClickable(isSelected);
         baseViewHolder.getView(R.id.llContainer).setAlpha(isSelected ? 1.0f : 0.5f);
-        // A null or empty icon URL skips the image request, and cciv is left as it is.
+        // A null or empty icon URL skips the image request, and cciv is reset to the placeholder.
         if (!TextUtils.isEmpty(categoryItem.getIconUrl())) {
             DrawableTypeRequest request = Glide.with(this.mContext).load(categoryItem.getIconUrl());
             request.placeholder(R.mipmap.bkg_default_image);
             request.crossFade();
             request.into((ImageView) baseViewHolder.getView(R.id.cciv));
+        } else {
+            Glide.clear((View) baseViewHolder.getView(R.id.cciv));
+            ((ImageView) baseViewHolder.getView(R.id.cciv)).setImageResource(R.mipmap.bkg_default_image);
         }
     }
 }
