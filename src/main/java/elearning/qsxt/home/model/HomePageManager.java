@@ -295,6 +295,7 @@ public class HomePageManager {
                 if (homePageCallback != null) {
                     if (th instanceof QsxtException) {
                         homePageCallback.onError(th.getMessage());
+                        return;
                     }
                     // This message depends on current connectivity, not on the type of the
                     // throwable.
