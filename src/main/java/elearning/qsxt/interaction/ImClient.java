@@ -60,7 +60,7 @@ public class ImClient {
     private boolean stopped;
     private ChatRoomMessage availableMessage;
     private Executor executor = Executors.newSingleThreadExecutor();
-    private boolean pingSent = false;
+    private volatile boolean pingSent = false;
     private int retryCount = 0;
     private static int maxRetries = 2;
     private String serverUrl;
@@ -129,9 +129,9 @@ public class ImClient {
             if (retryCount >= maxRetries) {
                 connect(serverUrl);
             } else {
+                pingSent = true;
                 send(VoiceMessageJson.buildPingMessage());
                 handler.sendEmptyMessageDelayed(-2, 30000);
-                pingSent = true;
             }
         });
     }
