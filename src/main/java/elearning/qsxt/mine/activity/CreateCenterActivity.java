@@ -86,7 +86,9 @@ public class CreateCenterActivity extends BasicActivity implements ResourceManag
                 loadResources();
             }
         });
-        addFile(getIntent().getData());
+        if (savedInstanceState == null) {
+            addFile(getIntent().getData());
+        }
         errorView.showLoading();
         loadResources();
     }
