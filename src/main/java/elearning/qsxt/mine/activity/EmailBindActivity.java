@@ -48,6 +48,8 @@ public class EmailBindActivity extends BasicActivity {
 
     private String email;
 
+    private boolean isBinding;
+
     @Override
     protected int getContentViewResId() {
         return R.layout.activity_binding_email;
@@ -131,9 +133,10 @@ public class EmailBindActivity extends BasicActivity {
      * the message and restores the button and its label.
      */
     private void cancelNotifications() {
+        isBinding = true;
         setBindButtonEnabled(false);
         mBindBtn.setText(getString(R.string.is_binding));
-        UserManager.getInstance().updateEmail(emailTxt.getText().toString(), validationResponse.getSessionId(), captchaTxt.getText() + "",false,new UserCallback() {
+        UserManager.getInstance().updateEmail(email, validationResponse.getSessionId(), captchaTxt.getText() + "",false,new UserCallback() {
             @Override
             public void onUserLoaded(UserInfo userInfo) {
                 finish();
@@ -142,6 +145,7 @@ public class EmailBindActivity extends BasicActivity {
             @Override
             public void onError(int errCode, String error) {
                 showToast(error);
+                isBinding = false;
                 setBindButtonEnabled(true);
                 mBindBtn.setText(getString(R.string.binding));
             }
@@ -184,7 +188,7 @@ public class EmailBindActivity extends BasicActivity {
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) {
-                        if (charSequence.toString().trim().length() > 0) {
+                        if (charSequence.toString().trim().length() > 0 && !isBinding) {
                             setBindButtonEnabled(true);
                         } else {
                             setBindButtonEnabled(false);
