@@ -21,6 +21,7 @@ import elearning.qsxt.mine.contract.ProfilePresenter;
 import elearning.qsxt.mine.contract.ProfileView;
 import elearning.qsxt.mine.presenter.HelpFeedbackPresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,6 +34,7 @@ import java.util.List;
 public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse.Post> implements ProfileView {
     private HelpFeedbackPresenter presenter;
     private int feedbackAppType;
+    private Disposable helpFilesDisposable;
 
 
 
@@ -66,7 +68,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
      */
     @Override
     protected void cancelNotifications() {
-        ServiceManager.getService(ElearningRemoteApi.class)
+        helpFilesDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .getHelpFiles(feedbackAppType)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -150,6 +152,9 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
     protected void onDestroy() {
         // The view is detached from the presenter before the base class tears down.
         presenter.detachView();
+        if (helpFilesDisposable != null) {
+            helpFilesDisposable.dispose();
+        }
         super.onDestroy();
     }
 
