@@ -383,6 +383,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                     showToastRes(2131756583);
                 }, throwable -> {
                     hideProgress();
+                    ToastUtil.toast(LineActivity.this, NetReceiver.isNetworkError(LineActivity.this) ? 2131756582 : 2131756581);
                 });
     }
 
