@@ -15,6 +15,7 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,6 +35,8 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
 
     private int notificationId;
 
+    private Disposable detailDisposable;
+
     /**
      * Clears any earlier error, so a retry starts from a blank page.
      */
@@ -43,7 +46,10 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
         // it was.
         if(notificationId != -1) {
             showProgressDialog();
-            ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail(notificationId)
+            if (detailDisposable != null) {
+                detailDisposable.dispose();
+            }
+            detailDisposable = ServiceManager.getService(ElearningRemoteApi.class).getNotificationDetail(notificationId)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
@@ -105,5 +111,13 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
         // -1 is the value used when the extra is absent.
         notificationId = getIntent().getIntExtra("notificationId", -1);
         loadNotificationDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
