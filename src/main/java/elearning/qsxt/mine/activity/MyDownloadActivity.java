@@ -98,6 +98,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
 
     private MediaService.AudioBinder mediaBinder;
     private DownloadInfo currentItem;
+    private boolean serviceBound;
 
     /**
      * mediaBinder stays null until the service connects. A disconnect leaves the last binder in
@@ -125,6 +126,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
             if (null == bundle) return;
 
             MediaService.AudioStatus updateAudioStatusEnum = (MediaService.AudioStatus) bundle.get("updateAudioStatusEnum");
+            if (mediaBinder == null) return;
             CourseVideoResponse html = mediaBinder.getCurrentVideo();
             int position = presenter.indexOfDownload(html);
             // -1 means the playing video is not among the downloads.
@@ -268,6 +270,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
         filter.addAction("edu.zalteno.qsxt.audioreceiver");
 
         registerReceiver(playbackReceiver, filter);
+        serviceBound = true;
     }
 
     @Override
@@ -284,10 +287,13 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinding and unregistering happen only when the service has connected.
-        if (mediaBinder != null) {
+        // Unbinding and unregistering happen whenever showError has bound the service.
+        if (serviceBound) {
+            serviceBound = false;
             unbindService(serviceConnection);
             unregisterReceiver(playbackReceiver);
+        }
+        if (mediaBinder != null) {
             mediaBinder.release();
         }
         presenter.unsubscribe();
