@@ -38,6 +38,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -63,6 +64,8 @@ public class MyStudyManifestActivity extends BasicActivity
 
     private Scheduler mineScheduler;
     private Scheduler collectScheduler;
+    private ExecutorService mineExecutor;
+    private ExecutorService collectExecutor;
 
     @Override
     protected int getContentViewResId() {
@@ -149,8 +152,10 @@ public class MyStudyManifestActivity extends BasicActivity
         // Each list gets its own single-thread executor. Loads of one list run one at a time, and
         // a slow list does not hold up the other. loadPage subscribes on these, so they are
         // created before the first refresh.
-        mineScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
-        collectScheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+        mineExecutor = Executors.newSingleThreadExecutor();
+        collectExecutor = Executors.newSingleThreadExecutor();
+        mineScheduler = Schedulers.from(mineExecutor);
+        collectScheduler = Schedulers.from(collectExecutor);
 
         mineListView.refresh();
         collectListView.refresh();
@@ -162,6 +167,8 @@ public class MyStudyManifestActivity extends BasicActivity
 
         mineScheduler.shutdown();
         collectScheduler.shutdown();
+        mineExecutor.shutdown();
+        collectExecutor.shutdown();
     }
 
     protected void onViewClick(View view) {
