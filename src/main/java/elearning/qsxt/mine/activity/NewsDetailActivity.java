@@ -91,10 +91,13 @@ public class NewsDetailActivity extends BasicWebActivity {
             hideProgress();
             if (result != null && result.isOk()) {
               GetNewsdetailResponse data = result.getData();
+              if (data == null) {
+                return;
+              }
                 titleView.setText(data.getTitle());
                 dateView.setText(DateUtil.getDateFromMillis(data.getPublishTime()));
                 progressBar.setVisibility(View.VISIBLE);
-                if (data.isUrl()) {
+                if (data.isUrl() && data.getContent() != null) {
                   // Content not starting with "http" is appended to the host as is, with no
                   // separator added.
                   String url = data.getContent().startsWith("http") ? data.getContent() :
