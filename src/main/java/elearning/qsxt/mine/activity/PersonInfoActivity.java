@@ -40,6 +40,8 @@ import elearning.qsxt.utils.image.ImageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.geometerplus.zlibrary.ui.android.R;
@@ -269,10 +271,12 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
                     if (null == cursor) {
                         return;
                     }
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        picturePath = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     picturePath = uri.getPath();
                 }
@@ -281,8 +285,10 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
                 }
                 break;
             case 2: // 裁剪返回
+                InputStream inputStream = null;
                 try {
-                    photoBitmap = BitmapFactory.decodeStream(activityContext.getContentResolver().openInputStream(cropOutputUri));
+                    inputStream = activityContext.getContentResolver().openInputStream(cropOutputUri);
+                    photoBitmap = BitmapFactory.decodeStream(inputStream);
                     if (photoBitmap != null) {
                         uploadPhoto(photoBitmap);
                     } else {
@@ -290,6 +296,15 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    showToast("头像修改失败，请重试");
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 break;
         }
