@@ -26,6 +26,7 @@ import elearning.qsxt.qiniu.PlaybackPolicy;
 import elearning.qsxt.utils.analytics.BiEventBuilder;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import com.obrario.libbase.bll.ServiceManager;
@@ -45,6 +46,7 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
     private PlaybackPolicy videoConfig;
     private long startTime;
     private boolean isFullScreen;
+    private Disposable claimDisposable;
 
     //播放视频的原始宽高比
     private float videoAspectRatio = 0;
@@ -80,7 +82,7 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
 
         // The request runs on a background scheduler and the result comes back on the main thread.
         // An error, or a result without a URL, leaves nothing playing.
-        ServiceManager.getService(ElearningRemoteApi.class)
+        claimDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .getClaim(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -259,6 +261,9 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
     protected void onDestroy() {
         super.onDestroy();
 
+        if (claimDisposable != null) {
+            claimDisposable.dispose();
+        }
         videoDisplayView.release();
         PlaybackController.getInstance().unSubscribeListener(this);
     }
