@@ -78,8 +78,8 @@ public class SettingsActivity extends BasicActivity {
     }
 
     /**
-     * Deletion runs on a background scheduler. A value is emitted only if the cache directory no
-     * longer exists afterwards, and the size label is then reset on the main thread.
+     * Deletion runs on a background scheduler. The emitted value tells whether the cache directory no
+     * longer exists afterwards, and on success the size label is reset on the main thread.
      */
     private void startCustomHomepage() {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -92,6 +92,8 @@ public class SettingsActivity extends BasicActivity {
                 FileUtil.deleteAllRelatedFiles(new File(Environment.getExternalStorageDirectory() + ""), "QingShuCache");
                 if (!new File(CacheManager.cacheDir).exists()) {
                     emitter.onNext(true);
+                } else {
+                    emitter.onNext(false);
                 }
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -161,8 +163,8 @@ public class SettingsActivity extends BasicActivity {
 
     private void initEvent() {
         // Without a network, refresh ends with an error. With a cached response it ends at once.
-        // Otherwise an update check starts, and receive() stops the spinner only when the check
-        // returns no response.
+        // Otherwise an update check starts, and receive() stops the spinner when the check
+        // returns.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -258,6 +260,7 @@ public class SettingsActivity extends BasicActivity {
 
         CheckAppUpdatesResponse response1 = response.getResponse();
         if (response1 != null) {
+            refreshLayout.finishRefreshing();
             if (response1.isNeedUpdate()) {
                 setVersionText(getString(2131755705), true);
             } else {
