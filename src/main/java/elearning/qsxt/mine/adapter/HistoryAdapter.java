@@ -93,16 +93,25 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryResponse, B
             helper.setText(R.id.paid_fee_action_tv, item.getPayTypeName())
                     .addOnClickListener(R.id.paid_fee_action_tv);
 
+            final TextView textView = helper.getView(R.id.tv_status);
+            if (textView.getTag() instanceof Disposable) {
+                ((Disposable) textView.getTag()).dispose();
+            }
             if (item.waitToPay()) {
                 helper.setVisible(R.id.tv_status, true);
-                if (disposables.get(item.getOfferId()) != null) {
-                    return;
-                }
-                final TextView textView = helper.getView(R.id.tv_status);
+                disposeCountdown(item.getOfferId());
                 startCountdown(item, textView);
             } else {
                 helper.setGone(R.id.tv_status, false);
             }
+        }
+    }
+
+    private void disposeCountdown(int offerId) {
+        Disposable old = disposables.get(offerId);
+        if (old != null) {
+            old.dispose();
+            disposables.remove(offerId);
         }
     }
 
@@ -126,7 +135,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryResponse, B
                     @Override
                     public void accept(Long timeElapsed) {
                         if (remainTime - timeElapsed > 60) {
-                            int min = (int) (remainTime - timeElapsed) / 60 + 1;//向上取整分钟
+                            int min = (int) (remainTime - timeElapsed + 59) / 60;//向上取整分钟
                             textView.setText(context.getString(R.string.history_status_time_min, min + ""));
                         } else {
                             int second = (int) ((remainTime - timeElapsed) > 0 ? (remainTime - timeElapsed) : 1);
@@ -141,6 +150,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryResponse, B
                 });
 
         disposables.put(item.getOfferId(), disposable);
+        textView.setTag(disposable);
     }
 
 }
