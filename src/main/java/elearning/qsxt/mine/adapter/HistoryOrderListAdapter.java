@@ -72,12 +72,17 @@ public class HistoryOrderListAdapter extends BaseMultiItemQuickAdapter<HistoryRe
                 helper.setText(R.id.paid_time, DateUtil.getDateTimeFromMillis(item.getPurchaseTime()));
             } else {
                 helper.setText(R.id.paid_fee_action_tv, item.getPayTypeName()).addOnClickListener(R.id.paid_fee_action_tv);
+                TextView countView = helper.getView(R.id.pay_count_time);
+                if (countView.getTag() instanceof Disposable)
+                    ((Disposable) countView.getTag()).dispose();
                 if (item.waitToPay()) {
                     helper.setVisible(R.id.pay_count_time, true);
-                    // Skipping offers that already have a timer keeps rebinding the same row from
-                    // stacking countdowns.
-                    if (disposables.get(item.getOfferId()) == null)
-                        startCountdown(item, helper.getView(R.id.pay_count_time));
+                    // Disposing the view's previous timer and the offer's previous timer keeps
+                    // rebinding from stacking countdowns.
+                    Disposable old = disposables.get(item.getOfferId());
+                    if (old != null)
+                        old.dispose();
+                    startCountdown(item, countView);
                 } else {
                     helper.setGone(R.id.pay_count_time, false);
                 }
@@ -125,6 +130,7 @@ public class HistoryOrderListAdapter extends BaseMultiItemQuickAdapter<HistoryRe
             }
         });
         disposables.put(item.getOfferId(), subscribe);
+        textView.setTag(subscribe);
     }
 
     /**
