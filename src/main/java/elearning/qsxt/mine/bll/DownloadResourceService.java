@@ -55,7 +55,15 @@ public class DownloadResourceService extends BaseService {
                 // createdTime, which moves it to the top of the list.
                 getDao(DownloadResourceDao.class).insert(downloadResource);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
+            @Override
+            public void accept(Long aLong) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        });
     }
 
     /**
