@@ -199,7 +199,8 @@ public class ResourceManager extends BaseService {
                             // Listeners are called on the main thread. They iterate over a copy,
                             // so adding a listener during a callback does not disturb the loop.
                             AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                                List<WeakReference<ResourceListener>> listeners = new ArrayList<>(listenersByLocalId.get(resource.getLocalId()));
+                                List<WeakReference<ResourceListener>> registered = listenersByLocalId.get(resource.getLocalId());
+                                List<WeakReference<ResourceListener>> listeners = registered == null ? new ArrayList<>() : new ArrayList<>(registered);
                                 if (!ListUtil.isEmpty(listeners)) {
                                     for (WeakReference<ResourceListener> listener : listeners) {
                                         if (listener.get() == null) {
@@ -212,6 +213,19 @@ public class ResourceManager extends BaseService {
                                 }
                             });
                         }
+                    }, throwable -> {
+                        entity.setCategory(5);
+                        persistEntity(entity);
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                            List<WeakReference<ResourceListener>> registered = listenersByLocalId.get(resource.getLocalId());
+                            if (registered != null) {
+                                for (WeakReference<ResourceListener> listener : new ArrayList<>(registered)) {
+                                    if (listener.get() != null) {
+                                        listener.get().onError(keyFor(resource.getLocalId()), throwable.getMessage());
+                                    }
+                                }
+                            }
+                        });
                     });
         }
     }
@@ -301,6 +315,11 @@ public class ResourceManager extends BaseService {
                                 resource.setName(newName);
                                 callback.onRenamed(resource);
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            ToastUtil.toast(CApplication.getAppContext(), R.string.common_network_error);
                         }
                     });
         }
@@ -461,7 +480,7 @@ public class ResourceManager extends BaseService {
                                 }
                             });
                         }
-                    });
+                    }, throwable -> onFailure(key, throwable.getMessage()));
 
         }
 
@@ -472,7 +491,8 @@ public class ResourceManager extends BaseService {
             file.setCategory(5);
             persistEntity(file);
 
-            List<WeakReference<ResourceListener>> listeners = new ArrayList<>(listenersByLocalId.get(file.getPosition()));
+            List<WeakReference<ResourceListener>> registered = listenersByLocalId.get(file.getPosition());
+            List<WeakReference<ResourceListener>> listeners = registered == null ? new ArrayList<>() : new ArrayList<>(registered);
             if (!ListUtil.isEmpty(listeners)) {
                 for (WeakReference<ResourceListener> listener : listeners) {
                     if (listener.get() == null) {
@@ -489,7 +509,8 @@ public class ResourceManager extends BaseService {
             file.setMediaType(percent);
             file.setCategory(3);
             persistEntity(file);
-            List<WeakReference<ResourceListener>> listeners = new ArrayList<>(listenersByLocalId.get(file.getPosition()));
+            List<WeakReference<ResourceListener>> registered = listenersByLocalId.get(file.getPosition());
+            List<WeakReference<ResourceListener>> listeners = registered == null ? new ArrayList<>() : new ArrayList<>(registered);
             if (!ListUtil.isEmpty(listeners)) {
                 for (WeakReference<ResourceListener> listener : listeners) {
                     if (listener.get() == null) {
