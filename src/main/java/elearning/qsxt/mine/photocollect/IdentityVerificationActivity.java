@@ -20,6 +20,7 @@ import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -39,6 +40,8 @@ public class IdentityVerificationActivity extends BasicActivity {
 
     private ErrorMsgComponent errorView;
 
+    private Disposable infoDisposable;
+
     @Override
     protected int getContentViewResId() {
         return R.layout.activity_identity_verification;
@@ -54,7 +57,7 @@ public class IdentityVerificationActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         errorView = new ErrorMsgComponent(this, (RelativeLayout) findViewById(R.id.container));
         errorView.showLoading();
-        ServiceManager.getService(ElearningRemoteApi.class).getCollectionUserInfo()
+        infoDisposable = ServiceManager.getService(ElearningRemoteApi.class).getCollectionUserInfo()
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -72,6 +75,14 @@ public class IdentityVerificationActivity extends BasicActivity {
                         errorView.onApiError(getString(2131755257));
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (infoDisposable != null) {
+            infoDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void showInfo(CollectionUserInfo info) {
