@@ -129,7 +129,12 @@ public class PhotoCollectionActivity extends BasicActivity {
         .uploadImage(new UploadImageRequest(photoBase64))
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-        .filter(response -> response != null && response.isOk() && response.getData() != null)
+        .map(response -> {
+          if (response == null || !response.isOk() || response.getData() == null) {
+            throw new IllegalStateException("upload image failed");
+          }
+          return response;
+        })
         .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .flatMap(uploadImageResponse -> {
           CollectPhotoUpdateRequest updateRequest = new CollectPhotoUpdateRequest();
@@ -285,12 +290,23 @@ public class PhotoCollectionActivity extends BasicActivity {
           if (cursor == null) {
             return;
           }
-          cursor.moveToFirst();
+          try {
+            if (!cursor.moveToFirst()) {
+              return;
+            }
 
-          int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-          newPhotoPath = cursor.getString(columnIndex);
-          // The cursor is closed before cropping starts.
-          cursor.close();
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (columnIndex < 0) {
+              return;
+            }
+            newPhotoPath = cursor.getString(columnIndex);
+            if (TextUtils.isEmpty(newPhotoPath)) {
+              return;
+            }
+          } finally {
+            // The cursor is closed before cropping starts.
+            cursor.close();
+          }
         } else {
           newPhotoPath = uri.getPath();
         }
