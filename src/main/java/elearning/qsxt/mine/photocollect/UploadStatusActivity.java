@@ -42,6 +42,7 @@ import elearning.qsxt.utils.HttpDownloader;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class UploadStatusActivity extends BasicActivity {
   TagView singleButton;
 
   private ErrorMsgComponent errorMsgComponent;
+  private Disposable statusDisposable;
   private List<StatusItem> statusItems = new ArrayList<>();
   /**
    * Set from the intent extra or from the fetched status before initData runs. Every button
@@ -165,7 +167,7 @@ public class UploadStatusActivity extends BasicActivity {
     if (statusResponse == null) {
       errorMsgComponent.showLoading();
 
-      ServiceManager.getService(ElearningRemoteApi.class)
+      statusDisposable = ServiceManager.getService(ElearningRemoteApi.class)
           .getCollectionStatus()
           .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
           .observeOn(AndroidSchedulers.mainThread())
@@ -342,6 +344,14 @@ public class UploadStatusActivity extends BasicActivity {
     // The error component must exist before navigateToHomeOnExit, which shows loading through it.
     errorMsgComponent = new ErrorMsgComponent(this, emptyContainer);
     navigateToHomeOnExit();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (statusDisposable != null) {
+      statusDisposable.dispose();
+    }
+    super.onDestroy();
   }
 
   private static class StatusAdapter extends BaseQuickAdapter<StatusItem, BaseViewHolder> {
