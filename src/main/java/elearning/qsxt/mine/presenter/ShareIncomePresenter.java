@@ -47,6 +47,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
     private List<UserBill> userBills;
     private final List<RecommendResponse.Recommend> recommends = new ArrayList<>();
     private int recommendOffset = 0;
+    private RecommendResponse.Recommend sharingRecommend;
 
     public ShareIncomePresenter(Context context) {
         this.context = context;
@@ -254,6 +255,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
      */
     private void shareCourse(final int position) {
         final Intent intent = new Intent(context, CourseShareActivity.class);
+        sharingRecommend = recommends.get(position);
         ServiceManager
                 .getService(ElearningRemoteApi.class)
                 .getCampaignDetail(recommends.get(position).getId())
@@ -374,7 +376,7 @@ public class ShareIncomePresenter extends BasicPresenter<DownloadView> implement
      */
     private void launchShareActivity(final int position, final Intent shareIntent) {
         GetShareInfoRequest request = new GetShareInfoRequest();
-        request.setContentId(recommends.get(position).getId());
+        request.setContentId(sharingRecommend.getId());
         request.setContentType(17);
         ServiceManager.getService(ElearningRemoteApi.class)
                 .getShareInfo(request)
