@@ -331,6 +331,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
                     @Override
                     public void onGlobalLayout() {
                         nestedScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        tabOffsets.clear();
                         for (int i = 0; i < tabs.size(); i++) {
                             View view = nestedScrollView.findViewWithTag(tabs.get(i).getName());
                             int s = getViewY(view);
@@ -545,12 +546,16 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
                     public void accept(JsonResult result) throws Exception {
                         if (result.isOk()) {
                             ToastUtil.toast(StudyManifestCollectDetailActivity.this, getString(2131756563));
-                            contents.remove(pos);
-                            adapter.notifyItemRemoved(pos);
+                            final int index = contents.indexOf(content);
+                            if (index < 0) {
+                                return;
+                            }
+                            contents.remove(index);
+                            adapter.notifyItemRemoved(index);
                             // Rebinds every row after the removed one so that their positions stay
                             // in step with contents.
-                            adapter.notifyItemRangeChanged(pos, contents.size() - pos);
-                            updateTabsAfterRemoval(pos, content.getType());
+                            adapter.notifyItemRangeChanged(index, contents.size() - index);
+                            updateTabsAfterRemoval(index, content.getType());
                             updateCountText(content.getType());
                             recordTabOffsets();
                             // Each successful removal replaces the activity result, so the caller
@@ -927,6 +932,11 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
      */
     private void bindContents(List<CatalogDetailResponse.Content> contents) {
         if (ListUtil.isEmpty(contents)) {
+            this.contents.clear();
+            refreshAdapter();
+            this.tabs.clear();
+            this.tabOffsets.clear();
+            contentTab.updateTabs(this.tabs);
             showEmptyView();
             courseNum.setText(getString(2131755508, 0));
             materialNum.setText(getString(2131756088, 0));
