@@ -441,7 +441,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                 for (int i = 0; i < tabList.size(); i++) {
                     View view = nestedScrollView.findViewWithTag(tabList.get(i).getName());
                     int viewOffset = getViewY(view);
-                    tabOffsets.add(viewOffset);
+                    tabOffsets.add(view == null ? 0 : viewOffset + nestedScrollView.getScrollY());
                 }
             }
         });
@@ -865,8 +865,9 @@ public class StudyManifestDetailActivity extends BasicActivity {
         }
         // Negative counts from the response are shown as 0.
         collectNum = response.getCollectNum() > 0 ? response.getCollectNum() : 0;
-        // isCollected still holds the value from the previous load here, which is false on the
-        // first load. A collected manifest never shows a count of 0.
+        // isCollected is taken from this response before the adjustment. A collected manifest
+        // never shows a count of 0.
+        isCollected = response.isCollected();
         if (isCollected) {
             collectNum = collectNum == 0 ? ++collectNum : collectNum;
         }
@@ -1165,8 +1166,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
     }
 
     /**
-     * Returns the view's Y position on screen, or 0 when the view is null, so every offset kept
-     * here is a screen position.
+     * Returns the view's Y position on screen, or 0 when the view is null.
      */
     private int getViewY(View view) {
         if (view != null) {
