@@ -148,7 +148,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
 
     private final List<CourseTab> tabList = new ArrayList<>();
     /**
-     * Holds each tab's header screen y, index-aligned with tabList. It is refilled by
+     * Holds each tab's header screen y at scroll 0, index-aligned with tabList. It is refilled by
      * recordTabOffsets after each layout change.
      */
     private final List<Integer> tabOffsets = new ArrayList<>();
@@ -287,6 +287,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                 .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {
                     @Override
                     public void accept(JsonResult<List<GetClassDetailResponse>> result) throws Exception {
+                        hideProgress();
                         // Only the first class, its first period and that period's first course
                         // are used. If any level is missing, control falls through to the toast
                         // below.
@@ -333,6 +334,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
+                        hideProgress();
                         showToast(getString(isNetworkError() ? 2131756582 : 2131755257));
                     }
                 });
@@ -585,7 +587,6 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         if (view != null) {
             final int[] outLocation = new int[2];
             // getLocationOnScreen gives absolute screen coordinates, including the status bar.
-            // That is why every comparison here uses screen y rather than scroll offsets.
             view.getLocationOnScreen(outLocation);
             return outLocation[1];
         }
@@ -601,8 +602,8 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
             @Override
             public void onGlobalLayout() {
                 // The listener removes itself first, so each call records offsets exactly once,
-                // after the next layout. The recorded values are screen y positions, stored in the
-                // same order as tabList.
+                // after the next layout. The recorded values are screen y positions at scroll 0,
+                // stored in the same order as tabList.
                 nestedScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The list is cleared before refilling, so tabOffsets and tabList keep the same
                 // length and index.
@@ -610,7 +611,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                 for (int i = 0; i < tabList.size(); i++) {
                     View target = nestedScrollView.findViewWithTag(tabList.get(i).getName());
                     int targetY = getViewY(target);
-                    tabOffsets.add(targetY);
+                    tabOffsets.add(targetY + nestedScrollView.getScrollY());
                 }
             }
         });
@@ -767,18 +768,20 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                     @Override
                     public void accept(JsonResult result) throws Exception {
                         if (result.isOk()) {
+                            final int current = contentList.indexOf(content);
+                            if (current < 0) return;
                             ToastUtil.toast(StudyManifestMineDetailActivity.this, getString(2131756563));
 
                             // The row is removed before removeEmptyTab, updateCountText and
                             // recordTabOffsets run, because all three read the shortened
                             // contentList. The range notify rebinds every later row so each one
                             // sees its new position.
-                            contentList.remove(position);
-                            adapter.notifyItemRemoved(position);
-                            adapter.notifyItemRangeChanged(position, contentList.size() - position);
+                            contentList.remove(current);
+                            adapter.notifyItemRemoved(current);
+                            adapter.notifyItemRangeChanged(current, contentList.size() - current);
 
                             // delete tab
-                            removeEmptyTab(position, content.getType());
+                            removeEmptyTab(current, content.getType());
 
                             //更新内容数量
                             updateCountText(content.getType());
