@@ -41,7 +41,7 @@ public class MineRewardRepository {
             ServiceManager.getService(ElearningRemoteApi.class)
                     .getDefaultCatalog()
                     .subscribeOn(Schedulers.newThread())
-                    .subscribe();
+                    .subscribe(result -> { }, throwable -> { });
         }
     }
 
