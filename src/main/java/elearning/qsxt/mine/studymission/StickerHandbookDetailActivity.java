@@ -2,6 +2,7 @@ package elearning.qsxt.mine.studymission;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -196,6 +197,12 @@ public class StickerHandbookDetailActivity extends BasicActivity implements Stic
                                 }, new int[]{R.id.container, R.id.tvShare, R.id.close_icon})
                         .show(getSupportFragmentManager(), getClass().getName());
 
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                hideProgress();
             }
         });
 
