@@ -23,6 +23,7 @@ import elearning.qsxt.common.adapter.EmptyStateAdapter;
 import elearning.qsxt.common.framwork.activity.BasicActivity;
 import elearning.qsxt.utils.cache.ServerTime;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ public class StickerHandbookListActivity extends BasicActivity {
 
     private List<ScheduleSearchResponse.Item> items = new ArrayList<>();
 
+    private Disposable detailDisposable;
+
     /**
      * The adapter is refreshed only on an OK reply with data. Otherwise the list stays as it was.
      */
@@ -55,6 +58,7 @@ public class StickerHandbookListActivity extends BasicActivity {
                         adapter.notifyDataSetChanged();
                     }
 
+                }, error -> {
                 });
     }
 
@@ -75,6 +79,14 @@ public class StickerHandbookListActivity extends BasicActivity {
         // The adapter must exist before the reply calls notifyDataSetChanged.
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -131,7 +143,10 @@ public class StickerHandbookListActivity extends BasicActivity {
      */
     private void openStickerHandbook(ScheduleSearchResponse.Item item) {
         showProgressDialog();
-        ServiceManager.getService(ElearningRemoteApi.class)
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        detailDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .getScheduleDetail(item.getId())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(AndroidSchedulers.mainThread())
