@@ -44,7 +44,8 @@ public class StudyMissionAdapter extends BaseQuickAdapter<Pair<MineRewardRespons
         // The task counts as complete once progress reaches the threshold of the last rule detail.
         // For example, with thresholds 60, 300 and 600, a progress of 600 is complete and 599 is
         // not.
-        boolean allComplete = item.second.getProgress() >= item.first.getRuleDetails().get(item.first.getRuleDetails().size() - 1).getThreshold();
+        boolean allComplete = !ListUtil.isEmpty(item.first.getRuleDetails())
+                && item.second.getProgress() >= item.first.getRuleDetails().get(item.first.getRuleDetails().size() - 1).getThreshold();
         // A completed row shows one fixed label. Otherwise the label depends on the rule type and
         // is null for types outside 1 to 5.
         helper.setButtonText(allComplete ? CApplication.getAppContext().getString(2131755789) : getRuleTypeName(item.first.getType()));
@@ -187,6 +188,9 @@ public class StudyMissionAdapter extends BaseQuickAdapter<Pair<MineRewardRespons
 
         private void bindMissionInfo(MineRewardResponse.Rule rule, MineRewardResponse.ProgressItem item) {
             missionNameView.setText(item.getTargetDesc());
+            if (ListUtil.isEmpty(rule.getRuleDetails())) {
+                return;
+            }
 
             // Types 1, 4 and 5 show the rewards of the first detail. Any other type leaves the
             // previous text in place.
