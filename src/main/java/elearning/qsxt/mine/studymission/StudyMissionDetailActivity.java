@@ -785,6 +785,9 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                     AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
+                            if (snapHelper != null) {
+                                snapHelper.attachToRecyclerView(null);
+                            }
                             snapHelper = new LinearSnapHelper();
                             snapHelper.attachToRecyclerView(mStickerRecyclerView);
                         }
