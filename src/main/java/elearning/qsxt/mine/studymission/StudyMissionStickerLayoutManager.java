@@ -30,11 +30,11 @@ public class StudyMissionStickerLayoutManager
       }
       if (dx > 0)
       {
-        if (child.getRight() - dx < 0) {
+        if (child.getRight() < 0) {
           removeAndRecycleView(child, recycler);
         }
       }
-      else if (child.getLeft() - dx > getWidth()) {
+      else if (child.getLeft() > getWidth()) {
         removeAndRecycleView(child, recycler);
       }
     }
@@ -152,12 +152,12 @@ public class StudyMissionStickerLayoutManager
           }
           outer = recycler.getViewForPosition(position);
         }
-        addView(previous);
+        addView(previous, 0);
         measureChild(previous, 0, 0);
         int width = getDecoratedMeasuredWidth(previous);
         int height = getDecoratedMeasuredHeight(previous);
         layoutDecorated(previous, first.getLeft() - width, 0, first.getLeft(), height);
-        addView(outer);
+        addView(outer, 0);
         measureChild(outer, 0, 0);
         layoutDecorated(outer, first.getLeft() - width * 2, 0, first.getLeft() - width, height);
       }
