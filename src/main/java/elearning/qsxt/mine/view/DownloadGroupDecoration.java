@@ -110,6 +110,9 @@ public class DownloadGroupDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isGroupHeader(int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
         // The first item always opens a group.
         if (position == 0) {
             return true;
