@@ -90,6 +90,7 @@ public class EditTextDialog extends Dialog {
                 onConfirmClicked();
             }
         });
+        if(TextUtils.isEmpty(mEdittext.getText())){ disableConfirmButton(); }
         mEdittext.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -206,7 +207,7 @@ public class EditTextDialog extends Dialog {
     private boolean isAllChinese(String str){
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
-            if (('\u4e00' <= c) && (c < '\u9fa5')) {
+            if (('\u4e00' <= c) && (c <= '\u9fa5')) {
                 continue;
             }else{
                 return false;
