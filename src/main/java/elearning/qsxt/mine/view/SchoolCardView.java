@@ -52,11 +52,11 @@ public class SchoolCardView extends LinearLayout {
         mApplySchoolNameTv.setContentDescription("apply_school_name_" + this.position);
         mCenterName.setContentDescription("center_name_" + this.position);
         mSchoolNameTv.setContentDescription("school_name_" + this.position);
-        // For vocational students the study-level field shows the major and the major field shows
+        // For vocational students who are not pre-registered, the study-level field shows the major and the major field shows
         // the class name. The descriptions are swapped so they match what is shown.
-        mStudyLevelTv.setContentDescription((this.userSchool.isVocationalCollege() ? "major_" : "study_level_") + this.position);
+        mStudyLevelTv.setContentDescription((this.userSchool.isVocationalCollege() && !this.userSchool.isPreStudent() ? "major_" : "study_level_") + this.position);
         mStudentIdTv.setContentDescription("student_id_" + this.position);
-        mMajorTv.setContentDescription((this.userSchool.isVocationalCollege() ? "study_level_" : "major_") + this.position);
+        mMajorTv.setContentDescription((this.userSchool.isVocationalCollege() && !this.userSchool.isPreStudent() ? "study_level_" : "major_") + this.position);
     }
 
     private void showPreStudentLabels() {
