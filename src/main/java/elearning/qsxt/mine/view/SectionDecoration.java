@@ -118,7 +118,8 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
   private boolean isSectionStart(int pos) {
     // Sections are found by comparing each sectionId with the previous item's, so items of one
     // section must be contiguous.
-    return pos == 0 || sections.get(pos).getCourseId() != sections.get(pos - 1).getCourseId();
+    return pos != RecyclerView.NO_POSITION
+        && (pos == 0 || sections.get(pos).getCourseId() != sections.get(pos - 1).getCourseId());
   }
 
 }
