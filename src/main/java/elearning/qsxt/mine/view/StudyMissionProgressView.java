@@ -187,11 +187,11 @@ public class StudyMissionProgressView extends View {
       // thumb centre. Width 300, h 40 and progress 50 of 100 give 150.
       progressX = (float) progress * (width - h) / maxProgress + (float) h / 2;
     } else {
-      progressX = 0;
+      progressX = progress > stepPoints[stepPoints.length - 1] ? width : 0;
 
       // With steps, progress is interpolated in the first equal segment whose step value it does
       // not exceed. Steps {10,30}, width 200 and progress 20 give 100 + 50 − 3 = 147. Progress
-      // beyond the last step leaves progressX at 0.
+      // beyond the last step fills the whole width.
       for (int i = 0; i < stepPoints.length; i++) {
         if (progress <= stepPoints[i]) {
           if (i == 0) {
