@@ -114,8 +114,9 @@ public class PlayLiveFragment extends BaseFragment implements NetObsover, PLOnCo
     @Override
     public void onResume() {
         super.onResume();
-        // END is final, so returning to the screen after the live ended does not restart playback.
-        if (state != PlayState.END && !TextUtils.isEmpty(videoUrl)) {
+        // END and UNEXIST are final, so returning to the screen after the live ended or vanished
+        // does not restart playback.
+        if (state != PlayState.END && state != PlayState.UNEXIST && !TextUtils.isEmpty(videoUrl)) {
             loadVideo();
         }
     }
@@ -199,6 +200,8 @@ public class PlayLiveFragment extends BaseFragment implements NetObsover, PLOnCo
                             } else if (result.getData() != null) {
                                 liveStatus = result.getData();
                                 checkLiveStatus();
+                            } else {
+                                showLoadError();
                             }
                         } else {
                             // A null result is handled like a failed request.
