@@ -153,6 +153,10 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
         // too. Disposing stops the reminder interval.
         VideoTimeHelper.clearVideoTimes();
         disposables.dispose();
+        cancelCountTimer();
+        if (shareDisposable != null) {
+            shareDisposable.dispose();
+        }
     }
 
     @Override
@@ -540,6 +544,8 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
         PlayerUtils.setFullScreen(this);
 
         PlaybackPolicy policy = new PlaybackPolicy();
+        // The muted flag turns on the speed control (PlayerTopView, content PlaybackView); it does
+        // not silence playback.
         policy.setMuted(true);
         // The clip capability is given to the player only for shareable items, and it reads the
         // clip state from VideoTimeHelper on every call.
