@@ -471,6 +471,7 @@ public class PlaybackView extends BasePlayerView {
                         @Override public void onGlobalLayout() {
                             getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             ViewGroup.LayoutParams params = getLayoutParams();
+                            params.height = getDefaultHeight();
                             requestLayout();
                         }
                     });
