@@ -75,8 +75,8 @@ public class Question implements Serializable, CacheItem, Cloneable {
     }
 
     private boolean isMultiBlank() {
-        // Unboxes the questionType field directly, so the type must be set before this is called.
-        return this.questionType.intValue() == 5 && getCompletionQuestionNum() > 1;
+        // Reads the type through the null-safe getter.
+        return getQuestionType().intValue() == 5 && getCompletionQuestionNum() > 1;
     }
 
     public Question() {
@@ -255,8 +255,8 @@ public class Question implements Serializable, CacheItem, Cloneable {
             return "";
         }
         // For type 2 the letters-only result is written back to the field, so "A, C" permanently
-        // becomes "AC". The field is unboxed directly here.
-        if (this.questionType.intValue() == 2) {
+        // becomes "AC". The type is read through the null-safe getter.
+        if (getQuestionType().intValue() == 2) {
             this.solution = str.replaceAll("[^a-zA-Z]", "");
         }
         return this.solution;
