@@ -140,7 +140,7 @@ public class WrongQuestionHolder {
 
     public void setAllShowMyAnswer(boolean b) {
         for (Question q : questions) {
-            if (q.getSubQuestions() != null) {
+            if (!ListUtil.isEmpty(q.getSubQuestions())) {
                 for (Question subQ : q.getSubQuestions()) {
                     subQ.setShowMyAnswerContainer(b);
                 }
