@@ -65,6 +65,7 @@ import com.obrario.libbase.bll.ServiceManager;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -655,37 +656,35 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
   }
 
   private void uploadImages(String... paths) {
-    // Every call subscribes the same uploadSubscriber, which replaces its stored subscription.
-    Flowable.fromArray(paths).onBackpressureBuffer().subscribe(uploadSubscriber);
+    // Uploads the images one at a time: the next one is requested once the previous upload
+    // finished. Every call subscribes its own subscriber, so each batch keeps its own subscription.
+    Flowable.fromArray(paths).onBackpressureBuffer().subscribe(new Subscriber<String>() {
+      Subscription subscription;
+
+      @Override
+      public void onNext(String bitMapPath) {
+        uploadPhoto(bitMapPath, subscription);
+      }
+
+      @Override
+      public void onSubscribe(Subscription s) {
+        subscription = s;
+        // Only the first path is requested here. Each further path is requested by uploadPhoto
+        // once the previous upload ends.
+        subscription.request(1);
+      }
+
+      @Override
+      public void onComplete() {
+
+      }
+
+      @Override
+      public void onError(Throwable e) {
+
+      }
+    });
   }
-
-  // Uploads the images one at a time: the next one is requested once the previous upload finished
-  private final Subscriber<String> uploadSubscriber = new Subscriber<String>() {
-    Subscription subscription;
-
-    @Override
-    public void onNext(String bitMapPath) {
-      uploadPhoto(bitMapPath, subscription);
-    }
-
-    @Override
-    public void onSubscribe(Subscription s) {
-      subscription = s;
-      // Only the first path is requested here. Each further path is requested by uploadPhoto once
-      // the previous upload ends.
-      subscription.request(1);
-    }
-
-    @Override
-    public void onComplete() {
-
-    }
-
-    @Override
-    public void onError(Throwable e) {
-
-    }
-  };
 
 
   /**
@@ -696,33 +695,34 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
   private void uploadPhoto(String path, final Subscription subscription) {
     showProgressDialog();
     Observable.just(path)
-        .map(new Function<String, Bitmap>() {
+        .map(new Function<String, List<Bitmap>>() {
           @Override
-          public Bitmap apply(String s) throws Exception {
+          public List<Bitmap> apply(String s) throws Exception {
             photoPath = s;
-            return ImageUtils.decodeSampled(s, 512000);
+            return Collections.singletonList(ImageUtils.decodeSampled(s, 512000));
           }
         })
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-        .filter(new Predicate<Bitmap>() {
+        .filter(new Predicate<List<Bitmap>>() {
           @Override
-          public boolean test(Bitmap bitmap) throws Exception {
+          public boolean test(List<Bitmap> bitmaps) throws Exception {
             // A path that cannot be decoded ends this upload with a failure message.
-            if (bitmap == null) {
+            if (bitmaps.get(0) == null) {
               showToast(getString(R.string.get_photo_fail));
               showUploadResult(false);
+              subscription.request(1);
               return false;
             }
             return true;
           }
         })
         .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-        .flatMap(new Function<Bitmap, ObservableSource<JsonResult<UploadImageResponse>>>() {
+        .flatMap(new Function<List<Bitmap>, ObservableSource<JsonResult<UploadImageResponse>>>() {
           @Override
-          public ObservableSource<JsonResult<UploadImageResponse>> apply(Bitmap bitmap) throws Exception {
+          public ObservableSource<JsonResult<UploadImageResponse>> apply(List<Bitmap> bitmaps) throws Exception {
             return ServiceManager.getService(ElearningRemoteApi.class)
-                .uploadImage(new UploadImageRequest(ImageUtils.encodeToBase64(bitmap)));
+                .uploadImage(new UploadImageRequest(ImageUtils.encodeToBase64(bitmaps.get(0))));
           }
         })
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
