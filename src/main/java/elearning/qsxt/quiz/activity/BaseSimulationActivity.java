@@ -158,7 +158,9 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
         // Runs on the main thread through observeOn, so the view can be updated here. Example: 59
         // becomes 60.
         ++spendTime;
-        timeView.setText(DateUtil.transSecond2HMS(spendTime));
+        if (timeView != null) {
+            timeView.setText(DateUtil.transSecond2HMS(spendTime));
+        }
     }
 
     /**
@@ -168,7 +170,9 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
      */
     private void updatePageFlags(int time) {
         trackQuizData();
-        timeView.setVisibility(View.VISIBLE);
+        if (timeView != null) {
+            timeView.setVisibility(View.VISIBLE);
+        }
         spendTime = time;
         // 模拟考试页面计时
         timerDisposable = Observable.intervalRange(0, Integer.MAX_VALUE, 0, 1, TimeUnit.SECONDS)
