@@ -44,8 +44,8 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
      */
     private boolean submitted;
     /**
-     * Disposed through setupAnswerCard on auto-submit and in finishPage, so no tick runs after
-     * either.
+     * Disposed through setupAnswerCard on auto-submit, on a successful submit, in
+     * finishAfterSubmit and at destroy, so no tick runs after any of them.
      */
     private Disposable timerDisposable;
 
@@ -87,6 +87,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
     @Override
     public void onSubmitSuccess(SubmitResponse submitResponse) {
         submitted = true;
+        setupAnswerCard();
         super.onSubmitSuccess(submitResponse);
 
         // answerType 2 goes straight to full analysis. Every other value shows the score report.
@@ -261,6 +262,12 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
         // finished page.
         setupAnswerCard();
         super.finishAfterSubmit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        setupAnswerCard();
+        super.onDestroy();
     }
 
     @Override
