@@ -63,10 +63,12 @@ public class SimulationActivity extends BaseQuizDetailActivity {
 
     @Override
     public void showLoading() {
-        // The timer base comes from the stored detail first. Modes 3 and 4 hide the timer. Answer
+        // The timer base comes from the stored detail until a submit in this session. Modes 3 and 4 hide the timer. Answer
         // type -1 or a pending reset counts from 0, and type 0 resumes from the stored time. Other
         // types leave the timer untouched.
-        spendTime = presenter.getQuizDetail().getTimeSpend();
+        if (this.submitResponse == null) {
+            spendTime = presenter.getQuizDetail().getTimeSpend();
+        }
         if (quizDetailAdapter.getMode() == 3 || quizDetailAdapter.getMode() == 4) {
             timeView.setVisibility(8);
         } else if (presenter.getQuizDetail().getAnswerType() == -1 || presenter.isPendingReset()) {
@@ -245,12 +247,13 @@ public class SimulationActivity extends BaseQuizDetailActivity {
             finishAfterSubmit();
         } else if (quizDetailAdapter.isResultMode()) {
             // Leaving a review restores mode 0 and the original questions and shows the report
-            // again. The report is built from the detail when no response is held.
+            // again. The report is built from the detail when no response is held. Calls super so
+            // the timer stays stopped and the spent time stays as submitted.
             quizDetailAdapter.setMode(0);
             answerSheetAdapter.setMode(quizDetailAdapter.getMode());
             ((QuizDetailPresenter) presenter).replaceQuestions(((QuizDetailPresenter) presenter).getOriginalQuestions());
-            showLoading();
-            showScoreReport(this.submitResponse == null ? presenter.buildSubmitResponse(presenter.getQuizDetail()) : this.submitResponse);
+            super.showLoading();
+            showScoreReport(lastSubmitResponse != null ? lastSubmitResponse : this.submitResponse == null ? presenter.buildSubmitResponse(presenter.getQuizDetail()) : this.submitResponse);
             PageTracker.switchPage("ResultPage", quizId);
         } else if (presenter.hasAnyAnswer()) {
             updateComprehendViews();
