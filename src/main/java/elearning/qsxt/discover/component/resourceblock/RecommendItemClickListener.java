@@ -141,7 +141,7 @@ public class RecommendItemClickListener implements BaseQuickAdapter.OnItemClickL
         if (delay == 0) {
             showProgress(false);
         } else {
-            Observable.timer(delay, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+            Observable.timer(delay, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> showProgress(false));
         }
     }
