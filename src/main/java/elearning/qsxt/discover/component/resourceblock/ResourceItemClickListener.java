@@ -141,7 +141,7 @@ public class ResourceItemClickListener implements BaseQuickAdapter.OnItemClickLi
             setProgressVisible(false);
             return;
         }
-        Observable.timer(time, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+        Observable.timer(time, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             setProgressVisible(false);
         });
     }
