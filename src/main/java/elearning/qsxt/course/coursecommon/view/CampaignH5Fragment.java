@@ -981,7 +981,7 @@ public class CampaignH5Fragment extends TrackedFragment {
             showProgress(false);
         } else {
             Observable.timer(delay, TimeUnit.MILLISECONDS)
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
