@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -415,6 +416,7 @@ public class StudyReportDetailActivity extends BasicActivity {
    */
   private int weekStartDate(int lastCountTime) {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
     try {
       Date date = sdf.parse(String.valueOf(lastCountTime));
       long millis = date.getTime() - 24 * 3600 * 1000 * 6L;
@@ -471,6 +473,7 @@ public class StudyReportDetailActivity extends BasicActivity {
    */
   private void showDateRange(int dateTime) {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
     try {
       String end = String.valueOf(dateTime);
       Date date = sdf.parse(end);
