@@ -2,6 +2,7 @@ package elearning.qsxt.common;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -166,6 +167,25 @@ public class IdsJobTest {
         clickText(search, "视频");
         boolean shown = Screens.idleUntil(() -> Screens.texts(search).contains("Variables and Types in Python"), 15000);
         assertTrue(Screens.texts(search).toString(), shown);
+    }
+
+    /** The system back key on a search's results steps back to the search, as its cancel does; backs after that leave. */
+    @Test
+    public void search4_backOnTheResultsStepsBackBeforeLeaving() {
+        Activity search = searchFor("Web", "Web Development Basics");
+        pressBack(search);
+        assertFalse(search.isFinishing());
+        for (int i = 0; i < 3 && !search.isFinishing(); i++) {
+            pressBack(search);
+        }
+        assertTrue(search.isFinishing());
+    }
+
+    /** Presses and releases the system back key on the screen. */
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Screens.idleUntil(() -> false, 300);
     }
 
     /** Job 22: on the 课程 tab of a search, Category > Languages > English narrows the courses to the English one. */
