@@ -27,7 +27,6 @@ import elearning.qsxt.ui.list.ListDecorator;
 import elearning.qsxt.discover.view.PaddedDividerDecoration;
 import elearning.qsxt.utils.misc.UrlUtil;
 
-import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +142,12 @@ public class ClickResourceBlockComponentFragment extends BaseFragment {
             hideLoading();
             hideView();
           }
-        }, Functions.ERROR_CONSUMER);
+        }, throwable -> {
+          if (!isViewDestroyed) {
+            hideLoading();
+            hideView();
+          }
+        });
   }
 
   // 绑定推荐资源的点击跳转逻辑
