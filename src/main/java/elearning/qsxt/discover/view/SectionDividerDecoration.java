@@ -68,7 +68,7 @@ public class SectionDividerDecoration extends ColorDividerDecoration {
                 if(currentViewType != -1 && nextItemViewType != -1){
                     final int left = child.getLeft() + child.getPaddingLeft();
                     final int top = child.getBottom();
-                    final int right = child.getWidth();
+                    final int right = child.getRight();
                     final int bottom = top + dividerHeight;
                     // Reset on every pass because the section band below changes the color of the
                     // shared paint.
