@@ -54,11 +54,8 @@ public class LiveScheduleDetailFrag extends BaseScheduleDetailFrag
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showReservationInfo();
-        // Registers only on first creation. A fragment restored from saved state gets no onLoaded
-        // updates.
-        if (savedInstanceState == null) {
-            LiveScheduleManager.getInstance().addListener(this);
-        }
+        // Registered on every view creation, a restored one too, as onDestroyView removes it.
+        LiveScheduleManager.getInstance().addListener(this);
     }
 
     @Override
