@@ -30,6 +30,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import android.net.Uri;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import elearning.Screens;
 import elearning.StartTest;
@@ -280,6 +288,55 @@ public class DiscoverJobTest {
         // the video's campaign, the school's programming course, opens on its introduction with its offer's price
         Activity intro = next(elearning.qsxt.discover.activity.DiscoverIntroductionActivity.class, 15000);
         assertTrue(Screens.texts(intro).toString(), Screens.idleUntil(() -> Screens.texts(intro).contains("¥19.90 起"), 10000));
+    }
+
+    /**
+     * On Wi-Fi (no data-cost question), the home's video takes this long to prepare and shows its
+     * first frame (the player's rendering start) half a second into playback.
+     */
+    static void videoOnWifi(int preparingMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/v-101.mp4";
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600000, preparingMs);
+        info.scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url), null), info);
+    }
+
+    @Test
+    public void e_aVideoPlaysOnPastItsFirstFrame() {
+        videoOnWifi(100);
+        Activity video = openFromHome("Variables and Types in Python", DiscoverVideoDetailActivity.class);
+        assertTrue(Screens.idleUntil(() -> video.findViewById(edu.zalteno.qsxt.R.id.video_view) != null && ((IjkVideoView)
+                video.findViewById(edu.zalteno.qsxt.R.id.video_view)).getCurrentState() != IjkVideoView.STATE_IDLE, 15000));
+        IjkVideoView player = video.findViewById(edu.zalteno.qsxt.R.id.video_view);
+        Screens.frames(video, 1500);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void e_aVideoLeftBeforeItsFirstFrameDoesNotPlayBehind() {
+        videoOnWifi(2000);
+        Activity home = home();
+        View decor = home.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> Screens.onShownPage(decor, "Variables and Types in Python") != null, 15000));
+        tap(Screens.onShownPage(decor, "Variables and Types in Python"));
+        ActivityController<DiscoverVideoDetailActivity> screen = Robolectric.buildActivity(DiscoverVideoDetailActivity.class,
+                started(DiscoverVideoDetailActivity.class, 5000)).setup();
+        Activity video = screen.get();
+        assertTrue(Screens.idleUntil(() -> video.findViewById(edu.zalteno.qsxt.R.id.video_view) != null && ((IjkVideoView)
+                video.findViewById(edu.zalteno.qsxt.R.id.video_view)).getCurrentState() == IjkVideoView.STATE_PREPARING, 15000));
+        IjkVideoView player = video.findViewById(edu.zalteno.qsxt.R.id.video_view);
+        // the user leaves with the home key while the video still loads
+        screen.pause().stop();
+        Screens.frames(screen.get(), 3000);
+        assertTrue(!player.isPlaying());
+        // back in the app, it plays on
+        screen.restart().resume();
+        Screens.frames(screen.get(), 500);
+        assertTrue(player.isPlaying());
     }
 
     @Test
