@@ -110,10 +110,10 @@ public class HistoryOrderListAdapter extends BaseMultiItemQuickAdapter<HistoryRe
         }).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                // Above 60 seconds left, shows whole minutes plus one: 125 s gives 3, and 120 s
-                // also gives 3.
+                // Above 60 seconds left, shows the minutes rounded up: 125 s gives 3, and 120 s
+                // gives 2.
                 if (seconds - aLong > 60) {
-                    int i = (int) (seconds - aLong) / 60 + 1;
+                    int i = (int) (seconds - aLong + 59) / 60;
                     textView.setText(context.getString(R.string.cancle_after_minutes, "" + i));
 
                 } else {
