@@ -120,6 +120,22 @@ public class MineAccountJobTest {
     }
 
     @Test
+    public void bb_theAddressTheCodeWentToIsBoundWhenTheFieldIsEditedAfterwards() {
+        Activity info = profile(signedIn("Study2024"));
+        Screens.tap(info.findViewById(R.id.tv_email));
+        Activity bind = nextOf(EmailBindActivity.class, 5000);
+        assertTrue(String.valueOf(bind), bind instanceof EmailBindActivity);
+        String email = "alex.work@example.com";
+        type(bind, R.id.email_edittext, email);
+        String code = codeAfter(() -> Screens.tap(bind.findViewById(R.id.countdown_textview)), email);
+        type(bind, R.id.email_edittext, "alex.work@example.co");
+        type(bind, R.id.captcha_edittext, code);
+        Screens.tap(bind.findViewById(R.id.bind_button));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(bind::isFinishing, 10000));
+        assertEquals(email, UserManager.getInstance().getEmail2());
+    }
+
+    @Test
     public void c_logOutFromSettingsOpensTheLoginScreen() {
         Activity main = signedIn("Study2024");
         Activity settings = Screens.show(new Intent(main, SettingsActivity.class));
