@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,8 +16,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import edu.zalteno.qsxt.R;
@@ -32,6 +35,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine tab of a signed-in user: own data, messages, uploads, help, downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +110,26 @@ public class MineJobTest {
         Activity centre = Screens.next(5000);
         assertEquals(CreateCenterActivity.class, centre.getClass());
         assertTrue(Screens.texts(centre).toString(), Screens.idleUntil(() -> Screens.texts(centre).contains("lecture-notes.mp4"), 15000));
+    }
+
+    @Test
+    public void d_aSharedFileIsListedOnceAfterTheScreenTurns() throws Exception {
+        Activity main = mine();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "seminar-slides.pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        Screens.show(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), RuntimeEnvironment.getApplication(), LaunchingActivity.class));
+        Intent[] started = new Intent[1];
+        assertTrue(Screens.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
+        ActivityController<CreateCenterActivity> centre = Robolectric.buildActivity(CreateCenterActivity.class, started[0]).setup();
+        assertTrue(Screens.texts(centre.get()).toString(), Screens.idleUntil(() -> Screens.texts(centre.get()).contains("seminar-slides.pdf"), 15000));
+        // the screen turns: the system makes the page anew from its saved state
+        centre.recreate();
+        Screens.idleUntil(() -> false, 2000);
+        Activity again = Screens.show(new Intent(main, CreateCenterActivity.class));
+        assertTrue(Screens.texts(again).toString(), Screens.idleUntil(() -> Screens.texts(again).contains("seminar-slides.pdf"), 15000));
+        Screens.idleUntil(() -> false, 1000);
+        assertEquals(Screens.texts(again).toString(), 1, Collections.frequency(Screens.texts(again), "seminar-slides.pdf"));
     }
 }
