@@ -31,8 +31,7 @@ public class TencentShare {
      * 获取分享实例
      */
     public static TencentShare getInstance(Activity context) {
-        // The first Activity passed is kept for the instance's lifetime; later calls return it and
-        // ignore their argument.
+        // Created once; each call makes the Activity passed the one that shares and shows toasts.
         if (mInstance == null) {
             synchronized (TencentShare.class) {
                 if (mInstance == null) {
@@ -40,7 +39,7 @@ public class TencentShare {
                 }
             }
         }
-
+        mInstance.context = context;
         return mInstance;
     }
 
@@ -50,7 +49,7 @@ public class TencentShare {
     private IUiListener UiListener = new IUiListener() {
         @Override
         public void onComplete(Object arg0) {
-            // Every outcome is reported only as a toast, using the Activity captured at creation.
+            // Every outcome is reported only as a toast, using the Activity of the last getInstance.
             showToast(context.getResources().getString(R.string.share_success));
         }
 
