@@ -20,8 +20,8 @@ import com.sina.weibo.sdk.utils.Utility;
 public class WeiboShare {
     private Activity context;
     /**
-     * Single instance built on the first getInstance call. It keeps that first Activity and
-     * registers with the SDK once.
+     * Single instance built on the first getInstance call, which registers with the SDK once. Each
+     * getInstance call replaces the kept Activity with the one passed.
      */
     private static WeiboShare mInstance = null;
     private IWeiboShareAPI mWeiboShareAPI = null;
@@ -42,6 +42,7 @@ public class WeiboShare {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
