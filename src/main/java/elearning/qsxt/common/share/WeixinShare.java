@@ -31,8 +31,7 @@ public class WeixinShare {
     }
 
     public static WeixinShare getInstance(Context context) {
-        // The first Context passed is kept; later calls return that instance and ignore their
-        // argument.
+        // Created once; each call replaces the kept Context with the one passed.
         if (mInstance == null) {
             synchronized (WeixinShare.class) {
                 if (mInstance == null) {
@@ -40,6 +39,7 @@ public class WeixinShare {
                 }
             }
         }
+        mInstance.context = context;
         return mInstance;
     }
 
