@@ -289,9 +289,9 @@ public class LearnFrag extends BasicPageListFrag<Resource> {
     @Override
     public void onResume(){
         super.onResume();
-        // The list reloads only after a returning activity set hasActived. The flag is not cleared
-        // here, so later resumes also reload until the next result.
+        // The list reloads only after a returning activity set hasActived, once per result.
         if(hasRefreshByHasPaid){
+            hasRefreshByHasPaid = false;
             updateLast();
         }
     }
