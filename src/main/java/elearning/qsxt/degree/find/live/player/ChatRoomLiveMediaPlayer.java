@@ -1167,7 +1167,9 @@ public class ChatRoomLiveMediaPlayer extends BasicMediaPlayer
                         refreshUIMessageToLast();
                     }else {
                         messageList.addAll(0, tmpMessages);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
