@@ -247,7 +247,7 @@ public class SelectCourseActivity extends BasicPageListActivity<SelectCourse> {
             tipsTv.setVisibility(View.VISIBLE);
         }
         selectTv.setText(selectCourse.isHasSelected() ? "退选" : "选课");
-        GradientDrawable selectGrad = (GradientDrawable) selectTv.getBackground();
+        GradientDrawable selectGrad = (GradientDrawable) selectTv.getBackground().mutate();
         // One rule drives colour and clickability. A selected course needs isCanWithdraw, an
         // unselected one needs isCanSelected. A disabled button gets the grey background and red
         // text.
