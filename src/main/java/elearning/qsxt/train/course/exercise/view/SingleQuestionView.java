@@ -36,7 +36,11 @@ public class SingleQuestionView extends BaseQuestionView2 {
                 @Override
                 public void onCheckedChanged(OptionView lastCheckedOptionView, IOption option,
                                              boolean isChecked) {
-                    question.setStudentAnswer(option.getLabel());
+                    if (isChecked) {
+                        question.setStudentAnswer(option.getLabel());
+                    } else if (TextUtils.equals(option.getLabel(), question.getStudentAnswer())) {
+                        question.setStudentAnswer("");
+                    }
                     save();
                     onAnswerChange();
                 }
