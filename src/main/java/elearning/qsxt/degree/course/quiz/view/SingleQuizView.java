@@ -40,9 +40,13 @@ public class SingleQuizView extends BaseQuizView {
         optionGroupView.setOnOptionCheckedChangedListener(new OptionGroupView.OnOptionCheckedChangedListener() {
             @Override
             public void onCheckedChanged(OptionView optionView, IOption option, boolean isChecked) {
-                // The answer is replaced with the label of the option that fired the event.
-                // isChecked is not read, so an uncheck event also stores that label.
-                studentQuestion.setAnswer(option.getLabel());
+                // A check replaces the answer with the option's label; unchecking the option that
+                // holds the answer clears it.
+                if (isChecked) {
+                    studentQuestion.setAnswer(option.getLabel());
+                } else if (TextUtils.equals(option.getLabel(), studentQuestion.getAnswer())) {
+                    studentQuestion.setAnswer("");
+                }
                 save();
             }
         });
