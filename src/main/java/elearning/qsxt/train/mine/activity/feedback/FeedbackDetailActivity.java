@@ -55,8 +55,17 @@ public class FeedbackDetailActivity extends BasicWebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePathNameString = savedInstanceState.getString("filePathNameString");
+        }
         initView();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePathNameString", filePathNameString);
     }
     
     private void initView() {
@@ -274,8 +283,10 @@ public class FeedbackDetailActivity extends BasicWebViewActivity {
                             return;
                         } else {
                             int column_index = c
-                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            c.moveToFirst();
+                                    .getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (column_index < 0 || !c.moveToFirst()) {
+                                return;
+                            }
                             fileName = c.getString(column_index);
                         }
                     }
