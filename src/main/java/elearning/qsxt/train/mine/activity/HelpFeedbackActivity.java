@@ -98,9 +98,18 @@ public class HelpFeedbackActivity extends BasicWebViewActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filePathNameString = savedInstanceState.getString("filePathNameString");
+		}
 		initView();
 		initData();
 		initEvent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePathNameString", filePathNameString);
 	}
 
 	@Override
@@ -358,8 +367,10 @@ public class HelpFeedbackActivity extends BasicWebViewActivity implements View.O
 				if (!TextUtils.isEmpty(uri_select.getAuthority())) {
 					Cursor cursor = managedQuery(uri_select, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 					if (cursor != null) {
-						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
+						int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column_index < 0 || !cursor.moveToFirst()) {
+							return;
+						}
 						fileName = cursor.getString(column_index);
 					} else {
 						return;
