@@ -70,8 +70,17 @@ public class TopicDetailActivity extends BasicPageListActivity<Reply> {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filePathNameString = savedInstanceState.getString("filePathNameString");
+		}
 		initView();
 		initEvent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePathNameString", filePathNameString);
 	}
 
 	@Override
@@ -162,8 +171,10 @@ public class TopicDetailActivity extends BasicPageListActivity<Reply> {
 					return;
 				}
 				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index < 0 || !cursor.moveToFirst()) {
+					return;
+				}
 				fileName = cursor.getString(column_index);// 获取绝对路径
 			} else {
 				fileName = uri_select.getPath();
