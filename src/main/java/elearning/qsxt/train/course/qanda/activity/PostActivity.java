@@ -61,9 +61,18 @@ public class PostActivity extends BasicActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      filePathNameString = savedInstanceState.getString("filePathNameString");
+    }
     initView();
     initData();
     initEvent();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("filePathNameString", filePathNameString);
   }
   
   @Override
@@ -224,8 +233,10 @@ public class PostActivity extends BasicActivity {
             if (null == cursor) {
               return;
             }
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+              return;
+            }
             String srcFile = cursor.getString(column_index);
             fileName = srcFile;
 
