@@ -101,6 +101,10 @@ public class UploadImgManager {
     public static Bitmap revitionImageSize(String path, int size) {
         Bitmap tempBitmap = null;
         InputStream temp = null;
+        // A picture whose path could not be found cannot be shown.
+        if (path == null) {
+            return null;
+        }
         try {
             temp = new FileInputStream(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
