@@ -290,8 +290,10 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
                         if (cursor == null) {
                             return;
                         }
-                        cursor.moveToFirst();
-                        int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (index < 0 || !cursor.moveToFirst()) {
+                            return;
+                        }
                         picturePath = cursor.getString(index);
                     } else {
                         picturePath = uri.getPath();
@@ -305,9 +307,18 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         AndroidBug5497Workaround.assistActivity(this);
         initView();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
