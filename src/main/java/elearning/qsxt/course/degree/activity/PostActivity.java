@@ -266,8 +266,8 @@ public class PostActivity extends BasicActivity {
                         }
                         // 光标移动至开头 获取图片路径
                         int column_index = cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        if (!cursor.moveToFirst()) {
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index < 0 || !cursor.moveToFirst()) {
                             return;
                         }
                         picPath = cursor.getString(column_index);
@@ -297,10 +297,19 @@ public class PostActivity extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
 
         initView();
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
