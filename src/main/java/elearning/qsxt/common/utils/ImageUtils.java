@@ -90,6 +90,10 @@ public class ImageUtils {
     public static Bitmap decodeSampled(String path, int targetSize) {
         InputStream stream = null;
         Bitmap resultBitmap = null;
+        // A picture whose path could not be found cannot be shown.
+        if (path == null) {
+            return null;
+        }
         try {
             stream = new FileInputStream(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
