@@ -630,8 +630,10 @@ public abstract class BaseContentActivity extends BasicActivity implements View.
 					if (cursor == null) {
 						return;
 					}
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
+					int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column_index < 0 || !cursor.moveToFirst()) {
+						return;
+					}
 					filePath = cursor.getString(column_index);
 				}
 				break;
