@@ -3,10 +3,21 @@ package elearning.qsxt.course.degree;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -15,6 +26,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -281,6 +293,69 @@ public class DegreeCourseJobTest {
         assertTrue(Screens.texts(comments).toString(), Screens.holds(reply, "Alex Learner")
                 && Screens.texts(comments).stream().anyMatch(t -> t.contains("Thanks, that helps")));
         assertTrue(reply.getHeight() + " " + comment.getTop(), reply.getHeight() > 0 && comment.getTop() >= reply.getBottom() && comment.getBottom() <= list.getHeight());
+    }
+
+    /** A gallery whose pictures carry no file path (the provider has no DATA column), as cloud albums do. */
+    public static class CloudAlbum extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"beach.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The forum's reply: a picture picked from an album that gives no file path adds nothing, and the topic stays open. */
+    @Test
+    public void aReplyPictureFromAnAlbumWithoutFilePathsLeavesTheTopicOpen() {
+        Robolectric.setupContentProvider(CloudAlbum.class, "cloud.album");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity topics = tapModule(modules(), "课程讨论");
+        assertTrue(Screens.texts(topics).toString(), Screens.idleUntil(() -> Screens.texts(topics).contains("Tips for the first assignment?"), 10000));
+        FragmentActivity topic = (FragmentActivity) CourseRowJobTest.open(topics, "Tips for the first assignment?");
+        Screens.tap(topic.findViewById(R.id.add_photo_button));
+        View[] gallery = new View[1];
+        assertTrue(Screens.idleUntil(() -> {
+            for (Fragment f : topic.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(R.id.gallery) != null) {
+                    gallery[0] = f.getView().findViewById(R.id.gallery);
+                }
+            }
+            return gallery[0] != null;
+        }, 5000));
+        Screens.tap(gallery[0]);
+        Screens.idleUntil(() -> false, 300);
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(topic).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.album/photos/7")));
+        Screens.idleUntil(() -> false, 300);
+        assertFalse(topic.isFinishing());
+        assertEquals(0, ((ViewGroup) topic.findViewById(R.id.photo_container)).getChildCount());
     }
 
     /** Taps a courseware node once to download it, again once downloaded; shows the screen it opens. */
