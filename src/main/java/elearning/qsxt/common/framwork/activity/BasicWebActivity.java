@@ -45,6 +45,8 @@ public abstract class BasicWebActivity extends BasicActivity {
                 // more hide messages, and the message code 0 is ignored.
                 if (progress == 100) {
                     handler.sendEmptyMessageDelayed(0, 1000);
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
         });
