@@ -356,4 +356,10 @@ public class LivePlayerActivity extends BasicMediaPlayer {
 		CourseTeachData.getInstance().setRefreshFlag();
 		StudyURecordManaher.saveURecord();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.timeFlag = false;
+	}
 }
