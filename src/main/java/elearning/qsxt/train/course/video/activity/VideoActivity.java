@@ -531,6 +531,12 @@ public class VideoActivity extends BasicActivity {
 		saveRecord();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeFlag = false;
+	}
+
 	/**
 	 * 创建
 	 */
