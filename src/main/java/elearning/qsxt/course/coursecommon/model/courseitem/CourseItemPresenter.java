@@ -392,6 +392,7 @@ public class CourseItemPresenter {
         deleteButton.setVisibility(View.GONE);
       } else {
         deleteButton.setVisibility(View.VISIBLE);
+        hideHandler.removeMessages(0);
         hideHandler.sendEmptyMessageDelayed(0, 5000);
       }
     }
