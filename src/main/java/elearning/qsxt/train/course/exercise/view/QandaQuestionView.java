@@ -85,11 +85,17 @@ public class QandaQuestionView extends BaseQuestionView2 {
                     showImg(element.attr("src"), null);
                 }
             }
-            s = Jsoup.parse(question.getStudentAnswer()).text();
+            // The trailing img tags are cut off, so the typed text keeps its line breaks.
+            String answer = question.getStudentAnswer();
+            String picContent = String.valueOf(getPicContent());
+            s = answer.endsWith(picContent)
+                    ? answer.substring(0, answer.length() - picContent.length()) : doc.text();
         } else {
             s = question.getStudentAnswer();
         }
-        return s;
+        // showHtml renders the answer as HTML, where a bare line break is a space, so typed line
+        // breaks go in as <br/>.
+        return s == null ? null : s.replace("\n", "<br/>");
     }
 
     private void initPicView() {
