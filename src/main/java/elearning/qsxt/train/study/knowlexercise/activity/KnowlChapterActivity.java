@@ -37,7 +37,7 @@ public class KnowlChapterActivity extends BasicPageListActivity<KnowlModel> impl
     {
         super.onCreate(savedInstanceState);
         // Registered so callback() reloads the list when KnowledgeData notifies. It is
-        // unregistered in finish().
+        // unregistered in finish() and onDestroy().
         KnowledgeData.getInstance().registerObserver(this);
         mListView.setDivider(null);
     }
@@ -149,6 +149,14 @@ public class KnowlChapterActivity extends BasicPageListActivity<KnowlModel> impl
         super.finish();
         // Pairs with the registration in onCreate, so a finished activity gets no more callbacks.
         KnowledgeData.getInstance().unregisterObserver(this);
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        // Also when destroyed without finish(), such as on rotation.
+        KnowledgeData.getInstance().unregisterObserver(this);
+        super.onDestroy();
     }
     
     public void trunToExerciseActivity(KnowlModel knowlModel)
