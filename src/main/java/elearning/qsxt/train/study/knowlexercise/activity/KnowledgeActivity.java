@@ -276,6 +276,13 @@ public class KnowledgeActivity extends BasicPageListActivity<KnowlModel> impleme
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Also when destroyed without finish(), such as on rotation.
+		KnowledgeData.getInstance().unregisterObserver(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void callback() {
 		// Posts to the handler so the refresh runs on the UI thread. If there is no handler, the
 		// notification is dropped.
