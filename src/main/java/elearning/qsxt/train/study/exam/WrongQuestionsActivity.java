@@ -212,11 +212,12 @@ public class WrongQuestionsActivity extends BasicActivity {
             @Override
             public void onPageSelected(int position) {
                 mCurrentFrag = getFragment(position);
-                // The filter exists only on the popular tab. Going back to tab 0 hides both the
-                // filter button and any open filter list.
+                // The filter exists only on the popular tab. Going back to tab 0 hides the filter
+                // button, any open filter list and its overlay.
                 if (position == 0) {
                     mfilterFunction.setVisibility(View.GONE);
                     filterContainer.setVisibility(View.GONE);
+                    mBlockedView.setVisibility(View.GONE);
                 } else {
                     mfilterFunction.setVisibility(View.VISIBLE);
                 }
