@@ -97,9 +97,10 @@ public class MaterialView extends DownloadView {
 					setLastStudyId();
 				}
 			} catch (Exception e) {
-				// An exception thrown while opening skips the record and last-study updates that
-				// follow it.
+				// An exception thrown while opening is told to the user and skips the record and
+				// last-study updates that follow it.
 				e.printStackTrace();
+				ToastUtil.toast(context, "无法打开该文件");
 			}
 		}
 	}
