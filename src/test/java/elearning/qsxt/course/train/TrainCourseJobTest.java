@@ -217,6 +217,32 @@ public class TrainCourseJobTest {
         assertEquals(elearning.qsxt.quiz.activity.simulation.TrainSimulationActivity.class, exam.getClass());
     }
 
+    /** Issue 77: the wrong-question book, turned (recreated), still filters its 高频错题 page; back on 我的错题 the popup's overlay is gone. */
+    @Test
+    public void theWrongQuestionBookStillFiltersWhenTurned() {
+        Activity module = module();
+        CourseRowJobTest.scrollTo(module, "错题本");
+        CourseRowJobTest.drain();
+        Screens.tap(Screens.listRow(module.getWindow().getDecorView(), "错题本"));
+        android.content.Intent[] started = new android.content.Intent[1];
+        assertTrue(Screens.idleUntil(() -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        org.robolectric.android.controller.ActivityController<elearning.qsxt.course.train.exam.WrongQuestionsActivity> controller =
+                org.robolectric.Robolectric.buildActivity(elearning.qsxt.course.train.exam.WrongQuestionsActivity.class, started[0]).setup();
+        assertTrue(Screens.idleUntil(() -> Screens.texts(controller.get()).contains("我的错题"), 10000));
+        Activity book = controller.recreate().get();
+        Screens.tap(Screens.find(book.findViewById(R.id.magic_indicator), "高频错题"));
+        Screens.frames(book, 1000);
+        Screens.tap(book.findViewById(R.id.question_popup_tab_btn));
+        Screens.frames(book, 100);
+        Screens.tap(book.findViewById(R.id.wrong_question_high_frequency));
+        assertTrue(often(book).toString(), Screens.idleUntil(() -> often(book).stream().anyMatch(row -> row.startsWith("Formulas Practice")), 10000));
+        Screens.tap(book.findViewById(R.id.question_popup_tab_btn));
+        Screens.frames(book, 100);
+        Screens.tap(Screens.find(book.findViewById(R.id.magic_indicator), "我的错题"));
+        Screens.frames(book, 1000);
+        assertFalse(book.findViewById(R.id.mask_view).isShown());
+    }
+
     /** Job 47: a question collected in the course's practice shows in its 我的收藏, grouped by type, chapter and paper. */
     @Test
     public void aQuestionCollectedInTheCourseShowsInItsCollectionByChapterAndPaper() {
