@@ -188,7 +188,7 @@ public class Question extends BaseQuestion implements Serializable {
 
             // Multi-choice solutions keep only letters, and the result is written back to the
             // field. For example, "A,C" becomes "AC" for every later read.
-            if (questionType == TYPE_MULTI) {
+            if (getQuestionType() == TYPE_MULTI) {
                 solution = solution.replaceAll("[^a-zA-Z]", "");
             }
             result = solution;
@@ -330,7 +330,7 @@ public class Question extends BaseQuestion implements Serializable {
      * @return 是否是阅读理解
      */
     public boolean isComprehendType(){
-        return questionType == TYPE_COMPREHEND;
+        return getQuestionType() == TYPE_COMPREHEND;
     }
 
     /**
@@ -355,7 +355,7 @@ public class Question extends BaseQuestion implements Serializable {
      * @return 是否是填空题
      */
     public boolean isCompletionType(){
-        return questionType == TYPE_COMPLETION;
+        return getQuestionType() == TYPE_COMPLETION;
     }
 
     private boolean showMyAnswerContainer = true;
