@@ -995,9 +995,8 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         int count = 0;
         List<Question> questions = getQuestions();
         for (Question item : questions) {
-            // A null check is used here rather than an empty check, so a question with an empty
-            // but non-null sub list adds nothing to the count.
-            if (item.getSubQuestions() != null) {
+            // A question with an empty sub list counts as a plain question.
+            if (!ListUtil.isEmpty(item.getSubQuestions())) {
                 for (Question subItem : item.getSubQuestions()) {
                     if (subItem.isAnswered()) {
                         ++count;
