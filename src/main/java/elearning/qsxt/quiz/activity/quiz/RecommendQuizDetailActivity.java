@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.obrario.libcommon.utils.ListUtil;
+
 import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.ErrorResponse;
@@ -50,7 +52,7 @@ public class RecommendQuizDetailActivity extends BaseQuizActivity {
         int num = 0;
         List<Question> questions = ((BasePaperPresenter) presenter).getQuestions();
         for (Question question : questions) {
-            if (question.getSubQuestions() != null) {
+            if (!ListUtil.isEmpty(question.getSubQuestions())) {
                 for (Question q : question.getSubQuestions()) {
                     if (!TextUtils.isEmpty(q.getStudentAnswer())) {
                         num++;
