@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.obrario.libcommon.utils.ListUtil;
+
 import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.ErrorResponse;
@@ -43,9 +45,9 @@ public class RecommendSimulationActivity extends BaseSimulationActivity {
     List<Question> questions = ((BasePaperPresenter) presenter).getQuestions();
     int value = 0;
     for (Question question : questions) {
-      // A question with a non-null sub-question list is never counted itself, even when isAnswered
-      // is true.
-      if (question.getSubQuestions() != null) {
+      // A question with sub-questions is never counted itself, even when isAnswered is true; one
+      // with an empty list counts as a plain question.
+      if (!ListUtil.isEmpty(question.getSubQuestions())) {
         for (Question subQuestion : question.getSubQuestions()) {
           if (!TextUtils.isEmpty(subQuestion.getStudentAnswer())) {
             value++;
