@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -310,6 +312,43 @@ public class PracticeJobTest {
         Activity wrong = next();
         assertTrue(String.valueOf(wrong), wrong instanceof WrongAnalysisActivity);
         assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> Screens.texts(wrong).contains("共1道错题"), 5000));
+    }
+
+    @Test
+    public void job33_aPhotoTheCameraDidNotSaveIsReportedAsUnreadable() {
+        Activity quiz = startPaper(main(R.id.tab_discovery), "English Grammar Check");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewPager pager = quiz.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false); // the essay
+        Screens.idleUntil(() -> false, 300);
+        View essay = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 2 * pager.getWidth()) {
+                essay = pager.getChildAt(i);
+            }
+        }
+        dropStarted();
+        Screens.tap(essay.findViewById(R.id.icon_add_pic));
+        Screens.idleUntil(() -> false, 300);
+        tap(ShadowDialog.getLatestDialog(), "用相机拍照");
+        android.content.Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app answers "taken" but saved no picture
+        shadowOf(quiz).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(String.valueOf(toast()), Screens.idleUntil(() -> toasted("获取图片失败"), 10000));
+    }
+
+    /** Whether a toast with this text has shown, plain or in the app's toast view. */
+    private static boolean toasted(String text) {
+        for (android.widget.Toast shown : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView view = shown.getView() == null ? null : shown.getView().findViewById(R.id.toast_text_view);
+            if (view != null && text.contentEquals(view.getText())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
     }
 
     @Test
