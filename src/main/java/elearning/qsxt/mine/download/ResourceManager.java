@@ -468,7 +468,8 @@ public class ResourceManager extends BaseService {
                             getDao(UploadResourceDao.class).delete(file);
 
                             AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                                List<WeakReference<ResourceListener>> listeners = new ArrayList<>(listenersByLocalId.get(file.getPosition()));
+                                List<WeakReference<ResourceListener>> registered = listenersByLocalId.get(file.getPosition());
+                                List<WeakReference<ResourceListener>> listeners = registered == null ? new ArrayList<>() : new ArrayList<>(registered);
                                 if (!ListUtil.isEmpty(listeners)) {
                                     for (WeakReference<ResourceListener> listener : listeners) {
                                         if (listener.get() == null) {
