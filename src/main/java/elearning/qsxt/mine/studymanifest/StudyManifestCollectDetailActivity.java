@@ -335,7 +335,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
                         for (int i = 0; i < tabs.size(); i++) {
                             View view = nestedScrollView.findViewWithTag(tabs.get(i).getName());
                             int s = getViewY(view);
-                            tabOffsets.add(s);
+                            tabOffsets.add(s + nestedScrollView.getScrollY());
                         }
                     }
                 });
