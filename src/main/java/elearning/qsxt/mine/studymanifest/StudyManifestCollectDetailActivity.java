@@ -900,10 +900,10 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
             authorName.setVisibility(View.GONE);
             avatar.setBackgroundResource(2131231145);
         }
-        // Negative counts are shown as 0. The bump to 1 uses isCollected from before this bind,
-        // because non-owners only get the response value a few lines below. Owners never take
-        // isCollected from the response.
+        // Negative counts are shown as 0. isCollected is taken from this response before the
+        // adjustment, so a collected manifest never shows a count of 0.
         collectNum = response.getCollectNum() > 0 ? response.getCollectNum() : 0;
+        isCollected = response.isCollected();
         if (isCollected && collectNum == 0) {
             collectNum++;
         }
