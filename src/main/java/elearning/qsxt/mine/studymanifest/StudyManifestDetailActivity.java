@@ -596,14 +596,16 @@ public class StudyManifestDetailActivity extends BasicActivity {
                     public void accept(JsonResult jsonResult) throws Exception {
                         if (jsonResult.isOk()) {
                             ToastUtil.toast(StudyManifestDetailActivity.this, getString(2131756563));
+                            final int current = contentList.indexOf(removedContent);
+                            if (current < 0) return;
                             // Order matters here. The row leaves contentList first, then
                             // removeFromTabs and updateCountText regroup the shortened list. The
                             // tab offsets are measured again after the next layout, because every
                             // section below moves up.
-                            contentList.remove(position);
-                            adapter.notifyItemRemoved(position);
-                            adapter.notifyItemRangeChanged(position, contentList.size() - position);
-                            removeFromTabs(position, removedContent.getType());
+                            contentList.remove(current);
+                            adapter.notifyItemRemoved(current);
+                            adapter.notifyItemRangeChanged(current, contentList.size() - current);
+                            removeFromTabs(current, removedContent.getType());
                             updateCountText(removedContent.getType());
 
                             cacheTabOffsets();
