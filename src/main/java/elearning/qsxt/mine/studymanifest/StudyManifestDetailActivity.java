@@ -924,6 +924,11 @@ public class StudyManifestDetailActivity extends BasicActivity {
      */
     private void bindContents(List<CatalogDetailResponse.Content> contentList) {
         if (ListUtil.isEmpty(contentList)) {
+            this.contentList.clear();
+            refreshAdapter();
+            this.tabList.clear();
+            this.tabOffsets.clear();
+            contentTab.updateTabs(tabList);
             showEmptyView();
             courseNum.setText(getString(2131755508, 0));
             materialNum.setText(getString(2131756088, 0));
