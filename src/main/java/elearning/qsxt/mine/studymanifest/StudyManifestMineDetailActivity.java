@@ -1182,9 +1182,13 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     }
 
     private void bindContentList(List<CatalogDetailResponse.Content> items) {
-        // The empty case returns before contentList and tabList are cleared. Only the counters
-        // reset, to 0.
+        // The empty case clears the rows, tabs and offsets, and resets the counters to 0.
         if (ListUtil.isEmpty(items)) {
+            contentList.clear();
+            refreshAdapter();
+            tabList.clear();
+            tabOffsets.clear();
+            contentTab.updateTabs(tabList);
             showEmptyState();
             courseNum.setText(getString(2131755508, 0));
             materialNum.setText(getString(2131756088, 0));
