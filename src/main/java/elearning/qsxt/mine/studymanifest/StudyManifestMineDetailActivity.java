@@ -1159,8 +1159,9 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         // Negative collect counts from the server are clamped to 0.
         collectCount = detailResponse.getCollectNum() > 0 ? detailResponse.getCollectNum() : 0;
 
-        // This reads collected as it stood before the non-author branch below reloads it from the
-        // response. A manifest already marked collected is therefore never shown with 0 collects.
+        // collected is taken from this response before the adjustment, so a collected manifest is
+        // never shown with 0 collects.
+        collected = detailResponse.isCollected();
         if (collected && collectCount == 0) collectCount++;
 
         // The author sees a read-only count. Everyone else sees the floating toggle, whose state
