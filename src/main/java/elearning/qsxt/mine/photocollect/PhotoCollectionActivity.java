@@ -26,6 +26,7 @@ import elearning.qsxt.common.utils.ImageUtils;
 import elearning.qsxt.utils.course.model.CacheManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -61,6 +62,7 @@ public class PhotoCollectionActivity extends BasicActivity {
   private String photoPath;
   private Uri photoUri;
   private String photoBase64;
+  private Disposable uploadDisposable;
 
   /**
    * 裁剪照片
@@ -125,7 +127,7 @@ public class PhotoCollectionActivity extends BasicActivity {
     // 展示上传动画
     showState(3);
 
-    ServiceManager.getService(ElearningRemoteApi.class)
+    uploadDisposable = ServiceManager.getService(ElearningRemoteApi.class)
         .uploadImage(new UploadImageRequest(photoBase64))
         .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -352,6 +354,9 @@ public class PhotoCollectionActivity extends BasicActivity {
     // The null check covers an activity destroyed before its views were bound.
     if (mUploadingAnimation != null) {
       mUploadingAnimation.stopAnimation();
+    }
+    if (uploadDisposable != null) {
+      uploadDisposable.dispose();
     }
 
     super.onDestroy();
