@@ -199,8 +199,7 @@ public class ResourceManager extends BaseService {
                             // Listeners are called on the main thread. They iterate over a copy,
                             // so adding a listener during a callback does not disturb the loop.
                             AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                                List<WeakReference<ResourceListener>> registered = listenersByLocalId.get(resource.getLocalId());
-                                List<WeakReference<ResourceListener>> listeners = registered == null ? new ArrayList<>() : new ArrayList<>(registered);
+                                List<WeakReference<ResourceListener>> listeners = listenersOf(resource.getLocalId());
                                 if (!ListUtil.isEmpty(listeners)) {
                                     for (WeakReference<ResourceListener> listener : listeners) {
                                         if (listener.get() == null) {
@@ -468,8 +467,7 @@ public class ResourceManager extends BaseService {
                             getDao(UploadResourceDao.class).delete(file);
 
                             AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                                List<WeakReference<ResourceListener>> registered = listenersByLocalId.get(file.getPosition());
-                                List<WeakReference<ResourceListener>> listeners = registered == null ? new ArrayList<>() : new ArrayList<>(registered);
+                                List<WeakReference<ResourceListener>> listeners = listenersOf(file.getPosition());
                                 if (!ListUtil.isEmpty(listeners)) {
                                     for (WeakReference<ResourceListener> listener : listeners) {
                                         if (listener.get() == null) {
@@ -492,8 +490,7 @@ public class ResourceManager extends BaseService {
             file.setCategory(5);
             persistEntity(file);
 
-            List<WeakReference<ResourceListener>> registered = listenersByLocalId.get(file.getPosition());
-            List<WeakReference<ResourceListener>> listeners = registered == null ? new ArrayList<>() : new ArrayList<>(registered);
+            List<WeakReference<ResourceListener>> listeners = listenersOf(file.getPosition());
             if (!ListUtil.isEmpty(listeners)) {
                 for (WeakReference<ResourceListener> listener : listeners) {
                     if (listener.get() == null) {
@@ -510,8 +507,7 @@ public class ResourceManager extends BaseService {
             file.setMediaType(percent);
             file.setCategory(3);
             persistEntity(file);
-            List<WeakReference<ResourceListener>> registered = listenersByLocalId.get(file.getPosition());
-            List<WeakReference<ResourceListener>> listeners = registered == null ? new ArrayList<>() : new ArrayList<>(registered);
+            List<WeakReference<ResourceListener>> listeners = listenersOf(file.getPosition());
             if (!ListUtil.isEmpty(listeners)) {
                 for (WeakReference<ResourceListener> listener : listeners) {
                     if (listener.get() == null) {
@@ -521,5 +517,11 @@ public class ResourceManager extends BaseService {
                 }
             }
         }
+    }
+
+    /** A copy of the listeners registered for localId, empty when none are (any more). */
+    private List<WeakReference<ResourceListener>> listenersOf(int localId) {
+        List<WeakReference<ResourceListener>> registered = listenersByLocalId.get(localId);
+        return registered == null ? new ArrayList<>() : new ArrayList<>(registered);
     }
 }
