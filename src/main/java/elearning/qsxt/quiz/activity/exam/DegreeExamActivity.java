@@ -56,9 +56,9 @@ public class DegreeExamActivity extends BasePaperActivity {
         // Remaining time is the smaller of two limits: seconds left before the exam end time, and
         // seconds left of the paper's own allowance. The millisecond difference is divided down to
         // seconds. Example: end 600 s away, total 1800, already spent 1500 gives min(600, 300) =
-        // 300. With no end-time extra, examEndTime stays 0, the first term is negative, and the
-        // first tick already submits.
-        this.remainSeconds = Math.min((int) ((examEndTime - ServerTime.currentTime()) / 1000L), presenter.getQuizDetail().getTotalTime() - presenter.getQuizDetail().getTimeSpend());
+        // 300. With no end-time extra, examEndTime stays 0 and only the paper's own allowance
+        // applies.
+        this.remainSeconds = examEndTime == 0 ? presenter.getQuizDetail().getTotalTime() - presenter.getQuizDetail().getTimeSpend() : Math.min((int) ((examEndTime - ServerTime.currentTime()) / 1000L), presenter.getQuizDetail().getTotalTime() - presenter.getQuizDetail().getTimeSpend());
     }
 
     private void initTitleView() {
@@ -329,6 +329,7 @@ public class DegreeExamActivity extends BasePaperActivity {
 
     @Override
     protected void onDestroy(){
+        stopCountdown();
         faceRecognizer = null;
         super.onDestroy();
     }
