@@ -80,7 +80,7 @@ public class SelfRatingActivity extends BasePaperActivity {
                 // 遍历子题目
                 for (Question subQuestion : question.getSubQuestions()) {
                     //未评分，有答案，使用题目满分的60%
-                    if (subQuestion.getStudentScore().doubleValue() == 0.00 && !TextUtils.isEmpty(question.getStudentAnswer())) {
+                    if (subQuestion.getStudentScore().doubleValue() == 0.00 && !TextUtils.isEmpty(subQuestion.getStudentAnswer())) {
                         subQuestion.setStudentScore(roundScore(subQuestion.getScore().doubleValue()));
                     }
                 }
