@@ -48,12 +48,12 @@ public class AnswerSheetAdapter extends RecyclerView.Adapter {
     }
 
     private void buildItems(List<Question> questions) {
-        // A null or empty list returns before the clear, so previously built cells are kept.
+        // A null or empty list returns after the clear, so no cells remain.
+        positions.clear();
+
         if (ListUtil.isEmpty(questions)) {
             return;
         }
-
-        positions.clear();
 
         for (int i = 0; i < questions.size(); i++) {
             Question question = questions.get(i);
@@ -74,7 +74,7 @@ public class AnswerSheetAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(AppGlobals.getApplication());
         View view = inflater.inflate(R.layout.question_card_item, parent, false);
         AnswerSheetHolder holder = new AnswerSheetHolder(view);
-        // The listener reaches holders only here, when they are created.
+        // The listener reaches holders here, when they are created, and again on each bind.
         holder.setListener(listener);
         return holder;
     }
@@ -86,6 +86,7 @@ public class AnswerSheetAdapter extends RecyclerView.Adapter {
         // sub-questions.
         question = item.getSubQuestionIndex() == -1 ? question : question.getSubQuestions().get(item.getSubQuestionIndex());
 
+        holder.setListener(listener);
         holder.bind(position, item, question, mode);
 
     }
