@@ -1,6 +1,8 @@
 package elearning.qsxt.quiz.component;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,6 +32,18 @@ public class AnswerSheet extends RelativeLayout {
 
     protected AnswerSheet() {
         super(null);
+    }
+
+    public AnswerSheet(Context context) {
+        super(context);
+    }
+
+    public AnswerSheet(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AnswerSheet(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
