@@ -54,6 +54,8 @@ public class QuizAnswerService extends BaseService {
             getDao(QuizAnswerDao.class).deleteQuizAnswers(userId, submitRequest.getSchoolId()
                     , submitRequest.getClassId()
                     , submitRequest.getCourseId(), submitRequest.getQuizId());
+            e.onNext(true);
+            e.onComplete();
         });
     }
     /**
