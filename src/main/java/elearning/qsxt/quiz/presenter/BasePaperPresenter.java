@@ -188,6 +188,10 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
                 .subscribe(new Consumer<List<QuizAnswer>>() {
                     @Override
                     public void accept(List<QuizAnswer> answers) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+
                         mapStudentAnswers(questions, answers);
 
                         getView().finishQuiz();
@@ -197,6 +201,10 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
                         // Ratings are requested only after the objective answers are mapped, so
                         // the view already shows answers when scores are positioned.
                         loadRatings(request);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
                     }
                 });    // 客观题结果
     }
@@ -455,7 +463,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         final List<Question> shuffleList = new ArrayList<>();
         List<Question> tmp = new ArrayList<>();
         // The list is never empty here because shouldShuffle requires student questions. Types A,
-        // A, B, A form three runs, [A, A], [B] and [A]. Only the first run can change order, and
+        // A, B, A form three runs, [A, A], [B] and [A]. Each run is shuffled on its own, and
         // the two A runs are never merged.
         int lastType = paper.get(0).getQuestionType();
 
@@ -472,6 +480,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
 
         // This flushes the last run, which the loop never reaches because no later type change
         // follows it.
+        Collections.shuffle(tmp);
         shuffleList.addAll(tmp);
 
         // The quiz's own list is rewritten in place, so every later reader of getStudentQuestions
@@ -636,7 +645,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
 
         ServiceManager.getService(ElearningRemoteApi.class).submitAnswerWithResponse(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<Response<JsonResult<SubmitResponse>>>() {
                     @Override
                     public void accept(Response<JsonResult<SubmitResponse>> r) {
@@ -654,7 +663,18 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
                                     buildLastSubmitRecord(r, request)
                             );
 
-                            ServiceManager.getService(QuizAnswerRepository.class).uploadAnswers(request);
+                            ServiceManager.getService(QuizAnswerRepository.class).uploadAnswers(request)
+                                    .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                                    .subscribe(new Consumer<Object>() {
+                                        @Override
+                                        public void accept(Object o) {
+                                        }
+                                    }, new Consumer<Throwable>() {
+                                        @Override
+                                        public void accept(Throwable throwable) {
+                                            saveAnswersLocally(request);
+                                        }
+                                    });
                         } else {
                             if (recordWrong) {
                                 recordSubmit(r, request);
