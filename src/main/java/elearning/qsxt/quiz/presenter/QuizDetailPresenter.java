@@ -439,7 +439,9 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        getView().showError(ErrorUtils.createError(ErrorResponse.ShowType.TOAST));
+                        if (isViewAttached()) {
+                            getView().showError(ErrorUtils.createError(ErrorResponse.ShowType.TOAST));
+                        }
                     }
                 });
     }
@@ -541,8 +543,18 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
                     public void accept(List<QuizAnswer> answers) {
                         applyStudentAnswers(questions, answers);
                         // Answers are applied before the saved position is restored.
-                        getView().showLoading();
-                        scrollToQuestion(request);
+                        if (isViewAttached()) {
+                            getView().showLoading();
+                            scrollToQuestion(request);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        if (isViewAttached()) {
+                            getView().showLoading();
+                            scrollToQuestion(request);
+                        }
                     }
                 });
     }
