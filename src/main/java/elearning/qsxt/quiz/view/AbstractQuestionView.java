@@ -198,6 +198,7 @@ public abstract class AbstractQuestionView extends LinearLayout {
             knowledgeContainer.setVisibility(GONE);
             return;
         }
+        knowledgeContainer.setVisibility(VISIBLE);
         // Clearing first means rebinding the view does not duplicate the knowledge views.
         knowledgePointContainer.removeAllViews();
         for (KnowledgeNode knowledgePoint : question.getKnowledgePoints()) {
