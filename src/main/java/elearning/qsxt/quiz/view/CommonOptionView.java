@@ -93,6 +93,8 @@ public class CommonOptionView extends RelativeLayout {
      */
     private boolean keyboardShown;
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     public CommonOptionView(Context context) {
         super(context);
         this.context = context;
@@ -105,13 +107,17 @@ public class CommonOptionView extends RelativeLayout {
     }
 
     /**
-     * A new layout listener is added each time the box gains focus. A listener removes itself only
-     * after it has seen the keyboard open and then close. The keyboard counts as open when the
-     * hidden height is over a third of the root height. For example, root 1920 and r.bottom 1100
-     * give 820, which is over 640, so it is open. Later r.bottom 1800 gives 120, so it is closed.
+     * A layout listener is added when the box gains focus, unless one is already present. It
+     * removes itself only after it has seen the keyboard open and then close. The keyboard counts
+     * as open when the hidden height is over a third of the root height. For example, root 1920
+     * and r.bottom 1100 give 820, which is over 640, so it is open. Later r.bottom 1800 gives 120,
+     * so it is closed.
      */
     private void addKeyboardListener() {
-        answerContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (keyboardListener != null) {
+            return;
+        }
+        answerContainer.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -128,6 +134,7 @@ public class CommonOptionView extends RelativeLayout {
                     // On close, the box is made unfocusable, so the keyboard does not come back
                     // until the user touches the box again.
                     answerContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    keyboardListener = null;
                     CommonOptionView.this.setAnswerFocusView(false);
                     CommonOptionView.this.setAnswerFocusable(false);
                     keyboardShown = false;
