@@ -70,9 +70,9 @@ public class SelfRatingSeekBarView extends RelativeLayout {
      * 得分达到满分的60%时使用绿色样式.
      */
     private int getStandardScore() {
-        // The 60% mark is rounded up to a half point, then the int cast drops the half. A total of
-        // 10 gives 6. A total of 7 gives 4.2, then 4.5, then 4.
-        return (int) (Math.ceil((totalScore * 0.6) * 2.0) / 2.0);
+        // The 60% mark is rounded up to a half point and returned in progress units (half points).
+        // A total of 10 gives 12. A total of 7 gives 4.2, then 4.5, then 9.
+        return (int) Math.ceil((totalScore * 0.6) * 2.0);
     }
 
     private void setBackground(boolean greaterThan60PercentOfTotalScore) {
@@ -142,9 +142,9 @@ public class SelfRatingSeekBarView extends RelativeLayout {
     }
 
     private void refreshScore() {
-        // The control turns green once progress is at least twice the standard score, meaning the
-        // score has reached it.
-        setBackground(getStandardScore() * 2 <= progress);
+        // The control turns green once progress is at least the standard score in half points,
+        // meaning the score has reached it.
+        setBackground(getStandardScore() <= progress);
         score.setText(String.valueOf(progress / 2.0));
     }
 
