@@ -54,7 +54,7 @@ public class SingleSelectView extends AbstractQuestionView {
 
     @Override
     public void onModeNormal() {
-        super.onModeEdit();
+        super.onModeNormal();
         checkAnswerBtn.setVisibility(VISIBLE);
         setResultVisible(false);
     }
