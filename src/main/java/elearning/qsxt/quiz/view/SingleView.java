@@ -101,7 +101,7 @@ public class SingleView extends AbstractQuestionView {
 
     @Override
     public void onModeDefault() {
-        super.onModeEditable();
+        super.onModeDefault();
         checkAnswerBtn.setVisibility(VISIBLE);
         setResultMode(false);
     }
