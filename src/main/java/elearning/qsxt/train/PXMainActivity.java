@@ -44,6 +44,7 @@ public class PXMainActivity extends BasicMainTabActivity implements View.OnClick
         // While a quick-join class id is stored in UserCache, every resume forces the study tab
         // open, until that entry is cleared.
         if (!TextUtils.isEmpty(UserCache.getString(IntentParam.QUICK_JOIN_CLASSID))) {
+            resetImgs();
             showDefaultFrag();
         }
     }
