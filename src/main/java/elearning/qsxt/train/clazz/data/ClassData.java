@@ -67,7 +67,7 @@ public class ClassData implements IClassData {
      */
     private void notifyObserver() {
         if (!ListUtil.isEmpty(observerList)) {
-            for (IObserver observer : observerList) {
+            for (IObserver observer : new ArrayList<>(observerList)) {
                 observer.callback();
             }
         }
@@ -77,6 +77,7 @@ public class ClassData implements IClassData {
      * 初始化课程表信息
      */
     private void initTeachSchedule() {
+        lessonList = null;
         if (!ListUtil.isEmpty(classList)) {
             // 1.将所有排课信息抽取出来
             lessonList = getAllLesson();
