@@ -26,6 +26,7 @@ import elearning.qsxt.utils.util.ListUtil;
 import com.obrario.libcommon.thread.WorkerTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -123,25 +124,39 @@ public class ClassLogic extends BaseLogic implements IClassLogic {
     }
 
     /**
-     * Does nothing without images. Only the first image URL is used. If reading it throws
-     * IOException, the bundled share icon is used instead.
+     * Does nothing without images. Only the first image URL is used. If it cannot be read or
+     * decoded, the bundled share icon is used instead.
      */
     private void getBitmap(ShareResult result) {
         if (result != null && result.getData() != null &&
                 !ListUtil.isEmpty(result.getData().getImgs())) {
             Bitmap bmp = null;
             String iconUrl = result.getData().getImgs().get(0);
+            InputStream in = null;
             try {
                 URL url = new URL(iconUrl);
-                bmp = BitmapFactory.decodeStream(url.openStream());
+                in = url.openStream();
+                bmp = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 // fall back to the bundled share icon
+                bmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_share);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+            if (bmp == null) {
                 bmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_share);
             }
             // Scaled to 150 by 150, and the full-size bitmap is released once the thumbnail is
             // set.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-            bmp.recycle();
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
             result.getData().setThumb(thumbBmp);
         }
     }
