@@ -127,6 +127,8 @@ public abstract class BasicPageListActivity<T> extends BasicActivity {
             isLoadMore = true;
             mCorrrentPageIndex++;
             if (isNetworkError()) {
+                isLoadMore = false;
+                mCorrrentPageIndex--;
                 networkErrorOption();
             } else {
                 getResourseList();
