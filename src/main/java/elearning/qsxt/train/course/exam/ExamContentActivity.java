@@ -212,6 +212,8 @@ public class ExamContentActivity extends BaseExerciseContentActivity {
         if (shareId != null) {
             super.onActivityResult(shareId, requestCode, resultCode, data);
             shareId = null;
+            submitFlag = true;
+            ThreadProvider.getInstance().removeTask(ExamContentActivity.class.getSimpleName() + "_Watchdog");
             finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
