@@ -48,6 +48,7 @@ public class ExamContentManager extends AbstractManager<ExamContent> {
             if (TextUtils.isEmpty(itemString)) return null;
             Gson gson = new Gson();
             content = gson.fromJson(itemString, ExamContent.class);
+            if (content == null) return null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
