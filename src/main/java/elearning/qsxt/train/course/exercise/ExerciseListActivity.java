@@ -206,6 +206,9 @@ public class ExerciseListActivity extends BasicActivity {
 		mTypeContainer.removeAllViews();
 		if (!ListUtil.isEmpty(chapterInfo.getQuestionTypes())) {
 			showTypeView(chapterInfo);
+		} else {
+			totalSize = chapterInfo.getTotalCount();
+			curQuestionTypeId = 0;
 		}
 		// 给子列表添加监听，根据点击的位置，转到对应的页面
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
