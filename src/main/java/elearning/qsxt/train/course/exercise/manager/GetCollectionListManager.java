@@ -124,13 +124,15 @@ public class GetCollectionListManager extends AbstractManager<List<Question>> {
                 for (int i = 0; i < subQuestionArray.length(); i++) {
                     JSONObject subQuestionObj = subQuestionArray.getJSONObject(i);
                     Question subQuestion = parseQuestion(subQuestionObj);
-                    subQuestions.add(subQuestion);
+                    if (subQuestion != null) {
+                        subQuestions.add(subQuestion);
+                    }
                 }
                 collection.setSubQuestions(subQuestions);
             }
         } catch (Exception e) {
-            // Any exception, including one from a sub-question or option, drops this whole
-            // question.
+            // Any exception, including one from an option, drops this whole question; a
+            // sub-question that fails to parse is left out of its parent's list.
             collection = null;
         }
 
