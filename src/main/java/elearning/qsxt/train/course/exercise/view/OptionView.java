@@ -71,7 +71,7 @@ public class OptionView extends LinearLayout {
         } else {
             textView.setVisibility(View.VISIBLE);
             mWebView.setVisibility(View.GONE);
-            textView.setText(Html.fromHtml(option.getDescription()));
+            textView.setText(Html.fromHtml(option.getDescription() == null ? "" : option.getDescription()));
         }
         mWebView.setOnLongClickListener(new OnLongClickListener() {
 
