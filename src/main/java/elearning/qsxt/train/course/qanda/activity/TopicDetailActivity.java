@@ -185,7 +185,7 @@ public class TopicDetailActivity extends BasicPageListActivity<Reply> {
 	}
 
 	private void showImg(final String fileName) {
-		Bitmap b = UploadImgManager.revitionImageSize(fileName, 512000);
+		final Bitmap b = UploadImgManager.revitionImageSize(fileName, 512000);
 		if(b==null){
 			Toast.makeText(TopicDetailActivity.this, "该图无法显示", Toast.LENGTH_SHORT).show();
 			return;
@@ -204,6 +204,8 @@ public class TopicDetailActivity extends BasicPageListActivity<Reply> {
 			public void onClick(View v) {
 				picPathList.remove(fileName);
 				mPicContainer.removeView(root);
+				bitmapList.remove(b);
+				b.recycle();
 				if (ListUtil.isEmpty(picPathList)) {
 					mPicContainer.setVisibility(View.GONE);
 				}
