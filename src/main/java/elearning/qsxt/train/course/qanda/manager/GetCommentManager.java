@@ -2,6 +2,7 @@ package elearning.qsxt.train.course.qanda.manager;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import elearning.common.utils.http.CSInteraction;
 import elearning.common.utils.http.ReqParams;
@@ -56,11 +57,12 @@ public class GetCommentManager extends AbstractManager<List<Comment>>{
 		if(content != null)
 		{
 			// A missing "data" object or "commentList" array gives a null result, and the
-			// exception is discarded without logging.
+			// exception is logged.
 			try {
 				JSONObject obj = new JSONObject(content).getJSONObject("data");
 				list = parseData(obj);
 			} catch (JSONException e) {
+				Log.e(TAG, "Failed to parse comment list", e);
 			}
 		}
 		return list;
