@@ -43,13 +43,15 @@ public class TrainDRecordManager {
 
         UFSParams ufsParams = new UFSParams(UFSParams.ParamType.JSON, paramList, null);
         ResponseInfo responseInfo = CSInteraction.getInstance().post(UrlHelper.getDownloadStudyRecordsUrl(), ufsParams);
-        // Only a failed request returns false. A non-zero "hr" or a response with no records still
-        // returns true and writes nothing.
+        // Only a failed request or a response that cannot be parsed returns false. A non-zero "hr"
+        // or a response with no records still returns true and writes nothing.
         if (responseInfo.isResponseOK()) {
-            // Null when "hr" is non-zero. If parsing fails part-way, this holds the records read
-            // before the failure, and those are still inserted.
+            // Empty when "hr" is non-zero. If parsing fails part-way, this is null and nothing is
+            // inserted.
             List<TrainDRecord> dRecords = parse(responseInfo.responseString);
-            if (dRecords != null && dRecords.size() != 0) {
+            if (dRecords == null) {
+                result = false;
+            } else if (dRecords.size() != 0) {
                 TrainDatabaseAction.getInstance(context).insertTrainDRecords(dRecords);
             }
         } else {
@@ -87,9 +89,9 @@ public class TrainDRecordManager {
         List<TrainDRecord> dRecords = new ArrayList<>();
         try {
             JSONObject response = new JSONObject(responseString);
-            // Any non-zero "hr" makes the result null, so the caller skips the insert.
+            // Any non-zero "hr" makes the result empty, so the caller skips the insert.
             if (response.getInt("hr") != 0) {
-                dRecords = null;
+                dRecords = new ArrayList<>();
             } else {
                 JSONObject data = response.getJSONObject("data");
                 JSONArray ScheduleRecordList = data.getJSONArray("teachScheduleRecordList");
@@ -120,6 +122,7 @@ public class TrainDRecordManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dRecords = null;
         }
         return dRecords;
     }
