@@ -95,7 +95,7 @@ public class HtmlPlayerActivity extends BasicActivity{
         });
 
         //加载HTML资源
-        if (sourceUrl.startsWith("http://")) {
+        if (sourceUrl.startsWith("http://") || sourceUrl.startsWith("https://")) {
             webView.loadUrl(sourceUrl);
         }
     }
@@ -109,7 +109,7 @@ public class HtmlPlayerActivity extends BasicActivity{
         boolean isHandled = false;
         // Back first steps through web history, then gives chromeClient a chance to handle it, and
         // only then closes the page.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 isHandled = true;
