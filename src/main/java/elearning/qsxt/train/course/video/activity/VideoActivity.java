@@ -369,6 +369,7 @@ public class VideoActivity extends BasicActivity {
 		// below holds.
 		if (streamMediaView == null
 				|| !(streamMediaView instanceof StreamMediaPlayerView)) {
+			timeFlag = false; // 关闭监听线程
 			// 本地播放ts播放的view
 			initStreamMediaView();
 		}
@@ -585,7 +586,10 @@ public class VideoActivity extends BasicActivity {
 			}
 			break;
 		case 12341:
-			liveChannalStatusAction((LiveChannalStatus) msg.obj);
+			// A reply that comes after a recorded video replaced the live player is dropped.
+			if (streamMediaView instanceof LiveMediaPlayerView) {
+				liveChannalStatusAction((LiveChannalStatus) msg.obj);
+			}
 			break;
 		default:
 			break;
