@@ -181,6 +181,9 @@ public class VideoDownloadActivity extends BasicActivity {
             }
         }
         // Stored so the next opening of this course and class reuses the same views.
+        if (viewMap == null) {
+            viewMap = new LinkedHashMap<String, HlsDownloadMaterialView>();
+        }
         downMaterialViewMap.put(mCourseId + "_" + mClassId, viewMap);
     }
 
