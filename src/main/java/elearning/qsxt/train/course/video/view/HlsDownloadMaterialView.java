@@ -19,6 +19,7 @@ import com.obrario.libcommon.utils.FileUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * @类功能描述: 视频相关材料
@@ -131,12 +132,22 @@ public class HlsDownloadMaterialView extends BaseDownloadView {
 		mFile = new M3U8File(downloadTask.url);
 		mFile.checkFile();
 		Playlist list = null;
+		FileReader reader = null;
 		try {
-			list = Playlist.parse(new FileReader(mFile.getAbsolutePath()));
+			reader = new FileReader(mFile.getAbsolutePath());
+			list = Playlist.parse(reader);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		DownloadTaskManager.getInstance(context).reinit(downloadTask, mFile, list);
 		downloadTask.isInit = false;
