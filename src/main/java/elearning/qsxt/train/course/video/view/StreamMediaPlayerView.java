@@ -38,6 +38,7 @@ public class StreamMediaPlayerView extends BasicMediaPlayerView implements Media
     private String url;// 视频地址
     private M3U8File mFile; // 下载的m3u8文件
     private ImageButton mLockBtn;// 锁屏按钮
+    private int mPrepareCount; // sequence number of the latest prepare call
 
     private Handler mHandler = new Handler() {
         @Override
@@ -49,7 +50,10 @@ public class StreamMediaPlayerView extends BasicMediaPlayerView implements Media
                 case M3U8_DOWNLOAD_SUCCESS:
                     // Runs on the handler's thread, so the view is set up there rather than on the
                     // worker thread that fetched the playlist.
-                    setData(mFile.getLocalPath());
+                    if (msg.arg1 == mPrepareCount) {
+                        mFile = (M3U8File) msg.obj;
+                        setData(mFile.getLocalPath());
+                    }
                     break;
             }
         }
@@ -140,6 +144,7 @@ public class StreamMediaPlayerView extends BasicMediaPlayerView implements Media
             }
             // Seeks even when lastTime is 0, which means the start.
             mVideoView.seekTo(lastTime);
+            mRecordHandler.removeMessages(0);
             mRecordHandler.sendEmptyMessage(0);
         }
     }
@@ -190,6 +195,7 @@ public class StreamMediaPlayerView extends BasicMediaPlayerView implements Media
             if (lastTime > 0) {
                 mVideoView.seekTo(lastTime);
             }
+            mRecordHandler.removeMessages(0);
             mRecordHandler.sendEmptyMessage(0);
         }
     }
@@ -200,6 +206,7 @@ public class StreamMediaPlayerView extends BasicMediaPlayerView implements Media
         // Hides the title bar and, when not locked, the lock button while loading.
         onHidden();
         this.video = video;
+        mPrepareCount++;
         if (isOnline) {
             url = video.getContentUrl();
         } else {
@@ -207,15 +214,17 @@ public class StreamMediaPlayerView extends BasicMediaPlayerView implements Media
             url = floder + getVideoPath(video);
         }
         if (url.toLowerCase().endsWith(".m3u8")) {
+            final String m3u8Url = url;
+            final int prepareId = mPrepareCount;
             ThreadProvider.getInstance().scheduleTask(new WorkerTask() {
 
                 @Override
                 public void run() {
-                    // Both the download check and the write to mFile run on the worker thread. The
-                    // local path is read back through mHandler.
-                    mFile = new M3U8File(url);
-                    mFile.checkFile();
-                    mHandler.sendEmptyMessage(M3U8_DOWNLOAD_SUCCESS);
+                    // The download check runs on the worker thread. The file is handed back through
+                    // mHandler, which keeps only the latest request.
+                    M3U8File file = new M3U8File(m3u8Url);
+                    file.checkFile();
+                    mHandler.obtainMessage(M3U8_DOWNLOAD_SUCCESS, prepareId, 0, file).sendToTarget();
                 }
             });
         } else {
@@ -263,9 +272,13 @@ public class StreamMediaPlayerView extends BasicMediaPlayerView implements Media
     @Override
     public void changeSceenAction() {
         super.changeSceenAction();
-        mController.setFullScreenBtn(isFullScreen);
+        if (mController != null) {
+            mController.setFullScreenBtn(isFullScreen);
+        }
         mLockBtn.setVisibility(View.GONE);
-        mController.hide();
+        if (mController != null) {
+            mController.hide();
+        }
     }
 
     @Override
@@ -308,18 +321,26 @@ public class StreamMediaPlayerView extends BasicMediaPlayerView implements Media
         if (isLocked) {
             isLocked = false;
             mHandler.removeMessages(HIDE_LOCK);
-            mController.isLocked = false;
+            if (mController != null) {
+                mController.isLocked = false;
+            }
             mLockBtn.setImageResource(R.drawable.player_lock_unlocked);
             showView(mTitleBar);
-            mController.show();
+            if (mController != null) {
+                mController.show();
+            }
         } else {
             isLocked = true;
             mHandler.removeMessages(HIDE_LOCK);
             // The controller keeps its own lock flag, so it must be set together with isLocked.
-            mController.isLocked = true;
+            if (mController != null) {
+                mController.isLocked = true;
+            }
             mLockBtn.setImageResource(R.drawable.player_lock_locked);
             hideView(mTitleBar);
-            mController.hide();
+            if (mController != null) {
+                mController.hide();
+            }
             // While locked, the lock button hides itself after HIDE_LOCK_DELAY.
             mHandler.sendEmptyMessageDelayed(HIDE_LOCK, HIDE_LOCK_DELAY);
         }
@@ -361,6 +382,7 @@ public class StreamMediaPlayerView extends BasicMediaPlayerView implements Media
     @Override
     public void stop() {
         super.stop();
+        mRecordHandler.removeMessages(0);
         if (getKey() != null) {
             // Ending playback clears the saved position, so the next open starts from the
             // beginning.
@@ -368,6 +390,13 @@ public class StreamMediaPlayerView extends BasicMediaPlayerView implements Media
         }
         // setData builds a new controller for the next video.
         mController = null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A closed screen or a swapped player stops the position loop; the next prepare starts it.
+        mRecordHandler.removeMessages(0);
     }
 
 }
