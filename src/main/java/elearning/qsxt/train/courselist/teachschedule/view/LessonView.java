@@ -38,7 +38,7 @@ public class LessonView extends LinearLayout {
 		super(context);
 		this.mContext = context;
 		this.mLesson = lesson;
-		// initView must run before refreshView, which uses mLiveClass found there.
+		// initView must run before refreshView, which uses the views found there.
 		initView();
 		initEvent();
 		refreshView(this.mLesson);
@@ -52,21 +52,6 @@ public class LessonView extends LinearLayout {
 		mCourseTime = (TextView) findViewById(R.id.course_time);
 		mCourseAddress = (TextView) findViewById(R.id.course_address);
 		mLiveClass = (TextView) findViewById(R.id.live_class);
-
-		// The cover is requested only for a non-empty url.
-		if (!TextUtils.isEmpty(mLesson.getCourseCoverUrl())) {
-			ImageGetter.getInstance().addTask(
-					new ImageGetterEntity(mLesson.getCourseCoverUrl(),
-							mcourseCover,
-							R.drawable.default_course_cover_vertical));
-		}
-		mCourseName.setText(mLesson.getCourseName());
-		mCourseTime.setText("时间：" + this.getTimeRange(this.mLesson));
-		mCourseAddress.setText("地点：" + mLesson.getAddress());
-		// isLiving and hasVideo read mLesson, which the constructor sets before initView.
-		mLiveClass.setVisibility(this.isLiving() ? View.VISIBLE : View.GONE);
-		mVideoIcon.setVisibility(this.hasVideo() ? View.VISIBLE : View.GONE);
-
 	}
 
 	private void initEvent() {
@@ -98,12 +83,25 @@ public class LessonView extends LinearLayout {
 	}
 
 	/**
-	 * Only the live badge is redrawn. Name, time, address, cover and video icon keep the values of
-	 * the first lesson, but clicks use the new lesson.
+	 * Redraws name, time, address, cover, live badge and video icon for the given lesson, which
+	 * clicks then use.
 	 */
 	public void refreshView(Lesson mLesson) {
 		this.mLesson = mLesson;
+		// The cover is requested only for a non-empty url.
+		if (!TextUtils.isEmpty(mLesson.getCourseCoverUrl())) {
+			ImageGetter.getInstance().addTask(
+					new ImageGetterEntity(mLesson.getCourseCoverUrl(),
+							mcourseCover,
+							R.drawable.default_course_cover_vertical));
+		} else {
+			mcourseCover.setImageResource(R.drawable.default_course_cover_vertical);
+		}
+		mCourseName.setText(mLesson.getCourseName());
+		mCourseTime.setText("时间：" + this.getTimeRange(this.mLesson));
+		mCourseAddress.setText("地点：" + mLesson.getAddress());
 		mLiveClass.setVisibility(this.isLiving() ? View.VISIBLE : View.GONE);
+		mVideoIcon.setVisibility(this.hasVideo() ? View.VISIBLE : View.GONE);
 	}
 
 	// live class status 0 or 3 counts as living
