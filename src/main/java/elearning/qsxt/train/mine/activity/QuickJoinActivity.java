@@ -147,6 +147,7 @@ public class QuickJoinActivity extends BasicActivity
                     classIdFromWeb = json.getString("classId");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 UserCache.cacheString("quick_jion_classId", classIdFromWeb);
