@@ -292,6 +292,14 @@ public class SettingsActivity extends BasicActivity {
 		updateVersionAction.setDownLoadHandler(downLoadHandler);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (updateVersionAction != null) {
+			updateVersionAction.setDownLoadHandler(null);
+		}
+		super.onDestroy();
+	}
+
 	private Handler downLoadHandler = new Handler() {
 
 		@Override
