@@ -12,15 +12,14 @@ import elearning.qsxt.utils.connection.AbstractManager;
 import elearning.qsxt.utils.util.parse.ParserJSONUtil;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses notification responses and keeps, per user, the time of the last successful parse in
- * UserCache under "line_last_time_" plus the user id.
+ * Parses notification responses and keeps, per user, the push time of the newest notification
+ * received in UserCache under "line_last_time_" plus the user id.
  */
 public abstract class BaseNtfManager extends AbstractManager<NotificationResult> {
 
@@ -86,6 +85,7 @@ public abstract class BaseNtfManager extends AbstractManager<NotificationResult>
             // The list is read only when hr is 0; otherwise ntfList is left unset.
             if (result.getHr() == 0) {
                 List<Notification> ntfList = new ArrayList<Notification>();
+                long newestPushTime = DEFAULT_LAST_DATE;
                 JSONObject jobj = new JSONObject(responseString);
                 JSONArray array = jobj.getJSONArray(DATA);
                 for (int i = 0; i < array.length(); i++) {
@@ -99,13 +99,13 @@ public abstract class BaseNtfManager extends AbstractManager<NotificationResult>
                     lm.setHasRead(ParserJSONUtil.getBoolean(HAS_READ, object));
                     if (isNtfLegal(lm)) {
                         ntfList.add(lm);
+                        newestPushTime = Math.max(newestPushTime, lm.getPushTime());
                     }
                 }
                 result.setNtfList(ntfList);
+                // Stores the newest push time received, and only when hr is 0.
+                updateLastTime(newestPushTime);
             }
-            // Stores the device's current time, not the newest push time. This also happens for a
-            // nonzero hr, as long as parsing got this far.
-            updateLastTime(new Date().getTime());
         } catch (Exception ex) {
             // Any parse error, such as a missing hr, message or data, yields null and leaves the
             // last time unchanged.
