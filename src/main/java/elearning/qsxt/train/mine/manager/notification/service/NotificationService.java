@@ -34,6 +34,8 @@ public class NotificationService extends Service {
 
     private static final long POLLING_PERIOD = 60 * 1000;
 
+    private volatile boolean destroyed;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -47,6 +49,12 @@ public class NotificationService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         // Binding is not supported.
         return null;
@@ -56,6 +64,9 @@ public class NotificationService extends Service {
 
         @Override
         public void run() {
+            if (destroyed) {
+                return;
+            }
             try {
                 // The service can run before the app has loaded its user, so the user and build
                 // config are initialised here. If the user is still not logged in, the poll is
@@ -130,11 +141,15 @@ public class NotificationService extends Service {
                     }
                 }
             } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
 
         @Override
         public void onFinished() {
+            if (destroyed) {
+                return;
+            }
             ThreadProvider.getInstance()
                     .scheduleTask("PollingTask",
                             new PollingTask(), POLLING_PERIOD);
