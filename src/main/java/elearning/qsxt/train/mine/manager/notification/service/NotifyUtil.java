@@ -57,9 +57,9 @@ public abstract class NotifyUtil {
     }
 
     /**
-     * INTEREST passes detailId as a string. FAQS parses it as an int, so a null or non-numeric id
-     * throws NumberFormatException. FEEDBACK, LINE_MESSAGE and unknown types get an Intent with no
-     * component, only the action and category.
+     * INTEREST passes detailId as a string. FAQS parses it as an int, so a non-numeric id throws
+     * NumberFormatException; a null id is left out. FEEDBACK, LINE_MESSAGE and unknown types get an
+     * Intent with no component, only the action and category.
      */
     private static Intent getOpenIntent(Context context, int type, String detailId) {
         Intent intent = new Intent();
@@ -69,7 +69,9 @@ public abstract class NotifyUtil {
             intent.putExtra("interest_url", MineConstant.INTEREST_DETAIL_URL);
         } else if (type == NtfConstant.NtfType.FAQS) {
             intent = new Intent(context, TopicDetailActivity.class);
-            intent.putExtra("TopicId", Integer.parseInt(detailId));
+            if (detailId != null) {
+                intent.putExtra("TopicId", Integer.parseInt(detailId));
+            }
         } else if (type == NtfConstant.NtfType.PERSONAL_INFO) {
             intent = new Intent(context, App.isDegree() ? PersonActivity.class
                     : MeActivity.class);
