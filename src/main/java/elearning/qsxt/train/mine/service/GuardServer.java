@@ -39,6 +39,12 @@ public class GuardServer extends BroadcastReceiver {
     		Intent i = new Intent();
             i.setClassName(context.getPackageName(), getClassName());
             context.stopService(i);
+            Intent guardIntent = new Intent();
+            guardIntent.setClassName(context.getPackageName(), GuardServer.class.getName());
+            PendingIntent sender = PendingIntent.getBroadcast(context, 0, guardIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            am.cancel(sender);
+            sender.cancel();
     	} catch (Exception e) {
             e.printStackTrace(); 
         }
