@@ -193,6 +193,7 @@ public class StudyFrag extends AopFragment implements View.OnClickListener {
                     // only its tip is shown.
                     if (classCourse.isValid()) { //首先判断班级是否有效
                         mCurCourse = selectCourse;
+                        classAdapter.setCurCourse(mCurCourse);
                         saveLastCourse();
                         getCourseInfo();
                         mClassContainer.setVisibility(View.GONE);
@@ -527,7 +528,11 @@ public class StudyFrag extends AopFragment implements View.OnClickListener {
         return UserCache.getString("study_last_course_tag");
     }
     private boolean isTheLast(String theKey) {
-        return getLastCourseTag().contains(theKey);
+        String tag = getLastCourseTag();
+        if (theKey.startsWith("classId_")) {
+            return tag.startsWith(theKey + "courseId_");
+        }
+        return tag.endsWith(theKey);
     }
 
     @Override
