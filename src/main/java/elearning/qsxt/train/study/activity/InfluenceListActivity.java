@@ -81,7 +81,7 @@ public class InfluenceListActivity extends BasicListActivity<Influence>
 				case 3:
 				{
 					mStar2.setVisibility(View.INVISIBLE);
-					setAnimation(mStar3, 3 );
+					setAnimation(mStar3, 4 );
 					break;
 				}
 				case 4:
