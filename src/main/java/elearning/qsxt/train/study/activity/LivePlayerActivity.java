@@ -101,8 +101,8 @@ public class LivePlayerActivity extends BasicMediaPlayer {
 	}
 
 	private void refreshAction() {
-		// Once the error view is up, refresh only asks for the live status again instead of
-		// reloading the stream URL.
+		// Once the error view is up, refresh first asks for the live status again; the stream URL
+		// is reloaded only when the status is normal.
 		if (this.mErrorView.getVisibility() == View.VISIBLE) {
 			getLiveStatus();
 		} else {
@@ -276,8 +276,9 @@ public class LivePlayerActivity extends BasicMediaPlayer {
 
 	private void liveChannalStatusAction(LiveChannalStatus liveChannalStatus) {
 		if (liveChannalStatus != null) {
-			// A status that is neither ended nor an exception changes nothing, and the watchdog
-			// keeps running. A null status is treated as a failure.
+			// A status that is neither ended nor an exception changes nothing while playing, and
+			// the watchdog keeps running. If the error view is up, it reloads the stream instead.
+			// A null status is treated as a failure.
 			if (liveChannalStatus.isEndLiving()) {
 				// 直播已经结束。
 				hideLoadingView();
@@ -291,6 +292,14 @@ public class LivePlayerActivity extends BasicMediaPlayer {
 				mErrorView.setVisibility(View.VISIBLE);
 				mErrorContent.setText("老师好像掉线了，等会再回来看吧~");
 				this.timeFlag = false;
+			} else if (mErrorView.getVisibility() == View.VISIBLE) {
+				mErrorView.setVisibility(View.GONE);
+				showLoadingView("正在刷新，请稍等...");
+				this.setData(url);
+				if (!this.timeFlag) {
+					this.timeFlag = true;
+					this.startTimer();
+				}
 			}
 		} else {
 			// 直播出现异常。
