@@ -49,7 +49,7 @@ public class RecommendActivity extends BasicActivity {
 	private String mCourseId;
 	protected IStudyLogic mStudyLogic;
 	/** 保存推荐视频view，页面恢复时刷新其学习数据。 */
-	private static HashMap<String, RecommendVideoView> viewMap = new HashMap<String, RecommendVideoView>();
+	private HashMap<String, RecommendVideoView> viewMap = new HashMap<String, RecommendVideoView>();
 	protected ErrorMsgComponent mErrComponent;
 
 	@Override
