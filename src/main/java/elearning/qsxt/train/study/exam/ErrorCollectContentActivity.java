@@ -177,7 +177,9 @@ public class ErrorCollectContentActivity extends KnowlQuesBaseActivity {
                 addQuestionView(index, view);
             }
         }
-        view.toggleAnalysis(isShowAnswer);
+        if (view != null) {
+            view.toggleAnalysis(isShowAnswer);
+        }
         refreshCollectState(index);
     }
 
@@ -280,6 +282,7 @@ public class ErrorCollectContentActivity extends KnowlQuesBaseActivity {
         // the screen closes if none remain.
         ErrorCollectData.getInstance().refreshQuestionList(getCurQuestion(mDisplayedIndex));
         mViewFlipper.removeAllViews();
+        hasAdd = false;
         viewMap.clear();
         mQuestions.remove(getCurQuestion(mDisplayedIndex));
         if (ListUtil.isEmpty(mQuestions)) {
