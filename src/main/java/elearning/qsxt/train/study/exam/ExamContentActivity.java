@@ -719,6 +719,13 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
     	for (Question question : mQuestions)
 		{
     		question.setStudentAnswer(null);  //清除答案
+    		if(!ListUtil.isEmpty(question.getSubQuestions()))
+    		{
+    			for (Question subQuestion : question.getSubQuestions())
+    			{
+    				subQuestion.setStudentAnswer(null);
+    			}
+    		}
 		}
     }
     
