@@ -64,6 +64,7 @@ public class ExamListManager extends AbstractManager<List<ExamModel>> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
             return results;
         }
