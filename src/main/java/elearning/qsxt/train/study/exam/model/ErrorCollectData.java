@@ -11,7 +11,7 @@ import elearning.qsxt.train.study.knowlexercise.dal.QuestionDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +50,7 @@ public class ErrorCollectData {
         examRecordMap = new HashMap<String, List<QuestionRecord>>();
         chapterNameMap = new HashMap<String, String>();
         examNameMap = new HashMap<String, String>();
-        questionListSet = new HashSet<QuestionRecord>();
+        questionListSet = new LinkedHashSet<QuestionRecord>();
         questionIdArray = new JSONArray();
     }
 
@@ -357,8 +357,8 @@ public class ErrorCollectData {
      * @param question 要删除的题目项
      */
     public void refreshQuestionList(Question question) {
-        // The list is rebuilt through a HashSet. QuestionRecord defines no equals or hashCode
-        // here, so entries match by identity, and the new order follows the set, not the old list.
+        // The list is rebuilt through a LinkedHashSet. QuestionRecord defines no equals or
+        // hashCode here, so entries match by identity, and the old list order stays.
         saveToSet();
 
         Iterator iterator = questionListSet.iterator();
