@@ -20,10 +20,9 @@ import java.util.List;
 public class MaterialFrag extends BasicStudyFrag<CourseTeach.Material> {
 
     /**
-     * Static, so views are shared by all instances of this fragment and kept for the life of the
-     * process.
+     * Per instance, so views are kept only for the life of this fragment.
      */
-    private static HashMap<String, MaterialView> viewMap = new HashMap<>();
+    private HashMap<String, MaterialView> viewMap = new HashMap<>();
 
     @Override
     protected List<CourseTeach.Material> getLocalData() {
