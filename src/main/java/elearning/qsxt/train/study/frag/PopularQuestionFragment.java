@@ -106,6 +106,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
         // On network error, a toast is shown, the spinner stops and no request is sent.
         if (isNetworkError()) {
             showToast("网络错误，请检查您的网络情况");
+            mErrComponent.hideLoading();
             mRefreshLayout.setRefreshing(false);
         } else {
             Bundle bundle = new Bundle();
@@ -262,6 +263,7 @@ public class PopularQuestionFragment extends BasicListFrag<Question> {
             mAdapter.notifyDataSetChanged();
         } else {
             mErrComponent.showLoading();
+            PAGE_INDEX = 0;
             getQuestionList(PAGE_INDEX, PAGE_SIZE);
         }
     }
