@@ -488,7 +488,7 @@ public abstract class KnowlQuesBaseActivity extends BasicActivity implements Vie
         // Unlike the answer card, the report is filled again from the latest uploadResult every
         // time it is shown.
         mReportCardView.initData(uploadResult, mKnowledgeImport);
-        int realId = getRealIndexById(mDisplayedIndex);
+        int realId = mViewFlipper.indexOfChild(mReportCardView);
         mViewFlipper.setDisplayedChild(realId);
     }
 
@@ -759,6 +759,7 @@ public abstract class KnowlQuesBaseActivity extends BasicActivity implements Vie
         // swipe to the answer card instead of the report.
         hasUploadSuccess = false;
         mViewFlipper.removeAllViews();
+        mQuesTitleContainer.setVisibility(View.VISIBLE);
     }
 
     /**
