@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * List page of knowledge points for one course. It registers with KnowledgeData in onCreate and
- * unregisters in finish(), so data changes elsewhere refresh this list.
+ * unregisters in finish() and onDestroy(), so data changes elsewhere refresh this list.
  */
 public class KnowledgeActivity extends BasicPageListActivity<KnowlModel> implements IObserver{
 	
