@@ -134,8 +134,8 @@ public class QuestionDao{
 			@Override
 			public void run() {
 				try {
-					String sql = "update knowl_question set is_answered = 1 where course_id=? AND question_id=?";
-					dao.executeRaw(sql, courseId, question.getId());
+					String sql = "update knowl_question set is_answered = 1 where student_id = ? AND course_id=? AND question_id=?";
+					dao.executeRaw(sql, String.valueOf(App.getUser().getStudentId()), courseId, question.getId());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
