@@ -11,7 +11,7 @@ import java.util.List;
  * list is set.
  */
 public class KnowledgeData {
-    private static KnowledgeData instance = null;
+    private static volatile KnowledgeData instance = null;
     private List<IObserver> observerList = new ArrayList<>();
 
     private List<KnowlModel> mKnowlModels;
@@ -20,7 +20,9 @@ public class KnowledgeData {
     public static KnowledgeData getInstance() {
         if (instance == null) {
             synchronized (KnowledgeData.class) {
-                instance = new KnowledgeData();
+                if (instance == null) {
+                    instance = new KnowledgeData();
+                }
             }
         }
         return instance;
@@ -93,7 +95,7 @@ public class KnowledgeData {
     }
 
     public void unregisterObserver(IObserver observer) {
-        observerList.clear();
+        observerList.remove(observer);
     }
 
     /* ---------------------- Observer模式相关 end --------------------- */
