@@ -22,11 +22,11 @@ public class KnowlPointDialog extends Dialog {
     static KnowlPointDialog instance;
 
     /**
-     * Once an instance exists, the argument is ignored and the dialog bound to the earlier
-     * activity is returned.
+     * The shared instance is reused only while it is bound to the given activity; otherwise
+     * a new dialog is built for it.
      */
     public static KnowlPointDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new KnowlPointDialog(activity);
         }
         return instance;
