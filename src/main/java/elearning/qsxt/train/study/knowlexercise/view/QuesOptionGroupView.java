@@ -47,9 +47,8 @@ public class QuesOptionGroupView extends LinearLayout {
             }
         }
         if (listener != null) {
-            // The first argument is lastCheckedOptionView, not view, so it is always null in multi
-            // mode.
-            listener.onCheckedChanged(lastCheckedOptionView, view.option, checked);
+            // The first argument is the tapped row in both modes.
+            listener.onCheckedChanged(view, view.option, checked);
         }
     }
 
