@@ -429,7 +429,7 @@ public class CourseTeachData
 
     public void unregisterObserver(IObserver observer)
     {
-        observerList.clear();
+        observerList.remove(observer);
     }
 
     /**
