@@ -30,10 +30,8 @@ public class StudyDRecordDao
     List<StudyDRecord> dRecords = getDRecord(data);
     if (!ListUtil.isEmpty(dRecords))
     {
-      StudyDRecord dRecord = dRecords.get(0);
-      // The delete matches five fields but not school_id, so it removes every row that shares
-      // them, not only the row found here.
-      deleteDRecord(dRecord);
+      // Only the rows found, which match all six fields, go; rows of other schools are kept.
+      dao.delete(dRecords);
     }
 
     dao.create(data);
