@@ -49,7 +49,7 @@ public class StudyRecordDB extends OrmLiteSqliteOpenHelper
   @Override
   public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource)
   {
-    // Errors are only printed. A failed create leaves the table missing until the next open.
+    // Errors are rethrown, so a failed create is rolled back and tried again on the next open.
     try
     {
       TableUtils.createTable(connectionSource, StudyURecord.class);
@@ -58,6 +58,7 @@ public class StudyRecordDB extends OrmLiteSqliteOpenHelper
     catch (Exception e)
     {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
