@@ -122,6 +122,8 @@ public class ChapterView extends RecyclerView.ViewHolder {
      * menu disabled.
      */
     protected void initChapterNode() {
+        chapterNodeView = null;
+        ((MenuSwipeLayout) itemView).setMenuValide(false);
         if (!ListUtil.isEmpty(courseware.getChildCourseWare())) {
             return;
         }
