@@ -40,6 +40,7 @@ import elearning.qsxt.utils.view.recyclerview.MenuSwipeLayout;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -372,15 +373,25 @@ public class DownloadView extends RelativeLayout {
         mFile.checkFile();
 
         Playlist list = null;
+        FileReader reader = null;
 
         try {
-            list = Playlist.parse(new FileReader(mFile.getAbsolutePath()));
+            reader = new FileReader(mFile.getAbsolutePath());
+            list = Playlist.parse(reader);
         } catch (FileNotFoundException e) {
             // todo parsing error
             e.printStackTrace();
         } catch (ParseException e) {
             // todo parsing error
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         DownloadTaskManager.getInstance(context).reinit(downloadTask, mFile, list);
         // Clearing isInit before any init() call keeps init() from calling reinitTask again.
