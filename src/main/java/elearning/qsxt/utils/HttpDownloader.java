@@ -42,6 +42,9 @@ public class HttpDownloader {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected HTTP status " + response.code());
+                    }
                     File file = new File(filePath, fileName);
                     // Parent directories are created only when the target is missing. An existing
                     // file is truncated, because FileOutputStream opens it in overwrite mode.
