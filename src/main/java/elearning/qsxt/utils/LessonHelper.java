@@ -176,10 +176,10 @@ public class LessonHelper {
         for (int i = 0; i < tags.size(); i++) {
             Fragment fragment = fragmentManager.findFragmentByTag(tags.get(i));
             if (fragment != null) {
-                transaction.remove(fragment)
-                        .commitAllowingStateLoss();
+                transaction.remove(fragment);
             }
         }
+        transaction.commitAllowingStateLoss();
     }
 
     public static void detachFragment(FragmentActivity activity, String fragmentTag) {
