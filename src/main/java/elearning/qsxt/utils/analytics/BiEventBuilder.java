@@ -652,7 +652,7 @@ public class BiEventBuilder {
         return this;
     }
 
-    private void putProperty(BiProperty key, Object value) {
+    private synchronized void putProperty(BiProperty key, Object value) {
         // Every put is offered to the trigger rules, so a rule added later never sees the puts
         // made before it.
         this.notifyRules(key, value);
@@ -686,7 +686,7 @@ public class BiEventBuilder {
     /**
      * 标记必需的字段
      */
-    private void markRequired(BiProperty... keys) {
+    private synchronized void markRequired(BiProperty... keys) {
         for (BiProperty key : keys) {
             requiredBits[key.getBucket()] |= key.getOrdinal();
         }
