@@ -12,7 +12,7 @@ public class ServerTime {
 
 
     // When the server time is not set, returns local time.
-    public static long currentTime() {
+    public static synchronized long currentTime() {
         // Adjustment can't be zero. Server time can't be zero.
         if (serverBaseTime == 0 || localElapsedBase == 0) {
             synced.set(false);
@@ -28,7 +28,7 @@ public class ServerTime {
         return !synced.get();
     }
 
-    public static void setServerTime(long serverTime) {
+    public static synchronized void setServerTime(long serverTime) {
         synced.set(true);
         serverBaseTime = serverTime;
         localElapsedBase = SystemClock.elapsedRealtime();
