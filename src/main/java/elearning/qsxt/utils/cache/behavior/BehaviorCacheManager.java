@@ -148,7 +148,7 @@ public class BehaviorCacheManager {
           ((QuestionCacheStrategy)strategy).removeMatched((List<Question>) items, cacheItems);
         }
       }
-    }).observeOn(SchedulerHelper.selectScheduler(Schedulers.io()));
+    }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()));
   }
 
 
@@ -190,7 +190,9 @@ public class BehaviorCacheManager {
           ServiceManager.getService(CacheDatabase.class).removeAll(userId, behaviorType);
         }
         // Reached for type 3 and any other type; other types only get items deduplicated.
-        set.addAll(items);
+        if (!ListUtil.isEmpty(items)) {
+          set.addAll(items);
+        }
         return Observable.just(new ArrayList<>(set));
       }
     }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()));
