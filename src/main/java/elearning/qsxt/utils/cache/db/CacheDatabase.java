@@ -67,7 +67,7 @@ public class CacheDatabase extends BaseService {
     Observable.create(new ObservableOnSubscribe<Object>() {
       @Override
       public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-        getDao(DiscoverHistoryDao.class).deleteAll(items);
+        getDao(DiscoverHistoryDao.class).insertAll(items);
       }
     }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
