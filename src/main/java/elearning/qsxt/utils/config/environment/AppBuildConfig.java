@@ -2,6 +2,9 @@ package elearning.qsxt.utils.config.environment;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.thoughtworks.xstream.XStream;
 
 import edu.zalteno.qsxt.train.R;
@@ -47,7 +50,16 @@ public class AppBuildConfig
 
 		// The root is "build": an environment name plus a buildConfigGroup list. Each entry's id
 		// is read as an XML attribute.
-		Build build = (Build)xstream.fromXML(context.getResources().openRawResource(R.raw.build_config));
+		InputStream in = context.getResources().openRawResource(R.raw.build_config);
+		Build build;
+		try
+		{
+			build = (Build)xstream.fromXML(in);
+		}
+		finally
+		{
+			try { in.close(); } catch(IOException e) { }
+		}
 
 		for(BuildConfig buildConfig : build.buildConfigGroup)
 		{
