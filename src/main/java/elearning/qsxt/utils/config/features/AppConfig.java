@@ -2,6 +2,9 @@ package elearning.qsxt.utils.config.features;
 
 import android.content.Context;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import edu.zalteno.qsxt.train.R;
 
 import elearning.qsxt.common.App;
@@ -32,14 +35,33 @@ public class AppConfig
 	public static ImgTextBtnInfo[] getCoursewares2(Context context)
 	{
 		if(coursewaresFinding == null)
-			coursewaresFinding = new ConfigManager().init(context.getResources().openRawResource(R.raw.config_qsxt)).CoursewaresFinding;
+		{
+			InputStream is = context.getResources().openRawResource(R.raw.config_qsxt);
+			try
+			{
+				coursewaresFinding = new ConfigManager().init(is).CoursewaresFinding;
+			}
+			finally
+			{
+				closeQuietly(is);
+			}
+		}
 		return coursewaresFinding;
 	}
 
 	public AppConfig(Context context)
 	{
 		ConfigManager configManager = new ConfigManager();
-		Config config = configManager.init(context.getResources().openRawResource(R.raw.config_qsxt));
+		InputStream is = context.getResources().openRawResource(R.raw.config_qsxt);
+		Config config;
+		try
+		{
+			config = configManager.init(is);
+		}
+		finally
+		{
+			closeQuietly(is);
+		}
 		// The degree-help list is chosen only when both checks hold. This is decided at load time,
 		// not on each call.
 		if(App.isDegree() && App.isLearningStatus())
@@ -60,5 +82,16 @@ public class AppConfig
 				return itb;
 		}
 		return null;
+	}
+
+	private static void closeQuietly(InputStream is)
+	{
+		try
+		{
+			is.close();
+		}
+		catch(IOException e)
+		{
+		}
 	}
 }
