@@ -53,7 +53,8 @@ public class ImgTextBtnInfo extends StudyState{
         // resource of that category. As a side effect, that resource's title is overwritten with
         // this item's Text.
         if (imgTextBtnInfo.Type != null && imgTextBtnInfo.PageId == 109) {
-            Resource resource = App.getCurrentCourse().getResourceByCategory(imgTextBtnInfo.Type);
+            Course course = App.getCurrentCourse();
+            Resource resource = course == null ? null : course.getResourceByCategory(imgTextBtnInfo.Type);
             if (resource != null){
                 resource.title = imgTextBtnInfo.Text;
                 result = true;
@@ -74,6 +75,7 @@ public class ImgTextBtnInfo extends StudyState{
                             return true;
                         }
                     }
+                    return false;
                 }
             }
             result = true;
