@@ -119,7 +119,15 @@ public class CacheManager {
 
         try {
             InputStream stream = openRemoteStream(file.getPath());
-            Resource2 resource = parseResourceXml(stream);
+            Resource2 resource;
+            try {
+                resource = parseResourceXml(stream);
+            }
+            finally {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
             resource = resolveResources(resource, file.getParentFile().getPath());
             return resource;
 
@@ -180,7 +188,9 @@ public class CacheManager {
 
         if (resource.resourceType != null && resource.resourceType.equals("Course")) {
             String cover = resource.getParam("CoverImage");
-            resource.putParam("CoverImage", basePath + "/" + (basePath.contains("courseware") ? cover : (cover.startsWith(resource.id) || basePath.endsWith(resource.id) ? cover : resource.id + "/" + cover)));
+            if (cover != null) {
+                resource.putParam("CoverImage", basePath + "/" + (basePath.contains("courseware") ? cover : (cover.startsWith(resource.id) || basePath.endsWith(resource.id) ? cover : resource.id + "/" + cover)));
+            }
         }
         
         if (resource.referencePath == null) {
@@ -190,7 +200,7 @@ public class CacheManager {
                 for (int i = 0; i < resource.resources.length; i++) {
                     Resource2 r = resource.resources[i];
 
-                    if (resource.resourceType.equals("Toc") && r.id == null && r.resourceType != null && (r.resourceType.equals("Presentation") || r.resourceType.equals("Content"))) {
+                    if ("Toc".equals(resource.resourceType) && r.id == null && r.resourceType != null && (r.resourceType.equals("Presentation") || r.resourceType.equals("Content"))) {
                         r.id = resource.id;
                     }
 
@@ -250,7 +260,7 @@ public class CacheManager {
         }
 
         while (relativePath.startsWith("./")) {
-            relativePath = relativePath.replace("./", "");
+            relativePath = relativePath.substring(2);
         }
 
         return (basePath.endsWith("/") || relativePath.startsWith("/")) ? basePath + relativePath : basePath + "/" + relativePath;
