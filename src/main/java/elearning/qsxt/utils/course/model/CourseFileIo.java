@@ -27,6 +27,7 @@ public class CourseFileIo {
 	 * folder makes the open fail. Any exception returns false.
 	 */
 	public static boolean saveCourseXml(Course course, String filePath) {
+		PrintWriter writer = null;
 		try {
 			File f = new File(filePath);
 			if (f.exists()) {
@@ -39,13 +40,17 @@ public class CourseFileIo {
 			TransformerFactory tfactory = TransformerFactory.newInstance();
 			Transformer transformer = tfactory.newTransformer();
 			DOMSource source = new DOMSource(document);
-			StreamResult result = new StreamResult(new PrintWriter(
-					new FileOutputStream(f)));
+			writer = new PrintWriter(new FileOutputStream(f));
+			StreamResult result = new StreamResult(writer);
 			transformer.transform(source, result);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (writer != null) {
+				writer.close();
+			}
 		}
 	}
 
