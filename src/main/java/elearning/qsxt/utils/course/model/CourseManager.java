@@ -149,8 +149,12 @@ public class CourseManager {
 		try {
 			String filePath = (String) task.arg;
 			FileInputStream inputStream = new FileInputStream(filePath);
-			Course course = new CourseParser().parseCourse(inputStream);
-			inputStream.close();
+			Course course;
+			try {
+				course = new CourseParser().parseCourse(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			course.id = task.courseId;
 			String cache = task.course.getCachePath() + "/Course.xml";
 			CourseFileIo.saveCourseXml(course, cache);
@@ -176,9 +180,13 @@ public class CourseManager {
 		try {
 			String filePath = (String) task.arg;
 			FileInputStream inputStream = new FileInputStream(filePath);
-			Resource2 resource = CacheManager.parseResourceXml(inputStream);// 解析
-			Course course = new Course(resource);
-			inputStream.close();
+			Course course;
+			try {
+				Resource2 resource = CacheManager.parseResourceXml(inputStream);// 解析
+				course = new Course(resource);
+			} finally {
+				inputStream.close();
+			}
 			
 			course.id = task.courseId;
 			course.teachplanCourseId = task.teachplanId;
@@ -196,12 +204,14 @@ public class CourseManager {
 		// There is one task per teachplanCourseId. A listener with the same key replaces the
 		// earlier one.
 		CourseLoadTask task = null;// 保存对应当前界面的课程任务对象
-		if (tasks.containsKey(course.teachplanCourseId)) {// 判断是否保存有当前界面对应的课程任务对象
-			task = tasks.get(course.teachplanCourseId);
-		}
-		if (task == null) {// 实例化CourseLoadTask对象并with当前界面的course 且保存入tasks集合
-			task = new CourseLoadTask(this, course);
-			tasks.put(course.teachplanCourseId, task);
+		synchronized (this) {
+			if (tasks.containsKey(course.teachplanCourseId)) {// 判断是否保存有当前界面对应的课程任务对象
+				task = tasks.get(course.teachplanCourseId);
+			}
+			if (task == null) {// 实例化CourseLoadTask对象并with当前界面的course 且保存入tasks集合
+				task = new CourseLoadTask(this, course);
+				tasks.put(course.teachplanCourseId, task);
+			}
 		}
 		task.addListener(key, listener);// 以key为键保存当前listener
 		task.course.setWebApiDataFromCourse(course);
@@ -232,17 +242,35 @@ public class CourseManager {
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				state = state | 2;
-				if ((state & 4) == 4) {
-					CacheManager.release();
-					instance = null;
-					courseDirs.clear();
-					return;
+				synchronized (CourseManager.this) {
+					state = state | 2;
+					if ((state & 4) == 4) {
+						CacheManager.release();
+						instance = null;
+						courseDirs.clear();
+						return;
+					}
 				}
 				// The same key queued twice runs twice. A key with no task is skipped.
-				while (cachedKeys.size() != 0 || uncachedKeys.size() != 0) {
-					String key = (cachedKeys.size() != 0) ? cachedKeys.remove(0) : uncachedKeys.remove(0);
-					CourseLoadTask task = tasks.get(key);
+				while (true) {
+					String key;
+					CourseLoadTask task;
+					synchronized (CourseManager.this) {
+						if (cachedKeys.size() == 0 && uncachedKeys.size() == 0) {
+							// Both bits 1 and 2 are set here, so XOR clears them.
+							state = state ^ 3;
+							// If release ran during this run, it skipped cleanup because bit 2 was set, so
+							// cleanup happens here.
+							if ((state & 4) == 4) {
+								CacheManager.release();
+								instance = null;
+								courseDirs.clear();
+							}
+							return;
+						}
+						key = (cachedKeys.size() != 0) ? cachedKeys.remove(0) : uncachedKeys.remove(0);
+						task = tasks.get(key);
+					}
 					if (task == null) {
 						continue;
 					}
@@ -270,15 +298,6 @@ public class CourseManager {
 					default:
 						break;
 					}
-				}
-				// Both bits 1 and 2 are set here, so XOR clears them.
-				state = state ^ 3;
-				// If release ran during this run, it skipped cleanup because bit 2 was set, so
-				// cleanup happens here.
-				if ((state & 4) == 4) {
-					CacheManager.release();
-					instance = null;
-					courseDirs.clear();
 				}
 			}
 		};
