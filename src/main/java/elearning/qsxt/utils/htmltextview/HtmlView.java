@@ -56,9 +56,6 @@ public class HtmlView extends WebView {
             // and line height.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HtmlView);
             String html = (String) ta.getText(0);
-            if(!TextUtils.isEmpty(html)) {
-                setHtml(html);
-            }
 
             float defaultDensity = context.getResources().getDisplayMetrics().density;
             // The dimension comes in pixels. Dividing by density gives CSS px, e.g. 32 at density
@@ -67,6 +64,10 @@ public class HtmlView extends WebView {
             fontSize/= defaultDensity;
             textColor = ta.getColor(2, Color.BLACK);
             lineHeight = ta.getDimension(3, 0);
+            lineHeight /= defaultDensity;
+            if(!TextUtils.isEmpty(html)) {
+                setHtml(html);
+            }
             ta.recycle();
         } else {
             textColor = Color.BLACK;
@@ -110,7 +111,7 @@ public class HtmlView extends WebView {
             this.html = "<html><head><style type='text/css'>" +
                     "* {-webkit-user-select: none;}" +
                     "img {max-width: " + "100%;}" +
-                    "body {color: rgba(" + Color.red(textColor) + ", " + Color.green(textColor) + ", " + Color.blue(textColor) + ", " + Color.alpha(textColor) + ")!important;" +
+                    "body {color: rgba(" + Color.red(textColor) + ", " + Color.green(textColor) + ", " + Color.blue(textColor) + ", " + Color.alpha(textColor) / 255f + ")!important;" +
                     "margin-left: " + getPaddingLeft()/defaultDensity + "px;margin-top: " + getPaddingTop()/defaultDensity + "px;margin-right: " + getPaddingRight()/defaultDensity + "px;margin-bottom: " + getPaddingBottom()/defaultDensity + "px;"
                     + ((lineHeight == 0) ? "" : "line-height: " + lineHeight + "px;") + ((fontSize == 0) ? "" : "font-size: " + fontSize + "px;") + "}" +
                     "</style>" +
@@ -131,7 +132,11 @@ public class HtmlView extends WebView {
         // The \A delimiter matches only at the start of input, so next() returns the whole stream
         // as one token.
         Scanner s = new Scanner(is).useDelimiter("\\A");
-        return s.hasNext() ? s.next() : "";
+        try {
+            return s.hasNext() ? s.next() : "";
+        } finally {
+            s.close();
+        }
     }
 
     private String html;
