@@ -170,7 +170,9 @@ public abstract class BaseHttpServer {
             }
             response.send(out);
         } catch (IOException e) {
-            errorCount++;
+            synchronized (this) {
+                errorCount++;
+            }
         } finally {
             try {
                 socket.close();
