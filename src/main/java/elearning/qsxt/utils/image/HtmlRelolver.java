@@ -1,6 +1,5 @@
 package elearning.qsxt.utils.image;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -33,8 +32,7 @@ public class HtmlRelolver {
     private static HtmlRelolver htmlRelolver;
 
     /**
-     * The first caller's context is kept for every later call, and the scaling branch in
-     * getDrawable casts it to Activity.
+     * The first caller's application context is kept for every later call.
      */
     public static HtmlRelolver getInstance(Context context) {
         if (htmlRelolver == null) {
@@ -44,7 +42,7 @@ public class HtmlRelolver {
     }
 
     private HtmlRelolver(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         imageStore = ImageStore.getInstance();
     }
 
@@ -58,6 +56,7 @@ public class HtmlRelolver {
                 scheduledTask.add(getterParams);
             if (!isRunning && scheduledTask.size() > 0) {
                 //创建后台任务用来加载图片
+                isRunning = true;
                 ThreadProvider.getInstance().scheduleTask(new ImgGetter());
             }
         }
@@ -87,10 +86,11 @@ public class HtmlRelolver {
 
                 if (drawable == null) {
                     drawable = context.getResources().getDrawable(R.drawable.no_img);
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 } else {
                     if(imgMinHeight > drawable.getIntrinsicHeight()){
                         DisplayMetrics dm = new DisplayMetrics();
-                        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+                        dm.setTo(context.getResources().getDisplayMetrics());
                         int maxWidth = dm.widthPixels - App.getScreenParams().getPxSize(120); //屏幕宽度 - 120dp
                         // Example: min height 200 and a 100x50 image give width 100*200/50 = 400.
                         // With maxWidth 300 that is too wide, so height becomes 50*300/100 = 150
@@ -129,11 +129,16 @@ public class HtmlRelolver {
 
         @Override
         public void run() {
-            // The lock is held for the whole drain, so addTask calls wait until the queue is
-            // empty.
-            synchronized (scheduledTask) {
-                while (scheduledTask.size() > 0) {
-                    HtmlRelolverEntity getterParams = scheduledTask.remove(0);
+            // The lock is held only while taking the next entry, so addTask calls do not wait
+            // for image loads.
+            while (true) {
+                HtmlRelolverEntity getterParams;
+                synchronized (scheduledTask) {
+                    if (scheduledTask.isEmpty()) {
+                        break;
+                    }
+                    getterParams = scheduledTask.remove(0);
+                }
                     if (getterParams != null) {
                         String src = getterParams.htmlString;
                         HtmlResolverAction action = getterParams.action;
@@ -150,7 +155,6 @@ public class HtmlRelolver {
                             callbackHandler.sendMessage(msg);
                         }
                     }
-                }
             }
         }
 
@@ -158,6 +162,7 @@ public class HtmlRelolver {
         public void onFinished() {
             super.onFinished();
             isRunning = false;
+            addTask(null);
         }
     }
 }
