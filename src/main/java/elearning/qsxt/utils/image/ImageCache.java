@@ -114,15 +114,19 @@ public class ImageCache {
         InputStream is = null;
         Object[] temp = null;
         String location = "";
+        HttpURLConnection conn = null;
         try {
-            //不自动跟随重定向，遇到302时按Location重新请求
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            //不自动跟随重定向，遇到重定向时按Location重新请求
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setInstanceFollowRedirects(false);
             conn.setConnectTimeout(8000);
             conn.connect();
-            // Only a single 302 hop is followed. Any other status reads the first response's body.
-            // An error status throws from getInputStream and lands in the catch.
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+            // Only a single redirect hop (301, 302, 303 or 307) is followed. Any other status reads
+            // the first response's body. An error status throws from getInputStream and lands in
+            // the catch.
+            int code = conn.getResponseCode();
+            if (code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_MOVED_PERM
+                    || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307) {
                 location = conn.getHeaderField("Location");
                 if (location != null) {
                     if (location.startsWith("https")) {
@@ -134,7 +138,7 @@ public class ImageCache {
                         is = (InputStream) temp[0];
                     }
                 } else {
-                    // A 302 without Location yields null, and the cache file is left untouched.
+                    // A redirect without Location yields null, and the cache file is left untouched.
                     return null;
                 }
             } else {
@@ -148,7 +152,15 @@ public class ImageCache {
             // the returned bitmap come from the same bytes.
             writeToCache(is, url);
             bmp = loadFromFile(url);
-            conn.disconnect();
+        } catch (Exception e) {
+            // Removes a partly written file so it is not served later.
+            getCacheFile(url).delete();
+            LogUtil.e("getBitMapFromUrl Exception", url, e);
+        } finally {
+            FileUtil.close(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
             if (temp != null && temp[1] != null) {
                 if (location.startsWith("https")) {
                     ((HttpsURLConnection) temp[1]).disconnect();
@@ -156,12 +168,6 @@ public class ImageCache {
                     ((HttpURLConnection) temp[1]).disconnect();
                 }
             }
-        } catch (Exception e) {
-            // Removes a partly written file so it is not served later.
-            getCacheFile(url).delete();
-            LogUtil.e("getBitMapFromUrl Exception", url, e);
-        } finally {
-            FileUtil.close(is);
         }
         return bmp;
     }
@@ -232,6 +238,14 @@ public class ImageCache {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         is.close();
     }
