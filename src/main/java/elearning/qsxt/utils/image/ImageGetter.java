@@ -66,7 +66,13 @@ public class ImageGetter {
                     // first.
                     if (ResourceFactory.isMSFResource(url)) {
                         InputStream inputStream = ResourceFactory.loadFile(url);
-                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        }
                     } else
                         bitmap = ImageStore.getInstance().getBitmap(new Encode().getUrl(url.replaceAll(" ", "+")));
 
@@ -84,7 +90,10 @@ public class ImageGetter {
         @Override
         public void onFinished() {
             super.onFinished();
-            isRunning = false;
+            synchronized (scheduledTask) {
+                isRunning = false;
+                addTask(null);
+            }
         }
     }
 }
