@@ -10,6 +10,7 @@ import com.obrario.libcommon.utils.CustomURLEncode;
 
 import elearning.qsxt.utils.course.model.CacheManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,9 +51,9 @@ public class ImageLoader {
         @Override
         public void onFinished() {
             super.onFinished();
-            // loading flips only when the task starts or finishes. An enqueue between scheduling
-            // and onStart may schedule a second task. Both drain under the same lock, so each
-            // request is removed exactly once.
+            // loading is set when the task starts and cleared when it finds the queue empty and
+            // when it finishes. An enqueue between scheduling and onStart may schedule a second
+            // task. Both take requests under the same lock, so each request is removed exactly once.
             loading = false;
         }
 
@@ -64,11 +65,18 @@ public class ImageLoader {
 
         @Override
         public void run() {
-            synchronized (pendingRequests) {
-                // The lock is held for the whole drain, including network reads, so enqueue blocks
-                // until the queue is empty.
-                while (pendingRequests.size() > 0) {
-                    ImageRequest request = pendingRequests.remove(0);
+            // The lock is held only while taking a request, so enqueue does not wait on
+            // network reads.
+            while (true) {
+                ImageRequest request;
+                synchronized (pendingRequests) {
+                    if (pendingRequests.size() == 0) {
+                        loading = false;
+                        break;
+                    }
+                    request = pendingRequests.remove(0);
+                }
+                {
 
                     Bitmap bmp = null;
                     try {
@@ -76,7 +84,14 @@ public class ImageLoader {
                         // cache. Other URLs get spaces replaced by '+' and are encoded before
                         // going through ImageCache.
                         if (CacheManager.isCourseware(request.url)) {
-                            bmp = BitmapFactory.decodeStream(CacheManager.openRemoteStream(request.url));
+                            InputStream in = CacheManager.openRemoteStream(request.url);
+                            try {
+                                bmp = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
                         } else {
                             bmp = ImageCache.getInstance().getBitmap(CustomURLEncode.urlEncode(request.url.replaceAll(" ", "+")));
                         }
