@@ -135,6 +135,8 @@ public class ImageStore {
     private Bitmap getBitMapFromUrl(String urlPath) {
         Bitmap b = null;
         HttpURLConnection connection = null;
+        HttpURLConnection _hc = null;
+        HttpsURLConnection _hc2 = null;
         InputStream in = null;
         URL url;
         try {
@@ -148,8 +150,6 @@ public class ImageStore {
                 connection.setConnectTimeout(8000);
                 connection.connect();
 
-                HttpURLConnection _hc = null;
-                HttpsURLConnection _hc2 = null;
                 Object[] objs = null;
                 int status = connection.getResponseCode();
                 // The redirect target gets a new connection of the matching type so it can be
@@ -178,14 +178,6 @@ public class ImageStore {
                 writeInputStream2SDCard(in, urlPath);
                 b = getBitMapFromSDCard(urlPath);
 
-                connection.disconnect();
-                if (_hc != null) {
-                    _hc.disconnect();
-                }
-                if (_hc2 != null) {
-                    _hc2.disconnect();
-                }
-
             } catch (Exception e) {
                 //如果发生解析异常，则删除掉当前解析的图片
                 File file = getFile(urlPath);
@@ -199,6 +191,15 @@ public class ImageStore {
         }
         finally {
             IoUtil.close(in);
+            if (connection != null) {
+                connection.disconnect();
+            }
+            if (_hc != null) {
+                _hc.disconnect();
+            }
+            if (_hc2 != null) {
+                _hc2.disconnect();
+            }
         }
         return b;
     }
@@ -313,16 +314,19 @@ public class ImageStore {
             size = inputStream.available();
         // false truncates an existing cache file instead of appending to it.
         FileOutputStream fos = new FileOutputStream(getFile(urlPath), false);
-        byte[] buffer = new byte[size];
-        int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
-        }
-        if (inputStream != null) {
-            inputStream.close();
-        }
-        if (fos != null) {
-            fos.close();
+        try {
+            byte[] buffer = new byte[size];
+            int len = 0;
+            while ((len = inputStream.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
         }
     }
 
