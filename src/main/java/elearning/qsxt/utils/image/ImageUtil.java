@@ -85,9 +85,10 @@ public class ImageUtil
         Matrix matrix = new Matrix();
         matrix.postScale(sacleSize, sacleSize);
 
-        // The source bitmap is recycled after scaling, so callers must treat bm as consumed.
+        // The source bitmap is recycled after scaling unless it is itself returned, so callers
+        // must treat bm as consumed.
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        boolean isChange = (bm != null) & (!bm.isRecycled());
+        boolean isChange = (bm != null) & (!bm.isRecycled()) & (resizedBitmap != bm);
         if (isChange) {
             bm.recycle();
         }
@@ -132,6 +133,8 @@ public class ImageUtil
         // read finds it under the same name.
         String fpath = path;
         InputStream is = null;
+        HttpURLConnection conn = null;
+        Object[] objs = null;
         try {
             URL newUrl = null;
             try {
@@ -142,14 +145,12 @@ public class ImageUtil
                 LogUtil.e("getBitMapFromUrl Exception", path, e);
                 return null;
             }
-            HttpURLConnection conn = null;
             conn = (HttpURLConnection) newUrl.openConnection();
             // Redirects are handled by hand. Only a single 302 hop is followed, and it may switch
             // between http and https.
             conn.setInstanceFollowRedirects(false);
             conn.setConnectTimeout(8000);
             conn.connect();
-            Object[] objs = null;
             String Location = null;
             if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                 Location = conn.getHeaderField("Location");
@@ -175,14 +176,6 @@ public class ImageUtil
             // bitmap always comes from disk.
             writeInputStream2SDCard(is, fpath);
             result = getBitMapFromSDCard(fpath);
-            conn.disconnect();
-            if (objs != null && objs[1] != null) {
-                if (Location.startsWith("https")) {
-                    ((HttpsURLConnection) objs[1]).disconnect();
-                } else {
-                    ((HttpURLConnection) objs[1]).disconnect();
-                }
-            }
         } catch (Exception e) {
             // Any failure, including the error a non-2xx response raises on reading, deletes the
             // partly written cache file.
@@ -190,6 +183,12 @@ public class ImageUtil
             LogUtil.e("getBitMapFromUrl Exception", path, e);
         } finally {
             IoUtil.close(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+            if (objs != null && objs[1] != null) {
+                ((HttpURLConnection) objs[1]).disconnect();
+            }
         }
         return result;
     }
@@ -203,16 +202,19 @@ public class ImageUtil
         }
         // Overwrites rather than appends, so a re-download replaces the old file.
         FileOutputStream fos = new FileOutputStream(getFile(path), false);
-        byte[] b = new byte[nfile];
-        int len = 0;
-        while ((len = is.read(b)) != -1) {
-            fos.write(b, 0, len);
-        }
-        if (is != null) {
-            is.close();
-        }
-        if (fos != null) {
-            fos.close();
+        try {
+            byte[] b = new byte[nfile];
+            int len = 0;
+            while ((len = is.read(b)) != -1) {
+                fos.write(b, 0, len);
+            }
+            if (is != null) {
+                is.close();
+            }
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
         }
     }
 
@@ -239,9 +241,10 @@ public class ImageUtil
     private static Bitmap getBitMapFromSDCard(String path) throws Exception
     {
         Bitmap bitmap = null;
+        FileInputStream fileinput = null;
         try {
             File file = getFile(path);
-            FileInputStream fileinput = new FileInputStream(file);
+            fileinput = new FileInputStream(file);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // BitmapFactory treats values of 1 or less as 1, so with zoomSize 0 the image is
             // decoded at full size.
@@ -253,6 +256,9 @@ public class ImageUtil
             }
             fileinput.close();
         } catch (Exception e) {
+            LogUtil.e("getBitMapFromSDCard Exception", path, e);
+        } finally {
+            IoUtil.close(fileinput);
         }
         return bitmap;
     }
