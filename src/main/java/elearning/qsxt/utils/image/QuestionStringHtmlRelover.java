@@ -73,8 +73,15 @@ public class QuestionStringHtmlRelover {
 
 		@Override
 		public void run() {
-			while (scheduledTask.size() > 0) {
-				HtmlRelolverEntity getterParams = scheduledTask.remove(0);
+			while (true) {
+				HtmlRelolverEntity getterParams;
+				synchronized (scheduledTask) {
+					if (scheduledTask.isEmpty()) {
+						isRunning = false;
+						break;
+					}
+					getterParams = scheduledTask.remove(0);
+				}
 				if (getterParams != null) {
 					String htmlString = getterParams.htmlString;
 					HtmlResolverAction action = getterParams.action;
@@ -116,6 +123,7 @@ public class QuestionStringHtmlRelover {
 			try {
 				if (!TextUtils.isEmpty(source)) {
 					String imguUrl = action.getImageUrl(source);
+					bitmap = null;
 					if (!TextUtils.isEmpty(imguUrl)) {
 						bitmap = imageStore.getBitmap(imguUrl);
 					}
