@@ -49,6 +49,7 @@ public class HlsManager {
             bis = new BufferedInputStream(new ByteArrayInputStream(content));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new NanoHTTPD.Response(NanoHTTPD.Response.Status.NOT_FOUND, MIME.getMimeTypeByPath(uri), new ByteArrayInputStream(new byte[0]));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
