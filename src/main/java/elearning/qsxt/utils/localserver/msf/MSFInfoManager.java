@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,9 +21,10 @@ public class MSFInfoManager {
 
     public MSFInfo load(File file) {
         MSFInfo msfInfo = new MSFInfo();
+        FileInputStream fis = null;
         try {
             Log.e("load", file.getPath());
-            FileInputStream fis = new FileInputStream(file.getPath());
+            fis = new FileInputStream(file.getPath());
             byte[] indexInfoBuffer = new byte[MSFInfo.CHECKIN_INFO_SIZE];
             fis.read(indexInfoBuffer);
             int index = getInt(indexInfoBuffer);
@@ -50,6 +52,14 @@ public class MSFInfoManager {
             e.printStackTrace();
             msfInfo = null;
 
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return msfInfo;
     }
