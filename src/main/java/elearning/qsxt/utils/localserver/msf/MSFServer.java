@@ -168,7 +168,9 @@ public class MSFServer extends NanoHTTPD {
                 fsFile = newFsFile(uri);
             }
 
-            fsFile.index = 0;
+            if (fsFile != null) {
+                fsFile.index = 0;
+            }
 
             return fsFile;
         }
@@ -236,7 +238,7 @@ public class MSFServer extends NanoHTTPD {
         if (uri != null && !uri.contains(".msf/") && uri.endsWith(".mp4")) {
             //课程列表
             Course course = App.getCurrentCourse();
-            if (course.isMsf) {
+            if (course == null || course.isMsf) {
                 //是msf
                 FileSystem fileSystem = null;
                 boolean isUnload = false;
@@ -338,7 +340,9 @@ public class MSFServer extends NanoHTTPD {
      */
     protected Response localResp(String uri, Map<String, String> header) throws FileNotFoundException, IOException {
         FSFile fsFile = initFSFile(uri);
-        FileInputStream fis = new FileInputStream(fsFile.absolutePath);
+        if (fsFile == null) {
+            return new Response(Response.Status.NOT_FOUND, MIME.getMimeTypeByPath(uri), "");
+        }
         long allLength = fsFile.length;
         long contentLength = allLength - 1;
         long start = 0;
@@ -380,6 +384,7 @@ public class MSFServer extends NanoHTTPD {
         } else {
             index = fsFile.index;
         }
+        FileInputStream fis = new FileInputStream(fsFile.absolutePath);
         fis.skip(index + start);
 
         fis.read(tempBytes);
@@ -389,7 +394,7 @@ public class MSFServer extends NanoHTTPD {
         String mimType = MIME.getMimeTypeByPath(uri);
 
         Response res = null;
-        if (start != 0) {
+        if (start != 0 || end < contentLength) {
             res = new Response(Response.Status.PARTIAL_CONTENT, mimType, bis);
         } else {
             res = new Response(Response.Status.OK, mimType, bis);
