@@ -42,6 +42,7 @@ public class Mp4Manager {
     public final static int MAX_PER_SIZE = 1 * 1024 * 1024;
     public final static String SP_TAG = "Mp4_Size_Cache";
     public static final int LAST_METADATA_SIZE = 8 * 1024;//文件尾的metadata，头文件的mp4这里是有数据的
+    private static final Object DOWNLOAD_LOCK = new Object();
 
     public NanoHTTPD.Response resp(String uri, Map<String, String> header, NanoHTTPD.CookieHandler handler, OutputStream tempOut, Socket socket) {
 
@@ -49,8 +50,8 @@ public class Mp4Manager {
 
         Course course = App.getCurrentCourse();
         FileSystem fileSystem = course == null ? null : course.fileSystem;
-        FSFile file = fileSystem.findFileByPath(url.replace(course.baseUrl + "/", ""));
-        String refrenceId = file.id;
+        FSFile file = fileSystem == null ? null : fileSystem.findFileByPath(url.replace(course.baseUrl + "/", ""));
+        String refrenceId = file == null ? null : file.id;
 
         for (Map.Entry<String, String> entry : header.entrySet()) {
             LogUtil.e("serve local req", entry.getKey() + ":" + entry.getValue());
@@ -87,7 +88,7 @@ public class Mp4Manager {
                         SimpleDateFormat gmtFrmt = new SimpleDateFormat("E, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
                         gmtFrmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 
-                        NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
+                        NanoHTTPD.Response.Status status = orgRange.getStart() == 0 ? NanoHTTPD.Response.Status.OK : NanoHTTPD.Response.Status.PARTIAL_CONTENT;
 
                         PrintWriter pw = new PrintWriter((tempOut));
                         pw.print("HTTP/1.1 " + status.getDescription() + " \r\n");
@@ -206,11 +207,13 @@ public class Mp4Manager {
 
         String fileName = getFileName(uriArr, downloadRange.getStart(), downloadRange.getEnd());
 
-        if (!new File(fileName).exists()) {
+        synchronized (DOWNLOAD_LOCK) {
+            if (!new File(fileName).exists()) {
 
-            LogUtil.e("下载文件", "开始下载：" + fileName);
-            download(uriArr, fileName, downloadRange.getStart(), downloadRange.getEnd());
-            LogUtil.e("下载文件", "结束下载");
+                LogUtil.e("下载文件", "开始下载：" + fileName);
+                download(uriArr, fileName, downloadRange.getStart(), downloadRange.getEnd());
+                LogUtil.e("下载文件", "结束下载");
+            }
         }
 
         readVideo(start, end, tempBytes, downloadRange, fileName);
@@ -271,6 +274,7 @@ public class Mp4Manager {
                 stream.read(tempBytes, 0, (int) (readEnd - readStart + 1));
             } catch (IOException e) {
                 LogUtil.e(TAG, "readVideo-1", e);
+                throw new IllegalStateException(e);
             } finally {
                 DownloadUtil.closeStream(stream);
             }
@@ -289,6 +293,7 @@ public class Mp4Manager {
                 stream.read(tempBytes, (int) (single.getStart() - start), (int) (readEnd - readStart + 1));
             } catch (IOException e) {
                 LogUtil.e(TAG, "readVideo-2", e);
+                throw new IllegalStateException(e);
             } finally {
                 DownloadUtil.closeStream(stream);
             }
@@ -302,7 +307,7 @@ public class Mp4Manager {
         List<Range> needRangeList = new ArrayList<>();
 
         long fileStart = start / MAX_PER_SIZE;
-        long fileEnd = (end + 1)  / MAX_PER_SIZE;
+        long fileEnd = end / MAX_PER_SIZE;
         for (long i = fileStart; i <= fileEnd; i ++) {
             long rangeStart = i * MAX_PER_SIZE;
             long rangeEnd = Math.min((i + 1) * MAX_PER_SIZE - 1, end);
@@ -330,8 +335,12 @@ public class Mp4Manager {
                 rangeStr += rangeEnd;
             }
             String[] strs = rangeStr.split("-");
-            rangeStart = Long.parseLong(strs[0]);
-            rangeEnd = Long.parseLong(strs[1]);
+            if (strs[0].isEmpty()) {
+                rangeStart = Math.max(fileLength - Long.parseLong(strs[1]), 0);
+            } else {
+                rangeStart = Long.parseLong(strs[0]);
+                rangeEnd = Long.parseLong(strs[1]);
+            }
         }
 
         if (rangeStart >= fileLength) {
@@ -463,13 +472,15 @@ public class Mp4Manager {
 
     private long download(String pathArr, String path, long start, long end) {
         long fileLength = 0;
+        HttpURLConnection conn = null;
+        InputStream input = null;
         try {
 
             //解决url中含有中文造成的异常
             String url = getUrl(pathArr.replaceAll(" ", "+"));
 
             URL contentUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) contentUrl.openConnection();
+            conn = (HttpURLConnection) contentUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);
             conn.setRequestProperty("Connection", "Keep-Alive");
@@ -492,10 +503,15 @@ public class Mp4Manager {
 
             fileLength = getFileLength(conn, range, url);
 
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
             writeIntoFile(input, path);
         } catch (IOException e) {
             LogUtil.e("serve file download", "download error", e);
+        } finally {
+            safeClose(input);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return fileLength;
@@ -521,6 +537,8 @@ public class Mp4Manager {
                 LogUtil.e("serve file", "write end");
             } catch (IOException e) {
                 LogUtil.e("serve file", "write error", e);
+                safeClose(out);
+                file.delete();
             } finally {
                 DownloadUtil.closeStream(out);
             }
