@@ -139,11 +139,17 @@ public class CourseFactory {
                     String courseId = null;
 
                     // Runs until both lists are empty. Priority ids are always taken first.
-                    while (priorityActionList.size() != 0 || secondaryActionList.size() != 0) {
-                        if (priorityActionList.size() != 0) {
-                            courseId = priorityActionList.remove(0);
-                        } else {
-                            courseId = secondaryActionList.remove(0);
+                    while (true) {
+                        synchronized (CourseFactory.this) {
+                            if (priorityActionList.size() == 0 && secondaryActionList.size() == 0) {
+                                isRunning = false;
+                                return;
+                            }
+                            if (priorityActionList.size() != 0) {
+                                courseId = priorityActionList.remove(0);
+                            } else {
+                                courseId = secondaryActionList.remove(0);
+                            }
                         }
                         // The bridge's current action is read here, so only the latest doAction
                         // for an id takes effect.
@@ -217,8 +223,12 @@ public class CourseFactory {
             String xmlPath = (String) bridge.object;
 
             FileInputStream fis = new FileInputStream(xmlPath);
-            Course course = new GeneralParserV2().buildCourse(fis);
-            fis.close();
+            Course course;
+            try {
+                course = new GeneralParserV2().buildCourse(fis);
+            } finally {
+                fis.close();
+            }
             course.id = bridge.courseId;
             String outputPath = bridge.course.getCachePath() + "/Course.xml";
             CourseManager.createCourseXml(course, outputPath);
@@ -252,9 +262,14 @@ public class CourseFactory {
         try {
             String xmlPath = (String) bridge.object;
             FileInputStream fis = new FileInputStream(xmlPath);
-            Resource resource = ResourceFactory.loadResource(fis);
-            Course course = new Course(resource);
-            fis.close();
+            Resource resource;
+            Course course;
+            try {
+                resource = ResourceFactory.loadResource(fis);
+                course = new Course(resource);
+            } finally {
+                fis.close();
+            }
 
 
             course.id = bridge.courseId;
