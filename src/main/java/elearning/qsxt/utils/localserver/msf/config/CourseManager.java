@@ -66,8 +66,12 @@ public class CourseManager {
             Transformer t = tf.newTransformer();
             DOMSource source = new DOMSource(xmlCourse);
             PrintWriter pw = new PrintWriter(new FileOutputStream(legacyFile));
-            StreamResult result = new StreamResult(pw);
-            t.transform(source, result);
+            try {
+                StreamResult result = new StreamResult(pw);
+                t.transform(source, result);
+            } finally {
+                pw.close();
+            }
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -102,10 +106,13 @@ public class CourseManager {
                 course.createNewFile();
             }
             RandomAccessFile courseDest = new RandomAccessFile(course, "rw");
-            courseDest.write(totalLengthByteArray);
-            courseDest.write(realByteArray);
-            courseDest.write(surplusByteArray);
-            courseDest.close();
+            try {
+                courseDest.write(totalLengthByteArray);
+                courseDest.write(realByteArray);
+                courseDest.write(surplusByteArray);
+            } finally {
+                courseDest.close();
+            }
             // The source is removed only after all three parts have been written.
             msfFile.delete();
         } catch (Exception ex) {
@@ -194,8 +201,9 @@ public class CourseManager {
     public static Course load(String srcFilePath) {
         // The file is laid out as a 4-byte little-endian length, then that many bytes of course
         // data, then the rest.
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(srcFilePath);
+            fis = new FileInputStream(srcFilePath);
             byte[] simpleCourseByteArray = new byte[CourseManager.CHECKIN_INFO_SIZE];
             fis.read(simpleCourseByteArray);
             int realXmlSize = byteArray2int(simpleCourseByteArray);
@@ -218,6 +226,8 @@ public class CourseManager {
             return load;
         } catch (Exception ex) {
             return null;
+        } finally {
+            IoUtil.close(fis);
         }
     }
 
@@ -259,10 +269,14 @@ public class CourseManager {
                 return null;
             }
             FileInputStream fis = new FileInputStream(srcFilePath);
-            fis.skip(findFileByPath.index);
-            byte[] realCourseByteArray = new byte[(int) findFileByPath.length];
-            fis.read(realCourseByteArray);
-            fis.close();
+            byte[] realCourseByteArray;
+            try {
+                fis.skip(findFileByPath.index);
+                realCourseByteArray = new byte[(int) findFileByPath.length];
+                fis.read(realCourseByteArray);
+            } finally {
+                fis.close();
+            }
             ByteArrayInputStream bai = new ByteArrayInputStream(realCourseByteArray);
             Resource resource = ResourceFactory.loadResource(bai);
             bai.close();
