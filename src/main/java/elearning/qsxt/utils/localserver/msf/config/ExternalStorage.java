@@ -235,9 +235,10 @@ public class ExternalStorage {
          * /mnt/sdcard/external_sd     /mnt/sdcard/external_sd = sdcard
          */
         List<String> mounts = new ArrayList<String>();
+        Scanner scanner = null;
         try {
             File mountsFile = new File("/proc/mounts");
-            Scanner scanner = new Scanner(mountsFile);
+            scanner = new Scanner(mountsFile);
             while (scanner.hasNext()) {
                 String line = scanner.nextLine();
                 // Only block devices under /dev/block/vold/ are taken. The second space-separated
@@ -250,6 +251,10 @@ public class ExternalStorage {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (scanner != null) {
+                scanner.close();
+            }
         }
         return mounts;
     }
@@ -265,9 +270,10 @@ public class ExternalStorage {
          * /mnt/sdcard/external_sd:/dev/block/mmcblk1p1
          */
         List<String> mounts = new ArrayList<String>();
+        Scanner scanner = null;
         try {
             File voldFile = new File("/system/etc/vold.fstab");
-            Scanner scanner = new Scanner(voldFile);
+            scanner = new Scanner(voldFile);
             while (scanner.hasNext()) {
                 String line = scanner.nextLine();
                 if (line.startsWith("dev_mount")) {
@@ -282,6 +288,10 @@ public class ExternalStorage {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (scanner != null) {
+                scanner.close();
+            }
         }
         return mounts;
     }
