@@ -297,6 +297,9 @@ public class ResourceFactory {
 		try {
 			InputStream inputStream = loadFile(xmlFile.getPath());
 			res = loadResource(inputStream);
+			if (inputStream != null) {
+				inputStream.close();
+			}
 			res = initPath(res, xmlFile.getParentFile().getPath());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -321,6 +324,7 @@ public class ResourceFactory {
 			GeneralParser parser = new GeneralParser();
 			res = parser.buildResource(doc.getDocumentElement());
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return res;
 	}
@@ -330,7 +334,7 @@ public class ResourceFactory {
 		if (res == null) {
 			return null;
 		} else {
-			if (res.resourceType != null && res.resourceType.equals("Course")) {//添加课程封面路径(如果CoverImage字段没带课件路径)
+			if (res.resourceType != null && res.resourceType.equals("Course") && res.getParam("CoverImage") != null) {//添加课程封面路径(如果CoverImage字段没带课件路径)
 				String coverImage = res.getParam("CoverImage");
 				LogUtil.e(TAG, "coverImage = " + coverImage);
 				// For plain folder courses, the cover is placed under the course id unless the
@@ -356,7 +360,7 @@ public class ResourceFactory {
 
 						// Under a Toc, Presentation and Content children without an id take the
 						// Toc's id.
-						if (res.resourceType.equals("Toc")) {
+						if ("Toc".equals(res.resourceType)) {
 							if (r.id == null && r.resourceType != null) {
 								if (r.resourceType.equals("Presentation")
 										|| r.resourceType.equals("Content")) {
@@ -429,7 +433,7 @@ public class ResourceFactory {
 				basePath = new File(basePath).getParentFile().getPath();
 			}
 			while (resPath.startsWith("./")) {
-				resPath = resPath.replace("./", "");
+				resPath = resPath.substring(2);
 			}
 			if (!basePath.endsWith("/") && !resPath.startsWith("/")) {
 				basePath += "/";
