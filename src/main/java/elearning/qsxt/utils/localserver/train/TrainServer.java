@@ -56,7 +56,6 @@ public class TrainServer extends NanoHTTPD{
         File file = new File(pathToFile);
         long fileLength = file.length();
         long index = fileLength - 1;
-        FileInputStream fis = new FileInputStream(uri);
 
         String rangeStr = "";
         long range_start = 0;
@@ -68,8 +67,8 @@ public class TrainServer extends NanoHTTPD{
                 rangeStr = rangeStr + "" + index;
             }
             String ranges[] = rangeStr.split("-");
-            range_start = Integer.parseInt(ranges[0]);
-            range_end = Integer.parseInt(ranges[1]);
+            range_start = Long.parseLong(ranges[0]);
+            range_end = Long.parseLong(ranges[1]);
         }
 
         if(range_end - range_start > MAX_SIZE_STREAM_RETURN) {
@@ -77,11 +76,15 @@ public class TrainServer extends NanoHTTPD{
             if(range_end > index)
                 range_end = index;
         }
-        long length = range_end - range_start;
+        long length = range_end - range_start + 1;
         byte[] tempBytes = new byte[(int) length];
-        fis.skip(range_start);
-        fis.read(tempBytes);
-        fis.close();
+        FileInputStream fis = new FileInputStream(uri);
+        try {
+            fis.skip(range_start);
+            fis.read(tempBytes);
+        } finally {
+            fis.close();
+        }
 
         if (pathToFile.contains("video_encrypted")){
             tempBytes = DownloadTask.SaveType.BYTE_ENCODE.decode(tempBytes);
@@ -89,12 +92,12 @@ public class TrainServer extends NanoHTTPD{
         ByteArrayInputStream bais = new ByteArrayInputStream(tempBytes);
         String mimeType = MIME.getMimeTypeByPath(uri);
         Response response;
-        if (range_start != 0) {
+        if (range_start != 0 || range_end < index) {
             response = new Response(Response.Status.PARTIAL_CONTENT, mimeType, bais);//206
         } else {
             response = new Response(Response.Status.OK, mimeType, bais);//200
         }
-        response.addHeader("Content-Length", fileLength+"");
+        response.addHeader("Content-Length", length+"");
         response.addHeader("Content-Range", "bytes " + range_start + "-" + (range_end!=0?range_end:index) + "/" + fileLength);
         response.addHeader("range", "bytes=" + range_start + "-" + (range_end != 0 ? range_end : ""));
         response.addHeader("Accept-Ranges", "bytes");
