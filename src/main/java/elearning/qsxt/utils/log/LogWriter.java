@@ -37,7 +37,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class LogWriter {
-    private static LogWriter instance = null;
+    private static volatile LogWriter instance = null;
     private ExecutorService executor;
 
     /**
@@ -133,9 +133,11 @@ public class LogWriter {
             };
 
             int size = s.getBytes().length;
-            if (logFile.length() + size > 20000L) {
-                uploadLog(new File(logFile.getPath()));
-                logFile = new File(CacheManager.logDir + UUID.randomUUID().toString() + "log.txt");
+            synchronized (this) {
+                if (logFile.length() + size > 20000L) {
+                    uploadLog(new File(logFile.getPath()));
+                    logFile = new File(CacheManager.logDir + UUID.randomUUID().toString() + "log.txt");
+                }
             }
             executor.execute(runnable);
         }catch (Exception ignored){}
@@ -159,10 +161,10 @@ public class LogWriter {
 
     private void writeLine(String s){
         try {
-            RandomAccessFile file = new RandomAccessFile(logFile, "rw");
-            file.seek(logFile.length());
-            file.write(s.getBytes());
-            file.close();
+            try (RandomAccessFile file = new RandomAccessFile(logFile, "rw")) {
+                file.seek(logFile.length());
+                file.write(s.getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
