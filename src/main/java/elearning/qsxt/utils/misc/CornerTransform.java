@@ -22,18 +22,15 @@ import elearning.CApplication;
 public class CornerTransform
     extends BitmapTransformation {
     /**
-     * These fields are static, so every constructor call overwrites them for all instances. The
-     * last instance created sets the radius and corner type used everywhere.
+     * Each instance keeps its own radius and corner type.
      */
-    private static float radiusPx;
-    private static float diameterPx;
-    private static CornerType cornerType;
+    private float radiusPx;
+    private CornerType cornerType;
 
     public CornerTransform(int radiusDp, CornerType _cornerType) {
         super(CApplication.getAppContext());
         cornerType = _cornerType;
         radiusPx = Utiles.dip2px(CApplication.getAppContext(), radiusDp);
-        diameterPx = 2 * radiusPx;
         cornerType = _cornerType;
     }
 
@@ -55,9 +52,9 @@ public class CornerTransform
         canvas.drawRect(new RectF(roundPx, 0, width - roundPx, roundPx), paint);
 
         // 左上角圆弧
-        canvas.drawArc(new RectF(0, 0, diameterPx, diameterPx), 180, 90, true, paint);
+        canvas.drawArc(new RectF(0, 0, 2 * roundPx, 2 * roundPx), 180, 90, true, paint);
         // 右上角圆弧
-        canvas.drawArc(new RectF(width - diameterPx, 0, width, diameterPx), 270, 90, true, paint);
+        canvas.drawArc(new RectF(width - 2 * roundPx, 0, width, 2 * roundPx), 270, 90, true, paint);
     }
 
     @Override
@@ -72,14 +69,14 @@ public class CornerTransform
 
     @Override
     public String getId() {
-        return CornerTransform.class.getName() + Math.round(radiusPx);
+        return CornerTransform.class.getName() + Math.round(radiusPx) + cornerType.name();
     }
 
     /**
      * A null source gives null. The output has the source's size, and the clamp shader paints
      * source pixels only inside the drawn shape.
      */
-    private static Bitmap scaleAndRound(BitmapPool pool, Bitmap source, float roundPx) {
+    private Bitmap scaleAndRound(BitmapPool pool, Bitmap source, float roundPx) {
         if (source == null) {
             return null;
         }
@@ -99,7 +96,7 @@ public class CornerTransform
         return bitmap;
     }
 
-    private static void drawByType(Canvas canvas, Paint paint, float width, float height, float roundPx) {
+    private void drawByType(Canvas canvas, Paint paint, float width, float height, float roundPx) {
         switch (cornerType) {
         case ALL:    // 四角都设置为圆角
             canvas.drawRoundRect(new RectF(0, 0, width, height), roundPx, roundPx, paint);
