@@ -25,7 +25,7 @@ public class FileTypeUtil {
         if (uriType.equalsIgnoreCase(".html") || uriType.equalsIgnoreCase(".htm")
             || uriType.equalsIgnoreCase(".swf") || uriType.equalsIgnoreCase(".mht") || uriType.equalsIgnoreCase(".com/")) {
             return ContentType.HTML;
-        } else if (uriType.equalsIgnoreCase(".jpg") || uriType.equalsIgnoreCase(".jpge")
+        } else if (uriType.equalsIgnoreCase(".jpg") || uriType.equalsIgnoreCase(".jpeg")
                    || uriType.equalsIgnoreCase(".png") || uriType.equalsIgnoreCase(".gif")
                   ) {
             return ContentType.IMG;
