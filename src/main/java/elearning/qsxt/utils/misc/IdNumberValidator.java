@@ -117,7 +117,7 @@ public class IdNumberValidator {
             while (m.find()) {
                 char ch = m.group(1).charAt(0);
                 // Tens digit of the letter value plus nine times its units digit, then eight
-                // digits weighted 8 down to 1. The last digit must equal 10 minus the sum mod 10.
+                // digits weighted 8 down to 1. The last digit must equal (10 minus the sum mod 10) mod 10.
                 // E.g. "A123456789": 1 + 120 = 121, so the check is 9.
                 int i = charWeights.get(ch);
                 String s = m.group(2);
@@ -129,7 +129,7 @@ public class IdNumberValidator {
                     sum += (arrayChars[array_index++]-48)* k;
                 }
                 int mod= sum % 10 ;
-                if(10-mod == check_code){
+                if((10-mod) % 10 == check_code){
                     return true;
                 }
             }
