@@ -23,7 +23,8 @@ public class ImageAspectTransform extends BitmapTransformation {
         float widthRatio = toTransform.getWidth() * 1.0f / toTransform.getHeight() * 1.0f;
         //过宽或者过窄的图片进行特殊处理
         if (widthRatio < builder.getMinRatio() || widthRatio > builder.getMaxRatio()) {
-            return  builder.getPlaceholder();
+            Bitmap placeholder = builder.getPlaceholder();
+            return placeholder.copy(placeholder.getConfig() != null ? placeholder.getConfig() : Bitmap.Config.ARGB_8888, true);
         }
         return toTransform;
     }
