@@ -258,7 +258,7 @@ public class PlayerLauncher {
         String path = target.content;
         if (CacheManager.isCourseware(path)) {
             CourseFile courseFile = CacheManager.findFileEntry(CacheManager.toCachePath(path));
-            if (courseFile == null) {
+            if (courseFile == null || courseFile.path == null) {
                 ToastUtil.toast(context, R.string.file_cache_error);
                 return;
             }
