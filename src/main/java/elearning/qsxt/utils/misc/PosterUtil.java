@@ -77,12 +77,14 @@ public class PosterUtil {
                 bitmapFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(bitmapFile);
+            try {
+                // JPEG has no alpha channel, so transparent pixels do not survive.
+                bm.compress(CompressFormat.JPEG, 100, fos);
 
-            // JPEG has no alpha channel, so transparent pixels do not survive.
-            bm.compress(CompressFormat.JPEG, 100, fos);
-
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -404,10 +406,13 @@ public class PosterUtil {
                 }
                 file.createNewFile();
                 FileOutputStream out = new FileOutputStream(file);
-                // 格式为 JPEG
-                bitmap.compress(CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    // 格式为 JPEG
+                    bitmap.compress(CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
 
                 if (file.exists()) {
                     hasSuccess = true;
