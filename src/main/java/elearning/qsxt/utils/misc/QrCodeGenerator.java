@@ -110,7 +110,7 @@ public class QrCodeGenerator {
             canvas.restore();
         } catch (Exception e) {
             bitmap = null;
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         return bitmap;
