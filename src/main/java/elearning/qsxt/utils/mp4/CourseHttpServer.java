@@ -142,7 +142,6 @@ public class CourseHttpServer extends BaseHttpServer {
 			return new HttpResponse(HttpResponse.Status.NOT_FOUND, "text/plain", "File not found");
 		}
 		
-		FileInputStream fin = new FileInputStream(file.path);
 		long offset = 0;
 		long length = 0;
 		long limit = file.length - 1;
@@ -173,6 +172,7 @@ public class CourseHttpServer extends BaseHttpServer {
 
 		//通过skip移动指针到offset
 		byte[] buff = new byte[(int) length];
+		FileInputStream fin = new FileInputStream(file.path);
 		fin.skip(fileOffset + offset);
 		fin.read(buff);
 		fin.close();
@@ -181,7 +181,7 @@ public class CourseHttpServer extends BaseHttpServer {
 
 		HttpResponse res;
 		String extName = MIME.getMimeTypeByPath(uri);
-		if (offset != 0) {
+		if (offset != 0 || length < file.length) {
 			res = new HttpResponse(HttpResponse.Status.PARTIAL_CONTENT, extName, inputStream);
 		} else {
 			res = new HttpResponse(HttpResponse.Status.OK, extName, inputStream);
