@@ -120,7 +120,7 @@ class Mp4LocalServer {
 						format.setTimeZone(TimeZone.getTimeZone("GMT"));
 						Status headerStatus = Status.OK;
 						PrintWriter writer = new PrintWriter(out);
-						writer.print("HTTP/1.1 " + headerStatus.getDescription() + " \r\n");
+						writer.print("HTTP/1.1 " + (headers.containsKey("range") ? "206 Partial Content" : headerStatus.getDescription()) + " \r\n");
 						writer.print("Content-Type: " + mimeType + "\r\n");
 						if (headers.get("Date") == null) {
 							writer.print("Date: " + format.format(new Date()) + "\r\n");
@@ -266,7 +266,7 @@ class Mp4LocalServer {
 
 		List<ByteRange> result = new ArrayList<ByteRange>();
 		long firstPart = rangeStart / (1024 * 1024);
-		long endPart = rangeEnd + 1;
+		long endPart = rangeEnd;
 		endPart = endPart / (1024 * 1024);
 
 		while (firstPart <= endPart) {
@@ -380,12 +380,14 @@ class Mp4LocalServer {
 	private long downloadRange(String sourceUrl, String cachePath, long start,
 			long end) {
 		long length = 0;
+		HttpURLConnection urlConnection = null;
+		InputStream in = null;
 		try {
 			sourceUrl = sourceUrl.replaceAll(" ", "+");
 			sourceUrl = normalizeUrl(sourceUrl);
 
 			URL url = new URL(sourceUrl);
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
 			urlConnection.setConnectTimeout(5 * 1000);
@@ -407,10 +409,15 @@ class Mp4LocalServer {
 			}
 
 			length = readContentLength(urlConnection, file_length, sourceUrl);
-			InputStream in = urlConnection.getInputStream();
+			in = urlConnection.getInputStream();
 			writeToFile(in, cachePath);
 		} catch (IOException e) {
 			LogUtil.e("serve file download", "download error", e);
+		} finally {
+			close(in);
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 		return length;
@@ -426,13 +433,19 @@ class Mp4LocalServer {
 		byte[] buffer = new byte[1024 * 64];
 
 		OutputStream out = null;
+		File tmp = null;
 		try {
 			LogUtil.e("serve file", "write start");
-			out = new FileOutputStream(filePath, true);
+			tmp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
+			out = new FileOutputStream(tmp);
 
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
+			}
+			out.close();
+			if (!tmp.renameTo(file)) {
+				LogUtil.e("serve file", "rename failed:" + filePath);
 			}
 
 			LogUtil.e("serve file", "write end");
@@ -440,6 +453,9 @@ class Mp4LocalServer {
 			LogUtil.e("serve file", "write error", e);
 		} finally {
 			IoUtil.close(out);
+			if (tmp != null && tmp.exists()) {
+				tmp.delete();
+			}
 		}
 
 	}
