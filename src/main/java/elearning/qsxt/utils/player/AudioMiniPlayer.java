@@ -164,8 +164,11 @@ public class AudioMiniPlayer implements SeekBar.OnSeekBarChangeListener {
             new AnimationHelper().show(rootView);
         }
 
-        // Playback restarts even when the container is unchanged.
-        startPlayback(url);
+        // Playback restarts even when the container is unchanged. A setup that fails takes the
+        // bar away again.
+        if (!startPlayback(url)) {
+            dismiss();
+        }
     }
 
     public void resume() {
@@ -205,6 +208,7 @@ public class AudioMiniPlayer implements SeekBar.OnSeekBarChangeListener {
     @SuppressLint("SetWorldReadable")
     private boolean startPlayback(final String url) {
         try {
+            cancelProgressUpdate();
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             } else {
@@ -215,11 +219,12 @@ public class AudioMiniPlayer implements SeekBar.OnSeekBarChangeListener {
             // The cache is looked up by the decoded url. A missing entry or an unreadable file
             // throws in the inner try and falls back to streaming the url.
             CourseFile file = CacheManager.findFileEntry(URLDecoder.decode(url, "UTF-8"));
+            FileInputStream fis = null;
             try {
                 // play the cached local file, falling back to the url below
                 File targetFile = new File(file.path);
                 targetFile.setReadable(true, false);
-                FileInputStream fis = new FileInputStream(targetFile);
+                fis = new FileInputStream(targetFile);
                 FileDescriptor fd = fis.getFD();
                 // file.size is passed as the offset and file.length as the byte count. A length of
                 // 0 uses the bytes available from the stream.
@@ -227,6 +232,10 @@ public class AudioMiniPlayer implements SeekBar.OnSeekBarChangeListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 mediaPlayer.setDataSource(url);
+            } finally {
+                if (fis != null) {
+                    fis.close();
+                }
             }
             mediaPlayer.prepareAsync();
 
@@ -239,14 +248,15 @@ public class AudioMiniPlayer implements SeekBar.OnSeekBarChangeListener {
                     mediaPlayer.start();
                     seekBar.setMax(mediaPlayer.getDuration());
                     totalTimeText.setText(DateUtil.transSecond2Minute(seekBar.getMax()));
+                    cancelProgressUpdate();
                     progressHandler.sendEmptyMessage(0);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
-        // This returns true even when setup threw.
         return true;
     }
 
