@@ -161,13 +161,17 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener{
 				File file = new File(fsFile.absolutePath);
 				file.setReadable(true, false); // important
 				FileInputStream fis = new FileInputStream(file);
-				FileDescriptor fileDescriptor = fis.getFD();
+				try {
+					FileDescriptor fileDescriptor = fis.getFD();
 
-				// This plays a slice of the file starting at fsFile.index. A length of 0 means
-				// "use available()", which is the byte count from the start for a freshly opened
-				// stream.
-				mediaPlayer.setDataSource(fileDescriptor, fsFile.index, fsFile.length == 0 ? fis.available()
-						: fsFile.length);
+					// This plays a slice of the file starting at fsFile.index. A length of 0 means
+					// "use available()", which is the byte count from the start for a freshly opened
+					// stream.
+					mediaPlayer.setDataSource(fileDescriptor, fsFile.index, fsFile.length == 0 ? fis.available()
+							: fsFile.length);
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// If the local lookup fails, the undecoded url is handed to MediaPlayer as is.
