@@ -92,7 +92,6 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 		if (TextUtils.equals(this.url, url)) {
 			return;
 		}
-		this.url = url;
 		// A view can have only one parent, so the old player is released and the view is removed
 		// from the old parent before it is added here.
 		if (this.parent != parent) {
@@ -109,6 +108,7 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 
 		// When the parent is unchanged only the source changes; prepare resets the existing
 		// player.
+		this.url = url;
 		prepare(url);
 	}
 
@@ -143,6 +143,7 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 			parent.removeView(rootView);
 			parent = null;
 		}
+		url = null;
 		// With the bar back at 0, a later saveProgress writes nothing, because only positive
 		// positions are stored.
 		seekBar.setMax(0);
@@ -238,13 +239,17 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 				File video = new File(fileEntry.path);
 				video.setReadable(true, false);
 				FileInputStream fs = new FileInputStream(video);
-				FileDescriptor fd = fs.getFD();
-				// size is the start offset. A length of 0 means all bytes left in the
-				// stream; for example, 5 MB available gives 5 MB.
-				mediaPlayer
-						.setDataSource(fd, fileEntry.size,
-								(fileEntry.length == 0) ? fs.available()
-										: fileEntry.length);
+				try {
+					FileDescriptor fd = fs.getFD();
+					// size is the start offset. A length of 0 means all bytes left in the
+					// stream; for example, 5 MB available gives 5 MB.
+					mediaPlayer
+							.setDataSource(fd, fileEntry.size,
+									(fileEntry.length == 0) ? fs.available()
+											: fileEntry.length);
+				} finally {
+					fs.close();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				// no cached file usable, play the url directly
