@@ -188,7 +188,7 @@ public abstract class CustomPlayerFrame extends BasicActivity {
         }
         // A "/" is added between base and src only when base is non-empty and lacks one.
         return (!base.equals("") && !base.endsWith("/") ? base + "/" : base)
-                + (src.startsWith("./") ? src.replace("./", "") : src);
+                + (src.startsWith("./") ? src.substring(2) : src);
     }
 
     /**
