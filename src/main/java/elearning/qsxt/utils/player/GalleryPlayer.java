@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import elearning.qsxt.utils.course.model.CacheManager;
 import elearning.qsxt.utils.player.component.GalleryPlayerContent;
 
@@ -39,18 +42,26 @@ public class GalleryPlayer extends CustomPlayerFrame {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                // Recycled views are returned unchanged. Only newly created views decode an image
-                // and update the page label.
-                if(convertView != null) return convertView;
-
-                ImageView imageView = new ImageView(GalleryPlayer.this);
+                // Recycled views are reused. Every call decodes the image for its position
+                // and updates the page label.
+                ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(GalleryPlayer.this);
                 imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT));
                 Bitmap bitmap = null;
+                InputStream in = null;
                 try {
                     // If opening or decoding fails, bitmap stays null and the view shows no image.
-                    bitmap = BitmapFactory.decodeStream(CacheManager.openRemoteStream(resolveUrl(playerData.resources[position].content)));
+                    in = CacheManager.openRemoteStream(resolveUrl(playerData.resources[position].content));
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if(in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 imageView.setImageBitmap(bitmap);
 
