@@ -226,10 +226,14 @@ public class MiniAudioPlayer implements SeekBar.OnSeekBarChangeListener {
                 File f = new File(file.path);
                 f.setReadable(true, false);
                 FileInputStream fis = new FileInputStream(f);
-                FileDescriptor fd = fis.getFD();
-                // A stored length of 0 means use what the stream reports as available. For
-                // example, a 5000-byte file passes 5000 as the length.
-                mediaPlayer.setDataSource(fd, file.size, file.length == 0 ? fis.available():file.length);
+                try {
+                    FileDescriptor fd = fis.getFD();
+                    // A stored length of 0 means use what the stream reports as available. For
+                    // example, a 5000-byte file passes 5000 as the length.
+                    mediaPlayer.setDataSource(fd, file.size, file.length == 0 ? fis.available():file.length);
+                } finally {
+                    fis.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 mediaPlayer.setDataSource(url);
