@@ -94,16 +94,19 @@ public class AudioHtmlContentPlayer extends ContentPlayer{
 		File file = new File(fsFile.absolutePath);
 		file.setReadable(true, false); // important
 		FileInputStream fis = new FileInputStream(file);
-		FileDescriptor fileDescriptor = fis.getFD();
+		try {
+			FileDescriptor fileDescriptor = fis.getFD();
 
-		boolean isMsf = App.isCurCourseMsf();
-		// The offset applies only to MSF courses. Other courses read from the file start. A length
-		// of 0 means available(), which is the whole file for a fresh stream.
-		mediaPlayer.setDataSource(fileDescriptor, isMsf ? fsFile.index : 0,
-				fsFile.length == 0 ? fis.available() : fsFile.length);
-		// MediaPlayer keeps its own copy of the descriptor, so the stream can be closed once
-		// setDataSource returns.
-		fis.close();
+			boolean isMsf = App.isCurCourseMsf();
+			// The offset applies only to MSF courses. Other courses read from the file start. A length
+			// of 0 means available(), which is the whole file for a fresh stream.
+			mediaPlayer.setDataSource(fileDescriptor, isMsf ? fsFile.index : 0,
+					fsFile.length == 0 ? fis.available() : fsFile.length);
+		} finally {
+			// MediaPlayer keeps its own copy of the descriptor, so the stream can be closed once
+			// setDataSource returns.
+			fis.close();
+		}
 
 		mediaPlayer.prepareAsync();
 	}
