@@ -247,8 +247,9 @@ public abstract class ContentPlayer implements IContentPlayerAction,
 		if (maxX < 50 && maxY < 50) {
 			// do click event
 			clicked();
-		} else if (hasCharge == 1 && !isControlShow()) {
+		} else if (hasCharge == 1 && maxX >= 50 && !isControlShow()) {
 			// A seek happens only for a horizontal drag while the controls are hidden.
+			slideHorizontal();
 			fastForward(lastPostion);
 		}
 		disMiss();
