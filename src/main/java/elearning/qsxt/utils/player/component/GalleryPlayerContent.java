@@ -138,8 +138,12 @@ public class GalleryPlayerContent extends RelativeLayout implements GestureDetec
     public void setAdapter(BaseAdapter paramBaseAdapter) {
         adapter = paramBaseAdapter;
         currentIndex = 0;
+        if (previousView != null) {
+            removeView(previousView);
+        }
         previousView = null;
         currentView = null;
+        adapterReady = false;
         if (adapter.getCount() > 0) {
             adapterReady = true;
             showFirstPage();
