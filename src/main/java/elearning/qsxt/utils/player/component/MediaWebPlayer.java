@@ -60,8 +60,11 @@ public class MediaWebPlayer extends PlayerGestureControls {
         // A stored length of 0 means unknown, so the bytes the stream reports as available are
         // used instead. The player does not need the stream after setDataSource returns, so it is
         // closed right away.
-        mediaPlayer.setDataSource(source.getFD(), 0, entry.length == 0 ? source.available() : entry.length);
-        source.close();
+        try {
+            mediaPlayer.setDataSource(source.getFD(), 0, entry.length == 0 ? source.available() : entry.length);
+        } finally {
+            source.close();
+        }
         // Runs asynchronously. The listeners set above report prepared, completion and errors.
         mediaPlayer.prepareAsync();
     }
