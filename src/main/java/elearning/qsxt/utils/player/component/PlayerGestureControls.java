@@ -133,8 +133,10 @@ public abstract class PlayerGestureControls implements PlayerView, View.OnTouchL
         // totals are reset here rather than on ACTION_DOWN.
         if (totalDeltaX < 50 && totalDeltaY < 50)
             toggleControls();
-        else if (scrollDirection == 1 && !isControlsVisible())
+        else if (scrollDirection == 1 && totalDeltaX >= 50 && !isControlsVisible())
         {
+            targetPosition = (int) (initialProgress + (float) ((currentX - startX) * 50000) / viewWidth);
+            targetPosition = clampPosition(targetPosition);
             seekTo(targetPosition);
         }
 
