@@ -12,10 +12,12 @@ import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 public class VideoAndroidContentPlayer extends ContentPlayer {
 
 	private Mp4VideoView videoView;
+	private FileInputStream fis;
 
 	public VideoAndroidContentPlayer(Controler controler) {
 		super(controler);
@@ -52,7 +54,8 @@ public class VideoAndroidContentPlayer extends ContentPlayer {
 			File file = new File(fsFile.absolutePath);
 			file.setReadable(true, false);
 
-			FileInputStream fis = new FileInputStream(file);
+			closeStream();
+			fis = new FileInputStream(file);
 			FileDescriptor fd = fis.getFD();
 			// msf课程按文件内偏移播放，长度为0时取整个文件
 			boolean isMsf = App.isCurCourseMsf();
@@ -64,6 +67,7 @@ public class VideoAndroidContentPlayer extends ContentPlayer {
 			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			closeStream();
 		}
 		return false;
 	}
@@ -97,5 +101,17 @@ public class VideoAndroidContentPlayer extends ContentPlayer {
     		videoView.stopPlayback();
     		videoView=null;
     	}
+    	closeStream();
     }
+
+	private void closeStream() {
+		if (fis != null) {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			fis = null;
+		}
+	}
 }
