@@ -101,12 +101,15 @@ public class WebPlayerComponent extends PlayerController {
 		File localFile = new File(audioFile.label);
 		localFile.setReadable(true, false);
 		FileInputStream fileStream = new FileInputStream(localFile);
-		FileDescriptor fileDescriptor = fileStream.getFD();
-		// Offset 0. A length of 0 falls back to the bytes available in the stream.
-		mediaPlayer.setDataSource(fileDescriptor, 0,
-				(audioFile.length == 0) ? fileStream.available() : audioFile.length);
-		// MediaPlayer allows the caller to close the descriptor once setDataSource returns.
-		fileStream.close();
+		try {
+			FileDescriptor fileDescriptor = fileStream.getFD();
+			// Offset 0. A length of 0 falls back to the bytes available in the stream.
+			mediaPlayer.setDataSource(fileDescriptor, 0,
+					(audioFile.length == 0) ? fileStream.available() : audioFile.length);
+		} finally {
+			// MediaPlayer allows the caller to close the descriptor once setDataSource returns.
+			fileStream.close();
+		}
 		mediaPlayer.prepareAsync();
 	}
 
