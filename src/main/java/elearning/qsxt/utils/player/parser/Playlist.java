@@ -79,7 +79,7 @@ public final class Playlist {
                     targetDuration = Integer.parseInt(line.substring("#EXT-X-TARGETDURATION:".length()).trim());
                 } else if (line.startsWith("#EXT-X-ENDLIST")) {
                     endSet = true;
-                } else if (line.startsWith("#EXT-X-DISCONTINUITY")) {
+                } else if (line.equals("#EXT-X-DISCONTINUITY")) {
                     discontinuity = true;
                 } else if (line.startsWith("#EXT-X-PROGRAM-DATE-TIME:")) {
                     programDate = parseDate(line.substring("#EXT-X-PROGRAM-DATE-TIME:".length()).trim());
