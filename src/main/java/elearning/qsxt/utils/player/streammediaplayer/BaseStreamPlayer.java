@@ -89,8 +89,9 @@ public abstract class BaseStreamPlayer extends BasicActivity{
     	if(maxX < 50 && maxY < 50){
     		clicked();
     	}else{
-    		if (!isLocked && hasCharge == 1 && !isControlShow()) {
+    		if (!isLocked && hasCharge == 1 && maxX >= 50 && !isControlShow()) {
     			// 快进或快退
+    			slideHorizontal();
     			fastForward((long)changeNO);
     		}
     	}
