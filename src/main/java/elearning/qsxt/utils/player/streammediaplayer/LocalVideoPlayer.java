@@ -312,8 +312,7 @@ public class LocalVideoPlayer extends BasicActivity implements MediaPlayer
      * 将下载的该文件夹下切好的小块儿合入msf
      */
     protected void compress(long size, String realFileName, String fileDirPath, Course course) {
-        // Writing starts at the current end of this file, so existing content is kept and the
-        // pieces are appended after it.
+        // Any existing content of this file is discarded before the pieces are written into it.
         File resultFile = new File(fileDirPath + "/" + realFileName);
         if (!resultFile.exists()) {
             try {
@@ -326,10 +325,11 @@ public class LocalVideoPlayer extends BasicActivity implements MediaPlayer
         RandomAccessFile ras = null;
         FileInputStream fis = null;
         try {
-            // Pieces are 1 MiB; the loop includes partCount to cover the trailing partial piece,
+            // Pieces are 1 MiB; partCount is the index of the last piece and the loop includes it,
             // e.g. 2621440 bytes gives pieces 0, 1 and 2.
-            long partCount = size / 1048576L;
+            long partCount = (size - 1) / 1048576L;
             ras = new RandomAccessFile(resultFile, "rw");
+            ras.setLength(0);
             long fileLength = ras.length();
             // 移动文件指针位置
             ras.seek(fileLength);
@@ -379,8 +379,8 @@ public class LocalVideoPlayer extends BasicActivity implements MediaPlayer
      * 文件切片是否完整
      */
     private boolean isFull(long size, String fileDirPath) {
-        // False when the folder is missing; only pieces 0 through partCount - 1 are checked.
-        long partCount = size / 1048576L;
+        // False when the folder is missing; every piece, 0 through partCount - 1, is checked.
+        long partCount = (size + 1048576L - 1) / 1048576L;
         File file = new File(fileDirPath);
         if (file.exists()) {
             for (long i = 0; i < partCount; i++) {
