@@ -163,8 +163,8 @@ public class VideoPlayer extends BasicMediaPlayer {
     }
 
     /**
-     * Appends chunks 0..count in order after any bytes already in dirPath/fileName. The merged
-     * file is handed on only if every chunk read succeeded.
+     * Writes chunks 0..count in order into dirPath/fileName, replacing any bytes already there.
+     * The merged file is handed on only if every chunk read succeeded.
      */
     protected void compress(long fileSize, String fileName, String dirPath, Course course) {
         boolean bIsSuccess = true;
@@ -180,9 +180,10 @@ public class VideoPlayer extends BasicMediaPlayer {
         RandomAccessFile fis = null;
         try {
             // Inclusive loop: 2.5 MB (2621440 bytes) gives count 2, so chunks 0, 1 and 2 are read.
-            long count = fileSize / (1024 * 1024);
+            long count = (fileSize - 1) / (1024 * 1024);
 
             fis = new RandomAccessFile(sdfile, "rw");
+            fis.setLength(0);
             long len = fis.length();
             int start = 0;
             fis.seek(start + len);  //将指针移至文件尾
@@ -233,15 +234,15 @@ public class VideoPlayer extends BasicMediaPlayer {
     }
 
     private boolean isFull(long fileSize, String dirPath) {
-        long count = fileSize / (1024 * 1024);
+        long count = (fileSize - 1) / (1024 * 1024);
 
         File file = new File(dirPath);
         if (!file.exists()) {
             return false;
         }
 
-        // Only chunks 0..count-1 are checked. For 2.5 MB these are chunks 0 and 1.
-        for (long i = 0; i < count; i++) {
+        // Chunks 0..count are checked. For 2.5 MB these are chunks 0, 1 and 2.
+        for (long i = 0; i <= count; i++) {
             String path = getSingleName(fileSize, dirPath, i);
 
             File seFile = new File(path);
