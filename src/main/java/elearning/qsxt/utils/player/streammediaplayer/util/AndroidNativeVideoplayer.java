@@ -161,6 +161,8 @@ public class AndroidNativeVideoplayer extends BasicActivity implements SeekBar.O
                 isPlaying = true;
                 // Ticks every 1000 ms, starting at once. Ticks do nothing while paused or
                 // finished.
+                timer.cancel();
+                timer = new Timer();
                 timer.schedule(new SeekBarTask(), 0, 1000);
                 // Controls auto-hide 5000 ms after playback starts unless a touch cancels it.
                 handler.sendEmptyMessageDelayed(HIDE_CONTROL_AND_TITLE, 5000);
@@ -337,20 +339,32 @@ public class AndroidNativeVideoplayer extends BasicActivity implements SeekBar.O
     @Override
     protected void onPause() {
         super.onPause();
-        // Stores the current position so reopening the same video resumes there. This also runs
-        // after completion has cleared the entry.
-        setExitPostion();
+        // Stores the current position so reopening the same video resumes there. It is skipped
+        // after completion, so the cleared entry stays cleared.
+        if (!isFinished) {
+            setExitPostion();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume also runs after onCreate and on every return to the activity. Each time it
-        // shows the background and loading overlay again until onPrepared hides them.
+        // onResume also runs after onCreate and on every return to the activity. Each time, when
+        // there is a video address, it shows the background and loading overlay again until
+        // onPrepared hides them.
+        if (TextUtils.isEmpty(videoUrl)) {
+            return;
+        }
         if (mBgImg != null) {
             mBgImg.setVisibility(View.VISIBLE);
         }
         showLoadingView("视频加载中请稍等...");
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     protected int getExitPosition() {
