@@ -32,6 +32,7 @@ public abstract class DownloadUtil {
         // either may still be null there.
         BufferedReader in = null;
         BufferedWriter out = null;
+        boolean created = false;
 
         try {
             // The address goes through Encode().getUrl before parsing; downloadLargeFile parses
@@ -57,12 +58,15 @@ public abstract class DownloadUtil {
             // An existing file is never overwritten; the method returns and nothing is written.
             if (file.exists()) {
                 System.out.println("exits");
+                closeStream(input);
+                conn.disconnect();
                 return;
             }
             // Parent directories are created first so createNewFile does not fail on a missing
             // folder; filePath must therefore have a parent directory.
             file.getParentFile().mkdirs();
             file.createNewFile();
+            created = true;
             //从网络读取文本，要注意编码格式
             in = new BufferedReader(new InputStreamReader(input));
             // A separator is written only before each line after the first, so the copy never ends
@@ -80,11 +84,15 @@ public abstract class DownloadUtil {
                 out.flush();
             }
         } catch (MalformedURLException e) {
-            // Errors are only printed; callers cannot tell a failed download, and a partly written
-            // file stays and makes later calls return early.
+            // Errors are only printed; callers cannot tell a failed download. A partly written
+            // file is removed so later calls download it again.
             e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+            if (created) {
+                closeStream(out);
+                new File(filePath).delete();
+            }
         } finally {
             closeStream(in);
             closeStream(out);
@@ -97,15 +105,16 @@ public abstract class DownloadUtil {
     public static void downloadLargeFile(String urlString, String filePath) {
         InputStream in = null;
         FileOutputStream fos = null;
+        boolean created = false;
         try {
             File file = new File(filePath);
-            // The file is created before connecting, so an empty file remains if the request fails
-            // and blocks later calls.
+            // The file is created before connecting and removed again if the request fails.
             if (file.exists()) {
                 return;
             }
             file.getParentFile().mkdirs();
             file.createNewFile();
+            created = true;
 
             URL url = new URL(urlString);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -134,6 +143,11 @@ public abstract class DownloadUtil {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            if (created) {
+                closeStream(fos);
+                new File(filePath).delete();
+            }
         } finally {
             closeStream(in);
             closeStream(fos);
