@@ -48,7 +48,7 @@ public class FileLogWriter
 {
     private static FileLogWriter instance;
     private boolean logFileReady = false;
-    private File logFile;
+    private volatile File logFile;
     private ExecutorService executor;
     private static String appInfoCache;
 
@@ -162,7 +162,7 @@ public class FileLogWriter
         }
     }
 
-    private void appendLog(final String logInfo) {
+    private synchronized void appendLog(final String logInfo) {
         try {
             final Runnable runnable = new Runnable() {
                 @Override
@@ -207,12 +207,17 @@ public class FileLogWriter
 
     private void writeToFile(final String jsonData) {
         try {
-            final RandomAccessFile randomAccessFile = new RandomAccessFile(this.logFile, "rw");
-            // Seeking to the current length makes this an append. "rw" mode creates the file on
-            // its first write.
-            randomAccessFile.seek(this.logFile.length());
-            randomAccessFile.write(jsonData.getBytes());
-            randomAccessFile.close();
+            final File file = this.logFile;
+            final RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+            try {
+                // Seeking to the current length makes this an append. "rw" mode creates the file on
+                // its first write.
+                randomAccessFile.seek(file.length());
+                randomAccessFile.write(jsonData.getBytes());
+            }
+            finally {
+                randomAccessFile.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
