@@ -42,8 +42,12 @@ public class BitmapUtil {
                 final URLConnection conn = url.openConnection();
                 conn.connect();
                 InputStream in = conn.getInputStream();
-                Bitmap map = BitmapFactory.decodeStream(in);
-                emitter.onNext(map);
+                try {
+                    Bitmap map = BitmapFactory.decodeStream(in);
+                    emitter.onNext(map);
+                } finally {
+                    in.close();
+                }
             }
         });
 
