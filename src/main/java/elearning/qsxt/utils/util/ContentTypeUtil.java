@@ -43,7 +43,7 @@ public class ContentTypeUtil {
         if (fix.equalsIgnoreCase(".html") || fix.equalsIgnoreCase(".htm") || fix.equalsIgnoreCase(".swf") || fix.equalsIgnoreCase(".mht")
                 || fix.equalsIgnoreCase(".com/")) {
             return ContentType.HTML;
-        } else if (fix.equalsIgnoreCase(".jpg") || fix.equalsIgnoreCase(".jpge") || fix.equalsIgnoreCase(".png") || fix.equalsIgnoreCase(".gif")) {
+        } else if (fix.equalsIgnoreCase(".jpg") || fix.equalsIgnoreCase(".jpeg") || fix.equalsIgnoreCase(".png") || fix.equalsIgnoreCase(".gif")) {
             return ContentType.IMG;
         } else if (fix.equalsIgnoreCase(".pdf")) {
             return ContentType.PDF;
