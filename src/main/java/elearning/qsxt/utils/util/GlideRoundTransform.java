@@ -15,9 +15,9 @@ import com.obrario.libcommon.utils.Utiles;
 
 public class GlideRoundTransform extends BitmapTransformation {
 
-    private static int mRadius;
-    private static int mDiameter;
-    protected static CornerType mCornerType;
+    private int mRadius;
+    private int mDiameter;
+    protected CornerType mCornerType;
 
     public GlideRoundTransform(Context context, int dp, CornerType cornerType) {
         super(context);
@@ -33,7 +33,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The result is always the source size; outWidth and outHeight are not used. A new bitmap
@@ -53,7 +53,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return result;
     }
 
-    private static void drawRoundRect(Canvas canvas, Paint paint, float width, float height) {
+    private void drawRoundRect(Canvas canvas, Paint paint, float width, float height) {
         // Only TOP and ALL draw anything; a null corner type throws.
         switch (mCornerType) {
             case TOP:
@@ -66,7 +66,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     }
 
-    private static void drawTopCorner(Canvas canvas, Paint paint, float width, float height) {
+    private void drawTopCorner(Canvas canvas, Paint paint, float width, float height) {
         // TOP with radius 10 and width 100: body (0,10,100,h), top strip (10,0,90,10), and quarter
         // pies in (0,0,20,20) from 180° and (80,0,100,20) from 270°. The bottom corners stay
         // square.
@@ -80,7 +80,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     public String getId() {
         // The radius is part of the cache id, so transforms with different radii are cached
         // separately.
-        return getClass().getName() + Math.round(mRadius);
+        return getClass().getName() + Math.round(mRadius) + mCornerType;
     }
 
     public enum CornerType {
