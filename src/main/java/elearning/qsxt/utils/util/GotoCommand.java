@@ -88,6 +88,7 @@ public class GotoCommand {
 
 
         intent.putExtra(GotoCommand.INTENT_RESOURCE, tempResource);
+        intent.putExtra(GotoCommand.INTENT_PLAYER_ERROR, error);
 
         intent.setClass(context, SlidePlayer.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -130,7 +131,7 @@ public class GotoCommand {
     public static void gotoPdfActivity(Context context, String url, String docName) {
         try {
             Uri uri;
-            if (url.contains("http://")) {
+            if (url.contains("http://") || url.contains("https://")) {
                 uri = Uri.parse(url);
             } else {
                 uri = Uri.fromFile(new File(url));
@@ -371,7 +372,7 @@ public class GotoCommand {
             tempResource.title = tempBranch.title;
         }
 
-        final String type = tempResource.resourceType;
+        final String type = tempResource.resourceType == null ? "" : tempResource.resourceType;
         if (type.equalsIgnoreCase("content")) {
             // The suffix test is case-sensitive and needs no dot. "a.pdf" and "xpdf" match,
             // "a.PDF" does not.
