@@ -67,7 +67,7 @@ public class BottomShareDialog {
     Unbinder unbinder;
 
     /**
-     * Wrapped so the dismiss-to-unbind link is dropped when the window detaches; the binding
+     * Wrapped so the dismiss-to-unbind link is dropped after the first dismiss; the binding
      * throws if unbind runs a second time.
      */
     private DismissDelegate dismissDelegate = DismissDelegate.wrap(new DialogInterface.OnDismissListener() {
@@ -231,15 +231,14 @@ public class BottomShareDialog {
 
 
     /**
-     * Forwards dismiss events and drops the wrapped listener once the window detaches.
+     * Forwards the first dismiss event and then drops the wrapped listener.
      */
     private static class DismissDelegate implements DialogInterface.OnDismissListener {
 
         private DialogInterface.OnDismissListener wrappedListener;
 
         /**
-         * Returns a delegate not yet tied to any dialog; attachToDialog must be called for the
-         * detach cleanup to apply.
+         * Returns a delegate not yet tied to any dialog.
          */
         private static DismissDelegate wrap(DialogInterface.OnDismissListener listener) {
             return new DismissDelegate(listener);
@@ -251,9 +250,11 @@ public class BottomShareDialog {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            // After the window detaches wrappedListener is null and dismiss events are ignored.
+            // After the first dismiss wrappedListener is null and later dismiss events are ignored.
             if (wrappedListener != null) {
-                wrappedListener.onDismiss(dialog);
+                DialogInterface.OnDismissListener listener = wrappedListener;
+                wrappedListener = null;
+                listener.onDismiss(dialog);
             }
         }
 
@@ -268,7 +269,7 @@ public class BottomShareDialog {
 
                 @Override
                 public void onWindowDetached() {
-                    wrappedListener = null;
+                    // The window detaches before the posted dismiss event; onDismiss drops the listener.
                 }
             });
         }
