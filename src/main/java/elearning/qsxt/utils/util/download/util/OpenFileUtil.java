@@ -100,7 +100,7 @@ public abstract class OpenFileUtil {
     };
 
     /**
-     * Row index in MIME_MAPTABLE for the file last passed to openFile; getMIMEType, getRecommend
+     * Row index in MIME_MAPTABLE for the file last passed to openFile; getRecommend
      * and getRecommendAppicationPackageName read this, not their file argument.
      */
     private static int fileTypePosition;
@@ -227,7 +227,7 @@ public abstract class OpenFileUtil {
      * @param file
      */
     private static String getMIMEType(File file) {
-        String type = MIME_MAPTABLE[fileTypePosition][1];
+        String type = MIME_MAPTABLE[getFileTypePosition(file)][1];
         return type;
     }
 
