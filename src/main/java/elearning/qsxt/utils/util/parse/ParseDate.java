@@ -2,6 +2,7 @@ package elearning.qsxt.utils.util.parse;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -23,9 +24,9 @@ public class ParseDate {
 	    //用于格式化日期
 	    Date theDate = null; 
 	    DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	    // Tries three formats in order: full date-time, then the Chinese date-time pattern, then
-	    // date only. Only the date-only format sets isDate. If all three fail, theDate stays null
-	    // and setTime throws.
+	    // Tries formats in order: full date-time, then the Chinese date-time pattern, then
+	    // date-time without seconds, then date only. Only the date-only format sets isDate. If all
+	    // fail, theDate stays null and setTime throws.
 	    try {
 			theDate = df.parse(timeStr);
 		} catch (ParseException e) {
@@ -35,8 +36,13 @@ public class ParseDate {
 			} catch (ParseException e1) {
 				DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd"); 
 				try {
-					theDate = df2.parse(timeStr);
-					isDate = true;
+					Date timed = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(timeStr, new ParsePosition(0));
+					if (timed != null) {
+						theDate = timed;
+					} else {
+						theDate = df2.parse(timeStr);
+						isDate = true;
+					}
 				} catch (ParseException e2) {
 					e2.printStackTrace();
 				}			
