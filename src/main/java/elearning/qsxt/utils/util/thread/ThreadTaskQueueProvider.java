@@ -3,7 +3,7 @@ package elearning.qsxt.utils.util.thread;
 import elearning.common.utils.thread.ThreadProvider;
 import elearning.common.utils.thread.WorkerTask;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Queue;
 
 public class ThreadTaskQueueProvider {
@@ -30,7 +30,7 @@ public class ThreadTaskQueueProvider {
     private ThreadTaskQueueProvider(String key) {
         // A null key uses the class's simple name as the scheduling key.
         this.key = key == null ? ThreadTaskQueueProvider.class.getSimpleName() : key;
-        queue = new LinkedList<>();
+        queue = new ConcurrentLinkedQueue<>();
     }
 
     public ThreadTaskQueueProvider setMode(int mode) {
@@ -60,8 +60,8 @@ public class ThreadTaskQueueProvider {
             @Override
             public void run() {
                 // Each scheduled run polls and runs tasks in queue order until the queue is empty.
-                while (!queue.isEmpty()) {
-                    ThreadTask task = queue.poll();
+                ThreadTask task;
+                while ((task = queue.poll()) != null) {
                     task.callback();
                 }
             }
