@@ -67,6 +67,21 @@ public class TagLayout extends ViewGroup {
     }
 
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int currentWidthUsed = 0;
         int rowCount = 0;
@@ -76,7 +91,7 @@ public class TagLayout extends ViewGroup {
         int width = getMeasuredWidth() - getPaddingStart() - getPaddingEnd();
         for (int i = 0; i < count; i++) {
             View childAt = getChildAt(i);
-            // GONE children are skipped here, but onMeasure still counts them.
+            // GONE children are skipped here, as in onMeasure.
             if (childAt.getVisibility() == GONE) {
                 continue;
             }
@@ -103,10 +118,10 @@ public class TagLayout extends ViewGroup {
                 cHeight = Math.max(maxHeightInRow, cHeight);
             }
             // rowCount is the x offset within the current row. For example, with children 40 and
-            // 60 wide and no margins, the second child starts at x 40. Padding is not added to x
-            // or y.
-            int cl = rowCount + clp.leftMargin;
-            int ct = top + clp.topMargin;
+            // 60 wide and no margins, the second child starts at x 40 past the start padding. The
+            // top padding is added to y.
+            int cl = getPaddingStart() + rowCount + clp.leftMargin;
+            int ct = getPaddingTop() + top + clp.topMargin;
             int cr = cl + childAt.getMeasuredWidth();
             int cb = ct + childAt.getMeasuredHeight();
             childAt.layout(cl, ct, cr, cb);
@@ -117,6 +132,7 @@ public class TagLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        overflowed = false;
         int maxWidth = 0;
         int currentWidthUsed = 0;
         int allHeightUsed = 0;
@@ -127,6 +143,13 @@ public class TagLayout extends ViewGroup {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View childAt = getChildAt(i);
+            if (childAt.getVisibility() == GONE) {
+                if (i == count - 1) {
+                    maxWidth = Math.max(maxWidth, currentWidthUsed);
+                    allHeightUsed += maxHeightInRow;
+                }
+                continue;
+            }
             measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams clp = (MarginLayoutParams) childAt
                     .getLayoutParams();
@@ -135,8 +158,8 @@ public class TagLayout extends ViewGroup {
             int cHeight = childAt.getMeasuredHeight() + clp.topMargin
                     + clp.bottomMargin;
             if (currentWidthUsed + cWidth > parentAvailableWidth) {
-                // overflowed is only ever set to true in this class, so once set it stays true for
-                // later measures.
+                // overflowed is reset at the start of each measure, so it reflects only the current
+                // children.
                 overflowed = true;
                 // When line wrapping is off, measuring stops at the first row, and later children
                 // are not measured.
@@ -165,11 +188,11 @@ public class TagLayout extends ViewGroup {
 
         }
 
-        // An EXACTLY spec replaces the computed size; otherwise the content size is used without
-        // clamping it to the spec.
+        // An EXACTLY spec replaces the computed size; otherwise the content size plus padding is
+        // used without clamping it to the spec.
         maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec
-                .getSize(widthMeasureSpec) : maxWidth;
-        allHeightUsed = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? parentAvailableHeight : allHeightUsed;
+                .getSize(widthMeasureSpec) : maxWidth + getPaddingStart() + getPaddingEnd();
+        allHeightUsed = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? parentAvailableHeight : allHeightUsed + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(maxWidth, allHeightUsed);
     }
 
