@@ -74,10 +74,10 @@ public class SemesterOptionView2 {
             }
         }
 
-        // Registered so later calls for this parent can reuse it while it is shown.
+        // Registered while its layout is attached to a window, so later calls for this parent can
+        // reuse it while it is shown.
         loadingView = new LoadingView(viewGroup, handler);
         loadingView.setSourceList(sourceList);
-        loadingViews.add(loadingView);
         return loadingView;
     }
 
@@ -104,6 +104,19 @@ public class SemesterOptionView2 {
 
             layout.setOnClickListener(this);
             layout.setBackgroundResource(R.color.bg);
+            layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!loadingViews.contains(LoadingView.this)) {
+                        loadingViews.add(LoadingView.this);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    loadingViews.remove(LoadingView.this);
+                }
+            });
 
             RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
                     App.getScreenParams().getWidth(), App.getScreenParams().getHeight());
