@@ -125,9 +125,17 @@ public class CustomPagingListView extends ListView implements AbsListView.OnScro
                         listener.onUpdateLast();
                         return true;
                     }
+                    boolean pulled = downY >= 0 && pullDistance > 0;
                     downY = -1;
                     pullDistance = 0;
                     setHeaderHeight(0);
+                    if (pulled) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                        return true;
+                    }
                     break;
                 default:
                     break;
