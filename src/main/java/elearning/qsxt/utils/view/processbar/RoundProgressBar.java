@@ -12,6 +12,7 @@ import android.view.View;
 
 import edu.zalteno.qsxt.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -151,7 +152,14 @@ public class RoundProgressBar extends View implements View.OnClickListener {
      */
     protected Bitmap getBitmap() {
         InputStream inputStream = getResources().openRawResource(R.drawable.progress_stop1);
-        this.bitmap = new BitmapDrawable(getResources(), inputStream).getBitmap();
+        try {
+            this.bitmap = new BitmapDrawable(getResources(), inputStream).getBitmap();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
         return this.bitmap;
     }
 
