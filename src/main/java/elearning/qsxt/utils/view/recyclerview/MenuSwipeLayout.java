@@ -76,8 +76,8 @@ public class MenuSwipeLayout extends FrameLayout implements MenuSwitch {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (contentView != null) {
-            int contentWidth = contentView.getMeasuredWidthAndState();
-            int contentHeight = contentView.getMeasuredHeightAndState();
+            int contentWidth = contentView.getMeasuredWidth();
+            int contentHeight = contentView.getMeasuredHeight();
             LayoutParams contentLp = (LayoutParams) contentView.getLayoutParams();
             left = getPaddingLeft();
             top = getPaddingTop() + contentLp.topMargin;
@@ -87,13 +87,13 @@ public class MenuSwipeLayout extends FrameLayout implements MenuSwitch {
         }
         if (menuHelper != null) {
             View menuView = menuHelper.getView();
-            int menuWidth = menuView.getMeasuredWidthAndState();
-            int menuHeight = menuView.getMeasuredHeightAndState();
+            int menuWidth = menuView.getMeasuredWidth();
+            int menuHeight = menuView.getMeasuredHeight();
             LayoutParams menuLp = (LayoutParams) menuView.getLayoutParams();
             top = getPaddingTop() + menuLp.topMargin;
             // The menu starts at this layout's own width, just past the right edge. It stays out
             // of sight until scrolled in by up to its width.
-            right = getMeasuredWidthAndState();
+            right = getMeasuredWidth();
             left = right;
             right = left + menuWidth;
             bottom = top + menuHeight;
@@ -112,7 +112,7 @@ public class MenuSwipeLayout extends FrameLayout implements MenuSwitch {
                 // This start point is also used at up time in onTouchEvent to tell a tap from a
                 // drag.
                 interceptStartX = lastTouchX = (int) event.getX();
-                interceptStartY = (int) event.getY();
+                interceptStartY = lastTouchY = (int) event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int diffX = (int) (event.getX() - interceptStartX);
@@ -256,6 +256,7 @@ public class MenuSwipeLayout extends FrameLayout implements MenuSwitch {
 
     //触屏松开处理
     private void settle() {
+        if (menuHelper == null) return;
         // With a 200px menu and threshold 0.5, less than 100px of scroll closes. Past that, a menu
         // already at its end closes and any other position opens.
         if (Math.abs(getScrollX()) < menuHelper.getViewWidth() * swipeThreshold) {
