@@ -42,15 +42,6 @@ public class ClearEditText extends AppCompatEditText {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // After detaching, the clear area stops reacting. The icon cannot come back until
-        // setCompoundDrawables is called again with a right drawable.
-        clearDrawable = null;
-        startDrawable = null;
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The hit area is the drawable's intrinsic width just left of the right padding. For
         // example, width 600, padding 20 and icon 40 give 540 < x < 580.
@@ -76,11 +67,11 @@ public class ClearEditText extends AppCompatEditText {
                                      Drawable right,
                                      Drawable bottom) {
         // Calls without a right drawable, such as hiding the icon, must not overwrite the saved
-        // drawables. The start drawable is only captured together with a right one.
+        // clear drawable. The start drawable is captured on every call.
         if (right != null) {
             clearDrawable = right;
-            startDrawable = left;
         }
+        startDrawable = left;
         super.setCompoundDrawables(left, top, right, bottom);
     }
 
@@ -93,7 +84,8 @@ public class ClearEditText extends AppCompatEditText {
     }
 
     private void initListeners() {
-        updateClearIcon();
+        hideClearIcon();
+        clearOnTouchEnabled = false;
 
         // 添加监听器
         this.addTextChangedListener(new TextWatcher() {
