@@ -51,7 +51,7 @@ public class NoSelectAndPasteEditText extends AppCompatEditText {
         disableEditorSelection();
 
         // 禁止全屏编辑界面
-        setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        setImeOptions(getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 
     // 通过反射关闭 Editor 的插入和选择控制
