@@ -44,6 +44,7 @@ public class PageinfoDbHelper extends OrmLiteSqliteOpenHelper{
 			TableUtils.createTable(connectionSource, Session.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
