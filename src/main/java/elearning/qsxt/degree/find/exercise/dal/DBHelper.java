@@ -63,14 +63,15 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
         try {
-            // Runs only when the database file does not exist yet. If one table fails, the tables
-            // after it are not created and the caller sees no error.
+            // Runs only when the database file does not exist yet. If one table fails, the error
+            // is rethrown, so the creation is rolled back and tried again on the next open.
             TableUtils.createTable(connectionSource, ChapterQuestionData.class);
             TableUtils.createTable(connectionSource, PaperQuestionData.class);
             TableUtils.createTable(connectionSource, QuestionData.class);
             TableUtils.createTable(connectionSource, StudentQuestionData.class);
         } catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
