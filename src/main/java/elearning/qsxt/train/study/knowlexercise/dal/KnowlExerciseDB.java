@@ -38,6 +38,7 @@ public class KnowlExerciseDB extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, QuestionData.class);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
