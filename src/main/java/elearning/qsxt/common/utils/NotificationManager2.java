@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class NotificationManager2 {
 
-    private static NotificationManager2 instance;
+    private static volatile NotificationManager2 instance;
 
     private final PushTokenUploader uploader;
 
@@ -138,7 +138,9 @@ public class NotificationManager2 {
     public static NotificationManager2 getInstance() {
         if (instance == null) {
             synchronized (NotificationManager2.class) {
-                instance = new NotificationManager2();
+                if (instance == null) {
+                    instance = new NotificationManager2();
+                }
             }
         }
         return instance;
