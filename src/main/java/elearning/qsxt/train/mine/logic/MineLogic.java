@@ -52,6 +52,7 @@ import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -305,19 +306,25 @@ public class MineLogic extends BaseLogic implements IMineLogic {
             Bitmap thumbBmp;
 
             String iconUrl = shareResult.getData().getImgs().get(0);
-            Bitmap bmp;
-            try {
-                URL url = new URL(iconUrl);
-                bmp = BitmapFactory.decodeStream(url.openStream());
+            Bitmap bmp = null;
+            try (InputStream in = new URL(iconUrl).openStream()) {
+                bmp = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
-                // Any IOException from the URL or stream falls back to the bundled share icon.
+                e.printStackTrace();
+            }
+            // An IOException from the URL or stream, or content that is no image, falls back to
+            // the bundled share icon.
+            if (bmp == null) {
                 bmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_share);
             }
 
             // The thumbnail is always 150x150, whatever the source aspect ratio. The full-size
-            // bitmap is recycled right after scaling.
+            // bitmap is recycled right after scaling, unless it already was 150x150 and is the
+            // thumbnail itself.
             thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-            bmp.recycle();
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
             shareResult.getData().setThumb(thumbBmp);
         }
     }
