@@ -321,6 +321,8 @@ public class FeedbackDetailActivity extends BasicWebViewActivity {
                 // one entry.
                 picPathList.remove(fileName);
                 mPicContainer.removeView(root);
+                bitmapList.remove(bitmap);
+                bitmap.recycle();
                 if (ListUtil.isEmpty(picPathList)) {
                     mPicContainer.setVisibility(View.GONE);
                 }
