@@ -259,9 +259,9 @@ public class Question extends BaseQuestion implements Serializable {
                     wrong = true;
                 }
             } else {
-                // Subjective questions count as wrong unless the raw studentScore equals score
-                // exactly.
-                if (!studentScore.equals(score)) wrong = true;
+                // Subjective questions count as wrong unless studentScore (0 while ungraded)
+                // equals score exactly.
+                if (!getStudentScore().equals(score)) wrong = true;
             }
         }
         return wrong;
