@@ -55,8 +55,9 @@ public abstract class NotifyUtil
 	}
 
 	/**
-	 * Type 3 opens topic detail, and detailId must then be numeric or parseInt throws. Type 4
-	 * opens person info. Any other type leaves an intent with no target component.
+	 * Type 3 opens topic detail, and detailId must then be numeric or parseInt throws; a null id
+	 * is left out. Type 4 opens person info. Any other type leaves an intent with no target
+	 * component.
 	 */
 	private static Intent getOpenIntent(Context context, int customType, String detailId)
 	{
@@ -64,7 +65,10 @@ public abstract class NotifyUtil
 		if (customType == 3)
 		{
 			intent = new Intent(context, TopicDetailActivity.class);
-			intent.putExtra("topicId", Integer.parseInt(detailId));
+			if (detailId != null)
+			{
+				intent.putExtra("topicId", Integer.parseInt(detailId));
+			}
 		}
 		else if (customType == 4)
 		{
