@@ -596,14 +596,13 @@ public class QuizDetailPresenter extends BasicPresenter<QuizContract.QuizView> i
         InstanceCache.getInstance(ElearningRemoteApi.class)
                 .submitAnswer(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
-                .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
+                .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(new Consumer<JsonResult<SubmitResponse>>() {
 
                     @Override
                     public void accept(JsonResult<SubmitResponse> result) {
-                        // This callback runs on the background scheduler, not the main thread. A
-                        // failed or rejected save keeps the answers locally, and finishAfterSubmit
-                        // is sent in both cases.
+                        // A failed or rejected save keeps the answers locally, and
+                        // finishAfterSubmit is sent in both cases.
                         if (isViewAttached()) {
                             if (result == null || !result.isOk()) {
                                 uploadAnswers(request);
