@@ -66,10 +66,9 @@ public class PollNtfManager{
                     .flatMap(new Function<Long, ObservableSource<JsonResult<SearchNotificationResponse>>>() {
                         @Override
                         public ObservableSource<JsonResult<SearchNotificationResponse>> apply(Long aLong) throws Exception {
-                            long pollingTime = System.currentTimeMillis();
-                            // Asks for notifications since the previous poll, at most 100 rows
-                            // starting from row 0.
-                            return ServiceManager.getService(QSXTService.class).searchNotification(getLastPollingTime(pollingTime), 2, 0, 100);
+                            // Asks for notifications since the newest one received, at most 100
+                            // rows starting from row 0.
+                            return ServiceManager.getService(QSXTService.class).searchNotification(LocalCacheUtils.getLastPollingTIme(), 2, 0, 100);
                         }
                     })
                     .subscribe(new Consumer<JsonResult<SearchNotificationResponse>>() {
@@ -77,6 +76,7 @@ public class PollNtfManager{
                         public void accept(JsonResult<SearchNotificationResponse> searchNotificationResponseJsonResult) throws Exception {
                             if (searchNotificationResponseJsonResult.getHr() == 0 && searchNotificationResponseJsonResult.getData() != null) {//如果是0
                                 getNotificationList(searchNotificationResponseJsonResult.getData().getRows());
+                                saveNewestPublishTime(searchNotificationResponseJsonResult.getData().getRows());
                                 if (!map.isEmpty()){
                                     Set<Integer> keySet = map.keySet();
                                     // Sorting the types makes type 0 notify first and the other
@@ -158,14 +158,15 @@ public class PollNtfManager{
     }
 
     /**
-     * Returns the stored time of the previous poll and saves the current one, so the next poll
-     * starts from here.
+     * Keeps the newest publish time received, so the next poll starts from there; a poll that
+     * brought nothing leaves the stored time as it was.
      */
-    private long getLastPollingTime(long pollingTime) {
-        // The time is saved as soon as the request is built, before any response arrives.
-        long lastPollingTime = LocalCacheUtils.getLastPollingTIme();
-        LocalCacheUtils.saveLastPollingTime(pollingTime);
-        return lastPollingTime;
+    private void saveNewestPublishTime(List<SearchNotificationResponse.Notification> rows) {
+        long newest = LocalCacheUtils.getLastPollingTIme();
+        for (SearchNotificationResponse.Notification notificationResponse : rows) {
+            newest = Math.max(newest, notificationResponse.getPublishTime());
+        }
+        LocalCacheUtils.saveLastPollingTime(newest);
     }
 
     //通知详情id
