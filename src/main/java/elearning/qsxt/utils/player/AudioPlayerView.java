@@ -107,9 +107,11 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 		}
 
 		// When the parent is unchanged only the source changes; prepare resets the existing
-		// player.
+		// player. A setup that fails takes the bar away again.
 		this.url = url;
-		prepare(url);
+		if (!prepare(url)) {
+			stopAndRelease();
+		}
 	}
 
 	public void resume() {
@@ -223,6 +225,7 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 	private boolean prepare(String url) {
 
 		try {
+			cancelProgressUpdates();
 			// reset returns a reused player to the idle state, which setDataSource requires.
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
@@ -271,14 +274,13 @@ public class AudioPlayerView implements SeekBar.OnSeekBarChangeListener {
 					seekBar.setMax(mediaPlayer.getDuration());
 					totalTimeView.setText(DateUtil
 							.transSecond2Minute(seekBar.getMax()));
-					// Each send here starts its own one-second chain.
 					progressHandler.sendEmptyMessage(0);
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Always returns true; failures are only printed.
 		return true;
 	}
 
