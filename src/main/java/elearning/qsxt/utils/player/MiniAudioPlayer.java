@@ -166,7 +166,9 @@ public class MiniAudioPlayer implements SeekBar.OnSeekBarChangeListener {
             new ViewAnimator().show(playerLayout);
         }
 
-        prepareMedia(url);
+        if (!prepareMedia(url)) {
+            stop();
+        }
     }
 
     public void resume() {
@@ -210,11 +212,12 @@ public class MiniAudioPlayer implements SeekBar.OnSeekBarChangeListener {
 
     /**
      * Reuses the player after reset. A cached copy is read through its descriptor, and any failure
-     * there falls back to the URL itself. Always returns true.
+     * there falls back to the URL itself. Returns false when setup throws.
      */
     @SuppressLint("SetWorldReadable")
     private boolean prepareMedia(String url) {
         try {
+            cancelProgressUpdates();
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             } else {
@@ -254,6 +257,7 @@ public class MiniAudioPlayer implements SeekBar.OnSeekBarChangeListener {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
