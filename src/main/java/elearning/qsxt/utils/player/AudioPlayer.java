@@ -101,8 +101,11 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener{
 				new AnimationControler().show(layout);
 	
 			}
-			// With the same container and a new url, the existing player is reset and reused.
-			init(url);
+			// With the same container and a new url, the existing player is reset and reused. A
+			// setup that fails takes the bar away again.
+			if (!init(url)) {
+				stop();
+			}
 		}
 	}
 
@@ -149,6 +152,7 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener{
 	@SuppressWarnings("deprecation")
 	private boolean init(String url) {
 		try {
+			removeHandleMsg();
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 			} else {
@@ -194,9 +198,9 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
-		// Always returns true. Failures are only logged.
 		return true;
 	}
 	
