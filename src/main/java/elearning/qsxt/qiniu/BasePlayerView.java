@@ -286,7 +286,8 @@ public abstract class BasePlayerView extends LinearLayout
     protected void finishGesture(){
         if(deltaX < 50 && deltaY < 50){
             onSingleTap();
-        }else if(gestureDirection == 1){
+        }else if(gestureDirection == 1 && deltaX >= 50){
+            seekByHorizontalGesture();
             onSeekGesture((long)seekTarget);
         }
         hideProgressMsgNow();
