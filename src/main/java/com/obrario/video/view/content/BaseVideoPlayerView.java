@@ -225,7 +225,8 @@ public abstract class BaseVideoPlayerView extends LinearLayout implements Playba
         // vertical swipe has already been applied during the moves.
         if (maxDeltaX < 50 && maxDeltaY < 50) {
             onSingleTap();
-        } else if (scrollDirection == 1) {
+        } else if (scrollDirection == 1 && maxDeltaX >= 50) {
+            onHorizontalMove();
             seekTo2((long) this.seekOffset);
         }
         resetHideTimer();
