@@ -63,8 +63,8 @@ public abstract class BaseStreamPlayerView extends LinearLayout {
 		// controls shown.
 		if (maxX < MAX_POINT && maxY < MAX_POINT) {
 			clicked();
-		} else if (!isLocked && hasCharge == 1 && !isControlShow()) {
-			// changeNO is the target position that slideHorizontal last stored during this drag.
+		} else if (!isLocked && hasCharge == 1 && maxX >= MAX_POINT && !isControlShow()) {
+			slideHorizontal();
 			fastForward((long) changeNO);
 		}
 
