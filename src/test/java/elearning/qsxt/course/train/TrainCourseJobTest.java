@@ -109,6 +109,43 @@ public class TrainCourseJobTest {
         assertTrue(Screens.texts(live).toString(), Screens.idleUntil(() -> Screens.texts(live).contains("Live class: Formulas and charts"), 10000));
     }
 
+    /** Job 46: a quick flick across the courseware video (one move, then the finger lifts) seeks on from where it plays. */
+    @Test
+    public void aQuickFlickAcrossTheVideoSeeksOnFromWhereItPlays() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300000, 0));
+        Activity courseware = CourseRowJobTest.open(module(), "课件学习");
+        assertTrue(Screens.idleUntil(() -> CourseRowJobTest.row(courseware, R.id.content_view, "Spreadsheet basics") != null, 10000));
+        Screens.tap(CourseRowJobTest.row(courseware, R.id.content_view, "Spreadsheet basics"));
+        Activity player = Screens.next(10000);
+        com.obrario.video.view.content.PlaybackView video = playback(player.getWindow().getDecorView());
+        assertTrue(Screens.idleUntil(video::isPlaying, 10000));
+        Screens.frames(player, 20000);
+        long before = video.getCurVideoMillisecond();
+        View screen = video.getRootView();
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        float y = at[1] + video.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 16, android.view.MotionEvent.ACTION_MOVE, at[0] + 30, y, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 32, android.view.MotionEvent.ACTION_UP, at[0] + 220, y, 0));
+        boolean seeked = Screens.idleUntil(() -> video.getCurVideoMillisecond() > before + 10000, 2000);
+        assertTrue(before + " -> " + video.getCurVideoMillisecond(), seeked);
+    }
+
+    private static com.obrario.video.view.content.PlaybackView playback(View view) {
+        if (view instanceof com.obrario.video.view.content.PlaybackView) {
+            return (com.obrario.video.view.content.PlaybackView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            com.obrario.video.view.content.PlaybackView found = playback(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void practiceRowsOpenTheirQuizAndTheWrongQuestionBookOpens() {
         Activity module = module();
