@@ -94,9 +94,8 @@ public abstract class OpenFileUtil {
 	{ "", "*/*", "" } };
 
 	/**
-	 * Set by openFile and read by getMIMEType, getRecommend and getRecommendAppicationPackageName.
-	 * The file those methods receive is not consulted. openApplication called on its own uses
-	 * whatever position the previous openFile left.
+	 * Set by openFile and read by getRecommend and getRecommendAppicationPackageName. The file
+	 * those methods receive is not consulted.
 	 */
 	private static int fileTypePosition;
 
@@ -110,7 +109,8 @@ public abstract class OpenFileUtil {
 	public static void openFile(final Activity context, String fileName) {
 		File file = new File(fileName);
 
-		// Must run before getRecommend and openApplication, since both read the stored position.
+		// Must run before getRecommend and getRecommendAppicationPackageName, which read the stored
+		// position.
 		fileTypePosition = getFileTypePosition(file);
 
 		// 如果此文件需要检测外部展示
@@ -186,7 +186,7 @@ public abstract class OpenFileUtil {
 
 	private static String getMIMEType(File file) {
 
-		return MIME_MAPTABLE[fileTypePosition][1];
+		return MIME_MAPTABLE[getFileTypePosition(file)][1];
 	}
 
 	private static String getRecommend(File file) {
