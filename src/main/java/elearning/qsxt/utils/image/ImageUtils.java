@@ -76,13 +76,16 @@ public class ImageUtils {
         InputStream is = null;
         Object[] temp = null;
         String location = "";
+        HttpURLConnection conn = null;
         try {
-            //不自动跟随重定向，遇到302时按Location重新请求
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            //不自动跟随重定向，遇到重定向时按Location重新请求
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setInstanceFollowRedirects(false);
             conn.setConnectTimeout(8000);
             conn.connect();
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+            int code = conn.getResponseCode();
+            if (code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_MOVED_PERM
+                    || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307) {
                 location = conn.getHeaderField("Location");
                 if (location != null) {
                     if (location.startsWith("https")) {
@@ -105,19 +108,17 @@ public class ImageUtils {
             }
             writeToCache(is, url);
             bmp = readCachedBitmap(url);
-            conn.disconnect();
-            if (temp != null && temp[1] != null) {
-                if (location.startsWith("https")) {
-                    ((HttpsURLConnection) temp[1]).disconnect();
-                } else {
-                    ((HttpURLConnection) temp[1]).disconnect();
-                }
-            }
         } catch (Exception e) {
             getCacheFile(url).delete();
             LogUtil.e("getBitMapFromUrl Exception", url, e);
         } finally {
             FileUtil.close(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+            if (temp != null && temp[1] != null) {
+                ((HttpURLConnection) temp[1]).disconnect();
+            }
         }
         return bmp;
     }
@@ -230,12 +231,15 @@ public class ImageUtils {
         int len = 0, availLen = 0;
         availLen = is.available() != 0 ? is.available() : 1024 * 1024;
         FileOutputStream fos = new FileOutputStream(getCacheFile(url), false);
-        byte[] tmp = new byte[availLen];
-        while ((len = is.read(tmp)) != -1) {
-            fos.write(tmp, 0, len);
+        try {
+            byte[] tmp = new byte[availLen];
+            while ((len = is.read(tmp)) != -1) {
+                fos.write(tmp, 0, len);
+            }
+        } finally {
+            // Closes both streams, including the caller's input stream.
+            FileUtil.close(is, fos);
         }
-        // Closes both streams, including the caller's input stream.
-        FileUtil.close(is, fos);
     }
 
     private static Bitmap readCachedBitmap(String url) {
@@ -318,7 +322,8 @@ public class ImageUtils {
          * isRunning().
          */
         public boolean isAnimating() {
-            return drawableRef != null && drawableRef.get() != null && drawableRef.get().isRunning();
+            GifDrawable drawable = drawableRef != null ? drawableRef.get() : null;
+            return drawable != null && drawable.isRunning();
         }
     }
 }
