@@ -144,8 +144,8 @@ public class ImageStore {
 
             try {
                 connection = (HttpURLConnection) url.openConnection();
-                // Redirects are followed by hand: only status 302 is followed, and only for one
-                // hop. Other statuses read the body directly.
+                // Redirects are followed by hand: only statuses 301, 302, 303 and 307 are followed,
+                // and only for one hop. Other statuses read the body directly.
                 connection.setInstanceFollowRedirects(false);
                 connection.setConnectTimeout(8000);
                 connection.connect();
@@ -154,7 +154,7 @@ public class ImageStore {
                 int status = connection.getResponseCode();
                 // The redirect target gets a new connection of the matching type so it can be
                 // disconnected afterwards.
-                if (status == 302) {
+                if (status == 301 || status == 302 || status == 303 || status == 307) {
                     String location = connection.getHeaderField("Location");
                     if (location == null)
                         return null;
