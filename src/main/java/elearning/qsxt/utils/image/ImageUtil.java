@@ -146,16 +146,18 @@ public class ImageUtil
                 return null;
             }
             conn = (HttpURLConnection) newUrl.openConnection();
-            // Redirects are handled by hand. Only a single 302 hop is followed, and it may switch
-            // between http and https.
+            // Redirects are handled by hand. Only a single 301, 302, 303 or 307 hop is followed,
+            // and it may switch between http and https.
             conn.setInstanceFollowRedirects(false);
             conn.setConnectTimeout(8000);
             conn.connect();
             String Location = null;
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
+            int code = conn.getResponseCode();
+            if (code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_MOVED_PERM
+                    || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307) {
                 Location = conn.getHeaderField("Location");
                 if (Location == null) {
-                    // A 302 without a Location header yields null without touching the cache.
+                    // A redirect without a Location header yields null without touching the cache.
                     return null;
                 }
                 if (Location.startsWith("https")) {
