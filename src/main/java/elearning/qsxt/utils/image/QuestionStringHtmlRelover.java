@@ -1,6 +1,5 @@
 package elearning.qsxt.utils.image;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,8 +36,7 @@ public class QuestionStringHtmlRelover {
 	 * 单例 .
 	 */
 	public static QuestionStringHtmlRelover getInstance(Context context) {
-		// Keeps the first context passed in. getDrawable casts it to Activity, so that first
-		// context must be an Activity for images to be sized.
+		// Keeps the application context of the first caller.
 		if (htmlRelolver == null) {
 			htmlRelolver = new QuestionStringHtmlRelover(context);
 		}
@@ -46,7 +44,7 @@ public class QuestionStringHtmlRelover {
 	}
 
 	private QuestionStringHtmlRelover(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		imageStore = ImageStore.getInstance();
 	}
 
@@ -136,11 +134,11 @@ public class QuestionStringHtmlRelover {
 					}
 				}
 				if (bd == null) {
-					// The fallback drawable gets no bounds set here.
 					bd = context.getResources().getDrawable(R.drawable.no_img);
+					bd.setBounds(0, 0, bd.getIntrinsicWidth(), bd.getIntrinsicHeight());
 				} else {
 					DisplayMetrics mectric = new DisplayMetrics();
-					((Activity) (QuestionStringHtmlRelover.this.context)).getWindowManager().getDefaultDisplay().getMetrics(mectric);
+					mectric.setTo(context.getResources().getDisplayMetrics());
 					// Available width is the screen width minus getPxSize(120).
 					int machineWidth = mectric.widthPixels - App.getScreenParams().getPxSize(120);
 					// Keeps the aspect ratio at height imgMinHeight. For example, a 100x50 bitmap
