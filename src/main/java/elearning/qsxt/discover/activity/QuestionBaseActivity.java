@@ -165,7 +165,7 @@ public abstract class QuestionBaseActivity extends BasicActivity {
      * The list is redrawn whether the sync succeeds or fails.
      */
     protected void syncCachedQuestions() {
-        BehaviorCacheManager.getInstance().persistAndSync(cancelNotifications(), new QuestionCacheStrategy(request.getQuestionType(), request.getSubjects(), request.getCats()), questions).subscribeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Action() {
+        BehaviorCacheManager.getInstance().persistAndSync(cancelNotifications(), new QuestionCacheStrategy(request.getQuestionType(), request.getSubjects(), request.getCats()), questions).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Action() {
             @Override
             public void run() throws Exception {
                 adapter.notifyDataSetChanged();
