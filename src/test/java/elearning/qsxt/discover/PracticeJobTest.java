@@ -422,6 +422,37 @@ public class PracticeJobTest {
     }
 
     @Test
+    public void job34_bAQuestionDeletedFromTheWrongBookLeavesTheOpenBook() {
+        Activity main = main(R.id.tab_discovery);
+        Activity quiz = startPaper(main, "Python Basics Practice Paper");
+        Screens.frames(quiz, 600);
+        answer(quiz, 2, "C"); // wrong (B)
+        submit(quiz);
+        assertTrue(Screens.idleUntil(() -> quiz.findViewById(R.id.tv_score_accuracy) != null
+                && quiz.findViewById(R.id.tv_score_accuracy).isShown(), 10000));
+        dropStarted();
+        Screens.tap(main.findViewById(R.id.card_wrong_question));
+        Activity wrongBook = next();
+        assertNotNull(wrongBook);
+        assertTrue(Screens.texts(wrongBook).toString(), Screens.idleUntil(() -> Screens.texts(wrongBook).contains("What does len('abc') return?"), 10000));
+        tap(wrongBook, "What does len('abc') return?");
+        Activity question = next();
+        assertNotNull(question);
+        assertTrue(Screens.idleUntil(() -> question.findViewById(R.id.remove_icon) != null && question.findViewById(R.id.remove_icon).isShown(), 10000));
+        Screens.tap(question.findViewById(R.id.remove_icon));
+        assertTrue(Screens.idleUntil(() -> prompt() != null && Screens.find(prompt().getWindow().getDecorView(), "确定从错题本中删除这道题吗？") != null, 5000));
+        TextView progress = question.findViewById(R.id.tv_progress);
+        String total = "/" + (Integer.parseInt(progress.getText().toString().substring(1)) - 1);
+        tap(prompt(), "确定");
+        Screens.idleUntil(() -> prompt() == null, 5000);
+        assertTrue(progress.getText().toString(), Screens.idleUntil(() -> total.equals(progress.getText().toString()), 10000));
+        // back in the book, which stays open below the question, the deleted question is gone
+        Screens.tap(question.findViewById(R.id.title_bar_left_icon));
+        shadowOf(wrongBook).receiveResult(question.getIntent(), shadowOf(question).getResultCode(), shadowOf(question).getResultIntent());
+        assertTrue(Screens.texts(wrongBook).toString(), Screens.idleUntil(() -> !Screens.texts(wrongBook).contains("What does len('abc') return?"), 10000));
+    }
+
+    @Test
     public void job35_aFeaturedStudyListCollectedShowsUnderMine() {
         Activity main = main(R.id.tab_discovery);
         assertTrue(Screens.idleUntil(() -> Screens.find(main.getWindow().getDecorView(), "Study lists") != null, 10000));
