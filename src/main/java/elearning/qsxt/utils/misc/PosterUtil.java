@@ -147,7 +147,7 @@ public class PosterUtil {
             if (badge != null)
                 canvas.drawBitmap(badge, null, badgeRect, null);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
             result = null;
         }
         return result;
