@@ -71,7 +71,7 @@ public abstract class CustomPlayerFrame extends BasicActivity {
         resourceType = playerData.resourceType;
         resourceId = playerData.id;
         if (!resourceType.equals("Content")) {
-            if (playerData.content != null && playerData.content.startsWith("http://")) {
+            if (playerData.content != null && (playerData.content.startsWith("http://") || playerData.content.startsWith("https://"))) {
                 contentPath = playerData.content;
             }
         } else {
@@ -88,8 +88,8 @@ public abstract class CustomPlayerFrame extends BasicActivity {
                 }
                 // Remote URLs and paths CacheManager reports as courseware need not exist on disk.
                 // Any other missing file is reported and aborts setup.
-                if (!contentPath.startsWith("http://") && !CacheManager.isCourseware(contentPath)
-                        && !file.exists()) {
+                if (!contentPath.startsWith("http://") && !contentPath.startsWith("https://")
+                        && !CacheManager.isCourseware(contentPath) && !file.exists()) {
                     // 资源不存在
                     showErrorDialog("文件不存在！");
                     hasError = true;
