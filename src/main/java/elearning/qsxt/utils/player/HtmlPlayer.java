@@ -254,9 +254,9 @@ public class HtmlPlayer extends CustomPlayerFrame {
             }
         });
 
-        // An http contentPath loads directly. "Content_Html" treats playerData.content as markup.
+        // An http or https contentPath loads directly. "Content_Html" treats playerData.content as markup.
         // Anything else is a cache path, and images are wrapped in a centred page.
-        if (contentPath != null && contentPath.startsWith("http://")) {
+        if (contentPath != null && (contentPath.startsWith("http://") || contentPath.startsWith("https://"))) {
             webView.loadUrl(contentPath);
         } else if (playerData.resourceType.equals("Content_Html")) {
             webView.loadDataWithBaseURL(null, playerData.content, "text/html", "UTF-8",
