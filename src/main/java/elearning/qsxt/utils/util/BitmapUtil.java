@@ -120,7 +120,7 @@ public class BitmapUtil {
                 canvas.drawBitmap(qrCode, null, srcRect, null);
             } catch (Exception e) {
                 newBitmap = null;
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
         return newBitmap;
