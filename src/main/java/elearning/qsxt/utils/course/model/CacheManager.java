@@ -77,8 +77,10 @@ public class CacheManager {
                         server.acceptConnection();
                     }
                     catch (IOException ioe) {
-                        if (server.errorCount < 0xffff) {
-                            server.errorCount++;
+                        synchronized (server) {
+                            if (server.errorCount < 0xffff) {
+                                server.errorCount++;
+                            }
                         }
                         ioe.printStackTrace();
                     }
