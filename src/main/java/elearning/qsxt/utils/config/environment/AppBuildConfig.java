@@ -2,13 +2,13 @@ package elearning.qsxt.utils.config.environment;
 
 import android.content.Context;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import com.thoughtworks.xstream.XStream;
 
 import edu.zalteno.qsxt.train.R;
 
+import elearning.common.utils.util.IoUtil;
 import elearning.qsxt.utils.config.environment.model.Build;
 import elearning.qsxt.utils.config.environment.model.BuildConfig;
 
@@ -58,7 +58,7 @@ public class AppBuildConfig
 		}
 		finally
 		{
-			try { in.close(); } catch(IOException e) { }
+			IoUtil.close(in);
 		}
 
 		for(BuildConfig buildConfig : build.buildConfigGroup)

@@ -2,11 +2,11 @@ package elearning.qsxt.utils.config.features;
 
 import android.content.Context;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import edu.zalteno.qsxt.train.R;
 
+import elearning.common.utils.util.IoUtil;
 import elearning.qsxt.common.App;
 import elearning.qsxt.utils.config.features.model.Config;
 import elearning.qsxt.utils.config.features.model.ImgTextBtnInfo;
@@ -43,7 +43,7 @@ public class AppConfig
 			}
 			finally
 			{
-				closeQuietly(is);
+				IoUtil.close(is);
 			}
 		}
 		return coursewaresFinding;
@@ -60,7 +60,7 @@ public class AppConfig
 		}
 		finally
 		{
-			closeQuietly(is);
+			IoUtil.close(is);
 		}
 		// The degree-help list is chosen only when both checks hold. This is decided at load time,
 		// not on each call.
@@ -82,16 +82,5 @@ public class AppConfig
 				return itb;
 		}
 		return null;
-	}
-
-	private static void closeQuietly(InputStream is)
-	{
-		try
-		{
-			is.close();
-		}
-		catch(IOException e)
-		{
-		}
 	}
 }
