@@ -606,10 +606,20 @@ public class TocBranchView extends LinearLayout implements View.OnClickListener,
 
         Resource subRes = branch.resources[0];
         String content = subRes.contentBackup;
+        if ("Presentation".equalsIgnoreCase(subRes.resourceType)) {
+            content = "";
+            if (subRes.resources != null) {
+                for (Resource dSubRes : subRes.resources) {
+                    if ("Video".equalsIgnoreCase(dSubRes.resourceType)) {
+                        content = dSubRes.contentBackup;
+                    }
+                }
+            }
+        }
 
         String url = App.getCurrentCourse().baseUrl + "/" + content;
         // The split cache folder is keyed by course id plus the MD5 of the same URL
-        // playVideoOnline builds from resources[0].contentBackup.
+        // playVideoOnline builds, using the same choice of content.
         String fileFloder = ResourceFactory.BASE_PATH_ON_SDCARD_DEGREE + "/video/" + App.getCurCourseId() + "/"
                 + MD5Util.getMD5String(url);
         File floder = new File(fileFloder);
