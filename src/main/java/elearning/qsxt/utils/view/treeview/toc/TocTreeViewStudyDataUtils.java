@@ -8,6 +8,8 @@ import elearning.common.utils.util.ListUtil;
 import elearning.qsxt.common.bll.StudyRecordService;
 import elearning.qsxt.course.degree.model.Branch;
 
+import android.util.Log;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -85,6 +87,7 @@ public class TocTreeViewStudyDataUtils {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        Log.e("TocTreeViewStudyData", "Failed to load study records", throwable);
 
                     }
                 });
