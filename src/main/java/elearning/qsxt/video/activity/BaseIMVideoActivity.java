@@ -630,7 +630,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
             @Override
             public void onInteractionsLoaded(String lessonId, List<InteractionDetailResponse> interactionList) {
                 if (lessonDetail != null && lessonDetail.getImInfo() != null) {
-                    lessonId.equals(chatRoomId);
+                    if (!lessonId.equals(chatRoomId)) return;
                 }
                 // 显示问卷/讨论视图
                 pagerAdapter.setTitleVisibility(2, !ListUtil.isEmpty
@@ -789,6 +789,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     protected void onDestroy() {
         super.onDestroy();
 
+        delayHandler.removeCallbacksAndMessages(null);
         if (rtcEngine != null) {
             rtcEngine.destroy();
             rtcEngine = null;
@@ -798,6 +799,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
         videoDisplayView.release();
         liveStatusTracker.clearListeners();
         LiveScheduleManager.getInstance().removeListener(this);
+        ImGroupManager.getInstance().removeListener(this);
 
         // The chat room and voicing settings are released only for a lesson that was live at
         // destroy time.
