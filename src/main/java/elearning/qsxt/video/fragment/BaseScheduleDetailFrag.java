@@ -73,7 +73,8 @@ public class BaseScheduleDetailFrag extends TrackedFragment {
         // must already be bound.
         errorMsgComponent = new ErrorMsgComponent(getContext(), mContainer);
         loadArguments();
-        showScheduleFragment();
+        if (getChildFragmentManager().findFragmentById(2131297091) == null)
+            showScheduleFragment();
     }
 
     protected void showScheduleFragment() {
@@ -92,7 +93,7 @@ public class BaseScheduleDetailFrag extends TrackedFragment {
     }
 
     protected void replaceFragment(BaseFragment fragment) {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(2131297091, fragment);
         transaction.commit();
     }
