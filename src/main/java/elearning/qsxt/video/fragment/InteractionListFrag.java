@@ -18,6 +18,7 @@ import elearning.qsxt.common.analytics.TrackedFragment;
 import elearning.qsxt.course.adapter5.InteractionDetailAdapter;
 import elearning.qsxt.contract2.InteractionListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class InteractionListFrag extends TrackedFragment {
     private List<InteractionDetailResponse> interactions = new ArrayList<>();
     private String lessonId;
     private long liveBeginTime;
+    private Disposable loadDisposable;
 
 
     private void initRecyclerView() {
@@ -55,7 +57,7 @@ public class InteractionListFrag extends TrackedFragment {
         interactions.clear();
         adapter.notifyDataSetChanged();
 
-        ServiceManager.getService(ElearningRemoteApi.class).getInteractionDetailList(lessonId)
+        loadDisposable = ServiceManager.getService(ElearningRemoteApi.class).getInteractionDetailList(lessonId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(res -> {
@@ -109,6 +111,8 @@ public class InteractionListFrag extends TrackedFragment {
     }
 
     public void resetData() {
+        if (loadDisposable != null)
+            loadDisposable.dispose();
         lessonId = "";
         interactions.clear();
         liveBeginTime = 0;
@@ -119,6 +123,8 @@ public class InteractionListFrag extends TrackedFragment {
      * Needs the adapter, so it must be called after onViewCreated.
      */
     public void setLessonInfo(String lessonId, long liveBeginTime) {
+        if (loadDisposable != null)
+            loadDisposable.dispose();
         this.lessonId = lessonId;
         this.liveBeginTime = liveBeginTime;
         this.interactions.clear();
