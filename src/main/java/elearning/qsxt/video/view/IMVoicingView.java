@@ -96,7 +96,22 @@ public class IMVoicingView extends RelativeLayout {
     }
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (mSpeachingContainer.getVisibility() == VISIBLE && mSpeachTiem.getVisibility() == VISIBLE) {
+      this.startTimer();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    this.stopTimer();
+    super.onDetachedFromWindow();
+  }
+
   public void showIdleState() {
+    this.stopTimer();
     mSpeachingContainer.setVisibility(GONE);
     mRaiseHand.setVisibility(VISIBLE);
     // Re-reads the stored apply state so the raise-hand icon matches it each time the view goes
@@ -125,9 +140,10 @@ public class IMVoicingView extends RelativeLayout {
 
   /**
    * Connecting state shows the speaker with a connecting label, no time, no finish button and no
-   * avatar ring. It does not start the timer.
+   * avatar ring. It stops the timer.
    */
   public void setVoiceConnecting(ChatRoomMessage.ChatMessageFromDetail detail) {
+    this.stopTimer();
     showSpeacher(detail.getAvatar(), detail.getNick(), detail.isAssistant());
     mConnecting.setVisibility(VISIBLE);
     mSpeachTiem.setVisibility(GONE);
