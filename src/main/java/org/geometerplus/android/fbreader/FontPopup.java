@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
-import org.geometerplus.fbreader.fbreader.options.ColorProfile;
 import org.geometerplus.fbreader.fbreader.options.ViewOptions;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.core.view.ZLView;
@@ -43,7 +42,6 @@ final class FontPopup extends ZLApplication.PopupPanel implements View.OnClickLi
 			R.drawable.select_background_light_yellow,
 			R.drawable.select_background_light_green
 	};
-	final ColorProfile profile = new ViewOptions().getColorProfile();
 
 	FontPopup(FBReaderApp fbreader) {
 		super(fbreader);
@@ -103,7 +101,7 @@ final class FontPopup extends ZLApplication.PopupPanel implements View.OnClickLi
 	 */
 	private void setCurBgHide(boolean b) {
 		for (ImageView imgView : imgViewList) {
-			if (bgImgName[imgView.getId()].equals(profile.WallpaperOption.getValue())) {
+			if (bgImgName[imgView.getId()].equals(new ViewOptions().getColorProfile().WallpaperOption.getValue())) {
 				if (b) {
 					imgView.setImageResource(bgImgId[imgView.getId()]);
 				} else {
@@ -171,7 +169,7 @@ final class FontPopup extends ZLApplication.PopupPanel implements View.OnClickLi
 
 			}
 			// The wallpaper option is set before reset and repaint so the redraw uses it.
-			profile.WallpaperOption.setValue(bgImgName[v.getId()]);
+			new ViewOptions().getColorProfile().WallpaperOption.setValue(bgImgName[v.getId()]);
 			myFBReader.getViewWidget().reset();
 			myFBReader.getViewWidget().repaint();
 		}
