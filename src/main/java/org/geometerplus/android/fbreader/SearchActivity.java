@@ -47,7 +47,7 @@ public class SearchActivity extends Activity {
 
 	private void clearInputMethod() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(searchContent.getWindowToken(), 0);
 	}
 	
 	/**
@@ -136,6 +136,9 @@ public class SearchActivity extends Activity {
 	            if (actionId != EditorInfo.IME_ACTION_SEARCH &&
 	                (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
 	                return false;
+	            }
+	            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+	                return true;
 	            }
 	            clearInputMethod();
 	            search();
