@@ -95,7 +95,7 @@ public class TOCActivity extends Activity implements View.OnClickListener {
      */
     private String getCurrentNoteTitle(Bookmark bookmark) {
         TOCTree currentTree = (TOCTree) this.getCurrentTree(bookmark.ParagraphIndex);
-        return currentTree.getText();
+        return currentTree == null ? "" : currentTree.getText();
     }
 
     /**
@@ -103,6 +103,7 @@ public class TOCActivity extends Activity implements View.OnClickListener {
      * bookmarks takes pages of 50, 50 and 20, then one empty query.
      */
     private void loadBookmarks() {
+        final BookmarksAdapter adapter = myMarkAdapter;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +111,7 @@ public class TOCActivity extends Activity implements View.OnClickListener {
                     BookmarkQuery query = new BookmarkQuery(myBook, 50);
                     List<Bookmark> thisBookBookmarks;
                     while (!(thisBookBookmarks = myCollection.bookmarks(query)).isEmpty()) {
-                        myMarkAdapter.addAll(thisBookBookmarks, false);
+                        adapter.addAll(thisBookBookmarks, false);
                         query = query.next();
                     }
                 }
@@ -119,6 +120,7 @@ public class TOCActivity extends Activity implements View.OnClickListener {
     }
 
     private void loadBooknotes() {
+        final BooknotesAdapter adapter = myNoteAdapter;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -126,7 +128,7 @@ public class TOCActivity extends Activity implements View.OnClickListener {
                     BookmarkQuery query = new BookmarkQuery(myBook, 50);
                     List<Bookmark> thisBookBooknotes;
                     while (!(thisBookBooknotes = myCollection.bookmarks(query)).isEmpty()) {
-                        myNoteAdapter.addAll(thisBookBooknotes, true);
+                        adapter.addAll(thisBookBooknotes, true);
                         query = query.next();
                     }
                 }
@@ -244,7 +246,7 @@ public class TOCActivity extends Activity implements View.OnClickListener {
             // A page label is set only once a page total exists; with no map for the paragraph the
             // label is empty.
             if (fbreader.getCurrentView().totalPageNumber != 0) {
-                Map<?, ?> paragraphMap = ZLView.get(item.getReference().ParagraphIndex);
+                Map<?, ?> paragraphMap = item.getReference() == null ? null : ZLView.get(item.getReference().ParagraphIndex);
                 String showNumber = "";
                 if (paragraphMap != null) {
                     showNumber += paragraphMap.get(-1);
@@ -440,6 +442,12 @@ public class TOCActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        myCollection.unbind();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Reloads the notes list on return so it reflects changes made while the screen was in the
@@ -478,6 +486,7 @@ public class TOCActivity extends Activity implements View.OnClickListener {
                 // instead of removing one row.
                 myCollection.deleteBookmark(bookmark);
                 myMarkAdapter.removeAll(myMarkAdapter.bookmarks());
+                myMarkAdapter = new BookmarksAdapter();
                 loadBookmarks();
                 return true;
             }
@@ -486,6 +495,7 @@ public class TOCActivity extends Activity implements View.OnClickListener {
                 Bookmark bookmark = adapter.getItem(position);
                 myCollection.deleteBookmark(bookmark);
                 myNoteAdapter.removeAll(myNoteAdapter.bookmarks());
+                myNoteAdapter = new BooknotesAdapter();
                 loadBooknotes();
                 return true;
             }
