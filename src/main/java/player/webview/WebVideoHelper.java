@@ -176,7 +176,7 @@ public class WebVideoHelper {
             }
 
             final WebVideoHelper helper = helperRef.get();
-            if (helper == null) {
+            if (helper == null || "about:blank".equals(url)) {
                 return;
             }
             checkPageProtocol(helper, url);
