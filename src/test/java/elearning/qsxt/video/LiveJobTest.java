@@ -450,4 +450,40 @@ public class LiveJobTest {
         assertEquals(elearning.qsxt.course.coursecommon.activity.VideoQuizActivity.class, video.getClass());
         assertTrue(Screens.texts(video) + " " + file, Screens.texts(video).contains("Principles of teaching") && Screens.texts(video).contains("05:00"));
     }
+
+    /** A lesson tapped twice in the live class's schedule lists its room's quiz once. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp")
+    public void h_aTwiceTappedLessonListsItsQuizOnce() {
+        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/replay-ll-3a.mp4";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), android.net.Uri.parse(url), null),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3600000, 100));
+        device();
+        FragmentActivity main = (FragmentActivity) main();
+        Screens.tap(main.findViewById(R.id.tab_discovery));
+        OpenClassFragment[] block = new OpenClassFragment[1];
+        assertTrue(Screens.idleUntil(() -> (block[0] = fragment(main.getSupportFragmentManager().getFragments(), OpenClassFragment.class)) != null
+                && block[0].getView().getVisibility() == View.VISIBLE, 15000));
+        Screens.tap(row(block[0].getView(), "Live Q&A: Introduction to Programming"));
+        FragmentActivity live = (FragmentActivity) Screens.next(5000);
+        assertEquals(elearning.qsxt.video.activity.OpenLiveVideoActivity.class, live.getClass());
+        Screens.idleUntil(() -> false, 3000);
+        Screens.tap(Screens.textView(live.findViewById(R.id.magic_indicator), "课程详情"));
+        Screens.frames(live, 500);
+        View[] lesson = new View[1];
+        assertTrue(Screens.texts(live).toString(), Screens.idleUntil(() -> (lesson[0] = listRow(live.getWindow().getDecorView(), "Live Q&A: Chapter 1 (recorded)")) != null, 5000));
+        Screens.tap(lesson[0]);
+        Screens.tap(lesson[0]);
+        // the server answers both taps before the screen handles the first answer
+        try {
+            Thread.sleep(1500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        elearning.qsxt.video.fragment.InteractionListFrag quizzes = fragment(live.getSupportFragmentManager().getFragments(), elearning.qsxt.video.fragment.InteractionListFrag.class);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) quizzes.getView().findViewById(R.id.recycler_view);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000));
+        Screens.idleUntil(() -> false, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
