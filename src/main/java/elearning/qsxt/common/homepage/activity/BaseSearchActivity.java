@@ -74,7 +74,9 @@ public class BaseSearchActivity<T> extends BasicActivity {
                         if ((actionId == EditorInfo.IME_ACTION_SEARCH)
                                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                             // isLoad is false for a typed search and true for a pull-to-refresh.
-                            search(mClearEditText.getText().toString(), false);
+                            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                                search(mClearEditText.getText().toString(), false);
+                            }
                             return true;
                         }
                         return false;
