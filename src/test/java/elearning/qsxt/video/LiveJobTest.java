@@ -453,7 +453,6 @@ public class LiveJobTest {
 
     /** A lesson tapped twice in the live class's schedule lists its room's quiz once. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h800dp")
     public void h_aTwiceTappedLessonListsItsQuizOnce() {
         String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/replay-ll-3a.mp4";
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), android.net.Uri.parse(url), null),
