@@ -358,8 +358,8 @@ public class TocBranchView extends LinearLayout implements View.OnClickListener,
         }
     }
 
-    private void playVideoOnline() {
-        App.setCurNodeId(branch.id);
+    /** The address that playVideoOnline plays and isSplitLoad looks up in the cache. */
+    private String videoUrl() {
         Resource subRes = branch.resources[0];
         String content = "";
         if ("Presentation".equalsIgnoreCase(subRes.resourceType)) {
@@ -377,7 +377,12 @@ public class TocBranchView extends LinearLayout implements View.OnClickListener,
             content = subRes.contentBackup;
         }
 
-        String url = App.getCurrentCourse().baseUrl + "/" + content;
+        return App.getCurrentCourse().baseUrl + "/" + content;
+    }
+
+    private void playVideoOnline() {
+        App.setCurNodeId(branch.id);
+        String url = videoUrl();
         final Intent intent = new Intent(context, PlaybackActivity.class);
         intent.putExtra("videoUrl", url);
         intent.putExtra("contentId", branch.id);
@@ -604,22 +609,9 @@ public class TocBranchView extends LinearLayout implements View.OnClickListener,
 
     private boolean isSplitLoad() {
 
-        Resource subRes = branch.resources[0];
-        String content = subRes.contentBackup;
-        if ("Presentation".equalsIgnoreCase(subRes.resourceType)) {
-            content = "";
-            if (subRes.resources != null) {
-                for (Resource dSubRes : subRes.resources) {
-                    if ("Video".equalsIgnoreCase(dSubRes.resourceType)) {
-                        content = dSubRes.contentBackup;
-                    }
-                }
-            }
-        }
-
-        String url = App.getCurrentCourse().baseUrl + "/" + content;
-        // The split cache folder is keyed by course id plus the MD5 of the same URL
-        // playVideoOnline builds, using the same choice of content.
+        String url = videoUrl();
+        // The split cache folder is keyed by course id plus the MD5 of the URL playVideoOnline
+        // plays.
         String fileFloder = ResourceFactory.BASE_PATH_ON_SDCARD_DEGREE + "/video/" + App.getCurCourseId() + "/"
                 + MD5Util.getMD5String(url);
         File floder = new File(fileFloder);
