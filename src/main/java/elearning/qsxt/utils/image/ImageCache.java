@@ -240,12 +240,7 @@ public class ImageCache {
             e.printStackTrace();
             throw e;
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception ignored) {
-                }
-            }
+            FileUtil.close(fos);
         }
         is.close();
     }

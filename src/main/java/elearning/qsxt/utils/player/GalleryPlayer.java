@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.io.InputStream;
 
+import elearning.common.utils.util.IoUtil;
 import elearning.qsxt.utils.course.model.CacheManager;
 import elearning.qsxt.utils.player.component.GalleryPlayerContent;
 
@@ -55,13 +55,7 @@ public class GalleryPlayer extends CustomPlayerFrame {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if(in != null) {
-                        try {
-                            in.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    IoUtil.close(in);
                 }
                 imageView.setImageBitmap(bitmap);
 

@@ -132,21 +132,10 @@ public class ClassLogic extends BaseLogic implements IClassLogic {
                 !ListUtil.isEmpty(result.getData().getImgs())) {
             Bitmap bmp = null;
             String iconUrl = result.getData().getImgs().get(0);
-            InputStream in = null;
-            try {
-                URL url = new URL(iconUrl);
-                in = url.openStream();
+            try (InputStream in = new URL(iconUrl).openStream()) {
                 bmp = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 // fall back to the bundled share icon
-                bmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_share);
-            } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
-                    }
-                }
             }
             if (bmp == null) {
                 bmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_share);

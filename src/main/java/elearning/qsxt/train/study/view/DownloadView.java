@@ -25,6 +25,7 @@ import elearning.common.utils.download.IDownloadIndicator;
 import com.obrario.libcommon.netbroadcast.NetReceiver;
 import elearning.common.utils.util.ListUtil;
 import elearning.common.utils.util.ToastUtil;
+import elearning.common.utils.util.IoUtil;
 import elearning.qsxt.common.more.setting.manager.SettingManager;
 import elearning.qsxt.train.common.dialog.CartoonDialog;
 import elearning.qsxt.train.mine.activity.SettingsActivity;
@@ -40,7 +41,6 @@ import elearning.qsxt.utils.view.recyclerview.MenuSwipeLayout;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -385,13 +385,7 @@ public class DownloadView extends RelativeLayout {
             // todo parsing error
             e.printStackTrace();
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtil.close(reader);
         }
         DownloadTaskManager.getInstance(context).reinit(downloadTask, mFile, list);
         // Clearing isInit before any init() call keeps init() from calling reinitTask again.

@@ -2,9 +2,10 @@ package elearning.qsxt.utils.localserver.msf;
 
 import android.util.Log;
 
+import elearning.common.utils.util.IoUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,13 +54,7 @@ public class MSFInfoManager {
             msfInfo = null;
 
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtil.close(fis);
         }
         return msfInfo;
     }

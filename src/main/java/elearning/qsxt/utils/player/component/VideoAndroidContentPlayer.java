@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import edu.zalteno.qsxt.R;
 
+import elearning.common.utils.util.IoUtil;
 import elearning.qsxt.common.App;
 import elearning.qsxt.utils.localserver.msf.config.FSFile;
 import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
@@ -12,7 +13,6 @@ import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.IOException;
 
 public class VideoAndroidContentPlayer extends ContentPlayer {
 
@@ -105,13 +105,7 @@ public class VideoAndroidContentPlayer extends ContentPlayer {
     }
 
 	private void closeStream() {
-		if (fis != null) {
-			try {
-				fis.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			fis = null;
-		}
+		IoUtil.close(fis);
+		fis = null;
 	}
 }

@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import edu.zalteno.qsxt.R;
+import elearning.common.utils.util.IoUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -155,10 +155,7 @@ public class RoundProgressBar extends View implements View.OnClickListener {
         try {
             this.bitmap = new BitmapDrawable(getResources(), inputStream).getBitmap();
         } finally {
-            try {
-                inputStream.close();
-            } catch (IOException ignored) {
-            }
+            IoUtil.close(inputStream);
         }
         return this.bitmap;
     }

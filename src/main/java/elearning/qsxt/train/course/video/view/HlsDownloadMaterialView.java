@@ -19,7 +19,6 @@ import com.obrario.libcommon.utils.FileUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 
 /**
  * @类功能描述: 视频相关材料
@@ -141,13 +140,7 @@ public class HlsDownloadMaterialView extends BaseDownloadView {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.close(reader);
 		}
 		DownloadTaskManager.getInstance(context).reinit(downloadTask, mFile, list);
 		downloadTask.isInit = false;
