@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs whose taps were bound under one id and read under another, or whose messages were pinned to
- * the wrong texts (issues 23, 36): search, enrol, forum post, binding a school account, a pushed
+ * the wrong texts: search, enrol, forum post, binding a school account, a pushed
  * message. Signed in as the seeded account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,7 @@ public class IdsJobTest {
         return search;
     }
 
-    /** Job 26: a free net course found by search; 加入课程 sends the purchase and the button says it is added. */
+    /** A free net course found by search; 加入课程 sends the purchase and the button says it is added. */
     @Test
     public void enrol1_addCourseSendsThePurchase() {
         Activity search = searchFor("Git", "Git for Beginners");
@@ -188,7 +188,7 @@ public class IdsJobTest {
         Screens.idleUntil(() -> false, 300);
     }
 
-    /** Job 22: on the 课程 tab of a search, Category > Languages > English narrows the courses to the English one. */
+    /** On the 课程 tab of a search, Category > Languages > English narrows the courses to the English one. */
     @Test
     public void search3_aChosenCategoryNarrowsTheResults() {
         Activity search = searchFor("e", "Web Development Basics");
@@ -214,7 +214,7 @@ public class IdsJobTest {
     }
 
     /**
-     * Job 62: course tab > a degree course > its modules > 课程讨论 > new post: an empty title is
+     * Course tab > a degree course > its modules > 课程讨论 > new post: an empty title is
      * refused with its message, a titled post is sent and reported sent.
      */
     @Test
@@ -260,7 +260,7 @@ public class IdsJobTest {
         assertTrue(post.isFinishing());
     }
 
-    /** Job 2: the views are shown at a size, each under the one before it on the screen. */
+    /** The views are shown at a size, each under the one before it on the screen. */
     public static void readTopDown(View... views) {
         int[] at = new int[2];
         int above = 0;
@@ -272,7 +272,7 @@ public class IdsJobTest {
     }
 
     /**
-     * Job 2: taps the link in the first start's policy dialog: the page it opens shows its title and
+     * Taps the link in the first start's policy dialog: the page it opens shows its title and
      * loads the stand-in's page (url.web + path). The dialog reads top to bottom: its title, the
      * message, then 不同意 and 同意 with their lines.
      */
@@ -297,7 +297,7 @@ public class IdsJobTest {
         page.finish();
     }
 
-    /** Job 14: discover tab > bind a school account: an unknown account and a wrong password each get their own message. */
+    /** Discover tab > bind a school account: an unknown account and a wrong password each get their own message. */
     @Test
     public void bind1_anUnknownAccountAndAWrongPasswordAreToldApart() {
         Activity main = main();
@@ -321,7 +321,7 @@ public class IdsJobTest {
         assertTrue(bind.findViewById(R.id.pwd_error_icon).isShown());
     }
 
-    /** Job 68: a tapped push message shows on the main screen; its one button confirms it. */
+    /** A tapped push message shows on the main screen; its one button confirms it. */
     @Test
     public void push1_aPushedMessageIsConfirmedWithItsButton() {
         FragmentActivity main = (FragmentActivity) main();

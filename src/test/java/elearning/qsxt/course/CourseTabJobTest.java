@@ -61,7 +61,7 @@ public class CourseTabJobTest {
         Screens.tap(training);
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.texts(main).contains("Office Software Training"), 15000));
 
-        // job 26: the tab's ad opens the campaign it advertises
+        // the tab's ad opens the campaign it advertises
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.texts(main).contains("New: Web Development Basics"), 15000));
         elearning.qsxt.course.coursecommon.CourseRowJobTest.drain();
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "查看"));

@@ -166,7 +166,7 @@ public class DiscoverJobTest {
     public void a_acceptingThePolicyAndThePermissionIntroFreesTheFirstScreen() throws Exception {
         FragmentActivity first = (FragmentActivity) StartTest.launch();
         assertTrue(first instanceof CustomHomepageActivity);
-        // each link of the policy opens its own page under its own title (issues 36, 38)
+        // each link of the policy opens its own page under its own title
         IdsJobTest.opensItsPage(first, "《隐私政策》", "隐私政策", "/app_yszc.html");
         IdsJobTest.opensItsPage(first, "《用户协议》", "用户协议", "/app_yhxy.html");
         tapInDialog(first, "同意");
@@ -214,7 +214,7 @@ public class DiscoverJobTest {
         // back on the home, the Languages tab is among the tabs and shows its content
         assertTrue(Screens.texts(home).toString(), Screens.idleUntil(
                 () -> find(home, "Languages") != null && find(home, "How to Plan Your Study Week") != null, 15000));
-        // "Study lists" among all categories leads back to the tab that lists them (job 21)
+        // "Study lists" among all categories leads back to the tab that lists them
         tap(find(home, "More"));
         Activity again = next(DiscoverAllCategoryActivity.class, 5000);
         assertTrue(Screens.idleUntil(() -> find(again, "Study lists") != null, 5000));
@@ -230,7 +230,7 @@ public class DiscoverJobTest {
             // the tab's page is the one the pager shows
             return page != null && page.getLeft() == ((View) page.getParent()).getScrollX();
         }, 15000));
-        // the tabs are edited: Languages is taken off them and the change saved (job 21)
+        // the tabs are edited: Languages is taken off them and the change saved
         tap(find(home, "栏目"));
         Intent editing = started(SelectCategoryActivity.class, 5000);
         Activity edit = Screens.show(editing);

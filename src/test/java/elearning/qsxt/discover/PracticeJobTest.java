@@ -54,8 +54,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Practice papers, wrong and collected questions, study lists, the study report and study missions
- * (jobs 33-38), each from the app's start, signed in as the seeded account.
+ * Practice papers, wrong and collected questions, study lists, the study report and study missions,
+ * each from the app's start, signed in as the seeded account.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -370,7 +370,7 @@ public class PracticeJobTest {
         Activity quiz = startPaper(main, "Python Basics Practice Paper");
         Screens.tap(quiz.findViewById(R.id.ic_bookmarks)); // collects the first question
         Screens.idleUntil(() -> false, 1000);
-        // the paper is the school's own: the fourth question offers the campaign that sells it (job 33)
+        // the paper is the school's own: the fourth question offers the campaign that sells it
         ((ViewPager) quiz.findViewById(R.id.view_pager)).setCurrentItem(3, true); // as a swipe ends
         assertTrue(Screens.idleUntil(() -> prompt() != null && Screens.find(prompt().getWindow().getDecorView(), "参加活动需要先登录") != null, 5000));
         dropStarted();
@@ -484,7 +484,7 @@ public class PracticeJobTest {
         Screens.tap(main.findViewById(R.id.study_manifest));
         Activity mine = next();
         assertNotNull(mine);
-        // the user's own list counts its paper's four questions (and those answered, none or one after job34)
+        // the user's own list counts its paper's four questions (and those answered, none or one after the question books' cases)
         assertTrue(Screens.texts(mine).toString(), Screens.idleUntil(() -> Screens.texts(mine).contains("Python revision"), 10000));
         Screens.tap(Screens.find(mine.getWindow().getDecorView(), "Python revision"));
         Activity own = next();

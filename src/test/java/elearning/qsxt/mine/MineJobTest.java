@@ -93,7 +93,7 @@ public class MineJobTest {
         assertEquals(0, bar.getBackground().getAlpha());
         Screens.swipe(landing.findViewById(R.id.componentContainer), 0, -300);
         assertTrue(bar.getBackground().getAlpha() > 0);
-        // job 67: the title bar's share opens the share sheet
+        // the title bar's share opens the share sheet
         Screens.tap(landing.findViewById(R.id.base_right_title_icon));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(() -> DiscoverSignedInJobTest.shownOn(landing, R.id.tab_copy_link) != null, 10000));
     }

@@ -317,7 +317,7 @@ public class CourseRowJobTest {
         assertFalse(Screens.texts(main).toString(), Screens.texts(main).contains("HTML in Practice"));
     }
 
-    /** Job 45: the web B-course, a course bag of its own, opens its course page. */
+    /** The web B-course, a course bag of its own, opens its course page. */
     @Test
     public void b_0aWebBCourseOpensItsPage() {
         Activity main = courseTab("Web Design", "CSS in Practice");

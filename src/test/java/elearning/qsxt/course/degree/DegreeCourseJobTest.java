@@ -124,7 +124,7 @@ public class DegreeCourseJobTest {
     public void aFaceCheckExamAsksForTheCheckFirstAndAClosedExamShowsItsAnalysis() {
         Activity exams = tapModule(modules(), "课程考试");
         assertTrue(Screens.texts(exams).toString(), Screens.idleUntil(() -> Screens.texts(exams).contains("Programming Final Exam (face check)"), 10000));
-        // an exam not taken yet is labelled so (issue 36)
+        // an exam not taken yet is labelled so
         assertTrue(Screens.holds(Screens.listRow(exams.getWindow().getDecorView(), "Programming Final Exam (face check)"), "未开始"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CourseRowJobTest.drain();
@@ -214,8 +214,8 @@ public class DegreeCourseJobTest {
     }
 
     /**
-     * Job 58: the unpaid e-book leads to its order confirmation, whose activation code opens the
-     * activation screen (job 28) and whose 提交订单 places the order (the pay stand-in answers unpaid).
+     * The unpaid e-book leads to its order confirmation, whose activation code opens the
+     * activation screen and whose 提交订单 places the order (the pay stand-in answers unpaid).
      */
     @Test
     public void theUnpaidEBookOpensItsOrderWhichIsPlacedUnpaid() {
@@ -252,7 +252,7 @@ public class DegreeCourseJobTest {
         }, 10000));
     }
 
-    /** Job 57: each tutoring node downloads on the first tap and opens its player on the next. */
+    /** Each tutoring node downloads on the first tap and opens its player on the next. */
     @Test
     public void theTutoringNodesOpenTheirPlayers() {
         Activity courseware = tapModule(modules(), "课件学习");
@@ -275,7 +275,7 @@ public class DegreeCourseJobTest {
         assertTrue(Screens.texts(slides).toString(), Screens.texts(slides).contains("Slides"));
     }
 
-    /** Job 62: the course forum: a topic's reply opens its comments; a comment sent on it stands under it, a row each. */
+    /** The course forum: a topic's reply opens its comments; a comment sent on it stands under it, a row each. */
     @Test
     public void aCommentOnAForumReplyStandsUnderTheReply() {
         Activity topics = tapModule(modules(), "课程讨论");

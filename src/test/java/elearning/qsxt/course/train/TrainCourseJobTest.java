@@ -103,13 +103,13 @@ public class TrainCourseJobTest {
         assertEquals(MaterialOnlineActivity.class, viewer.getClass());
         assertTrue(Screens.texts(viewer).toString(), Screens.texts(viewer).contains("Spreadsheet exercises"));
 
-        // the class's live timetable (job 46)
+        // the class's live timetable
         CourseRowJobTest.scrollTo(module, "直播课堂");
         Activity live = CourseRowJobTest.open(module, "直播课堂");
         assertTrue(Screens.texts(live).toString(), Screens.idleUntil(() -> Screens.texts(live).contains("Live class: Formulas and charts"), 10000));
     }
 
-    /** Job 46: a quick flick across the courseware video (one move, then the finger lifts) seeks on from where it plays. */
+    /** A quick flick across the courseware video (one move, then the finger lifts) seeks on from where it plays. */
     @Test
     public void aQuickFlickAcrossTheVideoSeeksOnFromWhereItPlays() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300000, 0));
@@ -156,7 +156,7 @@ public class TrainCourseJobTest {
         assertNotNull(quiz);
         assertEquals(TrainQuizActivity.class, quiz.getClass());
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("A") && Screens.texts(quiz).contains("D"), 10000));
-        // a wrong answer, submitted, goes to the course's wrong-question book (job 47)
+        // a wrong answer, submitted, goes to the course's wrong-question book
         elearning.qsxt.discover.PracticeJobTest.answer(quiz, 0, "A");
         CourseRowJobTest.submit(quiz);
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).contains("错题解析"), 10000));
@@ -187,7 +187,7 @@ public class TrainCourseJobTest {
         assertTrue(Screens.idleUntil(() -> book.getAdapter() != null && book.getAdapter().getItemCount() == 1, 10000));
         // its row names the practice it comes from and how often it was answered wrong
         assertTrue(Screens.texts(wrong).toString(), Screens.idleUntil(() -> Screens.texts(wrong).containsAll(java.util.Arrays.asList("Spreadsheet Practice", "1次做错")), 5000));
-        // answered wrong again in the book and left with the title bar's back, it is submitted: no failure toast, and the refreshed book counts it twice (issue 51)
+        // answered wrong again in the book and left with the title bar's back, it is submitted: no failure toast, and the refreshed book counts it twice
         CourseRowJobTest.drain();
         Screens.tap(book.getChildAt(0));
         Activity again = Screens.next(10000);
@@ -254,7 +254,7 @@ public class TrainCourseJobTest {
         assertEquals(elearning.qsxt.quiz.activity.simulation.TrainSimulationActivity.class, exam.getClass());
     }
 
-    /** Issue 77: the wrong-question book, turned (recreated), still filters its 高频错题 page; back on 我的错题 the popup's overlay is gone. */
+    /** The wrong-question book, turned (recreated), still filters its 高频错题 page; back on 我的错题 the popup's overlay is gone. */
     @Test
     public void theWrongQuestionBookStillFiltersWhenTurned() {
         Activity module = module();
@@ -280,7 +280,7 @@ public class TrainCourseJobTest {
         assertFalse(book.findViewById(R.id.mask_view).isShown());
     }
 
-    /** Job 47: a question collected in the course's practice shows in its 我的收藏, grouped by type, chapter and paper. */
+    /** A question collected in the course's practice shows in its 我的收藏, grouped by type, chapter and paper. */
     @Test
     public void aQuestionCollectedInTheCourseShowsInItsCollectionByChapterAndPaper() {
         Activity main = CourseRowJobTest.courseTab("Office Skills Training", "Office Software Training");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 15, renaming on the profile: a school's student keeps the name that the school gave (the
+ * Renaming on the profile: a school's student keeps the name that the school gave (the
  * profile shows no edit button), so a user with no school renames. The app's clients are built
  * once a run, with the first account's session, so this account has a class of its own.
  */

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The teacher-certificate course (job 50): its contents, its exam papers and its audio player. */
+/** The teacher-certificate course: its contents, its exam papers and its audio player. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherJobTest {
     @BeforeClass

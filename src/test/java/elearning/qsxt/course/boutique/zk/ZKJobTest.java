@@ -100,7 +100,7 @@ public class ZKJobTest {
         Activity main = openCourse("Self-Study Exam: Modern History", "Self-Study Exam: Modern History");
         assertEquals(ZKCourseMainActivity.class, main.getClass());
         assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> shows(main, "3.1 New ideas"), 10000));
-        // its study time, the length of its video (job 53)
+        // its study time, the length of its video
         assertTrue(Screens.texts(main).toString(), shows(main, "预计学习时长 5分钟0秒"));
         tap(main, "3.1 New ideas");
         Activity detail = next(10000);
@@ -157,7 +157,7 @@ public class ZKJobTest {
 
     @Test
     public void wrongAndCollectedQuestionsOpenFromTheirLists() {
-        // the training class's practice question, collected and answered wrong: the kit leaves it out (job 55)
+        // the training class's practice question, collected and answered wrong: the kit leaves it out
         Activity tab = CourseRowJobTest.courseTab("Office Skills Training", "Office Software Training");
         Activity practice = CourseRowJobTest.open(TrainCourseJobTest.knowledges(TrainCourseJobTest.module(tab)), "1.1 Cells and rows");
         assertTrue(Screens.texts(practice).toString(), Screens.idleUntil(() -> shows(practice, "D"), 10000));
@@ -207,7 +207,7 @@ public class ZKJobTest {
         assertTrue(Screens.idleUntil(() -> pages(collectedQuiz).contains(question), 10000));
     }
 
-    /** Job 52: a class whose plan was skipped (its subject chosen) shows all its courses, and its toggle offers to set a plan. */
+    /** A class whose plan was skipped (its subject chosen) shows all its courses, and its toggle offers to set a plan. */
     @Test
     public void aClassWithNoPlanOffersToSetOne() {
         Activity main = openCourse("Self-Study Exam: Plan Later", "Self-Study Exam: Plan Later");
@@ -298,7 +298,7 @@ public class ZKJobTest {
         Activity calendar = next(10000);
         assertEquals(ZKWeeklyCalendarActivity.class, calendar.getClass());
         assertTrue(Screens.texts(calendar).toString(), Screens.idleUntil(() -> shows(calendar, "去学习"), 10000));
-        // each section card tells its video time and its question count (issue 36)
+        // each section card tells its video time and its question count
         assertTrue(Screens.texts(calendar).toString(), Screens.texts(calendar).stream().anyMatch(t -> t.matches("视频时长\\d+分钟\\d+秒 · 2道题")));
         // the date bar's arrow opens the list of the plan's weeks, one card a week
         Screens.tap(calendar.findViewById(R.id.expand_view));

@@ -42,9 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Enrolling through a campaign page (issue 25), signed in as the seeded account that owns no class
+ * Enrolling through a campaign page, signed in as the seeded account that owns no class
  * yet, only a trial of the English class (the learner of CommerceJobTest owns every campaign's
- * class, whose selector then only points to its trial); that trial from the course tab (job 48).
+ * class, whose selector then only points to its trial); that trial from the course tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobTest {
@@ -59,7 +59,7 @@ public class CampaignJobTest {
     }
 
     /**
-     * Job 26: a campaign page's pay button (as the account that owns none of its classes): the
+     * A campaign page's pay button (as the account that owns none of its classes): the
      * class picked in its selector opens the order confirmation with the class's full offer.
      */
     @Test
@@ -75,7 +75,7 @@ public class CampaignJobTest {
     }
 
     /**
-     * Job 26: a paid net course found by search opens the page of the campaign it refers to; its buy
+     * A paid net course found by search opens the page of the campaign it refers to; its buy
      * button opens the order confirmation of the course's offer.
      */
     @Test
@@ -105,7 +105,7 @@ public class CampaignJobTest {
     }
 
     /**
-     * Job 26: a campaign page's free-trial button, as a learner without the English class: the
+     * A campaign page's free-trial button, as a learner without the English class: the
      * trial is placed and the class's trial lessons open as a trial, the free ones marked, with the
      * pay bar.
      */
@@ -127,7 +127,7 @@ public class CampaignJobTest {
     }
 
     /**
-     * Job 48, the course tab's trial path: the learner on a trial of the English class opens its
+     * The course tab's trial path: the learner on a trial of the English class opens its
      * course; the trial lessons show with the pay bar; a lesson opens its video and practice, the
      * practice its quiz, and the pay bar the order confirmation for the full programme.
      */
@@ -167,7 +167,7 @@ public class CampaignJobTest {
     }
 
     /**
-     * Job 28: a campaign's order confirmation, paid by activation code: an empty code and a code
+     * A campaign's order confirmation, paid by activation code: an empty code and a code
      * the server refuses each show their own message.
      */
     @Test
@@ -201,7 +201,7 @@ public class CampaignJobTest {
     }
 
     /**
-     * Job 26: the teacher-certificate campaign's free trial (class type 6), for this learner who
+     * The teacher-certificate campaign's free trial (class type 6), for this learner who
      * holds no teacher class: the class's trial is placed and its course opens as a trial, with
      * the pay bar.
      */
@@ -221,11 +221,11 @@ public class CampaignJobTest {
     }
 
     /**
-     * Job 26: a self-study-exam campaign's page: its pay bar shows the trial and the buy button;
+     * A self-study-exam campaign's page: its pay bar shows the trial and the buy button;
      * the trial, for this learner who holds no Modern History class, places the class's free trial
-     * and opens its set-up (job 52), then the course on the first week of the class's plan (job 53);
+     * and opens its set-up, then the course on the first week of the class's plan;
      * buying opens the subject choice, whose confirmation opens the order for the subject's plan;
-     * that order, placed and left unpaid, is resumed from My orders (job 29).
+     * that order, placed and left unpaid, is resumed from My orders.
      */
     @Test
     public void selfStudyExamCampaignsPayBarOpensTheOrder() {
@@ -255,7 +255,7 @@ public class CampaignJobTest {
         assertTrue(String.valueOf(course), course instanceof ZKCourseMainActivity);
         assertTrue(Screens.idleUntil(() -> course.findViewById(R.id.zk_buy_now).isShown(), 10000));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.find_open_class_tv) != null));
-        // the trial learns the first week of the class's plan (job 53): on the plan card, and in the
+        // the trial learns the first week of the class's plan: on the plan card, and in the
         // calendar, whose first week's knowledge opens while a later week's asks to buy
         assertTrue(Screens.texts(course).toString(), Screens.idleUntil(() -> BoutiqueJobTest.shows(course, "1.1 Causes"), 10000));
         Screens.tap(course.findViewById(R.id.study_calendar));

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Payment, orders, sharing, history and the placement test (issue 25), signed in as the seeded
+ * Payment, orders, sharing, history and the placement test, signed in as the seeded
  * learner, from the discover tab's banner and the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,9 +142,9 @@ public class CommerceJobTest {
     }
 
     /**
-     * Job 59: the discover banner's placement campaign, one of its quizzes answered in part and
+     * The discover banner's placement campaign, one of its quizzes answered in part and
      * submitted, the result's picture and share, the result's course-bag button: the bag lists the
-     * campaign's catalog, and its share (job 30) opens its poster.
+     * campaign's catalog, and its share opens its poster.
      */
     @Test
     public void placementTestEndsOnTheCampaignsCourseBag() {
@@ -192,7 +192,7 @@ public class CommerceJobTest {
         assertTrue(String.valueOf(bag), bag instanceof CourseBagActivity);
         boolean listed = Screens.idleUntil(() -> Screens.texts(bag).contains("Spoken English Programme"), 10000);
         assertTrue(Screens.texts(bag).toString(), listed);
-        // job 30: the bag's share opens its poster (in the app's font); a share button shows once the
+        // the bag's share opens its poster (in the app's font); a share button shows once the
         // share info has loaded (the plain one, or share-to-earn with its reward), maybe before the
         // bag's offers have, when a tap opens nothing, so it is tapped again until the poster opens
         View share = bag.findViewById(R.id.common_share_icon);
@@ -230,7 +230,7 @@ public class CommerceJobTest {
         return confirm;
     }
 
-    /** Job 29: an unpaid order is listed with its pay action, which reopens its order confirmation. */
+    /** An unpaid order is listed with its pay action, which reopens its order confirmation. */
     @Test
     public void myOrdersResumeAnUnpaidOrder() {
         Activity main = main(R.id.tab_mine_layout, R.id.my_order);
@@ -256,7 +256,7 @@ public class CommerceJobTest {
         assertTrue(texts.toString(), texts.contains("Spoken English - full programme") && texts.contains("¥9.90"));
     }
 
-    /** Job 29: a learner whose only order is a trial, which My orders leaves out, is told there is no data. */
+    /** A learner whose only order is a trial, which My orders leaves out, is told there is no data. */
     @Test
     public void myOrdersOfATrialOnlyLearnerShowNoData() {
         Activity main = main("13800000002", "Teach2024", R.id.tab_mine_layout, R.id.my_order);
@@ -267,7 +267,7 @@ public class CommerceJobTest {
     }
 
     /**
-     * Job 27: Alipay's stand-in answers unpaid (4000) and WeChat is not installed here: each
+     * Alipay's stand-in answers unpaid (4000) and WeChat is not installed here: each
      * goes on with the order resumed, neither pays it, and My orders lists it once, still unpaid.
      */
     @Test
@@ -331,7 +331,7 @@ public class CommerceJobTest {
         return n;
     }
 
-    /** Job 39: a course opened from the discover banner is listed in the mine tab's browsing history. */
+    /** A course opened from the discover banner is listed in the mine tab's browsing history. */
     @Test
     public void browsingHistoryListsTheCourseViewed() {
         Activity main = main(R.id.tab_discovery, R.id.tv_search);
@@ -349,7 +349,7 @@ public class CommerceJobTest {
         assertTrue(Screens.texts(history).toString(), listed);
     }
 
-    /** Job 30: the course page's share: the dialog copies the server's link; WeChat is not installed here. */
+    /** The course page's share: the dialog copies the server's link; WeChat is not installed here. */
     @Test
     public void shareCopiesTheServersLink() {
         Activity intro = tapBanner(0);
