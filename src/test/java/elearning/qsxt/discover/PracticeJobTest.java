@@ -297,7 +297,7 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job33_aPaperAnsweredWithAPhotoScoresTheGivenAnswersAndCountsItsWrongOnes() throws Exception {
+    public void papers_aPaperAnsweredWithAPhotoScoresTheGivenAnswersAndCountsItsWrongOnes() throws Exception {
         Activity quiz = startPaper(main(R.id.tab_discovery), "English Grammar Check");
         answer(quiz, 0, "B"); // right
         answer(quiz, 1, "A"); // wrong (C)
@@ -315,7 +315,7 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job33_aPhotoTheCameraDidNotSaveIsReportedAsUnreadable() {
+    public void papers_aPhotoTheCameraDidNotSaveIsReportedAsUnreadable() {
         Activity quiz = startPaper(main(R.id.tab_discovery), "English Grammar Check");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -352,7 +352,7 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job33_aChosenCategoryNarrowsThePastPapers() {
+    public void papers_aChosenCategoryNarrowsThePastPapers() {
         Activity main = main(R.id.tab_discovery);
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.card_past_real_exam) != null && main.findViewById(R.id.card_past_real_exam).isShown(), 10000));
         Screens.tap(main.findViewById(R.id.card_past_real_exam));
@@ -365,7 +365,7 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job34_aCollectedAndAWrongQuestionShowInTheirBooks() {
+    public void questionBooks_aCollectedAndAWrongQuestionShowInTheirBooks() {
         Activity main = main(R.id.tab_discovery);
         Activity quiz = startPaper(main, "Python Basics Practice Paper");
         Screens.tap(quiz.findViewById(R.id.ic_bookmarks)); // collects the first question
@@ -422,7 +422,7 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job34_bAQuestionDeletedFromTheWrongBookLeavesTheOpenBook() {
+    public void questionBooks_bAQuestionDeletedFromTheWrongBookLeavesTheOpenBook() {
         Activity main = main(R.id.tab_discovery);
         Activity quiz = startPaper(main, "Python Basics Practice Paper");
         Screens.frames(quiz, 600);
@@ -453,7 +453,7 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job35_aFeaturedStudyListCollectedShowsUnderMine() {
+    public void studyLists_aFeaturedStudyListCollectedShowsUnderMine() {
         Activity main = main(R.id.tab_discovery);
         assertTrue(Screens.idleUntil(() -> Screens.find(main.getWindow().getDecorView(), "Study lists") != null, 10000));
         Screens.tap(((View) Screens.find(main.getWindow().getDecorView(), "Study lists").getParent()).findViewById(R.id.text_more));
@@ -479,7 +479,7 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job36_aStudyListWithAnEmptyTitleIsNotSaved() {
+    public void studyLists_aStudyListWithAnEmptyTitleIsNotSaved() {
         Activity main = main(R.id.tab_mine_layout);
         Screens.tap(main.findViewById(R.id.study_manifest));
         Activity mine = next();
@@ -532,7 +532,7 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job37_theWeekCardsShareOpensTheWeeksReport() {
+    public void studyReport_theWeekCardsShareOpensTheWeeksReport() {
         Activity main = main(R.id.tab_mine_layout);
         Screens.tap(main.findViewById(R.id.study_report));
         Activity report = next();
@@ -579,7 +579,7 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job38_aDrawSpendsCoinsAndTheStickerBookOpensFromTheStudyMissions() {
+    public void studyRewards_aDrawSpendsCoinsAndTheStickerBookOpensFromTheStudyMissions() {
         Activity main = main(R.id.tab_mine_layout);
         Screens.tap(main.findViewById(R.id.banner_view));
         Activity missions = next();
@@ -617,7 +617,7 @@ public class PracticeJobTest {
     }
 
     @Test
-    public void job38_aLearnerAtTheTopLevelSeesAFullBarAndDraws() {
+    public void studyRewards_aLearnerAtTheTopLevelSeesAFullBarAndDraws() {
         Activity main = main("13800000004", "Scholar2024", R.id.tab_mine_layout);
         Screens.tap(main.findViewById(R.id.banner_view));
         Activity missions = next();
