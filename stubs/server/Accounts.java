@@ -332,8 +332,7 @@ final class Accounts {
 
     private static JsonElement photoStatus(Req r) {
         JsonObject p = photo(r.needMember());
-        JsonObject o = Json.pick(p, "photoUrl", "status", "message");
-        return o;
+        return Json.pick(p, "photoUrl", "status", "message");
     }
 
     private static JsonElement photoUserInfo(Req r) {

@@ -358,8 +358,7 @@ final class Community {
             rows.add(m);
         }
         rows.sort(Comparator.comparingLong((JsonObject m) -> Json.l(m, "time")).reversed());
-        JsonObject out = StubServer.page(r, rows);
-        return out;
+        return StubServer.page(r, rows);
     }
 
     private static JsonObject find(String id) {
