@@ -331,7 +331,7 @@ public final class BookFileHelper extends BaseUtils {
             int viewHeight = context.getResources().getDimensionPixelSize(ResourceUtil.getResourceId(context, "dimen", "grid_item_height")) - 2;
             // Fits the page inside the cell and keeps its aspect ratio. Example: a 198x278 cell
             // and a 600x800 page give min(0.33, 0.3475) = 0.33, so the cover is 198x264.
-            float minScale = Math.min(((float) (viewWidth / pointF.x)), (float) (viewHeight / pointF.y));
+            float minScale = Math.min(viewWidth / pointF.x, viewHeight / pointF.y);
             Point point = new Point((int) (pointF.x * minScale), (int) (pointF.y * minScale));
             Bitmap bitmap = null;
             // A zero-sized page or cell yields no bitmap, and nothing is saved.

@@ -94,7 +94,7 @@ public class TOCActivity extends Activity implements View.OnClickListener {
      * Heading is the last TOC entry that starts at or before the bookmark's paragraph.
      */
     private String getCurrentNoteTitle(Bookmark bookmark) {
-        TOCTree currentTree = (TOCTree) this.getCurrentTree(bookmark.ParagraphIndex);
+        TOCTree currentTree = this.getCurrentTree(bookmark.ParagraphIndex);
         return currentTree == null ? "" : currentTree.getText();
     }
 
