@@ -154,8 +154,7 @@ public class ChatRoomMessage implements MultiItemEntity {
             } else {
                 try {
                     Gson gson = new Gson();
-                    String str = gson.toJson(getBody());
-                    chatBody = gson.fromJson(str, GroupChatBody.class);
+                    chatBody = gson.fromJson(gson.toJson(getBody()), GroupChatBody.class);
                 } catch (Exception e) {
                     chatBody = new GroupChatBody(getBody().toString());
                 }
@@ -173,8 +172,7 @@ public class ChatRoomMessage implements MultiItemEntity {
         if (getBody() != null) {
             try {
                 Gson gson = new Gson();
-                String str = gson.toJson(getBody());
-                result = gson.fromJson(str, IMIQBody.class);
+                result = gson.fromJson(gson.toJson(getBody()), IMIQBody.class);
             } catch (Exception e) {
                 LogHelper.error("imTag", "IMIQBody解析出错"
                         + (getBody() == null ? null : getBody().toString())

@@ -147,8 +147,7 @@ public class DbAdapter {
 			databaseHelper = new DatabaseHelper(context, DbDescription.DATABASE_NAME);
 		}
 		// The first open creates or upgrades the file, which is when onCreate or onUpgrade runs.
-		SQLiteDatabase db = databaseHelper.getWritableDatabase();
-		return db;
+		return databaseHelper.getWritableDatabase();
 	}
 
 	/**
@@ -158,8 +157,7 @@ public class DbAdapter {
 		if (databaseHelper == null) {
 			databaseHelper = new DatabaseHelper(context, DbDescription.DATABASE_NAME);
 		}
-		SQLiteDatabase db = databaseHelper.getWritableDatabase();
-		return db;
+		return databaseHelper.getWritableDatabase();
 	}
 
 	/**
@@ -169,8 +167,7 @@ public class DbAdapter {
 		if (databaseHelper == null) {
 			databaseHelper = new DatabaseHelper(context, DbDescription.DATABASE_NAME);
 		}
-		SQLiteDatabase db = databaseHelper.getReadableDatabase();
-		return db;
+		return databaseHelper.getReadableDatabase();
 	}
 
 	public void close() {

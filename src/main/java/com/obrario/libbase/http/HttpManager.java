@@ -86,8 +86,7 @@ public class HttpManager {
             daoBuilder.baseUrl(base);
         }
         Retrofit retrofit = daoBuilder.build();
-        S dao = retrofit.create(daoClass);
-        return dao;
+        return retrofit.create(daoClass);
     }
 
 }

@@ -49,8 +49,7 @@ public class DateUtil {
 
 	public static String getChineseDate(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-		String d = sdf.format(time);
-		return d;
+		return sdf.format(time);
 	}
 
 	public static String getCurDate() {

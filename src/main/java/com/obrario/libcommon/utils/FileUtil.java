@@ -487,8 +487,7 @@ public class FileUtil {
                 return null;
             }
 
-            String fileName = path.substring(lastIndex + 1);
-            return fileName;
+            return path.substring(lastIndex + 1);
         }
 
         return null;
