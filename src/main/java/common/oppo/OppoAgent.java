@@ -18,17 +18,17 @@ public class OppoAgent {
             return false;
         }
         try {
-            // The key and secret come from manifest meta-data. 128 is
-            // PackageManager.GET_META_DATA; without that flag metaData is null.
+            // The key and secret come from manifest meta-data; without GET_META_DATA metaData is
+            // null.
             com.heytap.msp.push.HeytapPushManager.register(
                     application,
-                    application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.oppo.push.app_key"),
-                    application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.oppo.push.app_secret"),
+                    application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.oppo.push.app_key"),
+                    application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.oppo.push.app_secret"),
                     new OppoCallback());
             // Notification channels exist only from API 26, so older versions skip channel
             // creation.
-            if (Build.VERSION.SDK_INT >= 26) {
-                createNotificationChannel2(application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.oppo.push.app_channel_id"), application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.oppo.push.app_channel_name"), application);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                createNotificationChannel2(application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.oppo.push.app_channel_id"), application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.oppo.push.app_channel_name"), application);
             }
             return true;
         } catch (PackageManager.NameNotFoundException e2) {
@@ -40,10 +40,7 @@ public class OppoAgent {
         }
     }
 
-    /**
-     * Importance 3 is NotificationManager.IMPORTANCE_DEFAULT.
-     */
     private static void createNotificationChannel2(String str, String str2, Application application) {
-        ((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(str, str2, 3));
+        ((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(str, str2, NotificationManager.IMPORTANCE_DEFAULT));
     }
 }
