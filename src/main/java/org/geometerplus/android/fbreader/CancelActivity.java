@@ -68,12 +68,13 @@ public class CancelActivity extends ListActivity {
 			if (summary != null) {
 				summaryView.setVisibility(View.VISIBLE);
 				summaryView.setText(summary);
-				// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. With a summary the title only wraps
-				// its text; without one it fills the whole row.
-				titleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				// With a summary the title only wraps its text; without one it fills the whole row.
+				titleView.setLayoutParams(new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			} else {
 				summaryView.setVisibility(View.GONE);
-				titleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+				titleView.setLayoutParams(new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 			return convertView;
 		}

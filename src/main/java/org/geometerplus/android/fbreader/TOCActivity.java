@@ -422,10 +422,9 @@ public class TOCActivity extends Activity implements View.OnClickListener {
         bookmarkListView = (ListView) findViewById(R.id.bookmark_listview);
         noteListView = (ListView) findViewById(R.id.booknote_listview);
 
-        // Views are looked up before this check so the layout still shows; the toast uses duration
-        // 1, Toast.LENGTH_LONG.
+        // Views are looked up before this check so the layout still shows.
         if (fbreader == null) {
-            Toast.makeText(this, getString(R.string.open_book_failed), 1).show();
+            Toast.makeText(this, getString(R.string.open_book_failed), Toast.LENGTH_LONG).show();
             return;
         }
         myBook = fbreader.getCurrentBook();
