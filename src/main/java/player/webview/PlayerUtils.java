@@ -30,7 +30,7 @@ public class PlayerUtils {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.getWindow().getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT > 19 ?
+        activity.getWindow().getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ?
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY :

@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment {
             for (int i = 0; i < permissions.length; i++) {
                 // The rationale query exists from API 23, when runtime permissions began. Earlier
                 // versions report false for every permission.
-                if(Build.VERSION.SDK_INT>=23) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     shouldShowRationales[i] = shouldShowRequestPermissionRationale(permissions[i]);
                 }else{
                     shouldShowRationales[i] = false;

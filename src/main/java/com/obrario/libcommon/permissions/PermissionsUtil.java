@@ -78,13 +78,13 @@ public class PermissionsUtil {
                 case Manifest.permission.RECORD_AUDIO:
                     // On API 19 and below, only Smartisan devices are probed by recording. Other
                     // devices fall back to the PackageManager check of the declared permission.
-                    if (Build.VERSION.SDK_INT<=19&& RomUtil.isSmartisan()){
+                    if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT&& RomUtil.isSmartisan()){
                         granted = AudioPermissionCheckUtils.checkAudioPermission(activity);
                         //这里判断2次
                         if (!granted){
                             granted = AudioPermissionCheckUtils.checkAudioPermission(activity);
                         }
-                    }else if (Build.VERSION.SDK_INT > 19) {
+                    }else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         granted = AudioPermissionCheckUtils.checkAudioPermission(activity);
                         if (!granted){
                             granted = AudioPermissionCheckUtils.checkAudioPermission(activity);

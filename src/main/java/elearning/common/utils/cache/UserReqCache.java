@@ -1,5 +1,6 @@
 package elearning.common.utils.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obrario.libcommon.app.BaseApp;
@@ -131,6 +132,6 @@ public class UserReqCache {
     }
 
     private static SharedPreferences getSharedPreferences(String spName) {
-        return BaseApp.getApplicationContext().getSharedPreferences(spName, 0);
+        return BaseApp.getApplicationContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 }

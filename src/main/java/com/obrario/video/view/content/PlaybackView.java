@@ -200,7 +200,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
             return;
         }
         this.url = url;
-        this.playButtonCenter.setVisibility(8);
+        this.playButtonCenter.setVisibility(View.GONE);
         this.mVideoView.setVideoPath(this.url);
         this.mVideoView.requestFocus();
         this.mVideoView.start();
@@ -266,7 +266,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
     public void hideTips() {
         // State 79 is sent only if the tips were visible, mirroring showTips, which sends 78 only
         // if they were gone.
-        if (this.mTipsContainer.getVisibility() == 0) {
+        if (this.mTipsContainer.getVisibility() == View.VISIBLE) {
             this.playerController.notifyState(79);
         }
         super.hideTips();
@@ -459,7 +459,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
 
     @Override
     public void showTips(String content) {
-        if (this.mTipsContainer.getVisibility() == 8) {
+        if (this.mTipsContainer.getVisibility() == View.GONE) {
             this.playerController.notifyState(78);
         }
         super.showTips(content);

@@ -165,20 +165,21 @@ public class MediaController extends FrameLayout implements MediaControl, Playba
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         // headset hook, media play/pause and space toggle playback
-        if (event.getRepeatCount() == 0 && (keyCode == 79 || keyCode == 85 || keyCode == 62)) {
+        if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+                || keyCode == KeyEvent.KEYCODE_SPACE)) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.togglePlayPause();
                 this.show(defaultTimeout);
             }
             return true;
-        } else if (keyCode == 86) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 this.syncPlayState();
             }
 
             return true;
-        } else if (keyCode != 4 && keyCode != 82) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU) {
             this.show(defaultTimeout);
             return super.dispatchKeyEvent(event);
         } else {
