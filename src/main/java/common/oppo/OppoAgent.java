@@ -28,19 +28,19 @@ public class OppoAgent {
             // Notification channels exist only from API 26, so older versions skip channel
             // creation.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                createNotificationChannel2(application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.oppo.push.app_channel_id"), application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.oppo.push.app_channel_name"), application);
+                createNotificationChannel(application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.oppo.push.app_channel_id"), application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.oppo.push.app_channel_name"), application);
             }
             return true;
-        } catch (PackageManager.NameNotFoundException e2) {
+        } catch (PackageManager.NameNotFoundException e) {
             // Only NameNotFoundException is turned into false. Any other exception reaches the
             // caller.
-            Log.d("OppoAgent", e2.toString());
-            e2.printStackTrace();
+            Log.d("OppoAgent", e.toString());
+            e.printStackTrace();
             return false;
         }
     }
 
-    private static void createNotificationChannel2(String str, String str2, Application application) {
-        ((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(str, str2, NotificationManager.IMPORTANCE_DEFAULT));
+    private static void createNotificationChannel(String channelId, String channelName, Application application) {
+        ((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT));
     }
 }

@@ -6,19 +6,19 @@ import com.heytap.msp.push.callback.ICallBackResultService;
 
 public class OppoCallback implements ICallBackResultService {
     @Override
-    public void onUnRegister(int i2) {
+    public void onUnRegister(int responseCode) {
     }
 
     @Override
-    public void onGetPushStatus(int i2, int i3) {
+    public void onGetPushStatus(int responseCode, int status) {
     }
 
     @Override
-    public void onSetPushTime(int i2, String str) {
+    public void onSetPushTime(int responseCode, String pushTime) {
     }
 
     @Override
-    public void onGetNotificationStatus(int i2, int i3) {
+    public void onGetNotificationStatus(int responseCode, int status) {
     }
 
     /**
@@ -26,7 +26,7 @@ public class OppoCallback implements ICallBackResultService {
      * left empty.
      */
     @Override
-    public void onRegister(int i2, String str) {
-        Log.d("OppoAgent", "onRegister: " + str);
+    public void onRegister(int responseCode, String registerID) {
+        Log.d("OppoAgent", "onRegister: " + registerID);
     }
 }
