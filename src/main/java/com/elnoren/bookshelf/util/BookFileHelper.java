@@ -181,9 +181,9 @@ public final class BookFileHelper extends BaseUtils {
      * Example: "a, b  c" becomes "a  b  c", then "a%b%c", and is returned as "%a%b%c%" for a LIKE
      * pattern. Input of only punctuation or spaces returns null; null input throws.
      */
-    public static String toLikeKeyword(String str) {
-        str = str.replaceAll("["+ PUNCTUATION_CHARS+"]"," ").trim().replaceAll("\\s+", "%");
-        return ValueUtils.isEmpty(str) ? null : "%" + str + "%";
+    public static String toLikeKeyword(String keyword) {
+        keyword = keyword.replaceAll("["+ PUNCTUATION_CHARS+"]"," ").trim().replaceAll("\\s+", "%");
+        return ValueUtils.isEmpty(keyword) ? null : "%" + keyword + "%";
     }
 
     /**

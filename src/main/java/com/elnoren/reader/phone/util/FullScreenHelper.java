@@ -50,14 +50,14 @@ public abstract class FullScreenHelper {
     }
 
     public void toggle() {
-        if (isVisible()) hide2();
-        else show3();
+        if (isVisible()) hide();
+        else show();
     }
 
     public abstract void initialize();
     public abstract boolean isVisible();
-    public abstract void hide2();
-    public abstract void show3();
+    public abstract void hide();
+    public abstract void show();
 
     public void setListener(FullScreenListener listener) {
         // Passing null restores the no-op listener.

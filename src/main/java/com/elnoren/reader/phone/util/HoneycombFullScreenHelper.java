@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * hide2() and show3() only request new system UI flags. visible2 and the listener change later, in
+ * hide() and show() only request new system UI flags. visible and the listener change later, in
  * the system's visibility callback, and only after initialize() has registered it.
  */
 @TargetApi(11)
 public class HoneycombFullScreenHelper extends LegacyFullScreenHelper {
 
-    private boolean visible2 = true;
+    private boolean visible = true;
 
     protected HoneycombFullScreenHelper(Activity activity, View view, int flags) {
         super(activity, view, flags);
@@ -56,7 +56,7 @@ public class HoneycombFullScreenHelper extends LegacyFullScreenHelper {
                                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                     listener.onVisibilityChanged(false);
-                    visible2 = false;
+                    visible = false;
                 } else {
                     view.setSystemUiVisibility(showFlags);
                     if (Build.VERSION.SDK_INT < 16) {
@@ -64,7 +64,7 @@ public class HoneycombFullScreenHelper extends LegacyFullScreenHelper {
                         activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                     listener.onVisibilityChanged(true);
-                    visible2 = true;
+                    visible = true;
                 }
             }
         };
@@ -78,18 +78,18 @@ public class HoneycombFullScreenHelper extends LegacyFullScreenHelper {
     private int hiddenMask = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 
     @Override
-    public void hide2() {
+    public void hide() {
         view.setSystemUiVisibility(hideFlags);
     }
 
     @Override
-    public void show3() {
+    public void show() {
         view.setSystemUiVisibility(showFlags);
     }
 
     @Override
     public boolean isVisible() {
-        return visible2;
+        return visible;
     }
 
 }

@@ -30,7 +30,7 @@ public class LegacyFullScreenHelper extends FullScreenHelper {
     }
 
     @Override
-    public void hide2() {
+    public void hide() {
         // FLAG_FULLSCREEN changes only when the FLAG_HIDE_NAVIGATION bit is set, but the listener
         // is told either way. The field changes after the callback, so a listener that calls
         // isVisible() still sees the old state.
@@ -41,7 +41,7 @@ public class LegacyFullScreenHelper extends FullScreenHelper {
     }
 
     @Override
-    public void show3() {
+    public void show() {
         // A value of 0 with mask FLAG_FULLSCREEN clears that one flag and leaves other window
         // flags alone.
         if ((flags & FLAG_HIDE_NAVIGATION) != 0) activity.getWindow()
