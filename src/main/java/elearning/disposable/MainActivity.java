@@ -667,8 +667,8 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
                                 goToLogin();
                                 break;
                             case R.id.dialog_next:
-                                Intent intent2 = new Intent(MainActivity.this, QsdxBindPhoneActivity.class);
-                                MainActivity.this.startActivity(intent2);
+                                Intent bindPhoneIntent = new Intent(MainActivity.this, QsdxBindPhoneActivity.class);
+                                MainActivity.this.startActivity(bindPhoneIntent);
                                 break;
                             default:
                                 break;

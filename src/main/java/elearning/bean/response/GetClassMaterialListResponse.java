@@ -116,16 +116,16 @@ public class GetClassMaterialListResponse {
 
         /**
          * Any exception, including one from a null or malformed url, leaves the suffix empty. The
-         * final check also turns a null result of a.a into "", so this never returns null.
+         * final check also turns a null result of getExtension into "", so this never returns null.
          */
         public String getSuffix() {
-            String path = "";
+            String suffix = "";
             try {
                 URL url = new URL(getUrl());
-                path = FilenameUtils.getExtension(url.getPath());
-            } catch (Exception e2) {
+                suffix = FilenameUtils.getExtension(url.getPath());
+            } catch (Exception e) {
             }
-            return !TextUtils.isEmpty(path) ? path : "";
+            return !TextUtils.isEmpty(suffix) ? suffix : "";
         }
 
         public int getType() {

@@ -204,8 +204,8 @@ public class DateUtil {
 		}
 	}
 
-	public static long getTimeFromString(String str) {
-		return getTimeFromString(str, "yyyy-MM-dd");
+	public static long getTimeFromString(String time) {
+		return getTimeFromString(time, "yyyy-MM-dd");
 	}
 	
 	/**
