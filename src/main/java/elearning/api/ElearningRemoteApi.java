@@ -183,9 +183,9 @@ public class ElearningRemoteApi extends ServiceFactory {
         return getService(ApiService.class).getUserInfoWithAuth(name);
     }
 
-    public Observable<JsonResult<SearchCatalogResponse>> searchCatalogByParam(String param) {
+    public Observable<JsonResult<SearchCatalogResponse>> searchCatalogByParam(String url) {
         return withLogin(getService(ApiService.class)
-                .searchCatalogByUrl(param));
+                .searchCatalogByUrl(url));
     }
 
     public Observable<JsonResult<List<InteractionDetailResponse>>> getInteractionDetailList(String id) {
@@ -196,9 +196,9 @@ public class ElearningRemoteApi extends ServiceFactory {
      * The string is sent unchanged as the request body with Content-Type application/json. It is
      * not parsed or checked here.
      */
-    public Observable<JsonResult> postJsonBody(String param) {
+    public Observable<JsonResult> postJsonBody(String json) {
         return withLogin(getService(ApiService.class)
-                .trackPage(RequestBody.create(MediaType.parse("application/json"), param)));
+                .trackPage(RequestBody.create(MediaType.parse("application/json"), json)));
     }
 
     /**
@@ -208,8 +208,8 @@ public class ElearningRemoteApi extends ServiceFactory {
         return getService(ApiService.class).createFeed(feedId);
     }
 
-    public Observable<JsonResult<LiveScheduleSearchResponse>> searchLiveScheduleByParam(String param) {
-        return withLogin(getService(ApiService.class).getLiveScheduleSearch(param));
+    public Observable<JsonResult<LiveScheduleSearchResponse>> searchLiveScheduleByParam(String url) {
+        return withLogin(getService(ApiService.class).getLiveScheduleSearch(url));
     }
 
     // 未登录时先在后台完成登录，登录成功后再订阅上游请求
@@ -495,11 +495,11 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 获取学习计划
      *
-     * @param grade 年级
+     * @param userClassId 班级Id
      */
-    public Observable<JsonResult<List<StudyPlan>>> getStudyPlans(int grade) {
+    public Observable<JsonResult<List<StudyPlan>>> getStudyPlans(int userClassId) {
         return withLogin(getService(ApiService.class)
-                .getUserLearnPlans(grade));
+                .getUserLearnPlans(userClassId));
     }
 
     /**
@@ -530,9 +530,9 @@ public class ElearningRemoteApi extends ServiceFactory {
     /**
      * 设置学习计划
      */
-    public Observable<JsonResult> setStudyPlan(int learnPlanId, int auth) {
+    public Observable<JsonResult> setStudyPlan(int userClassId, int learnPlanId) {
         return withLogin(getService(ApiService.class)
-                .saveUserLearnPlan(new UserStudyPlan(learnPlanId, auth)));
+                .saveUserLearnPlan(new UserStudyPlan(userClassId, learnPlanId)));
     }
 
     /**

@@ -508,11 +508,11 @@ public interface ApiService {
      * Gets catalog detail.
      *
      * @param catalogId the catalog id
-     * @param param     the param
+     * @param type      the type
      * @return the catalog detail
      */
     @GET("catalog/getCatalogDetail")
-    Observable<JsonResult<CatalogDetailResponse>> getCatalogDetail(@Query("catalogId") String catalogId, @Query(value = "type") int param);
+    Observable<JsonResult<CatalogDetailResponse>> getCatalogDetail(@Query("catalogId") String catalogId, @Query(value = "type") int type);
 
 
     /**
@@ -592,12 +592,12 @@ public interface ApiService {
     /**
      * 获取班级群详情
      *
-     * @param module  the group type
-     * @param docType the level
+     * @param type  the group type
+     * @param level the level
      * @return
      */
     @GET("learnPlan/getCommunicationGroup")
-    Observable<JsonResult<CommunicationGroup>> getCommunicationGroup(@Query("type") int module, @Query("level") int docType);
+    Observable<JsonResult<CommunicationGroup>> getCommunicationGroup(@Query("type") int type, @Query("level") int level);
 
     /**
      * Gets mine catalogs.
@@ -721,7 +721,7 @@ public interface ApiService {
      * The int argument is sent under the name scheduleId.
      */
     @GET("reward/scheduleDetail")
-    Observable<JsonResult<ScheduleDetailResponse>> getScheduleDetail(@Query("scheduleId") int param);
+    Observable<JsonResult<ScheduleDetailResponse>> getScheduleDetail(@Query("scheduleId") int scheduleId);
 
     /**
      * URL form of searchCatalogs. Parameters must already be encoded into url, because none are
@@ -757,16 +757,16 @@ public interface ApiService {
      * getLearnPlanDetail.
      */
     @GET("learnPlan/getUserLearnPlans")
-    Observable<JsonResult<List<StudyPlan>>> getUserLearnPlans(@Query("userClassId") int param);
+    Observable<JsonResult<List<StudyPlan>>> getUserLearnPlans(@Query("userClassId") int userClassId);
 
     /**
      * 通过roomId搜索互动信息
      *
-     * @param param the param
+     * @param roomId the room id
      * @return the interaction
      */
     @GET("chatroom/interaction/search")
-    Observable<JsonResult<List<InteractionDetailResponse>>> searchInteractions(@Query("roomId") String param);
+    Observable<JsonResult<List<InteractionDetailResponse>>> searchInteractions(@Query("roomId") String roomId);
 
     /**
      * Course lookup keys travel in the map, and nothing here enforces which ones are present.
@@ -779,7 +779,7 @@ public interface ApiService {
      * no type checking from this interface.
      */
     @GET("dc/getPage")
-    Observable<JsonResult<JsonObject>> getPage(@Query("pageType") String param);
+    Observable<JsonResult<JsonObject>> getPage(@Query("pageType") String pageType);
 
     /**
      * The quiz is chosen only by map entries; no typed argument exists for its id.
@@ -804,7 +804,7 @@ public interface ApiService {
      * than sent as a body.
      */
     @GET("x/checkSensitiveWord")
-    Observable<JsonResult<List<String>>> checkSensitiveWords(@Query("content") String body);
+    Observable<JsonResult<List<String>>> checkSensitiveWords(@Query("content") String content);
 
     /**
      * The result data is a list of Integers. Query parameters come from the map.
@@ -815,11 +815,11 @@ public interface ApiService {
     /**
      * 获取互动信息
      *
-     * @param param
+     * @param interactionId
      * @return
      */
     @GET("chatroom/interaction/detail")
-    Observable<JsonResult<InteractionDetailResponse>> getInteractionDetail(@Query("interactionId") String param);
+    Observable<JsonResult<InteractionDetailResponse>> getInteractionDetail(@Query("interactionId") String interactionId);
 
     /**
      * Paging and filter keys, if any, come from the map.
