@@ -66,7 +66,7 @@ public class EventBus {
                     // Each such method is invoked with the event and then the target, so its first
                     // parameter fixes the event type.
                     subscriber.eventType = method.getParameterTypes()[0];
-                    subscribe2(subscriber);
+                    subscribe(subscriber);
                 }
             }
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
@@ -89,7 +89,7 @@ public class EventBus {
         subject.onNext(event);
     }
 
-    private static void subscribe2(final Subscriber subscriber) {
+    private static void subscribe(final Subscriber subscriber) {
         Disposable subscription = getScheduledSubject(subscriber.eventName)
                 .subscribe(new Subject.FilterObserver(subject) {
 
