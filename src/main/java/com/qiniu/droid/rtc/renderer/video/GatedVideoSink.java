@@ -16,7 +16,7 @@ public class GatedVideoSink implements VideoSink {
     private boolean firstFrameSent = false;
     private boolean readySignalled = false;
 
-    public synchronized void setTarget2(VideoSink target) {
+    public synchronized void setTarget(VideoSink target) {
         Logging.d("RTCVideoSink", "setTarget()");
         this.target = target;
         // Each non-null target re-arms the ready signal. The first-frame signal is never re-armed.
