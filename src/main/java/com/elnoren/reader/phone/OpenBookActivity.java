@@ -68,7 +68,7 @@ public class OpenBookActivity extends RoboActivity{
                 ssid=v.getValue();
             }
             else if(v.getName().equals("usestyle")) 
-                userStyle= ValueUtils.toInt((Object) v.getValue());
+                userStyle= ValueUtils.toInt(v.getValue());
         }
         if(ValueUtils.isEmpty(ssid)){
             return false;
