@@ -172,8 +172,7 @@ public class DownloadTask implements Serializable {
     public String getHasDownloadSizeStr() {
         String s;
         if (childDownloadTasks.size() != 0) {
-            long temp = getChildHasDownloadSize();
-            s = FileUtil.formatSize(temp);
+            s = FileUtil.formatSize(getChildHasDownloadSize());
         } else {
             s = FileUtil.formatSize(hasDownloadSize);
         }
