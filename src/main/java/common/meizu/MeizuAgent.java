@@ -1,6 +1,7 @@
 package common.meizu;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.meizu.cloud.pushsdk.PushManager;
@@ -14,8 +15,8 @@ public class MeizuAgent {
         try {
             // The first character of the manifest value is dropped. A missing key or empty value
             // throws here and is swallowed below, leaving res false.
-            appId = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.meizu.appid").substring(1);
-            appKey = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.meizu.appkey");
+            appId = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.meizu.appid").substring(1);
+            appKey = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.meizu.appkey");
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
                 PushManager.register(application, appId, appKey);
                 res = true;

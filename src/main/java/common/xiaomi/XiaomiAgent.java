@@ -25,8 +25,8 @@ public class XiaomiAgent {
         if (isMainProcess(application)) {
             // The first character of each manifest value is dropped. A missing key throws
             // NullPointerException, which this method does not catch.
-            appId = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.xiaomi.appid").substring(1);
-            appKey = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData.getString("com.xiaomi.appkey").substring(1);
+            appId = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.xiaomi.appid").substring(1);
+            appKey = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.xiaomi.appkey").substring(1);
             // Registration needs both values to be non-empty.
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
                 needRegister = true;
