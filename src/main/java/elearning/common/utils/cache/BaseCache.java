@@ -1,5 +1,6 @@
 package elearning.common.utils.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obrario.libcommon.app.BaseApp;
@@ -100,7 +101,7 @@ public class BaseCache {
 
 	private static SharedPreferences getSharedPreferences(int cacheType) {
 		// Mode 0 is Context.MODE_PRIVATE.
-		return BaseApp.getApplicationContext().getSharedPreferences(getSpName(cacheType), 0);
+		return BaseApp.getApplicationContext().getSharedPreferences(getSpName(cacheType), Context.MODE_PRIVATE);
 	}
 
 	private static SharedPreferences.Editor getEditor(int cacheType) {
