@@ -17,8 +17,8 @@ public class VivoAgent {
             // The callback only logs the status value it is given.
             PushClient.getInstance(application).turnOnPush(new IPushActionListener() {
                 @Override
-                public void onStateChanged(int i) {
-                    Log.d("VivoAgent", "status" + i);
+                public void onStateChanged(int state) {
+                    Log.d("VivoAgent", "status" + state);
                 }
             });
         }
