@@ -48,7 +48,7 @@ public class KnowledgeExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public CourseKnowledgeResponse getChild(int groupPosition, int childPosition) {
         // Group items must be CourseKnowledgeResponse, or this cast throws.
-        return (CourseKnowledgeResponse) groups.get(groupPosition).getItems().get(childPosition);
+        return groups.get(groupPosition).getItems().get(childPosition);
     }
 
     @Override

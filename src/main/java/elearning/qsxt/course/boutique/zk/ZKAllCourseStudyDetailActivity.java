@@ -100,7 +100,7 @@ public class ZKAllCourseStudyDetailActivity extends ZKCourseStudyDetailActivity 
         catalogRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         catalogRecyclerView.setAdapter(catalogAdapter);
         catalogAdapter.setOnItemClickListener(((adapter, view, position) -> {
-            knowledge = (CourseKnowledgeResponse) courseDetail.getKnowledges().get(position);
+            knowledge = courseDetail.getKnowledges().get(position);
             if (knowledge != null) {
                 // Tapping the item that is already selected skips the quiz reload.
                 if (knowledge.getId() == StudyProgressCache.getZkStudyDetail(courseId)) {

@@ -256,7 +256,7 @@ public class ZKSettingSubjectFragment extends TrackedFragment implements Categor
         public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
             super.onBindViewHolder(baseViewHolder, i);
             // The label is visible only for excluded subjects, marking them as already taken.
-            baseViewHolder.setGone(R.id.label, excludedIds.contains(((CatsResponse) getData().get(i)).getId()));
+            baseViewHolder.setGone(R.id.label, excludedIds.contains(getData().get(i).getId()));
         }
 
         @Override

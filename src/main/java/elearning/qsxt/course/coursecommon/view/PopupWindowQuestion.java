@@ -74,7 +74,7 @@ public class PopupWindowQuestion extends PopupWindow {
      * backgrounds first.
      */
     private void selectOption(int index) {
-        TextView tv = (TextView) this.optionViews.get(index);
+        TextView tv = this.optionViews.get(index);
         tv.setBackground(this.context.getResources().getDrawable(this.isLargeLayout ? 2131231981 : 2131231980));
         this.onOptionSelected();
     }
@@ -137,7 +137,7 @@ public class PopupWindowQuestion extends PopupWindow {
             LinearLayout.LayoutParams lp;
             if (options.size() == 1) {
                 choiceButton = new TextView(this.context);
-                choiceButton.setText(((QuestionOption) this.question.getQuestion().getOptions().get(0)).getLabel());
+                choiceButton.setText(this.question.getQuestion().getOptions().get(0).getLabel());
                 choiceButton.setContentDescription("quiz_option");
                 choiceButton.setBackground(this.context.getResources().getDrawable(this.isLargeLayout ? 2131231983 : 2131231982));
                 // 17 is Gravity.CENTER.

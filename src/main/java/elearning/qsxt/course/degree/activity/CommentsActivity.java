@@ -310,7 +310,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
         // Position 0 is the topic, and tapping it does nothing. Tapping a reply prefills its
         // prefix and puts the caret after it.
         if (position >= 1) {
-            this.replyTarget = (ForumDetailResponse.Replies) this.items.get(position);
+            this.replyTarget = this.items.get(position);
             String name = this.getReplyPrefix();
             this.commentInput.setText(name);
             this.commentInput.requestFocus();

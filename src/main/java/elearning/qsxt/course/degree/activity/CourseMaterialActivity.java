@@ -40,7 +40,7 @@ public class CourseMaterialActivity extends BasicListActivity<CourseMaterialResp
         this.adapter2 = new MaterialAdapter(this.items, this);
         this.adapter2.addChildClickListeners(new ItemChildClickListener() {
             public void onItemChildClick(int position, View childView) {
-                CourseMaterialResponse item = (CourseMaterialResponse) CourseMaterialActivity.this.adapter2.getItem(position);
+                CourseMaterialResponse item = CourseMaterialActivity.this.adapter2.getItem(position);
                 CourseMaterialActivity.this.adapter2.removeController(item);
                 CourseMaterialActivity.this.adapter2.notifyItemChanged(position);
             }
@@ -90,7 +90,7 @@ public class CourseMaterialActivity extends BasicListActivity<CourseMaterialResp
     }
 
     protected void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        CourseMaterialResponse response = (CourseMaterialResponse) this.adapter2.getItem(position);
+        CourseMaterialResponse response = this.adapter2.getItem(position);
         if (view.getId() == 2131296942) {
             // An item that is not in a stopped state goes straight to pauseDownload. A stopped one
             // goes there only when checkNetworkAllowed passes.

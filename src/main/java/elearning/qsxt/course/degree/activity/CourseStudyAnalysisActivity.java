@@ -331,7 +331,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
         studyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CourseBranch branch = (CourseBranch) studyAdapter.getItem(position);
+                CourseBranch branch = studyAdapter.getItem(position);
                 // The key is recorded for every child click, whichever view was hit.
                 AppState.setDownloadKey(branch.getDownloadKey());
                 if (view.getId() == R.id.download_icon) {
@@ -631,7 +631,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
             DownloadTask task = new DownloadTask();
             task.key = downloadGroup.getDownloadKey();
 
-            List<CourseFile> files = (List) downloadGroup.getDownloadItems();
+            List<CourseFile> files = downloadGroup.getDownloadItems();
             String currentNodeBasePath = AppState.getCurrentCourse().getCachePath() + File.separator + downloadGroup.getDownloadKey();
             for (int i = 0; i < files.size(); i++) {
                 CourseFile item = files.get(i);

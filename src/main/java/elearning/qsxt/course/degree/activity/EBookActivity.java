@@ -165,7 +165,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
         new SwipeTouchListener(recyclerView, new SwipeTouchListener.SwipeCallback() {
             @Override
             public boolean canSwipe(int position) {
-                CourseEBookResponse item = (CourseEBookResponse) ebookAdapter.getItem(position);
+                CourseEBookResponse item = ebookAdapter.getItem(position);
                 return ebookAdapter.shouldDownload(item) && ebookAdapter.getDownloadProgress(item) > 0;
             }
         });

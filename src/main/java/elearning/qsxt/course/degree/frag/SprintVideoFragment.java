@@ -256,7 +256,7 @@ public class SprintVideoFragment extends MvpFragment<OfferView, SprintVideoPrese
         CommonDialogs.showTextDialog(
                 getActivity(),
                 getString(2131756427),
-                String.format(getString(2131755442), ((SprintVideoPresenter)presenter).onViewCreated().get(position).getName()),
+                String.format(getString(2131755442), presenter.onViewCreated().get(position).getName()),
                 getString(R.string.cancel),
                 getString(2131755565),
                 new ConfirmListener() {

@@ -93,7 +93,7 @@ public class CoursewareFragment extends MvpFragment<VideoListView, CoursewarePre
             courseAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    CourseVideoResponse item = (CourseVideoResponse) courseAdapter.getItem(position);
+                    CourseVideoResponse item = courseAdapter.getItem(position);
                     switch (view.getId()) {
                         // A download starts only when the item is in a stopped state and the
                         // network check allows it.

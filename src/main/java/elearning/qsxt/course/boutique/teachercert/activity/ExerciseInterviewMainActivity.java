@@ -301,7 +301,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
      */
     private boolean isPageSwitchBlocked(int index) {
         int preIndex = viewPager.getCurrentItem();
-        BaseFragment fragment = (BaseFragment) presenter.getFragments().get(preIndex);
+        BaseFragment fragment = presenter.getFragments().get(preIndex);
         if (!(fragment instanceof PlaybackState)) {
             return false;
         }
@@ -310,7 +310,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
     }
 
     private boolean currentPageHandlesBack() {
-        BaseFragment fragment = (BaseFragment) presenter.getFragments().get(viewPager.getCurrentItem());
+        BaseFragment fragment = presenter.getFragments().get(viewPager.getCurrentItem());
         if (!(fragment instanceof PlaybackState)) {
             return false;
         }

@@ -90,7 +90,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
 
         @Override
         public Fragment getItem(int position) {
-            return TeacherKnowlContentActivity.this.createFragment((TabItem) TeacherKnowlContentActivity.this.tabs.get(position));
+            return TeacherKnowlContentActivity.this.createFragment(TeacherKnowlContentActivity.this.tabs.get(position));
         }
     }
 
@@ -154,8 +154,8 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
                 super.onTabSelected(position);
                 TeacherKnowlContentActivity.this.viewPager.setCurrentItem(position);
                 // Comes from the createFragment cache, so it is the same instance the pager shows.
-                TeacherKnowlContentActivity.this.currentFragment = (BaseFragment) TeacherKnowlContentActivity.this.createFragment((TabItem) TeacherKnowlContentActivity.this.tabs.get(position));
-                TeacherKnowlContentActivity.this.reportTabSwitch(PageRegistry.getCourseTab(((TabItem) TeacherKnowlContentActivity.this.tabs.get(position)).getSelectedIcon()));
+                TeacherKnowlContentActivity.this.currentFragment = (BaseFragment) TeacherKnowlContentActivity.this.createFragment(TeacherKnowlContentActivity.this.tabs.get(position));
+                TeacherKnowlContentActivity.this.reportTabSwitch(PageRegistry.getCourseTab(TeacherKnowlContentActivity.this.tabs.get(position).getSelectedIcon()));
             }
         };
         this.tabIndicator.setAdapter(this.tabAdapter);

@@ -237,7 +237,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
         // An empty list shows a message whose text depends on whether the recommend tab is active.
         // Otherwise the current item is marked, with its playing flag taken from the player.
         if (ListUtil.isEmpty(( presenter.getVisibleVideos()))) {
-            errorMsgComponent.onNoData(getString(((AudioPresenter)presenter).isRecommendTab() ? R.string.hint_temporary_no_video_resources : R.string.hint_no_resource));
+            errorMsgComponent.onNoData(getString(presenter.isRecommendTab() ? R.string.hint_temporary_no_video_resources : R.string.hint_no_resource));
         } else {
             errorMsgComponent.hideError();
             if (mediaBinder != null && mediaBinder.getCurrentItem() != null) {

@@ -131,7 +131,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
         Map<String, Object> params = DomainUtil.object2Map(request);
         // The path is appended directly, so the configured base must end with a slash. A missing
         // url.api entry makes the StringBuilder constructor throw.
-        String baseUrl = (String) AppConfig.getEnvProperties().get("url.api");
+        String baseUrl = AppConfig.getEnvProperties().get("url.api");
         StringBuilder sb = new StringBuilder(baseUrl);
         sb.append("schedule/search").append("?");
         int i = 0;
