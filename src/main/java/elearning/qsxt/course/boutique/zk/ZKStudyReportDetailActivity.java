@@ -346,9 +346,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
             @Override
             public String getLabel(int position) {
                 if (weekMode) {
-                    String text = "第" + (position + 1) + "周";
-
-                    return text;
+                    return "第" + (position + 1) + "周";
                 } else {
                     String text;
                     int itemCount = computeItemCount();

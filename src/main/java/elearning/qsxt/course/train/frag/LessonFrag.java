@@ -206,8 +206,7 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
 
         @Override
         protected DownloadController createTask(DownloadItem data) {
-            DownloadController task = new ConfiguredDownloadController(data, isDownloadEnabled(), new CourseDownloadListener());
-            return task;
+            return new ConfiguredDownloadController(data, isDownloadEnabled(), new CourseDownloadListener());
         }
 
         @Override

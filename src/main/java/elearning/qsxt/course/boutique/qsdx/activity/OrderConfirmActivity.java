@@ -190,8 +190,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
         if (offer == null) {
             return null;
         }
-        String schoolCategory = SchoolCategory.getSchoolCategory(offer.getSchoolId());
-        return schoolCategory;
+        return SchoolCategory.getSchoolCategory(offer.getSchoolId());
     }
 
     @Override

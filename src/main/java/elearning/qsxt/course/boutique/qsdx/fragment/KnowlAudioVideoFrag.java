@@ -158,8 +158,7 @@ public class KnowlAudioVideoFrag extends BaseFragment {
 	}
 
 	protected MediaService.AudioBinder getMediaController() {
-		MediaService.AudioBinder mediaService = ServiceManager.getService(StudyRecordManager.class).getMediaService();
-		return mediaService;
+		return ServiceManager.getService(StudyRecordManager.class).getMediaService();
 	}
 
 	protected void syncPlayingState() {

@@ -71,8 +71,7 @@ public class KnowlExerciseFrag extends BaseFragment {
     }
 
     private MediaService.AudioBinder getMediaController() {
-        MediaService.AudioBinder mediaService = ServiceManager.getService(StudyRecordManager.class).getMediaService();
-        return mediaService;
+        return ServiceManager.getService(StudyRecordManager.class).getMediaService();
     }
 
     private void initAdapter() {

@@ -83,8 +83,7 @@ public class CourseKnowlPointView extends LinearLayout {
      */
     private Drawable getIcon() {
         String name = CourseDetailManager.getInstance().getCourseDetail().getType() == 5 ? getIconName() : getStarIconName();
-        Drawable drawable = activity.getResources().getDrawable(getDrawableId(name));
-        return drawable;
+        return activity.getResources().getDrawable(getDrawableId(name));
     }
 
     private String getIconName() {
@@ -94,10 +93,9 @@ public class CourseKnowlPointView extends LinearLayout {
     }
 
     private String getStarIconName() {
-        String name = isLocked() ? "teacher_knowl_importidex_lock_" + knowledge.getImportantIndex() :
+        return isLocked() ? "teacher_knowl_importidex_lock_" + knowledge.getImportantIndex() :
                 (knowledge.isPublished() ? "teacher_knowl_importidex_" : "teacher_knowl_importidex_gray_")
                         + knowledge.getImportantIndex();
-        return name;
     }
 
     /**
