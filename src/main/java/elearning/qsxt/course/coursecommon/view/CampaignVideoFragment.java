@@ -122,10 +122,9 @@ public class CampaignVideoFragment extends BaseFragment {
   }
 
   private void startIndicatorAnimation() {
-    // Moves the container from 0 to -20 px over 1500 ms. The -1 repeat count is
-    // ValueAnimator.INFINITE.
+    // Moves the container from 0 to -20 px over 1500 ms.
     indicatorAnimator = ObjectAnimator.ofFloat(animContainer, "translationY", 0, -20);
-    indicatorAnimator.setDuration(1500).setRepeatCount(-1);
+    indicatorAnimator.setDuration(1500).setRepeatCount(ValueAnimator.INFINITE);
     // highlights one indicator depending on how far the container has moved
     indicatorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override

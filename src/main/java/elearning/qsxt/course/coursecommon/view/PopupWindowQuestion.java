@@ -1,6 +1,7 @@
 package elearning.qsxt.course.coursecommon.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -81,10 +82,10 @@ public class PopupWindowQuestion extends PopupWindow {
 
     private View createSeparator() {
         View separator = new View(this.context);
-        // Fixed-width spacer with match-parent height (-1) and weight 0, so it never stretches to
+        // Fixed-width spacer with match-parent height and weight 0, so it never stretches to
         // fill space.
         int width = (int) (this.isLargeLayout ? this.context.getResources().getDimension(R.dimen.dp_value_45) : this.context.getResources().getDimension(2131165598));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, -1, 0.0F);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F);
         separator.setLayoutParams(lp);
         return separator;
     }
@@ -140,14 +141,13 @@ public class PopupWindowQuestion extends PopupWindow {
                 choiceButton.setText(this.question.getQuestion().getOptions().get(0).getLabel());
                 choiceButton.setContentDescription("quiz_option");
                 choiceButton.setBackground(this.context.getResources().getDrawable(this.isLargeLayout ? 2131231983 : 2131231982));
-                // 17 is Gravity.CENTER.
-                choiceButton.setGravity(17);
+                choiceButton.setGravity(Gravity.CENTER);
                 choiceButton.setTextSize((float) (this.isLargeLayout ? 16 : 14));
                 choiceButton.setTextColor(this.context.getResources().getColor(com.artifex.mupdflib.R.color.white));
                 int width = (int) (this.isLargeLayout ? this.context.getResources().getDimension(2131165544) : this.context.getResources().getDimension(2131165527));
                 int height = (int) (this.isLargeLayout ? this.context.getResources().getDimension(2131165630) : this.context.getResources().getDimension(2131165611));
                 lp = new LinearLayout.LayoutParams(width, height);
-                lp.gravity = 17;
+                lp.gravity = Gravity.CENTER;
                 choiceButton.setLayoutParams(lp);
                 choiceButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -167,7 +167,7 @@ public class PopupWindowQuestion extends PopupWindow {
                     choiceButton.setWidth((int) (this.isLargeLayout ? this.context.getResources().getDimension(R.dimen.dp_value_45) : this.context.getResources().getDimension(2131165630)));
                     choiceButton.setHeight((int) (this.isLargeLayout ? this.context.getResources().getDimension(R.dimen.dp_value_45) : this.context.getResources().getDimension(2131165630)));
                     choiceButton.setTextColor(this.context.getResources().getColor(com.artifex.mupdflib.R.color.white));
-                    choiceButton.setGravity(17);
+                    choiceButton.setGravity(Gravity.CENTER);
                     choiceButton.setTextSize(this.isLargeLayout ? 18.0F : 14.0F);
                     choiceButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -316,7 +316,7 @@ public class PopupWindowQuestion extends PopupWindow {
         TranslateAnimation shakeAnimation = new TranslateAnimation(0.0F, -8.0F, 0.0F, 0.0F);
         shakeAnimation.setDuration(100L);
         shakeAnimation.setRepeatCount(3);
-        shakeAnimation.setRepeatMode(2);
+        shakeAnimation.setRepeatMode(Animation.REVERSE);
         this.choiceLayout.startAnimation(shakeAnimation);
     }
 
@@ -326,7 +326,7 @@ public class PopupWindowQuestion extends PopupWindow {
         TranslateAnimation shakeAnimation = new TranslateAnimation(0.0F, -20.0F, 0.0F, 0.0F);
         shakeAnimation.setDuration(100L);
         shakeAnimation.setRepeatCount(3);
-        shakeAnimation.setRepeatMode(2);
+        shakeAnimation.setRepeatMode(Animation.REVERSE);
         this.choiceLayout.startAnimation(shakeAnimation);
     }
 }

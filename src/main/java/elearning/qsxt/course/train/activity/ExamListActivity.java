@@ -167,9 +167,9 @@ public class ExamListActivity extends BasicActivity {
 
     @Override protected void onActivityResult(int arg0, int arg1, Intent arg2) {
         super.onActivityResult(arg0, arg1, arg2);
-        // The list reloads only on RESULT_OK (-1) from the quiz screen with "refreshQuizList" set
+        // The list reloads only on RESULT_OK from the quiz screen with "refreshQuizList" set
         // to true.
-        if (arg1 == -1 && arg2 != null) {
+        if (arg1 == RESULT_OK && arg2 != null) {
             switch(arg0) {
                 case 504:
                     boolean refresh = arg2.getBooleanExtra("refreshQuizList", false);

@@ -3,6 +3,7 @@ package elearning.qsxt.course.boutique.teachercert.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -287,7 +288,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Registered before anything loads and removed in onDestroy, so onDone never reaches a
         // destroyed activity.
         CourseDetailManager.getInstance().addListener(this);

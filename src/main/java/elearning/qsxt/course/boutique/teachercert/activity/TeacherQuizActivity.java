@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -147,7 +148,7 @@ public class TeacherQuizActivity extends BasicActivity {
 
     private void initView() {
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mDialogTitle.setText(getString(R.string.teacher_qualification_certificate_test));
         refreshLayout.setEnableLoadmore(false);
         errorMessage = new ErrorMsgComponent(this, mContainer);

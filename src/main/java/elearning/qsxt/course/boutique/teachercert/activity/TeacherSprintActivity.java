@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -87,7 +88,7 @@ public class TeacherSprintActivity extends BasicActivity implements IObserver {
 
     protected void initView(){
         // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mTitle.setText(R.string.exam_sprint);
         mTypesAdapter = new TypeAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mTypesAdapter);

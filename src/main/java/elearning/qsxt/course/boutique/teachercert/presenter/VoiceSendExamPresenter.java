@@ -270,7 +270,7 @@ public class VoiceSendExamPresenter extends BasicPresenter<ExamView> implements 
                 requestAudioFocus2();
                 startTimer();
                 setState(RECORDING);
-                if (Build.VERSION.SDK_INT < 23) {// 如果版本小于6.0
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {// 如果版本小于6.0
                     final int[] amplitude = new int[]{0};
                     // 循环获取最大振幅，判断如果不录音知道用户
                     getView().setPlaying(false);
