@@ -61,10 +61,10 @@ public class ZKSettingSubjectFragment extends TrackedFragment implements Categor
     private String pendingId;
     private Disposable categoriesDisposable;
 
-    public static ZKSettingSubjectFragment newInstance(boolean b) {
+    public static ZKSettingSubjectFragment newInstance(boolean isTrial) {
         ZKSettingSubjectFragment fragment = new ZKSettingSubjectFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isTrial", b);
+        bundle.putBoolean("isTrial", isTrial);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -42,15 +42,15 @@ public class ZKStudyCompleteShareActivity extends StudyReportShareActivity {
     }
 
     /**
-     * j is stored as the total study time, i as the submitted question count, and str under
+     * totalStudyTime and totalSubmitQuestions are stored under their own names, and shareUrl under
      * "qsxtQR".
      */
-    public static Intent newIntent(Context context, long j, int i, String str) {
+    public static Intent newIntent(Context context, long totalStudyTime, int totalSubmitQuestions, String shareUrl) {
         Intent intent = new Intent(context, ZKStudyCompleteShareActivity.class);
         intent.putExtra("inspiration", ResourceUtils.getString(R.string.studyreport_inspiration));
-        intent.putExtra("totalStudyTime", j);
-        intent.putExtra("totalSubmitQuestions", i);
-        intent.putExtra("qsxtQR", str);
+        intent.putExtra("totalStudyTime", totalStudyTime);
+        intent.putExtra("totalSubmitQuestions", totalSubmitQuestions);
+        intent.putExtra("qsxtQR", shareUrl);
         return intent;
     }
 

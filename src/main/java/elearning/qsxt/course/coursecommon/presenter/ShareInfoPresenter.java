@@ -134,7 +134,7 @@ public class ShareInfoPresenter implements ControlBarContract.Presenter2 {
         return NetReceiver.isNetworkError(activity);
     }
 
-    private void showToast(String str) {
-        ToastUtil.toast(activity, str);
+    private void showToast(String text) {
+        ToastUtil.toast(activity, text);
     }
 }

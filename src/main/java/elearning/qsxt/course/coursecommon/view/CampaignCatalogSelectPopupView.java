@@ -22,11 +22,11 @@ public class CampaignCatalogSelectPopupView extends BaseSelectPopupView {
   private final CatalogTagAdapter.OnTagClickListener catalogItemListener =
           new CatalogTagAdapter.OnTagClickListener() {
     @Override
-    public void onTagClick(int i, boolean selected) {
+    public void onTagClick(int position, boolean selected) {
       // 2 for a selected tag, 3 otherwise
       int itemId = selected ? 2 : 3;
       if (selectListener != null) {
-        selectListener.onCatalogLoaded(itemId, catalogs.get(i));
+        selectListener.onCatalogLoaded(itemId, catalogs.get(position));
       }
     }
   };

@@ -165,14 +165,14 @@ public class ExamListActivity extends BasicActivity {
         this.mRefreshLayout.finishRefreshing();
     }
 
-    @Override protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only on RESULT_OK from the quiz screen with "refreshQuizList" set
         // to true.
-        if (arg1 == RESULT_OK && arg2 != null) {
-            switch(arg0) {
+        if (resultCode == RESULT_OK && data != null) {
+            switch(requestCode) {
                 case 504:
-                    boolean refresh = arg2.getBooleanExtra("refreshQuizList", false);
+                    boolean refresh = data.getBooleanExtra("refreshQuizList", false);
                     if (refresh) {
                         errorComponent.showLoading();
                         reportAlwaysFinishSetting();

@@ -186,12 +186,12 @@ public class CourseKnowlPointView extends LinearLayout {
 
     private void loadUserHead() {
         GetUserInfoResponse userInfo = UserManager.getInstance().getUserInfoDetail();
-        String str = userInfo == null ? "" : userInfo.getPhotoUrl();
-        if (TextUtils.isEmpty(str)) {
+        String photoUrl = userInfo == null ? "" : userInfo.getPhotoUrl();
+        if (TextUtils.isEmpty(photoUrl)) {
             mUserHead.setBackground(activity.getResources()
                     .getDrawable(R.drawable.ic_teacher_mock_default_head));
         } else {
-            ImageLoader.getInstance().enqueue(new ImageRequest(str, mUserHead, R.drawable.ic_teacher_mock_default_head, true));
+            ImageLoader.getInstance().enqueue(new ImageRequest(photoUrl, mUserHead, R.drawable.ic_teacher_mock_default_head, true));
             headLoaded = true;
         }
     }

@@ -101,12 +101,12 @@ public class TeacherQuizActivity extends BasicActivity {
     private void initEvent() {
         IndicatorAdapter adapter = new IndicatorAdapter(this, tabItems) {
             @Override
-            public void onTabSelected(int i) {
-                super.onTabSelected(i);
+            public void onTabSelected(int index) {
+                super.onTabSelected(index);
                 // Any index other than 0 maps to 13. The initial field value 12 matches tab 0.
-                quizType = i == 0 ? 12 : 13;
+                quizType = index == 0 ? 12 : 13;
                 loadQuizzes(quizType);
-                reportTabSwitch(PageRegistry.getExamTab(i));
+                reportTabSwitch(PageRegistry.getExamTab(index));
             }
         };
         mTabIndicator.setAdapter(adapter);

@@ -420,8 +420,8 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
         }
     }
 
-    public void showToast(String str) {
-        ToastUtil.toast(getActivity(), str);
+    public void showToast(String text) {
+        ToastUtil.toast(getActivity(), text);
     }
 
     /**

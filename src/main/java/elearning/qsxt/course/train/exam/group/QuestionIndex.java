@@ -133,20 +133,20 @@ public class QuestionIndex {
 	/**
 	 * 0 is type, 1 is knowledge, and any other value is source. getMap follows the same rule.
 	 */
-	public List<QuestionGroup> getGroups(int i) {
-		if (i == 0) {
+	public List<QuestionGroup> getGroups(int groupBy) {
+		if (groupBy == 0) {
 			return typeGroups;
-		} else if (i == 1) {
+		} else if (groupBy == 1) {
 			return knowledgeGroups;
 		} else {
 			return sourceGroups;
 		}
 	}
 
-	public Map<String, List<Question>> getMap(int i) {
-		if (i == 0) {
+	public Map<String, List<Question>> getMap(int groupBy) {
+		if (groupBy == 0) {
 			return byType;
-		} else if (i == 1) {
+		} else if (groupBy == 1) {
 			return byKnowledge;
 		} else {
 			return bySource;
