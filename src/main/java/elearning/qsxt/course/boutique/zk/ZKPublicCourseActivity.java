@@ -87,7 +87,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
      * Changed only by selectIndicator. scrollToCategory reads it to find the target header.
      */
     private int selectedIndex = 0;
-    private ProgressDialog progressDialog5;
+    private ProgressDialog reserveProgressDialog;
     private final CompositeDisposable reserveDisposables = new CompositeDisposable();
     private boolean showReservation = false; //是否显示预约按钮
 
@@ -112,8 +112,8 @@ public class ZKPublicCourseActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         reserveDisposables.dispose();
-        if (progressDialog5 != null) {
-            progressDialog5.dismiss();
+        if (reserveProgressDialog != null) {
+            reserveProgressDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -349,19 +349,19 @@ public class ZKPublicCourseActivity extends BasicActivity {
         }
 
         // The dialog is created once and reused for later clicks.
-        if (progressDialog5 == null) {
-            progressDialog5 = new ProgressDialog(this);
+        if (reserveProgressDialog == null) {
+            reserveProgressDialog = new ProgressDialog(this);
         }
-        progressDialog5.show();
+        reserveProgressDialog.show();
         FeedbackRequest feedbackRequest = buildFeedbackRequest(openClassData);
         reserveDisposables.add(ServiceManager.getService(ElearningRemoteApi.class).submitFeedback(feedbackRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
-                .subscribe(CModuleResponse -> {
-                    progressDialog5.hide();
+                .subscribe(response -> {
+                    reserveProgressDialog.hide();
                     // Local state changes only after the server confirms. Popularity moves by one
                     // to match, so no reload is needed.
-                    if (CModuleResponse.isOk()) {
+                    if (response.isOk()) {
                         boolean isReserved = openClassData.getReserved();
                         openClassData.setReserved(!isReserved);
                         openClassData.setPopularity(isReserved ? (openClassData.getPopularity() - 1) : (openClassData.getPopularity() + 1));
@@ -376,7 +376,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
                         ToastUtil.toast(ZKPublicCourseActivity.this, openClassData.getReserved() ? R.string.cancel_reservation_failed : R.string.reservation_failed);
                     }
                 }, throwable -> {
-                    progressDialog5.hide();
+                    reserveProgressDialog.hide();
                     ToastUtil.toast(ZKPublicCourseActivity.this, openClassData.getReserved() ? R.string.cancel_reservation_failed : R.string.reservation_failed);
                 }));
     }

@@ -147,11 +147,11 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
      * An empty value, invalid JSON, or a missing or non-boolean needCarefulRead all count as
      * false.
      */
-    private boolean isCarefulRead(NotificationDetail detail1) {
-        if ( TextUtils.isEmpty(detail1.getCustomData()))
+    private boolean isCarefulRead(NotificationDetail detail) {
+        if ( TextUtils.isEmpty(detail.getCustomData()))
             return false;
         try {
-            JSONObject jsonObject = new JSONObject(detail1.getCustomData());
+            JSONObject jsonObject = new JSONObject(detail.getCustomData());
             return jsonObject.getBoolean("needCarefulRead");
         } catch (JSONException e) {
             return false;

@@ -245,11 +245,11 @@ public class VideoQuizActivity extends BasicActivity
             // Runs after every message type. When a cue point was hit, this shows the popup and
             // stops polling; polling restarts only from the popup's dismiss.
             if (currentQuestion != null) {
-                Message msg1 = new Message();
+                Message popupMessage = new Message();
                 // The fullscreen flag travels in msg.obj so the popup can pick its layout and
                 // anchor.
-                msg1.obj = fullscreen;
-                popupHandler.sendMessage(msg1);
+                popupMessage.obj = fullscreen;
+                popupHandler.sendMessage(popupMessage);
                 playbackHandler.removeMessages(PRE_CHECK_CUE_POINT);
             }
 
@@ -261,9 +261,9 @@ public class VideoQuizActivity extends BasicActivity
         // A showing question is rebuilt for the new layout. The new message dismisses the old
         // popup as replaced and reuses currentQuestion.
         if (questionShowing) {
-            Message msgme = new Message();
-            msgme.obj = fullscreen;
-            popupHandler.sendMessage(msgme);
+            Message popupMessage = new Message();
+            popupMessage.obj = fullscreen;
+            popupHandler.sendMessage(popupMessage);
         }
     }
 

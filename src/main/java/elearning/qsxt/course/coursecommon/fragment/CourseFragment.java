@@ -109,7 +109,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
   private ErrorMsgComponent errorMsgComponent;
   private PopupWindow catalogPopup;
   private CourseDetailAdapter catalogAdapter;
-  private ProgressDialog progressDialog6;
+  private ProgressDialog refreshProgressDialog;
   private ClassDetailHolder netStateManager;
 
   /**
@@ -395,13 +395,13 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
   @Override
   public void setRefreshing(boolean isRefreshing) {
     if (isRefreshing) {
-      if (progressDialog6 == null) {
-        progressDialog6 = CustomDialogUtils.showProgressDialog(getActivity());
+      if (refreshProgressDialog == null) {
+        refreshProgressDialog = CustomDialogUtils.showProgressDialog(getActivity());
       }
-      progressDialog6.show();
+      refreshProgressDialog.show();
     } else {
-      if (progressDialog6 != null && progressDialog6.isShowing()) {
-        progressDialog6.dismissSafety();
+      if (refreshProgressDialog != null && refreshProgressDialog.isShowing()) {
+        refreshProgressDialog.dismissSafety();
       }
     }
   }

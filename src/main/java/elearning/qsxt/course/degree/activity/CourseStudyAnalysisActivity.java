@@ -640,8 +640,8 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
                 }
                 String path = DownloadPathUtil.buildFilePath(currentNodeBasePath, item);
                 String childKey = downloadGroup.getDownloadKey() + "_" + item.getDownloadKey();
-                DownloadTask task2 = DownloadHelper.getInstance().createTask(childKey, item.getDownloadUrl(), path, item.length);
-                task.childDownloadTasks.add(task2);
+                DownloadTask childTask = DownloadHelper.getInstance().createTask(childKey, item.getDownloadUrl(), path, item.length);
+                task.childDownloadTasks.add(childTask);
                 item.path = path;
             }
             task.filePath = currentNodeBasePath;

@@ -45,7 +45,7 @@ public class CourseBagActivity extends MVPBaseActivity<ShareView, CourseBagPrese
     TextView gainAmount;  // 赚的钱
     RelativeLayout shareIconContainer; // 奖励容器
 
-    private ProgressDialog progressDialog4; // 分享loading
+    private ProgressDialog shareProgressDialog; // 分享loading
     private ErrorMsgComponent errorMsgComponent;
     private CampaignAdapter adapter;  // Adapter
     private String catalogId; // 目录id
@@ -217,14 +217,14 @@ public class CourseBagActivity extends MVPBaseActivity<ShareView, CourseBagPrese
     @Override
     public void setShareEnabled(boolean enable) {  // 显示或隐藏加载框
         if (enable) {
-            if (progressDialog4 == null) {
-                progressDialog4 = CustomDialogUtils.showProgressDialog(this);
+            if (shareProgressDialog == null) {
+                shareProgressDialog = CustomDialogUtils.showProgressDialog(this);
             } else {
-                progressDialog4.show();
+                shareProgressDialog.show();
             }
         } else {
-            if (progressDialog4 != null) {
-                progressDialog4.dismissSafety();
+            if (shareProgressDialog != null) {
+                shareProgressDialog.dismissSafety();
             }
         }
     }

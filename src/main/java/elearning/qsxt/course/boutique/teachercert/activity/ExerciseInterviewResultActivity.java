@@ -416,9 +416,9 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
 
         if (!TextUtils.isEmpty(teachinhAnswerUrl)) {
 
-            String key2 = AudioDownloader.getCacheKey(quizDetail.getId(), teachinhQuestion.getQuestionId());
-            StringUploadKey uploadKey2 = new StringUploadKey(key2);
-            AudioDownloader.download(uploadKey2, teachinhAnswerUrl, new AudioDownloader.DownloadCallback() {
+            String key = AudioDownloader.getCacheKey(quizDetail.getId(), teachinhQuestion.getQuestionId());
+            StringUploadKey uploadKey = new StringUploadKey(key);
+            AudioDownloader.download(uploadKey, teachinhAnswerUrl, new AudioDownloader.DownloadCallback() {
                 @Override
                 public void onSuccess(String wavUri, int length) {
                     if (videoView != null) {
@@ -441,9 +441,9 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
         }
         if (!TextUtils.isEmpty(answerAnswerUrl)) {
 
-            String key3 = AudioDownloader.getCacheKey(quizDetail.getId(), answerQuestion.getQuestionId());
-            StringUploadKey uploadKey3 = new StringUploadKey(key3);
-            AudioDownloader.download(uploadKey3, answerAnswerUrl, new AudioDownloader.DownloadCallback() {
+            String key = AudioDownloader.getCacheKey(quizDetail.getId(), answerQuestion.getQuestionId());
+            StringUploadKey uploadKey = new StringUploadKey(key);
+            AudioDownloader.download(uploadKey, answerAnswerUrl, new AudioDownloader.DownloadCallback() {
                 @Override
                 public void onSuccess(String wavUri, int length) {
                     if (answerExamAudio != null) {

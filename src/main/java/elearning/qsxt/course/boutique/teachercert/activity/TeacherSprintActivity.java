@@ -152,11 +152,11 @@ public class TeacherSprintActivity extends BasicActivity implements IObserver {
             case EXPLAIN:
                 if (this.mExplainFragment == null) {
                     this.mExplainFragment = new KnowlAudioVideoFrag();
-                    Bundle bundle1 = new Bundle();
+                    Bundle explainBundle = new Bundle();
                     // Arguments carry the video list as it stands now; later updates reach the
                     // fragment through refreshData.
-                    bundle1.putSerializable("arrayList", (Serializable) videoList);
-                    this.mExplainFragment.setArguments(bundle1);
+                    explainBundle.putSerializable("arrayList", (Serializable) videoList);
+                    this.mExplainFragment.setArguments(explainBundle);
                 }
                 mExplainFragment = this.mExplainFragment;
                 break;

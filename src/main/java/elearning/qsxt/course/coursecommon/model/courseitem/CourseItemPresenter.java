@@ -354,8 +354,8 @@ public class CourseItemPresenter {
     boolean canCancel = hasActiveDownloads();
 
     File file = new File(downloadItem.absolutePath == null ? downloadItem.getAbsoluteFloder() : downloadItem.absolutePath);
-    File file1 = new File(downloadItem.getCachePath());
-    long size = FileUtil.getFileSize(file) + FileUtil.getFileSize(file1);
+    File cacheFile = new File(downloadItem.getCachePath());
+    long size = FileUtil.getFileSize(file) + FileUtil.getFileSize(cacheFile);
     String fileSize = FileUtil.formatSize(size);
 
     String msgText = String.format(ResourceUtils.getString(R.string.course_delete_message), fileSize);

@@ -72,14 +72,14 @@ public class QuestionGrouper {
 
     private void groupByType(Question q) {
         String name = q.getQuestionTypeName();
-        List<Question> questions2 = byType.get(name);
-        if (questions2 == null) {
-            questions2 = new ArrayList<>();
-            byType.put(name, questions2);
+        List<Question> groupQuestions = byType.get(name);
+        if (groupQuestions == null) {
+            groupQuestions = new ArrayList<>();
+            byType.put(name, groupQuestions);
             // The group gets the same list as the map entry, so the add below fills both.
-            typeGroups.add(new QuestionGroup(name, questions2));
+            typeGroups.add(new QuestionGroup(name, groupQuestions));
         }
-        questions2.add(q);
+        groupQuestions.add(q);
     }
 
     /**
@@ -92,13 +92,13 @@ public class QuestionGrouper {
             return;
         }
         for (KnowledgeNode kp : knowledges) {
-            List<Question> questions2 = byKnowledge.get(kp.getName());
-            if (questions2 == null) {
-                questions2 = new ArrayList<>();
-                byKnowledge.put(kp.getName(), questions2);
-                knowledgeGroups.add(new QuestionGroup(kp.getName(), questions2));
+            List<Question> groupQuestions = byKnowledge.get(kp.getName());
+            if (groupQuestions == null) {
+                groupQuestions = new ArrayList<>();
+                byKnowledge.put(kp.getName(), groupQuestions);
+                knowledgeGroups.add(new QuestionGroup(kp.getName(), groupQuestions));
             }
-            questions2.add(q);
+            groupQuestions.add(q);
             groupByKnowledge(q, kp.getSubKnowledges());
         }
     }
@@ -124,13 +124,13 @@ public class QuestionGrouper {
      * A null source becomes a HashMap key of its own, with a group named null.
      */
     private void groupBySource(Question q) {
-        List<Question> questions2 = bySource.get(q.getQuestionSource());
-        if (questions2 == null) {
-            questions2 = new ArrayList<>();
-            bySource.put(q.getQuestionSource(), questions2);
-            sourceGroups.add(new QuestionGroup(q.getQuestionSource(), questions2));
+        List<Question> groupQuestions = bySource.get(q.getQuestionSource());
+        if (groupQuestions == null) {
+            groupQuestions = new ArrayList<>();
+            bySource.put(q.getQuestionSource(), groupQuestions);
+            sourceGroups.add(new QuestionGroup(q.getQuestionSource(), groupQuestions));
         }
-        questions2.add(q);
+        groupQuestions.add(q);
     }
 
     /**
