@@ -522,8 +522,7 @@ public class NetVideoPlayActivity extends BasicActivity implements PlaybackContr
                 .subscribe(r -> {
                     hideProgress();
                     if (r.isOk() && r.getData() != null) {
-                        GetShareInfoResponse resultData = r.getData();
-                        showShareDialog(resultData);
+                        showShareDialog(r.getData());
 
                     } else {
                         // The server's message is preferred, with a generic network or

@@ -19,8 +19,7 @@ public class ZKWrongQuestionQuizActivity extends DiscoverQuestionBaseActivity
      */
     private void showComprehendOption()
     {
-        View laySubmit = titleBar.findViewById(2131297979);
-        laySubmit.setOnClickListener(new View.OnClickListener()
+        titleBar.findViewById(2131297979).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -65,8 +65,7 @@ public class BCourseWebViewFrag extends TrackedFragment {
                 // evaluateJavascript hands back the value JSON-encoded, so the protocol arrives as
                 // a quoted string. Refreshing stops either at 100% progress or when the configurer
                 // judges this protocol internal.
-                String script = "(function() { return window.location.protocol; })();";
-                view.evaluateJavascript(script, result -> {
+                view.evaluateJavascript("(function() { return window.location.protocol; })();", result -> {
                     if (WebViewConfigurer.isInternalUrl(result)) {
                         setRefreshing(false);
                     }

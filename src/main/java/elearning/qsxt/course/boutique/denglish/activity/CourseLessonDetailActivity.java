@@ -155,8 +155,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
         if (ListUtil.isEmpty(tabs)) {
             showNoData();
         } else {
-            LessonPagerAdapter lessonPagerAdapter = new LessonPagerAdapter(getSupportFragmentManager());
-            mViewpager.setAdapter(lessonPagerAdapter);
+            mViewpager.setAdapter(new LessonPagerAdapter(getSupportFragmentManager()));
             CommonNavigator commonNavigator = new CommonNavigator(this);
             commonNavigator.setScrollPivotX(0.25f);
             commonNavigator.setAdjustMode(true);

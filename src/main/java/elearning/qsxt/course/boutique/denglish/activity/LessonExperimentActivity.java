@@ -16,7 +16,6 @@ import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.view.refresh.RefreshListenerAdapter;
 import com.obrario.libcommon.view.refresh.TwinklingRefreshLayout;
 
-import elearning.bean.response.CourseKnowledgeResponse;
 import elearning.bean.response.ErrorResponse;
 import elearning.bean.response.Offer;
 import elearning.qsxt.common.callback.DoneCallback;
@@ -34,7 +33,6 @@ import elearning.qsxt.mine.activity.HelpFeedbackActivity;
 import elearning.qsxt.utils.ErrorDispatcher;
 import elearning.qsxt.utils.view.listpage.errmsg.ErrorMsgComponent;
 
-import java.util.List;
 
 /**
  * Trial lesson list for a course. It shows the free lessons in a horizontal row and all lessons in
@@ -103,8 +101,7 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
         presenter.loadLessons();
         // The list from onViewCreated is the one allLessonAdapter was built with. Whether it is
         // empty decides between the empty and success states.
-        List<CourseKnowledgeResponse> courseKnowledgeResponses = presenter.onViewCreated();
-        if (ListUtil.isEmpty(courseKnowledgeResponses)) {
+        if (ListUtil.isEmpty(presenter.onViewCreated())) {
             showEmptyState();
         } else {
             showSuccess();
@@ -213,8 +210,7 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
     private void initAdapters() {
         freeLessonAdapter = new CourseKnowledgeAdapter(2131493128, presenter.getFreeLessons(), this);
         // Free lessons scroll horizontally inside the page.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mFreeLessonRecyclerView.setLayoutManager(layoutManager);
+        mFreeLessonRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         freeLessonAdapter.enableCompactLayout();
         mFreeLessonRecyclerView.setAdapter(freeLessonAdapter);
 
@@ -237,8 +233,7 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
 
     private void updateSortButton() {
         // The icon and the label both follow isAscending, so the two always agree.
-        int imgRes = presenter.isAscending() ? 2131231754 : 2131231755;
-        mReSortTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, imgRes, 0);
+        mReSortTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, presenter.isAscending() ? 2131231754 : 2131231755, 0);
         mReSortTv.setText(presenter.isAscending() ? "课时顺序" : "课时倒序");
         mReSortTv.setCompoundDrawablePadding(6);
     }

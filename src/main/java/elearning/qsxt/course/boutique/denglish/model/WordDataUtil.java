@@ -171,8 +171,7 @@ public class WordDataUtil {
         List<WordDb> list = new ArrayList<>();
         UserInfoRepository.getInstance().getUserId();
         try {
-            String hg = FileUtil.ReadTxtFile(file);
-            JSONArray jsonArray = new JSONArray(hg);
+            JSONArray jsonArray = new JSONArray(FileUtil.ReadTxtFile(file));
             int jsonLength = jsonArray.length();
             if(jsonLength != 0){
                 for(int i = 0 ; i < jsonLength ; i ++){

@@ -93,8 +93,7 @@ public class FloatingButton extends AppCompatImageView {
             case MotionEvent.ACTION_UP:
                 // Snap to the nearer horizontal edge
                 int screenHalfWidth = (getRight() + getLeft()) / 2;
-                int remainderX = parentWidth / 2;
-                if (screenHalfWidth < remainderX) {
+                if (screenHalfWidth < parentWidth / 2) {
                     layout(0, getTop(), getWidth(), getBottom());
                 } else {
                     layout(parentWidth - getWidth(), getTop(), parentWidth, getBottom());

@@ -274,8 +274,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
             //ChildFragment的requestCode在左移16位，取低16位
             requestCode &= 0xffff;
         } else {
-            List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            for (Fragment fragment : fragments) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }

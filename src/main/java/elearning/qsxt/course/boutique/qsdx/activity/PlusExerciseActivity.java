@@ -139,8 +139,7 @@ public class PlusExerciseActivity extends BasicActivity {
             startCustomHomepage();
         }
 
-        QuizPagerAdapter pagerAdapter = new QuizPagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(pagerAdapter);
+        viewPager.setAdapter(new QuizPagerAdapter(getSupportFragmentManager()));
         viewPager.setCanScroll(true);
         setupIndicator(tags);
         ViewPagerHelper.bind(magicIndicator, viewPager);

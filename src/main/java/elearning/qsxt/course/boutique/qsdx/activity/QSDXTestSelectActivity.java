@@ -80,8 +80,7 @@ public class QSDXTestSelectActivity extends BasicActivity {
 
 	private void cancelNotifications() {
 		for (CourseQuizResponse quiz : quizList) {
-			View quizView = createQuizView(quiz);
-			mTestContainer.addView(quizView);
+			mTestContainer.addView(createQuizView(quiz));
 		}
 	}
 

@@ -92,8 +92,7 @@ public class RealQuizListActivity extends BasicActivity {
 		// triggers the reload.
 		if ( requestCode == 503
 				&& resultCode == RESULT_OK) {
-			boolean isSubmit = data.getBooleanExtra("refreshQuizList", false);
-			if (isSubmit) {
+			if (data.getBooleanExtra("refreshQuizList", false)) {
 				//重新加载试卷，以刷新成绩
 				mRefreshLayout.startRefresh();
 			}

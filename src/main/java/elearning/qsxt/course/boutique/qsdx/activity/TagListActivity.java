@@ -39,7 +39,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Lists the distinct tags of the type 11 quizzes returned by searchQuiz. Tapping a tag opens
@@ -182,8 +181,7 @@ public class TagListActivity extends BasicActivity {
         }
 
         if (map.size() != 0) {
-            Set<Integer> keys = map.keySet();
-            Iterator<Integer> it = keys.iterator();
+            Iterator<Integer> it = map.keySet().iterator();
             while (it.hasNext()) {
                 list.add(map.get(it.next()));
             }

@@ -74,8 +74,7 @@ public class KnowlAudioVideoFrag extends BaseFragment {
 	private String getPageName() {
 		// Only the value 2 picks the preparation page name. A missing argument (-1) or any other
 		// value falls back to the point page name.
-		int source = getArguments().getInt("pageName", -1);
-		return source == 2 ? "PreparationVideoDetailPage" : "PointVideoDetailPage";
+		return getArguments().getInt("pageName", -1) == 2 ? "PreparationVideoDetailPage" : "PointVideoDetailPage";
 	}
 
 	/**

@@ -55,8 +55,7 @@ public class KnowlMaterialFrag extends BaseFragment {
     }
 
     private MediaService.AudioBinder getMediaService() {
-        StudyRecordManager studyRecordManager = ServiceManager.getService(StudyRecordManager.class);
-        return studyRecordManager.getMediaService();
+        return ServiceManager.getService(StudyRecordManager.class).getMediaService();
     }
 
     /**

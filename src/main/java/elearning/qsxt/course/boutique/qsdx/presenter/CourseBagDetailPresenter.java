@@ -56,8 +56,7 @@ public class CourseBagDetailPresenter extends BasicPresenter<PaymentView>
 
         List<String> ids = new ArrayList<>();
         ids.add(classId);
-        ElearningRemoteApi remoteApi = ServiceManager.getService(ElearningRemoteApi.class);
-        remoteApi.getClassDetails(ids)
+        ServiceManager.getService(ElearningRemoteApi.class).getClassDetails(ids)
                  .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                  .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                  .subscribe(new Consumer<JsonResult<List<GetClassDetailResponse>>>() {

@@ -87,8 +87,7 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
         if(!isViewAttached()) {
             return;
         }
-        CampaignCatalog campaignCatalog = campaignCatalogs.get(position);
-        String campaignCatalogId = campaignCatalog.getId();
+        String campaignCatalogId = campaignCatalogs.get(position).getId();
         getView().showShareUrl(campaignCatalogId);
     }
 

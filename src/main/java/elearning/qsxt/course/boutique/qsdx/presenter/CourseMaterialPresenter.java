@@ -86,8 +86,7 @@ public class CourseMaterialPresenter extends BasicPresenter<VideoView2> implemen
     }
 
     public List<CourseMaterialResponse> onViewCreated() {
-        CourseDetailManager detailManager = CourseDetailManager.getInstance();
-        materials = detailManager.getMaterials();
+        materials = CourseDetailManager.getInstance().getMaterials();
         return materials;
     }
 
@@ -114,10 +113,8 @@ public class CourseMaterialPresenter extends BasicPresenter<VideoView2> implemen
     private void playVideo(final int contentId, final String videoUrl, final String videoName) {
         // When isVideoPaused is true, a settings dialog replaces playback if isVideoPlaying is
         // also true; otherwise a toast is shown and playback goes on.
-        boolean mobileVideoPause = getView().isVideoPaused();
-        if (mobileVideoPause) {
-            boolean mobileVideoPlaying = getView().isVideoPlaying();
-            if (mobileVideoPlaying) {
+        if (getView().isVideoPaused()) {
+            if (getView().isVideoPlaying()) {
                 CommonDialogs.showPlaySettingsDialog(activity,
                         activity.getResources().getString(2131756644));
                 return;

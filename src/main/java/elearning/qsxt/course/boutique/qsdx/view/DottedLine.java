@@ -37,8 +37,7 @@ public class DottedLine extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(lineWidth);
         // Dashes and gaps of 15 px each, with no phase offset.
-        DashPathEffect effects = new DashPathEffect(new float[]{15, 15}, 0);
-        paint.setPathEffect(effects);
+        paint.setPathEffect(new DashPathEffect(new float[]{15, 15}, 0));
     }
 
 

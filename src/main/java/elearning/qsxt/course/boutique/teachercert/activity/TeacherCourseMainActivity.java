@@ -262,8 +262,7 @@ public class TeacherCourseMainActivity
                     showToast(getString(2131756522));
                     return;
                 }
-                Intent intent_kszb = new Intent(this, TeacherQuizActivity.class);
-                startActivity(intent_kszb);
+                startActivity(new Intent(this, TeacherQuizActivity.class));
                 break;
             }
             case R.id.btn_switch:
@@ -514,8 +513,7 @@ public class TeacherCourseMainActivity
         if (!ListUtil.isEmpty(hierarchyList) &&  hierarchyList.size()>=2) {
             for(int i=0; i<hierarchyList.size() -1; i++){
                 CourseKnowledgeResponse node = hierarchyList.get(i);
-                CourseKnowledgeResponse nextNode = hierarchyList.get(i+1);
-                presenter.drawConnectionLine(node, nextNode, mContentContainer);
+                presenter.drawConnectionLine(node, hierarchyList.get(i+1), mContentContainer);
             }
 
         }
@@ -609,8 +607,7 @@ public class TeacherCourseMainActivity
                     // 知识点必须全量更新状态
                     view.updateKnowledge(findKnowledgeById(kid), isTrail);
                 } else {
-                    int studyKid = StudyProgressCache.getTeacherCertProgress();
-                    if (kid == studyKid) {
+                    if (kid == StudyProgressCache.getTeacherCertProgress()) {
                         view.setKnowledge(findKnowledgeById(kid));
                         view.setHeadVisiable(true);
                     } else {

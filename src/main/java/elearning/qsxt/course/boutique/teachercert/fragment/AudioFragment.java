@@ -84,8 +84,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
 
 
     private void initPlayStyle() {
-        CourseTab playMode = presenter.getPlayModeButton();
-        playStyle.setImageResource(playMode.getId());
+        playStyle.setImageResource(presenter.getPlayModeButton().getId());
     }
 
     private void bindListeners() {
@@ -431,8 +430,7 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
     private final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            MediaPlayer mediaPlayer = mediaBinder.getPlayer();
-            int currentPosition = mediaPlayer.getCurrentPosition();
+            int currentPosition = mediaBinder.getPlayer().getCurrentPosition();
             mSeekBar.setProgress(currentPosition);
             curTime.setText(DateUtil.transSecond2Minute(currentPosition));
             handler.postDelayed(progressUpdater, 1000);

@@ -93,8 +93,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
         // A text-answer message is built only while the message is still empty, so pending uploads
         // take precedence.
         if (TextUtils.isEmpty(unansweredMessage) && !ListUtil.isEmpty(textIndexes)) {
-            String textAnswerNames = joinQuestionNames(textIndexes);
-            unansweredMessage = context.getString(2131755339, textAnswerNames);
+            unansweredMessage = context.getString(2131755339, joinQuestionNames(textIndexes));
         }
         if (!TextUtils.isEmpty(unansweredMessage)) {
             getView().showAnswerDetail(context.getString(2131756779), unansweredMessage,
@@ -557,8 +556,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
         }
         final List<Integer> textAnswerIndex = getTextAnswerIndexes();
         if (TextUtils.isEmpty(unansweredMessage) && !ListUtil.isEmpty(textAnswerIndex)) {
-            String joinedPendingNames = joinPendingNames(textAnswerIndex);
-            unansweredMessage = context.getString(2131755336, joinedPendingNames);
+            unansweredMessage = context.getString(2131755336, joinPendingNames(textAnswerIndex));
         }
         if (!TextUtils.isEmpty(unansweredMessage)) {
             getView().showAnswerDetail(context.getString(2131756080),unansweredMessage, context.getString(R.string.cancel), context.getString(2131756518), new ConfirmListener() {

@@ -521,8 +521,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
      */
     private void updateTitleStyle(float alpha) {
         boolean darkMode = alpha > 0.5;
-        int backgroundColor = argb(alpha, 1, 1, 1);
-        titleBar.setBackgroundColor(backgroundColor);
+        titleBar.setBackgroundColor(argb(alpha, 1, 1, 1));
         if (darkMode) {
             titleText.setTextColor(Color.BLACK);
             studyCalendar.setImageResource(R.drawable.icon_study_calendar);

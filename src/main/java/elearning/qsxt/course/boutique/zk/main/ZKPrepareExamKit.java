@@ -57,8 +57,7 @@ public class ZKPrepareExamKit extends BaseFragment implements ListenerRegistry.K
     }
 
     private void openActivity(Class<?> cls) {
-        Intent intent = new Intent(this.getContext(), cls);
-        startActivity(intent);
+        startActivity(new Intent(this.getContext(), cls));
     }
 
     void onClick(View view) {

@@ -83,8 +83,7 @@ public class ZKStudyPlanFragment extends BaseFragment implements ListenerRegistr
     // Attaching only when no fling listener is set keeps a repeated setup from adding a second
     // snap helper.
     if (recyclerView.getOnFlingListener() == null) {
-      CenterSnapHelper snapHelper = new CenterSnapHelper();
-      snapHelper.attachToRecyclerView(recyclerView);
+      new CenterSnapHelper().attachToRecyclerView(recyclerView);
     }
 
   }
