@@ -52,8 +52,7 @@ public class CourseKnowledgeAdapter extends BaseQuickAdapter<CourseKnowledgeResp
         DrawableTypeRequest requestBuilder = Glide.with(context).load(master.getCoverImg());
         requestBuilder.transform(new BitmapTransformation[]{new CornerTransform(5, CornerTransform.CornerType.TOP)});
         requestBuilder.crossFade();
-        ImageView backgroundImageView = (ImageView) helper.getView(R.id.book_cover);
-        requestBuilder.into(backgroundImageView);
+        requestBuilder.into((ImageView) helper.getView(R.id.book_cover));
         // A current history must exist; its trial flag decides which badge is used.
         if (CourseClassManager.getInstance().getCurrentHistory().isTrial()){
             if (master.isFree()){

@@ -151,8 +151,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
         if ( TextUtils.isEmpty(detail.getCustomData()))
             return false;
         try {
-            JSONObject jsonObject = new JSONObject(detail.getCustomData());
-            return jsonObject.getBoolean("needCarefulRead");
+            return new JSONObject(detail.getCustomData()).getBoolean("needCarefulRead");
         } catch (JSONException e) {
             return false;
         }

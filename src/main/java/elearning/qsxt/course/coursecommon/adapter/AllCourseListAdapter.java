@@ -40,8 +40,7 @@ public class AllCourseListAdapter extends BaseMultiItemQuickAdapter<Courses, Bas
     @Override
     protected void convert(BaseViewHolder helper, Courses item) {
         // An item type without a case below gets no binding from this method.
-        Integer entryType = item.getItemType();
-        switch (entryType) {
+        switch (item.getItemType()) {
             case 0:
                 helper.setText(R.id.course_name, item.getCourseName());
                 break;

@@ -297,8 +297,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
             .inflate(R.layout.fragment_catalog_container, null, false);
     catalogPopup = new PopupWindow(popupContainer,
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-    View popupView = new CatalogPopupView(getContext());
-    catalogPopup.setContentView(popupView);
+    catalogPopup.setContentView(new CatalogPopupView(getContext()));
     catalogPopup.setOutsideTouchable(true);
     catalogPopup.setAnimationStyle(R.style.popupAnimation);
     catalogPopup.setBackgroundDrawable(

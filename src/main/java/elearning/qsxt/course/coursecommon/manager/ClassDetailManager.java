@@ -221,14 +221,12 @@ public class ClassDetailManager {
 
     public void saveClasses() {
         Gson gson = new Gson();
-        String classDetail = gson.toJson(classes);
-        UserCache.setString("classDetailTag", classDetail);
+        UserCache.setString("classDetailTag", gson.toJson(classes));
     }
 
     private void saveSchoolInfo() {
         Gson gson = new Gson();
-        String schoolInfoStr = gson.toJson(schoolInfo);
-        UserCache.setString("schoolInfo", schoolInfoStr);
+        UserCache.setString("schoolInfo", gson.toJson(schoolInfo));
     }
 
     public SchoolInfo getSchoolInfo() {

@@ -319,8 +319,7 @@ public class CourseClassManager {
                                                 // earliest-purchased net class. Its catalog id is
                                                 // the fixed string "NETWORK_CATALOG_ID".
                                                 newNetClass.setCatalogId("NETWORK_CATALOG_ID");
-                                                List<GetClassDetailResponse.Periods> newPeriods = new ArrayList<>();
-                                                newNetClass.setPeriods(newPeriods);
+                                                newNetClass.setPeriods(new ArrayList<>());
                                             }
                                             // From each net class, only the first course of its
                                             // first period is merged.

@@ -240,8 +240,7 @@ public class CourseDetailManager {
      */
     public void loadCourseDetail( final CourseDetailRequest res ) {
         courseDetailRequest = res;
-        ElearningRemoteApi courseApi = ServiceManager.getService( ElearningRemoteApi.class );
-        courseApi.getCourseDetail( res ).subscribeOn(
+        ServiceManager.getService( ElearningRemoteApi.class ).getCourseDetail( res ).subscribeOn(
                 SchedulerHelper.selectScheduler( Schedulers.io() ) ).observeOn(
                 SchedulerHelper.selectScheduler( AndroidSchedulers.mainThread() ) ).subscribe(
                 new Consumer< JsonResult< CourseDetailResponse > > () {

@@ -218,8 +218,7 @@ public class CourseDetailRepository {
                         // Tags are deduplicated by id, and the first occurrence wins in first-seen
                         // order. For example, quiz A with tags {1,2} and quiz B with tags {2,3}
                         // give the tabs 1, 2, 3.
-                        CourseTab tab = tabMap.get(tag.getId());
-                        if (tab == null) {
+                        if (tabMap.get(tag.getId()) == null) {
                             tabMap.put(tag.getId(), tag);
                         }
                     }

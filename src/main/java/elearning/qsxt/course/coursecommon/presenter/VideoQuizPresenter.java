@@ -69,8 +69,7 @@ public class VideoQuizPresenter implements VideoQuizContractor.Presenter {
                                            if (mQSDXVideoPlayerView.isFullScreen()) {
                                                mQSDXVideoPlayerView.getShareContainer().setVisibility(View.VISIBLE);
                                            } else {
-                                               BottomShareDialog bottomShareDialog = new BottomShareDialog(mContext, shareInfo);
-                                               bottomShareDialog.show();
+                                               new BottomShareDialog(mContext, shareInfo).show();
                                            }
                                        } else {
                                            showToast(TextUtils.isEmpty(jsonResult.getMessage()) ?

@@ -125,8 +125,7 @@ public class CampaignDetailActivity extends BasicActivity {
    */
   private Fragment getFragmentAt(int position) {
     Fragment fragment;
-    int tabType = tabTypes.get(position);
-    switch (tabType) {
+    switch (tabTypes.get(position)) {
       case 0:
         if (videoFragment == null) {
           videoFragment = new CampaignVideoFragment();

@@ -723,15 +723,11 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
             // Rows can bind before the background loop has reached their node, so the node is
             // initialized here as well.
             node.initial();
-            int saveIconId = R.id.download_icon;
-            holder.addOnClickListener(saveIconId);
-            int contentLayoutId = R.id.content_layout;
-            holder.addOnClickListener(contentLayoutId);
-            int expandableId = R.id.iv_expand;
-            holder.addOnClickListener(expandableId);
+            holder.addOnClickListener(R.id.download_icon);
+            holder.addOnClickListener(R.id.content_layout);
+            holder.addOnClickListener(R.id.iv_expand);
 
-            int compoundDrawableId = ResourceIconHelper.getIconResId(node.lvl);
-            holder.setBackgroundRes(com.tencent.sqlitelint.R.id.root, compoundDrawableId);
+            holder.setBackgroundRes(com.tencent.sqlitelint.R.id.root, ResourceIconHelper.getIconResId(node.lvl));
             RelativeLayout titleLayout = (RelativeLayout) holder.getView(R.id.titleLayout);
 
             int left = getResources().getDimensionPixelSize(R.dimen.content_child_padding);
@@ -782,8 +778,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
 
             // A zero duration hides the "studied" label.
             if (node.studyDuration != 0) {
-                String availableStudyTime = "已学习" + DateUtil.longToTimeSpan(node.studyDuration);
-                holder.setText(R.id.tv_rebate, availableStudyTime);
+                holder.setText(R.id.tv_rebate, "已学习" + DateUtil.longToTimeSpan(node.studyDuration));
                 holder.setGone(R.id.tv_rebate, true);
             } else {
                 holder.setGone(R.id.tv_rebate, false);
@@ -930,8 +925,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
         } else {
             path = first.contentBackup;
         }
-        String mapServer = AppState.getCurrentCourse().baseUrl;
-        String inner = mapServer + "/" + path;
+        String inner = AppState.getCurrentCourse().baseUrl + "/" + path;
         Intent intent = new Intent(CourseStudyAnalysisActivity.this, SlideVideoPlayActivity.class);
         intent.putExtra("videoUrl", inner);
         intent.putExtra("show_hang_up_remind_dialog", true);

@@ -213,8 +213,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
             }
 
             for (String key : map.keySet()) {
-                CourseEBookResponse eBookResponse = map.get(key);
-                list.add(eBookResponse);
+                list.add(map.get(key));
             }
 
             onDataLoaded(list);

@@ -77,8 +77,7 @@ public class EBookAdapter extends DownloadGridAdapter<CourseEBookResponse, EBook
      */
     String getProgressText(DownloadItem item) {
         long size = getDownloadSize(item);
-        long downloadLength = (long) (getDownloadProgress(item) * size / 100.0f);
-        return formatSizeProgress(size, downloadLength);
+        return formatSizeProgress(size, (long) (getDownloadProgress(item) * size / 100.0f));
     }
 
     static String formatSizeProgress(long size, long downloadSize) {

@@ -98,8 +98,7 @@ public class PostActivity extends BasicActivity {
      */
     private void reportAlwaysFinishSetting() {
         photoPath = ImageUtils.createPhotoPath();
-        Uri imageUri = Uri.fromFile(new File(photoPath));
-        ImageUtils.saveWithPermission(PostActivity.this, imageUri);
+        ImageUtils.saveWithPermission(PostActivity.this, Uri.fromFile(new File(photoPath)));
     }
 
     /**
@@ -122,8 +121,7 @@ public class PostActivity extends BasicActivity {
             @Override
             public boolean setViewValue(View view, Object data, String textRepresentation) {
                 if ((view instanceof ImageView) && (data instanceof Bitmap)) {
-                    ImageView i = (ImageView) view;
-                    i.setImageBitmap((Bitmap) data);
+                    ((ImageView) view).setImageBitmap((Bitmap) data);
                     return true;
                 }
                 return false;
@@ -370,8 +368,7 @@ public class PostActivity extends BasicActivity {
         if (ListUtil.isEmpty(bitmaps)) {
             submitPost(title, content, null);
         } else {
-            ElearningRemoteApi apiService = ServiceManager.getService(ElearningRemoteApi.class);
-            uploadDisposable = apiService.uploadBitmaps(bitmaps)
+            uploadDisposable = ServiceManager.getService(ElearningRemoteApi.class).uploadBitmaps(bitmaps)
                     .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                     .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                     .subscribe(new Consumer<List<String>>() {

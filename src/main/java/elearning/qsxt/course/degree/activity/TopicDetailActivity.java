@@ -110,8 +110,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
                     return;
                 }
                 photoPath = ImageUtils.createPhotoPath();
-                File file = new File(photoPath);
-                Uri uri = Uri.fromFile(file);
+                Uri uri = Uri.fromFile(new File(photoPath));
                 ImageUtils.saveWithPermission(TopicDetailActivity.this, uri);
             }
         });
@@ -158,8 +157,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
             }
         });
         int size = (int) (70 * getResources().getDisplayMetrics().density + 0.5f);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
-        photoContainer.addView(itemView, layoutParams);
+        photoContainer.addView(itemView, new LinearLayout.LayoutParams(size, size));
     }
 
     @Override

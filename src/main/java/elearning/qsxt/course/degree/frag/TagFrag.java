@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Lists quiz tags drawn from the quiz search and opens the exercise list for a tapped tag, or an
@@ -200,16 +199,14 @@ public class TagFrag extends BaseFragment {
         for (CourseQuizResponse quiz : quizResponses) {
             if (!ListUtil.isEmpty(quiz.getQuizTags())) {
                 for (CourseTab tag : quiz.getQuizTags()) {
-                    CourseTab existTag = tagsMap.get(tag.getId());
-                    if (existTag == null) {
+                    if (tagsMap.get(tag.getId()) == null) {
                         tagsMap.put(tag.getId(), tag);
                     }
                 }
             }
         }
         if (tagsMap.size() != 0) {
-            Set<Integer> mapKeys = tagsMap.keySet();
-            for (Integer key : mapKeys) {
+            for (Integer key : tagsMap.keySet()) {
                 duplicatedTags.add(tagsMap.get(key));
             }
         }

@@ -101,8 +101,7 @@ public class ScorePresenter extends BasicPresenter<ProfileView> implements Offer
 	private int parsePeriod(String periodName) {
 		// Periods "2nd" and "term 2" both give 2, and a digit run too large for an int throws
 		// NumberFormatException.
-		Pattern pattern = Pattern.compile("\\d+");
-		Matcher matcher = pattern.matcher(periodName);
+		Matcher matcher = Pattern.compile("\\d+").matcher(periodName);
 		if (matcher.find()) {
 			return Integer.valueOf(matcher.group(0));
 		}

@@ -2,7 +2,6 @@ package elearning.qsxt.course.degree.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
@@ -349,8 +348,7 @@ public class BaseDownloadView extends RelativeLayout {
 				FBReader.set(downloadTask.filePath);
 				FBReader.openBookActivity(this.context, null, null);
 			} else if (downloadTask.url.toLowerCase().contains(".pdz")) {
-				Uri uri = Uri.fromFile(new File(downloadTask.filePath));
-				SSAPI.ssOpenBook(context, uri);
+				SSAPI.ssOpenBook(context, Uri.fromFile(new File(downloadTask.filePath)));
 			} else if (downloadTask.url.toLowerCase().contains(".pdf")) {
 				GotoCommand.gotoPdfActivity(getContext(), downloadTask.filePath, title);
 			} else {
@@ -443,8 +441,7 @@ public class BaseDownloadView extends RelativeLayout {
 	private int getId(String variableName) {
 		int def = R.drawable.def;
 		try {
-			Class<R.drawable> cls = R.drawable.class;
-			Field field = cls.getDeclaredField(variableName);
+			Field field = R.drawable.class.getDeclaredField(variableName);
 			def =  field.getInt(null);
 		} catch (NoSuchFieldException e) {
 		}catch (Exception e) {
@@ -454,8 +451,7 @@ public class BaseDownloadView extends RelativeLayout {
 	}
 	
 	public void getBitmap(int res){
-		Bitmap bmp = BitmapFactory.decodeResource(getResources(), res);
-		typeImageView.setImageBitmap(bmp);		
+		typeImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), res));		
 	}
 	
 	/**

@@ -2,8 +2,6 @@ package elearning.qsxt.course.degree.view;
 
 import edu.zalteno.qsxt.R;
 
-import java.lang.reflect.Field;
-
 public class ExamIconResolver {
 	// The first entry of each row is both the match keyword and the drawable name base.
 	private static final String[][] iconTable = {
@@ -14,10 +12,8 @@ public class ExamIconResolver {
 		};
 
 	public static int getIconId(String title, String subtitle, Boolean complete) {
-		int category = findIconIndex(title, subtitle);
-		String iconId = iconTable[category][0].replace("", "");
-		String inactiveId = iconId + "_inactive";
-		return complete ? getDrawableId(iconId) : getDrawableId(inactiveId);
+		String iconId = iconTable[findIconIndex(title, subtitle)][0].replace("", "");
+		return complete ? getDrawableId(iconId) : getDrawableId(iconId + "_inactive");
 	}
 
 	private static int getDrawableId(String id) {		
@@ -27,8 +23,7 @@ public class ExamIconResolver {
 	private static int lookupDrawable(String id) {
 		int imageId = R.drawable.def;
 		try {
-			Field field = R.drawable.class.getDeclaredField(id);
-			imageId = field.getInt(null);
+			imageId = R.drawable.class.getDeclaredField(id).getInt(null);
 		} catch (NoSuchFieldException e) {
 			// not found. use default.
 		} catch (Exception e) {

@@ -50,8 +50,7 @@ public class NewWordPresenter extends BaseService {
         return Observable.create(new ObservableOnSubscribe<int[]>() {
             @Override
             public void subscribe(ObservableEmitter<int[]> e) throws Exception {
-                int[] ids = getDao(NewWordDao.class).queryWordIds(userId, wordBookId);
-                e.onNext(ids);
+                e.onNext(getDao(NewWordDao.class).queryWordIds(userId, wordBookId));
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()));
@@ -142,8 +141,7 @@ public class NewWordPresenter extends BaseService {
         return Observable.create(new ObservableOnSubscribe<List<WordStatus>>() {
             @Override
             public void subscribe(ObservableEmitter<List<WordStatus>> e) throws Exception {
-                List<WordStatus> statuses = getDao(NewWordDao.class).queryWordStatuses(wordBookId, minStatus);
-                e.onNext(statuses);
+                e.onNext(getDao(NewWordDao.class).queryWordStatuses(wordBookId, minStatus));
             }
         }).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()));
@@ -156,8 +154,7 @@ public class NewWordPresenter extends BaseService {
         Observable<Integer> integerObservable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                int i = getDao(CourseWordDao.class).deleteCoursesByUser(userId);
-                e.onNext(i);
+                e.onNext(getDao(CourseWordDao.class).deleteCoursesByUser(userId));
             }
         });
         return integerObservable;
@@ -170,8 +167,7 @@ public class NewWordPresenter extends BaseService {
         Observable<List<WordItem>> observable = Observable.create(new ObservableOnSubscribe<List<WordItem>>() {
             @Override
             public void subscribe(ObservableEmitter<List<WordItem>> e) throws Exception {
-                List<WordItem> wordItems = getDao(CourseWordDao.class).queryCourses(removeFisNotPlan, memberNo);
-                e.onNext(wordItems);
+                e.onNext(getDao(CourseWordDao.class).queryCourses(removeFisNotPlan, memberNo));
             }
         });
         return observable;

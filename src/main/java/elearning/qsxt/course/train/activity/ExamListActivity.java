@@ -65,8 +65,7 @@ public class ExamListActivity extends BasicActivity {
 
         this.adapter = new CourseQuizAdapter(this.quizList);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
-        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false));
         this.recyclerView.setAdapter(this.adapter);
 
         // A missing extra leaves quizType at 0, so the error shows and no request is sent.

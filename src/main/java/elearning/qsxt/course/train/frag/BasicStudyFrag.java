@@ -151,8 +151,7 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
                         // becomes the last-studied item. A non-numeric content id throws into the
                         // empty error consumer, so the adapter is not refreshed.
                         if (!ListUtil.isEmpty(data)) {
-                            StudyRecordDownload lastStudy = data.get(data.size() - 1);
-                            lastStudyId = Integer.parseInt(lastStudy.getContentId());
+                            lastStudyId = Integer.parseInt(data.get(data.size() - 1).getContentId());
                             applyDownloadRecords(videoResponses, data);
                         }
                         adapter.notifyDataSetChanged();

@@ -173,8 +173,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
         // refreshQuizList as true.
         if (requestCode == 501
                 && data != null ) {
-            boolean refreshList = data.getBooleanExtra("refreshQuizList", false);
-            if(refreshList) {
+            if(data.getBooleanExtra("refreshQuizList", false)) {
                 errorView.showLoading();
                 setupAdapter();
             }
@@ -295,8 +294,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
         // The first bind of a question builds its view. Later binds, including onto a recycled
         // row, attach the stored view to the new itemView.
         if (questionViews.get(questionId) == null) {
-            WrongQuestionView wrongQuestionView = new WrongQuestionView(getActivity(), itemView, item);
-            questionViews.put(questionId, wrongQuestionView);
+            questionViews.put(questionId, new WrongQuestionView(getActivity(), itemView, item));
         } else {
             questionViews.get(questionId).refresh(itemView);
         }

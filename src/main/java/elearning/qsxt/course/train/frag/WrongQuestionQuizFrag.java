@@ -136,8 +136,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
         // returns refreshQuizList as true.
         if (requestCode == 501
                 && data != null ) {
-            boolean refreshList = data.getBooleanExtra("refreshQuizList", false);
-            if(refreshList) {
+            if(data.getBooleanExtra("refreshQuizList", false)) {
                 errorView.showLoading();
                 hideError();
             }
@@ -225,8 +224,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
     protected void onBindItem(final View itemView, final Question item) {
         String questionId = item.getQuestionId();// 用题目id作为唯一标识
         if (questionViews.get(questionId) == null) {
-            WrongQuestionView wrongQuestionView = new WrongQuestionView(getActivity(), itemView, item);
-            questionViews.put(questionId, wrongQuestionView);
+            questionViews.put(questionId, new WrongQuestionView(getActivity(), itemView, item));
         } else {
             questionViews.get(questionId).refresh(itemView);
         }

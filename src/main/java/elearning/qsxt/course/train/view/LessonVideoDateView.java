@@ -52,8 +52,7 @@ public class LessonVideoDateView extends RecyclerView.ViewHolder{
      */
     public void bindData(LessonDateVideo lessonDateVideo){
         this.lessonDateVideo = lessonDateVideo;
-        long mills = lessonDateVideo.getDate();
-        mScheduleDate.setText(DateUtil.getDate(mills, "yyyy年MM月dd日"));
+        mScheduleDate.setText(DateUtil.getDate(lessonDateVideo.getDate(), "yyyy年MM月dd日"));
         // The holder is recycled across dates, so old child views must be removed first or rows
         // from earlier dates would pile up.
         mScheduleContainer.removeAllViews();

@@ -124,8 +124,7 @@ public class CourseItemPresenter {
 
     DownloadTask task = DownloadHelper.getInstance().createTask(downloadItem.id, downloadItem.configUrl, tmpFile);
 
-    DownloadUtil downloadUtils = DownloadUtil.getInstance("COURSE_XML_DOWNLOAD_KEY");
-    downloadUtils.downloadFile(task, new IDownloadIndicator() {
+    DownloadUtil.getInstance("COURSE_XML_DOWNLOAD_KEY").downloadFile(task, new IDownloadIndicator() {
       @Override
       public void onProgressChanged(DownloadIndicator indicator) {
         switch (indicator.state) {
@@ -410,8 +409,7 @@ public class CourseItemPresenter {
     // The spinner runs linearly over 1500 ms, and fillAfter keeps its last frame.
     loadingAnim = AnimationUtils.loadAnimation(activity, R.anim.loading_animation);
     loadingAnim.setFillAfter(true);
-    LinearInterpolator lir = new LinearInterpolator();
-    loadingAnim.setInterpolator(lir);
+    loadingAnim.setInterpolator(new LinearInterpolator());
     loadingAnim.setDuration(1500);
     loadingView.setVisibility(View.VISIBLE);
     loadingView.setAnimation(loadingAnim);
