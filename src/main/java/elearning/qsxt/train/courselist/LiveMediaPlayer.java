@@ -22,7 +22,7 @@ public class LiveMediaPlayer extends BasicMediaPlayer {
 
 	@Override
 	protected void prepare() {
-		url = (String) getIntent().getStringExtra("url");
+		url = getIntent().getStringExtra("url");
 		setData(url);
 		// The loading view stays up until hideLoadingView posts message 0.
 		showLoadingView("请稍等...");

@@ -319,7 +319,7 @@ public class GotoCommand {
         // A record is only created when the branch asks for one.
         if (tempBranch.needRecord) {
 
-            StudyRecordService studyRecordService = (StudyRecordService) ServiceManager.getService(StudyRecordService.class);
+            StudyRecordService studyRecordService = ServiceManager.getService(StudyRecordService.class);
 
             studyRecordService.createStudyRecord(newStudyRecord(tempBranch.id));
         }

@@ -214,7 +214,7 @@ public class NewsListActivity extends BasicPageListActivity<News> {
 						R.id.time);
 				TextView title = (TextView) ViewHolder.get(convertView,
 						R.id.title);
-                News news = (News) mResourseList.get(position);
+                News news = mResourseList.get(position);
 				time.setText(DateUtil.getDateFromMillis(news.createTime));
 				title.setText(news.title);
 				return convertView;

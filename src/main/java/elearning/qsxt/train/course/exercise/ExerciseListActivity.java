@@ -234,7 +234,7 @@ public class ExerciseListActivity extends BasicActivity {
 		curQuestionTypeId = allType.getQuestionType();
 		mTypeContainer.addView(getTypeView(allType), params);
 		for (int i = 0; i < chapter.getQuestionTypes().size(); i++) {
-			ChapterInfo.QuestionType type = (ChapterInfo.QuestionType) chapter.getQuestionTypes().get(i);
+			ChapterInfo.QuestionType type = chapter.getQuestionTypes().get(i);
 			mTypeContainer.addView(getTypeView(type), params);
 		}
 	}

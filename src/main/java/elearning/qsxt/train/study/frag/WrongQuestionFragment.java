@@ -139,7 +139,7 @@ public class WrongQuestionFragment extends BasicListFrag<Question> {
 	private void refreshPageIndex() {
 		// The next page follows from the count already loaded. For example, 40 items / 20 = page
 		// 2. This is integer division, so a partial page is never skipped past.
-		PAGE_INDEX = (int)(mResourseList.size() / PAGE_SIZE);
+		PAGE_INDEX = mResourseList.size() / PAGE_SIZE;
 	}
 	
     @Override

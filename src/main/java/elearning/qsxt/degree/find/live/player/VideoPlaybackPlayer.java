@@ -732,7 +732,7 @@ public class VideoPlaybackPlayer extends BasicMediaPlayer
         // The lookup uses the mDisplayedIndex field while creation uses the argument. loadContent
         // sets the field first so both match; a direct caller must do the same.
         AbstractQuestionView questionView = (viewMap == null) ? null
-                        : (AbstractQuestionView) viewMap.get(mDisplayedIndex);
+                        : viewMap.get(mDisplayedIndex);
         if (questionView == null)
         {
             questionView = BaseQuestionView.getQuestionView(this,

@@ -16,7 +16,7 @@ public class ComprehendQandaQuestionView extends BaseQuestionView2 {
     protected void initOption() {
         if (question.getSubQuestions() != null && !question.getSubQuestions().isEmpty()) {
             for (int i = 0; i < question.getSubQuestions().size(); i++) {
-                Question subQuestion = (Question) question.getSubQuestions().get(i);
+                Question subQuestion = question.getSubQuestions().get(i);
                 BaseQuestionView2 subQuestionView = BaseQuestionView2.getQuestionView(getContext(),
                         subQuestion, i);
                 mOptionLayout.addView(subQuestionView);

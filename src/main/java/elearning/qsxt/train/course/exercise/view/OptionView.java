@@ -98,7 +98,7 @@ public class OptionView extends LinearLayout {
         WindowManager windowManager1 = ((Activity) getContext()).getWindowManager();
         Display display1 = windowManager1.getDefaultDisplay();
         WindowManager.LayoutParams lp1 = postDialog.getWindow().getAttributes();
-        lp1.width = (int) (display1.getWidth()); // 设置宽度
+        lp1.width = display1.getWidth(); // 设置宽度
         lp1.height = (int) (display1.getHeight() * 0.5); // 设置高度
         lp1.alpha = 0.8f;
         postDialog.getWindow().setAttributes(lp1);

@@ -23,7 +23,7 @@ public class ComprehendView extends KnowlQuesBaseView {
         }
 
         for (int i = 0; i < mQuestion.getSubQuestions().size(); i++) {
-            Question question = (Question) mQuestion.getSubQuestions().get(i);
+            Question question = mQuestion.getSubQuestions().get(i);
             // A sub-question needs a known question type, since getQuestionView returns null
             // otherwise.
             KnowlQuesBaseView view = KnowlQuesBaseView.getQuestionView(activity, question);
