@@ -257,12 +257,10 @@ public abstract class FileOpener {
     }
 
     private static String getMimeType() {
-        String type = mimeTable[typeIndex][1];
-        return type;
+        return mimeTable[typeIndex][1];
     }
 
     private static String getMimeHint() {
-        String type = mimeTable[typeIndex][2];
-        return type;
+        return mimeTable[typeIndex][2];
     }
 }

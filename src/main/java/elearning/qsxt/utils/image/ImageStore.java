@@ -356,8 +356,6 @@ public class ImageStore {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument of 100 has no effect.
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] byteArray = baos.toByteArray();
-
-        return byteArray;
+        return baos.toByteArray();
     }
 }

@@ -26,8 +26,7 @@ public class JwtUtils {
 
     private static String base64UrlDecode(String input) throws UnsupportedEncodingException {
         byte[] decoded = Base64.decode(input, Base64.URL_SAFE);
-        String text = new String(decoded, "UTF-8");
-        return text;
+        return new String(decoded, "UTF-8");
     }
 
 }

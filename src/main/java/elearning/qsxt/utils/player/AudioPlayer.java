@@ -214,8 +214,7 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener{
 	}
 	
 	private int getLastTime(){
-		int lastTime = UserCache.getInt(MD5Util.getMD5String(url)+"_audio", 0);
-		return lastTime;
+		return UserCache.getInt(MD5Util.getMD5String(url)+"_audio", 0);
 	}
 	
 	@Override

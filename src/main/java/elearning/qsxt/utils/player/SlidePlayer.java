@@ -256,8 +256,7 @@ public class SlidePlayer extends CustomPlayerFrame {
      */
     public PresentationInfo loadAudio(Resource2 presentation) {
         try {
-            PresentationInfo audioInfo = SlideParser.parsePresentation(presentation);
-            return audioInfo;
+            return SlideParser.parsePresentation(presentation);
         } catch (Exception e) {
             return null;
         }

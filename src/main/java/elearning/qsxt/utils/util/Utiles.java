@@ -22,8 +22,7 @@ public class Utiles {
     public static double keepADecimal(double before) {
         // ROUND_DOWN truncates toward zero, so 3.79 gives 3.7 and -3.79 gives -3.7.
         BigDecimal bigDecimal = BigDecimal.valueOf(before);
-        double temp = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
-        return temp;
+        return bigDecimal.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
     }
     /**
      * True for model names matching the pattern, e.g. "Q2016b", or exactly "QINGSHU_Pad".

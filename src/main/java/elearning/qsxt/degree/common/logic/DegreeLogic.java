@@ -107,8 +107,7 @@ public class DegreeLogic extends BaseLogic implements IDegreeLogic {
                 // The cache key changes with each date DateUtil.getDate returns, so a cached exam
                 // list from an earlier day is not reused.
                 String date = DateUtil.getDate(System.currentTimeMillis());
-                String key = "getRecentExam_" + date;
-                return key;
+                return "getRecentExam_" + date;
             }
         });
     }

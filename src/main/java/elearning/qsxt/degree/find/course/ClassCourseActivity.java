@@ -95,8 +95,7 @@ public class ClassCourseActivity extends BasicPageListActivity<ClassCourse>{
 
 	@Override
 	protected String getTitleName() {
-		String trainClassName=getIntent().getStringExtra("trainClassName");
-		return trainClassName;
+		return getIntent().getStringExtra("trainClassName");
 	}
 
 	@Override

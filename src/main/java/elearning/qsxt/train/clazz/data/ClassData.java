@@ -417,9 +417,7 @@ public class ClassData implements IClassData {
         List<Lesson> curLesson = lessonList.subList(curIndex, lessonList.size());
 
         // 3.依据日期分组
-        List<CourseListItem> courseListItemList = group(curLesson);
-
-        return courseListItemList;
+        return group(curLesson);
     }
 
     /**

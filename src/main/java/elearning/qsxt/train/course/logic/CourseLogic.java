@@ -177,9 +177,8 @@ public class CourseLogic extends BaseLogic implements ICourseLogic
     {
         Bundle bundle = App.getUserBundle();
         bundle.putString("imgBase64", imgStr);
-        Result<UploadImgResult> result = new UploadImageManager(context)
+        return new UploadImageManager(context)
                 .getDataFromServer(bundle);
-        return result;
     }
 
     @Override

@@ -47,8 +47,7 @@ public class LivePlayerActivity extends BasicMediaPlayer {
 
 	@Override
 	protected String getTitleName() {
-		String title = getIntent().getStringExtra("videoName");
-		return title;
+		return getIntent().getStringExtra("videoName");
 	}
 
 	@Override

@@ -224,8 +224,7 @@ public class RecommendActivity extends BasicActivity {
 		video.setType(1);
 		video.setStudyTime(CourseTeachData.getStudyTime(mClassId, mCourseId,
 				video.getId(), 1));
-		RecommendVideoView view = getRecommendVideoView(video);
-		return view;
+		return getRecommendVideoView(video);
 	}
 
 	private RecommendVideoView getRecommendVideoView(LessonVideo video) {

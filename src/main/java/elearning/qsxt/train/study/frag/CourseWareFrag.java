@@ -46,8 +46,7 @@ public class CourseWareFrag extends BasicStudyFrag<CourseTeach.Courseware> {
         public View onCreateContentView(ViewGroup parent, int viewType) {
             // viewType is a layout resource id returned by getItemViewType, so it is inflated
             // directly.
-            View v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-            return v;
+            return LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         }
 
         @Override

@@ -136,8 +136,7 @@ public class ContinueView extends LinearLayout implements View.OnClickListener{
         if (!tempKeyList.isEmpty()){
             Iterator<String> ite = tempKeyList.iterator();
             while (ite.hasNext()){
-                String key = ite.next();
-                return  key ;
+                return ite.next();
             }
         }
         return collectionId;

@@ -50,8 +50,7 @@ public class CacheManager {
     public static synchronized Course importFile(Course entry, String jbqfilePath) {
         String unpacking = entry.getAbsoluteFloder();
         FileUtil.move(jbqfilePath, unpacking);
-        Course nEntry = cache.loadCourse(unpacking);
-        return nEntry;
+        return cache.loadCourse(unpacking);
     }
 
     public static void init() {
@@ -227,9 +226,7 @@ public class CacheManager {
         }
         else if (!resource.referencePath.endsWith("resentation.xml")) {
 
-            Resource2 r = loadCourseFile(resolveRelativePath(basePath, resource.referencePath));
-
-            return r;
+            return loadCourseFile(resolveRelativePath(basePath, resource.referencePath));
         }
         else {
             resource.referencePath = resolveRelativePath(basePath, resource.referencePath);

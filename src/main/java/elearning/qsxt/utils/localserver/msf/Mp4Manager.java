@@ -191,8 +191,7 @@ public class Mp4Manager {
 
     private NanoHTTPD.Response genEmptyResp(String uriArr, long fileLength, Range range, ByteArrayInputStream fis){
         String type = MIME.getMimeTypeByPath(uriArr);
-        NanoHTTPD.Response response = new NanoHTTPD.Response(NanoHTTPD.Response.Status.RANGE_NOT_SATISFIABLE, type, fis);
-        return response;
+        return new NanoHTTPD.Response(NanoHTTPD.Response.Status.RANGE_NOT_SATISFIABLE, type, fis);
 
     }
 
@@ -355,8 +354,7 @@ public class Mp4Manager {
             return null;
         }
 
-        Range range = new Range(rangeStart, rangeEnd);
-        return range;
+        return new Range(rangeStart, rangeEnd);
     }
 
     private Range getRange(long fileLength, Map<String, String> header) {
@@ -393,8 +391,7 @@ public class Mp4Manager {
             rangeStart = Math.min(rangeEnd - LAST_METADATA_SIZE, rangeStart);
         }
 
-        Range range = new Range(rangeStart, rangeEnd);
-        return range;
+        return new Range(rangeStart, rangeEnd);
     }
 
 

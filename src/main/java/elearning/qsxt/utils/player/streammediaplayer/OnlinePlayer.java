@@ -43,8 +43,7 @@ public class OnlinePlayer extends BasicMediaPlayer {
             }
         }
         Encode encode = new Encode();
-        String redirectUrl = encode.getUrl(tmpUrl);
-        return redirectUrl;
+        return encode.getUrl(tmpUrl);
     }
 
     public void showLoadingView(String message) {

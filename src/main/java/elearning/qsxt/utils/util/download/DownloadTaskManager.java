@@ -127,8 +127,7 @@ public class DownloadTaskManager {
 			file.delete(); // 如果需要重新下载，则删除该文件及其缓存的总大小
 			delete(url);
 		}
-		DownloadTask downloadTask = newDownloadTask(url, localPath, null);
-		return downloadTask;
+		return newDownloadTask(url, localPath, null);
 	}
 	
 	/**

@@ -32,8 +32,7 @@ public class ChapterQuestionDao {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("course_id", id);
         // queryForFieldValues combines all map entries as equality tests joined with AND.
-        List<ChapterQuestionData> result = dao.queryForFieldValues(map);
-        return result;
+        return dao.queryForFieldValues(map);
     }
 
     /**
@@ -44,8 +43,7 @@ public class ChapterQuestionDao {
     public List<ChapterQuestionData> getByChapterId(String id) throws Exception {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("chapter_id", id);
-        List<ChapterQuestionData> result = dao.queryForFieldValues(map);
-        return result;
+        return dao.queryForFieldValues(map);
     }
 
     /**
@@ -59,8 +57,7 @@ public class ChapterQuestionDao {
         // The course comes from App's current class course, not from a parameter, so only rows of
         // the active course are returned.
         map.put("course_id", App.getClassCouseId());
-        List<ChapterQuestionData> result = dao.queryForFieldValues(map);
-        return result;
+        return dao.queryForFieldValues(map);
     }
 
     /**
@@ -73,8 +70,7 @@ public class ChapterQuestionDao {
         map.put("question_id", id);
         map.put("course_id", App.getClassCouseId());
         map.put("chapter_id", chapterId);
-        List<ChapterQuestionData> result = dao.queryForFieldValues(map);
-        return result;
+        return dao.queryForFieldValues(map);
     }
 
     /**

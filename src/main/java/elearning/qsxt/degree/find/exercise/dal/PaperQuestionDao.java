@@ -30,8 +30,7 @@ public class PaperQuestionDao {
     public List<PaperQuestionData> getByCourseId(String id) throws Exception {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("course_id", id);
-        List<PaperQuestionData> result = dao.queryForFieldValues(map);
-        return result;
+        return dao.queryForFieldValues(map);
     }
 
     /**
@@ -42,8 +41,7 @@ public class PaperQuestionDao {
     public List<PaperQuestionData> getByPaperId(String id) throws Exception {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("paper_id", id);
-        List<PaperQuestionData> result = dao.queryForFieldValues(map);
-        return result;
+        return dao.queryForFieldValues(map);
     }
 
     /**
@@ -56,8 +54,7 @@ public class PaperQuestionDao {
         map.put("question_id", id);
         // Only this lookup is narrowed to the active course from App.
         map.put("course_id", App.getClassCouseId());
-        List<PaperQuestionData> result = dao.queryForFieldValues(map);
-        return result;
+        return dao.queryForFieldValues(map);
     }
 
     /**

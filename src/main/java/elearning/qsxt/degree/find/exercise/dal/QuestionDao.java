@@ -48,8 +48,7 @@ public class QuestionDao {
         if (type != null){
             map.put("type", type);
         }
-        List<QuestionData> result = dao.queryForFieldValues(map);
-        return result;
+        return dao.queryForFieldValues(map);
     }
 
     /**

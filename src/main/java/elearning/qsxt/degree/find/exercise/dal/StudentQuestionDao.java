@@ -36,8 +36,7 @@ public class StudentQuestionDao {
         if (isCollected != null){
             map.put("is_collected", isCollected);
         }
-        List<StudentQuestionData> result = dao.queryForFieldValues(map);
-        return result;
+        return dao.queryForFieldValues(map);
     }
     /**
      * 如果试题不存在则插入，否则更新正误

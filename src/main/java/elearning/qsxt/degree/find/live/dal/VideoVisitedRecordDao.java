@@ -25,8 +25,7 @@ public class VideoVisitedRecordDao {
         HashMap<String, Object> fields = new HashMap<String, Object>();
         // Rows count as not uploaded when is_upload equals "1".
         fields.put("is_upload", "1");
-        List<VideoVisitedRecord> list = dao.queryForFieldValues(fields);
-        return list;
+        return dao.queryForFieldValues(fields);
     }
 
     /**

@@ -147,8 +147,7 @@ public class FindUtil
         // strings, so "a,b,," with "," gives [a, b].
         String[] toSplits = toSplit.split(delimiter);
         // Copied into an ArrayList so callers can add to or remove from the result.
-        List<String> list = new ArrayList<>(Arrays.asList(toSplits));
-        return list;
+        return new ArrayList<>(Arrays.asList(toSplits));
     }
 
     /**

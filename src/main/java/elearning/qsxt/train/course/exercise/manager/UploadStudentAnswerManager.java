@@ -39,8 +39,7 @@ public class UploadStudentAnswerManager extends AbstractManager<Boolean>{
 
 
 	private String getUrl() {
-		String url=tag==null?UrlHelper.getExamUploadAnswerUrl():UrlHelper.getKnowlUploadAnswerUrl();
-		return url;
+		return tag==null?UrlHelper.getExamUploadAnswerUrl():UrlHelper.getKnowlUploadAnswerUrl();
 	}
 
 

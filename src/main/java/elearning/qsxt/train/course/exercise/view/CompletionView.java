@@ -66,8 +66,7 @@ public class CompletionView extends BaseQuestionView2 {
         }
         String[] answers = question.getStudentAnswer().split("\u001f,");
         // Blanks beyond the stored parts show empty.
-        String answer = index < answers.length ? answers[index] : "";
-        return answer;
+        return index < answers.length ? answers[index] : "";
     }
 
     protected void resetStudentAnswer() {

@@ -38,8 +38,7 @@ public class UploadImageManager extends AbstractManager<UploadImgResult> {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         // The JSON body carries only the "imgBase64" value taken from the bundle.
         addParam(bundle, params, "imgBase64");
-        JSONObject obj = getJsonObj(params);
-        return obj;
+        return getJsonObj(params);
 
     }
 

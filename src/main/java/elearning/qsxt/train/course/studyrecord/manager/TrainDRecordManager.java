@@ -71,9 +71,7 @@ public class TrainDRecordManager {
     public static List<TrainDRecord> getDRecords(Context context, String calssId, String courseId) {
 
         // Reads only local storage and never calls the server.
-        List<TrainDRecord> dRecords = new TrainDatabaseAction(context).getDRecordsByCouseId(calssId, courseId);
-
-        return dRecords;
+        return new TrainDatabaseAction(context).getDRecordsByCouseId(calssId, courseId);
     }
 
 

@@ -352,10 +352,9 @@ public class VideoActivity extends BasicActivity {
 	private String getVideoPath(Video video) {
 		// m3u8 URLs map to the file name derived from the URL; other videos use their stored file
 		// name.
-		String videoPath = video.getContentUrl().endsWith(".m3u8") ? videoFolder
+		return video.getContentUrl().endsWith(".m3u8") ? videoFolder
 				+ M3u8Util.getFileName(video.getContentUrl())
 				: (videoFolder + video.getFileName());
-		return videoPath;
 	}
 
 	/**

@@ -242,8 +242,7 @@ public abstract class KnowlQuesBaseActivity extends BasicActivity implements Vie
     }
 
     protected Question getCurQuestion(int index) {
-        Question question = mQuestions.get(index);
-        return question;
+        return mQuestions.get(index);
     }
 
     /**

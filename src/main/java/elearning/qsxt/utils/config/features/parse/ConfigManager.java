@@ -31,8 +31,7 @@ public class ConfigManager
 		XStream xstream = new XStream();
 		xstream.alias("Config",Config.class);
 		xstream.alias("ITB",ImgTextBtnInfo.class);
-		Config config = (Config)xstream.fromXML(is);
-		return config;
+		return (Config)xstream.fromXML(is);
 	}
 
 	public void init()

@@ -515,8 +515,7 @@ public class ResourceFactory {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("getType", "All");
 		response = server.serve(localhost, NanoHTTPD.Method.GET, headers, null, null, null, null, null);
-		InputStream inputStream = response.getData();
-		return inputStream;
+		return response.getData();
 	}
 
 	public static boolean copyFile(String url, String filePath) {

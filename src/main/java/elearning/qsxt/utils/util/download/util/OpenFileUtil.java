@@ -227,8 +227,7 @@ public abstract class OpenFileUtil {
      * @param file
      */
     private static String getMIMEType(File file) {
-        String type = MIME_MAPTABLE[getFileTypePosition(file)][1];
-        return type;
+        return MIME_MAPTABLE[getFileTypePosition(file)][1];
     }
 
     /**
@@ -238,8 +237,7 @@ public abstract class OpenFileUtil {
      * @return
      */
     private static String getRecommend(File file) {
-        String type = MIME_MAPTABLE[fileTypePosition][2];
-        return type;
+        return MIME_MAPTABLE[fileTypePosition][2];
     }
 
     /**
@@ -251,8 +249,7 @@ public abstract class OpenFileUtil {
     private static String getRecommendAppicationPackageName(File file) {
         // Only valid for rows with four columns, which openFile ensures by checking the
         // description first.
-        String type = MIME_MAPTABLE[fileTypePosition][3];
-        return type;
+        return MIME_MAPTABLE[fileTypePosition][3];
     }
 
     public static ResolveInfo queryAppInfo(Activity context, String packageName) {

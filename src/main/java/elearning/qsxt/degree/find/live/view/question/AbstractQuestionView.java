@@ -164,8 +164,7 @@ public abstract class AbstractQuestionView extends LinearLayout{
 		Paint paint = new Paint();
 		paint.setTextSize(fontSize);
 		Paint.FontMetrics fm = paint.getFontMetrics();
-		int fontHeight =(int) Math.ceil(fm.descent-fm.ascent) ;
-		return fontHeight;
+		return (int) Math.ceil(fm.descent-fm.ascent);
 	}
 
 
