@@ -25,7 +25,7 @@ public class PermissionsUtil {
      */
     public static void checkPermiss(Activity context) {
         //如果是6.0以下，不需要校验
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Collects only permissions not yet granted, so granted ones are never asked for
             // again.
             List<String> needPermission = new ArrayList<>();
@@ -67,7 +67,7 @@ public class PermissionsUtil {
     public static boolean isAllowed(Activity context, String permissionName) {
         boolean isHasPermission = true;
         // Below API 23 permissions are granted at install, so every one counts as allowed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = ContextCompat.checkSelfPermission(context, permissionName);
             isHasPermission = (result == PackageManager.PERMISSION_GRANTED);
         }

@@ -175,7 +175,7 @@ public class HtmlView extends WebView {
         try {
             hitTestResult = getHitTestResult();
         } catch (NullPointerException e) {
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CrashLogger.logMessage("WebView version: " + WebView.getCurrentWebViewPackage().versionName);
             }
             return false;

@@ -2,6 +2,7 @@ package elearning.qsxt.utils.player;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import com.obrario.libcommon.R;
 
@@ -55,7 +56,8 @@ public abstract class CustomPlayerFrame extends BasicActivity {
         // Every failure path below sets hasError and returns early. Subclasses check hasError
         // right after super.onCreate and skip their own setup, and the title bar is not
         // initialised on these paths.
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (getIntent() == null) {
             showErrorDialog("文件不存在！");

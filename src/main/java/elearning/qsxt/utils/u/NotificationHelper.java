@@ -22,10 +22,9 @@ public class NotificationHelper
         // Runs at class load, so both channels exist before any notification is posted on API 26
         // and above.
         NotificationHelper.notificationManager = (NotificationManager)CApplication.getAppContext().getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 2 is IMPORTANCE_LOW and 3 is IMPORTANCE_DEFAULT.
-            NotificationHelper.mediaChannel = new NotificationChannel("qsxt_media_id", "qsxt_media_name", 2);
-            NotificationHelper.updateChannel = new NotificationChannel("qsxt_update_id", "qsxt_update_name", 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationHelper.mediaChannel = new NotificationChannel("qsxt_media_id", "qsxt_media_name", NotificationManager.IMPORTANCE_LOW);
+            NotificationHelper.updateChannel = new NotificationChannel("qsxt_update_id", "qsxt_update_name", NotificationManager.IMPORTANCE_DEFAULT);
             NotificationHelper.notificationManager.createNotificationChannel(NotificationHelper.mediaChannel);
             NotificationHelper.notificationManager.createNotificationChannel(NotificationHelper.updateChannel);
         }
@@ -34,7 +33,7 @@ public class NotificationHelper
     public static void showNotification(final int notificationId, final RemoteViews remoteViews, final int iconId, final int flag) {
         Notification notification;
         // Ids without a channel fall back to the legacy Notification fields.
-        if (Build.VERSION.SDK_INT >= 26 && !TextUtils.isEmpty(channelIdFor(notificationId))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !TextUtils.isEmpty(channelIdFor(notificationId))) {
             notification = new Notification.Builder(CApplication.getAppContext(), channelIdFor(notificationId)).setSmallIcon(iconId).setCustomContentView(remoteViews).build();
         }
         else {
@@ -48,7 +47,7 @@ public class NotificationHelper
     }
 
     public static void showNotificationWithBuilder(final int notificationId, final Notification.Builder builder, final int flag) {
-        if (Build.VERSION.SDK_INT >= 26 && !TextUtils.isEmpty(channelIdFor(notificationId))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !TextUtils.isEmpty(channelIdFor(notificationId))) {
             builder.setChannelId(channelIdFor(notificationId));
         }
         final Notification notification = builder.build();

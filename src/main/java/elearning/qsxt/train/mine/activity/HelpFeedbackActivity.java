@@ -349,8 +349,8 @@ public class HelpFeedbackActivity extends BasicWebViewActivity implements View.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED: camera or album closed without a picture.
-		if (resultCode == 0) {// 取消拍照/没选图片
+		// Camera or album closed without a picture.
+		if (resultCode == Activity.RESULT_CANCELED) {// 取消拍照/没选图片
 			return;
 		}
 		String fileName = "";

@@ -44,7 +44,7 @@ public class NoSelectAndPasteEditText extends AppCompatEditText {
         // appears.
         setCustomSelectionActionModeCallback(new NoopActionModeCallback());
         // The insertion callback is only available from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setCustomInsertionActionModeCallback(new NoopActionModeCallback());
         }
 

@@ -104,8 +104,8 @@ public abstract class BaseQuizView extends AbstractQuestionView {
 
         // 初始化webview
         webView.loadDataWithBaseURL(null, subjectUrl, "text/html", "UTF-8", null);
-        // -2 is WRAP_CONTENT for both width and height.
-        parentView.addView(webView, new LinearLayout.LayoutParams(-2, -2));
+        parentView.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // 添加长按监听
         webView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -97,8 +97,8 @@ public class CompletionView extends BaseQuizView {
 
         public ContentView(Context context, int index) {
             super(context);
-            // 0 is horizontal: the number label and its input sit side by side.
-            setOrientation(0);
+            // The number label and its input sit side by side.
+            setOrientation(HORIZONTAL);
 
             showTextView((index + 1) + ".", this, TextViewStyle.NORMAL);
 

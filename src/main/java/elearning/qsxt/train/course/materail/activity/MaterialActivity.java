@@ -124,7 +124,8 @@ public class MaterialActivity extends BasicClassActivity<Material> {
 			}
 		});
 		RelativeLayout menu = (RelativeLayout) findViewById(R.id.material_menu);
-		menu.addView(menuView, new RelativeLayout.LayoutParams(-1, -1));
+		menu.addView(menuView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	public String getViewMapKey(Material item) {

@@ -1,5 +1,6 @@
 package elearning.qsxt.train.course.qanda.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -214,8 +215,8 @@ public class PostActivity extends BasicActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // 0 is RESULT_CANCELED, so any other result is treated as a picked image.
-    if (resultCode != 0) {
+    // Any result other than RESULT_CANCELED is treated as a picked image.
+    if (resultCode != Activity.RESULT_CANCELED) {
       String fileName = "";
       switch (requestCode) {
         case 3: // 相机获取图片
