@@ -93,7 +93,7 @@ public class FindFrag extends BasicPageListFrag<GeneralVideo> {
     }
 
     @Override
-    protected void onItemClicked(AdapterView<?> adapterView, View view, int i, long l) {
+    protected void onItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
     }
 
     @Override

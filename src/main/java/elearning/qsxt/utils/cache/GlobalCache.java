@@ -31,8 +31,8 @@ public class GlobalCache {
         return SharedPrefs.getString2(SP_NAME, key, null);
     }
 
-    public static void setBoolean(String key, boolean b) {
-        SharedPrefs.setBoolean(SP_NAME, key, b);
+    public static void setBoolean(String key, boolean value) {
+        SharedPrefs.setBoolean(SP_NAME, key, value);
     }
 
     public static int getInt(String key, int defaultValue) {

@@ -43,13 +43,13 @@ class Mp4LocalServer {
 	private static final String videoDir = CacheManager.cacheRoot + "/video/";
 	
 	private long cachedFileLength(String url) {
-		long l = UserCache.readLong("Mp4_Size_Cache", url, 0L);
+		long length = UserCache.readLong("Mp4_Size_Cache", url, 0L);
 
-		if (l <= 0 ) {
-			l = fetchFileLength(url);
+		if (length <= 0 ) {
+			length = fetchFileLength(url);
 		}
 
-		return l;
+		return length;
 	}
 
 	private String normalizeUrl(String url) {

@@ -61,9 +61,9 @@ public class Utiles {
      * Returns each ASCII letter as its own string, in order, with duplicates kept: "a1Ba" gives
      * [a, B, a].
      */
-    public static List<String> matchReg(String str) {
+    public static List<String> matchReg(String text) {
         List<String> strResult = new ArrayList<>();
-        char[] strChar = str.toCharArray();
+        char[] strChar = text.toCharArray();
         String reg = "[a-zA-Z]";
         Pattern p = Pattern.compile(reg);
 

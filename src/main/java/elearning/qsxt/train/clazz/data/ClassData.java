@@ -243,20 +243,20 @@ public class ClassData implements IClassData {
      * 获取以天为单位的时间
      */
     private long getDateByTime(long time) {
-        long l = -1;
+        long dayStart = -1;
         SimpleDateFormat formater = new SimpleDateFormat("MM/dd/yyyy");
         String sDateTime;
         try {
             sDateTime = formater.format(time);
         } catch (IllegalArgumentException e) {
-            return l;
+            return dayStart;
         }
         try {
             Date dt2 = formater.parse(sDateTime);
-            l = dt2.getTime();
+            dayStart = dt2.getTime();
         } catch (ParseException e) {
         }
-        return l;
+        return dayStart;
     }
 
     @Override

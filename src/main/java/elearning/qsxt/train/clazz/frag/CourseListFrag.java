@@ -133,22 +133,22 @@ public class CourseListFrag extends BasicClassFrag<CourseListItem> {
      * Returns -1 if either step fails.
      */
     private long getDateByTime(long time) {
-        long l = -1;
+        long dayStart = -1;
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
         String sDateTime = null;
         try {
             sDateTime = dateFormat.format(time);
         } catch (IllegalArgumentException e) {
-            return l;
+            return dayStart;
         }
         try {
             Date dt2 = dateFormat.parse(sDateTime);
             long dateTime2 = dt2.getTime();
-            l = dateTime2;
+            dayStart = dateTime2;
         } catch (ParseException e) {
 
         }
-        return l;
+        return dayStart;
     }
 
 }

@@ -162,9 +162,9 @@ public class BaseExerciseContentActivity extends BaseContentActivity {
     /**
      * 匹配一个字符串里全部英文字母
      */
-    protected List<String> matchReg(String str) {
+    protected List<String> matchReg(String text) {
         List<String> strResult = new ArrayList<String>();
-        char[] c = str.toCharArray();
+        char[] c = text.toCharArray();
         String reg = "[a-zA-Z]";
         Pattern pattern = Pattern.compile(reg);
         for (char cc : c) {

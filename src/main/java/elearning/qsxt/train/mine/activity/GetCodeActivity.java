@@ -39,9 +39,9 @@ public class GetCodeActivity extends BasicWebActivity
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			StringBuffer buffer  = new StringBuffer();
-			String str=null;
-			while ((str = reader.readLine()) != null) {
-				buffer.append(str);
+			String line=null;
+			while ((line = reader.readLine()) != null) {
+				buffer.append(line);
 			}
 			return buffer.toString();
 

@@ -154,8 +154,8 @@ public class SettingsActivity extends BasicActivity {
 		initSwitchBtn();
 	}
 
-	private void setVersionState(String str) {
-		versionTv.setText(str);
+	private void setVersionState(String versionText) {
+		versionTv.setText(versionText);
 		versionTv
 				.setTextColor(updateInfo != null ? getResources().getColor(
 						R.color.title_bar_bg_color) : getResources().getColor(

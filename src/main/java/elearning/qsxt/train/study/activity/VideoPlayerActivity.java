@@ -127,11 +127,11 @@ public class VideoPlayerActivity extends BasicMediaPlayer{
 					LoadingViewManager.getIntance().makeLandscape(rootView,null).hide();
 					break;
 				case 1:
-					String str = null;
+					String text = null;
 					if(msg.obj!=null){
-						str = (String)msg.obj;
+						text = (String)msg.obj;
 					}
-					LoadingViewManager.getIntance().makeLandscape(rootView, str).show();
+					LoadingViewManager.getIntance().makeLandscape(rootView, text).show();
 					break;
 			}
 			super.dispatchMessage(msg);

@@ -119,7 +119,7 @@ public class WrongQuestionContentActivity extends KnowlQuesBaseActivity {
     }
 
     private String getJsonObjectString(int pageIndex, int pageSize) {
-        String str = null;
+        String jsonString = null;
         try {
             User user = App.getUser();
             JSONObject jsonObject = new JSONObject();
@@ -134,12 +134,12 @@ public class WrongQuestionContentActivity extends KnowlQuesBaseActivity {
             if (wrongType != 2) {
                 jsonObject.put("type", "" + wrongType);
             }
-            str = jsonObject.toString();
+            jsonString = jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Returns null if building the JSON throws.
-        return str;
+        return jsonString;
     }
 
     @Override

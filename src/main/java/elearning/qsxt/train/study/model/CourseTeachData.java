@@ -409,17 +409,17 @@ public class CourseTeachData
 
         SimpleDateFormat formater = new SimpleDateFormat("yyyy年MM月dd");
         Date date;
-        long l = -1;
+        long dayStart = -1;
         try
         {
             String dateStr = formater.format(time);
             date = formater.parse(dateStr);
-            l = date.getTime();
+            dayStart = date.getTime();
         }
         catch (ParseException e)
         {
         }
-        return l;
+        return dayStart;
     }
 
     public void registerObserver(IObserver observer)

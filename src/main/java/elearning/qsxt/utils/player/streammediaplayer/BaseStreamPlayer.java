@@ -224,10 +224,10 @@ public abstract class BaseStreamPlayer extends BasicActivity{
     /**
      * 改变音量
      *
-     * @param n
+     * @param volume
      */
-    private void changeVoice(int n) {
-        int index = n;
+    private void changeVoice(int volume) {
+        int index = volume;
         // Kept within 0 to maxVolume; flag 0 sets the volume without showing the system volume UI.
         if (index > maxVolume)
             index = maxVolume;

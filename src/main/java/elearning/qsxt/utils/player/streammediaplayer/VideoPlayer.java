@@ -278,8 +278,8 @@ public class VideoPlayer extends BasicMediaPlayer {
 
         // Turns the local-host URL back into the remote one. That is the key for the cached size
         // and, through MD5, for the chunk folder.
-        String str = url.replace(ResourceFactory.getLocalHost(), "http:/");
-        long fileSize = UserReqCache.getLong("Mp4_Size_Cache", str);
+        String remoteUrl = url.replace(ResourceFactory.getLocalHost(), "http:/");
+        long fileSize = UserReqCache.getLong("Mp4_Size_Cache", remoteUrl);
         // A size of 0 or less means the size is unknown, so nothing is merged.
         if (fileSize > 0) {
             FileSystem fs = course.fileSystem;
@@ -291,7 +291,7 @@ public class VideoPlayer extends BasicMediaPlayer {
                 // Only entries with offset -1 are merged.
                 if (fsFile.offset == -1) {
                     String fileName = fsFile.id;
-                    String dirPath = ResourceFactory.BASE_PATH_ON_SDCARD_PEIXUN_VIDEO + "/" + MD5Util.getMD5String(str);
+                    String dirPath = ResourceFactory.BASE_PATH_ON_SDCARD_PEIXUN_VIDEO + "/" + MD5Util.getMD5String(remoteUrl);
                     if (isFull(fileSize, dirPath)) {
                         compress(fileSize, fileName, dirPath, course);
                     }

@@ -205,9 +205,9 @@ public class GetQuizContentManager extends AbstractManager<List<StudentQuestion>
      * Removes only these four exact empty-tag spellings, e.g. "a<br/>b" becomes "ab"; "<br />"
      * with a space or any other tag stays.
      */
-    private String ignoreHtml(String str) {
-        return str == null ? null :
-                str.replaceAll("<br/>", "").replaceAll("<br></br>", "")
+    private String ignoreHtml(String html) {
+        return html == null ? null :
+                html.replaceAll("<br/>", "").replaceAll("<br></br>", "")
                 .replaceAll("<p/>","").replaceAll("<p></p>","");
     }
 }

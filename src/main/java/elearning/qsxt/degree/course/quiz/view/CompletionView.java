@@ -39,8 +39,8 @@ public class CompletionView extends BaseQuizView {
         // blanks.
         int count = 0;
         boolean bFlag = false;
-        String str = studentQuestion.getDescription();
-        char[] cArray = str.toCharArray();
+        String description = studentQuestion.getDescription();
+        char[] cArray = description.toCharArray();
         for (char c : cArray) {
             if (c == '_') {
                 if (!bFlag) {

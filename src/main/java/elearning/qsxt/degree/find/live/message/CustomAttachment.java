@@ -26,7 +26,7 @@ public abstract class CustomAttachment implements MsgAttachment {
 
 	@Override
 	public String toJson(boolean send) {
-		String obj = null;
+		String json = null;
 		try {
 			JSONObject object = new JSONObject();
 			object.put(CustomAttachParser.KEY_TYPE, type);
@@ -34,11 +34,11 @@ public abstract class CustomAttachment implements MsgAttachment {
 			if (data != null) {
 				object.put(CustomAttachParser.KEY_DATA, data);
 			}
-			obj = object.toString();
+			json = object.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return json;
 	}
 
 	protected abstract void parseData(JSONObject data);

@@ -22,15 +22,15 @@ public class ThumbsupAttachment extends CustomAttachment {
 
 	@Override
 	public String toJson(boolean send) {
-		String obj = null;
+		String json = null;
 		try {
 			JSONObject object = new JSONObject();
 			object.put("type", type);
-			obj = object.toString();
+			json = object.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return json;
 	}
 
 	@Override

@@ -88,12 +88,12 @@ public abstract class AbstractQuestionView extends LinearLayout {
     /**
      * 为了浮动显示，左右添加一个空格
      *
-     * @param str
+     * @param text
      * @return
      */
-    protected String addSpace(String str) {
+    protected String addSpace(String text) {
         // null becomes "" so absent parts drop out; "5." becomes " 5. ".
-        return str == null ? "" : (" " + str + " ");
+        return text == null ? "" : (" " + text + " ");
     }
 
     public enum TextViewStyle {

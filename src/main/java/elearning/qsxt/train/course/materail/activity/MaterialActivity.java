@@ -160,8 +160,8 @@ public class MaterialActivity extends BasicClassActivity<Material> {
 		}
 	}
 
-	private void showSettingDialog(String str) {
-		ConfirmDialog dlg = new ConfirmDialog(this, str);
+	private void showSettingDialog(String msg) {
+		ConfirmDialog dlg = new ConfirmDialog(this, msg);
 		dlg.show();
 		dlg.setListener(new View.OnClickListener() {
 			public void onClick(View v) {

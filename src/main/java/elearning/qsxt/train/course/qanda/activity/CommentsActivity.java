@@ -283,14 +283,14 @@ public class CommentsActivity extends BasicPageListActivity<Comment> {
    */
   private SpannableStringBuilder getSpan(String author, String parentName, String content) {
     if (TextUtils.isEmpty(parentName)) {
-      String str = String.format(getString(R.string.comment), author, content);
-      SpannableStringBuilder span = new SpannableStringBuilder(str);
+      String text = String.format(getString(R.string.comment), author, content);
+      SpannableStringBuilder span = new SpannableStringBuilder(text);
       span.setSpan(new TextAppearanceSpan(this, R.style.text_color_green), 0, author.length(),
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       return span;
     } else {
-      String str = String.format(getString(R.string.comment_with_parent), author, parentName, content);
-      SpannableStringBuilder span = new SpannableStringBuilder(str);
+      String text = String.format(getString(R.string.comment_with_parent), author, parentName, content);
+      SpannableStringBuilder span = new SpannableStringBuilder(text);
       span.setSpan(new TextAppearanceSpan(this, R.style.text_color_green), 0, author.length(),
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       // Assumes comment_with_parent puts the author first and exactly two characters before the

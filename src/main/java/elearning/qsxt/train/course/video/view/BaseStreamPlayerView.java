@@ -84,7 +84,7 @@ public abstract class BaseStreamPlayerView extends LinearLayout {
 
 	protected abstract void showBrightnessChanging(float changeBN);
 
-	protected abstract void fastForward(long l);
+	protected abstract void fastForward(long timePoint);
 
 	protected abstract void disMiss();
 

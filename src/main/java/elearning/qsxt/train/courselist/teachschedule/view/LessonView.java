@@ -142,7 +142,7 @@ public class LessonView extends LinearLayout {
 		DialogUtils.showAlertDialog(mContext, "该课程尚未缴费.");
 	}
 
-	private void showIllegalMsg(String str) {
-		DialogUtils.showAlertDialog(mContext, str);
+	private void showIllegalMsg(String msg) {
+		DialogUtils.showAlertDialog(mContext, msg);
 	}
 }
