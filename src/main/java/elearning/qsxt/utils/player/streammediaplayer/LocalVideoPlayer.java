@@ -396,13 +396,13 @@ public class LocalVideoPlayer extends BasicActivity implements MediaPlayer
     }
 
     /**
-     * Names carry the inclusive byte range, e.g. size 2621440 and i = 2 give
+     * Names carry the inclusive byte range, e.g. size 2621440 and chunkIndex = 2 give
      * "2097152_2621439.txt".
      */
-    private String getSingleName(long size, String fileDirPath, long i) {
+    private String getSingleName(long size, String fileDirPath, long chunkIndex) {
         StringBuffer fileName = new StringBuffer();
-        fileName.append(fileDirPath).append("/").append(i * 1048576L)
-                .append("_").append((Math.min((i + 1) * 1048576L, size) -
+        fileName.append(fileDirPath).append("/").append(chunkIndex * 1048576L)
+                .append("_").append((Math.min((chunkIndex + 1) * 1048576L, size) -
                 1)).append(".txt");
         return fileName.toString();
     }

@@ -256,13 +256,13 @@ public class VideoPlayer extends BasicMediaPlayer {
     }
 
     /**
-     * Names a chunk by its inclusive byte range. For 2621440 bytes, i = 2 gives
+     * Names a chunk by its inclusive byte range. For 2621440 bytes, chunkIndex = 2 gives
      * dirPath/2097152_2621439.txt.
      */
-    private String getSingleName(long fileSize, String dirPath, long i) {
+    private String getSingleName(long fileSize, String dirPath, long chunkIndex) {
         StringBuffer sb = new StringBuffer();
-        sb.append(dirPath).append("/").append(i * 1024 * 1024).append("_")
-                .append((Math.min(fileSize, (i + 1) * 1024 * 1024) - 1)).append(".txt");
+        sb.append(dirPath).append("/").append(chunkIndex * 1024 * 1024).append("_")
+                .append((Math.min(fileSize, (chunkIndex + 1) * 1024 * 1024) - 1)).append(".txt");
         return sb.toString();
     }
 

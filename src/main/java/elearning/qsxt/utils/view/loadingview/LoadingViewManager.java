@@ -131,12 +131,12 @@ public class LoadingViewManager {
 
         }
 
-        public void setText(String s) {
+        public void setText(String text) {
             // Null falls back to the default loading message.
-            if (s == null) {
+            if (text == null) {
                 textView.setText("正在加载...");
             } else {
-                textView.setText(s);
+                textView.setText(text);
             }
         }
 

@@ -46,12 +46,12 @@ public class WebViewConfigurer {
 
   /**
    * The match is case-insensitive and includes the surrounding double quotes, so "about:" with the
-   * quotes matches and about: without them does not. A null s throws NullPointerException.
+   * quotes matches and about: without them does not. A null url throws NullPointerException.
    */
-  public static boolean isInternalUrl(String s) {
-    if (s.equalsIgnoreCase("\"chrome-error:\"") || s.equalsIgnoreCase("\"data:\""))
+  public static boolean isInternalUrl(String url) {
+    if (url.equalsIgnoreCase("\"chrome-error:\"") || url.equalsIgnoreCase("\"data:\""))
       return true;
-    else if (s.equalsIgnoreCase("\"about:\""))
+    else if (url.equalsIgnoreCase("\"about:\""))
       return true;
     return false;
   }
