@@ -27,7 +27,6 @@ import elearning.qsxt.common.dialog.CommonDialogs;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.quiz.activity.other.SelfRatingActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.quiz.view.ScoreReportView;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.QuizStudyTracker;
@@ -286,7 +285,7 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
                 public void onConfirm() {
                     SubmitRequest request = createSubmitRequest();
                     request.setAction(0);
-                    ((BasePaperPresenter) presenter).submitAndRecordPosition(request);
+                    presenter.submitAndRecordPosition(request);
                 }
             });
     }
@@ -332,7 +331,7 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
             presenter.setRefresh(true);
             if (resultCode == 999) {
                 SubmitResponse response = (SubmitResponse) data.getSerializableExtra("submitResponse");
-                ((BasePaperPresenter) presenter).setQuestions(WrongQuestionHolder.getInstance().getQuestions());
+                presenter.setQuestions(WrongQuestionHolder.getInstance().getQuestions());
 
                 super.showSubmitDialog();
                 showScoreReport(response);
@@ -468,7 +467,7 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
             new ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    WrongQuestionHolder.getInstance().setQuizDetail(((BasePaperPresenter) presenter).getQuizDetail());
+                    WrongQuestionHolder.getInstance().setQuizDetail(presenter.getQuizDetail());
                     Intent intent = new Intent(BaseSimulationActivity.this, SelfRatingActivity.class);
                     intent.putExtra("quiz_page_type", getIntent().getIntExtra("quiz_page_type", 1));
                     intent.putExtra("answer_category", answerCategory);
@@ -479,7 +478,7 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
                         intent.putExtra("spendTime", spendTime);
                     } else {
                         // 是自评报告窗口中断后再自评的，直接取试卷服务端返回的耗时
-                        intent.putExtra("spendTime", ((BasePaperPresenter) presenter).getQuizDetail().getTimeSpend());
+                        intent.putExtra("spendTime", presenter.getQuizDetail().getTimeSpend());
                     }
                     intent.putExtra("dataTrackQuizType", ResourceUtils.getString(R.string.data_track_test));
                     // The result comes back to onActivityResult with request code 1.

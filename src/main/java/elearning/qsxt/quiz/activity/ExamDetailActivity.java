@@ -21,7 +21,6 @@ import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
 import elearning.qsxt.common.ui.DialogHelper;
-import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.quiz.view.ExamScoreReportView;
 import elearning.qsxt.utils.PageTracker;
 import elearning.qsxt.utils.util.dialog.CancelListener;
@@ -251,7 +250,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
                         // action 0 is set only on this quit path. The submit paths send the
                         // request as constructed.
                         request.setAction(0);
-                        ((QuizDetailPresenter)presenter).replaceSubmitRecord(request, currentQuestion.getQuestionId(), getCurrentQuestionId());
+                        presenter.replaceSubmitRecord(request, currentQuestion.getQuestionId(), getCurrentQuestionId());
                     }
                 });
     }
@@ -283,7 +282,7 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
                         @Override
                         public void onConfirm() {
                             ExamDetailActivity.this.showProgressDialog();
-                            ((QuizDetailPresenter)presenter).submitQuiz(createSubmitRequest());
+                            presenter.submitQuiz(createSubmitRequest());
                         }
                     });
         }

@@ -14,7 +14,6 @@ import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.question.bean.Question;
-import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.quiz.view.ScoreReportView;
 import elearning.qsxt.utils.PageTracker;
 import elearning.qsxt.utils.util.dialog.CancelListener;
@@ -49,7 +48,7 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
     @Override
     public void showLoading() {
         //隐藏题型和分数
-        for (Question question : ((QuizDetailPresenter)presenter).getQuestions()) {
+        for (Question question : presenter.getQuestions()) {
             question.setShowQuestionScore(false);
 
             if (!ListUtil.isEmpty(question.getSubQuestions())) {
@@ -90,7 +89,7 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
         else if (quizDetailAdapter.isResultMode()) {
             quizDetailAdapter.setMode(0);
             answerSheetAdapter.setMode(quizDetailAdapter.getMode());
-            ((QuizDetailPresenter)presenter).replaceQuestions(((QuizDetailPresenter)presenter).getOriginalQuestions());
+            presenter.replaceQuestions(presenter.getOriginalQuestions());
             showLoading();
             onSubmitSuccess(submitResponse == null ? presenter.buildSubmitResponse(presenter.getQuizDetail()) : submitResponse);
         }
@@ -122,7 +121,7 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
                     public void onConfirm() {
                         SubmitRequest request = createSubmitRequest();
                         request.setAction(0);
-                        ((QuizDetailPresenter)presenter).replaceSubmitRecord(request, currentQuestion.getQuestionId(), getCurrentQuestionId());
+                        presenter.replaceSubmitRecord(request, currentQuestion.getQuestionId(), getCurrentQuestionId());
                     }
                 });
     }
@@ -160,7 +159,7 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
                     // The jump happens before the check, so an empty wrong-answer list leaves the
                     // report in place with only a toast.
                     showProgress(0, -1);
-                    List<Question> wrongQuestions = ((QuizDetailPresenter) presenter).getWrongQuestions();
+                    List<Question> wrongQuestions = presenter.getWrongQuestions();
                     if (ListUtil.isEmpty(wrongQuestions)) {
                         showToast(getString(R.string.no_wrong_answer_analysis));
                     } else {
@@ -169,8 +168,8 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
                         refreshTitleBar();
                         reportView.clear();
                         submit.setVisibility(View.GONE);
-                        ((QuizDetailPresenter) presenter).replaceQuestions(wrongQuestions);
-                        ((QuizDetailPresenter) presenter).setPendingReset(false);
+                        presenter.replaceQuestions(wrongQuestions);
+                        presenter.setPendingReset(false);
                         showLoading();
                         // Renders the current page again in the new mode.
                         showQuestion(viewPager.getCurrentItem());
@@ -188,7 +187,7 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
                     reportView.clear();
                     submit.setVisibility(View.GONE);
 
-                    ((QuizDetailPresenter) presenter).setPendingReset(false);
+                    presenter.setPendingReset(false);
                     showLoading();
                     showQuestion(viewPager.getCurrentItem());
 
@@ -203,7 +202,7 @@ public class QuizDetailActivity extends BaseQuizDetailActivity {
                     submit.setVisibility(View.VISIBLE);
                     reportView.clear();
 
-                    ((QuizDetailPresenter) presenter).setPendingReset(true);
+                    presenter.setPendingReset(true);
                     loadQuizData();
 
                     PageTracker.switchPage("AnswerPage", quizId);

@@ -17,7 +17,6 @@ import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.behavior.BehaviorRelatedManager;
 import elearning.qsxt.catalog.CampaignLauncher;
 import elearning.qsxt.question.bean.Question;
-import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.utils.PageTracker;
 import elearning.qsxt.utils.util.dialog.CancelListener;
 import elearning.qsxt.utils.util.dialog.ConfirmListener;
@@ -106,7 +105,7 @@ public class RecommendQuizDetailActivity extends QuizDetailActivity {
      * strings, not null.
      */
     private void setupAnswerCard() {
-        for (Question question : ((QuizDetailPresenter)presenter).getQuestions()) {
+        for (Question question : presenter.getQuestions()) {
             if (question.getSubQuestions() != null) {
                 for (Question childQuestion : question.getSubQuestions()) {
                     childQuestion.setShowMyAnswerContainer(false);
@@ -270,7 +269,7 @@ public class RecommendQuizDetailActivity extends QuizDetailActivity {
     private int getCurrentSubIndex() {
         //统计已作答的题目数
         int currentSubIndex = 0;
-        for (Question question : ((QuizDetailPresenter)presenter).getQuestions()) {
+        for (Question question : presenter.getQuestions()) {
             if (question.getSubQuestions() != null) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     if (!TextUtils.isEmpty(subQuestion.getStudentAnswer())) {

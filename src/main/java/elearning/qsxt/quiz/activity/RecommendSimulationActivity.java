@@ -15,7 +15,6 @@ import elearning.bean.response.QuizDetailResponse;
 import elearning.qsxt.common.ui.DialogHelper;
 import elearning.qsxt.behavior.BehaviorRelatedManager;
 import elearning.qsxt.catalog.CampaignLauncher;
-import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.utils.PageTracker;
 import elearning.qsxt.utils.util.dialog.CancelListener;
@@ -102,7 +101,7 @@ public class RecommendSimulationActivity extends SimulationActivity {
      * only through its sub-questions.
      */
     private void setupAnswerCard() {
-        for (Question question : ((QuizDetailPresenter) presenter).getQuestions()) {
+        for (Question question : presenter.getQuestions()) {
             if (question.getSubQuestions() != null) {
                 for (Question subQuestion : question.getSubQuestions()) {
                     subQuestion.setShowMyAnswerContainer(false);
@@ -249,7 +248,7 @@ public class RecommendSimulationActivity extends SimulationActivity {
      */
     private int getCurrentSubIndex() {
         int subIndex = 0;
-        Iterator it = ((QuizDetailPresenter) presenter).getQuestions().iterator();
+        Iterator it = presenter.getQuestions().iterator();
         while (true) {
             int index;
             if (!it.hasNext()) {

@@ -15,7 +15,6 @@ import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
 import elearning.qsxt.common.ui.DialogHelper;
-import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.utils.util.dialog.CancelListener;
 import elearning.qsxt.utils.util.dialog.ConfirmListener;
@@ -44,7 +43,7 @@ public class SelfRatingActivity extends BaseQuizDetailActivity {
     @Override
     public void loadQuizData() {
         subjectQuestions = (List) getIntent().getSerializableExtra("subjectQuestions");
-        List<Question> questions = ((QuizDetailPresenter) presenter).filterSubjectiveQuestions(subjectQuestions);
+        List<Question> questions = presenter.filterSubjectiveQuestions(subjectQuestions);
         // Answered questions without a score get 60% of the full score by default
         for (Question question : questions) {
             if (ListUtil.isEmpty(question.getSubQuestions())) {
@@ -62,7 +61,7 @@ public class SelfRatingActivity extends BaseQuizDetailActivity {
                 }
             }
         }
-        ((QuizDetailPresenter) presenter).setQuestions(questions);
+        presenter.setQuestions(questions);
         // Only the filtered subjective questions are shown. The request builders put the full list
         // back before collecting answers.
         quizDetailAdapter.setMode(0);
@@ -95,13 +94,13 @@ public class SelfRatingActivity extends BaseQuizDetailActivity {
         DialogHelper.showFullDialog(this, getString(R.string.tips_title), getString(R.string.save_rating_tips), getString(R.string.save_answer), getString(R.string.submit), new CancelListener() {
             @Override
             public void onCancel() {
-                ((QuizDetailPresenter) SelfRatingActivity.this.presenter).replaceSubmitRecord(SelfRatingActivity.this.createRatingRequest(3), SelfRatingActivity.this.currentQuestion.getQuestionId(), SelfRatingActivity.this.getCurrentQuestionId());
-                ((QuizDetailPresenter) SelfRatingActivity.this.presenter).saveRatingIds(SelfRatingActivity.this.quizId, SelfRatingActivity.this.currentQuestion.getQuestionId(), SelfRatingActivity.this.getCurrentQuestionId());
+                SelfRatingActivity.this.presenter.replaceSubmitRecord(SelfRatingActivity.this.createRatingRequest(3), SelfRatingActivity.this.currentQuestion.getQuestionId(), SelfRatingActivity.this.getCurrentQuestionId());
+                SelfRatingActivity.this.presenter.saveRatingIds(SelfRatingActivity.this.quizId, SelfRatingActivity.this.currentQuestion.getQuestionId(), SelfRatingActivity.this.getCurrentQuestionId());
             }
         }, new ConfirmListener() {
             @Override
             public void onConfirm() {
-                ((QuizDetailPresenter) SelfRatingActivity.this.presenter).submitQuiz(SelfRatingActivity.this.createRatingRequest(2));
+                SelfRatingActivity.this.presenter.submitQuiz(SelfRatingActivity.this.createRatingRequest(2));
             }
         });
     }
@@ -112,19 +111,19 @@ public class SelfRatingActivity extends BaseQuizDetailActivity {
      */
     protected SubmitRequest createRatingRequest(int action) {
         ratingMode = action;
-        ((QuizDetailPresenter) presenter).setQuestions(subjectQuestions);
+        presenter.setQuestions(subjectQuestions);
         showLoading();
-        SubmitRequest request = new SubmitRequest(quizId, Integer.valueOf(action), Integer.valueOf(getIntent().getIntExtra("spendTime", 0)), ((QuizDetailPresenter) presenter).collectStudentAnswers());
+        SubmitRequest request = new SubmitRequest(quizId, Integer.valueOf(action), Integer.valueOf(getIntent().getIntExtra("spendTime", 0)), presenter.collectStudentAnswers());
         return request;
     }
 
     @Override
     protected SubmitRequest createSubmitRequest() {
-        ((QuizDetailPresenter) presenter).setQuestions(subjectQuestions);
+        presenter.setQuestions(subjectQuestions);
         showLoading();
         // Builds the same request as createRatingRequest(2).
         ratingMode = 2;
-        SubmitRequest request = new SubmitRequest(quizId, Integer.valueOf(2), Integer.valueOf(getIntent().getIntExtra("spendTime", 0)), ((QuizDetailPresenter) presenter).collectStudentAnswers());
+        SubmitRequest request = new SubmitRequest(quizId, Integer.valueOf(2), Integer.valueOf(getIntent().getIntExtra("spendTime", 0)), presenter.collectStudentAnswers());
         return request;
     }
 

@@ -22,7 +22,6 @@ import elearning.bean.request.QuizDetailRequest;
 import elearning.bean.request.SubmitRequest;
 import elearning.bean.response.SubmitResponse;
 import elearning.qsxt.common.ui.DialogHelper;
-import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.quiz.view.ScoreReportView;
 import elearning.qsxt.utils.PageTracker;
@@ -140,7 +139,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
         if (getIntent().getBooleanExtra("allowSelfRating", false)) {
             if (submitRequest == null || !this.presenter.hasSubjectiveQuestion()) {
                 if (this.presenter.isSpecialAnswerType()) {
-                    showSelfRatingDialog(getString(R.string.contiue_rating, new Object[]{Integer.valueOf(((QuizDetailPresenter) this.presenter).indexOfRatedQuestion(quizId, ((QuizDetailPresenter) presenter).filterSubjectiveQuestions(((QuizDetailPresenter) this.presenter).getQuestions())))}));
+                    showSelfRatingDialog(getString(R.string.contiue_rating, new Object[]{Integer.valueOf(this.presenter.indexOfRatedQuestion(quizId, presenter.filterSubjectiveQuestions(this.presenter.getQuestions())))}));
                 } else {
                     showScoreReport(submitResponse);
                 }
@@ -184,7 +183,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
 
     private void setWrongAnalysis() {
         showProgress(0, -1);
-        List<Question> wrongQuestions = ((QuizDetailPresenter) presenter).getWrongQuestions();
+        List<Question> wrongQuestions = presenter.getWrongQuestions();
         // With no wrong questions a toast is shown and the report stays, since nothing has been
         // hidden yet.
         if (ListUtil.isEmpty(wrongQuestions)) {
@@ -197,7 +196,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
         scoreReportView.clear();
         answerSheetHide();
         submit.setVisibility(8);
-        ((QuizDetailPresenter) presenter).replaceQuestions(wrongQuestions);
+        presenter.replaceQuestions(wrongQuestions);
         // Cleared before showLoading so the timer is not restarted; mode 4 hides it.
         presenter.setPendingReset(false);
         showLoading();
@@ -251,7 +250,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
             // the timer stays stopped and the spent time stays as submitted.
             quizDetailAdapter.setMode(0);
             answerSheetAdapter.setMode(quizDetailAdapter.getMode());
-            ((QuizDetailPresenter) presenter).replaceQuestions(((QuizDetailPresenter) presenter).getOriginalQuestions());
+            presenter.replaceQuestions(presenter.getOriginalQuestions());
             super.showLoading();
             showScoreReport(lastSubmitResponse != null ? lastSubmitResponse : this.submitResponse == null ? presenter.buildSubmitResponse(presenter.getQuizDetail()) : this.submitResponse);
             PageTracker.switchPage("ResultPage", quizId);
@@ -274,7 +273,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
                 SubmitRequest submitRequest = SimulationActivity.this.createSubmitRequest();
                 // Saves with action 0 through replaceSubmitRecord instead of submitQuiz.
                 submitRequest.setAction(0);
-                ((QuizDetailPresenter) SimulationActivity.this.presenter).replaceSubmitRecord(submitRequest, SimulationActivity.this.currentQuestion.getQuestionId(), SimulationActivity.this.getCurrentQuestionId());
+                SimulationActivity.this.presenter.replaceSubmitRecord(submitRequest, SimulationActivity.this.currentQuestion.getQuestionId(), SimulationActivity.this.getCurrentQuestionId());
             }
         });
     }
@@ -286,7 +285,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
                 Intent intent = new Intent(SimulationActivity.this, SelfRatingActivity.class);
                 // Passes the current question list. spendTime is frozen because the timer stopped
                 // on submit.
-                intent.putExtra("subjectQuestions", (Serializable) ((QuizDetailPresenter) SimulationActivity.this.presenter).getQuestions());
+                intent.putExtra("subjectQuestions", (Serializable) SimulationActivity.this.presenter.getQuestions());
                 intent.putExtra("quizTitle", SimulationActivity.this.quizTitle);
                 intent.putExtra("quizId", SimulationActivity.this.quizId);
                 intent.putExtra("spendTime", SimulationActivity.this.spendTime);
@@ -306,7 +305,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
             if (resultCode == 999) {
                 // data is read without a check and must be non-null with this result code.
                 lastSubmitResponse = (SubmitResponse) data.getSerializableExtra("submitResponse");
-                ((QuizDetailPresenter) presenter).replaceQuestions((List) data.getSerializableExtra("studentQuestion"));
+                presenter.replaceQuestions((List) data.getSerializableExtra("studentQuestion"));
                 // Calls super to skip this class's timer and mode handling, so the timer stays
                 // stopped.
                 super.showLoading();

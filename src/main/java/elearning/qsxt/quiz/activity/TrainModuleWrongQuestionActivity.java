@@ -13,7 +13,6 @@ import elearning.qsxt.common.titlebar.TitleBar;
 import elearning.qsxt.common.titlebar.TitleBarListener;
 import elearning.qsxt.common.titlebar.TitleBarStyle;
 import elearning.qsxt.course.train.exam.group.WrongQuestionCache;
-import elearning.qsxt.quiz.presenter.QuizDetailPresenter;
 import elearning.qsxt.question.bean.Question;
 
 import java.util.List;
@@ -36,7 +35,7 @@ public class TrainModuleWrongQuestionActivity extends BaseQuizDetailActivity {
         int index = getIntent().getIntExtra("questionIndex", 0);
 
         List<Question> questions = WrongQuestionCache.getInstance().getQuestions(type);
-        ((QuizDetailPresenter) presenter).setQuestions(questions);
+        presenter.setQuestions(questions);
 
         // No blank page follows the questions here, so the page count equals the question count
         // (the adapter default would add one).

@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import elearning.qsxt.question.adapter.QuizSectionAdapter;
 import elearning.qsxt.question.bean.Question;
-import elearning.qsxt.question.bean.QuestionItem;
 import elearning.qsxt.question.bean.QuestionSection;
 import elearning.qsxt.question.view.QuestionListBuilder;
 import elearning.qsxt.utils.misc.ClickThrottle;
@@ -79,8 +78,8 @@ public class AnswerSheetPopupWindow extends PopupWindow {
             dismiss();
             // The item's total is passed as the position and its extra as the sub-position.
             itemClickListener.onItemClick(
-                ((QuestionItem) item.t).getTotal(),
-                ((QuestionItem) item.t).getExtra());
+                item.t.getTotal(),
+                item.t.getExtra());
           }
         }
       }

@@ -14,7 +14,6 @@ import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.question.view.ChoiceViewFactory;
 import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.quiz.activity.BasePaperActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.utils.QuizStudyTracker;
 import elearning.qsxt.utils.analytics.CrashLogger;
 import elearning.qsxt.utils.callback.ConfirmListener;
@@ -57,7 +56,7 @@ public class AllAnalysisActivity extends BasePaperActivity {
         } else {
             // 0 or a missing extra means no review limit.
             maxReviewCount = getIntent().getIntExtra("maxReviewCount", 0);
-            ((BasePaperPresenter) presenter).setQuestions(wrongQuestions);
+            presenter.setQuestions(wrongQuestions);
             showSubmitDialog();
         }
     }

@@ -11,7 +11,6 @@ import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.question.view.ChoiceViewFactory;
 import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.quiz.activity.BasePaperActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.utils.QuizStudyTracker;
 
 import java.util.List;
@@ -56,7 +55,7 @@ public class WrongAnalysisActivity extends BasePaperActivity {
         if (ListUtil.isEmpty(wrongQuestions)) {
             errorMsgComponent.onNoData(getString(R.string.text_no_wrongs));
         } else {
-            ((BasePaperPresenter) presenter).setQuestions(wrongQuestions);
+            presenter.setQuestions(wrongQuestions);
             showSubmitDialog();
             showScore(0, 0);
         }

@@ -21,7 +21,6 @@ import elearning.qsxt.course.download2.FaceCapture;
 import elearning.qsxt.question.view.ChoiceViewFactory;
 import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.quiz.activity.BasePaperActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.quiz.view.ExamScoreReportView;
 import elearning.qsxt.utils.cache.ServerTime;
 import elearning.qsxt.utils.callback.CancelListener;
@@ -90,7 +89,7 @@ public class DegreeExamActivity extends BasePaperActivity {
                     SubmitRequest request = createSubmitRequest();
                     request.setAction(0);
                     pauseFaceRecognition();
-                    ((BasePaperPresenter) presenter).submitAndRecordPosition(request);
+                    presenter.submitAndRecordPosition(request);
                     showLoading();
                 }
             });
@@ -118,7 +117,7 @@ public class DegreeExamActivity extends BasePaperActivity {
                 SubmitRequest request = createSubmitRequest();
                 request.setAction(0);
                 pauseFaceRecognition();
-                ((BasePaperPresenter) presenter).submitAndRecordPosition(request);
+                presenter.submitAndRecordPosition(request);
                 showLoading();
             }
         });
@@ -288,7 +287,7 @@ public class DegreeExamActivity extends BasePaperActivity {
                 @Override
                 public void onConfirm() {
                     showProgressDialog();
-                    ((BasePaperPresenter) presenter).submitWithFeedback(createSubmitRequest());
+                    presenter.submitWithFeedback(createSubmitRequest());
                 }
             });
         } else {

@@ -17,7 +17,6 @@ import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.question.view.ChoiceViewFactory;
 import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.quiz.activity.BasePaperActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.utils.QuizStudyTracker;
 import elearning.qsxt.utils.callback.CancelListener;
 import elearning.qsxt.utils.callback.ConfirmListener;
@@ -86,7 +85,7 @@ public class SelfRatingActivity extends BasePaperActivity {
                 }
             }
         }
-        ((BasePaperPresenter) presenter).setQuestions(questions);
+        presenter.setQuestions(questions);
         pagerAdapter.setMode(getPaperMode());
         // The rating view is shown before the object records are requested.
         showSubmitDialog();
@@ -149,7 +148,7 @@ public class SelfRatingActivity extends BasePaperActivity {
      */
     private List<QuizStudentAnswer> mergeScores() {
         List<QuizStudentAnswer> newList = toStudentAnswers(WrongQuestionHolder.getInstance().getQuestions());
-        List<QuizStudentAnswer> oldList = toStudentAnswers(((BasePaperPresenter) presenter).getQuestions());
+        List<QuizStudentAnswer> oldList = toStudentAnswers(presenter.getQuestions());
 
         for (QuizStudentAnswer newItem : newList) {
             for (QuizStudentAnswer oldItem : oldList) {
@@ -204,14 +203,14 @@ public class SelfRatingActivity extends BasePaperActivity {
             @Override
             public void cancel() {
                 SubmitRequest request = buildSubmitRequest(3);
-                ((BasePaperPresenter) presenter).submitAndRecordPosition(request);
-                ((BasePaperPresenter) presenter).saveRating(quizId);
+                presenter.submitAndRecordPosition(request);
+                presenter.saveRating(quizId);
             }
         }, new ConfirmListener() {
             @Override
             public void onConfirm() {
                 //保存得分
-                ((BasePaperPresenter) presenter).submitWithFeedback(buildSubmitRequest(2));
+                presenter.submitWithFeedback(buildSubmitRequest(2));
             }
         });
     }

@@ -12,7 +12,6 @@ import elearning.qsxt.course.train.view.ContinueView;
 import elearning.qsxt.question.view.ChoiceViewFactory;
 import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.quiz.activity.BasePaperActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.utils.LocalCacheUtils;
 import elearning.qsxt.utils.QuizStudyTracker;
 
@@ -64,7 +63,7 @@ public class TrainCollectQuestionActivity extends BasePaperActivity {
         // After a group is picked in ContinueView, that key wins over the intent's. The intent key
         // is only used on the first load.
         collectionKey = TextUtils.isEmpty(collectionKey) ? getIntent().getStringExtra("collection_key_name") : collectionKey;
-        ((BasePaperPresenter) presenter).setQuestions((List) QuestionClassifier.getInstance().getMap(questionType).get(collectionKey));
+        presenter.setQuestions((List) QuestionClassifier.getInstance().getMap(questionType).get(collectionKey));
         // Numbering is redone for each newly loaded group.
         presenter.renumberQuestions();
         showSubmitDialog();

@@ -11,7 +11,6 @@ import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.question.view.ChoiceViewFactory;
 import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.quiz.activity.BasePaperActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.utils.QuizStudyTracker;
 
 import java.util.List;
@@ -49,7 +48,7 @@ public class TrainWrongQuestionActivity extends BasePaperActivity {
             errorMsgComponent.onApiError(getString(2131755651));
             return;
         }
-        ((BasePaperPresenter) presenter).setQuestions(questionList);
+        presenter.setQuestions(questionList);
         presenter.renumberQuestions();
         showSubmitDialog();
         showScore(QuestionId, 0);

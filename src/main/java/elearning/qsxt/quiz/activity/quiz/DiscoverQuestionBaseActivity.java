@@ -16,7 +16,6 @@ import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.question.view.ChoiceViewFactory;
 import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.quiz.activity.BasePaperActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.utils.QuizStudyTracker;
 import elearning.qsxt.utils.cache.behavior.BehaviorCacheManager;
 import elearning.qsxt.utils.cache.behavior.item.CacheableItem;
@@ -69,7 +68,7 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
 
     @Override
     public void loadQuizDetail() {
-        ((BasePaperPresenter) presenter).setQuestions(WrongQuestionHolder.getInstance().getQuestions());
+        presenter.setQuestions(WrongQuestionHolder.getInstance().getQuestions());
         // Keep the larger of the intent total and the presenter count, so the progress text never
         // shows less than the declared total.
         totalNum = totalNum > presenter.countTotalItems() ? totalNum : presenter.countTotalItems();
@@ -126,7 +125,7 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
         // Page size, 10 by default. A returned page of exactly this size means more may follow.
         loadLimit = getIntent().getIntExtra("question_load_limit", 10);
         // Without a total from the intent, the size of the presenter's current list is used.
-        totalNum = getIntent().getIntExtra("question_total_num", ((BasePaperPresenter) presenter).getQuestions().size());
+        totalNum = getIntent().getIntExtra("question_total_num", presenter.getQuestions().size());
     }
 
     @Override
@@ -142,7 +141,7 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
     private boolean trackQuizData() {
         // True only when exactly two questions follow the current one, e.g. 10 loaded and position
         // 7.
-        return ((BasePaperPresenter) presenter).getQuestions().size() - 1 - currentIndex == 2;
+        return presenter.getQuestions().size() - 1 - currentIndex == 2;
     }
 
     /**
@@ -157,13 +156,13 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
     }
 
     private void showFirstPageTip() {
-        ((BasePaperPresenter) presenter).getQuestions().addAll(pendingQuestions);
+        presenter.getQuestions().addAll(pendingQuestions);
         pendingQuestions.clear();
-        Set<Question> questions = new LinkedHashSet<Question>(((BasePaperPresenter) presenter).getQuestions());
+        Set<Question> questions = new LinkedHashSet<Question>(presenter.getQuestions());
         presenter.renumberQuestions();
         super.showSubmitDialog();
         // Moves to the first appended question when one exists past the current index.
-        if (currentIndex < ((BasePaperPresenter) presenter).getQuestions().size() - 1) {
+        if (currentIndex < presenter.getQuestions().size() - 1) {
             showScore(currentIndex + 1, 0);
         }
     }

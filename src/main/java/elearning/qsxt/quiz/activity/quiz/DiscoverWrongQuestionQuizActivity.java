@@ -33,23 +33,23 @@ public class DiscoverWrongQuestionQuizActivity extends DiscoverQuestionBaseActiv
                 getString(com.obrario.libcommon.R.string.tips_title), getString(R.string.tips_delete_confirm), new ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        ((BasePaperPresenter) presenter).submitFeedback(((BasePaperPresenter) presenter).getCurrentQuestion(),
-                                ((BasePaperPresenter) presenter).buildFeedbackRequest(), new BasePaperPresenter.Callback2() {
+                        presenter.submitFeedback(presenter.getCurrentQuestion(),
+                                presenter.buildFeedbackRequest(), new BasePaperPresenter.Callback2() {
                             @Override
                             public void onComplete() {
                                 // 移除当前题目并刷新页面
                                 int itemPos = viewPager.getCurrentItem();
-                                ((BasePaperPresenter) presenter).getQuestions().remove(itemPos);
+                                presenter.getQuestions().remove(itemPos);
                                 presenter.renumberQuestions();
                                 showSubmitDialog();
                                 // Steps back one when the removed question was the last one. For
                                 // example, with 5 questions, deleting index 4 leaves 4, so index 3
                                 // is shown.
-                                if (itemPos >= ((BasePaperPresenter) presenter).getQuestions().size()) {
+                                if (itemPos >= presenter.getQuestions().size()) {
                                     itemPos = itemPos - 1;
                                 }
                                 // An empty list shows the all-deleted message instead of a page.
-                                if (((BasePaperPresenter) presenter).getQuestions().size() == 0) {
+                                if (presenter.getQuestions().size() == 0) {
                                     errorMsgComponent.onNoData(getString(R.string.empty_content_all_delete));
                                 } else {
                                     showScore(itemPos, 0);

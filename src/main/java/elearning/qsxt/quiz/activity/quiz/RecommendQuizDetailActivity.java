@@ -21,7 +21,6 @@ import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.quiz.activity.BaseQuizActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.utils.QuizStudyTracker;
 
 import java.util.List;
@@ -50,7 +49,7 @@ public class RecommendQuizDetailActivity extends BaseQuizActivity {
         // Sub-questions count when their student answer is non-empty, and plain questions count by
         // isAnswered. A parent with sub-questions is never counted itself.
         int num = 0;
-        List<Question> questions = ((BasePaperPresenter) presenter).getQuestions();
+        List<Question> questions = presenter.getQuestions();
         for (Question question : questions) {
             if (!ListUtil.isEmpty(question.getSubQuestions())) {
                 for (Question q : question.getSubQuestions()) {

@@ -15,7 +15,6 @@ import elearning.qsxt.course.coursecommon.model.CourseClassManager;
 import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.question.view.ItemViewFactory;
 import elearning.qsxt.quiz.activity.BaseQuizActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.quiz.view.ScoreReportView;
 import elearning.qsxt.quiz.view.ZKScoreReportView;
 import elearning.qsxt.utils.QuizStudyTracker;
@@ -85,7 +84,7 @@ public class ZKKnowledgeQuizActivity extends BaseQuizActivity {
                     // Retest clears the report before the presenter is reset.
                     scoreReportView.clear();
                     reportAlwaysFinishSetting();
-                    ((BasePaperPresenter) presenter).reset();
+                    presenter.reset();
                 }
 
                 @Override

@@ -18,7 +18,6 @@ import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.question.bean.Question;
 import elearning.qsxt.question.bean.WrongQuestionHolder;
 import elearning.qsxt.quiz.activity.BaseSimulationActivity;
-import elearning.qsxt.quiz.presenter.BasePaperPresenter;
 import elearning.qsxt.utils.QuizStudyTracker;
 import elearning.qsxt.utils.callback.ConfirmListener;
 import elearning.qsxt.question.view.ItemViewFactory;
@@ -42,7 +41,7 @@ public class RecommendSimulationActivity extends BaseSimulationActivity {
    * plain questions plus a group with 2 of 3 sub-answers gives 4.
    */
   private int initTimerView() {
-    List<Question> questions = ((BasePaperPresenter) presenter).getQuestions();
+    List<Question> questions = presenter.getQuestions();
     int value = 0;
     for (Question question : questions) {
       // A question with sub-questions is never counted itself, even when isAnswered is true; one
