@@ -119,8 +119,8 @@ public class CatalogItemBinder {
      * Math.abs turns negative counts positive before the int cast, e.g. -3 becomes 3.
      */
     private void bindQuestionCount(BaseViewHolder helper, CatalogDetailResponse.Content content) {
-        int questionCount = (int) Math.abs(content.getQuestionCount());
-        int answeredCount = (int) Math.abs(content.getAnsweredCount());
+        int questionCount = Math.abs(content.getQuestionCount());
+        int answeredCount = Math.abs(content.getAnsweredCount());
         helper.setText(R.id.textView_study_record, context.getString(R
                 .string.label_answer_question, answeredCount, questionCount));
     }
@@ -133,7 +133,7 @@ public class CatalogItemBinder {
         ProgressBar progressBar = (ProgressBar) helper.getView(R.id.progress_bar);
         int progress = (int) Math.abs(content.getPosition());
         progressBar.setProgress(progress);
-        percentTv.setText(context.getString(R.string.label_course_percentage, (int) progress));
+        percentTv.setText(context.getString(R.string.label_course_percentage, progress));
     }
 
     private void bindPlayProgress(BaseViewHolder helper, CatalogDetailResponse.Content content) {
@@ -143,7 +143,7 @@ public class CatalogItemBinder {
         // Only the bar is capped at 100. The text shows the real value, e.g. 130 gives a full bar
         // and "130".
         progressBar.setProgress(progress > 100 ? 100 : progress);
-        percentTv.setText(context.getString(R.string.label_play_percentage, (int) progress));
+        percentTv.setText(context.getString(R.string.label_play_percentage, progress));
     }
 
     /**
@@ -151,7 +151,7 @@ public class CatalogItemBinder {
      * 120 s.
      */
     private void bindDurationText(BaseViewHolder helper, CatalogDetailResponse.Content content) {
-        int duration = (int) Math.abs(content.getDuration());
+        int duration = Math.abs(content.getDuration());
         int position = (int) Math.abs(content.getPosition());
         helper.setText(R.id.textview, CApplication.getAppContext().getString(R.string.label_duration_percentage,
             DateUtil.transSecond2HMS(position / 1000), DateUtil.transSecond2HMS(duration / 1000)));

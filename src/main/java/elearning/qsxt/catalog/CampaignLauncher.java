@@ -10,7 +10,6 @@ import com.obrario.libbase.bll.ServiceManager;
 import elearning.CApplication;
 import elearning.SchedulerHelper;
 import elearning.api.ElearningRemoteApi;
-import elearning.bean.response.CampaignCatalog;
 import elearning.bean.response.CampaignDetail;
 import elearning.bean.response.GetClassDetailResponse;
 import elearning.bean.response.HistoryResponse;
@@ -140,7 +139,7 @@ public class CampaignLauncher {
             @Override
             public ObservableSource<JsonResult<List<GetClassDetailResponse>>> apply(CampaignDetail campaignDetail) throws Exception {
                 // Only the first catalog's id is sent to the class-detail request.
-                return ServiceManager.getService(ElearningRemoteApi.class).getClassDetails(Collections.singletonList(((CampaignCatalog) campaignDetail.getCatalogs().get(0)).getId()));
+                return ServiceManager.getService(ElearningRemoteApi.class).getClassDetails(Collections.singletonList(campaignDetail.getCatalogs().get(0).getId()));
             }
         }).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(this.classDetailObserver, new Consumer<Throwable>() {
             @Override
@@ -160,7 +159,7 @@ public class CampaignLauncher {
             showError((jsonResult == null || TextUtils.isEmpty(jsonResult.getMessage())) ? CApplication.getAppContext().getString(R.string.error_msg_none) : jsonResult.getMessage());
             return false;
         }
-        CampaignDetail campaignDetail = (CampaignDetail) jsonResult.getData();
+        CampaignDetail campaignDetail = jsonResult.getData();
         this.intent.putExtra("campaignDetail", campaignDetail);
         if (campaignDetail.getType() == 1) {
             navigate(this.intent, QSDXTestSelectActivity.class);
@@ -178,7 +177,7 @@ public class CampaignLauncher {
      * historyList unchanged, and it is null on the first launch.
      */
     private CampaignDetail combineCampaignDetail(JsonResult<CampaignDetail> jsonResult, JsonResult<List<HistoryResponse>> jsonResult2) {
-        this.campaignDetail = (CampaignDetail) jsonResult.getData();
+        this.campaignDetail = jsonResult.getData();
         if (jsonResult2.isOk()) {
             this.historyList = (List) jsonResult2.getData();
         }

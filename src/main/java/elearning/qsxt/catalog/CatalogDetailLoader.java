@@ -44,7 +44,7 @@ public class CatalogDetailLoader {
                     if (jsonResult == null || !jsonResult.isOk()) {
                         CatalogDetailLoader.this.callback.onError(TextUtils.isEmpty(jsonResult.getMessage()) ? ResourceUtils.getString(R.string.error_loading_class) : jsonResult.getMessage());
                     } else {
-                        CatalogDetailLoader.this.callback.onLoaded((CatalogDetailResponse) jsonResult.getData());
+                        CatalogDetailLoader.this.callback.onLoaded(jsonResult.getData());
                     }
                 }
             }

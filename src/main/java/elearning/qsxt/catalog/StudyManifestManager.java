@@ -112,7 +112,7 @@ public class StudyManifestManager {
      * i must not be negative. An index at or past the end gives null.
      */
     public StudyManifest getManifest(int i) {
-        return i < this.manifests.size() ? (StudyManifest) this.manifests.get(i) : null;
+        return i < this.manifests.size() ? this.manifests.get(i) : null;
     }
 
     public void addToCatalog(StudyManifest studyManifest) {

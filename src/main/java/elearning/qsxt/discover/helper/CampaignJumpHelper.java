@@ -9,7 +9,6 @@ import com.obrario.libbase.bll.ServiceManager;
 import edu.zalteno.qsxt.R;
 
 import elearning.CApplication;
-import elearning.bean.response.CampaignCatalog;
 import elearning.bean.response.CampaignDetail;
 import elearning.bean.response.GetClassDetailResponse;
 import elearning.bll.QSXTService;
@@ -83,7 +82,7 @@ public class CampaignJumpHelper {
                         CampaignJumpHelper.this.onFailed(CApplication.getAppContext().getString(R.string.api_error_tips));
                         return;
                     }
-                    ids.add(((CampaignCatalog) campaignDetail.getCatalogs().get(0)).getId()); //班级id
+                    ids.add(campaignDetail.getCatalogs().get(0).getId()); //班级id
 
                     ServiceManager.getService(QSXTService.class).getClassDetail(ids)
                             .subscribeOn(Schedulers.io())

@@ -155,7 +155,7 @@ public class BehaviorRepository {
     public void collect(FeedbackRequest request, final CallBack callback) {
         // The request must carry at least one content item. Only the first one decides how the
         // local id set changes.
-        final FeedbackRequest.ContentItem item = (FeedbackRequest.ContentItem) request.getContentList().get(0);
+        final FeedbackRequest.ContentItem item = request.getContentList().get(0);
 
         ServiceManager.getService(QSXTService.class).feedback(request)
                 .subscribeOn(Schedulers.io())

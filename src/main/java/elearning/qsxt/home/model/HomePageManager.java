@@ -102,7 +102,7 @@ public class HomePageManager {
     public SearchBar getSearchBar() {
         if (!ListUtil.isEmpty(this.components)) {
             for (int i = 0; i < this.components.size(); i++) {
-                BaseComponent baseComponent = (BaseComponent) this.components.get(i);
+                BaseComponent baseComponent = this.components.get(i);
                 if (baseComponent instanceof SearchBar) {
                     return (SearchBar) baseComponent;
                 }
@@ -128,7 +128,7 @@ public class HomePageManager {
                 // Starts at 1 so the first tab is never matched against the cache. The break adds
                 // at most one tab per cached name.
                 for (int i = 1; i < tabs.size(); i++) {
-                    if (category.equals(((Tabs.Item) tabs.get(i)).getName())) {
+                    if (category.equals(tabs.get(i).getName())) {
                         arrayList.add(tabs.get(i));
                         break;
                     }
@@ -270,7 +270,7 @@ public class HomePageManager {
             @Override
             public void accept(JsonResult<JsonObject> jsonResult) throws Exception {
                 // The data is turned back into text because parsePage takes a string.
-                HomePageManager.this.pageResponse = HomePageManager.this.parsePage(((JsonObject) jsonResult.getData()).toString());
+                HomePageManager.this.pageResponse = HomePageManager.this.parsePage(jsonResult.getData().toString());
                 VersionCache.updateVersion(HomePageManager.this.pageResponse);
                 // Clears before adding so getTabs and getSearchBar see only the new page.
                 HomePageManager.this.components.clear();
@@ -280,7 +280,7 @@ public class HomePageManager {
                 if (TextUtils.isEmpty(HomePageManager.this.selectedTabName)) {
                     List<Tabs.Item> tabs = HomePageManager.this.getTabs();
                     if (!ListUtil.isEmpty(tabs)) {
-                        HomePageManager.this.selectedTabName = ((Tabs.Item) tabs.get(0)).getName();
+                        HomePageManager.this.selectedTabName = tabs.get(0).getName();
                     }
                 }
                 // Must run after the components are replaced, because it reads the new tab list.
@@ -316,7 +316,7 @@ public class HomePageManager {
     public List<Tabs.Item> getTabs() {
         if (!ListUtil.isEmpty(this.components)) {
             for (int i = 0; i < this.components.size(); i++) {
-                BaseComponent baseComponent = (BaseComponent) this.components.get(i);
+                BaseComponent baseComponent = this.components.get(i);
                 if (baseComponent instanceof Tabs) {
                     return ((Tabs) baseComponent).getItems();
                 }

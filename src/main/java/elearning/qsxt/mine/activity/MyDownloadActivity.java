@@ -53,7 +53,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
     private final BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            DownloadInfo download = (DownloadInfo) MyDownloadActivity.this.adapter.getItem(position);
+            DownloadInfo download = MyDownloadActivity.this.adapter.getItem(position);
             if (MyDownloadActivity.this.adapter.getDownloadState(download) != DownloadIndicator.INDICATOR_STATE.FINISHED) {
                 // A stopped download is passed on only when the network check allows it. Any other
                 // unfinished state is passed on directly.
@@ -75,7 +75,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
     private final ItemChildClickListener itemButtonListener = new ItemChildClickListener() {
         @Override
         public void onItemChildClick(int position, View view) {
-            DownloadInfo download = (DownloadInfo) MyDownloadActivity.this.adapter.getItem(position);
+            DownloadInfo download = MyDownloadActivity.this.adapter.getItem(position);
             if (isCurrentlyPlaying(download)) {
                 startCustomHomepage();
             }
