@@ -37,8 +37,7 @@ public class MemoryMessageStore implements MessageStore {
 
     @Override
     public List<ChatRoomMessage> getAll() {
-        List<ChatRoomMessage> list = new ArrayList<>(messages.values());
-        return list;
+        return new ArrayList<>(messages.values());
     }
 
     @Override

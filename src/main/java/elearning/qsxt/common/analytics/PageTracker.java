@@ -159,8 +159,7 @@ public class PageTracker {
             jsonArray.append(data.getContent());
             jsonArray.append(",");
         }
-        String content = jsonArray.substring(0, jsonArray.length() - 1) + "]";
-        return content;
+        return jsonArray.substring(0, jsonArray.length() - 1) + "]";
     }
 
     /**

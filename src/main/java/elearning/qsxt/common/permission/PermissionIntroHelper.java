@@ -70,8 +70,7 @@ public class PermissionIntroHelper {
     }
 
     private static boolean shouldShowIntro() {
-        boolean show = GlobalCache.getBoolean("permissionIntroductionShowFlag", true);
-        return show;
+        return GlobalCache.getBoolean("permissionIntroductionShowFlag", true);
     }
 
     /**

@@ -187,8 +187,7 @@ public class WxShareHelper extends WeakActivityHolder {
                               float mRatio = (float) Math.sqrt(toTransform.getByteCount() / (32f * 1024f));
                               int dstWidth = (int) (toTransform.getWidth() / mRatio);
                               int dstHeight = (int) (toTransform.getHeight() / mRatio);
-                              Bitmap r = Bitmap.createScaledBitmap(toTransform, dstWidth, dstHeight, false);
-                              return r;
+                              return Bitmap.createScaledBitmap(toTransform, dstWidth, dstHeight, false);
                           }
                       }
 

@@ -221,18 +221,16 @@ public class SwipeTouchListener implements RecyclerView.OnItemTouchListener {
     private boolean canSwipeItem(View view) {
         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         int position = recyclerView.getChildAdapterPosition(view);
-        boolean swipeable = position != RecyclerView.NO_POSITION
+        return position != RecyclerView.NO_POSITION
                 && ItemViewHelper.isSwipeable(holder)
                 && position < recyclerView.getAdapter().getItemCount()
                 && callback != null && callback.canSwipe(position);
-        return swipeable;
     }
 
     private View findChildView(MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        View view = recyclerView.findChildViewUnder(x, y);
-        return view;
+        return recyclerView.findChildViewUnder(x, y);
     }
 
     private void settleSwipe(View view, MotionEvent motionEvent) {

@@ -70,14 +70,13 @@ public final class DialogHelper {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
-        BaseDialogFragment tipsDialogFragment = (BaseDialogFragment) BaseDialogFragment.newBuilder()
+        return (BaseDialogFragment) BaseDialogFragment.newBuilder()
                 .setTitle(ResourceUtils.getString(R.string.tips_title))
                 .setMessage(tips)
                 .setConfirmText(ResourceUtils.getString(R.string.ok))
                 .setConfirmListener(listener)
                 .setCanceledOnTouchOutside(false)
                 .build();
-        return tipsDialogFragment;
     }
 
     /**

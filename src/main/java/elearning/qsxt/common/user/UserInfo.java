@@ -33,8 +33,7 @@ public class UserInfo {
      */
     protected static UserInfo fromJson(String json) {
         Gson gson = new Gson();
-        UserInfo info = gson.fromJson(json, UserInfo.class);
-        return info;
+        return gson.fromJson(json, UserInfo.class);
     }
 
     public boolean getAnonymous() {

@@ -182,8 +182,7 @@ public class MyCollectionsActivity extends MVPBaseActivity<FeedbackContract.View
             // A page position maps to a tab id, and the list is looked up by that id. For example,
             // with tabs of ids 3 and 7, page 1 shows collections.get(7).
             int tabId = presenter.getTabs().get(position).getId();
-            MyCollectionFragment fragment = MyCollectionFragment.newInstance(collections.get(tabId));
-            return fragment;
+            return MyCollectionFragment.newInstance(collections.get(tabId));
         }
 
         @Override

@@ -152,11 +152,10 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
         // 1200 seconds.
         watchedSeconds += (long) ((System.currentTimeMillis() - startTimeMillis) / 1000f + 0.5f);
         //网页播放、累计观看超过20分钟且为游客时，弹出测评
-        boolean show = videoDisplayView.getCurrentDisplay() instanceof WebView
+        return videoDisplayView.getCurrentDisplay() instanceof WebView
                 && watchedSeconds >= 20 * 60
                 && EvaluationHelper.isGuestUser()
                 && EvaluationHelper.showEvaluationDialog(getContext());
-        return show;
     }
 
     /**

@@ -522,8 +522,7 @@ public class StudyReportDetailActivity extends BasicActivity {
   }
 
   public static Intent createIntent(Context context) {
-    Intent intent = new Intent(context, StudyReportDetailActivity.class);
-    return intent;
+    return new Intent(context, StudyReportDetailActivity.class);
   }
 
   private void setDurationText(TextView view, long time) {

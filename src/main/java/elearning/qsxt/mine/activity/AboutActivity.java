@@ -69,8 +69,7 @@ public class AboutActivity extends BasicActivity {
             e.printStackTrace();
             return null;
         }
-        String version = info.versionName;
-        return version;
+        return info.versionName;
     }
 
 

@@ -129,16 +129,14 @@ public class ExamDetailActivity extends BaseQuizDetailActivity {
 
     @Override
     protected QuizDetailRequest createQuizDetailRequest() {
-        QuizDetailRequest request = new QuizDetailRequest(quizId);
-        return request;
+        return new QuizDetailRequest(quizId);
     }
 
     @Override
     protected SubmitRequest createSubmitRequest() {
         // Captures elapsedSeconds at the moment of the call, so build the request after the last
         // tick that should count.
-        SubmitRequest request = new SubmitRequest(quizId, 1, elapsedSeconds);
-        return request;
+        return new SubmitRequest(quizId, 1, elapsedSeconds);
     }
 
     @Override

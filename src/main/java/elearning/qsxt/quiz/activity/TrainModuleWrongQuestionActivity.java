@@ -92,8 +92,7 @@ public class TrainModuleWrongQuestionActivity extends BaseQuizDetailActivity {
 
     @Override
     protected SubmitRequest createSubmitRequest() {
-        SubmitRequest request = new SubmitRequest(quizId, 1);
-        return request;
+        return new SubmitRequest(quizId, 1);
     }
 
     @Override

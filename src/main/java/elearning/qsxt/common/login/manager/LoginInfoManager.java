@@ -61,8 +61,7 @@ public class LoginInfoManager extends UserManager {
     @Override
     public User getFromLocal() {
         String ret = UserReqCache.get("USER", "USER");
-        User result = parseJson(ret);
-        return result;
+        return parseJson(ret);
     }
 
     /**

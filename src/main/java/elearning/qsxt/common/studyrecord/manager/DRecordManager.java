@@ -48,8 +48,7 @@ public class DRecordManager {
     }
 
     public static List<DRecord> getDRecords(Context context, String curCourseId) {
-        List<DRecord> dRecords = DatabaseAction.getInstance(context).getDRecordsByCouseId(curCourseId);
-        return dRecords;
+        return DatabaseAction.getInstance(context).getDRecordsByCouseId(curCourseId);
     }
 
     public static List<DRecord> getDRecordsByType(Context context, String curCourseId, String courseWare){
