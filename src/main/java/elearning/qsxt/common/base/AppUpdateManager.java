@@ -223,7 +223,7 @@ public class AppUpdateManager implements Handler.Callback {
             builder.setContentText(CApplication.getAppContext().getString(R.string.download_completed));
             Intent intent;
             Uri uri = Uri.fromFile(new File(indicator.task.filePath));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent("android.intent.action.INSTALL_PACKAGE");
                 intent.setData(FileProvider.getUriForFile(CApplication.getAppContext(), "edu.zalteno.qsxt.fileProvider", new File(indicator.task.filePath)));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -281,7 +281,7 @@ public class AppUpdateManager implements Handler.Callback {
         Intent intent1 = new Intent();
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File apkFile = new File(path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent1.setAction("android.intent.action.INSTALL_PACKAGE");
             intent1.setData(FileProvider.getUriForFile(CApplication.getAppContext(), "edu.zalteno.qsxt.fileProvider", apkFile));
             intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -105,7 +105,7 @@ public class SimpleDownloadViewHolder extends BaseViewHolder implements Download
 
                 int max = progressBar.getMax();
                 // getMin exists only from API 26; earlier bars start at 0.
-                int min = Build.VERSION.SDK_INT >= 26 ? progressBar.getMin() : 0;
+                int min = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? progressBar.getMin() : 0;
                 // Maps a 0 to 100 percentage onto the bar's range, e.g. min 10, max 110, progress
                 // 50 gives round(50.0) + 10 = 60.
                 int range = Math.round(progress * (max - min) / 100.0f) + min;

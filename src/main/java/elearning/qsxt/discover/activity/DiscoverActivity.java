@@ -79,7 +79,7 @@ public class DiscoverActivity extends BasicActivity {
             // MATCH_PARENT, so the overlay covers the whole root.
             if (overlayView.getParent() == null) {
                 discoverRootView.addView(overlayView);
-                ((RelativeLayout.LayoutParams) overlayView.getLayoutParams()).height = -1;
+                ((RelativeLayout.LayoutParams) overlayView.getLayoutParams()).height = RelativeLayout.LayoutParams.MATCH_PARENT;
             }
         });
     }

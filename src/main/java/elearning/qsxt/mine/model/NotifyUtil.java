@@ -106,7 +106,7 @@ public abstract class NotifyUtil
 	{
 		Notification notify;
 		// Notification.Builder.build() needs API 16, so older devices use the support builder.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			notify = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher).setTicker(tickerText).setContentTitle(tickerText)
 					                                             .setContentText(content).setContentIntent(volunteerIntent).build();

@@ -12,7 +12,7 @@ public class FullScreenUtil {
     public static void enterImmersiveMode(FragmentActivity activity) {
         if (activity != null && !activity.isFinishing()) {
             int systemUiVisibility;
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 systemUiVisibility = 5638;
             } else {
                 systemUiVisibility = 1542;

@@ -402,7 +402,8 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
             .setQuestionType(questionType)
             .setShowTotalScore(presenter.getQuizDetail().hasScore())
             .setHasSubjective(presenter.isShowAnalysis() || answerCategory == 17)
-            .showIn(resultContainer, new RelativeLayout.LayoutParams(-1, -1));
+            .showIn(resultContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT));
 
     }
 

@@ -96,8 +96,8 @@ public class CollectDetailActivity extends BaseQuizDetailActivity {
 			}, collectionKeyName, curType);
 
 			continueView.refresh();
-			// -1 is MATCH_PARENT for both width and height.
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT);
 			continueView.setLayoutParams(params);
 		}
 		// Detaching first lets the same view be added again without the "already has a parent"

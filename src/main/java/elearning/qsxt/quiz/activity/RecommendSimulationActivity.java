@@ -2,6 +2,7 @@ package elearning.qsxt.quiz.activity;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.obrario.libcommon.utils.ListUtil;
 import com.obrario.libcommon.utils.ToastUtil;
@@ -63,7 +64,7 @@ public class RecommendSimulationActivity extends SimulationActivity {
             // hides the timer for this mode.
             showLoading();
             showProgress(0, -1);
-            submit.setVisibility(8);
+            submit.setVisibility(View.GONE);
             PageTracker.setCurrentPage("AllAnalysisPage", quizDetail.getId());
             return;
         }

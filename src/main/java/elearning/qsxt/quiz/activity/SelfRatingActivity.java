@@ -133,7 +133,7 @@ public class SelfRatingActivity extends BaseQuizDetailActivity {
         // After a save the caller gets 0 and exits the quiz. After a submit, the stored rating ids
         // and the local record are dropped and the full list goes back with 999.
         if (ratingMode == 3) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         } else {
             presenter.clearRatingIds(quizId);
             presenter.deleteLocalRecord(new SubmitRequest(quizId));

@@ -69,7 +69,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
             spendTime = presenter.getQuizDetail().getTimeSpend();
         }
         if (quizDetailAdapter.getMode() == 3 || quizDetailAdapter.getMode() == 4) {
-            timeView.setVisibility(8);
+            timeView.setVisibility(View.GONE);
         } else if (presenter.getQuizDetail().getAnswerType() == -1 || presenter.isPendingReset()) {
             showCountDown(0);
             quizDetailAdapter.setPracticeMode();
@@ -85,7 +85,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
     private void showCountDown(int spendTimeBase) {
         // Stops any earlier subscription so that only one timer ticks.
         stopTimer();
-        this.timeView.setVisibility(0);
+        this.timeView.setVisibility(View.VISIBLE);
         spendTime = spendTimeBase;
         // The first tick comes at once, so a base of 120 reads 121 right after start. Ticks arrive
         // on the main thread, where spendTime and the view are updated. A count of
@@ -178,7 +178,8 @@ public class SimulationActivity extends BaseQuizDetailActivity {
             }
         }).setResponse(response).setSpendSeconds(spendTime).setQuestionType(this.presenter.hasObjectiveQuestion() ? this.presenter.hasSubjectiveQuestion() ? 0 : 1 : this.presenter.hasSubjectiveQuestion() ? 2 : -1)
                 .setShowTotalScore(this.presenter.getQuizDetail().hasScore()).setHasSubjective(allowSelfRating)
-                .showIn(resultContainer, new RelativeLayout.LayoutParams(-1, -1));
+                .showIn(resultContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void setWrongAnalysis() {
@@ -195,7 +196,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
         refreshTitleBar();
         scoreReportView.clear();
         answerSheetHide();
-        submit.setVisibility(8);
+        submit.setVisibility(View.GONE);
         presenter.replaceQuestions(wrongQuestions);
         // Cleared before showLoading so the timer is not restarted; mode 4 hides it.
         presenter.setPendingReset(false);
@@ -211,7 +212,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
         refreshTitleBar();
         scoreReportView.clear();
         answerSheetHide();
-        submit.setVisibility(8);
+        submit.setVisibility(View.GONE);
         // Cleared before showLoading so the timer is not restarted; mode 3 hides it.
         presenter.setPendingReset(false);
         showLoading();
@@ -222,7 +223,7 @@ public class SimulationActivity extends BaseQuizDetailActivity {
     private void resetAnswers() {
         quizDetailAdapter.setMode(1);
         answerSheetAdapter.setMode(quizDetailAdapter.getMode());
-        submit.setVisibility(0);
+        submit.setVisibility(View.VISIBLE);
         refreshTitleBar();
         scoreReportView.clear();
         spendTime = 0;
@@ -240,9 +241,9 @@ public class SimulationActivity extends BaseQuizDetailActivity {
         // view is handled before the review and save checks.
         if (errorMsg.isLoading() || errorMsg.isErrorShowing()) {
             finish();
-        } else if (answerCardContainer.getVisibility() == 0) {
+        } else if (answerCardContainer.getVisibility() == View.VISIBLE) {
             answerSheetHide();
-        } else if (resultContainer.getVisibility() == 0) {
+        } else if (resultContainer.getVisibility() == View.VISIBLE) {
             finishAfterSubmit();
         } else if (quizDetailAdapter.isResultMode()) {
             // Leaving a review restores mode 0 and the original questions and shows the report

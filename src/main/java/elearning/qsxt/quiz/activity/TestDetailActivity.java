@@ -22,7 +22,7 @@ public class TestDetailActivity extends BaseQuizDetailActivity {
         bindCollectButton();
         setSubmitText(getString(R.string.submit_quiz));
         ((TextView) headerView.findViewById(R.id.question_from)).setText(getIntent().getStringExtra("quizTitle"));
-        headerView.findViewById(com.kf5.sdk.R.id.time).setVisibility(8);
+        headerView.findViewById(com.kf5.sdk.R.id.time).setVisibility(View.GONE);
         return headerView;
     }
 

@@ -108,7 +108,8 @@ class ScaleLayoutManager extends RecyclerView.LayoutManager implements RecyclerV
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(-1, -2);
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -118,7 +118,9 @@ public class ZKKnowledgeQuizActivity extends BaseQuizActivity {
             });
         }
         // -1, -1 is MATCH_PARENT for both width and height.
-        scoreReportView.setResponse(response).setQuestionType(1).showIn(resultContainer, new RelativeLayout.LayoutParams(-1, -1));
+        scoreReportView.setResponse(response).setQuestionType(1).showIn(resultContainer,
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.MATCH_PARENT));
         if (this.answerCategory2 == 10) {
             ZKShareHelper.tryShowWeekShare(this);
         }

@@ -42,7 +42,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected void setNotificationBar() {
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. Older versions keep the default status bar.
-		boolean isKitKatOrHigher = android.os.Build.VERSION.SDK_INT >= 19;
+		boolean isKitKatOrHigher = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
 		if (isKitKatOrHigher) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void hideNotificationBar() {
-		boolean isKitKatOrHigher = android.os.Build.VERSION.SDK_INT >= 19;
+		boolean isKitKatOrHigher = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
 		if (isKitKatOrHigher) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
