@@ -92,16 +92,16 @@ public class CampaignLauncher {
     public interface Navigator {
         void navigateTo(Intent intent, Class cls);
 
-        void showError(String str);
+        void showError(String message);
     }
 
     public CampaignLauncher(Navigator navigator) {
         this.navigator = navigator;
     }
 
-    private void showError(String str) {
+    private void showError(String message) {
         if (this.navigator != null) {
-            this.navigator.showError(str);
+            this.navigator.showError(message);
         }
     }
 

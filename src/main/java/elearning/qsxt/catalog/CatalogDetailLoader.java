@@ -25,7 +25,7 @@ public class CatalogDetailLoader {
     private final CatalogDetailCallback callback;
 
     public interface CatalogDetailCallback {
-        void onError(String str);
+        void onError(String message);
 
         void onLoaded(CatalogDetailResponse catalogDetailResponse);
     }
@@ -34,8 +34,8 @@ public class CatalogDetailLoader {
         this.callback = catalogDetailCallback;
     }
 
-    public void loadCatalog(String str, int i) {
-        ServiceManager.getService(ElearningRemoteApi.class).getCatalogDetail(str, i).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<CatalogDetailResponse>>() {
+    public void loadCatalog(String catalogId, int catalogType) {
+        ServiceManager.getService(ElearningRemoteApi.class).getCatalogDetail(catalogId, catalogType).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<CatalogDetailResponse>>() {
             @Override
             public void accept(JsonResult<CatalogDetailResponse> jsonResult) {
                 if (CatalogDetailLoader.this.callback != null) {

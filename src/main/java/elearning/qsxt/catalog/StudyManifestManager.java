@@ -39,25 +39,25 @@ public class StudyManifestManager {
     public interface ManifestCallback {
         void onAdded();
 
-        void onAddError(String str);
+        void onAddError(String message);
 
         void onCreated();
 
-        void onCreateError(String str);
+        void onCreateError(String message);
 
-        void onLoadError(String str);
+        void onLoadError(String message);
 
         void onLoaded();
     }
 
-    public StudyManifestManager(String str, int i, ManifestCallback manifestCallback) {
-        this.contentId = str;
-        this.contentType = i;
+    public StudyManifestManager(String contentId, int contentType, ManifestCallback manifestCallback) {
+        this.contentId = contentId;
+        this.contentType = contentType;
         this.callback = manifestCallback;
     }
 
-    public void setContentId(String str) {
-        this.contentId = str;
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
     }
 
     public void loadManifests() {
@@ -109,10 +109,10 @@ public class StudyManifestManager {
     }
 
     /**
-     * i must not be negative. An index at or past the end gives null.
+     * The index must not be negative. An index at or past the end gives null.
      */
-    public StudyManifest getManifest(int i) {
-        return i < this.manifests.size() ? this.manifests.get(i) : null;
+    public StudyManifest getManifest(int index) {
+        return index < this.manifests.size() ? this.manifests.get(index) : null;
     }
 
     public void addToCatalog(StudyManifest studyManifest) {
@@ -141,9 +141,9 @@ public class StudyManifestManager {
      * The chosen manifest's id is sent as the catalog id, with catalog type fixed at 12. The
      * content id and type come from the constructor or from setContentId.
      */
-    private AddContentRequest buildAddContentRequest(String str) {
+    private AddContentRequest buildAddContentRequest(String manifestId) {
         AddContentRequest addContentRequest = new AddContentRequest();
-        addContentRequest.setCatalogId(str);
+        addContentRequest.setCatalogId(manifestId);
         addContentRequest.setCatalogType(12);
         addContentRequest.setContentId(this.contentId);
         addContentRequest.setContentType(this.contentType);
@@ -154,8 +154,8 @@ public class StudyManifestManager {
      * Reached only through createManifestIfAbsent once the title is free. Success reports
      * onCreated, and any failure reports onLoadError.
      */
-    private void createManifest(String str, boolean isPublic) {
-        ServiceManager.getService(ElearningRemoteApi.class).createStudyManifest(buildManifest(str, isPublic)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult>() {
+    private void createManifest(String title, boolean isPublic) {
+        ServiceManager.getService(ElearningRemoteApi.class).createStudyManifest(buildManifest(title, isPublic)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult>() {
             @Override
             public void accept(JsonResult jsonResult) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
@@ -176,9 +176,9 @@ public class StudyManifestManager {
         });
     }
 
-    private StudyManifest buildManifest(String str, boolean isPublic) {
+    private StudyManifest buildManifest(String title, boolean isPublic) {
         StudyManifest studyManifest = new StudyManifest();
-        studyManifest.setTitle(str);
+        studyManifest.setTitle(title);
         studyManifest.setPublic(isPublic);
         return studyManifest;
     }
@@ -188,15 +188,15 @@ public class StudyManifestManager {
      * reports the title-repeat error built from its first entry. A successful create does not
      * reload the manifest list.
      */
-    public void createManifestIfAbsent(final String str, final boolean isPublic) {
-        ServiceFactory.getService(ApiService.class).checkSensitiveWords(str).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<String>>>() {
+    public void createManifestIfAbsent(final String title, final boolean isPublic) {
+        ServiceFactory.getService(ApiService.class).checkSensitiveWords(title).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult<List<String>>>() {
             @Override
             public void accept(JsonResult<List<String>> jsonResult) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
                     if (jsonResult.isOk()) {
                         List list = (List) jsonResult.getData();
                         if (ListUtil.isEmpty(list)) {
-                            StudyManifestManager.this.createManifest(str, isPublic);
+                            StudyManifestManager.this.createManifest(title, isPublic);
                         } else {
                             StudyManifestManager.this.callback.onLoadError(CApplication.getAppContext().getResources().getString(R.string.error_catalog_title_repeat, new Object[]{list.get(0)}));
                         }

@@ -57,7 +57,7 @@ public class HomePageManager {
     private String selectedTabName = null;
 
     public interface HomePageCallback {
-        void onError(String str);
+        void onError(String message);
 
         void onSuccess();
     }
@@ -154,10 +154,10 @@ public class HomePageManager {
             List arrayList = new ArrayList();
             Iterator it = selectedCategory.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
+                String category = (String) it.next();
                 for (int i = 1; i < tabs.size(); i++) {
-                    if (str.equals(((Tabs.Item) tabs.get(i)).getName())) {
-                        arrayList.add(str);
+                    if (category.equals(((Tabs.Item) tabs.get(i)).getName())) {
+                        arrayList.add(category);
                         break;
                     }
                 }
@@ -174,7 +174,7 @@ public class HomePageManager {
     public void refresh() {
         loadPage(new HomePageCallback() {
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 for (DoneCallback listener : HomePageManager.this.listeners) {
                     listener.onDone();
                 }
@@ -192,9 +192,9 @@ public class HomePageManager {
     /**
      * Null is ignored, so the name can be replaced but never cleared.
      */
-    public void setSelectedTabName(String str) {
-        if (str != null) {
-            this.selectedTabName = str;
+    public void setSelectedTabName(String tabName) {
+        if (tabName != null) {
+            this.selectedTabName = tabName;
         }
     }
 
@@ -223,8 +223,8 @@ public class HomePageManager {
     /**
      * A null or empty string gives a new empty DCPageResponse without running the parser.
      */
-    public DCPageResponse parsePage(String str) {
-        return TextUtils.isEmpty(str) ? new DCPageResponse() : (DCPageResponse) this.jsonParser.fromJson(str, DCPageResponse.class);
+    public DCPageResponse parsePage(String json) {
+        return TextUtils.isEmpty(json) ? new DCPageResponse() : (DCPageResponse) this.jsonParser.fromJson(json, DCPageResponse.class);
     }
 
     /**
@@ -251,10 +251,10 @@ public class HomePageManager {
     }
 
     /**
-     * i is the timeout in seconds, and 0 disables it.
+     * timeoutSeconds is the timeout in seconds, and 0 disables it.
      */
-    public void loadPage(int i, HomePageCallback homePageCallback) {
-        subscribePage(createPageRequest(i), homePageCallback);
+    public void loadPage(int timeoutSeconds, HomePageCallback homePageCallback) {
+        subscribePage(createPageRequest(timeoutSeconds), homePageCallback);
     }
 
     public void loadPage(HomePageCallback homePageCallback) {
