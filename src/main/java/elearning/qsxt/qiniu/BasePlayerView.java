@@ -369,18 +369,18 @@ public abstract class BasePlayerView extends LinearLayout
     /**
      * Milliseconds to mm:ss, with minutes never folded into hours: 3725000 ms gives "62:05".
      */
-    private String formatTime(long i) {
-        i = i / 1000;
+    private String formatTime(long time) {
+        time = time / 1000;
         StringBuffer s = new StringBuffer();
-        long minute = i / 60;
+        long minute = time / 60;
         if (minute < 10)
             s.append(0);
         s.append(minute);
         s.append(":");
-        i = i - minute * 60;
-        if (i < 10)
+        time = time - minute * 60;
+        if (time < 10)
             s.append(0);
-        s.append(i);
+        s.append(time);
         return s.toString();
     }
 

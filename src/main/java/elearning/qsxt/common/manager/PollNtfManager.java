@@ -83,11 +83,11 @@ public class PollNtfManager{
                                     // types in ascending order.
                                     TreeSet<Integer> treeSet = new TreeSet<>();
                                     treeSet.addAll(keySet);
-                                    for(Integer i:treeSet){
-                                        if (i == 0){
+                                    for(Integer type:treeSet){
+                                        if (type == 0){
                                             NotifyLineMessage(searchNotificationResponseJsonResult.getData().getTotal());
                                         }else {
-                                            NotifySelfDefineMessage(i);
+                                            NotifySelfDefineMessage(type);
                                         }
                                     }
 
@@ -121,11 +121,11 @@ public class PollNtfManager{
     /**
      * For other types only the newest notification by publish time is shown.
      */
-    private void NotifySelfDefineMessage(int i) {
-        if (!ListUtil.isEmpty(map.get(i))) {//不为空才去通知
+    private void NotifySelfDefineMessage(int type) {
+        if (!ListUtil.isEmpty(map.get(type))) {//不为空才去通知
             long time = 0;
             SearchNotificationResponse.Notification ntf = null;
-            for (SearchNotificationResponse.Notification notificationResponse : map.get(i)) {
+            for (SearchNotificationResponse.Notification notificationResponse : map.get(type)) {
                 // A notification with publish time 0 or less is never picked.
                 if (notificationResponse.getPublishTime() > time) {//取最新一条通知
                     time = notificationResponse.getPublishTime();

@@ -337,26 +337,26 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
     public String getContentType() {
         // Any non-empty "contentType" extra yields "campaign"; a missing or empty one yields
         // "course".
-        String str = "campaign";
+        String contentType = "campaign";
         if (!TextUtils.isEmpty(this.getIntent().getStringExtra("contentType"))) {
-            return str;
+            return contentType;
         }
         return "course";
     }
 
     protected void setTitle(String title) {
-        String str;
+        String displayTitle;
         // Titles over 8 characters are cut: "ABCDEFGHIJ" becomes "ABCDEFGH...". Null, empty and
         // short titles pass unchanged.
         if (!TextUtils.isEmpty(title) && title.length() > 8) {
-            str = title.substring(0, 8) + "...";
+            displayTitle = title.substring(0, 8) + "...";
         } else {
-            str = title;
+            displayTitle = title;
         }
 
         titleBarDividingLive.setVisibility(View.GONE);
         applyTitleBarStyle(true);
-        titleTextView.setText(str);
+        titleTextView.setText(displayTitle);
         shareButton.setVisibility(View.VISIBLE);
         // shareEnabled must already be set through setShareParams. Otherwise the add button, its
         // window and the guide are skipped.

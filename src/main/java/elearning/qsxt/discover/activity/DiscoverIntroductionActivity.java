@@ -636,12 +636,12 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
     submitPurchase(purchaseRequest, campaignCatalog, false);
   }
 
-  private void trackClick(CampaignCatalog catalog, String str) {
+  private void trackClick(CampaignCatalog catalog, String section) {
     BiEventBuilder builder = new BiEventBuilder();
     builder.setEventName("PageAction");
     builder.setPageAction("Click");
     builder.setPageName(PageRegistry.getPageName(DiscoverIntroductionActivity.class.getName()));
-    builder.setSection(str);
+    builder.setSection(section);
     builder.setContentType(getContentType());
     builder.setContentId(getPageName());
     builder.setContentName(catalog.getName());
@@ -651,7 +651,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
     builder.setCourseName(catalog.getName());
     builder.setCourseId(catalog.getId());
     // hasWatchedVideo is set, to false, only for the add-course click.
-    if (str.equals("AddCourseButton")) {
+    if (section.equals("AddCourseButton")) {
       builder.setHasWatchedVideo(false);
     }
     CrashLogger.release(builder);

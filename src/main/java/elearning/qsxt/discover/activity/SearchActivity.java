@@ -563,11 +563,11 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
             setHotWordsVisible(true);
     }
 
-    private Bundle createFragmentArgs(int i) {
+    private Bundle createFragmentArgs(int index) {
         Bundle arguments = new Bundle();
-        // Tells each fragment its catalog type and tab name, both taken at the same index i.
-        arguments.putInt("argumentsResourceType", catalogTypes[i]);
-        arguments.putString("argumentsResourceTypeString", tabNames[i]);
+        // Tells each fragment its catalog type and tab name, both taken at the same index.
+        arguments.putInt("argumentsResourceType", catalogTypes[index]);
+        arguments.putString("argumentsResourceTypeString", tabNames[index]);
         return arguments;
     }
 

@@ -243,8 +243,8 @@ public class LineChartView extends View {
         paint.setStrokeWidth(dpToPx(1.5f));
         paint.setTextSize(dpToPx(12));
         for(int i = 0; i < adapter.getLabelCount(); i++) {
-            String str = adapter.getLabel(i);
-            paint.getTextBounds(str, 0, str.length(), textBounds);
+            String label = adapter.getLabel(i);
+            paint.getTextBounds(label, 0, label.length(), textBounds);
             if(i == 0) leftPadding = textBounds.width() / 2;
             int tmpBottomPadding = textBounds.height() + dpToPx(18);
             // bottomPadding is never reset, so across re-measures it keeps the tallest label

@@ -145,9 +145,9 @@ public class Question implements Serializable, CacheItem, Cloneable {
     }
 
     public String getCombineDescription() {
-        String str = this.description;
-        if (str != null) {
-            if (str.startsWith("<p>")) {
+        String description = this.description;
+        if (description != null) {
+            if (description.startsWith("<p>")) {
                 StringBuilder sb = new StringBuilder(this.description);
                 // Index 3 is just after "<p>", so the title goes inside the first paragraph:
                 // "<p>T</p>" becomes "<p><b>(…)</b>T</p>".
@@ -250,14 +250,14 @@ public class Question implements Serializable, CacheItem, Cloneable {
     }
 
     public String getSolution() {
-        String str = this.solution;
-        if (str == null) {
+        String solution = this.solution;
+        if (solution == null) {
             return "";
         }
         // For type 2 the letters-only result is written back to the field, so "A, C" permanently
         // becomes "AC". The type is read through the null-safe getter.
         if (getQuestionType().intValue() == 2) {
-            this.solution = str.replaceAll("[^a-zA-Z]", "");
+            this.solution = solution.replaceAll("[^a-zA-Z]", "");
         }
         return this.solution;
     }
@@ -292,9 +292,9 @@ public class Question implements Serializable, CacheItem, Cloneable {
 
     public QuizStudentAnswer getUploadAnswer() {
         QuizStudentAnswer answer = new QuizStudentAnswer();
-        String str = "";
+        String emptyAnswer = "";
         // A null student answer is sent as "".
-        answer.setAnswer(getStudentAnswer() == null ? str : getStudentAnswer());
+        answer.setAnswer(getStudentAnswer() == null ? emptyAnswer : getStudentAnswer());
         answer.setQuestionId(getQuestionId());
         answer.setScore(getStudentScore());
         answer.setTimeSpend(getTimeSpend());
@@ -302,8 +302,8 @@ public class Question implements Serializable, CacheItem, Cloneable {
     }
 
     public Integer getWrongTimes() {
-        Integer num = this.wrongTimes;
-        return num == null ? 0 : num;
+        Integer wrongTimes = this.wrongTimes;
+        return wrongTimes == null ? 0 : wrongTimes;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class AnswerSheetHolder extends RecyclerView.ViewHolder implements View.O
         itemView.setOnClickListener(this);
     }
 
-    public void bind(int i, AnswerSheetItemPosition position, Question question, int mode) {
+    public void bind(int cellIndex, AnswerSheetItemPosition position, Question question, int mode) {
         this.position = position;
         // Mode 2 is always grey. Modes 3 and 4 show answered items as wrong or right, unanswered
         // as grey. Any other mode shows answered green, unanswered grey.
@@ -49,7 +49,7 @@ public class AnswerSheetHolder extends RecyclerView.ViewHolder implements View.O
         }
 
         // The number is the 1-based cell position, not the question index: cell 0 shows "1".
-        String ind = (i + 1) + "";
+        String ind = (cellIndex + 1) + "";
 
         // Four or more digits (from 1000) get smaller bold text. Both branches set size and
         // typeface because holders are reused.

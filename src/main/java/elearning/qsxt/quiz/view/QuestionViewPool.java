@@ -57,8 +57,8 @@ public class QuestionViewPool {
         }
     }
 
-    private static AbstractQuestionView createView(Context context, int i) {
-        switch (i) {
+    private static AbstractQuestionView createView(Context context, int questionType) {
+        switch (questionType) {
             case 1:
                 return new SingleSelectView(context);
             case 2:

@@ -93,7 +93,7 @@ public class BaseSearchActivity<T> extends BasicActivity {
     /**
      * Subclasses override this to run the query; the base version does nothing.
      */
-    protected void search(String s, boolean isLoad) {
+    protected void search(String keyword, boolean isLoad) {
 
     }
 
@@ -131,9 +131,9 @@ public class BaseSearchActivity<T> extends BasicActivity {
     }
 
     /**
-     * Subclasses return the row view for position i, reusing view when it is not null.
+     * Subclasses return the row view for the given position, reusing view when it is not null.
      */
-    protected View getsearchItemView(View view, int i) {
+    protected View getsearchItemView(View view, int position) {
         return null;
     }
 

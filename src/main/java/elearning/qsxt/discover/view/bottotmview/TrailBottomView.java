@@ -51,7 +51,7 @@ public class TrailBottomView extends BaseDiscoverBottomView {
         this.coursePrice.setText(price);
     }
 
-    public void setCoursePriceHint(String str) {
-        this.priceHint.setText(str);
+    public void setCoursePriceHint(String hint) {
+        this.priceHint.setText(hint);
     }
 }
