@@ -26,5 +26,5 @@ public interface QuizReportView extends BaseView<ClassDetailPresenter> {
 
     void showSubmitDialog();
 
-    void showSubmitResult(SubmitResponse submitResponse, boolean b);
+    void showSubmitResult(SubmitResponse submitResponse, boolean isAutoSubmit);
 }

@@ -215,8 +215,8 @@ public class InfoDetailFragment extends TrackedFragment {
         this.pageFinishedListener = listener;
     }
 
-    public void setLoadingVisible(boolean b) {
-        if (b) {
+    public void setLoadingVisible(boolean visible) {
+        if (visible) {
             // One dialog is created on first use and reused after that. Hiding before any dialog
             // has been shown does nothing.
             if (progressDialog == null) {

@@ -301,10 +301,10 @@ public class LineChartView extends View {
         }
     }
 
-    private void drawPoint(Canvas canvas, int x, int y, float d, Drawable pointDrawable) {
-        // d is in dp. A white disc with a radius 1.2dp smaller is filled first, under the point
+    private void drawPoint(Canvas canvas, int x, int y, float diameter, Drawable pointDrawable) {
+        // diameter is in dp. A white disc with a radius 1.2dp smaller is filled first, under the point
         // drawable.
-        int radius = dpToPx(d / 2);
+        int radius = dpToPx(diameter / 2);
         int strokeRadius = radius - dpToPx(1.2f);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);

@@ -116,26 +116,26 @@ public class HomePageManager {
      * one tab gives an empty list. For example, tabs [A,B,C,D] with cache [D,B,X] give [A,D,B].
      */
     public List<Tabs.Item> getSelectedTabs() {
-        List<Tabs.Item> arrayList = new ArrayList();
+        List<Tabs.Item> selectedTabs = new ArrayList();
         List<Tabs.Item> tabs = getTabs();
         if (!(ListUtil.isEmpty(tabs) || tabs.size() == 1)) {
-            arrayList.add(tabs.get(0));
+            selectedTabs.add(tabs.get(0));
             List<String> selectedCategory = LocalCacheUtils.getSelectedCategory();
             if (ListUtil.isEmpty(selectedCategory)) {
-                return arrayList;
+                return selectedTabs;
             }
             for (String category : selectedCategory) {
                 // Starts at 1 so the first tab is never matched against the cache. The break adds
                 // at most one tab per cached name.
                 for (int i = 1; i < tabs.size(); i++) {
                     if (category.equals(tabs.get(i).getName())) {
-                        arrayList.add(tabs.get(i));
+                        selectedTabs.add(tabs.get(i));
                         break;
                     }
                 }
             }
         }
-        return arrayList;
+        return selectedTabs;
     }
 
     /**
@@ -151,19 +151,19 @@ public class HomePageManager {
                 LocalCacheUtils.saveSelectedCategory(null);
                 return;
             }
-            List arrayList = new ArrayList();
+            List keptCategories = new ArrayList();
             Iterator it = selectedCategory.iterator();
             while (it.hasNext()) {
                 String category = (String) it.next();
                 for (int i = 1; i < tabs.size(); i++) {
                     if (category.equals(((Tabs.Item) tabs.get(i)).getName())) {
-                        arrayList.add(category);
+                        keptCategories.add(category);
                         break;
                     }
                 }
             }
-            if (selectedCategory.size() != arrayList.size()) {
-                LocalCacheUtils.saveSelectedCategory(arrayList);
+            if (selectedCategory.size() != keptCategories.size()) {
+                LocalCacheUtils.saveSelectedCategory(keptCategories);
             }
         }
     }
@@ -211,13 +211,13 @@ public class HomePageManager {
      */
     public List<Tabs.Item> getSubTabs() {
         List<Tabs.Item> tabs = getTabs();
-        List<Tabs.Item> arrayList = new ArrayList();
+        List<Tabs.Item> subTabs = new ArrayList();
         if (!(ListUtil.isEmpty(tabs) || tabs.size() == 1)) {
             for (int i = 1; i < tabs.size(); i++) {
-                arrayList.add(tabs.get(i));
+                subTabs.add(tabs.get(i));
             }
         }
-        return arrayList;
+        return subTabs;
     }
 
     /**

@@ -138,14 +138,14 @@ public class WrongQuestionHolder {
         this.questions.addAll(questions);
     }
 
-    public void setAllShowMyAnswer(boolean b) {
+    public void setAllShowMyAnswer(boolean show) {
         for (Question q : questions) {
             if (!ListUtil.isEmpty(q.getSubQuestions())) {
                 for (Question subQ : q.getSubQuestions()) {
-                    subQ.setShowMyAnswerContainer(b);
+                    subQ.setShowMyAnswerContainer(show);
                 }
             } else {
-                q.setShowMyAnswerContainer(b);
+                q.setShowMyAnswerContainer(show);
             }
         }
     }

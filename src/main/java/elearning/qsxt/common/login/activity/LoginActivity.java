@@ -738,11 +738,11 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
     /**
      * 设置验证码倒计时时，对应按钮的可点击性与背景
      *
-     * @param b
+     * @param enabled
      */
-    private void setCaptchaButtonEnabled(boolean b) {
-        getCaptcha.setClickable(b);
-        getCaptcha.setBackground(b ? getResources().getDrawable(R.drawable.btn_login_bg_orange) :
+    private void setCaptchaButtonEnabled(boolean enabled) {
+        getCaptcha.setClickable(enabled);
+        getCaptcha.setBackground(enabled ? getResources().getDrawable(R.drawable.btn_login_bg_orange) :
                 getResources().getDrawable(R.drawable.btn_login_bg_gray));
     }
 

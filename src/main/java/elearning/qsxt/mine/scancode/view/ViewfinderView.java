@@ -145,10 +145,10 @@ public final class ViewfinderView extends View {
         invalidate();
     }
 
-    public void setHintVisible(boolean b) {
+    public void setHintVisible(boolean visible) {
         // Redraws only when the value actually changes.
-        if (hintVisible != b) {
-            hintVisible = b;
+        if (hintVisible != visible) {
+            hintVisible = visible;
             invalidate();
         }
     }
