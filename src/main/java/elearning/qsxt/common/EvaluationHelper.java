@@ -93,8 +93,7 @@ public class EvaluationHelper {
         if (records.size() != 0 && isWithinDay(records.get(records.size() - 1).timestamp)) {
             return;
         }
-        Record record = new Record(System.currentTimeMillis());
-        records.add(record);
+        records.add(new Record(System.currentTimeMillis()));
         GlobalCache.setString("recordForEvaluation", new Gson().toJson(records));
     }
 
@@ -201,8 +200,7 @@ public class EvaluationHelper {
         }
 
         private void openLeaveMessage() {
-            Intent intent = new Intent(context, LeaveMessageActivity.class);
-            context.startActivity(intent);
+            context.startActivity(new Intent(context, LeaveMessageActivity.class));
         }
 
         private boolean openMarket() {

@@ -75,8 +75,7 @@ public class StudyRecordService extends BaseService {
      */
     public void uploadStudyRecord() {
         if (record == null) return;
-        long endTime = System.currentTimeMillis();
-        checkToUpload(endTime);
+        checkToUpload(System.currentTimeMillis());
     }
 
     /**

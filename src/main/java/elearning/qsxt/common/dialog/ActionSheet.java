@@ -94,8 +94,7 @@ public class ActionSheet {
                 textView.setBackgroundResource(2131230817);
             }
             // A color of 0 means the default resource color.
-            int color = textColor == 0 ? ContextCompat.getColor(activity, 2131099755) : textColor;
-            textView.setTextColor(color);
+            textView.setTextColor(textColor == 0 ? ContextCompat.getColor(activity, 2131099755) : textColor);
             float scale=activity.getResources().getDisplayMetrics().density;
             // 45dp converted to pixels and rounded. Density 2.0 gives 90.5, which becomes 90.
             // Density 1.5 gives 68.

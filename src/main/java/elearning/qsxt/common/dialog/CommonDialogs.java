@@ -138,8 +138,7 @@ public final class CommonDialogs extends CustomDialogUtils {
             @Override
             public void onViewClick(BaseDialogFragment fragment, BindViewHolder viewHolder, View clickView) {
                 if (clickView.getId() == R.id.left_button) {
-                    Intent intent = new Intent(activity, SettingsActivity.class);
-                    activity.startActivity(intent);
+                    activity.startActivity(new Intent(activity, SettingsActivity.class));
                 }
                 fragment.dismiss();
             }

@@ -113,8 +113,7 @@ public final class DialogUtils
         cartoonDialog.setDialogListener(new DialogListener() {
             @Override
             public void positive(Dialog dialog) {
-                Intent intent = new Intent(activity, SettingsActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, SettingsActivity.class));
             }
             @Override
             public void cancel(Dialog dialog) {}
@@ -131,8 +130,7 @@ public final class DialogUtils
     	coursePayDialog.setOnClickListener(new View.OnClickListener(){    		
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent( activity,OrderConfirmActivity.class);
-				activity.startActivity(intent);
+				activity.startActivity(new Intent( activity,OrderConfirmActivity.class));
 			}   		
     	});
     	coursePayDialog.showBuyNowDialog();
@@ -202,8 +200,7 @@ public final class DialogUtils
             @Override
             public void bindPhone()
             {         
-                Intent intent = new Intent(activity, QsdxBindPhoneActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, QsdxBindPhoneActivity.class));
             }
         }).show();
     }

@@ -128,8 +128,7 @@ public class PermissionDialogs {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
-                        intent.setData(uri);
+                        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                         activity.startActivity(intent);
                     } catch (Throwable e) {
                         ToastUtil.toast(activity, R.string.open_settings_failed);

@@ -293,8 +293,7 @@ public class SwipeTouchListener implements RecyclerView.OnItemTouchListener {
             int right = 0;
             ObjectAnimator animator = ObjectAnimator.ofInt(view, "scrollX", left, right);
             animator.setInterpolator(new AccelerateInterpolator());
-            long duration = (long) Math.abs(scrollX / pxPerMs);
-            animator.setDuration(duration);
+            animator.setDuration((long) Math.abs(scrollX / pxPerMs));
             animator.start();
         }
     }

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.widget.EditText;
@@ -254,8 +253,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
                 // The spinning icon keeps running until a later style hides the right icon, which
                 // clears the animation below.
                 rightIcon.setImageResource(R.drawable.ic_loading);
-                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
-                rightIcon.startAnimation(animation);
+                rightIcon.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.rotate));
                 rightIconVisibility = VISIBLE;
                 rightTextVisibility = GONE;
                 break;

@@ -233,8 +233,7 @@ public final class DialogHelper {
         dialog.setListener(new DialogLifecycleListener() {
             @Override
             public void onShow(Dialog dialog) {
-                Intent intent = new Intent(activity, SettingsActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, SettingsActivity.class));
             }
 
             @Override
@@ -257,8 +256,7 @@ public final class DialogHelper {
 
             @Override
             public void onBindPhoneClick() {
-                Intent intent = new Intent(activity, QsdxBindPhoneActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, QsdxBindPhoneActivity.class));
             }
         });
         return dialog;

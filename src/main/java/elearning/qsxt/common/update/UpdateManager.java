@@ -322,8 +322,7 @@ public class UpdateManager implements Handler.Callback {
         } else {
             intent.setAction(Intent.ACTION_VIEW);
 
-            Uri uri = Uri.fromFile(apkFile);
-            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         AppState.getApp().startActivity(intent);
     }

@@ -146,8 +146,7 @@ public class BehaviorManager {
         // It is deleted with the batch on success.
         for (Integer id : idSet) {
             try {
-                JSONObject jsonObject = new JSONObject(hashmap.get(id));
-                jsonArray.put(jsonObject);
+                jsonArray.put(new JSONObject(hashmap.get(id)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

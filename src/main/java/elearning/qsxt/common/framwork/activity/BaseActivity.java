@@ -126,8 +126,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements NetObsov
         setTranslucentStatus(true);
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
-        int resId = getStatusBarColorRes();
-        tintManager.setStatusBarTintResource(resId);
+        tintManager.setStatusBarTintResource(getStatusBarColorRes());
     }
 
     protected void finishAllActivities() {
@@ -159,8 +158,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements NetObsov
 
     @Override
     public void callbackNetStatus(int status) {
-        String netStatus = NetReceiver.getNetStatusName(status);
-        showToast(netStatus);
+        showToast(NetReceiver.getNetStatusName(status));
     }
 
     @Override

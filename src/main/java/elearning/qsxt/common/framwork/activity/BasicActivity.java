@@ -108,8 +108,7 @@ public abstract class BasicActivity extends BaseActivity implements UpdateManage
     }
 
     private void startActivityAndFinish(Class<?> clazz) {
-        Intent intent = new Intent(this, clazz);
-        startActivity(intent);
+        startActivity(new Intent(this, clazz));
         finish();
     }
 
@@ -420,8 +419,7 @@ public abstract class BasicActivity extends BaseActivity implements UpdateManage
     }
 
     public void goToLogin() {
-        Intent intent = new Intent(this, LoginActivity.class);
-        logoutAndRestart(intent);
+        logoutAndRestart(new Intent(this, LoginActivity.class));
     }
 
     protected String getTitleBarTitle() {

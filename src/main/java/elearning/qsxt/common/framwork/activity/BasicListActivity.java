@@ -147,8 +147,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
                 showPlaceholder(2131231214, getString(2131755257));
             }
         } else {
-            int msgRes = isNetworkError() ? 2131756582 : 2131755257;
-            showToastRes(msgRes);
+            showToastRes(isNetworkError() ? 2131756582 : 2131755257);
         }
 
     }

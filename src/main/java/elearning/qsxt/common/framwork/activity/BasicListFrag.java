@@ -175,8 +175,7 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
                 errorView.onApiError(message);
             }
         } else {
-            String msg = isNetworkError() ? getString(2131756582) : message;
-            showVideoUrl(msg);
+            showVideoUrl(isNetworkError() ? getString(2131756582) : message);
         }
     }
 
@@ -244,8 +243,7 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
                 errorView.onNoData(message);
             }
         } else {
-            String msg = isNetworkError() ? getString(2131756582) : message;
-            showVideoUrl(msg);
+            showVideoUrl(isNetworkError() ? getString(2131756582) : message);
         }
     }
 

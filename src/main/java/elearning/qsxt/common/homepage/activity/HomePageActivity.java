@@ -224,8 +224,7 @@ public class HomePageActivity extends BasicActivity{
 				if(ListUtil.isEmpty(majorResource)) {
 					mProgressDialog = DialogUtils.showProgressDialog(HomePageActivity.this,"请稍后...");
 
-					Bundle bundle = new Bundle();
-					mHomePageLogic.getMajorList(bundle);
+					mHomePageLogic.getMajorList(new Bundle());
 				}
 			}
 		});

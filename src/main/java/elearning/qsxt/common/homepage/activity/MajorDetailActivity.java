@@ -258,8 +258,7 @@ public class MajorDetailActivity extends BasicActivity {
 			@Override
 			public void onClick(View v) {
 				if(App.getUser().isLogout()){
-					Intent intent = new Intent(MajorDetailActivity.this, PeixunLoginActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(MajorDetailActivity.this, PeixunLoginActivity.class));
 				} else {
 					checkSubmit();
 				}

@@ -77,8 +77,7 @@ public class SelectCityActivity extends BasicActivity
             {
                 // The chosen city goes to the logic layer, which posts it as a current-location
                 // result, and then this screen closes.
-                CityModel cityModel = (CityModel)adapter.getItem(position);
-                mHomePageLogic.setCityChange(cityModel);
+                mHomePageLogic.setCityChange((CityModel)adapter.getItem(position));
                 finish();
             }
         });

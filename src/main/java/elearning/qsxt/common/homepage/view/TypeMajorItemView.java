@@ -133,8 +133,7 @@ public class TypeMajorItemView extends LinearLayout {
 			public void onUpdateLast() {
 				// A pull to refresh asks the activity's logic for the major list with an empty
 				// bundle. This path does not close the indicators itself.
-				Bundle bundle = new Bundle();
-				mActivity.mHomePageLogic.getMajorList(bundle);
+				mActivity.mHomePageLogic.getMajorList(new Bundle());
 			}
 		});
 	}

@@ -160,8 +160,7 @@ public class AddAuthorizeActivity extends MVPBaseActivity<LoginContract.View, Lo
         if (isNetworkError()) {
             showNetworkError();
         } else {
-            Intent intent = new Intent(this, ForgetPasswdActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, ForgetPasswdActivity.class));
         }
     }
 
@@ -262,8 +261,7 @@ public class AddAuthorizeActivity extends MVPBaseActivity<LoginContract.View, Lo
     }
 
     private void turnToFeedbackActivity() {
-        Intent intent = new Intent(AddAuthorizeActivity.this, HelpFeedbackActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(AddAuthorizeActivity.this, HelpFeedbackActivity.class));
     }
 
     @Override

@@ -146,8 +146,7 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
         // and this activity is not finished here.
         if (fromWeixin) {
             finishAllActivities();
-            Intent intent = new Intent(BindActivity.this, MainActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(BindActivity.this, MainActivity.class));
         } else {
             // Otherwise the caller gets result code 902 and this screen closes.
             setResult(902);
@@ -162,8 +161,7 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
             return;
         }
 
-        Intent intent = new Intent(this, ForgetPasswdActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, ForgetPasswdActivity.class));
     }
 
     @Override
@@ -248,8 +246,7 @@ public class BindActivity extends MVPBaseActivity<BindContract.BindContractView,
     }
 
     private void openHelpFeedback() {
-        Intent intent = new Intent(this, HelpFeedbackActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, HelpFeedbackActivity.class));
     }
 
     @Override

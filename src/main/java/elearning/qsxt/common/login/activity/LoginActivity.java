@@ -2,7 +2,6 @@ package elearning.qsxt.common.login.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -354,8 +353,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
     public void showTip(String tip) {
         if (!TextUtils.isEmpty(tip)) {
             byte[] bytes = Base64.decode(tip, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            mRefreshCodeImg.setImageBitmap(bitmap);
+            mRefreshCodeImg.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
             // The content description carries the value of presenter.onViewCreated(). The login
             // click reads the same value back as the image-code session id.
             mRefreshCodeImg.setContentDescription(presenter.onViewCreated());
@@ -483,8 +481,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
                     // Captcha login sends no image code. sessionId2 is the session from the last
                     // sendValidationCode call.
                     Validation va = new Validation(1, sessionId2, captha);
-                    LoginRequest lreq = new LoginRequest(phoneNo, 2, va);
-                    presenter.login(lreq);
+                    presenter.login(new LoginRequest(phoneNo, 2, va));
                 } else { // 密码登录
                     String pwdStr = pwd.getText().toString(); // 密码
                     if (PasswordUtil.isPwdContainSpace(pwdStr)) {
@@ -790,8 +787,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
     }
 
     private void gotoForgetPwd(){
-        Intent intent = new Intent(this, ForgetPwdActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, ForgetPwdActivity.class));
     }
 
     /**

@@ -279,8 +279,7 @@ public class PeixunLoginActivity extends AbstractLoginActivity {
 		case 20487: // 获取学校列表成功
 			mLoginBtn.setClickable(true);
 			mLoginBtn.setText("登录");
-			List<School> mSchoolList = (List<School>) msg.obj;
-			doSchoolAction(mSchoolList);
+			doSchoolAction((List<School>) msg.obj);
 			break;
 		case 20484: // 登录失败
 			String errorInfo = ResponseError.getErrorInfo();

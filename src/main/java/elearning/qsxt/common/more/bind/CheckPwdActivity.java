@@ -61,8 +61,7 @@ public class CheckPwdActivity extends BasicActivity {
             }else {
                 mClass=EmailBindActivity.class;
             }
-            Intent intent=new Intent(this,mClass);
-            startActivity(intent);
+            startActivity(new Intent(this,mClass));
             finish();
         }
     }

@@ -1,6 +1,5 @@
 package elearning.qsxt.common.more.bind;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
@@ -157,8 +156,7 @@ public class MobileBindActivity extends BaseBindActivity {
     private void refreshCodeBitmap() {
         byte[] bitmapArray;
         bitmapArray = Base64.decode(imageCode.getImage(), Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-        mCodeImg.setImageBitmap(bitmap);
+        mCodeImg.setImageBitmap(BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length));
     }
     @Override
     protected int getContentViewResId() {

@@ -145,13 +145,11 @@ public class AccountBindActivity extends BasicActivity {
      */
     private BindIdentifyInfoRequest buildBindRequest() {
         BindIdentifyInfoRequest request = new BindIdentifyInfoRequest();
-        String account = accountInput.getText() == null ? "" : accountInput.getText().toString();
-        request.setIdentifyInfo(account);
+        request.setIdentifyInfo(accountInput.getText() == null ? "" : accountInput.getText().toString());
         request.setIdentifyType(7);
         Validation validation = new Validation();
         validation.setType(4);
-        String pwd = pwdInput.getText() == null ? "" : pwdInput.getText().toString();
-        validation.setUserInput(pwd);
+        validation.setUserInput(pwdInput.getText() == null ? "" : pwdInput.getText().toString());
         request.setValidation(validation);
         return request;
     }

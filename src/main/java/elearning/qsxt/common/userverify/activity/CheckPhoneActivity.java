@@ -2,7 +2,6 @@ package elearning.qsxt.common.userverify.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -235,8 +234,7 @@ public class CheckPhoneActivity extends BasicActivity {
     private void showImageCode(boolean show) {
         if (show) {
             byte[] decodedString = Base64.decode(imageData, Base64.DEFAULT);
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            mRefreshCodeImg.setImageBitmap(decodedByte);
+            mRefreshCodeImg.setImageBitmap(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));
         } else {
             mRefreshCodeImg.setImageResource(2131231079);
         }

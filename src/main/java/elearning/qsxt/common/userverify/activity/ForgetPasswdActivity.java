@@ -1,6 +1,5 @@
 package elearning.qsxt.common.userverify.activity;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -374,8 +373,7 @@ public class ForgetPasswdActivity extends MVPBaseActivity<PhoneVerifyContract.Ph
     // The response code is a Base64-encoded image. If the bytes don't decode to a bitmap,
     // decodeByteArray returns null and the image view is cleared.
     byte[] base64Data = Base64.decode(imgCodeResponse.getCode(), Base64.DEFAULT);
-    Bitmap bmpcode = BitmapFactory.decodeByteArray(base64Data, 0, base64Data.length);
-    refreshImgCode.setImageBitmap(bmpcode);
+    refreshImgCode.setImageBitmap(BitmapFactory.decodeByteArray(base64Data, 0, base64Data.length));
   }
 
   public void resetImgCode() {

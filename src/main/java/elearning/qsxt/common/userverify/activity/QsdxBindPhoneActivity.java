@@ -1,7 +1,6 @@
 package elearning.qsxt.common.userverify.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -266,8 +265,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
         // The image arrives as Base64 in the code field. decodeByteArray returns null for
         // unreadable bytes, which leaves the view blank.
         byte[] bytes = Base64.decode(imageCodeResponse.getCode(), Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        mRefreshCodeImg.setImageBitmap(bitmap);
+        mRefreshCodeImg.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     }
 
 

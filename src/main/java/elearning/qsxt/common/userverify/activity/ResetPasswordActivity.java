@@ -69,8 +69,7 @@ public class ResetPasswordActivity extends MVPBaseActivity<ResetPasswordView,Res
     @Override
     public void showError(String msg) {
         // On a network problem a fixed message replaces the presenter's text.
-        String errorMsg = isNetworkError() ? this.getString(2131756582) : msg;
-        showToast(errorMsg);
+        showToast(isNetworkError() ? this.getString(2131756582) : msg);
     }
 
     protected void clickView(View v) {
@@ -83,8 +82,7 @@ public class ResetPasswordActivity extends MVPBaseActivity<ResetPasswordView,Res
 
     @Override
     public void startCountdown(int count) {
-        String errorMsg = isNetworkError() ? this.getString(2131756582) : this.getString(count);
-        showToast(errorMsg);
+        showToast(isNetworkError() ? this.getString(2131756582) : this.getString(count));
     }
 
     @Override

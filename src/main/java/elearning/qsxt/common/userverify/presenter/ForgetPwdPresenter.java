@@ -92,8 +92,7 @@ public class ForgetPwdPresenter extends BasicPresenter<ValidationCodeView> imple
         } else {
             getView().onValidationSuccess();
         }
-        ResetPasswordRequest request = new ResetPasswordRequest(phone, newPassword, validType, identity, validCode);
-        api.resetPassword(request)
+        api.resetPassword(new ResetPasswordRequest(phone, newPassword, validType, identity, validCode))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(response -> {

@@ -30,8 +30,7 @@ public class ResetPwdPresenter extends BasicPresenter<ResetPasswordView> impleme
     }
 
     public void resetPassword(String phone, String newPassword) {
-        ResetPasswordRequest request = new ResetPasswordRequest(phone, newPassword);
-        api.resetPassword(request)
+        api.resetPassword(new ResetPasswordRequest(phone, newPassword))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(response -> {
@@ -53,8 +52,7 @@ public class ResetPwdPresenter extends BasicPresenter<ResetPasswordView> impleme
      * A signed-in user changes the password; the old one proves the change.
      */
     public void changePassword(String oldPassword, String newPassword) {
-        ResetPasswordRequest request = ResetPasswordRequest.withOldPassword(newPassword, oldPassword);
-        api.resetPassword(request)
+        api.resetPassword(ResetPasswordRequest.withOldPassword(newPassword, oldPassword))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(response -> {

@@ -250,8 +250,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
      */
     protected void handleLoadLast(Message msg) {
         // msg.obj must be a List<T> or null. A null value is treated as an empty response.
-        List<T> lastList = (List<T>) msg.obj;
-        handleLoadLast(lastList);
+        handleLoadLast((List<T>) msg.obj);
     }
 
     protected void handleLoadLast(List<T> lastList) {

@@ -373,8 +373,7 @@ public abstract class BasicListFrag<T> extends AopFragment {
      * @param msg 处理加载更新最新的数据
      */
     protected void handleLoadLast(Message msg) {
-        List<T> lastList = (List<T>) msg.obj;
-        handleLoadLast(lastList);
+        handleLoadLast((List<T>) msg.obj);
     }
 
     protected void handleLoadLast(List<T> lastList) {
