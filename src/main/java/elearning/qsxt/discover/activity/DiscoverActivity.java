@@ -114,8 +114,7 @@ public class DiscoverActivity extends BasicActivity {
 
         initView();
         // InitActivity is started on every onCreate, including recreation from saved state.
-        Intent intent1 = new Intent(this, InitActivity.class);
-        startActivity(intent1);
+        startActivity(new Intent(this, InitActivity.class));
         PrivacyPolicyDialog.showIfNeeded(this);
         PermissionIntroHelper.showIntroIfNeeded(this);
     }
@@ -149,14 +148,12 @@ public class DiscoverActivity extends BasicActivity {
     protected void onResume() {
         super.onResume();
         // An empty CourseDetailRequest is saved on every resume, whatever the user state.
-        CourseDetailRequest request = new CourseDetailRequest();
-        LocalCacheUtils.saveCourseDetailRequest(request);
+        LocalCacheUtils.saveCourseDetailRequest(new CourseDetailRequest());
         boolean isAnonymous = UserManager.getInstance().isAnonymous();
         // finish() does not return, so the rest of onResume still runs after MainActivity is
         // started.
         if (!isAnonymous) {
-            Intent intent = new Intent(this, MainActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         }
         Intent intent = getIntent();

@@ -98,8 +98,7 @@ public class DiscoverAllCategoryActivity extends BasicActivity {
                                 itemView.setTextColor(Color.parseColor(normalTextColor));
                                 // Position is read at touch time, not bind time, because a
                                 // recycled holder may now show a different row.
-                                int position = helper.getAdapterPosition();
-                                openCategory(position);
+                                openCategory(helper.getAdapterPosition());
                                 break;
                             default:
                                 break;

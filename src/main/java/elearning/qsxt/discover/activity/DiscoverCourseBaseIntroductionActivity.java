@@ -286,8 +286,7 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
     }
 
     protected void startCustomHomepage() {
-        Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(new Intent(this, LoginActivity.class), 1);
     }
 
     protected void showShareDialog(GetShareInfoResponse data) {

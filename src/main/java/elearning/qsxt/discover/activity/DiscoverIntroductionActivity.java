@@ -127,8 +127,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
       if (isPaidSingleCourse()) {
         // Indexing element 0 holds because isPaidSingleCourse requires exactly one catalog. A
         // single paid catalog goes straight to purchase; otherwise the selection popup is shown.
-        CampaignCatalog campaignCatalog = campaignDetail.getCatalogs().get(0);
-        courseSelectListener.onCatalogUpdated(campaignCatalog);
+        courseSelectListener.onCatalogUpdated(campaignDetail.getCatalogs().get(0));
       } else {
         refreshShareIcon(false);
       }
@@ -143,8 +142,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
       if (isFreeCourse()) {
         // Indexing element 0 holds because isFreeCourse requires exactly one catalog. A free
         // single course is claimed directly; other courses open the selection popup.
-        CampaignCatalog campaignCatalog = campaignDetail.getCatalogs().get(0);
-        courseSelectListener.onCatalogSelected(campaignCatalog);
+        courseSelectListener.onCatalogSelected(campaignDetail.getCatalogs().get(0));
       } else {
         refreshShareIcon(false);
       }
@@ -158,8 +156,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
       }
       if (isFreeCourse() || isPaidSingleCourse()) {
         // Both checks guarantee exactly one catalog, so element 0 is that catalog.
-        CampaignCatalog campaignCatalog = campaignDetail.getCatalogs().get(0);
-        courseSelectListener.onCatalogOpened(campaignCatalog);
+        courseSelectListener.onCatalogOpened(campaignDetail.getCatalogs().get(0));
       }
     }
 

@@ -270,8 +270,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
 
     @Override
     protected void initTitleBar() {
-        View view = LayoutInflater.from(this).inflate(R.layout.discover_title_menu_material, null);
-        titleBar.setOptionMenu(view);
+        titleBar.setOptionMenu(LayoutInflater.from(this).inflate(R.layout.discover_title_menu_material, null));
         TextView title = titleBar.findViewById(R.id.tv_title);
         backIcon = titleBar.findViewById(R.id.iv_back_pic);
         title.setText(getString(R.string.discover_title_material));

@@ -443,8 +443,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
     {
         if (!ListUtil.isEmpty(scheduleDetail.getLessonDetail()))
         {
-            CourseTab tab = new CourseTab(0, getString(R.string.live_course_schedule));
-            tabs.add(tab);
+            tabs.add(new CourseTab(0, getString(R.string.live_course_schedule)));
 
             scheduleFragment = CourseScheduleFrag.newInstance(scheduleDetail, 4);
             // The flag is put into the fragment's arguments before the fragment is added, so it is
@@ -471,8 +470,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
 
     private void addIntroductionTab(List<CourseTab> tabs)
     {
-        CourseTab tab = new CourseTab(0, getString(R.string.course_introduction));
-        tabs.add(tab);
+        tabs.add(new CourseTab(0, getString(R.string.course_introduction)));
 
         introductionFragment = CourseIntroductionFrag.newInstance(this.scheduleDetail);
         // These tags must match the ones detached in restoreFragments.

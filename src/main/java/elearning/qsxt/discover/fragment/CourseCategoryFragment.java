@@ -355,8 +355,7 @@ public class CourseCategoryFragment extends TrackedFragment implements ItemViewP
             newNodes.add(rootNode);
             rootNode.setExpand(true);
             TreeNode2<NetworkCourseResTree> firstChild = rootNode.getChildren().get(0);
-            List<TreeNode2<NetworkCourseResTree>> children = flattenExpanded(firstChild);
-            newNodes.addAll(children);
+            newNodes.addAll(flattenExpanded(firstChild));
             List<TreeNode2<NetworkCourseResTree>> restChildren = rootNode.getChildren().subList(1,
                     rootNode.getChildren().size());
             newNodes.addAll(restChildren);

@@ -382,8 +382,7 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
      * 获取直播讲次的状态
      */
     private void requestLessonStatus(LessonDetailResponse lessonDetail, int position) {
-        LiveStatusRequest statusRequest = buildStatusRequest(lessonDetail);
-        LiveStatusHelper.queryLiveStatus(statusRequest, new ProgressListener() {
+        LiveStatusHelper.queryLiveStatus(buildStatusRequest(lessonDetail), new ProgressListener() {
             @Override
             public void onProgress(int statusCode, int lessonStatus) {
                 // The result can arrive after the view is destroyed or while paused; it is then

@@ -373,8 +373,7 @@ public class DiscoverFragment extends TrackedFragment implements DoneCallback {
 
             case R.id.studyMissionEntranceImgView:
                 studyMissionEntranceImgView.setVisibility(View.GONE);
-                Intent intent = new Intent(getContext(), StudyMissionDetailActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getContext(), StudyMissionDetailActivity.class));
                 break;
         }
     }

@@ -109,8 +109,7 @@ public class InfoDetailFragment extends TrackedFragment {
                     // Zero specs mean UNSPECIFIED mode, so the measured height is what the content
                     // wants, not what the parent allows.
                     infoContent.measure(0, 0);
-                    int height = infoContent.getMeasuredHeight();
-                    pageFinishedListener.onHeightMeasured(height);
+                    pageFinishedListener.onHeightMeasured(infoContent.getMeasuredHeight());
                 }
             }
         });

@@ -46,8 +46,7 @@ public class TeacherInfoListFrag extends TrackedFragment implements ItemViewProv
   private void setupRecyclerView(){
     // Read back under the key written by newInstance.
     List<CatalogDetailResponse.TeacherInfo> infos = (List<CatalogDetailResponse.TeacherInfo>) getArguments().getSerializable("teacherInfoList");
-    TeacherAdapter teacherAdapter = new TeacherAdapter(getContext(),R.layout.item_teacher,infos);
-    recyclerView.setAdapter(teacherAdapter);
+    recyclerView.setAdapter(new TeacherAdapter(getContext(),R.layout.item_teacher,infos));
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     // The list's own size does not depend on its content. With nested scrolling off, it scrolls
     // with its parent.

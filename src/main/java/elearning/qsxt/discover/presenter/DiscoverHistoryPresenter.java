@@ -207,8 +207,7 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
                                     @Override
                                     public void accept(List<? extends CacheableItem> cachedItems) {
                                         if (!isViewAttached()) return;
-                                        List<BehaviorRelatedItem> behaviorRelatedItems = (List<BehaviorRelatedItem>) cachedItems;
-                                        items.addAll(behaviorRelatedItems);
+                                        items.addAll((List<BehaviorRelatedItem>) cachedItems);
                                         // groupByDate returns a new list built from items, so it
                                         // is built before items is cleared. Clearing first would
                                         // leave nothing to group.

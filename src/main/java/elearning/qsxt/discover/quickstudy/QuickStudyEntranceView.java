@@ -558,8 +558,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
                     if (ListUtil.isEmpty(materialTrees)) return;
                     for (MaterialTree materialTree:
                          materialTrees) {
-                        List<MaterialTree> materialLeaves = flattenMaterialLeaves(materialTree);
-                        baseNodes.addAll(materialLeaves);
+                        baseNodes.addAll(flattenMaterialLeaves(materialTree));
                     }
                     for (MaterialTree materialTree :
                             baseNodes) {
@@ -594,8 +593,7 @@ public class QuickStudyEntranceView extends RelativeLayout {
                 List<NetworkCourseResTree> networkCourseResTree = resourceCourseDetail.getNetworkCourseResTree();
                 List<NetworkCourseResTree> baseNodes = new ArrayList<>();
                 for (NetworkCourseResTree data : networkCourseResTree) {
-                    List<NetworkCourseResTree> networkCourseLeaves = NetworkCourseProgress.flattenLeaves(data);
-                    baseNodes.addAll(networkCourseLeaves);
+                    baseNodes.addAll(NetworkCourseProgress.flattenLeaves(data));
                 }
                 for (NetworkCourseResTree material :
                         baseNodes) {

@@ -500,8 +500,7 @@ public class StudyReportDetailActivity extends BasicActivity {
   }
 
   void goRegularPage() {
-    Intent intent = new Intent(this, StudyReportRegularActivity.class);
-    startActivity(intent);
+    startActivity(new Intent(this, StudyReportRegularActivity.class));
   }
 
   void goStudyReportSharePage() {

@@ -126,8 +126,7 @@ public class StudyReportShareActivity extends BasicActivity {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131231145);
-                        composeShareImage(bitmap);
+                        composeShareImage(BitmapFactory.decodeResource(getResources(), 2131231145));
                     }
                 });
     }

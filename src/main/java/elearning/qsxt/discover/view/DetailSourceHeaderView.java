@@ -53,8 +53,7 @@ public class DetailSourceHeaderView extends RelativeLayout{
     public void turnToCourse(){
         if (resource != null){
             if (resource.isSelfSupport()){
-                String campaignId = resource.getReferCampaign();
-                routeToCampaign(campaignId);
+                routeToCampaign(resource.getReferCampaign());
             }else {
                 openCourse(resource.getCourseId());
             }

@@ -233,8 +233,7 @@ public class SearchHistoryView extends LinearLayout {
     public void reloadHistory() {
         historyList.clear();
 
-        List<String> history = LocalCacheUtils.getSearchHistory();
-        historyList.addAll(history);
+        historyList.addAll(LocalCacheUtils.getSearchHistory());
         if (ListUtil.isEmpty(historyList)) {
             historyContent.setVisibility(View.GONE);
         } else {

@@ -123,8 +123,7 @@ public class ScrollEntranceCategoryFragment extends BaseFragment {
         // Fraction of the scrollable distance. For example, offset 300 with range 1000 and extent
         // 400 gives 0.5. If the content fits the viewport the divisor is 0, and float division
         // gives NaN or infinity rather than throwing.
-        float progress = (float) currentOffset / (range - extent);
-        indicator.setProgress(progress);
+        indicator.setProgress((float) currentOffset / (range - extent));
       }
     });
 

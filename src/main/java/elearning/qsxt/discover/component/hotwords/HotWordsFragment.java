@@ -1,7 +1,6 @@
 package elearning.qsxt.discover.component.hotwords;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -201,8 +200,7 @@ public class HotWordsFragment extends BaseFragment {
             String word = hotWords.get(position);
             if (TextUtils.isEmpty(word)) return;
 
-            Intent intent = SearchActivity.createIntentFromParams(getActivity(), "search?keyword=" + word);
-            startActivity(intent);
+            startActivity(SearchActivity.createIntentFromParams(getActivity(), "search?keyword=" + word));
         });
     }
 

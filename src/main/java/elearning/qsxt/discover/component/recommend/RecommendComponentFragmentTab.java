@@ -209,8 +209,7 @@ public class RecommendComponentFragmentTab extends BaseFragment implements Recom
                     Intent intent = FeaturedStudyListActivity.createIntent(activity, subCategoryMode != 0 ? subCategoryId : "");
                     activity.startActivity(intent);
                 } else {
-                    Intent intent = SearchActivity.createIntentFromParams(activity, dataUrl);
-                    activity.startActivity(intent);
+                    activity.startActivity(SearchActivity.createIntentFromParams(activity, dataUrl));
                 }
             } catch (Exception e) {
                 Log.e(RecommendComponentFragmentTab.class.getSimpleName(), "Failed to open more for tab " + selectedIndex, e);

@@ -133,8 +133,7 @@ public class RecommendComponentItemFragment extends BaseFragment {
             Intent intent = FeaturedStudyListActivity.createIntent(activity, subCategoryMode != 0 ? subCategoryId : "");
             activity.startActivity(intent);
         } else if (content != null && !TextUtils.isEmpty(content.getDataUrl())) {
-            Intent intent = SearchActivity.createIntentFromParams(activity, content.getDataUrl());
-            activity.startActivity(intent);
+            activity.startActivity(SearchActivity.createIntentFromParams(activity, content.getDataUrl()));
         }
     }
 
@@ -276,8 +275,7 @@ public class RecommendComponentItemFragment extends BaseFragment {
 
                 case 3: {
                     trackResourceClick(position, null);
-                    Intent intent = DiscoverVideoDetailActivity.createIntent(activity, resource.getId());
-                    activity.startActivity(intent);
+                    activity.startActivity(DiscoverVideoDetailActivity.createIntent(activity, resource.getId()));
                     break;
                 }
                 case 2:

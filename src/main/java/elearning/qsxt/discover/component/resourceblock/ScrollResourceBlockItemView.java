@@ -38,8 +38,7 @@ public class ScrollResourceBlockItemView extends FrameLayout {
                 DensityUtil.dp2px(context, 4));
 
         // A LinearLayoutManager with no orientation argument lays items out vertically.
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {

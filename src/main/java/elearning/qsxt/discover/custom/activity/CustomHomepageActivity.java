@@ -74,8 +74,7 @@ public class CustomHomepageActivity extends BasicActivity {
 
   private void cancelNotifications() {
     // Three categories per row.
-    GridLayoutManager manager = new GridLayoutManager(this, 3);
-    courseGrid.setLayoutManager(manager);
+    courseGrid.setLayoutManager(new GridLayoutManager(this, 3));
     BaseQuickAdapter<Tabs.Item, BaseViewHolder> adapter = new TabItemAdapter(
         2131493080, categoryItems);
     courseGrid.setAdapter(adapter);

@@ -110,8 +110,7 @@ public class SelectCategoryActivity extends BasicActivity {
 
   private void startCustomHomepage() {
     candidateAdapter = new SelectableItemAdapter(2131493074, candidateCategories);
-    GridLayoutManager manager = new GridLayoutManager(this, 3);
-    candidateCategoryGridView.setLayoutManager(manager);
+    candidateCategoryGridView.setLayoutManager(new GridLayoutManager(this, 3));
     candidateCategoryGridView.setAdapter(candidateAdapter);
     OnItemChildClickListener listener = new OnItemChildClickListener() {
       @Override
