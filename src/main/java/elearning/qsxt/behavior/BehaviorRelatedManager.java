@@ -169,8 +169,7 @@ public class BehaviorRelatedManager {
                         // Server time, not device time, is stored as epoch milliseconds, so a
                         // wrong device clock does not affect it.
                         Date date = response.headers().getDate("Date");
-                        long diff = date.getTime();
-                        behaviorItem.setBehUpdatedTime(diff);
+                        behaviorItem.setBehUpdatedTime(date.getTime());
                         BehaviorCacheManager.getInstance().saveBehavior(behaviorItem);
                     }
                 }

@@ -105,8 +105,7 @@ public class LiveScheduleDataSource implements DataLoader<LiveScheduleDetailResp
         // Reset so the first loadMoreData asks for status-2 page 1; page 0 is already fetched by
         // loadAll.
         curIndex = 0;
-        List<LiveScheduleDetailResponse> cacheData = new ArrayList<>();
-        loadPage(cacheData, curIndex, callback);
+        loadPage(new ArrayList<>(), curIndex, callback);
     }
 
     @Override
@@ -144,8 +143,7 @@ public class LiveScheduleDataSource implements DataLoader<LiveScheduleDetailResp
                         curIndex--;
                     }
                     int total = schedule == null ? 0 : schedule.getTotal();
-                    List<LiveScheduleDetailResponse> rows = schedule == null ? new ArrayList<>() : schedule.getRows();
-                    callback.onSuccess(rows, total);
+                    callback.onSuccess(schedule == null ? new ArrayList<>() : schedule.getRows(), total);
                 }, throwable -> {
                     curIndex--;
                     String error;

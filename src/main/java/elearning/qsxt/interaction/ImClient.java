@@ -253,8 +253,7 @@ public class ImClient {
     public void sendGroupChat(String message) {
         ChatRoomMessage data = new ChatRoomMessage(chatRoomId, "groupchat", message);
         messageStore.put(data);
-        String json = VoiceMessageJson.buildTextMessage(data);
-        send(json);
+        send(VoiceMessageJson.buildTextMessage(data));
         dispatch(6, data);
         scheduleTimeout(data.getId());
     }
@@ -409,8 +408,7 @@ public class ImClient {
     public void resend(ChatRoomMessage message) {
         message.setImSendStatus(ChatRoomMessage.Status.SENDING);
         messageStore.put(message);
-        String json = VoiceMessageJson.buildTextMessage(message);
-        send(json);
+        send(VoiceMessageJson.buildTextMessage(message));
         dispatch(7, message);
         scheduleTimeout(message.getId());
     }
@@ -434,8 +432,7 @@ public class ImClient {
         if (webSocket != null) {
             ChatRoomMessage iq = new ChatRoomMessage(ChatRoomMessage.CategoryType.IQ, chatRoomId, "set");
             messageStore.put(iq);
-            String json = isVoic ? VoiceMessageJson.buildVoiceRequest2(iq) : VoiceMessageJson.buildVoiceEnd(iq);
-            send(json);
+            send(isVoic ? VoiceMessageJson.buildVoiceRequest2(iq) : VoiceMessageJson.buildVoiceEnd(iq));
             scheduleTimeout(iq.getId());
         }
     }

@@ -509,8 +509,7 @@ public abstract class BasePlayerView extends LinearLayout
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         // Integer percentage: volume 7 of 15 gives 46.
-        int seek = volume * 100 / maxVolume;
-        showVolumeProgress(seek);
+        showVolumeProgress(volume * 100 / maxVolume);
     }
 
 

@@ -39,8 +39,7 @@ public class LiveActivity extends BasicActivity  {
     private void addPlayerFragment() {
         liveFragment = new PlayLiveFragment();
         // The extra is passed to the fragment unchanged and may be null.
-        Bundle videoBundle = getIntent().getBundleExtra("videoBundleTag");
-        liveFragment.setArguments(videoBundle);
+        liveFragment.setArguments(getIntent().getBundleExtra("videoBundleTag"));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

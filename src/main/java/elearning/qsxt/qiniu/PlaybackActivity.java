@@ -392,8 +392,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
 
     private void updateClipProgress(int time) {
         // time is in seconds, but the formatter takes milliseconds.
-        String strPlayTime = DateUtil.getVideoPlayTime(time * 1000);
-        mClipHintCurTimeTv.setText(strPlayTime);
+        mClipHintCurTimeTv.setText(DateUtil.getVideoPlayTime(time * 1000));
         progressBar.setProgress(time);
     }
 
@@ -417,8 +416,7 @@ public class PlaybackActivity extends BasicActivity implements PlaybackControlle
         resetClipButton();
         hideClipButtons();
         // The intro text depends on whether a start-to-end range was recorded.
-        String shareIntro = VideoTimeHelper.hasVideoRange() ? "将录制的片段分享至" : "分享至";
-        mShareIntroTv.setText(shareIntro);
+        mShareIntroTv.setText(VideoTimeHelper.hasVideoRange() ? "将录制的片段分享至" : "分享至");
         mShareContainer.setVisibility(View.VISIBLE);
         // 片段分享
         shareType = 8;

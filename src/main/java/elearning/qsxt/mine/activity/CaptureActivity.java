@@ -155,8 +155,7 @@ public class CaptureActivity extends BaseActivity implements
                         Intent it = new Intent();
                         it.setAction("android.intent.action.VIEW");
                         it.addCategory(Intent.CATEGORY_BROWSABLE);
-                        Uri content_url = Uri.parse(qrContent);
-                        it.setData(content_url);
+                        it.setData(Uri.parse(qrContent));
                         startActivity(it);
                         finish();
                         break;

@@ -41,8 +41,7 @@ public class ChatActivity extends KF5ChatActivity{
 
 
         titleBar = (TitleBar)this.findViewById(R.id.customTitlebar);
-        TitleBarStyle style = new TitleBarStyle("客服");
-        titleBar.setStyle(style);
+        titleBar.setStyle(new TitleBarStyle("客服"));
 
         titleBar.setElementPressedListener(new EmptyElementListener() {
             @Override
@@ -70,8 +69,7 @@ public class ChatActivity extends KF5ChatActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TitleBarStyle style = new TitleBarStyle(title);
-                titleBar.setStyle(style);
+                titleBar.setStyle(new TitleBarStyle(title));
             }
         });
     }
@@ -79,8 +77,7 @@ public class ChatActivity extends KF5ChatActivity{
     @Override
     protected void turnToFeedBack() {
         // Leaving a message replaces the chat; finishing means back does not return to it.
-        Intent intent = new Intent(mActivity, LeaveMessageActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(mActivity, LeaveMessageActivity.class));
         finish();
     }
 

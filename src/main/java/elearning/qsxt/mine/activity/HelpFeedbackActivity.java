@@ -184,7 +184,6 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
     }
 
     private void startActivityAndFinish(Class<?> clz) {
-        Intent intent = new Intent(HelpFeedbackActivity.this, clz);
-        startActivity(intent);
+        startActivity(new Intent(HelpFeedbackActivity.this, clz));
     }
 }

@@ -149,8 +149,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
                         LineActivity.this.openTopicNotification(item.getId());
                         break;
                     case 4:
-                        Intent infoIntent = new Intent(LineActivity.this, PersonInfoActivity.class);
-                        startActivity(infoIntent);
+                        startActivity(new Intent(LineActivity.this, PersonInfoActivity.class));
                         break;
                     case 6:
                         Intent operationIntent = new Intent(LineActivity.this, MarketLandingActivity.class);

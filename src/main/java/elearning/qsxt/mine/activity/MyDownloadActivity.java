@@ -263,8 +263,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
     @Override
     public void showError() {
         // start Audio service
-        Intent intent = new Intent(this, MediaService.class);
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        bindService(new Intent(this, MediaService.class), serviceConnection, BIND_AUTO_CREATE);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("edu.zalteno.qsxt.audioreceiver");

@@ -71,8 +71,7 @@ public class NewsDetailActivity extends BasicWebActivity {
       @Override
       public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
       }
     });
     showProgressDialog();

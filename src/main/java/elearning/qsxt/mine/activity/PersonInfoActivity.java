@@ -128,8 +128,7 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
                 if (s.toString().length() > 30) {
                     mName.setText(s.toString().substring(0, 30));
                     Editable editable = mName.getText();
-                    int len = editable.length();
-                    mName.setSelection(len);
+                    mName.setSelection(editable.length());
                     showToast("姓名不超过30字");
                 }
             }
@@ -411,8 +410,7 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
             for (GetUserInfoResponse.UserSchool schoolCard : schoolCards) {
                 if (schoolCard.getCategory() == 1
                         || schoolCard.getCategory() == 6) {
-                    SchoolCardView schoolCardView = new SchoolCardView(this, schoolCard, index);
-                    mSchoolCardsContainer.addView(schoolCardView);
+                    mSchoolCardsContainer.addView(new SchoolCardView(this, schoolCard, index));
                     index += 1;
                 }
             }

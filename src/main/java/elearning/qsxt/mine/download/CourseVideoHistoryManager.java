@@ -72,8 +72,7 @@ public class CourseVideoHistoryManager extends BaseService {
         return Observable.create(new ObservableOnSubscribe<List<DownloadInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DownloadInfo>> e) throws Exception {
-                List<DownloadInfo> downloadInfos = getDao(DownloadResourceDao.class).getDownloads(UserManager.getInstance().getUserId());
-                e.onNext(downloadInfos);
+                e.onNext(getDao(DownloadResourceDao.class).getDownloads(UserManager.getInstance().getUserId()));
             }
         });
     }

@@ -536,8 +536,7 @@ public class StudyManifestDetailActivity extends BasicActivity {
                 }
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        studyManifestRecyclerView.setLayoutManager(layoutManager);
+        studyManifestRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CatalogDetailAdapter(this, contentList);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

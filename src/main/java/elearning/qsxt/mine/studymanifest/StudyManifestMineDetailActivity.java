@@ -710,8 +710,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
             }
         });
 
-        LinearLayoutManager lm = new LinearLayoutManager(this);
-        studyManifestRecyclerView.setLayoutManager(lm);
+        studyManifestRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter wraps contentList itself, so later clear and addAll calls show up after a
         // notify.
         adapter = new StudyManifestCatalogSecondaryAdapter(this, contentList);

@@ -89,8 +89,7 @@ public class StudyMissionStickerShareActivity extends BasicActivity {
         if (!TextUtils.isEmpty(url)) {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.logo_location_black_white);
             // The QR code is 120 by 120 with the logo bitmap passed in for the generator to use.
-            Bitmap image = QrCodeGenerator.encodeQrCode(url, 120, 120, bmp);
-            qrCodeView.setImageBitmap(image);
+            qrCodeView.setImageBitmap(QrCodeGenerator.encodeQrCode(url, 120, 120, bmp));
         }
         if (scheduleItem != null) {
             hintsView.setText(getString(R.string.study_mission_sticker_share_hints, scheduleItem.getSequence(), scheduleItem.getTopic()));

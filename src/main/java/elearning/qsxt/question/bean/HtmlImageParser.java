@@ -37,8 +37,7 @@ public class HtmlImageParser {
             if (this.content.contains(m.group(0))) {
                 this.content = this.content.replace(m.group(0), "\n");
             }
-            String url = m.group(2);
-            this.imageUrls.add(url);
+            this.imageUrls.add(m.group(2));
         }
     }
 

@@ -37,8 +37,7 @@ public class QuestionListBuilder {
             }else {
                 //遍历子题
                 for(int j = 0; j < sqs.size(); j++) {
-                    QuestionItem item = QuestionItem.create(sqs.get(j), question.getQuestionTypeName(), pageView, i, j);
-                    items.add(item);
+                    items.add(QuestionItem.create(sqs.get(j), question.getQuestionTypeName(), pageView, i, j));
                 }
             }
         }

@@ -13,9 +13,7 @@ import elearning.qsxt.common.titlebar.TitleBar;
 import elearning.qsxt.common.titlebar.TitleBarListener;
 import elearning.qsxt.common.titlebar.TitleBarStyle;
 import elearning.qsxt.course.train.exam.group.WrongQuestionCache;
-import elearning.qsxt.question.bean.Question;
 
-import java.util.List;
 
 /**
  * 驿站测验错题
@@ -34,8 +32,7 @@ public class TrainModuleWrongQuestionActivity extends BaseQuizDetailActivity {
         int type = getIntent().getIntExtra("type", -1);
         int index = getIntent().getIntExtra("questionIndex", 0);
 
-        List<Question> questions = WrongQuestionCache.getInstance().getQuestions(type);
-        presenter.setQuestions(questions);
+        presenter.setQuestions(WrongQuestionCache.getInstance().getQuestions(type));
 
         // No blank page follows the questions here, so the page count equals the question count
         // (the adapter default would add one).

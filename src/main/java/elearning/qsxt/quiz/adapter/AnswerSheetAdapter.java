@@ -59,12 +59,10 @@ public class AnswerSheetAdapter extends RecyclerView.Adapter {
             Question question = questions.get(i);
             List<Question> subQuestions = question.getSubQuestions();
             if (ListUtil.isEmpty(subQuestions)) {
-                AnswerSheetItemPosition item = new AnswerSheetItemPosition(i, -1);
-                positions.add(item);
+                positions.add(new AnswerSheetItemPosition(i, -1));
             } else {
                 for (int j = 0; j < subQuestions.size(); j++) {
-                    AnswerSheetItemPosition item = new AnswerSheetItemPosition(i, j);
-                    positions.add(item);
+                    positions.add(new AnswerSheetItemPosition(i, j));
                 }
             }
         }

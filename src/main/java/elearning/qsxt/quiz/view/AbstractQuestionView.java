@@ -202,8 +202,7 @@ public abstract class AbstractQuestionView extends LinearLayout {
         // Clearing first means rebinding the view does not duplicate the knowledge views.
         knowledgePointContainer.removeAllViews();
         for (KnowledgeNode knowledgePoint : question.getKnowledgePoints()) {
-            View view = new KnowledgeView(context, knowledgePoint);
-            knowledgePointContainer.addView(view);
+            knowledgePointContainer.addView(new KnowledgeView(context, knowledgePoint));
         }
     }
 

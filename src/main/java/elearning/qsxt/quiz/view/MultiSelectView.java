@@ -102,8 +102,7 @@ public class MultiSelectView extends AbstractQuestionView {
         int size = options.size();
         for (int i = 0; i < size; i++) {
             if (i >= optionGroup.getChildCount()) {
-                QuestionOptionView optionView = new QuestionOptionView(optionGroup, options.get(i), question.getStudentAnswer());
-                optionGroup.addView(optionView);
+                optionGroup.addView(new QuestionOptionView(optionGroup, options.get(i), question.getStudentAnswer()));
             } else {
                 QuestionOptionView optionView = (QuestionOptionView) optionGroup.getChildAt(i);
                 optionView.bindOption(options.get(i), question.getStudentAnswer());

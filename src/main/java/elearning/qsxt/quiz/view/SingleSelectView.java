@@ -103,8 +103,7 @@ public class SingleSelectView extends AbstractQuestionView {
 
         for (int i = 0; i < newOptionCount; i++) {
             if (i >= optionGroup.getChildCount()) {
-                QuestionOptionView view = new QuestionOptionView(optionGroup, options.get(i), question.getStudentAnswer());
-                optionGroup.addView(view);
+                optionGroup.addView(new QuestionOptionView(optionGroup, options.get(i), question.getStudentAnswer()));
 
             } else {
                 ((QuestionOptionView) optionGroup.getChildAt(i)).bindOption(options.get(i), question.getStudentAnswer());

@@ -314,8 +314,7 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
                 if (isNetWorkError) {
                     errorMsgComponent.onNetError();
                 } else {
-                    String temp = TextUtils.isEmpty(errorMsg) ? getString(2131755257) : errorMsg;
-                    errorMsgComponent.onApiError(temp);
+                    errorMsgComponent.onApiError(TextUtils.isEmpty(errorMsg) ? getString(2131755257) : errorMsg);
                 }
             } else {
                 String label;

@@ -335,8 +335,7 @@ public abstract class InteractionQuestionView extends LinearLayout {
       case R.id.submit_btn:
         // Anonymous users are sent to LoginActivity instead of submitting.
         if (UserManager.getInstance().isAnonymous()) {
-          Intent intentLogin = new Intent(getContext(), LoginActivity.class);
-          activity.startActivityForResult(intentLogin, PlayerUtils.flag);
+          activity.startActivityForResult(new Intent(getContext(), LoginActivity.class), PlayerUtils.flag);
         } else {
           submitAnswer();
         }

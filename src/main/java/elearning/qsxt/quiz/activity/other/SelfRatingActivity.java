@@ -202,8 +202,7 @@ public class SelfRatingActivity extends BasePaperActivity {
         CommonDialogs.showActionDialog(this, getString(com.obrario.libcommon.R.string.tips_title), getString(2131756594), getString(2131756587), getString(2131756776), new CancelListener() {
             @Override
             public void cancel() {
-                SubmitRequest request = buildSubmitRequest(3);
-                presenter.submitAndRecordPosition(request);
+                presenter.submitAndRecordPosition(buildSubmitRequest(3));
                 presenter.saveRating(quizId);
             }
         }, new ConfirmListener() {

@@ -105,8 +105,7 @@ public class RecommendSimulationActivity extends BaseSimulationActivity {
         new ConfirmListener() {
           @Override
           public void onConfirm() {
-            String campaignId = getIntent().getStringExtra("campaignId");
-            openCampaign(campaignId);
+            openCampaign(getIntent().getStringExtra("campaignId"));
           }
         });
   }
