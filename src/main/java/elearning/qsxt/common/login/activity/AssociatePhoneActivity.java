@@ -93,12 +93,12 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
         phoneInput.setTextChangedListener(new ClearEditText.OnTextChangedCallback() {
             @Override public void onAfterTextChanged() {
                 // Both inputs re-check the bind button state on every change.
-                startCustomHomepage();
+                updateLoginButtonState();
             }
         });
         captchaInput.setTextChangedListener(new ClearEditText.OnTextChangedCallback() {
             @Override public void onAfterTextChanged() {
-                startCustomHomepage();
+                updateLoginButtonState();
             }
         });
     }
@@ -113,7 +113,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
     /**
      * 界面是否可点击
      */
-    private void startCustomHomepage() {
+    private void updateLoginButtonState() {
         // The button is enabled only when both phone and captcha are non-blank after trimming.
         boolean enable = !(TextUtils.isEmpty(phoneInput.getText().toString().trim()) ||
                 TextUtils.isEmpty(captchaInput.getText().toString().trim()));
@@ -277,7 +277,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
                 getString(R.string.cancel),
                 getString(2131755451), new ConfirmListener() {
                     @Override public void onConfirm() {
-                        navigateToHomeOnExit();
+                        openHelpCenter();
                     }
                 });
     }
@@ -305,7 +305,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
                 getString(2131755112),
                 getString(2131755451),
                 getString(2131756099),
-                () -> navigateToHomeOnExit(),
+                () -> openHelpCenter(),
                 () -> {
                     showProgress();
                     presenter.bindAccount(bindId, bindType, phoneInput.getText().toString().trim(),
@@ -316,7 +316,7 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
     /**
      * 帮助中心
      */
-    private void navigateToHomeOnExit() {
+    private void openHelpCenter() {
         // Logs the help-button click with bindId as the content id, then opens
         // HelpFeedbackActivity.
         BiEventBuilder event = new BiEventBuilder();

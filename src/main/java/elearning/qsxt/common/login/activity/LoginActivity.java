@@ -319,7 +319,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
                     @Override
                     public void cancel() {
                         // 取消则恢复登录按钮
-                        navigateToHomeOnExit();
+                        restoreLoginButton();
                     }
                 }, new ConfirmListener() {
                     @Override
@@ -570,7 +570,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
         // 弱密码退出
         if (requestCode == REQ_CODE_EXIT_WEAK) {
             // The reset-password screen returning for any reason re-enables the login button.
-            navigateToHomeOnExit();
+            restoreLoginButton();
         }
     }
 
@@ -782,7 +782,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
     /**
      * 恢复登录按钮状态
      */
-    private void navigateToHomeOnExit() {
+    private void restoreLoginButton() {
         setChecked(R.string.login_ok, true);
     }
 

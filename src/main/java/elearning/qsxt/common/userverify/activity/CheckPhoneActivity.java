@@ -100,7 +100,7 @@ public class CheckPhoneActivity extends BasicActivity {
                 }
                 // This reads both fields directly, so it does not depend on phoneNumber being
                 // updated first.
-                setNextStepEnabled(startCustomHomepage());
+                setNextStepEnabled(areInputsFilled());
                 phoneNumber = mPhoneNumberEdt.getText().toString();
                 if (Utiles.isValidPhoneNumber(phoneNumber)) {
                     // Every edit that leaves a valid number fetches a fresh image. Changing one
@@ -113,7 +113,7 @@ public class CheckPhoneActivity extends BasicActivity {
         mCodeResultEdt.setTextChangedListener(new ClearEditText.OnTextChangedCallback() {
             @Override
             public void onAfterTextChanged() {
-                setNextStepEnabled(startCustomHomepage());
+                setNextStepEnabled(areInputsFilled());
             }
         });
 
@@ -139,13 +139,13 @@ public class CheckPhoneActivity extends BasicActivity {
         // The button starts unclickable. The text listeners make it clickable only once both
         // fields are non-empty.
         setNextStepEnabled(false);
-        reportAlwaysFinishSetting();
+        initAgreementText();
     }
 
     /**
      * method desc：设置底部协议
      */
-    private void reportAlwaysFinishSetting() {
+    private void initAgreementText() {
         // The spans use fixed offsets into this string: 7 to 13 for the first link, 16 to the end
         // for the second. If the text changes, the offsets must change too. setSpan throws
         // IndexOutOfBoundsException if the text is shorter than 13 characters.
@@ -244,7 +244,7 @@ public class CheckPhoneActivity extends BasicActivity {
      * Checks only that both fields are non-empty. Format checks happen on tap in
      * cancelNotifications.
      */
-    private boolean startCustomHomepage() {
+    private boolean areInputsFilled() {
         return !TextUtils.isEmpty(mPhoneNumberEdt.getText()) && !TextUtils.isEmpty(mCodeResultEdt.getText());
     }
 

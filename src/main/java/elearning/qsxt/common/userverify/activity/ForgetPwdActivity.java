@@ -123,11 +123,11 @@ public class ForgetPwdActivity extends
      *
      * @return
      */
-    private boolean reportAlwaysFinishSetting() {
+    private boolean checkRequiredFields() {
         //判断用户手机号码
-        if (startCustomHomepage()) {
+        if (checkPhoneNumber()) {
             //判断用户验证码
-            if (navigateToHomeOnExit()) {
+            if (checkSmsCode()) {
                 //判断新密码是否包含空格
                 if (PasswordUtil.isPwdContainSpace(newPwdEdit.getText().toString())) {
                     // Spaces are checked before the general rule, so a password with a space gets
@@ -154,7 +154,7 @@ public class ForgetPwdActivity extends
      *
      * @return boolean
      */
-    private boolean startCustomHomepage() {
+    private boolean checkPhoneNumber() {
         // Empty and malformed numbers get different toasts.
         if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
             showToastRes2(2131755654);
@@ -172,7 +172,7 @@ public class ForgetPwdActivity extends
      *
      * @return boolean
      */
-    private boolean navigateToHomeOnExit() {
+    private boolean checkSmsCode() {
         // A code must have been requested successfully, with a session id present, before a typed
         // code counts.
         if (validationResponse == null ||
@@ -319,7 +319,7 @@ public class ForgetPwdActivity extends
             case 2131296804://获取验证码
                 if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
                     showToastRes(2131756582);
-                } else if (startCustomHomepage() && ClickThrottle.allowByViewId(view)) {
+                } else if (checkPhoneNumber() && ClickThrottle.allowByViewId(view)) {
                     disposable = presenter.startCountdown();
                     setCountDownEnabled(false);
                     presenter.sendValidationCode(phoneEdit.getText().toString());
@@ -335,8 +335,8 @@ public class ForgetPwdActivity extends
                     showToastRes(2131756582);
                 } else {
                     //判断是否符合条件
-                    if (reportAlwaysFinishSetting() && ClickThrottle.allowByViewId(view)) {
-                        // validationResponse is non-null here, because navigateToHomeOnExit
+                    if (checkRequiredFields() && ClickThrottle.allowByViewId(view)) {
+                        // validationResponse is non-null here, because checkSmsCode
                         // checked it.
                         presenter.resetPassword(
                                 phoneEdit.getText().toString(),

@@ -80,7 +80,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
     @Override
     protected int getContentViewResId() {
         // Chosen by the same intent extra as the title, so layout and title always match.
-        return startCustomHomepage();
+        return selectContentViewResId();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
                 // Every edit that leaves a valid number requests a fresh image code, so the image
                 // belongs to the number now typed; the earlier "sent to" tip is also hidden.
                 if (Utiles.isValidPhoneNumber(mPhoneNumberEdt.getText().toString())) {
-                    navigateToHomeOnExit();
+                    requestImageCode();
                 }
                 if (mSmsSendTipContainer.getVisibility() == View.VISIBLE) {
                     mSmsSendTipContainer.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
                 // Reloads the image only for a valid number; otherwise the toast differs for an
                 // empty field and a malformed one.
                 if (Utiles.isValidPhoneNumber(mPhoneNumberEdt.getText().toString())) {
-                    navigateToHomeOnExit();
+                    requestImageCode();
                 } else {
                     showToast(TextUtils.isEmpty(mPhoneNumberEdt.getText())?
                             getResources().getString(2131755654):getResources().getString(2131755671));
@@ -184,10 +184,10 @@ public class QsdxBindPhoneActivity extends BasicActivity {
                 // Binding needs the SMS session id. Without it the user is told, the countdown
                 // stops and inputs unlock so a new code can be requested.
                 if (smsCodeResponse != null && !TextUtils.isEmpty(smsCodeResponse.getSessionId())) {
-                    cancelNotifications();
+                    submitBind();
                 } else {
                     showToast(getString(2131756686));
-                    reportAlwaysFinishSetting();
+                    resetSmsTimer();
                     mSmsSendTipContainer.setVisibility(View.GONE);
                 }
             }
@@ -196,7 +196,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
         setBindButtonEnabled(false);
     }
 
-    private int startCustomHomepage() {
+    private int selectContentViewResId() {
         if (getIntent().getBooleanExtra("isPersonInfoBindPhone", false)) {
             return 2131492902;
         } else {
@@ -208,7 +208,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
      * Stops the countdown and restores the SMS button and inputs; leaves the timer alone when no
      * countdown was started.
      */
-    private void reportAlwaysFinishSetting() {
+    private void resetSmsTimer() {
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
         }
@@ -222,7 +222,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
      * cleared on any reply, since an old answer would not match a new image; on failure a
      * placeholder image is shown.
      */
-    private void navigateToHomeOnExit() {
+    private void requestImageCode() {
         GetValidationCodeRequest request = new GetValidationCodeRequest();
         String phone = mPhoneNumberEdt.getText().toString();
         request.setValidationType(3);
@@ -365,7 +365,7 @@ public class QsdxBindPhoneActivity extends BasicActivity {
      * First bind attempt, with the last flag false. The button is disabled to block a double
      * submit and re-enabled on any error.
      */
-    private void cancelNotifications() {
+    private void submitBind() {
         setBindButtonEnabled(false);
         final String phone = mPhoneNumberEdt.getText().toString();
         UserManager.getInstance().bindPhone(phone, smsCodeResponse.getSessionId(), mSmsVerifyCodeEdt.getText().toString(), false, new UserCallback() {

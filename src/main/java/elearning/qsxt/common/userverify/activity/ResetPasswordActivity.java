@@ -74,7 +74,7 @@ public class ResetPasswordActivity extends MVPBaseActivity<ResetPasswordView,Res
 
     protected void clickView(View v) {
         if (v == confirmBtn) {
-            navigateToHomeOnExit();
+            submitNewPassword();
         } else if (v == forgetPassword) {
             startActivity(new Intent(this, ForgetPwdActivity.class));
         }
@@ -104,7 +104,7 @@ public class ResetPasswordActivity extends MVPBaseActivity<ResetPasswordView,Res
         return getString(2131756286);
     }
 
-    private void navigateToHomeOnExit() {
+    private void submitNewPassword() {
         // Disabled first to block repeat submits while the checks and the request run.
         confirmBtn.setClickable(false);
         String oldPassword = oldPasswordEdit.getText().toString();
