@@ -89,7 +89,7 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
      * Adds the resource guide overlay when one is returned. A non-null topView lets the back key
      * dismiss it first.
      */
-    private void navigateToHomeOnExit() {
+    private void addResourceGuide() {
         topView = GuideViews.getResourceGuide(this);
         if (topView != null) {
             mContainer.addView(topView);
@@ -362,7 +362,7 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
         if (shareEnabled) {
             addResourceButton.setVisibility(View.VISIBLE);
             initAddResourceWindow();
-            navigateToHomeOnExit();
+            addResourceGuide();
         }
     }
 

@@ -159,7 +159,7 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
                     mRefreshLayout.finishLoadmore();
                     return;
                 }
-                DiscoverExerciseListActivity.this.startCustomHomepage();
+                DiscoverExerciseListActivity.this.loadNextPage();
             }
 
             @Override
@@ -181,25 +181,25 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
     private void refreshData() {
         pageIndex = 0;
         request.setOffset(pageIndex);
-        reportAlwaysFinishSetting();
+        fetchFirstPage();
     }
 
     /**
      * Same first-page reload as refreshData, but it shows the full-page loading view. It is used
      * for the first load and after a filter change.
      */
-    private void cancelNotifications() {
+    private void reloadFirstPage() {
         pageIndex = 0;
         errorMsgComponent.showLoading();
         request.setOffset(pageIndex);
-        reportAlwaysFinishSetting();
+        fetchFirstPage();
     }
 
     /**
      * First-page fetch. Items are cleared only on a successful response, so a failed refresh keeps
      * the old rows and reports the error as a toast.
      */
-    private void reportAlwaysFinishSetting() {
+    private void fetchFirstPage() {
         ServiceManager.getService(ElearningRemoteApi.class)
                 .searchQuiz(request)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -217,7 +217,7 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
                                 // only. Later responses never rebuild the condition view.
                                 if (filter == null) {
                                     filter = searchQuizResponse.getFilter();
-                                    navigateToHomeOnExit();
+                                    initConditionSelectView();
                                 }
                                 if (!ListUtil.isEmpty(searchQuizResponse.getRows())) {
                                     appendRows(searchQuizResponse.getRows());
@@ -250,7 +250,7 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
      * pageIndex advances only on a successful response, so a failed page is requested again on the
      * next load-more.
      */
-    private void startCustomHomepage() {
+    private void loadNextPage() {
         request.setOffset(pageIndex);
         ServiceManager.getService(ElearningRemoteApi.class)
                 .searchQuiz(request)
@@ -290,7 +290,7 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
                 });
     }
 
-    private void navigateToHomeOnExit() {
+    private void initConditionSelectView() {
         // Does nothing when the response has no conditions. With a default category, the matching
         // condition is preselected so its name shows as selected.
         if (!ListUtil.isEmpty(filter.getConditions())) {
@@ -361,7 +361,7 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
         // Cleared before reloading so the old results don't show under the loading view.
         items.clear();
         adapter.notifyDataSetChanged();
-        cancelNotifications();
+        reloadFirstPage();
     }
 
     private void openQuizDetail(CourseQuizResponse quizResponse) {
@@ -429,12 +429,12 @@ public class DiscoverExerciseListActivity extends BasicActivity implements Liste
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy so the registry does not keep a destroyed activity.
         ListenerRegistry.getInstance().register(this);
-        // Order matters: initEvent needs the adapter from initView, and cancelNotifications needs
+        // Order matters: initEvent needs the adapter from initView, and reloadFirstPage needs
         // the request from initData.
         initView();
         initEvent();
         initData();
-        cancelNotifications();
+        reloadFirstPage();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class DiscoverHistoryActivity
         refreshLayout.setEnableLoadmore(false);
 
         // The adapter and listeners must exist before initData asks the presenter to load.
-        reportAlwaysFinishSetting();
+        initRecyclerView();
         initEvent();
         errorMsgComponent.showLoading();
         initData();
@@ -68,7 +68,7 @@ public class DiscoverHistoryActivity
         ClickThrottle.clearRecords();
     }
 
-    private void reportAlwaysFinishSetting() {
+    private void initRecyclerView() {
         // The adapter shows the list returned by presenter.onViewCreated(). showError checks the
         // same call for emptiness.
         adapter = new BehaviorRelatedAdapter(this, presenter.onViewCreated());

@@ -140,12 +140,12 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
                 .setDividingLineVisible(true)
                 .checkFoldable();
 
-        // These two must exist before navigateToHomeOnExit, whose fragment setup calls
+        // These two must exist before addFragments, whose fragment setup calls
         // scrollIndicatorLinker.addItem. initMagicIndicator then needs the filled tabItems and
         // indicatorHelper.
         indicatorHelper = new FragmentContainerHelper();
         scrollIndicatorLinker = new TabIndicatorController(indicatorHelper, scrollView);
-        navigateToHomeOnExit();
+        addFragments();
         initMagicIndicator();
         addStudyListWindow();
         //添加引导页
@@ -278,7 +278,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
         titleBarContainer.setBackgroundResource(R.color.colorThemeBlue);
         titleBarLeftIcon.setImageResource(R.drawable.selector_common_title_bar_back_icon);
         shareIcon = titleBar.findViewById(R.id.iv_share_pic);
-        // Later read by navigateToHomeOnExit and addFeedbackOverlay, so it must be set before the
+        // Later read by addFragments and addFeedbackOverlay, so it must be set before the
         // page is built.
         fromStudyManifestOwner = getIntent().getBooleanExtra("fromStudyManifestOwner", false);
         if (fromStudyManifestOwner) {
@@ -308,7 +308,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
         });
     }
 
-    private void startCustomHomepage() {
+    private void initTabIndicator() {
         // With only the category tab (no recommend tab), the tab bar stays hidden for good.
         if (tabItems.size() == 1) {
             magicIndicator.setVisibility(View.INVISIBLE);
@@ -334,7 +334,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
         }
     }
 
-    private void navigateToHomeOnExit() {
+    private void addFragments() {
         addCategoryFragment();
         if (!fromStudyManifestOwner) {
             addRecommendFragment();
@@ -411,7 +411,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
                 return;
             }
             scrollIndicatorLinker.syncScroll();
-            startCustomHomepage();
+            initTabIndicator();
             IndicatorScrollHelper helper = recommendScrollHelper;
             if (helper != null) {
                 helper.updatePinnedVisibility();

@@ -307,7 +307,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
 
             // The indicator and its controller exist only when there is more than one tab; without
             // this check, indicatorHelper would be null.
-            if (navigateToHomeOnExit())
+            if (hasMultipleTabs())
             {
                 indicatorHelper.syncScroll();
                 updateIndicatorVisibility();
@@ -428,13 +428,13 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
 
         // The introduction tab is always added, so there are two tabs only when the schedule has
         // lessons.
-        if (navigateToHomeOnExit())
+        if (hasMultipleTabs())
         {
             setupIndicator(tabs);
         }
     }
 
-    private boolean navigateToHomeOnExit()
+    private boolean hasMultipleTabs()
     {
         return tabCount > 1;
     }

@@ -134,7 +134,7 @@ public class StudyReportDetailActivity extends BasicActivity {
     toolBar.setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0);
 
     //填充默认数据
-    int position = cancelNotifications();
+    int position = getDaysSoFarThisWeek();
     for (int i = 0; i < position; i++) {
       currentWeekDetails.add(null);
     }
@@ -178,7 +178,7 @@ public class StudyReportDetailActivity extends BasicActivity {
     };
     lineChartView.setAdapter(lineChartAdapter);
 
-    reportAlwaysFinishSetting();
+    loadWeeklyReports();
 
     GlobalCache.setLong("click_study_report_entrance_time" + UserManager.getInstance().getUserId(), System.currentTimeMillis());
   }
@@ -208,7 +208,7 @@ public class StudyReportDetailActivity extends BasicActivity {
    * Maps Calendar's Sunday=1..Saturday=7 to Monday=1..Sunday=7, e.g. Sunday 1 -> 0 -> 7, Wednesday
    * 4 -> 3. Equals the number of days of this week so far, today included.
    */
-  private int cancelNotifications() {
+  private int getDaysSoFarThisWeek() {
     Calendar actualTime = Calendar.getInstance();
     actualTime.setTimeInMillis(startTimeMillis);
     int today = actualTime.get(Calendar.DAY_OF_WEEK) - 1;
@@ -218,7 +218,7 @@ public class StudyReportDetailActivity extends BasicActivity {
     return today;
   }
 
-  private void reportAlwaysFinishSetting() {
+  private void loadWeeklyReports() {
     showProgressDialog();
     ServiceManager.getService(ElearningRemoteApi.class)
         .getStudyReportByWeeks(startTimeMillis, 20)
@@ -250,7 +250,7 @@ public class StudyReportDetailActivity extends BasicActivity {
               }
               // Cut to the days elapsed so far so no future day is plotted, also bounding any
               // overshoot from the padding.
-              details = details.subList(0, Math.min(cancelNotifications(), details.size()));
+              details = details.subList(0, Math.min(getDaysSoFarThisWeek(), details.size()));
               currentWeekDetails.clear();
               currentWeekDetails.addAll(details);
               // The padded list is written back, so currentWeekDetail and the chart share it.
@@ -266,7 +266,7 @@ public class StudyReportDetailActivity extends BasicActivity {
             }
           }
           // Runs even when no weekly list came back, so totals are still shown.
-          startCustomHomepage();
+          showWeekSummary();
         }, throwable -> {
           hideProgress();
           ToastUtil.toast(this, UiUtil.toApiException(throwable).errorMsg);
@@ -274,7 +274,7 @@ public class StudyReportDetailActivity extends BasicActivity {
         });
   }
 
-  private void startCustomHomepage() {
+  private void showWeekSummary() {
     setDurationText(studyLengthView, report.getTotalStudyTime());
     setCountText(answersCountView, report.getTotalSubmitQuestions());
 

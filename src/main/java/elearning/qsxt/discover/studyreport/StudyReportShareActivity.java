@@ -88,7 +88,7 @@ public class StudyReportShareActivity extends BasicActivity {
      * 图片名
      * @return 图片名
      */
-    private String startCustomHomepage(){
+    private String getImageFileName(){
         // The file name joins user id, study time and answer count. For example, id 42, time 3600
         // and 15 answers give "42_3600_15.jpg", so the same report always reuses one name.
         return UserManager.getInstance().getUserInfoDetail().getId() + "_" + totalStudyTime + "_" + totalSubmitQuestions + ".jpg";
@@ -246,11 +246,11 @@ public class StudyReportShareActivity extends BasicActivity {
         switch (view.getId()) {
             case 2131298338://分享 QQ 空间
                 // The QQ paths share a file, so the bitmap is first saved under the
-                // startCustomHomepage name. The WeChat paths pass the bitmap directly.
-                QqShareHelper.getInstance(this).publishToQzone(ImageUtils.saveBitmap(shareBitmap, startCustomHomepage()), shareListener);
+                // name from getImageFileName. The WeChat paths pass the bitmap directly.
+                QqShareHelper.getInstance(this).publishToQzone(ImageUtils.saveBitmap(shareBitmap, getImageFileName()), shareListener);
                 break;
             case 2131298337://分享QQ
-                QqShareHelper.getInstance(this).shareLocalImageToQq(ImageUtils.saveBitmap(shareBitmap, startCustomHomepage()), shareListener);
+                QqShareHelper.getInstance(this).shareLocalImageToQq(ImageUtils.saveBitmap(shareBitmap, getImageFileName()), shareListener);
                 break;
             case 2131298344://分享微信
                 WxShareHelper.getInstance(this).shareBitmapToSession(shareBitmap);
@@ -263,7 +263,7 @@ public class StudyReportShareActivity extends BasicActivity {
                 finish();
                 break;
             case 2131298330://下载保存图片
-                boolean isSuccess = PosterUtil.saveToGallery(this, startCustomHomepage(), shareBitmap);
+                boolean isSuccess = PosterUtil.saveToGallery(this, getImageFileName(), shareBitmap);
                 // If saving to the gallery fails, the page stays open so the user can retry.
                 if (isSuccess)
                     this.finish();

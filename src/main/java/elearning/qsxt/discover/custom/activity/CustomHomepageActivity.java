@@ -67,12 +67,12 @@ public class CustomHomepageActivity extends BasicActivity {
     // initData must run first. It fills categoryItems and reads is_from_launching, and the grid
     // setup and its tap listener depend on both.
     initData();
-    cancelNotifications();
+    initCourseGrid();
     PrivacyPolicyDialog.showIfNeeded(this);
     PermissionIntroHelper.showIntroIfNeeded(this);
   }
 
-  private void cancelNotifications() {
+  private void initCourseGrid() {
     // Three categories per row.
     courseGrid.setLayoutManager(new GridLayoutManager(this, 3));
     BaseQuickAdapter<Tabs.Item, BaseViewHolder> adapter = new TabItemAdapter(
@@ -104,7 +104,7 @@ public class CustomHomepageActivity extends BasicActivity {
     courseGrid.setNestedScrollingEnabled(false);
   }
 
-  private void reportAlwaysFinishSetting() {
+  private void trackChosenCategories() {
     BiEventBuilder builder = new BiEventBuilder();
     builder.setEventName("ChooseCategories");
     builder.setPageName(PageRegistry.getPageName(this));
@@ -158,6 +158,6 @@ public class CustomHomepageActivity extends BasicActivity {
     // activity's life is saved.
     selectedCategories.add(category);
     LocalCacheUtils.saveSelectedCategory(selectedCategories);
-    reportAlwaysFinishSetting();
+    trackChosenCategories();
   }
 }

@@ -72,7 +72,7 @@ public class SelectCategoryActivity extends BasicActivity {
           .setBackgroundColor(getResources().getColor(2131099839));
       // Only a drag that actually changed the order counts as an edit
       if (dragStartPosition != pos) {
-        cancelNotifications();
+        highlightSaveButtonOnce();
       }
     }
   };
@@ -104,11 +104,11 @@ public class SelectCategoryActivity extends BasicActivity {
     initData();
     // Builds the candidate grid first, then the selected list. The grid listener only touches
     // selectedAdapter when tapped, and by then both exist.
-    startCustomHomepage();
-    navigateToHomeOnExit();
+    initCandidateGrid();
+    initSelectedList();
   }
 
-  private void startCustomHomepage() {
+  private void initCandidateGrid() {
     candidateAdapter = new SelectableItemAdapter(2131493074, candidateCategories);
     candidateCategoryGridView.setLayoutManager(new GridLayoutManager(this, 3));
     candidateCategoryGridView.setAdapter(candidateAdapter);
@@ -122,7 +122,7 @@ public class SelectCategoryActivity extends BasicActivity {
         selectedCategories.add(item.getName());
         // New names are always appended, so the inserted index is the last one.
         selectedAdapter.notifyItemInserted(selectedCategories.size() - 1);
-        cancelNotifications();
+        highlightSaveButtonOnce();
         // A size of 1 means the list has just gone from empty to non-empty.
         if (selectedCategories.size() == 1) {
           updateEmptyState(true);
@@ -141,7 +141,7 @@ public class SelectCategoryActivity extends BasicActivity {
     candidateCategoryGridView.setNestedScrollingEnabled(false);
   }
 
-  private void cancelNotifications() {
+  private void highlightSaveButtonOnce() {
     // Latch: nothing here clears the flag. The first add, remove or reorder enables save for the rest of
     // this screen, and the highlight is applied only once.
     if (!saveBtnHighlighted) {
@@ -150,7 +150,7 @@ public class SelectCategoryActivity extends BasicActivity {
     }
   }
 
-  private void navigateToHomeOnExit() {
+  private void initSelectedList() {
     selectedAdapter = new StringItemAdapter(2131493510, selectedCategories);
     selectedCategoryListView.setLayoutManager(new LinearLayoutManager(this));
     selectedCategoryListView.setAdapter(selectedAdapter);
@@ -163,7 +163,7 @@ public class SelectCategoryActivity extends BasicActivity {
         selectedCategories.remove(i);
         selectedAdapter.notifyDataSetChanged();
         restoreCandidate(item);
-        cancelNotifications();
+        highlightSaveButtonOnce();
         // When the last one is removed, the tip shows again in place of the empty list.
         if (selectedCategories.size() == 0) {
           updateEmptyState(false);
@@ -198,7 +198,7 @@ public class SelectCategoryActivity extends BasicActivity {
   private void initData() {
     candidateCategories.clear();
     // Candidates are rebuilt from the current sub-tabs, in their order.
-    candidateCategories.addAll(reportAlwaysFinishSetting());
+    candidateCategories.addAll(buildCandidateItems());
     selectedCategories.clear();
     List<String> categories = LocalCacheUtils.getSelectedCategory();
     // Saved names come back in saved order. A saved name with no matching sub-tab is dropped.
@@ -259,7 +259,7 @@ public class SelectCategoryActivity extends BasicActivity {
     }
   }
 
-  private List<CategoryItem> reportAlwaysFinishSetting() {
+  private List<CategoryItem> buildCandidateItems() {
     List<Tabs.Item> subTabs = HomePageManager.getInstance().getSubTabs();
     List<CategoryItem> list = new ArrayList<>();
     for (Tabs.Item subTab : subTabs) {
