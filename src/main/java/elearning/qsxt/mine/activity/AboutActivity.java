@@ -59,7 +59,7 @@ public class AboutActivity extends BasicActivity {
      * Returns this package's versionName, or null when the package manager reports
      * NameNotFoundException; the caller passes that null straight to setText.
      */
-    private String cancelNotifications() {
+    private String getVersionName() {
         PackageManager manager;
         PackageInfo info = null;
         manager = this.getPackageManager();
@@ -75,7 +75,7 @@ public class AboutActivity extends BasicActivity {
 
 
 
-    private void reportAlwaysFinishSetting() {
+    private void initAgreementText() {
         String strText = getString(R.string.agreement_text);
         SpannableString spanStr = new SpannableString(strText);
 
@@ -118,13 +118,13 @@ public class AboutActivity extends BasicActivity {
         // The about text is a string resource rendered as UTF-8 HTML, not as plain text.
         aboutUsContent.loadDataWithBaseURL("", getString(R.string.about_us_content), "text/html", "utf-8", "");
         aboutUsContent.setVerticalScrollBarEnabled(false);
-        String version = cancelNotifications();
+        String version = getVersionName();
         appVersion.setText(version);
         // about_qs_copyright must hold one integer format specifier, filled with the device's
         // current calendar year each time the screen opens.
         String copyright = String.format(getResources().getString(R.string.about_qs_copyright), Calendar.getInstance().get(Calendar.YEAR));
         copyrightTv.setText(copyright);
-        reportAlwaysFinishSetting();
+        initAgreementText();
 
     }
 

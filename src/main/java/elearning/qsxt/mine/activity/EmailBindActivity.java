@@ -120,7 +120,7 @@ public class EmailBindActivity extends BasicActivity {
                 	return;
                 }
                 // This call submits the bind request.
-                cancelNotifications();
+                submitBind();
                 break;
             default:
                 break;
@@ -132,7 +132,7 @@ public class EmailBindActivity extends BasicActivity {
      * Disables the bind button while the request runs. Success closes the screen; an error shows
      * the message and restores the button and its label.
      */
-    private void cancelNotifications() {
+    private void submitBind() {
         isBinding = true;
         setBindButtonEnabled(false);
         mBindBtn.setText(getString(R.string.is_binding));

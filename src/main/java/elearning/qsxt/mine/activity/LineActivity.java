@@ -85,7 +85,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
      * Must run before initEvent, which sets the item click listener on the adapter created here.
      * The adapter is given the list returned by presenter.getNotificationList().
      */
-    private void reportAlwaysFinishSetting() {
+    private void initRecyclerView() {
         adapter = new NotificationAdapter(2131493601, presenter.getNotificationList());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
@@ -468,7 +468,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
         setStatusBarColor(Color.WHITE);
         NotificationManager2.getInstance().startPolling();
         errorView = new ErrorMsgComponent(this, mContainer);
-        reportAlwaysFinishSetting();
+        initRecyclerView();
         initEvent();
         errorView.showLoading();
         initData();

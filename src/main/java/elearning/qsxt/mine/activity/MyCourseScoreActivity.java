@@ -49,7 +49,7 @@ public class MyCourseScoreActivity extends MVPBaseActivity<ProfileView, ScorePre
      * Appends one tab per period to scoreItems without clearing it, so it is meant to run once per
      * activity. Selecting a tab moves the pager and logs the switch.
      */
-    private void reportAlwaysFinishSetting() {
+    private void initTabs() {
         CourseTab tabItem;
         for (int i = 0; i < presenter.getPeriodCount(); i++) {
             tabItem = new CourseTab(i,String.format(getResources().getString(2131756830),presenter.getPeriod(i)+""));
@@ -151,7 +151,7 @@ public class MyCourseScoreActivity extends MVPBaseActivity<ProfileView, ScorePre
         navigator = new CommonNavigator(this);
         // Keeps the selected tab scrolled to about a quarter of the strip's width.
         navigator.setScrollPivotX(0.25f);
-        reportAlwaysFinishSetting();
+        initTabs();
         navigator.setAdapter(tabAdapter);
         magicIndicator.setNavigator(navigator);
         // Keeps the indicator and the pager in step on swipes.

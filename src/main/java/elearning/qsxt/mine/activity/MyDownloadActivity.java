@@ -77,7 +77,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
         public void onItemChildClick(int position, View view) {
             DownloadInfo download = MyDownloadActivity.this.adapter.getItem(position);
             if (isCurrentlyPlaying(download)) {
-                startCustomHomepage();
+                pausePlayback();
             }
             adapter.removeController(download);
             adapter.startDownload(download);
@@ -156,7 +156,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
     /**
      * Must run before anything touches errorMessage.
      */
-    private void reportAlwaysFinishSetting() {
+    private void initErrorMessage() {
         errorMessage = new ErrorMsgComponent(this, mContainer);
         errorMessage.showLoading();
     }
@@ -165,7 +165,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
      * Pauses playback and clears the playing row's highlight. Does nothing when the service is not
      * bound or nothing is playing.
      */
-    private void startCustomHomepage() {
+    private void pausePlayback() {
         if (mediaBinder != null && mediaBinder.getPlayer().isPlaying()) {
             mediaBinder.pause();
             CourseVideoResponse html = mediaBinder.getCurrentVideo();
@@ -179,7 +179,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
      * Plays currentItem through the bound service. Before the service connects, it only shows a
      * toast.
      */
-    private void navigateToHomeOnExit() {
+    private void playCurrentItem() {
         if (mediaBinder == null) {
             showToast(getString(2131755269));
             return;
@@ -207,7 +207,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
      * Stops any audio, then opens the quiz screen for currentItem.
      */
     private void openQuizVideo() {
-        startCustomHomepage();
+        pausePlayback();
 
         CourseVideoResponse courseVideoDto = new CourseVideoResponse();
         courseVideoDto.setKnowledgeId(currentItem.getTotal());
@@ -229,7 +229,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
      * presenter's callbacks use both.
      */
     private void initView() {
-        reportAlwaysFinishSetting();
+        initErrorMessage();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // With no animator, the highlight changes from notifyItemChanged redraw the row without a
         // cross-fade.
@@ -352,11 +352,11 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
     }
 
     public void openItem(DownloadInfo download) {
-        // Stored for navigateToHomeOnExit and openQuizVideo, which read it instead of taking a
+        // Stored for playCurrentItem and openQuizVideo, which read it instead of taking a
         // parameter.
         currentItem = download;
         if (currentItem.isCompleted()) {
-            navigateToHomeOnExit();
+            playCurrentItem();
         } else {
             openQuizVideo();
         }

@@ -54,7 +54,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
      * Rebuilds an Offer from the selected order. Share-gain and discount orders first fetch the
      * catalog's offer to fill in the origin price.
      */
-    private void reportAlwaysFinishSetting() {
+    private void rebuildOfferAndConfirm() {
         Offer currentOffer = new Offer();
 
         currentOffer.setId(selectedOrder.getOfferId());
@@ -74,19 +74,19 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
         }
     }
 
-    private void startCustomHomepage() {
+    private void initRecyclerView() {
         // Must run before initEvent, which attaches listeners to this adapter.
         adapter = new HistoryAdapter(presenter.onViewCreated(), this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
     }
 
-    private void navigateToHomeOnExit() {
+    private void continuePayment() {
         // Orders that only allow code payment go to activation, the rest to confirmation.
         if (selectedOrder.isOnlyAllowCodePay()) {
             openActivation();
         } else {
-            reportAlwaysFinishSetting();
+            rebuildOfferAndConfirm();
         }
     }
 
@@ -126,7 +126,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
                         return;
                     }
 
-                    navigateToHomeOnExit();
+                    continuePayment();
                 }
             }
         });
@@ -187,7 +187,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
         // presenter callbacks.
         super.onCreate(savedInstanceState);
         errorMessage = new ErrorMsgComponent(this, mContainer);
-        startCustomHomepage();
+        initRecyclerView();
         initEvent();
         errorMessage.showLoading();
         initData();

@@ -66,13 +66,13 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
     /**
      * 使头像显示圆角
      */
-    private void startCustomHomepage() {
+    private void showRoundPhoto() {
         photoBitmap = ImageUtils.toCircle(photoBitmap, Math.min(mPhoto.getHeight(), mPhoto.getWidth()));
         mPhoto.setImageBitmap(photoBitmap);
 
     }
 
-    private void cancelNotifications() {
+    private void startNameEditing() {
         mName.setEllipsize(null);
         mName.setKeyListener(new TextKeyListener(TextKeyListener.Capitalize.NONE, false));
         mName.setFocusable(true);
@@ -85,14 +85,14 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
         showKeyboard();
     }
 
-    private void reportAlwaysFinishSetting() {
+    private void initTitleAndName() {
         setStatusBarColor(Color.WHITE);
         titleBar.setTitleBarLineGrayVisiable(false);
         mName.setEllipsize(TextUtils.TruncateAt.END);
         mName.setKeyListener(null);
     }
 
-    private void navigateToHomeOnExit() {
+    private void saveName() {
         String nickname = mName.getText().toString();
         if (TextUtils.isEmpty(nickname)) {
             showToast("名字不能为空");
@@ -142,7 +142,7 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
                         showToast("姓名不能为空");
                         return true;
                     }
-                    navigateToHomeOnExit();
+                    saveName();
                     return false;
                 }
                 return false;
@@ -202,7 +202,7 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
             // 如果不是落在EditText区域，则需要关闭输入法
             if (isTouchOutsideEditText(v, ev)) {
                 hideKeyboard();
-                navigateToHomeOnExit();
+                saveName();
                 return false;
             }
 
@@ -216,11 +216,11 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
 
             case R.id.et_name:
                 if (mBtnEdit.getVisibility() == View.VISIBLE) {
-                    cancelNotifications();
+                    startNameEditing();
                 }
                 break;
             case R.id.btn_edit:
-                cancelNotifications();
+                startNameEditing();
                 break;
             case R.id.iv_photo:
                 photoFilePath = elearning.qsxt.common.utils.ImageUtils.createPhotoPath();
@@ -313,7 +313,7 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
         UserManager.getInstance().uploadPhoto(bitmap, new UserCallback() {
             @Override
             public void onUserLoaded(UserInfo userInfo) {
-                startCustomHomepage();
+                showRoundPhoto();
                 setResult(801);
             }
 
@@ -338,7 +338,7 @@ public class PersonInfoActivity extends BasicActivity implements UserInfoView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new elearning.qsxt.mine.presenter.UserInfoPresenter(this);
-        reportAlwaysFinishSetting();
+        initTitleAndName();
         initEvent();
         initData();
     }

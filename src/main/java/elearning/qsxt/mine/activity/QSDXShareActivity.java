@@ -36,7 +36,7 @@ public class QSDXShareActivity extends BasicActivity {
   private String shareUrl;
   private String sharePath;
 
-  private void reportAlwaysFinishSetting() {
+  private void downloadShareImage() {
     Observable.just(new Object())
         .observeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
         .compose(RxPermissions.getInstance(this)
@@ -59,7 +59,7 @@ public class QSDXShareActivity extends BasicActivity {
         }, Functions.emptyConsumer());
   }
 
-  private Drawable cancelNotifications() {
+  private Drawable getShareBackground() {
     if (shareUrl.equals(AppConfig.getEnvProperties().get("url.web") + "/act/zhukao/rectangle.3x.jpg")) {
       return getResources().getDrawable(R.drawable.share_bg_rectangle);
     } else if (shareUrl.equals(AppConfig.getEnvProperties().get("url.web") + "/act/zhukao/group8.3x.png")) {
@@ -89,9 +89,9 @@ public class QSDXShareActivity extends BasicActivity {
     DrawableTypeRequest builder = Glide.with(this).load(shareUrl);
     builder.crossFade();
     builder.into(mShareBgIv)
-        .onLoadFailed(null, cancelNotifications());
+        .onLoadFailed(null, getShareBackground());
 
-    reportAlwaysFinishSetting();
+    downloadShareImage();
 
 
   }
@@ -115,7 +115,7 @@ public class QSDXShareActivity extends BasicActivity {
     sharePath = (null == file) ? "" : file.getAbsolutePath();
     if (!FileUtil.fileIsExists(sharePath)) {
       showToast("获取分享信息失败，请重试~");
-      reportAlwaysFinishSetting();
+      downloadShareImage();
       return;
     }
 

@@ -30,7 +30,7 @@ public class QuickJoinActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AndroidBug5497Workaround.assistActivity(this);
-        cancelNotifications();
+        readJoinUrl();
         webView = (WebView) findViewById(R.id.content);
         WebViewConfigurer.configure(webView);
         showProgressDialog();
@@ -48,7 +48,7 @@ public class QuickJoinActivity extends BasicActivity {
         webView.loadUrl(joinUrl + "&userId=" + UserManager.getInstance().getUserId());
     }
 
-    private void cancelNotifications() {
+    private void readJoinUrl() {
         joinUrl = getIntent().getStringExtra("code");
     }
 

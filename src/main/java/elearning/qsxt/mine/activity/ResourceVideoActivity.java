@@ -56,13 +56,13 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
      * Starts a study record for this resource id. It is only called from initView after resource
      * and a playable URL have been confirmed.
      */
-    private void cancelNotifications() {
+    private void startStudyRecord() {
         ServiceManager.getService(StudyRecordManager.class)
                 .startContentRecord(resource.getId(), 71);
     }
 
     // 无转码文件时用原地址, 否则取第一个转码完成的文件地址
-    private String reportAlwaysFinishSetting() {
+    private String getPlayUrl() {
         if (ListUtil.isEmpty(resource.getTransFiles())) {
             return resource.getUrl();
         }
@@ -76,7 +76,7 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
         return null;
     }
 
-    private void startCustomHomepage() {
+    private void requestPlayableUrl() {
         GetClaimRequest request = new GetClaimRequest(0, 3);
         request.setDownloadUrl(downloadUrl);
 
@@ -102,7 +102,7 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
                 });
     }
 
-    private void navigateToHomeOnExit() {
+    private void trackStudyLength() {
         if (resource == null || TextUtils.isEmpty(resource.getId())) {
             return;
         }
@@ -208,7 +208,7 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
         if (resource == null) {
             return;
         }
-        downloadUrl = reportAlwaysFinishSetting();
+        downloadUrl = getPlayUrl();
         if (TextUtils.isEmpty(downloadUrl)) {
             return;
         }
@@ -221,8 +221,8 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
         videoDisplayView.init(this, videoConfig);
         // onDestroy removes this listener.
         PlaybackController.getInstance().subscribeListener(this);
-        startCustomHomepage();
-        cancelNotifications();
+        requestPlayableUrl();
+        startStudyRecord();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ResourceVideoActivity extends BasicActivity implements PlaybackCont
     @Override
     protected void onStop() {
         super.onStop();
-        navigateToHomeOnExit();
+        trackStudyLength();
     }
 
     /**

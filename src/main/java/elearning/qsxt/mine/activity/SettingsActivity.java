@@ -56,7 +56,7 @@ public class SettingsActivity extends BasicActivity {
      * Label states: no cached response is clickable; no update needed is not clickable; while
      * downloading it shows "NN%" and is not clickable; downloaded or available is clickable.
      */
-    private void reportAlwaysFinishSetting() {
+    private void showVersionState() {
         updateResponse = UpdateManager.getInstance().getUpdateResponse();
         if (updateResponse == null) {
             setVersionText(getString(2131755394), true);
@@ -81,7 +81,7 @@ public class SettingsActivity extends BasicActivity {
      * Deletion runs on a background scheduler. The emitted value tells whether the cache directory no
      * longer exists afterwards, and on success the size label is reset on the main thread.
      */
-    private void startCustomHomepage() {
+    private void clearCache() {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
@@ -116,7 +116,7 @@ public class SettingsActivity extends BasicActivity {
     /**
      * The cache size is computed off the main thread and shown formatted on the main thread.
      */
-    private void navigateToHomeOnExit() {
+    private void showCacheSize() {
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) {
@@ -156,9 +156,9 @@ public class SettingsActivity extends BasicActivity {
 
     private void initData() {
         refreshLayout.setEnableLoadmore(false);
-        navigateToHomeOnExit();
+        showCacheSize();
         initWifiSwitch();
-        reportAlwaysFinishSetting();
+        showVersionState();
     }
 
     private void initEvent() {
@@ -193,7 +193,7 @@ public class SettingsActivity extends BasicActivity {
         CommonDialogs.showCancelableConfirm(this, getString(2131755439), new ConfirmListener() {
             @Override
             public void onConfirm() {
-                startCustomHomepage();
+                clearCache();
             }
         });
     }

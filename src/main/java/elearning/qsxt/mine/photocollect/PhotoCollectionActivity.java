@@ -67,7 +67,7 @@ public class PhotoCollectionActivity extends BasicActivity {
   /**
    * 裁剪照片
    */
-  private void navigateToHomeOnExit() {
+  private void cropPhoto() {
 
     //照片的原始资源地址
     Uri uri = Uri.fromFile(new File(photoPath));
@@ -274,7 +274,7 @@ public class PhotoCollectionActivity extends BasicActivity {
         break;
 
       case 3:
-        navigateToHomeOnExit();
+        cropPhoto();
         break;
 
       // A picked image. A content URI, one with an authority, is resolved to a file path through
@@ -313,7 +313,7 @@ public class PhotoCollectionActivity extends BasicActivity {
           newPhotoPath = uri.getPath();
         }
         photoPath = newPhotoPath;
-        navigateToHomeOnExit();
+        cropPhoto();
         break;
     }
   }

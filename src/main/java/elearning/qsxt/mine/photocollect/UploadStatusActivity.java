@@ -77,7 +77,7 @@ public class UploadStatusActivity extends BasicActivity {
 
   /**
    * Passing a response skips the network fetch. The response must be Serializable, and
-   * "status_key" must match the key read in navigateToHomeOnExit.
+   * "status_key" must match the key read in loadStatus.
    */
   public static void startWithResponse(Context context, CollectionGetStatusResponse statusResponse) {
     Intent intent = new Intent(context, UploadStatusActivity.class);
@@ -102,12 +102,12 @@ public class UploadStatusActivity extends BasicActivity {
   }
 
   // 重新采集照片
-  private void cancelNotifications() {
+  private void recollectPhoto() {
     startActivity(new Intent(this, PhotoCollectionActivity.class));
   }
 
   // 图片下载
-  private void reportAlwaysFinishSetting() {
+  private void downloadPhoto() {
     // Saves to DCIM/QSXT under a random UUID name such as "<uuid>.jpg", so repeated downloads
     // never overwrite each other. Nothing happens when there is no URL.
     String photoUrl = statusResponse.getPhotoUrl();
@@ -129,19 +129,19 @@ public class UploadStatusActivity extends BasicActivity {
    * Status 3 offers a retake, 4 and 5 a download, 6 a download or identity verification. Status 2
    * and unknown values show no buttons. Containers are only made visible, never hidden.
    */
-  private void startCustomHomepage() {
+  private void showStatusButtons() {
     switch (statusResponse.getStatus()) {
       case 3:  // 审核失败，点击按钮重新采集照片
         singleButtonContainer.setVisibility(View.VISIBLE);
         singleButton.setText(2131755424);
-        singleButton.setOnClickListener(v -> cancelNotifications());
+        singleButton.setOnClickListener(v -> recollectPhoto());
         break;
 
       case 4:
       case 5: // 审核通过，可下载照片
         singleButtonContainer.setVisibility(View.VISIBLE);
         singleButton.setText(2131755628);
-        singleButton.setOnClickListener(v -> reportAlwaysFinishSetting());
+        singleButton.setOnClickListener(v -> downloadPhoto());
         break;
 
       case 6: // 可下载照片或进行下一步
@@ -149,7 +149,7 @@ public class UploadStatusActivity extends BasicActivity {
         doubleButton1.setText(2131755628);
         doubleButton2.setText(2131756919);
         // 下载本地
-        doubleButton1.setOnClickListener(v -> reportAlwaysFinishSetting());
+        doubleButton1.setOnClickListener(v -> downloadPhoto());
         // 进入身份认证
         doubleButton2.setOnClickListener(v -> {
           startIdentityVerification();
@@ -162,7 +162,7 @@ public class UploadStatusActivity extends BasicActivity {
    * Uses the response from the intent when there is one, otherwise fetches it. initData runs only
    * after statusResponse is non-null.
    */
-  private void navigateToHomeOnExit() {
+  private void loadStatus() {
     statusResponse = (CollectionGetStatusResponse) getIntent().getSerializableExtra("status_key");
     if (statusResponse == null) {
       errorMsgComponent.showLoading();
@@ -256,7 +256,7 @@ public class UploadStatusActivity extends BasicActivity {
   private void initData() {
     buildStatusItems();
     showPhoto();
-    startCustomHomepage();
+    showStatusButtons();
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setAdapter(new StatusAdapter(2131493608, statusItems));
@@ -341,9 +341,9 @@ public class UploadStatusActivity extends BasicActivity {
 
     titleBar.setTitleBarLineGrayVisiable(false);
 
-    // The error component must exist before navigateToHomeOnExit, which shows loading through it.
+    // The error component must exist before loadStatus, which shows loading through it.
     errorMsgComponent = new ErrorMsgComponent(this, emptyContainer);
-    navigateToHomeOnExit();
+    loadStatus();
   }
 
   @Override

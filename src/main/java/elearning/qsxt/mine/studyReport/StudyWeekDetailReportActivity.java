@@ -171,9 +171,9 @@ public class StudyWeekDetailReportActivity extends BasicActivity {
     private void initView() {
         weekInterval.setText(getString(R.string.study_date_interval, formatDate(startTime), formatDate(endTime)));
         inspirationView.setText(inspiration);
-        reportAlwaysFinishSetting();
-        cancelNotifications();
-        startCustomHomepage();
+        showStudyDuration();
+        showQuestionCount();
+        showStudyTime();
         // getUserInfoDetail() must be non-null here or this throws. The photo URL loads into
         // avatar, with R.drawable.default_head passed to the builder.
         DrawableTypeRequest builder = Glide.with(this).load(UserManager.getInstance().getUserInfoDetail().getPhotoUrl());
@@ -199,15 +199,15 @@ public class StudyWeekDetailReportActivity extends BasicActivity {
                 finish();
             }
         });
-        navigateToHomeOnExit();
+        adjustSharePanel();
     }
 
-    private void cancelNotifications() {
+    private void showQuestionCount() {
         // Sets only the answered-question count text.
         answerQuestionNumView.setText(String.valueOf(questionCount));
     }
 
-    private void reportAlwaysFinishSetting() {
+    private void showStudyDuration() {
         // Seconds split into whole hours and minutes, with leftover seconds dropped: 5400 gives 1
         // and 30; 1500 gives 0 and 25. With 0 hours the hour views are hidden and the unit reads
         // 分钟.
@@ -224,7 +224,7 @@ public class StudyWeekDetailReportActivity extends BasicActivity {
         minuteView.setText(String.valueOf(minute));
     }
 
-    private void startCustomHomepage() {
+    private void showStudyTime() {
         // With 0 the row is hidden, but the description text below is still set from isLatest.
         if (studyTime == 0) {
             studyTimeContainer.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class StudyWeekDetailReportActivity extends BasicActivity {
     /**
      * Once laid out, shrinks the share panel if it is closer than 40px to the report image.
      */
-    private void navigateToHomeOnExit() {
+    private void adjustSharePanel() {
         imgFrame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

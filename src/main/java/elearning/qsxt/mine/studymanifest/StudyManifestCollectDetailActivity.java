@@ -135,7 +135,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
     private StudyManifest studyManifest;
 
     // 第一个分组标题改用 -1 类型
-    private void cancelNotifications() {
+    private void markFirstGroupHeader() {
         if (contents.size() > 0) {
             contents.get(0).setType(-1);
         }
@@ -144,7 +144,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
     /**
      * 生成带有当前资源数量的学习清单的返回结果
      */
-    private Intent reportAlwaysFinishSetting() {
+    private Intent buildResultIntent() {
         if (studyManifest == null) {
             return null;
         }
@@ -169,7 +169,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
     /**
      * Without a catalog id, the empty view is shown and no request is made.
      */
-    private void startCustomHomepage() {
+    private void readIntentAndLoad() {
 
         catalogId = getIntent().getStringExtra("catalog_id");
         showRecommendManifest = getIntent().getBooleanExtra("is_show_recommend_manifest", false);
@@ -185,7 +185,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
      * once 11 are held. Only recommendations of type 15 are taken, and each is converted to a
      * content row of type 12. The list is filled inside the subscription callback.
      */
-    private List<CatalogDetailResponse.Content> navigateToHomeOnExit() {
+    private List<CatalogDetailResponse.Content> loadRecommendContents() {
         final List<CatalogDetailResponse.Content> data = new ArrayList<>();
         final RecommendRequest recommendRequest = new RecommendRequest();
         recommendRequest.setType(15);
@@ -252,7 +252,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
                         if (showRecommendManifest) {
                             if (catalogDetailResponse != null && catalogDetailResponse.getData() != null
                                     && catalogDetailResponse.getData().getContentBagDetail() != null) {
-                                List<CatalogDetailResponse.Content> recontents = navigateToHomeOnExit();
+                                List<CatalogDetailResponse.Content> recontents = loadRecommendContents();
                                 if (!ListUtil.isEmpty(recontents)) {
                                     if (!ListUtil
                                             .isEmpty(catalogDetailResponse.getData().getContentBagDetail()
@@ -405,7 +405,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
     }
 
     private void refreshAdapter() {
-        cancelNotifications();
+        markFirstGroupHeader();
         adapter.notifyDataSetChanged();
     }
 
@@ -561,7 +561,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
                             // Each successful removal replaces the activity result, so the caller
                             // always receives the latest resource count.
                             StudyManifestCollectDetailActivity.this.setResult(ALWAYS_FINISH_COLLECTION,
-                                    StudyManifestCollectDetailActivity.this.reportAlwaysFinishSetting());
+                                    StudyManifestCollectDetailActivity.this.buildResultIntent());
                         } else {
                             ToastUtil.toast(StudyManifestCollectDetailActivity.this,
                                     TextUtils.isEmpty(result.getMessage()) ?
@@ -741,7 +741,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
                                 updateCollectView();
                                 StudyManifestCollectDetailActivity.this.setResult(isCollected ? Activity.RESULT_OK :
                                                 100,
-                                        StudyManifestCollectDetailActivity.this.reportAlwaysFinishSetting());
+                                        StudyManifestCollectDetailActivity.this.buildResultIntent());
                             } else {
                                 ToastUtil.toast(StudyManifestCollectDetailActivity.this, getString(2131756221));
                             }
@@ -764,7 +764,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
         // listener.
         if (requestCode == REQUEST_CODE_EDIT && resultCode == RESULT_OK) {
             StudyManifestCollectDetailActivity.this.setResult(ALWAYS_FINISH_COLLECTION,
-                    StudyManifestCollectDetailActivity.this.reportAlwaysFinishSetting());
+                    StudyManifestCollectDetailActivity.this.buildResultIntent());
             refreshLayout.startRefresh();
         }
     }
@@ -777,7 +777,7 @@ public class StudyManifestCollectDetailActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         initView();
         initEvent();
-        startCustomHomepage();
+        readIntentAndLoad();
     }
 
     @Override

@@ -167,12 +167,12 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         return 2131493528;
     }
 
-    private void cancelNotifications() {
+    private void markFirstGroupHeader() {
         if (contentList.size() > 0) {
             CatalogDetailResponse.Content headerItem = contentList.get(0);
             // After bindContentList, the first row is always the header of the first group. This
             // relabels that header from -2 to -1. Both values are still skipped by the resource
-            // count in reportAlwaysFinishSetting, and an empty list is left alone.
+            // count in buildResultIntent, and an empty list is left alone.
             headerItem.setType(-1);
         }
     }
@@ -181,7 +181,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
      * Builds the result intent from the launching intent. This returns null until a detail load
      * has created studyManifest, so any setResult before that carries no data.
      */
-    private Intent reportAlwaysFinishSetting() {
+    private Intent buildResultIntent() {
         if (null == studyManifest)
             return null;
         Intent intent = getIntent();
@@ -198,7 +198,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         return intent;
     }
 
-    private void startCustomHomepage() {
+    private void readIntentAndLoad() {
         // showRecommend is read before loading starts, because the map step in loadCatalogDetail
         // checks it. A missing or empty catalog id shows the empty state without any request.
         catalogId = getIntent().getStringExtra("catalog_id");
@@ -211,7 +211,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         }
     }
 
-    private List<CatalogDetailResponse.Content> navigateToHomeOnExit() {
+    private List<CatalogDetailResponse.Content> loadRecommendContents() {
 
         final List<CatalogDetailResponse.Content> recommendContentList = new ArrayList<>();
 
@@ -365,7 +365,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                             // The result code is RESULT_OK after collecting and 100 after
                             // un-collecting. Every toggle overwrites the pending result, so the
                             // last one wins.
-                            setResult(StudyManifestMineDetailActivity.this.collected ? RESULT_OK : 100, reportAlwaysFinishSetting());
+                            setResult(StudyManifestMineDetailActivity.this.collected ? RESULT_OK : 100, buildResultIntent());
                         } else {
                             ToastUtil.toast(StudyManifestMineDetailActivity.this, getString(2131756221));
                         }
@@ -419,7 +419,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         // After a successful edit, the caller receives result 101 and the page reloads through the
         // refresh listener.
         if (requestCode == REQUEST_EDIT_STUDY_MANIFEST && resultCode == RESULT_OK) {
-            setResult(101, reportAlwaysFinishSetting());
+            setResult(101, buildResultIntent());
             refreshLayout.startRefresh();
         } else if (REQUEST_MANIFEST_ITEM_DETAIL == requestCode) {
             switch (resultCode) {
@@ -488,7 +488,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
         // listener that loading and refreshing rely on.
         initView();
         initEvent();
-        startCustomHomepage();
+        readIntentAndLoad();
     }
 
     @Override
@@ -788,7 +788,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                             // 更新下tab位置
                             recordTabOffsets();
 
-                            StudyManifestMineDetailActivity.this.setResult(101, reportAlwaysFinishSetting());
+                            StudyManifestMineDetailActivity.this.setResult(101, buildResultIntent());
 
                         } else {
                             ToastUtil.toast(StudyManifestMineDetailActivity.this, TextUtils.isEmpty(result.getMessage()) ? getString(2131756221) : result.getMessage());
@@ -1067,7 +1067,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     private void refreshAdapter() {
         // The first row is relabeled before the full rebind, so the adapter draws it with its new
         // type.
-        cancelNotifications();
+        markFirstGroupHeader();
         adapter.notifyDataSetChanged();
     }
 
@@ -1350,7 +1350,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
                                 catalogDetailResponseJsonResult.getData().getContentBagDetail() == null) {
                             return catalogDetailResponseJsonResult;
                         }
-                        List<CatalogDetailResponse.Content> recommendList = navigateToHomeOnExit();
+                        List<CatalogDetailResponse.Content> recommendList = loadRecommendContents();
                         if (!ListUtil.isEmpty(recommendList)) {
                             if (!ListUtil.isEmpty(catalogDetailResponseJsonResult.getData().getContentBagDetail().getContentList()))
                                 catalogDetailResponseJsonResult.getData().getContentBagDetail().getContentList().addAll(recommendList);
@@ -1419,7 +1419,7 @@ public class StudyManifestMineDetailActivity extends BasicActivity {
     }
 
     /**
-     * These extra keys must match the ones read in startCustomHomepage and initTitleBar.
+     * These extra keys must match the ones read in readIntentAndLoad and initTitleBar.
      */
     public static Intent createIntent(Context context, String catalogId, String title, boolean showRecommend) {
         Intent intent = new Intent(context, StudyManifestMineDetailActivity.class);

@@ -241,7 +241,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 break;
             case 2131296685:
             case 2131297903:
-                navigateToHomeOnExit();
+                openQuestionAnswer();
                 break;
             case R.id.pump_card_btn:
                 if (NetReceiver.isNetworkError(this)) {
@@ -926,7 +926,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
     /**
      * Opens StudyMissionQuestionAnswerActivity; this screen stays on the back stack.
      */
-    private void navigateToHomeOnExit() {
+    private void openQuestionAnswer() {
         startActivity(new Intent(StudyMissionDetailActivity.this, StudyMissionQuestionAnswerActivity.class));
     }
 
