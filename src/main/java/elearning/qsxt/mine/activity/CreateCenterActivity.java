@@ -137,7 +137,7 @@ public class CreateCenterActivity extends BasicActivity implements ResourceManag
     /**
      * A study manifest is the other thing a user creates: a list of content recommended to others.
      */
-    void startCustomHomepage() {
+    void openStudyManifestCreate() {
         startActivity(new Intent(this, StudyManifestCreateEditeActivity.class));
     }
 

@@ -33,7 +33,7 @@ class CreateCenterClickListener implements OnViewClickListener {
                 }
                 break;
             case R.id.tv_recommend:
-                activity.startCustomHomepage();
+                activity.openStudyManifestCreate();
                 break;
             default:
                 break;

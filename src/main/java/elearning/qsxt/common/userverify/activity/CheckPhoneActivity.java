@@ -133,7 +133,7 @@ public class CheckPhoneActivity extends BasicActivity {
         mNextStepTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancelNotifications();
+                checkInputsAndVerify();
             }
         });
         // The button starts unclickable. The text listeners make it clickable only once both
@@ -242,7 +242,7 @@ public class CheckPhoneActivity extends BasicActivity {
 
     /**
      * Checks only that both fields are non-empty. Format checks happen on tap in
-     * cancelNotifications.
+     * checkInputsAndVerify.
      */
     private boolean areInputsFilled() {
         return !TextUtils.isEmpty(mPhoneNumberEdt.getText()) && !TextUtils.isEmpty(mCodeResultEdt.getText());
@@ -252,7 +252,7 @@ public class CheckPhoneActivity extends BasicActivity {
      * Checks run in order: phone format, not already bound, image code loaded, code typed. The
      * first failure shows a toast and stops.
      */
-    protected void cancelNotifications() {
+    protected void checkInputsAndVerify() {
         if (!Utiles.isValidPhoneNumber(phoneNumber)) {
             String hint = TextUtils.isEmpty(phoneNumber) ? getResources().getString(2131755654) : getResources().getString(2131755671);
             showToast(hint);

@@ -96,7 +96,7 @@ public class RegisterActivity extends BasicActivity {
    * Ends a countdown. The count goes back to 60 so the next request starts a full minute, and the
    * button gets its idle text and is enabled again.
    */
-  protected void cancelNotifications() {
+  protected void resetSmsCountdown() {
     count = 60;
     mSmsTimerTv.setText(2131755738);
     mSmsBtnClickEnable(true);
@@ -107,7 +107,7 @@ public class RegisterActivity extends BasicActivity {
    * The request runs on a background scheduler, and the result comes back on the main thread so
    * views can be changed.
    */
-  protected void reportAlwaysFinishSetting() {
+  protected void sendSmsCodeRequest() {
     GetValidationCodeRequest request =
         new GetValidationCodeRequest();
     request.setValidationType(1);
@@ -154,12 +154,12 @@ public class RegisterActivity extends BasicActivity {
   /**
    * 请求验证码
    */
-  protected void startCustomHomepage() {
+  protected void requestSmsCode() {
     // Logged before the request, so the attempt is recorded even if the request fails.
     trackEvent(phoneNumber, "Register", "SMSVerification");
     // Disabled first so a second tap cannot send another request while one is pending.
     mSmsBtnClickEnable(false);
-    reportAlwaysFinishSetting();
+    sendSmsCodeRequest();
   }
 
   /**
@@ -205,7 +205,7 @@ public class RegisterActivity extends BasicActivity {
         if (count > 0) {
           mSmsTimerTv.setText(getString(2131755479, count));
         } else {
-          cancelNotifications();
+          resetSmsCountdown();
         }
       }
     });
@@ -258,7 +258,7 @@ public class RegisterActivity extends BasicActivity {
       submitRegistration();
     });
     btnRegisterClickEnable(false);
-    mSmsTimerTv.setOnClickListener((View.OnClickListener) view -> startCustomHomepage());
+    mSmsTimerTv.setOnClickListener((View.OnClickListener) view -> requestSmsCode());
     mPassWordSwitchImg.setOnClickListener(v -> setPasswordVisible(!passwordVisible));
     // The smsId extra means a code was requested before this screen opened, so the SMS button
     // starts disabled and the countdown starts at once.
