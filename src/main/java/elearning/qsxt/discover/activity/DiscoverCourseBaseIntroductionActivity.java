@@ -179,9 +179,9 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
             // Share loads share info directly unless login is required and the user is anonymous.
             // In that case the login screen opens for result with request code 1.
             if (!needsLogin || !UserManager.getInstance().isAnonymous()) {
-                cancelNotifications();
+                loadShareInfo();
             } else {
-                startCustomHomepage();
+                openLogin();
             }
         });
     }
@@ -246,7 +246,7 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
      * Fetches share info for this catalog. The share button stays unclickable until the request
      * succeeds or fails, so repeat taps cannot stack requests.
      */
-    protected void cancelNotifications() {
+    protected void loadShareInfo() {
         GetShareInfoRequest request = new GetShareInfoRequest();
         shareButton.setClickable(false);
         if (schoolId != -1) {
@@ -285,7 +285,7 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
 
     }
 
-    protected void startCustomHomepage() {
+    protected void openLogin() {
         startActivityForResult(new Intent(this, LoginActivity.class), 1);
     }
 

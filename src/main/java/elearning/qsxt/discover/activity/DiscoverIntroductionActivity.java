@@ -102,7 +102,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
   private final Map<String, CampaignCatalog> catalogMap = new HashMap<>();
 
   /**
-   * Stays -1 until calculateLowestPrice runs after offers load. navigateToHomeOnExit formats
+   * Stays -1 until calculateLowestPrice runs after offers load. buildPriceText formats
    * whatever value it holds at that point.
    */
   protected long lowestPrice = -1;
@@ -121,7 +121,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
       // Anonymous users are sent away before any catalog action. This is repeated in each callback
       // that touches catalogs.
       if (UserManager.getInstance().isAnonymous()) {
-        startCustomHomepage();
+        openLogin();
         return;
       }
       if (isPaidSingleCourse()) {
@@ -136,7 +136,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
     @Override
     public void onHide() {
       if (UserManager.getInstance().isAnonymous()) {
-        startCustomHomepage();
+        openLogin();
         return;
       }
       if (isFreeCourse()) {
@@ -151,7 +151,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
     @Override
     public void onRetry() {
       if (UserManager.getInstance().isAnonymous()) {
-        startCustomHomepage();
+        openLogin();
         return;
       }
       if (isFreeCourse() || isPaidSingleCourse()) {
@@ -355,7 +355,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
               errorMsgComponent.hideLoading();
               // Loading is cleared before branching so both outcomes drop the spinner. The order
               // below matters: offers must be attached before prices are computed, and initView
-              // reads both lowestPrice (through navigateToHomeOnExit) and courseSelectModel
+              // reads both lowestPrice (through buildPriceText) and courseSelectModel
               // (through the popup).
               if (result.isOk() && result.getData() != null) {
                 attachOffers(result.getData());
@@ -435,7 +435,7 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
     customerService.setVisibility(View.GONE);
   }
 
-  protected SpannableString navigateToHomeOnExit() {
+  protected SpannableString buildPriceText() {
     SpannableString spannableString;
     AbsoluteSizeSpan bigSpan = new AbsoluteSizeSpan(14, true);
     // With at most one catalog, the first character gets a 14dp size and the rest is bold. With
@@ -478,14 +478,14 @@ public class DiscoverIntroductionActivity extends DiscoverCourseBaseIntroduction
       ((DiscoverFreeBottomView)discoverBottomView).setPurchasable(campaignDetail.getCatalogs().get(0));
     } else if (isTrailClassType()) { // 体验课程
       discoverBottomView = new TrailBottomView(this);
-      ((TrailBottomView)discoverBottomView).setCoursePrice(navigateToHomeOnExit());
+      ((TrailBottomView)discoverBottomView).setCoursePrice(buildPriceText());
     } else {
       discoverBottomView = new DiscoverPayBottomView(this);
       if (isPaidSingleCourse()) {
         ((DiscoverPayBottomView)discoverBottomView)
             .setPayButton(campaignDetail.getCatalogs().get(0).getPurchasable());
       }
-      ((DiscoverPayBottomView)discoverBottomView).setCoursePrice(navigateToHomeOnExit());
+      ((DiscoverPayBottomView)discoverBottomView).setCoursePrice(buildPriceText());
     }
     discoverBottomView.setOnDiscoverBottomClickListener(discoverBottomListener);
     // bottomContainer receives exactly one child. onPurchaseSuccess reads child 0 as the free

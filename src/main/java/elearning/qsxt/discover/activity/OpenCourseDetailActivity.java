@@ -154,7 +154,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
         }
     }
 
-    protected void startCustomHomepage()
+    protected void initIntroductionTitleBar()
     {
         shareButton = (ImageView) titleBar.findViewById(R.id.id_live_right_option1);
         titleText.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
     /**
      * Requests the share info and opens the share dialog.
      */
-    protected void cancelNotifications()
+    protected void loadShareInfo()
     {
         GetShareInfoRequest shareInfoRequest = new GetShareInfoRequest();
         // The button stays disabled while the request runs so repeated taps cannot stack requests;
@@ -276,7 +276,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
         titleText = titleBar.findViewById(R.id.id_live_title_text);
         shareButton = (ImageView) titleBar.findViewById(R.id.id_live_right_option1);
 
-        startCustomHomepage();
+        initIntroductionTitleBar();
     }
 
     public void shareFeedback(String channel)
@@ -313,7 +313,7 @@ public class OpenCourseDetailActivity extends BasicActivity implements LessonVie
                 updateIndicatorVisibility();
             }
         });
-        shareButton.setOnClickListener(view -> cancelNotifications());
+        shareButton.setOnClickListener(view -> loadShareInfo());
     }
 
     protected void showShareDialog(GetShareInfoResponse getShareInfoResponse)

@@ -94,7 +94,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
     private final String[] tabNames = new String[]{"\u8bfe\u7a0b", "\u8d44\u6599", "\u8bd5\u5377", "\u8d44\u8baf", "\u89c6\u9891"};
     public final int[] catalogTypes = new int[]{8, 10, 6, 2, 3};
     /**
-     * Holds one result fragment per catalog type, filled by startCustomHomepage. The pager adapter
+     * Holds one result fragment per catalog type, filled by initFragments. The pager adapter
      * serves these same instances, so a search reaches every tab.
      */
     private final SearchResultFrag[] fragments = new SearchResultFrag[catalogTypes.length];
@@ -298,12 +298,12 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
     private void initView() {
         // Builds the tab items from tabNames and catalogTypes. This must run before the indicator
         // adapter is created from tabItems.
-        navigateToHomeOnExit();
+        initTabItems();
         // Creates the fragments before the pager adapter first asks for an item.
-        startCustomHomepage();
+        initFragments();
         // Reads the default keyword used as hint and as fallback search text, only when the intent
         // asks for it.
-        reportAlwaysFinishSetting();
+        initSearchHint();
         initHistoryView();
 
         // 设置 ViewPager
@@ -407,7 +407,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
         presenter = new SearchPresenter();
     }
 
-    public void reportAlwaysFinishSetting() {
+    public void initSearchHint() {
         SearchBar searchBar = HomePageManager.getInstance().getSearchBar();
         showDefaultHint = getIntent().getBooleanExtra("showDefaultHint", false);
         if (searchBar != null) {
@@ -418,7 +418,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
         }
     }
 
-    protected void startCustomHomepage() {
+    protected void initFragments() {
         for (int i = 0; i < catalogTypes.length; i++) {
             Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
             if (restored instanceof SearchResultFrag) {
@@ -430,7 +430,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
         }
     }
 
-    protected void navigateToHomeOnExit() {
+    protected void initTabItems() {
         for (int i = 0; i < tabNames.length; i++)
             tabItems.add(new CourseTab(catalogTypes[i], tabNames[i]));
     }

@@ -312,7 +312,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
             public void onPrimaryAction() {
                 // Anonymous users are sent to the custom homepage before any pay or trial action.
                 if (UserManager.getInstance().isAnonymous()) {
-                    startCustomHomepage();
+                    openLogin();
                     return;
                 }
                 ZKPayBottomDialogView
@@ -322,7 +322,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
             @Override
             public void onSecondaryAction() {
                 if (UserManager.getInstance().isAnonymous()) {
-                    startCustomHomepage();
+                    openLogin();
                     return;
                 }
                 loadCatalogs();
@@ -475,7 +475,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
                     setupAppBarListener();
                     break;
                 case 33:
-                    cancelNotifications();
+                    loadShareInfo();
                     break;
             }
         }

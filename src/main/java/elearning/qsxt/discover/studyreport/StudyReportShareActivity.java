@@ -45,7 +45,7 @@ public class StudyReportShareActivity extends BasicActivity {
      * Reads the launch extras into fields. Missing extras default to background style 1 and zero
      * time and count. inspiration may be null.
      */
-    protected void cancelNotifications() {
+    protected void readExtras() {
         Intent intent = getIntent();
         backgroundStyle = intent.getIntExtra("backgroundStyle", 1);
         inspiration = intent.getStringExtra("inspiration");
@@ -73,7 +73,7 @@ public class StudyReportShareActivity extends BasicActivity {
     public static Intent createIntent(Context context, int backgroundStyle,
                                       long totalStudyTime, int totalAnswersCount, String inspiration,
                                       String qsxtQrCode) {
-        // These keys must match the ones read back in cancelNotifications. The answer count is
+        // These keys must match the ones read back in readExtras. The answer count is
         // stored under "totalSubmitQuestions", and "qsxtQR" is read directly in composeShareImage.
         Intent intent = new Intent(context, StudyReportShareActivity.class);
         intent.putExtra("backgroundStyle", backgroundStyle);
@@ -107,7 +107,7 @@ public class StudyReportShareActivity extends BasicActivity {
     protected void initData() {
         // The extras must be in the fields before the avatar load starts, because either callback
         // composes the poster from them.
-        cancelNotifications();
+        readExtras();
 
         if (mSaveImgTv != null) {
             mSaveImgTv.setText(getString(2131756593));//保存图片
