@@ -277,13 +277,13 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
     presenter = new BasePaperPresenter();
   }
 
-  public void reportAlwaysFinishSetting() {
+  public void dismissAnswerSheet() {
     // Only dismisses the answer sheet.
     answerSheet.dismiss();
   }
 
 
-  public AbstractQuestionView startCustomHomepage() {
+  public AbstractQuestionView getCurrentQuestionView() {
     return pagerAdapter.getCurrentView();
   }
 
@@ -578,7 +578,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
             uploadImages(comprehendView.getPhotoPath());
           }
         } else {
-          currentQuestionView = startCustomHomepage();
+          currentQuestionView = getCurrentQuestionView();
           if (currentQuestionView != null) {
             uploadImages(currentQuestionView.getPhotoPath());
           }
@@ -739,7 +739,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
                   comprehendView.setPaths(picItem);
                 }
               } else {
-                currentQuestionView = startCustomHomepage();
+                currentQuestionView = getCurrentQuestionView();
                 if (currentQuestionView != null) {
                   currentQuestionView.onPicChanged(picItem);
                 }

@@ -105,7 +105,7 @@ public abstract class BaseQuizActivity extends BasePaperActivity {
     }
 
     if (answerSheet.isShowing()) {
-      reportAlwaysFinishSetting();
+      dismissAnswerSheet();
       return;
     }
     if (resultContainer.getVisibility() == View.VISIBLE) {
@@ -129,7 +129,7 @@ public abstract class BaseQuizActivity extends BasePaperActivity {
         @Override
         public void onRetest() {
           scoreReportView.clear();
-          reportAlwaysFinishSetting();
+          dismissAnswerSheet();
           presenter.reset();
         }
 

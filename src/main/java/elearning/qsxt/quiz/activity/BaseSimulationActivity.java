@@ -309,7 +309,7 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
         // directly.
         if (!errorMsgComponent.isErrorShowing() && !errorMsgComponent.isErrorShowing()) {
             if (answerSheet.isShowing()) {
-                reportAlwaysFinishSetting();
+                dismissAnswerSheet();
             } else if (resultContainer.getVisibility() == View.VISIBLE) {
                 showLoading();
             } else if (presenter.hasAnswers()) {

@@ -482,7 +482,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     /**
      * 初始化顶部栏目导航与ViewPager
      */
-    public void startCustomHomepage() {
+    public void initNavigatorAndPager() {
         // 顶部栏目布局
         pagerAdapter = new TabNavigatorAdapter(fragTitles) {
             @Override
@@ -520,7 +520,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
      */
     protected abstract Fragment createFragment(int position);
 
-    public void navigateToHomeOnExit() {
+    public void setupPlayer() {
         videoEmptyView.setVisibility(View.GONE);
 
         // The player is built and bound to the view only once. Its config is replaced on every
@@ -1006,13 +1006,13 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
         }else {
 
             // Order matters. The old lesson's records are flushed first. onLessonSelected must set
-            // lessonDetail and isLiveVideo before navigateToHomeOnExit and setupLesson read them.
+            // lessonDetail and isLiveVideo before setupPlayer and setupLesson read them.
             // The watch report then starts for the new lesson.
             endLessonReport();
             mDanmuContainerView.clear();
             imFragment.clearMessages();
             onLessonSelected(lesson);
-            navigateToHomeOnExit();
+            setupPlayer();
             setupLesson(lesson);
             recordLessonWatch();
             // Chat history is cleared above. Reconnecting happens only for live lessons, using the
@@ -1088,9 +1088,9 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
                 if (liveScheduleDetail == null) {
                     return;
                 }
-                // cancelNotifications dereferences liveScheduleDetail, hence the guard above. The
+                // buildLiveStatusRequest dereferences liveScheduleDetail, hence the guard above. The
                 // view is null-checked because the callback may run after the query returns.
-                LiveStatusHelper.queryLiveStatus(cancelNotifications(), (nextLatestTime, statusLiveLessonId) -> {
+                LiveStatusHelper.queryLiveStatus(buildLiveStatusRequest(), (nextLatestTime, statusLiveLessonId) -> {
 
                     if (videoDisplayView != null)
                         videoDisplayView.setVideoSize(nextLatestTime, statusLiveLessonId);
@@ -1174,7 +1174,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
     /**
      * 构建直播状态查询请求
      */
-    protected LiveStatusRequest cancelNotifications() {
+    protected LiveStatusRequest buildLiveStatusRequest() {
         LiveStatusRequest request = new LiveStatusRequest();
         request.setSchoolId(liveScheduleDetail.getSchoolId());
         request.setScheduleId(liveScheduleDetail.getId());

@@ -99,7 +99,7 @@ public class OpenLiveVideoActivity extends BaseIMVideoActivity {
         // registerPlaybackListener fills lessonDetail2, which setupPlaybackLayout reads.
         initTabTitles();
         registerPlaybackListener();
-        startCustomHomepage();
+        initNavigatorAndPager();
     }
 
     protected void initTabTitles() {

@@ -17,7 +17,7 @@ public class ScheduleVideoPlayActivity extends BaseIMVideoActivity {
     @Override
     protected void setupLiveLayout() {
         initTabTitles();
-        startCustomHomepage();
+        initNavigatorAndPager();
     }
 
     protected void initTabTitles() {

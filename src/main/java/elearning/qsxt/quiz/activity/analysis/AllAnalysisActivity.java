@@ -85,7 +85,7 @@ public class AllAnalysisActivity extends BasePaperActivity {
         // Closes the answer sheet first. Otherwise it finishes and records a switch to the result
         // page, unless the page was opened with "Jump_To_Analysis_No_Result_Page".
         if (answerSheet.isShowing()) {
-            reportAlwaysFinishSetting();
+            dismissAnswerSheet();
         } else {
             finish();
             // 返回结果页时记录页面切换

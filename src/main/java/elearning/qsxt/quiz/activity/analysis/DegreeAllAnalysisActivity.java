@@ -74,7 +74,7 @@ public class DegreeAllAnalysisActivity extends BasePaperActivity {
         // Closes the answer sheet first. Otherwise it finishes and always records a switch to the
         // result page.
         if (answerSheet.isShowing()) {
-            reportAlwaysFinishSetting();
+            dismissAnswerSheet();
         } else {
             finish();
             QuizStudyTracker.switchPage("ResultPage", quizId);

@@ -100,7 +100,7 @@ public class WrongAnalysisActivity extends BasePaperActivity {
         // Closes the answer sheet first. Otherwise it finishes and always records a switch to the
         // result page with the subject and tag from the intent.
         if (answerSheet.isShowing()) {
-            reportAlwaysFinishSetting();
+            dismissAnswerSheet();
         } else {
             finish();
             QuizStudyTracker.setSubject(getIntent().getStringExtra("primaryCategory"));

@@ -309,7 +309,7 @@ public class DegreeExamActivity extends BasePaperActivity {
             return;
         }
         if (answerSheet.isShowing())
-            reportAlwaysFinishSetting();
+            dismissAnswerSheet();
         else if (resultContainer.getVisibility() == View.VISIBLE)
             showLoading();
         else

@@ -62,7 +62,7 @@ public class DiscoverBankPracticeActivity extends BaseQuizActivity {
         if (errorMsgComponent.isErrorShowing() || errorMsgComponent.isErrorShowing()) {
             finish();
         } else if (answerSheet.isShowing()) {
-            reportAlwaysFinishSetting();
+            dismissAnswerSheet();
         } else if (resultContainer.getVisibility() == View.VISIBLE) {
             showLoading();
         } else if (presenter.onViewCreated() < 3) {

@@ -83,7 +83,7 @@ public class ZKKnowledgeQuizActivity extends BaseQuizActivity {
                 public void onRetest() {
                     // Retest clears the report before the presenter is reset.
                     scoreReportView.clear();
-                    reportAlwaysFinishSetting();
+                    dismissAnswerSheet();
                     presenter.reset();
                 }
 

@@ -41,7 +41,7 @@ public class DiscoverSimulationActivity extends BaseSimulationActivity {
         if (errorMsgComponent.isErrorShowing() || errorMsgComponent.isLoading()) {
             finish();
         } else if (answerSheet.isShowing()) {
-            reportAlwaysFinishSetting();
+            dismissAnswerSheet();
         } else if (resultContainer.getVisibility() == View.VISIBLE) {
             showLoading();
         } else if (presenter.onViewCreated() >= 3) {
