@@ -70,7 +70,7 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
     }
 
     @Override
-    public void showChapterTitle(String s) {
+    public void showChapterTitle(String title) {
         // The text is not displayed; this call only hides the whole container.
         container.setVisibility(View.GONE);
     }

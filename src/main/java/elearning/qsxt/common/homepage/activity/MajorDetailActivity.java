@@ -326,16 +326,16 @@ public class MajorDetailActivity extends BasicActivity {
 	
 	/**
 	 * matches() must cover the whole string. An empty string returns false without matching. A
-	 * null s throws NullPointerException.
+	 * null text throws NullPointerException.
 	 */
-	private boolean isValid(String s, Pattern pattern){
-		boolean b = false;
-		if(!s.equals("")){
-		    Matcher m = pattern.matcher(s);
+	private boolean isValid(String text, Pattern pattern){
+		boolean valid = false;
+		if(!text.equals("")){
+		    Matcher m = pattern.matcher(text);
 		    if(m.matches())
-		        b = true;
+		        valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 	/**

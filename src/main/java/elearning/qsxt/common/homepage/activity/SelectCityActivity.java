@@ -56,11 +56,11 @@ public class SelectCityActivity extends BasicActivity
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener()
         {
             @Override
-            public void onTouchingLetterChanged(String s)
+            public void onTouchingLetterChanged(String letter)
             {
                 // Only the first character of the touched letter is used. A position of -1 leaves
                 // the list where it is.
-                int position = adapter.getPositionForSection(s.charAt(0));
+                int position = adapter.getPositionForSection(letter.charAt(0));
                 if (position != -1)
                 {
                     mCityListView.setSelection(position);

@@ -67,10 +67,10 @@ public class BindPresenter extends BasicPresenter<ContentView> implements Conten
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 getView().hideProgress();
                 getView().updateStatus(2131756063, true);
-                getView().showMessage(s);
+                getView().showMessage(msg);
             }
         });
     }
@@ -118,15 +118,15 @@ public class BindPresenter extends BasicPresenter<ContentView> implements Conten
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 getView().hideProgress();
-                getView().showMessage(s);
+                getView().showMessage(msg);
                 getView().updateStatus(2131756063, true);
                 // Every branch ends with showEmpty. The branches differ only in the text shown:
                 // the server message, a fixed resource string, or the raw message.
-                switch (i) {
+                switch (code) {
                     case -2147467248:
-                        getView().showNotice(s);
+                        getView().showNotice(msg);
                         getView().showEmpty();
                         break;
 
@@ -140,7 +140,7 @@ public class BindPresenter extends BasicPresenter<ContentView> implements Conten
                         getView().showEmpty();
                         break;
                     default:
-                        getView().showError(s);
+                        getView().showError(msg);
                         getView().showEmpty();
                 }
             }

@@ -119,9 +119,9 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 getView().setChecked(2131756063, true);
-                getView().onItemAdded(s);
+                getView().onItemAdded(msg);
                 getView().onStart2();
             }
         });
@@ -136,16 +136,16 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 getView().showProgress();
                 getView().setChecked(2131756063, true);
                 // Every error shows the message. This one code also hands the login type to
                 // onItemRemoved.
-                if (i == -2147463162) {
-                    getView().onItemAdded(s);
+                if (code == -2147463162) {
+                    getView().onItemAdded(msg);
                     getView().onItemRemoved(type);
                 } else {
-                    getView().onItemAdded(s);
+                    getView().onItemAdded(msg);
                 }
             }
         });

@@ -82,10 +82,10 @@ public class TabIndicatorFragment extends BaseFragment {
         navigatorAdapter = new CommonTitleAdapter(tabItems) {
 
             @Override
-            public void selectItem(int i) {
+            public void selectItem(int position) {
                 // Reads the name from tabItems at the moment of the click, so after a reload it
                 // follows the new list.
-                EventBus.post(new StringEvent(TabIndicatorFragment.this.tabItems.get(i).getName()));
+                EventBus.post(new StringEvent(TabIndicatorFragment.this.tabItems.get(position).getName()));
             }
 
             @Override
