@@ -67,7 +67,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
      * failure shows the empty state instead of an error message.
      */
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         helpFilesDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .getHelpFiles(feedbackAppType)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

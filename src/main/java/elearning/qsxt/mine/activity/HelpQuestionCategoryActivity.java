@@ -30,7 +30,7 @@ public class HelpQuestionCategoryActivity extends BasicListActivity<GetHelpFiles
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         onDataLoaded(HelpFileManager.getInstance().getSections());
     }
 

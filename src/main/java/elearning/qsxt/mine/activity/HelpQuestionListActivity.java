@@ -38,7 +38,7 @@ public class HelpQuestionListActivity extends BasicListActivity<GetHelpFilesResp
      * for section id 0.
      */
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         onDataLoaded(HelpFileManager.getInstance().getPostsBySectionId(helpForumId));
     }
 

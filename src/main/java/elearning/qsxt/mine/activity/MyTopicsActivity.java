@@ -55,7 +55,7 @@ public class MyTopicsActivity extends BasicListActivity<ForumSearchResponse.Item
   }
 
   @Override
-  protected void cancelNotifications() {
+  protected void loadPage() {
     // Requests the page held in pageIndex. classId falls back to -1 when absent, and course and
     // period are left null.
     ForumSearchRequest request = new ForumSearchRequest(pageIndex);

@@ -74,7 +74,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
 
     protected abstract BaseQuickAdapter reportAlwaysFinishSetting();
 
-    protected abstract void cancelNotifications();
+    protected abstract void loadPage();
 
 
     private void setupRefresh() {
@@ -115,7 +115,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
         setupAdapter();
         setupRefresh();
         showProgressDialog();
-        cancelNotifications();
+        loadPage();
     }
 
     /**
@@ -123,12 +123,12 @@ public abstract class BasicListActivity<T> extends BasicActivity {
      */
     protected void navigateToHomeOnExit() {
         pageIndex = 0;
-        cancelNotifications();
+        loadPage();
     }
 
     protected void loadNextPage() {
         pageIndex++;
-        cancelNotifications();
+        loadPage();
     }
 
     protected void enableLoadMore() {

@@ -156,7 +156,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
      * Builds the list as the topic at index 0 followed by its cached descendants, oldest first.
      * onItemClick relies on the topic sitting at position 0.
      */
-    protected void cancelNotifications() {
+    protected void loadPage() {
         List<Replies> replies = new ArrayList();
         ForumDetailDataHolder.getInstance().getAllCommentsData(this.topic.getId(), replies);
         this.sortReplies(replies);
@@ -233,7 +233,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
             public void accept(JsonResult<ForumDetailResponse> result) throws Exception {
                 if (result != null && result.isOk() && result.getData() != null) {
                     ForumDetailDataHolder.getInstance().setForumDetailResponse(result.getData());
-                    CommentsActivity.this.cancelNotifications();
+                    CommentsActivity.this.loadPage();
                 } else if (!TextUtils.isEmpty(result.getMessage())) {
                     CommentsActivity.this.showToast(result.getMessage());
                 } else {

@@ -32,7 +32,7 @@ public class CourseMaterialActivity extends BasicListActivity<CourseMaterialResp
     /**
      * The first load reuses whatever materials the manager already holds.
      */
-    protected void cancelNotifications() {
+    protected void loadPage() {
         this.onDone();
     }
 

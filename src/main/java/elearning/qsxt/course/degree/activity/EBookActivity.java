@@ -302,7 +302,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         // Rebuilds the list from the cached course details; this also clears pendingPay.
         onDone();
     }

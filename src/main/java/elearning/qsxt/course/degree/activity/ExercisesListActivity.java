@@ -61,14 +61,14 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
                 // The list is refreshed only when the detail screen returns RESULT_OK and sets
                 // refreshQuizList; any other result leaves it as it is.
                 if (data != null && data.getBooleanExtra("refreshQuizList", false)) {
-                    cancelNotifications();
+                    loadPage();
                 }
             }
         }
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         ElearningRemoteApi api = InstanceCache.getInstance(ElearningRemoteApi.class);
         SearchQuizRequest request = new SearchQuizRequest();
         // The request carries no filters; the type and tag selection below is done on the client.

@@ -44,7 +44,7 @@ public class ScheduleLessonListActivity extends BasicListActivity<LessonDetailRe
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         ServiceManager.getService(ElearningRemoteApi.class).getLiveScheduleDetail(new LiveScheduleDetailRequest(schoolId, scheduleSerialNum))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -81,7 +81,7 @@ public class ScheduleLessonListActivity extends BasicListActivity<LessonDetailRe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ScheduleLessonListActivity.requestCode) {
             showProgressDialog();
-            cancelNotifications();
+            loadPage();
         }
     }
 

@@ -33,7 +33,7 @@ public class ScheduleListActivity extends BasicListActivity<LiveScheduleDetailRe
     private int lessonType;
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         VideoScheduleSearchRequest request = new VideoScheduleSearchRequest();
         CourseDetailRequest arg = LocalCacheUtils.getCourseDetailRequest();
         request.setSchoolId(arg.getSchoolId());
@@ -80,7 +80,7 @@ public class ScheduleListActivity extends BasicListActivity<LiveScheduleDetailRe
     protected void onResume() {
         if (paused) {
             showProgressDialog();
-            cancelNotifications();
+            loadPage();
         }
         super.onResume();
     }

@@ -161,7 +161,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         ServiceManager.getService(ElearningRemoteApi.class)
                 .getForumDetail(new ForumDetailRequest(schoolId, topicId))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

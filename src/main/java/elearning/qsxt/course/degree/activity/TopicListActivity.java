@@ -35,7 +35,7 @@ public class TopicListActivity extends BasicListActivity<ForumSearchResponse.Ite
     protected boolean forumForbidden;
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         // Each call asks for the page that pageIndex currently points at, so paging is driven by
         // the base list's counter.
         ForumSearchRequest request = new ForumSearchRequest(pageIndex);

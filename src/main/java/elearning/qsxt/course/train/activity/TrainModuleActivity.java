@@ -99,7 +99,7 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
      * The menu is built at once from local data; onDone runs when the course detail request
      * finishes.
      */
-    @Override protected void cancelNotifications() {
+    @Override protected void loadPage() {
         showProgressDialog();
         CourseDetailRequest request = LocalCacheUtils.getCourseDetailRequest();
         CourseDetailManager.getInstance().loadCourseDetail(request);

@@ -78,7 +78,7 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
      * to loadQuizDetail.
      */
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         // 获取试卷id
         ServiceManager
                 .getService(ElearningRemoteApi.class)

@@ -52,7 +52,7 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         // The data belongs to CourseDetailManager, so a refresh asks it to reload instead of
         // requesting the data here.
         CourseDetailManager.getInstance().reload();

@@ -81,7 +81,7 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         CourseDetailManager.getInstance().reload();
     }
 

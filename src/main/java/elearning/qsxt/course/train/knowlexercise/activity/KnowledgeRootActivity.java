@@ -129,12 +129,12 @@ public class KnowledgeRootActivity extends BasicListActivity<CourseKnowledgeResp
         if (error != null) {
             onRequestError(error);
         } else {
-            cancelNotifications();
+            loadPage();
         }
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         onDataLoaded(CourseDetailManager.getInstance().getRootKnowledges());
 
         // This must run after onDataLoaded, because setupAdapter reads the freshly loaded items.

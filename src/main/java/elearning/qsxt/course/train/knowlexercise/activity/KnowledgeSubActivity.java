@@ -117,7 +117,7 @@ public class KnowledgeSubActivity extends BasicListActivity<CourseKnowledgeRespo
     }
 
     @Override
-    protected void cancelNotifications() {
+    protected void loadPage() {
         // Only root-level knowledges are searched. A nested id never matches.
         for (CourseKnowledgeResponse rootKnowledge : CourseDetailManager.getInstance().getRootKnowledges()) {
             if (rootKnowledge.getId() == knowledgeId) {
@@ -146,7 +146,7 @@ public class KnowledgeSubActivity extends BasicListActivity<CourseKnowledgeRespo
         if (error != null) {
             onRequestError(error);
         } else {
-            cancelNotifications();
+            loadPage();
         }
     }
 
