@@ -17,7 +17,7 @@ public class CollectQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public int cancelNotifications() {
+    public int getBehaviorType() {
         return 2;
     }
 

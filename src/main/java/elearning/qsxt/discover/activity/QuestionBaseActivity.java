@@ -165,7 +165,7 @@ public abstract class QuestionBaseActivity extends BasicActivity {
      * The list is redrawn whether the sync succeeds or fails.
      */
     protected void syncCachedQuestions() {
-        BehaviorCacheManager.getInstance().persistAndSync(cancelNotifications(), new QuestionCacheStrategy(request.getQuestionType(), request.getSubjects(), request.getCats()), questions).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Action() {
+        BehaviorCacheManager.getInstance().persistAndSync(getBehaviorType(), new QuestionCacheStrategy(request.getQuestionType(), request.getSubjects(), request.getCats()), questions).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Action() {
             @Override
             public void run() throws Exception {
                 adapter.notifyDataSetChanged();
@@ -299,7 +299,7 @@ public abstract class QuestionBaseActivity extends BasicActivity {
 
     private void bindData(boolean isBegin, List<Question> dataList){
         // Uses the same strategy key as syncCachedQuestions, together with the current page index.
-        BehaviorCacheManager.getInstance().loadCachedList(currentPageIndex, cancelNotifications(), new QuestionCacheStrategy(request.getQuestionType(), request.getSubjects(), request.getCats()), dataList)
+        BehaviorCacheManager.getInstance().loadCachedList(currentPageIndex, getBehaviorType(), new QuestionCacheStrategy(request.getQuestionType(), request.getSubjects(), request.getCats()), dataList)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<? extends CacheableItem>>() {
                     @Override
@@ -427,7 +427,7 @@ public abstract class QuestionBaseActivity extends BasicActivity {
     /**
      * Its value is passed to the cache manager for both loading and syncing.
      */
-    public abstract int cancelNotifications();
+    public abstract int getBehaviorType();
 
     /**
      * Runs before initData; this is where request is expected to be set.

@@ -22,7 +22,7 @@ public class WrongQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public int cancelNotifications() {
+    public int getBehaviorType() {
         return 1;
     }
 

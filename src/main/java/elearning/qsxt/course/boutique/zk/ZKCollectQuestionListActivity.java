@@ -172,7 +172,7 @@ public class ZKCollectQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public int cancelNotifications() {
+    public int getBehaviorType() {
         return 2;
     }
 }

@@ -42,7 +42,7 @@ public class ZKWrongQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public int cancelNotifications() {
+    public int getBehaviorType() {
         return 1;
     }
 
