@@ -392,7 +392,7 @@ public class LineActivity extends MVPBaseActivity<CoursePageView, LinePresenter>
     }
 
     /**
-     * Ignored; the presenter used here is the one assigned in cancelNotifications.
+     * Ignored; the presenter used here is the one assigned in initPresenter.
      */
     @Override
     public void setPresenter(CoursePagePresenter presenter) {

@@ -138,7 +138,7 @@ public class MyCourseScoreActivity extends MVPBaseActivity<ProfileView, ScorePre
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the subscribe in cancelNotifications.
+        // Pairs with the subscribe in initPresenter.
         presenter.unsubscribe();
     }
 

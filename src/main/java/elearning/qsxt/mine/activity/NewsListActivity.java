@@ -53,7 +53,7 @@ public class NewsListActivity extends MVPBaseActivity<ExamView, NewsListPresente
 
 
   private void initRecyclerView() {
-    // Reads presenter, which is created in cancelNotifications, so that method must have run by
+    // Reads presenter, which is created in initPresenter, so that method must have run by
     // now.
     newsAdapter = new NewsAdapter(2131493393, presenter.getNewsItems());
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
