@@ -118,7 +118,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
         super.onDestroy();
     }
 
-    private void cancelNotifications() {
+    private void hideLoadingState() {
         refreshLayout.finishRefreshing();
         refreshLayout.finishLoadmore();
         errorMsgComponent.hideError();
@@ -140,14 +140,14 @@ public class ZKPublicCourseActivity extends BasicActivity {
     }
 
     private void showEmptyState() {
-        cancelNotifications();
+        hideLoadingState();
         indicatorContainer.setVisibility(View.GONE);
         // The indicator is hidden as well, since there are no sections to switch between.
         errorMsgComponent.onNoData(getString(R.string.zk_all_live_classes_are_over));
     }
 
     private void showError(String errorMsg) {
-        cancelNotifications();
+        hideLoadingState();
         recyclerView.setVisibility(View.GONE);
         // A network failure gets its own message. Otherwise the server's error text is shown.
         if (NetReceiver.isNetworkError(this)) {
@@ -398,7 +398,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
     }
 
     private void onDataLoaded(List<OpenClassData> newData, int total) {
-        cancelNotifications();
+        hideLoadingState();
 
         // Rebuilds openClasses and categoryNames before the adapter is notified.
         groupByStatus(newData);

@@ -43,7 +43,7 @@ public class ZKSettingStudyPlanActivity extends BasicActivity {
     /**
      * Submits the selected plan for this class. On success it returns RESULT_OK and closes.
      */
-    private void cancelNotifications() {
+    private void submitStudyPlan() {
         StudyPlan plan = planFragment.getSelectedPlan();
         showProgressDialog();
         ServiceManager.getService(ElearningRemoteApi.class)
@@ -112,7 +112,7 @@ public class ZKSettingStudyPlanActivity extends BasicActivity {
                 }
                 break;
             case 1:
-                cancelNotifications();
+                submitStudyPlan();
                 break;
         }
         if (clear) {

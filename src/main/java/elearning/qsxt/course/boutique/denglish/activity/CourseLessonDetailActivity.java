@@ -73,7 +73,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
     /**
      * 横屏时隐藏顶部占位视图
      */
-    private void cancelNotifications() {
+    private void hideTopEmptyView() {
         mTopEmptyView.setVisibility(View.GONE);
     }
 
@@ -121,7 +121,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
         // restores them, with the pay bar handled separately.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             updateViewsVisibility(false);
-            cancelNotifications();
+            hideTopEmptyView();
         } else {
             updateViewsVisibility(true);
             showTopEmptyView();

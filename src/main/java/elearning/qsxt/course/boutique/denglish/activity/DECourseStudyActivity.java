@@ -75,7 +75,7 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
     /**
      * 查看全部周单词的入口视图
      */
-    private View cancelNotifications() {
+    private View createWholeWeekEntryView() {
         View view = LayoutInflater.from(this).inflate(R.layout.view_check_whole_week, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,7 +221,7 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
                     public void accept(List<WordItem> words) {
                         if (!ListUtil.isEmpty(words)) {
                             if (week > studiedWeek) {
-                                lessonContainer.addView(cancelNotifications());
+                                lessonContainer.addView(createWholeWeekEntryView());
                             } else {
                                 // The row is appended after whatever the container holds when the
                                 // result arrives, normally the lesson rows.

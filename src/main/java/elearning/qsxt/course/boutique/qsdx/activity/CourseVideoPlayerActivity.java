@@ -84,17 +84,17 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
     }
 
     public void clickContainer() {
-        cancelNotifications();
+        hideCatalog();
     }
 
-    private void cancelNotifications() {
+    private void hideCatalog() {
         catalogBottomContainer.setVisibility(View.GONE);
         catalogContainer.setVisibility(View.GONE);
     }
 
     @Override
     public void onVideoReset() {
-        cancelNotifications();
+        hideCatalog();
     }
 
     private void reportAlwaysFinishSetting() {
@@ -170,7 +170,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
             videoDisplayView.playVideo(videoUrl, selectedVideo.getName());
         }
         // The catalog panel closes whether or not a video was accepted.
-        cancelNotifications();
+        hideCatalog();
     }
 
     /**
@@ -249,7 +249,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
     public void onBackPressed() {
         // Back first closes the catalog, then leaves full screen, and only then closes the page.
         if (catalogBottomContainer.getVisibility() == View.VISIBLE) {
-            cancelNotifications();
+            hideCatalog();
         } else {
             if (isFullscreen) {
                 exitFullscreen();

@@ -76,7 +76,7 @@ public class PlusExerciseActivity extends BasicActivity {
      * "school_type" falls back to -1 when the extra is absent. If the quiz list is empty, only the
      * no-data message is shown and the pager never gets an adapter.
      */
-    private void cancelNotifications() {
+    private void loadQuizzesFromIntent() {
         List<CourseQuizResponse> _quiz = (List<CourseQuizResponse>) getIntent().getSerializableExtra("quizList");
         schoolType = getIntent().getIntExtra("school_type", -1);
         if (!ListUtil.isEmpty(_quiz)) {
@@ -232,7 +232,7 @@ public class PlusExerciseActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         errorComponent = new ErrorMsgComponent(this, mContainer);
-        cancelNotifications();
+        loadQuizzesFromIntent();
     }
 
     /**

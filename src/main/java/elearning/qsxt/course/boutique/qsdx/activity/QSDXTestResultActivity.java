@@ -50,13 +50,13 @@ public class QSDXTestResultActivity extends BasicActivity {
 		// A missing extra counts as score 0, so the image always comes from the failing range.
 		objectiveScore = submitResponse == null ? 0 : submitResponse.getObjectiveScore();
 
-		DrawableTypeRequest requestBuilder = Glide.with(this).load(cancelNotifications());
+		DrawableTypeRequest requestBuilder = Glide.with(this).load(pickResultImageUrl());
 		requestBuilder.crossFade();
 		requestBuilder.into(mResultImg);
 	}
 
 	// picks a random result image depending on whether the score passed
-	private String cancelNotifications() {
+	private String pickResultImageUrl() {
 		String scoreImage;
 		// A new Random is created on each call, so each visit may show a different image.
 		Random rand = new Random();

@@ -71,14 +71,14 @@ public class QSDXTestSelectActivity extends BasicActivity {
 
 		boolean isEmpty = ListUtil.isEmpty(quizList);
 		if (!isEmpty) {
-			cancelNotifications();
+			addQuizViews();
 			mPageContainer.setVisibility(View.VISIBLE);
 		} else {
 			errorMsgComponent.onNoData(getString(2131756583));
 		}
 	}
 
-	private void cancelNotifications() {
+	private void addQuizViews() {
 		for (CourseQuizResponse quiz : quizList) {
 			mTestContainer.addView(createQuizView(quiz));
 		}

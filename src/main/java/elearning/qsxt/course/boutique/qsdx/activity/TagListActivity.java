@@ -77,11 +77,11 @@ public class TagListActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         errorMsgComponent = new ErrorMsgComponent(this, mContainer);
         initRecyclerView();
-        cancelNotifications();
+        loadQuizzes();
         onBack();
     }
 
-    private void cancelNotifications() {
+    private void loadQuizzes() {
         SearchQuizRequest request = new SearchQuizRequest();
         ElearningRemoteApi api = InstanceCache.getInstance(ElearningRemoteApi.class);
         searchDisposable = api.searchQuiz(request)

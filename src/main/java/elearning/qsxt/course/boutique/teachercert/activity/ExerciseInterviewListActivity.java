@@ -82,7 +82,7 @@ public class ExerciseInterviewListActivity extends BasicActivity implements List
         // The adapter must exist before initEvent installs it on the list.
         initData();
         initEvent();
-        cancelNotifications();
+        loadInterviewQuizzes();
     }
 
     @Override
@@ -122,14 +122,14 @@ public class ExerciseInterviewListActivity extends BasicActivity implements List
                     showToast(getString(2131756582));
                     refreshLayout.finishRefreshing();
                 } else {
-                    cancelNotifications();
+                    loadInterviewQuizzes();
                 }
             }
         });
     }
 
     // Loads the quiz list and keeps only interview quizzes (type 14)
-    private void cancelNotifications() {
+    private void loadInterviewQuizzes() {
         SearchQuizRequest request = new SearchQuizRequest();
         disposables.add(ServiceManager
                 .getService(ElearningRemoteApi.class)
@@ -241,7 +241,7 @@ public class ExerciseInterviewListActivity extends BasicActivity implements List
 
     @Override
     public void onEvent(Object event) {
-        cancelNotifications();
+        loadInterviewQuizzes();
     }
 
     @Override

@@ -107,10 +107,10 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
     private void initData() {
         quizId = getIntent().getStringExtra("quizId");
 
-        cancelNotifications();
+        loadQuizDetail();
     }
 
-    private void cancelNotifications() {
+    private void loadQuizDetail() {
         // When already offline, the net error shows at once and no request is made.
         if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
             showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.NET_ERROR));

@@ -193,7 +193,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
      * inline. The cast needs the view to sit in a RelativeLayout already, so this is called only
      * right after addView into one of the two containers.
      */
-    private void cancelNotifications() {
+    private void resizeVideoView() {
         int[] screenSize = navigateToHomeOnExit();
         RelativeLayout.LayoutParams rllp = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
         rllp.width = screenSize[0];
@@ -518,7 +518,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
     }
 
     /**
-     * fullScreen must be set before cancelNotifications, which picks the size and margins from it.
+     * fullScreen must be set before resizeVideoView, which picks the size and margins from it.
      * Landscape is forced only for video wider than tall (ratio > 1).
      */
     private void enterFullScreen() {
@@ -534,7 +534,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
         videoFullScreenContainer.removeAllViews();
         videoNotFullScreenContainer.removeAllViews();
         videoFullScreenContainer.addView(videoView);
-        cancelNotifications();
+        resizeVideoView();
     }
 
     private void exitFullScreen() {
@@ -549,7 +549,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
         videoFullScreenContainer.removeAllViews();
         videoNotFullScreenContainer.removeAllViews();
         videoNotFullScreenContainer.addView(videoView);
-        cancelNotifications();
+        resizeVideoView();
     }
 
     private void initData() {

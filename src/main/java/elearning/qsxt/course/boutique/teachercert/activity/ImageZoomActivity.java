@@ -47,7 +47,7 @@ public class ImageZoomActivity extends BasicActivity {
      * Only reached with at least one URL. The counter is 1-based: the first page of three reads
      * with 1 and 3.
      */
-    private void cancelNotifications(){
+    private void initImagePager(){
         imageAdapter = new TouchImagePagerAdapter(this , imageUrls);
 
         viewPager.setAdapter(imageAdapter);
@@ -88,7 +88,7 @@ public class ImageZoomActivity extends BasicActivity {
         if(ListUtil.isEmpty(imageUrls)){
             showToast(getString(2131756057));
         }else{
-            cancelNotifications();
+            initImagePager();
         }
     }
 }

@@ -98,7 +98,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
     /**
      * Only acts when the current page is the audio/video fragment and its view still exists.
      */
-    private void cancelNotifications() {
+    private void stopFragmentRefreshing() {
         BaseFragment baseFragment = this.currentFragment;
         if (baseFragment instanceof KnowlAudioVideoFrag) {
             if (!baseFragment.isViewDestroyed) {
@@ -266,7 +266,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
      */
     @Override
     public void onDone() {
-        cancelNotifications();
+        stopFragmentRefreshing();
         ErrorResponse errorResponse = CourseDetailManager.getInstance().getError();
         if (errorResponse != null) {
             showToast(errorResponse.getErrorMsg());

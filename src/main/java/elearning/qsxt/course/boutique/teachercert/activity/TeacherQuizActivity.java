@@ -126,8 +126,8 @@ public class TeacherQuizActivity extends BasicActivity {
 
                 // Pauses audio playback from StudyRecordManager before the simulation opens.
                 // Nothing is paused when no binder is available.
-                if (cancelNotifications() != null) {
-                    cancelNotifications().pause();
+                if (getMediaService() != null) {
+                    getMediaService().pause();
                 }
                 startSimulation(quiz);
             }
@@ -142,7 +142,7 @@ public class TeacherQuizActivity extends BasicActivity {
         });
     }
 
-    private MediaService.AudioBinder cancelNotifications() {
+    private MediaService.AudioBinder getMediaService() {
         return ServiceManager.getService(StudyRecordManager.class).getMediaService();
     }
 

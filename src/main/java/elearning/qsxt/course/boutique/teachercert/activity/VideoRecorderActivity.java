@@ -290,7 +290,7 @@ public class VideoRecorderActivity extends BasicActivity {
     }
 
     /**
-     * Opens the selected camera and starts the preview at the size chosen by cancelNotifications
+     * Opens the selected camera and starts the preview at the size chosen by chooseVideoSize
      * at sizeIndex. If any step throws, it retries with the next size in the sorted list. After
      * the last size, or when the device gives no video size list, it shows a toast and ends the
      * screen.
@@ -314,7 +314,7 @@ public class VideoRecorderActivity extends BasicActivity {
                 } else if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                     params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 }
-                Camera.Size optimalSize = cancelNotifications();
+                Camera.Size optimalSize = chooseVideoSize();
                 params.setPreviewSize(optimalSize.width, optimalSize.height);
                 camera.setParameters(params);
                 camera.setPreviewDisplay(surfaceHolder);
@@ -504,7 +504,7 @@ public class VideoRecorderActivity extends BasicActivity {
     private void setRecorderVideoSize() {
         // Uses the same sorted list and sizeIndex as the preview, so recording size matches
         // preview size.
-        Camera.Size optimalSize = cancelNotifications();
+        Camera.Size optimalSize = chooseVideoSize();
         recorder.setVideoSize(optimalSize.width, optimalSize.height);
     }
 
@@ -730,7 +730,7 @@ public class VideoRecorderActivity extends BasicActivity {
     }
 
     // picks a video size: closest to the screen aspect ratio first, then closest to 720p
-    protected Camera.Size cancelNotifications() {
+    protected Camera.Size chooseVideoSize() {
         // Changes supportedVideoSizes in place, and sizeIndex indexes the sorted result. Sizes
         // over 1920 × 1080 = 2,073,600 pixels are removed.
         for (Iterator<Camera.Size> iterator = supportedVideoSizes.iterator();

@@ -100,7 +100,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
      * list is empty, no transaction is opened. It must run after showLearnPlan has refilled the
      * list.
      */
-    private void cancelNotifications() {
+    private void addFragments() {
         if (!ListUtil.isEmpty(fragments)) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             for (Fragment fragment : fragments) {
@@ -511,7 +511,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
         Fragment prepareExamKit = ZKPrepareExamKit.newInstance();
         fragments.add(prepareExamKit);
 
-        cancelNotifications();
+        addFragments();
         finishRefreshAndLoad();
     }
 
