@@ -48,7 +48,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
      * -1 means the intent carried no id. In that case only an error message is set and no request
      * is made.
      */
-    private void cancelNotifications() {
+    private void loadMessageDetail() {
         errorMsg.hideError();
         if (notificationId != -1) {
             showProgressDialog();
@@ -105,7 +105,7 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
 
     @Override
     public void onRetry() {
-        cancelNotifications();
+        loadMessageDetail();
     }
 
     /**
@@ -128,11 +128,11 @@ public class MessageDetailActivity extends BasicActivity implements ErrorMsgComp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarColor(Color.WHITE);
-        // Must exist before cancelNotifications, which hides and shows errors through it.
+        // Must exist before loadMessageDetail, which hides and shows errors through it.
         errorMsg = new ErrorMsgComponent(this, findViewById(2131296983));
         errorMsg.setRetryListener(this);
         notificationId = getIntent().getIntExtra("notificationId", -1);
-        cancelNotifications();
+        loadMessageDetail();
     }
 
     @Override

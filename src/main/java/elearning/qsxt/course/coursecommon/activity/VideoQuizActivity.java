@@ -257,7 +257,7 @@ public class VideoQuizActivity extends BasicActivity
         }
     });
 
-    private void cancelNotifications() {
+    private void reshowQuestionPopup() {
         // A showing question is rebuilt for the new layout. The new message dismisses the old
         // popup as replaced and reuses currentQuestion.
         if (questionShowing) {
@@ -481,7 +481,7 @@ public class VideoQuizActivity extends BasicActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        cancelNotifications();
+        reshowQuestionPopup();
     }
 
     @Override

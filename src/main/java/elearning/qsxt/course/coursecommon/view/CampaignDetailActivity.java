@@ -77,7 +77,7 @@ public class CampaignDetailActivity extends BasicActivity {
    * Creates the HTML fragment once and reuses it. Its arguments carry the URL, class type, catalog
    * id and the whole detail.
    */
-  private Fragment cancelNotifications() {
+  private Fragment getH5Fragment() {
     if (h5Fragment == null) {
       h5Fragment = new CampaignH5Fragment();
       Bundle bundle = new Bundle();
@@ -137,7 +137,7 @@ public class CampaignDetailActivity extends BasicActivity {
         fragment = videoFragment;
         break;
       case 1:
-        fragment = cancelNotifications();
+        fragment = getH5Fragment();
         break;
       default:
         fragment = null;

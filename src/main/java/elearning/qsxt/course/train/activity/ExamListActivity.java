@@ -118,7 +118,7 @@ public class ExamListActivity extends BasicActivity {
                 .subscribe(result -> {
                     // Loading, error and refresh indicators are cleared for success and failure
                     // alike.
-                    cancelNotifications();
+                    hideLoadingState();
                     if (result.isOk()) {
                         // Clearing only on an OK response means a refresh replaces the rows, while
                         // a failed one keeps the old rows on screen.
@@ -142,7 +142,7 @@ public class ExamListActivity extends BasicActivity {
                     } else
                         showError(TextUtils.isEmpty(result.getMessage()) ? getString(2131755257) : result.getMessage());
                 }, e -> {
-                    cancelNotifications();
+                    hideLoadingState();
                     showError(getString(2131755257));
                 });
     }
@@ -158,7 +158,7 @@ public class ExamListActivity extends BasicActivity {
             showToast(msg);
     }
 
-    private void cancelNotifications() {
+    private void hideLoadingState() {
         this.errorComponent.hideError();
         this.errorComponent.hideLoading();
         this.mRefreshLayout.finishRefreshing();

@@ -106,7 +106,7 @@ public class ExamActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         // Creates errorMsg and shows loading. This must run before initAdapters, because the load
         // callbacks use errorMsg.
-        cancelNotifications();
+        showLoading();
         initAdapters();
         initListeners();
     }
@@ -114,7 +114,7 @@ public class ExamActivity extends BasicActivity {
     /**
      * 初始化错误信息组件并显示加载
      */
-    private void cancelNotifications() {
+    private void showLoading() {
         errorMsg = new ErrorMsgComponent(this, mContainer);
         errorMsg.showLoading();
     }
