@@ -142,7 +142,7 @@ public class CourseModuleActivity extends BasicActivity {
      * Copies the school, class, period and course ids into a score request. initData calls this
      * before courseDetailRequest is assigned, so the locally cached request is used as a fallback.
      */
-    private StudentScoreRequest cancelNotifications() {
+    private StudentScoreRequest buildScoreRequest() {
         StudentScoreRequest request = new StudentScoreRequest();
         if (courseDetailRequest == null) {
             courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
@@ -196,7 +196,7 @@ public class CourseModuleActivity extends BasicActivity {
     }
 
     private void loadScoreFromServer() {
-        final StudentScoreRequest request = cancelNotifications();
+        final StudentScoreRequest request = buildScoreRequest();
 
         // The request runs on io and the result is handled on the main thread, where the views are
         // touched.
@@ -391,7 +391,7 @@ public class CourseModuleActivity extends BasicActivity {
     }
 
     private void initData() {
-        StudentScoreRequest request = cancelNotifications();
+        StudentScoreRequest request = buildScoreRequest();
         // Shows the last saved score at once, before any network answer.
         loadScoreCache(request);
 

@@ -238,7 +238,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
                         if (isNetworkError()) {
                             ToastUtil.toast(CourseStudyAnalysisActivity.this, "没有网络");
                         } else {
-                            long totalNotifications = cancelNotifications();
+                            long totalNotifications = getUnfinishedDownloadSize();
                             showDownloadAllDialog(totalNotifications);
                         }
                         break;
@@ -257,7 +257,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
     }
 
     // 获取未下载完成部分的文件总大小
-    private long cancelNotifications() {
+    private long getUnfinishedDownloadSize() {
         long result = 0;
         for (CourseBranch studyNode : allNodes) {
             long fileSizeTotal = 0;

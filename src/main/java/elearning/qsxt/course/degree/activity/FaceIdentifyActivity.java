@@ -234,10 +234,10 @@ public class FaceIdentifyActivity extends BasicActivity {
                         reportAlwaysFinishSetting();
                     }
                     else{
-                        cancelNotifications();
+                        showIdentifyFailed();
                     }
                 }, throwable -> {
-                    cancelNotifications();
+                    showIdentifyFailed();
                 });
     }
 
@@ -277,7 +277,7 @@ public class FaceIdentifyActivity extends BasicActivity {
     /**
      * Failed check: the user can retry, because the next tap goes through the RE_IDENTIFY branch.
      */
-    private void cancelNotifications() {
+    private void showIdentifyFailed() {
         state = IdentifyState.RE_IDENTIFY;
         mIdentifyTips.setText(getString(R.string.quiz_identify_check_error));
         mIdentifyTips.setTextColor(ContextCompat.getColor(this, R.color.red_text_color));

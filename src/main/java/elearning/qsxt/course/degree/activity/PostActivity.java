@@ -81,7 +81,7 @@ public class PostActivity extends BasicActivity {
      * Recycles every bitmap still held by the grid, the placeholder included. The grid must not
      * draw these bitmaps afterwards.
      */
-    private void cancelNotifications() {
+    private void recycleBitmaps() {
         if (!ListUtil.isEmpty(imageItems)) {
             for (HashMap<String, Object> item : imageItems) {
                 Object imageObj = item.get("itemImage");
@@ -320,7 +320,7 @@ public class PostActivity extends BasicActivity {
         }
         if (!uploading) {
             defaultBitmap.recycle();
-            cancelNotifications();
+            recycleBitmaps();
         }
     }
 

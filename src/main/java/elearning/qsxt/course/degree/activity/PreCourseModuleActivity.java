@@ -69,7 +69,7 @@ public class PreCourseModuleActivity extends BasicActivity implements View.OnCli
      * uploading are skipped. If none remain, records are only downloaded. Otherwise local records
      * are synced, uploaded, marked and then downloaded.
      */
-    private void cancelNotifications() {
+    private void syncStudyRecords() {
         if (!isNetworkError()) {
             showProgressDialog();
             final StudyRecordManager studyRecordManager = ServiceManager.getService(StudyRecordManager.class);
@@ -228,7 +228,7 @@ public class PreCourseModuleActivity extends BasicActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        cancelNotifications();
+        syncStudyRecords();
     }
 
     /**
