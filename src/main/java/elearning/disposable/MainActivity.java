@@ -150,7 +150,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
      * Requests the advertisement with argument 1 and shows it only for a non-null OK result. Other
      * results and errors are dropped without any message.
      */
-    private void cancelNotifications() {
+    private void loadAdvertisement() {
         ServiceManager.getService(ElearningRemoteApi.class)
                 .getAdvertisement(new AdvertisementRequest(1))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -412,7 +412,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
         GetUserInfoResponse userInfoResponse = UserManager.getInstance().getUserInfoDetail();
         // Null user info or an invalid phone means no advertisement.
         if (userInfoResponse != null && userInfoResponse.isPhoneValid()) {
-            cancelNotifications();
+            loadAdvertisement();
         }
     }
 
