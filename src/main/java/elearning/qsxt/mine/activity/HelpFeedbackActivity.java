@@ -159,7 +159,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new BaseQuickAdapter<GetHelpFilesResponse.Post, BaseViewHolder>(R.layout.item_help_feedback_title, items) {
             @Override
             protected void convert(BaseViewHolder helper, GetHelpFilesResponse.Post data) {

@@ -35,7 +35,7 @@ public class HelpQuestionCategoryActivity extends BasicListActivity<GetHelpFiles
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new BaseQuickAdapter<GetHelpFilesResponse, BaseViewHolder>(R.layout.item_help_feedback_title, items) {
             @Override
             protected void convert(BaseViewHolder helper, GetHelpFilesResponse data) {

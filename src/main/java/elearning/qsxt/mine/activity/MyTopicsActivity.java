@@ -114,7 +114,7 @@ public class MyTopicsActivity extends BasicListActivity<ForumSearchResponse.Item
   }
 
   @Override
-  protected BaseQuickAdapter reportAlwaysFinishSetting() {
+  protected BaseQuickAdapter createAdapter() {
     return new ForumTopicAdapter(this, 2131492999, items);
   }
 }

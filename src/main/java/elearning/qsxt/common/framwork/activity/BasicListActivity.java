@@ -50,7 +50,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
 
     private void setupAdapter() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = reportAlwaysFinishSetting();
+        adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -72,7 +72,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
 
     }
 
-    protected abstract BaseQuickAdapter reportAlwaysFinishSetting();
+    protected abstract BaseQuickAdapter createAdapter();
 
     protected abstract void loadPage();
 

@@ -168,7 +168,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
         this.onDataLoaded(replies);
     }
 
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new BaseQuickAdapter<Replies, BaseViewHolder>(2131493092, this.items) {
             protected void convert(BaseViewHolder helper, Replies reply) {
                 // The topic row and reply rows share one layout; each hides the other's views.

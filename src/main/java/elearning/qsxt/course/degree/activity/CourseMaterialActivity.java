@@ -36,7 +36,7 @@ public class CourseMaterialActivity extends BasicListActivity<CourseMaterialResp
         this.onDone();
     }
 
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         this.adapter2 = new MaterialAdapter(this.items, this);
         this.adapter2.addChildClickListeners(new ItemChildClickListener() {
             public void onItemChildClick(int position, View childView) {

@@ -159,7 +159,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         ebookAdapter = new EBookAdapter(items, this);
 
         new SwipeTouchListener(recyclerView, new SwipeTouchListener.SwipeCallback() {

@@ -119,7 +119,7 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new BaseQuickAdapter<CourseQuizResponse, BaseViewHolder>(R.layout.sprint_exercise_item, items) {
 
             @Override

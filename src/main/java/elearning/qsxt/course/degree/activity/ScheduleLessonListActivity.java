@@ -63,7 +63,7 @@ public class ScheduleLessonListActivity extends BasicListActivity<LessonDetailRe
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new LessonDetailAdapter(R.layout.swipe_lesson_item, items);
     }
 

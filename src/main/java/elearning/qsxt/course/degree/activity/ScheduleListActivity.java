@@ -67,7 +67,7 @@ public class ScheduleListActivity extends BasicListActivity<LiveScheduleDetailRe
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new LiveScheduleAdapter(this, items);
     }
 

@@ -191,7 +191,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new BaseQuickAdapter<ForumDetailResponse.Replies, BaseViewHolder>(R.layout.reply_item, items) {
             @Override
             protected void convert(BaseViewHolder helper, ForumDetailResponse.Replies item) {

@@ -79,7 +79,7 @@ public class TopicListActivity extends BasicListActivity<ForumSearchResponse.Ite
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         // The adapter is built on the shared items list, so onItemClick positions index the same
         // list.
         return new ForumTopicAdapter(this, 2131492999, items);

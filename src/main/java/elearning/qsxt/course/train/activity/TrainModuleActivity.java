@@ -59,7 +59,7 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
         super.onResume();
     }
 
-    @Override protected BaseQuickAdapter reportAlwaysFinishSetting() {return new CourseModuleAdapter(items);}
+    @Override protected BaseQuickAdapter createAdapter() {return new CourseModuleAdapter(items);}
 
     @Override protected void onItemClick(View view, int pos) {startActivity(items.get(pos).getIntent());}
 

@@ -181,7 +181,7 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
      * The subtitle formats the group's question count into collect_question_group_length.
      */
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new BaseQuickAdapter<QuestionGroup, BaseViewHolder>(R.layout.favorite_question_list_item,
             items) {
             @Override

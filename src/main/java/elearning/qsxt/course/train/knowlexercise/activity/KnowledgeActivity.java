@@ -66,7 +66,7 @@ public class KnowledgeActivity extends BasicListActivity<CourseKnowledgeResponse
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new BaseQuickAdapter<CourseKnowledgeResponse, BaseViewHolder>(R.layout.knowl_exercise_itemview, items) {
             @Override
             protected void convert(BaseViewHolder helper, CourseKnowledgeResponse item) {

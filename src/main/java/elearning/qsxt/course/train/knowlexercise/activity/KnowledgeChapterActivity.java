@@ -98,7 +98,7 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new knowledgeChapterAdapter(R.layout.knowl_exercise_view, items);
     }
 

@@ -83,7 +83,7 @@ public class KnowledgeRootActivity extends BasicListActivity<CourseKnowledgeResp
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new BaseQuickAdapter<CourseKnowledgeResponse, BaseViewHolder>(2131493345, items) {
 
             @Override

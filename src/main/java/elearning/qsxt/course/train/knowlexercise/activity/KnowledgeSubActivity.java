@@ -73,7 +73,7 @@ public class KnowledgeSubActivity extends BasicListActivity<CourseKnowledgeRespo
     }
 
     @Override
-    protected BaseQuickAdapter reportAlwaysFinishSetting() {
+    protected BaseQuickAdapter createAdapter() {
         return new CourseKnowledgeAdapter(2131493346, items);
     }
 
