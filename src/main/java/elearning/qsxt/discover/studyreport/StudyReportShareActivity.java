@@ -57,7 +57,7 @@ public class StudyReportShareActivity extends BasicActivity {
      * Inflated with no parent, so the poster view belongs to no window and has to be measured by
      * hand before capture.
      */
-    protected View reportAlwaysFinishSetting() {
+    protected View inflatePosterView() {
         return LayoutInflater.from(this).inflate(2131493538, null);
     }
 
@@ -161,7 +161,7 @@ public class StudyReportShareActivity extends BasicActivity {
     private void composeShareImage(Bitmap avatarBitmap) {
         Bitmap circleUserAvatar = ImageUtils.toCircle(avatarBitmap, DensityUtil.dp2px(StudyReportShareActivity.this, 56));
 
-        View reportBgView = reportAlwaysFinishSetting();
+        View reportBgView = inflatePosterView();
 
         ImageView backgroundImageView = reportBgView.findViewById(2131297987);
         // Style 1 selects one background. Every other value selects the second one.

@@ -60,7 +60,7 @@ public class ZKStudyCompleteShareActivity extends StudyReportShareActivity {
     }
 
     @Override
-    protected View reportAlwaysFinishSetting() {
+    protected View inflatePosterView() {
         // Inflated with no parent, so the root's layout params from the XML are not applied.
         View alwaysFinishConfigView = LayoutInflater.from(this).inflate(R.layout.view_study_dialog_close_config, null);
         ImageView closeIcon = alwaysFinishConfigView.findViewById(R.id.close_icon);
