@@ -72,7 +72,7 @@ public class ZKAllCourseStudyDetailActivity extends ZKCourseStudyDetailActivity 
         catalogAdapter.setSelectedId(knowledge.getId());
         StudyProgressCache.saveZkStudyDetail(courseId, knowledge.getId());
         catalogAdapter.notifyDataSetChanged();
-        reportAlwaysFinishSetting();
+        hideCatalog();
     }
 
     /**
@@ -104,7 +104,7 @@ public class ZKAllCourseStudyDetailActivity extends ZKCourseStudyDetailActivity 
             if (knowledge != null) {
                 // Tapping the item that is already selected skips the quiz reload.
                 if (knowledge.getId() == StudyProgressCache.getZkStudyDetail(courseId)) {
-                    reportAlwaysFinishSetting();
+                    hideCatalog();
                 } else {
                     requestQrCode();
                 }

@@ -237,7 +237,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
                 requestQrCode();
                 break;
             case 2131296669:
-                reportAlwaysFinishSetting();
+                hideCatalog();
                 break;
             case 2131296936:
                 openQuizActivity();
@@ -524,7 +524,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
     /**
      * Hides the catalog.
      */
-    protected void reportAlwaysFinishSetting() {
+    protected void hideCatalog() {
         catalogContainer.setVisibility(View.GONE);
     }
 

@@ -129,7 +129,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
      * Counts the items with status 2. Load-more stays enabled while this count is below the server
      * total.
      */
-    private int reportAlwaysFinishSetting() {
+    private int countFinishedClasses() {
         int count = 0;
         for (OpenClassData openClassData : this.openClasses) {
             if (openClassData.getStatus() == 2) {
@@ -297,7 +297,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
                         refresh.finishLoadmore();
                         // The count of status-2 items, not the list size, is compared with the
                         // total.
-                        refresh.setEnableLoadmore(reportAlwaysFinishSetting() < total);
+                        refresh.setEnableLoadmore(countFinishedClasses() < total);
                     }
 
                     @Override

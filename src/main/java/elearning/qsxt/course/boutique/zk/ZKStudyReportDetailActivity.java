@@ -373,14 +373,14 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
         // Must match the minimum label counts above; switchDayWeek resets it on each toggle.
         lineChartView.setSpanCount(weekMode ? 4 : 7);
 
-        reportAlwaysFinishSetting();
+        loadStudyReport();
     }
 
     /**
      * Loads the report for startDate..currentTime and builds the week list and the last 30 days of
      * the day list. It runs once, and the max fields are never reset.
      */
-    private void reportAlwaysFinishSetting() {
+    private void loadStudyReport() {
         showProgressDialog();
         ServiceManager.getService(ElearningRemoteApi.class)
                 .getClassStudyReport(schoolId, classId, userClassId, startDate, currentTime)

@@ -114,7 +114,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
      * Builds the config for the second panel. It is a schedule/search URL limited to three items,
      * with show-more enabled.
      */
-    private OpenClass reportAlwaysFinishSetting() {
+    private OpenClass buildScheduleOpenClass() {
         OpenClass openClass = new OpenClass();
         RecommendContent reportContent = new RecommendContent();
 
@@ -501,7 +501,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
         Fragment bannerFragment = ZKCourseBannerFragment.newInstance(remainderDays);
         fragments.add(bannerFragment);
 
-        OpenClass readyGo = reportAlwaysFinishSetting();
+        OpenClass readyGo = buildScheduleOpenClass();
         Fragment readyGoFragment = OpenClassFragment.newInstance(readyGo, getString(R.string.finish_singing));
         fragments.add(readyGoFragment);
 
