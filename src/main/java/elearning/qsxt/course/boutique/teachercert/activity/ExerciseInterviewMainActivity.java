@@ -80,7 +80,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
      */
     @Override
     public void showRetry() {
-        reportAlwaysFinishSetting();
+        loadQuizDetail();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
         initData();
         initEvent();
 
-        reportAlwaysFinishSetting();
+        loadQuizDetail();
     }
 
     @Override
@@ -428,7 +428,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
      * The loading view goes up before the request. A passed detail is handed over as is instead of
      * a request built from quizId.
      */
-    private void reportAlwaysFinishSetting() {
+    private void loadQuizDetail() {
         mErrorMsgComponent.showLoading();
 
         if (mQuizDetail == null) {

@@ -140,7 +140,7 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
                             return;
                         }
 
-                        reportAlwaysFinishSetting();
+                        showPreparationImage();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -156,7 +156,7 @@ public class ExerciseInterviewPrepareActivity extends BasicActivity {
                 });
     }
 
-    private void reportAlwaysFinishSetting() {
+    private void showPreparationImage() {
         errorComponent.hideLoading();
         errorComponent.hideError();
         prepareView.setZoomEnabled(false);

@@ -210,7 +210,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
      * Loads the quiz detail and renders it, or shows a net or API error in place of the content.
      * With no network it shows the error at once and sends no request.
      */
-    private void reportAlwaysFinishSetting() {
+    private void loadQuizDetail() {
         errorComponent.showLoading();
         if (NetReceiver.isNetworkError(CApplication.getAppContext())) {
             showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.NET_ERROR));
@@ -568,7 +568,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
 
         // Without a quiz id nothing is fetched, and the page keeps its initial content.
         if (quizId != null) {
-            reportAlwaysFinishSetting();
+            loadQuizDetail();
         }
     }
 

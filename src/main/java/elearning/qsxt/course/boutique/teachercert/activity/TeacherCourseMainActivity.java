@@ -355,7 +355,7 @@ public class TeacherCourseMainActivity
     @Override
     protected void onStart() {
         super.onStart();
-        reportAlwaysFinishSetting();
+        reportPageEnter();
     }
 
     @Override
@@ -399,7 +399,7 @@ public class TeacherCourseMainActivity
     @Override
     public void onDone() {
         if (!isRefreshing) {
-            reportAlwaysFinishSetting();
+            reportPageEnter();
         }
         mRefreshLayout.finishRefreshing();
         ErrorResponse error = CourseDetailManager.getInstance().getError();
@@ -731,7 +731,7 @@ public class TeacherCourseMainActivity
         contentsHideAnim = AnimationUtils.loadAnimation(this, R.anim.teacher_course_contents_out);
     }
 
-    private void reportAlwaysFinishSetting() {
+    private void reportPageEnter() {
         if (CourseDetailManager.getInstance().getCourseDetail() != null && presenter != null) {
             PageTracker.getInstance().reportEnter(presenter.getPageName(), this);
         }

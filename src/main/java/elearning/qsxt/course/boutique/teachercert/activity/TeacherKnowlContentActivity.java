@@ -111,7 +111,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
      * Swaps knowledge for the entry with the same id in the manager's current list. The old object
      * is kept if the list is empty or has no match. If ids repeat, the last match wins.
      */
-    private void reportAlwaysFinishSetting() {
+    private void syncKnowledgeFromManager() {
         List<CourseKnowledgeResponse> ksList = CourseDetailManager.getInstance().getKnowledges();
         if (this.knowledge != null && !ListUtil.isEmpty(ksList)) {
             for (CourseKnowledgeResponse k : ksList) {
@@ -214,7 +214,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
      * still exists.
      */
     private void dispatchKnowledgeData() {
-        reportAlwaysFinishSetting();
+        syncKnowledgeFromManager();
         if (this.audioVideoFrag != null && !this.audioVideoFrag.isViewDestroyed) {
             this.audioVideoFrag.setVideos(this.knowledge.getVideos());
         }

@@ -265,7 +265,7 @@ public class TeacherQuizActivity extends BasicActivity {
         intent.putExtra("answer_category", 20);
         intent.putExtra("quizId", data.getId());
         intent.putExtra("paper_name", data.getTitle());
-        intent.putExtra("dataTrackQuizType", reportAlwaysFinishSetting());
+        intent.putExtra("dataTrackQuizType", getQuizTypeName());
         // Request code 2 must match the check in onActivityResult.
         startActivityForResult(intent, 2);
     }
@@ -273,7 +273,7 @@ public class TeacherQuizActivity extends BasicActivity {
     /**
      * 埋点上报用的当前试题类型名称
      */
-    private String reportAlwaysFinishSetting() {
+    private String getQuizTypeName() {
         return getString(quizType == 12 ? R.string.always_finish_exam : R.string.always_finish_practice);
     }
 

@@ -125,7 +125,7 @@ public class VideoRecorderActivity extends BasicActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        // After this the handler is null. The tip callback in reportAlwaysFinishSetting checks for
+        // After this the handler is null. The tip callback in saveRecording checks for
         // that, because the file copy can finish after the activity is gone.
         handler.removeCallbacksAndMessages(null);
         handler = null;
@@ -135,10 +135,10 @@ public class VideoRecorderActivity extends BasicActivity {
         super.onStop();
         // stop and save a running recording and show it paused for playback
         if (recording) {
-            // Stopping comes before the rename in reportAlwaysFinishSetting, and setupPlayback
+            // Stopping comes before the rename in saveRecording, and setupPlayback
             // then reads the renamed file through videoFile.
             stopRecording();
-            reportAlwaysFinishSetting();
+            saveRecording();
             setupPlayback();
             pausePlayback();
         } else if (isVideoPlaying) {
@@ -147,7 +147,7 @@ public class VideoRecorderActivity extends BasicActivity {
     }
 
     // saves the finished recording
-    private void reportAlwaysFinishSetting() {
+    private void saveRecording() {
         // move the video to a timestamped file
         File file = FileUtil.createNewFile(timestampedPath);
         // From here on videoFile names the timestamped path, which both the public copy and
@@ -466,7 +466,7 @@ public class VideoRecorderActivity extends BasicActivity {
     private void toggleRecording() {
         if (recording) {
             stopRecording();
-            reportAlwaysFinishSetting();
+            saveRecording();
             setupPlayback();
             startPlayback();
         } else {
@@ -588,7 +588,7 @@ public class VideoRecorderActivity extends BasicActivity {
             recorder.setOrientationHint(displayRotation - 90);
         }
 
-        // Every recording writes to the same fixed path. reportAlwaysFinishSetting renames it once
+        // Every recording writes to the same fixed path. saveRecording renames it once
         // recording stops.
         videoFile = FileUtil.createNewFile(interviewPath);
         recorder.setOutputFile(videoFile.getAbsolutePath());
