@@ -57,7 +57,7 @@ public class AllLessonListActivity extends MVPBaseActivity<WordSaveView, LessonL
 
     /**
      * The presenter is created here, and the code below in onCreate relies on it. It must exist
-     * before reportAlwaysFinishSetting and initData use it.
+     * before initLessonList and initData use it.
      */
     @Override
     protected void initPresenter() {
@@ -84,7 +84,7 @@ public class AllLessonListActivity extends MVPBaseActivity<WordSaveView, LessonL
 
         // The adapter is created before initEvent, because initEvent attaches the item click
         // listener to it.
-        reportAlwaysFinishSetting();
+        initLessonList();
         initEvent();
         initData();
     }
@@ -171,7 +171,7 @@ public class AllLessonListActivity extends MVPBaseActivity<WordSaveView, LessonL
 
     private CourseKnowledgeAdapter lessonAdapter;
 
-    private void reportAlwaysFinishSetting() {
+    private void initLessonList() {
         lessonAdapter = new CourseKnowledgeAdapter(2131493128, presenter.onViewCreated(), this);
         lessonAdapter.enableHidePublishState();
         mAllLessonRecyclerView.setLayoutManager(new LinearLayoutManager(this));

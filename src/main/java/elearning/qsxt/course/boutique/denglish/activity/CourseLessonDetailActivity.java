@@ -179,7 +179,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
             // Only trial users see the pay container, and only they trigger the offer fetch.
             if (CourseClassManager.getInstance().getCurrentHistory().isTrial()) {    // 试听
                 mPayContainer.setVisibility(View.VISIBLE);
-                reportAlwaysFinishSetting();
+                loadBestOffer();
             }
         }
     }
@@ -220,7 +220,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
         mTopEmptyView.setVisibility(View.VISIBLE);
     }
 
-    private void reportAlwaysFinishSetting() {
+    private void loadBestOffer() {
         // The offer is looked up by the current class's catalog id. On failure only a toast
         // appears and the pay bar stays hidden.
         OfferManager.getInstance().fetchBestOffer(CourseClassManager.getInstance().getCurrentClass().getCatalogId(), new OfferManager.OfferResultCallback() {

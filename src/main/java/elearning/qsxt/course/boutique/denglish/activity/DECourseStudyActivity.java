@@ -285,13 +285,13 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
         curWeek.setText(getString(R.string.dw_cur_week, currentWeek));
         totalWeek.setText(getString(R.string.dw_total_week, totalWeekCount));
         daysFromExam.setText(String.valueOf(leftTime));
-        studyNumber.setText(getString(R.string.dw_study_number, reportAlwaysFinishSetting()));
+        studyNumber.setText(getString(R.string.dw_study_number, getTotalLearningCount()));
     }
 
     /**
      * Sums learningCount over all knowledges. The result is 0 when the list is empty.
      */
-    private int reportAlwaysFinishSetting() {
+    private int getTotalLearningCount() {
         List<CourseKnowledgeResponse> knowledges = CourseDetailManager.getInstance().getKnowledges();
         int total = 0;
         if (!ListUtil.isEmpty(knowledges)) {

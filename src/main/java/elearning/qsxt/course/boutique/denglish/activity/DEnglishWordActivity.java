@@ -97,7 +97,7 @@ public class DEnglishWordActivity extends MVPBaseActivity<WordDetailView, DEngli
                 // word: with 20 words, item 2013 is word 13. getWords() must not be empty here.
                 int pos = position % presenter.getWords().size();
                 currentWord = presenter.getWords().get(pos);
-                reportAlwaysFinishSetting();
+                updateWordMark();
                 mWordCount.setText(getString(2131757028, pos + 1, presenter.getWordCount()));
                 // Integer percentage of words reached. For example, word 5 of 20 gives 25.
                 mProgressBar.setProgress((pos + 1) * 100 / presenter.getWordCount());
@@ -110,7 +110,7 @@ public class DEnglishWordActivity extends MVPBaseActivity<WordDetailView, DEngli
 
     }
 
-    private void reportAlwaysFinishSetting() {
+    private void updateWordMark() {
         final boolean isChecked = presenter.isChecked(currentWord.getStarLevel());
         // A word already in the word book is dimmed (alpha 80 of 255), made unclickable and
         // relabelled, so it cannot be added twice.
@@ -151,7 +151,7 @@ public class DEnglishWordActivity extends MVPBaseActivity<WordDetailView, DEngli
     @Override
     public void showEmpty() {
         if (currentWord != null) {
-            reportAlwaysFinishSetting();
+            updateWordMark();
         }
     }
 

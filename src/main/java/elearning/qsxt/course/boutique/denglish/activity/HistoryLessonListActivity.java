@@ -69,7 +69,7 @@ public class HistoryLessonListActivity extends MVPBaseActivity<WordSaveView, Les
      * Expands every group. Because the group click handler consumes clicks, the user can never
      * collapse a group.
      */
-    private void reportAlwaysFinishSetting() {
+    private void expandAllGroups() {
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             mWeekLessonListView.expandGroup(i);
         }
@@ -136,7 +136,7 @@ public class HistoryLessonListActivity extends MVPBaseActivity<WordSaveView, Les
         if (!ListUtil.isEmpty(presenter.getGroups())) {
             adapter.setGroups(presenter.getGroups());
             adapter.notifyDataSetChanged();
-            reportAlwaysFinishSetting();
+            expandAllGroups();
         } else {
             showEmpty();
         }
