@@ -59,7 +59,7 @@ public class CourseBagActivity extends MVPBaseActivity<ShareView, CourseBagPrese
             // so they must tap again.
             case 2131298151: // 分享按钮，需先登录
                 if (UserManager.getInstance().isAnonymous()) {
-                    reportAlwaysFinishSetting();
+                    startLogin();
                 } else {
                     // Shows the progress dialog before the request starts. Only
                     // setShareEnabled(false) dismisses it.
@@ -75,7 +75,7 @@ public class CourseBagActivity extends MVPBaseActivity<ShareView, CourseBagPrese
         }
     }
 
-    private void reportAlwaysFinishSetting() { //去到登陆界面
+    private void startLogin() { //去到登陆界面
         startActivity(new Intent(this, LoginActivity.class));
     }
 

@@ -90,7 +90,7 @@ public class CourseBagDetailActivity extends MVPBaseActivity<PaymentView, Course
         initData();
     }
 
-    private void reportAlwaysFinishSetting() {  //跳转到登录界面
+    private void startLogin() {  //跳转到登录界面
         // Request code 6688 makes onActivityResult recheck the offer after a successful login.
         startActivityForResult(new Intent(this, LoginActivity.class), 6688);
     }
@@ -164,7 +164,7 @@ public class CourseBagDetailActivity extends MVPBaseActivity<PaymentView, Course
                 // the offer.
                 if (UserManager.getInstance().isAnonymous()) {
                     // goLogin
-                    reportAlwaysFinishSetting();
+                    startLogin();
                 } else {
                     Intent intent = new Intent(CourseBagDetailActivity.this, OrderConfirmActivity.class);
                     intent.putExtra("currentOffer", presenter.getOffer());

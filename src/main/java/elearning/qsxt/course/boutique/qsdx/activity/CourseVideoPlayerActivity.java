@@ -97,7 +97,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
         hideCatalog();
     }
 
-    private void reportAlwaysFinishSetting() {
+    private void hideTopEmptyView() {
         mTopEmptyView.setVisibility(View.GONE);
     }
 
@@ -370,7 +370,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
     private void enterFullscreen() {
         isFullscreen = true;
         titleBar.setVisibility(View.GONE);
-        reportAlwaysFinishSetting();
+        hideTopEmptyView();
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) videoDisplayView.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);

@@ -626,7 +626,7 @@ public class MaterialOnlineActivity extends BasicActivity {
         getDownloadUtil().stopDownload(downloadTask);
     }
 
-    public void reportAlwaysFinishSetting() {
+    public void startHangUpTimer() {
         // The first tick comes one full interval after subscribing. A tick does nothing until the
         // reader has handed over its activity and the dialog exists. Errors are swallowed.
         disposables.add(Observable.interval(syncIntervalSeconds, TimeUnit.SECONDS)
@@ -644,7 +644,7 @@ public class MaterialOnlineActivity extends BasicActivity {
 
     private void startCustomHomepage() {
         if (!isHangUpRemindEnabled()) return;
-        reportAlwaysFinishSetting();
+        startHangUpTimer();
     }
 
     private void finishStudyRecord() {

@@ -185,7 +185,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
     }
 
     // School category of the offer, reported with the BI events
-    private String reportAlwaysFinishSetting() {
+    private String getOfferSchoolType() {
         // Without an offer, events are sent with a null school type.
         if (offer == null) {
             return null;
@@ -444,7 +444,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
         builder.setCourseBelong(offer.getSchoolName());
         builder.setCourseName(offer.getName());
         builder.setPageName(pageName);
-        builder.setSchoolType(reportAlwaysFinishSetting());
+        builder.setSchoolType(getOfferSchoolType());
         // The enter time is stored under this activity's hashCode; trackPageStay reads it back and
         // takes the stay duration with the same key.
         PageTracker.getInstance().recordEnterTime(hashCode(), System.currentTimeMillis());
@@ -460,7 +460,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
         builder.setPageName(pageName);
         builder.setActionTime(PageTracker.getInstance().getEnterTime(hashCode()));
         builder.setStayLength(PageTracker.getInstance().takeStayDuration(hashCode()));
-        builder.setSchoolType(reportAlwaysFinishSetting());
+        builder.setSchoolType(getOfferSchoolType());
         CrashLogger.release(builder);
     }
 
@@ -704,7 +704,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
             builder.setPurchasedOfferType(offer.getType());
             builder.setCourseBelong(offer.getSchoolName());
             builder.setCourseName(offer.getName());
-            builder.setSchoolType(reportAlwaysFinishSetting());
+            builder.setSchoolType(getOfferSchoolType());
             CrashLogger.release(builder);
         }
     }

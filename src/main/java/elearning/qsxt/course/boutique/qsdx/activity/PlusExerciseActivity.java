@@ -92,7 +92,7 @@ public class PlusExerciseActivity extends BasicActivity {
      * first-seen order. Quizzes without tags add nothing. For example, quizzes tagged [1,2] and
      * [2,3] give tabs 1, 2, 3.
      */
-    private List<CourseTab> reportAlwaysFinishSetting() {
+    private List<CourseTab> collectQuizTags() {
         List<CourseTab> courseTabs = new ArrayList<>();
         Map<Integer, CourseTab> courseTabMap = new LinkedHashMap<>();
 
@@ -130,7 +130,7 @@ public class PlusExerciseActivity extends BasicActivity {
      * tags; otherwise they stay null.
      */
     private void navigateToHomeOnExit() {
-        tags.addAll(reportAlwaysFinishSetting());
+        tags.addAll(collectQuizTags());
         // Four is the same limit setupIndicator uses for adjust mode. Up to four tabs share the
         // width; with more, the strip scrolls and the more button opens the full tag list.
         if (tags.size() > 4) {

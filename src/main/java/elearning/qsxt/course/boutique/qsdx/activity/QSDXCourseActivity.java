@@ -172,7 +172,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
      * Only starts loading. The result arrives in onDone, which is registered in initData, and
      * pull-to-refresh calls this again.
      */
-    private void reportAlwaysFinishSetting() {
+    private void loadCourseDetail() {
         CourseDetailManager.getInstance().loadCourseDetail(courseDetailRequest);
     }
 
@@ -349,7 +349,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
         ViewPagerHelper.bind(magicIndicator, mViewpager);
 
         CourseDetailManager.getInstance().addListener(this);
-        reportAlwaysFinishSetting();
+        loadCourseDetail();
     }
 
     private void initEvent() {
@@ -385,7 +385,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                reportAlwaysFinishSetting();
+                loadCourseDetail();
             }
 
         });

@@ -89,7 +89,7 @@ public class QSDXTestSelectActivity extends BasicActivity {
 		final TextView titleView = (TextView) itemView.findViewById(2131298385);
 		titleView.setText(quiz.getTitle());
 
-		// The quiz id is stored as the tag so that reportAlwaysFinishSetting() can find the
+		// The quiz id is stored as the tag so that resetSelectedQuizView() can find the
 		// previously selected chip by id.
 		itemView.setTag(quiz.getId());
 		titleView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class QSDXTestSelectActivity extends BasicActivity {
 
 				// Must run before selectedQuiz is reassigned, because it finds the chip to restyle
 				// by the old selection's id.
-				reportAlwaysFinishSetting();
+				resetSelectedQuizView();
 
 				selectedQuiz = quiz;
 			}
@@ -118,7 +118,7 @@ public class QSDXTestSelectActivity extends BasicActivity {
 	}
 
 	//reset status
-	private void reportAlwaysFinishSetting() {
+	private void resetSelectedQuizView() {
 		// Nothing has been selected yet, so there is no chip to restore.
 		if (selectedQuiz == null) {
 			return;

@@ -191,7 +191,7 @@ public class RealQuizListActivity extends BasicActivity {
 		}
 	}
 
-	private void reportAlwaysFinishSetting() {
+	private void loadQuizzes() {
 		// Refresh request: it subscribes off the main thread and handles the result on it. Both
 		// callbacks call hideLoading() first, which also ends the refresh spinner.
 		SearchQuizRequest searchQuizRequest = new SearchQuizRequest();
@@ -285,7 +285,7 @@ public class RealQuizListActivity extends BasicActivity {
 					showToast(getString(2131756582));
 					mRefreshLayout.finishRefreshing();
 				} else {
-					reportAlwaysFinishSetting();
+					loadQuizzes();
 				}
 			}
 		});
