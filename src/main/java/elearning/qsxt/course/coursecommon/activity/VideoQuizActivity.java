@@ -267,7 +267,7 @@ public class VideoQuizActivity extends BasicActivity
         }
     }
 
-    private void reportAlwaysFinishSetting() {
+    private void setCurrentStudyRecord() {
         // Anonymous users get no current study record.
         if (!UserManager.getInstance().isAnonymous()) {
             ServiceManager.getService(StudyRecordManager.class)
@@ -398,7 +398,7 @@ public class VideoQuizActivity extends BasicActivity
 
         startCustomHomepage();
 
-        reportAlwaysFinishSetting();
+        setCurrentStudyRecord();
     }
 
     private void setResultTimePoint(int videoTimePoint) {

@@ -94,7 +94,7 @@ public class CampaignDetailActivity extends BasicActivity {
    * The order decides page positions. With both kinds present, video is index 0 and HTML is index
    * 1. With only HTML, that page is index 0.
    */
-  private void reportAlwaysFinishSetting() {
+  private void initTabTypes() {
     if (!TextUtils.isEmpty(campaignDetail.getAdsVideo())) {
       tabTypes.add(0);
     }
@@ -111,7 +111,7 @@ public class CampaignDetailActivity extends BasicActivity {
     // Without a detail no types are added, so the pager has zero pages and getFragmentAt is never
     // asked for one.
     if (campaignDetail != null) {
-      reportAlwaysFinishSetting();
+      initTabTypes();
     }
     // Runs after tabTypes is filled. Adding types later would change the count behind the
     // adapter's back.

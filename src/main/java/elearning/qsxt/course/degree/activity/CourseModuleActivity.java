@@ -154,7 +154,7 @@ public class CourseModuleActivity extends BasicActivity {
         return request;
     }
 
-    private void reportAlwaysFinishSetting() {
+    private void cancelPendingScoreLoad() {
         // Drops a pending delayed score load so it does not run after the activity is destroyed.
         messageHandler.removeMessages(1);
     }
@@ -509,7 +509,7 @@ public class CourseModuleActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        reportAlwaysFinishSetting();
+        cancelPendingScoreLoad();
     }
 
     @Override

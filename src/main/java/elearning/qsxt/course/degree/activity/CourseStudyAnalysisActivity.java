@@ -244,7 +244,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
                         break;
                     }
                     case DOWNLOADING: {
-                        int number = reportAlwaysFinishSetting();
+                        int number = countQueuedDownloads();
                         showCancelAllDialog(number);
                         break;
                     }
@@ -272,7 +272,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
     }
 
     // 获取所有在下载队列中的任务的个数
-    private int reportAlwaysFinishSetting() {
+    private int countQueuedDownloads() {
         int total = 0;
         for (CourseBranch studyNode : allNodes) {
             DownloadIndicator.INDICATOR_STATE downloadState = studyAdapter.getDownloadState(studyNode);

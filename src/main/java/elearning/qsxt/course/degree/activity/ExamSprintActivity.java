@@ -156,7 +156,7 @@ public class ExamSprintActivity extends BasicActivity {
      * Shows the no-data state only when no tab exists at all. If a video tab is present, a failed
      * quiz search leaves it in place.
      */
-    private void reportAlwaysFinishSetting() {
+    private void showNoDataIfNoTabs() {
         if(ListUtil.isEmpty(tabs)){
             errorComponent.onNoData(getString(R.string.no_data));
         }
@@ -184,13 +184,13 @@ public class ExamSprintActivity extends BasicActivity {
                             addExerciseTab();
 
                         } else {
-                            reportAlwaysFinishSetting();
+                            showNoDataIfNoTabs();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        reportAlwaysFinishSetting();
+                        showNoDataIfNoTabs();
                     }
                 });
     }

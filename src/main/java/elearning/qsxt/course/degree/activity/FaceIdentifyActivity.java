@@ -231,7 +231,7 @@ public class FaceIdentifyActivity extends BasicActivity {
                         // 上传图片
                         submitPhoto(uploadImageRequest);
                         // 上传成功 UI
-                        reportAlwaysFinishSetting();
+                        showIdentifySuccess();
                     }
                     else{
                         showIdentifyFailed();
@@ -287,7 +287,7 @@ public class FaceIdentifyActivity extends BasicActivity {
     /**
      * Final state: no branch in onIdentifyAction handles it, and the start button is hidden.
      */
-    private void reportAlwaysFinishSetting() {
+    private void showIdentifySuccess() {
         // 隐藏点击和提示
         state = IdentifyState.IDENTIFY_SUCCESSED;
         mStartCheck.setVisibility(View.GONE);

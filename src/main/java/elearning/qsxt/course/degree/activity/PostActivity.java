@@ -96,7 +96,7 @@ public class PostActivity extends BasicActivity {
      * A new photo path is made for each request. onActivityResult reads photoPath back for request
      * code 3, so it must not change in between.
      */
-    private void reportAlwaysFinishSetting() {
+    private void choosePicture() {
         photoPath = ImageUtils.createPhotoPath();
         ImageUtils.saveWithPermission(PostActivity.this, Uri.fromFile(new File(photoPath)));
     }
@@ -142,7 +142,7 @@ public class PostActivity extends BasicActivity {
                 // position is a real photo and asks to delete it.
                 if (position == imageItems.size() - 1) {
                     //选择图片
-                    reportAlwaysFinishSetting();
+                    choosePicture();
                 } else {
                     //删除图片
                     deleteImage(position);

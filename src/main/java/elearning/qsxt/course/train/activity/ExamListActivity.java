@@ -73,7 +73,7 @@ public class ExamListActivity extends BasicActivity {
             showError(getString(2131756583));
         else {
             errorComponent.showLoading();
-            reportAlwaysFinishSetting();
+            loadQuizzes();
         }
     }
 
@@ -100,7 +100,7 @@ public class ExamListActivity extends BasicActivity {
                     mRefreshLayout.finishRefreshing();
                     showToast(getString(2131756582));
                 } else
-                    reportAlwaysFinishSetting();
+                    loadQuizzes();
             }
         });
 
@@ -112,7 +112,7 @@ public class ExamListActivity extends BasicActivity {
      * An empty SearchQuizRequest fetches every quiz, and the list is filtered locally by quizType.
      * The work runs off the main thread; results come back on it.
      */
-    private void reportAlwaysFinishSetting() {
+    private void loadQuizzes() {
         ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe(result -> {
@@ -174,7 +174,7 @@ public class ExamListActivity extends BasicActivity {
                     boolean refresh = data.getBooleanExtra("refreshQuizList", false);
                     if (refresh) {
                         errorComponent.showLoading();
-                        reportAlwaysFinishSetting();
+                        loadQuizzes();
                     }
                     break;
             }

@@ -112,8 +112,8 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
 
     /**
      * Order matters: the catalog is loaded into NetworkCourseProgress and dataLoaded is set before
-     * reportAlwaysFinishSetting and initView. Both read from that progress object, and
-     * reportAlwaysFinishSetting returns early while dataLoaded is false.
+     * showLastStudyRecord and initView. Both read from that progress object, and
+     * showLastStudyRecord returns early while dataLoaded is false.
      */
     @Override
     public void showCatalogDetail(CatalogDetailResponse response) {
@@ -128,7 +128,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
         mNetCourseFeedBackView.setCourseInfo(PageRegistry.getPageName(NetCourseLearnActivity.class.getName()),
                 catalogDetail.getId(), "course");
 
-        reportAlwaysFinishSetting();
+        showLastStudyRecord();
         initView();
         // onStart skips the study timer while catalogDetail is still null, so the timer is started
         // here once the catalog arrives.
@@ -143,7 +143,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
      * its video is not found in the catalog, the card and divider keep whatever visibility they
      * already had.
      */
-    private void reportAlwaysFinishSetting() {
+    private void showLastStudyRecord() {
         if (!dataLoaded) {
             return;
         }
@@ -282,7 +282,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
         // 43 is the request code used by startVideoActivity; a successful return refreshes the
         // last-studied card.
         if (requestCode == 43 && resultCode == RESULT_OK) {//播放视频后返回
-            reportAlwaysFinishSetting();
+            showLastStudyRecord();
         }
     }
 
