@@ -174,7 +174,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
     /**
      * 重置底部导航标签为未选中样式
      */
-    private void reportAlwaysFinishSetting() {
+    private void resetTabStyles() {
         // Runs before every tab switch, so only the newly selected tab is highlighted afterwards.
         mDiscoveryTab.setTextColor(getResources().getColor(R.color.app_bottom_bar_color));
         mDiscoveryTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.discovery_tab_add_unselect, 0, 0);
@@ -567,7 +567,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
 
     private void selectTab(int index) {
         LocalCacheUtils.clearCourseInfo();
-        reportAlwaysFinishSetting();
+        resetTabStyles();
         // All fragments are hidden and the chosen one is added or shown in one transaction.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
