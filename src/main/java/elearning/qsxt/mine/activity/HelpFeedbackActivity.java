@@ -53,7 +53,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
      * 1 when the intent has no such extra.
      */
     @Override
-    protected void startCustomHomepage() {
+    protected void initParams() {
         presenter = new HelpFeedbackPresenter(this);
         presenter.attachView(this);
         getLifecycle().addObserver(presenter);

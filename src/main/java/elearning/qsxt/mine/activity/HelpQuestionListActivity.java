@@ -34,7 +34,7 @@ public class HelpQuestionListActivity extends BasicListActivity<GetHelpFilesResp
     }
 
     /**
-     * Uses the helpForumId that startCustomHomepage read. While it is still 0, the lookup is done
+     * Uses the helpForumId that initParams read. While it is still 0, the lookup is done
      * for section id 0.
      */
     @Override
@@ -53,7 +53,7 @@ public class HelpQuestionListActivity extends BasicListActivity<GetHelpFilesResp
     }
 
     @Override
-    protected void startCustomHomepage() {
+    protected void initParams() {
         questionType.setText("全部问题");
         // A missing extra gives 0.
         helpForumId = getIntent().getIntExtra("helpForumId", 0);

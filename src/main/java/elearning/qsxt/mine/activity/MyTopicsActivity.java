@@ -36,7 +36,7 @@ public class MyTopicsActivity extends BasicListActivity<ForumSearchResponse.Item
   private boolean isForumForbidden = false;
 
   @Override
-  protected void startCustomHomepage() {
+  protected void initParams() {
     // schoolId falls back to 0 when the intent has no such extra.
     schoolId = getIntent().getIntExtra("schoolId",0);
   }

@@ -195,11 +195,11 @@ public abstract class BasicListActivity<T> extends BasicActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startCustomHomepage();
+        initParams();
         init();
     }
 
-    protected void startCustomHomepage() {
+    protected void initParams() {
     }
 
     protected void showPlaceholder(int drawableId, String text) {

@@ -214,7 +214,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
         };
     }
 
-    protected void startCustomHomepage() {
+    protected void initParams() {
         // Missing int extras default to 0. A periodId of 0 is then left off the reply request.
         this.topic = (ForumDetailResponse.Replies) this.getIntent().getSerializableExtra("reply");
         this.isForumForbidden = this.getIntent().getBooleanExtra("isForumForbidden", false);

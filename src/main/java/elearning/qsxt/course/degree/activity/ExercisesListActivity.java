@@ -130,7 +130,7 @@ public class ExercisesListActivity extends BasicListActivity<CourseQuizResponse>
     }
 
     @Override
-    protected void startCustomHomepage() {
+    protected void initParams() {
         // Without a quiz_tag extra this is 0, and only tags with id 0 match.
         quizTagId = getIntent().getIntExtra("quiz_tag", 0);
     }

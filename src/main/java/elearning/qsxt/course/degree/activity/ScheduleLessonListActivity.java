@@ -68,7 +68,7 @@ public class ScheduleLessonListActivity extends BasicListActivity<LessonDetailRe
     }
 
     @Override
-    protected void startCustomHomepage() {
+    protected void initParams() {
         refreshLayout.setEnableLoadmore(false);
         schoolId = getIntent().getIntExtra("schoolId", 0);
         scheduleId = getIntent().getStringExtra("scheduleId");

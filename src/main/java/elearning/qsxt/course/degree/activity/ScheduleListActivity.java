@@ -72,7 +72,7 @@ public class ScheduleListActivity extends BasicListActivity<LiveScheduleDetailRe
     }
 
     @Override
-    protected void startCustomHomepage() {
+    protected void initParams() {
         lessonType = getIntent().getIntExtra("lessonType", -1);
     }
 

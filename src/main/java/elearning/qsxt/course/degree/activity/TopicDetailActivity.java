@@ -237,7 +237,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
     }
 
     @Override
-    protected void startCustomHomepage() {
+    protected void initParams() {
         topicId = getIntent().getIntExtra("topicId", 0);
         ForumSearchResponse.Item topic = (ForumSearchResponse.Item) getIntent().getSerializableExtra("topic");
         ForumDetailResponse forum = (ForumDetailResponse) getIntent().getSerializableExtra("forum");

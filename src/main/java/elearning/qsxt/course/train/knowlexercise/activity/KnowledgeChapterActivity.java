@@ -69,7 +69,7 @@ public class KnowledgeChapterActivity extends BasicListActivity<CourseKnowledgeR
     }
 
     @Override
-    protected void startCustomHomepage() {
+    protected void initParams() {
         // showKnowledges looks up the root knowledge by this id.
         knowledgeId = getIntent().getIntExtra("knolwId", 0);
         CourseDetailManager.getInstance().addListener(this);

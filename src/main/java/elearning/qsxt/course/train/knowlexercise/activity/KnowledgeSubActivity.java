@@ -108,7 +108,7 @@ public class KnowledgeSubActivity extends BasicListActivity<CourseKnowledgeRespo
     }
 
     @Override
-    protected void startCustomHomepage() {
+    protected void initParams() {
         // This defaults to 0 when the extra is missing. It must match a root id from the manager,
         // or the list stays empty.
         knowledgeId = getIntent().getIntExtra("knolwId", 0);
