@@ -27,7 +27,7 @@ public class CollectQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public void startCustomHomepage() {
+    public void openSelectedQuestion() {
         // Request code 1001 must match the check in onActivityResult.
         startDetailActivity(DiscoverCollectQuestionQuizActivity.class, 1001, 5);
     }

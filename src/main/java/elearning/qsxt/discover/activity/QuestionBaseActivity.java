@@ -101,7 +101,7 @@ public abstract class QuestionBaseActivity extends BasicActivity {
                 // startDetailActivity.
                 WrongQuestionHolder.getInstance().setQuestions(questions);
                 currentQuestionPosition = position;
-                startCustomHomepage();
+                openSelectedQuestion();
             }
         });
         questionListView.setAdapter(adapter);
@@ -437,5 +437,5 @@ public abstract class QuestionBaseActivity extends BasicActivity {
     /**
      * Called on an item child click, after currentQuestionPosition and the holder's list are set.
      */
-    public abstract void startCustomHomepage();
+    public abstract void openSelectedQuestion();
 }

@@ -27,7 +27,7 @@ public class WrongQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public void startCustomHomepage() {
+    public void openSelectedQuestion() {
         // Request code 1001 must match the check in onActivityResult, which navigates home when
         // this quiz returns RESULT_OK.
         startDetailActivity(DiscoverWrongQuestionQuizActivity.class, 1001, 4);

@@ -84,7 +84,7 @@ public class ZKCollectQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public void startCustomHomepage() {
+    public void openSelectedQuestion() {
         // Request code 1001 must match the check in onActivityResult.
         startDetailActivity(ZKCollectionQuestionQuizActivity.class, 1001, 12);
     }

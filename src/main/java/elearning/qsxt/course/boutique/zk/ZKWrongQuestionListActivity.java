@@ -93,7 +93,7 @@ public class ZKWrongQuestionListActivity extends QuestionBaseActivity {
     }
 
     @Override
-    public void startCustomHomepage() {
+    public void openSelectedQuestion() {
         // Request code 1001 is the one onActivityResult checks.
         startDetailActivity(ZKWrongQuestionQuizActivity.class, 1001, 11);
     }
