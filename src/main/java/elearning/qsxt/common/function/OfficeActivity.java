@@ -184,7 +184,7 @@ public class OfficeActivity extends BasicActivity implements TbsReaderView.Reade
                             // while it shows.
                             ServiceManager.getService(StudyRecordManager.class).createRecord(100);
                             //弹出挂机提醒
-                            showIdleReminder();
+                            showHangUpRemindDialog();
                         },
                         throwable -> {}
                 )
@@ -204,7 +204,7 @@ public class OfficeActivity extends BasicActivity implements TbsReaderView.Reade
     /**
      * 显示挂机提醒弹框
      */
-    public void showIdleReminder() {
+    public void showHangUpRemindDialog() {
         // Set before showing so ticks and lifecycle hooks skip while the dialog is up.
         remindShowing = true;
         CommonDialogs.showActionDialogCancelable(this,

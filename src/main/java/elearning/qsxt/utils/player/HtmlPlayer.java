@@ -75,7 +75,7 @@ public class HtmlPlayer extends CustomPlayerFrame {
      * Confirm clears the current record and closes; cancel clears the flag, resumes audio and
      * uploads if due.
      */
-    public void startCustomHomepage() {
+    public void showHangUpRemindDialog() {
         dialogShowing = true;
         CommonDialogs.showActionDialogCancelable(this, getString(2131756411),
                 getString(2131756410),
@@ -102,7 +102,7 @@ public class HtmlPlayer extends CustomPlayerFrame {
                         // Audio is paused and the record saved before the prompt opens.
                         AudioMiniPlayer.getInstance().pause();
                         ServiceManager.getService(StudyRecordManager.class).saveRecord();
-                        startCustomHomepage();
+                        showHangUpRemindDialog();
                     }
                 }, (e) -> {
                 }));

@@ -57,7 +57,7 @@ public class SlidePlayer extends CustomPlayerFrame {
         return 0;
     }
 
-    public void startCustomHomepage() {
+    public void showHangUpRemindDialog() {
         dialogShowing = true;
 
         CommonDialogs.showActionDialogCancelable(this, getString(2131756411),
@@ -89,7 +89,7 @@ public class SlidePlayer extends CustomPlayerFrame {
                             audioPlayer.stopAndSave();
                         }
                         ServiceManager.getService(StudyRecordManager.class).saveRecord();
-                        startCustomHomepage();
+                        showHangUpRemindDialog();
                     }
                 }, (e) -> {
                 }));

@@ -155,7 +155,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
         return 2131492985;
     }
 
-    public void startCustomHomepage() {
+    public void showHangUpRemindDialog() {
         // The flag is set before the dialog opens. The reminder timer, onStopCleanup and
         // onFirstLaunch skip their work while it is true.
         exitDialogShowing = true;
@@ -199,7 +199,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
                             // The position is recorded before the dialog appears, so the point
                             // reached is kept whichever button is chosen.
                             ServiceManager.getService(StudyRecordManager.class).createRecord(videoDisplayView.getCurVideoSecond());
-                            startCustomHomepage();
+                            showHangUpRemindDialog();
                         }
                     }
                 }, new Consumer<Throwable>() {

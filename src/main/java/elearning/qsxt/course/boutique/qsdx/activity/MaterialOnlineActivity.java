@@ -288,11 +288,11 @@ public class MaterialOnlineActivity extends BasicActivity {
                         openPdf();
                         // The reminder timer starts only for PDF and EPUB, the types whose readers
                         // hand over an activity for the dialog.
-                        startCustomHomepage();
+                        startHangUpRemindIfEnabled();
                         break;
                     case EPUB:
                         openEpubReader();
-                        startCustomHomepage();
+                        startHangUpRemindIfEnabled();
                         break;
                     case AUDIO:
                         openVideo(true);
@@ -642,7 +642,7 @@ public class MaterialOnlineActivity extends BasicActivity {
                 }));
     }
 
-    private void startCustomHomepage() {
+    private void startHangUpRemindIfEnabled() {
         if (!isHangUpRemindEnabled()) return;
         startHangUpTimer();
     }
