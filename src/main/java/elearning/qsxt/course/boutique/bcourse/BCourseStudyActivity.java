@@ -137,7 +137,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
                 currentFragment = new BCourseWebViewFrag();
                 switchFragment(currentFragment);
             } else {
-                startCustomHomepage();
+                showNoCourseData();
             }
         } else if (courseDetailResponse.getType() == 11) {
             if (!ListUtil.isEmpty(courseDetailResponse.getNetworkCourseResTree())) {
@@ -155,7 +155,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
                 addOverlayView();
                 addStudyListWindow();
             } else {
-                startCustomHomepage();
+                showNoCourseData();
             }
         } else {
             showErrorState();
@@ -291,7 +291,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
             CourseDetailManager.getInstance().loadCourseDetail(courseDetailRequest);
         } else {
             hideProgress();
-            startCustomHomepage();
+            showNoCourseData();
         }
 
     }
@@ -433,7 +433,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
         }
     }
 
-    public void startCustomHomepage() {
+    public void showNoCourseData() {
         ErrorResponse emptyCourseErrorResponse = new ErrorResponse()
                 .erroType(ErrorResponse.ErrorType.NO_DATA)
                 .showType(ErrorResponse.ShowType.VIEW);

@@ -265,7 +265,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
             showToastRes(2131755748);
         }
 
-        startCustomHomepage();
+        buildKnowledgePage();
     }
 
     @Override
@@ -532,7 +532,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
      * Runs after the quiz load, whether it succeeded or failed. A null `knowledge` shows the
      * no-data view instead of building the page.
      */
-    protected void startCustomHomepage() {
+    protected void buildKnowledgePage() {
         if (knowledge == null) {
             showNoDataError();
         } else {
@@ -604,7 +604,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
      */
     protected void onQuizzesLoadFailed() {
         hideProgress();
-        startCustomHomepage();
+        buildKnowledgePage();
         showToastRes(2131755748);
     }
 

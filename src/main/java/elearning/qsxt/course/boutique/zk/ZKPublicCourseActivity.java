@@ -104,7 +104,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
         initData();
         initEvent();
         showLoading();
-        startCustomHomepage();
+        loadOpenClasses();
 
         titleBar.setTitleBarLineGrayVisiable(false);
     }
@@ -167,7 +167,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
      * Used for both the first load and pull-to-refresh. A successful result replaces the whole
      * list.
      */
-    private void startCustomHomepage() {
+    private void loadOpenClasses() {
         this.dataSourceLoader.loadData(new DataLoader.DataCallback<OpenClassData>() {
             @Override
             public void onSuccess(List<OpenClassData> openClasses, int total) {
@@ -310,7 +310,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
 
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                startCustomHomepage();
+                loadOpenClasses();
             }
         });
 

@@ -450,7 +450,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
                     }
                     // Runs even when the list is empty, so the totals and the listener are still
                     // set.
-                    startCustomHomepage();
+                    showReportSummary();
                 }, (e) -> {
                     hideProgress();
                     ToastUtil.toast(this, UiUtil.toApiException(e).errorMsg);
@@ -460,7 +460,7 @@ public class ZKStudyReportDetailActivity extends BasicActivity {
     /**
      * Fills the totals and fades the toolbar in over the first 50dp of scroll.
      */
-    private void startCustomHomepage() {
+    private void showReportSummary() {
 
         // add scroll listener
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {

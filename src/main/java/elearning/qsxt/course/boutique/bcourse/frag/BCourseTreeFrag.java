@@ -56,13 +56,13 @@ public class BCourseTreeFrag extends TrackedFragment {
 
     /**
      * With no cached course detail, or one whose resource tree is empty, this hands off to the
-     * activity's custom homepage and leaves courseId unset. Otherwise it stores the id and name
+     * activity's no-data view and leaves courseId unset. Otherwise it stores the id and name
      * first, because the progress lookup and the pager are both keyed on courseId.
      */
     private void loadCourse() {
         CourseDetailResponse courseDetail = CourseDetailManager.getInstance().getCourseDetail();
         if (courseDetail == null || ListUtil.isEmpty(courseDetail.getNetworkCourseResTree())) {
-            ((BCourseStudyActivity) getActivity()).startCustomHomepage();
+            ((BCourseStudyActivity) getActivity()).showNoCourseData();
         } else {
             courseId = courseDetail.getId();
             courseName = courseDetail.getName();

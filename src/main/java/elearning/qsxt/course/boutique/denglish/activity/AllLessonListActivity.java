@@ -144,10 +144,10 @@ public class AllLessonListActivity extends MVPBaseActivity<WordSaveView, LessonL
     public void reSort() {
         presenter.toggleLessonOrder();
         lessonAdapter.notifyDataSetChanged();
-        startCustomHomepage();
+        updateSortButton();
     }
 
-    private void startCustomHomepage() {
+    private void updateSortButton() {
         // Sets the icon and label to match the current order. Padding is given in pixels, not dp.
         mReSortTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, presenter.isAscending() ?
                 2131231754 : 2131231755, 0);

@@ -151,7 +151,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
         lesson = (CourseKnowledgeResponse) getIntent().getSerializableExtra("lessonData");
         // Tabs are filled from the lesson. A missing "lessonData" extra leaves them empty and
         // leads to the no-data view.
-        startCustomHomepage();
+        buildLessonTabs();
         if (ListUtil.isEmpty(tabs)) {
             showNoData();
         } else {
@@ -290,7 +290,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
 
     // 标签 id：2 练习，3 资料，4 视频
     private Fragment createTabFragment(CourseTab tabKey) {
-        // Any id other than 2, 3 or 4 yields null, but startCustomHomepage adds only those three.
+        // Any id other than 2, 3 or 4 yields null, but buildLessonTabs adds only those three.
         switch (tabKey.getId()) {
             case 3:
                 if (materialFragment == null) {
@@ -323,7 +323,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
         }
     }
 
-    private void startCustomHomepage() {
+    private void buildLessonTabs() {
         // A null lesson leaves tabs empty, so the page shows no data.
         if (lesson == null) return;
         tabs.clear();

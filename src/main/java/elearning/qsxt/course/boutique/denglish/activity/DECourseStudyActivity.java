@@ -170,13 +170,13 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
     }
 
     private void initView() {
-        // navigateToHomeOnExit must run first: it sets currentWeek, which startCustomHomepage and
+        // navigateToHomeOnExit must run first: it sets currentWeek, which showWeekLessons and
         // loadWords read. The container is cleared so a repeated onDone doesn't duplicate rows.
         contentContainer.setVisibility(View.VISIBLE);
         back.setImageResource(R.drawable.back_writing);
         navigateToHomeOnExit();
         lessonContainer.removeAllViews();
-        startCustomHomepage();
+        showWeekLessons();
         loadWords();
     }
 
@@ -251,7 +251,7 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
     }
 
 
-    private void startCustomHomepage() {
+    private void showWeekLessons() {
         Map<Integer, List<CourseKnowledgeResponse>> knowledgesMap =
                 CourseDetailManager.getInstance().getKnowledgesByWeek();
         List<CourseKnowledgeResponse> lessons = new ArrayList<>();

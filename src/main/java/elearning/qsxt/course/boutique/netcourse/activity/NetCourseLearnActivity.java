@@ -162,7 +162,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
         }
     }
 
-    private void startCustomHomepage() {
+    private void showCourseHeader() {
         courseNameView.setText(courseName);
         // courseDuration must be non-null here, since the comparison unboxes it. It is divided by
         // 1000 before formatting, e.g. 5400000 becomes 5400 seconds.
@@ -249,7 +249,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
     }
 
     private void initView() {
-        startCustomHomepage();
+        showCourseHeader();
         List<TreeNode2<NetworkCourseResTree>> list = NetworkCourseProgress.getInstance(courseId).getCatalogNodes();
         // Cleared before refilling so the list holds only the current catalog nodes.
         videoTreeList.clear();

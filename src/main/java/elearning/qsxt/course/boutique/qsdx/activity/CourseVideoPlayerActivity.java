@@ -133,7 +133,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
         showTopEmptyView();
     }
 
-    private void startCustomHomepage() {
+    private void initCatalogFragment() {
         catalogFragment = (CourseCatalogFragment)
                 getSupportFragmentManager().findFragmentById(R.id.fl_catalog);
         // A new catalog fragment, carrying the launch intent's isPaid flag, is created and added
@@ -273,7 +273,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
 
         initView();
         navigateToHomeOnExit();
-        startCustomHomepage();
+        initCatalogFragment();
     }
 
     /**

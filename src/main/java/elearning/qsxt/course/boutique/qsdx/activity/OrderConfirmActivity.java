@@ -247,7 +247,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
     }
 
     // Shows the institution name, icon and term of validity of the offer
-    private void startCustomHomepage() {
+    private void showOfferInfo() {
         // Each of these views is shown only when its value is present. An empty name or icon, or a
         // term of 0, leaves the view as the layout sets it.
         String name = offer.getSchoolName();
@@ -615,7 +615,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
         }
         actualPrice.setText(getString(2131756413, PriceFormatter.formatPriceTrimmed(offer.getPrice())));
         navigateToHomeOnExit();
-        startCustomHomepage();
+        showOfferInfo();
         refundTips.setVisibility(canRefund ? View.GONE : View.VISIBLE);
     }
 

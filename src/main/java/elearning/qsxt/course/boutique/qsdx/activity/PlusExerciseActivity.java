@@ -113,7 +113,7 @@ public class PlusExerciseActivity extends BasicActivity {
         return courseTabs;
     }
 
-    private void startCustomHomepage() {
+    private void initCategoryPopup() {
         categoryPopup = new CategoryPopupWindow<>(this, categoryData);
         categoryPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -136,7 +136,7 @@ public class PlusExerciseActivity extends BasicActivity {
         if (tags.size() > 4) {
             buttonMore.setVisibility(View.VISIBLE);
             categoryData = new TagCategoryData<>(tags);
-            startCustomHomepage();
+            initCategoryPopup();
         }
 
         viewPager.setAdapter(new QuizPagerAdapter(getSupportFragmentManager()));

@@ -120,10 +120,10 @@ public class RealQuizListActivity extends BasicActivity {
 
 	private void initView() {
 		errorMsgComponent = new ErrorMsgComponent(this, mContainer);
-		startCustomHomepage();
+		initQuizAdapter();
 	}
 
-	private void startCustomHomepage() {
+	private void initQuizAdapter() {
 		quizAdapter = new BaseAdapter() {
 			@Override
 			public int getCount() {

@@ -179,7 +179,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
         // The page name comes from quizDetail, so stay time is reported only once the detail has
         // loaded.
         if (quizDetail != null) {
-            PageTracker.getInstance().reportStay(startCustomHomepage(), new SimplePageSource(quizId, "quiz"));
+            PageTracker.getInstance().reportStay(getTrackPageName(), new SimplePageSource(quizId, "quiz"));
         }
     }
 
@@ -226,7 +226,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
                     public void accept(JsonResult<QuizDetailResponse> r) throws Exception {
                         if (r != null && r.isOk() && r.getData() != null) {
                             quizDetail = r.getData();
-                            PageTracker.getInstance().reportEnter(startCustomHomepage(), new SimplePageSource(quizId, "quiz"));
+                            PageTracker.getInstance().reportEnter(getTrackPageName(), new SimplePageSource(quizId, "quiz"));
                             refreshContent();
                         } else {
                             showError(new ErrorResponse().erroType(ErrorResponse.ErrorType.API_ERROR));
@@ -250,7 +250,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
      * Page name used for analytics. Answer type 2 is the interview result page, and every other
      * type reports as the scoring page. quizDetail must be non-null here.
      */
-    private String startCustomHomepage() {
+    private String getTrackPageName() {
         if (quizDetail.getAnswerType() == 2) {
             return "InterviewResultPage";
         } else {

@@ -127,7 +127,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
      * built on success, on empty rows and on failure alike, so the video and material tabs still
      * show when quizzes cannot be loaded.
      */
-    private void startCustomHomepage() {
+    private void loadKnowledgeQuizzes() {
         this.quizDisposable = ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest(Integer.valueOf(this.knowledge.getId()))).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<SearchQuizResponse>>() {
             @Override
             public void accept(JsonResult<SearchQuizResponse> response) {
@@ -226,7 +226,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
         if (this.knowledge == null) {
             this.errorMsg.onNoData("暂无数据");
         } else {
-            startCustomHomepage();
+            loadKnowledgeQuizzes();
         }
     }
 

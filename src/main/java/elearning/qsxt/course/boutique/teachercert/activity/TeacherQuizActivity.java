@@ -137,7 +137,7 @@ public class TeacherQuizActivity extends BasicActivity {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                startCustomHomepage();
+                refreshQuizzes();
             }
         });
     }
@@ -171,7 +171,7 @@ public class TeacherQuizActivity extends BasicActivity {
         recyclerView.setAdapter(quizAdapter);
     }
 
-    private void startCustomHomepage() {
+    private void refreshQuizzes() {
         // No request is sent here, so the spinner is stopped directly. Otherwise it would keep
         // spinning.
         if (isNetworkError()) {
@@ -295,7 +295,7 @@ public class TeacherQuizActivity extends BasicActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == Activity.RESULT_OK && null != data) {
             if (data.getBooleanExtra("refreshQuizList", false)) {
-                // This goes through the refresh listener, which calls startCustomHomepage. The
+                // This goes through the refresh listener, which calls refreshQuizzes. The
                 // network check and reload for the current quizType therefore still apply.
                 refreshLayout.startRefresh();
             }

@@ -190,7 +190,7 @@ public class VideoRecorderActivity extends BasicActivity {
      * hides the switch button. Used on surface loss, after recording, and before switching
      * cameras.
      */
-    private void startCustomHomepage() {
+    private void releaseCamera() {
         if (camera != null) {
             if (previewRunning) {
                 camera.stopPreview();
@@ -244,7 +244,7 @@ public class VideoRecorderActivity extends BasicActivity {
                 openCamera();
             }
             @Override public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                startCustomHomepage();
+                releaseCamera();
             }
         });
     }
@@ -631,7 +631,7 @@ public class VideoRecorderActivity extends BasicActivity {
         recorder.release();
         recorder = null;
         // Releases the camera and hides the preview so the VideoView can take its place.
-        startCustomHomepage();
+        releaseCamera();
         surfaceView.setVisibility(View.GONE);
     }
 
@@ -645,7 +645,7 @@ public class VideoRecorderActivity extends BasicActivity {
         if (hasBothCameras) {
             useFrontCamera = !useFrontCamera;
             // The current camera is released before the other one is opened.
-            startCustomHomepage();
+            releaseCamera();
             openCamera();
         } // ignore if device only has a single camera
     }
