@@ -275,7 +275,7 @@ public class VideoQuizActivity extends BasicActivity
         }
     }
 
-    private void startCustomHomepage() {
+    private void startStudyRecord() {
             ServiceManager.getService(elearning.qsxt.course.boutique.teachercert.bll.StudyRecordManager.class)
                     .startRecord(videoId + "", knowledgeId , 2);
 
@@ -396,7 +396,7 @@ public class VideoQuizActivity extends BasicActivity
         videoNameTv.setText(videoName);
         videoDisplayView.playVideo(videoUrl, videoName);
 
-        startCustomHomepage();
+        startStudyRecord();
 
         setCurrentStudyRecord();
     }

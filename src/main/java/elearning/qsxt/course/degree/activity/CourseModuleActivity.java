@@ -159,7 +159,7 @@ public class CourseModuleActivity extends BasicActivity {
         messageHandler.removeMessages(1);
     }
 
-    private void startCustomHomepage() {
+    private void stopScoreLoading() {
         // This runs after every score response or error, so a pull to refresh always stops once
         // the score call returns.
         mRefreshLayout.finishRefreshing();
@@ -203,7 +203,7 @@ public class CourseModuleActivity extends BasicActivity {
         ServiceManager.getService(ElearningRemoteApi.class).getStudentScore(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<StudentScoreResponse>>() {
             @Override
             public void accept(JsonResult<StudentScoreResponse> studentScoreResponse) {
-                startCustomHomepage();
+                stopScoreLoading();
                 if (studentScoreResponse.isOk()) {
                     if (studentScoreResponse.getData() != null) {
                         List<StudentScoreResponse.Score> scoreList = studentScoreResponse.getData().getRows();
@@ -228,7 +228,7 @@ public class CourseModuleActivity extends BasicActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                startCustomHomepage();
+                stopScoreLoading();
                 // Tells a lost connection apart from any other failure when choosing the toast.
                 if (NetReceiver.isNetworkError(activityContext)) {
                     ToastUtil.toast(activityContext, R.string.network_error);

@@ -351,7 +351,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
 
         // Must run after the adapter is set, because the background loop registers controllers on
         // it.
-        startCustomHomepage();
+        initDownloadControllers();
     }
 
     /**
@@ -422,7 +422,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
      * WAIT is set before initialized, which is the one state setDownloadState lets through at that
      * point.
      */
-    private void startCustomHomepage() {
+    private void initDownloadControllers() {
         setDownloadState(DownloadState.WAIT);
         disposables.add(SchedulerHelper.selectScheduler(Schedulers.io()).scheduleDirect(new Runnable() {
             @Override

@@ -145,10 +145,10 @@ public class ExamSprintActivity extends BasicActivity {
                 if(isPurchased){
                     sprintManager.setPaused(true);
                 }
-                // Must run before startCustomHomepage: addExerciseTab notifies both adapters,
+                // Must run before loadSprintQuizzes: addExerciseTab notifies both adapters,
                 // which are created in initView.
                 initView();
-                startCustomHomepage();
+                loadSprintQuizzes();
             }
         }));
     }
@@ -165,7 +165,7 @@ public class ExamSprintActivity extends BasicActivity {
      * Searches quizzes with an empty request. Network work runs off the main thread, and the
      * result is handled on the main thread.
      */
-    private void startCustomHomepage() {
+    private void loadSprintQuizzes() {
         searchDisposable = ServiceManager.getService(ElearningRemoteApi.class)
                 .searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

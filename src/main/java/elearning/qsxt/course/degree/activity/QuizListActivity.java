@@ -65,7 +65,7 @@ public class QuizListActivity extends MVPBaseActivity<ForumView, QuizListPresent
      * The user must confirm and grant the camera before face identification. Only a RESULT_OK from
      * 16384 opens the exam stored in pendingIntent.
      */
-    private void startCustomHomepage() {
+    private void showFaceIdentifyDialog() {
         CommonDialogs.showTextDialog(this, getString(2131755843)
                 , getString(2131755710), getString(R.string.cancel), getString(2131755755), new ConfirmListener() {
                     @Override
@@ -240,6 +240,6 @@ public class QuizListActivity extends MVPBaseActivity<ForumView, QuizListPresent
     public void openActivity(Intent intent) {
         // The intent is held until the camera check and face identification are done.
         pendingIntent = intent;
-        startCustomHomepage();
+        showFaceIdentifyDialog();
     }
 }
