@@ -292,7 +292,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
         // first resume and shown again later whenever it is not visible.
         if (!UserManager.getInstance().isPhoneValid2()) {
             if (noticeDialog == null) {
-                startCustomHomepage();
+                showBindPhoneNotice();
             } else if (!noticeDialog.isVisible()) {
                 noticeDialog.show(getSupportFragmentManager(), MainActivity.class.getName());
             }
@@ -640,7 +640,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
         }
     }
 
-    private void startCustomHomepage() {
+    private void showBindPhoneNotice() {
         // Back and outside touches are disabled, so only one of the three buttons closes it.
         DialogBaseBuilder builder = new CustomDialog.Builder()
                 .setLayoutRes(R.layout.dialog_prighomepage_privacy_policy)   //布局
