@@ -92,7 +92,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
                     refreshLayout.finishRefreshing();
                     return;
                 }
-                navigateToHomeOnExit();
+                reloadFromFirstPage();
             }
 
             @Override
@@ -121,7 +121,7 @@ public abstract class BasicListActivity<T> extends BasicActivity {
     /**
      * 下拉刷新：页码重置为第一页并重新加载
      */
-    protected void navigateToHomeOnExit() {
+    protected void reloadFromFirstPage() {
         pageIndex = 0;
         loadPage();
     }

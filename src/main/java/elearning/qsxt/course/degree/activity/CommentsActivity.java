@@ -227,7 +227,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
      * Refetches the thread, stores it in ForumDetailDataHolder, then rebuilds the list from the cache.
      * Failures only show a toast and leave the list as it is.
      */
-    public void navigateToHomeOnExit() {
+    public void reloadFromFirstPage() {
         ForumDetailRequest request = new ForumDetailRequest(this.schoolId, this.topicId);
         ServiceManager.getService(ElearningRemoteApi.class).getForumDetail(request).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<JsonResult<ForumDetailResponse>>() {
             public void accept(JsonResult<ForumDetailResponse> result) throws Exception {
@@ -273,7 +273,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
                 CommentsActivity.this.hideLoading();
                 if (result != null && result.isOk()) {
                     CommentsActivity.this.showToast(CommentsActivity.this.getString(2131756632));
-                    CommentsActivity.this.navigateToHomeOnExit();
+                    CommentsActivity.this.reloadFromFirstPage();
                     // Clearing the input runs onTextChanged with empty text, which drops
                     // replyTarget because "" never starts with a non-empty prefix.
                     CommentsActivity.this.commentInput.setText("");

@@ -55,7 +55,7 @@ public class CourseMaterialActivity extends BasicListActivity<CourseMaterialResp
         return this.adapter2;
     }
 
-    public void navigateToHomeOnExit() {
+    public void reloadFromFirstPage() {
         // The reload result arrives later through onDone, not here.
         CourseDetailManager.getInstance().reload();
     }

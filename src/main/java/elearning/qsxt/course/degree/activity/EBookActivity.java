@@ -181,7 +181,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
     }
 
     @Override
-    protected void navigateToHomeOnExit() {
+    protected void reloadFromFirstPage() {
         // Reloads course details; this activity registered itself as a listener in onCreate.
         CourseDetailManager.getInstance().reload();
     }

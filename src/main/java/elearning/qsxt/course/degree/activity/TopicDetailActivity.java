@@ -346,7 +346,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
                             photoContainer.setVisibility(View.GONE);
                             TopicDetailActivity.this.photoPaths.clear();
                             showProgressDialog();
-                            navigateToHomeOnExit();
+                            reloadFromFirstPage();
                         } else {
                             showToast(getString(R.string.failed_to_post_reply));
                         }

@@ -95,9 +95,9 @@ public class TopicListActivity extends BasicListActivity<ForumSearchResponse.Ite
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the PostActivity launch in onCreate. Only RESULT_OK from that
-        // screen triggers navigateToHomeOnExit.
+        // screen triggers reloadFromFirstPage.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            navigateToHomeOnExit();
+            reloadFromFirstPage();
         }
     }
 

@@ -142,7 +142,7 @@ public class KnowledgeRootActivity extends BasicListActivity<CourseKnowledgeResp
     }
 
     @Override
-    protected void navigateToHomeOnExit() {
+    protected void reloadFromFirstPage() {
         // The reload result arrives later through onDone, not here.
         CourseDetailManager.getInstance().reload();
     }

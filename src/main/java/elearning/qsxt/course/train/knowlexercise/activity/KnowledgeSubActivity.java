@@ -130,7 +130,7 @@ public class KnowledgeSubActivity extends BasicListActivity<CourseKnowledgeRespo
     }
 
     @Override
-    protected void navigateToHomeOnExit() {
+    protected void reloadFromFirstPage() {
         CourseDetailManager.getInstance().reload();
     }
     @Override
