@@ -198,7 +198,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
 
     @Override
     public void showSubmitResult(SubmitResponse submitResponse) {
-        // An answer type of 4 shows the resubmit hint; navigateToHomeOnExit treats the same value
+        // An answer type of 4 shows the resubmit hint; isQuizAnswered treats the same value
         // as already answered.
         if (presenter.getQuizDetail().getAnswerType() == 4) {
             showToast2(this, R.string.exercise_submit_again_hint);
@@ -326,7 +326,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
      * The extra defaults to -1, so without it only the loaded detail can mark the quiz as
      * answered.
      */
-    private boolean navigateToHomeOnExit() {
+    private boolean isQuizAnswered() {
         int answerStatus = getIntent().getIntExtra("quizAnswerStatus", -1);
 
         boolean answered = mQuizDetail != null && mQuizDetail.getAnswerType() == 4;
@@ -338,7 +338,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
         mQuizDetail = (QuizDetailResponse) getIntent().getSerializableExtra("quizDetailResponse");
         loadQuizId();
         // The exit mode is fixed here from the data available at creation.
-        mQuitDialog = new ExerciseBeforeExamQuitDialog(this, navigateToHomeOnExit());
+        mQuitDialog = new ExerciseBeforeExamQuitDialog(this, isQuizAnswered());
 
         mPageAdapter = new PageAdapter(getSupportFragmentManager());
         // Keeps up to four pages on each side alive, so with four step pages none is destroyed

@@ -189,12 +189,12 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
     }
 
     /**
-     * Sizes videoView from navigateToHomeOnExit(): no margins in full screen, 12dp on every side
+     * Sizes videoView from getVideoSize(): no margins in full screen, 12dp on every side
      * inline. The cast needs the view to sit in a RelativeLayout already, so this is called only
      * right after addView into one of the two containers.
      */
     private void resizeVideoView() {
-        int[] screenSize = navigateToHomeOnExit();
+        int[] screenSize = getVideoSize();
         RelativeLayout.LayoutParams rllp = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
         rllp.width = screenSize[0];
         rllp.height = screenSize[1];
@@ -263,7 +263,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
      * full width with a 16:9 height, e.g. 1080 wide gives 1080 * 9 / 16 = 607, truncated by
      * integer division. Multiplying before dividing keeps that precision.
      */
-    private int[] navigateToHomeOnExit() {
+    private int[] getVideoSize() {
         DisplayMetrics dm = DisplayUtil.getRealDisplayMetrics(this);
         int[] screenSize = new int[]{dm.widthPixels, dm.heightPixels};
 

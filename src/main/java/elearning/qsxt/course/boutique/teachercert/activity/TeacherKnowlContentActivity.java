@@ -148,7 +148,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
      * Wires the indicator and pager to the already-built tabs. With three tabs, an offscreen limit
      * of 3 keeps every page alive, so swiping back never recreates one.
      */
-    private void navigateToHomeOnExit() {
+    private void setupTabPager() {
         this.tabAdapter = new IndicatorAdapter(this, this.tabs) {
             @Override
             public void onTabSelected(int position) {
@@ -195,7 +195,7 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
         if (ListUtil.isEmpty(this.tabs)) {
             this.errorMsg.onNoData("暂无数据");
         } else {
-            navigateToHomeOnExit();
+            setupTabPager();
         }
     }
 

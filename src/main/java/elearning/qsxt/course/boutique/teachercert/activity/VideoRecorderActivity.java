@@ -203,7 +203,7 @@ public class VideoRecorderActivity extends BasicActivity {
     }
 
     // hides the system bars for full-screen recording
-    private void navigateToHomeOnExit() {
+    private void hideSystemBars() {
         int uiOptions = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT
                 ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : 0;
         uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -362,7 +362,7 @@ public class VideoRecorderActivity extends BasicActivity {
     @Override public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            navigateToHomeOnExit();
+            hideSystemBars();
         }
     }
 
@@ -689,7 +689,7 @@ public class VideoRecorderActivity extends BasicActivity {
     }
 
     private void initView() {
-        navigateToHomeOnExit();
+        hideSystemBars();
         timerTextView.setVisibility(View.GONE);
         uploadTextView.setVisibility(View.GONE);
 
