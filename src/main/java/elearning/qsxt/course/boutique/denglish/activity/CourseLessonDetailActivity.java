@@ -170,7 +170,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
                     }
                     // This runs before setCurrentItem, so it checks the tab being left and pauses
                     // the video when leaving the video tab.
-                    if (navigateToHomeOnExit()) videoFragment.onPause();
+                    if (isShowingVideoFragment()) videoFragment.onPause();
                     mViewpager.setCurrentItem(position);
                 }
             });
@@ -212,7 +212,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
         return !ListUtil.isEmpty(tabs) && tabs.get(mViewpager.getCurrentItem()).getId() == 4;
     }
 
-    private boolean navigateToHomeOnExit() {
+    private boolean isShowingVideoFragment() {
         return isVideoTabSelected() && videoFragment != null;
     }
 

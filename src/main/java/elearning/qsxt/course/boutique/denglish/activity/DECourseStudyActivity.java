@@ -170,11 +170,11 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
     }
 
     private void initView() {
-        // navigateToHomeOnExit must run first: it sets currentWeek, which showWeekLessons and
+        // showWeekProgress must run first: it sets currentWeek, which showWeekLessons and
         // loadWords read. The container is cleared so a repeated onDone doesn't duplicate rows.
         contentContainer.setVisibility(View.VISIBLE);
         back.setImageResource(R.drawable.back_writing);
-        navigateToHomeOnExit();
+        showWeekProgress();
         lessonContainer.removeAllViews();
         showWeekLessons();
         loadWords();
@@ -269,7 +269,7 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
         }
     }
 
-    private void navigateToHomeOnExit() {
+    private void showWeekProgress() {
         long startTime = courseDetail.getKnowledgeStartTime();
         long recentExamTime = CourseDetailManager.getInstance().getSelectedCourses().getRecentExamTime();
         // The week constant is 604,800,000 ms, which fits in an int, and the sum is computed as
