@@ -272,14 +272,14 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
         originalUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
 
         initView();
-        navigateToHomeOnExit();
+        initTags();
         initCatalogFragment();
     }
 
     /**
      * Fills the tag strip from CourseDetailManager. With no tags, no adapter is set.
      */
-    private void navigateToHomeOnExit() {
+    private void initTags() {
         List<String> tags = CourseDetailManager.getInstance().getTags();
         if (!ListUtil.isEmpty(tags)) {
             tagLayout.setAdapter(new TagLayout.Adapter() {

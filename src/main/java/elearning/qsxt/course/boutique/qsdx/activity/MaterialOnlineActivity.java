@@ -135,7 +135,7 @@ public class MaterialOnlineActivity extends BasicActivity {
     /**
      * 创建学习记录
      */
-    private void navigateToHomeOnExit() {
+    private void createStudyRecord() {
         String courseId = getIntent().getStringExtra("courseId");
         if (TextUtils.isEmpty(courseId)) {
             //独立的页面提交
@@ -324,7 +324,7 @@ public class MaterialOnlineActivity extends BasicActivity {
                 // leaves no record.
                 if (courseMaterial.isCreateStudyRecord()) {
                     //需要创建学习记录时提交
-                    navigateToHomeOnExit();
+                    createStudyRecord();
                 }
             } catch (Exception e) {
                 // Stops reportStudyDuration from sending time for a material that never opened.

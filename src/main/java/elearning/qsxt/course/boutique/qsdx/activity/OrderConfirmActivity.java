@@ -274,7 +274,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
     }
 
     // Shows the allowed pay types and selects the first one
-    private void navigateToHomeOnExit() {
+    private void showPayTypes() {
         // initData calls initView only when this list has at least one non-null entry. Null
         // entries are skipped.
         List<Integer> payTypeList = offer.getAllowPayType();
@@ -614,7 +614,7 @@ public class OrderConfirmActivity extends BasicActivity implements WxCallbackHub
             originPrice.setText(getString(2131756413, PriceFormatter.formatPriceTrimmed(offer.getPrice())));
         }
         actualPrice.setText(getString(2131756413, PriceFormatter.formatPriceTrimmed(offer.getPrice())));
-        navigateToHomeOnExit();
+        showPayTypes();
         showOfferInfo();
         refundTips.setVisibility(canRefund ? View.GONE : View.VISIBLE);
     }

@@ -81,7 +81,7 @@ public class PlusExerciseActivity extends BasicActivity {
         schoolType = getIntent().getIntExtra("school_type", -1);
         if (!ListUtil.isEmpty(_quiz)) {
             quizzes.addAll(_quiz);
-            navigateToHomeOnExit();
+            initTagPager();
         } else {
             errorComponent.onNoData(getString(2131755651));
         }
@@ -129,7 +129,7 @@ public class PlusExerciseActivity extends BasicActivity {
      * their size. categoryData and categoryPopup are created only when there are more than four
      * tags; otherwise they stay null.
      */
-    private void navigateToHomeOnExit() {
+    private void initTagPager() {
         tags.addAll(collectQuizTags());
         // Four is the same limit setupIndicator uses for adjust mode. Up to four tabs share the
         // width; with more, the strip scrolls and the more button opens the full tag list.

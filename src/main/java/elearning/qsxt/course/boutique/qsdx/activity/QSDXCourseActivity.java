@@ -197,7 +197,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
     /**
      * Tabs are rebuilt on both success and error, so the loading view always ends.
      */
-    private void navigateToHomeOnExit() {
+    private void loadQuizzes() {
         disposables.add(ServiceManager.getService(ElearningRemoteApi.class).searchQuiz(new SearchQuizRequest())
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
@@ -470,7 +470,7 @@ public class QSDXCourseActivity extends BasicActivity implements ScrollStateNoti
         }
 
         mCourseName.setText(courseDetailResponse.getName());
-        navigateToHomeOnExit();
+        loadQuizzes();
     }
 
     /**
