@@ -184,7 +184,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
 
     @Override
     public void onBackPressed() {
-        if (navigateToHomeOnExit()) {
+        if (tryGoBackInWeb()) {
             return;
         }
         super.onBackPressed();
@@ -194,7 +194,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
      * Returns true when the back action was used to step back in the web page's history. Both the
      * back key and the title bar's back use this.
      */
-    private boolean navigateToHomeOnExit() {
+    private boolean tryGoBackInWeb() {
         if (currentFragment instanceof BCourseWebViewFrag) {
             if (((BCourseWebViewFrag) currentFragment).canGoBackInWeb()) {
                 ((BCourseWebViewFrag) currentFragment).goBackInWeb();
@@ -394,7 +394,7 @@ public class BCourseStudyActivity extends BasicActivity implements DoneCallback 
 
     private void initEvent() {
         titleBar.setOnItemClickListener(() -> {
-            if (navigateToHomeOnExit()) return;
+            if (tryGoBackInWeb()) return;
             finish();
         });
     }

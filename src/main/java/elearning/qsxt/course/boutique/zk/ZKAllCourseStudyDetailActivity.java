@@ -68,7 +68,7 @@ public class ZKAllCourseStudyDetailActivity extends ZKCourseStudyDetailActivity 
         bindCourseResources();
         knowlTitle.setText(knowledge.getName());
         updateExerciseViews();
-        navigateToHomeOnExit();
+        playKnowledgeVideo();
         catalogAdapter.setSelectedId(knowledge.getId());
         StudyProgressCache.saveZkStudyDetail(courseId, knowledge.getId());
         catalogAdapter.notifyDataSetChanged();

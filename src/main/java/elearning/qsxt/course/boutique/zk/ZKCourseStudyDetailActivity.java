@@ -545,7 +545,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
      * Plays the first video. Any running record is closed at the current position before a new one
      * (type 33) starts. Without a URL only a toast is shown.
      */
-    protected void navigateToHomeOnExit() {
+    protected void playKnowledgeVideo() {
         if (null == video || TextUtils.isEmpty(video.getUrl())) {
             showToastRes(2131756580);
         } else {
@@ -673,7 +673,7 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
         contentContainer.setVisibility(View.VISIBLE);
         bindCourseResources();
         setupVideoPlayer();
-        navigateToHomeOnExit();
+        playKnowledgeVideo();
         bindKnowledgeTitle();
         bindTags();
         updateExerciseViews();

@@ -203,7 +203,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
      * Rebuilds one equally weighted tab per category and selects the first. With no categories,
      * selectIndicator(0) returns without changes.
      */
-    private void navigateToHomeOnExit() {
+    private void buildCategoryIndicator() {
         indicator.removeAllViews();
         for (int i = 0; i < categoryNames.size(); i++) {
             String categoryName = categoryNames.get(i);
@@ -489,7 +489,7 @@ public class ZKPublicCourseActivity extends BasicActivity {
             categoryNames.add(getString(R.string.live_broadcast_end));
         }
         // Tabs are rebuilt on every reload so they match the new categories.
-        navigateToHomeOnExit();
+        buildCategoryIndicator();
     }
 
     /**

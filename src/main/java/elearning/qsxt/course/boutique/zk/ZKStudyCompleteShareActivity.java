@@ -31,7 +31,7 @@ public class ZKStudyCompleteShareActivity extends StudyReportShareActivity {
     private Disposable timerDisposable;
 
     // Closes the screen once five one-second ticks have elapsed
-    private void navigateToHomeOnExit() {
+    private void startAutoCloseTimer() {
         // The handle is kept so onDestroy can stop the timer; otherwise finish would still run
         // after the screen is gone.
         timerDisposable = Observable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
@@ -56,7 +56,7 @@ public class ZKStudyCompleteShareActivity extends StudyReportShareActivity {
 
     private void init() {
         tabCopyLink.setVisibility(View.GONE);
-        navigateToHomeOnExit();
+        startAutoCloseTimer();
     }
 
     @Override

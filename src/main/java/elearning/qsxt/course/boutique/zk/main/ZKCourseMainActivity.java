@@ -190,7 +190,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
         });
     }
 
-    private void navigateToHomeOnExit() {
+    private void refreshBottomBar() {
         updateBottomBarVisibility();
     }
 
@@ -288,7 +288,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
      */
     private void refreshBottomBarIfShown() {
         if (zkTrailBottomView.getVisibility() == View.VISIBLE) {
-            navigateToHomeOnExit();
+            refreshBottomBar();
         }
     }
 
@@ -305,7 +305,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
                 ListenerRegistry.getInstance().notifyListeners("ZKCourseBannerFragment", remainDays);
                 ListenerRegistry.getInstance().clearListeners("ZKAllCourseFragment"); // 主页刷新时刷新下所有课程列表。
                 showTrialExpiredDialog();
-                navigateToHomeOnExit();
+                refreshBottomBar();
             }
 
             @Override
@@ -463,7 +463,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
         initEvent();
         showLoadingState();
         loadLearnPlan();
-        navigateToHomeOnExit();
+        refreshBottomBar();
         showGuideOnce();
         showTrialExpiredDialog();
     }
