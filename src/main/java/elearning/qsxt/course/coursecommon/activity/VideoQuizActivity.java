@@ -281,7 +281,7 @@ public class VideoQuizActivity extends BasicActivity
 
     }
 
-    private void navigateToHomeOnExit() {
+    private void hideTopSpacer() {
         // Hides the top spacer; used when entering fullscreen.
         mTopEmptyView.setVisibility(View.GONE);
     }
@@ -338,7 +338,7 @@ public class VideoQuizActivity extends BasicActivity
     private void enterFullscreen() {
         fullscreen = true;
         titleBar.setVisibility(View.GONE);
-        navigateToHomeOnExit();
+        hideTopSpacer();
         RelativeLayout.LayoutParams videoContainerParams = (RelativeLayout.LayoutParams) videoDisplayView.getLayoutParams();
         videoContainerParams.setMargins(0, 0, 0, 0);
         videoDisplayView.setLayoutParams(videoContainerParams);

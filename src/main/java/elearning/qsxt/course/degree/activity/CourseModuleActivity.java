@@ -170,7 +170,7 @@ public class CourseModuleActivity extends BasicActivity {
      * Inflates the score header and keeps its views. It must run after initData so a cached score
      * can be bound.
      */
-    private View navigateToHomeOnExit() {
+    private View createScoreHeader() {
         headerView = LayoutInflater.from(this).inflate(R.layout.mooc_module_header, null);
         scoreBackground = (LinearLayout) headerView.findViewById(R.id.linear_score_background);
         otherScoreLayout = (RelativeLayout) headerView.findViewById(R.id.relative_other_score);
@@ -498,7 +498,7 @@ public class CourseModuleActivity extends BasicActivity {
         initView();
         initData();
         initEvent();
-        mListView.addHeaderView(navigateToHomeOnExit());
+        mListView.addHeaderView(createScoreHeader());
     }
 
     @Override

@@ -164,7 +164,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
 
         // Leaves studyAdapter null when there is no course id, which onDestroy allows for.
-        navigateToHomeOnExit();
+        buildStudyTree();
 
         boolean isEnterprise = LocalCacheUtils.getCourseDetailRequest().getClassType() == 9;
         recordType = isEnterprise ? 51 : 11;
@@ -290,7 +290,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
     /**
      * 构建课程目录并初始化列表
      */
-    private void navigateToHomeOnExit() {
+    private void buildStudyTree() {
         // Root tags are built as "<courseId>_<Category>_<index>". For example, with id "c1" and
         // category "A", the second root is "c1_A_1" and its first child is "c1_A_1_0".
         String courseId = AppState.getCurrentCourse().id;

@@ -97,7 +97,7 @@ public class ExamSprintActivity extends BasicActivity {
         errorComponent.showLoading();
         // Runs first, so the video tab, when present, always sits before the exercise tab appended
         // later.
-        navigateToHomeOnExit();
+        addVideoTab();
         cancelNotifications();
     }
 
@@ -128,7 +128,7 @@ public class ExamSprintActivity extends BasicActivity {
     /**
      * Adds the video tab only when the cached course detail has a non-empty video list.
      */
-    private void navigateToHomeOnExit() {
+    private void addVideoTab() {
         //准备 视频资源
         if (!ListUtil.isEmpty(CourseDetailManager.getInstance().getVideos())) {
             tabs.add(new CourseTab(1, getString(R.string.video_type)));

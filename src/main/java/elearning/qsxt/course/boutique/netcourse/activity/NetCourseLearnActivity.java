@@ -192,7 +192,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
      * Builds one tab per top-level catalog node, using its index and name, so it must run after
      * videoTreeList has been refilled.
      */
-    private void navigateToHomeOnExit() {
+    private void buildCatalogTabs() {
         if (!ListUtil.isEmpty(videoTreeList)) {
             for (int i = 0; i < videoTreeList.size(); i++) {
                 tabItems.add(new CourseTab(i, videoTreeList.get(i).getData().getName()));
@@ -255,7 +255,7 @@ public class NetCourseLearnActivity extends MVPBaseActivity<CategoryView2, NetCo
         videoTreeList.clear();
         videoTreeList.addAll(list);
         // Tabs are built from videoTreeList, so this follows the refill.
-        navigateToHomeOnExit();
+        buildCatalogTabs();
         int pageType = getIntent().getIntExtra("page_type", 1);
         pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), courseId, courseName,
                 videoTreeList, catalogDetail.getPrimaryCategory(), catalogDetail.getSecondCategory(), pageType);
