@@ -94,7 +94,7 @@ public class HtmlPlayer extends CustomPlayerFrame {
      * when none is already showing and the page is not paused. Errors are ignored, and the
      * subscription is disposed in onDestroy.
      */
-    public void navigateToHomeOnExit() {
+    public void startHangUpRemindTimer() {
         disposables.add(Observable.interval(hangUpRemindSeconds, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((i) -> {
@@ -281,7 +281,7 @@ public class HtmlPlayer extends CustomPlayerFrame {
         // The timer starts only when the remind setting is non-zero and the intent asked for the
         // reminder.
         if (hangUpRemindSeconds != 0 && showHangUpRemind) {
-            navigateToHomeOnExit();
+            startHangUpRemindTimer();
         }
 
     }

@@ -78,7 +78,7 @@ public class SlidePlayer extends CustomPlayerFrame {
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    public void navigateToHomeOnExit() {
+    public void startHangUpRemindTimer() {
         disposables.add(Observable.interval(hangUpRemindSeconds, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribe((i) -> {
@@ -190,7 +190,7 @@ public class SlidePlayer extends CustomPlayerFrame {
         hangUpRemindSeconds = CourseDetailManager.getInstance().getRemindSetting();
         boolean showHangUpRemind = getIntent().getBooleanExtra("show_hang_up_remind_dialog", false);
         if (hangUpRemindSeconds != 0 && showHangUpRemind) {
-            navigateToHomeOnExit();
+            startHangUpRemindTimer();
         }
 
     }

@@ -100,7 +100,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
         // The reminder timer starts only when an interval is set and the caller passed the
         // show_hang_up_remind_dialog extra.
         if (hangUpIntervalSeconds != 0 && getIntent().getBooleanExtra("show_hang_up_remind_dialog", false)) {
-            navigateToHomeOnExit();
+            startHangUpRemindTimer();
         }
     }
 
@@ -182,7 +182,7 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
                 }, false);
     }
 
-    public void navigateToHomeOnExit() {
+    public void startHangUpRemindTimer() {
 
         // The first tick comes after one full interval. For example, 600 gives reminders at 10,
         // 20, 30 minutes and so on. Ticks while the dialog is open or the activity is paused are
