@@ -332,9 +332,9 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
 
     @Override
     protected void onNoUpdate() {
-        // This and a skipped, non-forced update both end in navigateToHomeOnExit, which may show
+        // This and a skipped, non-forced update both end in loadAdvertisementIfPhoneValid, which may show
         // the advertisement.
-        navigateToHomeOnExit();
+        loadAdvertisementIfPhoneValid();
     }
 
     /**
@@ -401,14 +401,14 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
         if (UpdateManager.getInstance().isDoLater(entity.getVersion())) {
             //不是强制更新
             if (!UpdateManager.getInstance().isForceUpdate()) {
-                navigateToHomeOnExit();
+                loadAdvertisementIfPhoneValid();
                 return true;
             }
         }
         return false;
     }
 
-    private void navigateToHomeOnExit() {
+    private void loadAdvertisementIfPhoneValid() {
         GetUserInfoResponse userInfoResponse = UserManager.getInstance().getUserInfoDetail();
         // Null user info or an invalid phone means no advertisement.
         if (userInfoResponse != null && userInfoResponse.isPhoneValid()) {
