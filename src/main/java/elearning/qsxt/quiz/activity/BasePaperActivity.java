@@ -418,7 +418,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
     updateProgressText();
   }
 
-  protected void initTitleBar3() {
+  protected void initPaperTitleBar() {
     titleBar.setOnItemClickListener(new CustomTitleBar.OnTitleBarItemClickListener() {
       @Override
       public void onItemClick() {
@@ -554,7 +554,7 @@ public abstract class BasePaperActivity extends MVPBaseActivity<QuizReportView, 
     // Order matters. errorMsgComponent must exist before loading or showing errors, and the header
     // must exist before progress text is written.
     errorMsgComponent = new ErrorMsgComponent(this, paperContainer);
-    initTitleBar3();
+    initPaperTitleBar();
     replaceHeaderPlaceholder();
     initAnswerSheet();
     setupPageListener();

@@ -53,8 +53,8 @@ public abstract class BaseQuizActivity extends BasePaperActivity {
   }
 
   @Override
-  protected void initTitleBar3() {
-    super.initTitleBar3();
+  protected void initPaperTitleBar() {
+    super.initPaperTitleBar();
     initBackButton();
   }
 

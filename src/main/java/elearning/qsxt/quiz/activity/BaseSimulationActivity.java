@@ -240,8 +240,8 @@ public abstract class BaseSimulationActivity extends BasePaperActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
 
         initTimerView();
         initBackButton();

@@ -7,8 +7,8 @@ import elearning.qsxt.quiz.activity.quiz.DiscoverQuestionBaseActivity;
  */
 public class ZKCollectionQuestionQuizActivity extends DiscoverQuestionBaseActivity {
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         // Runs after the parent's title bar setup.
         bindCollectButtons(1);
     }

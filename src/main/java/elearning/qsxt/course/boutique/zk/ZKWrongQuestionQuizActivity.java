@@ -81,9 +81,9 @@ public class ZKWrongQuestionQuizActivity extends DiscoverQuestionBaseActivity
 
 
     @Override
-    protected void initTitleBar3()
+    protected void initPaperTitleBar()
     {
-        super.initTitleBar3();
+        super.initPaperTitleBar();
         bindCollectButtons(1);
         // Attach the mastered action only after the base title bar setup has run.
         showComprehendOption();

@@ -72,8 +72,8 @@ public class AllAnalysisActivity extends BasePaperActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         if (ItemViewFactory.isSpecialType(answerCategory)) {
             bindCollectButtons(ItemViewFactory.getColumnSpan(answerCategory));
         }

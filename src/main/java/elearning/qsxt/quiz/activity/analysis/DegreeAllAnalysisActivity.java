@@ -56,8 +56,8 @@ public class DegreeAllAnalysisActivity extends BasePaperActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         initBackButton();
     }
 

@@ -262,8 +262,8 @@ public class DegreeExamActivity extends BasePaperActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         initTimeView();
         initBackButton();
     }

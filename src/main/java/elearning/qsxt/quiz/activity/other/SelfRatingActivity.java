@@ -109,8 +109,8 @@ public class SelfRatingActivity extends BasePaperActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         initBackButton();
 
         if (ItemViewFactory.isSpecialType(answerCategory)) {

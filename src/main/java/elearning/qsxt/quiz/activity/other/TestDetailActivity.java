@@ -41,8 +41,8 @@ public class TestDetailActivity extends BasePaperActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         initBackButton();
     }
 

@@ -73,8 +73,8 @@ public class TrainCollectQuestionActivity extends BasePaperActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         if (ItemViewFactory.isSpecialType(answerCategory)) {
             bindCollectButtons(ItemViewFactory.getColumnSpan(answerCategory));
         }

@@ -55,8 +55,8 @@ public class TrainWrongQuestionActivity extends BasePaperActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         if (ItemViewFactory.isSpecialType(answerCategory)) {
             bindCollectButtons(ItemViewFactory.getColumnSpan(answerCategory));
         }

@@ -39,8 +39,8 @@ public class DiscoverBankPracticeActivity extends BaseQuizActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         bindCollectButtons(15);
     }
 

@@ -80,8 +80,8 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         bindCollectButtons(15);
     }
 

@@ -15,7 +15,7 @@ public class DiscoverWrongQuestionQuizActivity extends DiscoverQuestionBaseActiv
      * 绑定删除按钮
      */
     private void bindDeleteButton() {
-        // The button is looked up in the title bar, so this runs after super.initTitleBar3.
+        // The button is looked up in the title bar, so this runs after super.initPaperTitleBar.
         titleBar.findViewById(R.id.remove_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,8 +64,8 @@ public class DiscoverWrongQuestionQuizActivity extends DiscoverQuestionBaseActiv
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         bindDeleteButton();
     }
 

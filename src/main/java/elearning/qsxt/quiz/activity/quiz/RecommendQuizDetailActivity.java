@@ -183,8 +183,8 @@ public class RecommendQuizDetailActivity extends BaseQuizActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         bindCollectButtons(15);
     }
 

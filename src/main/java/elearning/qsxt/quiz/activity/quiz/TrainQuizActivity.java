@@ -28,8 +28,8 @@ public class TrainQuizActivity extends BaseQuizActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         // Collect buttons are bound with 1 here, where the discover screens use 15.
         bindCollectButtons(1);
     }

@@ -59,8 +59,8 @@ public class ZKKnowledgeQuizActivity extends BaseQuizActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         bindCollectButtons(1);
     }
 

@@ -25,8 +25,8 @@ public class DiscoverSimulationActivity extends BaseSimulationActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         bindCollectButtons(15);
     }
 

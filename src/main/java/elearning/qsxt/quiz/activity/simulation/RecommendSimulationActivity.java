@@ -191,8 +191,8 @@ public class RecommendSimulationActivity extends BaseSimulationActivity {
   }
 
   @Override
-  protected void initTitleBar3() {
-    super.initTitleBar3();
+  protected void initPaperTitleBar() {
+    super.initPaperTitleBar();
     bindCollectButtons(15);
   }
 

@@ -13,8 +13,8 @@ public class TrainSimulationActivity extends BaseSimulationActivity {
     }
 
     @Override
-    protected void initTitleBar3() {
-        super.initTitleBar3();
+    protected void initPaperTitleBar() {
+        super.initPaperTitleBar();
         // Collect buttons are bound with 1, where Discover and Recommend use 15.
         bindCollectButtons(1);
     }
