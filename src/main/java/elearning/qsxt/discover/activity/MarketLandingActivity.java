@@ -162,9 +162,9 @@ public class MarketLandingActivity extends MVPBaseActivity<PagePlayView, MarketL
 
                     @Override
                     public void onLeftClick() {
-                        // Pressing left is routed to goBack2, because setting this listener
+                        // Pressing left is routed to onTitleBarBack, because setting this listener
                         // replaces the bar's earlier handling.
-                        goBack2();
+                        onTitleBarBack();
                     }
                 });
             }

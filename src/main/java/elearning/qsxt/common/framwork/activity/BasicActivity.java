@@ -144,7 +144,7 @@ public abstract class BasicActivity extends BaseActivity implements UpdateManage
         }
     }
 
-    protected void goBack2() {
+    protected void onTitleBarBack() {
         onBackPressed();
     }
 
@@ -439,7 +439,7 @@ public abstract class BasicActivity extends BaseActivity implements UpdateManage
         titleBar.setElementPressedListener(new EmptyElementListener() {
             @Override
             public void onLeftClick() {
-                goBack2();
+                onTitleBarBack();
             }
         });
     }

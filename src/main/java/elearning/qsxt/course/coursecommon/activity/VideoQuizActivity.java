@@ -408,13 +408,13 @@ public class VideoQuizActivity extends BasicActivity
     }
 
     @Override
-    protected void goBack2() {
+    protected void onTitleBarBack() {
         // 返回键退出时，隐藏问题的弹窗
         if (questionPopup != null && questionPopup.isShowing()) {
             questionPopup.dismiss();
         }
 
-        super.goBack2();
+        super.onTitleBarBack();
     }
 
     @Override

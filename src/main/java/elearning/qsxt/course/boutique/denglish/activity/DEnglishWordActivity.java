@@ -135,7 +135,7 @@ public class DEnglishWordActivity extends MVPBaseActivity<WordDetailView, DEngli
 
             @Override
             public void onLeftClick() {
-                goBack2();
+                onTitleBarBack();
             }
         });
     }

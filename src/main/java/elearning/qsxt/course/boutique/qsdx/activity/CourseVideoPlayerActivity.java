@@ -123,7 +123,7 @@ public class CourseVideoPlayerActivity extends BasicActivity implements VideoSel
 
                 @Override
                 public void onLeftClick() {
-                    goBack2();
+                    onTitleBarBack();
                 }
             });
         } else {

@@ -436,7 +436,7 @@ public class ZKCourseMainActivity extends BasicActivity implements PlanSwitchHos
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_arrow:
-                goBack2();
+                onTitleBarBack();
                 break;
             case R.id.study_calendar:
                 startActivity(ZKWeeklyCalendarActivity.createIntent(this, CourseClassManager.getInstance().getCurrentClass().isTrial(), CourseClassManager.getInstance().getCurrentUserClassId()));
