@@ -144,7 +144,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
 
 
     /**
-     * Created on first use by showProgress2() and then reused. showProgress() only dismisses it,
+     * Created on first use by showLoginProgress() and then reused. showProgress() only dismisses it,
      * so it is never cleared back to null.
      */
     private ProgressDialog progressDialog3;
@@ -231,7 +231,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
      * Clears the current image code and requests a new one for the account now typed.
      */
     @Override
-    public void onStart2() {
+    public void refreshImageCode() {
         showTip(null);
         validateAccount();
     }
@@ -241,7 +241,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
      * onDestroy can stop it.
      */
     @Override
-    public void onCancel2() {
+    public void startCaptchaCountdown() {
         countdownDisposable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .doOnNext(new Consumer<Long>() {
@@ -477,7 +477,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
                 if (isCaptchaLogin) { // 验证码登录
                     String phoneNo = phone.getText().toString().trim(); // 手机号
                     String captha = captcha.getText().toString().trim(); // 验证码
-                    String sessionId2 = presenter.getSessionId2(); // 获取验证码请求的sessionId
+                    String sessionId2 = presenter.getSessionId(); // 获取验证码请求的sessionId
                     // Captcha login sends no image code. sessionId2 is the session from the last
                     // sendValidationCode call.
                     Validation va = new Validation(1, sessionId2, captha);
@@ -499,7 +499,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
                     // The image code was issued for checkedAccount. If the user has typed a
                     // different account since, a new code is fetched and this attempt is dropped.
                     if (isAccountChanged()) {
-                        onStart2();
+                        refreshImageCode();
                         showToastRes(R.string.other_account_change);
                         setChecked(R.string.login_ok, true);
                         return;
@@ -667,7 +667,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
                 // Leaving the account field after editing it fetches a new image code for the new
                 // account.
                 if(!hasFocus && isAccountChanged()){
-                    onStart2();
+                    refreshImageCode();
                 }
             }
         });
@@ -868,7 +868,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
     private void loginWithQq(){
         loginType = 3;
         bindType = 5;
-        showProgress2();
+        showLoginProgress();
         String clientid = "YOUR_QQ_APP_ID";
         Tencent mTencent = Tencent.createInstance(clientid, this);
 
@@ -880,7 +880,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
     }
 
     private void requestQqLogin(){
-        showProgress2();
+        showLoginProgress();
         presenter.loginWithType(loginType, openId);
     }
 
@@ -893,7 +893,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
     /**
      * 显示登录进度
      */
-    private void showProgress2() {
+    private void showLoginProgress() {
         if (progressDialog3 == null) {
             // The first call creates and shows the dialog. Later calls re-show the same instance.
             progressDialog3 = CustomDialogUtils.showProgressDialog(LoginActivity.this);

@@ -38,7 +38,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
 
     private ElearningRemoteApi apiService;
     /**
-     * Filled by sendValidationCode (type 1) and returned by getSessionId2.
+     * Filled by sendValidationCode (type 1) and returned by getSessionId.
      */
     private String sessionId;
     /**
@@ -101,7 +101,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
         return validationSessionId;
     }
 
-    public String getSessionId2() {
+    public String getSessionId() {
         return sessionId;
     }
 
@@ -122,7 +122,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
             public void onError(int code, String msg) {
                 getView().setChecked(2131756063, true);
                 getView().onItemAdded(msg);
-                getView().onStart2();
+                getView().refreshImageCode();
             }
         });
     }
@@ -161,7 +161,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
                 // Skips all view updates if the view detached while the request was running.
                 if(isViewAttached()){
                     if (getValidationCodeResponseJsonResult.isOk() && getValidationCodeResponseJsonResult.getData() != null) {
-                        getView().onCancel2();
+                        getView().startCaptchaCountdown();
                         // Updated only on success. Unlike validationSessionId, a failure keeps the
                         // old value.
                         sessionId = getValidationCodeResponseJsonResult.getData().getSessionId();

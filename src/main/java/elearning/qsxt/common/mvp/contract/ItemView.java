@@ -15,7 +15,7 @@ public interface ItemView extends BaseView<ItemPresenter> {
 
     void showProgress();
     void onRetry();
-    void onCancel2();
-    void onStart2();
+    void startCaptchaCountdown();
+    void refreshImageCode();
     void setChecked(int position, boolean isAll);
 }
