@@ -290,7 +290,7 @@ public class MainActivity extends BasicActivity implements NotificationManager2.
 
         // Users without a valid phone see the notice dialog on every resume. It is built on the
         // first resume and shown again later whenever it is not visible.
-        if (!UserManager.getInstance().isPhoneValid2()) {
+        if (!UserManager.getInstance().isPhoneValid()) {
             if (noticeDialog == null) {
                 showBindPhoneNotice();
             } else if (!noticeDialog.isVisible()) {

@@ -441,7 +441,7 @@ public final class CommonDialogs extends CustomDialogUtils {
      * inflated.
      */
     public interface ViewBinder {
-        void bindView2(BindViewHolder holder);
+        void bindView(BindViewHolder holder);
     }
 
     /**
@@ -462,7 +462,7 @@ public final class CommonDialogs extends CustomDialogUtils {
                     @Override
                     public void bindView(BindViewHolder holder) {
                         if (viewBinder != null) {
-                            viewBinder.bindView2(holder);
+                            viewBinder.bindView(holder);
                         }
                     }
                 })

@@ -86,13 +86,13 @@ public class ProgressDialog2 extends Dialog {
         messageView.setText("成功");
         showSuccessIcon();
 
-        // The listener is attached before finishLoading dismisses, so onDismiss2 fires for this
+        // The listener is attached before finishLoading dismisses, so onDismiss fires for this
         // dismissal. It also stays attached for later dismissals.
         if (dismissListener != null) {
             setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface arg0) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismiss();
                 }
             });
         }
@@ -111,7 +111,7 @@ public class ProgressDialog2 extends Dialog {
             setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface arg0) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismiss();
                 }
             });
         }
@@ -129,7 +129,7 @@ public class ProgressDialog2 extends Dialog {
             setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface arg0) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismiss();
                 }
             });
         }
@@ -183,6 +183,6 @@ public class ProgressDialog2 extends Dialog {
 
     public interface OnProgressDismissListener {
 
-        void onDismiss2();
+        void onDismiss();
     }
 }

@@ -121,7 +121,7 @@ public class UserManager {
 
     }
 
-    public String getEmail2() {
+    public String getEmail() {
         return (currentUser == null || currentUser.getUserInfoDetail() == null) ?
                 null : currentUser.getUserInfoDetail().getEmail();
     }
@@ -149,7 +149,7 @@ public class UserManager {
         return currentUser == null ? true : currentUser.getAnonymous();
     }
 
-    public boolean isPhoneValid2() {
+    public boolean isPhoneValid() {
         return (currentUser == null || currentUser.getUserInfoDetail() == null) ?
                 false : currentUser.getUserInfoDetail().isPhoneValid();
     }

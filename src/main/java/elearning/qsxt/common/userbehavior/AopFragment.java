@@ -164,7 +164,7 @@ public class AopFragment extends BaseFragment implements PageInfo2 {
     }
 
     @Override
-     public String getPageTitle2() {
+     public String getContentType() {
         return null;
     }
 

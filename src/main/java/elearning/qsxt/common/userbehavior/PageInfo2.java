@@ -12,5 +12,5 @@ public interface PageInfo2 {
     /**
      * 页面内容类型，上报为 contentType
      */
-    String getPageTitle2();
+    String getContentType();
 }

@@ -126,7 +126,7 @@ public class PageTracker {
                                 .setPageAction("Enter")
                                 .setPageName(config.name)
                                 .setPageContentId(page.getPageName())
-                                .setContentType(page.getPageTitle2()));
+                                .setContentType(page.getContentType()));
                 // An enter time is stored only for enabled pages, so leavePage finds nothing for
                 // disabled ones.
                 pageEnterTimes.put(page.hashCode(), System.currentTimeMillis());
@@ -170,7 +170,7 @@ public class PageTracker {
                                 .setEventName("PageAction")
                                 .setPageAction("Enter")
                                 .setPageName(pageName)
-                                .setContentType(page.getPageTitle2())
+                                .setContentType(page.getContentType())
                                 .setPageContentId(page.getPageName()));
                 pageEnterTimes.put(pageName.hashCode(), System.currentTimeMillis());
             }
@@ -207,7 +207,7 @@ public class PageTracker {
                                 .setPageAction("Stay")
                                 .setPageName(pageName)
                                 .setPageContentId(page.getPageName())
-                                .setContentType(page.getPageTitle2())
+                                .setContentType(page.getContentType())
                                 .setStayLength(stayDuration));
             }
         }
@@ -247,7 +247,7 @@ public class PageTracker {
                             .setPageAction("Stay")
                             .setPageName(config.name)
                             .setPageContentId(pageInfo.getPageName())
-                            .setContentType(pageInfo.getPageTitle2())
+                            .setContentType(pageInfo.getContentType())
                             .setStayLength(stayDuration));
         }
     }

@@ -18,7 +18,7 @@ public class SimplePageInfo implements PageInfo2 {
     }
 
     @Override
-    public String getPageTitle2() {
+    public String getContentType() {
         return contentType;
     }
 }

@@ -63,7 +63,7 @@ public class DownloadHelper {
         return buildTask(key, url, filePath, observer);
     }
 
-    public static void saveTotalSize2(String key, long totalSize) {
+    public static void saveTotalSize(String key, long totalSize) {
         // Non-positive sizes are ignored, so an unknown size never overwrites a cached one.
         if (totalSize <= 0) {
             return;
@@ -88,7 +88,7 @@ public class DownloadHelper {
 
         @Override
         public void saveTotalSize(String key, long totalSize) {
-            DownloadHelper.saveTotalSize2(key, totalSize);
+            DownloadHelper.saveTotalSize(key, totalSize);
         }
 
     }

@@ -88,7 +88,7 @@ public class EmailBindActivity extends BasicActivity {
                 }
                 // Exact string comparison, so the same address with different letter case counts
                 // as new.
-                if (email.equals(UserManager.getInstance().getEmail2())) {
+                if (email.equals(UserManager.getInstance().getEmail())) {
                     showToast("该邮箱已绑定,无需重复绑定");
                     return;
                 }

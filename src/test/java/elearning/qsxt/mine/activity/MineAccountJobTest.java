@@ -116,7 +116,7 @@ public class MineAccountJobTest {
         type(bind, R.id.captcha_edittext, code);
         Screens.tap(bind.findViewById(R.id.bind_button));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(bind::isFinishing, 10000));
-        assertEquals(email, UserManager.getInstance().getEmail2());
+        assertEquals(email, UserManager.getInstance().getEmail());
     }
 
     @Test
@@ -132,7 +132,7 @@ public class MineAccountJobTest {
         type(bind, R.id.captcha_edittext, code);
         Screens.tap(bind.findViewById(R.id.bind_button));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.idleUntil(bind::isFinishing, 10000));
-        assertEquals(email, UserManager.getInstance().getEmail2());
+        assertEquals(email, UserManager.getInstance().getEmail());
     }
 
     @Test

@@ -13,7 +13,7 @@ class EBookFileLengthTask implements Runnable {
 
     @Override
     public void run() {
-        DownloadHelper.saveTotalSize2(listener.downloadable.getDownloadKey(), fileLength);
+        DownloadHelper.saveTotalSize(listener.downloadable.getDownloadKey(), fileLength);
         if (listener.holder.ebook == listener.downloadable) {
             //数据没变化，是对应的holder
             listener.holder.updateSize(fileLength);

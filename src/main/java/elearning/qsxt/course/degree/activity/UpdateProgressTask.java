@@ -15,7 +15,7 @@ class UpdateProgressTask implements Runnable {
     public void run() {
         // The total size is saved even when the row has been rebound, so the next bind can read
         // it.
-        DownloadHelper.saveTotalSize2(cb.item.getDownloadKey(), fileLength);
+        DownloadHelper.saveTotalSize(cb.item.getDownloadKey(), fileLength);
         // This is a reference comparison, not equals.
         if (cb.holder.ebook == cb.item) {
             // 如果当前holder还绑定在该item上
