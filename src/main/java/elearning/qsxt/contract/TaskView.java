@@ -5,13 +5,13 @@ import com.obrario.libcommon.interfaces.BaseView;
 import elearning.bean.response.CatalogDetailResponse;
 
 /**
- * setRefreshing2 takes the loading flag; showMessage passes text for display.
+ * showLoading takes the loading flag; showMessage passes text for display.
  */
 public interface TaskView extends BaseView<TaskPresenter> {
 
     void showTaskCatalog(CatalogDetailResponse courseDetailResponse);
 
-    void setRefreshing2(boolean showLoading);
+    void showLoading(boolean showLoading);
 
     void showMessage(String msg);
 }

@@ -175,7 +175,7 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
         // guarantees by calling initFragments first.
         feedBackView.bindData(catalogDetail, 13);
         if (videoFragment != null && catalogDetail != null) {
-            feedBackView.setCourseInfo(videoFragment.getPageName2(), catalogDetail.getId(), "video");
+            feedBackView.setCourseInfo(videoFragment.resolvePageName(), catalogDetail.getId(), "video");
         }
     }
 
@@ -465,7 +465,7 @@ public class DiscoverVideoDetailActivity extends MVPBaseActivity<ResourceView, V
     }
 
     @Override
-    public void onProgressChanged2(int visibility) {
+    public void onProgressVisibilityChanged(int visibility) {
         videoCategoryContainer.setVisibility(visibility);
     }
 

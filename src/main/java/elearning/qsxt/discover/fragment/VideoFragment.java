@@ -133,7 +133,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
     /**
      * 获取页面名称，优先取外部传入的，若没有，则取默认页面名
      */
-    public String getPageName2() {
+    public String resolvePageName() {
         String pageName = getArguments().getString("pageName");
         // An empty or missing "pageName" argument falls back to the registered page name.
         return TextUtils.isEmpty(pageName) ? PageRegistry.getPageName(this) : pageName;
@@ -180,7 +180,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
          *
          * @param visibility View控件可见性，VISIBLE或GONE
          */
-        void onProgressChanged2(int visibility);
+        void onProgressVisibilityChanged(int visibility);
 
         /**
          * 播放状态变化
@@ -225,7 +225,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
     }
 
     @Override
-    public void setRefreshing2(boolean refreshing) {
+    public void showLoading(boolean refreshing) {
         setRefreshing(refreshing);
     }
 
@@ -248,7 +248,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
         videoDisplayView.release();
         PlaybackController.getInstance().unSubscribeListener(this);
         NetworkCourseProgress.getInstance(buildPageTag()).saveProgress();
-        setRefreshing2(false);
+        showLoading(false);
         super.onDestroyView();
         // Clears the once-per-second trial check so it no longer touches the released player.
         handler.removeCallbacksAndMessages(null);
@@ -288,7 +288,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
         startTimeMillis = System.currentTimeMillis();
         if (catalogDetail != null) {
             PageTracker.getInstance().reportEnterWithExtras(
-                    getPageName2(), new SimplePageSource(resourceId, "video"),
+                    resolvePageName(), new SimplePageSource(resourceId, "video"),
                     catalogDetail.getPrimaryCategory(), catalogDetail.getSecondCategory());
         }
     }
@@ -299,7 +299,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
         if (catalogDetail != null) {
             reportStudyDuration();
             PageTracker.getInstance().reportStayWithExtras(
-                    getPageName2(), new SimplePageSource(resourceId, "video"),
+                    resolvePageName(), new SimplePageSource(resourceId, "video"),
                     catalogDetail.getPrimaryCategory(), catalogDetail.getSecondCategory());
         }
     }
@@ -314,7 +314,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
             CourseStudyTimer.addDuration(duration);
         } else {
             BiEventBuilder builder = new BiEventBuilder();
-            builder.setPageName(getPageName2());
+            builder.setPageName(resolvePageName());
             builder.setEventName("Study");
             builder.setContentType("video");
             builder.setPageContentId(String.valueOf(resourceId));
@@ -652,7 +652,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
      */
     private void notifyListenerHide() {
         if (listener != null) {
-            listener.onProgressChanged2(View.GONE);
+            listener.onProgressVisibilityChanged(View.GONE);
         }
     }
 
@@ -792,7 +792,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
         catalogAdapter.setCurrentVideoId(resourceId);
         catalogAdapter.notifyDataSetChanged();
         if (listener != null) {
-            listener.onProgressChanged2(0);
+            listener.onProgressVisibilityChanged(0);
         }
     }
 

@@ -59,7 +59,7 @@ public class VideoPlayerPresenter extends BasicPresenter<TaskView> implements Ta
             ToastUtil.toast(this.context, ResourceUtils.getString(R.string.in_downloading));
             return;
         }
-        getView().setRefreshing2(true);
+        getView().showLoading(true);
         // Cleared only by the launcher callbacks while the view is attached. If the view detaches
         // first, the flag stays set.
         downloading = true;
@@ -70,7 +70,7 @@ public class VideoPlayerPresenter extends BasicPresenter<TaskView> implements Ta
                     return ;
                 }
                 downloading = false;
-                getView().setRefreshing2(false);
+                getView().showLoading(false);
                 ToastUtil.toast(VideoPlayerPresenter.this.context,message);
             }
 
@@ -80,7 +80,7 @@ public class VideoPlayerPresenter extends BasicPresenter<TaskView> implements Ta
                     return ;
                 }
                 downloading = false;
-                getView().setRefreshing2(false);
+                getView().showLoading(false);
                 intent.setClass(VideoPlayerPresenter.this.context, clz);
                 VideoPlayerPresenter.this.context.startActivity(intent);
             }

@@ -226,7 +226,7 @@ public class SearchConditionSelectView extends LinearLayout {
     /**
      * Clears all selections and the pending flag but leaves the existing tabs as they are.
      */
-    public void reset2() {
+    public void resetSelections() {
         filterState.resetAll();
         filterPending = false;
     }
@@ -275,7 +275,7 @@ public class SearchConditionSelectView extends LinearLayout {
         this.defaultSubject = subjectCode;
         if (!ListUtil.isEmpty(cons)) {
             // Unlike the two-argument version, earlier selections are cleared before rebuilding.
-            reset2();
+            resetSelections();
             initViews();
         }
     }
