@@ -65,7 +65,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
             }
             // A finished item with an empty URL shows a toast instead of opening.
             if (download != null && TextUtils.isEmpty(download.getUrl())) {
-                MyDownloadActivity.this.showErrorToast2(CApplication.getAppContext().getString(2131756580));
+                MyDownloadActivity.this.hideLoadingAndToast(CApplication.getAppContext().getString(2131756580));
             } else {
                 MyDownloadActivity.this.openItem(download);
             }
@@ -319,7 +319,7 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
         return getString(2131756120);
     }
 
-    public void showErrorToast2(String message) {
+    public void hideLoadingAndToast(String message) {
         // On a network error, a generic network message replaces the given one.
         errorMessage.hideLoading();
         if (isNetworkError()) {

@@ -135,7 +135,7 @@ public class HelpFeedbackPresenter extends BasicPresenter<ProfileView> implement
                         saveUserCredentials(result);
                         getView().showEmpty();
                     } else {
-                        loginUser2(params);
+                        loginUser(params);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class HelpFeedbackPresenter extends BasicPresenter<ProfileView> implement
      * This is the second attempt after create reports an error. Any failure here ends in
      * fallbackToDefault with no further retry.
      */
-    private void loginUser2(final Map<String, String> params) {
+    private void loginUser(final Map<String, String> params) {
         UserInfoAPI.getInstance().loginUser(params, new HttpRequestCallBack() {
             @Override
             public void onFailure(String reason) {

@@ -245,11 +245,11 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 break;
             case R.id.pump_card_btn:
                 if (NetReceiver.isNetworkError(this)) {
-                    showErrorToast3(getString(R.string.network_connect_error));
+                    showCenteredToast(getString(R.string.network_connect_error));
                     return;
                 }
                 if (currentActivity == null) {
-                    showErrorToast3(getString(R.string.no_activities));
+                    showCenteredToast(getString(R.string.no_activities));
                     return;
                 }
 
@@ -276,7 +276,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                 break;
             case R.id.sticker_handbook:
                 if (NetReceiver.isNetworkError(this)) {
-                    showErrorToast3(getString(R.string.network_connect_error));
+                    showCenteredToast(getString(R.string.network_connect_error));
                     return;
                 }
                 openStickerHandbook();
@@ -299,7 +299,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
         // request is sent and the server decides.
         if (rewardInfo != null && rewardInfo.getTotalBonusCoins() < currentActivity.getRaffleCost()) {
             hideProgress();
-            showErrorToast3(getString(R.string.not_enough_coins));
+            showCenteredToast(getString(R.string.not_enough_coins));
             return;
         }
         ServiceManager.getService(ElearningRemoteApi.class).drawSweepStakes(currentActivity.getId())
@@ -357,12 +357,12 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
                             }
                         }
                     } else {
-                        showErrorToast3(!TextUtils.isEmpty(result.getMessage()) ? result.getMessage() : getString(R.string.basic_error_msg));
+                        showCenteredToast(!TextUtils.isEmpty(result.getMessage()) ? result.getMessage() : getString(R.string.basic_error_msg));
                     }
                 }, throwable -> hideProgress());
     }
 
-    private void showErrorToast3(String message) {
+    private void showCenteredToast(String message) {
         // Shown centred and shifted up by a quarter of the screen height, e.g. 480 px on a 1920 px
         // display.
         ToastUtil.toast(StudyMissionDetailActivity.this, message, Gravity.CENTER, 0, -DisplayUtil.getDeviceHeight(StudyMissionDetailActivity.this) / 4);
@@ -740,7 +740,7 @@ public class StudyMissionDetailActivity extends BasicActivity implements MineRew
             ScheduleDetailResponse.Sticker currentItem = stickerList.get(position);
             // 没有抽到则显示提示
             if (currentItem.getCollectCount() == 0) {
-                showErrorToast3(getString(R.string.no_sticker_hint));
+                showCenteredToast(getString(R.string.no_sticker_hint));
                 return;
             }
             showStickerDialog(currentItem, true);
