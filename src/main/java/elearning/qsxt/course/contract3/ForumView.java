@@ -10,7 +10,7 @@ import com.obrario.libcommon.interfaces.BaseView;
 public interface ForumView extends BaseView<Object> {
 
     /** No quiz, with the message to show */
-    void showToast3(String msg);
+    void showNoQuiz(String msg);
 
     /** A failed request, with the message to show */
     void showDialog(String msg);
@@ -18,7 +18,7 @@ public interface ForumView extends BaseView<Object> {
     void showContent();
 
     /** Opens a quiz; the list reloads on return when asked */
-    void startActivity2(Intent intent);
+    void openQuiz(Intent intent);
 
     /** Opens a quiz that needs face identification first */
     void openActivity(Intent intent);

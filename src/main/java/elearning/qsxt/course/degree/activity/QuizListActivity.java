@@ -141,7 +141,7 @@ public class QuizListActivity extends MVPBaseActivity<ForumView, QuizListPresent
      * rows stay visible.
      */
     @Override
-    public void showToast3(String msg) {
+    public void showNoQuiz(String msg) {
         quizLayout.finishRefreshing();
         errorMsgComponent.hideError();
         if (ListUtil.isEmpty(presenter.onViewCreated())) {
@@ -170,7 +170,7 @@ public class QuizListActivity extends MVPBaseActivity<ForumView, QuizListPresent
         } else if (requestCode == 16384 && resultCode == RESULT_OK) {
             if (pendingIntent != null) {
                 pendingIntent.setClass(this, DegreeExamActivity.class);
-                startActivity2(pendingIntent);
+                openQuiz(pendingIntent);
             }
         }
     }
@@ -199,7 +199,7 @@ public class QuizListActivity extends MVPBaseActivity<ForumView, QuizListPresent
     }
 
     /**
-     * Like showToast3, but an empty list shows the API error page instead of no data.
+     * Like showNoQuiz, but an empty list shows the API error page instead of no data.
      */
     @Override
     public void showDialog(String msg) {
@@ -231,7 +231,7 @@ public class QuizListActivity extends MVPBaseActivity<ForumView, QuizListPresent
     }
 
     @Override
-    public void startActivity2(Intent intent) {
+    public void openQuiz(Intent intent) {
         // Every quiz launch uses 12288, so onActivityResult can refresh the list after it.
         startActivityForResult(intent, 12288);
     }

@@ -76,7 +76,7 @@ public class QuizListPresenter extends BasicPresenter<ForumView> implements Gene
 							// An empty response returns before quizzes is cleared, so the
 							// previously loaded list stays in place.
 							if (result.getData() == null || ListUtil.isEmpty(result.getData().getRows())) {
-								getView().showToast3(CApplication.getAppContext().getString(R.string.online_quiz_no_quiz));
+								getView().showNoQuiz(CApplication.getAppContext().getString(R.string.online_quiz_no_quiz));
 								return;
 							}
 							quizzes.clear();
@@ -91,7 +91,7 @@ public class QuizListPresenter extends BasicPresenter<ForumView> implements Gene
 								}
 							}
 							if (ListUtil.isEmpty(quizzes)) {
-								getView().showToast3(CApplication.getAppContext().getString(R.string.online_quiz_no_quiz));
+								getView().showNoQuiz(CApplication.getAppContext().getString(R.string.online_quiz_no_quiz));
 							} else {
 								getView().showContent();
 							}
@@ -160,7 +160,7 @@ public class QuizListPresenter extends BasicPresenter<ForumView> implements Gene
 								case -1:
 									intent.setClass(context, DegreeAllAnalysisActivity.class);
 									intent.putExtra("answer_category", 34);
-									getView().startActivity2(intent);
+									getView().openQuiz(intent);
 									break;
 								case 5:
 									ToastUtil.toast(context, R.string.quiz_no_attempt);
@@ -180,11 +180,11 @@ public class QuizListPresenter extends BasicPresenter<ForumView> implements Gene
 									if (quiz.getFaceRecognition()) {
 										getView().openActivity(intent);
 									} else {
-										getView().startActivity2(intent);
+										getView().openQuiz(intent);
 									}
 									break;
 								case 0:
-									getView().startActivity2(intent);
+									getView().openQuiz(intent);
 									break;
 								default:
 									ToastUtil.toast(context,
@@ -197,7 +197,7 @@ public class QuizListPresenter extends BasicPresenter<ForumView> implements Gene
 				case 2:
 					intent.setClass(context, CommonSimulationActivity.class);
 					intent.putExtra("answer_category", 17);
-					getView().startActivity2(intent);
+					getView().openQuiz(intent);
 					break;
 			}
 		}
