@@ -4,9 +4,9 @@ package elearning.qsxt.course.player;
  * Callbacks for playback start, pause and stop; implementers must provide all three.
  */
 public interface PlaybackListener {
-    void onStart3();
+    void onSubmitExam();
 
-    void onPause2();
+    void onPreviousStep();
 
-    void onStop2();
+    void onNextStep();
 }

@@ -84,19 +84,19 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
     }
 
     @Override
-    public void onStart3() {
+    public void onSubmitExam() {
         presenter.confirmFinalSubmit();
     }
 
     @Override
-    public void onPause2() {
-        // Moves one page back and reports the switch. onStop2 below moves one page forward the
+    public void onPreviousStep() {
+        // Moves one page back and reports the switch. onNextStep below moves one page forward the
         // same way.
         switchPage(viewPager.getCurrentItem() - 1);
     }
 
     @Override
-    public void onStop2() {
+    public void onNextStep() {
         switchPage(viewPager.getCurrentItem() + 1);
     }
 
@@ -201,7 +201,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
         // An answer type of 4 shows the resubmit hint; isQuizAnswered treats the same value
         // as already answered.
         if (presenter.getQuizDetail().getAnswerType() == 4) {
-            showToast2(this, R.string.exercise_submit_again_hint);
+            showToast(this, R.string.exercise_submit_again_hint);
         }
 
         submitted = true;
@@ -353,7 +353,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
         mQuitDialog.setListener(new ExerciseBeforeExamQuitDialog.ExamQuitListener() {
             @Override
             public void submitExam() {
-                onStart3();
+                onSubmitExam();
                 mQuitDialog.dismiss();
             }
 
@@ -438,7 +438,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
         }
     }
 
-    private void showToast2(Context context, int msgResId) {
+    private void showToast(Context context, int msgResId) {
         ToastUtil.toast(context, msgResId);
     }
 }

@@ -226,7 +226,7 @@ public class PrepareCourseFragment extends TrackedFragment implements PlaybackSt
         stopTimer();
         updateViewState();
         if (null != listener)
-            listener.onStop2();
+            listener.onNextStep();
     }
 
     @Override

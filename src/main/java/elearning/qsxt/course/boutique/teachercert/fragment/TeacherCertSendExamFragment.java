@@ -70,7 +70,7 @@ public class TeacherCertSendExamFragment extends VoiceSendExamFragment {
 
 		message.pause();
 		if (listener != null) {
-			listener.onStart3();
+			listener.onSubmitExam();
 		}
 	}
 

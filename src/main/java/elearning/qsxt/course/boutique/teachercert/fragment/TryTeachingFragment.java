@@ -317,7 +317,7 @@ public class TryTeachingFragment extends TrackedFragment implements PlaybackStat
       videoDisplayView.pausePlayback();
     }
     if (null != playerCallback)
-      playerCallback.onStop2();
+      playerCallback.onNextStep();
   }
 
   @Override
@@ -443,7 +443,7 @@ public class TryTeachingFragment extends TrackedFragment implements PlaybackStat
       videoDisplayView.pausePlayback();
     }
     if (null != playerCallback)
-      playerCallback.onPause2();
+      playerCallback.onPreviousStep();
   }
 
   /**

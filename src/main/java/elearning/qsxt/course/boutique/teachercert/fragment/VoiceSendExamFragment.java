@@ -444,7 +444,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
     }
     message.pause();
     if (listener != null) {
-      listener.onStop2();
+      listener.onNextStep();
     }
   }
 
@@ -455,7 +455,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
     }
     message.pause();
     if (listener != null) {
-      listener.onPause2();
+      listener.onPreviousStep();
     }
   }
 

@@ -116,7 +116,7 @@ public class VoiceSendExamPresenter extends BasicPresenter<ExamView> implements 
         }
     }
 
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         AudioFocus.getInstance().requestAudioFocus(null);
     }
 
@@ -267,7 +267,7 @@ public class VoiceSendExamPresenter extends BasicPresenter<ExamView> implements 
                 recorder.start();
                 // Focus, the timer and the state change come only after start succeeds. Any
                 // failure in this block goes to stopRecording, which leaves the state at FINISHED.
-                requestAudioFocus2();
+                requestAudioFocus();
                 startTimer();
                 setState(RECORDING);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {// 如果版本小于6.0
