@@ -165,7 +165,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
                     // The practice tab (id 2) needs a signed-in user. Anonymous users are sent to
                     // login and the pager stays on its current page.
                     if (tabs.get(position).getId() == 2 && UserManager.getInstance().isAnonymous()) {
-                        goToLogin2();
+                        openLogin();
                         return;
                     }
                     // This runs before setCurrentItem, so it checks the tab being left and pauses
@@ -244,7 +244,7 @@ public class CourseLessonDetailActivity extends BasicActivity {
         errorMsgComponent.onNoData("暂无数据");
     }
 
-    private void goToLogin2(){
+    private void openLogin(){
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
     }

@@ -466,7 +466,7 @@ public class MaterialOnlineActivity extends BasicActivity {
     protected void onDestroy() {
         super.onDestroy();
         hideProgress();
-        stopDownload2();
+        stopDownload();
         // Stops the reminder timer so it cannot show a dialog after this page is gone.
         disposables.dispose();
     }
@@ -534,7 +534,7 @@ public class MaterialOnlineActivity extends BasicActivity {
         return !TextUtils.isEmpty(courseMaterial.getFilePath()) && new File(courseMaterial.getFilePath()).exists();
     }
 
-    private boolean isDownloading2() {
+    private boolean isDownloading() {
         return getDownloadUtil().isDownloading(downloadTask);
     }
 
@@ -543,7 +543,7 @@ public class MaterialOnlineActivity extends BasicActivity {
         return downloadTask != null && downloadTask.getProgress() == 100;
     }
 
-    private boolean isWaitingForDownload2() {
+    private boolean isWaitingForDownload() {
         return getDownloadUtil().isWaitingForDownload(downloadTask);
     }
 
@@ -558,7 +558,7 @@ public class MaterialOnlineActivity extends BasicActivity {
                 downloadTask = DownloadHelper.getInstance().createTask(courseMaterial.getId(), courseMaterial.getUrl(), courseMaterial.getFilePath());
                 downloadTask.isSysOpen = true;
                 // A running or queued task is left alone; no second download is started.
-                if (isDownloading2() || isWaitingForDownload2()) {
+                if (isDownloading() || isWaitingForDownload()) {
                     // 正在下载或等待下载时不做处理
                 } else if (isDownloadComplete()) {
                     openMaterial();
@@ -622,7 +622,7 @@ public class MaterialOnlineActivity extends BasicActivity {
         startActivity(intent);
     }
 
-    private void stopDownload2() {
+    private void stopDownload() {
         getDownloadUtil().stopDownload(downloadTask);
     }
 

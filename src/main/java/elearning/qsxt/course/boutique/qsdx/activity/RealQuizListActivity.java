@@ -113,7 +113,7 @@ public class RealQuizListActivity extends BasicActivity {
 		}
 	}
 
-	private void goToLogin3() {
+	private void openLogin() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
 	}
@@ -264,7 +264,7 @@ public class RealQuizListActivity extends BasicActivity {
 						// Anonymous users go to login. Others open the paper if it is free or the
 						// paused flag is set; otherwise the buy dialog opens.
 						if (UserManager.getInstance().isAnonymous()) {
-							goToLogin3();
+							openLogin();
 						} else {
 							//如果免费或者已经购买过真题
 							if (quizResponse.isFree() || quizSettings.isPaused()) {

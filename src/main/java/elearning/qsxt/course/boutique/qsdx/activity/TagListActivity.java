@@ -122,7 +122,7 @@ public class TagListActivity extends BasicActivity {
             }
         }
         // If none of the kept quizzes has a tag, the no-data view is shown.
-        List<CourseTab> quizTags = run2();
+        List<CourseTab> quizTags = collectQuizTags();
         if (ListUtil.isEmpty(quizTags)) {
             errorMsgComponent.onNoData(getString(R.string.empty_data_tips));
         } else {
@@ -166,7 +166,7 @@ public class TagListActivity extends BasicActivity {
      * Example: a quiz tagged [3,5] followed by one tagged [5,7] gives [3,5,7], keeping the first
      * tag object seen for 5. No quizzes, or no tags, gives an empty list.
      */
-    public List<CourseTab> run2() {
+    public List<CourseTab> collectQuizTags() {
         List<CourseTab> list = new ArrayList<>();
         //以tagId为key放入map中去重，LinkedHashMap保持标签出现的顺序
         Map<Integer, CourseTab> map = new LinkedHashMap<>();

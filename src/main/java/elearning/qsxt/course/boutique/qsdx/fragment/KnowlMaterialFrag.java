@@ -113,12 +113,12 @@ public class KnowlMaterialFrag extends BaseFragment {
         // Tips show only when showTips is true and this is not a trial. A missing showTips reads
         // as false.
         boolean isShowTips = showTips && !trail;
-        String tipStr = getString(2131756091, getClassName2());
+        String tipStr = getString(2131756091, getClassName());
         mTips.setText(tipStr);
         mTipsContainer.setVisibility(isShowTips && !TextUtils.isEmpty(tipStr) ? View.VISIBLE : View.GONE);
     }
 
-    private String getClassName2() {
+    private String getClassName() {
         return LocalCacheUtils.getCourseDetailRequest().getClassName();
     }
 

@@ -155,7 +155,7 @@ public class CourseItemPresenter {
   /**
    * When there is no current class, the type counts as 1.
    */
-  private int getClassType2() {
+  private int getClassType() {
     int classType;
     if (CourseClassManager.getInstance().getCurrentClass() == null) {
       classType = 1;
@@ -321,7 +321,7 @@ public class CourseItemPresenter {
   public void openCourseModule() {
     AppState.setCurrentAnalysis((Resource2) null);
     AppState.setCurrentCourse(downloadItem);
-    Intent intent = new Intent(activity, getClassType2() != 1 && getClassType2() != 9 ? PreCourseModuleActivity.class : CourseModuleActivity.class);
+    Intent intent = new Intent(activity, getClassType() != 1 && getClassType() != 9 ? PreCourseModuleActivity.class : CourseModuleActivity.class);
     activity.startActivity(intent);
   }
 
@@ -455,7 +455,7 @@ public class CourseItemPresenter {
     statusView = viewHolder.getView(R.id.tv_course_status);
     // Status, exam, live and progress info are bound only for class type 1 or 9, or when there is
     // no current class.
-    if (getClassType2() == 1 || getClassType2() == 9) {
+    if (getClassType() == 1 || getClassType() == 9) {
       if (TextUtils.isEmpty(course.getStudyStatusName())) {
         statusView.setVisibility(View.GONE);
       } else {
