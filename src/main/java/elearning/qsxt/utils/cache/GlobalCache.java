@@ -16,7 +16,7 @@ public class GlobalCache {
     }
 
     public static boolean getFlag(String key) {
-        return SharedPrefs.getBoolean2(SP_NAME, key, false);
+        return SharedPrefs.getBoolean(SP_NAME, key, false);
     }
 
     public static int getIntValue(String key) {
@@ -28,7 +28,7 @@ public class GlobalCache {
     }
 
     public static String getStringValue(String key) {
-        return SharedPrefs.getString2(SP_NAME, key, null);
+        return SharedPrefs.getString(SP_NAME, key, null);
     }
 
     public static void setBoolean(String key, boolean value) {
@@ -36,11 +36,11 @@ public class GlobalCache {
     }
 
     public static int getInt(String key, int defaultValue) {
-        return SharedPrefs.getInt2(SP_NAME, key, defaultValue);
+        return SharedPrefs.getInt(SP_NAME, key, defaultValue);
     }
 
     public static boolean getBoolean(String key, boolean defaultValue){
-        return SharedPrefs.getBoolean2(SP_NAME, key, defaultValue);
+        return SharedPrefs.getBoolean(SP_NAME, key, defaultValue);
     }
 
     public static void setLong(String key, long value) {
@@ -49,7 +49,7 @@ public class GlobalCache {
 
 
     public static long getLong(String key, long defaultValue) {
-        return SharedPrefs.getLong2(SP_NAME, key, defaultValue);
+        return SharedPrefs.getLong(SP_NAME, key, defaultValue);
     }
 
     public static void setString(String key, String value) {
@@ -57,13 +57,13 @@ public class GlobalCache {
     }
 
     public static void remove(String key) {
-        SharedPrefs.remove3(SP_NAME, key);
+        SharedPrefs.remove(SP_NAME, key);
     }
 
     /**
      * Clears the whole file named groupName, not a single key.
      */
-    public static void remove2(String groupName) {
+    public static void clearGroup(String groupName) {
         SharedPrefs.clearAll(groupName);
     }
 

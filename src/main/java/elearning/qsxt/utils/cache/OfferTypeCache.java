@@ -32,7 +32,7 @@ public class OfferTypeCache {
      * Reads the key catalogId + TIME and returns 0 when that key is absent.
      */
     public static long getCacheTime(String catalogId) {
-        return SharedPrefs.getLong2(SP_NAME, catalogId + TIME, 0);
+        return SharedPrefs.getLong(SP_NAME, catalogId + TIME, 0);
     }
 
     public static class OfferType {
@@ -89,7 +89,7 @@ public class OfferTypeCache {
      */
     public static OfferType getOfferType(String catalogId) {
         Gson gson = new Gson();
-        String json = SharedPrefs.getString2(SP_NAME, catalogId, null);
+        String json = SharedPrefs.getString(SP_NAME, catalogId, null);
         return gson.fromJson(json, OfferType.class);
     }
 }

@@ -19,7 +19,7 @@ class SharedPrefs {
         editor(spName).putBoolean(key, value).apply();
     }
 
-    static boolean getBoolean2(String spName, String key, boolean value) {
+    static boolean getBoolean(String spName, String key, boolean value) {
         return getPrefs(spName).getBoolean(key, value);
     }
 
@@ -35,7 +35,7 @@ class SharedPrefs {
         editor(spName).putInt(key, value).apply();
     }
 
-    static int getInt2(String spName, String key, int value) {
+    static int getInt(String spName, String key, int value) {
         return getPrefs(spName).getInt(key, value);
     }
 
@@ -44,9 +44,9 @@ class SharedPrefs {
     }
 
     /**
-     * In the "2" readers, the last argument is the default returned when the key is absent.
+     * In the getters, the last argument is the default returned when the key is absent.
      */
-    static long getLong2(String spName, String key, long value) {
+    static long getLong(String spName, String key, long value) {
         return getPrefs(spName).getLong(key, value);
     }
 
@@ -54,7 +54,7 @@ class SharedPrefs {
         editor(spName).putString(key, value).apply();
     }
 
-    static String getString2(String spName, String key, String value) {
+    static String getString(String spName, String key, String value) {
         return getPrefs(spName).getString(key, value);
     }
 
@@ -66,7 +66,7 @@ class SharedPrefs {
         return getPrefs(spName).edit();
     }
 
-    static void remove3(String spName, String key) {
+    static void remove(String spName, String key) {
         editor(spName).remove(key).apply();
     }
 }

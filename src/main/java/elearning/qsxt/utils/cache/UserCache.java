@@ -51,7 +51,7 @@ public class UserCache {
     }
 
     public static String readString(String defaultName, String key, String value) {
-        return SharedPrefs.getString2(defaultName, key, value);
+        return SharedPrefs.getString(defaultName, key, value);
     }
 
     /**
@@ -74,7 +74,7 @@ public class UserCache {
     }
 
     public static int getInt(String key, int defaultValue) {
-        return SharedPrefs.getInt2(Getter.PRE_NAME, key, defaultValue);
+        return SharedPrefs.getInt(Getter.PRE_NAME, key, defaultValue);
     }
 
     public static void setLong(String key, long value) {
@@ -117,14 +117,14 @@ public class UserCache {
      * 读取long型缓存
      */
     public static long readLong(String defaultName, String key, long value) {
-        return SharedPrefs.getLong2(defaultName, key, value);
+        return SharedPrefs.getLong(defaultName, key, value);
     }
 
     /**
      * 读取boolean型缓存
      */
     private static boolean readBoolean(String defaultName, String key, boolean value) {
-        return SharedPrefs.getBoolean2(defaultName, key, value);
+        return SharedPrefs.getBoolean(defaultName, key, value);
     }
 
     /**
@@ -151,7 +151,7 @@ public class UserCache {
      * 移除指定key
      */
     private static void removeKey(String defaultName, String key) {
-        SharedPrefs.remove3(defaultName, key);
+        SharedPrefs.remove(defaultName, key);
     }
 
     private static long getLong(String key, long defaultValue) {

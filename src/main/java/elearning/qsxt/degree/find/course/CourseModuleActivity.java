@@ -35,7 +35,7 @@ public class CourseModuleActivity extends  BasicActivity{
 
 		private void initView() {
 			container = new ImgTextBtnContainer(CourseModuleActivity.this, 2);
-			ImgTextBtnInfo[] imgList = AppConfig.getCoursewares2(this);
+			ImgTextBtnInfo[] imgList = AppConfig.getCoursewaresFinding(this);
 			// The title comes from the course ClassCourseActivity stored in App before starting
 			// this screen.
 			container.create(getTitleName(), imgList);

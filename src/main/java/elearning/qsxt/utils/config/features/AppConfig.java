@@ -32,7 +32,7 @@ public class AppConfig
 	/**
 	 * The find section's course modules (CoursewaresFinding in config_qsxt), loaded on first use.
 	 */
-	public static ImgTextBtnInfo[] getCoursewares2(Context context)
+	public static ImgTextBtnInfo[] getCoursewaresFinding(Context context)
 	{
 		if(coursewaresFinding == null)
 		{

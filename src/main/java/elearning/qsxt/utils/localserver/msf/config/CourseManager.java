@@ -221,7 +221,7 @@ public class CourseManager {
             // course XML, and that fallback deletes srcFilePath if it also fails.
             Course load = loadMsf(srcFilePath, courseByteArray);
             if (load == null) {
-                load = loadMsf2(srcFilePath, courseByteArray);
+                load = loadCourseXml(srcFilePath, courseByteArray);
             }
             return load;
         } catch (Exception ex) {
@@ -293,7 +293,7 @@ public class CourseManager {
     /**
      * 从本地文件载入course
      */
-    public static Course loadMsf2(String srcFilePath, byte[] courseByteArray) {
+    public static Course loadCourseXml(String srcFilePath, byte[] courseByteArray) {
         // Any parse failure deletes the file at srcFilePath, which may be the whole msf package
         // when called from load.
         Course tempCourse = null;

@@ -150,7 +150,7 @@ public class ResourceFactory {
 			fileInputStream.read(buffer);
 			fileInputStream.close();
 
-			Course course2 = CourseManager.loadMsf2(course.absolutePath, buffer);
+			Course course2 = CourseManager.loadCourseXml(course.absolutePath, buffer);
 
 			boolean createCourseXml = CourseManager.createCourseXml(course2,
 					courseXmlPath);
