@@ -432,7 +432,7 @@ public class ImClient {
         if (webSocket != null) {
             ChatRoomMessage iq = new ChatRoomMessage(ChatRoomMessage.CategoryType.IQ, chatRoomId, "set");
             messageStore.put(iq);
-            send(isVoic ? VoiceMessageJson.buildVoiceRequest2(iq) : VoiceMessageJson.buildVoiceEnd(iq));
+            send(isVoic ? VoiceMessageJson.buildVoiceStart(iq) : VoiceMessageJson.buildVoiceEnd(iq));
             scheduleTimeout(iq.getId());
         }
     }

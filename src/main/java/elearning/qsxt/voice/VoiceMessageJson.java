@@ -38,7 +38,7 @@ public class VoiceMessageJson {
         return obj.toString();
     }
 
-    public static String buildVoiceRequest2(ChatRoomMessage message) {
+    public static String buildVoiceStart(ChatRoomMessage message) {
         return buildRequestWithBody(message, "/participant/voice/request");
     }
 
