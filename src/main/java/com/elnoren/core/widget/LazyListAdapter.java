@@ -71,7 +71,7 @@ public abstract class LazyListAdapter extends BaseAdapter implements AbsListView
      * position plus the child index, e.g. 10 + 2 = 12. The two arguments are only passed on to
      * updateViews.
      */
-    void updateViews0(AbsListView _view, int firstPosition,  int totalPosition) {
+    void updateVisibleTrays(AbsListView _view, int firstPosition,  int totalPosition) {
         int fp = _view.getFirstVisiblePosition();
         final int count = _view.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -129,7 +129,7 @@ public abstract class LazyListAdapter extends BaseAdapter implements AbsListView
             mIdleScroll = false;
         }else{
             mIdleScroll = true;
-            updateViews0(view, mFirst, mCount);
+            updateVisibleTrays(view, mFirst, mCount);
         }
     }
 

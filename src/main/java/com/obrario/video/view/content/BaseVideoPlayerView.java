@@ -173,7 +173,7 @@ public abstract class BaseVideoPlayerView extends LinearLayout implements Playba
         }
     }
 
-    protected void seekTo2(long time) {
+    protected void seekOnSwipe(long time) {
     }
 
     /**
@@ -227,7 +227,7 @@ public abstract class BaseVideoPlayerView extends LinearLayout implements Playba
             onSingleTap();
         } else if (scrollDirection == 1 && maxDeltaX >= 50) {
             onHorizontalMove();
-            seekTo2((long) this.seekOffset);
+            seekOnSwipe((long) this.seekOffset);
         }
         resetHideTimer();
         // The maxima are reset here, on ACTION_UP, and again on ACTION_DOWN.

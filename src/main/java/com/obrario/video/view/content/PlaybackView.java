@@ -438,7 +438,7 @@ public class PlaybackView extends VideoPlayerView implements OnSeekCompleteListe
     }
 
     @Override
-    protected void seekTo2(long position) {
+    protected void seekOnSwipe(long position) {
         // Does nothing before playVideo. A clamped target equal to the duration backs off 5000 ms,
         // or goes to 0 for videos of 10000 ms or less. Example: duration 60000 seeks to 55000;
         // duration 8000 seeks to 0.
