@@ -86,7 +86,7 @@ public class CustomHomepageActivity extends BasicActivity {
         // When opened at launch, continue to DiscoverActivity. Otherwise hand RESULT_OK back to
         // the caller.
         if (isFromLaunching) {
-          startCustomHomepage();
+          openDiscover();
         } else {
           setResult(Activity.RESULT_OK);
           finish();
@@ -112,7 +112,7 @@ public class CustomHomepageActivity extends BasicActivity {
     CrashLogger.release(builder);
   }
 
-  private void startCustomHomepage() {
+  private void openDiscover() {
     startActivity(new Intent(this, DiscoverActivity.class));
     finish();
   }
@@ -123,7 +123,7 @@ public class CustomHomepageActivity extends BasicActivity {
         skipBtn.setClickable(false);
         // Same exit rule as a category tap, but nothing is saved or reported.
         if (isFromLaunching) {
-          startCustomHomepage();
+          openDiscover();
         } else {
           setResult(Activity.RESULT_OK);
           finish();
