@@ -62,10 +62,10 @@ public class ZKStudyCompleteShareActivity extends StudyReportShareActivity {
     @Override
     protected View inflatePosterView() {
         // Inflated with no parent, so the root's layout params from the XML are not applied.
-        View alwaysFinishConfigView = LayoutInflater.from(this).inflate(R.layout.view_study_dialog_close_config, null);
-        ImageView closeIcon = alwaysFinishConfigView.findViewById(R.id.close_icon);
+        View closeConfigView = LayoutInflater.from(this).inflate(R.layout.view_study_dialog_close_config, null);
+        ImageView closeIcon = closeConfigView.findViewById(R.id.close_icon);
         closeIcon.setImageResource(R.mipmap.ic_apply_filled);
-        return alwaysFinishConfigView;
+        return closeConfigView;
     }
 
     @Override

@@ -238,8 +238,7 @@ public class CourseStudyAnalysisActivity extends BasicActivity {
                         if (isNetworkError()) {
                             ToastUtil.toast(CourseStudyAnalysisActivity.this, "没有网络");
                         } else {
-                            long totalNotifications = getUnfinishedDownloadSize();
-                            showDownloadAllDialog(totalNotifications);
+                            showDownloadAllDialog(getUnfinishedDownloadSize());
                         }
                         break;
                     }
