@@ -310,7 +310,7 @@ public class ZKIntroductionActivity extends DiscoverIntroductionActivity impleme
         PayBottomView payBottomV = new PayBottomView(this, new PayBottomView.OnPayActionListener() {
             @Override
             public void onPrimaryAction() {
-                // Anonymous users are sent to the custom homepage before any pay or trial action.
+                // Anonymous users are sent to login before any pay or trial action.
                 if (UserManager.getInstance().isAnonymous()) {
                     openLogin();
                     return;

@@ -159,7 +159,7 @@ public class QSDXTestSelectActivity extends BasicActivity {
 		}
 
 		if (UserManager.getInstance().isAnonymous()) {
-			startCustomHomepage();
+			openLogin();
 		} else {
 			Intent intent = new Intent(this, TestDetailActivity.class);
 			intent.putExtra("answer_category", 67);
@@ -170,7 +170,7 @@ public class QSDXTestSelectActivity extends BasicActivity {
 		}
 	}
 
-	private void startCustomHomepage() {
+	private void openLogin() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
 	}
