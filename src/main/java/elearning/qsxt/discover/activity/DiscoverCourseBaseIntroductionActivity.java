@@ -336,9 +336,8 @@ public class DiscoverCourseBaseIntroductionActivity extends BasicActivity {
     public String getContentType() {
         // Any non-empty "contentType" extra yields "campaign"; a missing or empty one yields
         // "course".
-        String contentType = "campaign";
         if (!TextUtils.isEmpty(this.getIntent().getStringExtra("contentType"))) {
-            return contentType;
+            return "campaign";
         }
         return "course";
     }

@@ -292,9 +292,8 @@ public class Question implements Serializable, CacheItem, Cloneable {
 
     public QuizStudentAnswer getUploadAnswer() {
         QuizStudentAnswer answer = new QuizStudentAnswer();
-        String emptyAnswer = "";
         // A null student answer is sent as "".
-        answer.setAnswer(getStudentAnswer() == null ? emptyAnswer : getStudentAnswer());
+        answer.setAnswer(getStudentAnswer() == null ? "" : getStudentAnswer());
         answer.setQuestionId(getQuestionId());
         answer.setScore(getStudentScore());
         answer.setTimeSpend(getTimeSpend());
