@@ -792,7 +792,7 @@ public class VideoFragment extends MvpFragment<TaskView, VideoPlayerPresenter> i
         catalogAdapter.setCurrentVideoId(resourceId);
         catalogAdapter.notifyDataSetChanged();
         if (listener != null) {
-            listener.onProgressVisibilityChanged(0);
+            listener.onProgressVisibilityChanged(View.VISIBLE);
         }
     }
 

@@ -477,10 +477,10 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
                 if (isCaptchaLogin) { // 验证码登录
                     String phoneNo = phone.getText().toString().trim(); // 手机号
                     String captha = captcha.getText().toString().trim(); // 验证码
-                    String sessionId2 = presenter.getSessionId(); // 获取验证码请求的sessionId
-                    // Captcha login sends no image code. sessionId2 is the session from the last
+                    String sessionId = presenter.getSessionId(); // 获取验证码请求的sessionId
+                    // Captcha login sends no image code. sessionId is the session from the last
                     // sendValidationCode call.
-                    Validation va = new Validation(1, sessionId2, captha);
+                    Validation va = new Validation(1, sessionId, captha);
                     presenter.login(new LoginRequest(phoneNo, 2, va));
                 } else { // 密码登录
                     String pwdStr = pwd.getText().toString(); // 密码

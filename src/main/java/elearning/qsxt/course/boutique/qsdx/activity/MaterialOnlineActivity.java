@@ -626,7 +626,7 @@ public class MaterialOnlineActivity extends BasicActivity {
         getDownloadUtil().stopDownload(downloadTask);
     }
 
-    public void startHangUpTimer() {
+    public void startHangUpRemindTimer() {
         // The first tick comes one full interval after subscribing. A tick does nothing until the
         // reader has handed over its activity and the dialog exists. Errors are swallowed.
         disposables.add(Observable.interval(syncIntervalSeconds, TimeUnit.SECONDS)
@@ -644,7 +644,7 @@ public class MaterialOnlineActivity extends BasicActivity {
 
     private void startHangUpRemindIfEnabled() {
         if (!isHangUpRemindEnabled()) return;
-        startHangUpTimer();
+        startHangUpRemindTimer();
     }
 
     private void finishStudyRecord() {
