@@ -338,11 +338,11 @@ public class MineFrag extends TrackedFragment implements UserInfoView, Notificat
         // The presenter's text is shown when present. Otherwise one of two fixed strings is shown,
         // chosen by whether the network check reports an error.
         if (message != null) {
-            showVideoUrl(message);
+            showToastMessage(message);
         } else if (isNetworkError()) {
-            showVideoUrl(getString(2131756582));
+            showToastMessage(getString(2131756582));
         } else {
-            showVideoUrl(getString(2131755257));
+            showToastMessage(getString(2131755257));
         }
     }
 

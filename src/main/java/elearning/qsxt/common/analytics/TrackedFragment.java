@@ -27,13 +27,13 @@ public class TrackedFragment extends BaseFragment implements PageSource {
     /**
      * 页面未暂停时弹出提示
      *
-     * @param url 提示内容
+     * @param message 提示内容
      */
-    protected void showVideoUrl(String url) {
+    protected void showToastMessage(String message) {
         if (isPaused()) {
             return;
         }
-        ToastUtil.toast(getActivity(), url);
+        ToastUtil.toast(getActivity(), message);
     }
 
     /**

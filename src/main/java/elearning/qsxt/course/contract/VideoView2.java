@@ -3,7 +3,7 @@ package elearning.qsxt.course.contract;
 import com.obrario.libcommon.interfaces.BaseView;
 
 public interface VideoView2 extends BaseView<VideoPresenter> {
-    void showVideoUrl(String video);
+    void showToastMessage(String message);
     /**
      * Ready, playing and paused are asked separately, and nothing here makes them exclusive.
      */

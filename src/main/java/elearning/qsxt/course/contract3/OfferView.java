@@ -14,7 +14,7 @@ public interface OfferView extends BaseView<Object> {
 
     void showOffer(Offer offer);
 
-    void showVideoUrl(String url);
+    void showToastMessage(String message);
 
     /** The video list changed */
     void loadOffers();

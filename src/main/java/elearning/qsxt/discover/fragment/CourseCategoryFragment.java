@@ -263,7 +263,7 @@ public class CourseCategoryFragment extends TrackedFragment implements ItemViewP
     private void openMaterial(NetworkCourseResTree course) {
         // The network check comes first, so nothing else happens while offline.
         if (isNetworkError()) {
-            showVideoUrl(getString(R.string.error_network));
+            showToastMessage(getString(R.string.error_network));
             return;
         }
         NetworkCourseResTree.Material material = course.getMaterial();
@@ -278,7 +278,7 @@ public class CourseCategoryFragment extends TrackedFragment implements ItemViewP
                     }
                 });
             } else {
-                showVideoUrl(getString(R.string.txt_onlyt_wifi_notify));
+                showToastMessage(getString(R.string.txt_onlyt_wifi_notify));
                 openMaterialDetail(material);
             }
         } else {

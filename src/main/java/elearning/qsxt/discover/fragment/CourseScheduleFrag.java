@@ -317,7 +317,7 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
      */
     private void playRecordLesson(LessonDetailResponse lesson) {
         if (lesson.isRecordVideoLock()) {
-            showVideoUrl(getString(R.string.txt_progress_status_not_attended));
+            showToastMessage(getString(R.string.txt_progress_status_not_attended));
         } else {
             playLesson(lesson);
         }
@@ -353,23 +353,23 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
             if(scheduleView != null) {
                 scheduleView.showError(getString(R.string.txt_lesson_transcode_failed));
             } else {
-                showVideoUrl(getString(R.string.txt_lesson_replay_complete));
+                showToastMessage(getString(R.string.txt_lesson_replay_complete));
             }
         } else if (LiveStatusHelper.isStatusCodeOne(statusCode)) {
             if(scheduleView != null) {
                 setRefreshing(true);
                 LiveScheduleManager.getInstance().loadSchedule(buildDetailRequest());
-                showVideoUrl(getString(R.string.txt_lesson_out_of_date));
+                showToastMessage(getString(R.string.txt_lesson_out_of_date));
             } else {
-                showVideoUrl(getString(R.string.txt_lesson_replay_complete));
+                showToastMessage(getString(R.string.txt_lesson_replay_complete));
             }
         } else if (lesson.isNoStart()) {
-            showVideoUrl(getString(R.string.txt_progress_status_not_attended));
+            showToastMessage(getString(R.string.txt_progress_status_not_attended));
         } else {
             if (isNetworkError()) {
-                showVideoUrl(getString(R.string.error_network));
+                showToastMessage(getString(R.string.error_network));
             } else {
-                showVideoUrl(getString(R.string.txt_lesson_replay_complete));
+                showToastMessage(getString(R.string.txt_lesson_replay_complete));
             }
         }
     }
@@ -442,10 +442,10 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
     private void handleLessonStatus(LessonDetailResponse lesson) {
         // Not-started is checked first; transcode failure and ended both map to one message.
         if (lesson.isNoStart()) {
-            showVideoUrl(getString(R.string.txt_progress_status_not_attended));
+            showToastMessage(getString(R.string.txt_progress_status_not_attended));
         } else if (lesson.isTranscodeFailed() || lesson.isLiveEnd()) {
             // 转码失败或已结束
-            showVideoUrl(getString(R.string.txt_lesson_transcode_failed_default));
+            showToastMessage(getString(R.string.txt_lesson_transcode_failed_default));
         } else {
             playLesson(lesson);
         }
@@ -471,6 +471,6 @@ public class CourseScheduleFrag extends TrackedFragment implements ItemViewProvi
         // loading failure.
         errorMessage = ResourceUtils.getString(isNetworkError() ? R.string.error_network :
                 R.string.txt_course_loading_failed);
-        showVideoUrl(errorMessage);
+        showToastMessage(errorMessage);
     }
 }

@@ -322,7 +322,7 @@ public class MaterialCategoryFragment extends TrackedFragment implements ItemVie
     private void onMaterialClicked(TreeNode2<MaterialTree> clickedNode) {
         // With no network a message is shown and nothing is opened.
         if (isNetworkError()) {
-            showVideoUrl(getString(R.string.text_no_net));
+            showToastMessage(getString(R.string.text_no_net));
             return;
         }
         final MaterialTree tree = clickedNode.getData();
@@ -339,7 +339,7 @@ public class MaterialCategoryFragment extends TrackedFragment implements ItemVie
                     }
                 });
             } else {
-                showVideoUrl(getString(R.string.text_back_play_network_tips));
+                showToastMessage(getString(R.string.text_back_play_network_tips));
                 openMaterial(tree);
             }
         } else {

@@ -293,7 +293,7 @@ public class SearchResultFrag extends MvpFragment<SettingsView,SearchResultPrese
     } else if (TextUtils.isEmpty(hint)) {
       hint = getString(R.string.txt_search_data_empty);
     }
-    showVideoUrl(hint);
+    showToastMessage(hint);
   }
 
   public void search(SearchCatalogRequest request) {

@@ -178,7 +178,7 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
                         // open.
                         if (!TextUtils.isEmpty(selectedReason)) {
                             reportMessage(message);
-                            showVideoUrl(getString(2131755379));
+                            showToastMessage(getString(2131755379));
                             baseDialogFragment.dismiss();
                         }
                     }
@@ -292,7 +292,7 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
             case 5:
                 removeMessage(newMessage);
                 String errorMsg = newMessage.getErrorMessage();
-                showVideoUrl(TextUtils.isEmpty(errorMsg) ? getString(2131755384) : errorMsg);
+                showToastMessage(TextUtils.isEmpty(errorMsg) ? getString(2131755384) : errorMsg);
                 break;
             // Unknown tags are ignored.
             case 7:
@@ -323,7 +323,7 @@ public class IMFragment extends TrackedFragment implements ChatRoomView, ImListe
                 } else {
                     label = TextUtils.isEmpty(errorMsg) ? getString(2131755257) : errorMsg;
                 }
-                showVideoUrl(label);
+                showToastMessage(label);
             }
         } else {
             // A non-null result replaces the whole list. An empty result shows the no-data view.

@@ -116,7 +116,7 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
         if (errorView.isErrorShowing()) {
             return;
         }
-        showVideoUrl("网络错误，请检查网络");
+        showToastMessage("网络错误，请检查网络");
     }
 
     private void showLoading() {
@@ -136,7 +136,7 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
         // Rejects repeated triggers from consecutive scroll events at the bottom.
         if (loadingMore && items.size() != itemCountAtLoadMore) loadingMore = false;
         if (!hasMorePages || loadingMore) return;
-        showVideoUrl("加载更多数据");
+        showToastMessage("加载更多数据");
         loadingMore = true;
         itemCountAtLoadMore = items.size();
         pageIndex++;
@@ -175,7 +175,7 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
                 errorView.onApiError(message);
             }
         } else {
-            showVideoUrl(isNetworkError() ? getString(2131756582) : message);
+            showToastMessage(isNetworkError() ? getString(2131756582) : message);
         }
     }
 
@@ -243,7 +243,7 @@ public abstract class BasicListFrag<T> extends TrackedFragment {
                 errorView.onNoData(message);
             }
         } else {
-            showVideoUrl(isNetworkError() ? getString(2131756582) : message);
+            showToastMessage(isNetworkError() ? getString(2131756582) : message);
         }
     }
 

@@ -267,7 +267,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
       public void onRefresh(TwinklingRefreshLayout refreshLayout) {
         // 无网络时提示并结束刷新
         if (hasNetworkError()) {
-          showVideoUrl(getString(R.string.net_unaccessable));
+          showToastMessage(getString(R.string.net_unaccessable));
           refreshLayout.finishRefreshing();
           return;
         }
@@ -564,7 +564,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
       public void onClick(View v) {
         // 无网络时提示，否则上报广告点击并打开活动
         if (isNetworkError()) {
-          showVideoUrl(getString(R.string.net_unaccessable));
+          showToastMessage(getString(R.string.net_unaccessable));
           return;
         }
         reportAdClick(advertisement);

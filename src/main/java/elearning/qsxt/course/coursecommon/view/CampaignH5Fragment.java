@@ -540,9 +540,9 @@ public class CampaignH5Fragment extends TrackedFragment {
                             }
                             updatePrices(fullOffer, discountOffer);
                         } else if (isNetworkError()) {
-                            showVideoUrl(getString(R.string.net_work_error_tip));
+                            showToastMessage(getString(R.string.net_work_error_tip));
                         } else {
-                            showVideoUrl(TextUtils.isEmpty(result.getMessage())
+                            showToastMessage(TextUtils.isEmpty(result.getMessage())
                                     ? getString(R.string.no_course_hint) : result.getMessage());
                         }
                     }
@@ -553,7 +553,7 @@ public class CampaignH5Fragment extends TrackedFragment {
                             return;
                         }
                         finishLoading();
-                        showVideoUrl(getString(isNetworkError() ? R.string.net_work_error_tip
+                        showToastMessage(getString(isNetworkError() ? R.string.net_work_error_tip
                                 : R.string.no_course_hint));
                     }
                 });
@@ -648,7 +648,7 @@ public class CampaignH5Fragment extends TrackedFragment {
         selectPopup = new CampaignCatalogSelectPopupView(
                 getActivity(), campaignTitle, catalogs, R.layout.course_select_popup_layout);
         if (selectPopup == null) {
-            showVideoUrl(ResourceUtils.getString(R.string.catalog_empty_tip));
+            showToastMessage(ResourceUtils.getString(R.string.catalog_empty_tip));
             return;
         }
 
@@ -682,9 +682,9 @@ public class CampaignH5Fragment extends TrackedFragment {
                 }
                 case 2: {
                     if (classType == 5) {
-                        showVideoUrl(getString(R.string.go_to_experiment_class));
+                        showToastMessage(getString(R.string.go_to_experiment_class));
                     }else {
-                        showVideoUrl(getString(R.string.qsdx_nothing_to_do_tip));
+                        showToastMessage(getString(R.string.qsdx_nothing_to_do_tip));
                     }
                     break;
                 }
@@ -761,9 +761,9 @@ public class CampaignH5Fragment extends TrackedFragment {
         // A network error takes priority over the server message. An empty message falls back to
         // the generic load-error text.
         if (isNetworkError()) {
-            showVideoUrl(getString(R.string.net_work_error_tip));
+            showToastMessage(getString(R.string.net_work_error_tip));
         } else {
-            showVideoUrl(TextUtils.isEmpty(msg)
+            showToastMessage(TextUtils.isEmpty(msg)
                     ? getString(R.string.apk_load_error_tip) : msg);
         }
     }
@@ -840,10 +840,10 @@ public class CampaignH5Fragment extends TrackedFragment {
                                     }
                                 }
                             } else {
-                                showVideoUrl(getString(R.string.no_course_hint));
+                                showToastMessage(getString(R.string.no_course_hint));
                             }
                         } else {
-                            showVideoUrl(result != null && !TextUtils.isEmpty(result.getMessage())
+                            showToastMessage(result != null && !TextUtils.isEmpty(result.getMessage())
                                     ? result.getMessage() : getString(R.string.no_course_hint));
                         }
                         // The dialog closes 500 ms after the class screen is started, so it stays
@@ -855,7 +855,7 @@ public class CampaignH5Fragment extends TrackedFragment {
                     @Override
                     public void accept(Throwable throwable) {
                         hideLoadingDelayed(0);
-                        showVideoUrl(getString(isNetworkError()
+                        showToastMessage(getString(isNetworkError()
                                 ? R.string.net_work_error_tip : R.string.no_course_hint));
                     }
                 });
@@ -915,10 +915,10 @@ public class CampaignH5Fragment extends TrackedFragment {
                                     }
                                 }
                             } else {
-                                showVideoUrl(getString(R.string.no_course_hint));
+                                showToastMessage(getString(R.string.no_course_hint));
                             }
                         } else {
-                            showVideoUrl(response != null && !TextUtils.isEmpty(response.getMessage())
+                            showToastMessage(response != null && !TextUtils.isEmpty(response.getMessage())
                                     ? response.getMessage() : getString(R.string.no_course_hint));
                         }
                         hideLoadingDelayed(500);
@@ -930,7 +930,7 @@ public class CampaignH5Fragment extends TrackedFragment {
                             return;
                         }
                         hideLoadingDelayed(0);
-                        showVideoUrl(getString(isNetworkError() ? R.string.net_work_error_tip
+                        showToastMessage(getString(isNetworkError() ? R.string.net_work_error_tip
                                 : R.string.no_course_hint));
                     }
                 });
@@ -1008,9 +1008,9 @@ public class CampaignH5Fragment extends TrackedFragment {
                             handleOffers(result.getData(), postPurchase, catalog);
                         } else {
                             if (isNetworkError()) {
-                                showVideoUrl(getString(R.string.net_work_error_tip));
+                                showToastMessage(getString(R.string.net_work_error_tip));
                             } else {
-                                showVideoUrl(TextUtils.isEmpty(result.getMessage())
+                                showToastMessage(TextUtils.isEmpty(result.getMessage())
                                         ? getString(R.string.no_course_hint) : result.getMessage());
                             }
                         }
@@ -1023,7 +1023,7 @@ public class CampaignH5Fragment extends TrackedFragment {
                         }
                         // On a thrown error the dialog closes at once.
                         hideLoadingDelayed(0);
-                        showVideoUrl(getString(isNetworkError() ? R.string.net_work_error_tip
+                        showToastMessage(getString(isNetworkError() ? R.string.net_work_error_tip
                                 : R.string.no_course_hint));
                     }
                 });
@@ -1050,7 +1050,7 @@ public class CampaignH5Fragment extends TrackedFragment {
             // 试听
             if (customOffer4Trial == null) {
                 showProgress(false);
-                showVideoUrl(getString(R.string.no_course_hint));
+                showToastMessage(getString(R.string.no_course_hint));
             } else {
                 purchaseCourse(customOffer4Trial, catalog);
             }
@@ -1058,7 +1058,7 @@ public class CampaignH5Fragment extends TrackedFragment {
             // 支付确认页
             if (customOffer4Full == null && customOffer4Discount == null) {
                 showProgress(false);
-                showVideoUrl(getString(R.string.no_course_hint));
+                showToastMessage(getString(R.string.no_course_hint));
             } else {
                 // The discounted offer is preferred. It carries the full price as its origin
                 // price, so the confirmation screen can show both.
@@ -1095,7 +1095,7 @@ public class CampaignH5Fragment extends TrackedFragment {
                             loadClassThenStart(course);
                         } else {
                             showProgress(false);
-                            showVideoUrl(classDetail != null && !TextUtils.isEmpty(classDetail.getMessage())
+                            showToastMessage(classDetail != null && !TextUtils.isEmpty(classDetail.getMessage())
                                     ? classDetail.getMessage() : getString(R.string.no_course_hint));
                         }
                     }
@@ -1106,7 +1106,7 @@ public class CampaignH5Fragment extends TrackedFragment {
                             return;
                         }
                         hideLoadingDelayed(0);
-                        showVideoUrl(getString(isNetworkError() ? R.string.net_work_error_tip
+                        showToastMessage(getString(isNetworkError() ? R.string.net_work_error_tip
                                 : R.string.no_course_hint));
                     }
                 });

@@ -86,7 +86,7 @@ public class SprintVideoFragment extends MvpFragment<OfferView, SprintVideoPrese
      */
     private void playItem(int position) {
         if (currentVideo == null || TextUtils.isEmpty(currentVideo.getUrl())) {
-            showVideoUrl("暂无视频");
+            showToastMessage("暂无视频");
             return;
         }
         CourseVideoResponse item = adapter.getItem(position);
@@ -282,12 +282,12 @@ public class SprintVideoFragment extends MvpFragment<OfferView, SprintVideoPrese
     }
 
     @Override
-    public void showVideoUrl(String url) {
+    public void showToastMessage(String message) {
         // A network error message takes priority over the text passed in.
         if (isNetworkError()) {
             ToastUtil.toast(getContext(), getString(2131756582));
         } else {
-            ToastUtil.toast(getContext(), url);
+            ToastUtil.toast(getContext(), message);
         }
     }
 

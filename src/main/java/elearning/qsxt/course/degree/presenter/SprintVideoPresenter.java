@@ -51,7 +51,7 @@ public class SprintVideoPresenter extends BasicPresenter<OfferView> implements E
 			public void onError(String error) {
 				if (isViewAttached()) {
 					getView().onFinish();
-					getView().showVideoUrl(error);
+					getView().showToastMessage(error);
 				}
 			}
 		});

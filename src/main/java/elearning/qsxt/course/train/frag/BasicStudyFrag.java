@@ -49,7 +49,7 @@ public abstract class BasicStudyFrag<T> extends BasicListFrag<T> implements Rele
     protected void onRefreshRequested() {
         // With no network, stop the refresh spinner here, since no reload is started.
         if (isNetworkError()) {
-            showVideoUrl(getResources().getString(R.string.net_fail));
+            showToastMessage(getResources().getString(R.string.net_fail));
             refreshLayout.finishRefreshing();
         } else {
             CourseDetailManager.getInstance().reload();

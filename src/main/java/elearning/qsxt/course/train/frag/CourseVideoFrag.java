@@ -174,7 +174,7 @@ public class CourseVideoFrag extends TrackedFragment implements DoneCallback {
 			}
 			videoUrl = video.getUrl();
 			if (NetReceiver.isMobile(getActivity()))
-				showVideoUrl("您正在使用流量播放视频");
+				showToastMessage("您正在使用流量播放视频");
 		}
 		Intent intent = new Intent(getActivity(), PlaybackActivity.class);
 		intent.putExtra("pageName", "CoursewareDetailPage");
@@ -275,7 +275,7 @@ public class CourseVideoFrag extends TrackedFragment implements DoneCallback {
 			@Override
 			public void onRefresh(TwinklingRefreshLayout refreshLayout) {
 				if (isNetworkError()) {
-					showVideoUrl(CourseVideoFrag.this.getString(2131756582));
+					showToastMessage(CourseVideoFrag.this.getString(2131756582));
 					refreshLayout.finishRefreshing();
 				} else {
 					CourseDetailManager.getInstance().reload();

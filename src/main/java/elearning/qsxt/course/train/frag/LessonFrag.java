@@ -308,7 +308,7 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
                             if (result != null) {
                                 //直播已不存在
                                 if (result.getHr() == -2147475455) {
-                                    showVideoUrl(LessonFrag.this.getString(R.string.live_no_existed_to_refresh_tips));
+                                    showToastMessage(LessonFrag.this.getString(R.string.live_no_existed_to_refresh_tips));
                                 } else {
                                     // A study record is uploaded only when the live is actually
                                     // opened.
@@ -355,7 +355,7 @@ public class LessonFrag extends BasicStudyFrag<CourseLiveResponse> {
     }
 
     protected void showLoadError() {
-        showVideoUrl(getString(isNetworkError() ? R.string.net_fail : R.string.get_live_info_failed));
+        showToastMessage(getString(isNetworkError() ? R.string.net_fail : R.string.get_live_info_failed));
     }
 
 }

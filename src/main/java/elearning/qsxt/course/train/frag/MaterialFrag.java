@@ -93,7 +93,7 @@ public class MaterialFrag extends TrackedFragment implements DoneCallback {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 if (isNetworkError()) {
-                    showVideoUrl(MaterialFrag.this.getString(2131756582));
+                    showToastMessage(MaterialFrag.this.getString(2131756582));
                     refreshLayout.finishRefreshing();
                 } else {
                     CourseDetailManager.getInstance().reload();

@@ -318,7 +318,7 @@ public class NetCourseCategoryFragment extends TrackedFragment {
   private void dispatchTreeItem(NetworkCourseResTree data) {
     // Offline: a message is shown and nothing opens.
     if (isNetworkError()) {
-      showVideoUrl(getString(R.string.net_course_network_unavailable));
+      showToastMessage(getString(R.string.net_course_network_unavailable));
       return;
     }
 
@@ -336,7 +336,7 @@ public class NetCourseCategoryFragment extends TrackedFragment {
               }
             });
       } else {
-        showVideoUrl(getString(R.string.tips_is_mobile_network));
+        showToastMessage(getString(R.string.tips_is_mobile_network));
         openMaterial(material);
       }
     } else {
@@ -365,7 +365,7 @@ public class NetCourseCategoryFragment extends TrackedFragment {
   private void checkAndPlayVideo(final NetworkCourseResTree.Video video) {
     // A missing video or empty URL is reported instead of opening the player.
     if (video == null || TextUtils.isEmpty(video.getUrl())) {
-      showVideoUrl(getString(R.string.net_course_url_valid));
+      showToastMessage(getString(R.string.net_course_url_valid));
       return;
     }
 

@@ -135,8 +135,8 @@ public class CourseMaterialFragment extends MvpFragment<VideoView2, CourseMateri
     }
 
     @Override
-    public void showVideoUrl(String url) {
-        ToastUtil.toast(getActivity(), url);
+    public void showToastMessage(String message) {
+        ToastUtil.toast(getActivity(), message);
     }
 
     @Override

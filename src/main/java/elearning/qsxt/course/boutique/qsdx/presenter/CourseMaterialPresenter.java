@@ -140,7 +140,7 @@ public class CourseMaterialPresenter extends BasicPresenter<VideoView2> implemen
 
 
     private void showToast(String message) {
-        getView().showVideoUrl(message);
+        getView().showToastMessage(message);
     }
 
     private void recordStudy(int lid) {
