@@ -73,7 +73,7 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
      * List order is the on-screen order. The second NavTarget argument is the drawable that
      * CourseModuleAdapter shows as the icon.
      */
-    private List<NavTarget> setupAdapter() {
+    private List<NavTarget> buildNavTargets() {
         List<NavTarget> data = new ArrayList<>();
         Intent intent;
 
@@ -103,7 +103,7 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
         showProgressDialog();
         CourseDetailRequest request = LocalCacheUtils.getCourseDetailRequest();
         CourseDetailManager.getInstance().loadCourseDetail(request);
-        onDataLoaded(setupAdapter());
+        onDataLoaded(buildNavTargets());
     }
 
     /**

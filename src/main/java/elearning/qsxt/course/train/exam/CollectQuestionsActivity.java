@@ -60,14 +60,14 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
      * Returns groups for the current filterType from the last load. Values 0, 1 and 2 must stay in
      * step with the tab ids handled in onClick.
      */
-    private List<QuestionGroup> setupAdapter() {
+    private List<QuestionGroup> getFilteredGroups() {
         // 获取上次拉取的数据
         return QuestionClassifier.getInstance().getGroups(filterType); // filterType 1:按章节/2:按试卷/0:按题型
     }
 
     private void setupRefresh() {
         // 重新读取，适配filter type
-        List<QuestionGroup> data = setupAdapter();
+        List<QuestionGroup> data = getFilteredGroups();
         handleListData(data, getString(R.string.request_failed));
     }
 

@@ -72,7 +72,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
     /**
      * 加载试题数据，更新 adapter
      */
-    private void setupAdapter() {
+    private void loadQuizQuestions() {
         // With no quiz of the chosen type there is nothing to fetch, so the loading state ends
         // and the current items are cleared.
         if (TextUtils.isEmpty(quizId)) {
@@ -175,7 +175,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
                 && data != null ) {
             if(data.getBooleanExtra("refreshQuizList", false)) {
                 errorView.showLoading();
-                setupAdapter();
+                loadQuizQuestions();
             }
         }
     }
@@ -199,7 +199,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
                                 quizzes.addAll(jsonResult.getData().getRows());
                                 // The fragment starts in mode 0, which maps to quiz type 6.
                                 quizId = findQuizIdByType(6);
-                                setupAdapter();
+                                loadQuizQuestions();
                             } else {
                                 stopLoading();
                                 showErrorMessage(getString(R.string.no_data));
@@ -228,8 +228,8 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
     }
 
     /**
-     * Returns the id of the first quiz with the given type, or "" when none matches. setupAdapter
-     * treats "" as nothing to load.
+     * Returns the id of the first quiz with the given type, or "" when none matches.
+     * loadQuizQuestions treats "" as nothing to load.
      */
     private String findQuizIdByType(int type) {
         if (ListUtil.isEmpty(quizzes)) {
@@ -274,7 +274,7 @@ public class WrongQuestionListFrag extends BasicListFrag<Question> {
         }
         errorView.hideError();
         errorView.showLoading();
-        setupAdapter();
+        loadQuizQuestions();
     }
 
     /**

@@ -49,7 +49,7 @@ public class KnowledgeRootActivity extends BasicListActivity<CourseKnowledgeResp
     /**
      * 提示界面：是否显示
      */
-    private boolean setupAdapter() {
+    private boolean shouldShowImportanceTip() {
         boolean showTip = false;
         // Only the first item's importance is checked. Importance set on later items alone never
         // shows the tip.
@@ -137,8 +137,9 @@ public class KnowledgeRootActivity extends BasicListActivity<CourseKnowledgeResp
     protected void loadPage() {
         onDataLoaded(CourseDetailManager.getInstance().getRootKnowledges());
 
-        // This must run after onDataLoaded, because setupAdapter reads the freshly loaded items.
-        mImportanceTipImg.setVisibility(setupAdapter() ? View.VISIBLE : View.GONE);
+        // This must run after onDataLoaded, because shouldShowImportanceTip reads the freshly loaded
+        // items.
+        mImportanceTipImg.setVisibility(shouldShowImportanceTip() ? View.VISIBLE : View.GONE);
     }
 
     @Override
