@@ -68,7 +68,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
      * removed; for example "回复 A:hi" becomes "hi". Pattern.quote makes regex characters in author
      * names match literally.
      */
-    private String setupAdapter() {
+    private String getReplyContent() {
         String input = this.commentInput.getText().toString();
         return this.replyTarget != null ? input.replaceFirst(Pattern.quote(this.getReplyPrefix()), "") : input;
     }
@@ -89,7 +89,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
     private void initEvent() {
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String content = CommentsActivity.this.setupAdapter();
+                String content = CommentsActivity.this.getReplyContent();
                 // Input that is only the reply prefix is empty after stripping, so it is rejected
                 // here too.
                 if (TextUtils.isEmpty(content)) {

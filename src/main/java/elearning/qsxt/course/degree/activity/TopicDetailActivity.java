@@ -70,7 +70,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
 
     private final List<String> photoPaths = new ArrayList<>();
 
-    private void setupAdapter() {
+    private void submitReply() {
         final String content = commentInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(content) && ListUtil.isEmpty(photoPaths)) {
@@ -118,7 +118,7 @@ public class TopicDetailActivity extends BasicListActivity<ForumDetailResponse.R
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setupAdapter();
+                submitReply();
             }
         });
     }

@@ -57,7 +57,7 @@ public class TopicListActivity extends BasicListActivity<ForumSearchResponse.Ite
                                 // The flag is refreshed from every successful page, and the title
                                 // bar is restyled before the items are handed over.
                                 forumForbidden = responses.isForumForbidden();
-                                setupAdapter();
+                                updateTitleBarStyle();
                                 items = responses.getItems();
                             }
                             onDataLoaded(items);
@@ -85,7 +85,7 @@ public class TopicListActivity extends BasicListActivity<ForumSearchResponse.Ite
         return new ForumTopicAdapter(this, 2131492999, items);
     }
 
-    protected void setupAdapter() {
+    protected void updateTitleBarStyle() {
         // the title bar style depends on whether posting in the forum is forbidden
         titleBarModel.rightType = forumForbidden ? 5 : 20;
         titleBar.updateTitleBar(titleBarModel);
