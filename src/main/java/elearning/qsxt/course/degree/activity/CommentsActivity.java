@@ -76,7 +76,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
     /**
      * Id the reply is sent to: the selected reply if there is one, otherwise the topic.
      */
-    private int setupRefresh() {
+    private int getReplyTargetId() {
         return this.replyTarget == null ? this.topic.getId() : this.replyTarget.getId();
     }
 
@@ -95,7 +95,7 @@ public class CommentsActivity extends BasicListActivity<Replies> {
                 if (TextUtils.isEmpty(content)) {
                     CommentsActivity.this.showToast("请输入内容");
                 } else {
-                    int targetId = CommentsActivity.this.setupRefresh();
+                    int targetId = CommentsActivity.this.getReplyTargetId();
                     CommentsActivity.this.submitReply(targetId, content);
                 }
             }

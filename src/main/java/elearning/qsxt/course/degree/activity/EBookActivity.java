@@ -115,7 +115,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
      * Loads study records and sums their durations into each e-book. Nothing is requested for an
      * empty list, and errors are ignored.
      */
-    private void setupRefresh() {
+    private void loadStudyDurations() {
         if (!ListUtil.isEmpty(items)) {
             ServiceManager
                 .getService(StudyRecordManager.class)
@@ -218,7 +218,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
 
             onDataLoaded(list);
             // Runs after onDataLoaded so the durations are written into the new items.
-            setupRefresh();
+            loadStudyDurations();
         } else {
             showErrorMessage(getString(2131755651));
         }
@@ -292,7 +292,7 @@ public class EBookActivity extends BasicListActivity<CourseEBookResponse> implem
     protected void onResume() {
         super.onResume();
         // Refreshes on every resume so study time recorded while reading shows up on return.
-        setupRefresh();
+        loadStudyDurations();
     }
 
 

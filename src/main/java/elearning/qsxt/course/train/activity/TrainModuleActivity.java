@@ -55,7 +55,7 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
 
     @Override protected void onResume() {
         // After a pause, study records are synced again before super.onResume runs.
-        if (paused) setupRefresh();
+        if (paused) syncStudyRecords();
         super.onResume();
     }
 
@@ -113,12 +113,12 @@ public class TrainModuleActivity extends BasicListActivity<NavTarget> implements
     @Override public void onDone() {
         ErrorResponse error = CourseDetailManager.getInstance().getError();
         if (error == null)
-            setupRefresh();
+            syncStudyRecords();
         else
             dismissProgressWithToast(false, error.getErrorMsg());
     }
 
-    private void setupRefresh() {
+    private void syncStudyRecords() {
         showProgressDialog();
         StudyRecordManager studyRecordManager = ServiceManager.getService(StudyRecordManager.class);
         Observable.<List<StudyRecordUpload>>create(emitter -> emitter.onNext(studyRecordManager.getPendingRecordsForSchool()))

@@ -65,7 +65,7 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
         return QuestionClassifier.getInstance().getGroups(filterType); // filterType 1:按章节/2:按试卷/0:按题型
     }
 
-    private void setupRefresh() {
+    private void showFilteredGroups() {
         // 重新读取，适配filter type
         List<QuestionGroup> data = getFilteredGroups();
         handleListData(data, getString(R.string.request_failed));
@@ -155,10 +155,10 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
                             if (null != detail) {
                                 data = detail.getStudentQuestions();
                             }
-                            // The classifier must be loaded before setupRefresh, because
-                            // setupRefresh reads its groups back from the classifier.
+                            // The classifier must be loaded before showFilteredGroups, because
+                            // showFilteredGroups reads its groups back from the classifier.
                             QuestionClassifier.getInstance().load(data);
-                            setupRefresh();
+                            showFilteredGroups();
                         }
                         else if (null != response) {
                             onRequestError(new ErrorResponse()
@@ -224,7 +224,7 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
         questionTypeTv.setTextColor(pickColor(filterType == 0));
         chapterTv.setTextColor(pickColor(1 == filterType));
         examTv.setTextColor(pickColor(2 == filterType));
-        setupRefresh();
+        showFilteredGroups();
     }
 
     private int pickColor(boolean select) {
@@ -239,7 +239,7 @@ public class CollectQuestionsActivity extends BasicListActivity<QuestionGroup> {
     @Override
     protected void onResume() {
         if (paused) {
-            setupRefresh();
+            showFilteredGroups();
         }
         super.onResume();
     }
