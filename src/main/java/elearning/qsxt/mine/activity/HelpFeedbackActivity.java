@@ -106,7 +106,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
                 // for (true for chat, false for leave message) before onViewCreated runs.
                 // showEmpty and showCourses read the flag back.
                 if (!TextUtils.isEmpty(SPUtils.getUserToken())) {
-                    startActivityAndFinish(ChatActivity.class);
+                    openActivity(ChatActivity.class);
                 } else {
                     presenter.setEnabled(true);
                     presenter.onViewCreated();
@@ -114,14 +114,14 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
                 break;
             case R.id.leave_message_textview:
                 if (!TextUtils.isEmpty(SPUtils.getUserToken())) {
-                    startActivityAndFinish(LeaveMessageActivity.class);
+                    openActivity(LeaveMessageActivity.class);
                 } else {
                     presenter.setEnabled(false);
                     presenter.onViewCreated();
                 }
                 break;
             case R.id.all_questions_textview:
-                startActivityAndFinish(HelpQuestionCategoryActivity.class);
+                openActivity(HelpQuestionCategoryActivity.class);
                 break;
         }
     }
@@ -144,7 +144,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
      */
     @Override
     public void showEmpty() {
-        startActivityAndFinish(presenter.isEnabled() ? ChatActivity.class
+        openActivity(presenter.isEnabled() ? ChatActivity.class
                        : LeaveMessageActivity.class);
     }
 
@@ -183,7 +183,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
         return "帮助与反馈";
     }
 
-    private void startActivityAndFinish(Class<?> clz) {
+    private void openActivity(Class<?> clz) {
         startActivity(new Intent(HelpFeedbackActivity.this, clz));
     }
 }

@@ -137,13 +137,13 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
     public void clickView(View view) {
         switch (view.getId()) {
             case R.id.study_records:
-                startActivityAndFinish(HistoryLessonListActivity.class);
+                openActivity(HistoryLessonListActivity.class);
                 break;
             case R.id.study_whole_course:
-                startActivityAndFinish(AllLessonListActivity.class);
+                openActivity(AllLessonListActivity.class);
                 break;
             case R.id.study_material:
-                startActivityAndFinish(DEnglishMaterialActivity.class);
+                openActivity(DEnglishMaterialActivity.class);
                 break;
             case R.id.back:
                 finish();
@@ -333,7 +333,7 @@ public class DECourseStudyActivity extends BasicActivity implements DoneCallback
         return lessonItemView;
     }
 
-    private void startActivityAndFinish(Class<?> clazz) {
+    private void openActivity(Class<?> clazz) {
         startActivity(new Intent(DECourseStudyActivity.this, clazz));
     }
 
