@@ -261,7 +261,7 @@ public class CourseShareActivity extends BaseActivity implements ShareView {
     private void initView() {
         loadShareBackground();
         setTitleFonts();
-        shouldEnableSwipeBack();
+        placeShareViews();
         bindShareInfo(presenter.getShareModel());
     }
 
@@ -269,7 +269,7 @@ public class CourseShareActivity extends BaseActivity implements ShareView {
      * Requires screenSize from initData. The casts need these views to sit directly in a
      * RelativeLayout.
      */
-    private void shouldEnableSwipeBack() {
+    private void placeShareViews() {
         // place the label, the fourth info line and the icons at fixed fractions of the screen height
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shareLabel.getLayoutParams();
         // On a screen 2000 px high: label at 920, fourthInfo at 1480, icons at 1620.
