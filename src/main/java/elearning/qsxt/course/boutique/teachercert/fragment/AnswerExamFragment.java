@@ -19,7 +19,7 @@ import elearning.qsxt.quiz.question.Question;
  */
 public class AnswerExamFragment extends VoiceSendExamFragment {
 
-  public static VoiceSendExamFragment newAnswerExamFragment(Question question, String quizId) {
+  public static VoiceSendExamFragment newInstance2(Question question, String quizId) {
     Bundle bundle = new Bundle();
     bundle.putSerializable("studentQuestion", question);
     bundle.putSerializable("quizId", quizId);
