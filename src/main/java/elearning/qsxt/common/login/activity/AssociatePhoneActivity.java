@@ -258,9 +258,9 @@ public class AssociatePhoneActivity extends MVPBaseActivity<ContentView, BindPre
                 presenter.sendValidationCode(phoneInput.getText().toString().trim());
                 break;
             case 2131297530://绑定账号
-                // An empty value from presenter.onViewCreated() blocks binding and shows a toast
+                // An empty value from presenter.getSessionId() blocks binding and shows a toast
                 // instead.
-                if (TextUtils.isEmpty(presenter.onViewCreated())) {
+                if (TextUtils.isEmpty(presenter.getSessionId())) {
                     showToast(getString(2131756467));
                 } else {
                     mLoginBtn.setText(getString(2131756020));

@@ -354,9 +354,9 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
         if (!TextUtils.isEmpty(tip)) {
             byte[] bytes = Base64.decode(tip, Base64.DEFAULT);
             mRefreshCodeImg.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
-            // The content description carries the value of presenter.onViewCreated(). The login
+            // The content description carries the value of presenter.getValidationSessionId(). The login
             // click reads the same value back as the image-code session id.
-            mRefreshCodeImg.setContentDescription(presenter.onViewCreated());
+            mRefreshCodeImg.setContentDescription(presenter.getValidationSessionId());
         } else {
             mRefreshCodeImg.setImageResource(R.drawable.drawable_refresh_code);
             mRefreshCodeImg.setContentDescription("");
@@ -491,7 +491,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
                     }
                     // No image-code session yet, for example when no account was validated, so no
                     // image-code login is possible.
-                    if(TextUtils.isEmpty(presenter.onViewCreated())){
+                    if(TextUtils.isEmpty(presenter.getValidationSessionId())){
                         showToastRes(R.string.empty_imgcode_session);
                         setChecked(R.string.login_ok, true);
                         return;
@@ -510,7 +510,7 @@ public class LoginActivity extends MVPBaseActivity<ItemView, LoginPresenter>
                     LoginRequest lreq = new LoginRequest(checkedAccount, pwdStr);
 
                     Validation va = new Validation();
-                    String sessionId = presenter.onViewCreated(); // 获取验证码请求的sessionId
+                    String sessionId = presenter.getValidationSessionId(); // 获取验证码请求的sessionId
                     va.setSessionId(sessionId);
                     va.setType(3);
                     va.setUserInput(imgCodeResultEdt.getText().toString().trim());

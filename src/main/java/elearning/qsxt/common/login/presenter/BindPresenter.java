@@ -78,7 +78,7 @@ public class BindPresenter extends BasicPresenter<ContentView> implements Conten
     /**
      * Returns the session id of the last successful code request, or null if there is none yet.
      */
-    public String onViewCreated() {
+    public String getSessionId() {
         return sessionId;
     }
 

@@ -42,7 +42,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
      */
     private String sessionId;
     /**
-     * Filled by sendLoginCode (type 3) and returned by onViewCreated. The two ids are tracked
+     * Filled by sendLoginCode (type 3) and returned by getValidationSessionId. The two ids are tracked
      * separately.
      */
     private String validationSessionId;
@@ -85,7 +85,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
                         // empty.
                         ToastUtil.toast(CApplication.getAppContext(), !TextUtils.isEmpty(getValidationCodeResponseJsonResult.getMessage()) ? getValidationCodeResponseJsonResult.getMessage() : ResourceUtils.getString(2131755740));
                         getView().showTip(null);
-                        // Cleared so that onViewCreated returns null after a failed request rather
+                        // Cleared so that getValidationSessionId returns null after a failed request rather
                         // than an earlier id.
                         validationSessionId = null;
                     }
@@ -97,7 +97,7 @@ public class LoginPresenter extends BasicPresenter<ItemView> implements ItemPres
                     ToastUtil.toast(CApplication.getAppContext(), NetReceiver.isNetworkError(CApplication.getAppContext()) ? 2131756582 : 2131755740);
                 });
     }
-    public String onViewCreated() {
+    public String getValidationSessionId() {
         return validationSessionId;
     }
 
