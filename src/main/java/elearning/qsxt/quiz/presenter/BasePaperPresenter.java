@@ -1011,7 +1011,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
         return quizDetail;
     }
 
-    public int onViewCreated() {
+    public int countAnsweredQuestions() {
         int count = 0;
         List<Question> questions = getQuestions();
         for (Question item : questions) {
@@ -1033,7 +1033,7 @@ public class BasePaperPresenter extends BasicPresenter<QuizReportView> implement
     }
 
     public boolean hasAnswers() {
-        return onViewCreated() > 0;
+        return countAnsweredQuestions() > 0;
     }
 
     public List<Question> getQuestions() {

@@ -65,7 +65,7 @@ public class DiscoverBankPracticeActivity extends BaseQuizActivity {
             dismissAnswerSheet();
         } else if (resultContainer.getVisibility() == View.VISIBLE) {
             showLoading();
-        } else if (presenter.onViewCreated() < 3) {
+        } else if (presenter.countAnsweredQuestions() < 3) {
             showLoading();
         } else {
             showQuitConfirmDialog();

@@ -44,7 +44,7 @@ public class DiscoverSimulationActivity extends BaseSimulationActivity {
             dismissAnswerSheet();
         } else if (resultContainer.getVisibility() == View.VISIBLE) {
             showLoading();
-        } else if (presenter.onViewCreated() >= 3) {
+        } else if (presenter.countAnsweredQuestions() >= 3) {
             showComprehendOption();
         } else {
             showLoading();
