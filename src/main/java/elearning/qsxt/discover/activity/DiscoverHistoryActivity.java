@@ -69,9 +69,9 @@ public class DiscoverHistoryActivity
     }
 
     private void initRecyclerView() {
-        // The adapter shows the list returned by presenter.onViewCreated(). showError checks the
+        // The adapter shows the list returned by presenter.getItems(). showError checks the
         // same call for emptiness.
-        adapter = new BehaviorRelatedAdapter(this, presenter.onViewCreated());
+        adapter = new BehaviorRelatedAdapter(this, presenter.getItems());
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Taps that ClickThrottle rejects for this view are ignored.
             if (ClickThrottle.allowByViewTag(view)) {
@@ -132,7 +132,7 @@ public class DiscoverHistoryActivity
 
         // With no rows, the error fills the page. Otherwise the rows stay and the message is shown
         // as a toast. An empty msg falls back to the generic error text.
-        if (ListUtil.isEmpty(presenter.onViewCreated())) {
+        if (ListUtil.isEmpty(presenter.getItems())) {
             if (isNetworkError()) {
                 errorMsgComponent.onNetError();
             } else {

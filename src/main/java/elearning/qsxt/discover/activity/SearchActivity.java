@@ -227,7 +227,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
                         setHistoryVisible(true);
                         associativeWordsRecyclerView.setVisibility(View.GONE);
                     } else { //联想搜索
-                        presenter.onViewCreated();
+                        presenter.clearKeywordWords();
                         showAssociativeWords();
                         presenter.searchKeyword(s.toString());//调用联想词的数据源
                     }
@@ -253,7 +253,7 @@ public class SearchActivity extends MVPBaseActivity<NoteView, SearchPresenter> i
                         setHotWordsVisible(true);
                         setHistoryVisible(true);
                     } else {  // 若文本不空，显示联想词列表
-                        presenter.onViewCreated();
+                        presenter.clearKeywordWords();
                         showAssociativeWords();
                         presenter.searchKeyword(keywordEdit.getText().toString());
                     }

@@ -135,7 +135,7 @@ public class MoreRecommendFragment extends MvpFragment<ChapterView, MoreRecommen
         // -1 means no resource type was given.
         resourceType = getArguments().getInt("resourceType",-1);
         // The map returned by the presenter backs the pager, and its size is the page count.
-        pagerAdapter = new RecommendPagerAdapter(getChildFragmentManager(), presenter.onViewCreated());
+        pagerAdapter = new RecommendPagerAdapter(getChildFragmentManager(), presenter.getRecommendsByType());
         navigatorAdapter = new TitleNavigatorAdapter<CourseTab>(presenter.getCategories()) {
             @Override
             public void onTitleClick(int index) {

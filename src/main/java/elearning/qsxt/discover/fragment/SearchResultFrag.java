@@ -196,9 +196,9 @@ public class SearchResultFrag extends MvpFragment<SettingsView,SearchResultPrese
     // pageName stays empty unless the presenter returns non-empty text and the condition index is
     // 2.
     String pageName="";
-    if (!TextUtils.isEmpty(presenter.onViewCreated())) {
+    if (!TextUtils.isEmpty(presenter.getRequestCats())) {
       if (presenter.getConditionIndex() == 2) {
-        pageName=presenter.onViewCreated();
+        pageName=presenter.getRequestCats();
       }
     }
     // Each selection stores the chosen params, which getParams then returns, and reruns the

@@ -49,7 +49,7 @@ import java.util.List;
 import com.obrario.libbase.bll.ServiceManager;
 
 /**
- * Paged history list. The view holds the items list itself through onViewCreated, so the list is
+ * Paged history list. The view holds the items list itself through getItems, so the list is
  * always changed in place and never replaced.
  */
 public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> implements CatalogListener {
@@ -106,7 +106,7 @@ public class DiscoverHistoryPresenter extends BasicPresenter<DetailView> impleme
     /**
      * Returns the live list, not a copy; later loads change what the view holds.
      */
-    public List<BehaviorRelatedItem> onViewCreated() {
+    public List<BehaviorRelatedItem> getItems() {
         return items;
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 import com.obrario.libbase.bll.ServiceManager;
 
 /**
- * Sorts recommendations into fixed tabs by type. The view holds the map from onViewCreated, so it
+ * Sorts recommendations into fixed tabs by type. The view holds the map from getRecommendsByType, so it
  * is changed in place.
  */
 public class MoreRecommendPresenter extends BasicPresenter<ChapterView> implements ChapterPresenter {
@@ -61,7 +61,7 @@ public class MoreRecommendPresenter extends BasicPresenter<ChapterView> implemen
      * Live map. It stays empty until the first non-empty load, because initCategories runs only
      * from distributeRecommends.
      */
-    public SparseArray<List<RecommendResponse.Recommend>> onViewCreated() {
+    public SparseArray<List<RecommendResponse.Recommend>> getRecommendsByType() {
         return recommendsByType;
     }
 

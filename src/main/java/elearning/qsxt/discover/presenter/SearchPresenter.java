@@ -44,7 +44,7 @@ public class SearchPresenter extends BasicPresenter<NoteView> implements NotePre
 
     }
 
-    public void onViewCreated() {
+    public void clearKeywordWords() {
         keywordWords.clear();
         if (isViewAttached()) {
             getView().showNoteTitle(null);

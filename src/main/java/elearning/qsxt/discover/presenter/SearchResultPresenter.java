@@ -233,7 +233,7 @@ public class SearchResultPresenter extends BasicPresenter<SettingsView> implemen
     /**
      * 获取请求的分类
      */
-    public String onViewCreated() {
+    public String getRequestCats() {
         return request == null ? null : request.getCats();
     }
 

@@ -38,7 +38,7 @@ public class VideoDetailPresenter extends BasicPresenter<ResourceView> implement
     /**
      * 构建分享信息请求
      */
-    private GetShareInfoRequest onViewCreated() {
+    private GetShareInfoRequest buildShareInfoRequest() {
         // Content type is fixed at 6. The content id comes from the last loadDetail call, so
         // loadDetail must run first or the id is null.
         GetShareInfoRequest request = new GetShareInfoRequest();
@@ -79,7 +79,7 @@ public class VideoDetailPresenter extends BasicPresenter<ResourceView> implement
      * 加载分享内容
      */
     public void loadShareInfo(String resourceId) {
-        GetShareInfoRequest shareRequest = onViewCreated();
+        GetShareInfoRequest shareRequest = buildShareInfoRequest();
         // An error passes null, so the view must handle a missing share result.
         ServiceManager.getService(ElearningRemoteApi.class).getShareInfo(shareRequest)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
