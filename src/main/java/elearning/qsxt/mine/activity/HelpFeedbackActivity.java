@@ -103,13 +103,13 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
         switch(view.getId()) {
             case R.id.chat_textview:
                 // With no stored token, the presenter's enabled flag records which page was asked
-                // for (true for chat, false for leave message) before onViewCreated runs.
+                // for (true for chat, false for leave message) before createUserOrLogin runs.
                 // showEmpty and showCourses read the flag back.
                 if (!TextUtils.isEmpty(SPUtils.getUserToken())) {
                     openActivity(ChatActivity.class);
                 } else {
                     presenter.setEnabled(true);
-                    presenter.onViewCreated();
+                    presenter.createUserOrLogin();
                 }
                 break;
             case R.id.leave_message_textview:
@@ -117,7 +117,7 @@ public class HelpFeedbackActivity extends BasicListActivity<GetHelpFilesResponse
                     openActivity(LeaveMessageActivity.class);
                 } else {
                     presenter.setEnabled(false);
-                    presenter.onViewCreated();
+                    presenter.createUserOrLogin();
                 }
                 break;
             case R.id.all_questions_textview:

@@ -234,8 +234,8 @@ public class MyDownloadActivity extends MVPBaseActivity<SettingsView, MyDownload
         // With no animator, the highlight changes from notifyItemChanged redraw the row without a
         // cross-fade.
         recyclerView.setItemAnimator(null);
-        recyclerView.addItemDecoration(new SectionDecoration(this, presenter.onViewCreated()));
-        adapter = new DownloadAdapter(2131493383, 2131493382, presenter.onViewCreated(), this);
+        recyclerView.addItemDecoration(new SectionDecoration(this, presenter.getDownloads()));
+        adapter = new DownloadAdapter(2131493383, 2131493382, presenter.getDownloads(), this);
         adapter.setOnItemChildClickListener(itemClickListener);
         adapter.addChildClickListeners(itemButtonListener, new int[]{2131296894});
         SwipeTouchListener.attach(recyclerView, selectFilter);

@@ -76,7 +76,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
 
     private void initRecyclerView() {
         // Must run before initEvent, which attaches listeners to this adapter.
-        adapter = new HistoryAdapter(presenter.onViewCreated(), this);
+        adapter = new HistoryAdapter(presenter.getOrderItems(), this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
     }
@@ -118,7 +118,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only this child view reacts. Other child clicks are ignored.
                 if (view.getId() == 2131297748) {
-                    selectedOrder = presenter.onViewCreated().get(position);
+                    selectedOrder = presenter.getOrderItems().get(position);
                     // 0 means no expiry. Otherwise it is compared as epoch milliseconds, so any
                     // past value, such as 1000, shows the expired toast.
                     if (selectedOrder.getExpiredTime() != 0 && selectedOrder.getExpiredTime() < System.currentTimeMillis()) {
@@ -134,7 +134,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
 
     private void showErrorMessage(String message) {
         // With no orders, the error fills the page. Otherwise a toast keeps the list visible.
-        if (ListUtil.isEmpty(presenter.onViewCreated())) {
+        if (ListUtil.isEmpty(presenter.getOrderItems())) {
             if (isNetworkError()) {
                 errorMessage.onNetError();
             } else {
@@ -160,7 +160,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
         mRefreshLayout.finishRefreshing();
 
         errorMessage.hideLoading();
-        if (ListUtil.isEmpty(presenter.onViewCreated())) {
+        if (ListUtil.isEmpty(presenter.getOrderItems())) {
             errorMessage.onNoData(getString(2131756583));
         } else {
             errorMessage.hideError();
@@ -272,7 +272,7 @@ public class MyOrderListActivity extends MVPBaseActivity<CacheView, OrderListPre
         mRefreshLayout.finishRefreshing();
 
         errorMessage.hideLoading();
-        if (ListUtil.isEmpty(presenter.onViewCreated())) {
+        if (ListUtil.isEmpty(presenter.getOrderItems())) {
             if (isNetworkError()) {
                 errorMessage.onNetError();
             } else {

@@ -112,7 +112,7 @@ public class HelpFeedbackPresenter extends BasicPresenter<ProfileView> implement
     /**
      * 创建用户, 出错时改为登录
      */
-    public void onViewCreated() {
+    public void createUserOrLogin() {
         // 首先创建用户, 成功后保存 token
         final Map<String, String> params = buildUserParams();
         // If creation returns a nonzero "error", the same params are retried as a login. A request

@@ -57,7 +57,7 @@ public class MyDownloadPresenter extends BasicPresenter<SettingsView> implements
      *
      * @return list
      */
-    public List<DownloadInfo> onViewCreated() {
+    public List<DownloadInfo> getDownloads() {
         // This returns the live list, not a copy. Deletes and re-sorts change it in place, so
         // holders of the list see the new order.
         return downloads;

@@ -23,7 +23,7 @@ public class OrderListPresenter extends BasicPresenter<CacheView> implements
 
     /**
      * pendingOrders and paidOrders are staging lists. orderItems is the flat list the view shows,
-     * returned live from onViewCreated.
+     * returned live from getOrderItems.
      */
     private final List<HistoryResponse> pendingOrders = new ArrayList<>();
     private final List<HistoryResponse> paidOrders = new ArrayList<>();
@@ -34,7 +34,7 @@ public class OrderListPresenter extends BasicPresenter<CacheView> implements
      *
      * @return list
      */
-    public List<HistoryResponse> onViewCreated() {
+    public List<HistoryResponse> getOrderItems() {
         return orderItems;
     }
 

@@ -39,7 +39,7 @@ public class UserCashPresenter extends BasicPresenter<BalanceView> implements Ba
      * Fetches the balance. The failure branch of a reply toasts without the attach check. Only the
      * error path calls hideLoading.
      */
-    public void onViewCreated() {
+    public void loadBalance() {
         ServiceManager.getService(ElearningRemoteApi.class).queryBalance()
                 .observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread()))
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
@@ -85,7 +85,7 @@ public class UserCashPresenter extends BasicPresenter<BalanceView> implements Ba
                             // Status 1 fetches the balance again. The notice is shown whatever the
                             // status.
                             if (data.getStatus() == 1) {
-                                onViewCreated();
+                                loadBalance();
                             }
                             getView().showNotice(data.getMessage());
                         } else if(response != null) {
