@@ -370,7 +370,7 @@ public class ExerciseInterviewMainActivity extends MVPBaseActivity<DetailView, E
 
             @Override
             public void saveAndQuit() {
-                presenter.onViewCreated();
+                presenter.confirmAndSubmitAnswers();
                 mQuitDialog.dismiss();
             }
         });

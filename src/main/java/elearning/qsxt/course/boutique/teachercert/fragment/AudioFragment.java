@@ -219,9 +219,9 @@ public class AudioFragment extends MvpFragment<ListView2, AudioPresenter> implem
                 skipToNext();
                 break;
             case R.id.playStyle:
-                // The mode is read back after presenter.onViewCreated(), so the icon and toast
+                // The mode is read back after presenter.switchToNextPlayMode(), so the icon and toast
                 // show whatever value that call leaves.
-                presenter.onViewCreated();
+                presenter.switchToNextPlayMode();
                 //改变播放样式
                 CourseTab courseTab = presenter.getPlayModeButton();
                 playStyle.setImageResource(presenter.getPlayModeButton().getId());

@@ -23,7 +23,7 @@ public class TeacherCertSendExamFragment extends VoiceSendExamFragment {
 	 */
 	private boolean initAnimators() {
 		// 录音时间过短
-		if (presenter.onViewCreated() == 2) {
+		if (presenter.getState() == 2) {
 			ToastUtil.toast(activity, R.string.question_voice_audiorecord_toshort);
 			return true;
 		}
@@ -77,7 +77,7 @@ public class TeacherCertSendExamFragment extends VoiceSendExamFragment {
 	@Override
 	public boolean isCompleted() {
 		// Any state other than 2 returns false, with no toast and no stop.
-		if (presenter.onViewCreated() == 2) {
+		if (presenter.getState() == 2) {
 			ToastUtil.toast(activity, R.string.question_voice_audiorecord_toshort);
 			message.pause();
 			return true;

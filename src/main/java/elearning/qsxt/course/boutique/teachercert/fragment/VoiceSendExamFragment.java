@@ -216,7 +216,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
         new AudioPlayerMessage.OnPlayListener() {
           @Override
           public boolean canPlay() {
-            boolean canPlay = presenter.onViewCreated() != 2;
+            boolean canPlay = presenter.getState() != 2;
             if (!canPlay) {
               ToastUtil.toast(CApplication.getAppContext(), 2131756372);
             }
@@ -310,7 +310,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
   @Override
   public void showPreparing() {
     // State 2 means a recording is in progress; navigation is blocked meanwhile
-    switch (presenter.onViewCreated()) {
+    switch (presenter.getState()) {
       case 1:
         operationTip.setText(2131755404);
         scaleBg.setTheme(0);
@@ -374,7 +374,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
 
   @Override
   public boolean isReady() {
-    if (presenter.onViewCreated() == 2) {
+    if (presenter.getState() == 2) {
       ToastUtil.toast(activity, 2131756372);
       return true;
     }
@@ -383,7 +383,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
 
   @Override
   public boolean isCompleted() {
-    if (presenter.onViewCreated() == 2) {
+    if (presenter.getState() == 2) {
       ToastUtil.toast(activity, 2131756372);
       message.pause();
       return true;
@@ -438,7 +438,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
   }
 
   public void nextStep() {
-    if (presenter.onViewCreated() == 2) {
+    if (presenter.getState() == 2) {
       ToastUtil.toast(activity, 2131756372);
       return;
     }
@@ -449,7 +449,7 @@ public class VoiceSendExamFragment extends MvpFragment<ExamView, VoiceSendExamPr
   }
 
   public void preStep() {
-    if (presenter.onViewCreated() == 2) {
+    if (presenter.getState() == 2) {
       ToastUtil.toast(activity, 2131756372);
       return;
     }

@@ -49,7 +49,7 @@ public class AudioPresenter extends BasicPresenter<ListView2> implements ListPre
   private boolean trialEnabled;
   private int selectedTab;
   /**
-   * Play mode is kept in 0..3; onViewCreated cycles it modulo 4, so 3 wraps to 0.
+   * Play mode is kept in 0..3; switchToNextPlayMode cycles it modulo 4, so 3 wraps to 0.
    */
   private int playMode = UserCache.getInt("lastPlayMode", 0);
 
@@ -278,7 +278,7 @@ public class AudioPresenter extends BasicPresenter<ListView2> implements ListPre
     this.playMode = playMode;
   }
 
-  public void onViewCreated() {
+  public void switchToNextPlayMode() {
     playMode = (playMode + 1) % 4;
   }
 

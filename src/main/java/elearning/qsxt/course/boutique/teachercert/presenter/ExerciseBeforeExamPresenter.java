@@ -546,7 +546,7 @@ public class ExerciseBeforeExamPresenter extends BasicPresenter<DetailView> impl
      * Prompts before the intermediate save: uploading parts first, otherwise text answers.
      * Confirming, or having nothing pending, calls submitAnswers.
      */
-    public void onViewCreated() {
+    public void confirmAndSubmitAnswers() {
         String unansweredMessage;
         List<Integer> uploadingIndexes = getUploadingIndexes();
         if (!ListUtil.isEmpty(uploadingIndexes)) {

@@ -202,7 +202,7 @@ public class VoiceSendExamPresenter extends BasicPresenter<ExamView> implements 
     /**
      * Returns the current state as 1, 2 or 4.
      */
-    public int onViewCreated() {
+    public int getState() {
         return state;
     }
 
