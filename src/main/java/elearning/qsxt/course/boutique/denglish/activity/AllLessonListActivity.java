@@ -103,7 +103,7 @@ public class AllLessonListActivity extends MVPBaseActivity<WordSaveView, LessonL
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position indexes the presenter's list, the same list the adapter was built on.
-                presenter.openLesson(presenter.onViewCreated().get(position));
+                presenter.openLesson(presenter.getLessons().get(position));
             }
         });
     }
@@ -134,7 +134,7 @@ public class AllLessonListActivity extends MVPBaseActivity<WordSaveView, LessonL
         presenter.loadLessons();
         presenter.applySortOrder();
         mReSortTv.setVisibility(View.VISIBLE);
-        if (!ListUtil.isEmpty(presenter.onViewCreated())) {
+        if (!ListUtil.isEmpty(presenter.getLessons())) {
             lessonAdapter.notifyDataSetChanged();
         } else {
             showEmptyView();
@@ -164,7 +164,7 @@ public class AllLessonListActivity extends MVPBaseActivity<WordSaveView, LessonL
         // With no lessons loaded, the error replaces the list view. Otherwise it is shown as a
         // toast, so the lessons already shown stay visible.
         error.showType(
-                ListUtil.isEmpty(presenter.onViewCreated()) ? ErrorResponse.ShowType.VIEW : ErrorResponse.ShowType.TOAST
+                ListUtil.isEmpty(presenter.getLessons()) ? ErrorResponse.ShowType.VIEW : ErrorResponse.ShowType.TOAST
         );
         ErrorDispatcher.dispatch(this, errorComponent, error);
     }
@@ -172,7 +172,7 @@ public class AllLessonListActivity extends MVPBaseActivity<WordSaveView, LessonL
     private CourseKnowledgeAdapter lessonAdapter;
 
     private void initLessonList() {
-        lessonAdapter = new CourseKnowledgeAdapter(2131493128, presenter.onViewCreated(), this);
+        lessonAdapter = new CourseKnowledgeAdapter(2131493128, presenter.getLessons(), this);
         lessonAdapter.enableHidePublishState();
         mAllLessonRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAllLessonRecyclerView.setAdapter(lessonAdapter);

@@ -84,7 +84,7 @@ public class DEnglishMaterialActivity extends MVPBaseActivity<NewWordListView, D
         presenter.setMaterials(CourseDetailManager.getInstance().getMaterials());
         // An empty list shows the no-data message, but the adapter is still attached below so a
         // later reload can fill it.
-        if (ListUtil.isEmpty(presenter.onViewCreated())) {
+        if (ListUtil.isEmpty(presenter.getMaterials())) {
             // errorView is created lazily here and may still be null elsewhere, which is why other
             // methods check it before use.
             if (errorView == null) {
@@ -92,7 +92,7 @@ public class DEnglishMaterialActivity extends MVPBaseActivity<NewWordListView, D
             }
             errorView.onNoData(getString(2131756583));
         }
-        adapter = new CourseMaterialAdapter(2131493129, presenter.onViewCreated());
+        adapter = new CourseMaterialAdapter(2131493129, presenter.getMaterials());
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -70,7 +70,7 @@ public class DEnglishWordActivity extends MVPBaseActivity<WordDetailView, DEngli
         // With "allWeek" set, all words are loaded; otherwise only the words of "week" are loaded,
         // defaulting to 0.
         if (getIntent().getBooleanExtra("allWeek", false)) {
-            presenter.onViewCreated();
+            presenter.loadAllWords();
         } else {
             presenter.reloadWords(getIntent().getIntExtra("week", 0));
         }

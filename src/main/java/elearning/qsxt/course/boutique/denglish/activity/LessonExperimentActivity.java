@@ -99,9 +99,9 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
             return;
         }
         presenter.loadLessons();
-        // The list from onViewCreated is the one allLessonAdapter was built with. Whether it is
+        // The list from getLessons is the one allLessonAdapter was built with. Whether it is
         // empty decides between the empty and success states.
-        if (ListUtil.isEmpty(presenter.onViewCreated())) {
+        if (ListUtil.isEmpty(presenter.getLessons())) {
             showEmptyState();
         } else {
             showSuccess();
@@ -167,7 +167,7 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
     public void showErrorState(ErrorResponse errorResponse) {
         // A full error view is shown only when there are no lessons to show. Otherwise a toast is
         // used, so the list stays visible.
-        errorResponse.showType(ListUtil.isEmpty(presenter.onViewCreated()) ? ErrorResponse.ShowType.VIEW : ErrorResponse.ShowType.TOAST);
+        errorResponse.showType(ListUtil.isEmpty(presenter.getLessons()) ? ErrorResponse.ShowType.VIEW : ErrorResponse.ShowType.TOAST);
         ErrorDispatcher.dispatch(this, errorMsgComponent, errorResponse);
     }
 
@@ -199,7 +199,7 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
         allLessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                presenter.openLesson(presenter.onViewCreated().get(position));
+                presenter.openLesson(presenter.getLessons().get(position));
             }
         });
 
@@ -214,7 +214,7 @@ public class LessonExperimentActivity extends MVPBaseActivity<WordSaveView, Less
         freeLessonAdapter.enableCompactLayout();
         mFreeLessonRecyclerView.setAdapter(freeLessonAdapter);
 
-        allLessonAdapter = new CourseKnowledgeAdapter(2131493128, presenter.onViewCreated(), this);
+        allLessonAdapter = new CourseKnowledgeAdapter(2131493128, presenter.getLessons(), this);
         mAllLessonRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Nested scrolling is off so the outer ScrollView handles all vertical scrolling. Not
         // taking focus stops the list from jumping the ScrollView on layout.

@@ -71,14 +71,14 @@ public class NewWordFragment extends MvpFragment<WordSyncView, WordBookPresenter
             }
         });
 
-        List<WordItem> list = presenter.onViewCreated();
+        List<WordItem> list = presenter.getSelectedWords();
         wordAdapter = new WordBookListAdapter(presenter, list);
         wordAdapter.addChildClickListeners(new ItemChildClickListener() {
             @Override
             public void onItemChildClick(int position, View view) {
                 // The item is read from the presenter's list at click time. That list must match
                 // the rows the adapter shows, or the position points at the wrong word.
-                WordItem item = presenter.onViewCreated().get(position);
+                WordItem item = presenter.getSelectedWords().get(position);
                 presenter.saveWordMark(item, true);
             }
         }, new int[]{2131297978});
@@ -99,7 +99,7 @@ public class NewWordFragment extends MvpFragment<WordSyncView, WordBookPresenter
 
     @Override
     public void hideLoading() {
-        List<WordItem> items = presenter.onViewCreated();
+        List<WordItem> items = presenter.getSelectedWords();
         if (ListUtil.isEmpty(items)) {
             errorMsg.onNoData((String) null);
             wordSizeView.setText("");

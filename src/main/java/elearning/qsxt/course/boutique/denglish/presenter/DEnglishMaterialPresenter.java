@@ -42,7 +42,7 @@ public class DEnglishMaterialPresenter extends BasicPresenter<NewWordListView> i
         openMaterialWithPermission(item, needDownload);
     }
 
-    public List<CourseMaterialResponse> onViewCreated() {
+    public List<CourseMaterialResponse> getMaterials() {
         return materials;
     }
 
@@ -79,7 +79,7 @@ public class DEnglishMaterialPresenter extends BasicPresenter<NewWordListView> i
     }
 
     /**
-     * Copies into the existing list, so the list returned by onViewCreated stays the same object
+     * Copies into the existing list, so the list returned by getMaterials stays the same object
      * and sees the new contents. A null argument throws.
      */
     public void setMaterials(List<CourseMaterialResponse> materials) {

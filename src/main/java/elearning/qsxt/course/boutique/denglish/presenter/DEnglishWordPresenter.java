@@ -76,7 +76,7 @@ public class DEnglishWordPresenter extends BasicPresenter<WordDetailView> implem
         return ids;
     }
 
-    public void onViewCreated() {
+    public void loadAllWords() {
         InstanceCache.getInstance(NewWordPresenter.class)
                 .loadClasses(classId)
                 .subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))

@@ -40,7 +40,7 @@ public class LessonListPresenter extends BasicPresenter<WordSaveView> implements
         courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
     }
 
-    public List<CourseKnowledgeResponse> onViewCreated() {
+    public List<CourseKnowledgeResponse> getLessons() {
         return lessons;
     }
 

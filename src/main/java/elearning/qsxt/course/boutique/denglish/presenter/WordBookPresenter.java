@@ -229,7 +229,7 @@ public class WordBookPresenter extends BasicPresenter<WordSyncView> implements W
      * Returns the live list rather than a copy; loadSelectedWords and saveWordMark change it in
      * place.
      */
-    public List<WordItem> onViewCreated() {
+    public List<WordItem> getSelectedWords() {
         return selectedWords;
     }
 
