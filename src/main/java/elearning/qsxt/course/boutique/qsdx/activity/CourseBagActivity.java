@@ -140,7 +140,7 @@ public class CourseBagActivity extends MVPBaseActivity<ShareView, CourseBagPrese
         errorMsgComponent.showLoading();
         // The adapter holds the presenter's own list, so new items appear only after
         // notifyDataSetChanged.
-        adapter = new CampaignAdapter(2131493464, presenter.onViewCreated(), this);
+        adapter = new CampaignAdapter(2131493464, presenter.getCampaignCatalogs(), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -181,7 +181,7 @@ public class CourseBagActivity extends MVPBaseActivity<ShareView, CourseBagPrese
     public void onShareSuccess() {
         refreshLayout.finishRefreshing();
         errorMsgComponent.hideLoading();
-        if (ListUtil.isEmpty(presenter.onViewCreated())) {
+        if (ListUtil.isEmpty(presenter.getCampaignCatalogs())) {
             if (isNetworkError()) {
                 errorMsgComponent.onNetError();
             } else {

@@ -133,7 +133,7 @@ public class CourseBagDetailActivity extends MVPBaseActivity<PaymentView, Course
                 initData();
             }
         });
-        adapter = new ClassCourseAdapter(2131493102, presenter.onViewCreated(), this);
+        adapter = new ClassCourseAdapter(2131493102, presenter.getCourses(), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

@@ -36,7 +36,7 @@ public class CourseMaterialFragment extends MvpFragment<VideoView2, CourseMateri
     private boolean canScrollUp;
 
     /**
-     * Unlike the video lists, the materials come back directly from presenter.onViewCreated()
+     * Unlike the video lists, the materials come back directly from presenter.getMaterials()
      * rather than through a view callback.
      */
     private void initList() {
@@ -44,7 +44,7 @@ public class CourseMaterialFragment extends MvpFragment<VideoView2, CourseMateri
         // Registered before the empty check, so download updates arrive even when no list is
         // shown.
         downloadManager.addListener(this);
-        List<CourseMaterialResponse> courseMaterialList = presenter.onViewCreated();
+        List<CourseMaterialResponse> courseMaterialList = presenter.getMaterials();
         if (ListUtil.isEmpty(courseMaterialList)) {
             errorMsg.onNoData(null);
         } else {

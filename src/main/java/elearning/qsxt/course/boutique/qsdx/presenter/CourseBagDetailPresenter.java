@@ -47,7 +47,7 @@ public class CourseBagDetailPresenter extends BasicPresenter<PaymentView>
     private GetClassDetailResponse classDetail;
 
     /**
-     * The same instance is handed out by onViewCreated and refilled in place, so the adapter
+     * The same instance is handed out by getCourses and refilled in place, so the adapter
      * holding it sees new data.
      */
     private final List<GetClassDetailResponse.Periods.Courses> courses = new ArrayList<>();
@@ -91,7 +91,7 @@ public class CourseBagDetailPresenter extends BasicPresenter<PaymentView>
                  });
     }
 
-    public List<GetClassDetailResponse.Periods.Courses> onViewCreated() {
+    public List<GetClassDetailResponse.Periods.Courses> getCourses() {
         return courses;
     }
 

@@ -40,12 +40,12 @@ public class CourseBagPresenter extends BasicPresenter<ShareView> implements Sha
     private ShareGainInfo shareGainInfo;
 
     /**
-     * The same instance is returned by onViewCreated and refilled in place; onItemClick indexes it
+     * The same instance is returned by getCampaignCatalogs and refilled in place; onItemClick indexes it
      * by adapter position.
      */
     private final List<CampaignCatalog> campaignCatalogs = new ArrayList<>();
 
-    public List<CampaignCatalog> onViewCreated() {
+    public List<CampaignCatalog> getCampaignCatalogs() {
         return campaignCatalogs;
     }
 

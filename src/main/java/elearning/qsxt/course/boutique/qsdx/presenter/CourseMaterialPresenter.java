@@ -42,8 +42,8 @@ public class CourseMaterialPresenter extends BasicPresenter<VideoView2> implemen
     private final DownloadManager playbackManager;
 
     /**
-     * Replaced by the manager's list in onViewCreated; onItemClick indexes it by adapter position,
-     * so onViewCreated must run first.
+     * Replaced by the manager's list in getMaterials; onItemClick indexes it by adapter position,
+     * so getMaterials must run first.
      */
     private List<CourseMaterialResponse> materials = new ArrayList<>();
 
@@ -85,7 +85,7 @@ public class CourseMaterialPresenter extends BasicPresenter<VideoView2> implemen
         }
     }
 
-    public List<CourseMaterialResponse> onViewCreated() {
+    public List<CourseMaterialResponse> getMaterials() {
         materials = CourseDetailManager.getInstance().getMaterials();
         return materials;
     }

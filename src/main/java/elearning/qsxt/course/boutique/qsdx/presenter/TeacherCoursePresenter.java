@@ -135,7 +135,7 @@ public class TeacherCoursePresenter extends BasicPresenter<MaterialView> impleme
         }
     }
 
-    public List<CourseKnowledgeResponse> onViewCreated() {
+    public List<CourseKnowledgeResponse> getKnowledgeList() {
         return knowledgeList;
     }
 

@@ -509,7 +509,7 @@ public class TeacherCourseMainActivity
     private void buildContentList() {
 
         // 绘制相邻节点之间的连线
-        List<CourseKnowledgeResponse> hierarchyList = presenter.onViewCreated();
+        List<CourseKnowledgeResponse> hierarchyList = presenter.getKnowledgeList();
         if (!ListUtil.isEmpty(hierarchyList) &&  hierarchyList.size()>=2) {
             for(int i=0; i<hierarchyList.size() -1; i++){
                 CourseKnowledgeResponse node = hierarchyList.get(i);
