@@ -213,7 +213,7 @@ public class CourseFragment extends MvpFragment<ClassDetailView, CoursePresenter
     errorMsgComponent = new ErrorMsgComponent(getContext(), refreshLayout);
     netStateManager = ClassDetailHolder.getInstance();
     presenter.refreshCourses();
-    presenter.onViewCreated();
+    presenter.loadAdvertisement();
   }
 
   private void initViews() {

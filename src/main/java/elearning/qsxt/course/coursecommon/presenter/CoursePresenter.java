@@ -94,7 +94,7 @@ public class CoursePresenter extends BasicPresenter<ClassDetailView> implements 
     }
 
 
-    public void onViewCreated() {
+    public void loadAdvertisement() {
         // Ad failures go to an empty consumer, so a failed fetch only means no ad is shown.
         if (LocalCacheUtils.isAllowShowAd() ){
             ElearningRemoteApi api = ServiceManager.getService(ElearningRemoteApi.class);

@@ -87,9 +87,9 @@ public class QuizListActivity extends MVPBaseActivity<ForumView, QuizListPresent
         quizType = getIntent().getIntExtra("quizType", 1);
         if (quizType == 1) {
             examTip.setVisibility(View.VISIBLE);
-            adapter = new QuizAdapter(this, 2131493192, presenter.onViewCreated());
+            adapter = new QuizAdapter(this, 2131493192, presenter.getQuizzes());
         } else {
-            adapter = new QuizScoreAdapter(this, 2131493247, presenter.onViewCreated());
+            adapter = new QuizScoreAdapter(this, 2131493247, presenter.getQuizzes());
         }
         quizRecyclerView.setAdapter(adapter);
         presenter.loadQuizzes(quizType);
@@ -144,7 +144,7 @@ public class QuizListActivity extends MVPBaseActivity<ForumView, QuizListPresent
     public void showNoQuiz(String msg) {
         quizLayout.finishRefreshing();
         errorMsgComponent.hideError();
-        if (ListUtil.isEmpty(presenter.onViewCreated())) {
+        if (ListUtil.isEmpty(presenter.getQuizzes())) {
             if (isNetworkError()) {
                 errorMsgComponent.onNetError();
             } else {
@@ -205,7 +205,7 @@ public class QuizListActivity extends MVPBaseActivity<ForumView, QuizListPresent
     public void showDialog(String msg) {
         quizLayout.finishRefreshing();
         errorMsgComponent.hideError();
-        if (ListUtil.isEmpty(presenter.onViewCreated())) {
+        if (ListUtil.isEmpty(presenter.getQuizzes())) {
             if (isNetworkError()) {
                 errorMsgComponent.onNetError();
             } else {

@@ -108,7 +108,7 @@ public class SprintVideoFragment extends MvpFragment<OfferView, SprintVideoPrese
      * The adapter is created before loadVideos, so loaded videos have a list to appear in.
      */
     private void initAdapter() {
-        adapter = new VideoAdapter(presenter.onViewCreated(), this);
+        adapter = new VideoAdapter(presenter.getVideos(), this);
         mRecyclerView.setAdapter(adapter);
         presenter.loadVideos();
     }
@@ -256,7 +256,7 @@ public class SprintVideoFragment extends MvpFragment<OfferView, SprintVideoPrese
         CommonDialogs.showTextDialog(
                 getActivity(),
                 getString(2131756427),
-                String.format(getString(2131755442), presenter.onViewCreated().get(position).getName()),
+                String.format(getString(2131755442), presenter.getVideos().get(position).getName()),
                 getString(R.string.cancel),
                 getString(2131755565),
                 new ConfirmListener() {

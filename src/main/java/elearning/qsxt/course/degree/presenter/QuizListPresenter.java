@@ -109,7 +109,7 @@ public class QuizListPresenter extends BasicPresenter<ForumView> implements Gene
 
 
 
-	public List<CourseQuizResponse> onViewCreated() {
+	public List<CourseQuizResponse> getQuizzes() {
 		return quizzes;
 	}
 

@@ -62,7 +62,7 @@ public class SprintVideoPresenter extends BasicPresenter<OfferView> implements E
 	 * records, matched by the id as a string. Load errors are ignored.
 	 */
 	public void syncStudyDurations() {
-		final List<CourseVideoResponse> courseVideos = onViewCreated();
+		final List<CourseVideoResponse> courseVideos = getVideos();
 		if (!ListUtil.isEmpty(courseVideos)) {
 			ServiceManager.getService(StudyRecordManager.class).getRecordMapAfterFlush(13).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io()))
 					.observeOn(SchedulerHelper.selectScheduler(AndroidSchedulers.mainThread())).subscribe(new Consumer<Map<String, List<BaseStudyRecord>>>() {
@@ -102,7 +102,7 @@ public class SprintVideoPresenter extends BasicPresenter<OfferView> implements E
 	 * that id is updated, and an unknown id changes nothing.
 	 */
 	public void addStudyDuration(String resource, long duration) {
-		for (CourseVideoResponse video : onViewCreated()) {
+		for (CourseVideoResponse video : getVideos()) {
 			if (video.getId() == Integer.parseInt(resource)) {
 				video.setStudyDuration(video.getStudyDuration() + duration);
 				getView().loadOffers();
@@ -125,7 +125,7 @@ public class SprintVideoPresenter extends BasicPresenter<OfferView> implements E
 		CourseDetailManager.getInstance().removeListener(this);
 	}
 
-	public List<CourseVideoResponse> onViewCreated() {
+	public List<CourseVideoResponse> getVideos() {
 		return videos;
 	}
 
