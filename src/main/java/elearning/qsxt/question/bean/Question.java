@@ -145,7 +145,6 @@ public class Question implements Serializable, CacheItem, Cloneable {
     }
 
     public String getCombineDescription() {
-        String description = this.description;
         if (description != null) {
             if (description.startsWith("<p>")) {
                 StringBuilder sb = new StringBuilder(this.description);
@@ -250,7 +249,6 @@ public class Question implements Serializable, CacheItem, Cloneable {
     }
 
     public String getSolution() {
-        String solution = this.solution;
         if (solution == null) {
             return "";
         }
@@ -301,7 +299,6 @@ public class Question implements Serializable, CacheItem, Cloneable {
     }
 
     public Integer getWrongTimes() {
-        Integer wrongTimes = this.wrongTimes;
         return wrongTimes == null ? 0 : wrongTimes;
     }
 
