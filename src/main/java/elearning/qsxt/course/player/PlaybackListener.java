@@ -1,7 +1,7 @@
 package elearning.qsxt.course.player;
 
 /**
- * Callbacks for playback start, pause and stop; implementers must provide all three.
+ * Callbacks from the exam pages: submit the exam, go to the previous page, go to the next page.
  */
 public interface PlaybackListener {
     void onSubmitExam();
