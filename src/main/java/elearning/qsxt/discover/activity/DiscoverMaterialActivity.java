@@ -308,7 +308,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
         });
     }
 
-    private void initTabIndicator() {
+    private void updateIndicatorVisibility() {
         // With only the category tab (no recommend tab), the tab bar stays hidden for good.
         if (tabItems.size() == 1) {
             magicIndicator.setVisibility(View.INVISIBLE);
@@ -411,7 +411,7 @@ public class DiscoverMaterialActivity extends MVPBaseActivity<ShareView, Discove
                 return;
             }
             scrollIndicatorLinker.syncScroll();
-            initTabIndicator();
+            updateIndicatorVisibility();
             IndicatorScrollHelper helper = recommendScrollHelper;
             if (helper != null) {
                 helper.updatePinnedVisibility();
