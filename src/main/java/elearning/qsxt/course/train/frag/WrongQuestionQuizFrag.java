@@ -59,7 +59,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
     /**
      * 加载试题数据，更新 adapter
      */
-    private void hideError() {
+    private void loadQuizQuestions() {
         // Fetches every question of quizId and refills the list. It is reached through
         // handleQuizId only with a non-empty id, or from onActivityResult after a row of a loaded
         // list was clicked.
@@ -138,7 +138,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
                 && data != null ) {
             if(data.getBooleanExtra("refreshQuizList", false)) {
                 errorView.showLoading();
-                hideError();
+                loadQuizQuestions();
             }
         }
     }
@@ -188,7 +188,7 @@ public class WrongQuestionQuizFrag extends BasicListFrag<Question> {
             stopLoading();
             showErrorMessage(getString(R.string.no_data));
         } else{
-            hideError();
+            loadQuizQuestions();
         }
     }
 
