@@ -1,6 +1,5 @@
 package elearning.qsxt.train.course.qanda.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -216,7 +215,7 @@ public class PostActivity extends BasicActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Any result other than RESULT_CANCELED is treated as a picked image.
-    if (resultCode != Activity.RESULT_CANCELED) {
+    if (resultCode != RESULT_CANCELED) {
       String fileName = "";
       switch (requestCode) {
         case 3: // 相机获取图片
