@@ -117,7 +117,6 @@ public class ZKKnowledgeQuizActivity extends BaseQuizActivity {
                 }
             });
         }
-        // -1, -1 is MATCH_PARENT for both width and height.
         scoreReportView.setResponse(response).setQuestionType(1).showIn(resultContainer,
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT));
