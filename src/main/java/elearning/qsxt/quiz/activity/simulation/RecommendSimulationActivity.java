@@ -40,7 +40,7 @@ public class RecommendSimulationActivity extends BaseSimulationActivity {
    * non-empty student answer; any other question adds one if isAnswered. Example: two answered
    * plain questions plus a group with 2 of 3 sub-answers gives 4.
    */
-  private int initTimerView() {
+  private int countAnsweredQuestions() {
     List<Question> questions = presenter.getQuestions();
     int value = 0;
     for (Question question : questions) {
@@ -198,7 +198,7 @@ public class RecommendSimulationActivity extends BaseSimulationActivity {
 
   @Override
   protected void showComprehendOption() {
-    int size = initTimerView();
+    int size = countAnsweredQuestions();
 
     // With three or fewer answered items the activity finishes without a prompt.
     if (size <= 3) {
