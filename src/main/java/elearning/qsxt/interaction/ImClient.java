@@ -229,7 +229,7 @@ public class ImClient {
      */
     public void sendGetIq() {
         pendingIq = new ChatRoomMessage(ChatRoomMessage.CategoryType.IQ, chatRoomId, "get");
-        send(VoiceMessageJson.buildVoiceRequest(pendingIq));
+        send(VoiceMessageJson.buildVoiceStat(pendingIq));
     }
 
     public boolean isReady() {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class VoiceMessageJson {
 
-    public static String buildVoiceRequest(ChatRoomMessage message) {
+    public static String buildVoiceStat(ChatRoomMessage message) {
         return buildRequestWithBody(message, "/participant/voice/stat");
     }
 
