@@ -116,7 +116,7 @@ public class CatalogItemBinder {
     }
 
     /**
-     * Math.abs turns negative counts positive before the int cast, e.g. -3 becomes 3.
+     * Math.abs turns negative counts positive, e.g. -3 becomes 3.
      */
     private void bindQuestionCount(BaseViewHolder helper, CatalogDetailResponse.Content content) {
         int questionCount = Math.abs(content.getQuestionCount());

@@ -100,7 +100,6 @@ public class BaseCache {
 	}
 
 	private static SharedPreferences getSharedPreferences(int cacheType) {
-		// Mode 0 is Context.MODE_PRIVATE.
 		return BaseApp.getApplicationContext().getSharedPreferences(getSpName(cacheType), Context.MODE_PRIVATE);
 	}
 

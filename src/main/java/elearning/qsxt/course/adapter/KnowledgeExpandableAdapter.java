@@ -47,7 +47,6 @@ public class KnowledgeExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public CourseKnowledgeResponse getChild(int groupPosition, int childPosition) {
-        // Group items must be CourseKnowledgeResponse, or this cast throws.
         return groups.get(groupPosition).getItems().get(childPosition);
     }
 
