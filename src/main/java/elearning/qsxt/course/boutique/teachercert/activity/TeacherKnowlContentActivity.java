@@ -287,7 +287,6 @@ public class TeacherKnowlContentActivity extends BasicActivity implements DoneCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Registered before anything loads and removed in onDestroy, so onDone never reaches a
         // destroyed activity.

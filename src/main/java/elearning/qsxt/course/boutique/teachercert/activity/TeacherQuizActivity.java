@@ -147,7 +147,6 @@ public class TeacherQuizActivity extends BasicActivity {
     }
 
     private void initView() {
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mDialogTitle.setText(getString(R.string.teacher_qualification_certificate_test));
         refreshLayout.setEnableLoadmore(false);

@@ -87,7 +87,6 @@ public class TeacherSprintActivity extends BasicActivity implements IObserver {
     }
 
     protected void initView(){
-        // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mTitle.setText(R.string.exam_sprint);
         mTypesAdapter = new TypeAdapter(getSupportFragmentManager());
