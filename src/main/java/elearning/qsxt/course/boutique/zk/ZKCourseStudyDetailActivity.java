@@ -762,14 +762,14 @@ public abstract class ZKCourseStudyDetailActivity extends BasicActivity
     }
 
     private void showQrCodeDialog(String qrCodeUrl) {
-        // Width -1 is MATCH_PARENT. Any of the three click ids dismisses the dialog, and only the
-        // first also saves the image. A long press on the QR image reveals another view. Touching
-        // outside does not cancel.
+        // Any of the three click ids dismisses the dialog, and only the first also saves the
+        // image. A long press on the QR image reveals another view. Touching outside does not
+        // cancel.
         new CustomDialog.Builder()
                 .setLayoutRes(2131493643)
                 .setGravity(Gravity.BOTTOM)
                 .setDimAmount(0.7f)
-                .setWidth(-1)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setDialogAnimationRes(R.style.ActionSheetDialogAnimation)
                 .addOnClickListener(2131298037, 2131296638, 2131296728)
                 .setOnBindViewListener(viewHolder -> {

@@ -175,9 +175,8 @@ public class TeacherCoursePresenter extends BasicPresenter<MaterialView> impleme
         int fromX = from.getxLength() + Utiles.dip2px(activity, 33);
         int toX = to.getxLength() + Utiles.dip2px(activity, 33);
         int height = to.getyLength() - from.getyLength();
-        // -1 is MATCH_PARENT, so the line gets the full width and the x endpoints act as absolute
-        // positions.
-        layoutParams.width = -1;
+        // The line gets the full width, so the x endpoints act as absolute positions.
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = height;
         layoutParams.topMargin = Double.valueOf(from.getyLength()).intValue() + Utiles.dip2px(activity, 33);
         line.setLineWidth(Utiles.dip2px(activity, 3.5f));
