@@ -3,6 +3,7 @@ package elearning.qsxt.utils.localserver.train;
 import elearning.common.utils.download.DownloadTask;
 import elearning.qsxt.utils.localserver.NanoHTTPD;
 import elearning.qsxt.utils.localserver.msf.MIME;
+import elearning.qsxt.utils.localserver.msf.config.ResourceFactory;
 import com.obrario.libcommon.utils.LogUtil;
 
 import java.io.ByteArrayInputStream;
@@ -54,6 +55,10 @@ public class TrainServer extends NanoHTTPD{
     private Response getResponse(String uri,Map<String, String> header) throws FileNotFoundException, IOException {
         String pathToFile = uri;
         File file = new File(pathToFile);
+        // 只返回加密视频目录里的文件
+        if (!file.getCanonicalPath().startsWith(new File(ResourceFactory.BASE_PATH_ON_SDCARD_PEIXUN_ENCRYPT_VIDEO).getCanonicalPath() + File.separator)) {
+            return new Response(Response.Status.NOT_FOUND, "text/html", "");
+        }
         long fileLength = file.length();
         long index = fileLength - 1;
 
