@@ -46,6 +46,14 @@ public class CourseHttpServer extends BaseHttpServer {
 	private CourseFile buildFileRecord(String uriStr) {
 		File file = new File(uriStr);
 		CourseFile cf = null;
+		try {
+			// 只取快取目錄裡的檔案
+			if (!file.getCanonicalPath().startsWith(new File(CacheManager.cacheRoot).getCanonicalPath() + File.separator)) {
+				return null;
+			}
+		} catch (IOException e) {
+			return null;
+		}
 		if (file.exists()) {
 			cf = new CourseFile();
 			cf.path = uriStr;
