@@ -1,9 +1,12 @@
 package elearning.qsxt.utils.localserver.msf;
 
+import android.os.Environment;
+
 import elearning.qsxt.common.App;
 import elearning.qsxt.utils.localserver.NanoHTTPD;
 import elearning.qsxt.utils.localserver.msf.config.Course;
 import elearning.qsxt.utils.localserver.msf.config.CourseManager;
+import elearning.qsxt.utils.localserver.msf.config.ExternalStorage;
 import elearning.qsxt.utils.localserver.msf.config.FSDir;
 import elearning.qsxt.utils.localserver.msf.config.FSFile;
 import elearning.qsxt.utils.localserver.msf.config.FileSystem;
@@ -20,7 +23,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -190,7 +195,7 @@ public class MSFServer extends NanoHTTPD {
     private FSFile newFsFile(String uri) {
         File file = new File(uri);
         FSFile fsFile = null;
-        if (file.exists()) {
+        if (file.exists() && isOnStorage(file)) {
             fsFile = new FSFile();
             fsFile.absolutePath = uri;
             fsFile.path = uri;
@@ -199,6 +204,25 @@ public class MSFServer extends NanoHTTPD {
             fsFile.index = 0;
         }
         return fsFile;
+    }
+
+    /**
+     * 课程只放在存储卡上（课程扫描的各个挂载目录），其它位置（如应用私有目录）的文件不返回
+     */
+    private boolean isOnStorage(File file) {
+        try {
+            String path = file.getCanonicalPath();
+            List<File> roots = new ArrayList<>(ExternalStorage.getInstance(App.getApplicationContext()).getMounts());
+            roots.add(Environment.getExternalStorageDirectory());
+            for (File root : roots) {
+                if (path.startsWith(root.getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     @Override
