@@ -157,7 +157,7 @@ public class RTCEngineImpl extends QNRTCEngine {
     }
 
     @Override
-    public void pushVideoBuffer(String data, QNVideoFrame format) {
+    public void pushVideoBuffer(byte[] data, QNVideoFrame format) {
     }
 
     @Override

@@ -158,7 +158,7 @@ public abstract class QNRTCEngine {
      *
      * @param format 传入的视频帧
      */
-    public abstract void pushVideoBuffer(String data, QNVideoFrame format);
+    public abstract void pushVideoBuffer(byte[] data, QNVideoFrame format);
 
     /**
      * 开启视频采集
