@@ -123,7 +123,7 @@ public class EduFrag extends BasicFragment {
     class ReqParam {
         @JavascriptInterface
         public void initParam() {
-            JSONObject namesJson = new JSONObject();
+            final JSONObject namesJson = new JSONObject();
             try {
                 User user = App.getUser();
                 namesJson.put("userName", user.getName());
@@ -135,7 +135,14 @@ public class EduFrag extends BasicFragment {
                 namesJson.put("address", user.getInfo("Address"));
                 namesJson.put("photoUrl", user.getInfo("Photo"));
                 namesJson.put("baseUrl", AppBuildConfig.WEB_APP_HOST);
-                webview.loadUrl("javascript:loadWebContent(" + namesJson.toString() + ")");
+                // JavascriptInterface methods run off the UI thread, so loadUrl is posted to the
+                // WebView.
+                webview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webview.loadUrl("javascript:loadWebContent(" + namesJson.toString() + ")");
+                    }
+                });
             } catch (JSONException e) {
                 Log.e("ReqParam", "Failed to create JSON object for Web view");
             }
