@@ -26,8 +26,8 @@ import java.util.List;
 public class KnowlChapterActivity extends BasicPageListActivity<CourseKnowledgeResponse> implements IObserver {
 
     /**
-     * Read from courseKnowledge in getIntentExtra, so courseKnowledge must already be set when
-     * that runs.
+     * Read from the "knolwId" extra in getIntentExtra, the key KnowledgeChapterActivity reads; 0
+     * when the extra is missing.
      */
     private int mChapterId;///章节id
     protected CourseKnowledgeResponse courseKnowledge;//课程知识
@@ -81,7 +81,7 @@ public class KnowlChapterActivity extends BasicPageListActivity<CourseKnowledgeR
 
     @Override
     protected void getIntentExtra() {
-        mChapterId = courseKnowledge.getId();
+        mChapterId = getIntent().getIntExtra("knolwId", 0);
     }
 
     /**============================================观察者的响应方法============================================**/
