@@ -36,8 +36,8 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
       List<TreeNode2<NetworkCourseResTree>> categories,
       int studyRecordContentType) {
     this(fm, courseId, courseName, categories, "", "", 2);
-    // Set after delegation because the other constructor leaves it at 0, which makes getItem use
-    // the shorter factory.
+    // Set after delegation because the other constructor leaves it at 0, which makes getItem pass
+    // no study record type.
     this.studyRecordContentType = studyRecordContentType;
   }
 
@@ -67,8 +67,8 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
   @Override
   public Fragment getItem(int position) {
     TreeNode2<NetworkCourseResTree> category = categories.get(position);
-    // When studyRecordContentType is 0 or less, the short factory is used, so pageType is dropped
-    // and the fragment always gets page type 2.
+    // When studyRecordContentType is 0 or less, the fragment gets no study record type (0); both
+    // branches pass pageType on.
     return studyRecordContentType > 0
         ? NetCourseCategoryFragment.newInstance(
             category,
@@ -80,6 +80,6 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
             studyRecordContentType,
             pageType)
         : NetCourseCategoryFragment.newInstance(
-            category, courseId, courseName, position, primaryCategory, secondCategory);
+            category, courseId, courseName, position, primaryCategory, secondCategory, 0, pageType);
   }
 }
