@@ -631,4 +631,48 @@ public class PracticeJobTest {
         assertTrue(toast(), Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Owl sticker") != null, 10000));
     }
+
+    /** A photo picked, back to the folders, then "cancel": the album hands back no photo, and nothing is uploaded. */
+    @Test
+    public void papers_cAPhotoPickedThenCancelledInTheAlbumIsNotUploaded() throws Exception {
+        Activity quiz = startPaper(main(R.id.tab_discovery), "English Grammar Check");
+        Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ViewPager pager = quiz.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false); // the essay
+        Screens.idleUntil(() -> false, 300);
+        View essay = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 2 * pager.getWidth()) {
+                essay = pager.getChildAt(i);
+            }
+        }
+        dropStarted();
+        Screens.tap(essay.findViewById(R.id.icon_add_pic));
+        Screens.idleUntil(() -> false, 300);
+        tap(ShadowDialog.getLatestDialog(), "从相册获取");
+        android.content.Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity albums = Screens.show(albumIntent);
+        ListView folders = albums.findViewById(R.id.list);
+        assertTrue(Screens.idleUntil(() -> folders.getChildCount() > 0, 5000));
+        Screens.tap(folders.getChildAt(0));
+        Activity photos = next();
+        assertNotNull(photos);
+        Screens.tap(photos.findViewById(R.id.v_selected));
+        Screens.tap(photos.findViewById(R.id.title_finish)); // back to the folders
+        assertTrue(photos.isFinishing());
+        Screens.tap(albums.findViewById(R.id.cancel));
+        assertTrue(albums.isFinishing());
+        android.content.Intent result = shadowOf(albums).getResultIntent();
+        assertTrue(String.valueOf(result.getStringArrayListExtra("paths")), result.getStringArrayListExtra("paths").isEmpty());
+        shadowOf(quiz).receiveResult(albumIntent, shadowOf(albums).getResultCode(), result);
+        Screens.idleUntil(() -> false, 2000);
+        assertTrue(String.valueOf(toast()), !toasted("图片上传成功"));
+    }
 }

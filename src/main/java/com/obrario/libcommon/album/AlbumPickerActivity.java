@@ -54,8 +54,8 @@ public class AlbumPickerActivity extends BaseAlbumActivity {
 
     @OnClick
     public void cancelAction() {
-        finish();
         PhotoPathsEntity.getInstance().destroy();
+        finish();
     }
 
     @Override
