@@ -63,10 +63,11 @@ public class DefaultFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results go to every fragment of this manager with the request code unchanged. Nested
-		// child managers are not visited, and a null list is skipped.
+		// Results of requests this activity started go to every fragment of this manager with the
+		// request code unchanged; a fragment's own request (index in the upper 16 bits) super has
+		// already delivered to it. Nested child managers are not visited, and a null list is skipped.
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
-		if (fragments != null) {
+		if (fragments != null && (requestCode & 0xffff0000) == 0) {
 			for (Fragment fragment : fragments) {
 				fragment.onActivityResult(requestCode, resultCode, data);
 			}
