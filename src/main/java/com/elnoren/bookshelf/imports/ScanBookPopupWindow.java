@@ -103,6 +103,16 @@ public class ScanBookPopupWindow extends PopupWindow {
 
         // 点击外面可以取消显示
         this.setOutsideTouchable(true);
+        // A tap outside or back dismisses the window without the cancel button, so the scan is
+        // cancelled here too.
+        this.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (listFilesTask != null && !listFilesTask.isCancelled()) {
+                    listFilesTask.cancel(true);
+                }
+            }
+        });
 
         // 设置动画效果
         this.setAnimationStyle(ResourceUtil.getResourceId(context, "style",
