@@ -19,9 +19,9 @@ public class HoneycombFullScreenHelper extends LegacyFullScreenHelper {
         super(activity, view, flags);
         // Example: flags = FLAG_HIDE_NAVIGATION (2) runs both blocks, because 2 & 6 != 0.
         // hideFlags then holds LOW_PROFILE, both FULLSCREEN flags and both HIDE_NAVIGATION flags,
-        // and hiddenMask becomes HIDE_NAVIGATION. With flags = 1 neither block runs, and hiding
-        // only dims the bars.
-        if ((flags & FLAG_HIDE_NAVIGATION) != 0) {
+        // and hiddenMask becomes HIDE_NAVIGATION. With flags = FLAG_HIDE_STATUS_BAR (1) only the
+        // first block runs, and hiding hides the status bar and dims the navigation bar.
+        if ((flags & (FLAG_HIDE_STATUS_BAR | FLAG_HIDE_NAVIGATION)) != 0) {
             showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             hideFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_FULLSCREEN;
