@@ -76,7 +76,7 @@ public class StudyManifestManager {
                             StudyManifestManager.this.callback.onLoaded();
                         }
                     } else {
-                        StudyManifestManager.this.callback.onCreateError(StudyManifestManager.this.getErrorMessage(jsonResult));
+                        StudyManifestManager.this.callback.onLoadError(StudyManifestManager.this.getErrorMessage(jsonResult));
                     }
                 }
             }
@@ -84,7 +84,7 @@ public class StudyManifestManager {
             @Override
             public void accept(Throwable th) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
-                    StudyManifestManager.this.callback.onCreateError(StudyManifestManager.this.getErrorMessage(null));
+                    StudyManifestManager.this.callback.onLoadError(StudyManifestManager.this.getErrorMessage(null));
                 }
             }
         });
@@ -152,7 +152,7 @@ public class StudyManifestManager {
 
     /**
      * Reached only through createManifestIfAbsent once the title is free. Success reports
-     * onCreated, and any failure reports onLoadError.
+     * onCreated, and any failure reports onCreateError.
      */
     private void createManifest(String title, boolean isPublic) {
         ServiceManager.getService(ElearningRemoteApi.class).createStudyManifest(buildManifest(title, isPublic)).subscribeOn(SchedulerHelper.selectScheduler(Schedulers.io())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonResult>() {
@@ -162,7 +162,7 @@ public class StudyManifestManager {
                     if (jsonResult.isOk()) {
                         StudyManifestManager.this.callback.onCreated();
                     } else {
-                        StudyManifestManager.this.callback.onLoadError(StudyManifestManager.this.getErrorMessage(jsonResult));
+                        StudyManifestManager.this.callback.onCreateError(StudyManifestManager.this.getErrorMessage(jsonResult));
                     }
                 }
             }
@@ -170,7 +170,7 @@ public class StudyManifestManager {
             @Override
             public void accept(Throwable th) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
-                    StudyManifestManager.this.callback.onLoadError(StudyManifestManager.this.getErrorMessage(null));
+                    StudyManifestManager.this.callback.onCreateError(StudyManifestManager.this.getErrorMessage(null));
                 }
             }
         });
@@ -198,10 +198,10 @@ public class StudyManifestManager {
                         if (ListUtil.isEmpty(list)) {
                             StudyManifestManager.this.createManifest(title, isPublic);
                         } else {
-                            StudyManifestManager.this.callback.onLoadError(CApplication.getAppContext().getResources().getString(R.string.error_catalog_title_repeat, new Object[]{list.get(0)}));
+                            StudyManifestManager.this.callback.onCreateError(CApplication.getAppContext().getResources().getString(R.string.error_catalog_title_repeat, new Object[]{list.get(0)}));
                         }
                     } else {
-                        StudyManifestManager.this.callback.onLoadError(StudyManifestManager.this.getErrorMessage(jsonResult));
+                        StudyManifestManager.this.callback.onCreateError(StudyManifestManager.this.getErrorMessage(jsonResult));
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class StudyManifestManager {
             @Override
             public void accept(Throwable th) throws Exception {
                 if (StudyManifestManager.this.callback != null) {
-                    StudyManifestManager.this.callback.onLoadError(StudyManifestManager.this.getErrorMessage(null));
+                    StudyManifestManager.this.callback.onCreateError(StudyManifestManager.this.getErrorMessage(null));
                 }
             }
         });

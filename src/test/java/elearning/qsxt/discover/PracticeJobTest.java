@@ -675,4 +675,29 @@ public class PracticeJobTest {
         Screens.idleUntil(() -> false, 2000);
         assertTrue(String.valueOf(toast()), !toasted("图片上传成功"));
     }
+
+    @Test
+    public void studyLists_bATitleRefusedInTheAddPanelCanBeChangedAndSaved() {
+        Activity main = main(R.id.tab_discovery);
+        assertTrue(Screens.texts(main).toString(), Screens.idleUntil(() -> Screens.find(main.getWindow().getDecorView(), "English Grammar Check") != null, 10000));
+        dropStarted();
+        tap(main, "English Grammar Check");
+        Activity detail = next();
+        assertTrue(String.valueOf(detail), detail instanceof DetailPageActivity);
+        // the title bar's study list button opens the panel with the user's lists
+        Screens.tap(detail.findViewById(R.id.resource_add_to_collect_icon));
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> Screens.texts(detail).contains("Python revision"), 10000));
+        Screens.tap(detail.findViewById(R.id.create_btn));
+        Screens.frames(detail, 300);
+        EditText title = detail.findViewById(R.id.title_et);
+        title.setText("spam and eggs");
+        Screens.tap(detail.findViewById(R.id.complete_btn));
+        assertTrue(String.valueOf(toast()), Screens.idleUntil(() -> "已有名为“spam”的学习清单".equals(toast()), 10000));
+        // the user changes the title and taps the button again
+        title.setText("Grammar notes");
+        Screens.touch(detail.findViewById(R.id.complete_btn));
+        // the panel is back on the lists, the new one among them
+        assertTrue(Screens.texts(detail).toString(), Screens.idleUntil(() -> detail.findViewById(R.id.study_list_container).isShown()
+                && Screens.listRow(detail.findViewById(R.id.study_list_recycler_view), "Grammar notes") != null, 10000));
+    }
 }
