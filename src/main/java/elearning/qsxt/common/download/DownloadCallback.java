@@ -18,7 +18,7 @@ public interface DownloadCallback {
     }
 
     /**
-     * result is null and percent is -1 when there is nothing to download.
+     * result's state is null and percent is -1 when there is nothing to download.
      */
     void onProgress(DownloadController controller, DownloadResult result, int percent);
 

@@ -147,8 +147,8 @@ public class SafeDownloadController implements DownloadController, IDownloadIndi
             return;
         }
         if (ListUtil.isEmpty(downloadGroup.getDownloadItems())) {
-            // A group with no items reports a null result and -1 without touching downloadUtil.
-            listener.onProgress(this, null, -1);
+            // A group with no items reports a null state and -1 without touching downloadUtil.
+            listener.onProgress(this, new DownloadCallback.DownloadResult(null, null), -1);
         } else {
             DownloadIndicator.INDICATOR_STATE state = downloadUtil.getDownloadState(downloadTask);
             // Only on the first attach: if the library still lists the task as started, queued or

@@ -131,9 +131,9 @@ public class UrlDownloadController implements IDownloadIndicator, DownloadContro
         if(listener == null) {
             return;
         }
-        // An item with no URL reports a null result and -1 without touching downloadUtil.
+        // An item with no URL reports a null state and -1 without touching downloadUtil.
         if(TextUtils.isEmpty(item.getDownloadUrl())) {
-            listener.onProgress(this, null, -1);
+            listener.onProgress(this, new DownloadCallback.DownloadResult(null, null), -1);
         } else {
             DownloadIndicator.INDICATOR_STATE state = downloadUtil.getDownloadState(task);
             // Only on the first attach: a task the library still reports as started, queued or
