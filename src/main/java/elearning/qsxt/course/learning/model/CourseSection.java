@@ -14,16 +14,16 @@ public class CourseSection{
          this.count=count;
          this.position=position;
     }
-    public  int getTitle(){
-        return position;
+    public  String getTitle(){
+        return title;
     }
 
     public  int getCount(){
         return count;
     }
 
-    public  String getPosition(){
-        return title;
+    public  int getPosition(){
+        return position;
     }
 
 }

@@ -109,7 +109,7 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
     HtmlView answerExamQuestionText;
 
     /**
-     * Keyed by each section's getPosition(). addScoreItem looks grades up here by grade name, so a
+     * Keyed by each section's getTitle(). addScoreItem looks grades up here by grade name, so a
      * grade whose name matches no key is not shown.
      */
     private final Map<String, CourseSection> tabsByName = new HashMap<>();
@@ -329,15 +329,15 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
                         ContextCompat.getColor(this, 2131099788),
                         2131230947);
 
-        tabsByName.put(sec1.getPosition(), sec1);
-        tabsByName.put(sec2.getPosition(), sec2);
-        tabsByName.put(sec3.getPosition(), sec3);
-        tabsByName.put(sec4.getPosition(), sec4);
-        tabsByName.put(sec5.getPosition(), sec5);
-        tabsByName.put(sec6.getPosition(), sec6);
-        tabsByName.put(sec7.getPosition(), sec7);
-        tabsByName.put(sec8.getPosition(), sec8);
-        tabsByName.put(sec9.getPosition(), sec9);
+        tabsByName.put(sec1.getTitle(), sec1);
+        tabsByName.put(sec2.getTitle(), sec2);
+        tabsByName.put(sec3.getTitle(), sec3);
+        tabsByName.put(sec4.getTitle(), sec4);
+        tabsByName.put(sec5.getTitle(), sec5);
+        tabsByName.put(sec6.getTitle(), sec6);
+        tabsByName.put(sec7.getTitle(), sec7);
+        tabsByName.put(sec8.getTitle(), sec8);
+        tabsByName.put(sec9.getTitle(), sec9);
     }
 
     private void releaseVideo() {
@@ -710,8 +710,8 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
     }
 
     /**
-     * Section data drives the row: getCount() is the icon resource, getPosition() the label and
-     * getTitle() the bar colour. The bar gets score * 10, e.g. a score of 8 fills to 80. The cast
+     * Section data drives the row: getCount() is the icon resource, getTitle() the label and
+     * getPosition() the bar colour. The bar gets score * 10, e.g. a score of 8 fills to 80. The cast
      * truncates any fraction.
      */
     private void addScoreItem(LayoutInflater layoutInflater, QuizGrade score) {
@@ -721,11 +721,11 @@ public class ExerciseInterviewResultActivity extends BasicActivity implements Ht
             ImageView scoreIcon = scoreContainer.findViewById(R.id.score_icon);
             scoreIcon.setImageResource(sec.getCount());
             TextView scoreLabel = scoreContainer.findViewById(R.id.score_label);
-            scoreLabel.setText(sec.getPosition());
+            scoreLabel.setText(sec.getTitle());
             TextView scoreText = scoreContainer.findViewById(R.id.score_text);
             scoreText.setText(String.valueOf(score.getScore()));
             ProgressView progressView = scoreContainer.findViewById(R.id.score_progress);
-            progressView.setForegroundColor(sec.getTitle());
+            progressView.setForegroundColor(sec.getPosition());
             progressView.setProgress((int) (score.getScore() * 10.0));
             this.scoreContainer.addView(scoreContainer);
         }
