@@ -82,10 +82,9 @@ public class QuizDetailRequest implements Serializable {
     }
 
     /**
-     * Returns int from an Integer field, so this throws NullPointerException while offset is null,
-     * as after the no-arg or quizId-only constructor.
+     * Null while no offset is set, as after the no-arg or quizId-only constructor.
      */
-    public int getOffset() {
+    public Integer getOffset() {
         return offset;
     }
 
@@ -159,7 +158,7 @@ public class QuizDetailRequest implements Serializable {
 
     /**
      * Reads school, class and course from the cached course detail, which must already be set.
-     * limit and offset stay null, so getOffset throws until an offset is set.
+     * limit and offset stay null, so getOffset gives null until an offset is set.
      */
     public QuizDetailRequest(String quizId) {
         CourseDetailRequest courseDetailRequest = LocalCacheUtils.getCourseDetailRequest();
