@@ -246,12 +246,22 @@ public class PracticeJobTest {
         }
     }
 
+    /** The pager's view of this page. */
+    private static View page(ViewPager pager, int page) {
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == page * pager.getWidth()) {
+                shown = pager.getChildAt(i);
+            }
+        }
+        return shown;
+    }
+
     /**
-     * On the essay question shown on this page: "add picture", "from album", the gallery's first
-     * folder, its picture, "confirm"; the album's result goes back to the paper as the system
-     * would hand it on.
+     * With a picture in the gallery, on the essay question shown on this page: "add picture",
+     * "from album"; returns the intent that opens the album.
      */
-    private static void answerWithPhoto(Activity quiz, int page) throws Exception {
+    private static android.content.Intent openAlbum(Activity quiz, int page) throws Exception {
         Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
@@ -268,17 +278,20 @@ public class PracticeJobTest {
         Screens.idleUntil(() -> false, 300);
         assertEquals("the paper stopped before the essay", page, pager.getCurrentItem());
         dropStarted();
-        View essay = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == page * pager.getWidth()) {
-                essay = pager.getChildAt(i);
-            }
-        }
-        Screens.tap(essay.findViewById(R.id.icon_add_pic));
+        Screens.tap(page(pager, page).findViewById(R.id.icon_add_pic));
         Screens.idleUntil(() -> false, 300);
         tap(ShadowDialog.getLatestDialog(), "从相册获取");
         android.content.Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the album did not open", albumIntent);
+        return albumIntent;
+    }
+
+    /**
+     * The album opened on the essay question shown on this page: the gallery's first folder, its
+     * picture, "confirm"; the album's result goes back to the paper as the system would hand it on.
+     */
+    private static void answerWithPhoto(Activity quiz, int page) throws Exception {
+        android.content.Intent albumIntent = openAlbum(quiz, page);
         Activity albums = Screens.show(albumIntent);
         ListView folders = albums.findViewById(R.id.list);
         assertTrue(Screens.idleUntil(() -> folders.getChildCount() > 0, 5000));
@@ -291,7 +304,7 @@ public class PracticeJobTest {
         assertTrue(albums.isFinishing());
         shadowOf(quiz).receiveResult(albumIntent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         // uploaded, the picture shows in the essay's answer
-        View answer = essay;
+        View answer = page(quiz.findViewById(R.id.view_pager), page);
         assertTrue(Screens.idleUntil(() -> "图片上传成功".equals(toast()), 10000));
         assertTrue(Screens.idleUntil(() -> answer.findViewById(R.id.gallery).isShown(), 5000));
     }
@@ -323,14 +336,8 @@ public class PracticeJobTest {
         ViewPager pager = quiz.findViewById(R.id.view_pager);
         pager.setCurrentItem(2, false); // the essay
         Screens.idleUntil(() -> false, 300);
-        View essay = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == 2 * pager.getWidth()) {
-                essay = pager.getChildAt(i);
-            }
-        }
         dropStarted();
-        Screens.tap(essay.findViewById(R.id.icon_add_pic));
+        Screens.tap(page(pager, 2).findViewById(R.id.icon_add_pic));
         Screens.idleUntil(() -> false, 300);
         tap(ShadowDialog.getLatestDialog(), "用相机拍照");
         android.content.Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -636,28 +643,7 @@ public class PracticeJobTest {
     @Test
     public void papers_cAPhotoPickedThenCancelledInTheAlbumIsNotUploaded() throws Exception {
         Activity quiz = startPaper(main(R.id.tab_discovery), "English Grammar Check");
-        Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ViewPager pager = quiz.findViewById(R.id.view_pager);
-        pager.setCurrentItem(2, false); // the essay
-        Screens.idleUntil(() -> false, 300);
-        View essay = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == 2 * pager.getWidth()) {
-                essay = pager.getChildAt(i);
-            }
-        }
-        dropStarted();
-        Screens.tap(essay.findViewById(R.id.icon_add_pic));
-        Screens.idleUntil(() -> false, 300);
-        tap(ShadowDialog.getLatestDialog(), "从相册获取");
-        android.content.Intent albumIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.content.Intent albumIntent = openAlbum(quiz, 2); // the essay
         Activity albums = Screens.show(albumIntent);
         ListView folders = albums.findViewById(R.id.list);
         assertTrue(Screens.idleUntil(() -> folders.getChildCount() > 0, 5000));
