@@ -21,8 +21,8 @@ import edu.zalteno.qsxt.R;
 import elearning.CApplication;
 
 /**
- * Dialog built from DialogParams; params must be set through createFragment before the view is
- * created.
+ * Dialog built from DialogParams; params are set through createFragment. A dialog the system
+ * recreates has lost them, and closes.
  */
 public class BaseDialogFragment extends DialogFragment {
 
@@ -37,10 +37,15 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
+       if (params == null) {
+           setShowsDialog(false);
+           dismissAllowingStateLoss();
+       }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        if (params == null) return null;
         applyWindowParams();
         return createContentView(inflater,container);
     }
