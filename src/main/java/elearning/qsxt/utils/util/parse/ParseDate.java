@@ -26,7 +26,7 @@ public class ParseDate {
 	    DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    // Tries formats in order: full date-time, then the Chinese date-time pattern, then
 	    // date-time without seconds, then date only. Only the date-only format sets isDate. If all
-	    // fail, theDate stays null and setTime throws.
+	    // fail, the result is empty.
 	    try {
 			theDate = df.parse(timeStr);
 		} catch (ParseException e) {
@@ -45,6 +45,7 @@ public class ParseDate {
 					}
 				} catch (ParseException e2) {
 					e2.printStackTrace();
+					return strTime;
 				}			
 			}			
 		}   	    
