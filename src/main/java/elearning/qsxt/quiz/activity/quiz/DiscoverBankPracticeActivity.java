@@ -57,9 +57,9 @@ public class DiscoverBankPracticeActivity extends BaseQuizActivity {
 
     @Override
     protected void back() {
-        // Checks run in order, so an error or empty state always finishes first, before the answer
-        // sheet, result view or presenter count is looked at.
-        if (errorMsgComponent.isErrorShowing() || errorMsgComponent.isErrorShowing()) {
+        // Checks run in order, so an error or empty state, or a load still running, always
+        // finishes first, before the answer sheet, result view or presenter count is looked at.
+        if (errorMsgComponent.isErrorShowing() || errorMsgComponent.isLoading()) {
             finish();
         } else if (answerSheet.isShowing()) {
             dismissAnswerSheet();
