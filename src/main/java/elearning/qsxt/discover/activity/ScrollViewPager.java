@@ -11,7 +11,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /**
- * Pager whose height follows the current page's content rather than a fixed size.
+ * Pager whose height follows the current page's content rather than a fixed size. Pages are
+ * recorded through setObjectForPosition and the current one is chosen through resetHeight.
  */
 public class ScrollViewPager extends ViewPager{
     private HashMap<Integer, View> pageViews = new LinkedHashMap<>();
@@ -58,5 +59,17 @@ public class ScrollViewPager extends ViewPager{
     //用来设置是否开启滑动
     public void setScrollble(boolean scroll) {
         scrollEnabled = scroll;
+    }
+
+    // Records a page's view; the adapter calls this from instantiateItem.
+    public void setObjectForPosition(View view, int position) {
+        pageViews.put(position, view);
+    }
+
+    // Makes the page at position the current one and measures the pager again to its height;
+    // called when a page is selected.
+    public void resetHeight(int position) {
+        currentPosition = position;
+        requestLayout();
     }
 }
