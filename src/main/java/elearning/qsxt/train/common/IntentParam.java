@@ -151,17 +151,12 @@ public interface IntentParam {
 
     interface QuestionParam {
         /**
-         * These three are not compile-time constants. The student id is appended once, when
-         * QuestionParam is first initialized, and stays fixed for the process even if the user
-         * changes. App.getUser() must be non-null by then, or initialization throws.
+         * These three keys end with the student id of the user signed in at the time of the call,
+         * so each user keeps their own counts and saved answers.
          */
-        String ERROR_QUESTION_COUNT = "error_question_count" + App.getUser().getStudentId();
-        String COLLECT_QUESTION_COUNT = "collect_question_count" + App.getUser().getStudentId();
-        String EXAM_QUESTION_LOCAL = "exam_question_local" + App.getUser().getStudentId();
-        /**
-         * Plain string constants like this are inlined by the compiler, so reading them does not
-         * trigger the initialization above.
-         */
+        static String errorQuestionCount() { return "error_question_count" + App.getUser().getStudentId(); }
+        static String collectQuestionCount() { return "collect_question_count" + App.getUser().getStudentId(); }
+        static String examQuestionLocal() { return "exam_question_local" + App.getUser().getStudentId(); }
         String EXAM_LOCAL_FLAG = "exam_local_flag";
         String EXAM_LOCAL_LAST_INDEX = "exam_local_last_index";
         String EXAM_IS_FROM_RECOMMENT = "exam_is_from_recomment";

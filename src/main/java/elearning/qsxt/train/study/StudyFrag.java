@@ -616,11 +616,11 @@ public class StudyFrag extends AopFragment implements View.OnClickListener {
 
     private String getCollectSpName() {
         // Counters are kept per course id, so mCurCourse must be non-null here.
-        return IntentParam.QuestionParam.COLLECT_QUESTION_COUNT + "_" + mCurCourse.getCourseId();
+        return IntentParam.QuestionParam.collectQuestionCount() + "_" + mCurCourse.getCourseId();
     }
 
     private String getErrorSpName() {
-        return IntentParam.QuestionParam.ERROR_QUESTION_COUNT + "_" + mCurCourse.getCourseId();
+        return IntentParam.QuestionParam.errorQuestionCount() + "_" + mCurCourse.getCourseId();
     }
 
     //进入试卷模考页面

@@ -329,7 +329,7 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
 	{
 		// The count keeps growing across submissions for the course. Only answered objective
 		// top-level questions that are wrong add to it.
-		int errorCount = UserCache.getInt(IntentParam.QuestionParam.ERROR_QUESTION_COUNT + "_" + mCourseId, 0);
+		int errorCount = UserCache.getInt(IntentParam.QuestionParam.errorQuestionCount() + "_" + mCourseId, 0);
         for (Question question : mQuestions)
         {
             if (question.isObjective() && ! TextUtils.isEmpty(question.getStudentAnswer()))
@@ -340,7 +340,7 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
 				}
             }
         }
-		UserCache.cacheInt(IntentParam.QuestionParam.ERROR_QUESTION_COUNT + "_" + mCourseId, errorCount);
+		UserCache.cacheInt(IntentParam.QuestionParam.errorQuestionCount() + "_" + mCourseId, errorCount);
 	}
 	
 	public double[] getAnsweredOrScore()
@@ -818,7 +818,7 @@ public class ExamContentActivity extends KnowlQuesBaseActivity implements View.O
 	private String getSpName()
 	{
 		// Each quiz gets its own cache file, so deleting a record affects only this quiz.
-		return IntentParam.QuestionParam.EXAM_QUESTION_LOCAL + "quizId_" + quizId;
+		return IntentParam.QuestionParam.examQuestionLocal() + "quizId_" + quizId;
 	}
 	
 	//答过题数保存本地

@@ -80,10 +80,10 @@ public class ExamContentManager extends AbstractManager<ExamContent> {
                     question.setSource(quesionString);
                     question.initOption();
                     if (!isFromService) { // 数据不是来自服务器时，从SharePreferences读取保存的作答和收藏状态
-                        // Key layout, e.g. quizId 12 gives EXAM_QUESTION_LOCAL + "quizId_12".
+                        // Key layout, e.g. quizId 12 gives examQuestionLocal() + "quizId_12".
                         // Under it, the answer is stored by question id and the collect state by
                         // "collect_" + id.
-                        String spName = IntentParam.QuestionParam.EXAM_QUESTION_LOCAL + "quizId_" + entity.getQuizId();
+                        String spName = IntentParam.QuestionParam.examQuestionLocal() + "quizId_" + entity.getQuizId();
                         question.setStudentAnswer(UserReqCache.get(spName, question.getId()));
                         // -1 means nothing was saved, so the parsed collect state stays. A stored
                         // 0 means collected and 1 means not collected.

@@ -92,10 +92,10 @@ public class ExamItemView extends LinearLayout {
      * 是否有本地记录
      */
     private boolean isHasLocalRecord() {
-        // The flag is looked up per quiz, under a key of EXAM_QUESTION_LOCAL + "quizId_" + the
+        // The flag is looked up per quiz, under a key of examQuestionLocal() + "quizId_" + the
         // quiz id.
         return UserReqCache.getBoolean(
-                IntentParam.QuestionParam.EXAM_QUESTION_LOCAL
+                IntentParam.QuestionParam.examQuestionLocal()
                         + "quizId_" + mExam.getQuizId(),
                 "exam_local_flag");
     }

@@ -178,9 +178,9 @@ public class KnowlQuesActivity extends KnowlQuesBaseActivity
     
     private void updateQuesTabAndErrorCount()
     {
-        // The error count is cached per course under ERROR_QUESTION_COUNT + "_" + courseId and
+        // The error count is cached per course under errorQuestionCount() + "_" + courseId and
         // accumulates across practices.
-        int errorNum = UserCache.getInt(IntentParam.QuestionParam.ERROR_QUESTION_COUNT + "_" + mCourseId, 0);
+        int errorNum = UserCache.getInt(IntentParam.QuestionParam.errorQuestionCount() + "_" + mCourseId, 0);
         for (Question question : mQuestions)
         {
             if (question.isObjective())
@@ -203,7 +203,7 @@ public class KnowlQuesActivity extends KnowlQuesBaseActivity
                 QuestionDao.getQuestionDao().updateUpload(mCourseId, question);
             }
         }
-        UserCache.cacheInt(IntentParam.QuestionParam.ERROR_QUESTION_COUNT + "_" + mCourseId, errorNum);
+        UserCache.cacheInt(IntentParam.QuestionParam.errorQuestionCount() + "_" + mCourseId, errorNum);
     }
     
     private void initQuestions(List<Question> list)

@@ -589,7 +589,7 @@ public abstract class KnowlQuesBaseActivity extends BasicActivity implements Vie
      * @param question
      */
     protected void saveCollectNumber(Question question) {
-        String spName = IntentParam.QuestionParam.COLLECT_QUESTION_COUNT + "_" + mCourseId;
+        String spName = IntentParam.QuestionParam.collectQuestionCount() + "_" + mCourseId;
         int number = UserReqCache.getInt(spName, question.getId());
         // The per-course counter goes up by one after collecting and down by one after removing.
         // It relies on isCollect already holding the new state.
