@@ -10,10 +10,10 @@ public class PlayerCapability {
     }
 
     public boolean canPlay() {
-        return delegate != null && delegate.canPause();
+        return delegate != null && delegate.canPlay();
     }
 
     public boolean canPause() {
-        return delegate != null && delegate.canPlay();
+        return delegate != null && delegate.canPause();
     }
 }
