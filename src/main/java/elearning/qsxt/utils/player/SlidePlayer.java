@@ -226,6 +226,11 @@ public class SlidePlayer extends CustomPlayerFrame {
 
         @Override
         public boolean handleMessage(Message msg) {
+            // A screen closed or made anew while parsing drops the worker's messages: onDestroy
+            // has passed, so a player set up now would never be released.
+            if (isDestroyed()) {
+                return true;
+            }
             switch (msg.what) {
 
                 // No parsable presentation. The error dialog's confirm closes the activity.

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import edu.zalteno.qsxt.R;
@@ -54,6 +56,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -371,5 +374,39 @@ public class DegreeCourseJobTest {
         assertNotNull(title, player);
         Screens.idleUntil(() -> false, 2000);
         return player;
+    }
+
+    /**
+     * The phone is turned while the slides are still being read: the screen is made anew and only the
+     * new one sets up the player; the closed one gets no player, which nothing would release.
+     */
+    @Test
+    public void slidesTurnedWhileBeingReadSetUpThePlayerOnTheNewScreenOnly() {
+        Activity courseware = tapModule(modules(), "课件学习");
+        Activity tutoring = CourseRowJobTest.open(courseware, "课程辅导");
+        assertTrue(Screens.texts(tutoring).toString(), Screens.idleUntil(() -> Screens.texts(tutoring).contains("Course notes"), 10000));
+        CourseRowJobTest.scrollTo(tutoring, "Slides");
+        View node = Screens.listRow(tutoring.getWindow().getDecorView(), "Slides");
+        Screens.tap(node.findViewById(R.id.content_layout)); // the first tap downloads the slides
+        View progress = node.findViewById(R.id.progressText);
+        Screens.idleUntil(() -> false, 1000);
+        assertTrue(Screens.idleUntil(() -> progress.getVisibility() == View.GONE, 30000));
+        CourseRowJobTest.drain();
+        Screens.tap(node.findViewById(R.id.content_layout));
+        Intent[] started = new Intent[1];
+        assertTrue(Screens.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        // the phone is turned as the slides open, before their first frame (which would run the main
+        // looper and so take the reader's answer first): the system makes the screen anew
+        ActivityController<SlidePlayer> screen = Robolectric.buildActivity(SlidePlayer.class, started[0])
+                .create().start().postCreate(null).resume();
+        SlidePlayer first = screen.get();
+        Configuration turned = new Configuration(first.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        SlidePlayer second = screen.get();
+        assertTrue(first.isDestroyed() && second != first);
+        assertTrue(Screens.texts(second).toString(), Screens.idleUntil(() -> Screens.texts(second).contains("Slides"), 10000));
+        Screens.idleUntil(() -> false, 1000);
+        assertNull(first.findViewById(2131298462)); // no title bar: the closed screen got no player layout
     }
 }
