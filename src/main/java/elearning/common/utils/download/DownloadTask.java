@@ -426,6 +426,7 @@ public class DownloadTask implements Serializable {
         final HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
         conn.setRequestMethod("GET");// 设置请求方式
         conn.setConnectTimeout(5000);// 设置连接请求超时时间
+        conn.setReadTimeout(20000);// 设置读取数据超时时间
         conn.setRequestProperty("Connection", "Keep-Alive");// 设置Http连接属性
         conn.setRequestProperty("Accept-Encoding", "identity");// 标识压缩
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A queued download is fetched to its file, its size is kept, and a finished file is not fetched again. */
+/** A queued download is fetched to its file, its size is kept, and a finished file is not fetched again; one whose server stops sending ends in an error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadUtilTest {
@@ -37,6 +37,7 @@ public class DownloadUtilTest {
 
     private final byte[] body = new byte[150 * 1024];
     private final AtomicInteger requests = new AtomicInteger();
+    private final CountDownLatch stalled = new CountDownLatch(1);
     private HttpServer server;
     private String url;
 
@@ -62,6 +63,7 @@ public class DownloadUtilTest {
 
     @After
     public void stopServer() {
+        stalled.countDown();
         server.stop(0);
     }
 
@@ -98,5 +100,37 @@ public class DownloadUtilTest {
         int before = requests.get();
         assertEquals(DownloadIndicator.INDICATOR_STATE.FINISHED, download(again).get(1));
         assertEquals(before, requests.get());
+    }
+
+    @Test
+    public void aDownloadWhoseServerStopsSendingEndsInAnError() throws Exception {
+        // the server sends the headers and the first bytes, then nothing more
+        server.createContext("/stalled.mp4", exchange -> {
+            exchange.getResponseHeaders().add("Content-Range", "bytes 0-" + (body.length - 1) + "/" + body.length);
+            exchange.sendResponseHeaders(206, body.length);
+            exchange.getResponseBody().write(body, 0, 1024);
+            exchange.getResponseBody().flush();
+            try {
+                stalled.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+        });
+        File file = new File(folder.getRoot(), "course/stalled.mp4");
+        DownloadTask task = DownloadTaskManager.getInstance().init(url.replace("lesson.mp4", "stalled.mp4"), file.getPath());
+
+        final List<DownloadIndicator.INDICATOR_STATE> states = Collections.synchronizedList(new ArrayList<>());
+        final CountDownLatch done = new CountDownLatch(1);
+        DownloadUtil.getInstance("stalled").downloadFile(task, indicator -> {
+            states.add(indicator.state);
+            if (indicator.state == DownloadIndicator.INDICATOR_STATE.FINISHED
+                    || indicator.state == DownloadIndicator.INDICATOR_STATE.ERROR) {
+                done.countDown();
+            }
+        });
+
+        assertTrue("download did not end", done.await(60, TimeUnit.SECONDS));
+        assertEquals(DownloadIndicator.INDICATOR_STATE.ERROR, states.get(states.size() - 1));
     }
 }
