@@ -282,14 +282,15 @@ public class BaseRoboApplication extends ReaderApplication {
                 final int newResVersion = resVersion;
 
                 // Extraction runs on its own thread, so init returns before the files exist. The
-                // version file is written only after unzip returns.
+                // version file is written only after unzip has unpacked every entry.
                 Thread resource = new Thread() {
                     public void run() {
                         InputStream inputStream = getResources().openRawResource(R.raw.resources);
                         if (inputStream != null) {
-                            unzip(inputStream, ConstantModule.homeFolder.getAbsolutePath());
-                            // reset local version
-                            setLocalResVersion(resourcesDir.getAbsolutePath(), newResVersion);
+                            if (unzip(inputStream, ConstantModule.homeFolder.getAbsolutePath())) {
+                                // reset local version
+                                setLocalResVersion(resourcesDir.getAbsolutePath(), newResVersion);
+                            }
                         }
                         // The skin archive is unpacked on every extraction run, overwriting
                         // earlier files.
@@ -331,9 +332,10 @@ public class BaseRoboApplication extends ReaderApplication {
     /**
      * Each entry is written under localPath by its name. Directory entries lose their trailing "/"
      * before mkdir. A file entry needs its parent folder to exist already, from an earlier entry.
-     * An I/O error is logged and stops extraction at that entry.
+     * An I/O error is logged and stops extraction at that entry. Returns true only when every
+     * entry was unpacked.
      */
-    private void unzip(InputStream inputStream, String localPath) {
+    private boolean unzip(InputStream inputStream, String localPath) {
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
         try {
             File tmp = new File(localPath);
@@ -364,6 +366,7 @@ public class BaseRoboApplication extends ReaderApplication {
                 zipEntry = zipInputStream.getNextEntry();
             }
             zipInputStream.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -375,6 +378,7 @@ public class BaseRoboApplication extends ReaderApplication {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
