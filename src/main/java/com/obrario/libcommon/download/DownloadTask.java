@@ -336,6 +336,8 @@ public class DownloadTask implements Serializable {
         connection.setRequestMethod("GET");
         //设置连接超时为5秒
         connection.setConnectTimeout(5 * 1000);
+        //设置读取超时为20秒
+        connection.setReadTimeout(20 * 1000);
         connection.setRequestProperty("Connection", "Keep-Alive");
         // Asks the server not to compress, so Content-Length matches the bytes written to disk.
         connection.setRequestProperty("Accept-Encoding", "identity");

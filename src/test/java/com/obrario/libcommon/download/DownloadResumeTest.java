@@ -27,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A queued download of a partly fetched file asks only for the rest and ends with the whole file. */
+/**
+ * A queued download of a partly fetched file asks only for the rest and ends with the whole file;
+ * one whose server stops sending ends in an error.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadResumeTest {
@@ -36,6 +39,7 @@ public class DownloadResumeTest {
 
     private final byte[] body = new byte[200 * 1024];
     private final List<String> ranges = new CopyOnWriteArrayList<>();
+    private final CountDownLatch stalled = new CountDownLatch(1);
     private HttpServer server;
     private String url;
 
@@ -58,12 +62,28 @@ public class DownloadResumeTest {
                 out.write(body, from, body.length - from);
             }
         });
+        // sends the headers and the first bytes; a request for the rest then gets nothing more
+        server.createContext("/stalled.pdf", exchange -> {
+            exchange.getResponseHeaders().add("Content-Range", "bytes 0-" + (body.length - 1) + "/" + body.length);
+            exchange.sendResponseHeaders(206, body.length);
+            exchange.getResponseBody().write(body, 0, 1024);
+            exchange.getResponseBody().flush();
+            if (exchange.getRequestHeaders().getFirst("Range") != null) {
+                try {
+                    stalled.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            exchange.close();
+        });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/material.pdf";
     }
 
     @After
     public void stopServer() {
+        stalled.countDown();
         server.stop(0);
     }
 
@@ -93,5 +113,27 @@ public class DownloadResumeTest {
         assertEquals(Arrays.asList("bytes=70000-"), ranges);
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         assertEquals(100, task.getProgress());
+    }
+
+    @Test
+    public void aDownloadWhoseServerStopsSendingEndsInAnError() throws Exception {
+        DownloadTask task = new DownloadTask();
+        task.key = "material-2";
+        task.url = url.replace("material.pdf", "stalled.pdf");
+        task.filePath = new File(folder.getRoot(), "stalled.pdf").getAbsolutePath();
+        task.folderPath = folder.getRoot().getAbsolutePath();
+
+        CountDownLatch done = new CountDownLatch(1);
+        List<DownloadIndicator.INDICATOR_STATE> states = new CopyOnWriteArrayList<>();
+        DownloadUtil.getInstance("stall-test").downloadFile(task, indicator -> {
+            states.add(indicator.state);
+            if (indicator.state == DownloadIndicator.INDICATOR_STATE.FINISHED
+                    || indicator.state == DownloadIndicator.INDICATOR_STATE.ERROR) {
+                done.countDown();
+            }
+        });
+
+        assertTrue("download did not end", done.await(60, TimeUnit.SECONDS));
+        assertEquals(DownloadIndicator.INDICATOR_STATE.ERROR, states.get(states.size() - 1));
     }
 }
