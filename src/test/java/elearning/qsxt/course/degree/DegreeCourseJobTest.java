@@ -363,6 +363,13 @@ public class DegreeCourseJobTest {
 
     /** Taps a courseware node once to download it, again once downloaded; shows the screen it opens. */
     private static Activity openNode(Activity tree, String title) {
+        Activity player = Screens.show(tapNode(tree, title));
+        Screens.idleUntil(() -> false, 2000);
+        return player;
+    }
+
+    /** Taps a courseware node once to download it, again once downloaded; gives the screen it starts. */
+    private static Intent tapNode(Activity tree, String title) {
         View node = Screens.listRow(tree.getWindow().getDecorView(), title);
         Screens.tap(node.findViewById(R.id.content_layout));
         View progress = node.findViewById(R.id.progressText);
@@ -370,10 +377,9 @@ public class DegreeCourseJobTest {
         assertTrue(Screens.idleUntil(() -> progress.getVisibility() == View.GONE, 30000));
         CourseRowJobTest.drain();
         Screens.tap(node.findViewById(R.id.content_layout));
-        Activity player = Screens.next(10000);
-        assertNotNull(title, player);
-        Screens.idleUntil(() -> false, 2000);
-        return player;
+        Intent[] started = new Intent[1];
+        assertTrue(title, Screens.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        return started[0];
     }
 
     /**
@@ -386,18 +392,10 @@ public class DegreeCourseJobTest {
         Activity tutoring = CourseRowJobTest.open(courseware, "课程辅导");
         assertTrue(Screens.texts(tutoring).toString(), Screens.idleUntil(() -> Screens.texts(tutoring).contains("Course notes"), 10000));
         CourseRowJobTest.scrollTo(tutoring, "Slides");
-        View node = Screens.listRow(tutoring.getWindow().getDecorView(), "Slides");
-        Screens.tap(node.findViewById(R.id.content_layout)); // the first tap downloads the slides
-        View progress = node.findViewById(R.id.progressText);
-        Screens.idleUntil(() -> false, 1000);
-        assertTrue(Screens.idleUntil(() -> progress.getVisibility() == View.GONE, 30000));
-        CourseRowJobTest.drain();
-        Screens.tap(node.findViewById(R.id.content_layout));
-        Intent[] started = new Intent[1];
-        assertTrue(Screens.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        Intent started = tapNode(tutoring, "Slides");
         // the phone is turned as the slides open, before their first frame (which would run the main
         // looper and so take the reader's answer first): the system makes the screen anew
-        ActivityController<SlidePlayer> screen = Robolectric.buildActivity(SlidePlayer.class, started[0])
+        ActivityController<SlidePlayer> screen = Robolectric.buildActivity(SlidePlayer.class, started)
                 .create().start().postCreate(null).resume();
         SlidePlayer first = screen.get();
         Configuration turned = new Configuration(first.getResources().getConfiguration());
