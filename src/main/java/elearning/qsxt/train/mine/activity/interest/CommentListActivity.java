@@ -100,8 +100,14 @@ public class CommentListActivity extends BasicWebViewActivity {
         @android.webkit.JavascriptInterface
         public void clear() {
             // Called by the page, typically after a comment has been sent, to empty the native
-            // input box.
-            mReplyEdit.setText("");
+            // input box. This runs on a WebView background thread, so the change is posted to the
+            // UI thread.
+            mReplyEdit.post(new Runnable() {
+                @Override
+                public void run() {
+                    mReplyEdit.setText("");
+                }
+            });
         }
     }
 
