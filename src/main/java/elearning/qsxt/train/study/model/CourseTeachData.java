@@ -317,7 +317,7 @@ public class CourseTeachData
     public List<CourseTeach.Courseware> getCourseware()
     {
         refreshCourseWare();
-        return courseTeach.getCoursewareList();
+        return courseTeach == null ? null : courseTeach.getCoursewareList();
     }
 
     /**
