@@ -68,7 +68,9 @@ public class PollNtfManager{
                         public ObservableSource<JsonResult<SearchNotificationResponse>> apply(Long aLong) throws Exception {
                             // Asks for notifications since the newest one received, at most 100
                             // rows starting from row 0.
-                            return ServiceManager.getService(QSXTService.class).searchNotification(LocalCacheUtils.getLastPollingTIme(), 2, 0, 100);
+                            // A failed poll yields nothing, so the next period polls again.
+                            return ServiceManager.getService(QSXTService.class).searchNotification(LocalCacheUtils.getLastPollingTIme(), 2, 0, 100)
+                                    .onErrorResumeNext(Observable.<JsonResult<SearchNotificationResponse>>empty());
                         }
                     })
                     .subscribe(new Consumer<JsonResult<SearchNotificationResponse>>() {
