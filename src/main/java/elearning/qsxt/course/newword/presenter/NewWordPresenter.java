@@ -1,5 +1,6 @@
 package elearning.qsxt.course.newword.presenter;
 
+import elearning.CApplication;
 import elearning.SchedulerHelper;
 import elearning.qsxt.common.user.UserManager;
 import elearning.qsxt.course.learning.model.AnswerRecord;
@@ -13,6 +14,7 @@ import elearning.qsxt.course.word.helper.WordPackHelper.DownloadCallback;
 import elearning.qsxt.utils.LocalCacheUtils;
 
 import com.obrario.libbase.bll.BaseService;
+import com.obrario.libcommon.utils.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -213,10 +215,11 @@ public class NewWordPresenter extends BaseService {
                         callback.onComplete();
                     }
                 }, new Consumer<Throwable>() {
-                    // On any failure, callback.onComplete is never called.
+                    // A failure is reported as a failed download; callback.onComplete is not
+                    // called and the path is not saved, so the next visit downloads again.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtil.toast(CApplication.getAppContext(), "单词离线包下载失败");
                     }
                 });
     }
