@@ -419,10 +419,12 @@ public class StudyRecordService extends BaseService {
                         };
 
                     }
-                }).onErrorReturn(new Function<Throwable, String>() {
+                }).onErrorResumeNext(new Function<Throwable, ObservableSource<String>>() {
                     @Override
-                    public String apply(Throwable throwable) throws Exception {
-                        return queryStudyRecord(null, ids);
+                    public ObservableSource<String> apply(Throwable throwable) throws Exception {
+                        // With no stored record nothing is emitted, as when the download succeeds.
+                        String id = queryStudyRecord(null, ids);
+                        return id == null ? Observable.<String>empty() : Observable.just(id);
                     }
                 });
     }
