@@ -201,6 +201,9 @@ public class SlidePlayer extends CustomPlayerFrame {
 		if (audioPlayer != null && !audioReady) {
 			audioPlayer.release();
 		}
+		if (progressDialog15 != null) {
+			progressDialog15.dismiss();
+		}
         disposables.dispose();
 	}
 

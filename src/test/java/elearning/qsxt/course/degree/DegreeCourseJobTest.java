@@ -407,4 +407,38 @@ public class DegreeCourseJobTest {
         Screens.idleUntil(() -> false, 1000);
         assertNull(first.findViewById(2131298462)); // no title bar: the closed screen got no player layout
     }
+
+    /** The phone is turned while the slides' loading dialog shows: the closed screen takes its dialog with it. */
+    @Test
+    public void slidesTurnedWhileTheirLoadingDialogShowsLeaveNoDialogBehind() throws InterruptedException {
+        Activity courseware = tapModule(modules(), "课件学习");
+        Activity tutoring = CourseRowJobTest.open(courseware, "课程辅导");
+        assertTrue(Screens.texts(tutoring).toString(), Screens.idleUntil(() -> Screens.texts(tutoring).contains("Course notes"), 10000));
+        CourseRowJobTest.scrollTo(tutoring, "Slides");
+        Intent started = tapNode(tutoring, "Slides");
+        int shown = ShadowDialog.getShownDialogs().size();
+        ActivityController<SlidePlayer> screen = Robolectric.buildActivity(SlidePlayer.class, started)
+                .create().start().postCreate(null).resume();
+        // the main looper runs a task at a time until the reader's first word puts up the loading dialog
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowDialog.getShownDialogs().size() == shown && System.currentTimeMillis() < end) {
+            if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            }
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof android.app.ProgressDialog && loading.isShowing());
+        // the phone is turned now: the system makes the screen anew
+        SlidePlayer first = screen.get();
+        Configuration turned = new Configuration(first.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        SlidePlayer second = screen.get();
+        assertTrue(first.isDestroyed() && second != first);
+        assertFalse(loading.isShowing());
+        assertTrue(Screens.texts(second).toString(), Screens.idleUntil(() -> Screens.texts(second).contains("Slides"), 10000));
+        Screens.idleUntil(() -> false, 1000);
+    }
 }
