@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obrario.libcommon.R;
@@ -116,7 +118,10 @@ public abstract class FileOpener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("cn.wps.moffice_eng", "cn.wps.moffice.documentmanager.PreStartActivity2");
-            intent.setData(Uri.fromFile(mfile));
+            // From Android 7 another app may not be handed a file:// URI: the file goes through the app's FileProvider.
+            intent.setData(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(activity, "edu.zalteno.qsxt.fileProvider", mfile) : Uri.fromFile(mfile));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtras(bundle);
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -193,7 +198,10 @@ public abstract class FileOpener {
         String type = getMimeType();
         // The type comes from the shared typeIndex, not from filePath. It is valid only after
         // getMimeIndex has run for this file.
-        intent.setDataAndType(Uri.fromFile(file), type);
+        // From Android 7 another app may not be handed a file:// URI: the file goes through the app's FileProvider.
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, "edu.zalteno.qsxt.fileProvider", file) : Uri.fromFile(file), type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {

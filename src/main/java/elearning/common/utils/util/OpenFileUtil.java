@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.Iterator;
@@ -142,7 +145,10 @@ public abstract class OpenFileUtil {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		String type = getMIMEType(file);
-		intent.setDataAndType(Uri.fromFile(file), type);
+		// From Android 7 another app may not be handed a file:// URI: the file goes through the app's FileProvider.
+		intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, "edu.zalteno.qsxt.fileProvider", file) : Uri.fromFile(file), type);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			// If no activity can handle the type, the exception is swallowed and nothing opens.
 			context.startActivity(intent);

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
+import androidx.core.content.FileProvider;
 
 import elearning.qsxt.utils.util.ToastUtil;
 import elearning.qsxt.utils.util.dialog.DialogListener;
@@ -174,7 +176,10 @@ public abstract class OpenFileUtil {
         //获取文件file的MIME类型
         String type = getMIMEType(file);
         //设置intent的data和Type属性。
-        intent.setDataAndType(Uri.fromFile(file), type);
+        //从Android 7起不能把file://交给别的应用, 文件经应用的FileProvider给出
+        intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, "edu.zalteno.qsxt.fileProvider", file) : Uri.fromFile(file), type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         //跳转
         try {
             context.startActivity(intent);
