@@ -257,11 +257,11 @@ public class MenuSwipeLayout extends FrameLayout implements MenuSwitch {
     //触屏松开处理
     private void settle() {
         if (menuHelper == null) return;
-        // With a 200px menu and threshold 0.5, less than 100px of scroll closes. Past that, a menu
-        // already at its end closes and any other position opens.
+        // With a 200px menu and threshold 0.5, less than 100px of scroll closes. Past that, an open
+        // menu that the finger did not drag (a tap) closes, and a drag leaves it open.
         if (Math.abs(getScrollX()) < menuHelper.getViewWidth() * swipeThreshold) {
             closeMenu();
-        } else if (isMenuOpen()) {
+        } else if (isMenuOpen() && Math.abs(interceptStartX - lastTouchX) <= touchSlop) {
             closeMenu();
         } else {
             openMenu();
