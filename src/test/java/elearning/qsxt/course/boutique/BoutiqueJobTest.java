@@ -410,4 +410,38 @@ public class BoutiqueJobTest {
             }
         }
     }
+
+    @Test
+    public void aLessonVideoWatchedInPartGoesOnWhereItWasLeft() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/video-1004.mp4";
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600000, 100);
+        info.scheduleInfoAtOffset(500, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, android.net.Uri.parse(url), null), info);
+        Activity home = openCourse("Spoken English Programme", "Everyday Conversations");
+        assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> shows(home, "1.1 Saying hello"), 15000));
+        // the lesson's video plays as it opens; watched for half a minute, the user leaves with the back key
+        tap(home, "1.1 Saying hello");
+        org.robolectric.android.controller.ActivityController<? extends Activity> first = org.robolectric.Robolectric.buildActivity(
+                CourseLessonDetailActivity.class, started(10000)).setup();
+        com.obrario.libplayer.views.IjkVideoView player = first.get().findViewById(R.id.video_view);
+        assertTrue(run(player::isPlaying, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        first.get().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        first.get().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+        run(() -> false, 1000);
+        // opened again, the video goes on from there
+        tap(home, "1.1 Saying hello");
+        Activity again = next(10000);
+        assertEquals(CourseLessonDetailActivity.class, again.getClass());
+        com.obrario.libplayer.views.IjkVideoView resumed = again.findViewById(R.id.video_view);
+        assertTrue(run(resumed::isPlaying, 10000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(String.valueOf(resumed.getCurrentPosition()), resumed.getCurrentPosition() >= 29000);
+    }
 }

@@ -46,6 +46,7 @@ public class DEnglishVideoPlayFragment extends BaseFragment implements PlaybackC
     TextView mPublishTimeTv;
 
     private int studyTime;
+    private BasePlayer player;
 
     private String videoName;
     private String videoUrl;
@@ -92,7 +93,7 @@ public class DEnglishVideoPlayFragment extends BaseFragment implements PlaybackC
     }
 
     private void initPlayer() {
-        BasePlayer player = new PlaybackPolicy();
+        player = new PlaybackPolicy();
         player.setLandscape(true);
         videoDisplayView.init(getActivity(), player);
         // The listener is removed again in onDestroyView.
@@ -131,6 +132,9 @@ public class DEnglishVideoPlayFragment extends BaseFragment implements PlaybackC
                         public void accept(AnswerRecord record) throws Exception {
                             if (record != null) {
                                 studyTime = record.getSpentSeconds();
+                                // The saved position is in milliseconds; the player seeks to it once
+                                // the video shows.
+                                player.setPosition(studyTime);
                                 showVideo();
                             }else{
                                 showVideo();
