@@ -49,8 +49,8 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
     private int currentIndex;
 
     /**
-     * Questions from the latest page, held until the reader reaches the last page. Each new page
-     * replaces them rather than adding to them.
+     * Questions from the pages loaded since the last append, in page order, held until the reader
+     * reaches the last page.
      */
     private List<Question> pendingQuestions = new ArrayList<>();
 
@@ -249,8 +249,7 @@ public abstract class DiscoverQuestionBaseActivity extends BasePaperActivity {
                 .subscribe(new Consumer<List<? extends CacheableItem>>() {
                     @Override
                     public void accept(List<? extends CacheableItem> cacheItems) throws Exception {
-                        // Replaces the waiting list, so a page that was never appended is dropped.
-                        pendingQuestions.clear();
+                        // Adds to the waiting list, so a page that was not appended yet is kept.
                         pendingQuestions.addAll((List<Question>) cacheItems);
                     }
                 }, new Consumer<Throwable>() {
