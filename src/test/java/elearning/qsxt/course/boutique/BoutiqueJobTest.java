@@ -1,6 +1,13 @@
 package elearning.qsxt.course.boutique;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.KeyEvent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,6 +35,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,7 +45,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+import com.obrario.libplayer.views.IjkVideoView;
 
 import edu.zalteno.qsxt.R;
 import elearning.Login;
@@ -413,25 +425,25 @@ public class BoutiqueJobTest {
 
     @Test
     public void aLessonVideoWatchedInPartGoesOnWhereItWasLeft() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/media/video-1004.mp4";
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600000, 100);
-        info.scheduleInfoAtOffset(500, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, android.net.Uri.parse(url), null), info);
+        info.scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url), null), info);
         Activity home = openCourse("Spoken English Programme", "Everyday Conversations");
         assertTrue(Screens.texts(home).toString(), Screens.idleUntil(() -> shows(home, "1.1 Saying hello"), 15000));
         // the lesson's video plays as it opens; watched for half a minute, the user leaves with the back key
         tap(home, "1.1 Saying hello");
-        org.robolectric.android.controller.ActivityController<? extends Activity> first = org.robolectric.Robolectric.buildActivity(
+        ActivityController<? extends Activity> first = Robolectric.buildActivity(
                 CourseLessonDetailActivity.class, started(10000)).setup();
-        com.obrario.libplayer.views.IjkVideoView player = first.get().findViewById(R.id.video_view);
+        IjkVideoView player = first.get().findViewById(R.id.video_view);
         assertTrue(run(player::isPlaying, 10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        first.get().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        first.get().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        first.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        first.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(first.get().isFinishing());
         first.pause().stop().destroy();
         run(() -> false, 1000);
@@ -439,7 +451,7 @@ public class BoutiqueJobTest {
         tap(home, "1.1 Saying hello");
         Activity again = next(10000);
         assertEquals(CourseLessonDetailActivity.class, again.getClass());
-        com.obrario.libplayer.views.IjkVideoView resumed = again.findViewById(R.id.video_view);
+        IjkVideoView resumed = again.findViewById(R.id.video_view);
         assertTrue(run(resumed::isPlaying, 10000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(String.valueOf(resumed.getCurrentPosition()), resumed.getCurrentPosition() >= 29000);
