@@ -87,6 +87,20 @@ public class DownloadResumeTest {
         server.stop(0);
     }
 
+    private List<DownloadIndicator.INDICATOR_STATE> download(DownloadTask task, String queue, int seconds) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        List<DownloadIndicator.INDICATOR_STATE> states = new CopyOnWriteArrayList<>();
+        DownloadUtil.getInstance(queue).downloadFile(task, indicator -> {
+            states.add(indicator.state);
+            if (indicator.state == DownloadIndicator.INDICATOR_STATE.FINISHED
+                    || indicator.state == DownloadIndicator.INDICATOR_STATE.ERROR) {
+                done.countDown();
+            }
+        });
+        assertTrue("download did not end", done.await(seconds, TimeUnit.SECONDS));
+        return states;
+    }
+
     @Test
     public void partlyDownloadedFileIsResumedFromItsLength() throws Exception {
         File file = new File(folder.getRoot(), "material.pdf");
@@ -98,17 +112,8 @@ public class DownloadResumeTest {
         task.filePath = file.getAbsolutePath();
         task.folderPath = folder.getRoot().getAbsolutePath();
 
-        CountDownLatch done = new CountDownLatch(1);
-        List<DownloadIndicator.INDICATOR_STATE> states = new CopyOnWriteArrayList<>();
-        DownloadUtil.getInstance("resume-test").downloadFile(task, indicator -> {
-            states.add(indicator.state);
-            if (indicator.state == DownloadIndicator.INDICATOR_STATE.FINISHED
-                    || indicator.state == DownloadIndicator.INDICATOR_STATE.ERROR) {
-                done.countDown();
-            }
-        });
+        List<DownloadIndicator.INDICATOR_STATE> states = download(task, "resume-test", 20);
 
-        assertTrue("download did not end", done.await(20, TimeUnit.SECONDS));
         assertEquals(DownloadIndicator.INDICATOR_STATE.FINISHED, states.get(states.size() - 1));
         assertEquals(Arrays.asList("bytes=70000-"), ranges);
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
@@ -123,17 +128,8 @@ public class DownloadResumeTest {
         task.filePath = new File(folder.getRoot(), "stalled.pdf").getAbsolutePath();
         task.folderPath = folder.getRoot().getAbsolutePath();
 
-        CountDownLatch done = new CountDownLatch(1);
-        List<DownloadIndicator.INDICATOR_STATE> states = new CopyOnWriteArrayList<>();
-        DownloadUtil.getInstance("stall-test").downloadFile(task, indicator -> {
-            states.add(indicator.state);
-            if (indicator.state == DownloadIndicator.INDICATOR_STATE.FINISHED
-                    || indicator.state == DownloadIndicator.INDICATOR_STATE.ERROR) {
-                done.countDown();
-            }
-        });
+        List<DownloadIndicator.INDICATOR_STATE> states = download(task, "stall-test", 60);
 
-        assertTrue("download did not end", done.await(60, TimeUnit.SECONDS));
         assertEquals(DownloadIndicator.INDICATOR_STATE.ERROR, states.get(states.size() - 1));
     }
 }

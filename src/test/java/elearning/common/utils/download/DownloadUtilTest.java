@@ -67,17 +67,17 @@ public class DownloadUtilTest {
         server.stop(0);
     }
 
-    private List<DownloadIndicator.INDICATOR_STATE> download(DownloadTask task) throws InterruptedException {
+    private List<DownloadIndicator.INDICATOR_STATE> download(DownloadTask task, String queue, int seconds) throws InterruptedException {
         final List<DownloadIndicator.INDICATOR_STATE> states = Collections.synchronizedList(new ArrayList<>());
         final CountDownLatch done = new CountDownLatch(1);
-        DownloadUtil.getInstance("test").downloadFile(task, indicator -> {
+        DownloadUtil.getInstance(queue).downloadFile(task, indicator -> {
             states.add(indicator.state);
             if (indicator.state == DownloadIndicator.INDICATOR_STATE.FINISHED
                     || indicator.state == DownloadIndicator.INDICATOR_STATE.ERROR) {
                 done.countDown();
             }
         });
-        assertTrue("download did not end", done.await(20, TimeUnit.SECONDS));
+        assertTrue("download did not end", done.await(seconds, TimeUnit.SECONDS));
         return states;
     }
 
@@ -86,7 +86,7 @@ public class DownloadUtilTest {
         File file = new File(folder.getRoot(), "course/lesson.mp4");
         DownloadTask task = DownloadTaskManager.getInstance().init(url, file.getPath());
 
-        List<DownloadIndicator.INDICATOR_STATE> states = download(task);
+        List<DownloadIndicator.INDICATOR_STATE> states = download(task, "test", 20);
 
         assertEquals(DownloadIndicator.INDICATOR_STATE.ADD_TO_QUEUE, states.get(0));
         assertEquals(DownloadIndicator.INDICATOR_STATE.FINISHED, states.get(states.size() - 1));
@@ -98,7 +98,7 @@ public class DownloadUtilTest {
         DownloadTask again = DownloadTaskManager.getInstance().init(url, file.getPath());
         assertTrue(again.hasDownload());
         int before = requests.get();
-        assertEquals(DownloadIndicator.INDICATOR_STATE.FINISHED, download(again).get(1));
+        assertEquals(DownloadIndicator.INDICATOR_STATE.FINISHED, download(again, "test", 20).get(1));
         assertEquals(before, requests.get());
     }
 
@@ -120,17 +120,8 @@ public class DownloadUtilTest {
         File file = new File(folder.getRoot(), "course/stalled.mp4");
         DownloadTask task = DownloadTaskManager.getInstance().init(url.replace("lesson.mp4", "stalled.mp4"), file.getPath());
 
-        final List<DownloadIndicator.INDICATOR_STATE> states = Collections.synchronizedList(new ArrayList<>());
-        final CountDownLatch done = new CountDownLatch(1);
-        DownloadUtil.getInstance("stalled").downloadFile(task, indicator -> {
-            states.add(indicator.state);
-            if (indicator.state == DownloadIndicator.INDICATOR_STATE.FINISHED
-                    || indicator.state == DownloadIndicator.INDICATOR_STATE.ERROR) {
-                done.countDown();
-            }
-        });
+        List<DownloadIndicator.INDICATOR_STATE> states = download(task, "stalled", 60);
 
-        assertTrue("download did not end", done.await(60, TimeUnit.SECONDS));
         assertEquals(DownloadIndicator.INDICATOR_STATE.ERROR, states.get(states.size() - 1));
     }
 }

@@ -382,27 +382,39 @@ public class DegreeCourseJobTest {
         return started[0];
     }
 
-    /**
-     * The phone is turned while the slides are still being read: the screen is made anew and only the
-     * new one sets up the player; the closed one gets no player, which nothing would release.
-     */
-    @Test
-    public void slidesTurnedWhileBeingReadSetUpThePlayerOnTheNewScreenOnly() {
+    /** The tutoring row's slides node, downloaded and tapped: the screen it starts. */
+    private Intent openSlides() {
         Activity courseware = tapModule(modules(), "课件学习");
         Activity tutoring = CourseRowJobTest.open(courseware, "课程辅导");
         assertTrue(Screens.texts(tutoring).toString(), Screens.idleUntil(() -> Screens.texts(tutoring).contains("Course notes"), 10000));
         CourseRowJobTest.scrollTo(tutoring, "Slides");
-        Intent started = tapNode(tutoring, "Slides");
-        // the phone is turned as the slides open, before their first frame (which would run the main
-        // looper and so take the reader's answer first): the system makes the screen anew
-        ActivityController<SlidePlayer> screen = Robolectric.buildActivity(SlidePlayer.class, started)
-                .create().start().postCreate(null).resume();
+        return tapNode(tutoring, "Slides");
+    }
+
+    /** The phone turned: the system makes the screen anew, and the new one is returned. */
+    private static SlidePlayer turn(ActivityController<SlidePlayer> screen) {
         SlidePlayer first = screen.get();
         Configuration turned = new Configuration(first.getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
         screen.configurationChange(turned);
         SlidePlayer second = screen.get();
         assertTrue(first.isDestroyed() && second != first);
+        return second;
+    }
+
+    /**
+     * The phone is turned while the slides are still being read: the screen is made anew and only the
+     * new one sets up the player; the closed one gets no player, which nothing would release.
+     */
+    @Test
+    public void slidesTurnedWhileBeingReadSetUpThePlayerOnTheNewScreenOnly() {
+        Intent started = openSlides();
+        // the phone is turned as the slides open, before their first frame (which would run the main
+        // looper and so take the reader's answer first): the system makes the screen anew
+        ActivityController<SlidePlayer> screen = Robolectric.buildActivity(SlidePlayer.class, started)
+                .create().start().postCreate(null).resume();
+        SlidePlayer first = screen.get();
+        SlidePlayer second = turn(screen);
         assertTrue(Screens.texts(second).toString(), Screens.idleUntil(() -> Screens.texts(second).contains("Slides"), 10000));
         Screens.idleUntil(() -> false, 1000);
         assertNull(first.findViewById(2131298462)); // no title bar: the closed screen got no player layout
@@ -411,11 +423,7 @@ public class DegreeCourseJobTest {
     /** The phone is turned while the slides' loading dialog shows: the closed screen takes its dialog with it. */
     @Test
     public void slidesTurnedWhileTheirLoadingDialogShowsLeaveNoDialogBehind() throws InterruptedException {
-        Activity courseware = tapModule(modules(), "课件学习");
-        Activity tutoring = CourseRowJobTest.open(courseware, "课程辅导");
-        assertTrue(Screens.texts(tutoring).toString(), Screens.idleUntil(() -> Screens.texts(tutoring).contains("Course notes"), 10000));
-        CourseRowJobTest.scrollTo(tutoring, "Slides");
-        Intent started = tapNode(tutoring, "Slides");
+        Intent started = openSlides();
         int shown = ShadowDialog.getShownDialogs().size();
         ActivityController<SlidePlayer> screen = Robolectric.buildActivity(SlidePlayer.class, started)
                 .create().start().postCreate(null).resume();
@@ -431,12 +439,7 @@ public class DegreeCourseJobTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof android.app.ProgressDialog && loading.isShowing());
         // the phone is turned now: the system makes the screen anew
-        SlidePlayer first = screen.get();
-        Configuration turned = new Configuration(first.getResources().getConfiguration());
-        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        screen.configurationChange(turned);
-        SlidePlayer second = screen.get();
-        assertTrue(first.isDestroyed() && second != first);
+        SlidePlayer second = turn(screen);
         assertFalse(loading.isShowing());
         assertTrue(Screens.texts(second).toString(), Screens.idleUntil(() -> Screens.texts(second).contains("Slides"), 10000));
         Screens.idleUntil(() -> false, 1000);
