@@ -223,6 +223,9 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
 
     @Override
     public void finish() {
+        Intent intent = new Intent();
+        intent.putExtra("videoId", contentId);
+        setResult(10002, intent);
         super.finish();
 
         // The upload uses the position in seconds and needs videoDisplayView still bound.
@@ -266,10 +269,6 @@ public class SlideVideoPlayActivity extends BasicActivity implements PlaybackCon
         super.onDestroy();
         PlaySession.getInstance().reset();
         videoDisplayView.release();
-
-        Intent intent = new Intent();
-        intent.putExtra("videoId", contentId);
-        setResult(10002, intent);
         VideoTimeHelper.clearVideoTimes();
         // Both timers are disposed so no later tick touches the released player.
         disposables.dispose();
