@@ -485,4 +485,31 @@ public class LiveJobTest {
         Screens.idleUntil(() -> false, 2000);
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    /**
+     * The live class opened while the server is out of reach, and left: the live class opened next
+     * turns to full screen alone, the one left gets no more of the player's calls.
+     */
+    @Test
+    public void i_aLiveClassThatCouldNotLoadIsLetGo() throws Exception {
+        FragmentActivity main = (FragmentActivity) main();
+        Screens.tap(main.findViewById(R.id.tab_discovery));
+        OpenClassFragment[] block = new OpenClassFragment[1];
+        assertTrue(Screens.idleUntil(() -> (block[0] = fragment(main.getSupportFragmentManager().getFragments(), OpenClassFragment.class)) != null
+                && block[0].getView().getVisibility() == View.VISIBLE, 15000));
+        Screens.tap(row(block[0].getView(), "Live Q&A: Introduction to Programming"));
+        StubServer.stop();
+        Activity left = Screens.next(5000);
+        boolean failed = Screens.idleUntil(() -> Screens.texts(left).contains("加载失败，请稍后重试"), 10000);
+        StubServer.start(StubServer.DEFAULT_PORT);
+        assertTrue(Screens.texts(left).toString(), failed);
+        left.onBackPressed();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
+        Screens.tap(row(block[0].getView(), "Live Q&A: Introduction to Programming"));
+        Activity live = Screens.next(5000);
+        assertTrue(Screens.texts(live).toString(), Screens.idleUntil(() -> live.findViewById(R.id.full_screen_btn) != null
+                && live.findViewById(R.id.full_screen_btn).isShown(), 15000));
+        fullscreenAndBack(live, R.id.full_screen_btn);
+        assertTrue("the screen left turned too", left.getRequestedOrientation() != android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
 }

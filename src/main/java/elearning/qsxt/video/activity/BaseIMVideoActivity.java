@@ -797,6 +797,7 @@ public abstract class BaseIMVideoActivity extends BasicActivity implements ChatR
 
         //释放VideoView
         videoDisplayView.release();
+        PlaybackController.getInstance().unSubscribeListener(this);
         liveStatusTracker.clearListeners();
         LiveScheduleManager.getInstance().removeListener(this);
         ImGroupManager.getInstance().removeListener(this);
