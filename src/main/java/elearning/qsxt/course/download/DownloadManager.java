@@ -78,6 +78,10 @@ public class DownloadManager {
         listeners.add(listener);
     }
 
+    public void removeListener(DownloadListener2 listener) {
+        listeners.remove(listener);
+    }
+
     public void reset() {
         // Listeners belong to the dropped instance and are not carried over.
         instance = null;

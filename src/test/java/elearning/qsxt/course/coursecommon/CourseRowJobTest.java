@@ -34,12 +34,14 @@ import elearning.qsxt.course.boutique.bcourse.BCourseStudyActivity;
 import elearning.qsxt.course.boutique.netcourse.NetVideoPlayActivity;
 import elearning.qsxt.course.boutique.netcourse.activity.NetCourseLearnActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.CourseBagDetailActivity;
+import elearning.qsxt.course.boutique.qsdx.activity.CourseVideoPlayerActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.MaterialOnlineActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.PlusExerciseActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.QSDXCourseActivity;
 import elearning.qsxt.course.boutique.qsdx.activity.RealQuizListActivity;
 import elearning.qsxt.course.boutique.qsdx.fragment.CourseMaterialFragment;
 import elearning.qsxt.course.degree.activity.CourseModuleActivity;
+import elearning.qsxt.course.download.DownloadManager;
 import elearning.qsxt.course.train.knowlexercise.view.QuestionOptionView;
 import elearning.qsxt.quiz.activity.quiz.CommonQuizActivity;
 import elearning.qsxt.quiz.activity.simulation.CommonSimulationActivity;
@@ -197,7 +199,7 @@ public class CourseRowJobTest {
     }
 
     @Test
-    public void a_aCourseBagFromTheDiscoverTabScoresItsPastPaperAndOpensItsDrill() {
+    public void a_aCourseBagFromTheDiscoverTabScoresItsPastPaperAndOpensItsDrill() throws Exception {
         Login.signIn("13800000001", "Study2024");
         Activity main = Screens.next(15000);
         assertNotNull(main);
@@ -267,6 +269,23 @@ public class CourseRowJobTest {
         answer(quiz, "C"); // "0,1,2,3", a wrong answer (A is right)
         Screens.tap(Screens.textView(quiz.getWindow().getDecorView(), "查看答案"));
         assertTrue(Screens.texts(quiz).toString(), Screens.idleUntil(() -> Screens.texts(quiz).toString().contains("我的答案：, C, 正确答案：, A"), 5000));
+
+        // a lesson played on Wi-Fi and closed: its catalog stops listening for the course's downloads
+        java.lang.reflect.Field field = DownloadManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        java.util.List<?> listening = (java.util.List<?>) field.get(DownloadManager.getInstance());
+        int before = listening.size();
+        ConnectivityManager cm = (ConnectivityManager) course.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Screens.tap(Screens.textView(course.getWindow().getDecorView(), "课件"));
+        Screens.frames(course, 1000);
+        drain();
+        Screens.tap(Screens.textView(course.getWindow().getDecorView(), "Python Practice: warm-up"));
+        Activity player = Screens.next(10000);
+        assertEquals(CourseVideoPlayerActivity.class, player.getClass());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(player);
+        assertEquals(before, listening.size());
         screen.pause().stop().destroy();
     }
 

@@ -98,6 +98,7 @@ public class CourseCatalogFragment extends MvpFragment<VideoListView, Courseware
     public void onDestroyView() {
         super.onDestroyView();
         presenter.unsubscribe();
+        downloadManager.removeListener(this);
     }
 
     @Override
