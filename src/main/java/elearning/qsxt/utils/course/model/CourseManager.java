@@ -145,7 +145,8 @@ public class CourseManager {
 	 * @param task
 	 */
 	private void createCourse(CourseLoadTask task) {
-		// On any exception, listeners get no callback.
+		// On any exception, listeners get the task's course as it stands, so a failed run changes
+		// nothing.
 		try {
 			String filePath = (String) task.arg;
 			FileInputStream inputStream = new FileInputStream(filePath);
@@ -167,6 +168,7 @@ public class CourseManager {
 			putCache(task.teachplanId, course.getAbsoluteFloder());
 		} catch (Exception e) {
 			e.printStackTrace();
+			task.onCourseLoaded(task.course);
 		}
 	}
 
