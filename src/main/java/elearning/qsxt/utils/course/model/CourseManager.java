@@ -178,7 +178,7 @@ public class CourseManager {
 	 * @param task
 	 */
 	private void loadHls(CourseLoadTask task) {
-		// As in createCourse, failure produces no callback.
+		// As in createCourse, failure calls back with the task's course unchanged.
 		try {
 			String filePath = (String) task.arg;
 			FileInputStream inputStream = new FileInputStream(filePath);
@@ -198,6 +198,7 @@ public class CourseManager {
 			putCache(task.teachplanId, task.course.absolutePath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			task.onCourseLoaded(task.course);
 		}
 	}
 
