@@ -65,19 +65,21 @@ public class UFSParams {
 	}
 
 	/**
-	 * setParam runs last and, through setParamType, installs a fixed header list for every
-	 * ParamType. The header argument here is therefore replaced.
+	 * setParam installs, through setParamType, the fixed header list of the ParamType; the header
+	 * argument is added after it, so a caller header of the same name wins.
 	 */
 	public UFSParams(ParamType paramType, List<BasicNameValuePair> paramList, List<BasicNameValuePair> header, int timeout) {
-		setHeaders(header);
 		setTimeout(timeout);
 		setParam(paramType, paramList);
+		if (header != null)
+			this.header.addAll(header);
 	}
 
 	public UFSParams(ParamType paramType, String param, List<BasicNameValuePair> header, int timeout) {
-		setHeaders(header);
 		setTimeout(timeout);
 		setParam(paramType, param);
+		if (header != null)
+			this.header.addAll(header);
 	}
 
 	public UFSParams() {
@@ -169,7 +171,8 @@ public class UFSParams {
 	}
 
 	/**
-	 * Every type swaps the whole header list. Headers set earlier are dropped.
+	 * Every type swaps the whole header list. Headers set earlier are dropped; the constructors add
+	 * their header argument afterwards.
 	 */
 	public void setParamType(ParamType type) {
 		this.paramType = type;
