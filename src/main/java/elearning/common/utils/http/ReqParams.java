@@ -1,5 +1,7 @@
 package elearning.common.utils.http;
 
+import android.net.Uri;
+
 import elearning.common.utils.cache.UserCache;
 
 import java.util.ArrayList;
@@ -204,7 +206,7 @@ public class ReqParams {
 
 	/**
 	 * Example: [(a,1),(b,2)] with "&" gives "a=1&b=2"; an empty list gives "". Names and values
-	 * are not URL-encoded.
+	 * are URL-encoded as UTF-8, so [(a,"x&y")] gives "a=x%26y".
 	 */
 	private String getFormString(List<BasicNameValuePair> params,
 			String conjunction) {
@@ -214,8 +216,8 @@ public class ReqParams {
 			if (!paramsStr.endsWith(conjunction) && !paramsStr.equals("")) {
 				paramsStr += conjunction;
 			}
-			paramsStr += basicNameValuePair.getName() + "="
-					+ basicNameValuePair.getValue();
+			paramsStr += Uri.encode(basicNameValuePair.getName()) + "="
+					+ Uri.encode(basicNameValuePair.getValue());
 		}
 
 		return paramsStr;

@@ -1,5 +1,7 @@
 package elearning.qsxt.utils.connection.http;
 
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,8 +158,8 @@ public class UFSParams {
 	}
 
 	/**
-	 * Example: [(a,1),(b,2)] with "&" gives "a=1&b=2". Values are not URL-encoded. No separator is
-	 * added after a value that already ends with it.
+	 * Example: [(a,1),(b,2)] with "&" gives "a=1&b=2". Names and values are URL-encoded as UTF-8,
+	 * so a value never ends with the separator.
 	 */
 	private String getFormString(List<BasicNameValuePair> paramList, String separator) {
 		String requestString = "";
@@ -165,7 +167,7 @@ public class UFSParams {
 			if (!requestString.endsWith(separator) && !requestString.equals("")) {
 				requestString += separator;
 			}
-			requestString += pair.getName() + "=" + pair.getValue();
+			requestString += Uri.encode(pair.getName()) + "=" + Uri.encode(pair.getValue());
 		}
 		return requestString;
 	}
