@@ -11,6 +11,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import edu.zalteno.qsxt.train.R;
 
 public class KnowlPointDialog extends Dialog {
@@ -19,17 +21,19 @@ public class KnowlPointDialog extends Dialog {
     protected Activity activity;
     protected View rootView;
 
-    static KnowlPointDialog instance;
+    static WeakReference<KnowlPointDialog> instance;
 
     /**
      * The shared instance is reused only while it is bound to the given activity; otherwise
-     * a new dialog is built for it.
+     * a new dialog is built for it. It is held weakly, so a finished activity is not kept alive.
      */
     public static KnowlPointDialog getInstance(Activity activity) {
-        if (instance == null || instance.activity != activity) {
-            instance = new KnowlPointDialog(activity);
+        KnowlPointDialog dialog = instance == null ? null : instance.get();
+        if (dialog == null || dialog.activity != activity) {
+            dialog = new KnowlPointDialog(activity);
+            instance = new WeakReference<>(dialog);
         }
-        return instance;
+        return dialog;
     }
 
     public KnowlPointDialog(Activity activity) {
