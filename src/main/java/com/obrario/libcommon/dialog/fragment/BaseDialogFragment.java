@@ -84,7 +84,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (getDialog() == null) {
             return;
         }
-        getDialog().setCanceledOnTouchOutside(isCancelableOutside());
+        getDialog().setCanceledOnTouchOutside(isCancelable() && isCancelableOutside());
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
