@@ -214,8 +214,8 @@ public class CourseFactory {
     }
 
     /**
-     * bridge.object must be the path of a course XML file. If any exception is thrown, it is only
-     * printed and no callback is told.
+     * bridge.object must be the path of a course XML file. If any exception is thrown, it is
+     * printed and the callback is told through resultCourse(null), the bridge's failure path.
      */
     private void create(CourseFactoryBridge bridge) {
         try {
@@ -252,11 +252,12 @@ public class CourseFactory {
                             : course.getAbsoluteFloder()));
         } catch (Exception e) {
             e.printStackTrace();
+            bridge.resultCourse(null);
         }
     }
 
     /**
-     * bridge.object must be an XML path. On an exception no callback is told.
+     * bridge.object must be an XML path. On an exception the callback gets resultCourse(null), as in create.
      */
     private void loadHlsCourseXml(CourseFactoryBridge bridge) {
         try {
@@ -281,6 +282,7 @@ public class CourseFactory {
             externalStorage.savePath(bridge.teachplanCourseId, bridge.course.absolutePath);
         } catch (Exception e) {
             e.printStackTrace();
+            bridge.resultCourse(null);
         }
     }
 
